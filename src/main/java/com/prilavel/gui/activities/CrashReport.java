@@ -1,0 +1,20 @@
+package com.prilavel.gui.activities;
+
+import android.os.Build;
+import android.support.v7.widget.Toolbar;
+
+import com.vc.videochat.R;
+
+public class CrashReport extends com.vc.gui.activities.CrashReport {
+    @Override
+    protected void initToolbar() {
+        // Uses the crash report layout's own toolbar; elevation is applied only on API 21 and
+        // later.
+        mToolbar = (Toolbar)findViewById(R.id.toolbar_crashreport);
+        if (Build.VERSION.SDK_INT >= 21) {
+            mToolbar.setElevation(getResources().getDimension(com.prilavel.videochat.R.dimen.toolBar_elevation));
+        }
+
+        setSupportActionBar(mToolbar);
+    }
+}

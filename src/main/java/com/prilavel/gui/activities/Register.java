@@ -1,0 +1,38 @@
+package com.prilavel.gui.activities;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.prilavel.media.R;
+
+import unnamed.BlendMode2;
+import unnamed.ColorFilterFactory;
+
+/**
+ * Registration screen whose toolbar uses the light background with secondary-colored title and
+ * back icon.
+ */
+public class Register extends com.vc.gui.activities.Register {
+
+    private Toolbar mToolbar;
+
+    @Override
+    protected void initUI() {
+        mToolbar = findViewById(R.id.toolbar_register);
+        mToolbar.V(mToolbar.getContext().getText(R.string.alogin_register));
+        mToolbar.X(getColor(R.color.TextColorSecondary));
+        mToolbar.setBackgroundColor(getColor(R.color.Light));
+
+        Drawable drawable = getDrawable(com.prilavel.videochat.R.drawable.ic_back);
+        if (drawable != null) {
+            // SRC_IN tints the back arrow with the secondary text color so it matches the title.
+            drawable.setColorFilter(ColorFilterFactory.createColorFilter(
+                    getColor(R.color.TextColorSecondary), BlendMode2.SRC_IN));
+            mToolbar.O(drawable);
+        }
+
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().q(true);
+    }
+}

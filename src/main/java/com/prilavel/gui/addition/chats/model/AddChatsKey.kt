@@ -1,0 +1,8 @@
+package com.prilavel.gui.addition.chats.model
+
+import com.prilavel.utils.selection.model.SelectionKey
+
+/**
+ * Key object that marks this selection as the add-chats one.
+ */
+object AddChatsKey : SelectionKey

@@ -1,0 +1,9 @@
+package com.prilavel.gui.addition.contacts.model
+
+import com.prilavel.utils.selection.model.SelectionKey
+
+/**
+ * Singleton key for the contact-adding selection, so every screen that uses it shares one
+ * selection slot.
+ */
+object AddContactsKey : SelectionKey

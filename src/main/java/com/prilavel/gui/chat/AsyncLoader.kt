@@ -1,0 +1,54 @@
+package com.prilavel.gui.chat
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import unnamed.Action1
+
+class AsyncLoader {
+    fun <T> doAsync(
+        view: View,
+        backgroundTask: Action1<in CoroutineScope, out T>,
+        result: Action1<in T?, Unit>,
+    ) {
+        // The scope is never cancelled, so isActive stays true and the result is delivered even
+        // after the view detaches.
+        val scope = CoroutineScope(Dispatchers.Main)
+        val attachListener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                // The listener only removes itself on detach and does not stop the task.
+                view.removeOnAttachStateChangeListener(this)
+            }
+        }
+        view.addOnAttachStateChangeListener(attachListener)
+        scope.launch {
+            // Any exception from the background task is printed and turned into null, so the
+            // result callback receives null on failure.
+            val data = async(Dispatchers.IO) {
+                try {
+                    backgroundTask.invoke(this)
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    null
+                }
+            }
+            if (isActive) {
+                try {
+                    // Exceptions thrown by the result callback are caught here and printed, not
+                    // rethrown.
+                    result.invoke(data.await())
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+            // Removal is repeated here for the case where the view never detached.
+            view.removeOnAttachStateChangeListener(attachListener)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.prilavel.gui.chat.list_views.buttons
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import com.vc.jnilib.chat.JniChatButton
+
+/**
+ * Preview rendering only; the 50 by 50 dp canvas and the matching h(50f) keep the card at its
+ * compact size, and the danger style shows with the copy button type.
+ */
+@Preview(showBackground = true, widthDp = 50, heightDp = 50)
+@Composable
+private fun copyButtonPreview() = BotButtonCard(
+    modifier = Modifier.h(50f),
+
+    botButtonUi = BotButtonUi(
+        buttonType = JniChatButton.ButtonType.copy,
+        buttonStyle = JniChatButton.ButtonStyle.danger,
+        text = "Copy text",
+        data = "preview"
+    ),
+
+    isLoading = false,
+    isEnabled = true,
+
+    onClick = {}
+)
+
+/**
+ * Same frame as the copy preview, so the url type and primary style can be compared side by side.
+ */
+@Preview(showBackground = true, widthDp = 50, heightDp = 50)
+@Composable
+private fun linkButtonPreview() = BotButtonCard(
+    modifier = Modifier.h(50f),
+
+    botButtonUi = BotButtonUi(
+        buttonType = JniChatButton.ButtonType.url,
+        buttonStyle = JniChatButton.ButtonStyle.primary,
+        text = "Open link",
+        data = "preview"
+    ),
+
+    isLoading = false,
+    isEnabled = true,
+
+    onClick = {}
+)

@@ -1,0 +1,10 @@
+package com.prilavel.gui.extended_status.model
+
+sealed interface ExtendedStatusEvent {
+
+    /**
+     * One-shot event telling the screen to close itself.
+     */
+    data object CloseScreen : ExtendedStatusEvent
+
+}

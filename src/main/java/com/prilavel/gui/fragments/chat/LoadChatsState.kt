@@ -1,0 +1,6 @@
+package com.prilavel.gui.fragments.chat
+
+/**
+ * Sealed, so a when over its subclasses needs no else branch.
+ */
+sealed class LoadChatsState

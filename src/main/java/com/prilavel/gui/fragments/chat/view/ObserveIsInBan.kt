@@ -1,0 +1,9 @@
+package com.prilavel.gui.fragments.chat.view
+
+/**
+ * Suspends for as long as the flow keeps emitting, so it should be called from a coroutine scoped
+ * to the view's lifetime.
+ */
+internal suspend fun ChatFragment.observeIsInBan() {
+    viewModel.isInBan().collect(InBanCollector(this))
+}

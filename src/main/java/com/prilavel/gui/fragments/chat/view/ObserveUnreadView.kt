@@ -1,0 +1,7 @@
+package com.prilavel.gui.fragments.chat.view
+
+internal suspend fun ChatFragment.observeUnreadView() {
+    viewModel.isFabVisible.collect { (show, unreadCount) ->
+        updateUnreadView(show, unreadCount)
+    }
+}

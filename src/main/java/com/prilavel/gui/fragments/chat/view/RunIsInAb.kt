@@ -1,0 +1,5 @@
+package com.prilavel.gui.fragments.chat.view
+
+internal suspend fun ChatFragment.runIsInAb() {
+    observeIsInAb()
+}

@@ -1,0 +1,6 @@
+package com.prilavel.gui.fragments.edit
+
+/**
+ * Has no subclasses in this file, so its cases are declared elsewhere in the package.
+ */
+sealed class NameError

@@ -1,0 +1,30 @@
+package com.prilavel.gui.fragments.groupchat.view
+
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.prilavel.gui.fragments.groupchat.view.adapter.GroupChatAdapter
+import com.prilavel.gui.logic.binders.TabsBinder
+import com.prilavel.gui.profile.model.type.TabType
+
+/**
+ * Passes no chat scroll view, so the binder gets null for it; tab selection is routed to
+ * onTabSelected below.
+ */
+internal fun GroupChatFragment.bindTabs(adapter: GroupChatAdapter) {
+    TabsBinder.bind(
+        tabLayout = binding.userProfileInfoTabs,
+        tabsUnderLine = binding.lineBelowTabLayout,
+        root = binding.root,
+        tabsItem = viewModel.tabsItem,
+        chatScroll = null,
+        chatId = adapter.chatId,
+        onTabSelectedCallback = ::onTabSelected
+    )
+}
+
+private fun GroupChatFragment.onTabSelected(tabType: TabType) {
+    // Tabs are refreshed before the adapter switches, using the view model's enabled tabs, which
+    // may be null when tabsItem is null.
+    groupChatAdapter.updateTabs(viewModel.tabsItem?.enableTabs, tabType)
+    groupChatAdapter.setTab(tabType)
+}

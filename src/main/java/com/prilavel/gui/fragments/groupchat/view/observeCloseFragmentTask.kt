@@ -1,0 +1,6 @@
+package com.prilavel.gui.fragments.groupchat.view
+
+internal suspend fun observeCloseFragmentTask(fragment: GroupChatFragment) {
+    // Suspends for as long as the fragment's observation runs.
+    fragment.observeCloseFragment()
+}

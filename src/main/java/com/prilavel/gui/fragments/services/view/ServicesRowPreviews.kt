@@ -1,0 +1,66 @@
+package com.prilavel.gui.fragments.services.view
+
+import android.graphics.drawable.Drawable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import com.prilavel.gui.fragments.services.model.Service
+import com.prilavel.media.R
+import com.vc.gui.compose.PrilavelTheme
+import unnamed.DrawableLoader
+
+/**
+ * Preview of a row holding two services; both reuse the same icon and an empty url.
+ */
+@PrilavelPreview
+@Composable
+private fun ServicesRowLambda() {
+    val context = LocalContext.current
+
+    val outlookService = Service(
+        title = "Outlook",
+        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        isPrilaVelService = true,
+        url = ""
+    )
+    val openProjectService = Service(
+        title = "OpenProject",
+        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        isPrilaVelService = true,
+        url = ""
+    )
+    PrilavelTheme {
+        ServicesRow(
+            Modifier,
+            outlookService,
+            openProjectService,
+            remember { { _: String, _: String?, _: Drawable? -> } }
+        )
+    }
+}
+
+/**
+ * Preview of a row with only one service, passing null for the second slot.
+ */
+@PrilavelPreview
+@Composable
+private fun OutlookOnlyLambda() {
+    val context = LocalContext.current
+
+    val outlookService = Service(
+        title = "Outlook",
+        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        isPrilaVelService = true,
+        url = ""
+    )
+
+    PrilavelTheme {
+        ServicesRow(
+            Modifier,
+            outlookService,
+            null,
+            remember { { _: String, _: String?, _: Drawable? -> } }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.prilavel.gui.logic.binders
+
+import com.prilavel.gui.model.types.TabsDestination
+import com.prilavel.gui.profile.model.type.TabType
+
+interface TabItem  {
+    val type: TabType
+    val destination: TabsDestination
+    var isLoading: Boolean
+
+    /**
+     * Reads the same value as isLoading.
+     */
+    fun isLoadingState(): Boolean = isLoading
+
+    fun isTabEnable(tabType: TabType): Boolean?
+}

@@ -1,0 +1,6 @@
+package com.prilavel.gui.logic.events
+
+/**
+ * When dispatched, requests launching the PIN settings fragment
+ */
+class EventLaunchPinSettingsFragment

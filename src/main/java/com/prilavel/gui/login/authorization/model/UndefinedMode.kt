@@ -1,0 +1,6 @@
+package com.prilavel.gui.login.authorization.model
+
+/**
+ * Mode used before any real login mode is known.
+ */
+data object UndefinedMode : AuthMode()

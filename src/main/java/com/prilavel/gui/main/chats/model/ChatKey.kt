@@ -1,0 +1,8 @@
+package com.prilavel.gui.main.chats.model
+
+import com.prilavel.utils.selection.model.SelectionKey
+
+/**
+ * A single stateless key object, so every chat selection shares one identity.
+ */
+object ChatKey : SelectionKey

@@ -1,0 +1,14 @@
+package com.prilavel.gui.main.chats.view
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class ChatsListCreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val fragment: Fragment
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A supplied producer wins; otherwise the activity's default extras are used.
+        return extrasProducer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,14 @@
+package com.prilavel.gui.main.settings.model
+
+import android.graphics.drawable.Drawable
+import com.vc.gui.fragments.settings.SettingsType
+
+/**
+ * Data class for settings item
+ */
+data class SettingsItem(
+    val settingsType: SettingsType,
+    val text: String,
+    val icon: Drawable?,
+    val actionUrl: String? = null
+)

@@ -1,0 +1,17 @@
+package com.prilavel.gui.model.bottomstate
+
+import com.vc.jnilib.chat.JniChatPreview
+
+internal sealed interface BottomSheetState {
+    data object Profile: BottomSheetState
+    data class JoinChat(
+        val preview: JniChatPreview,
+        val domain: String,
+        val link: String
+    ): BottomSheetState
+
+    /**
+     * chatId may be null.
+     */
+    data class DisableNotifications(val chatId: String?): BottomSheetState
+}

@@ -1,0 +1,6 @@
+package com.prilavel.gui.pincode.model
+
+object RepeatPasswordScreen : PinCodeScreen {
+    override val route: String
+        get() = "repeat"
+}

@@ -1,0 +1,6 @@
+package com.prilavel.gui.pincode.model
+
+object SetPasswordScreen : PinCodeScreen {
+    override val route: String
+        get() = "set"
+}

@@ -1,0 +1,6 @@
+package com.prilavel.gui.profile.model.state
+
+/**
+ * Idle state, one of the four invite statuses.
+ */
+object IDLE : ConferenceInviteStatus()

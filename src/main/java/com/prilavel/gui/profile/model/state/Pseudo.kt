@@ -1,0 +1,6 @@
+package com.prilavel.gui.profile.model.state
+
+/**
+ * Pseudo state, one of the four invite statuses.
+ */
+object Pseudo : ConferenceInviteStatus()

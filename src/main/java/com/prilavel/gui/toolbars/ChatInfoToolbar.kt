@@ -1,0 +1,223 @@
+package com.prilavel.gui.toolbars
+
+import com.google.android.material.appbar.MaterialToolbar
+import com.prilavel.gui.editing.model.EditingDestination
+import com.prilavel.gui.editing.view.EditingFragment
+import com.prilavel.gui.fragments.chat.view.ChatFragment
+import com.prilavel.gui.fragments.chatcontent.view.ChatContentFragment
+import com.prilavel.gui.popups.PopupFactory
+import com.prilavel.gui.popups.PopupType
+import com.prilavel.gui.profile.model.type.TabType
+import com.prilavel.videochat.R
+import com.vc.data.chat.ChatIntentData
+import com.vc.data.contacts.MyProfile
+import com.vc.data.contacts.abitems.ABPeerItem
+import com.vc.gui.logic.ThemeChangeListener
+import com.vc.jnilib.chat.ChatManagerHelper
+import com.vc.jnilib.chat.JniChatManager
+import unnamed.NavigationController
+import unnamed.StringResources
+
+object ChatInfoToolbar : ThemeChangeListener {
+    fun createChatInfoToolBar(
+        toolbar: MaterialToolbar,
+        peerId: String,
+        tabType: TabType,
+        fragment: NavigationController?,
+        activity: NavigationController?,
+        isTable: Boolean
+    ) {
+        onChatInfoCreateMenu(
+            toolbar = toolbar,
+            peerId = peerId,
+            fragment = fragment,
+            activity = activity,
+            isTablet = isTable
+        )
+        onContactsMenuItemSelected(
+            toolbar = toolbar,
+            peerId = peerId,
+            fragment = fragment,
+            activity = activity,
+            tabType = tabType,
+            isTablet = isTable
+        )
+    }
+
+    private fun isChannel(peerId: String): Boolean {
+        return JniChatManager.GetInstance().IsChannel(peerId)
+    }
+
+    /** Checks if the current navigation destination is from calls page*/
+    private fun fromCalls(fragment: NavigationController?): Boolean {
+        // Reads the controller's current destination; a null controller counts as not coming from
+        // calls.
+        val navDestination = fragment?.currentBackStackEntry?.destination
+
+        if (navDestination?.id == R.id.navigation_calls) {
+            return true
+        }
+        return false
+    }
+
+    private fun onChatInfoCreateMenu(
+        toolbar: MaterialToolbar,
+        peerId: String,
+        fragment: NavigationController?,
+        activity: NavigationController?,
+        isTablet: Boolean,
+    ) {
+
+
+        val menu = toolbar.menu ?: return
+
+        menu.clear()
+        toolbar.inflateMenu(R.menu.chat_info_app_bar)
+        CommonToolbarMethods.setupDefaultUi(
+            toolbar = toolbar
+        )
+        if (isTablet) {
+            CommonToolbarMethods.setupTabletToolbar(toolbar = toolbar)
+        }
+
+        // From calls the title describes a conference and the "more" item stays hidden regardless
+        // of peer.
+        val isFromCalls = fromCalls(fragment = fragment)
+
+        // Calls take precedence over channel, so a channel opened from calls is still titled as a
+        // conference.
+        val title = when {
+            isFromCalls -> com.prilavel.media.R.string.information_about_the_conference
+            isChannel(peerId = peerId) -> com.prilavel.media.R.string.information_about_the_channel
+            else -> com.prilavel.media.R.string.information_about_the_chat
+        }
+        toolbar.subtitle = StringResources.getString(toolbar.context, title)
+        if(hasRights(peerId = peerId)) {
+            menu.findItem(R.id.editGroupChat).isVisible = true
+        }
+        // Opening the chat needs a non-empty peer id that has an existing chat and a calls origin.
+        if (peerId.isNotEmpty() && ChatManagerHelper.isChatExist(peerId) && fragment?.currentBackStackEntry?.destination?.id == R.id.navigation_calls) {
+            menu.findItem(R.id.openConferenceChat).isVisible = true
+        }
+        menu.findItem(R.id.search).isVisible = true
+        if (peerId.isNotEmpty() && !isFromCalls) {
+            menu.findItem(R.id.more).isVisible = true
+        }
+    }
+    /**
+     * Owners may edit only if they can also write to the chat; admins and moderators always may;
+     * any other role may not.
+     */
+    private fun hasRights(peerId: String): Boolean {
+        val chatManager = JniChatManager.GetInstance()
+        val role: Int = chatManager.GetRoleId(peerId,
+            MyProfile.GetContact().GetId()
+        )
+        if (role == ABPeerItem.GroupRole.CONFERENCE_OWNER.groupRoleId) {
+            return ChatManagerHelper.canWriteToChat(
+                peerId,
+                true
+            )
+        } else if (role == ABPeerItem.GroupRole.ADMIN.groupRoleId || role == ABPeerItem.GroupRole.MODERATOR.groupRoleId) {
+            return true
+        }
+        return false
+    }
+
+    private fun onContactsMenuItemSelected(
+        toolbar: MaterialToolbar,
+        peerId: String,
+        fragment: NavigationController?,
+        activity: NavigationController?,
+        tabType: TabType,
+        isTablet: Boolean
+    ) {
+        val menu = toolbar.menu ?: return
+
+        // These lookups are null-safe; the search item below is not and must exist in
+        // chat_info_app_bar.
+        menu.findItem(R.id.openConferenceChat)?.apply {
+            setOnMenuItemClickListener {
+                onOpenChatItemClick(fragment= fragment, activity= activity, isTablet=isTablet, peerId = peerId)
+
+                true
+            }
+        }
+        menu.findItem(R.id.editGroupChat)?.apply {
+            setOnMenuItemClickListener {
+                onEditGroupChatItemClick(fragment= fragment, activity= activity, isTablet=isTablet, peerId = peerId)
+
+                true
+            }
+        }
+        menu.findItem(R.id.more)?.apply {
+            setOnMenuItemClickListener {
+            onMoreInChatInfoToolbarClick(toolbar = toolbar, peerId = peerId, fragment = fragment)
+
+            true
+            }
+        }
+        menu.findItem(R.id.search).setOnMenuItemClickListener {
+            // Without a fragment controller, the search tap is consumed but does nothing.
+            fragment?.let {
+                ChatContentFragment.navigate(
+                    fragment = it,
+                    tabType = tabType,
+                    peerId = peerId
+                )
+            }
+            true
+        }
+    }
+
+    private fun onEditGroupChatItemClick(
+        fragment: NavigationController?,
+        activity: NavigationController?,
+        isTablet: Boolean,
+        peerId: String,
+    ) {
+        // Channel check comes first, so a channel owner gets channel editing, not conference
+        // editing.
+        if(isChannel(peerId=peerId)){
+            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.Channel(chatId = peerId))
+        } else if(isConferenceChatOwner(peerId = peerId)){
+            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
+        } else{
+            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.Chat(chatId = peerId))
+        }
+    }
+
+    private fun isConferenceChatOwner(peerId: String): Boolean {
+        val chatManager = JniChatManager.GetInstance()
+        val isConferenceChatOwner = chatManager.GetRoleId(peerId, MyProfile.GetContact().GetId()) == ABPeerItem.GroupRole.CONFERENCE_OWNER.groupRoleId
+        return isConferenceChatOwner
+    }
+
+    private fun onOpenChatItemClick(
+        fragment: NavigationController?,
+        activity: NavigationController?,
+        isTablet: Boolean,
+        peerId: String
+    ) {
+        // isFromCalls is false even when opened from the calls page, with no call initiator.
+        ChatFragment.navigate(fragment = fragment, activity = activity, isTable = isTablet, chatIntentData = ChatIntentData(peerId = peerId, isFromCalls = false, callInitiator = ""))
+    }
+
+    private fun onMoreInChatInfoToolbarClick(
+        toolbar: MaterialToolbar,
+        peerId: String,
+        fragment: NavigationController?
+    ) {
+        // The popup needs a fragment controller; without one the tap does nothing.
+        fragment?.let {
+            PopupFactory.show(
+                popupType = PopupType.CHAT_TOOLBAR,
+                anchorView = toolbar,
+                peerId = peerId,
+                fragment = it
+            )
+        }
+
+    }
+
+}

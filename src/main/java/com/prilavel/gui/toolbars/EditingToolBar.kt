@@ -1,0 +1,60 @@
+package com.prilavel.gui.toolbars
+
+import android.view.MenuItem
+import com.google.android.material.appbar.MaterialToolbar
+import com.prilavel.gui.logic.events.EventSaveProfileChanges
+import com.prilavel.videochat.R
+import com.vc.gui.logic.ThemeChangeListener
+import com.vc.model.VCEngine
+import unnamed.EditingCallback
+import unnamed.EventBus
+
+object EditingToolBar : ThemeChangeListener {
+
+    /**
+     * Posts before finishing, so the save event is already queued when the editing session ends.
+     */
+    private fun onAcceptEditingClick(callback: EditingCallback, status: String) {
+        EventBus.getDefault().post(EventSaveProfileChanges(status))
+        callback.finish()
+    }
+
+    /**
+     * Holds the accept item of the last toolbar built, and stays null until then, so earlier
+     * toolbars no longer get enable changes.
+     */
+    private var acceptItem: MenuItem? = null
+
+    private fun MaterialToolbar.onEditingCreateMenu() {
+        this.p()?.clear() ?: return
+        y(R.menu.edit_app_bar)
+        CommonToolbarMethods.setupDefaultUi(this)
+        V(VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.editing))
+    }
+
+    private fun MaterialToolbar.onEditingMenuItemSelected(status: String, callback: EditingCallback) {
+        // Unlike the other builders, this has no null check and relies on the menu already being
+        // inflated by onEditingCreateMenu.
+        val item = this.p().findItem(R.id.accept_to_edit)
+        acceptItem = item
+        item.setOnMenuItemClickListener {
+            onAcceptEditingClick(callback, status)
+            return@setOnMenuItemClickListener true
+        }
+    }
+
+    /**
+     * Order matters: the menu must be inflated before the accept item can be looked up.
+     */
+    fun MaterialToolbar.createEditingToolbar(status: String, callback: EditingCallback) {
+        onEditingCreateMenu()
+        onEditingMenuItemSelected(status, callback)
+    }
+
+    /**
+     * Does nothing until createEditingToolbar has run once.
+     */
+    fun changeStateOfAcceptEditItem(isEnabled: Boolean) {
+        acceptItem?.isEnabled = isEnabled
+    }
+}

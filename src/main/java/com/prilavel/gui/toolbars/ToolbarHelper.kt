@@ -1,0 +1,231 @@
+package com.prilavel.gui.toolbars
+
+import android.graphics.Bitmap
+import com.google.android.material.appbar.MaterialToolbar
+import com.prilavel.gui.creation.model.CreationDestination
+import com.prilavel.gui.profile.model.type.TabType
+import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.videochat.R
+import com.vc.data.contacts.ContactInfo
+import com.vc.data.contacts.abitems.ABPeerItem
+import com.vc.gui.logic.ThemeChangeListener
+import unnamed.Action0
+import unnamed.Action1
+import unnamed.Controller
+import unnamed.is3
+import unnamed.t29
+
+/**
+ * Thin facade: each setter delegates to one toolbar builder, so screens depend on this object
+ * rather than on the builders.
+ */
+object ToolbarHelper : ThemeChangeListener {
+    fun setCallPageToolbar(
+        topAppBar: MaterialToolbar,
+        controller: Controller?,
+        mainController: Controller?,
+        isTablet: Boolean
+    ) {
+        createCallPageToolbar(topAppBar, controller, mainController, isTablet)
+    }
+
+    fun setRecordListToolbar(topAppBar: MaterialToolbar) {
+        createRecordListToolbar(topAppBar)
+    }
+
+    fun setContactsToolbar(
+        topAppBar: MaterialToolbar,
+        controller: Controller?,
+        mainController: Controller?,
+        isTabletMode: Boolean,
+        on_attach_search: Action0<t29>,
+        create_group: Action1<CreationDestination, t29>
+    ) {
+        ContactsToolbar.createContactsToolbar(
+            topAppBar,
+            controller,
+            mainController,
+            isTabletMode,
+            on_attach_search,
+            create_group
+        )
+    }
+
+    /**
+     * Clears and re-inflates the shared top bar menu, then forces search visible for picking the
+     * new owner.
+     */
+    fun setChatOwnerTransferToolbar(topAppBar: MaterialToolbar) {
+        val menu = topAppBar.p() ?: return
+        menu.clear()
+        // Inflation follows the clear; calling it alone on a reused toolbar would add the items a
+        // second time.
+        topAppBar.y(R.menu.top_app_bar)
+        CommonToolbarMethods.setupDefaultUi(topAppBar)
+        // findItem returns null if the inflated menu has no search item, and this line would then
+        // throw.
+        menu.findItem(R.id.search).isVisible = true
+    }
+
+    /**
+     * Leaves the menu empty; only the default look is applied.
+     */
+    fun setSecondaryToolbar(topAppBar: MaterialToolbar) {
+        val menu = topAppBar.p() ?: return
+        menu.clear()
+        CommonToolbarMethods.setupDefaultUi(topAppBar)
+    }
+
+    fun setConferenceActionsToolbar(topAppBar: MaterialToolbar) {
+        ConferenceActionsToolbar.createConferenceActionsToolbar(topAppBar)
+
+    }
+
+    fun setUserProfileInfoToolbar(
+        topAppBar: MaterialToolbar,
+        userId: String,
+        controller: Controller,
+        isTablet: Boolean,
+        listener: is3<String, Int, t29>
+    ) {
+        UserProfileInfoToolbar.createUserProfileInfoToolbar(
+            topAppBar,
+            userId,
+            controller,
+            isTablet,
+            listener
+        )
+    }
+
+    fun setEditProfileToolBar(
+        toolbar: MaterialToolbar,
+        title: String,
+        controller: Controller
+    ) {
+        EditingToolBar.createEditingToolbar(toolbar, title, controller)
+    }
+
+    fun setChatPageToolbar(
+        topAppBar: MaterialToolbar,
+        controller: Controller?,
+        mainController: Controller?,
+        isTablet: Boolean,
+        select_chat: Action0<t29>,
+        create_group: Action1<CreationDestination, t29>
+    ) {
+        ChatPageToolbar.createChatPageToolbar(
+            topAppBar, controller, mainController, isTablet, select_chat, create_group
+        )
+    }
+
+    /**
+     * contact defaults to null, so callers with no contact can leave it out.
+     */
+    fun setChatExpandedToolbar(
+        topAppBar: MaterialToolbar,
+        title: String,
+        contact: ContactInfo? = null,
+        sessionType: TabType,
+        avatar: Bitmap?,
+        delete_chat: Action0<t29>
+    ) {
+        ChatExpandedToolbar.createChatExpandedToolbar(
+            topAppBar,
+            title, contact, sessionType, avatar, delete_chat
+        )
+    }
+
+    fun setChatInfoToolBar(
+        topAppBar: MaterialToolbar,
+        title: String,
+        sessionType: TabType,
+        controller: Controller?,
+        mainController: Controller?,
+        isTablet: Boolean
+    ) {
+        ChatInfoToolbar.createChatInfoToolBar(
+            topAppBar,
+            title,
+            sessionType,
+            controller,
+            mainController,
+            isTablet
+        )
+    }
+
+    fun setContactsMultiselectToolbar(
+        topAppBar: MaterialToolbar,
+        selectionSession: BaseSelectionSession<String>,
+        create_group: Action1<CreationDestination, t29>
+    ) {
+        MultiselectToolbar.createContactsMultiselectToolbar(topAppBar, selectionSession, create_group)
+    }
+
+    fun setChatsMultiselectToolbar(
+        topAppBar: MaterialToolbar,
+        title: String,
+        selectionSession: BaseSelectionSession<ABPeerItem>,
+        create_group: Action1<CreationDestination, t29>
+    ) {
+        MultiselectToolbar.createChatsMultiselectToolbar(topAppBar, title, selectionSession, create_group)
+    }
+
+    fun setAdvantagesPageToolbar(topAppBar: MaterialToolbar) {
+        createAdvantagesPageToolbar(topAppBar)
+    }
+
+    fun setSelectChatToolbar(
+        topAppBar: MaterialToolbar,
+        controller: Controller?,
+        mainController: Controller?,
+        isTablet: Boolean,
+        isInAttachDialog: Boolean,
+        select_chat: Action0<t29>,
+        create_group: Action1<CreationDestination, t29>
+    ) {
+        createSelectChatToolbar(
+            topAppBar,
+            controller,
+            mainController,
+            isTablet,
+            isInAttachDialog,
+            select_chat,
+            create_group
+        )
+    }
+
+    fun setSettingsToolbar(toolbar: MaterialToolbar, fragmentTag: String?) {
+        SettingsToolbar.createSettingsToolbar(toolbar, fragmentTag)
+    }
+
+    /**
+     * Same steps as setChatOwnerTransferToolbar: clear, inflate, then show search.
+     */
+    fun setAddUserToolbar(topAppBar: MaterialToolbar) {
+        val menu = topAppBar.p() ?: return
+        menu.clear()
+        topAppBar.y(R.menu.top_app_bar)
+        CommonToolbarMethods.setupDefaultUi(topAppBar)
+        menu.findItem(R.id.search).isVisible = true
+    }
+
+    fun setSearchToolbar(toolbar: MaterialToolbar) {
+        createSearchToolbar(toolbar)
+    }
+
+    fun setEditGroupToolbar(toolbar: MaterialToolbar) {
+        createEditGroupToolbar(toolbar)
+    }
+
+    fun setArchiveToolbar(
+        toolbar: MaterialToolbar,
+        controller: Controller?,
+        mainController: Controller?,
+        isTablet: Boolean,
+        select_chat: Action0<t29>
+    ) {
+        ArchiveToolbar.createArchiveToolbar(
+            toolbar, controller, mainController, isTablet, select_chat
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilavel.jnicore;
+
+public final class R {
+	private R() {
+		super();
+	}
+}

@@ -1,0 +1,72 @@
+package com.prilavel.tv.gui.fragments.about_conference_dialog.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.prilavel.media.R
+import com.prilavel.tv.gui.fragments.about_conference_dialog.model.AboutConferenceItemType
+
+/**
+ * Sample data for rendering the about-conference dialog and a single item; every callback here is
+ * a no-op, so clicks and back presses do nothing.
+ */
+object ComposableSingletons {
+    @Composable
+    fun conferenceTypeItemPreview() {
+        TvAboutConferenceDialogItem(
+            modifier = Modifier,
+            item = AboutConferenceItemUi.TwoTitleAndSubtitle(
+                itemType = AboutConferenceItemType.ConferenceType,
+                title = "1",
+                subtitle = "2",
+                details = "3",
+                selected = ::onConferenceTypeClick,
+            ),
+            isFocused = false
+        )
+    }
+
+
+    @Composable
+    fun conferenceDialogPreview() {
+        // Both items use the same item type and string resources, so only the layout variants
+        // differ between them.
+        val items = listOf(
+            AboutConferenceItemUi.TitleSubtitleAndButton(
+                itemType = AboutConferenceItemType.InviteParticipants,
+                title = stringResource(R.string.qr_code_name),
+                subtitle = stringResource(R.string.qr_code),
+                buttonText = stringResource(R.string.share_conference),
+                backgroundColor = R.color.Snackbar,
+                textColor = R.color.TextWhiteColor,
+                executeAction = ::onFirstItemClick,
+            ),
+            AboutConferenceItemUi.TwoTitleSubtitleAndButton(
+                itemType = AboutConferenceItemType.InviteParticipants,
+                title = stringResource(R.string.qr_code_name),
+                subtitle = stringResource(R.string.qr_code),
+                details = stringResource(R.string.qr_code),
+                buttonText = stringResource(R.string.share_conference),
+                backgroundColor = R.color.Snackbar,
+                textColor = R.color.TextWhiteColor,
+                executeAction = ::onSecondItemClick
+            ),
+        )
+        // Back press is wired to a no-op, so the dialog cannot be dismissed from this sample.
+        TvAboutConferenceDialogCompose(
+            title = stringResource(R.string.conference),
+            items = items,
+            onBackPressed = ::onEmptyAction
+        )
+    }
+
+    private fun onConferenceTypeClick(itemType: AboutConferenceItemType) {}
+
+
+    private fun onFirstItemClick(itemType: AboutConferenceItemType) {}
+
+    private fun onSecondItemClick(itemType: AboutConferenceItemType) {}
+
+    private fun onEmptyAction() {}
+
+}

@@ -1,0 +1,43 @@
+package com.prilavel.tv.gui.fragments.dialer.view
+
+import androidx.compose.runtime.Composable
+import com.prilavel.tv.gui.fragments.dialer.intent.TvDialerAction
+import com.prilavel.tv.gui.fragments.dialer.model.DialerAction
+import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
+import com.prilavel.tv.gui.fragments.dialer.model.TvDialerPageState
+import unnamed.hl3
+import unnamed.x13
+
+/**
+ * Лямбды превью для страницы номеронабирателя.
+ */
+internal object ComposableSingletonsTvDialerPageKt {
+    /**
+     * Содержимое превью страницы номеронабирателя.
+     */
+    internal val dialerPageContent: @Composable () -> Unit = {
+        DialerPageCompose(
+            TvDialerPageState("123", x13.r, currentMode = DialerKeyboardMode.TEL),
+            20,
+            hl3(),
+            ::ignorePageDialerAction,
+            ::ignorePageAction,
+            ::ignoreDialedText
+        )
+    }
+
+    /**
+     * Page-level actions are dropped in the preview, so nothing navigates away.
+     */
+    private fun ignorePageAction(action: TvDialerAction) {}
+
+    /**
+     * Ignores key presses from the preview keyboard.
+     */
+    private fun ignorePageDialerAction(action: DialerAction) {}
+
+    /**
+     * Ignores dialed-text changes, so the preview text stays "123".
+     */
+    private fun ignoreDialedText(text: String) {}
+}

@@ -1,0 +1,9 @@
+package com.prilavel.tv.gui.fragments.dialer.view
+
+/**
+ * Names which of the two item buttons holds focus.
+ */
+private enum class FocusedButton {
+    CALL_BUTTON,
+    INFO_BUTTON
+}

@@ -1,0 +1,177 @@
+package com.prilavel.tv.gui.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.leanback.widget.b_2;
+
+import com.prilavel.media.MediaResourceIds;
+import com.prilavel.videochat.VideoChatResourceIds;
+import com.vc.data.ConferenceProperty;
+import com.vc.gui.logic.ThemeChangeListener;
+import com.vc.interfaces.IConferenceManager;
+import com.vc.model.PropertiesChecker;
+
+/**
+ * Card for one conference type; updateUi fills the labels and builds the Bundle that getBundle
+ * hands out, so getBundle is null until the first updateUi.
+ */
+public class ConferenceTypeCardView extends b_2 implements ICardView, ThemeChangeListener {
+
+    private TextView conferenceName;
+    private TextView participantsCount;
+    private ImageView conferenceIcon;
+    private TextView conferenceDescription;
+    private FrameLayout titleContainer;
+    private Bundle bundle;
+
+    public ConferenceTypeCardView(Context context) {
+        super(context);
+        init();
+    }
+
+    public ConferenceTypeCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ConferenceTypeCardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+
+        LayoutInflater inflater = (LayoutInflater) getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Inflating with this as root attaches the layout to the card, so every findViewById below
+        // searches inside this card only.
+        final View rootView = inflater.inflate(VideoChatResourceIds.layout.tv_conference_type_card_view, this);
+
+        conferenceName = rootView.findViewById(VideoChatResourceIds.id.conferenceName);
+        participantsCount = rootView.findViewById(VideoChatResourceIds.id.participantsCount);
+        conferenceIcon = rootView.findViewById(VideoChatResourceIds.id.conferenceIcon);
+        conferenceDescription = rootView.findViewById(VideoChatResourceIds.id.conferenceDescription);
+        titleContainer = rootView.findViewById(VideoChatResourceIds.id.card_header);
+
+        // FOCUS
+        setOnFocusChangeListener((v, hasFocus) -> {
+            // The focused card grows to 110% and returns to 100% over 150 ms; the header color is
+            // updated at the same moment.
+            float scale = hasFocus ? 1.1f : 1.0f;
+            v.animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+            updateCardBackgroundColor(hasFocus);
+        });
+    }
+
+
+    private void initAllOnScreenConfCard(int participantCount) {
+        conferenceName.setText(getResources().getString(MediaResourceIds.string.symmetric));
+        conferenceDescription.setText(getResources().getString(
+                MediaResourceIds.string.all_to_screen_conf_descr));
+        // For the symmetric layout both numbers are the podium limit, so a limit of 4 shows "4*4".
+        participantsCount.setText(participantCount + "*" + participantCount);
+        conferenceIcon.setClipToOutline(true);
+        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_symmetric);
+    }
+
+    private void initAutoselectConfCard(int participantCount, int maxMembersCount) {
+        conferenceName.setText(getResources().getString(MediaResourceIds.string.autoselect));
+        conferenceDescription.setText(getResources().getString(
+                MediaResourceIds.string.smart_meeting_description));
+        // First number is the member limit, second the podium limit; 100 members with 4 on the
+        // podium shows "100*4".
+        participantsCount.setText(maxMembersCount + "*" + participantCount);
+        conferenceIcon.setClipToOutline(true);
+        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_autoselect);
+    }
+
+    private void initRoleConfCard(int participantCount, int maxMembersCount) {
+        conferenceName.setText(getResources().getString(MediaResourceIds.string.role_conf));
+        conferenceDescription.setText(getResources().getString(
+                MediaResourceIds.string.role_conf_descr_new));
+        participantsCount.setText(maxMembersCount + "*" + participantCount);
+        conferenceIcon.setClipToOutline(true);
+        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_moderated_role);
+    }
+
+    private void initVideoLectureConfCardView(int participantCount) {
+        conferenceName.setText(getResources().getString(MediaResourceIds.string.video_lecture));
+        conferenceDescription.setText(getResources().getString(
+                MediaResourceIds.string.video_lecture_conf_descr));
+        // Only one presenter is shown, so the first number is fixed at 1; a podium limit of 6
+        // gives "1*6".
+        participantsCount.setText("1*" + participantCount);
+        conferenceIcon.setClipToOutline(true);
+        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_lesson);
+    }
+
+    /**
+     * Метод для обновления фона
+     */
+    private void updateCardBackgroundColor(boolean isSelected) {
+        // Focused cards use the theme primary color and unfocused ones the dark gray, so only the
+        // header strip marks focus.
+        int color = isSelected ? getPrimaryColor() :
+                getContext().getColor(VideoChatResourceIds.color.tv_main_dark_gray_color);
+
+        titleContainer.setBackgroundColor(color);
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    /**
+     * Обновляем карточку по свойствам конференции и заполняем Bundle
+     */
+    @Override
+    public void updateUi(Object item) {
+        ConferenceProperty conferenceProperty = (ConferenceProperty) item;
+        // A new Bundle is built on every bind so extras from an earlier item do not carry over to
+        // this one.
+        bundle = new Bundle();
+        bundle.putInt("mConference_type", conferenceProperty.getType().toInt());
+        bundle.putBoolean("isCreateConferenceMode", true);
+
+        // Only ALL2ALL, ONE2ALL and ROLE are handled; any other type keeps the labels from the
+        // previous bind but still gets a new Bundle.
+        switch (conferenceProperty.getType()) {
+            case ALL2ALL -> {
+                initAllOnScreenConfCard(conferenceProperty.getMaxPodiumCount());
+            }
+            case ONE2ALL -> {
+                initVideoLectureConfCardView(conferenceProperty.getMaxPodiumCount());
+            }
+            case ROLE -> {
+                // The autoselect card replaces the role card only when VAD selection is supported
+                // and the manager has autoselect on.
+                if (PropertiesChecker.getVADSelectorSupported() && getConferenceManager().isAutoselector()) {
+                    initAutoselectConfCard(conferenceProperty.getMaxPodiumCount(),
+                            conferenceProperty.getMaxMembersCount());
+                    // Binding the card switches the manager's autoselect flag off; the choice is
+                    // kept only in the Bundle's "isAutoselector" value.
+                    getConferenceManager().setAutoselectorEnabled(false);
+                    bundle.putBoolean("isAutoselector", true);
+                } else {
+                    bundle.putBoolean("isAutoselector", false);
+                    initRoleConfCard(conferenceProperty.getMaxPodiumCount(),
+                            conferenceProperty.getMaxMembersCount());
+                }
+            }
+        }
+    }
+
+    private static IConferenceManager getConferenceManager() {
+        return com.google.firebase.components.c_2.a();
+    }
+}

@@ -1,0 +1,34 @@
+package com.prilavel.tv.presenters.impl;
+
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.N;
+
+import com.prilavel.app.App;
+import com.prilavel.tv.gui.widget.EmptyView;
+
+/**
+ * This presenter shows an EmptyView whose item is an Integer message; any other item type fails
+ * the cast.
+ */
+public class EmptyViewPresenter extends N {
+
+    @Override
+    public void onBindViewHolder(N.a holder, Object item) {
+        Integer message = (Integer) item;
+        ((EmptyView) holder.f).updateUi(message);
+    }
+
+    @Override
+    public void onUnbindViewHolder(N.a holder) {
+
+    }
+
+    @Override
+    public N.a onCreateViewHolder(ViewGroup parent) {
+        // The view is built from the application context, not the parent's, so the parent's theme
+        // is not applied.
+        EmptyView emptyView = new EmptyView(App.getAppContext());
+        return new N.a(emptyView);
+    }
+}

@@ -1,0 +1,6 @@
+package com.prilavel.upcomig_conferences.domain.sealed
+
+/**
+ * Its value string is what identifies this mode in code using ConferenceMode.value.
+ */
+data object VideoLecture: ConferenceMode("video_lecture")

@@ -1,0 +1,6 @@
+package com.prilavel.utills.selection.model
+
+/**
+ * Map key for SelectionManager, so implementations need stable equals and hashCode.
+ */
+interface SelectionKey

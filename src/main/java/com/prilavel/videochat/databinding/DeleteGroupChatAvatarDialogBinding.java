@@ -1,0 +1,118 @@
+package com.prilavel.videochat.databinding;
+
+import J2.i_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.prilavel.videochat.R_2;
+
+public final class DeleteGroupChatAvatarDialogBinding {
+    @NonNull
+    public final TextView acceptTextView;
+    @NonNull
+    public final ConstraintLayout buttonsLayout;
+    @NonNull
+    public final TextView cancelTextView;
+    @NonNull
+    public final TextView confirm;
+    @NonNull
+    public final ConstraintLayout mainDeleteAvatarDialogLayout;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final TextView sureToDelete;
+    @NonNull
+    public final ConstraintLayout sureToDeleteAvatarLayout;
+
+    private DeleteGroupChatAvatarDialogBinding(@NonNull ConstraintLayout rootView,
+            @NonNull TextView acceptTextView, @NonNull ConstraintLayout buttonsLayout,
+            @NonNull TextView cancelTextView, @NonNull TextView confirm,
+            @NonNull ConstraintLayout mainDeleteAvatarDialogLayout, @NonNull TextView sureToDelete,
+            @NonNull ConstraintLayout sureToDeleteAvatarLayout) {
+        this.rootView = rootView;
+        this.acceptTextView = acceptTextView;
+        this.buttonsLayout = buttonsLayout;
+        this.cancelTextView = cancelTextView;
+        this.confirm = confirm;
+        this.mainDeleteAvatarDialogLayout = mainDeleteAvatarDialogLayout;
+        this.sureToDelete = sureToDelete;
+        this.sureToDeleteAvatarLayout = sureToDeleteAvatarLayout;
+    }
+
+    @NonNull
+    public static DeleteGroupChatAvatarDialogBinding bind(@NonNull View rootView) {
+        int id;
+        // The lookups run in a fixed order, and id always holds the view being looked up.
+        missingId: {
+            id = R_2.id.acceptTextView;
+            TextView acceptTextView = (TextView) i_2.b(id, rootView);
+            if (acceptTextView != null) {
+                id = R_2.id.buttonsLayout;
+                ConstraintLayout buttonsLayout = (ConstraintLayout) i_2.b(id, rootView);
+                if (buttonsLayout != null) {
+                    id = R_2.id.cancelTextView;
+                    TextView cancelTextView = (TextView) i_2.b(id, rootView);
+                    if (cancelTextView != null) {
+                        id = R_2.id.confirm;
+                        TextView confirm = (TextView) i_2.b(id, rootView);
+                        if (confirm != null) {
+                            // The root doubles as mainDeleteAvatarDialogLayout, so it has no
+                            // lookup of its own.
+                            ConstraintLayout mainDeleteAvatarDialogLayout = (ConstraintLayout) rootView;
+                            id = R_2.id.sureToDelete;
+                            TextView sureToDelete = (TextView) i_2.b(id, rootView);
+                            if (sureToDelete != null) {
+                                id = R_2.id.sureToDeleteAvatarLayout;
+                                ConstraintLayout sureToDeleteAvatarLayout = (ConstraintLayout) i_2.b(id, rootView);
+                                if (sureToDeleteAvatarLayout != null) {
+                                    // The root must be a ConstraintLayout, otherwise this cast
+                                    // throws.
+                                    return new DeleteGroupChatAvatarDialogBinding((ConstraintLayout) rootView,
+                                            acceptTextView, buttonsLayout, cancelTextView, confirm,
+                                            mainDeleteAvatarDialogLayout, sureToDelete, sureToDeleteAvatarLayout);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the message names that view's ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static DeleteGroupChatAvatarDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DeleteGroupChatAvatarDialogBinding inflate(@NonNull LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        // The parent is used only for layout parameters while inflating.
+        View root = inflater.inflate(R_2.layout.delete_group_chat_avatar_dialog, parent, false);
+        if (attachToParent) {
+            // Requires a non-null parent when attachToParent is true.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Gives the root as View, for callers that do not need the layout type.
+     */
+    public View getRoot_2() {
+        return getRoot();
+    }
+}

@@ -1,0 +1,70 @@
+package com.prilavel.videochat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.videochat.R;
+
+/**
+ * Data binding base for the profile calls tab; it exposes only the RecyclerView, and concrete
+ * setup happens in the Impl class.
+ */
+public abstract class FragmentProfileCallsTabBinding extends ViewDataBinding {
+  public final RecyclerView rvCalls;
+
+  protected FragmentProfileCallsTabBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvCalls) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvCalls = rvCalls;
+  }
+
+  @NonNull
+  public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater) {
+    // The value is read and discarded; the call then falls through to the overload taking a null
+    // component.
+    int ignored = d.b;
+    return inflate(inflater, null);
+  }
+
+  @NonNull
+  public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    int ignored = d.b;
+    return inflate(inflater, parent, attachToParent, null);
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    // Inflation and attachment are delegated to ViewDataBinding, which handles attachToParent
+    // itself, unlike the view-binding classes.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_calls_tab, parent, attachToParent, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_calls_tab, null, false, component);
+  }
+
+  public static FragmentProfileCallsTabBinding bind(@NonNull View view) {
+    int ignored = d.b;
+    return bind(view, null);
+  }
+
+  @Deprecated
+  public static FragmentProfileCallsTabBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes the view was inflated from fragment_profile_calls_tab; any other layout
+    // yields a binding of the wrong type.
+    return (FragmentProfileCallsTabBinding)bind(component, view, R.layout.fragment_profile_calls_tab);
+  }
+}

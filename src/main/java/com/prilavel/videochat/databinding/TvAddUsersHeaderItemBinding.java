@@ -1,0 +1,139 @@
+package com.prilavel.videochat.databinding;
+
+import A.ViewFinder;
+
+import R0.ViewBinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.prilavel.videochat.VideoChatResources;
+
+/**
+ * Binding for tv_add_users_header_item. Container is the FrameLayout root itself, and the other
+ * seven fields are children looked up by ID.
+ */
+public final class TvAddUsersHeaderItemBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  public final Switch autoEntrySwitch;
+
+  public final TextView conferenceConfigurationTv;
+
+  public final TextView conferenceFilledTextView;
+
+  public final TextView conferenceName;
+
+  public final TextView conferenceType;
+
+  public final ListView configurationListView;
+
+  public final FrameLayout container;
+
+  public final Button startConferenceButton;
+
+  private TvAddUsersHeaderItemBinding(FrameLayout rootView,
+      Switch autoEntrySwitch, TextView conferenceConfigurationTv,
+      TextView conferenceFilledTextView, TextView conferenceName,
+      TextView conferenceType, ListView configurationListView,
+      FrameLayout container, Button startConferenceButton) {
+    this.rootView = rootView;
+    this.autoEntrySwitch = autoEntrySwitch;
+    this.conferenceConfigurationTv = conferenceConfigurationTv;
+    this.conferenceFilledTextView = conferenceFilledTextView;
+    this.conferenceName = conferenceName;
+    this.conferenceType = conferenceType;
+    this.configurationListView = configurationListView;
+    this.container = container;
+    this.startConferenceButton = startConferenceButton;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static TvAddUsersHeaderItemBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static TvAddUsersHeaderItemBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The inflater does not attach, so it returns the item root for bind. Attaching, when
+    // requested, happens explicitly afterwards.
+    View root = inflater.inflate(VideoChatResources.layout.tv_add_users_header_item, parent, false);
+    if (attachToParent) {
+      // With attachToParent true, parent must be non-null or this call throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static TvAddUsersHeaderItemBinding bind(View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its ID.
+    int id;
+    missingId: {
+      id = VideoChatResources.id.autoEntrySwitch;
+      Switch autoEntrySwitch = (Switch) ViewFinder.find(id, rootView);
+      if (autoEntrySwitch == null) {
+        break missingId;
+      }
+
+      id = VideoChatResources.id.conference_configuration_tv;
+      TextView conferenceConfigurationTv = (TextView) ViewFinder.find(id, rootView);
+      if (conferenceConfigurationTv == null) {
+        break missingId;
+      }
+
+      id = VideoChatResources.id.conferenceFilledTextView;
+      TextView conferenceFilledTextView = (TextView) ViewFinder.find(id, rootView);
+      if (conferenceFilledTextView == null) {
+        break missingId;
+      }
+
+      id = VideoChatResources.id.conferenceName;
+      TextView conferenceName = (TextView) ViewFinder.find(id, rootView);
+      if (conferenceName == null) {
+        break missingId;
+      }
+
+      id = VideoChatResources.id.conferenceType;
+      TextView conferenceType = (TextView) ViewFinder.find(id, rootView);
+      if (conferenceType == null) {
+        break missingId;
+      }
+
+      id = VideoChatResources.id.configuration_list_view;
+      ListView configurationListView = (ListView) ViewFinder.find(id, rootView);
+      if (configurationListView == null) {
+        break missingId;
+      }
+
+      // Container is the root, not a lookup, so this step cannot fail and leaves id unchanged. A
+      // root that is not a FrameLayout throws ClassCastException here, after six children have
+      // already been found.
+      FrameLayout container = (FrameLayout) rootView;
+
+      id = VideoChatResources.id.startConferenceButton;
+      Button startConferenceButton = (Button) ViewFinder.find(id, rootView);
+      if (startConferenceButton == null) {
+        break missingId;
+      }
+
+      // rootView and container refer to the same object.
+      return new TvAddUsersHeaderItemBinding((FrameLayout) rootView, autoEntrySwitch,
+          conferenceConfigurationTv, conferenceFilledTextView, conferenceName, conferenceType,
+          configurationListView, container, startConferenceButton);
+    }
+    // The name shown comes from the last id assigned, which is the child lookup that returned
+    // null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

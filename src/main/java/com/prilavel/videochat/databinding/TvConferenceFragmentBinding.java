@@ -1,0 +1,92 @@
+package com.prilavel.videochat.databinding;
+
+import D3.b_2;
+
+import P3.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.videochat.VideoChatResourceIds;
+
+/**
+ * View binding for tv_conference_fragment; the root FrameLayout is returned by getRoot and also
+ * kept as the root field.
+ */
+public final class TvConferenceFragmentBinding implements a_2 {
+  private final FrameLayout rootView;
+
+  public final TextView insufficientRightsMessage;
+
+  public final RecyclerView recyclerView;
+
+  public final FrameLayout root;
+
+  public final TextView title;
+
+  private TvConferenceFragmentBinding(FrameLayout rootView,
+      TextView insufficientRightsMessage, RecyclerView recyclerView,
+      FrameLayout root, TextView title) {
+    this.rootView = rootView;
+    this.insufficientRightsMessage = insufficientRightsMessage;
+    this.recyclerView = recyclerView;
+    this.root = root;
+    this.title = title;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static TvConferenceFragmentBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static TvConferenceFragmentBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // With attachToParent true, a null parent fails on addView after inflation.
+    View root = inflater.inflate(VideoChatResourceIds.layout.tv_conference_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static TvConferenceFragmentBinding bind(View rootView) {
+    int id;
+    // A missing view leaves the block early with id set to the first lookup that returned null.
+    missingId: {
+      id = VideoChatResourceIds.id.insufficient_rights_message;
+      TextView insufficientRightsMessage = (TextView) b_2.a(id, rootView);
+      if (insufficientRightsMessage == null) {
+        break missingId;
+      }
+
+      id = VideoChatResourceIds.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) b_2.a(id, rootView);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // The root field is the inflated view itself and is never looked up.
+      FrameLayout root = (FrameLayout) rootView;
+
+      id = VideoChatResourceIds.id.title;
+      TextView title = (TextView) b_2.a(id, rootView);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new TvConferenceFragmentBinding((FrameLayout) rootView, insufficientRightsMessage,
+          recyclerView, root, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,15 @@
+package com.vc.data.chat.Files;
+
+/**
+ * Receiver of file updates; onFileUpdate hands over the LocalFileWrapper whose state changed.
+ */
+public interface IFileView {
+    void onFileUpdate(LocalFileWrapper rc);
+
+    public enum FileState {
+        None,
+        Origin,
+        Preview
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.vc.data.chat.Files;
+
+public interface LocalRequestFile {
+    void onRequestCompleted(LocalFileWrapper localFileWrapper);
+}

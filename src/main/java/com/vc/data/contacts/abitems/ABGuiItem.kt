@@ -1,0 +1,15 @@
+package com.vc.data.contacts.abitems
+
+/**
+ * Row that carries only a type and an optional search query; it has no group and is never recent.
+ */
+class ABGuiItem(
+    override val itemType: ItemType,
+    val searchQuery: String = ""
+) : AddressBookItem() {
+
+    override val groupName = ""
+
+    override val isRecent = false
+
+}

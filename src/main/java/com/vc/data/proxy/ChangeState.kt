@@ -1,0 +1,7 @@
+package com.vc.data.proxy
+
+//--------------------------------------------------
+// State
+//--------------------------------------------------
+
+public sealed interface ChangeState

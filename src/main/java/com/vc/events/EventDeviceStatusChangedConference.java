@@ -1,0 +1,13 @@
+package com.vc.events;
+
+import com.vc.data.contacts.InstanceInfo;
+
+/**
+ * Device status of one conference participant instance.
+ */
+public class EventDeviceStatusChangedConference {
+    public final InstanceInfo Info;
+    public EventDeviceStatusChangedConference(final InstanceInfo instanceInfo) {
+        Info = instanceInfo;
+    }
+}

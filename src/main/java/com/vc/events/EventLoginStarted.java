@@ -1,0 +1,9 @@
+package com.vc.events;
+
+public class EventLoginStarted
+{
+
+    public EventLoginStarted()
+    {
+    }
+}

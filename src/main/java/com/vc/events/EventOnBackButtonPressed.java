@@ -1,0 +1,7 @@
+package com.vc.events;
+
+/**
+ * Marker event with no payload for a back button press.
+ */
+public class EventOnBackButtonPressed {
+}

@@ -1,0 +1,4 @@
+package com.vc.events
+
+//receiving peer
+class EventRecordRequestReceived(val peerId : String)

@@ -1,0 +1,6 @@
+package com.vc.events
+
+/**
+ * Emitted when encryption for current client created.
+ */
+class EventSessionKeyUpdated

@@ -1,0 +1,6 @@
+package com.vc.events
+
+/**
+ * Wraps a TransferMessage holding what the snackbar shows.
+ */
+class EventShowFileTransferSnackBar(val transferMessage: TransferMessage)

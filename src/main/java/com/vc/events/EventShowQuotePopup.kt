@@ -1,0 +1,6 @@
+package com.vc.events
+
+/**
+ * Called when move drag chatting between two users
+ */
+class EventShowQuotePopup

@@ -1,0 +1,9 @@
+package com.vc.events;
+
+/**
+ * Marker event with no payload.
+ */
+public class EventSocialNetworkInfoReceived {
+    public EventSocialNetworkInfoReceived() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.vc.events;
+
+/**
+ * Marker event with no payload.
+ */
+public class EventStartAppStateChange {
+
+	public EventStartAppStateChange() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.vc.events;
+
+/**
+ * Marker event with no payload.
+ */
+public class EventThemeChange {}

@@ -1,0 +1,9 @@
+package com.vc.events;
+
+/**
+ * This class exists to notify all activities that the theme has changed.
+ * 
+ */
+public class EventThemeChanged {
+
+}

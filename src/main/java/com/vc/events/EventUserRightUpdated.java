@@ -1,0 +1,11 @@
+package com.vc.events;
+
+/**
+ * Marker event with no payload.
+ */
+public class EventUserRightUpdated {
+
+	public EventUserRightUpdated() {
+		// nothing
+	}
+}

@@ -1,0 +1,9 @@
+package com.vc.events
+
+/**
+ * Adding a constant shifts the ordinal of any later constant.
+ */
+enum class TransferMessage {
+    NO_CONNECTION,
+    FILE_TRANSFER_ERROR,
+}

@@ -1,0 +1,6 @@
+package com.vc.events.call
+
+/**
+ * Field-free marker event with identity-based equality.
+ */
+class EventBackgroundAdded

@@ -1,0 +1,6 @@
+package com.vc.events.chat
+
+/**
+ * A marker event with no payload.
+ */
+class EventMsgForwardedToFav

@@ -1,0 +1,8 @@
+package com.vc.events.chat
+
+/**
+ * Carries only the id of the archived chat.
+ */
+class EventOnChatArchived(
+    val chatId: String,
+)

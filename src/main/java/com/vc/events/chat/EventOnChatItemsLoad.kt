@@ -1,0 +1,6 @@
+package com.vc.events.chat
+
+/**
+ * Signals that chat item loading has started or finished.
+ */
+class EventOnChatItemsLoad(val isLoading: Boolean)

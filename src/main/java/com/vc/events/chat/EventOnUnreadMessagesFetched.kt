@@ -1,0 +1,6 @@
+package com.vc.events.chat
+
+/**
+ * A marker with no payload.
+ */
+class EventOnUnreadMessagesFetched

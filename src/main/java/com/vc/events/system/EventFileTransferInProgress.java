@@ -1,0 +1,10 @@
+package com.vc.events.system;
+
+public class EventFileTransferInProgress {
+
+    public final boolean InProgress;
+
+    public EventFileTransferInProgress(boolean inProgress) {
+        this.InProgress = inProgress;
+    }
+}

@@ -1,0 +1,4 @@
+package com.vc.gui.activities;
+
+public class ImageActivity extends TCBaseActivity {
+}

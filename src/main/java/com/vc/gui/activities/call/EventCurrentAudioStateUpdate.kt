@@ -1,0 +1,6 @@
+package com.vc.gui.activities.call
+
+/**
+ * Carries a CurrentAudioState snapshot to its subscribers.
+ */
+class EventCurrentAudioStateUpdate(val currentAudioState: CurrentAudioState)

@@ -1,0 +1,6 @@
+package com.vc.gui.activities.call
+
+/**
+ * Posted when peerId stops recording.
+ */
+class EventOnParticipantStopRecord(val peerId: String)

@@ -1,0 +1,107 @@
+package com.vc.gui.dialogs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.camera.video.z_2;
+
+import com.google.firebase.components.i_2;
+import com.prilavel.gui.dialogs.SwitchClickListener;
+import com.prilavel.gui.popups.PopupClickListener;
+import com.prilavel.media.ResourceIds;
+import com.vc.data.preference.PreferencesManager;
+import com.vc.gui.logic.ThemeChangeListener;
+import com.vc.model.VCEngine;
+
+/**
+ * Asks whether to keep one call type as default or to ask each time; the title depends on audio
+ * versus video.
+ */
+public class DefaultCallTypeDialog {
+    private boolean isAudio;
+
+    private View view;
+    private TextView tvTitle;
+    private TextView tvText;
+
+    private TextView btnAskEachTime;
+    private TextView btnSelect;
+    private AlertDialog alert;
+
+    /**
+     * isAudio must be set before initUi, which reads it to pick the title.
+     */
+    public void alertDefaultCallType(Activity activity, boolean isAudio, OnClickListener onClickListener) {
+        AlertDialog.Builder builder = initAlertDialog(activity);
+        this.isAudio = isAudio;
+
+        initUi();
+        // Assumes the activity implements ThemeChangeListener; any other activity fails the casts
+        // in setTheme.
+        setTheme(activity);
+
+        btnSelect.setOnClickListener(new PopupClickListener(2, this, onClickListener));
+        btnAskEachTime.setOnClickListener(new SwitchClickListener(7, this, onClickListener));
+
+        builder.setView(view);
+        alert = builder.create();
+        alert.show();
+    }
+
+    private void setTheme(Activity activity) {
+        tvTitle.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primaryText));
+        tvText.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primaryText));
+
+        btnAskEachTime.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primary_1));
+        btnSelect.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primary_1));
+    }
+
+    private void initUi() {
+        // Inflated with a null parent, so layout params of the root are not applied.
+        view = ((LayoutInflater) i_2.a(android.content.Context.LAYOUT_INFLATER_SERVICE))
+                .inflate(ResourceIds.layout.dialog_default_call_type, null);
+        tvTitle = view.findViewById(ResourceIds.id.title);
+        tvTitle.setText(isAudio ? z_2.a().getString(ResourceIds.string.select_audio_call)
+                : z_2.a().getString(ResourceIds.string.select_video_call));
+
+        tvText = view.findViewById(ResourceIds.id.text);
+        btnAskEachTime = view.findViewById(ResourceIds.id.btnAskEachTime);
+        btnSelect = view.findViewById(ResourceIds.id.btnSelect);
+    }
+
+    /**
+     * Only a saved theme equal to THEME_DARK picks the dark style; any other value gets the light
+     * one.
+     */
+    private AlertDialog.Builder initAlertDialog(Activity activity) {
+        PreferencesManager presenter = new PreferencesManager(VCEngine.appInfo().getAppCtx());
+        String currentTheme = presenter.getSavedTheme(true);
+        if (currentTheme.equals("THEME_DARK")) {
+            return new AlertDialog.Builder(activity, ResourceIds.style.DialogRoundDark);
+        } else {
+            return new AlertDialog.Builder(activity, ResourceIds.style.DialogRoundLight);
+        }
+    }
+
+    public interface OnClickListener {
+        void onSelectClick();
+
+        void onAskEachTimeClick();
+    }
+
+    /**
+     * Runs the callback before dismissing; alert must already exist from alertDefaultCallType.
+     */
+    public static void selectClick(DefaultCallTypeDialog _this, OnClickListener callbacks, View view) {
+        callbacks.onSelectClick();
+        _this.alert.dismiss();
+    }
+
+    public static void askEachTimeClick(DefaultCallTypeDialog _this, OnClickListener callbacks, View view) {
+        callbacks.onAskEachTimeClick();
+        _this.alert.dismiss();
+    }
+}

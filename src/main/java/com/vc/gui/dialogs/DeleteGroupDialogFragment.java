@@ -1,0 +1,79 @@
+package com.vc.gui.dialogs;
+
+import contacts.ContactsManagerAccess;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.gui.activities.DeleteClickListener;
+import com.prilavel.media.ResourceIds;
+import com.vc.listeners.LockDialogsHwButtonsListener;
+
+/**
+ * Confirms deleting a contact group by id; name and id are plain fields, so they are lost if the
+ * fragment is recreated by the system.
+ */
+public class DeleteGroupDialogFragment extends DialogFragment {
+    private String mGroupName;
+    private int mGroupId;
+
+    public DeleteGroupDialogFragment() {
+        super();
+    }
+
+    /**
+     * Build through this factory; the no-argument constructor leaves the id at 0 and the name
+     * null.
+     */
+    public static DeleteGroupDialogFragment getInstance(int groupId, String groupName) {
+        DeleteGroupDialogFragment f = new DeleteGroupDialogFragment();
+        f.mGroupName = groupName;
+        f.mGroupId = groupId;
+        return f;
+    }
+
+    /**
+     * Deletes, then closes the dialog.
+     */
+    public void deleteGroup() {
+        ContactsManagerAccess.get().DeleteGroup(mGroupId);
+        dismiss();
+    }
+
+
+    public void closeDialog() {
+        dismiss();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+
+        final String title = getString(ResourceIds.string.delete_btn);
+        // The group name fills the placeholder in the confirmation text.
+        final String message = getString(ResourceIds.string.group_delete, mGroupName);
+        final String delete = getString(ResourceIds.string.delete_btn);
+        final String cancel = getString(ResourceIds.string.cancel);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
+
+        builder.setPositiveButton(delete, new DeleteClickListener(1, this));
+        builder.setNegativeButton(cancel, (dialog, id) -> closeDialog());
+
+        AlertDialog dialog = builder.create();
+        dialog.setOnKeyListener(new LockDialogsHwButtonsListener());
+        // Keeps the dialog open on outside taps so only the buttons decide.
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+    public static void confirmDelete(DeleteGroupDialogFragment _this, DialogInterface dialog, int id) {
+        _this.deleteGroup();
+    }
+}

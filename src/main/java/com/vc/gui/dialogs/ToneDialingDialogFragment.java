@@ -1,0 +1,90 @@
+package com.vc.gui.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.media.ResourceIds;
+import com.vc.gui.views.dialer.DialerKeyboard;
+import com.vc.jnilib.command.JniCommandManager;
+import com.vc.utils.LibUtils;
+
+/**
+ * Implements tone dialing dialog
+ */
+public class ToneDialingDialogFragment extends DialogFragment {
+    public static final String TONE_DIALOG_TAG = "TONE_DIALOG_FRAGMENT";
+    /**
+     * Each key press is sent to the peer as this prefix followed by the digit, for example
+     * "#dtmf:5".
+     */
+    public static final String DTFM = "#dtmf:";
+    private String peerId;
+    private TextView textViewHint;
+    private TextView textViewDigits;
+    private DialerKeyboard keyboard;
+
+
+    /**
+     * The peer id is kept only in this field and is lost if the system recreates the fragment.
+     */
+    public ToneDialingDialogFragment(String peerId) {
+        this.peerId = peerId;
+    }
+
+    private View initDialogView(final Context context) {
+        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.tone_dialing_dialog_layout, null);
+
+        textViewHint = (TextView) view.findViewById(ResourceIds.id.tone_hint);
+        textViewHint.setText(String.format(getContext().getString(ResourceIds.string.tone_dialing_hint),
+                LibUtils.getInstance().getDisplayName(peerId)));
+
+        textViewDigits = (TextView) view.findViewById(ResourceIds.id.tone_digits);
+        
+        keyboard = (DialerKeyboard) view.findViewById(ResourceIds.id.dialerKeyBoard);
+        keyboard.setKeyboardListener(new DialerKeyboard.KeyboardListener() {
+            @Override
+            public void onDialerButtonClick(String digit) {
+                // The shown digits only grow; nothing in this dialog clears them.
+                textViewDigits.setText(textViewDigits.getText().toString() + digit);
+                JniCommandManager.GetInstance().SendCommand(peerId, DTFM + digit);
+            }
+
+            @Override
+            public void onDialerButtonLongClick(String digit) {
+                // A long press behaves exactly like a short press and sends the same single digit.
+                textViewDigits.setText(textViewDigits.getText().toString() + digit);
+                JniCommandManager.GetInstance().SendCommand(peerId, DTFM + digit);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Dismisses without requiring saved state, so closing the dialog after the host has saved
+        // its state does not throw.
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = getActivity();
+        View view = initDialogView(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+        return builder.create();
+    }
+}

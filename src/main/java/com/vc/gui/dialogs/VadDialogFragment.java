@@ -1,0 +1,94 @@
+package com.vc.gui.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.camera.video.j_2;
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.media.ResourceIds;
+
+/**
+ * Implements dialog for switching VAD mode
+ */
+public class VadDialogFragment extends DialogFragment {
+    public static final String VAD_DIALOG_TAG = "VAD_DIALOG_TAG";
+    /**
+     * Holds the current VAD state; the dialog offers to switch to the opposite one.
+     */
+    private boolean isVadSelected;
+
+    private View cancelButton;
+    private TextView title;
+    private View positiveButton;
+
+    public VadDialogFragment(boolean isEnabledVad) {
+        this.isVadSelected = isEnabledVad;
+    }
+
+    private View initDialogView(final Context context) {
+        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.change_vad_dialog, null);
+
+        title = (TextView) view.findViewById(ResourceIds.id.title);
+        // The title describes the change: from VAD to roles when VAD is on, and the reverse
+        // otherwise.
+        if (isVadSelected) {
+            title.setText(ResourceIds.string.vad_to_role_dialog_title);
+        } else {
+            title.setText(ResourceIds.string.role_to_vad_dialog_title);
+        }
+
+        cancelButton = view.findViewById(ResourceIds.id.cancel_button);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        positiveButton = view.findViewById(ResourceIds.id.positive_button);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                changeVad();
+                dismiss();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Changes vad mode for conference
+     */
+    public void changeVad() {
+        // Sends the inverse of the state passed in at construction. It does not read the live
+        // state, so a value that is already stale flips it the wrong way.
+        j_2.a().VadSelectorEnable(!isVadSelected);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    /**
+     * Left empty, so the base DialogFragment dismiss handling does not run here.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = getActivity();
+        View view = initDialogView(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view);
+        return builder.create();
+    }
+}

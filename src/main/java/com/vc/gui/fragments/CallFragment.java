@@ -1,0 +1,49 @@
+package com.vc.gui.fragments;
+
+import android.Manifest;
+
+import com.vc.data.enums.CallTypePolicy;
+import com.vc.events.EventSetCallMode;
+import com.vc.gui.activities.call.Call;
+import com.vc.hwlib.video.VideoDeviceManager;
+import com.vc.jnilib.data.DeviceConfig;
+
+import unnamed.ActivityResultCallback;
+import unnamed.ActivityResultLauncher;
+import unnamed.EventBus;
+import unnamed.PermissionUtils;
+import unnamed.RequestPermissionContract;
+
+/**
+ * Base for call screens, tracking whether the call runs as audio or video.
+ */
+public abstract class CallFragment extends CtlAppStateFragment {
+    protected CallTypePolicy callType;
+
+    protected Call activity;
+
+    /**
+     * Registered at construction, as the activity result API requires before the fragment is
+     * started; a granted camera permission switches the call to video.
+     */
+    protected ActivityResultLauncher<String> mVideoPermission = registerForActivityResult(new RequestPermissionContract(), new ActivityResultCallback<Boolean>() {
+        @Override
+        public void onActivityResult(Boolean o) {
+            // A refusal leaves the call type unchanged.
+            if (o) {
+                callType = CallTypePolicy.VIDEO;
+                VideoDeviceManager.Instance().SetCameraPermission(true);
+                EventBus.getDefault().post(new EventSetCallMode(callType, DeviceConfig.DeviceChangingCause.AUTO));
+            }
+        }
+    });
+
+    protected boolean isAudioPolicy() {
+        return CallTypePolicy.AUDIO == callType;
+    }
+
+    public boolean isCameraPermissionGranted() {
+        // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
+        return PermissionUtils.checkPermission(Manifest.permission.CAMERA) != -1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.vc.gui.fragments;
+
+import androidx.annotation.NonNull;
+
+import viewmodel.ViewModelExtras;
+
+/**
+ * A fragment with no extras for view model creation.
+ */
+public class FragmentCreateConference extends CtlAppStateFragment {
+
+    @NonNull
+    @Override
+    public ViewModelExtras getDefaultViewModelCreationExtras() {
+        return ViewModelExtras.EmptyExtras.INSTANCE;
+    }
+}

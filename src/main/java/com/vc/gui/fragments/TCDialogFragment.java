@@ -1,0 +1,132 @@
+package com.vc.gui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.prilavel.media.ResourceIds;
+import com.vc.events.EventDialogButtonClick;
+import com.vc.gui.dialogs.AlertDialogFragment;
+import com.vc.interfaces.observer.OnDialogFragmentListener;
+
+import bus.EventDispatcher;
+
+/**
+ * Two-button dialog whose result goes to the activity when it implements OnDialogFragmentListener,
+ * otherwise out as an EventDialogButtonClick on the event bus.
+ */
+public class TCDialogFragment extends DialogFragment  {
+
+	private boolean btnWasPressed = false;
+	private TextView negativeBtn;
+	private TextView positiveBtn;
+	private TextView text;
+	private TextView title;
+
+	public static TCDialogFragment getInstance(Bundle args) {
+		TCDialogFragment dialog = new TCDialogFragment();
+		dialog.setArguments(args);
+		return dialog;
+	}
+
+	/**
+	 * Replaces any dialog already shown under the alert tag. Returns null if the transaction
+	 * throws IllegalStateException, which is swallowed.
+	 */
+	public static DialogFragment showDialogFragment(FragmentActivity activity,
+			Bundle arguments) {
+		DialogFragment alertDialogFragment = null;
+		try {
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			Fragment prev = activity.getSupportFragmentManager()
+					.findFragmentByTag(activity.getString(ResourceIds.string.tag_alert_dialog));
+			if (prev != null) {
+				ft.m(prev);
+			}
+			ft.f(null);
+
+			alertDialogFragment = TCDialogFragment
+					.getInstance(arguments);
+			alertDialogFragment.show(ft, activity.getString(ResourceIds.string.tag_alert_dialog));
+		} catch (IllegalStateException e) {
+		}
+		return alertDialogFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, ResourceIds.style.DialogFragmentWhite);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(ResourceIds.layout.tc_dialog_fragment, container, false);
+
+		negativeBtn = (TextView) view.findViewById(ResourceIds.id.negativeButton);
+		positiveBtn = (TextView) view.findViewById(ResourceIds.id.positiveButton);
+		text = (TextView) view.findViewById(ResourceIds.id.text);
+		title = (TextView) view.findViewById(ResourceIds.id.title);
+
+		return view;
+	}
+
+	@Override
+	public void onStop() {
+		// Leaving without a button press counts as a negative answer, but only for an activity
+		// that is a listener; no bus event is posted in that case.
+		if (!btnWasPressed) {
+			FragmentActivity activity = getActivity();
+			if (activity != null && activity instanceof OnDialogFragmentListener) {
+				((OnDialogFragmentListener) activity).onNegativeClick(getArguments());
+			}
+		}
+		super.onStop();
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		negativeBtn.setText(getArguments().getString(AlertDialogFragment.ARG_NEGATIVE_OPTION));
+		negativeBtn.setOnClickListener(view1 -> {
+            // Set first so that the onStop triggered by closing the dialog does not report a
+            // second negative click.
+            btnWasPressed = true;
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                if (activity instanceof OnDialogFragmentListener) {
+                    ((OnDialogFragmentListener) activity).onNegativeClick(getArguments());
+                } else {
+                    EventDispatcher.getDefault().post(
+                            new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.NEGATIVE));
+                }
+                activity.getSupportFragmentManager().H0();
+            }
+        });
+		positiveBtn.setText(getArguments().getString(AlertDialogFragment.ARG_POSITIVE_OPTION));
+		positiveBtn.setOnClickListener(view12 -> {
+            btnWasPressed = true;
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                if (activity instanceof OnDialogFragmentListener) {
+                    ((OnDialogFragmentListener) activity).onPositiveClick(getArguments());
+                } else {
+                    EventDispatcher.getDefault().post(
+                            new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.POSITIVE));
+                }
+                activity.getSupportFragmentManager().H0();
+            }
+        });
+		text.setText(getArguments().getString(AlertDialogFragment.ARG_TEXT));
+		// The title is read under the literal key "title", not an AlertDialogFragment constant.
+		title.setText(getArguments().getString("title"));
+	}
+}

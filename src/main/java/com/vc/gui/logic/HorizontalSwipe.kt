@@ -1,0 +1,8 @@
+package com.vc.gui.logic
+
+/**
+ * Swipe with horizontal orientation.
+ */
+class HorizontalSwipe : SwipeDirection
+{
+}

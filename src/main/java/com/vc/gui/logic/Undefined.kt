@@ -1,0 +1,8 @@
+package com.vc.gui.logic
+
+/**
+ * Swipe whose orientation was not detected.
+ */
+class Undefined : SwipeDirection
+{
+}

@@ -1,0 +1,8 @@
+package com.vc.gui.logic
+
+/**
+ * Swipe with vertical orientation.
+ */
+class VerticalSwipe : SwipeDirection
+{
+}

@@ -1,0 +1,22 @@
+package com.vc.gui.logic.preference;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.p;
+
+/**
+ * Gives one lookup call over two preference sources, so callers need not know which kind they
+ * hold.
+ */
+public abstract class CompatFindPrefs {
+
+    public static CompatFindPrefs getInstance(p source) {
+        return new FindPrefsFromManager(source);
+    }
+
+    public static CompatFindPrefs getInstance(PreferenceScreen source) {
+        return new FindPrefsFromScreen(source);
+    }
+
+    public abstract Preference findPreference(CharSequence key);
+}

@@ -1,0 +1,109 @@
+package com.vc.gui.sessions.tv
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.vc.model.session_manager.SessionManager
+import com.vc.model.session_manager.SessionState
+import com.vc.model.session_manager.instances.InviteData
+import com.vc.model.session_manager.instances.Session
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+class TvSessionViewModel : ViewModel() {
+    private val _uiState = MutableStateFlow<TvCallDialogState>(TvCallDialogState.Hidden)
+    val uiState: StateFlow<TvCallDialogState> = _uiState.asStateFlow()
+
+    /**
+     * Written by the state collector and read inside the combine transform, which may run on
+     * another coroutine.
+     */
+    @Volatile
+    private var sessionState: SessionState = SessionState.IDLE
+    private var visibleSessionId: String? = null
+
+    fun initSubscribes() {
+        viewModelScope.launch {
+            SessionManager.sessionState.collect { state ->
+                sessionState = state
+            }
+        }
+
+        // Re-resolves only when the active session or invite list changes; a session state change
+        // alone does not re-emit.
+        viewModelScope.launch {
+            combine(SessionManager.activeSession, SessionManager.inviteList) { session, invites ->
+                resolveState(state = sessionState, activeSession = session, invites = invites)
+            }.collect { state -> _uiState.value = state }
+        }
+    }
+
+    // Keeps the currently visible session while it is still present; otherwise shows the
+    // oldest invite, then the active session.
+    private fun resolveState(
+        state: SessionState,
+        activeSession: Session?,
+        invites: Set<InviteData>
+    ): TvCallDialogState {
+        return when (state) {
+            SessionState.IDLE,
+            is SessionState.Invited,
+            is SessionState.Ringing -> {
+                // Sticking to the visible session stops a newer or older invite from replacing the
+                // dialog while the user looks at it.
+                visibleSessionId?.let { sessionId ->
+                    invites.firstOrNull { it.sessionID == sessionId }?.let { invite ->
+                        return TvCallDialogState.Shown(invite.toTvSessionUIState())
+                    }
+
+                    if (activeSession?.sessionID == sessionId) {
+                        return TvCallDialogState.Shown(activeSession.toTvSessionUIState())
+                    }
+                }
+
+                // The earliest start time wins, so with invites at 100 and 50 the one at 50 is
+                // shown.
+                invites.asSequence()
+                    .sortedBy { it.startTime }
+                    .firstOrNull()
+                    ?.let { invite ->
+                        visibleSessionId = invite.sessionID
+                        return TvCallDialogState.Shown(invite.toTvSessionUIState())
+                    }
+
+                // Invites take priority over the active session; this runs only when the set is
+                // empty.
+                activeSession?.let { session ->
+                    visibleSessionId = session.sessionID
+                    return TvCallDialogState.Shown(session.toTvSessionUIState())
+                }
+
+                TvCallDialogState.Hidden
+            }
+
+            else -> TvCallDialogState.Hidden
+        }
+    }
+
+    fun onAction(actions: TvCallActions) {
+        when (actions) {
+            is TvCallActions.AcceptById -> {
+                // Pinning the accepted ID keeps its dialog once the invite becomes the active
+                // session.
+                visibleSessionId = actions.id
+                SessionManager.acceptInvite(actions.id)
+            }
+
+            is TvCallActions.DeclineById -> {
+                // Only clears the pin for the declined session, so declining a background invite
+                // leaves the visible one in place.
+                if (visibleSessionId == actions.id) {
+                    visibleSessionId = null
+                }
+                SessionManager.rejectInvite(actions.id)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.vc.gui.views;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ConferencePagesFragment {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Event class to make notification
+ */
+public class EventCallHistoryStatusHasChanged {
+}

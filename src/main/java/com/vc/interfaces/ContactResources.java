@@ -1,0 +1,20 @@
+package com.vc.interfaces;
+
+import com.vc.data.contacts.FullStatus;
+
+/**
+ * Each status lookup comes in two overloads: a combined status object or a raw int code.
+ */
+public interface ContactResources {
+    int getStatusDescriptionResId(FullStatus.CombinedStatus status);
+
+    int getStatusDescriptionResId(int status);
+
+    int getStatusResId(int status);
+
+    int getStatusResId(FullStatus.CombinedStatus status);
+
+    int getGroupChatStatusResId(boolean isOnline);
+
+    int getNotInAbResId();
+}

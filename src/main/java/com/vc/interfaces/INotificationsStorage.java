@@ -1,0 +1,44 @@
+package com.vc.interfaces;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Pair;
+
+import androidx.core.app.B_2;
+import androidx.core.app.u_2;
+
+import com.vc.model.NotifyHelper;
+
+/**
+ * Handles the app-state notification plus chat, missed-call and conference-request notifications,
+ * each keyed by destination id.
+ */
+public interface INotificationsStorage extends IManagers {
+
+    void stopAppStateNotify();
+
+    void updateAppStateNotify();
+
+    boolean checkAppIsVisible();
+
+    void replyFromNotification();
+
+    boolean chatHasReplyMessage(String destId, u_2 builder, Boolean isVisible);
+
+    void showCallMissedNotification(String eventId, boolean isVideo, String callerId, String callerTitle);
+
+    void removeNotification(String destId, boolean isGroup);
+
+    void removeConfRequestNotification(boolean withRefuse);
+
+    void shortcutForNotificationCreated(String id, B_2 shortcutBuilder, Intent shortcutIntent);
+
+    void chatMessageNotificationChange(Pair<NotifyHelper.NotifyEventHolder, u_2> outgoingPair, String equalizedId, String msgContent, String contactName, long ts, boolean isVisible, Uri uri);
+
+    /**
+     * The timestamp and unread count let the implementation update the notification for destId.
+     */
+    void notificationReadChange(String destId, long ts, int unreadCount);
+
+    void notificationDeletedChange(String destId, String msgContent);
+}

@@ -1,0 +1,22 @@
+package com.vc.interfaces
+
+import android.content.Context
+import com.vc.data.proxy.ProxyInfo
+import com.vc.data.proxy.TCProxyConfig
+import unnamed.ValueStream
+
+/**
+ * Holds the active proxy configuration and a stream of proxy info.
+ */
+interface IProxyManager : IManagers {
+    /**
+     * Null when no proxy config is current.
+     */
+    val currentProxy: TCProxyConfig?
+
+    val proxyInfo: ValueStream<ProxyInfo>
+
+    fun setProxy(context: Context)
+
+    fun userSetsProxyState(userSetsProxyState: Boolean)
+}

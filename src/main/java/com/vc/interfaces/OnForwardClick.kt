@@ -1,0 +1,9 @@
+package com.vc.interfaces
+
+/**
+ * Receives a click on the forward action.
+ */
+interface OnForwardClick {
+
+    fun onForward()
+}

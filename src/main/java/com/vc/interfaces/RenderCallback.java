@@ -1,0 +1,8 @@
+package com.vc.interfaces;
+
+public interface RenderCallback {
+    /**
+     * Asks the implementation to render.
+     */
+    void runRender();
+}

@@ -1,0 +1,19 @@
+package com.vc.interfaces;
+
+public interface StatusBarResources {
+    /**
+     * Maps each StatusBarResource value to an icon resource id.
+     */
+    int getIconId(StatusBarResource res);
+
+    enum StatusBarResource {
+        MSG,
+        CALL_MISSED,
+        OUTGOING_CALL,
+        IN_CONFERENCE,
+        INCOMING_INVITATION,
+        WARNING,
+        ONLINE,
+        NEW_CONTACT_ADDED
+    }
+}

@@ -1,0 +1,12 @@
+package com.vc.interfaces;
+
+import android.view.View;
+
+public interface ToolbarViewHolder {
+    View getToolbar();
+
+    /**
+     * Detaches the toolbar that getToolbar returns.
+     */
+    void removeToolbar();
+}

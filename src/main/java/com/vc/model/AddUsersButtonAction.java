@@ -1,0 +1,5 @@
+package com.vc.model;
+
+public interface AddUsersButtonAction {
+    void addUsers();
+}

@@ -1,0 +1,13 @@
+package com.vc.model.session_manager
+
+internal sealed class SessionDirection {
+
+    object Incoming : SessionDirection()
+    object OutComing : SessionDirection()
+    override fun toString(): String {
+        /**
+         * Yields "Incoming" or "OutComing" for logs; "Unknown" only if simpleName is null.
+         */
+        return this::class.simpleName ?: "Unknown"
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class AbstractFutureBase<V> extends FutureCore<V> {
+    public AbstractFutureBase() {
+    }
+}

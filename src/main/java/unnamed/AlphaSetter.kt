@@ -1,0 +1,9 @@
+package unnamed
+
+/** Receives a float value. */
+fun interface AlphaSetter {
+    /**
+     * Receives one float value per call.
+     */
+    fun setAlpha(alpha: Float)
+}

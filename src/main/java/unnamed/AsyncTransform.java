@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AsyncTransform<I, O> {
+    ListenableFuture<O> apply(I input) throws Exception;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.IBinder;
+
+public final class BinderStubProxy extends BinderInterfaceProxy {
+    public BinderStubProxy(IBinder binder, String descriptor) {
+        super(binder, descriptor);
+    }
+}

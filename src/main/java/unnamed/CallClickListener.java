@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+import com.vc.gui.activities.call.Call;
+
+public final class CallClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        Call.onControlClick(v);
+    }
+}

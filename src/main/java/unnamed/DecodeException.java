@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked exception that carries only a message.
+ */
+final class DecodeException extends Exception {
+    public DecodeException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Host view subclass with no members of its own.
+ */
+final class EmptyHostView extends HostView {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EmptyTasks {
+    public static void noop() {
+    }
+}

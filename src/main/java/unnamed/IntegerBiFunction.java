@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class IntegerBiFunction implements BiProvider {
+
+	@Override
+	public final Object invoke(Object editable, Object integer) {
+		IndexedEditor indexedEditor = (IndexedEditor) editable;
+		return indexedEditor.withIndex((Integer) integer);
+	}
+}

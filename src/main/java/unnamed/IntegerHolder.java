@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class IntegerHolder {
+    public static IntegerHolder of(Integer value) {
+        return new SimpleIntegerHolder(value);
+    }
+
+    public abstract Integer getValue();
+}

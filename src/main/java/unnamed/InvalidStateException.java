@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class InvalidStateException extends RuntimeException {
+    public InvalidStateException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ProtoMessageBuilder extends GeneratedBuilder implements ProtoOrBuilder {
+    public ProtoMessageBuilder(ProtoBase protoBase) {
+        super(protoBase);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ProtoSyntax {
+    PROTO2,
+    PROTO3,
+    EDITIONS;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ServiceState {
+    public ConnectionRecord connection;
+    public ConnectionState state;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class StateErrors {
+
+    public static void throwIllegalState(Object obj, Object obj2, Object obj3, Throwable th) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(obj);
+        sb.append(obj2);
+        sb.append(obj3);
+        throw new IllegalStateException(sb.toString(), th);
+    }
+}

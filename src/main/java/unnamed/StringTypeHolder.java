@@ -1,0 +1,10 @@
+package unnamed;
+
+final class StringTypeHolder {
+  static final MapEntryMetadata stringPairSchema;
+
+  static {
+    WireFieldType stringType = WireFieldType.STRING;
+    stringPairSchema = MapEntryMetadata.create(stringType, stringType);
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Strings {
+    public static String joinWithNumber(int number, String prefix, String suffix) {
+        return new StringBuilder(prefix).append(number).append(suffix).toString();
+    }
+
+    public static void throwWithMessage(Object obj, String message) {
+        throw new RuntimeException(new StringBuilder(message).append(obj).toString());
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+interface Tickable {
+    int count();
+
+    void reset();
+}
