@@ -64,16 +64,15 @@ import com.vc.utils.log.AppLogger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AppLifecycleObserver;
-import unnamed.AppLifecycleOwner;
-import unnamed.BaseApplication;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Application entry point. It keeps one AppAgent in a static field so the static getters can reach
  * it, and it tracks activity lifecycles to drive PIN auto-lock, the root warning and the
  * screen-capture restriction.
  */
-public class App extends BaseApplication implements AppLifecycleObserver,
+public class App extends Application implements DefaultLifecycleObserver,
         Application.ActivityLifecycleCallbacks
 {
     /**
@@ -552,7 +551,7 @@ public class App extends BaseApplication implements AppLifecycleObserver,
         }
 
         @Override
-        public void onCreate(AppLifecycleOwner appLogicApp)
+        public void onCreate(LifecycleOwner appLogicApp)
         {
         }
 
@@ -568,12 +567,12 @@ public class App extends BaseApplication implements AppLifecycleObserver,
         }
 
         @Override
-        public void onPause(AppLifecycleOwner appLogicApp)
+        public void onPause(LifecycleOwner appLogicApp)
         {
         }
 
         @Override
-        public void onResume(AppLifecycleOwner appLogicApp)
+        public void onResume(LifecycleOwner appLogicApp)
         {
         }
     }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 /**
  * Bound clients get null, so this service cannot be bound.
  */
-public class FcmListenerService extends Service{
+public class FcmServiceListener extends Service{
 
 
     @Override
