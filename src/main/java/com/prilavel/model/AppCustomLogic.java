@@ -2,7 +2,7 @@ package com.prilavel.model;
 
 import android.net.Uri;
 
-import com.prilavel.R;
+import com.prilavel.videochat.R;
 import com.prilavel.gui.fragments.PrilavelLoginFragment;
 import com.vc.hwlib.audio.ringtone.impl.AppRingtoneProvider;
 import com.vc.hwlib.audio.ringtone.model.RingtoneStorage;

@@ -8,8 +8,8 @@ import com.prilavel.model.audio_player.AudioPlayerUi
 import com.prilavel.model.audio_player.PlaybackMediator
 import com.vc.events.EventLoggedOut
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

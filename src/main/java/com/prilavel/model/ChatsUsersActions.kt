@@ -1,7 +1,7 @@
 package com.prilavel.model
 
-import M5.EventBus
-import M5.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.vc.events.chat.EventOnActivityRemoved
 import com.vc.events.chat.EventOnChatUserActivity
 import com.vc.jnilib.chat.ChatManagerHelper
@@ -26,9 +26,9 @@ class ChatsUsersActions(private val actionsListener: ChatsUsersActionsListener) 
 
     init {
         // Subscribes only once, and only when the new chat API is on; otherwise no events arrive.
-        if (!EventBus.c().h(this)
+        if (!EventBus.getDefault().isRegistered(this)
             && ChatManagerHelper.isNewChatApi()) {
-            EventBus.c().n(this)
+            EventBus.getDefault().register(this)
         }
     }
 

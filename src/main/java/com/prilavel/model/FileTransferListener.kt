@@ -5,8 +5,8 @@ import com.vc.events.system.EventFileTransferInProgress
 import com.vc.jnilib.FileTransferJni
 import com.vc.utils.log.AppLogger
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -10,8 +10,8 @@ import com.vc.events.chat.EventSyncChat
 import com.vc.events.chat.EventSyncChatStateChange
 import com.vc.jnilib.FSM
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.Person;
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.notifications.push.PushImageHelper;
 import com.prilavel.notifications.push.PushMessageData;
 import com.vc.data.notification.NotificationActionManager;
@@ -180,7 +180,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
         Bitmap multiAvatar = null;
         if (chatId != null && !chatId.isEmpty()) {
             multiAvatar = AvatarHelper.getMultiAvatarForGroupChat(chatId,
-                    (int) appContext.getResources().getDimension(MediaResourceIds.dimen.avatar_size),
+                    (int) appContext.getResources().getDimension(R.dimen.avatar_size),
                     AvatarView.AvatarType.CHAT, true);
         }
         return multiAvatar;
@@ -288,8 +288,8 @@ public class OfflineNotificationStorage extends ContextWrapper {
                     getIconId(StatusBarResources.StatusBarResource.ONLINE),
                     getBigIconId(StatusBarResources.StatusBarResource.ONLINE),
                     null,
-                    getString(MediaResourceIds.string.app_name),
-                    getString(MediaResourceIds.string.app_name),
+                    getString(R.string.app_name),
+                    getString(R.string.app_name),
                     false,
                     16,
                     intentHolder);

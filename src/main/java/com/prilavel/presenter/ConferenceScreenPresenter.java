@@ -21,7 +21,7 @@ import c0.j_2;
 
 import com.google.android.gms.cast.CastRemoteDisplayLocalService;
 import com.google.android.gms.common.api.Status;
-import com.prilavel.R;
+import com.prilavel.videochat.R;
 import com.prilavel.app.App;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.CastSenderActivity;

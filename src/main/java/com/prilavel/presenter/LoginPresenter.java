@@ -78,8 +78,8 @@ import unnamed.PermissionHelper;
 import unnamed.cw3;
 import unnamed.dw3;
 import unnamed.lw3;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.v63;
 import unnamed.yz;
 
@@ -106,8 +106,8 @@ public class LoginPresenter {
     private boolean isWaitingNetworkState = true;
 
     private LoginPresenter() {
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -135,7 +135,7 @@ public class LoginPresenter {
         return login;
     }
 
-    @q58
+    @Subscribe
     public void OnEventMainThread(EventLogoutNotify event) {
         if (activity == null) {
             Intent i = new Intent(VCEngine.appInfo().getAppCtx(),
@@ -144,7 +144,7 @@ public class LoginPresenter {
             VCEngine.appInfo().getAppCtx().startActivity(i);
         }
 
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void loginOkActions() {
@@ -287,7 +287,7 @@ public class LoginPresenter {
     }
 
     private void notListenCallbacks() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void updateSavedLogins(String newLogin) {
@@ -633,7 +633,7 @@ public class LoginPresenter {
         mGoogleSignInClient = null;
     }
 
-    @q58(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventNetworkState event) {
         if (event.NetworkType == NetworkStateHandler.AvailableNetworkType.DISABLE) {
             isWaitingNetworkState = true;

@@ -6,7 +6,7 @@ import com.vc.notification.factory.call.createMissedCallData
 import com.vc.notification.factory.chat.createPushMessageData
 import com.vc.notification.factory.chat.formatNotificationTime
 import com.vc.notification.factory.getNotificationHandler
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 private fun parsePushForCall(pushDataFieldReceiver: (String) -> String) {
     // The setting is only ever switched on here, never off.
@@ -47,7 +47,7 @@ private fun parsePushForCall(pushDataFieldReceiver: (String) -> String) {
         getNotificationHandler().handleCallMissedNotification(missedCallData)
     } else {
         // A call that has not expired starts the app instead of showing a notification.
-        q53.c().i(EventStartAppStateChange())
+        EventBus.getDefault().post(EventStartAppStateChange())
     }
 
 }

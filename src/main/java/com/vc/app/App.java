@@ -63,14 +63,14 @@ import unnamed.AppLifecycleObserver;
 import unnamed.DispatchRunnable2;
 import unnamed.EmojiCompat;
 import unnamed.EmojiConfig;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusBuilder;
 import unnamed.EventBusException;
 import unnamed.JniManagerProvider;
 import unnamed.LifecycleOwner;
 import unnamed.ProcessLifecycleOwner;
 import unnamed.SessionStateObserver;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class App implements AppLifecycleObserver {
     protected static String ACCOUNT_NAME = "";

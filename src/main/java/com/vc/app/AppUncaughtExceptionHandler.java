@@ -27,10 +27,10 @@ import java.io.StringWriter;
 import java.util.Objects;
 
 import unnamed.ErrorLogger2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InfoLogger;
 import unnamed.PermissionChecker;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Crash handler installed in front of a previous default handler; it writes a crash archive and

@@ -16,7 +16,7 @@ import com.vc.utils.log.AppLogger
 
 import kotlinx.coroutines.delay
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import unnamed.ErrorLogger2
 

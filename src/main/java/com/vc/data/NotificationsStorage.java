@@ -62,9 +62,9 @@ import com.vc.utils.OsVersionInfo;
 import com.vc.utils.convertvalues.Numbers;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,12 +138,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
   @Override
   public void startManager() {
-    AppEventBus.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void stopManager() {
-    AppEventBus.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private IConnectionChangesHandler getConnectionChangesHandler() {
@@ -174,7 +174,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
       deleteIntent.putExtra(CustomIntent.REQUEST_ROLE, value);
     }
     ArrayList<NotificationCompat.Action> list = new ArrayList<>();
-    list.add(new NotificationCompat.Action(0, getResources().getString(AppResources.string.btn_reject),
+    list.add(new NotificationCompat.Action(0, getResources().getString(R.string.btn_reject),
         PendingIntent.getService(VCEngine.appInfo().getAppCtx(), (int) System.currentTimeMillis(),
             reject.putExtra(CustomIntent.EXTRA_ID, notifyId)
                 .putExtra(CustomIntent.EXTRA_PEER_ID, peerId)
@@ -182,7 +182,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 .setAction(CustomIntent.ACTION_REJECT_REQUEST),
             pendingFlag)));
     list.add(new NotificationCompat.Action(0,
-        getResources().getString(AppResources.string.btn_accept),
+        getResources().getString(R.string.btn_accept),
         PendingIntent.getService(VCEngine.appInfo().getAppCtx(), (int) System.currentTimeMillis() + 1,
             accept.putExtra(CustomIntent.EXTRA_ID, notifyId)
                 .putExtra(CustomIntent.EXTRA_PEER_ID, peerId)
@@ -192,16 +192,16 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     // An unknown type leaves the message as "", so the notification shows only the peer name.
     String message = "";
     if (type == Call.NotificationType.ENTRY_REQUEST.ordinal()) {
-      message = getString(AppResources.string.conference_entrance_request);
+      message = getString(R.string.conference_entrance_request);
     }
     else if (type == Call.NotificationType.ROLE_REQUEST.ordinal()){
-      message = getString(AppResources.string.request_to_take_podium);
+      message = getString(R.string.request_to_take_podium);
     }
     else if (type == Call.NotificationType.ROLE_INVITATION.ordinal()) {
-      message = getString(AppResources.string.invitation_to_take_podium);
+      message = getString(R.string.invitation_to_take_podium);
     }
     else if (type == Call.NotificationType.RECORD_REQUEST.ordinal()) {
-      message = getString(AppResources.string.record_request);
+      message = getString(R.string.record_request);
     }
     String peerDisplayName = LibUtils.getInstance().getDisplayName(peerId);
     NotifyHelper.NotifyEventHolder notifyEventHolder =
@@ -236,11 +236,11 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     switch (action) {
       case NOTIFICATION_ACTION_TYPE_OVERLAY_PERMISSION:
-        String title = getString(AppResources.string.set_up_string);
+        String title = getString(R.string.set_up_string);
         Intent overlayPermissionNotificationIntent =
             new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                 Uri.parse("package:" + getPackageName()));
-        actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_setting_menu,
+        actionsList.add(new NotificationCompat.Action(R.drawable.ic_setting_menu,
             title, PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(),
             Numbers.generateRandom(1000, 1200), overlayPermissionNotificationIntent, pendingIntentFlag)));
         break;
@@ -256,10 +256,10 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         chat.putExtra(CustomIntent.EXTRA_NOTIFICATION_ID, notificationId);
         chat.putExtra(CustomIntent.EXTRA_NOTIFICATION_IS_PUSH, false);
 
-        String replyLabel = getResources().getString(AppResources.string.btn_reply);
+        String replyLabel = getResources().getString(R.string.btn_reply);
         RemoteInput remoteInput = new RemoteInput.Builder(CustomIntent.KEY_TEXT_REPLY).setLabel(replyLabel).build();
         NotificationCompat.Action.Builder replyAction =
-            new NotificationCompat.Action.Builder(AppResources.drawable.ic_action_btn_chat, getResources().getString(AppResources.string.btn_reply),
+            new NotificationCompat.Action.Builder(R.drawable.ic_action_btn_chat, getResources().getString(R.string.btn_reply),
                 PendingIntent.getService(
                     VCEngine.appInfo().getAppCtx(),
                     (int) System.currentTimeMillis(),
@@ -270,8 +270,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         actionsList.add(replyAction.build());
         break;
       case NOTIFICATION_ACTION_TYPE_CALL_BACK:
-        actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_chat,
-            getResources().getString(AppResources.string.btn_chat),
+        actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_chat,
+            getResources().getString(R.string.btn_chat),
             PendingIntent.getActivity(
                 VCEngine.appInfo().getAppCtx(),
                 (int) System.currentTimeMillis(),
@@ -281,7 +281,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 pendingIntentFlag
             )));
         actionsList.add(
-            new NotificationCompat.Action(AppResources.drawable.ic_action_btn_call_back, getResources().getString(AppResources.string.btn_call),
+            new NotificationCompat.Action(R.drawable.ic_action_btn_call_back, getResources().getString(R.string.btn_call),
                 PendingIntent.getActivity(
                     VCEngine.appInfo().getAppCtx(),
                     (int) System.currentTimeMillis(),
@@ -293,8 +293,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         );
         break;
       case NOTIFICATION_ACTION_TYPE_CALL_BACK_CONFERENCE:
-        actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_call_back,
-            getResources().getString(AppResources.string.btn_call),
+        actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_call_back,
+            getResources().getString(R.string.btn_call),
             PendingIntent.getActivity(
                 VCEngine.appInfo().getAppCtx(),
                 (int) System.currentTimeMillis(),
@@ -304,8 +304,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 pendingIntentFlag)));
         break;
       case NOTIFICATION_ACTION_TYPE_CONFERENCE:
-        actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_reject,
-            getString(AppResources.string.leave),
+        actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
+            getString(R.string.leave),
             PendingIntent.getBroadcast(
                 VCEngine.appInfo().getAppCtx(),
                 Numbers.generateRandom(1000, 1200),
@@ -314,8 +314,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)));
         // Only the conference leader gets the end-conference action.
         if (LibUtils.getInstance().getParticipantInfo(MyProfile.getMyId()).isLeader()) {
-          actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_reject,
-              getString(AppResources.string.end_conference),
+          actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
+              getString(R.string.end_conference),
               PendingIntent.getBroadcast(
                   VCEngine.appInfo().getAppCtx(),
                   Numbers.generateRandom(1000, 1200),
@@ -328,16 +328,16 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         // Once the conference room is created, the incoming call notification shows no answer or
         // reject buttons.
         if (!Call.STATE_CONFERENCE_ROOM_CREATED) {
-          actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_reject,
-              getResources().getString(AppResources.string.btn_reject),
+          actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
+              getResources().getString(R.string.btn_reject),
               PendingIntent.getBroadcast(
                   VCEngine.appInfo().getAppCtx(),
                   Numbers.generateRandom(1000, 1200),
                   intents.get(1)
                       .putExtra(NotificationsStorage.NOTIFICATION_ACTION_TYPE_INCOMING_CALL, ACTION_REJECT),
                   pendingIntentFlag)));
-          actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_call_back,
-              getResources().getString(AppResources.string.btn_answer),
+          actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_call_back,
+              getResources().getString(R.string.btn_answer),
               PendingIntent.getActivity(
                   VCEngine.appInfo().getAppCtx(),
                   Numbers.generateRandom(1000, 1200),
@@ -347,8 +347,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         }
         break;
       case NOTIFICATION_ACTION_TYPE_P2P_CONFERENCE:
-        actionsList.add(new NotificationCompat.Action(AppResources.drawable.ic_action_btn_reject,
-            getString(AppResources.string.hangup_call_dialog_title),
+        actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
+            getString(R.string.hangup_call_dialog_title),
             PendingIntent.getBroadcast(
                 VCEngine.appInfo().getAppCtx(),
                 Numbers.generateRandom(1000, 1200),
@@ -460,7 +460,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
       // getDisplayName throws IllegalArgumentException for any peer whose name is empty. One
       // unnamed peer therefore aborts the whole update, and the tag is left unchanged.
       String name = getDisplayName(userIdentifier);
-      String personName = getResources().getString(AppResources.string.added_contact) + " " + name;
+      String personName = getResources().getString(R.string.added_contact) + " " + name;
       peerNameList2.add(personName);
       peerNameList.add(name);
     }
@@ -484,23 +484,23 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(CustomIntent.EXTRA_PEER_ID, id);
         bigIcon = getPeerNotifyBigIcon(idList.get(0));
-        title = getString(AppResources.string.one_new_contact_added);
-        sb.append(getString(AppResources.string.has_joined_you_in_prilavel, name1,
-            getString(AppResources.string.app_name)));
+        title = getString(R.string.one_new_contact_added);
+        sb.append(getString(R.string.has_joined_you_in_prilavel, name1,
+            getString(R.string.app_name)));
       }
     }
     else {
       intent = new Intent(VCEngine.appInfo().getAppCtx(), VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.ADDRESS_BOOK));
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.setAction(CustomIntent.ACTION_OPEN_AB);
-      intent.putExtra(getString(AppResources.string.extra_activity_for_open_state),
+      intent.putExtra(getString(R.string.extra_activity_for_open_state),
           ContactTab.AddressBook.toInt());
-      intent.putExtra(getString(AppResources.string.extra_notification_type),
+      intent.putExtra(getString(R.string.extra_notification_type),
           NotifyType.NEW_CONTACTS_ADDED.ordinal());
       intent.putExtra(CustomIntent.EXTRA_PEER_ID, id);
       bigIcon = BitmapFactory.decodeResource(getResources(),
           getBigIconId(StatusBarResources.StatusBarResource.NEW_CONTACT_ADDED));
-      title = AppName.format(AppResources.string.added_new_contacts_val2);
+      title = AppName.format(R.string.added_new_contacts_val2);
       // The names are joined with "," and no space, for example "Ann,Bob" followed by " " and the
       // joined text.
       for (int i = 0; i < peerCount; i++) {
@@ -510,7 +510,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         }
       }
       sb.append(" ");
-      sb.append(AppName.format(AppResources.string.joined_you_in_prilavel));
+      sb.append(AppName.format(R.string.joined_you_in_prilavel));
     }
     message = sb.toString();
     int ringerMode = PrilavelAudioManager.Instance().GetRingerMode();
@@ -738,7 +738,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
       }
       else bigIcon = getPeerNotifyBigIcon(peerId);
       displayString = getJniManager().GetDisplayName(peerId);
-      message =  String.format(getResources().getString(AppResources.string.missed_calls_content), String.valueOf(count));
+      message =  String.format(getResources().getString(R.string.missed_calls_content), String.valueOf(count));
 
       // The map entry keeps the old count and the notification is not re-posted when the display
       // name is empty. The next missed call then counts from the stale value again.
@@ -778,10 +778,10 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
       intent.putExtra(CustomIntent.EXTRA_ID, mapKey);
 
       if (isConference) {
-        message = getResources().getString(AppResources.string.msg_missed_invitation);
+        message = getResources().getString(R.string.msg_missed_invitation);
       }
       else {
-        message = getResources().getString(AppResources.string.msg_missed_call);
+        message = getResources().getString(R.string.msg_missed_call);
       }
       // A call from the last connection server is shown like a conference call, with a
       // multi-avatar and the conference title. When that title is null or empty, the name is
@@ -890,9 +890,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
           getIconId(StatusBarResources.StatusBarResource.ONLINE),
           getBigIconId(StatusBarResources.StatusBarResource.ONLINE),
           null,
-          getString(AppResources.string.app_name),
-          getString(AppResources.string.app_name),
-          getString(AppResources.string.app_name),
+          getString(R.string.app_name),
+          getString(R.string.app_name),
+          getString(R.string.app_name),
           false,
           false,
           false,
@@ -925,28 +925,28 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     String text = "";
     switch (jniChatItem.type) {
       case ITLocation:
-        text = getString(AppResources.string.notification_chat_location);
+        text = getString(R.string.notification_chat_location);
         break;
       case ITImage:
-        text = getString(AppResources.string.notification_chat_photo);
+        text = getString(R.string.notification_chat_photo);
         break;
       case ITVideo:
-        text = getString(AppResources.string.notification_chat_video);
+        text = getString(R.string.notification_chat_video);
         break;
       case ITFile:
-        text = getString(AppResources.string.notification_chat_file);
+        text = getString(R.string.notification_chat_file);
         break;
       case ITVoice:
-        text = getString(AppResources.string.notification_chat_audio);
+        text = getString(R.string.notification_chat_audio);
         break;
       case ITEditChatTitle:
         // A rename made by the server shows the server wording, which is detected by the sender's
         // display name equalling the SID.
         if (LibUtils.getInstance().getDisplayName(peerId).equals(FSM.GetSID())) {
-          text = getString(AppResources.string.chat_action_server_changed_chat_name);
+          text = getString(R.string.chat_action_server_changed_chat_name);
         }
         else {
-          text = getString(AppResources.string.chat_action_changed_chat_name, LibUtils.getInstance().getDisplayName(peerId));
+          text = getString(R.string.chat_action_changed_chat_name, LibUtils.getInstance().getDisplayName(peerId));
         }
         break;
       default:
@@ -1199,9 +1199,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         getIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE),
         getBigIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE),
         null,
-        AppName.format(AppResources.string.overlay_permission_notification_text),
-        getString(AppResources.string.overlay_permission_notification_title),
-        AppName.format(AppResources.string.overlay_permission_notification_text),
+        AppName.format(R.string.overlay_permission_notification_text),
+        getString(R.string.overlay_permission_notification_title),
+        AppName.format(R.string.overlay_permission_notification_text),
         false,
         false,
         false,

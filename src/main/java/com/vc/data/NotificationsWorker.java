@@ -23,7 +23,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.notification.factory.AppNotificationFactory;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -108,8 +108,8 @@ public class NotificationsWorker extends Worker {
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.HOURS.toSeconds(hours) - TimeUnit.MINUTES.toSeconds(minutes);
                 String durationString = String.format("%02d:%02d:%02d", hours, minutes, seconds);
                 mInConferenceNotificationBuilder.h(VCEngine.appInfo().getAppCtx().getString(isGroup ?
-                        AppResources.string.conference_in_progress_with_duration :
-                        AppResources.string.current_call_with_duration, durationString));
+                        R.string.conference_in_progress_with_duration :
+                        R.string.current_call_with_duration, durationString));
                 showNotification(mInConferenceNotificationBuilder.build());
                 updateTimerIfNeed();
             }

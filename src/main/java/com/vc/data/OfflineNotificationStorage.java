@@ -26,7 +26,7 @@ import com.vc.model.NotifyHelper;
 import com.vc.model.VCEngine;
 import com.vc.service.NotificationActionService;
 import com.vc.utils.ChatUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,9 +108,9 @@ public class OfflineNotificationStorage extends ContextWrapper {
                     getIconId(StatusBarResources.StatusBarResource.ONLINE),
                     getBigIconId(StatusBarResources.StatusBarResource.ONLINE),
                     null,
-                    getString(AppResources.string.app_name),
-                    getString(AppResources.string.app_name),
-                    getString(AppResources.string.app_name),
+                    getString(R.string.app_name),
+                    getString(R.string.app_name),
+                    getString(R.string.app_name),
                     false,
                     false,
                     false, null, 0,
@@ -157,7 +157,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
                 intent.putExtra(CustomIntent.EXTRA_NOTIFICATION_ID, id);
                 intent.putExtra(CustomIntent.EXTRA_NOTIFICATION_IS_PUSH, true);
 
-                final String sActionReply = getResources().getString(AppResources.string.btn_reply);
+                final String sActionReply = getResources().getString(R.string.btn_reply);
                 RemoteInput.Builder remoteInputBuilder = new RemoteInput.Builder(CustomIntent.KEY_TEXT_REPLY);
                 remoteInputBuilder.setLabel(sActionReply);
                 RemoteInput remoteInput = remoteInputBuilder.build();
@@ -169,7 +169,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
                 // Using the current time as the request code makes each reply PendingIntent
                 // distinct. This keeps different chats' intents from collapsing into one and
                 // sharing extras.
-                NotificationCompat.Action.Builder b = new NotificationCompat.Action.Builder(AppResources.drawable.ic_action_btn_chat, getResources().getString(AppResources.string.btn_reply),
+                NotificationCompat.Action.Builder b = new NotificationCompat.Action.Builder(R.drawable.ic_action_btn_chat, getResources().getString(R.string.btn_reply),
                         PendingIntent.getService(
                                 VCEngine.appInfo().getAppCtx(),
                                 (int) System.currentTimeMillis(),

@@ -7,8 +7,8 @@ import com.vc.interfaces.PinnedChatsObserver
 import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.JniChatManager
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the social network list from the manifest at PropertiesChecker.getUrlSocialManifest(). It
@@ -54,15 +54,15 @@ public class SocialSettings {
     }
 
     private void sendInfoReceiverIntent() {
-        EventBus.getInstance().post(new EventSocialNetworkInfoReceived());
+        EventBus.getDefault().post(new EventSocialNetworkInfoReceived());
     }
 
     private void sendIconReceiverIntent() {
-        EventBus.getInstance().post(new EventSocialIconRecieved());
+        EventBus.getDefault().post(new EventSocialIconRecieved());
     }
 
     private void sendFailedIntent() {
-        EventBus.getInstance().post(new EventSocialNeworkFailed());
+        EventBus.getDefault().post(new EventSocialNeworkFailed());
     }
 
     private final DownloadSocialManifestTask.DownloadListener mManifestDownloadListener = new DownloadSocialManifestTask.DownloadListener() {
@@ -315,7 +315,7 @@ public class SocialSettings {
         }
 
         private void sendSocialLoginIntent() {
-            EventBus.getInstance().post(new EventSocialLogin(loginUrl, id, name));
+            EventBus.getDefault().post(new EventSocialLogin(loginUrl, id, name));
         }
 
         public WebIcon getAppropriateIcon() {

@@ -17,8 +17,8 @@ import com.vc.utils.file.AppFilesHelper;
 import java.lang.reflect.Field;
 
 import unnamed.ServiceLocator;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Static facade over build, storage, memory and native library information; the only instance
@@ -29,16 +29,16 @@ public class InfoHub {
     private static EventVideoManagerState s_LastVideoState = null;
 
     /**
-     * Registration on q53 lets onEventVideoManageState update the static last state; finalize
+     * Registration on EventBus lets onEventVideoManageState update the static last state; finalize
      * undoes it.
      */
     private InfoHub() {
-        q53.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void finalize() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressWarnings("DiscouragedPrivateApi")
@@ -195,7 +195,7 @@ public class InfoHub {
 
     public static native String possibleCodecs(boolean asEncoder);
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     public void onEventVideoManageState(EventVideoManagerState e) {
         s_LastVideoState = e;
     }

@@ -1,6 +1,6 @@
 package com.vc.intent;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posting goes through native code, which calls back into the private Post.
@@ -12,12 +12,12 @@ public class AsyncEvent {
 		if (p_isSticky) {
 			// With forceRemove, the older sticky event of the same class is removed before the new
 			// one is posted.
-			if (p_forceRemove && AppEventBus.getDefault().getStickyEvent(o.getClass()) != null) {
-				AppEventBus.getDefault().removeStickyEventOfType(o.getClass());
+			if (p_forceRemove && EventBus.getDefault().getStickyEvent(o.getClass()) != null) {
+				EventBus.getDefault().removeStickyEvent(o.getClass());
 			}
-			AppEventBus.getDefault().postSticky(o);
+			EventBus.getDefault().postSticky(o);
 		} else {
-			AppEventBus.getDefault().post(o);
+			EventBus.getDefault().post(o);
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.vc.model.PropertiesChecker;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -86,7 +86,7 @@ public class ShortcutHelper {
                 if ((contact.getType() == AddressBookItem.ItemType.CHAT_MULTIRECIPIENT) ||
                     (contact.getType() == AddressBookItem.ItemType.CONFERENCE_MULTI)) {
 
-                    final Drawable drawable = ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.ic_conference);
+                    final Drawable drawable = ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_conference);
                     icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(icon);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -147,7 +147,7 @@ public class ShortcutHelper {
      * Appends the conference and invite actions, trims to the limit, then publishes the list.
      */
     private static void addActionShortcuts(final Context Context) {
-        String title = Context.getString(AppResources.string.conference);
+        String title = Context.getString(R.string.conference);
         AppLogger.i(TAG, "labelConference: " + title);
 
         if (!title.isEmpty()) {
@@ -155,7 +155,7 @@ public class ShortcutHelper {
                     .setRank(0)
                     .setLongLabel(title)
                     .setShortLabel(title)
-                    .setIcon(Icon.createWithResource(Context, AppResources.drawable.ic_create_conference))
+                    .setIcon(Icon.createWithResource(Context, R.drawable.ic_create_conference))
                     .setIntent(new Intent(Context, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH)).setAction(CustomIntent.ACTION_OPEN_CONFERENCE_ACTIONS))
                     .build();
             mShortcutList.add(shortcut);
@@ -168,7 +168,7 @@ public class ShortcutHelper {
             // with a limit of 4 it needs three or fewer entries already present.
             if (mShortcutList.size() <= (maxShortcuts - 2)) {
 
-                title = Context.getString(AppResources.string.msg_invitation);
+                title = Context.getString(R.string.msg_invitation);
                 AppLogger.i(TAG, "labelMsgInvitation: " + title);
 
                 if (!title.isEmpty()) {
@@ -176,7 +176,7 @@ public class ShortcutHelper {
                             .setRank(1)
                             .setLongLabel(title)
                             .setShortLabel(title)
-                            .setIcon(Icon.createWithResource(Context, AppResources.drawable.ic_person_add))
+                            .setIcon(Icon.createWithResource(Context, R.drawable.ic_person_add))
                             .setIntent(new Intent(Context, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH)).setAction(CustomIntent.SHOW_INVITE_DIALOG))
                             .build();
                     mShortcutList.add(shortcut);
@@ -212,13 +212,13 @@ public class ShortcutHelper {
         } else if ((contact.getCallInfo() == null) ||
                 (contact.getCallInfo().getM_conferenceName() == null) ||
                 (contact.getCallInfo().getM_conferenceName().isEmpty())) {
-            Title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference);
+            Title = VCEngine.appInfo().getAppCtx().getString(R.string.conference);
         } else {
             Title = contact.getCallInfo().getM_conferenceName();
         }
 
         if (Title.isEmpty()) {
-            Title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference);
+            Title = VCEngine.appInfo().getAppCtx().getString(R.string.conference);
         }
         return Title;
     }

@@ -3,7 +3,7 @@ package com.vc.jnilib;
 import com.vc.events.chat.EventOnUpdateTransferState;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class FileTransferJni {
 
@@ -192,7 +192,7 @@ public class FileTransferJni {
         final TorrentStatus torrStatus = TorrentStatus.FromInt(status);
         AppLogger.i(TAG,"EventOnUpdateTransferState.  uniqueId - " + fileId +", status - " +  torrStatus.name() + ", progress - " + bytesProgress);
         final EventOnUpdateTransferState messageEvent = new EventOnUpdateTransferState(fileId, torrStatus, bytesProgress);
-        EventBus.getInstance().post(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
 }

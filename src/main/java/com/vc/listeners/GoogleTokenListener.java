@@ -12,7 +12,7 @@ import com.vc.utils.network.UrlPair;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class GoogleTokenListener implements OnGetOAuthTokenRequestCompletedListener {
 

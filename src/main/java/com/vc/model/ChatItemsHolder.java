@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.InfoLogger;
 
 public class ChatItemsHolder {
@@ -187,8 +187,8 @@ public class ChatItemsHolder {
     private ChatItemsHolder() {
         // Registers once for the event subscribers below; the guard avoids a double registration
         // error.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

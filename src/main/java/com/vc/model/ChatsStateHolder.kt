@@ -5,8 +5,8 @@ import com.vc.events.chat.EventOnChatDeleted
 import com.vc.events.chat.EventOnChatHistoryCleared
 import com.vc.events.chat.EventOnMessageRemoved
 import java.util.HashMap
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Remembers list scroll position per chat so reopening a chat restores it.

@@ -25,7 +25,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.ConferenceProperty;
 import com.vc.data.contacts.ContactInfo;
@@ -317,9 +317,9 @@ public class ConferenceManager implements IConferenceManager {
         // Ids shaped like "#something:+digits" or "#something:digits" are counted as telephone
         // calls in analytics. All other ids are counted as app calls.
         if (id.matches("^#.+:\\+?\\d+")) {
-            GAHelper.sendEvent(context.getString(MediaResourceIds.string.incoming_conference), "call", "tel");
+            GAHelper.sendEvent(context.getString(R.string.incoming_conference), "call", "tel");
         } else {
-            GAHelper.sendEvent(context.getString(MediaResourceIds.string.incoming_conference), "call", "prilavel");
+            GAHelper.sendEvent(context.getString(R.string.incoming_conference), "call", "prilavel");
         }
 
         return incomingBroadcast(context, id, ctype, false, false);
@@ -356,7 +356,7 @@ public class ConferenceManager implements IConferenceManager {
                 mNotifyCallHistory.set(false);
                 finishCall(false, false);
             } else {
-                EventBus.getDefault().l(new EventForceCallServices(true, isAudioCall));
+                EventBus.getDefault().postSticky(new EventForceCallServices(true, isAudioCall));
                 // Multistream and intercom conferences may arrive without a peer id. Any other
                 // call type must have one.
                 if (!isMultiStreamCall(ctype) && TextUtils.isEmpty(id)) {
@@ -416,9 +416,9 @@ public class ConferenceManager implements IConferenceManager {
         isPrivateCall = true;
         Context context = VCEngine.appInfo().getAppCtx();
         if (id.matches("^#.+:\\+?\\d+")) {
-            GAHelper.sendEvent(context.getString(MediaResourceIds.string.incom_call), "call", "tel");
+            GAHelper.sendEvent(context.getString(R.string.incom_call), "call", "tel");
         } else {
-            GAHelper.sendEvent(context.getString(MediaResourceIds.string.incom_call), "call", "prilavel");
+            GAHelper.sendEvent(context.getString(R.string.incom_call), "call", "prilavel");
         }
         ret = incomingBroadcast(context, id, callType, isPrivateCall, isAudioCall);
         return ret;
@@ -579,7 +579,7 @@ public class ConferenceManager implements IConferenceManager {
             // in place and fires with no effect.
             if (!getJniManager().InviteRequest(confId)) {
                 setCallState(CallState.IDLE);
-                AlertGenerator.showToast(MediaResourceIds.string.conf_create_invalid_conf);
+                AlertGenerator.showToast(R.string.conf_create_invalid_conf);
             }
             showCallActivity(ctx, false);
         } else {
@@ -611,7 +611,7 @@ public class ConferenceManager implements IConferenceManager {
                     sendJoinConferenceRequest(id, psw);
                 }
         } else {
-            AlertGenerator.showToast(MediaResourceIds.string.cant_join_conference_now);
+            AlertGenerator.showToast(R.string.cant_join_conference_now);
         }
     }
 
@@ -673,7 +673,7 @@ public class ConferenceManager implements IConferenceManager {
         if (!isPhoneStateIdle()) {
             AppLogger.d(TAG, "Denied call by phone state");
         } else if (expectAndSetCallState(CallState.IDLE, CallState.PLACE_CALL)) {
-            EventBus.getDefault().l(new EventForceCallServices(false, isAudioCall));
+            EventBus.getDefault().postSticky(new EventForceCallServices(false, isAudioCall));
             // The timeout is armed before the empty-id check. An empty id returns with the state
             // already PLACE_CALL, and that state is later cleared when the timeout fires.
             VCEngine.getHandler().postDelayed(mStartConferenceTimeoutRunnable, PLACE_CALL_TIMEOUT);
@@ -687,9 +687,9 @@ public class ConferenceManager implements IConferenceManager {
             mIsP2PCall.set(true);
             mCallType.set(CallTypes.DEFAULT_OUTGOING_CALL);
             if (peerId.matches("^#.+:\\+?\\d+")) {
-                GAHelper.sendEvent(ctx.getString(MediaResourceIds.string.out_call), "call", "tel");
+                GAHelper.sendEvent(ctx.getString(R.string.out_call), "call", "tel");
             } else {
-                GAHelper.sendEvent(ctx.getString(MediaResourceIds.string.out_call), "call", "prilavel");
+                GAHelper.sendEvent(ctx.getString(R.string.out_call), "call", "prilavel");
             }
 
             // Outgoing calls do not raise a history notification unless they time out.
@@ -858,18 +858,18 @@ public class ConferenceManager implements IConferenceManager {
 
     private void notifyCallStateChanged() {
         EventConferenceStateChanged event = new EventConferenceStateChanged();
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private void notifyConferenceFinish(int durationSec){
         EventConferenceFinish eventConferenceFinish = new EventConferenceFinish(durationSec);
-        EventBus.getDefault().i(eventConferenceFinish);
+        EventBus.getDefault().post(eventConferenceFinish);
     }
 
     @Override
     public void finishCall(boolean allTerminate, boolean isMissedCall) {
         TraceHelper.printTraceMethodName(true);
-        EventBus.getDefault().i(new EventCallRejected(mPlaceCallNoResponse.get()));
+        EventBus.getDefault().post(new EventCallRejected(mPlaceCallNoResponse.get()));
         isJoinConferenceByIdEventFired = false;
         // Sets the finish-by-request flag only once. Later calls leave it unchanged.
         mWaitForFinishByRequestHolder.compareAndSet(false, true);
@@ -1093,10 +1093,10 @@ public class ConferenceManager implements IConferenceManager {
 
         String chatTitle;
         if (TextUtils.isEmpty(owner)) {
-            chatTitle = VCEngine.appInfo().getAppCtx().getString(MediaResourceIds.string.conference_val1, startCallDate);
+            chatTitle = VCEngine.appInfo().getAppCtx().getString(R.string.conference_val1, startCallDate);
         } else {
             mLastConferenceOwnerIdHolder.set(owner);
-            chatTitle = VCEngine.appInfo().getAppCtx().getString(MediaResourceIds.string.conference_from_val1_val2, displayName, startCallDate);
+            chatTitle = VCEngine.appInfo().getAppCtx().getString(R.string.conference_from_val1_val2, displayName, startCallDate);
         }
         // During a conference, the server-side name takes priority. The dated fallback title is
         // used only when that name is empty.
@@ -1105,10 +1105,10 @@ public class ConferenceManager implements IConferenceManager {
             if (TextUtils.isEmpty(chatTitle)) {
                 startCallDate = DateTimeHelper.getDateTimeInPreferredFormat();
                 if (TextUtils.isEmpty(owner)) {
-                    chatTitle = VCEngine.appInfo().getAppCtx().getString(MediaResourceIds.string.conference_val1, startCallDate);
+                    chatTitle = VCEngine.appInfo().getAppCtx().getString(R.string.conference_val1, startCallDate);
                 } else {
                     mLastConferenceOwnerIdHolder.set(owner);
-                    chatTitle = VCEngine.appInfo().getAppCtx().getString(MediaResourceIds.string.conference_from_val1_val2, displayName, startCallDate);
+                    chatTitle = VCEngine.appInfo().getAppCtx().getString(R.string.conference_from_val1_val2, displayName, startCallDate);
                 }
             }
         }
@@ -1424,9 +1424,9 @@ public class ConferenceManager implements IConferenceManager {
         if (mAutomaticEntryToConferenceHolder.get()) {
             getJniManager().InvitePeer(id, false);
         } else {
-            EventBus.getDefault().l(new EventConferenceEntryRequest(ev.Info));
+            EventBus.getDefault().postSticky(new EventConferenceEntryRequest(ev.Info));
         }
-        EventBus.getDefault().p(ev);
+        EventBus.getDefault().removeStickyEvent(ev);
     }
 
     @Override
@@ -1446,12 +1446,12 @@ public class ConferenceManager implements IConferenceManager {
 
     @Override
     public void handleRoleRequest(InstanceInfo info) {
-        EventBus.getDefault().l(new EventConferenceChangeRoleRequest(info));
+        EventBus.getDefault().postSticky(new EventConferenceChangeRoleRequest(info));
     }
 
     @Override
     public void handleRoleOffer(InstanceInfo info) {
-        EventBus.getDefault().l(new EventConferenceRoleOffer(info));
+        EventBus.getDefault().postSticky(new EventConferenceRoleOffer(info));
     }
 
     @Subscribe
@@ -1468,12 +1468,12 @@ public class ConferenceManager implements IConferenceManager {
             case PR_REPORTER:
                 switch (type) {
                     case RET_NOTIFY:
-                        EventBus.getDefault().l(new EventLeaderStateChange(info, false));
-                        EventBus.getDefault().l(new EventPodiumStateChange(info, info.IsOnPodium()));
+                        EventBus.getDefault().postSticky(new EventLeaderStateChange(info, false));
+                        EventBus.getDefault().postSticky(new EventPodiumStateChange(info, info.IsOnPodium()));
                         break;
                     case RET_ANSWER:
                         if (answer == JniRoleInquiryAnswer.RIA_BY_PARTICIPANT) {
-                            EventBus.getDefault().l(new EventOnPodiumInvitationResult(info, answer));
+                            EventBus.getDefault().postSticky(new EventOnPodiumInvitationResult(info, answer));
                         }
                         break;
                     case RET_INQUIRY: {
@@ -1487,21 +1487,21 @@ public class ConferenceManager implements IConferenceManager {
             case PR_EQUAL:
                 // There is no break, so PR_EQUAL continues into PR_PODIUM after the downgrade
                 // event.
-                EventBus.getDefault().l(new EventOnRoleDowngrade(info));
+                EventBus.getDefault().postSticky(new EventOnRoleDowngrade(info));
             case PR_PODIUM:
                 if (type.equals(JniRoleEventType.RET_INQUIRY)) {
                     handleRoleRequest(info);
                 } else {
-                    EventBus.getDefault().l(new EventPodiumStateChange(info, info.IsOnPodium()));
+                    EventBus.getDefault().postSticky(new EventPodiumStateChange(info, info.IsOnPodium()));
                 }
                 break;
             case PR_LEADER:
                 if (type == JniRoleEventType.RET_INQUIRY) {
                     // Leader inquiries are always answered with a positive reply.
                     getJniManager().AnswerRole(id, role, JniRoleInquiryAnswer.RIA_POSITIVE);
-                    EventBus.getDefault().l(new EventLeaderStateChange(info, true));
+                    EventBus.getDefault().postSticky(new EventLeaderStateChange(info, true));
                 } else if (type == JniRoleEventType.RET_NOTIFY) {
-                    EventBus.getDefault().l(new EventPodiumStateChange(info, info.IsOnPodium()));
+                    EventBus.getDefault().postSticky(new EventPodiumStateChange(info, info.IsOnPodium()));
                 }
                 break;
         }
@@ -1551,7 +1551,7 @@ public class ConferenceManager implements IConferenceManager {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventHandset(EventHandset eventHandset) {
-        EventBus.getDefault().p(eventHandset);
+        EventBus.getDefault().removeStickyEvent(eventHandset);
     }
 
     @Override
@@ -1587,7 +1587,7 @@ public class ConferenceManager implements IConferenceManager {
     @Subscribe
     public void onEventMainThread(EventUpdateLanguagesList eventUpdateLanguagesList) {
         languages.postValue(eventUpdateLanguagesList.Languages);
-        EventBus.getDefault().p(eventUpdateLanguagesList);
+        EventBus.getDefault().removeStickyEvent(eventUpdateLanguagesList);
     }
 
     @Override
@@ -1628,7 +1628,7 @@ public class ConferenceManager implements IConferenceManager {
 
     @Override
     public boolean canEnterByConferenceId() {
-        return ConfigProvider.getResources().getBoolean(MediaResourceIds.bool.canEnterByConferenceId);
+        return ConfigProvider.getResources().getBoolean(R.bool.canEnterByConferenceId);
     }
 
     private void log(String msg) {
@@ -1709,8 +1709,8 @@ public class ConferenceManager implements IConferenceManager {
         PrilavelAudioManager.Instance().StopAudioSession();
         mIsAudioCall = null;
         onCallFinished();
-        EventBus.getDefault().i(new EventUpdatePeerStatusInNavigationMenu());
-        EventBus.getDefault().l(new EventHangUp(conferenceId));
+        EventBus.getDefault().post(new EventUpdatePeerStatusInNavigationMenu());
+        EventBus.getDefault().postSticky(new EventHangUp(conferenceId));
         // When a cause-specific deletion has already recorded the call, the generic record is
         // skipped. The flag is then cleared for the next call.
         if (!conferenceDeletedWithCause) {
@@ -1734,14 +1734,14 @@ public class ConferenceManager implements IConferenceManager {
     private void handleConferenceJoinResult(EventConferenceJoinResult event) {
         if (event.JoinResult == RejectCause.CONFERENCE_PASSWORD_REQUIRED
                 || event.JoinResult == RejectCause.REJECTED_BY_WRONG_PASSWORD) {
-            EventBus.getDefault().l(new EventConferencePasswordRequired(event.ConferenceId, event.JoinResult));
+            EventBus.getDefault().postSticky(new EventConferencePasswordRequired(event.ConferenceId, event.JoinResult));
         } else {
             mAmIInWaitingRoom.set(event.IamInWaitingRoom);
             setWaitingRoom(event.WaitingRoomEnabled);
             // REJECTED_BY_PARTICIPANT is treated as a successful join here.
             if (event.JoinResult == RejectCause.JOIN_OK || event.JoinResult == RejectCause.REJECTED_BY_PARTICIPANT) {
                 mCMRFlags = event.CMRFlags;
-                EventBus.getDefault().i(new EventConferenceJoined(event.ConferenceId, event.ConferenceName, event.JoinResult));
+                EventBus.getDefault().post(new EventConferenceJoined(event.ConferenceId, event.ConferenceName, event.JoinResult));
                 setCurrentConferenceType(getCurrentJniConferenceType());
                 setAutoselectorSupported(event.VadSelectorSupported);
                 setAutoselectorEnabled(event.VadSelectorEnabled);
@@ -1792,7 +1792,7 @@ public class ConferenceManager implements IConferenceManager {
                 getNotificationsStorage().showCallMissedNotification(id, isGroup, callJni.getIdFull(), callJni.getM_conferenceName());
             }
             EventCallAdded arg = new EventCallAdded(callJni, terminationCause);
-            EventBus.getDefault().l(arg);
+            EventBus.getDefault().postSticky(arg);
         }
     }
 
@@ -1804,7 +1804,7 @@ public class ConferenceManager implements IConferenceManager {
     public void onEventDeclineNotificationCall(EventDeclineNotificationCall event) {
         if (isReceiveFakeCall()) {
             EventMissedCallUpdated ev = new EventMissedCallUpdated(getInterlocutorId(), false);
-            EventBus.getDefault().l(ev);
+            EventBus.getDefault().postSticky(ev);
             finishCall(false, false);
         } else if (isPlaceFakeCall()) {
             finishCall(false, false);
@@ -1817,7 +1817,7 @@ public class ConferenceManager implements IConferenceManager {
     public void onEventRejectReceived(EventRejectReceived event) {
         if (isPublicConference()) {
             EventInvitationRejected evSend = new EventInvitationRejected(event.PeerId);
-            EventBus.getDefault().l(evSend);
+            EventBus.getDefault().postSticky(evSend);
         }
         onRejectReceived(event.PeerId);
     }
@@ -1832,14 +1832,14 @@ public class ConferenceManager implements IConferenceManager {
 
         // Stored values are strings and default to "0". Types above 1 need the bundled default
         // melodies or sounds.
-        int prCallType = Integer.parseInt(prefs.getString(ctx.getString(MediaResourceIds.string.pr_list_ringtone_key_), "0"));
-        String prVibrationMode = prefs.getString(ctx.getString(MediaResourceIds.string.pr_list_vibration_mode_key_), "0");
-        String prNotificationVibrationMode = prefs.getString(ctx.getString(MediaResourceIds.string.pr_list_vibration_mode_key_notification), "0");
+        int prCallType = Integer.parseInt(prefs.getString(ctx.getString(R.string.pr_list_ringtone_key_), "0"));
+        String prVibrationMode = prefs.getString(ctx.getString(R.string.pr_list_vibration_mode_key_), "0");
+        String prNotificationVibrationMode = prefs.getString(ctx.getString(R.string.pr_list_vibration_mode_key_notification), "0");
         RingtoneStorage.getInstance().setRingtoneType(prCallType);
         RingtoneStorage.getInstance().setVibrationMode(Integer.parseInt(prVibrationMode));
         RingtoneStorage.getInstance().setNotificationVibrationMode(Integer.parseInt(prNotificationVibrationMode));
 
-        int prNotificationSoundType = Integer.parseInt(prefs.getString(ctx.getString(MediaResourceIds.string.pr_list_notification_sound_key_), "0"));
+        int prNotificationSoundType = Integer.parseInt(prefs.getString(ctx.getString(R.string.pr_list_notification_sound_key_), "0"));
         RingtoneStorage.getInstance().setNotificationSound(prNotificationSoundType);
 
         if (prCallType > 1) {
@@ -1870,32 +1870,32 @@ public class ConferenceManager implements IConferenceManager {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 mIsCallFromBackground.set(!AppUtils.isAppOnForeground());
             }
-            intent.putExtra(ctx.getString(MediaResourceIds.string.extra_is_audio_call), isAudioCall);
+            intent.putExtra(ctx.getString(R.string.extra_is_audio_call), isAudioCall);
             intent.putExtra("isConference", isConference());
             VideoDeviceManager.Instance().StartSession(isAudioCall);
             setDefaultDevices();
             ctx.startActivity(intent);
         } else {
-            EventBus.getDefault().l(new EventShowTvCallDialog(isAudioCall));
+            EventBus.getDefault().postSticky(new EventShowTvCallDialog(isAudioCall));
         }
     }
 
     private static void doShowInvalidPinToast() {
-        AlertGenerator.showToast(MediaResourceIds.string.invalid_pin);
+        AlertGenerator.showToast(R.string.invalid_pin);
     }
 
     private static void doShowMcuModeErrorToast() {
-        AlertGenerator.showToast(MediaResourceIds.string.conference_mcu_mode_error);
+        AlertGenerator.showToast(R.string.conference_mcu_mode_error);
     }
 
     private static void doShowNoMoneyToast() {
-        AlertGenerator.showToast(MediaResourceIds.string.conf_create_no_money);
+        AlertGenerator.showToast(R.string.conf_create_no_money);
     }
 
     private static void doShowJoinErrorToast(RejectCause cause) {
         int strId = (cause == RejectCause.VSS_CONF_MAX_PART_NUMBER)
-                ? MediaResourceIds.string.participants_limit_reached
-                : MediaResourceIds.string.conference_not_found;
+                ? R.string.participants_limit_reached
+                : R.string.conference_not_found;
         AlertGenerator.showToast(strId);
     }
 

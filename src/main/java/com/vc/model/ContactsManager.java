@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import unnamed.JniManagerProvider;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Java side of the native contacts manager; most operations go straight to native code, which
@@ -127,7 +127,7 @@ public class ContactsManager implements T9DictionaryLoadTask.TaskListener, ICont
     }
 
     private void notifyT9DictionaryLoaded() {
-        EventBus.getInstance().post(new EventT9DictionaryLoaded());
+        EventBus.getDefault().post(new EventT9DictionaryLoaded());
     }
 
     @Override

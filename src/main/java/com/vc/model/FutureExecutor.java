@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StateMachine;
 import unnamed.StateSource2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Queues runnables until EventPersonalContextFetched arrives. The constructor already registers on

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginFormsStateHelper implements ILoginFormsStateHelper {
     private static final String TAG = "LoginFormsStateHelper";
@@ -22,8 +22,8 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
     public LoginFormsStateHelper() {
         // Registers only once, so constructing the helper again does not add a duplicate
         // subscription.
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -49,8 +49,8 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
             AppLogger.i(TAG, "Finalize");
         }
         // Unregisters on finalization so the bus stops delivering events to this instance.
-        if (q53.c().h(this)) {
-            q53.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.finalize();
     }
@@ -101,7 +101,7 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
         return isOnline;
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventNetworkState event) {
         AppLogger.d(TAG, "EventNetworkState "+event.NetworkType);
         // Every network type except DISABLE counts as online; the flag is static, so it is shared
@@ -109,7 +109,7 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
         isOnline = event.NetworkType != NetworkStateHandler.AvailableNetworkType.DISABLE;
         // Removes the sticky event after handling, so a later subscriber does not receive the same
         // network change again.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public enum LogginFormsStates {

@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.JniManagerProvider;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginManager {
     private static final String TAG = "LoginManager";
@@ -39,7 +39,7 @@ public class LoginManager {
 
         // Registers unconditionally; creating a second instance without finalizing the first
         // leaves both subscribed.
-        q53.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean isEmailValid(String email) {
@@ -94,10 +94,10 @@ public class LoginManager {
         return false;
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     public void OnEventLoginNotify(EventLoginNotify event) {
         // Removes the sticky login event so it is processed once.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (VCEngine.getConfig().isLogJniCallbacks) {
             AppLogger.d(TAG, "OnLogin myId=" + event.UserId + " result=" + event.LoginResult + " cookie=" + event.Cookie + " uid=" + event.UID);
         }
@@ -138,7 +138,7 @@ public class LoginManager {
     }
 
 
-    @q58
+    @Subscribe
     public void OnEventMainThread(EventLogoutNotify event) {
         if (VCEngine.getConfig().isLogJniCallbacks) {
             AppLogger.e(TAG, "LC OnLogout result=" + event.Result + " cause=" + event.Cause);
@@ -146,14 +146,14 @@ public class LoginManager {
         // The logout cause is saved as its ordinal, so reordering that enum changes the meaning of
         // stored values.
         pm.putLogoutCause(event.Cause.ordinal());
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void OnEventMainThread(EventLocalLogout event) {
         // Removes the sticky local logout so it runs only once.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         MyProfile.onLogout();
         lastId = "";
         pm.clearLogin();
@@ -165,7 +165,7 @@ public class LoginManager {
 
     @Override
     public void finalize() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -5,8 +5,8 @@ import com.prilavel.media.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.events.EventContactsAdded
 import com.vc.gui.dialogs.AlertGenerator
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

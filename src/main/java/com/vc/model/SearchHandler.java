@@ -23,7 +23,7 @@ import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class SearchHandler {
 				peersFound.add(localContact);
 		}
 
-		AppEventBus.getInstance().post(new EventSearchResultReceived(peersFound));
+		EventBus.getDefault().post(new EventSearchResultReceived(peersFound));
 	}
 
 	public void searchInLocalHistory(List<PeerDescription> recentPeers, String searchString){
@@ -323,7 +323,7 @@ public class SearchHandler {
 				peersFound.add(localContact);
 		}
 
-		AppEventBus.getInstance().post(new EventSearchResultReceived(peersFound));
+		EventBus.getDefault().post(new EventSearchResultReceived(peersFound));
 	}
 
 	/**

@@ -34,12 +34,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ErrorLogger;
 import unnamed.DebugLogger;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Keeps connection and login state for the app, reacting to transport, login and server-property
- * events delivered through the q53 bus while registered between startManager and stopManager.
+ * events delivered through the EventBus bus while registered between startManager and stopManager.
  */
 public class ServerConnectionStateHandler extends ContextWrapper implements IConnectionChangesHandler {
     private static final boolean PRINT_LOG = false;
@@ -98,19 +98,19 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
 
     private void listenCallbacks() {
         // Registering twice on the bus would fail, so a repeat call only shows a debug message.
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else {
             DebugLogger.show(getApplicationContext().getResources().getString(R.string.exception_eventbus));
         }
     }
 
     private void notListenCallbacks() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void notifyAboutChanges(ConnectionEvents event, final int errorCode) {
-        q53.c().l(new EventServerConnectionStateChanged(event, errorCode));
+        EventBus.getDefault().postSticky(new EventServerConnectionStateChanged(event, errorCode));
     }
 
     private void onLoggedIn(String myId) {
@@ -139,7 +139,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
         }
         // When no screen is visible, losing the server closes the app.
         if (!VCEngine.appInfo().checkAppIsVisible())
-            q53.c().l(new EventCloseApp(false));
+            EventBus.getDefault().postSticky(new EventCloseApp(false));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
         return mIsServerChange.get();
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventServerUpdate event) {
         AppLogger.d(TAG, "Receive EventServerUpdate");
         mOldClient.set(event.getResult() == TransportCallback.ServerUpdateResults.HANDSHAKE_NOT_INIT.toInt());
@@ -276,7 +276,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
         // The future login type lasts for one login result; the sticky event is then removed so it
         // is not redelivered to later subscribers.
         mFutureLoginType.set(FutureLoginType.NONE);
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onServerUpdate(ServerType serverType, int result, boolean autologin) {
@@ -352,7 +352,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
         mIsServerChange.set(isChange);
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventServerUnavailable event) {
         AppLogger.i(TAG, "Receive EventServerUnavailable");
         onServerUnavailable();
@@ -361,7 +361,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
     /**
      * Sticky so a login result posted before registration is still handled once registered.
      */
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     public void onEventMainThread(EventLoginNotify event) {
         AppLogger.i(TAG, "Receive EventLogin");
         onLogin(event);
@@ -371,7 +371,7 @@ public class ServerConnectionStateHandler extends ContextWrapper implements ICon
      * Runs on a background thread despite the method name, so onPropertiesUpdated must not touch
      * views.
      */
-    @q58(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventMainThread(EventServerPropertyUpdate event) {
         AppLogger.v(TAG, "Receive EventServerPropertyUpdate");
         onPropertiesUpdated();

@@ -5,8 +5,8 @@ import com.vc.events.EventVOMStateChanged;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Process-wide server state shared by connection handlers; also tracks VOM state from the bus.
@@ -17,8 +17,8 @@ public class ServerStateHolder {
     private VOMState mVOMState = VOMState.offline;
 
     protected ServerStateHolder() {
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -34,8 +34,8 @@ public class ServerStateHolder {
 
     @Override
     public void finalize() {
-        if (q53.c().h(this)) {
-            q53.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -43,7 +43,7 @@ public class ServerStateHolder {
         return mServerState.get();
     }
 
-    @q58
+    @Subscribe
     public void onEventVOMStateChanged(EventVOMStateChanged event) {
         mVOMState = event.CurrentState;
     }

@@ -74,8 +74,8 @@ import unnamed.InfoLogger
 import unnamed.b02
 import unnamed.d3
 import unnamed.ml2
-import unnamed.q53
-import unnamed.q58
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.u06
 import unnamed.zg2
 
@@ -132,7 +132,7 @@ class NotificationHandler : INotificationHandler {
         isSDK = VCEngine.getConfig().isSDK
         // Subscribing comes last, so event handlers see preferences and the TV and SDK flags
         // already set.
-        q53.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun stopManager() {
@@ -141,7 +141,7 @@ class NotificationHandler : INotificationHandler {
         // is unsubscribed.
         delayNotifyJobs.values.forEach { job -> job.cancel() }
         delayNotifyJobs.clear()
-        q53.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun handleCallMissedNotification(notificationCallData: NotificationCallData.MissedCall) {
@@ -448,22 +448,22 @@ class NotificationHandler : INotificationHandler {
     /**
      * Sticky subscriptions also receive the last event posted before registration.
      */
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageReceived(event: EventOnMessageReceived) {
         addMessageWithLocalRules(event.jniChatItem)
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onChatDeleted(event: EventOnChatDeleted) {
         removeNotification(event.chatId)
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onChangeUnreadCounter(event: EventChangeUnreadCounter) {
         NotificationStateManager.chatsNotification.forEach(::updateUnreadChatCounter)
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageRemoved(event: EventOnMessageRemoved) {
         val item = ChatManagerHelper.getItem(event.chatId, event.msgId)
         if (item != null && !item.isMy) {
@@ -471,12 +471,12 @@ class NotificationHandler : INotificationHandler {
         }
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageEdited(event: EventOnMessageEdited) {
         addMessageWithLocalRules(event.chatItem, true)
     }
 
-    @q58
+    @Subscribe
     fun onLoggedOut(event: EventLoggedOut) {
         // An empty LastId means there was no logged-in session, so there is nothing to clear.
         if (event.LastId.isEmpty()) return
@@ -486,12 +486,12 @@ class NotificationHandler : INotificationHandler {
         }
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onNewMessageReceived(event: EventOnNewMessageReceived) {
         addMessageWithLocalRules(event.jniChatItem)
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onMessageDelivered(event: EventOnMessageDelivered) {
         val chatId = event.chatId
         val messageId = event.msgId
@@ -500,7 +500,7 @@ class NotificationHandler : INotificationHandler {
         }
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onUnreadCountUpdated(event: EventOnUnreadCountUpdated) {
         AppLogger.i(
             TAG_NOTIFICATIONS_INFO,
@@ -512,12 +512,12 @@ class NotificationHandler : INotificationHandler {
         // state is queued.
         if (VCEngine.appInfo().checkAppIsVisible().not()) {
             if (App.workInProcess().not()) {
-                q53.c().i(EventCloseApp(false))
+                EventBus.getDefault().post(EventCloseApp(false))
             }
         }
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onConferenceChangeRoleRequest(event: EventConferenceChangeRoleRequest) {
         handleConfRequestNotification(
             Call.NotificationType.ROLE_REQUEST.ordinal,
@@ -525,7 +525,7 @@ class NotificationHandler : INotificationHandler {
         )
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onConferenceRoleOffer(event: EventConferenceRoleOffer) {
         // This id is replaced again inside handleConfRequestNotification, or left unused if the
         // app is visible.
@@ -536,7 +536,7 @@ class NotificationHandler : INotificationHandler {
         )
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onCallRead(event: EventCallRead) {
         val m_item = event.item
         val callInfo = m_item.callInfo
@@ -561,7 +561,7 @@ class NotificationHandler : INotificationHandler {
         }
     }
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onRequestInvite(event: EventRequestInvite) {
         handleConfRequestNotification(
             Call.NotificationType.ENTRY_REQUEST.ordinal,
@@ -569,15 +569,15 @@ class NotificationHandler : INotificationHandler {
         )
     }
 
-    @q58
+    @Subscribe
     @Throws(JSONException::class)
     fun onAppIsLocked(event: EventAppIsLocked) = updateNotificationLockState(event.isLocked)
 
-    @q58
+    @Subscribe
     fun onEnableNotificationSounds(event: EventEnableNotificationSounds) =
         NotificationStateManager.setNotificationSoundsEnable(event.enable)
 
-    @q58(sticky = true)
+    @Subscribe(sticky = true)
     fun onSyncChatStateChange(event: EventSyncChatStateChange) {
         // Sync results are applied only while the app is visible. An empty chat id means a full
         // sync.

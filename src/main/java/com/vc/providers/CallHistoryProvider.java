@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vc.data.db.CallsHistoryDatabaseOpenHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import android.net.Uri;
 
 import com.vc.data.db.ChatHistoryDatabaseOpenHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 

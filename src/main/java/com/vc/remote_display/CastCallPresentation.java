@@ -7,7 +7,7 @@ import android.view.Display;
 import com.google.android.gms.cast.CastPresentation;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.views.opengl.GFXSurface;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Content shown on the cast receiver's display. RemoteDisplayLocalService creates and shows one

@@ -16,7 +16,7 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.model.VCEngine;
 import com.vc.remote_display.interfaces.IRemoteDisplay;
 import com.vc.utils.txt.StringExtensions;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Links media route selection to the cast remote display service. Selecting a matching route

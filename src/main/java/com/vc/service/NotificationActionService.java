@@ -29,7 +29,7 @@ import com.vc.model.NotifyHelper;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotificationActionService extends IntentService {
 
@@ -111,11 +111,11 @@ public class NotificationActionService extends IntentService {
       }
     } else {
       JniChatManager.GetInstance().SetReadDoneForPageId(chatId);
-      EventDispatcher.getDefault().post(new EventUnreadChatUpdated(chatId, chatId, true));
+      EventBus.getDefault().post(new EventUnreadChatUpdated(chatId, chatId, true));
     }
     // Runs in both branches so the notification entry is dropped whatever the chat state.
     VCEngine.getManagers().getData().getNotificationsStorage().removeNotification(chatId, true);
-    EventDispatcher.getDefault().post(new EventCloseApp(false));
+    EventBus.getDefault().post(new EventCloseApp(false));
   }
 
 // ---------------------------------------------------------------------------------------------------------------------------------------------------
@@ -150,7 +150,7 @@ public class NotificationActionService extends IntentService {
       if (isRunningInBackground) {
         // Called only for its side effect of creating the handler before the app state is changed.
         PhoneStateChangeHandler.getInstance();
-        EventDispatcher.getDefault().post(new EventStartAppStateChange(true));
+        EventBus.getDefault().post(new EventStartAppStateChange(true));
         // In the background the reply is queued on the engine executor rather than sent at once,
         // and the app is closed after sending.
         VCEngine.getExecutor().addRunnableHolder(
@@ -184,7 +184,7 @@ public class NotificationActionService extends IntentService {
     }
     // Posted sticky for every intent, including one with no action, so late subscribers still see
     // the last state.
-    EventDispatcher.getDefault().postSticky(new EventNotificationStateChanged(action));
+    EventBus.getDefault().postSticky(new EventNotificationStateChanged(action));
   }
 
 // ---------------------------------------------------------------------------------------------------------------------------------------------------
@@ -204,7 +204,7 @@ public class NotificationActionService extends IntentService {
       boolean isGroupChat = !ChatManagerHelper.isP2PChat(peerId);
       MessageSender.getInstance().sendTxtMessage(peerId, messageText, isGroupChat);
       if (needCloseApp) {
-        EventDispatcher.getDefault().post(new EventCloseApp(false));
+        EventBus.getDefault().post(new EventCloseApp(false));
       }
     }
   }

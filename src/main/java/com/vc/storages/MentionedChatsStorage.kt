@@ -7,8 +7,8 @@ import com.vc.events.chat.EventOnNewMessageReceived
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniMentionedChats
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.q53
-import unnamed.q58
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Keys are present only while a chat has at least one mentioned message, so key presence alone
@@ -21,7 +21,7 @@ object MentionedChatsStorage {
 
     init {
         // Registers this object for the annotated event handlers as soon as it is first touched.
-        q53.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun addItem(chatId: String, msgId: String) {
@@ -88,7 +88,7 @@ object MentionedChatsStorage {
     }
 
     /** On chat message edited */
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventOnMessageEdited: EventOnMessageEdited) {
         val chatItem = eventOnMessageEdited.chatItem ?: return
         val hasMention = JniChatManager.GetInstance().HasMention(chatItem)
@@ -129,13 +129,13 @@ object MentionedChatsStorage {
     }
 
     /** On chat message removed */
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventOnMessageRemoved: EventOnMessageRemoved) {
         removeItem(eventOnMessageRemoved.chatId, eventOnMessageRemoved.msgId)
     }
 
     /** On new message received */
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventOnNewMessageReceived: EventOnNewMessageReceived) {
         // Own messages never count as mentions, even if they name the user.
         if (!eventOnNewMessageReceived.jniChatItem.isMy && JniChatManager.GetInstance().HasMention(eventOnNewMessageReceived.jniChatItem)) {

@@ -35,7 +35,7 @@ import com.vc.utils.log.AppLogger;
 import java.io.File;
 import java.util.UUID;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Performs the one-time application start-up: native library loading, storage path setup,

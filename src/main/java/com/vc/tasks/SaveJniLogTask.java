@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.vc.app.App;
 import com.vc.data.enums.LogOutputFormat;
 import com.vc.interfaces.observer.OnPairReceivedListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.vc.data.enums.LogOutputFormat;
 import com.vc.interfaces.observer.OnIntReceivedListener;
 import com.vc.utils.file.AppFilesHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -140,7 +140,7 @@ public class SaveLogTask extends AsyncTask<LogOutputFormat, Integer, Integer> {
                 File cacheFile = new File(AppFilesHelper.getCachePath(), "android.log");
                 boolean fileExists = cacheFile.exists();
                 if (exitValue != 0 || (fileExists && isEmpty(cacheFile))) {
-                    writeStackTrace(cacheFile, AudioEngine.getContext().getString(AppResources.string.stacktrace_may_be_incomplete) + "\n\n" + mStdErrOutput.get(), !fileExists);
+                    writeStackTrace(cacheFile, AudioEngine.getContext().getString(R.string.stacktrace_may_be_incomplete) + "\n\n" + mStdErrOutput.get(), !fileExists);
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.vc.intent.EventPictureUpdated;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,7 +89,7 @@ public class UpdateAvatarTask extends AsyncTask<String, Void, Void> {
         UserProfile.requestUpdateAvatarInTheLeftDrawer = true;
         if(mPeerId != null){
             // The event is posted even when nothing was sent, for example with an empty path.
-            AppEventBus.getDefault().post(new EventPictureUpdated(mPeerId, null));
+            EventBus.getDefault().post(new EventPictureUpdated(mPeerId, null));
         }
     }
 }

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PreferencesValue;
 import unnamed.AppContextProvider;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Process-wide registry of chat file downloads, keyed by message id. Tasks report back through
@@ -116,7 +116,7 @@ public class FileDownloader implements FinishListener {
 
     private FileDownloader() {
         preferencesManager = PreferencesManager.getInstance();
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public static FileDownloader getINSTANCE() {
@@ -230,7 +230,7 @@ public class FileDownloader implements FinishListener {
     public void onEventNetworkState(EventNetworkState stateEvent) {
         networkType = stateEvent.NetworkType;
         isRoaming = stateEvent.Roaming;
-        EventBus.getDefault().p(stateEvent);
+        EventBus.getDefault().removeStickyEvent(stateEvent);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Objects;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class SearchUtils {
 
@@ -53,7 +53,7 @@ public class SearchUtils {
   public static void clearServerResults(int requestId, String query) {
     // Posts an empty server-search section so earlier server results for this request are
     // replaced.
-    EventDispatcher.getDefault().post(new EventAddSearchResults(new ArrayList<>(), requestId, ABTitle.TitleType.SERVER_SEARCH.getOrderValue(), query, false));
+    EventBus.getDefault().post(new EventAddSearchResults(new ArrayList<>(), requestId, ABTitle.TitleType.SERVER_SEARCH.getOrderValue(), query, false));
   }
 
   public static boolean hasDirectorySearch() {
@@ -141,7 +141,7 @@ public class SearchUtils {
         // Search is marked finished and an event is posted even when the list is empty or contact
         // results were null.
         MyProfile.getSearchHandler().searchFinished();
-        EventDispatcher.getDefault().post(new EventAddSearchResults(peerItemList, requestId, titleType.getOrderValue(), searchText, isServerResult));
+        EventBus.getDefault().post(new EventAddSearchResults(peerItemList, requestId, titleType.getOrderValue(), searchText, isServerResult));
       });
     }
   }

@@ -41,7 +41,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Logger;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 public class ViewUtils {
 
@@ -127,7 +127,7 @@ public class ViewUtils {
         if (clickCount == 4) {
           PreferencesManager.getInstance().setIgnoreProximitySensor(true);
           AlertGenerator.showToast(R.string.pr_cb_summary_ignore_proximity_sensor_on);
-          q53.c().i(new ProximitySensorEvent(false));
+          EventBus.getDefault().post(new ProximitySensorEvent(false));
         }
       }
     }, startIndexOfLink1, endIndexOfLink, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

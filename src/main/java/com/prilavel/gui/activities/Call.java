@@ -41,10 +41,10 @@ import com.vc.utils.log.TraceHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
 import unnamed.PermissionRequester;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.b02;
 
 /**
@@ -275,7 +275,7 @@ public class Call extends com.vc.gui.activities.call.Call implements OnPasswordD
     public void onEventMainThread(EventConferencePasswordRequired event) {
         AppLogger.d(TAG,"Receive EventConferencePasswordRequired");
         // Sticky events are removed once handled, so a re-register does not deliver them again.
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The dialog is not shown again while one is already open.
         if (!isPasswordDialogOpen() && event.joinResult == RejectCause.CONFERENCE_PASSWORD_REQUIRED) {
             new ConferenceDialogs().showConferencePasswordDialog(this, event.confId);
@@ -292,7 +292,7 @@ public class Call extends com.vc.gui.activities.call.Call implements OnPasswordD
         super.onEventMainThread(event);
         // Tells closeScreenCaptureSessionIfNeed to skip the snackbar for this stop.
         sharingStopped = true;
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
     //endregion
 
@@ -329,7 +329,7 @@ public class Call extends com.vc.gui.activities.call.Call implements OnPasswordD
     public void onEventMainThread(EventShowHangupDialog event) {
         hangup();
         // The sticky event is removed so the dialog is not shown again on the next registration.
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void hangup() {

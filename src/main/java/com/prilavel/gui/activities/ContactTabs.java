@@ -221,7 +221,7 @@ public class ContactTabs extends com.vc.gui.activities.ContactTabs implements On
         }
         // set a message in the text view
         tvGooglePlayLink = (TextView) findViewById(R.id.tv_google_play_link);
-        Spanned googlePlayMsg = HrefBuilder.getHref(getString(R.string.uri_market, getPackageName()), getString(com.vc.videochat.R.string.msg_update));
+        Spanned googlePlayMsg = HrefBuilder.getHref(getString(R.string.uri_market, getPackageName()), getString(com.prilavel.videochat.R.string.msg_update));
         tvGooglePlayLink.setText(googlePlayMsg);
         // make it clickable
         tvGooglePlayLink.setMovementMethod(LinkMovementMethod.getInstance());
@@ -328,7 +328,7 @@ public class ContactTabs extends com.vc.gui.activities.ContactTabs implements On
 
                 if (fragment.getTabId().equals(ContactTab.Chats)) {
                     if (floatingActionButton != null) {
-                        floatingActionButton.setImageDrawable(getResources().getDrawable(com.vc.videochat.R.drawable.fab_ic_add_plus));
+                        floatingActionButton.setImageDrawable(getResources().getDrawable(com.prilavel.videochat.R.drawable.fab_ic_add_plus));
                     }
                 } else if (fragment.getTabId().equals(ContactTab.AddressBook)) {
                     if (floatingActionButton != null) {
@@ -608,13 +608,13 @@ public class ContactTabs extends com.vc.gui.activities.ContactTabs implements On
     @Override
     protected boolean handleMenuClicked(int menuItemId, String menuItemTitle) {
         boolean isHandled = true;
-        if (menuItemId == getResources().getInteger(com.vc.videochat.R.integer.menu_address_book_id)) {
+        if (menuItemId == getResources().getInteger(com.prilavel.videochat.R.integer.menu_address_book_id)) {
             switchContactFragment(ContactTab.AddressBook, true, null);
             closeMenu();
-        } else if (menuItemId == getResources().getInteger(com.vc.videochat.R.integer.menu_chat_id)) {
+        } else if (menuItemId == getResources().getInteger(com.prilavel.videochat.R.integer.menu_chat_id)) {
             switchContactFragment(ContactTab.Chats, true, null);
             closeMenu();
-        } else if (menuItemId == getResources().getInteger(com.vc.videochat.R.integer.menu_history_id)) {
+        } else if (menuItemId == getResources().getInteger(com.prilavel.videochat.R.integer.menu_history_id)) {
             switchContactFragment(ContactTab.CallHistory, true, null);
             closeMenu();
         } else if (menuItemId == getResources().getInteger(R.integer.menu_profile_id)) {
@@ -961,13 +961,13 @@ public class ContactTabs extends com.vc.gui.activities.ContactTabs implements On
             int res = 0;
             switch (tabNumber) {
                 case 0:
-                    res = com.vc.videochat.R.drawable.im_btn_addressbook;
+                    res = com.prilavel.videochat.R.drawable.im_btn_addressbook;
                     break;
                 case 1:
-                    res = com.vc.videochat.R.drawable.im_btn_chat;
+                    res = com.prilavel.videochat.R.drawable.im_btn_chat;
                     break;
                 case 2:
-                    res = com.vc.videochat.R.drawable.im_btn_callhistory;
+                    res = com.prilavel.videochat.R.drawable.im_btn_callhistory;
                     break;
             }
 
@@ -976,9 +976,9 @@ public class ContactTabs extends com.vc.gui.activities.ContactTabs implements On
 
         @Override
         public View getTabIndicatorView(int position) {
-            ViewGroup parent = (ViewGroup) findViewById(com.vc.videochat.R.id.tab_indicator_root);
-            View view = LayoutInflater.from(ContactTabs.this).inflate(com.vc.videochat.R.layout.tab_indicator_view, parent, false);
-            ImageView ivTabIcon = (ImageView) view.findViewById(com.vc.videochat.R.id.tabIcon);
+            ViewGroup parent = (ViewGroup) findViewById(com.prilavel.videochat.R.id.tab_indicator_root);
+            View view = LayoutInflater.from(ContactTabs.this).inflate(com.prilavel.videochat.R.layout.tab_indicator_view, parent, false);
+            ImageView ivTabIcon = (ImageView) view.findViewById(com.prilavel.videochat.R.id.tabIcon);
             ivTabIcon.setImageResource(getTabIconResId(position));
             return view;
         }

@@ -3,7 +3,7 @@ package com.prilavel.gui.activities;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 public class CrashReport extends com.vc.gui.activities.CrashReport {
     @Override

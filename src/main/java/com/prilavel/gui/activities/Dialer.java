@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.b0_2;
 
-import com.prilavel.videochat.ResourceIds;
+import com.prilavel.videochat.R;
 
 public class Dialer extends com.vc.gui.activities.Dialer {
 
@@ -14,7 +14,7 @@ public class Dialer extends com.vc.gui.activities.Dialer {
         // The layout is only inflated when b0_2.d() is false; when it is true no content view is
         // set here.
         if (!b0_2.d()) {
-            setContentView(ResourceIds.layout.activity_dialer);
+            setContentView(R.layout.activity_dialer);
         }
 
         // Runs after setContentView, so the theme applies to whatever content was set above.

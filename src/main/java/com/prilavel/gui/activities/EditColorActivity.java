@@ -1,7 +1,7 @@
 package com.prilavel.gui.activities;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,8 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.prilavel.gui.fragments.EditColorFragment;
 import com.prilavel.gui.views.ThemePreviewFragment;
-import com.prilavel.media.MediaResources;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventColorSelected;
 import com.vc.events.EventThemeChange;
@@ -64,17 +63,17 @@ public class EditColorActivity extends com.vc.gui.activities.EditColorActivity i
 
         // Releases any orientation lock, so the picker can rotate with the device.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        setContentView(VideoChatResources.layout.edit_color_activity);
+        setContentView(R.layout.edit_color_activity);
 
         // Read before the picker fragment can post any selection, so it still holds the color from
         // before editing.
         prevValue = new PreferencesManager(this).getPrimaryColor();
 
-        contentPreview = (LinearLayout) findViewById(VideoChatResources.id.contentPreview);
-        contentPicker = (FrameLayout) findViewById(VideoChatResources.id.contentPicker);
-        toolbar = (Toolbar) findViewById(VideoChatResources.id.toolbar);
-        toolbarTitle = (TextView) findViewById(VideoChatResources.id.toolbar_title);
-        background = (ViewGroup) findViewById(VideoChatResources.id.background);
+        contentPreview = (LinearLayout) findViewById(R.id.contentPreview);
+        contentPicker = (FrameLayout) findViewById(R.id.contentPicker);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        background = (ViewGroup) findViewById(R.id.background);
 
 
         previewFragment = new ThemePreviewFragment();
@@ -144,7 +143,7 @@ public class EditColorActivity extends com.vc.gui.activities.EditColorActivity i
 
         toolbarTitle.setTextColor(getSecondaryTextColor());
 
-        background.setBackgroundColor(getColorAttr(MediaResources.attr.background_1));
+        background.setBackgroundColor(getColorAttr(R.attr.background_1));
     }
 
     public void setupToolbar()

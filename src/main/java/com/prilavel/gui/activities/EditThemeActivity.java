@@ -1,6 +1,6 @@
 package com.prilavel.gui.activities;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.prilavel.gui.fragments.EditThemeFragment;
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber;
 import com.prilavel.gui.views.ThemePreviewFragment;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventColorSelected;
 import com.vc.events.EventThemeChange;
@@ -77,15 +77,15 @@ public class EditThemeActivity extends com.vc.gui.activities.EditThemeActivity {
     protected void onCreateImpl(Bundle savedInstanceState) {
         super.onCreateImpl(savedInstanceState);
 
-        setContentView(VideoChatResources.layout.activity_edit_theme);
+        setContentView(R.layout.activity_edit_theme);
 
-        mContent = (LinearLayout) findViewById(VideoChatResources.id.content);
+        mContent = (LinearLayout) findViewById(R.id.content);
 
         themePreviewFragment = new ThemePreviewFragment();
         editThemeFragment = new EditThemeFragment();
-        mToolbar = (Toolbar) findViewById(VideoChatResources.id.toolbar);
-        toolbarTitle = (TextView) findViewById(VideoChatResources.id.toolbar_title);
-        background = (ViewGroup) findViewById(VideoChatResources.id.background);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        background = (ViewGroup) findViewById(R.id.background);
 
         pm = new PreferencesManager(this);
 
@@ -103,8 +103,8 @@ public class EditThemeActivity extends com.vc.gui.activities.EditThemeActivity {
         FragmentTransaction fragmentTransactionAdd = getSupportFragmentManager().beginTransaction();
 
         // The tags allow the two fragments to be looked up later by the fragment manager.
-        fragmentTransactionAdd.add(VideoChatResources.id.content, themePreviewFragment, TAG_PREVIEW);
-        fragmentTransactionAdd.add(VideoChatResources.id.content_1, editThemeFragment, TAG_EDIT);
+        fragmentTransactionAdd.add(R.id.content, themePreviewFragment, TAG_PREVIEW);
+        fragmentTransactionAdd.add(R.id.content_1, editThemeFragment, TAG_EDIT);
         fragmentTransactionAdd.commit();
 
         setupToolbar();

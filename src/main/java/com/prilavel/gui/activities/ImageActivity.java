@@ -14,8 +14,8 @@ import com.vc.events.EventChatMessageReceived;
 
 import java.io.File;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen image viewer that switches to the image path sent by chat message events while the

@@ -164,7 +164,7 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
         tvServerError = (TextView) findViewById(R.id.server_connection_error);
         loginError = findViewById(R.id.login_error);
         mLinearLayoutContainer = (LinearLayout)findViewById(R.id.ll_root_container);
-        btnSelectServer = findViewById(com.vc.videochat.R.id.bottom_spacer);
+        btnSelectServer = findViewById(com.prilavel.videochat.R.id.bottom_spacer);
 
         if (!isTvMode) {
             // Set up toolbar
@@ -215,7 +215,7 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
         ab.setDisplayShowHomeEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
 
-        ab.setBackgroundDrawable(getResources().getDrawable(com.vc.videochat.R.color.login_toolbar_color));
+        ab.setBackgroundDrawable(getResources().getDrawable(com.prilavel.videochat.R.color.login_toolbar_color));
         ViewGroup root = (ViewGroup) findViewById(R.id.ab_custom_view_root);
         View customNav = LayoutInflater.from(this).inflate(R.layout.action_bar_custom_view_login, root, false);
         ab.setCustomView(customNav);
@@ -243,7 +243,7 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
         SocialRegistrationFragment socialRegistrationFragment = SocialRegistrationFragment.getInstance();
         socialRegistrationFragment.setIsIconsPresent(isIconsPresent);
 
-        ft.replace(R.id.container_login_type, socialRegistrationFragment, getString(com.vc.videochat.R.string.tag_social_login_fragment));
+        ft.replace(R.id.container_login_type, socialRegistrationFragment, getString(com.prilavel.videochat.R.string.tag_social_login_fragment));
         // Allowing state loss lets the swap go through after the state has been saved; the change
         // may then be lost if the activity is restored.
         ft.commitAllowingStateLoss();
@@ -290,7 +290,7 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
         if(!(f instanceof  PrilavelLoginFragment)) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-            ft.replace(R.id.container_login_type, PrilavelLoginFragment.getInstance(true), getString(com.vc.videochat.R.string.tag_handy_login_fragment));
+            ft.replace(R.id.container_login_type, PrilavelLoginFragment.getInstance(true), getString(com.prilavel.videochat.R.string.tag_handy_login_fragment));
             ft.commit();
         }
     }
@@ -318,8 +318,8 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
     @Override
     public void openHandyFragment() {
         FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(com.vc.videochat.R.anim.zoom_enter,com.vc.videochat.R.anim.zoom_exit, com.vc.videochat.R.anim.zoom_enter,com.vc.videochat.R.anim.zoom_exit);
-        transaction.replace(R.id.container_login_type, PrilavelLoginFragment.getInstance(false),getString(com.vc.videochat.R.string.tag_handy_login_fragment));
+        transaction.setCustomAnimations(com.prilavel.videochat.R.anim.zoom_enter,com.prilavel.videochat.R.anim.zoom_exit, com.prilavel.videochat.R.anim.zoom_enter,com.prilavel.videochat.R.anim.zoom_exit);
+        transaction.replace(R.id.container_login_type, PrilavelLoginFragment.getInstance(false),getString(com.prilavel.videochat.R.string.tag_handy_login_fragment));
         // Added to the back stack so that Back returns from this fragment to the one it replaced.
         transaction.addToBackStack("SocialtoPrilavel");
         transaction.commitAllowingStateLoss();
@@ -454,7 +454,7 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
             final String finish = r.getString(R.string.finish);
             // Lower-cased with the default locale so it reads as the second half of "start …" or
             // "finish …".
-            final String save_system_logs = r.getString(com.vc.videochat.R.string.pr_cb_title_save_system_logs).toLowerCase(Locale.getDefault());
+            final String save_system_logs = r.getString(com.prilavel.videochat.R.string.pr_cb_title_save_system_logs).toLowerCase(Locale.getDefault());
 
             if (mode) {
                 mMenuLoginFragment.getAdapter().setItemTitle(logId, finish + " " + save_system_logs);
@@ -537,11 +537,11 @@ public class Login extends com.vc.gui.activities.Login implements IOpenHandyFrag
     }
 
     protected void onShowKeyboard(int keyboardHeight) {
-        findViewById(com.vc.videochat.R.id.id_logo).setVisibility(View.GONE);
+        findViewById(com.prilavel.videochat.R.id.id_logo).setVisibility(View.GONE);
     }
 
     protected void onHideKeyboard() {
-        findViewById(com.vc.videochat.R.id.id_logo).setVisibility(View.VISIBLE);
+        findViewById(com.prilavel.videochat.R.id.id_logo).setVisibility(View.VISIBLE);
     }
 
     // height difference between root view and drawer seen on the previous layout pass

@@ -152,7 +152,7 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 		});
 		rbCustomServer = (RadioButton) findViewById(R.id.rb_select_server_use_custom_server);
 		RadioButton rbDefaultServer = (RadioButton) findViewById(R.id.rb_select_server_use_default_server);
-		rbDefaultServer.setText(AppName.format(com.vc.videochat.R.string.alogin_use_online_server));
+		rbDefaultServer.setText(AppName.format(com.prilavel.videochat.R.string.alogin_use_online_server));
 		lvServersForConnect = (SafeTouchListView) findViewById(R.id.lv_servers_for_connect);
 		initServersList();
 		lvServersForConnect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,7 +174,7 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 	
 	private void initServersList() {
 		serversList = pm.getServersArray();
-		serversAdapter = new ArrayAdapter<String>(this, com.vc.videochat.R.layout.server_list_item, serversList);
+		serversAdapter = new ArrayAdapter<String>(this, com.prilavel.videochat.R.layout.server_list_item, serversList);
 		lvServersForConnect.setAdapter(serversAdapter);
 	}
 	
@@ -243,10 +243,10 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 			return;
 		}
 		if (SafeIdn.toASCII(server).length() == 0) {
-			Toast.makeText(this, com.vc.videochat.R.string.msg_invalid_server_value, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, com.prilavel.videochat.R.string.msg_invalid_server_value, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String title = server + "\n" + getString(com.vc.videochat.R.string.msg_is_connect_to_this_server);	
+		String title = server + "\n" + getString(com.prilavel.videochat.R.string.msg_is_connect_to_this_server);	
 		new AlertGenerator().alert(this, title, new AlertGenerator.AllertAction() {
 			@Override
 			public void execute() {
@@ -267,12 +267,12 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 				} catch (Exception e) {
 				}
 				if (port < 0 || port > 99999) {
-					Toast.makeText(this, com.vc.videochat.R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, com.prilavel.videochat.R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
 				} else {
 					connectToServerDialog(server);
 				}
 			} else {
-				Toast.makeText(this, com.vc.videochat.R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, com.prilavel.videochat.R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			connectToServerDialog(server);

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.prilavel.app.App;
 import com.prilavel.gui.views.tc_views.TCButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.enums.ServerType;
 import com.vc.data.preference.PreferencesManager;
@@ -139,14 +139,14 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
                 // The upper bound allows five digits, so values above 65535 such as 70000 still
                 // pass this check.
                 if (port < 0 || port > 99999) {
-                    AlertGenerator.showToast(ResourceIds.string.msg_invalid_server_port_value);
+                    AlertGenerator.showToast(R.string.msg_invalid_server_port_value);
                     return;
                 }
 
                 // The whole "host:port" string is passed on and stored, not just the host.
                 connectToServerDialog(tempServerIp);
             } else {
-                AlertGenerator.showToast(ResourceIds.string.msg_invalid_server_port_value);
+                AlertGenerator.showToast(R.string.msg_invalid_server_port_value);
             }
         } else {
             connectToServerDialog(tempServerIp);
@@ -161,7 +161,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         if (tempServerIp != null && tempServerIp.length() > 0) {
             // An address whose IDN-to-ASCII form comes out empty is rejected before it is stored.
             if (SafeIdn.toASCII(tempServerIp).length() == 0) {
-                AlertGenerator.showToast(ResourceIds.string.msg_invalid_server_value);
+                AlertGenerator.showToast(R.string.msg_invalid_server_value);
                 return;
             }
 
@@ -195,7 +195,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         // Skips the alert while the activity is finishing, since the dialog cannot be shown then.
         if (!getActivity().isFinishing()) {
             new AlertGenerator().alert(getActivity(), new StringBuilder(tempServerIp).append("\n")
-                            .append(getResources().getString(ResourceIds.string.msg_delete_this_server)).toString(),
+                            .append(getResources().getString(R.string.msg_delete_this_server)).toString(),
                     new AlertGenerator.AlertAction() {
                         @Override
                         public void execute() {
@@ -222,7 +222,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
     private void initServersList() {
         serversList = pm.getServersArray();
         if (getDialog() != null) {
-            serversAdapter = new ServerListAdapter(getDialog().getContext(), ResourceIds.layout.server_list_item,
+            serversAdapter = new ServerListAdapter(getDialog().getContext(), R.layout.server_list_item,
                     serversList);
             isServersListEmpty = serversList.size() > 0 ? false : true;
 
@@ -279,10 +279,10 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
     protected MenuDialogConfiguration initDialogConfiguration() {
 
         MenuDialogConfiguration dialogConfiguration = new MenuDialogConfiguration();
-        dialogConfiguration.setTitle(getResources().getString(ResourceIds.string.is_change_server_connection));
-        ViewGroup contentView = getActivity().findViewById(com.prilavel.videochat.ResourceIds.id.ll_server_options_form);
+        dialogConfiguration.setTitle(getResources().getString(R.string.is_change_server_connection));
+        ViewGroup contentView = getActivity().findViewById(com.prilavel.videochat.R.id.ll_server_options_form);
         View view = LayoutInflater.from(getActivity())
-                .inflate(com.prilavel.videochat.ResourceIds.layout.bottom_dialog_select_server, contentView, false);
+                .inflate(com.prilavel.videochat.R.layout.bottom_dialog_select_server, contentView, false);
         dialogConfiguration.setCustomView(view);
         setupUi(view);
         return dialogConfiguration;
@@ -401,29 +401,29 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         mTcsAdsMore.setFocusable(true);
         mTcsAdsMore.setNextFocusDownId(etServerIp.getId());
         mTcsAdsMore.setTextColor(ContextCompat.c(App.getAppContext(),
-                com.prilavel.videochat.ResourceIds.color.hint_color));
+                com.prilavel.videochat.R.color.hint_color));
         mTcsAdsMore.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 mTcsAdsMore.setTextColor(ContextCompat.c(App.getAppContext(),
-                        com.prilavel.videochat.ResourceIds.color.hint_color));
+                        com.prilavel.videochat.R.color.hint_color));
             } else {
-                mTcsAdsMore.setTextColor(ContextCompat.c(App.getAppContext(), ResourceIds.color.TextBlackColor));
+                mTcsAdsMore.setTextColor(ContextCompat.c(App.getAppContext(), R.color.TextBlackColor));
             }
         });
         mTcsAdsMoreSite.setFocusable(true);
         mTcsAdsMoreSite.setTextColor(ContextCompat.c(App.getAppContext(),
-                com.prilavel.videochat.ResourceIds.color.hint_color));
+                com.prilavel.videochat.R.color.hint_color));
         mTcsAdsMoreSite.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 mTcsAdsMoreSite.setTextColor(ContextCompat.c(App.getAppContext(),
-                        com.prilavel.videochat.ResourceIds.color.hint_color));
+                        com.prilavel.videochat.R.color.hint_color));
             } else {
-                mTcsAdsMoreSite.setTextColor(ContextCompat.c(App.getAppContext(), ResourceIds.color.TextBlackColor));
+                mTcsAdsMoreSite.setTextColor(ContextCompat.c(App.getAppContext(), R.color.TextBlackColor));
             }
         });
         // TV focus wiring: Up/Down between the link, the address field, the server list and the
         // connect button.
-        connectBtn.setNextFocusUpId(com.prilavel.videochat.ResourceIds.id.et_server_ip);
+        connectBtn.setNextFocusUpId(com.prilavel.videochat.R.id.et_server_ip);
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         etKeyListener = new EditTextKeyListenWrapper(etServerIp, imm, mView);
@@ -493,14 +493,14 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
 
     private void setupUi(View view) {
         mView = view;
-        connectBtn = view.findViewById(com.prilavel.videochat.ResourceIds.id.connect_btn);
+        connectBtn = view.findViewById(com.prilavel.videochat.R.id.connect_btn);
         connectBtn.setOnClickListener(v -> onApplyServerChangesClick());
         connectBtn.setFocusableInTouchMode(false);
 
         // imm must be set before any hideKb or openKb call triggered by the listeners below.
         imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 
-        transparentView = view.findViewById(com.prilavel.videochat.ResourceIds.id.transparent_view);
+        transparentView = view.findViewById(com.prilavel.videochat.R.id.transparent_view);
         // Tapping the overlay over the disabled field switches to custom-server mode without
         // opening the keyboard.
         transparentView.setOnClickListener(v -> {
@@ -510,21 +510,21 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
             rbCustomServer.setChecked(true);
         });
 
-        etServerIp = view.findViewById(com.prilavel.videochat.ResourceIds.id.et_server_ip);
+        etServerIp = view.findViewById(com.prilavel.videochat.R.id.et_server_ip);
         etServerIp.setFilters(new InputFilter[]{serverInputFilter});
         etServerIp.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-        rbCustomServer = view.findViewById(com.prilavel.videochat.ResourceIds.id.rb_select_server_use_custom_server);
+        rbCustomServer = view.findViewById(com.prilavel.videochat.R.id.rb_select_server_use_custom_server);
         rbCustomServer.setOnClickListener(v -> onSelectCustomServer(v));
-        rbCustomServer.setText(AppName.format(ResourceIds.string.alogin_use_custom_server));
+        rbCustomServer.setText(AppName.format(R.string.alogin_use_custom_server));
 
-        rbDefaultServer = view.findViewById(com.prilavel.videochat.ResourceIds.id.rb_select_server_use_default_server);
+        rbDefaultServer = view.findViewById(com.prilavel.videochat.R.id.rb_select_server_use_default_server);
         rbDefaultServer.setOnClickListener(v -> onSelectOnlineServer(v));
-        rbDefaultServer.setText(AppName.format(ResourceIds.string.alogin_use_cloud));
+        rbDefaultServer.setText(AppName.format(R.string.alogin_use_cloud));
         // The default server is preselected only when the current domain equals the app host; any
         // other domain starts in custom mode.
         if (App.getManagers().getAppLogic().getJniManager().GetDomain().equals(
-                VCEngine.appInfo().getAppCtx().getString(com.prilavel.videochat.ResourceIds.string.app_host))) {
+                VCEngine.appInfo().getAppCtx().getString(com.prilavel.videochat.R.string.app_host))) {
             rbDefaultServer.setChecked(true);
         } else {
             etServerIp.setEnabled(true);
@@ -534,7 +534,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
             rbCustomServer.setChecked(true);
         }
 
-        lvServersForConnect = view.findViewById(com.prilavel.videochat.ResourceIds.id.lv_servers_for_connect);
+        lvServersForConnect = view.findViewById(com.prilavel.videochat.R.id.lv_servers_for_connect);
         // The list view must be found before initServersList, which sets its adapter.
         initServersList();
 
@@ -580,11 +580,11 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
             return false;
         });
 
-        mTcsAdsMore = view.findViewById(com.prilavel.videochat.ResourceIds.id.tcsAdsMore);
+        mTcsAdsMore = view.findViewById(com.prilavel.videochat.R.id.tcsAdsMore);
         mTcsAdsMore.setPaintFlags(mTcsAdsMore.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        mTcsAdsMoreSite = view.findViewById(com.prilavel.videochat.ResourceIds.id.tcsAdsMoreSite);
+        mTcsAdsMoreSite = view.findViewById(com.prilavel.videochat.R.id.tcsAdsMoreSite);
         mTcsAdsMoreSite.setPaintFlags(mTcsAdsMoreSite.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        mTcsSv = view.findViewById(com.prilavel.videochat.ResourceIds.id.tcs_sv);
+        mTcsSv = view.findViewById(com.prilavel.videochat.R.id.tcs_sv);
 
         mTcsAdsMoreSite.setOnClickListener(mTcsAdsMoreSiteClickListener);
         // The "more" site link is shown only when an about-server URL is configured.
@@ -593,9 +593,9 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         } else {
             mTcsAdsMoreSite.setVisibility(View.GONE);
         }
-        mTcsAds = view.findViewById(com.prilavel.videochat.ResourceIds.id.tcsAds);
-        mTcsAdsTV = view.findViewById(com.prilavel.videochat.ResourceIds.id.tcs_ads_tv);
-        mTcsAdsTV.setText(AppName.format(ResourceIds.string.tcs_ads));
+        mTcsAds = view.findViewById(com.prilavel.videochat.R.id.tcsAds);
+        mTcsAdsTV = view.findViewById(com.prilavel.videochat.R.id.tcs_ads_tv);
+        mTcsAdsTV.setText(AppName.format(R.string.tcs_ads));
         // Layout params are set only after every view they touch has been found.
         setupCustomServerUI();
         if (ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
@@ -611,7 +611,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         Intent i = new Intent(getActivity(), WebActivity.class);
 
         i.putExtra(CustomIntent.EXTRA_WINDOW_NAME,
-                getResources().getString(ResourceIds.string.video_conferencing_server_software));
+                getResources().getString(R.string.video_conferencing_server_software));
         i.putExtra(CustomIntent.EXTRA_URL, uri);
         startActivity(i);
     }
@@ -682,7 +682,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
             // already shows.
             if (type == ITEM_SERVER && view == null) {
                 view =
-                        LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.server_list_item, parent, false);
+                        LayoutInflater.from(getActivity()).inflate(R.layout.server_list_item, parent, false);
                 final TextView tv = (TextView) view;
                 tv.setText(mServerList.get(position));
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.prilavel.gui.dialogs.ConferenceDialogs;
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber;
 import com.prilavel.login.presentation.guest.view.GuestLoginFragment;
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventConferencePasswordRequired;
@@ -96,9 +96,9 @@ public class SettingsHoneycomb extends com.vc.gui.activities.SettingsHoneycomb {
         // Matches the saved value against the enum name, so anything other than "DARK" gets the
         // light toolbar theme.
         if (preferencesManager.getSavedTheme(true).equals(ThemeHelper.Themes.DARK.name())) {
-            setTheme(VideoChatResourceIds.style.AppThemeWithToolbarDark);
+            setTheme(R.style.AppThemeWithToolbarDark);
         } else {
-            setTheme(VideoChatResourceIds.style.AppThemeWithToolbar);
+            setTheme(R.style.AppThemeWithToolbar);
         }
     }
 }

@@ -17,7 +17,7 @@ import com.vc.intent.CustomIntent;
 import com.vc.intent.Data;
 import com.vc.model.ActivitySwitcher;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 public class ShemeHelper extends Activity {
 	private static final String TAG = ShemeHelper.class.getSimpleName();

@@ -60,8 +60,8 @@ import unnamed.AutoEntryCheckListener;
 import unnamed.ServiceLocator;
 import unnamed.DialogViewFactory;
 import unnamed.ProlongClickListener;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Conference info dialog: name, time, mode, link, owner, and leader-only auto-entry and

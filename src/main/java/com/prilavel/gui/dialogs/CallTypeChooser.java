@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prilavel.app.App;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.media.ResourceIds;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.CallTypePolicy;
@@ -145,7 +144,7 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
 
     private boolean validateCallType(int callType) {
         if (callType == -1) {
-            AlertGenerator.showToast(getResources().getString(ResourceIds.string.msg_please_select_call_type));
+            AlertGenerator.showToast(getResources().getString(R.string.msg_please_select_call_type));
             return false;
         }
         return true;
@@ -176,8 +175,8 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
 
     void changeUILabelifNeed() {
         if (!(isSmallDialog)) {
-            btnCancelOrAlways.setText(getResources().getString(ResourceIds.string.cancel));
-            btnSelectOrOnlyNow.setText(getResources().getString(ResourceIds.string.select));
+            btnCancelOrAlways.setText(getResources().getString(R.string.cancel));
+            btnSelectOrOnlyNow.setText(getResources().getString(R.string.select));
         }
     }
 
@@ -191,10 +190,10 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
             menuDialogConfiguration.setTitle(LibUtils.getInstance().getDisplayName(peerId));
             if (!TextUtils.isEmpty(peerId))
                 menuDialogConfiguration.setPeerId(peerId);
-            menuDialogConfiguration.setSmallTitle(getResources().getString(ResourceIds.string.dialog_title_select_call_type));
+            menuDialogConfiguration.setSmallTitle(getResources().getString(R.string.dialog_title_select_call_type));
 
         } else
-            menuDialogConfiguration.setTitle(getResources().getString(ResourceIds.string.dialog_title_select_call_type));
+            menuDialogConfiguration.setTitle(getResources().getString(R.string.dialog_title_select_call_type));
 
         // The root is used only to supply layout params; with attach set to false the view is not
         // added to it.
@@ -253,10 +252,10 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
             View rowView = convertView;
             if (rowView == null) {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
-                rowView = inflater.inflate(ResourceIds.layout.image_list_item, parent, false);
+                rowView = inflater.inflate(R.layout.image_list_item, parent, false);
                 holder = new ViewHolder();
-                holder.tv_title = (TextView) rowView.findViewById(ResourceIds.id.tv_text);
-                holder.imView = (ImageView) rowView.findViewById(ResourceIds.id.iv_image);
+                holder.tv_title = (TextView) rowView.findViewById(R.id.tv_text);
+                holder.imView = (ImageView) rowView.findViewById(R.id.iv_image);
                 rowView.setTag(holder);
             } else {
                 holder = (ViewHolder) rowView.getTag();
@@ -290,7 +289,7 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
 
         void loadCallTypes() {
             int[] vcCallTypes = getResources().getIntArray(R.array.call_types);
-            String[] callTypeText = getResources().getStringArray(ResourceIds.array.arr_allow_show_video_policy_text);
+            String[] callTypeText = getResources().getStringArray(R.array.arr_allow_show_video_policy_text);
             TypedArray callTypeDrawables = getResources().obtainTypedArray(R.array.call_types_drawebles);
 
             callTypeIds.clear();
@@ -318,22 +317,22 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
             if (isSmallDialog) {
                 view.setSelected(true);
             } else {
-                view.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainPressedColor));
+                view.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainPressedColor));
                 // The fixed cases assume exactly three visible children in full mode; if there are
                 // fewer, getChildAt returns null and the call throws. Positions above 2 only
                 // highlight the clicked row.
                 switch (position) {
                     case 0:
-                        list.getChildAt(position + 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
-                        list.getChildAt(position + 2).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
+                        list.getChildAt(position + 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
+                        list.getChildAt(position + 2).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
                         break;
                     case 1:
-                        list.getChildAt(position + 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
-                        list.getChildAt(position - 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
+                        list.getChildAt(position + 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
+                        list.getChildAt(position - 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
                         break;
                     case 2:
-                        list.getChildAt(position - 2).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
-                        list.getChildAt(position - 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), ResourceIds.color.MainMenuColor));
+                        list.getChildAt(position - 2).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
+                        list.getChildAt(position - 1).setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.MainMenuColor));
                         break;
                 }
             }

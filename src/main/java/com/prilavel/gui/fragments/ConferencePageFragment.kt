@@ -4,8 +4,8 @@ import android.view.Gravity
 import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.gui.popups.PopupType
 import com.vc.events.EventConferenceLongTap
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ConferencePageFragment: com.vc.gui.fragments.ConferencePageFragment() {

@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.app.SearchManager;
 import android.content.Context;
 import android.graphics.Color;

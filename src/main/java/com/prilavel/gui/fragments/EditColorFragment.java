@@ -1,7 +1,7 @@
 package com.prilavel.gui.fragments;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.gui.activities.EditColorActivity;
 import com.prilavel.gui.views.color_picker.ColorPicker;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventColorSelected;
 import com.vc.events.EventThemeChange;
@@ -45,13 +45,13 @@ public class EditColorFragment extends com.vc.gui.fragments.EditColorFragment im
 
     @Override
     protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(VideoChatResources.layout.fragment_edit_color, null);
+        View fragmentView = inflater.inflate(R.layout.fragment_edit_color, null);
 
-        colorPicker = fragmentView.findViewById(VideoChatResources.id.colorPicker);
-        viewContainer = fragmentView.findViewById(VideoChatResources.id.container);
-        applyBtn = fragmentView.findViewById(VideoChatResources.id.applyColorBtn);
-        selectedColorTV = fragmentView.findViewById(VideoChatResources.id.colorSelected);
-        colorTitleTV = fragmentView.findViewById(VideoChatResources.id.colorTitle);
+        colorPicker = fragmentView.findViewById(R.id.colorPicker);
+        viewContainer = fragmentView.findViewById(R.id.container);
+        applyBtn = fragmentView.findViewById(R.id.applyColorBtn);
+        selectedColorTV = fragmentView.findViewById(R.id.colorSelected);
+        colorTitleTV = fragmentView.findViewById(R.id.colorTitle);
 
         // This fragment can only be hosted by EditColorActivity; any other host throws
         // ClassCastException.

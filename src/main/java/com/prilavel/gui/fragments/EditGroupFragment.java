@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -44,7 +46,7 @@ import com.vc.jnilib.data.GroupActionInfo;
 import com.vc.utils.log.AppLogger;
 
 import engine.AudioEngine;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +122,7 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
             intent.putExtra("CHAT", pageData);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            AppEventBus.getInstance().post(new EventSelectOff());
+            EventBus.getDefault().post(new EventSelectOff());
             activity.finish();
         }
     }
@@ -153,7 +155,7 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
             // onGroupCreated, once the creation event reports the new id.
             this.mGroupName = groupNameField.getText().toString();
             if (isValidName(mGroupName)) {
-                AppEventBus.getInstance().post(new EventSelectOff());
+                EventBus.getDefault().post(new EventSelectOff());
                 getJni().ContactGroupCreate(mGroupName);
             }
         }
@@ -273,7 +275,7 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
                     break;
             }
         }
-        AppEventBus.getInstance().postEvent(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -401,12 +403,12 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
     }
 
     public void subscribeEvents() {
-        if (!AppEventBus.getInstance().isRegistered(this))
-            AppEventBus.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void unsubscribeEvents() {
-        if (AppEventBus.getInstance().isRegistered(this))
-            AppEventBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.prilavel.gui.fragments;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -26,8 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.activities.EditThemeActivity;
-import com.prilavel.media.MediaResources;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventColorSelected;
 import com.vc.events.EventThemeChange;
@@ -58,7 +57,7 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
     public void initRecycler() {
         savedColors = new ArrayList<>();
         //first - default color for user
-        savedColors.add(ContextCompat.getColor(requireContext(), MediaResources.color.Primary));
+        savedColors.add(ContextCompat.getColor(requireContext(), R.color.Primary));
         // A value of 0 marks the picker item. ColorViewHolder.bind draws the palette icon for any
         // 0 instead of a swatch.
         savedColors.add(0); //item for picking
@@ -80,13 +79,13 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
 
     @Override
     protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(VideoChatResources.layout.fragment_edit_theme, null);
-        themeLightRB = view.findViewById(VideoChatResources.id.themeLightRB);
-        themeDarkRB = view.findViewById(VideoChatResources.id.themeDarkRB);
-        themeSystemRB = view.findViewById(VideoChatResources.id.themeSystemRB);
-        recyclerViewColors = view.findViewById(VideoChatResources.id.recyclerColors);
-        themeRG = view.findViewById(VideoChatResources.id.themeRG);
-        viewContainer = view.findViewById(VideoChatResources.id.container);
+        final View view = inflater.inflate(R.layout.fragment_edit_theme, null);
+        themeLightRB = view.findViewById(R.id.themeLightRB);
+        themeDarkRB = view.findViewById(R.id.themeDarkRB);
+        themeSystemRB = view.findViewById(R.id.themeSystemRB);
+        recyclerViewColors = view.findViewById(R.id.recyclerColors);
+        themeRG = view.findViewById(R.id.themeRG);
+        viewContainer = view.findViewById(R.id.container);
         return view;
     }
 
@@ -128,8 +127,8 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
         // posts EventThemeChange. Clearing the button removes the check mark.
         themeLightRB.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                Drawable drawable = ContextCompat.getDrawable(getContext(), VideoChatResources.drawable.ic_check_pressed);
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), MediaResources.color.TextBlackColor), PorterDuff.Mode.SRC_ATOP);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_check_pressed);
+                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.TextBlackColor), PorterDuff.Mode.SRC_ATOP);
                 drawable.setColorFilter(filter);
                 themeLightRB.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 manager.setTheme("THEME_LIGHT");
@@ -141,8 +140,8 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
         });
         themeDarkRB.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                Drawable drawable = ContextCompat.getDrawable(getContext(), VideoChatResources.drawable.ic_check_pressed);
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), MediaResources.color.TextWhiteColor), PorterDuff.Mode.SRC_ATOP);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_check_pressed);
+                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.TextWhiteColor), PorterDuff.Mode.SRC_ATOP);
                 drawable.setColorFilter(filter);
                 themeDarkRB.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 manager.setTheme("THEME_DARK");
@@ -154,8 +153,8 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
         });
         themeSystemRB.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                Drawable drawable = ContextCompat.getDrawable(getContext(), VideoChatResources.drawable.ic_check_pressed);
-                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), MediaResources.color.TextBlackColor), PorterDuff.Mode.SRC_ATOP);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_check_pressed);
+                PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.TextBlackColor), PorterDuff.Mode.SRC_ATOP);
                 drawable.setColorFilter(filter);
                 themeSystemRB.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 // Choosing the system theme stores an empty theme name and sets the use-system
@@ -200,7 +199,7 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
         @NonNull
         @Override
         public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ColorViewHolder(LayoutInflater.from(VCEngine.appInfo().getAppCtx()).inflate(VideoChatResources.layout.color_view_holder, null));
+            return new ColorViewHolder(LayoutInflater.from(VCEngine.appInfo().getAppCtx()).inflate(R.layout.color_view_holder, null));
         }
 
         @Override
@@ -232,21 +231,21 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
 
         public ColorViewHolder(@NonNull View itemView) {
             super(itemView);
-            colorView = itemView.findViewById(VideoChatResources.id.colorIV);
+            colorView = itemView.findViewById(R.id.colorIV);
         }
 
         public void bind(int color) {
             if (color == 0) {
-                colorView.setBackground(VCEngine.appInfo().getAppCtx().getDrawable(VideoChatResources.drawable.ic_colors));
+                colorView.setBackground(VCEngine.appInfo().getAppCtx().getDrawable(R.drawable.ic_colors));
             } else {
                 // The swatch that matches the stored primary color uses the layered "selected"
                 // background. Only its first layer is tinted.
                 if (color == new PreferencesManager(requireContext()).getPrimaryColor()) {
-                    LayerDrawable drawable = (LayerDrawable) VCEngine.appInfo().getAppCtx().getDrawable(VideoChatResources.drawable.color_item_background_selected);
+                    LayerDrawable drawable = (LayerDrawable) VCEngine.appInfo().getAppCtx().getDrawable(R.drawable.color_item_background_selected);
                     drawable.getDrawable(0).setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
                     colorView.setBackground(drawable);
                 } else {
-                    Drawable bgDrawable = VCEngine.appInfo().getAppCtx().getDrawable(VideoChatResources.drawable.color_item_background);
+                    Drawable bgDrawable = VCEngine.appInfo().getAppCtx().getDrawable(R.drawable.color_item_background);
                     bgDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
                     colorView.setBackground(bgDrawable);
                 }

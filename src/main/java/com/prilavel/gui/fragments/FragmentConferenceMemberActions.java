@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import core.AudioEngine;
 
 import android.os.Bundle;

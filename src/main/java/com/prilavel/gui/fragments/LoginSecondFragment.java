@@ -54,7 +54,7 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.remote_controller_utils.RemoteControllerKeyboard;
 import com.vc.utils.txt.AppName;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import svgloader.SvgImageLoader;
 
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
      */
     @Override
     public void onCreateImpl(Bundle savedInstanceState) {
-        if (!AppEventBus.getDefault().isRegistered(this))
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     protected void register() {
@@ -310,7 +310,7 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 
     @Override
     public void onDestroyImpl() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

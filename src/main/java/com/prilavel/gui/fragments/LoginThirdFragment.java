@@ -35,7 +35,7 @@ import com.prilavel.gui.activities.LoginActivity;
 import com.prilavel.presenter.LoginPresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.tv.utils.ViewUtil;
-import com.vc.R;
+import com.prilavel.videochat.R;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.WebActivity;

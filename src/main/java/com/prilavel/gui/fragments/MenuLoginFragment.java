@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.annotation.SuppressLint;
 import android.content.res.TypedArray;
 import android.os.Bundle;

@@ -111,7 +111,7 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
         ab.setDisplayShowHomeEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
         ab.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
-        ab.setBackgroundDrawable(getResources().getDrawable(com.vc.videochat.R.color.login_toolbar_color));
+        ab.setBackgroundDrawable(getResources().getDrawable(com.prilavel.videochat.R.color.login_toolbar_color));
         ViewGroup root = (ViewGroup) getActivity().findViewById(R.id.ab_custom_view_root);
         View customNav = LayoutInflater.from(getActivity()).inflate(R.layout.action_bar_custom_view_email_login, root, false);
         ab.setCustomView(customNav);
@@ -135,9 +135,9 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
                     // The logo is GONE while the keyboard is up, freeing its space; otherwise it
                     // is INVISIBLE, which keeps its space but hides it.
                     if (keypadHeight > 0) {
-                        view.findViewById(com.vc.videochat.R.id.logo).setVisibility(View.GONE);
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(com.vc.videochat.R.id.logo).setVisibility(View.INVISIBLE);
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.INVISIBLE);
                     }
                 }
             });
@@ -189,7 +189,7 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
                             current = getResources().getConfiguration().locale;
                         }
                         ((EmailLoginActivity)NewEmailLoginFragment.this.getActivity()).login(
-                                getActivity().getResources().getString(com.vc.videochat.R.string.email_pass)+current.getLanguage().toLowerCase());
+                                getActivity().getResources().getString(com.prilavel.videochat.R.string.email_pass)+current.getLanguage().toLowerCase());
 
                     }
 
@@ -354,7 +354,7 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
         }
 
         private void setAppropriateColumnSize (View v) {
-            int size = MeasurementsHelper.dimenToPx(App.getAppContext(), com.vc.videochat.R.dimen.dimen_37);
+            int size = MeasurementsHelper.dimenToPx(App.getAppContext(), com.prilavel.videochat.R.dimen.dimen_37);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(size, size);
             v.setLayoutParams(params);
         }

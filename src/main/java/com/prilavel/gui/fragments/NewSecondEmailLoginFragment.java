@@ -169,7 +169,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
         ab.setDisplayShowHomeEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
         ab.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
-        ab.setBackgroundDrawable(getResources().getDrawable(com.vc.videochat.R.color.login_toolbar_color));
+        ab.setBackgroundDrawable(getResources().getDrawable(com.prilavel.videochat.R.color.login_toolbar_color));
 
         ViewGroup root = (ViewGroup) getActivity().findViewById(R.id.ab_custom_view_root);
         View customNav = LayoutInflater.from(getActivity()).inflate(R.layout.action_bar_custom_view_email_login, root, false);
@@ -195,11 +195,11 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
                     int keypadHeight = view.getRootView().getHeight() - measureRect.bottom - mToolbar.getBottom();
 
                     if (keypadHeight > 0) {
-                        view.findViewById(com.vc.videochat.R.id.logo).setVisibility(View.GONE);
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.GONE);
                     } else {
                         // INVISIBLE rather than GONE keeps the logo's space when the keyboard is
                         // closed.
-                        view.findViewById(com.vc.videochat.R.id.logo).setVisibility(View.INVISIBLE);
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.INVISIBLE);
                     }
                 }
             });
@@ -214,7 +214,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
         // The error text view may be absent in one of the layouts, so it is null-checked.
         if (mErrorText != null) {
             if (isEmailCode) {
-                mErrorText.setText(AppName.format(com.vc.videochat.R.string.invalid_code));
+                mErrorText.setText(AppName.format(com.prilavel.videochat.R.string.invalid_code));
             } else {
                 mErrorText.setText(AppName.format(R.string.invalid_videochat_id_or_password));
             }
@@ -268,7 +268,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
 
         btn_next = (Button) view.findViewById(R.id.btn_login_ll);
         textHelp = (TextView) view.findViewById(com.facebook.R.id.text);
-        textHelp.setText(Html.fromHtml(getString(com.vc.videochat.R.string.enter_password, ((EmailLoginActivity) getActivity()).getLogin())));
+        textHelp.setText(Html.fromHtml(getString(com.prilavel.videochat.R.string.enter_password, ((EmailLoginActivity) getActivity()).getLogin())));
 
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
 
                 if (!passWasShow) {
                     passEditText.setTransformationMethod(null);
-                    ((ImageView) showpass).setImageDrawable(VectorDrawableCompat.create(getActivity().getResources(), com.vc.videochat.R.drawable.ic_eye_off, null));
+                    ((ImageView) showpass).setImageDrawable(VectorDrawableCompat.create(getActivity().getResources(), com.prilavel.videochat.R.drawable.ic_eye_off, null));
                 } else {
                     passEditText.setTransformationMethod(new PasswordTransformationMethod());
                     ((ImageView) showpass).setImageDrawable(VectorDrawableCompat.create(getActivity().getResources(), R.drawable.tv_ic_eye, null));
@@ -316,7 +316,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
         });
 
         textViewResentCodePart1 = (TextView) view.findViewById(R.id.recovery_code_part1);
-        textViewResentCodePart1.setText(Html.fromHtml(getString(com.vc.videochat.R.string.resent_code)));
+        textViewResentCodePart1.setText(Html.fromHtml(getString(com.prilavel.videochat.R.string.resent_code)));
 
         textViewResentCodePart1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -335,11 +335,11 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
                 // starts at 0, so the first tap always sends. codeTime is only updated when a
                 // request goes out, so taps during the wait do not extend it.
                 if (System.currentTimeMillis() - codeTime > 2 * 60 * 1000) {
-                    Toast.makeText(App.getAppContext(), getString(com.vc.videochat.R.string.resent_code_toast), Toast.LENGTH_LONG).show();
-                    ((EmailLoginActivity) getActivity()).login(getString(com.vc.videochat.R.string.email_pass) + currentLocale.getLanguage().toLowerCase() + getString(com.vc.videochat.R.string.email_resent_code));
+                    Toast.makeText(App.getAppContext(), getString(com.prilavel.videochat.R.string.resent_code_toast), Toast.LENGTH_LONG).show();
+                    ((EmailLoginActivity) getActivity()).login(getString(com.prilavel.videochat.R.string.email_pass) + currentLocale.getLanguage().toLowerCase() + getString(com.prilavel.videochat.R.string.email_resent_code));
                     codeTime = System.currentTimeMillis();
                 } else {
-                    Toast.makeText(App.getAppContext(), getString(com.vc.videochat.R.string.resent_code_toast_timeout), Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getAppContext(), getString(com.prilavel.videochat.R.string.resent_code_toast_timeout), Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -356,9 +356,9 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
             showpass.setVisibility(View.GONE);
             recoveryPassword.setVisibility(View.INVISIBLE);
             recoveryPassword.setEnabled(false);
-            textHelp.setText(Html.fromHtml(getString(com.vc.videochat.R.string.email_code_title, ((EmailLoginActivity) getActivity()).getLogin())));
+            textHelp.setText(Html.fromHtml(getString(com.prilavel.videochat.R.string.email_code_title, ((EmailLoginActivity) getActivity()).getLogin())));
             passEditText.setTransformationMethod(null);
-            passEditText.setHint(getString(com.vc.videochat.R.string.email_code));
+            passEditText.setHint(getString(com.prilavel.videochat.R.string.email_code));
             textViewResentCodePart1.setVisibility(View.VISIBLE);
             textViewResentCodePart2.setVisibility(View.VISIBLE);
         }

@@ -52,8 +52,8 @@ import unnamed.c6;
 import unnamed.j6;
 import unnamed.k6;
 import unnamed.o07;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.vb9;
 
 public class PlaceCallFragment extends CallFragment implements ThemeChangeListener {
@@ -118,7 +118,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 		TraceHelper.traceActivityLifeCycle();
 		// Unsubscribes from the event bus while paused, so the sticky video-state event and the
 		// audio events are only handled while the fragment is resumed.
-		q53.c().r(this);
+		EventBus.getDefault().unregister(this);
 		super.onPause();
 	}
 
@@ -132,8 +132,8 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 		TraceHelper.traceActivityLifeCycle();
 		// Registers only when not yet subscribed; registering the same subscriber twice on the bus
 		// is an error.
-		if (!q53.c().h(this))
-			q53.c().n(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		// Asks for the current video state, which arrives as a sticky EventVideoManagerState and
 		// sets the camera button and self-view.
 		VideoDeviceManager.Instance().RequestVideoState();
@@ -149,8 +149,8 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	public void onDetach() {
 		super.onDetach();
 		TraceHelper.traceActivityLifeCycle();
-		if (!q53.c().h(this))
-			q53.c().r(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -264,19 +264,19 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	/**
 	 * Any mute press elsewhere closes the open speaker list.
 	 */
-	@q58(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventMuteDeviceButtonClicked event) {
 		closeChoiceSpeakerView();
 	}
 
-	@q58(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioDeviceButtonClicked event) {
 		closeChoiceSpeakerView();
 		conferenceAudioView.setCheck(event.audioDevicePair, true);
 		conferenceAudioView.notifyDataSetChanged();
 	}
 
-	@q58(sticky = true, threadMode = ThreadMode.MAIN)
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEventVideoManagerState(EventVideoManagerState event) {
 		// Capturing takes precedence: the camera is shown as on even if VideoEnabled is false;
 		// when neither is set the UI is left unchanged.
@@ -286,7 +286,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 			disabledCamera();
 		}
 		// Removes this sticky event so a later subscription does not replay a stale state.
-		q53.c().p(this);
+		EventBus.getDefault().removeStickyEvent(this);
 	}
 
 	public void disabledCamera() {

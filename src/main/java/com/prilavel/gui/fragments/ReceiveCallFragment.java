@@ -64,8 +64,8 @@ import unnamed.j6;
 import unnamed.k6;
 import unnamed.SelfPermissionChecker;
 import unnamed.o07;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.vb9;
 
 @SuppressWarnings("SpellCheckingInspection")
@@ -219,8 +219,8 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         super.onDetach();
         TraceHelper.traceActivityLifeCycle();
         // This is a separate check on detach that runs after onStop has already unregistered.
-        if (!q53.c().h(this)) {
-            q53.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -229,14 +229,14 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         return JniManagerProvider.get();
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventAudioDeviceButtonClicked audioDeviceButtonEvent) {
         closeChoiceSpeakerView();
         conferenceAudioView.setCheck(audioDeviceButtonEvent.audioDevicePair, true);
         conferenceAudioView.notifyDataSetChanged();
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMuteDeviceButtonClicked muteDeviceButtonEvent) {
         closeChoiceSpeakerView();
     }
@@ -245,14 +245,14 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
      * This handler receives the sticky video state, applies it to the camera widgets, and then
      * takes the current sticky value off the event bus.
      */
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventVideoManagerState(EventVideoManagerState event) {
         if (event.CurrentDeviceCapturing) {
             enabledCamera();
         } else if (!event.VideoEnabled) { // User simply turned off video capture
             disabledCamera();
         }
-        q53.c().p(this);
+        EventBus.getDefault().removeStickyEvent(this);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
     @Override
     public void onPause() {
         TraceHelper.traceActivityLifeCycle();
-        q53.c().i(new EventReceiveCallOnScreen(false));
+        EventBus.getDefault().post(new EventReceiveCallOnScreen(false));
         super.onPause();
     }
 
@@ -274,7 +274,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         // Registration on resume is paired with unregistering on stop.
         register();
         VideoDeviceManager.Instance().RequestVideoState();
-        q53.c().i(new EventReceiveCallOnScreen(true));
+        EventBus.getDefault().post(new EventReceiveCallOnScreen(true));
         super.onResume();
     }
 

@@ -57,8 +57,8 @@ import com.vc.utils.txt.AppName;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SelectServerDialog extends DialogFragment implements ThemeChangeListener
 {
@@ -682,12 +682,12 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
 
     private void listenCallbacks() {
         // The check avoids a second registration when resume runs again.
-        if (!EventBus.c().h(this))
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void notListenCallbacks() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class ServerListAdapter extends ArrayAdapter<String>

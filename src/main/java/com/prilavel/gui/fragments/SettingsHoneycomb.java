@@ -20,8 +20,8 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.bu5;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingsHoneycomb extends com.vc.gui.fragments.settings.SettingsHoneycomb {
 
@@ -82,7 +82,7 @@ public class SettingsHoneycomb extends com.vc.gui.fragments.settings.SettingsHon
         else mainController.q(R.id.honeySettingsFragment, bundle, null);
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConferencePasswordRequired(EventConferencePasswordRequired event) {
         // This sticky event is consumed whatever the join result, so a non-password result is
         // dropped without a dialog.
@@ -91,14 +91,14 @@ public class SettingsHoneycomb extends com.vc.gui.fragments.settings.SettingsHon
                     .showConferencePasswordDialog(requireActivity(), event.confId);
         }
         // Removes the sticky event so the dialog is not shown again on the next subscription.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRequestGuestName(EventRequestGuestName event) {
         GuestLoginFragment.Companion.navigate(requireActivity().getSupportFragmentManager(), event.Domain, event.ConfId, event.Title);
         // Removes the sticky event so the guest login screen opens only once.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

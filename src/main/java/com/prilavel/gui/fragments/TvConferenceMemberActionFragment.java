@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.logic.adapters.TvConferenceMenuAdapter;
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.events.EventDeviceStatusChangedConference;
@@ -80,7 +80,7 @@ public class TvConferenceMemberActionFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(VideoChatResourceIds.layout.tv_conference_member_action_fragment_layout, container, false);
+        mView = inflater.inflate(R.layout.tv_conference_member_action_fragment_layout, container, false);
         return mView;
     }
 
@@ -135,9 +135,9 @@ public class TvConferenceMemberActionFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.getRootView().setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(com.prilavel.media.MediaResourceIds.color.full_transparent));
-        mActionsList = view.findViewById(VideoChatResourceIds.id.action_list);
-        tvPeerName = view.findViewById(VideoChatResourceIds.id.tv_peer_name);
+        view.getRootView().setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(com.prilavel.media.R.color.full_transparent));
+        mActionsList = view.findViewById(R.id.action_list);
+        tvPeerName = view.findViewById(R.id.tv_peer_name);
         TvConferenceMenuAdapter tvConferenceMenuAdapter = new TvConferenceMenuAdapter(mPeerId, requireActivity(), this, isVideoZoomed, isFECCEnabled);
         mActionsList.setAdapter(tvConferenceMenuAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

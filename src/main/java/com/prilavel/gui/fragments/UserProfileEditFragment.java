@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;

@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import managers.ConferenceManagerHolder;
 
 import android.annotation.SuppressLint;
@@ -24,7 +26,7 @@ import com.vc.jnilib.data.DeviceConfig;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.TraceHelper;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the voice-only call screen: a switch-to-video control outside peer-to-peer calls, or the
@@ -99,7 +101,7 @@ public class VoiceCallFragment extends Fragment {
 	private static void sendVideoCallMode(View v) {
 		// Posts a user-caused request to switch the current call to video; whatever listens on the
 		// event bus carries out the switch.
-		AppEventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+		EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 	}
 
 }

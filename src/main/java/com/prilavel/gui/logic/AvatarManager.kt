@@ -6,8 +6,8 @@ import com.vc.data.contacts.MyProfile
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.VCEngine
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.IOException
 

@@ -1,5 +1,7 @@
 package com.prilavel.gui.logic;
 
+import com.prilavel.videochat.R;
+
 import android.app.Activity;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;

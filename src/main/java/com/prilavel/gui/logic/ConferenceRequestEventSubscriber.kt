@@ -18,8 +18,8 @@ import com.vc.gui.activities.call.Call
 import com.vc.gui.logic.ExtendingConferenceTimeHolder
 import com.vc.gui.logic.PeerConferenceNotificationQueue
 import com.vc.hwlib.video.VideoDeviceManager
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ConferenceRequestEventSubscriber(val context: Context) {

@@ -24,13 +24,13 @@ import com.vc.events.EventConferenceDeleted
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.listeners.OpenWebListener
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentHostActivity
 import unnamed.Lifecycle
 import unnamed.LifecycleOwner
 import unnamed.NavController
 import unnamed.NavDestination
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Only one instance is meant to exist, obtained through getInstance. It is a navigation

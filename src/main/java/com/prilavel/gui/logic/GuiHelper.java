@@ -40,7 +40,7 @@ import unnamed.BlendMode2;
 import unnamed.ColorFilterFactory;
 import unnamed.DebugLogger;
 import unnamed.DrawableLoader;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StringResolver;
 
 /**

@@ -1,5 +1,7 @@
 package com.prilavel.gui.logic;
 
+import com.prilavel.videochat.R;
+
 import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;

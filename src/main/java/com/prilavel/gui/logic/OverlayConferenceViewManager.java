@@ -26,10 +26,10 @@ import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
 import unnamed.SessionStateObserver;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subclass of the base overlay manager that shows the in-call picture-in-picture window over other

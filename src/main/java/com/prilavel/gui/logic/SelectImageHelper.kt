@@ -25,7 +25,7 @@ import java.io.IOException
 import unnamed.ActivityResult
 import unnamed.ActivityResultLauncher
 import unnamed.ActivityResultRegistry
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.RequestPermission
 import unnamed.StartActivityForResult
 import unnamed.b02

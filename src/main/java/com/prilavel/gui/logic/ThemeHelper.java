@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ArrayUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LiveData;
 import unnamed.MutableLiveData;
 

@@ -1,5 +1,7 @@
 package com.prilavel.gui.logic;
 
+import com.prilavel.videochat.R;
+
 import managers.ConferenceManagerHolder;
 
 import android.app.Activity;
@@ -32,7 +34,7 @@ import com.vc.model.Participant;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import resources.DrawableResources;
 
@@ -184,7 +186,7 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
         if (item == 0) {
             // Toggles between zoomed and window-selection modes: the first argument is the current
             // mode and the second the target mode.
-            AppEventBus.getDefault().post(new EventVideoModeChange(isVideoZoomed ? CallVideoMode.VIDEO_ZOOM : CallVideoMode.WINDOW_SELECTION,
+            EventBus.getDefault().post(new EventVideoModeChange(isVideoZoomed ? CallVideoMode.VIDEO_ZOOM : CallVideoMode.WINDOW_SELECTION,
                     isVideoZoomed ? CallVideoMode.WINDOW_SELECTION : CallVideoMode.VIDEO_ZOOM, peerId));
             // Only the video action dismisses here; every row's click handler also dismisses after
             // this method returns.

@@ -3,8 +3,8 @@ package com.prilavel.gui.logic
 import com.vc.events.EventFSMStateChanged
 import com.vc.jnilib.FSM
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object UnloadedRepliedMessagesStorage {
     /**

@@ -34,8 +34,8 @@ import com.vc.model.VCEngine
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.BindingChecker
-import unnamed.q53
-import unnamed.q58
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ChatItemPopup(
     private var anchorView: View,
@@ -58,7 +58,7 @@ class ChatItemPopup(
         // Registers once per instance; the check keeps a second registration of the same
         // subscriber from being attempted. Nothing shown unregisters it, so the popup keeps
         // receiving viewer updates after it is dismissed.
-        if (!q53.c().h(this)) q53.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     companion object {
@@ -69,7 +69,7 @@ class ChatItemPopup(
         var isCurrentChatItemRead: Boolean? = null
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventWhoViewedMessageUpdated) {
         // Replaces the whole list on every event, and any event of this type updates this popup,
         // not just the one for its own message.
@@ -324,8 +324,8 @@ class ChatItemPopup(
             // options go through this one path.
             itemViewList.forEach { (item, action) ->
                 item.setOnClickListener {
-                    q53.c()
-                        .l(EventChatPopupActionWasClicked(action, chatItem))
+                    EventBus.getDefault()
+                        .postSticky(EventChatPopupActionWasClicked(action, chatItem))
                     popupWindow.dismiss()
                 }
             }

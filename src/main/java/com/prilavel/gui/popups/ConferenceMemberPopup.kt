@@ -27,10 +27,10 @@ import com.vc.model.session_manager.instances.conferenceSimpleType
 import com.vc.model.session_manager.instances.isAutoSelectorEnabled
 import com.vc.model.session_manager.instances.isP2P
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentHostActivity
 import unnamed.StringProvider
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Popup menu for one conference participant, rebuilt while open whenever an event about that
@@ -59,8 +59,8 @@ class ConferenceMemberPopup
         // Registers only when not yet registered, since a second registration of the same
         // subscriber would fail. The popup stays registered after it is dismissed.
         init {
-            if (!EventBus.c().h(this)) {
-                EventBus.c().n(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
         }
 

@@ -10,7 +10,7 @@ import com.prilavel.videochat.databinding.ContactsPopupBinding
 import com.vc.data.preference.PreferencesManager
 import com.vc.events.EventShowGroupsChanged
 import com.vc.jnilib.chat.ChatManagerHelper
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Toolbar overflow menu for the contacts screen, with a groups toggle, optional group creation and
@@ -46,7 +46,7 @@ class ContactsToolbarPopup(
             preferences.putShowGroups(!isShowGroups)
             // Posted after the preference is saved, so subscribers that read PreferencesManager
             // see the new value.
-            EventBus.c().l(EventShowGroupsChanged(!isShowGroups))
+            EventBus.getDefault().postSticky(EventShowGroupsChanged(!isShowGroups))
             popupWindow.dismiss()
         })
 

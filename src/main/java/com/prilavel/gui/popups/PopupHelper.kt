@@ -25,7 +25,7 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.utils.ViewUtils
 import com.vc.utils.convertvalues.MeasurementsHelper
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.StringResources
 import unnamed.WindowInsetsHelper
 

@@ -14,7 +14,7 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import unnamed.Action0
 import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Single popup row that toggles notifications for one chat: unmutes directly, or requests the
@@ -47,7 +47,7 @@ class TimedMutePopupItem @JvmOverloads constructor(
             } else {
                 // Muting is not done here; the event asks another component to show the
                 // disable-notifications sheet.
-                EventBus.instance().post(EventShowDisableNotificationsBottomSheet(chatId))
+                EventBus.getDefault().post(EventShowDisableNotificationsBottomSheet(chatId))
             }
             // Called after either branch, so the caller can close its popup whatever the outcome.
             action.invoke()

@@ -4,7 +4,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.logic.events.EventSaveGroupChanges
 import com.prilavel.utils.selection.manager.SelectionManager
 import com.prilavel.videochat.R
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.StringResolver
 
 fun createEditGroupToolbar(toolbar: MaterialToolbar) {

@@ -7,7 +7,7 @@ import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
 import unnamed.EditingCallback
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object EditingToolBar : ThemeChangeListener {
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import unnamed.Controller
 import unnamed.is3
-import unnamed.q58
+import org.greenrobot.eventbus.Subscribe
 import unnamed.t29
 
 /**
@@ -158,7 +158,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
      * Sticky delivery hands over the last posted network state at registration, on the main
      * thread.
      */
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventNetworkState) {
         networkState = event.NetworkType
     }

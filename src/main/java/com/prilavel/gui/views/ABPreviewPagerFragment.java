@@ -1,7 +1,7 @@
 package com.prilavel.gui.views;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -28,8 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.prilavel.gui.activities.EditColorActivity;
-import com.prilavel.media.MediaResources;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.media.R;
 import com.vc.events.EventColorSelected;
 import com.vc.events.EventThemeChange;
 import com.vc.gui.logic.AvatarHelper;
@@ -82,7 +81,7 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
     private SpannableStringBuilder createSpannableBuilder(@StringRes int resId) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
-        String ownerMsg = VCEngine.appInfo().getAppCtx().getString(MediaResources.string.you_str) + " ";
+        String ownerMsg = VCEngine.appInfo().getAppCtx().getString(R.string.you_str) + " ";
         spannable.append(ownerMsg);
         // The span ends right after the first ": " in the prefix. If the localized prefix has no
         // ": ", indexOf returns -1 and the span covers zero characters, leaving the prefix
@@ -101,13 +100,13 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
         // A group-chat avatar built from an empty name. Its size is chosen by c_2.c(), picking
         // between the 180 and 48 dimensions.
         Bitmap b = AvatarHelper.getMultiAvatarForGroupChat("",
-                c_2.c() ? MeasurementsHelper.getDimension(VideoChatResources.dimen.dimen_180) :
-                        MeasurementsHelper.getDimension(VideoChatResources.dimen.dimen_48),
+                c_2.c() ? MeasurementsHelper.getDimension(R.dimen.dimen_180) :
+                        MeasurementsHelper.getDimension(R.dimen.dimen_48),
                 AvatarView.AvatarType.CHAT, true);
-        avatar.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(MediaResources.string.display_name_preview_1)));
+        avatar.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(R.string.display_name_preview_1)));
         avatar1.setImageBitmap(b);
-        avatar2.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(MediaResources.string.display_name_preview_3)));
-        avatar3.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(MediaResources.string.display_name_preview_4)));
+        avatar2.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(R.string.display_name_preview_3)));
+        avatar3.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(R.string.display_name_preview_4)));
     }
 
     /**
@@ -162,12 +161,12 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
 
 
     private void setupContactMessage1() {
-        SpannableStringBuilder spannable = createSpannableBuilder(MediaResources.string.theme_preview_contact_message_1);
+        SpannableStringBuilder spannable = createSpannableBuilder(R.string.theme_preview_contact_message_1);
         contact1MessageTV.setText(new SpannableString(spannable));
     }
 
     private void setupContactMessage2() {
-        SpannableStringBuilder spannable = createSpannableBuilder(MediaResources.string.theme_preview_contact_message_2);
+        SpannableStringBuilder spannable = createSpannableBuilder(R.string.theme_preview_contact_message_2);
         contact2MessageTV.setText(new SpannableString(spannable));
     }
 
@@ -177,7 +176,7 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
      */
     private void setupContactMessage3() {
         SpannableStringBuilder spBuilder = new SpannableStringBuilder();
-        Drawable locationIcon = ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), MediaResources.drawable.ic_location_white);
+        Drawable locationIcon = ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_location_white);
         locationIcon.setColorFilter(new PorterDuffColorFilter(getPrimaryColor(), PorterDuff.Mode.SRC_IN));
         locationIcon.setBounds(0, 0, MeasurementsHelper.dpToPx(16),
                 MeasurementsHelper.dpToPx(16));
@@ -189,7 +188,7 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spBuilder.append(" ");
 
-        String msg = VCEngine.appInfo().getAppCtx().getString(MediaResources.string.theme_preview_contact_message_3);
+        String msg = VCEngine.appInfo().getAppCtx().getString(R.string.theme_preview_contact_message_3);
         SpannableString locationTextSpannable = new SpannableString(msg);
         locationTextSpannable.setSpan(new ForegroundColorSpan(getPrimaryColor()),
                 0, locationTextSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -207,44 +206,44 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
     @SuppressLint("MissingInflatedId")
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(VideoChatResources.layout.ab_preview_layout, null);
-        contact1TV = view.findViewById(VideoChatResources.id.tv_title);
-        contact2TV = view.findViewById(VideoChatResources.id.tv_title_1);
-        contact3TV = view.findViewById(VideoChatResources.id.tv_title_2);
-        contact4TV = view.findViewById(VideoChatResources.id.tv_title_3);
+        View view = inflater.inflate(R.layout.ab_preview_layout, null);
+        contact1TV = view.findViewById(R.id.tv_title);
+        contact2TV = view.findViewById(R.id.tv_title_1);
+        contact3TV = view.findViewById(R.id.tv_title_2);
+        contact4TV = view.findViewById(R.id.tv_title_3);
 
-        contact1MessageTV = view.findViewById(VideoChatResources.id.tv_subtitle);
-        contact2MessageTV = view.findViewById(VideoChatResources.id.tv_subtitle_1);
-        contact3MessageTV = view.findViewById(VideoChatResources.id.tv_subtitle_2);
-        contact4MessageTV = view.findViewById(VideoChatResources.id.tv_subtitle_3);
+        contact1MessageTV = view.findViewById(R.id.tv_subtitle);
+        contact2MessageTV = view.findViewById(R.id.tv_subtitle_1);
+        contact3MessageTV = view.findViewById(R.id.tv_subtitle_2);
+        contact4MessageTV = view.findViewById(R.id.tv_subtitle_3);
 
         // In EditColorActivity only the first two contacts are shown. The other rows keep their
         // views and are still themed.
         if(requireActivity() instanceof EditColorActivity) {
-            view.findViewById(VideoChatResources.id.ll_contact_3).setVisibility(View.GONE);
-            view.findViewById(VideoChatResources.id.ll_contact_4).setVisibility(View.GONE);
+            view.findViewById(R.id.ll_contact_3).setVisibility(View.GONE);
+            view.findViewById(R.id.ll_contact_4).setVisibility(View.GONE);
         }
 
-        contact1Date = view.findViewById(VideoChatResources.id.tv_additional_1);
-        contact2Date = view.findViewById(VideoChatResources.id.tv_date_1);
-        contact3Date = view.findViewById(VideoChatResources.id.tv_date_2);
-        contact4Date = view.findViewById(VideoChatResources.id.tv_date_3);
+        contact1Date = view.findViewById(R.id.tv_additional_1);
+        contact2Date = view.findViewById(R.id.tv_date_1);
+        contact3Date = view.findViewById(R.id.tv_date_2);
+        contact4Date = view.findViewById(R.id.tv_date_3);
 
-        unreadMsgCount = view.findViewById(VideoChatResources.id.tv_unread_msg_count);
+        unreadMsgCount = view.findViewById(R.id.tv_unread_msg_count);
 
-        status1 = view.findViewById(VideoChatResources.id.iv_status);
-        status2 = view.findViewById(VideoChatResources.id.iv_status_2);
-        status3 = view.findViewById(VideoChatResources.id.iv_status_3);
-        status4 = view.findViewById(VideoChatResources.id.iv_status_4);
+        status1 = view.findViewById(R.id.iv_status);
+        status2 = view.findViewById(R.id.iv_status_2);
+        status3 = view.findViewById(R.id.iv_status_3);
+        status4 = view.findViewById(R.id.iv_status_4);
 
-        messageViewed = view.findViewById(VideoChatResources.id.message_viewed);
-        messageSent = view.findViewById(VideoChatResources.id.message_sent);
-        chatMuted = view.findViewById(VideoChatResources.id.iv_mute);
+        messageViewed = view.findViewById(R.id.message_viewed);
+        messageSent = view.findViewById(R.id.message_sent);
+        chatMuted = view.findViewById(R.id.iv_mute);
 
-        avatar = view.findViewById(VideoChatResources.id.iv_avatar);
-        avatar1 = view.findViewById(VideoChatResources.id.iv_avatar_1);
-        avatar2 = view.findViewById(VideoChatResources.id.iv_avatar_2);
-        avatar3 = view.findViewById(VideoChatResources.id.iv_avatar_3);
+        avatar = view.findViewById(R.id.iv_avatar);
+        avatar1 = view.findViewById(R.id.iv_avatar_1);
+        avatar2 = view.findViewById(R.id.iv_avatar_2);
+        avatar3 = view.findViewById(R.id.iv_avatar_3);
 
         return view;
     }

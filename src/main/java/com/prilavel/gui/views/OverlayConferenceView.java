@@ -46,8 +46,8 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlendMode2;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ColorFilterFactory;
 
 /**

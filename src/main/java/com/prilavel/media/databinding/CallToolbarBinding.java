@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * View references for the call toolbar layout. Every field is looked up once in bind, so a binding
@@ -101,7 +101,7 @@ public final class CallToolbarBinding {
   @NonNull
   public static CallToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.call_toolbar, parent, false);
+    View root = inflater.inflate(R.layout.call_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,67 +118,67 @@ public final class CallToolbarBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.back;
+      id = R.id.back;
       ImageView back = ViewLookup.findChildViewById(id, rootView);
       if (back == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.backToLayoutBtn;
+      id = R.id.backToLayoutBtn;
       TextView backToLayoutBtn = ViewLookup.findChildViewById(id, rootView);
       if (backToLayoutBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.badge_msg_count;
+      id = R.id.badge_msg_count;
       TextView badgeMsgCount = ViewLookup.findChildViewById(id, rootView);
       if (badgeMsgCount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.badge_requests;
+      id = R.id.badge_requests;
       TextView badgeRequests = ViewLookup.findChildViewById(id, rootView);
       if (badgeRequests == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.chat_button;
+      id = R.id.chat_button;
       ImageView chatButton = ViewLookup.findChildViewById(id, rootView);
       if (chatButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.conferenceName;
+      id = R.id.conferenceName;
       TextView conferenceName = ViewLookup.findChildViewById(id, rootView);
       if (conferenceName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_info;
+      id = R.id.iv_info;
       ImageView ivInfo = ViewLookup.findChildViewById(id, rootView);
       if (ivInfo == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.members_icon;
+      id = R.id.members_icon;
       ImageView membersIcon = ViewLookup.findChildViewById(id, rootView);
       if (membersIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.record_icon;
+      id = R.id.record_icon;
       ImageView recordIcon = ViewLookup.findChildViewById(id, rootView);
       if (recordIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.record_text;
+      id = R.id.record_text;
       TextView recordText = ViewLookup.findChildViewById(id, rootView);
       if (recordText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.timer;
+      id = R.id.timer;
       TextView timer = ViewLookup.findChildViewById(id, rootView);
       if (timer == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * View references for the change-VAD dialog layout. The root must be a RelativeLayout, and all
@@ -60,7 +60,7 @@ public final class ChangeVadDialogBinding {
   @NonNull
   public static ChangeVadDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.change_vad_dialog, parent, false);
+    View root = inflater.inflate(R.layout.change_vad_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,25 +76,25 @@ public final class ChangeVadDialogBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.cancel_button;
+      id = R.id.cancel_button;
       RelativeLayout cancelButton = ViewLookup.findChildViewById(id, rootView);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.positive_button;
+      id = R.id.positive_button;
       RelativeLayout positiveButton = ViewLookup.findChildViewById(id, rootView);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.positive_button_txt;
+      id = R.id.positive_button_txt;
       TextView positiveButtonTxt = ViewLookup.findChildViewById(id, rootView);
       if (positiveButtonTxt == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewLookup.findChildViewById(id, rootView);
       if (title == null) {
         break missingId;

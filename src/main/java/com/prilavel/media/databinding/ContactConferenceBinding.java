@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 /**
@@ -75,7 +75,7 @@ public final class ContactConferenceBinding {
   @NonNull
   public static ContactConferenceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.contact_conference, parent, false);
+    View root = inflater.inflate(R.layout.contact_conference, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,37 +91,37 @@ public final class ContactConferenceBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.btn_delete_contact;
+      id = R.id.btn_delete_contact;
       ImageView btnDeleteContact = ViewLookup.findChildViewById(id, rootView);
       if (btnDeleteContact == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_avatar;
+      id = R.id.iv_avatar;
       AvatarView ivAvatar = ViewLookup.findChildViewById(id, rootView);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_status;
+      id = R.id.iv_status;
       ImageView ivStatus = ViewLookup.findChildViewById(id, rootView);
       if (ivStatus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.rl_avatar;
+      id = R.id.rl_avatar;
       RelativeLayout rlAvatar = ViewLookup.findChildViewById(id, rootView);
       if (rlAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.selectedView;
+      id = R.id.selectedView;
       ImageView selectedView = ViewLookup.findChildViewById(id, rootView);
       if (selectedView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewLookup.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.chip.Chip;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Binding for a grid contact cell. container and the root are the same view.
@@ -46,7 +46,7 @@ public final class ContactGridBinding {
   @NonNull
   public static ContactGridBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.contact_grid, parent, false);
+    View root = inflater.inflate(R.layout.contact_grid, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class ContactGridBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.userChip;
+      id = R.id.userChip;
       Chip userChip = ViewLookup.findChildViewById(id, rootView);
       if (userChip == null) {
         break missingId;

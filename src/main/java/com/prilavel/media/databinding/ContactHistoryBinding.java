@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.ContactMenu;
 
@@ -84,7 +84,7 @@ public final class ContactHistoryBinding {
   @NonNull
   public static ContactHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.contact_history, parent, false);
+    View root = inflater.inflate(R.layout.contact_history, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,49 +100,49 @@ public final class ContactHistoryBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.contactMenu;
+      id = R.id.contactMenu;
       ContactMenu contactMenu = ViewLookup.findChildViewById(id, rootView);
       if (contactMenu == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.contactRowNotifications;
+      id = R.id.contactRowNotifications;
       TextView contactRowNotifications = ViewLookup.findChildViewById(id, rootView);
       if (contactRowNotifications == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_avatar;
+      id = R.id.iv_avatar;
       AvatarView ivAvatar = ViewLookup.findChildViewById(id, rootView);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_history_contact_call_type;
+      id = R.id.iv_history_contact_call_type;
       ImageView ivHistoryContactCallType = ViewLookup.findChildViewById(id, rootView);
       if (ivHistoryContactCallType == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.iv_status;
+      id = R.id.iv_status;
       ImageView ivStatus = ViewLookup.findChildViewById(id, rootView);
       if (ivStatus == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.listItemContent;
+      id = R.id.listItemContent;
       LinearLayout listItemContent = ViewLookup.findChildViewById(id, rootView);
       if (listItemContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_contact_id;
+      id = R.id.tv_contact_id;
       TextView tvContactId = ViewLookup.findChildViewById(id, rootView);
       if (tvContactId == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewLookup.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Binding whose only field is the root itself, a LinearLayout with no required children.
@@ -39,7 +39,7 @@ public final class ContactMenuBinding {
   @NonNull
   public static ContactMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.contact_menu, parent, false);
+    View root = inflater.inflate(R.layout.contact_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Binding for a special search result row. container aliases the RelativeLayout root.
@@ -51,7 +51,7 @@ public final class ContactSearchSpecialBinding {
   @NonNull
   public static ContactSearchSpecialBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.contact_search_special, parent, false);
+    View root = inflater.inflate(R.layout.contact_search_special, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,13 +69,13 @@ public final class ContactSearchSpecialBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.iv_avatar;
+      id = R.id.iv_avatar;
       ImageView ivAvatar = ViewLookup.findChildViewById(id, rootView);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewLookup.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;

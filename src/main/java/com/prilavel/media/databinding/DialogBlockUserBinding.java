@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Binding for the block-user dialog. blockUserRoot is the root view itself, so only the buttons
@@ -61,7 +61,7 @@ public final class DialogBlockUserBinding {
   @NonNull
   public static DialogBlockUserBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.dialog_block_user, parent, false);
+    View root = inflater.inflate(R.layout.dialog_block_user, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,25 +80,25 @@ public final class DialogBlockUserBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.negativeButton;
+      id = R.id.negativeButton;
       MaterialButton negativeButton = ViewLookup.findChildViewById(id, rootView);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.positiveButton;
+      id = R.id.positiveButton;
       MaterialButton positiveButton = ViewLookup.findChildViewById(id, rootView);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text;
+      id = R.id.text;
       TextView text = ViewLookup.findChildViewById(id, rootView);
       if (text == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewLookup.findChildViewById(id, rootView);
       if (title == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Binding for the default call type dialog. buttonsContainer here is a child RelativeLayout found
@@ -61,7 +61,7 @@ public final class DialogDefaultCallTypeBinding {
   @NonNull
   public static DialogDefaultCallTypeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.dialog_default_call_type, parent, false);
+    View root = inflater.inflate(R.layout.dialog_default_call_type, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,31 +78,31 @@ public final class DialogDefaultCallTypeBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.btnAskEachTime;
+      id = R.id.btnAskEachTime;
       TextView btnAskEachTime = ViewLookup.findChildViewById(id, rootView);
       if (btnAskEachTime == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.btnSelect;
+      id = R.id.btnSelect;
       TextView btnSelect = ViewLookup.findChildViewById(id, rootView);
       if (btnSelect == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buttonsContainer;
+      id = R.id.buttonsContainer;
       RelativeLayout buttonsContainer = ViewLookup.findChildViewById(id, rootView);
       if (buttonsContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.text;
+      id = R.id.text;
       TextView text = ViewLookup.findChildViewById(id, rootView);
       if (text == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = ViewLookup.findChildViewById(id, rootView);
       if (title == null) {
         break missingId;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Holds typed references to the views of dialog_start_sharing. Every field is set once in the
@@ -52,7 +52,7 @@ public final class DialogStartSharingBinding {
     public static DialogStartSharingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The inflater is never asked to attach. Attaching happens only through addView below, so
         // the returned binding holds the same root either way.
-        View root = inflater.inflate(ResourceIds.layout.dialog_start_sharing, parent, false);
+        View root = inflater.inflate(R.layout.dialog_start_sharing, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,25 +68,25 @@ public final class DialogStartSharingBinding {
             // object as rootView.
             ConstraintLayout deleteMessagesRoot = (ConstraintLayout) rootView;
 
-            id = ResourceIds.id.negativeButton;
+            id = R.id.negativeButton;
             MaterialButton negativeButton = (MaterialButton) i_2.b(id, rootView);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.positiveButton;
+            id = R.id.positiveButton;
             MaterialButton positiveButton = (MaterialButton) i_2.b(id, rootView);
             if (positiveButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.text;
+            id = R.id.text;
             TextView text = (TextView) i_2.b(id, rootView);
             if (text == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) i_2.b(id, rootView);
             if (title == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Typed view references for dnd_call_dialog_layout, each assigned once in the constructor.
@@ -47,7 +47,7 @@ public final class DndCallDialogLayoutBinding {
      * view is attached only by the explicit addView, which needs a non-null parent.
      */
     public static DndCallDialogLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.dnd_call_dialog_layout, parent, false);
+        View root = inflater.inflate(R.layout.dnd_call_dialog_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,13 +58,13 @@ public final class DndCallDialogLayoutBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.id.btnCall;
+            id = R.id.btnCall;
             MaterialButton btnCall = (MaterialButton) i_2.b(id, rootView);
             if (btnCall == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.btnChat;
+            id = R.id.btnChat;
             MaterialButton btnChat = (MaterialButton) i_2.b(id, rootView);
             if (btnChat == null) {
                 break missingId;
@@ -75,13 +75,13 @@ public final class DndCallDialogLayoutBinding {
             // container and rootView are the same object.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = ResourceIds.id.message;
+            id = R.id.message;
             TextView message = (TextView) i_2.b(id, rootView);
             if (message == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) i_2.b(id, rootView);
             if (title == null) {
                 break missingId;

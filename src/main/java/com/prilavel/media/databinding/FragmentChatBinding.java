@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.views.ChatBottomNotification;
 import com.vc.gui.views.ChatBottomToolBar;
 import com.vc.gui.views.ChatTagMenu;
@@ -76,7 +76,7 @@ public final class FragmentChatBinding {
      * attachToParent true with a null parent throws NullPointerException there.
      */
     public static FragmentChatBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.fragment_chat, parent, false);
+        View root = inflater.inflate(R.layout.fragment_chat, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -93,55 +93,55 @@ public final class FragmentChatBinding {
         missingId: {
             // The first null ends the block. If several views are missing, only the earliest in
             // this sequence appears in the message.
-            id = ResourceIds.id.bottom_notification;
+            id = R.id.bottom_notification;
             ChatBottomNotification bottomNotification = (ChatBottomNotification) i_2.b(id, rootView);
             if (bottomNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.chat_bottom_toolbar;
+            id = R.id.chat_bottom_toolbar;
             ChatBottomToolBar chatBottomToolbar = (ChatBottomToolBar) i_2.b(id, rootView);
             if (chatBottomToolbar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.chat_layout_to_swipe;
+            id = R.id.chat_layout_to_swipe;
             LinearLayout chatLayoutToSwipe = (LinearLayout) i_2.b(id, rootView);
             if (chatLayoutToSwipe == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.chat_tag_menu;
+            id = R.id.chat_tag_menu;
             ChatTagMenu chatTagMenu = (ChatTagMenu) i_2.b(id, rootView);
             if (chatTagMenu == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.chat_tag_user_menu_recycler_view;
+            id = R.id.chat_tag_user_menu_recycler_view;
             RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) i_2.b(id, rootView);
             if (chatTagUserMenuRecyclerView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.counter_fab;
+            id = R.id.counter_fab;
             CounterFab counterFab = (CounterFab) i_2.b(id, rootView);
             if (counterFab == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.item_date_container;
+            id = R.id.item_date_container;
             FrameLayout itemDateContainer = (FrameLayout) i_2.b(id, rootView);
             if (itemDateContainer == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.iv_bottom_notification;
+            id = R.id.iv_bottom_notification;
             ImageView ivBottomNotification = (ImageView) i_2.b(id, rootView);
             if (ivBottomNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.iv_chat_background;
+            id = R.id.iv_chat_background;
             ImageView ivChatBackground = (ImageView) i_2.b(id, rootView);
             if (ivChatBackground == null) {
                 break missingId;
@@ -152,19 +152,19 @@ public final class FragmentChatBinding {
             // earlier lookups have succeeded.
             RelativeLayout rlChatRootLayout = (RelativeLayout) rootView;
 
-            id = ResourceIds.id.rv_chat_msg;
+            id = R.id.rv_chat_msg;
             RecyclerView rvChatMsg = (RecyclerView) i_2.b(id, rootView);
             if (rvChatMsg == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.tv_bottom_notification;
+            id = R.id.tv_bottom_notification;
             TextView tvBottomNotification = (TextView) i_2.b(id, rootView);
             if (tvBottomNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.tv_item_date;
+            id = R.id.tv_item_date;
             TextView tvItemDate = (TextView) i_2.b(id, rootView);
             if (tvItemDate == null) {
                 break missingId;

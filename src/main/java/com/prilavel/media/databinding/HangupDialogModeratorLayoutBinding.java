@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Typed references for hangup_dialog_moderator_layout. Unlike most of these bindings, no field
@@ -52,7 +52,7 @@ public final class HangupDialogModeratorLayoutBinding {
      * parent.
      */
     public static HangupDialogModeratorLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.hangup_dialog_moderator_layout, parent, false);
+        View root = inflater.inflate(R.layout.hangup_dialog_moderator_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class HangupDialogModeratorLayoutBinding {
         missingId: {
             // The first null ends the block, so the order here decides which missing id the
             // message names.
-            id = ResourceIds.id.cancel_button_moderator1;
+            id = R.id.cancel_button_moderator1;
             RelativeLayout cancelButtonModerator1 = (RelativeLayout) i_2.b(id, rootView);
             if (cancelButtonModerator1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.cancel_button_moderator2;
+            id = R.id.cancel_button_moderator2;
             RelativeLayout cancelButtonModerator2 = (RelativeLayout) i_2.b(id, rootView);
             if (cancelButtonModerator2 == null) {
                 break missingId;
@@ -83,37 +83,37 @@ public final class HangupDialogModeratorLayoutBinding {
 
             // moderatorLayout is looked up by id rather than taken from the root, so a null here
             // raises the same missing-view error.
-            id = ResourceIds.id.moderator_layout;
+            id = R.id.moderator_layout;
             RelativeLayout moderatorLayout = (RelativeLayout) i_2.b(id, rootView);
             if (moderatorLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.moderator_layout_part2;
+            id = R.id.moderator_layout_part2;
             RelativeLayout moderatorLayoutPart2 = (RelativeLayout) i_2.b(id, rootView);
             if (moderatorLayoutPart2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.positive_button_moderator1;
+            id = R.id.positive_button_moderator1;
             RelativeLayout positiveButtonModerator1 = (RelativeLayout) i_2.b(id, rootView);
             if (positiveButtonModerator1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.positive_button_moderator2;
+            id = R.id.positive_button_moderator2;
             RelativeLayout positiveButtonModerator2 = (RelativeLayout) i_2.b(id, rootView);
             if (positiveButtonModerator2 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title_moderator1;
+            id = R.id.title_moderator1;
             TextView titleModerator1 = (TextView) i_2.b(id, rootView);
             if (titleModerator1 == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title_moderator2;
+            id = R.id.title_moderator2;
             TextView titleModerator2 = (TextView) i_2.b(id, rootView);
             if (titleModerator2 == null) {
                 break missingId;

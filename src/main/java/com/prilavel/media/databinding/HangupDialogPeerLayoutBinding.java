@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Typed references for hangup_dialog_peer_layout. No field besides rootView refers to the root.
@@ -42,7 +42,7 @@ public final class HangupDialogPeerLayoutBinding {
      * The view is attached only by addView below, so attachToParent true needs a non-null parent.
      */
     public static HangupDialogPeerLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.hangup_dialog_peer_layout, parent, false);
+        View root = inflater.inflate(R.layout.hangup_dialog_peer_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,25 +57,25 @@ public final class HangupDialogPeerLayoutBinding {
         // Each lookup records its id so that a missing view can be reported by name.
         int id;
         missingId: {
-            id = ResourceIds.id.cancel_button;
+            id = R.id.cancel_button;
             RelativeLayout cancelButton = (RelativeLayout) i_2.b(id, rootView);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.positive_button;
+            id = R.id.positive_button;
             RelativeLayout positiveButton = (RelativeLayout) i_2.b(id, rootView);
             if (positiveButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.positive_button_txt;
+            id = R.id.positive_button_txt;
             TextView positiveButtonTxt = (TextView) i_2.b(id, rootView);
             if (positiveButtonTxt == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) i_2.b(id, rootView);
             if (title == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.views.preference.CheckableRelativeLayout;
 
 /**
@@ -35,12 +35,12 @@ public final class PreferenceRadioButtonSubtitleBinding implements LayoutBinding
     public static PreferenceRadioButtonSubtitleBinding bind(View rootView) {
         CheckableRelativeLayout container = (CheckableRelativeLayout) rootView;
 
-        int id = MediaResourceIds.id.radio_button;
+        int id = R.id.radio_button;
         // Each required child is looked up in order, and id is overwritten so that on failure it
         // names the first view that was not found.
         CheckedTextView radioButton = (CheckedTextView) ChildViewFinder.findChildView(id, rootView);
         if (radioButton != null) {
-            id = MediaResourceIds.id.subtitle;
+            id = R.id.subtitle;
             TextView subtitle = (TextView) ChildViewFinder.findChildView(id, rootView);
             if (subtitle != null) {
                 return new PreferenceRadioButtonSubtitleBinding(container, container, radioButton, subtitle);
@@ -60,7 +60,7 @@ public final class PreferenceRadioButtonSubtitleBinding implements LayoutBinding
             ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false and adds the view by hand afterwards, so a null
         // parent is fine unless attachToParent is true.
-        View root = inflater.inflate(MediaResourceIds.layout.preference_radio_button_subtitle, parent, false);
+        View root = inflater.inflate(R.layout.preference_radio_button_subtitle, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Typed references for proxy_authentication_dialog. dialogLayoutRoot is the root itself, held
@@ -47,7 +47,7 @@ public final class ProxyAuthenticationDialogBinding {
      * then attaches the view only on request and needs a non-null parent.
      */
     public static ProxyAuthenticationDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.proxy_authentication_dialog, parent, false);
+        View root = inflater.inflate(R.layout.proxy_authentication_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,25 +64,25 @@ public final class ProxyAuthenticationDialogBinding {
 
             // The two input fields are checked before the message views. With several views
             // missing, an edit text is named first.
-            id = ResourceIds.id.et_prilavel_id;
+            id = R.id.et_prilavel_id;
             TextInputEditText etPrilavelId = (TextInputEditText) i_2.b(id, rootView);
             if (etPrilavelId == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.et_user_name;
+            id = R.id.et_user_name;
             TextInputEditText etUserName = (TextInputEditText) i_2.b(id, rootView);
             if (etUserName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.tv_errorMsg;
+            id = R.id.tv_errorMsg;
             TextView tvErrorMsg = (TextView) i_2.b(id, rootView);
             if (tvErrorMsg == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.tv_msg;
+            id = R.id.tv_msg;
             TextView tvMsg = (TextView) i_2.b(id, rootView);
             if (tvMsg == null) {
                 break missingId;

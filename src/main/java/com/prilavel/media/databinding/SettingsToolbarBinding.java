@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 
 public final class SettingsToolbarBinding implements LayoutBinding {
     private final Toolbar rootView;
@@ -41,7 +41,7 @@ public final class SettingsToolbarBinding implements LayoutBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflation never attaches directly; when attachToParent is true the parent must be
         // non-null or addView throws.
-        View root = inflater.inflate(MediaResourceIds.layout.settings_toolbar, parent, false);
+        View root = inflater.inflate(R.layout.settings_toolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Typed references for slideshow_name_dialog, each set once in the constructor. The root is not
@@ -47,7 +47,7 @@ public final class SlideshowNameDialogBinding {
      * non-null.
      */
     public static SlideshowNameDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.slideshow_name_dialog, parent, false);
+        View root = inflater.inflate(R.layout.slideshow_name_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,31 +64,31 @@ public final class SlideshowNameDialogBinding {
         missingId: {
             // cancel_button and title are the same id constants HangupDialogPeerLayoutBinding
             // uses. Each binding resolves them against its own rootView.
-            id = ResourceIds.id.cancel_button;
+            id = R.id.cancel_button;
             RelativeLayout cancelButton = (RelativeLayout) i_2.b(id, rootView);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.slideshow_name_edt;
+            id = R.id.slideshow_name_edt;
             EditText slideshowNameEdt = (EditText) i_2.b(id, rootView);
             if (slideshowNameEdt == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.start_button;
+            id = R.id.start_button;
             RelativeLayout startButton = (RelativeLayout) i_2.b(id, rootView);
             if (startButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.subtitle;
+            id = R.id.subtitle;
             TextView subtitle = (TextView) i_2.b(id, rootView);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) i_2.b(id, rootView);
             if (title == null) {
                 break missingId;

@@ -6,7 +6,7 @@ import com.prilavel.service.fcm.FcmServiceHelper
 import com.prilavel.service.huawei.HmsServiceHelper
 import com.prilavel.service.rustore.RuStoreServiceHelper
 import com.vc.events.system.EventPushServiceAvailable
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 private val services = listOf(
     FcmServiceHelper,

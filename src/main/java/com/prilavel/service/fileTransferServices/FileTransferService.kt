@@ -9,7 +9,7 @@ import android.os.IBinder
 import com.vc.events.EventFilesTransferCancel
 import com.vc.notification.data.NotificationNotifyData
 import com.vc.utils.log.AppLogger
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ErrorLogger2
 import unnamed.ForegroundServiceHelper
 

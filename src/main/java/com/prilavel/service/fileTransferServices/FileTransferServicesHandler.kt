@@ -27,8 +27,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.q53
-import unnamed.q58
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.atomic.AtomicBoolean
 
 object FileTransferServicesHandler {
@@ -58,10 +58,10 @@ object FileTransferServicesHandler {
     private val uploadServiceActive = AtomicBoolean(false)
 
     init {
-        q53.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
-    @q58
+    @Subscribe
     fun onLoggedOut(eventLoggedOut: EventLoggedOut) {
         safeLaunch {
             // Sessions are kept across a logout with auto-login enabled, so transfers can carry on
@@ -73,7 +73,7 @@ object FileTransferServicesHandler {
         }
     }
 
-    @q58
+    @Subscribe
     fun onNewMessageReceived(eventOnNewMessageReceived: EventOnNewMessageReceived) {
         safeLaunch {
             // Links an upload to its chat once the sent message arrives, which lets a later cancel
@@ -86,7 +86,7 @@ object FileTransferServicesHandler {
         }
     }
 
-    @q58
+    @Subscribe
     fun onUpdateTransferState(eventOnUpdateTransferState: EventOnUpdateTransferState) {
         safeLaunch {
             val torrentStatus = eventOnUpdateTransferState.status
@@ -148,7 +148,7 @@ object FileTransferServicesHandler {
         }
     }
 
-    @q58
+    @Subscribe
     fun onCancelFilesTransfer(eventFilesTransferCancel: EventFilesTransferCancel) {
         safeLaunch {
             val session = getSession(eventFilesTransferCancel.isDownloadTransfer)
@@ -177,7 +177,7 @@ object FileTransferServicesHandler {
         }
     }
 
-    @q58
+    @Subscribe
     fun onFileClickDownload(eventFileClickDownload: EventFileClickDownload) {
         safeLaunch {
             // An empty id is ignored, so it can never match a transfer state update.

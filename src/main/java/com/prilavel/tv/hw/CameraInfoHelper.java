@@ -3,7 +3,7 @@ package com.prilavel.tv.hw;
 import com.vc.app.App;
 import com.vc.hwlib.video.CameraAPI2Manager;
 import com.vc.interfaces.IVideoManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ConferenceSettingsTvPresenter implements Preference.OnPreferenceChangeListener {
 

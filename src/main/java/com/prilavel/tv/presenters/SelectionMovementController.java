@@ -15,7 +15,7 @@ import com.vc.utils.log.AppLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
 
 public class SelectionMovementController {

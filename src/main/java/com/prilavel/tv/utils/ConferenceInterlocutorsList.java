@@ -2,7 +2,7 @@ package com.prilavel.tv.utils;
 
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.dialogs.AlertGenerator;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class ConferenceInterlocutorsList {
     }
 
     public void notifyConferenceLimitExceeded() {
-        AlertGenerator.showToast(AppResources.string.toast_place_call__conference_limit_exceeded);
+        AlertGenerator.showToast(R.string.toast_place_call__conference_limit_exceeded);
     }
 
     public void remove(PeerDescription item) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * ActivityDialerBinding encapsulates all View binding and findViewById into a single class.
@@ -42,7 +42,7 @@ public final class ActivityDialerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach=false so the layout still gets the parent's LayoutParams.
     // Attaching is done by hand below.
-    View root = inflater.inflate(VideoChatResources.layout.activity_dialer, parent, false);
+    View root = inflater.inflate(R.layout.activity_dialer, parent, false);
     if (attachToParent) {
       // The parent must not be null when attachToParent is true, or this throws.
       parent.addView(root);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * ActivityEditThemeBinding encapsulates all View binding and findViewById into a single class.
@@ -65,7 +65,7 @@ public final class ActivityEditThemeBinding implements ViewBinding {
   @NonNull
   public static ActivityEditThemeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(VideoChatResources.layout.activity_edit_theme, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_theme, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,25 +84,25 @@ public final class ActivityEditThemeBinding implements ViewBinding {
       // The cast fails if the root of the given view is not a ConstraintLayout.
       ConstraintLayout background = (ConstraintLayout) rootView;
 
-      id = VideoChatResources.id.content;
+      id = R.id.content;
       LinearLayout content = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (content == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.content_1;
+      id = R.id.content_1;
       LinearLayout content1 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (content1 == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbarTitle == null) {
         break missingId;

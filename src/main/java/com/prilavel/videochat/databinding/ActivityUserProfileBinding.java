@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 
 public final class ActivityUserProfileBinding {
     @NonNull
@@ -53,25 +53,25 @@ public final class ActivityUserProfileBinding {
         // Each lookup sets id first, so when the block is left early, id names the view that was
         // not found.
         missingId: {
-            id = R_2.id.app_bar_layout;
+            id = R.id.app_bar_layout;
             AppBarLayout appBarLayout = (AppBarLayout) i_2.b(id, rootView);
             if (appBarLayout != null) {
-                id = R_2.id.content;
+                id = R.id.content;
                 FrameLayout content = (FrameLayout) i_2.b(id, rootView);
                 if (content != null) {
-                    id = R_2.id.delimiter;
+                    id = R.id.delimiter;
                     View delimiter = i_2.b(id, rootView);
                     if (delimiter != null) {
-                        id = R_2.id.frameLayout;
+                        id = R.id.frameLayout;
                         FrameLayout frameLayout = (FrameLayout) i_2.b(id, rootView);
                         if (frameLayout != null) {
                             // The root itself serves as mainLayout, so it needs no lookup and
                             // cannot be the missing view.
                             RelativeLayout mainLayout = (RelativeLayout) rootView;
-                            id = R_2.id.top_user_profile_bar;
+                            id = R.id.top_user_profile_bar;
                             MaterialToolbar topUserProfileBar = (MaterialToolbar) i_2.b(id, rootView);
                             if (topUserProfileBar != null) {
-                                id = R_2.id.user_profile_fragment_container;
+                                id = R.id.user_profile_fragment_container;
                                 FragmentContainerView userProfileFragmentContainer = (FragmentContainerView) i_2.b(id, rootView);
                                 if (userProfileFragmentContainer != null) {
                                     // The root is cast to RelativeLayout, so binding a different
@@ -106,7 +106,7 @@ public final class ActivityUserProfileBinding {
             boolean attachToParent) {
         // Inflation never attaches here, so the view is added to the parent only after it has been
         // inflated.
-        View root = inflater.inflate(R_2.layout.activity_user_profile, parent, false);
+        View root = inflater.inflate(R.layout.activity_user_profile, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent this throws NullPointerException.
             parent.addView(root);

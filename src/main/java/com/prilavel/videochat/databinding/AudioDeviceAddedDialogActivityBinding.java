@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 
 /**
  * View binding for audio_device_added_dialog_activity, whose root is a FrameLayout.
@@ -49,7 +49,7 @@ public final class AudioDeviceAddedDialogActivityBinding implements a_2 {
       ViewGroup parent, boolean attachToParent) {
     // Inflated without a parent and added by hand when attachToParent is true, so parent must not
     // be null in that case.
-    View root = inflater.inflate(VideoChatResourceIds.layout.audio_device_added_dialog_activity, parent, false);
+    View root = inflater.inflate(R.layout.audio_device_added_dialog_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,19 +61,19 @@ public final class AudioDeviceAddedDialogActivityBinding implements a_2 {
     // Each required view is looked up in turn; the first one missing exits the block with id set
     // to it.
     missingId: {
-      id = VideoChatResourceIds.id.container;
+      id = R.id.container;
       ConstraintLayout container = (ConstraintLayout) b_2.a(id, rootView);
       if (container == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.guideline;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) b_2.a(id, rootView);
       if (guideline == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.setting_img;
+      id = R.id.setting_img;
       ImageView settingImg = (ImageView) b_2.a(id, rootView);
       if (settingImg == null) {
         break missingId;

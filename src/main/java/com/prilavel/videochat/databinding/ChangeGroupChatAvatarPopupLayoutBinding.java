@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 public final class ChangeGroupChatAvatarPopupLayoutBinding {
@@ -43,19 +43,19 @@ public final class ChangeGroupChatAvatarPopupLayoutBinding {
         int id;
         // The views are looked up in a fixed order, and the first one missing is the one reported.
         missingId: {
-            id = R_2.id.audioCallItem;
+            id = R.id.audioCallItem;
             TextView audioCallItem = (TextView) i_2.b(id, rootView);
             if (audioCallItem != null) {
-                id = R_2.id.groupChatAvatar;
+                id = R.id.groupChatAvatar;
                 AvatarView groupChatAvatar = (AvatarView) i_2.b(id, rootView);
                 if (groupChatAvatar != null) {
-                    id = R_2.id.groupChatTitle;
+                    id = R.id.groupChatTitle;
                     TextView groupChatTitle = (TextView) i_2.b(id, rootView);
                     if (groupChatTitle != null) {
-                        id = R_2.id.loadGroupChatAvatar;
+                        id = R.id.loadGroupChatAvatar;
                         TextView loadGroupChatAvatar = (TextView) i_2.b(id, rootView);
                         if (loadGroupChatAvatar != null) {
-                            id = R_2.id.takePhoto;
+                            id = R.id.takePhoto;
                             TextView takePhoto = (TextView) i_2.b(id, rootView);
                             if (takePhoto != null) {
                                 // The root must be a LinearLayout, otherwise the cast throws
@@ -86,7 +86,7 @@ public final class ChangeGroupChatAvatarPopupLayoutBinding {
     public static ChangeGroupChatAvatarPopupLayoutBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // The parent is passed only for layout parameters; attaching is done by hand below.
-        View root = inflater.inflate(R_2.layout.change_group_chat_avatar_popup_layout, parent, false);
+        View root = inflater.inflate(R.layout.change_group_chat_avatar_popup_layout, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws here.
             parent.addView(root);

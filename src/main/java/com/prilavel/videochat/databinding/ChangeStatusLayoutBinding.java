@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.gui.views.TCTextField;
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 
 public final class ChangeStatusLayoutBinding {
     @NonNull
@@ -45,19 +45,19 @@ public final class ChangeStatusLayoutBinding {
         // The block is left as soon as a lookup fails, and id keeps the last ID that was tried,
         // which the error below reports.
         missingId: {
-            id = R_2.id.additional_status_tv;
+            id = R.id.additional_status_tv;
             TextView additionalStatusTv = (TextView) i_2.b(id, rootView);
             if (additionalStatusTv != null) {
-                id = R_2.id.btnCancel;
+                id = R.id.btnCancel;
                 MaterialButton btnCancel = (MaterialButton) i_2.b(id, rootView);
                 if (btnCancel != null) {
-                    id = R_2.id.btnSave;
+                    id = R.id.btnSave;
                     MaterialButton btnSave = (MaterialButton) i_2.b(id, rootView);
                     if (btnSave != null) {
                         // container is the root view itself, so the layout needs no separate ID
                         // for it.
                         RelativeLayout container = (RelativeLayout) rootView;
-                        id = R_2.id.tfStatusDesc;
+                        id = R.id.tfStatusDesc;
                         TCTextField tfStatusDesc = (TCTextField) i_2.b(id, rootView);
                         if (tfStatusDesc != null) {
                             return new ChangeStatusLayoutBinding((RelativeLayout) rootView, additionalStatusTv,
@@ -86,7 +86,7 @@ public final class ChangeStatusLayoutBinding {
             boolean attachToParent) {
         // The view is always inflated unattached, and only then added to the parent when
         // requested.
-        View root = inflater.inflate(R_2.layout.change_status_layout, parent, false);
+        View root = inflater.inflate(R.layout.change_status_layout, parent, false);
         if (attachToParent) {
             // attachToParent true needs a non-null parent.
             parent.addView(root);

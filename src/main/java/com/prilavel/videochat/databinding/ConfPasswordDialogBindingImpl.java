@@ -12,7 +12,7 @@ import androidx.databinding.n_2;
 
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.gui.views.tc_views.TCButton;
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 
 public class ConfPasswordDialogBindingImpl extends ConfPasswordDialogBinding {
     @Nullable
@@ -26,11 +26,11 @@ public class ConfPasswordDialogBindingImpl extends ConfPasswordDialogBinding {
     private long mDirtyFlags = -1L;
 
     static {
-        sViewsWithIds.put(R_2.id.dialog_title, 1);
-        sViewsWithIds.put(R_2.id.dialog_subtitle, 2);
-        sViewsWithIds.put(R_2.id.password_field, 3);
-        sViewsWithIds.put(R_2.id.btn_cancel, 4);
-        sViewsWithIds.put(R_2.id.btn_join, 5);
+        sViewsWithIds.put(R.id.dialog_title, 1);
+        sViewsWithIds.put(R.id.dialog_subtitle, 2);
+        sViewsWithIds.put(R.id.password_field, 3);
+        sViewsWithIds.put(R.id.btn_cancel, 4);
+        sViewsWithIds.put(R.id.btn_join, 5);
     }
 
     public ConfPasswordDialogBindingImpl(e_2 bindingComponent, @NonNull View root) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 
 public final class ContactMenuBinding {
     @NonNull
@@ -48,7 +48,7 @@ public final class ContactMenuBinding {
     public static ContactMenuBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // Always inflated unattached; attaching is done below only when requested.
-        View root = inflater.inflate(R_2.layout.contact_menu, parent, false);
+        View root = inflater.inflate(R.layout.contact_menu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 import com.vc.gui.views.ContactMenu;
 
 public final class ContactSearchSpecialBinding {
@@ -41,15 +41,15 @@ public final class ContactSearchSpecialBinding {
         // Each ID is set before its lookup, so a failed lookup leaves the missing view's ID for
         // the message.
         missingId: {
-            id = R_2.id.addIndicator;
+            id = R.id.addIndicator;
             ImageView addIndicator = (ImageView) i_2.b(id, rootView);
             if (addIndicator != null) {
-                id = R_2.id.contactMenu;
+                id = R.id.contactMenu;
                 ContactMenu contactMenu = (ContactMenu) i_2.b(id, rootView);
                 if (contactMenu != null) {
                     // llContact is the root itself and needs no lookup.
                     RelativeLayout llContact = (RelativeLayout) rootView;
-                    id = R_2.id.tv_contact_name;
+                    id = R.id.tv_contact_name;
                     TextView tvContactName = (TextView) i_2.b(id, rootView);
                     if (tvContactName != null) {
                         // The root must be a RelativeLayout, otherwise this cast throws.
@@ -77,7 +77,7 @@ public final class ContactSearchSpecialBinding {
     public static ContactSearchSpecialBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // The view is inflated unattached and then added to the parent only if asked.
-        View root = inflater.inflate(R_2.layout.contact_search_special, parent, false);
+        View root = inflater.inflate(R.layout.contact_search_special, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws here.
             parent.addView(root);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 
 public final class DeleteGroupChatAvatarDialogBinding {
     @NonNull
@@ -50,25 +50,25 @@ public final class DeleteGroupChatAvatarDialogBinding {
         int id;
         // The lookups run in a fixed order, and id always holds the view being looked up.
         missingId: {
-            id = R_2.id.acceptTextView;
+            id = R.id.acceptTextView;
             TextView acceptTextView = (TextView) i_2.b(id, rootView);
             if (acceptTextView != null) {
-                id = R_2.id.buttonsLayout;
+                id = R.id.buttonsLayout;
                 ConstraintLayout buttonsLayout = (ConstraintLayout) i_2.b(id, rootView);
                 if (buttonsLayout != null) {
-                    id = R_2.id.cancelTextView;
+                    id = R.id.cancelTextView;
                     TextView cancelTextView = (TextView) i_2.b(id, rootView);
                     if (cancelTextView != null) {
-                        id = R_2.id.confirm;
+                        id = R.id.confirm;
                         TextView confirm = (TextView) i_2.b(id, rootView);
                         if (confirm != null) {
                             // The root doubles as mainDeleteAvatarDialogLayout, so it has no
                             // lookup of its own.
                             ConstraintLayout mainDeleteAvatarDialogLayout = (ConstraintLayout) rootView;
-                            id = R_2.id.sureToDelete;
+                            id = R.id.sureToDelete;
                             TextView sureToDelete = (TextView) i_2.b(id, rootView);
                             if (sureToDelete != null) {
-                                id = R_2.id.sureToDeleteAvatarLayout;
+                                id = R.id.sureToDeleteAvatarLayout;
                                 ConstraintLayout sureToDeleteAvatarLayout = (ConstraintLayout) i_2.b(id, rootView);
                                 if (sureToDeleteAvatarLayout != null) {
                                     // The root must be a ConstraintLayout, otherwise this cast
@@ -101,7 +101,7 @@ public final class DeleteGroupChatAvatarDialogBinding {
     public static DeleteGroupChatAvatarDialogBinding inflate(@NonNull LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // The parent is used only for layout parameters while inflating.
-        View root = inflater.inflate(R_2.layout.delete_group_chat_avatar_dialog, parent, false);
+        View root = inflater.inflate(R.layout.delete_group_chat_avatar_dialog, parent, false);
         if (attachToParent) {
             // Requires a non-null parent when attachToParent is true.
             parent.addView(root);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * DialerTvActivityBinding encapsulates all View binding and findViewById into a single class.
@@ -43,7 +43,7 @@ public final class DialerTvActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach=false so the layout still gets the parent's LayoutParams.
     // Attaching is done by hand below.
-    View root = inflater.inflate(VideoChatResources.layout.dialer_tv_activity, parent, false);
+    View root = inflater.inflate(R.layout.dialer_tv_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 
 /**
  * View binding for dialog_delete_chat, whose root ConstraintLayout is also exposed as
@@ -67,7 +67,7 @@ public final class DialogDeleteChatBinding implements a_2 {
   public static DialogDeleteChatBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Parent is used only for addView, so it must be non-null when attachToParent is true.
-    View root = inflater.inflate(VideoChatResourceIds.layout.dialog_delete_chat, parent, false);
+    View root = inflater.inflate(R.layout.dialog_delete_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,25 +79,25 @@ public final class DialogDeleteChatBinding implements a_2 {
     // Checks run in field order and stop at the first missing view; id always holds that view's
     // resource.
     missingId: {
-      id = VideoChatResourceIds.id.btnCancel;
+      id = R.id.btnCancel;
       MaterialButton btnCancel = (MaterialButton) b_2.a(id, rootView);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.btnDelete;
+      id = R.id.btnDelete;
       MaterialButton btnDelete = (MaterialButton) b_2.a(id, rootView);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.cbRemoveAll;
+      id = R.id.cbRemoveAll;
       CheckBox cbRemoveAll = (CheckBox) b_2.a(id, rootView);
       if (cbRemoveAll == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.cbRoot;
+      id = R.id.cbRoot;
       LinearLayout cbRoot = (LinearLayout) b_2.a(id, rootView);
       if (cbRoot == null) {
         break missingId;
@@ -106,19 +106,19 @@ public final class DialogDeleteChatBinding implements a_2 {
       // deleteMessagesRoot is the root view itself, so it needs no lookup and cannot be missing.
       ConstraintLayout deleteMessagesRoot = (ConstraintLayout) rootView;
 
-      id = VideoChatResourceIds.id.message;
+      id = R.id.message;
       TextView message = (TextView) b_2.a(id, rootView);
       if (message == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.title;
+      id = R.id.title;
       TextView title = (TextView) b_2.a(id, rootView);
       if (title == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.tvRemoveAll;
+      id = R.id.tvRemoveAll;
       TextView tvRemoveAll = (TextView) b_2.a(id, rootView);
       if (tvRemoveAll == null) {
         break missingId;

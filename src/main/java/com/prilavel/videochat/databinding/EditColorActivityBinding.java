@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * EditColorActivityBinding encapsulates all View binding and findViewById into a single class.
@@ -67,7 +67,7 @@ public final class EditColorActivityBinding implements ViewBinding {
   @NonNull
   public static EditColorActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(VideoChatResources.layout.edit_color_activity, parent, false);
+    View root = inflater.inflate(R.layout.edit_color_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,25 +86,25 @@ public final class EditColorActivityBinding implements ViewBinding {
 
       // IDs here use camelCase, unlike the snake_case toolbar_title below; they must match the XML
       // exactly.
-      id = VideoChatResources.id.contentPicker;
+      id = R.id.contentPicker;
       FrameLayout contentPicker = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (contentPicker == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.contentPreview;
+      id = R.id.contentPreview;
       LinearLayout contentPreview = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (contentPreview == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbarTitle == null) {
         break missingId;

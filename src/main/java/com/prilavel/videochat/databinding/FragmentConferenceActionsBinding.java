@@ -16,7 +16,7 @@ import androidx.databinding.f_2;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Holds the views shared by two layouts. Which one is used depends on the configuration, and the
@@ -123,14 +123,14 @@ public abstract class FragmentConferenceActionsBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The variant (portrait or landscape) is chosen inside inflateInternal by the layout's tag,
     // not here.
-    return (FragmentConferenceActionsBinding)ViewDataBinding.inflateInternal(inflater, VideoChatResources.layout.fragment_conference_actions, null, false, component);
+    return (FragmentConferenceActionsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_conference_actions, null, false, component);
   }
 
   @NonNull
   @Deprecated
   public static FragmentConferenceActionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (FragmentConferenceActionsBinding)ViewDataBinding.inflateInternal(inflater, VideoChatResources.layout.fragment_conference_actions, root, attachToRoot, component);
+    return (FragmentConferenceActionsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_conference_actions, root, attachToRoot, component);
   }
 
   public static FragmentConferenceActionsBinding bind(@NonNull View view) {
@@ -142,6 +142,6 @@ public abstract class FragmentConferenceActionsBinding extends ViewDataBinding {
   public static FragmentConferenceActionsBinding bind(@NonNull View view,
       @Nullable Object component) {
     // Casting fails if the view was not inflated from fragment_conference_actions.
-    return (FragmentConferenceActionsBinding)ViewDataBinding.bind(component, view, VideoChatResources.layout.fragment_conference_actions);
+    return (FragmentConferenceActionsBinding)ViewDataBinding.bind(component, view, R.layout.fragment_conference_actions);
   }
 }

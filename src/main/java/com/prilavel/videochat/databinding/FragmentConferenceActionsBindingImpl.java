@@ -19,23 +19,23 @@ public class FragmentConferenceActionsBindingImpl extends FragmentConferenceActi
         sViewsWithIds = new android.util.SparseIntArray();
         // These indices must match the bindings[] casts in the constructor. For example,
         // background is index 1, so it is cast from bindings[1].
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.background, 1);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.title_new_conference, 2);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.guideline_vertical_middle, 3);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnQuickConf, 4);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivQuickConf, 5);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvQuickConf, 6);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnVirtualRooms, 7);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivVirtualRooms, 8);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvVirtualRooms, 9);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnPlanConf, 10);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivPlanConf, 11);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvPlanConf, 12);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnQrCode, 13);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivQrCode, 14);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvQrCode, 15);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tfJoinToConference, 16);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.etJoinToConference, 17);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.background, 1);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.title_new_conference, 2);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.guideline_vertical_middle, 3);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnQuickConf, 4);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivQuickConf, 5);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvQuickConf, 6);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnVirtualRooms, 7);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivVirtualRooms, 8);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvVirtualRooms, 9);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnPlanConf, 10);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivPlanConf, 11);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvPlanConf, 12);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnQrCode, 13);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivQrCode, 14);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvQrCode, 15);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tfJoinToConference, 16);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.etJoinToConference, 17);
     }
     @NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;

@@ -17,24 +17,24 @@ public class FragmentConferenceActionsBindingLandImpl extends FragmentConference
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.background, 1);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.title_new_conference, 2);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.background, 1);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.title_new_conference, 2);
         // Indices differ from the portrait binding; for example btnQuickConf is 3 here but 4
         // there. Keep each map in step with its own constructor.
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnQuickConf, 3);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivQuickConf, 4);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvQuickConf, 5);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnVirtualRooms, 6);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivVirtualRooms, 7);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvVirtualRooms, 8);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnPlanConf, 9);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivPlanConf, 10);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvPlanConf, 11);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.btnQrCode, 12);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.ivQrCode, 13);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tvQrCode, 14);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.tfJoinToConference, 15);
-        sViewsWithIds.put(com.prilavel.videochat.VideoChatResources.id.etJoinToConference, 16);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnQuickConf, 3);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivQuickConf, 4);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvQuickConf, 5);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnVirtualRooms, 6);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivVirtualRooms, 7);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvVirtualRooms, 8);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnPlanConf, 9);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivPlanConf, 10);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvPlanConf, 11);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.btnQrCode, 12);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.ivQrCode, 13);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tvQrCode, 14);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.tfJoinToConference, 15);
+        sViewsWithIds.put(com.prilavel.videochat.R.id.etJoinToConference, 16);
     }
     @NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.TCTextField;
 import com.vc.gui.views.ExpandableHeightGridView;
 
@@ -71,7 +71,7 @@ public final class FragmentLoginSecondBinding implements ViewBinding {
     // Attach is always false here because the inflater would otherwise return the parent instead
     // of the layout root that bind needs. The parent is still passed so the root gets matching
     // layout params.
-    View root = inflater.inflate(VideoChatResources.layout.fragment_login_second, parent, false);
+    View root = inflater.inflate(R.layout.fragment_login_second, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws before any binding happens.
       parent.addView(root);
@@ -87,43 +87,43 @@ public final class FragmentLoginSecondBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException here, before any child is checked.
       ConstraintLayout background = (ConstraintLayout) rootView;
 
-      id = VideoChatResources.id.btn_login_ll;
+      id = R.id.btn_login_ll;
       Button btnLoginLl = (Button) ViewFinder.find(id, rootView);
       if (btnLoginLl == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.error_message_container;
+      id = R.id.error_message_container;
       LinearLayout errorMessageContainer = (LinearLayout) ViewFinder.find(id, rootView);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.error_text;
+      id = R.id.error_text;
       TextView errorText = (TextView) ViewFinder.find(id, rootView);
       if (errorText == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.et_email;
+      id = R.id.et_email;
       TCTextField etEmail = (TCTextField) ViewFinder.find(id, rootView);
       if (etEmail == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.gv_other_social_buttons;
+      id = R.id.gv_other_social_buttons;
       ExpandableHeightGridView gvOtherSocialButtons = (ExpandableHeightGridView) ViewFinder.find(id, rootView);
       if (gvOtherSocialButtons == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.login_container;
+      id = R.id.login_container;
       RelativeLayout loginContainer = (RelativeLayout) ViewFinder.find(id, rootView);
       if (loginContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.text;
+      id = R.id.text;
       TextView text = (TextView) ViewFinder.find(id, rootView);
       if (text == null) {
         break missingId;

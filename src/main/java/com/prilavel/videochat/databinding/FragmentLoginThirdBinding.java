@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.TCTextField;
 
 /**
@@ -76,7 +76,7 @@ public final class FragmentLoginThirdBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater is never asked to attach, so it returns the inflated root rather than the
     // parent. Passing the parent still gives the root the parent's layout params.
-    View root = inflater.inflate(VideoChatResources.layout.fragment_login_third, parent, false);
+    View root = inflater.inflate(R.layout.fragment_login_third, parent, false);
     if (attachToParent) {
       // Calling with attachToParent true and a null parent fails here.
       parent.addView(root);
@@ -92,56 +92,56 @@ public final class FragmentLoginThirdBinding implements ViewBinding {
       // ClassCastException here before any lookup runs.
       ConstraintLayout background = (ConstraintLayout) rootView;
 
-      id = VideoChatResources.id.btn_login_ll;
+      id = R.id.btn_login_ll;
       Button btnLoginLl = (Button) ViewFinder.find(id, rootView);
       if (btnLoginLl == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.error_message_container;
+      id = R.id.error_message_container;
       LinearLayout errorMessageContainer = (LinearLayout) ViewFinder.find(id, rootView);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.error_text;
+      id = R.id.error_text;
       TextView errorText = (TextView) ViewFinder.find(id, rootView);
       if (errorText == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.et_prilavel_id;
+      id = R.id.et_prilavel_id;
       TCTextField etPrilavelId = (TCTextField) ViewFinder.find(id, rootView);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       // ll_root_container and root_container are separate IDs, and both must exist.
-      id = VideoChatResources.id.ll_root_container;
+      id = R.id.ll_root_container;
       RelativeLayout llRootContainer = (RelativeLayout) ViewFinder.find(id, rootView);
       if (llRootContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.recovery_code_part1;
+      id = R.id.recovery_code_part1;
       TextView recoveryCodePart1 = (TextView) ViewFinder.find(id, rootView);
       if (recoveryCodePart1 == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.restore_pass;
+      id = R.id.restore_pass;
       TextView restorePass = (TextView) ViewFinder.find(id, rootView);
       if (restorePass == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.root_container;
+      id = R.id.root_container;
       RelativeLayout rootContainer = (RelativeLayout) ViewFinder.find(id, rootView);
       if (rootContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.text;
+      id = R.id.text;
       TextView text = (TextView) ViewFinder.find(id, rootView);
       if (text == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding for item_folder, with a FrameLayout root and three required children.
@@ -46,7 +46,7 @@ public final class ItemFolderBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflater returns this layout's root, which bind expects, and not
     // the parent.
-    View root = inflater.inflate(VideoChatResources.layout.item_folder, parent, false);
+    View root = inflater.inflate(R.layout.item_folder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,19 +57,19 @@ public final class ItemFolderBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = VideoChatResources.id.container;
+      id = R.id.container;
       MaterialCardView container = (MaterialCardView) ViewFinder.find(id, rootView);
       if (container == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewFinder.find(id, rootView);
       if (title == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.tv_unread_msg_count;
+      id = R.id.tv_unread_msg_count;
       TextView tvUnreadMsgCount = (TextView) ViewFinder.find(id, rootView);
       if (tvUnreadMsgCount == null) {
         break missingId;

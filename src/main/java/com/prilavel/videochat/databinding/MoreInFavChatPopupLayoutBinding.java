@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding for the popup with "clear chat history" and "delete" actions; it declares no layout
@@ -51,7 +51,7 @@ public abstract class MoreInFavChatPopupLayoutBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id tells the data binding runtime which generated implementation to create for
     // the inflated view.
-    return ViewDataBinding.<MoreInFavChatPopupLayoutBinding>inflateInternal(inflater, AppResources.layout.more_in_fav_chat_popup_layout, root, attachToRoot, component);
+    return ViewDataBinding.<MoreInFavChatPopupLayoutBinding>inflateInternal(inflater, R.layout.more_in_fav_chat_popup_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -60,7 +60,7 @@ public abstract class MoreInFavChatPopupLayoutBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates without a parent, so layout params from the root tag are not applied until the view
     // is added somewhere.
-    return ViewDataBinding.<MoreInFavChatPopupLayoutBinding>inflateInternal(inflater, AppResources.layout.more_in_fav_chat_popup_layout, null, false, component);
+    return ViewDataBinding.<MoreInFavChatPopupLayoutBinding>inflateInternal(inflater, R.layout.more_in_fav_chat_popup_layout, null, false, component);
   }
 
   @Deprecated
@@ -69,6 +69,6 @@ public abstract class MoreInFavChatPopupLayoutBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The cast holds only if the view was inflated from this layout; a view from another layout
     // yields a different binding type.
-    return (MoreInFavChatPopupLayoutBinding)bind(component, view, AppResources.layout.more_in_fav_chat_popup_layout);
+    return (MoreInFavChatPopupLayoutBinding)bind(component, view, R.layout.more_in_fav_chat_popup_layout);
   }
 }

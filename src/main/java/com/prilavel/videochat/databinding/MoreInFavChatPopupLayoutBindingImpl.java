@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * No variables are bound here, so the only dirty bit is 0x1, set by invalidateAll and cleared by
@@ -23,8 +23,8 @@ public class MoreInFavChatPopupLayoutBindingImpl extends MoreInFavChatPopupLayou
         sViewsWithIds = new android.util.SparseIntArray();
         // The values are slots in the array built by mapBindings; slot 0 is the root LinearLayout,
         // giving three slots in all.
-        sViewsWithIds.put(AppResources.id.clearChatHistory, 1);
-        sViewsWithIds.put(AppResources.id.delete_item, 2);
+        sViewsWithIds.put(R.id.clearChatHistory, 1);
+        sViewsWithIds.put(R.id.delete_item, 2);
     }
     // views
     @NonNull

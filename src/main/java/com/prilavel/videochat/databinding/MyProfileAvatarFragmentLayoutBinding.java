@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * View binding for the avatar preview screen; the root RelativeLayout doubles as the "layout"
@@ -51,7 +51,7 @@ public final class MyProfileAvatarFragmentLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false so parent layout params apply, then adds the view by hand;
     // attachToParent true with a null parent throws.
-    View root = inflater.inflate(AppResources.layout.my_profile_avatar_fragment_layout, parent, false);
+    View root = inflater.inflate(R.layout.my_profile_avatar_fragment_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +62,7 @@ public final class MyProfileAvatarFragmentLayoutBinding implements ViewBinding {
   public static MyProfileAvatarFragmentLayoutBinding bind(@NonNull View rootView) {
     RelativeLayout layout = (RelativeLayout) rootView;
 
-    int id_preview_toolbar = AppResources.id.preview_toolbar;
+    int id_preview_toolbar = R.id.preview_toolbar;
 
     Toolbar previewToolbar = (Toolbar) ViewLookup.findChildViewById(id_preview_toolbar, rootView);
     if (previewToolbar == null) {

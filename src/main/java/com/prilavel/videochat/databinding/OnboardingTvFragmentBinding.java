@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding for onboarding_tv_fragment. Unlike the login bindings, backgroundElement here is a child
@@ -61,7 +61,7 @@ public final class OnboardingTvFragmentBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching makes the inflater return the layout root rather than the
     // parent. The parent is used only for layout params until the addView below.
-    View root = inflater.inflate(VideoChatResources.layout.onboarding_tv_fragment, parent, false);
+    View root = inflater.inflate(R.layout.onboarding_tv_fragment, parent, false);
     if (attachToParent) {
       // This throws if attachToParent is true but parent is null.
       parent.addView(root);
@@ -73,37 +73,37 @@ public final class OnboardingTvFragmentBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = VideoChatResources.id.backgroundElement;
+      id = R.id.backgroundElement;
       AppCompatImageView backgroundElement = (AppCompatImageView) ViewFinder.find(id, rootView);
       if (backgroundElement == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.bottomContent;
+      id = R.id.bottomContent;
       ImageView bottomContent = (ImageView) ViewFinder.find(id, rootView);
       if (bottomContent == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.configureButton;
+      id = R.id.configureButton;
       Button configureButton = (Button) ViewFinder.find(id, rootView);
       if (configureButton == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.configureHardwareText;
+      id = R.id.configureHardwareText;
       TextView configureHardwareText = (TextView) ViewFinder.find(id, rootView);
       if (configureHardwareText == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.contentView;
+      id = R.id.contentView;
       ImageView contentView = (ImageView) ViewFinder.find(id, rootView);
       if (contentView == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.skipButton;
+      id = R.id.skipButton;
       Button skipButton = (Button) ViewFinder.find(id, rootView);
       if (skipButton == null) {
         break missingId;

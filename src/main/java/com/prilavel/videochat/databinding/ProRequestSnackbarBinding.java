@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * View binding for the pro request snackbar; both child views are required.
@@ -49,7 +49,7 @@ public final class ProRequestSnackbarBinding implements ViewBinding {
   @NonNull
   public static ProRequestSnackbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.layout.pro_request_snackbar, parent, false);
+    View root = inflater.inflate(R.layout.pro_request_snackbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,10 +60,10 @@ public final class ProRequestSnackbarBinding implements ViewBinding {
   public static ProRequestSnackbarBinding bind(@NonNull View rootView) {
     // id is reassigned before each lookup so the exception below names whichever view was missing
     // first.
-    int id = AppResources.id.ic_status;
+    int id = R.id.ic_status;
     ImageView icStatus = (ImageView) ViewLookup.findChildViewById(id, rootView);
     if (icStatus != null) {
-      id = AppResources.id.tv_text;
+      id = R.id.tv_text;
       TextView tvText = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (tvText != null) {
         return new ProRequestSnackbarBinding((ConstraintLayout) rootView, icStatus, tvText);

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 /**
@@ -164,7 +164,7 @@ public abstract class SearchResultListItemBinding extends ViewDataBinding {
   @Deprecated
   public static SearchResultListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<SearchResultListItemBinding>inflateInternal(inflater, AppResources.layout.search_result_list_item, null, false, component);
+    return ViewDataBinding.<SearchResultListItemBinding>inflateInternal(inflater, R.layout.search_result_list_item, null, false, component);
   }
 
   /**
@@ -194,7 +194,7 @@ public abstract class SearchResultListItemBinding extends ViewDataBinding {
   @Deprecated
   public static SearchResultListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<SearchResultListItemBinding>inflateInternal(inflater, AppResources.layout.search_result_list_item, root, attachToRoot, component);
+    return ViewDataBinding.<SearchResultListItemBinding>inflateInternal(inflater, R.layout.search_result_list_item, root, attachToRoot, component);
   }
 
   /**
@@ -218,6 +218,6 @@ public abstract class SearchResultListItemBinding extends ViewDataBinding {
   @NonNull
   @Deprecated
   public static SearchResultListItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (SearchResultListItemBinding)bind(component, view, AppResources.layout.search_result_list_item);
+    return (SearchResultListItemBinding)bind(component, view, R.layout.search_result_list_item);
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
-import com.prilavel.videochat.AppResources;
+import com.prilavel.videochat.R;
 import com.vc.data.chat.ChatData;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.data.CallInfoJni;
@@ -31,10 +31,10 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 17 to 20 hold views that are looked up by id only; the other slots are tagged
         // views, and 0 is the root.
-        sViewsWithIds.put(AppResources.id.layout_additional_info, 17);
-        sViewsWithIds.put(AppResources.id.iv_mentioned, 18);
-        sViewsWithIds.put(AppResources.id.buttons_container, 19);
-        sViewsWithIds.put(AppResources.id.progress_bar, 20);
+        sViewsWithIds.put(R.id.layout_additional_info, 17);
+        sViewsWithIds.put(R.id.iv_mentioned, 18);
+        sViewsWithIds.put(R.id.buttons_container, 19);
+        sViewsWithIds.put(R.id.progress_bar, 20);
     }
     // views
     @NonNull
@@ -178,7 +178,7 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
 
         // Item-driven values are computed for either an item change (0x1) or a full rebind (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
-            primaryColorAttr = com.prilavel.media.ResourceIds.attr.primary_1;
+            primaryColorAttr = com.prilavel.media.R.attr.primary_1;
             // With a null item every value stays false, 0 or null, so its views are hidden or
             // cleared.
             if (searchResultItem != null) {
@@ -271,15 +271,15 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
         // Theme attributes and backgrounds do not depend on the item, so they are applied only on
         // a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
-            secondaryTextAttr = com.prilavel.media.ResourceIds.attr.secondaryText;
-            statusBackgroundDrawable = com.prilavel.media.ResourceIds.drawable.background_iv_status;
-            backgroundColorAttr = com.prilavel.media.ResourceIds.attr.background_1;
-            primaryTextAttr = com.prilavel.media.ResourceIds.attr.primaryText;
-            unreadBackgroundDrawable = com.prilavel.media.ResourceIds.drawable.bg_primary_rounded;
+            secondaryTextAttr = com.prilavel.media.R.attr.secondaryText;
+            statusBackgroundDrawable = com.prilavel.media.R.drawable.background_iv_status;
+            backgroundColorAttr = com.prilavel.media.R.attr.background_1;
+            primaryTextAttr = com.prilavel.media.R.attr.primaryText;
+            unreadBackgroundDrawable = com.prilavel.media.R.drawable.bg_primary_rounded;
         }
         // The icon is chosen only if the add branch ran in this pass; 0 means no icon.
-        int addIconRes = (dirtyFlags & 0x800L) != 0 ? com.prilavel.media.ResourceIds.drawable.ic_add_gray : 0;
-        int callIconRes = (dirtyFlags & 0x8000L) != 0 ? com.prilavel.media.ResourceIds.drawable.ic_call_ab : 0;
+        int addIconRes = (dirtyFlags & 0x800L) != 0 ? com.prilavel.media.R.drawable.ic_add_gray : 0;
+        int callIconRes = (dirtyFlags & 0x8000L) != 0 ? com.prilavel.media.R.drawable.ic_call_ab : 0;
         // The date is read only if the item has chat data, so rows without a chat show no date.
         String lastDateStr = (dirtyFlags & 0x200L) != 0 && searchResultItem != null ? searchResultItem.getLastDateStr() : null;
         String dateStr = null;

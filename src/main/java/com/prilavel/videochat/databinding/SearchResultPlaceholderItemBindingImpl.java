@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 /**
@@ -135,18 +135,18 @@ public class SearchResultPlaceholderItemBindingImpl extends SearchResultPlacehol
         // item change.
         if ((dirtyFlags & 0x2L) != 0) {
 
-                // read ResourceIds.drawable.ic_add_gray
-                btnAddImageViewSrc = ResourceIds.drawable.ic_add_gray;
-                // read ResourceIds.attr.primary_1
-                btnAddImageViewTint = ResourceIds.attr.primary_1;
-                // read ResourceIds.drawable.ic_call_ab
-                btnCallImageViewSrc = ResourceIds.drawable.ic_call_ab;
-                // read ResourceIds.drawable.ic_chat_ab
-                btnChatImageViewSrc = ResourceIds.drawable.ic_chat_ab;
-                // read ResourceIds.attr.primary_1
-                ivAvatarImageViewTint = ResourceIds.attr.primary_1;
-                // read ResourceIds.attr.primaryText
-                tvTitleTextViewTextColor = ResourceIds.attr.primaryText;
+                // read R.drawable.ic_add_gray
+                btnAddImageViewSrc = R.drawable.ic_add_gray;
+                // read R.attr.primary_1
+                btnAddImageViewTint = R.attr.primary_1;
+                // read R.drawable.ic_call_ab
+                btnCallImageViewSrc = R.drawable.ic_call_ab;
+                // read R.drawable.ic_chat_ab
+                btnChatImageViewSrc = R.drawable.ic_chat_ab;
+                // read R.attr.primary_1
+                ivAvatarImageViewTint = R.attr.primary_1;
+                // read R.attr.primaryText
+                tvTitleTextViewTextColor = R.attr.primaryText;
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

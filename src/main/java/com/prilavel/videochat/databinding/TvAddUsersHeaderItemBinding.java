@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding for tv_add_users_header_item. Container is the FrameLayout root itself, and the other
@@ -67,7 +67,7 @@ public final class TvAddUsersHeaderItemBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater does not attach, so it returns the item root for bind. Attaching, when
     // requested, happens explicitly afterwards.
-    View root = inflater.inflate(VideoChatResources.layout.tv_add_users_header_item, parent, false);
+    View root = inflater.inflate(R.layout.tv_add_users_header_item, parent, false);
     if (attachToParent) {
       // With attachToParent true, parent must be non-null or this call throws.
       parent.addView(root);
@@ -79,37 +79,37 @@ public final class TvAddUsersHeaderItemBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = VideoChatResources.id.autoEntrySwitch;
+      id = R.id.autoEntrySwitch;
       Switch autoEntrySwitch = (Switch) ViewFinder.find(id, rootView);
       if (autoEntrySwitch == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.conference_configuration_tv;
+      id = R.id.conference_configuration_tv;
       TextView conferenceConfigurationTv = (TextView) ViewFinder.find(id, rootView);
       if (conferenceConfigurationTv == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.conferenceFilledTextView;
+      id = R.id.conferenceFilledTextView;
       TextView conferenceFilledTextView = (TextView) ViewFinder.find(id, rootView);
       if (conferenceFilledTextView == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.conferenceName;
+      id = R.id.conferenceName;
       TextView conferenceName = (TextView) ViewFinder.find(id, rootView);
       if (conferenceName == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.conferenceType;
+      id = R.id.conferenceType;
       TextView conferenceType = (TextView) ViewFinder.find(id, rootView);
       if (conferenceType == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.configuration_list_view;
+      id = R.id.configuration_list_view;
       ListView configurationListView = (ListView) ViewFinder.find(id, rootView);
       if (configurationListView == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class TvAddUsersHeaderItemBinding implements ViewBinding {
       // already been found.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = VideoChatResources.id.startConferenceButton;
+      id = R.id.startConferenceButton;
       Button startConferenceButton = (Button) ViewFinder.find(id, rootView);
       if (startConferenceButton == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 
 /**
  * View binding for tv_conference_fragment; the root FrameLayout is returned by getRoot and also
@@ -51,7 +51,7 @@ public final class TvConferenceFragmentBinding implements a_2 {
   public static TvConferenceFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, a null parent fails on addView after inflation.
-    View root = inflater.inflate(VideoChatResourceIds.layout.tv_conference_fragment, parent, false);
+    View root = inflater.inflate(R.layout.tv_conference_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +62,13 @@ public final class TvConferenceFragmentBinding implements a_2 {
     int id;
     // A missing view leaves the block early with id set to the first lookup that returned null.
     missingId: {
-      id = VideoChatResourceIds.id.insufficient_rights_message;
+      id = R.id.insufficient_rights_message;
       TextView insufficientRightsMessage = (TextView) b_2.a(id, rootView);
       if (insufficientRightsMessage == null) {
         break missingId;
       }
 
-      id = VideoChatResourceIds.id.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) b_2.a(id, rootView);
       if (recyclerView == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class TvConferenceFragmentBinding implements a_2 {
       // The root field is the inflated view itself and is never looked up.
       FrameLayout root = (FrameLayout) rootView;
 
-      id = VideoChatResourceIds.id.title;
+      id = R.id.title;
       TextView title = (TextView) b_2.a(id, rootView);
       if (title == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding whose root is also its only field, fragmentContainer.
@@ -35,7 +35,7 @@ public final class TvCreateConferenceActivityBinding implements ViewBinding {
   public static TvCreateConferenceActivityBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflater returns this layout's root.
-    View root = inflater.inflate(VideoChatResources.layout.tv_create_conference_activity, parent, false);
+    View root = inflater.inflate(R.layout.tv_create_conference_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

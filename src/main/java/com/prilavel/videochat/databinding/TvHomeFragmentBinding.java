@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.tv.gui.widget.AdditionalConferenceMenu;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 /**
@@ -101,7 +101,7 @@ public final class TvHomeFragmentBinding implements ViewBinding {
    */
   public static TvHomeFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(VideoChatResources.layout.tv_home_fragment, parent, false);
+    View root = inflater.inflate(R.layout.tv_home_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,103 +118,103 @@ public final class TvHomeFragmentBinding implements ViewBinding {
     // Each id is stored before its lookup, so on break the variable holds exactly the id that
     // failed.
     missingId: {
-      id = VideoChatResources.id.additional_camera_menu;
+      id = R.id.additional_camera_menu;
       AdditionalConferenceMenu additionalCameraMenu = ViewFinder.findChildViewById(id, rootView);
       if (additionalCameraMenu == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.cam_img;
+      id = R.id.cam_img;
       ImageView camImg = ViewFinder.findChildViewById(id, rootView);
       if (camImg == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.cam_view_home;
+      id = R.id.cam_view_home;
       GFXSelfviewSurface camViewHome = ViewFinder.findChildViewById(id, rootView);
       if (camViewHome == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.camera_button;
+      id = R.id.camera_button;
       ImageView cameraButton = ViewFinder.findChildViewById(id, rootView);
       if (cameraButton == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.center_views_container;
+      id = R.id.center_views_container;
       FrameLayout centerViewsContainer = ViewFinder.findChildViewById(id, rootView);
       if (centerViewsContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.constraintLayout2;
+      id = R.id.constraintLayout2;
       ConstraintLayout constraintLayout2 = ViewFinder.findChildViewById(id, rootView);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.logo_icon_view;
+      id = R.id.logo_icon_view;
       ImageView logoIconView = ViewFinder.findChildViewById(id, rootView);
       if (logoIconView == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.logo_view;
+      id = R.id.logo_view;
       ImageView logoView = ViewFinder.findChildViewById(id, rootView);
       if (logoView == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.main_container;
+      id = R.id.main_container;
       ConstraintLayout mainContainer = ViewFinder.findChildViewById(id, rootView);
       if (mainContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.mic_button;
+      id = R.id.mic_button;
       ImageView micButton = ViewFinder.findChildViewById(id, rootView);
       if (micButton == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.no_camera_container;
+      id = R.id.no_camera_container;
       ConstraintLayout noCameraContainer = ViewFinder.findChildViewById(id, rootView);
       if (noCameraContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.onRecommendedCamerasButton;
+      id = R.id.onRecommendedCamerasButton;
       TextView onRecommendedCamerasButton = ViewFinder.findChildViewById(id, rootView);
       if (onRecommendedCamerasButton == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.qr_container;
+      id = R.id.qr_container;
       FrameLayout qrContainer = ViewFinder.findChildViewById(id, rootView);
       if (qrContainer == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.qr_view;
+      id = R.id.qr_view;
       ImageView qrView = ViewFinder.findChildViewById(id, rootView);
       if (qrView == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.textView5;
+      id = R.id.textView5;
       TextView textView5 = ViewFinder.findChildViewById(id, rootView);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.tv_call_this_device;
+      id = R.id.tv_call_this_device;
       TextView tvCallThisDevice = ViewFinder.findChildViewById(id, rootView);
       if (tvCallThisDevice == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.tv_msg_no_camera;
+      id = R.id.tv_msg_no_camera;
       TextView tvMsgNoCamera = ViewFinder.findChildViewById(id, rootView);
       if (tvMsgNoCamera == null) {
         break missingId;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binds the three invite options of tv_invite_friends_details_fragment; all are required.
@@ -48,7 +48,7 @@ public final class TvInviteFriendsDetailsFragmentBinding implements ViewBinding 
    */
   public static TvInviteFriendsDetailsFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(VideoChatResources.layout.tv_invite_friends_details_fragment, parent, false);
+    View root = inflater.inflate(R.layout.tv_invite_friends_details_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +62,19 @@ public final class TvInviteFriendsDetailsFragmentBinding implements ViewBinding 
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = VideoChatResources.id.invite_by_id;
+      id = R.id.invite_by_id;
       TextView inviteById = ViewFinder.findChildViewById(id, rootView);
       if (inviteById == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.invite_via_email;
+      id = R.id.invite_via_email;
       TextView inviteViaEmail = ViewFinder.findChildViewById(id, rootView);
       if (inviteViaEmail == null) {
         break missingId;
       }
 
-      id = VideoChatResources.id.invite_via_other_services;
+      id = R.id.invite_via_other_services;
       TextView inviteViaOtherServices = ViewFinder.findChildViewById(id, rootView);
       if (inviteViaOtherServices == null) {
         break missingId;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Binding for a layout with no bound children; it only holds the root view.
@@ -29,7 +29,7 @@ public final class TvOnboardingBinding implements ViewBinding {
 
   public static TvOnboardingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(VideoChatResources.layout.tv_onboarding, parent, false);
+    View root = inflater.inflate(R.layout.tv_onboarding, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

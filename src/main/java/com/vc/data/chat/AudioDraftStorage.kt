@@ -1,7 +1,7 @@
 package com.vc.data.chat
 
 import com.vc.events.chat.EventOnAudioDraftUpdate
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.Pair
 
 object AudioDraftStorage {

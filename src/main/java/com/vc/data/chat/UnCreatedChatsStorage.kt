@@ -6,8 +6,8 @@ import com.vc.events.chat.EventOnChatDeleted
 import com.vc.events.chat.EventOnUnCreatedChatDraftAdded
 import com.vc.events.chat.EventOnUnCreatedChatDraftRemoved
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object UnCreatedChatsStorage {
     /**

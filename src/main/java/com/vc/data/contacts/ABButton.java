@@ -1,7 +1,7 @@
 package com.vc.data.contacts;
 
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Address book row that acts as an action button; its label is chosen by type.
@@ -22,15 +22,15 @@ public class ABButton extends AddressBookItem {
     public String getText() {
         switch (type) {
             case INVITE:
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.invite);
+                return VCEngine.appInfo().getAppCtx().getString(R.string.invite);
             case DIRECTORY:
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.menu_directory);
+                return VCEngine.appInfo().getAppCtx().getString(R.string.menu_directory);
             case HISTORY:
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.tab_history);
+                return VCEngine.appInfo().getAppCtx().getString(R.string.tab_history);
         }
         // Reached only when type is null or an added constant has no case, so such buttons show
         // the invite label.
-        return VCEngine.appInfo().getAppCtx().getString(AppResources.string.invite);
+        return VCEngine.appInfo().getAppCtx().getString(R.string.invite);
     }
 
     public Type getType() {

@@ -14,9 +14,9 @@ import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TextDumpHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class ConferencePeerStorage {
 
         if (!mRequests.get().contains(pending)) {
             mRequests.get().add(pending);
-            AppEventBus.getInstance().post(new EventUpdatePeerList());
+            EventBus.getDefault().post(new EventUpdatePeerList());
         }
     }
 
@@ -96,7 +96,7 @@ public class ConferencePeerStorage {
 
         if (!mRequests.get().contains(podiumRequest)) {
             mRequests.get().add(podiumRequest);
-            AppEventBus.getInstance().post(new EventUpdatePeerList());
+            EventBus.getDefault().post(new EventUpdatePeerList());
         }
     }
 
@@ -127,23 +127,23 @@ public class ConferencePeerStorage {
         final boolean observer = currentJniConferenceType == ConferenceType.ROLE;
 
         if (peer.prPending) {
-            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference_requests).toUpperCase(), GROUP_ORDER_VALUE_PENDING);
+            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.conference_requests).toUpperCase(), GROUP_ORDER_VALUE_PENDING);
         } else if (peer.prRequestPodium) {
-            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.podium_requests).toUpperCase(), GROUP_ORDER_VALUE_PODIUM_REQUEST);
+            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.podium_requests).toUpperCase(), GROUP_ORDER_VALUE_PODIUM_REQUEST);
         } else if (peer.prNotInConference) {
-            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference_interlocutors_group_out_of_conference).toUpperCase(), GROUP_ORDER_VALUE_OUT_OF_CONFERENCE);
+            peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.conference_interlocutors_group_out_of_conference).toUpperCase(), GROUP_ORDER_VALUE_OUT_OF_CONFERENCE);
         } else {
             JniParticipantRole peerRole = peer.getRole();
             if (peerRole == JniParticipantRole.PR_REPORTER ||
                     peerRole == JniParticipantRole.PR_PODIUM ||
                     (myselfParticipant.getRole() == JniParticipantRole.PR_LEADER && myselfParticipant.isOnPodium()
                             && currentJniConferenceType.equals(ConferenceType.ROLE))) {
-                peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference_interlocutors_group_on_podium).toUpperCase(), GROUP_ORDER_VALUE_REPORTER);
+                peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.conference_interlocutors_group_on_podium).toUpperCase(), GROUP_ORDER_VALUE_REPORTER);
             } else {
                 if (observer) {
-                    peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference_interlocutors_group_listeners).toUpperCase(), GROUP_ORDER_VALUE_COMMON);
+                    peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.conference_interlocutors_group_listeners).toUpperCase(), GROUP_ORDER_VALUE_COMMON);
                 } else {
-                    peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(AppResources.string.conference_interlocutors_group_in_conference).toUpperCase(), GROUP_ORDER_VALUE_COMMON);
+                    peerGroupConference = new PeerGroupConference(VCEngine.appInfo().getAppCtx().getString(R.string.conference_interlocutors_group_in_conference).toUpperCase(), GROUP_ORDER_VALUE_COMMON);
                 }
             }
         }
@@ -282,7 +282,7 @@ public class ConferencePeerStorage {
 
         if (mRequests.get().contains(pending)) {
             mRequests.get().remove(pending);
-            AppEventBus.getInstance().post(new EventUpdatePeerList());
+            EventBus.getDefault().post(new EventUpdatePeerList());
         }
     }
 
@@ -292,7 +292,7 @@ public class ConferencePeerStorage {
 
         if (mRequests.get().contains(podiumRequest)) {
             mRequests.get().remove(podiumRequest);
-            AppEventBus.getInstance().post(new EventUpdatePeerList());
+            EventBus.getDefault().post(new EventUpdatePeerList());
         }
     }
 
@@ -352,7 +352,7 @@ public class ConferencePeerStorage {
         // place.
         checkContactsIfNeed(oldContacts, JniContacts, oldSize, newSize);
 
-        AppEventBus.getInstance().post(new EventUpdatePeerList());
+        EventBus.getDefault().post(new EventUpdatePeerList());
         if (VCEngine.getConfig().isShowContactsUpdate)
             AppLogger.e(TAG, ConferenceManagerHolder.startMessage("update contasts. size = ", newSize, ", added ").append((newSize - oldSize)).toString());
     }

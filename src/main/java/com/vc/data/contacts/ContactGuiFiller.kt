@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ContactsManagerProvider
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JniManagerProvider
 
 object ContactGuiFiller {

@@ -14,7 +14,7 @@ import com.vc.model.SearchMatch;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 //-------------------------------------------
 public class PeerDescription extends AddressBookItem implements Comparable<PeerDescription>, Parcelable, Cloneable {
@@ -282,7 +282,7 @@ public class PeerDescription extends AddressBookItem implements Comparable<PeerD
     // Stores the timestamp normalized by castToTimestampPatternLength and also caches its
     // formatted string, so both must always be updated together through this method.
     this.lastDate = com.vc.utils.convertvalues.DateTimeHelper.castToTimestampPatternLength(longDate);
-    this.lastDateStr = com.vc.utils.convertvalues.DateTimeHelper.getAppFormattedDateTime(longDate, VCEngine.appInfo().getAppCtx(), AppResources.string.msg_yesterday_time);
+    this.lastDateStr = com.vc.utils.convertvalues.DateTimeHelper.getAppFormattedDateTime(longDate, VCEngine.appInfo().getAppCtx(), R.string.msg_yesterday_time);
   }
 
   //-------------------------------------------

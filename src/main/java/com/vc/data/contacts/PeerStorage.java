@@ -28,9 +28,9 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ConcurrencyUtils;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -443,12 +443,12 @@ public class PeerStorage {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> PeerStorage.postCallsHistory(calls), 1000);
         } else {
-            AppEventBus.getDefault().postSticky(new EventContactsLoadedHistory(calls));
+            EventBus.getDefault().postSticky(new EventContactsLoadedHistory(calls));
         }
     }
 
     private static void postCallsHistory(List<PeerDescription> calls) {
-        AppEventBus.getDefault().postSticky(new EventContactsLoadedHistory(calls));
+        EventBus.getDefault().postSticky(new EventContactsLoadedHistory(calls));
     }
 
     private void loadContacts() {
@@ -486,7 +486,7 @@ public class PeerStorage {
 
         abItems.add(new ABTitle(ABTitle.TitleType.CONTACTS,
                 VCEngine.appInfo().getAppCtx().getString(R.string.tab_contacts).toUpperCase()));
-        AppEventBus.getDefault().post(new EventContactsLoaded(abItems));
+        EventBus.getDefault().post(new EventContactsLoaded(abItems));
     }
 
     /**
@@ -550,19 +550,19 @@ public class PeerStorage {
             }
         }
         pairs.sort(PeerStorage::compareDialerPairsLambda);
-        AppEventBus.getDefault().postSticky(new EventPeerPhonesReceived(pairs));
+        EventBus.getDefault().postSticky(new EventPeerPhonesReceived(pairs));
     }
 
     private void loadRecentForHistory(final int pageSize) {
         fillContactsListIfEmpty();
         final List<PeerDescription> recent = RecentContactsManager.getRecent(pageSize, false);
-        AppEventBus.getDefault().postSticky(new EventContactsLoadedHistory(recent));
+        EventBus.getDefault().postSticky(new EventContactsLoadedHistory(recent));
     }
 
     private void loadContactCalls(String userId, int count) {
         fillContactsListIfEmpty();
         final List<CallInfo> userCalls = RecentContactsManager.getUserCalls(userId, count);
-        AppEventBus.getDefault().post(new EventCallListLoaded(userCalls));
+        EventBus.getDefault().post(new EventCallListLoaded(userCalls));
     }
 
     public void updateStatuses(HashMap<String, Integer> statusInfo) {
@@ -652,7 +652,7 @@ public class PeerStorage {
 
         GroupCountHolder.getInstance().addGroup(noGroup);
 
-        AppEventBus.getDefault().post(new EventContactsLoaded(abItems));
+        EventBus.getDefault().post(new EventContactsLoaded(abItems));
     }
 
     private void loadContactsWithGroupsAddScreen() {
@@ -707,7 +707,7 @@ public class PeerStorage {
             abItems.add(peer);
         }
         GroupCountHolder.getInstance().addGroup(group);
-        AppEventBus.getDefault().post(new EventContactsLoadedAddFragment(abItems));
+        EventBus.getDefault().post(new EventContactsLoadedAddFragment(abItems));
     }
 
     /**
@@ -751,7 +751,7 @@ public class PeerStorage {
             }
         }
         onlineUsers = tempUsers;
-        AppEventBus.getDefault().post(new EventEndStatusUpdate(statusInfo));
+        EventBus.getDefault().post(new EventEndStatusUpdate(statusInfo));
         GroupCountHolder.getInstance().calculateOnlineUsers();
     }
 
@@ -788,7 +788,7 @@ public class PeerStorage {
 
                 onlineUsers = tempOnlineUsers;
             }
-            AppEventBus.getDefault().post(new EventExtStatusUpdated(peer));
+            EventBus.getDefault().post(new EventExtStatusUpdated(peer));
         }
     }
 

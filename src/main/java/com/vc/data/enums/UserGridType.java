@@ -2,7 +2,7 @@ package com.vc.data.enums;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.gui.GridLayoutParams;
 import com.vc.data.gui.Margin;
 
@@ -50,7 +50,7 @@ public enum  UserGridType {
                         normal,
                         11,
                         false,
-                        com.prilavel.media.MediaResourceIds.layout.user_select_panel_vertical);
+                        com.prilavel.media.R.layout.user_select_panel_vertical);
             case MIN_PORT:
                 return new GridLayoutParams(
                         GridLayoutManager.VERTICAL,
@@ -58,7 +58,7 @@ public enum  UserGridType {
                         normal,
                         11,
                         false,
-                        com.prilavel.media.MediaResourceIds.layout.user_select_panel_vertical_min);
+                        com.prilavel.media.R.layout.user_select_panel_vertical_min);
             case NORMAL_LAND:
                 return new GridLayoutParams(
                         GridLayoutManager.HORIZONTAL,
@@ -66,7 +66,7 @@ public enum  UserGridType {
                         min,
                         12,
                         true,
-                        com.prilavel.media.MediaResourceIds.layout.user_select_panel_horizontal);
+                        com.prilavel.media.R.layout.user_select_panel_horizontal);
             case MIN_LAND:
                 return new GridLayoutParams(
                         GridLayoutManager.HORIZONTAL,
@@ -74,7 +74,7 @@ public enum  UserGridType {
                         min,
                         12,
                         true,
-                        com.prilavel.media.MediaResourceIds.layout.user_select_panel_horizontal_min);
+                        com.prilavel.media.R.layout.user_select_panel_horizontal_min);
             // Reached for NONE, so callers must resolve a real type before asking for layout
             // params.
             default:

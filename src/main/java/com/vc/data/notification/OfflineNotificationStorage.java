@@ -15,7 +15,7 @@ import androidx.core.app.Person;
 import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.events.CustomIntent;
 import com.vc.gui.logic.AvatarHelper;
@@ -85,7 +85,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
      */
     private Bitmap getMultiChatAvatar(String conversationId) {
         return !(conversationId == null || conversationId.isEmpty()) ?
-                AvatarHelper.getMultiAvatarForGroupChat(conversationId, (int) appContext.getResources().getDimension(ResourceIds.dimen.avatar_size), AvatarView.AvatarType.CHAT) : null;
+                AvatarHelper.getMultiAvatarForGroupChat(conversationId, (int) appContext.getResources().getDimension(R.dimen.avatar_size), AvatarView.AvatarType.CHAT) : null;
     }
 
     private NotificationsHolder getNotificationsHolder(){
@@ -126,7 +126,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
 
             StatusBarResources.StatusBarResource onlineResource = StatusBarResources.StatusBarResource.ONLINE;
             NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(mainIntent, null,
-                    getIconId(onlineResource), getBigIconId(onlineResource), null, getString(ResourceIds.string.app_name), getString(ResourceIds.string.app_name), getString(ResourceIds.string.app_name),
+                    getIconId(onlineResource), getBigIconId(onlineResource), null, getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name),
                     false, false, false, null, 0, 0, null, null, null, 3, 16);
 
             holder.builder.p();
@@ -154,7 +154,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
             replyActionService.putExtra(CustomIntent.EXTRA_ID, conversationId);
             replyActionService.putExtra(CustomIntent.EXTRA_NOTIFICATION_ID, notificationId);
 
-            String replyLabel = getResources().getString(ResourceIds.string.btn_reply);
+            String replyLabel = getResources().getString(R.string.btn_reply);
 
             RemoteInput.Builder remoteInputReplyBuilder = new RemoteInput.Builder(CustomIntent.KEY_TEXT_REPLY);
             remoteInputReplyBuilder.setLabel(replyLabel);
@@ -172,7 +172,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
                 replyPendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
 
-            NotificationCompat.Action.Builder builderNotificationAction = new NotificationCompat.Action.Builder(ResourceIds.drawable.ic_action_btn_chat, getResources().getString(ResourceIds.string.btn_reply),
+            NotificationCompat.Action.Builder builderNotificationAction = new NotificationCompat.Action.Builder(R.drawable.ic_action_btn_chat, getResources().getString(R.string.btn_reply),
                     PendingIntent.getService(appContext, (int)System.currentTimeMillis(), replyActionService, replyPendingIntentFlags));
             builderNotificationAction.addRemoteInput(remoteInputReply);
 

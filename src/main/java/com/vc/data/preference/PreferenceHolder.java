@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.JniManagerProvider;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-memory copy of preference values, refreshed from PreferencesManager by update(). Each field
@@ -505,7 +505,7 @@ public class PreferenceHolder implements IPreferenceHolder {
 		if( mCustomBandwith.get() ) {
 			int upBw = getCustomBandwithOutput();
 			int downBw = getCustomBandwithInput();
-			q53.c().i(new EventSetNetworkRange(mCustomBandwith.get(), upBw, downBw));
+			EventBus.getDefault().post(new EventSetNetworkRange(mCustomBandwith.get(), upBw, downBw));
 		}
 	}
 }

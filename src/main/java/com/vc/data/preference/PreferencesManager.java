@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import unnamed.AppContextProvider;
 import unnamed.ka5;
 import unnamed.m33;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 public class PreferencesManager {
 	private static final Object lock = new Object();
@@ -1476,7 +1476,7 @@ public class PreferencesManager {
 	public void putIsAppLocked(Boolean isLocked) {
 		mSettingsEditor.putBoolean(mContext.getString(R.string.pref_locked), isLocked);
 		mSettingsEditor.apply();
-		q53.c().i(new EventAppIsLocked(isLocked));
+		EventBus.getDefault().post(new EventAppIsLocked(isLocked));
 	}
 
 	public Boolean isPinCodeEnable() {
@@ -2003,7 +2003,7 @@ public class PreferencesManager {
 	public void setBackgroundMode(int val) {
 		mSettingsEditor.putInt(mContext.getString(R.string.pref_background_mode), val);
 		mSettingsEditor.commit();
-		q53.c().l(new EventBackgroundModeChanged(BackgroundMode.FromInt(val)));
+		EventBus.getDefault().postSticky(new EventBackgroundModeChanged(BackgroundMode.FromInt(val)));
 	}
 
 	public boolean isDefaultCodecValuesConfigured() {

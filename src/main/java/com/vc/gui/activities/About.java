@@ -23,8 +23,8 @@ import com.vc.model.ActivitySwitcher;
 import com.vc.model.PropertiesChecker;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
-import eventbus.AppEventBus;
+import com.prilavel.videochat.R;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,14 +50,14 @@ public class About extends TCBaseActivity {
     private View createPropertyView(Property property) {
         // Inflated with a null parent, so the row's layout params are set when mContainer.addView
         // attaches it.
-        final View itemView = mInflater.inflate(AppResources.layout.server_property_list_item, null);
+        final View itemView = mInflater.inflate(R.layout.server_property_list_item, null);
 
-        final TextView tvName = itemView.findViewById(AppResources.id.tv_property_name);
-        final TextView tvValue = itemView.findViewById(AppResources.id.tv_property_value);
-        final EditText etCustomValue = itemView.findViewById(AppResources.id.et_property_custom_value);
+        final TextView tvName = itemView.findViewById(R.id.tv_property_name);
+        final TextView tvValue = itemView.findViewById(R.id.tv_property_value);
+        final EditText etCustomValue = itemView.findViewById(R.id.et_property_custom_value);
 
-        tvName.setText(getString(AppResources.string.property_name_val1, Property.getName(property)));
-        tvValue.setText(getString(AppResources.string.origin_property_value_val1, Property.getOriginValue(property)));
+        tvName.setText(getString(R.string.property_name_val1, Property.getName(property)));
+        tvValue.setText(getString(R.string.origin_property_value_val1, Property.getOriginValue(property)));
         etCustomValue.setText(Property.getValue(property));
         // Each row's watcher writes edits straight into its own Property object, so mPropertyList
         // always reflects what is typed.
@@ -82,8 +82,8 @@ public class About extends TCBaseActivity {
      * before this method throws a NullPointerException.
      */
     private void initWebTestUI() {
-        setContentView(AppResources.layout.server_property_list);
-        mContainer = findViewById(AppResources.id.ll_scroll_list_container);
+        setContentView(R.layout.server_property_list);
+        mContainer = findViewById(R.id.ll_scroll_list_container);
         mInflater = LayoutInflater.from(this);
         ((CheckBox) findViewById(android.R.id.checkbox)).setChecked(pm.isUseFakePropertyValues());
     }
@@ -107,14 +107,14 @@ public class About extends TCBaseActivity {
      * before the next onResumeImpl.
      */
     private void listenCallbacks() {
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            throw new IllegalStateException(getString(AppResources.string.exception_eventbus));
+        if (EventBus.getDefault().isRegistered(this)) {
+            throw new IllegalStateException(getString(R.string.exception_eventbus));
         }
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private void notListenCallbacks() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EventUpdateFormOrder e) {
@@ -140,7 +140,7 @@ public class About extends TCBaseActivity {
     protected void onPauseImpl() {
         // Unregisters on pause, so the next onResumeImpl can register again without hitting the
         // duplicate check in listenCallbacks.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

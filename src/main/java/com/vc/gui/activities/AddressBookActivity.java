@@ -98,9 +98,9 @@ import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.network.FacebookWrapperBase;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import conference.ConferenceManagerHolder;
 
@@ -247,13 +247,13 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	}
 
 	protected void notListenBroadcasts() {
-		AppEventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private void listenBroadcasts() {
 		// The check keeps a second resume from registering the same subscriber twice.
-		if (!AppEventBus.getDefault().isRegistered(this)) {
-			AppEventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -371,9 +371,9 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 			mPm.setMIUILockScreenRequestShown(true);
 			if (VCEngine.getDevPreset().isMIUI()) {
 				f miuiAlert = new f.a(this).a();
-				miuiAlert.setTitle(getString(AppResources.string.miui_dialog_title));
-				miuiAlert.e(AppName.format(AppResources.string.miui_dialog_message));
-				miuiAlert.d(getString(AppResources.string.allow), (dialog, which) -> {
+				miuiAlert.setTitle(getString(R.string.miui_dialog_title));
+				miuiAlert.e(AppName.format(R.string.miui_dialog_message));
+				miuiAlert.d(getString(R.string.allow), (dialog, which) -> {
 					try {
                         Intent startMIUILockScreenIntent =
 								new Intent("miui.intent.action.APP_PERM_EDITOR")
@@ -600,7 +600,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 			showRatingDialogThreshold = Numbers.generateRandom(MIN_CALL_DURATION, MAX_CALL_DURATION);
 			AppLogger.i("RateUsDialog", "NewThreshold " + String.valueOf(showRatingDialogThreshold));
 			AppLogger.i("RateUsDialog", "Rating is " + String.valueOf(rating));
-			Toast.makeText(this, AppResources.string.msg_toast_for_rate_lower_than_4_or_dismiss, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.msg_toast_for_rate_lower_than_4_or_dismiss, Toast.LENGTH_SHORT).show();
 		}
 		// Hides the dialog on both branches; for positive ratings this repeats the hide above,
 		// which is harmless.
@@ -608,12 +608,12 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	}
 
 	private void launchMarket() {
-        Uri uri = Uri.parse(String.format(getResources().getString(AppResources.string.uri_market), getPackageName()));
+        Uri uri = Uri.parse(String.format(getResources().getString(R.string.uri_market), getPackageName()));
 		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(AddressBookActivity.this, getResources().getString(AppResources.string.playmarket_loading_exception),
+			Toast.makeText(AddressBookActivity.this, getResources().getString(R.string.playmarket_loading_exception),
 					Toast.LENGTH_SHORT).show();
 			// If no store app can handle the link, the positive flag is rolled back so the rating
 			// prompt can be offered again.
@@ -623,11 +623,11 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	private void setupDrawer() {
 		mDrawerLayout = getDrawerView();
-		mDrawerLayout.z(AppResources.drawable.drawer_shadow);
+		mDrawerLayout.z(R.drawable.drawer_shadow);
 
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 						mToolbar,
-						AppResources.string.drawer_open, AppResources.string.drawer_close) {
+						R.string.drawer_open, R.string.drawer_close) {
 					// A runnable queued while the drawer was open runs only after it has fully
 					// closed, then is cleared so it runs only once.
 					public void onDrawerClosed(View view) {
@@ -639,12 +639,12 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 						Window window = getWindow();
 						if (pm.getSavedTheme(true).equals("THEME_DARK")) {
-							window.setStatusBarColor(getColorAttr(AppResources.attr.background_header));
+							window.setStatusBarColor(getColorAttr(R.attr.background_header));
 						} else {
 							// On the light theme, clearing the flags removes the light status bar
 							// set in onDrawerOpened, matching the primary-coloured header.
 							getWindow().getDecorView().setSystemUiVisibility(0);
-							window.setStatusBarColor(getColorAttr(AppResources.attr.primary_1));
+							window.setStatusBarColor(getColorAttr(R.attr.primary_1));
 						}
 					}
 
@@ -654,14 +654,14 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 						Window window = getWindow();
 						if (pm.getSavedTheme(true).equals("THEME_DARK")) {
-							window.setStatusBarColor(getColorAttr(AppResources.attr.background_header));
+							window.setStatusBarColor(getColorAttr(R.attr.background_header));
 						} else {
 							// With the drawer open on the light theme, the status bar turns light
 							// with dark icons to match background_1.
 							getWindow().getDecorView()
 									.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-							window.setStatusBarColor(getColorAttr(AppResources.attr.background_1));
+							window.setStatusBarColor(getColorAttr(R.attr.background_1));
 						}
 					}
 				};
@@ -722,7 +722,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 				// The counter is reset before the dialog is shown so that another resume during
 				// the same session cannot trigger it a second time.
 				resetRateDialogCounter();
-				RateUsBottom.showRateUsDialog(this, getResources().getString(AppResources.string.tag_dialog));
+				RateUsBottom.showRateUsDialog(this, getResources().getString(R.string.tag_dialog));
 				// This static flag is set here and nothing in this class clears it, so the dialog
 				// shows at most once per process.
 				m_isRateUsDialogNowShowing = true;
@@ -898,7 +898,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 			mEdgeSize.setInt(
 							draggerObj,
 							MeasurementsHelper.dimenToPx(this,
-											AppResources.dimen.main_drawer_drag_zone_width));
+											R.dimen.main_drawer_drag_zone_width));
 		} catch (Exception e) {
 
 		}
@@ -948,7 +948,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                         if (readGranted) {
                             syncContacts();
                         } else {
-                            Toast.makeText(this, AppResources.string.contact_permissions, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, R.string.contact_permissions, Toast.LENGTH_SHORT).show();
                         }
                     }
                     for (int i = 0; i < permissions.length; i++) {
@@ -956,7 +956,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                             if (grantResults[i] == (PackageManager.PERMISSION_DENIED)) {
                                 Toast.makeText(
                                         this,
-                                    getResources().getString(AppResources.string.call_not_possible) + getResources().getString(AppResources.string.video_permission),
+                                    getResources().getString(R.string.call_not_possible) + getResources().getString(R.string.video_permission),
                                     Toast.LENGTH_SHORT).show();
                             } else {
                                 VideoDeviceManager.Instance().SetCameraPermission(true);
@@ -966,7 +966,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                             if (grantResults[i] == (PackageManager.PERMISSION_DENIED)) {
                                 Toast.makeText(
                                         this,
-                                        getResources().getString(AppResources.string.call_not_possible) + getResources().getString(AppResources.string.audio_permission),
+                                        getResources().getString(R.string.call_not_possible) + getResources().getString(R.string.audio_permission),
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 PrilavelAudioManager.Instance().RecordPermissionGranted(true);
@@ -989,7 +989,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                 if (granted) {
                     selectAvatarFromCamera();
                 } else {
-                    Toast.makeText(this, AppResources.string.video_permission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.video_permission, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -998,7 +998,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                 if (granted) {
                     selectAvatarFromLib();
                 } else {
-                    Toast.makeText(this, AppResources.string.storage_permission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.storage_permission, Toast.LENGTH_SHORT).show();
                 }
             break;
             }
@@ -1125,7 +1125,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	public void showConferenceActivity() {
 		if (!getConnectionChangesHandler().isLoggedInOnlineMode()) {
-			Toast.makeText(this, AppResources.string.not_available_in_offline_mode, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.not_available_in_offline_mode, Toast.LENGTH_SHORT).show();
 		} else {
 			openConferenceSettings(ConferenceEntranceType.AS_CREATOR);
 		}
@@ -1193,13 +1193,13 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		if (11 == menuId){
 			config = new MenuDialogConfiguration();
 			config
-					.addMenuItem(CHOOSE_FROM_GALLERY, getString(AppResources.string.avatar_select_from_lib), AppResources.drawable.ic_image_inv)
-					.setTitle(getResources().getString(AppResources.string.avatar))
+					.addMenuItem(CHOOSE_FROM_GALLERY, getString(R.string.avatar_select_from_lib), R.drawable.ic_image_inv)
+					.setTitle(getResources().getString(R.string.avatar))
 					.setMenuListener(mMenuListener)
 					.setPeerId(MyProfile.getMyId());
 					// FEATURE_CAMERA means a rear camera; front-only devices get no photo item.
 					if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-						config.addMenuItem(MAKE_PHOTO, getString(AppResources.string.avatar_make_photo), AppResources.drawable.ic_foto_inv);
+						config.addMenuItem(MAKE_PHOTO, getString(R.string.avatar_make_photo), R.drawable.ic_foto_inv);
 					}
 		}
 
@@ -1213,29 +1213,29 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 			boolean isLoggedInOnlineMode = getConnectionChangesHandler().isLoggedInOnlineMode();
 			if (isLoggedInOnlineMode) {
 				if (PeerInfo.isConferenceHolder(peerId)) {
-					config.addMenuItem(0, getString(AppResources.string.join), AppResources.drawable.im_btn_conference_dialog);
+					config.addMenuItem(0, getString(R.string.join), R.drawable.im_btn_conference_dialog);
 				} else {
-					config.addMenuItem(0, getString(AppResources.string.call),
-							AppResources.drawable.im_btn_call_dialog);
+					config.addMenuItem(0, getString(R.string.call),
+							R.drawable.im_btn_call_dialog);
 				}
 			}
 
 			config
-					.addMenuItem(1, getString(AppResources.string.chat),
-							AppResources.drawable.im_btn_chat_dialog)
-					.addMenuItem(7, getString(AppResources.string.buzz),
-							AppResources.drawable.im_btn_buzz_dialog)
-					.addMenuItem(2, getString(AppResources.string.information),
-							AppResources.drawable.im_btn_user_profile_dialog);
+					.addMenuItem(1, getString(R.string.chat),
+							R.drawable.im_btn_chat_dialog)
+					.addMenuItem(7, getString(R.string.buzz),
+							R.drawable.im_btn_buzz_dialog)
+					.addMenuItem(2, getString(R.string.information),
+							R.drawable.im_btn_user_profile_dialog);
 
 			if (isLoggedInOnlineMode) {
 				if (!MyProfile.getContacts().isPeerInAb(peerId)) {
-					config.addMenuItem(3, getString(AppResources.string.add_contact),
-									AppResources.drawable.im_btn_add_contact_dialog);
+					config.addMenuItem(3, getString(R.string.add_contact),
+									R.drawable.im_btn_add_contact_dialog);
 				} else {
 					config.addMenuItem(8,
-									getString(AppResources.string.delete_contact),
-									AppResources.drawable.im_btn_delete_contact_dialog);
+									getString(R.string.delete_contact),
+									R.drawable.im_btn_delete_contact_dialog);
 				}
 			}
 
@@ -1311,7 +1311,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		new BadLibsVersionDialog().show(getSupportFragmentManager(), "BadLibsVersionDialog");
 		// The event is sticky; removing it stops the dialog from showing again on the next
 		// registration.
-		AppEventBus.getDefault().removeStickyEvent(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void onEventMainThread(EventLogout event) {

@@ -14,7 +14,7 @@ import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.utils.OsVersionInfo;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Short screen that vibrates once, then closes itself after three seconds unless a tap opens the
@@ -64,10 +64,10 @@ public class Buzz extends TCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.layout.buzz);
+        setContentView(R.layout.buzz);
 
-        mIvBuzz = findViewById(AppResources.id.iv_buzz_image);
-        mLayout = findViewById(AppResources.id.layout);
+        mIvBuzz = findViewById(R.id.iv_buzz_image);
+        mLayout = findViewById(R.id.layout);
     }
 
     @Override

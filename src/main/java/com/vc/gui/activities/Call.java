@@ -230,11 +230,11 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import contract.StartActivityForResult;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import runnables.BlackListErrorRunnable;
 
@@ -511,7 +511,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						&& !getConferenceManager().isPlaceCall()) {
 					handler.postDelayed(() -> {
 						if (!getIsAudioCall()) {
-							AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
+							EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
 						}
 					}, PROXIMITY_DELAY);
 				} else {
@@ -528,7 +528,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						ArrayList<String> peerIds = interlocutors.getIdListExcludeMyself();
 						if (peerIds.size() > 0 && interlocutors.getDeviceStatus(peerIds.get(0)).HasVideo()
 								&& getIsAudioCall()) {
-							AppEventBus.getInstance().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
+							EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
 						}
 					}
 				}
@@ -620,7 +620,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	private static void acceptVideoModeDialog(DialogInterface di, int i) {
-		AppEventBus.getInstance().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+		EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 		di.dismiss();
 	}
 
@@ -1519,7 +1519,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				mHideShowPanelsController.hidePanels();
 			}
 		}
-		AppEventBus.getInstance().post(new EventAudioCallStateChanged(leaveCameraAsIs, mIsAudioCall, !mIsAudioCall, cause));
+		EventBus.getDefault().post(new EventAudioCallStateChanged(leaveCameraAsIs, mIsAudioCall, !mIsAudioCall, cause));
 		moreView.update();
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 		switchConferenceFragments(mIsAudioCall);
@@ -1578,7 +1578,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				EventMissedCallUpdated missedCallEvent = new EventMissedCallUpdated(
 						getConferenceManager().getInterlocutorId(), true);
 				missedCallEvent.setMissedCallFrom(getConferenceManager().getInterlocutorId());
-				AppEventBus.getInstance().postSticky(missedCallEvent);
+				EventBus.getDefault().postSticky(missedCallEvent);
 				finish();
 			} else if (getConferenceManager().isPlaceFakeCall()) {
 				getConferenceManager().setCallState(CallState.IDLE);
@@ -1657,7 +1657,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			@Override
 			public void onClick(View v) {
 				if (getIsAudioCall()) {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				} else {
 					VideoDeviceManager.Instance().SwitchCamera();
 				}
@@ -1755,7 +1755,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						PrilavelAudioManager.Instance().RecordPermissionGranted(true);
 					} else if (permissions[i].equals(CAMERA)) {
 						VideoDeviceManager.Instance().SetCameraPermission(true);
-						AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
+						EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
 					}
 				}
 			}
@@ -1912,7 +1912,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					}
 					onePointClick = true;
 					addObjectAnim();
-					AppEventBus.getInstance().post(new EventHideShowRender(false, selfCameraView));
+					EventBus.getDefault().post(new EventHideShowRender(false, selfCameraView));
 					break;
 
 				case MotionEvent.ACTION_DOWN:
@@ -1932,7 +1932,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						// the render is hidden once and the gesture is treated as a drag.
 						if (!(Math.abs(deltaX - currentX) < 10 && Math.abs(deltaY - currentY) < 10)) {
 							if (isOnClick) {
-								AppEventBus.getInstance().post(new EventHideShowRender(true, selfCameraView));
+								EventBus.getDefault().post(new EventHideShowRender(true, selfCameraView));
 
 							}
 							isOnClick = false;
@@ -1965,7 +1965,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						selfviewAlreadyResized = true;
 						// two point resize
 						if (isOnClick) {
-							AppEventBus.getInstance().post(new EventHideShowRender(true, selfCameraView));
+							EventBus.getDefault().post(new EventHideShowRender(true, selfCameraView));
 						}
 						isOnClick = false;
 						// Pinch handling needs a second pointer. If getX(1) throws, the event is
@@ -2097,7 +2097,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		// This flag is true for video, despite its name. The sticky event sets the first call mode
 		// through setCallMode.
 		boolean isAudio = !getIsAudioCall();
-		AppEventBus.getInstance().postSticky(new EventSetCallMode(true, isAudio ? CallTypePolicy.VIDEO : CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.START));
+		EventBus.getDefault().postSticky(new EventSetCallMode(true, isAudio ? CallTypePolicy.VIDEO : CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.START));
 	}
 
 	// Checks that the resized selfview stays within the allowed bounds
@@ -2261,7 +2261,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					selfCameraView.setX(mainLayout.getWidth() - selfCameraView.getWidth());
 				}
 				isChildAdded = true;
-				AppEventBus.getInstance().post(new EventHideShowRender(false, selfCameraView));
+				EventBus.getDefault().post(new EventHideShowRender(false, selfCameraView));
 				addObjectAnim();
 				selfCameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -2776,7 +2776,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				@Override
 				public void onMenuItemClick(int menuItemId) {
 
-					AppEventBus.getInstance().post(new EventDismissDialog());
+					EventBus.getDefault().post(new EventDismissDialog());
 					if (menuItemId == getResources().getInteger(R.integer.menu_pin_peer)) {
 						AudioEngine.getJniManager().QueryPin(peerId, true);
 
@@ -2889,7 +2889,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 				alertBuilder.setMessage(getString(R.string.dialog_go_to_video_mode));
 				alertBuilder.setPositiveButton(R.string.menu_enable_camera, (di, i) -> {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				});
 				alertBuilder.setNegativeButton(R.string.cancel_btn,
 						new CancelDialogListener(0));
@@ -2981,7 +2981,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		View reactionView = findViewById(R.id.reactions);
 		((ConferenceReactionView) findViewById(R.id.reactions_view)).update();
 		if (reactionView.getVisibility() != View.VISIBLE) {
-			AppEventBus.getInstance().post(new EventReactionArrivedOff(eventReactionArrived.peerId, eventReactionArrived.status));
+			EventBus.getDefault().post(new EventReactionArrivedOff(eventReactionArrived.peerId, eventReactionArrived.status));
 		}
 		if (eventReactionArrived.peerId.equals(MyProfile.getMyId())) {
 			Drawable drawable = VCEngine.appInfo().getGuiHelper().getLeruaStatusDrawable(eventReactionArrived.status);
@@ -3017,7 +3017,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					@Override
 					public void onClick(View v) {
 						snackBar.setVisibility(View.GONE);
-						AppEventBus.getInstance().post(new EventChangePageFromHint(0));
+						EventBus.getDefault().post(new EventChangePageFromHint(0));
 					}
 				});
 			} else {
@@ -3028,7 +3028,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					@Override
 					public void onClick(View v) {
 						snackBar.setVisibility(View.GONE);
-						AppEventBus.getInstance().post(new EventChangePageFromHint(-1));
+						EventBus.getDefault().post(new EventChangePageFromHint(-1));
 					}
 				});
 			}
@@ -3668,7 +3668,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					CAMERA) != PackageManager.PERMISSION_DENIED;
 			if (permissionEnabled) {
 				if (getIsAudioCall()) {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				} else {
 					VideoDeviceManager.Instance().SwitchVideoEnabled(DeviceConfig.DeviceChangingCause.USER);
 				}
@@ -3676,7 +3676,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				// If the camera permission is missing, the camera request is made and the call
 				// drops to audio until it is granted.
 				requestPermissions(new String[] { CAMERA }, REPEATED_AUDIO_REQUEST);
-				AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
+				EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
 			}
 			break;
 		}

@@ -99,7 +99,7 @@ import com.vc.utils.log.TraceHelper;
 import com.vc.utils.network.FacebookAppRequestsManager;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,7 +28,7 @@ import com.vc.utils.file.CrashDumpFilenameFilter;
 import com.vc.utils.file.CrashFileNameFilter;
 import com.vc.utils.txt.AppName;
 import com.vc.utils.txt.HrefBuilder;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;

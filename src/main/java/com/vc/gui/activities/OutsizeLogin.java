@@ -39,7 +39,7 @@ import com.vc.utils.convertvalues.Md5Helper;
 import com.vc.utils.network.FacebookManager;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;

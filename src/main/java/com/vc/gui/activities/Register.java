@@ -35,9 +35,9 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BackPressCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FinishActivityRunnable;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Activity allow register webPage <br>

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.JniManagerProvider;
 import unnamed.ServiceShutdownTask;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SchemeHelper extends TCBaseActivity {
     private static final String TAG = "SchemeHelper";

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 import unnamed.ListItemAccessor;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequests;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SelectSlideActivity extends FragmentHostActivity
 {

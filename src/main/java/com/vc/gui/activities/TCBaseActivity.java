@@ -44,11 +44,11 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackPressCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 import unnamed.Lifecycle;
 import unnamed.PermissionStatus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base activity: wraps each lifecycle callback and calls its *Impl hook only when the app state

@@ -23,9 +23,9 @@ import com.vc.utils.log.TraceHelper;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DebugLogger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListener {
     private static final String TAG = UserProfile.class.getSimpleName();

@@ -54,8 +54,8 @@ import unnamed.ActionBar;
 import unnamed.BackPressCallback;
 import unnamed.BlendModeColorFilterCompat;
 import unnamed.BlendModeCompat;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressWarnings("NullableProblems")
 public class WebActivity extends TCBaseActivity implements ChromeClientCallback, DownloadListener, ThemeChangeListener {

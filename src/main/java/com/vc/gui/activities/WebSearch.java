@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.BackPressCallback;
 import unnamed.DebugLogger;
 import unnamed.ErrorLogger2;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Activity showing a web search page; the URL carries the user id, the optional query and the
@@ -52,14 +52,14 @@ public class WebSearch extends TCBaseActivity {
 
     private void listenCallbacks() {
         // Registering twice would throw, so an existing registration is only logged.
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else
             DebugLogger.log(getString(R.string.exception_eventbus));
     }
 
     private void notListenCallbacks() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     static void applySearchPage(WebSearch webSearch, String anchor) {
@@ -123,7 +123,7 @@ public class WebSearch extends TCBaseActivity {
         setupUI();
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventUpdateFormOrder event) {
         AppLogger.i(TAG, "Receive EventUpdateFormOrder");
         updateUrlLoading();
@@ -211,7 +211,7 @@ public class WebSearch extends TCBaseActivity {
     }
 
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventCheckInet event) {
         AppLogger.i(TAG, "Receive EventCheckInet");
         ActivitySwitcher.showUrgentActivity(this, null);

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 import com.vc.model.VCEngine;
@@ -46,7 +46,7 @@ public class AlertDialogFragment extends DialogFragment {
     public static void hideDialogFragment(FragmentActivity context) {
         try {
             FragmentManager fm = context.getSupportFragmentManager();
-            DialogFragment dialogFragment = (DialogFragment) fm.findFragmentByTag(context.getString(ResourceIds.string.tag_alert_dialog));
+            DialogFragment dialogFragment = (DialogFragment) fm.findFragmentByTag(context.getString(R.string.tag_alert_dialog));
 
             if (dialogFragment != null) {
                 dialogFragment.dismiss();
@@ -78,7 +78,7 @@ public class AlertDialogFragment extends DialogFragment {
         try {
             FragmentTransaction ft = context.getSupportFragmentManager().beginTransaction();
 
-            Fragment prev = context.getSupportFragmentManager().findFragmentByTag(context.getString(ResourceIds.string.tag_alert_dialog));
+            Fragment prev = context.getSupportFragmentManager().findFragmentByTag(context.getString(R.string.tag_alert_dialog));
 
             if (prev != null) {
                 ft.remove(prev);
@@ -89,7 +89,7 @@ public class AlertDialogFragment extends DialogFragment {
             ft.addToBackStack(null);
 
             dialogFragment = AlertDialogFragment.newInstance(arguments);
-            dialogFragment.show(ft, context.getString(ResourceIds.string.tag_alert_dialog));
+            dialogFragment.show(ft, context.getString(R.string.tag_alert_dialog));
         } catch (IllegalStateException e) {
         }
 
@@ -125,10 +125,10 @@ public class AlertDialogFragment extends DialogFragment {
 
         // Empty or missing option labels fall back to the yes and no strings.
         if (TextUtils.isEmpty(positiveOption))
-            positiveOption = activity.getString(ResourceIds.string.yes);
+            positiveOption = activity.getString(R.string.yes);
 
         if (TextUtils.isEmpty(negativeOption))
-            negativeOption = activity.getString(ResourceIds.string.no);
+            negativeOption = activity.getString(R.string.no);
 
         // This span holds the negative button label, not the title; it is only tinted when a
         // non-zero color was passed.
@@ -144,7 +144,7 @@ public class AlertDialogFragment extends DialogFragment {
 
             if(!TextUtils.isEmpty(title)) {
                 SpannableString titleSpan2 = new SpannableString(title);
-                titleSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), ResourceIds.color.TextBlackColor)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                titleSpan2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.TextBlackColor)), 0, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setTitle(titleSpan2);
             }
 

@@ -28,7 +28,7 @@ import com.vc.model.ActivitySwitcher;
 import com.vc.model.IntentStarter;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 public class AlertGenerator {
     public static final String TAG = "AlertGenerator";
@@ -52,15 +52,15 @@ public class AlertGenerator {
      */
     private static String getEchoTestResultDescription(EventEchoTestResult eventEchoTestResult) {
         if (eventEchoTestResult.Error) {
-            return VCEngine.appInfo().getAppCtx().getString(AppResources.string.echo_test_failed_str);
+            return VCEngine.appInfo().getAppCtx().getString(R.string.echo_test_failed_str);
         } else {
             AudioDevicePair.EchoTestResult res = eventEchoTestResult.Result;
             if (res == AudioDevicePair.EchoTestResult.GDR_OK) {
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.echo_test_passed_with_offset_str_, String.valueOf(eventEchoTestResult.Offset));
+                return VCEngine.appInfo().getAppCtx().getString(R.string.echo_test_passed_with_offset_str_, String.valueOf(eventEchoTestResult.Offset));
             } else if (res == AudioDevicePair.EchoTestResult.GDR_NO_ECHO) {
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.no_echo_detected_str);
+                return VCEngine.appInfo().getAppCtx().getString(R.string.no_echo_detected_str);
             } else {
-                return VCEngine.appInfo().getAppCtx().getString(AppResources.string.echo_test_passed_offset_uncertain_str);
+                return VCEngine.appInfo().getAppCtx().getString(R.string.echo_test_passed_offset_uncertain_str);
             }
         }
     }
@@ -118,16 +118,16 @@ public class AlertGenerator {
         String title = "";
         switch (action) {
             case MAKE_CALL_FROM_CONTACTS:
-                title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.call);
+                title = VCEngine.appInfo().getAppCtx().getString(R.string.call);
                 break;
             case OPEN_CHAT_FROM_CONTACTS:
-                title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.chat);
+                title = VCEngine.appInfo().getAppCtx().getString(R.string.chat);
                 break;
             case INVITE:
-                title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.invite_friends_menu_by_id);
+                title = VCEngine.appInfo().getAppCtx().getString(R.string.invite_friends_menu_by_id);
                 break;
             case MAKE_PHONE_CALL_FROM_CONTACTS:
-                title = VCEngine.appInfo().getAppCtx().getString(AppResources.string.call_to_phone);
+                title = VCEngine.appInfo().getAppCtx().getString(R.string.call_to_phone);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -135,11 +135,11 @@ public class AlertGenerator {
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
 
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layoutView = layoutInflater.inflate(AppResources.layout.dialog_choose, null);
-        TextView tvTitle = (TextView) layoutView.findViewById(AppResources.id.tv_dialog_title);
+        View layoutView = layoutInflater.inflate(R.layout.dialog_choose, null);
+        TextView tvTitle = (TextView) layoutView.findViewById(R.id.tv_dialog_title);
         tvTitle.setText(title);
 
-        ListView listView = (ListView) layoutView.findViewById(AppResources.id.list_view_dialog);
+        ListView listView = (ListView) layoutView.findViewById(R.id.list_view_dialog);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -178,10 +178,10 @@ public class AlertGenerator {
         // The list rows show the raw id strings, and the row position indexes straight into ids in
         // the click handler, so the order of ids is the order shown. An empty array gives an empty
         // list with only Cancel.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, AppResources.layout.item_dialog, ids);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, R.layout.item_dialog, ids);
         listView.setAdapter(adapter);
 
-        builder.setView(layoutView).setNegativeButton(AppResources.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setView(layoutView).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 closedActivity(activity);
@@ -216,13 +216,13 @@ public class AlertGenerator {
      */
     public void alertDeleteUsers(final Activity activity, final Runnable runnable, int usersCount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(AppResources.string.delete_contacts);
-        builder.setMessage(activity.getString(AppResources.string.delete_contacts_msg, usersCount));
-        builder.setPositiveButton(AppResources.string.yes, (dialog, which) -> {
+        builder.setTitle(R.string.delete_contacts);
+        builder.setMessage(activity.getString(R.string.delete_contacts_msg, usersCount));
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> {
             runnable.run();
             dialog.dismiss();
         });
-        builder.setNegativeButton(AppResources.string.cancel, (dialog, which) -> dialog.dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -237,14 +237,14 @@ public class AlertGenerator {
         // Do not dismiss dialog by hardware buttons.
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
         builder.setMessage(message).setCancelable(true)
-                .setPositiveButton(context.getString(AppResources.string.menu_settings), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.menu_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         alert.dismiss();
                         cmdYes.execute();
                     }
                 })
-                .setNegativeButton(context.getString(AppResources.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         alert.dismiss();
                         if (cmdNo != null) {
@@ -302,24 +302,24 @@ public class AlertGenerator {
         builder.setView(dialogContainer);
         AlertDialog alertDialog = builder.create();
         final LayoutInflater layoutInflater = alertDialog.getLayoutInflater();
-        View dialogLayout = layoutInflater.inflate(AppResources.layout.proxy_authentication_dialog, dialogContainer);
+        View dialogLayout = layoutInflater.inflate(R.layout.proxy_authentication_dialog, dialogContainer);
 
-        TextView tvMsg = (TextView) dialogLayout.findViewById(AppResources.id.tv_msg);
-        tvMsg.setText(AppResources.string.proxy_authentication_dialog_msg);
+        TextView tvMsg = (TextView) dialogLayout.findViewById(R.id.tv_msg);
+        tvMsg.setText(R.string.proxy_authentication_dialog_msg);
 
-        final EditText etUserName = (EditText) dialogLayout.findViewById(AppResources.id.et_user_name);
-        final EditText etPassword = (EditText) dialogLayout.findViewById(AppResources.id.et_prilavel_id);
+        final EditText etUserName = (EditText) dialogLayout.findViewById(R.id.et_user_name);
+        final EditText etPassword = (EditText) dialogLayout.findViewById(R.id.et_prilavel_id);
 
-        TextView tvErrorMsg = (TextView) dialogLayout.findViewById(AppResources.id.tv_errorMsg);
+        TextView tvErrorMsg = (TextView) dialogLayout.findViewById(R.id.tv_errorMsg);
         if (errorCode != 0) {
             tvErrorMsg.setVisibility(View.VISIBLE);
             String errorMsg = TransportCallback.HttpErrorCode.getType(errorCode).name();
             tvErrorMsg.setText(errorMsg);
         }
 
-        builder.setTitle(AppResources.string.proxy_authentication_dialog_title);
-        builder.setNegativeButton(AppResources.string.cancel, (dialogInterface, which) -> dismiss());
-        builder.setPositiveButton(AppResources.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.proxy_authentication_dialog_title);
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> dismiss());
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -334,7 +334,7 @@ public class AlertGenerator {
                     preferencesManager.setProxyPassword(password);
                     VCEngine.getManagers().getAppLogic().getJniManager().SetHttpProxyAuthData(userName, password);
                 } else {
-                    showToast(AppResources.string.msg_empty_username_or_password);
+                    showToast(R.string.msg_empty_username_or_password);
                     // If either field is empty, the dialog is shown again after 500 ms, with the
                     // same host, port and error code, so the user is asked once more.
                     VCEngine.getHandler().postDelayed(() -> buildProxyAuthenticationDialog(ctx, proxyHost, proxyPort, errorCode), 500);
@@ -484,7 +484,7 @@ public class AlertGenerator {
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
         builder.setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(context.getString(AppResources.string.ok),
+                .setPositiveButton(context.getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -504,7 +504,7 @@ public class AlertGenerator {
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
         builder.setMessage(message)
                 .setCancelable(true)
-                .setPositiveButton(context.getString(AppResources.string.ok),
+                .setPositiveButton(context.getString(R.string.ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -531,14 +531,14 @@ public class AlertGenerator {
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
         builder.setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(context.getString(AppResources.string.yes),
+                .setPositiveButton(context.getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 alert.dismiss();
                                 cmd.execute();
                             }
-                        }).setNegativeButton(context.getString(AppResources.string.no), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 alert.dismiss();
                 if (cmdNo != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.fragments.TCDialogFragment;
 import com.vc.model.VCEngine;
 
@@ -46,8 +46,8 @@ public class AlertPeerDialogFragment extends AlertDialogFragment {
         arguments.putString(ARG_TEXT, text);
         arguments.putInt(ARG_ROLE, role);
         arguments.putInt(ARG_DIALOG_TYPE, dialogType);
-        arguments.putString(ARG_POSITIVE_OPTION, VCEngine.appInfo().getAppCtx().getString(ResourceIds.string.btn_accept));
-        arguments.putString(ARG_NEGATIVE_OPTION, VCEngine.appInfo().getAppCtx().getString(ResourceIds.string.btn_reject));
+        arguments.putString(ARG_POSITIVE_OPTION, VCEngine.appInfo().getAppCtx().getString(R.string.btn_accept));
+        arguments.putString(ARG_NEGATIVE_OPTION, VCEngine.appInfo().getAppCtx().getString(R.string.btn_reject));
         return TCDialogFragment.showDialogFragment(context, arguments);
     }
 }

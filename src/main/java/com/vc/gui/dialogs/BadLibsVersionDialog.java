@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Offers to uninstall this package or to quit the app outright.
@@ -18,13 +18,13 @@ public class BadLibsVersionDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.setMessage(ResourceIds.string.libs_version_error)
-                .setPositiveButton(ResourceIds.string.chat_option_item_delete, (dialog, id) -> {
+        builder.setMessage(R.string.libs_version_error)
+                .setPositiveButton(R.string.chat_option_item_delete, (dialog, id) -> {
                     Intent intent = new Intent(Intent.ACTION_DELETE);
                     intent.setData(Uri.parse("package:" + getContext().getPackageName()));
                     startActivity(intent);
                 })
-                .setNegativeButton(ResourceIds.string.close, (dialog, id) -> {
+                .setNegativeButton(R.string.close, (dialog, id) -> {
                     // The process is killed after finishing the task, so nothing after this runs.
                     getActivity().finishAndRemoveTask();
                     System.exit(0);

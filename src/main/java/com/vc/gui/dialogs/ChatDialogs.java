@@ -18,7 +18,7 @@ import com.vc.jnilib.chat.ChatPermissionHelper;
 import com.vc.model.ChatItemsHolder;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Builds the chat confirmation dialogs from one shared layout. Every alert* call re-inflates the
@@ -52,9 +52,9 @@ public class ChatDialogs {
         PreferencesManager prefm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
         String currentTheme = prefm.getSavedTheme(true);
         if (currentTheme.equals("THEME_DARK")) {
-            return new AlertDialog.Builder(activity, AppResources.style.DialogRoundDark);
+            return new AlertDialog.Builder(activity, R.style.DialogRoundDark);
         }
-        return new AlertDialog.Builder(activity, AppResources.style.DialogRoundLight);
+        return new AlertDialog.Builder(activity, R.style.DialogRoundLight);
     }
 
     /**
@@ -63,14 +63,14 @@ public class ChatDialogs {
      */
     private void initUi() {
         LayoutInflater inflater = (LayoutInflater) PermissionChecker.getSystemService("layout_inflater");
-        this.view = inflater.inflate(AppResources.layout.dialog_delete_messages, null);
-        this.tvTitle = (TextView) this.view.findViewById(AppResources.id.title);
-        this.tvText = (TextView) this.view.findViewById(AppResources.id.text);
-        this.tvCheckBox = (TextView) this.view.findViewById(AppResources.id.tv_check_box_text);
-        this.tvPositiveBtn = (TextView) this.view.findViewById(AppResources.id.positiveButton);
-        this.tvNegativeBtn = (TextView) this.view.findViewById(AppResources.id.negativeButton);
-        this.checkBoxRoot = this.view.findViewById(AppResources.id.checkbox_root);
-        this.checkBox = (CheckBox) this.view.findViewById(AppResources.id.checkbox);
+        this.view = inflater.inflate(R.layout.dialog_delete_messages, null);
+        this.tvTitle = (TextView) this.view.findViewById(R.id.title);
+        this.tvText = (TextView) this.view.findViewById(R.id.text);
+        this.tvCheckBox = (TextView) this.view.findViewById(R.id.tv_check_box_text);
+        this.tvPositiveBtn = (TextView) this.view.findViewById(R.id.positiveButton);
+        this.tvNegativeBtn = (TextView) this.view.findViewById(R.id.negativeButton);
+        this.checkBoxRoot = this.view.findViewById(R.id.checkbox_root);
+        this.checkBox = (CheckBox) this.view.findViewById(R.id.checkbox);
     }
 
     /**
@@ -79,14 +79,14 @@ public class ChatDialogs {
      */
     private void setTheme(Activity activity) {
         ThemeChangeListener themeListener = (ThemeChangeListener) activity;
-        this.tvTitle.setTextColor(themeListener.getColorAttr(AppResources.attr.primaryTextColor));
-        this.tvText.setTextColor(themeListener.getColorAttr(AppResources.attr.primaryTextColor));
-        this.tvText.setBackgroundColor(themeListener.getColorAttr(AppResources.attr.background_1));
-        this.checkBoxRoot.setBackgroundColor(themeListener.getColorAttr(AppResources.attr.background_1));
-        this.view.findViewById(AppResources.id.buttonsContainer).setBackgroundColor(themeListener.getColorAttr(AppResources.attr.background_1));
-        this.tvPositiveBtn.setTextColor(themeListener.getColorAttr(AppResources.attr.primary_1));
-        this.tvNegativeBtn.setTextColor(themeListener.getColorAttr(AppResources.attr.primary_1));
-        this.tvCheckBox.setTextColor(themeListener.getColorAttr(AppResources.attr.primaryTextColor));
+        this.tvTitle.setTextColor(themeListener.getColorAttr(R.attr.primaryTextColor));
+        this.tvText.setTextColor(themeListener.getColorAttr(R.attr.primaryTextColor));
+        this.tvText.setBackgroundColor(themeListener.getColorAttr(R.attr.background_1));
+        this.checkBoxRoot.setBackgroundColor(themeListener.getColorAttr(R.attr.background_1));
+        this.view.findViewById(R.id.buttonsContainer).setBackgroundColor(themeListener.getColorAttr(R.attr.background_1));
+        this.tvPositiveBtn.setTextColor(themeListener.getColorAttr(R.attr.primary_1));
+        this.tvNegativeBtn.setTextColor(themeListener.getColorAttr(R.attr.primary_1));
+        this.tvCheckBox.setTextColor(themeListener.getColorAttr(R.attr.primaryTextColor));
     }
 
     /**
@@ -118,15 +118,15 @@ public class ChatDialogs {
         AlertDialog.Builder builder = initAlertDialog(activity);
         initUi();
         setTheme(activity);
-        this.tvTitle.setText(context.getString(AppResources.string.chat_toolbar_option_menu_clear_chat_history));
-        this.tvText.setText(context.getString(AppResources.string.msg_is_need_clear_chat_history, chatPage.title));
+        this.tvTitle.setText(context.getString(R.string.chat_toolbar_option_menu_clear_chat_history));
+        this.tvText.setText(context.getString(R.string.msg_is_need_clear_chat_history, chatPage.title));
         if (ChatPermissionHelper.canClearHistoryForAll(chatPage.getChatId())) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             this.checkBoxRoot.setVisibility(0);
             if (chatPage.isGroup) {
-                this.tvCheckBox.setText(context.getString(AppResources.string.message_delete_chat_for_all_text));
+                this.tvCheckBox.setText(context.getString(R.string.message_delete_chat_for_all_text));
             } else {
-                this.tvCheckBox.setText(context.getString(AppResources.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
+                this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
             }
         } else {
             this.checkBoxRoot.setVisibility(8);
@@ -166,26 +166,26 @@ public class ChatDialogs {
         initUi();
         setTheme(activity);
         if (chatPage.isGroup) {
-            this.tvTitle.setText(AppResources.string.chat_toolbar_option_menu_leave_and_delete);
+            this.tvTitle.setText(R.string.chat_toolbar_option_menu_leave_and_delete);
             String conferenceChatId = ChatManagerHelper.getLinkedChatIdForCurrentCall();
             // The null check keeps equals from being called when no chat is linked to the current
             // call.
             if (VCEngine.getManagers().getAppLogic().getConferenceManager().isConference() && conferenceChatId != null && conferenceChatId.equals(chatPage.chatId)) {
-                this.tvText.setText(context.getString(AppResources.string.message_delete_and_leave_chat_dialog_for_current_conference_text));
+                this.tvText.setText(context.getString(R.string.message_delete_and_leave_chat_dialog_for_current_conference_text));
             } else {
-                this.tvText.setText(context.getString(AppResources.string.message_delete_and_leave_chat_dialog_text, chatPage.title));
+                this.tvText.setText(context.getString(R.string.message_delete_and_leave_chat_dialog_text, chatPage.title));
             }
         } else {
-            this.tvTitle.setText(AppResources.string.chat_toolbar_option_menu_delete_chat);
-            String text = context.getString(AppResources.string.message_delete_chat_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId()));
+            this.tvTitle.setText(R.string.chat_toolbar_option_menu_delete_chat);
+            String text = context.getString(R.string.message_delete_chat_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId()));
             this.tvText.setText(text);
         }
         if (ChatPermissionHelper.canClearHistoryForAll(chatPage.getChatId())) {
             this.checkBoxRoot.setVisibility(0);
             if (chatPage.isGroup) {
-                this.tvCheckBox.setText(context.getString(AppResources.string.message_delete_chat_for_all_text));
+                this.tvCheckBox.setText(context.getString(R.string.message_delete_chat_for_all_text));
             } else {
-                this.tvCheckBox.setText(context.getString(AppResources.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
+                this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
             }
         } else {
             this.checkBoxRoot.setVisibility(8);
@@ -225,8 +225,8 @@ public class ChatDialogs {
         initUi();
         setTheme(activity);
         int messagesCount = ChatItemsHolder.getInstance().getSelectedItems().size();
-        String fullText = messagesCount > 1 ? context.getString(AppResources.string.messages_delete_dialog_text, String.valueOf(messagesCount)) : context.getString(AppResources.string.message_delete_dialog_text);
-        this.tvTitle.setText(AppResources.string.chat_et_hint_msg_txt);
+        String fullText = messagesCount > 1 ? context.getString(R.string.messages_delete_dialog_text, String.valueOf(messagesCount)) : context.getString(R.string.message_delete_dialog_text);
+        this.tvTitle.setText(R.string.chat_et_hint_msg_txt);
         this.tvText.setText(fullText);
         // true ^ x is !x, so the second argument is true for every chat that is not peer-to-peer.
         boolean isRemoveEnable = ChatManagerHelper.canWriteToChat(conversationId, true ^ ChatManagerHelper.isP2PChat(conversationId));
@@ -244,10 +244,10 @@ public class ChatDialogs {
         // The label is set only when the row is visible. A hidden row keeps its layout text.
         if (isRemoveEnable) {
             if (ChatManagerHelper.isP2PChat(conversationId)) {
-                String text = context.getString(AppResources.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(ChatManagerHelper.getPeerIdByChatId(conversationId)));
+                String text = context.getString(R.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(ChatManagerHelper.getPeerIdByChatId(conversationId)));
                 this.tvCheckBox.setText(text);
             } else {
-                this.tvCheckBox.setText(context.getString(AppResources.string.message_delete_dialog_for_all_text));
+                this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_all_text));
             }
         }
         if (this.checkBoxRoot.getVisibility() == 0) {
@@ -279,11 +279,11 @@ public class ChatDialogs {
         AlertDialog.Builder builder = initAlertDialog(activity);
         initUi();
         setTheme(activity);
-        String text = context.getString(AppResources.string.message_send_medias_text, String.valueOf(size), convertCid);
+        String text = context.getString(R.string.message_send_medias_text, String.valueOf(size), convertCid);
         this.tvTitle.setVisibility(8);
         this.tvText.setText(text);
         this.checkBoxRoot.setVisibility(8);
-        this.tvPositiveBtn.setText(AppResources.string.msg_send);
+        this.tvPositiveBtn.setText(R.string.msg_send);
         this.tvPositiveBtn.setOnClickListener(v -> invokeSendMediaPositive(onClickListener, v));
         this.tvNegativeBtn.setOnClickListener(v -> invokeSendMediaNegative(onClickListener, v));
         builder.setView(this.view);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.DismissClickListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 import com.vc.model.VCEngine;
@@ -42,9 +42,9 @@ public class ClearReactionsDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        final String message = getString(ResourceIds.string.clear_reactions_dialog);
-        final String positive = getString(ResourceIds.string.clear);
-        final String negative = getString(ResourceIds.string.cancel);
+        final String message = getString(R.string.clear_reactions_dialog);
+        final String positive = getString(R.string.clear);
+        final String negative = getString(R.string.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);

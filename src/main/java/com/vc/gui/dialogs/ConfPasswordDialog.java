@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DelayedTapTask;
 import unnamed.FragmentHostActivity;
 import unnamed.PasswordDialogContent;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog that asks for the PIN of a conference.
@@ -81,22 +81,22 @@ public class ConfPasswordDialog implements ThemeChangeListener {
      }
 
     private void cleanupAfterDialogDismiss() {
-        if (q53.c().h(this)) {
-            q53.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Sticky, so a password request posted before this dialog registered is still delivered.
      */
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventConferencePasswordRequired event) {
         // A wrong-password rejection shows an error on the field.
         if (event.joinResult == RejectCause.REJECTED_BY_WRONG_PASSWORD && editText != null) {
             editText.setError(VCEngine.appInfo().getAppCtx().getString(R.string.invalid_pin));
         }
         // The sticky event is removed so it is not delivered again to a later registration.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void show(final Activity activity, final String confId) {
@@ -161,15 +161,15 @@ public class ConfPasswordDialog implements ThemeChangeListener {
         editText.postDelayed(new DelayedTapTask(this, 1), 200);
 
         // Checked first because registering twice would throw.
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         if (activity instanceof OnPasswordDialogListener) {
             listener = (OnPasswordDialogListener) activity;
         }
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventConferenceJoinResult event) {
         // Only a successful join closes the dialog; other results leave it open for another
         // attempt.

@@ -11,7 +11,7 @@ import androidx.camera.video.z_2;
 import com.google.firebase.components.i_2;
 import com.prilavel.gui.dialogs.SwitchClickListener;
 import com.prilavel.gui.popups.PopupClickListener;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
@@ -52,24 +52,24 @@ public class DefaultCallTypeDialog {
     }
 
     private void setTheme(Activity activity) {
-        tvTitle.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primaryText));
-        tvText.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primaryText));
+        tvTitle.setTextColor(((ThemeChangeListener) activity).getColorAttr(R.attr.primaryText));
+        tvText.setTextColor(((ThemeChangeListener) activity).getColorAttr(R.attr.primaryText));
 
-        btnAskEachTime.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primary_1));
-        btnSelect.setTextColor(((ThemeChangeListener) activity).getColorAttr(ResourceIds.attr.primary_1));
+        btnAskEachTime.setTextColor(((ThemeChangeListener) activity).getColorAttr(R.attr.primary_1));
+        btnSelect.setTextColor(((ThemeChangeListener) activity).getColorAttr(R.attr.primary_1));
     }
 
     private void initUi() {
         // Inflated with a null parent, so layout params of the root are not applied.
         view = ((LayoutInflater) i_2.a(android.content.Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(ResourceIds.layout.dialog_default_call_type, null);
-        tvTitle = view.findViewById(ResourceIds.id.title);
-        tvTitle.setText(isAudio ? z_2.a().getString(ResourceIds.string.select_audio_call)
-                : z_2.a().getString(ResourceIds.string.select_video_call));
+                .inflate(R.layout.dialog_default_call_type, null);
+        tvTitle = view.findViewById(R.id.title);
+        tvTitle.setText(isAudio ? z_2.a().getString(R.string.select_audio_call)
+                : z_2.a().getString(R.string.select_video_call));
 
-        tvText = view.findViewById(ResourceIds.id.text);
-        btnAskEachTime = view.findViewById(ResourceIds.id.btnAskEachTime);
-        btnSelect = view.findViewById(ResourceIds.id.btnSelect);
+        tvText = view.findViewById(R.id.text);
+        btnAskEachTime = view.findViewById(R.id.btnAskEachTime);
+        btnSelect = view.findViewById(R.id.btnSelect);
     }
 
     /**
@@ -80,9 +80,9 @@ public class DefaultCallTypeDialog {
         PreferencesManager presenter = new PreferencesManager(VCEngine.appInfo().getAppCtx());
         String currentTheme = presenter.getSavedTheme(true);
         if (currentTheme.equals("THEME_DARK")) {
-            return new AlertDialog.Builder(activity, ResourceIds.style.DialogRoundDark);
+            return new AlertDialog.Builder(activity, R.style.DialogRoundDark);
         } else {
-            return new AlertDialog.Builder(activity, ResourceIds.style.DialogRoundLight);
+            return new AlertDialog.Builder(activity, R.style.DialogRoundLight);
         }
     }
 

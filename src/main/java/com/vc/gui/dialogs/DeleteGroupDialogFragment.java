@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import com.prilavel.gui.activities.DeleteClickListener;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 
 /**
@@ -53,11 +53,11 @@ public class DeleteGroupDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        final String title = getString(ResourceIds.string.delete_btn);
+        final String title = getString(R.string.delete_btn);
         // The group name fills the placeholder in the confirmation text.
-        final String message = getString(ResourceIds.string.group_delete, mGroupName);
-        final String delete = getString(ResourceIds.string.delete_btn);
-        final String cancel = getString(ResourceIds.string.cancel);
+        final String message = getString(R.string.group_delete, mGroupName);
+        final String delete = getString(R.string.delete_btn);
+        final String cancel = getString(R.string.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(title);

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.events.CustomIntent;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -52,11 +52,11 @@ public class DndCallDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView123 = inflater.inflate(ResourceIds.layout.dnd_call_dialog_layout, null, false);
-        rootView = rootView123.findViewById(ResourceIds.id.container);
-        message = rootView123.findViewById(ResourceIds.id.message);
+        View rootView123 = inflater.inflate(R.layout.dnd_call_dialog_layout, null, false);
+        rootView = rootView123.findViewById(R.id.container);
+        message = rootView123.findViewById(R.id.message);
 
-        message.setText(requireContext().getString(ResourceIds.string.profile_status_dnd_warning, LibUtils.getInstance().getDisplayName(peedId)));
+        message.setText(requireContext().getString(R.string.profile_status_dnd_warning, LibUtils.getInstance().getDisplayName(peedId)));
 
         // Transparent window and no title let the layout's own rounded background show; the title
         // feature must be requested before content is attached.
@@ -64,8 +64,8 @@ public class DndCallDialog extends DialogFragment implements View.OnClickListene
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        btnCall = rootView123.findViewById(ResourceIds.id.btnCall);
-        btnChat = rootView123.findViewById(ResourceIds.id.btnChat);
+        btnCall = rootView123.findViewById(R.id.btnCall);
+        btnChat = rootView123.findViewById(R.id.btnChat);
         btnCall.setOnClickListener(this);
         btnChat.setOnClickListener(this);
 
@@ -102,6 +102,6 @@ public class DndCallDialog extends DialogFragment implements View.OnClickListene
         btnChat.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor()));
         btnCall.setTextColor(getPrimaryColor());
         message.setTextColor(getPrimaryTextColor());
-        ((TextView)rootView.findViewById(ResourceIds.id.title)).setTextColor(getPrimaryTextColor());
+        ((TextView)rootView.findViewById(R.id.title)).setTextColor(getPrimaryTextColor());
     }
 }

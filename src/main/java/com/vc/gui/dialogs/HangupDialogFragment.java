@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.model.VCEngine;
 
 /**
@@ -61,13 +61,13 @@ public class HangupDialogFragment extends DialogFragment {
         View view = null;
         switch (mode) {
             case MODE_MODERATOR:
-                view = LayoutInflater.from(context).inflate(ResourceIds.layout.hangup_dialog_moderator_layout, null);
-                moderatorLayout1 = view.findViewById(ResourceIds.id.moderator_layout);
-                moderatorLayout2 = view.findViewById(ResourceIds.id.moderator_layout_part2);
+                view = LayoutInflater.from(context).inflate(R.layout.hangup_dialog_moderator_layout, null);
+                moderatorLayout1 = view.findViewById(R.id.moderator_layout);
+                moderatorLayout2 = view.findViewById(R.id.moderator_layout_part2);
 
                 // In the first moderator step, the cancel-styled button still leaves the
                 // conference; only the second step's cancel just closes the dialog.
-                cancelButton = view.findViewById(ResourceIds.id.cancel_button_moderator1);
+                cancelButton = view.findViewById(R.id.cancel_button_moderator1);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -77,7 +77,7 @@ public class HangupDialogFragment extends DialogFragment {
                 });
                 // Does not end anything; it only shows the second step, where the host confirms
                 // ending the conference for everyone.
-                positiveButton = view.findViewById(ResourceIds.id.positive_button_moderator1);
+                positiveButton = view.findViewById(R.id.positive_button_moderator1);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,14 +85,14 @@ public class HangupDialogFragment extends DialogFragment {
                     }
                 });
 
-                cancelButton2 = view.findViewById(ResourceIds.id.cancel_button_moderator2);
+                cancelButton2 = view.findViewById(R.id.cancel_button_moderator2);
                 cancelButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
                     }
                 });
-                positiveButton2 = view.findViewById(ResourceIds.id.positive_button_moderator2);
+                positiveButton2 = view.findViewById(R.id.positive_button_moderator2);
                 positiveButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -106,21 +106,21 @@ public class HangupDialogFragment extends DialogFragment {
             case MODE_PEER:
                 // Peer and P2P share one layout and differ only in the title and positive button
                 // text set below.
-                view = LayoutInflater.from(context).inflate(ResourceIds.layout.hangup_dialog_peer_layout, null);
-                title = (TextView) view.findViewById(ResourceIds.id.title);
-                title.setText(ResourceIds.string.hangup_conference_for_peer);
+                view = LayoutInflater.from(context).inflate(R.layout.hangup_dialog_peer_layout, null);
+                title = (TextView) view.findViewById(R.id.title);
+                title.setText(R.string.hangup_conference_for_peer);
 
-                cancelButton = view.findViewById(ResourceIds.id.cancel_button);
+                cancelButton = view.findViewById(R.id.cancel_button);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
                     }
                 });
-                positiveButtonText = (TextView) view.findViewById(ResourceIds.id.positive_button_txt);
-                positiveButtonText.setText(ResourceIds.string.hangup_dialog_negative);
+                positiveButtonText = (TextView) view.findViewById(R.id.positive_button_txt);
+                positiveButtonText.setText(R.string.hangup_dialog_negative);
 
-                positiveButton = view.findViewById(ResourceIds.id.positive_button);
+                positiveButton = view.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -130,21 +130,21 @@ public class HangupDialogFragment extends DialogFragment {
                 });
                 break;
             case MODE_P2P:
-                view = LayoutInflater.from(context).inflate(ResourceIds.layout.hangup_dialog_peer_layout, null);
-                title = (TextView) view.findViewById(ResourceIds.id.title);
-                title.setText(ResourceIds.string.end_p2p);
+                view = LayoutInflater.from(context).inflate(R.layout.hangup_dialog_peer_layout, null);
+                title = (TextView) view.findViewById(R.id.title);
+                title.setText(R.string.end_p2p);
 
-                cancelButton = view.findViewById(ResourceIds.id.cancel_button);
+                cancelButton = view.findViewById(R.id.cancel_button);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
                     }
                 });
-                positiveButtonText = (TextView) view.findViewById(ResourceIds.id.positive_button_txt);
-                positiveButtonText.setText(ResourceIds.string.hangup);
+                positiveButtonText = (TextView) view.findViewById(R.id.positive_button_txt);
+                positiveButtonText.setText(R.string.hangup);
 
-                positiveButton = view.findViewById(ResourceIds.id.positive_button);
+                positiveButton = view.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -22,7 +22,7 @@ import com.vc.app.App;
 import com.vc.gui.activities.SchemeHelper;
 import com.vc.service.ExternalSchemeHelperService;
 import com.vc.utils.txt.LinkHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.IOException;
 

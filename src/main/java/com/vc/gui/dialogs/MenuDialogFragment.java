@@ -39,7 +39,7 @@ import com.vc.utils.OsVersionInfo;
 import com.vc.utils.PackageHelper;
 import com.vc.utils.ViewUtils;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

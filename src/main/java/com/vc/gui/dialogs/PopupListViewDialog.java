@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.vc.hwlib.display.DeviceScreenInfo;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class PopupListViewDialog {
             // Recycled rows are reused, so the root of list_item must be a TextView.
             TextView currentView = (TextView) convertView;
             if (currentView == null) {
-                currentView = (TextView) this.mInflater.inflate(AppResources.layout.list_item, (ViewGroup) null);
+                currentView = (TextView) this.mInflater.inflate(R.layout.list_item, (ViewGroup) null);
             }
             currentView.setText(item.titleId);
             currentView.setCompoundDrawablesWithIntrinsicBounds(item.iconId, 0, 0, 0);
@@ -114,8 +114,8 @@ public class PopupListViewDialog {
     public void createMenu(Context context) {
         this.mPopupWindow = new PopupWindow(context);
         ListViewDialogAdapter adapter = new ListViewDialogAdapter(context, this.mItems);
-        this.mContentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(AppResources.layout.popup_list_view, (ViewGroup) null, false);
-        ListView lv = (ListView) this.mContentView.findViewById(AppResources.id.lv_popup_menu);
+        this.mContentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_list_view, (ViewGroup) null, false);
+        ListView lv = (ListView) this.mContentView.findViewById(R.id.lv_popup_menu);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.vc.app.App;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 public class ProgressDialogFragment extends DialogFragment {
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.vc.gui.dialogs.menu.MenuBottomFragment;
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * The host activity must implement both RatingListener and DismissListener, because onCreate casts
@@ -70,7 +70,7 @@ public class RateUsBottom extends MenuBottomFragment {
     public static void hideDialogFragment(FragmentActivity activity) {
         try {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(activity.getString(AppResources.string.tag_dialog));
+            DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(activity.getString(R.string.tag_dialog));
             if (fragment != null) {
                 fragment.dismiss();
                 FragmentTransaction fragTransaction = fragmentManager.h();
@@ -89,9 +89,9 @@ public class RateUsBottom extends MenuBottomFragment {
     @Override
     protected MenuDialogConfiguration initDialogConfiguration() {
         MenuDialogConfiguration config = new MenuDialogConfiguration();
-        config.setTitle(getResources().getString(AppResources.string.dialog_rating_title));
+        config.setTitle(getResources().getString(R.string.dialog_rating_title));
         // setUpUI must run on this inflated content, because the rating bar is found inside it.
-        View content = LayoutInflater.from(getActivity()).inflate(AppResources.layout.dialog_rate_us, null);
+        View content = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_rate_us, null);
         config.setCustomView(content);
         setUpUI(content);
         return config;
@@ -118,7 +118,7 @@ public class RateUsBottom extends MenuBottomFragment {
     }
 
     private void setUpUI(View content) {
-        this.mRatingBar = (RatingBar) content.findViewById(AppResources.id.rb_rate_us);
+        this.mRatingBar = (RatingBar) content.findViewById(R.id.rb_rate_us);
         this.mRatingBar.setOnTouchListener(this.mRatingTouchListener);
     }
 

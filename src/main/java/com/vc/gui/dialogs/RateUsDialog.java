@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Menu dialog whose custom view is a rating bar; the host activity must implement both

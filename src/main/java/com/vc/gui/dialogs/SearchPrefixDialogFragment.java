@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
@@ -71,15 +71,15 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
             View view = convertView;
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
-                view = inflater.inflate(ResourceIds.layout.prefix_item, parent, false);
+                view = inflater.inflate(R.layout.prefix_item, parent, false);
             }
             ((TextView)view).setText(mList.get(position));
 
             // A new background is built on each bind so colors follow the current theme: pressed
             // rows get secondaryDark, others background_1.
             StateListDrawable stateListDrawable = new StateListDrawable();
-            ColorDrawable notSelected = new ColorDrawable(getColorAttr(ResourceIds.attr.background_1));
-            ColorDrawable selected = new ColorDrawable(getColorAttr(ResourceIds.attr.secondaryDark));
+            ColorDrawable notSelected = new ColorDrawable(getColorAttr(R.attr.background_1));
+            ColorDrawable selected = new ColorDrawable(getColorAttr(R.attr.secondaryDark));
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selected);
             stateListDrawable.addState(StateSet.WILD_CARD, notSelected);
             view.setBackground(stateListDrawable);
@@ -108,52 +108,52 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
     public List<SpannableString> buildList() {
         ArrayList<SpannableString> list = new ArrayList<>();
 
-        String sip = getString(ResourceIds.string.prefix_sip);
+        String sip = getString(R.string.prefix_sip);
         SpannableString spannableString = new SpannableString(sip);
         // The first 3 characters are the label, which keeps the primary color, and the rest is the
         // dimmed description. The offset assumes the string starts with a 3-character label; a
         // shorter string makes setSpan throw.
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), ResourceIds.style.StyleText15SP),
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.StyleText15SP),
                 3,
                 sip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(ResourceIds.attr.disabledText)), 3, sip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.disabledText)), 3, sip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getPrimaryTextColor()), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Bolds from the first "SIP" up to index 3; indexOf returns -1 when the text lacks it, and
         // setSpan then throws.
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), sip.indexOf("SIP"), 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         list.add(spannableString);
 
-        String H323 = getString(ResourceIds.string.prefix_H323);
+        String H323 = getString(R.string.prefix_H323);
         spannableString = new SpannableString(H323);
         // Same scheme with a 5-character label, so H.323 fills indices 0 to 4.
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), ResourceIds.style.StyleText15SP),
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.StyleText15SP),
                 5,
                 H323.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(ResourceIds.attr.disabledText)), 5, H323.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.disabledText)), 5, H323.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getPrimaryTextColor()), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), H323.indexOf("H.323"), 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         list.add(spannableString);
 
-        String RTSP = getString(ResourceIds.string.prefix_RTSP);
+        String RTSP = getString(R.string.prefix_RTSP);
         spannableString = new SpannableString(RTSP);
         // Same scheme with a 4-character label.
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), ResourceIds.style.StyleText15SP),
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), R.style.StyleText15SP),
                 4,
                 RTSP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(ResourceIds.attr.disabledText)), 4, RTSP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.disabledText)), 4, RTSP.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getPrimaryTextColor()), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), RTSP.indexOf("RTSP"), 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         list.add(spannableString);
 
         // Phone and conference rows have no description part, so the whole text is bold in the
         // primary color.
-        String phone = getString(ResourceIds.string.prefix_phone);
+        String phone = getString(R.string.prefix_phone);
         spannableString = new SpannableString(phone);
         spannableString.setSpan(new ForegroundColorSpan(getPrimaryTextColor()), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         list.add(spannableString);
 
-        phone = getString(ResourceIds.string.prefix_conference);
+        phone = getString(R.string.prefix_conference);
         spannableString = new SpannableString(phone);
         spannableString.setSpan(new ForegroundColorSpan(getPrimaryTextColor()), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -165,16 +165,16 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.layout.layout_search_prefix_dialog, container, false);
+        View view = inflater.inflate(R.layout.layout_search_prefix_dialog, container, false);
         viewModel = new ViewModelProvider(requireActivity()).get(SearchPrefixDialogViewModel.class);
         // Keeps a callback already stored by an earlier instance. After recreation,
         // mPrefixCallback is null because getInstance was not called.
         if (viewModel.getPrefixCallback() == null) {
             viewModel.setPrefixCallback(mPrefixCallback);
         }
-        mListView = view.findViewById(ResourceIds.id.listView);
-        mTitle = view.findViewById(ResourceIds.id.title);
-        mTitleBar = view.findViewById(ResourceIds.id.title_bar);
+        mListView = view.findViewById(R.id.listView);
+        mTitle = view.findViewById(R.id.title);
+        mTitleBar = view.findViewById(R.id.title_bar);
 
         return view;
     }
@@ -186,7 +186,7 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
         // The list is rebuilt on every start so span colors match the current theme.
         List<SpannableString> list = buildList();
 
-        mAdapter = new PrefixArrayAdapter(requireContext(), ResourceIds.layout.prefix_item, list);
+        mAdapter = new PrefixArrayAdapter(requireContext(), R.layout.prefix_item, list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -221,6 +221,6 @@ public class SearchPrefixDialogFragment extends DialogFragment implements ThemeC
         // Dark theme uses the plain background color for the title bar; other themes use
         // primary_1.
         mTitleBar.setBackgroundColor((new PreferencesManager(VCEngine.appInfo().getAppCtx()).getSavedTheme(true).equals("THEME_DARK"))?
-                getBackgroundColor() : getColorAttr(ResourceIds.attr.primary_1));
+                getBackgroundColor() : getColorAttr(R.attr.primary_1));
      }
 }

@@ -11,7 +11,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import unnamed.FragmentHostActivity
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 class SlideShowNameDialog : ThemeChangeListener {
 
@@ -30,7 +30,7 @@ class SlideShowNameDialog : ThemeChangeListener {
         val positiveCallback = object : DialogCallback {
             override fun onComplete(key: String?, value: Any) {
                 hideKeyboard(activity)
-                q53.c().i(EventGoToSelectSlides())
+                EventBus.getDefault().post(EventGoToSelectSlides())
             }
         }
         // This callback is attached to the Start button. A slideshow starts only when the value is
@@ -40,7 +40,7 @@ class SlideShowNameDialog : ThemeChangeListener {
                 hideKeyboard(activity)
                 val slideName: String? = value as? String
                 if (slideName != null) {
-                    q53.c().i(EventStartSlideshow(slideName))
+                    EventBus.getDefault().post(EventStartSlideshow(slideName))
                 }
             }
         }

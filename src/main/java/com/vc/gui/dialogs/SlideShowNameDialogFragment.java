@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.events.EventGoToSelectSlides;
 import com.vc.events.EventStartSlideshow;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -37,16 +37,16 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
     }
 
     private View initDialogView(final Context context) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.slideshow_name_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.slideshow_name_dialog, null);
 
-        slideshowNameEdt = (EditText) view.findViewById(ResourceIds.id.slideshow_name_edt);
-        title = (TextView) view.findViewById(ResourceIds.id.title);
+        slideshowNameEdt = (EditText) view.findViewById(R.id.slideshow_name_edt);
+        title = (TextView) view.findViewById(R.id.title);
         // Example: with 3 slides the title reads as the start text followed by the plural form of
         // 3 in parentheses.
-        title.setText(getString(ResourceIds.string.start_slideshow) + " ("
-                + getResources().getQuantityString(ResourceIds.plurals.slides, slideCount, slideCount) + ")");
+        title.setText(getString(R.string.start_slideshow) + " ("
+                + getResources().getQuantityString(R.plurals.slides, slideCount, slideCount) + ")");
 
-        cancelButton = view.findViewById(ResourceIds.id.cancel_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
                 c_2.c().i(new EventGoToSelectSlides());
             }
         });
-        startButton = view.findViewById(ResourceIds.id.start_button);
+        startButton = view.findViewById(R.id.start_button);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ import com.vc.utils.network.HttpUtils;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import unnamed.BindingChecker
 import unnamed.FragmentHostActivity
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 import unnamed.tcPaddingsDp
 
 class SortingContactsDialog() : ThemeChangeListener {
@@ -86,19 +86,19 @@ class SortingContactsDialog() : ThemeChangeListener {
         with(binding) {
             checkbox.setOnCheckedChangeListener { _, isChecked ->
                 preferences.putShowGroups(isChecked)
-                q53.c().l(EventShowGroupsChanged(isChecked))
+                EventBus.getDefault().postSticky(EventShowGroupsChanged(isChecked))
             }
             // Checked ids other than the two radio buttons are ignored and write nothing.
             sortingMode.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.radio_name -> {
                         preferences.putABSortType(SORT_TYPE_NAME)
-                        q53.c().l(EventSortModeChanged())
+                        EventBus.getDefault().postSticky(EventSortModeChanged())
                     }
 
                     R.id.radio_status -> {
                         preferences.putABSortType(SORT_TYPE_STATUS)
-                        q53.c().l(EventSortModeChanged())
+                        EventBus.getDefault().postSticky(EventSortModeChanged())
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.views.dialer.DialerKeyboard;
 import com.vc.jnilib.command.JniCommandManager;
 import com.vc.utils.LibUtils;
@@ -40,15 +40,15 @@ public class ToneDialingDialogFragment extends DialogFragment {
     }
 
     private View initDialogView(final Context context) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.tone_dialing_dialog_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tone_dialing_dialog_layout, null);
 
-        textViewHint = (TextView) view.findViewById(ResourceIds.id.tone_hint);
-        textViewHint.setText(String.format(getContext().getString(ResourceIds.string.tone_dialing_hint),
+        textViewHint = (TextView) view.findViewById(R.id.tone_hint);
+        textViewHint.setText(String.format(getContext().getString(R.string.tone_dialing_hint),
                 LibUtils.getInstance().getDisplayName(peerId)));
 
-        textViewDigits = (TextView) view.findViewById(ResourceIds.id.tone_digits);
+        textViewDigits = (TextView) view.findViewById(R.id.tone_digits);
         
-        keyboard = (DialerKeyboard) view.findViewById(ResourceIds.id.dialerKeyBoard);
+        keyboard = (DialerKeyboard) view.findViewById(R.id.dialerKeyBoard);
         keyboard.setKeyboardListener(new DialerKeyboard.KeyboardListener() {
             @Override
             public void onDialerButtonClick(String digit) {

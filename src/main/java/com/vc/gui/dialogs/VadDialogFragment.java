@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.camera.video.j_2;
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Implements dialog for switching VAD mode
@@ -33,25 +33,25 @@ public class VadDialogFragment extends DialogFragment {
     }
 
     private View initDialogView(final Context context) {
-        View view = LayoutInflater.from(context).inflate(ResourceIds.layout.change_vad_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.change_vad_dialog, null);
 
-        title = (TextView) view.findViewById(ResourceIds.id.title);
+        title = (TextView) view.findViewById(R.id.title);
         // The title describes the change: from VAD to roles when VAD is on, and the reverse
         // otherwise.
         if (isVadSelected) {
-            title.setText(ResourceIds.string.vad_to_role_dialog_title);
+            title.setText(R.string.vad_to_role_dialog_title);
         } else {
-            title.setText(ResourceIds.string.role_to_vad_dialog_title);
+            title.setText(R.string.role_to_vad_dialog_title);
         }
 
-        cancelButton = view.findViewById(ResourceIds.id.cancel_button);
+        cancelButton = view.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        positiveButton = view.findViewById(ResourceIds.id.positive_button);
+        positiveButton = view.findViewById(R.id.positive_button);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

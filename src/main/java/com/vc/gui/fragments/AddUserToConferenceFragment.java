@@ -26,7 +26,7 @@ import com.vc.hwlib.display.DeviceScreenInfo;
 import com.vc.interfaces.ContactHolder;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 

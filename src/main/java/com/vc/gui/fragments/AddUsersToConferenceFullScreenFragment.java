@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.vc.data.contacts.PeerDescription;
 import com.vc.utils.contacts.ContactsManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 

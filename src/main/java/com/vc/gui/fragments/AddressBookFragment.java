@@ -116,7 +116,7 @@ import com.vc.utils.contacts.PhoneInfoHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import engine.AudioEngine;
 

@@ -10,7 +10,7 @@ import com.vc.jnilib.data.DeviceConfig;
 
 import unnamed.ActivityResultCallback;
 import unnamed.ActivityResultLauncher;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionUtils;
 import unnamed.RequestPermissionContract;
 

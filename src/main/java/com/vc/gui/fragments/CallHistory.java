@@ -59,7 +59,7 @@ import com.vc.listeners.ContactElementClickListener;
 import com.vc.tasks.DatabaseTask;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

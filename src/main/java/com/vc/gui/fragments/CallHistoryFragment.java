@@ -33,7 +33,7 @@ import com.vc.interfaces.observer.OnContactActionListener;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.listeners.ContactElementClickListener;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Call history fragment with calls

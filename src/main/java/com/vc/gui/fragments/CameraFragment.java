@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Fragment that inflates the camera preview layout. Every lifecycle and menu callback only logs

@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.i6;
 import unnamed.k6;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.t29;
 
 /**
@@ -88,18 +88,18 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
     private String comment = "";
     private k6<String> requestPermissionLauncher;
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventChangingCountSelected event) {
         setSelectedCount(event.selectedCount);
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventOnBackButtonPressed event) {
         hideKeyboard(getView(), getContext());
         dismiss();
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventChangeAttachView eventData) {
         AttachType type = eventData.type;
 
@@ -109,14 +109,14 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         switchView(type);
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMediaItemClick item) {
         //открываем полноэкранный preview для фото
         MediaAttachView mediaAttachView = (MediaAttachView) attachViewHM.get(AttachType.PHOTO);
         MediaPreviewFragment.newInstance(mediaAttachView, item.defPosition).show(getChildFragmentManager(), "MediaPreviewFragment");
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventRequestCameraPermission eventData) {
         requestCameraPermission();
     }
@@ -162,7 +162,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         // регистрируем обработчик прав доступа, дальнейшие действия зависят от пользователя
         requestPermissionLauncher = registerForActivityResult(new i6(), result -> {
             if (result) {
-                q53.c().i(new EventCameraPermissionGranted());
+                EventBus.getDefault().post(new EventCameraPermissionGranted());
             }
         });
 
@@ -229,7 +229,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         changeStatusBarColor(true);
         // Unregisters from the event bus registered in onViewCreated, so no events reach views
         // about to be cleared.
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
         destroyAllViews();
 
         if (destroyDialogListener != null)
@@ -254,7 +254,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        q53.c().n(this);
+        EventBus.getDefault().register(this);
         // The window stays hidden while the sheet is placed in its hidden state; setOnShowListener
         // reveals it after the sheet starts moving, avoiding a visible jump.
         if (getDialog() != null && getDialog().getWindow() != null)

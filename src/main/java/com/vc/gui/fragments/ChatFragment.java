@@ -105,7 +105,7 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -32,9 +32,9 @@ import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.FileManager;
 import com.vc.utils.LibUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import resources.ResourceLoader;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         ChatItemsHolder.getInstance().clear();
         ChatItemsHolder.getInstance().addItem(itemForForwarding);
         ChatItemsHolder.getInstance().setMessageMode(JniChatTypes.MessageMode.Forward);
-        AppEventBus.getDefault().post(new EventShowForwardFragment());
+        EventBus.getDefault().post(new EventShowForwardFragment());
 
         // The preview is closed once the forward screen is requested.
         dismiss();

@@ -54,7 +54,7 @@ import com.vc.model.SendOfflineMessagesHelper;
 import com.vc.service.fcm.TheFcmListenerService;
 import com.vc.utils.ViewUtils;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

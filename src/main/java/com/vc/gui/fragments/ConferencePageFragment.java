@@ -58,8 +58,8 @@ import unnamed.InsetsValues;
 import unnamed.JniManagerProvider;
 import unnamed.KClassHelper;
 import unnamed.ViewModelProviderHost;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts one overlay view per video cell of the current GfxLayout and shows reactions and
@@ -161,7 +161,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
         }
     }
 
-    @q58
+    @Subscribe
     @SuppressWarnings("unused")
     public void onEventMainThread(final EventReactionArrivedOff event) {
         // Peer ids are matched with contains, so the first screen whose id includes event.peerId
@@ -242,16 +242,16 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
     public void onStart() {
         super.onStart();
         // Registering is guarded because the bus rejects registering the same subscriber twice.
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (q53.c().h(this)) {
-            q53.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -399,13 +399,13 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
         return conferencePeerVideoScreens;
     }
 
-    @q58
+    @Subscribe
     @SuppressWarnings("unused")
     public void onEventMainThread(final EventDeviceStatusChangedConference event) {
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventUserCellChanged event) {
         // Remove the existing screen of the changed cell, then add it again
         for (ConferencePeerVideoScreen cp : conferencePeerVideoScreens) {
@@ -419,20 +419,20 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
         addRendererRect(event.Cell.UIZone, event.Cell.Id);
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventPageUpdate ev) {
         // With no VAD page, negative counts are clamped to 0; otherwise the selected dot is
         // shifted so the VAD page becomes index 0.
         if (ev.vadPage <= 0) { // row page is active
-            q53.c().i(new EventDotsCountChanged(Math.max(ev.pageCount, 0), ev.contentPageCount));
-            q53.c().i(new EventDotsSelectedChanged(Math.max(ev.currentPage, 0)));
+            EventBus.getDefault().post(new EventDotsCountChanged(Math.max(ev.pageCount, 0), ev.contentPageCount));
+            EventBus.getDefault().post(new EventDotsSelectedChanged(Math.max(ev.currentPage, 0)));
         } else { // vad page is active
-            q53.c().i(new EventDotsCountChanged(ev.pageCount, ev.contentPageCount));
-            q53.c().i(new EventDotsSelectedChanged(ev.currentPage - ev.vadPage));
+            EventBus.getDefault().post(new EventDotsCountChanged(ev.pageCount, ev.contentPageCount));
+            EventBus.getDefault().post(new EventDotsSelectedChanged(ev.currentPage - ev.vadPage));
         }
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(final EventHideShowRender ev) {
         if (ev.hide) {
             setRendererVisibilityGone();
@@ -441,12 +441,12 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
         }
     }
 
-    @q58(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventGfxLayout ev) {
         createRects(ev.GetLayout());
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(final EventVideoModeChange event) {
         zoomPeerVideoScreen(event.toMode == CallVideoMode.VIDEO_ZOOM);
     }

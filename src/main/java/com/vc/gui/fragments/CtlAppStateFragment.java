@@ -13,7 +13,7 @@ import com.vc.gui.activities.TCBaseActivity;
 import com.vc.model.FutureExecutor;
 import com.vc.model.VCEngine;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.s53;
 
 /**
@@ -270,8 +270,8 @@ public class CtlAppStateFragment extends n {
      */
     protected void register() {
         try {
-            if (!q53.c().h(this)) {
-                q53.c().n(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (s53 e) {
             // Registration failure is ignored.
@@ -283,8 +283,8 @@ public class CtlAppStateFragment extends n {
      */
     protected void unregister() {
         try {
-            if (q53.c().h(this)) {
-                q53.c().r(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (s53 e) {
             // Unregistration failure is ignored.

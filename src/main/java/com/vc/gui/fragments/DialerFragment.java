@@ -55,7 +55,7 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.contacts.DefaultCountry;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -239,9 +239,9 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
               if(!isSearchMode) {
                   if(peer.isRecent() && pos > lastRecentPosition) lastRecentPosition = pos;
                   if(peer.isRecent() && pos == 0) {
-                      TCListItemTwoLine.showTitle(getString(AppResources.string.group_recent));
+                      TCListItemTwoLine.showTitle(getString(R.string.group_recent));
                   } else if(!peer.isRecent() && pos == lastRecentPosition + 1) {
-                      TCListItemTwoLine.showTitle(getString(AppResources.string.tab_contacts));
+                      TCListItemTwoLine.showTitle(getString(R.string.tab_contacts));
                   } else{
                       TCListItemTwoLine.hideTitle();
                   }
@@ -263,7 +263,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
                         figurePhoneBold.setSpan(new StyleSpan(Typeface.BOLD),
                                 peerDescription.getSearchMatch().firstCharIndex,
                                 peerDescription.getSearchMatch().lastCharIndex, 33);
-                        figurePhoneBold.setSpan(new ForegroundColorSpan(getColorAttr(AppResources.attr.primary_1)),
+                        figurePhoneBold.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.primary_1)),
                                 peerDescription.getSearchMatch().firstCharIndex,
                                 peerDescription.getSearchMatch().lastCharIndex, 33);
                         TCListItemTwoLine.setTextSecondLine(figurePhoneBold);
@@ -275,7 +275,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
                         figureDisplayNameBold.setSpan(new StyleSpan(Typeface.BOLD),
                                 peerDescription.getSearchMatch().firstCharIndex,
                                 peerDescription.getSearchMatch().lastCharIndex, 33);
-                        figureDisplayNameBold.setSpan(new ForegroundColorSpan(getColorAttr(AppResources.attr.primary_1)),
+                        figureDisplayNameBold.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.primary_1)),
                                 peerDescription.getSearchMatch().firstCharIndex,
                                 peerDescription.getSearchMatch().lastCharIndex, 33);
                         TCListItemTwoLine.setTextFirstLine(figureDisplayNameBold);
@@ -314,7 +314,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
             if(!callUrl.startsWith("#tel:")) callUrl = "#tel:" + callUrl;
             ContactActions.makePhoneCall(getActivity(), callUrl, displayName);
         } else {
-            Toast.makeText(getActivity(), AppResources.string.input_valid_phone, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.input_valid_phone, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -352,7 +352,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
         if(lenght == -1) {
             String number = getValidPhoneNumber(phoneDialer);
             if (number == null || number.isEmpty()) {
-                Toast.makeText(getActivity(), AppResources.string.input_valid_phone, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.input_valid_phone, Toast.LENGTH_SHORT).show();
             } else {
                 phoneDialer = number;
                 return phoneDialer;
@@ -417,7 +417,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
         setRetainInstance(true);
 
         GAHelper.trackScreen(getResources()
-                .getString(AppResources.string.dialer_fragment));
+                .getString(R.string.dialer_fragment));
 
         mAdapter = new DialerContactsAdapter();
     }
@@ -429,7 +429,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
     private void broadcastsOn() {
         if (e4.c_2.c().g(this)) {
             throw new IllegalStateException(
-                    getString(AppResources.string.exception_eventbus));
+                    getString(R.string.exception_eventbus));
         }
         e4.c_2.c().m(this);
     }
@@ -561,7 +561,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
         if(isVisible) {
             mBtnShowFooter.setVisibility(View.GONE);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.setCustomAnimations(AppResources.anim.slide_in_fragment_animation, AppResources.anim.slide_out_fragment_animation, AppResources.anim.slide_in_fragment_animation, AppResources.anim.slide_out_fragment_animation);
+            transaction.setCustomAnimations(R.anim.slide_in_fragment_animation, R.anim.slide_out_fragment_animation, R.anim.slide_in_fragment_animation, R.anim.slide_out_fragment_animation);
             transaction.l(mDialerFragmentContainer.getId(), mDialerFooter, null);
             transaction.g();
         } else {
@@ -579,7 +579,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.setCustomAnimations(AppResources.anim.slide_in_fragment_animation, AppResources.anim.slide_out_fragment_animation, AppResources.anim.slide_in_fragment_animation, AppResources.anim.slide_out_fragment_animation);
+                    transaction.setCustomAnimations(R.anim.slide_in_fragment_animation, R.anim.slide_out_fragment_animation, R.anim.slide_in_fragment_animation, R.anim.slide_out_fragment_animation);
                     transaction.k(mDialerFooter);
                     transaction.g();
 
@@ -622,11 +622,11 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
     public void setTheme() {
 
         mBtnShowFooter.getDrawable().setColorFilter(new PorterDuffColorFilter(requireActivity().getColor(
-                AppResources.color.TextWhiteColor), PorterDuff.Mode.SRC_IN));
+                R.color.TextWhiteColor), PorterDuff.Mode.SRC_IN));
 
-        mToolbar.setBackgroundColor(getColorAttr(AppResources.attr.primary_1));
-        mContainer.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-        mContactList.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
+        mToolbar.setBackgroundColor(getColorAttr(R.attr.primary_1));
+        mContainer.setBackgroundColor(getColorAttr(R.attr.background_1));
+        mContactList.setBackgroundColor(getColorAttr(R.attr.background_1));
 
     }
 

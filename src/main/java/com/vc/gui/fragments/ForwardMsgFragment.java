@@ -37,9 +37,9 @@ import com.vc.intent.chat.EventChatStateActivated;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import resources.DrawableResources;
 import viewmodel.ViewModelExtras;
 
@@ -120,12 +120,12 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 
 	@Override
 	protected View onCreateViewImpl(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mView = inflater.inflate(AppResources.layout.fragment_forward_msg, container, false);
+		mView = inflater.inflate(R.layout.fragment_forward_msg, container, false);
 		setHasOptionsMenu(true);
 		initUI(mView);
 		// Registration comes after initUI so that event handlers always find progressBar and
 		// mAdapter set.
-		AppEventBus.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		// When chat is not ready yet, loading waits for EventChatStateActivated and the spinner
 		// stays hidden.
@@ -139,7 +139,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 
 	@Override
 	protected void onDestroyViewImpl() {
-		AppEventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyViewImpl();
 	}
 
@@ -147,7 +147,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 	public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
 
 		//Search item
-		final MenuItem searchMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, AppResources.string.menu_search_title).setIcon(AppResources.drawable.ic_search);
+		final MenuItem searchMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_search_title).setIcon(R.drawable.ic_search);
 		searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 
@@ -175,13 +175,13 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 		});
 
 		mSearchView = new StyledSearchView(requireContext());
-		final ImageView searchImage = mSearchView.findViewById(AppResources.id.search_voice_btn);
+		final ImageView searchImage = mSearchView.findViewById(R.id.search_voice_btn);
 		if (searchImage != null) {
 			((LinearLayout) searchImage.getParent()).setBackgroundColor(Color.TRANSPARENT);
-			searchImage.setImageDrawable(requireActivity().getDrawable(AppResources.drawable.im_btn_voice_search));
+			searchImage.setImageDrawable(requireActivity().getDrawable(R.drawable.im_btn_voice_search));
 		}
 
-		int padding = MeasurementsHelper.getDimension(AppResources.dimen.abc_search_view_padding);
+		int padding = MeasurementsHelper.getDimension(R.dimen.abc_search_view_padding);
 		mSearchView.setPadding(padding, 0, padding, 0);
 
 		searchMenuItem.setActionView(mSearchView);
@@ -211,12 +211,12 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 	 * back the same way the home item does.
 	 */
 	private void initToolbar(View v) {
-		mToolbar = v.findViewById(AppResources.id.toolbar);
+		mToolbar = v.findViewById(R.id.toolbar);
 		getOwnerActivity().setSupportActionBar(mToolbar);
 		getOwnerActivity().getSupportActionBar().u();
 		Objects.requireNonNull(getOwnerActivity().getSupportActionBar()).r(true);
 		mToolbar.R(DrawableResources.getDrawable(VCEngine.appInfo()
-				.getAppCtx(), AppResources.drawable.ic_arrow_back1));
+				.getAppCtx(), R.drawable.ic_arrow_back1));
 		mToolbar.S(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -226,15 +226,15 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 	}
 
 	private void initUI(View v) {
-		progressBar = v.findViewById(AppResources.id.chat_progress);
-		mToolbarTitle = v.findViewById(AppResources.id.toolbar_title);
+		progressBar = v.findViewById(R.id.chat_progress);
+		mToolbarTitle = v.findViewById(R.id.toolbar_title);
 		// Only external data changes the title; otherwise the layout's own title stays.
 		if (isExternalData) {
-			mToolbarTitle.setText(AppResources.string.select_chat);
+			mToolbarTitle.setText(R.string.select_chat);
 		}
-		noSearchResultsView = v.findViewById(AppResources.id.noSearchResultsLayout);
+		noSearchResultsView = v.findViewById(R.id.noSearchResultsLayout);
 		initToolbar(v);
-		mContactsList = v.findViewById(AppResources.id.rv_contacts);
+		mContactsList = v.findViewById(R.id.rv_contacts);
 
 		mContactsList.setHasFixedSize(true);
 		mContactsList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -257,7 +257,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 		// Posting defers applying queued statuses until after the adapter has taken in the new
 		// contacts.
 		mHandler.post(mUpdateStatusesRunnable);
-		AppEventBus.getDefault().removeStickyEvent(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void onEventMainThread(EventChatStateActivated eventChatStateActivated) {
@@ -289,7 +289,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 		progressBar.setVisibility(View.GONE);
 		noSearchResultsView.setVisibility(View.VISIBLE);
 		mContactsList.setVisibility(View.GONE);
-		((TextView) noSearchResultsView.findViewById(AppResources.id.noResultTV)).setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
+		((TextView) noSearchResultsView.findViewById(R.id.noResultTV)).setTextColor(getColorAttr(R.attr.primaryTextColor));
 	}
 
 	public void hideEmptySearchView() {
@@ -353,15 +353,15 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 		// Dark theme uses the header colour for both the toolbar and the status bar; any other
 		// theme uses primary_1.
 		if (preferencesManager.getSavedTheme(true).equals("THEME_DARK")) {
-			mToolbar.setBackgroundColor(getColorAttr(AppResources.attr.background_header));
-			window.setStatusBarColor(getColorAttr(AppResources.attr.background_header));
+			mToolbar.setBackgroundColor(getColorAttr(R.attr.background_header));
+			window.setStatusBarColor(getColorAttr(R.attr.background_header));
 		} else {
-			mToolbar.setBackgroundColor(getColorAttr(AppResources.attr.primary_1));
-			window.setStatusBarColor(getColorAttr(AppResources.attr.primary_1));
+			mToolbar.setBackgroundColor(getColorAttr(R.attr.primary_1));
+			window.setStatusBarColor(getColorAttr(R.attr.primary_1));
 		}
 
 		mToolbar.R(DrawableResources.getDrawable(VCEngine.appInfo()
-				.getAppCtx(), AppResources.drawable.ic_arrow_back1));
+				.getAppCtx(), R.drawable.ic_arrow_back1));
 	}
 
 	/**

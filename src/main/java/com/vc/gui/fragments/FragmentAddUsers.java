@@ -45,9 +45,9 @@ import com.vc.intent.EventOnGroupCheckboxClicked;
 import com.vc.intent.EventSelectOff;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,18 +91,18 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 
 	@Override
 	protected View onCreateViewImpl(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(AppResources.layout.fragment_add_contacts_to_conference, container, false);
-		recyclerVertical = view.findViewById(AppResources.id.recyclerVertical);
-		recyclerGrid = view.findViewById(AppResources.id.recyclerGrid);
-		gridSelectedTV = view.findViewById(AppResources.id.gridTV);
-		layoutGrid = view.findViewById(AppResources.id.layoutGridList);
+		final View view = inflater.inflate(R.layout.fragment_add_contacts_to_conference, container, false);
+		recyclerVertical = view.findViewById(R.id.recyclerVertical);
+		recyclerGrid = view.findViewById(R.id.recyclerGrid);
+		gridSelectedTV = view.findViewById(R.id.gridTV);
+		layoutGrid = view.findViewById(R.id.layoutGridList);
 		recyclerVertical.setLayoutManager(new LinearLayoutManager(requireContext()));
 		// The selected-members grid shows two columns.
 		recyclerGrid.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-		addBtn = view.findViewById(AppResources.id.save_btn);
+		addBtn = view.findViewById(R.id.save_btn);
 		mImm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		mToolBar = view.findViewById(AppResources.id.toolbar);
-		rootView = view.findViewById(AppResources.id.container);
+		mToolBar = view.findViewById(R.id.toolbar);
+		rootView = view.findViewById(R.id.container);
 		mIsShowGroups = new PreferencesManager(requireContext()).isShowGroups();
 		return view;
 	}
@@ -134,22 +134,22 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 		mVerticalAdapter.unsubscribe();
 		mGridAdapter.unsubscribe();
 		// On stop, other listeners are told to clear their selection state.
-		AppEventBus.getDefault().post(new EventSelectOff());
+		EventBus.getDefault().post(new EventSelectOff());
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuItem searchMenuItem = menu.add(Menu.NONE, MENU_SEARCH_ITEM_ID, Menu.NONE, AppResources.string.menu_search_title).setIcon(AppResources.drawable.ic_search);
+		MenuItem searchMenuItem = menu.add(Menu.NONE, MENU_SEARCH_ITEM_ID, Menu.NONE, R.string.menu_search_title).setIcon(R.drawable.ic_search);
 		searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		mSearchView = new StyledSearchView(requireContext());
-		final ImageView searchImage = mSearchView.findViewById(AppResources.id.search_voice_btn);
+		final ImageView searchImage = mSearchView.findViewById(R.id.search_voice_btn);
 		if (searchImage != null) {
 			((LinearLayout) searchImage.getParent()).setBackgroundColor(Color.TRANSPARENT);
-			searchImage.setImageDrawable(requireActivity().getDrawable(AppResources.drawable.im_btn_voice_search));
+			searchImage.setImageDrawable(requireActivity().getDrawable(R.drawable.im_btn_voice_search));
 		}
 
-		int padding = MeasurementsHelper.getDimension(AppResources.dimen.abc_search_view_padding);
+		int padding = MeasurementsHelper.getDimension(R.dimen.abc_search_view_padding);
 		mSearchView.setPadding(padding, 0, padding, 0);
 
 		searchMenuItem.setActionView(mSearchView);
@@ -212,7 +212,7 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 
 	public void onEventMainThread(EventContactsLoadedAddFragment event) {
 		mVerticalAdapter.updateList(event.getContacts());
-		AppEventBus.getDefault().removeStickyEvent(event);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 			addBtn.setEnabled(false);
 			layoutGrid.setVisibility(View.GONE);
 		}
-		gridSelectedTV.setText(String.format(getString(AppResources.string.group_added), String.valueOf(set.size())));
+		gridSelectedTV.setText(String.format(getString(R.string.group_added), String.valueOf(set.size())));
 	}
 
 	public void onEventMainThread(EventOnGroupCheckboxClicked event) {
@@ -298,7 +298,7 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 			addBtn.setEnabled(false);
 			layoutGrid.setVisibility(View.GONE);
 		}
-		gridSelectedTV.setText(String.format(getString(AppResources.string.group_added), String.valueOf(set.size())));
+		gridSelectedTV.setText(String.format(getString(R.string.group_added), String.valueOf(set.size())));
 		updateAdapterVisibleItems();
 	}
 
@@ -308,14 +308,14 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		// The button shows the accent colour when enabled or focused, and the disabled text colour
 		// when disabled.
-		stateListDrawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, new ColorDrawable(getColorAttr(AppResources.attr.accent_1)));
-		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(getColorAttr(AppResources.attr.disableTextColor)));
-		stateListDrawable.addState(new int[]{}, new ColorDrawable(getColorAttr(AppResources.attr.accent_1)));
+		stateListDrawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, new ColorDrawable(getColorAttr(R.attr.accent_1)));
+		stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(getColorAttr(R.attr.disableTextColor)));
+		stateListDrawable.addState(new int[]{}, new ColorDrawable(getColorAttr(R.attr.accent_1)));
 		addBtn.setBackground(stateListDrawable);
-		layoutGrid.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-		rootView.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-		gridSelectedTV.setTextColor(getColorAttr(AppResources.attr.primary_1));
-		activity.getSupportActionBar().n(new ColorDrawable(getColorAttr(AppResources.attr.primary_1)));
+		layoutGrid.setBackgroundColor(getColorAttr(R.attr.background_1));
+		rootView.setBackgroundColor(getColorAttr(R.attr.background_1));
+		gridSelectedTV.setTextColor(getColorAttr(R.attr.primary_1));
+		activity.getSupportActionBar().n(new ColorDrawable(getColorAttr(R.attr.primary_1)));
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 		activity.setSupportActionBar(mToolBar);
 		activity.getSupportActionBar().u();
 		activity.getSupportActionBar().r(true);
-		Drawable backIcon = getResources().getDrawable(AppResources.drawable.ic_cancel_home_indicator);
+		Drawable backIcon = getResources().getDrawable(R.drawable.ic_cancel_home_indicator);
 		activity.getSupportActionBar().y(backIcon);
 	}
 

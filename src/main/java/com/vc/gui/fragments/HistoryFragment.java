@@ -63,9 +63,9 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import jni.JniManagerProvider;
 
 import java.util.ArrayList;
@@ -626,7 +626,7 @@ public class HistoryFragment extends CtlAppStateFragment
                                     // as well.
                                     ChatManagerHelper.deleteChat(chatId, true);
                                     mAdapter.removeMultiChatOrConference(chatId);
-                                    AppEventBus.getDefault().post(new EventChatDeleted(chatId));
+                                    EventBus.getDefault().post(new EventChatDeleted(chatId));
                                 },
                                 () -> {
 
@@ -756,7 +756,7 @@ public class HistoryFragment extends CtlAppStateFragment
         }
         // Removes the sticky event after handling so it is not delivered again on the next
         // registration.
-        AppEventBus.getDefault().removeStickyEvent(e);
+        EventBus.getDefault().removeStickyEvent(e);
 
     }
 
@@ -765,14 +765,14 @@ public class HistoryFragment extends CtlAppStateFragment
         if (mAdapter != null) {
             mAdapter.updateContacts(e.getSearchResult());
         }
-        AppEventBus.getDefault().removeStickyEvent(e);
+        EventBus.getDefault().removeStickyEvent(e);
     }
 
     public void onEventMainThread(EventOnChatUpdated event) {
         String chatId = event.chatId;
         // Unlike the other handlers, this one does not check for a null adapter.
         mAdapter.onChatUpdated(chatId);
-        AppEventBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void onEventMainThread(EventContactsLoadedHistory event) {

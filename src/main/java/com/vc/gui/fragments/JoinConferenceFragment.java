@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.vc.app.App;
 import com.vc.gui.activities.ConferenceSettings;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Screen for entering a conference id and joining it. The join button is enabled only while the

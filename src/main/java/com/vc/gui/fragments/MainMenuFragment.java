@@ -38,7 +38,7 @@ import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

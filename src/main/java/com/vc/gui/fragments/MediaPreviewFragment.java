@@ -50,7 +50,7 @@ import com.vc.utils.txt.EditTextFormatWrapper;
 import java.util.ArrayList;
 
 import unnamed.DrawableLoader;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewPager;
 
 /**

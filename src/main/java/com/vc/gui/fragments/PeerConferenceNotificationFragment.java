@@ -17,7 +17,7 @@ import com.vc.gui.views.AvatarView;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Shows one conference request or notice at a time and reports the user's choice or its own stop
@@ -64,22 +64,22 @@ public class PeerConferenceNotificationFragment extends Fragment
         // Any saved value other than "THEME_DARK" gets the light colors.
         if (stringPrefsTheme.equals("THEME_DARK"))
         {
-            tvTitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextWhiteColor));
-            tvSubtitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextWhiteColor));
-            container.setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.BackgroundColor_Dark));
+            tvTitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextWhiteColor));
+            tvSubtitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextWhiteColor));
+            container.setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(R.color.BackgroundColor_Dark));
         }
         else
         {
-            tvTitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextBlackColor));
-            tvSubtitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextBlackColor));
-            container.setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.BackgroundColor));
+            tvTitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextBlackColor));
+            tvSubtitle.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextBlackColor));
+            container.setBackgroundColor(VCEngine.appInfo().getAppCtx().getColor(R.color.BackgroundColor));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(AppResources.layout.fragment_peer_conference_notification, container, false);
+        return inflater.inflate(R.layout.fragment_peer_conference_notification, container, false);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class PeerConferenceNotificationFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
 
-        container = view.findViewById(AppResources.id.container);
-        tvTitle = view.findViewById(AppResources.id.tv_title);
-        tvSubtitle = view.findViewById(AppResources.id.tv_sub_title);
-        btnAccept = view.findViewById(AppResources.id.btnAccept);
-        btnReject = view.findViewById(AppResources.id.btnReject);
-        avatarView = view.findViewById(AppResources.id.avatar_view);
+        container = view.findViewById(R.id.container);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvSubtitle = view.findViewById(R.id.tv_sub_title);
+        btnAccept = view.findViewById(R.id.btnAccept);
+        btnReject = view.findViewById(R.id.btnReject);
+        avatarView = view.findViewById(R.id.avatar_view);
 
         // Theme and timer run after the views are looked up, because both setupUI and setTheme use
         // the fields set above.
@@ -131,33 +131,33 @@ public class PeerConferenceNotificationFragment extends Fragment
             // ENTRY_REQUEST, ROLE_REQUEST and ROLE_INVITATION keep both buttons. Only the two
             // rejection notices and NOTIFICATION hide them.
             avatarView.setPeerId(peerId, 100);
-            tvTitle.setText(AppResources.string.conference_entrance_request);
+            tvTitle.setText(R.string.conference_entrance_request);
             tvSubtitle.setText(LibUtils.getInstance().getDisplayName(peerId));
         }
         if (dialogType == Call.NotificationType.ROLE_REQUEST.ordinal())
         {
             avatarView.setPeerId(peerId, 100);
-            tvTitle.setText(AppResources.string.request_to_take_podium);
+            tvTitle.setText(R.string.request_to_take_podium);
             tvSubtitle.setText(LibUtils.getInstance().getDisplayName(peerId));
         }
         if (dialogType == Call.NotificationType.ROLE_INVITATION.ordinal())
         {
             avatarView.setPeerId(peerId, 100);
-            tvTitle.setText(AppResources.string.invitation_to_take_podium);
-            tvSubtitle.setText(AppResources.string.invitation_to_take_podium_text);
+            tvTitle.setText(R.string.invitation_to_take_podium);
+            tvSubtitle.setText(R.string.invitation_to_take_podium_text);
         }
 
         if (dialogType == Call.NotificationType.RECORD_REQUEST.ordinal())
         {
             avatarView.setPeerId(peerId, 100);
-            tvTitle.setText(getString(AppResources.string.record_request));
-            tvSubtitle.setText(String.format(getString(AppResources.string.record_request_text),
+            tvTitle.setText(getString(R.string.record_request));
+            tvSubtitle.setText(String.format(getString(R.string.record_request_text),
                     VCEngine.getManagers().getAppLogic().getJniManager().GetDisplayName(peerId)));
         }
         if (dialogType == Call.NotificationType.USER_REJECTED_ROLE_OFFER.ordinal())
         {
-            avatarView.setImageResource(AppResources.drawable.ic_userinfo);
-            tvTitle.setText(getString(AppResources.string.podium_role_reject));
+            avatarView.setImageResource(R.drawable.ic_userinfo);
+            tvTitle.setText(getString(R.string.podium_role_reject));
             tvSubtitle.setText(VCEngine.getManagers().getAppLogic().getJniManager().
                     GetDisplayName(peerId));
             btnAccept.setVisibility(View.GONE);
@@ -165,8 +165,8 @@ public class PeerConferenceNotificationFragment extends Fragment
         }
         if (dialogType == Call.NotificationType.USER_REJECTED_INVITATION.ordinal())
         {
-            avatarView.setImageResource(AppResources.drawable.ic_userinfo);
-            tvTitle.setText(getString(AppResources.string.conf_invitation_reject));
+            avatarView.setImageResource(R.drawable.ic_userinfo);
+            tvTitle.setText(getString(R.string.conf_invitation_reject));
             tvSubtitle.setText(VCEngine.getManagers().getAppLogic().getJniManager().
                     GetDisplayName(peerId));
             btnAccept.setVisibility(View.GONE);

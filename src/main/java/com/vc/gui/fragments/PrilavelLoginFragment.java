@@ -30,7 +30,7 @@ import com.vc.model.PropertiesChecker;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 

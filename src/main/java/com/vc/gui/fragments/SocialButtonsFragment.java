@@ -19,7 +19,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.gui.views.ExpandableHeightGridView;
 import com.vc.interfaces.observer.OnFragmentStartListener;
 import com.vc.model.ButtonsBlocker;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.SocialSettings;
 import com.vc.data.WebIcon;
 import com.vc.data.contacts.MyProfile;
@@ -95,10 +95,10 @@ public class SocialRegistrationFragment extends Fragment  {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = mInflater.inflate(ResourceIds.layout.button_image_labeled, parent, false);
+				convertView = mInflater.inflate(R.layout.button_image_labeled, parent, false);
 				holder = new ViewHolder();
-				holder.btn = (ImageView) convertView.findViewById(ResourceIds.id.btn_ib);
-				holder.clickContainer = convertView.findViewById(ResourceIds.id.click_container);
+				holder.btn = (ImageView) convertView.findViewById(R.id.btn_ib);
+				holder.clickContainer = convertView.findViewById(R.id.click_container);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -172,6 +172,6 @@ public class SocialRegistrationFragment extends Fragment  {
 			startActivity(new Intent(this.getActivity(), VCEngine
 					.appInfo().getActivity(ActivitySwitcher.ActivityType.REGISTER)));
 		} else
-			AlertGenerator.showToast(ResourceIds.string.msg_no_server_property_register);
+			AlertGenerator.showToast(R.string.msg_no_server_property_register);
 	}
 }

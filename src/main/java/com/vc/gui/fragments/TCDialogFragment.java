@@ -11,12 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.events.EventDialogButtonClick;
 import com.vc.gui.dialogs.AlertDialogFragment;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-button dialog whose result goes to the activity when it implements OnDialogFragmentListener,
@@ -46,7 +46,7 @@ public class TCDialogFragment extends DialogFragment  {
 		try {
 			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 			Fragment prev = activity.getSupportFragmentManager()
-					.findFragmentByTag(activity.getString(ResourceIds.string.tag_alert_dialog));
+					.findFragmentByTag(activity.getString(R.string.tag_alert_dialog));
 			if (prev != null) {
 				ft.m(prev);
 			}
@@ -54,7 +54,7 @@ public class TCDialogFragment extends DialogFragment  {
 
 			alertDialogFragment = TCDialogFragment
 					.getInstance(arguments);
-			alertDialogFragment.show(ft, activity.getString(ResourceIds.string.tag_alert_dialog));
+			alertDialogFragment.show(ft, activity.getString(R.string.tag_alert_dialog));
 		} catch (IllegalStateException e) {
 		}
 		return alertDialogFragment;
@@ -63,18 +63,18 @@ public class TCDialogFragment extends DialogFragment  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, ResourceIds.style.DialogFragmentWhite);
+		setStyle(STYLE_NO_TITLE, R.style.DialogFragmentWhite);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(ResourceIds.layout.tc_dialog_fragment, container, false);
+		View view = inflater.inflate(R.layout.tc_dialog_fragment, container, false);
 
-		negativeBtn = (TextView) view.findViewById(ResourceIds.id.negativeButton);
-		positiveBtn = (TextView) view.findViewById(ResourceIds.id.positiveButton);
-		text = (TextView) view.findViewById(ResourceIds.id.text);
-		title = (TextView) view.findViewById(ResourceIds.id.title);
+		negativeBtn = (TextView) view.findViewById(R.id.negativeButton);
+		positiveBtn = (TextView) view.findViewById(R.id.positiveButton);
+		text = (TextView) view.findViewById(R.id.text);
+		title = (TextView) view.findViewById(R.id.title);
 
 		return view;
 	}
@@ -105,7 +105,7 @@ public class TCDialogFragment extends DialogFragment  {
                 if (activity instanceof OnDialogFragmentListener) {
                     ((OnDialogFragmentListener) activity).onNegativeClick(getArguments());
                 } else {
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                             new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.NEGATIVE));
                 }
                 activity.getSupportFragmentManager().H0();
@@ -119,7 +119,7 @@ public class TCDialogFragment extends DialogFragment  {
                 if (activity instanceof OnDialogFragmentListener) {
                     ((OnDialogFragmentListener) activity).onPositiveClick(getArguments());
                 } else {
-                    EventDispatcher.getDefault().post(
+                    EventBus.getDefault().post(
                             new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.POSITIVE));
                 }
                 activity.getSupportFragmentManager().H0();

@@ -31,7 +31,7 @@ import com.vc.intent.EventSocialNetworkInfoRecieved;
 import com.vc.intent.EventUserRightUpdated;
 import com.vc.interfaces.OnFragmentFocused;
 import com.vc.utils.GAHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,7 +15,7 @@ import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Row holder for one conference member. Tapping the row opens a chat with that member.
@@ -56,7 +56,7 @@ public class ConferenceMemberVH extends RecyclerView.ViewHolder
         // other nonzero state uses the peer id itself.
         if (JniChatManager.getChatState() == 0)
         {
-            AppLogger.w(TAG, VCEngine.appInfo().getAppCtx().getString(AppResources.string.chat_err_no_state));
+            AppLogger.w(TAG, VCEngine.appInfo().getAppCtx().getString(R.string.chat_err_no_state));
             return;
         }
         ChatPage chat;

@@ -20,7 +20,7 @@ import com.vc.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Slides the toolbar up and the footer and registered bottom views down together, and reports each

@@ -9,7 +9,7 @@ import com.vc.data.enums.ImageResource;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.graphics.bitmap.BitmapGenerator;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 public class ImageLoadHelper {
     private static final boolean PRINT_LOG = false;

@@ -12,7 +12,7 @@ import com.vc.gui.logic.listview.ChatItemContentViewHolder;
 import com.vc.gui.logic.listview.ChatItemViewHolder;
 import com.vc.gui.views.ChatBottomToolBar;
 import com.vc.model.ChatItemsHolder;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Adds swipe-to-reply to chat rows: a leftward swipe on a content item holds that item as the
@@ -72,8 +72,8 @@ public class ItemSwipeHelper {
                                     int actionState, boolean isCurrentlyActive) {
                 ChatItemContentViewHolder holder = (ChatItemContentViewHolder) viewHolder;
 
-                View itemView = viewHolder.itemView.findViewById(AppResources.id.chat_item_content);
-                View replyIcon = viewHolder.itemView.findViewById(AppResources.id.chat_item_reply_view);
+                View itemView = viewHolder.itemView.findViewById(R.id.chat_item_content);
+                View replyIcon = viewHolder.itemView.findViewById(R.id.chat_item_reply_view);
                 View rootView = itemView.getRootView();
                 if (replyIcon != null && rootView != null) {
                     float replyViewDefaultLeftPosition = rootView.getRootView().getWidth() * PART_SCREEN;

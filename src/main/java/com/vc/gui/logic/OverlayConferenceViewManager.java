@@ -22,7 +22,7 @@ import com.vc.screen_capture.ScreenCapturePresenter;
 import com.vc.screen_capture.ScreenCaptureService;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ServiceLocator;
 
 /**

@@ -29,7 +29,7 @@ import com.vc.model.Participant;
 import com.vc.model.SearchMatch;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Row in the conference member list: name, subtitle, avatar, leader mark, device status icons,
@@ -55,25 +55,25 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
     public ViewHolderConferenceMember(View v) {
         super(v);
 
-        mAvatar = (AvatarView) v.findViewById(AppResources.id.iv_avatar);
-        mTitleTV = (TextView) v.findViewById(AppResources.id.tv_title);
-        mSubtitleTV = (TextView) v.findViewById(AppResources.id.tv_subtitle);
+        mAvatar = (AvatarView) v.findViewById(R.id.iv_avatar);
+        mTitleTV = (TextView) v.findViewById(R.id.tv_title);
+        mSubtitleTV = (TextView) v.findViewById(R.id.tv_subtitle);
 
-        micStatusImage = (ImageView) v.findViewById(AppResources.id.mic_status);
-        cameraStatusImage = (ImageView) v.findViewById(AppResources.id.camera_status);
-        noAudioImage = (ImageView) v.findViewById(AppResources.id.audio_receive_status);
-        noVideoImage = (ImageView) v.findViewById(AppResources.id.video_receive_status);
-        leaderImage = (ImageView) v.findViewById(AppResources.id.leader_icon);
+        micStatusImage = (ImageView) v.findViewById(R.id.mic_status);
+        cameraStatusImage = (ImageView) v.findViewById(R.id.camera_status);
+        noAudioImage = (ImageView) v.findViewById(R.id.audio_receive_status);
+        noVideoImage = (ImageView) v.findViewById(R.id.video_receive_status);
+        leaderImage = (ImageView) v.findViewById(R.id.leader_icon);
 
-        mGroupTitleTV = (TextView) v.findViewById(AppResources.id.title_group);
+        mGroupTitleTV = (TextView) v.findViewById(R.id.title_group);
 
-        mPaddingLine = v.findViewById(AppResources.id.paddingLine);
+        mPaddingLine = v.findViewById(R.id.paddingLine);
 
-        mRepeatBtn = (ImageView) v.findViewById(AppResources.id.repeatCallBtn);
+        mRepeatBtn = (ImageView) v.findViewById(R.id.repeatCallBtn);
 
-        mReaction = (ImageView) v.findViewById(AppResources.id.ic_reaction);
+        mReaction = (ImageView) v.findViewById(R.id.ic_reaction);
 
-        statusLayout = (LinearLayout) v.findViewById(AppResources.id.device_statuses_layout);
+        statusLayout = (LinearLayout) v.findViewById(R.id.device_statuses_layout);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
         String status = AudioEngine.getJniManager().RemoveInstance(conference.getPeerId());
         mSubtitleTV.setText(status);
 
-        int size = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(AppResources.dimen.tab_height);
+        int size = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
         mAvatar.setPeerId(conference.getPeerId(), size);
 
         updateDeviceStatus(conference.getDeviceStatus());
@@ -126,12 +126,12 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
             // The leader icon sits before the subtitle, so the smaller padding is used when it is
             // shown and the normal padding when it is hidden.
             ConstraintLayout.LayoutParams subTitleParams = (ConstraintLayout.LayoutParams) mSubtitleTV.getLayoutParams();
-            subTitleParams.leftMargin = (int) AudioEngine.getResources().getDimension(AppResources.dimen.ab_item_horizontal_padding_small);
+            subTitleParams.leftMargin = (int) AudioEngine.getResources().getDimension(R.dimen.ab_item_horizontal_padding_small);
             mSubtitleTV.setLayoutParams(subTitleParams);
         } else {
             leaderImage.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams subTitleParams = (ConstraintLayout.LayoutParams) mSubtitleTV.getLayoutParams();
-            subTitleParams.leftMargin = (int) AudioEngine.getResources().getDimension(AppResources.dimen.ab_item_horizontal_padding);
+            subTitleParams.leftMargin = (int) AudioEngine.getResources().getDimension(R.dimen.ab_item_horizontal_padding);
             mSubtitleTV.setLayoutParams(subTitleParams);
         }
 
@@ -170,17 +170,17 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
 
     @Override
     public void setTheme() {
-        itemView.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
+        itemView.setBackgroundColor(getColorAttr(R.attr.background_1));
 
-        micStatusImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
-        cameraStatusImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
-        noAudioImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
-        noVideoImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+        micStatusImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+        cameraStatusImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+        noAudioImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+        noVideoImage.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
 
-        mPaddingLine.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-        mTitleTV.setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
-        mSubtitleTV.setTextColor(getColorAttr(AppResources.attr.secondaryTextColor));
-        mGroupTitleTV.setTextColor(getColorAttr(AppResources.attr.secondaryTextColor));
+        mPaddingLine.setBackgroundColor(getColorAttr(R.attr.background_1));
+        mTitleTV.setTextColor(getColorAttr(R.attr.primaryTextColor));
+        mSubtitleTV.setTextColor(getColorAttr(R.attr.secondaryTextColor));
+        mGroupTitleTV.setTextColor(getColorAttr(R.attr.secondaryTextColor));
     }
 
     /**
@@ -196,7 +196,7 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
                     String id = peerConf.getPeerId();
                     SpannableStringBuilder idSpannableStringBuilder = new SpannableStringBuilder(id);
                     idSpannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    idSpannableStringBuilder.setSpan(new ForegroundColorSpan(getColorAttr(AppResources.attr.primary_1)), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    idSpannableStringBuilder.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.primary_1)), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSubtitleTV.setText(idSpannableStringBuilder);
                     break;
                 case BY_DISPLAY_NAME:
@@ -205,7 +205,7 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
                     String displayName = AudioEngine.getJniManager().GetDisplayName(peerConf.getPeerId());
                     SpannableStringBuilder displayNameSpannableStringBuilder = new SpannableStringBuilder(displayName);
                     displayNameSpannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    displayNameSpannableStringBuilder.setSpan(new ForegroundColorSpan(getColorAttr(AppResources.attr.primary_1)), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    displayNameSpannableStringBuilder.setSpan(new ForegroundColorSpan(getColorAttr(R.attr.primary_1)), searchMatch.firstCharIndex, searchMatch.lastCharIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTitleTV.setText(displayNameSpannableStringBuilder);
                     break;
             }

@@ -14,7 +14,7 @@ import com.vc.gui.activities.ConferenceMembersActivity;
 import com.vc.gui.views.AvatarView;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Row for a participant waiting on the host: either a podium request or a pending join. Both cases
@@ -38,14 +38,14 @@ public class ViewHolderConferenceMemberPending extends ConferenceMemberVH implem
      */
     public ViewHolderConferenceMemberPending(View v) {
         super(v);
-        mAvatar = v.findViewById(AppResources.id.iv_avatar);
-        mSubtitleTV = v.findViewById(AppResources.id.tv_subtitle);
-        mPaddingLine = v.findViewById(AppResources.id.paddingLine);
-        mTitleTV = v.findViewById(AppResources.id.tv_title);
-        mGroupTitleTV = v.findViewById(AppResources.id.title_group);
-        mAcceptPendingBtn = v.findViewById(AppResources.id.accept_pending);
-        mRejectPendingBtn = v.findViewById(AppResources.id.reject_pending);
-        pendingActions = v.findViewById(AppResources.id.pending_actions);
+        mAvatar = v.findViewById(R.id.iv_avatar);
+        mSubtitleTV = v.findViewById(R.id.tv_subtitle);
+        mPaddingLine = v.findViewById(R.id.paddingLine);
+        mTitleTV = v.findViewById(R.id.tv_title);
+        mGroupTitleTV = v.findViewById(R.id.title_group);
+        mAcceptPendingBtn = v.findViewById(R.id.accept_pending);
+        mRejectPendingBtn = v.findViewById(R.id.reject_pending);
+        pendingActions = v.findViewById(R.id.pending_actions);
         setTheme();
     }
 
@@ -61,7 +61,7 @@ public class ViewHolderConferenceMemberPending extends ConferenceMemberVH implem
         mSubtitleTV.setText(peerId);
 
         // getDimension returns a float in pixels. The cast truncates it, so 47.6 becomes 47.
-        int dimPx = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(AppResources.dimen.tab_height);
+        int dimPx = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
         mAvatar.setPeerId(peerId, dimPx);
 
         // Podium requests are answered through AnswerRole for PR_PODIUM. Other pending peers are
@@ -108,17 +108,17 @@ public class ViewHolderConferenceMemberPending extends ConferenceMemberVH implem
         // Only the exact value "THEME_DARK" gives white text. Any other saved theme falls through
         // to black.
         if (theme.equals("THEME_DARK")){
-            mSubtitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextWhiteColor));
-            mTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextWhiteColor));
-            mGroupTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextWhiteColor));
+            mSubtitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextWhiteColor));
+            mTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextWhiteColor));
+            mGroupTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextWhiteColor));
 
         }else {
-            mSubtitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextBlackColor));
-            mTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextBlackColor));
-            mGroupTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.TextBlackColor));
+            mSubtitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextBlackColor));
+            mTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextBlackColor));
+            mGroupTitleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.TextBlackColor));
         }
-        mAcceptPendingBtn.setColorFilter(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.Primary));
-        mRejectPendingBtn.setColorFilter(VCEngine.appInfo().getAppCtx().getColor(AppResources.color.Accent_2));
+        mAcceptPendingBtn.setColorFilter(VCEngine.appInfo().getAppCtx().getColor(R.color.Primary));
+        mRejectPendingBtn.setColorFilter(VCEngine.appInfo().getAppCtx().getColor(R.color.Accent_2));
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AvatarView extends AppCompatImageView {
     private static final boolean PRINT_LOG = false;

@@ -60,8 +60,8 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom input bar of a chat screen: message field, send, attach and record buttons, the
@@ -338,15 +338,15 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     }
 
     protected void unregister() {
-        // q53 acts as the event bus. Both calls check registration first, so repeated register or
+        // EventBus acts as the event bus. Both calls check registration first, so repeated register or
         // unregister calls do nothing.
-        if (q53.c().h(this))
-            q53.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     protected void register() {
-        if (!q53.c().h(this))
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private final int MAX_ITEMS_COUNT = 100;
@@ -532,7 +532,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     }
 
     private void onReplyViewClick(View view) {
-        q53.c().i(new EventShowQuotePopup());
+        EventBus.getDefault().post(new EventShowQuotePopup());
     }
 
     // ----- region Message sending
@@ -628,7 +628,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         editTextFormatWrapper.removeEditText();
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatDraftAdded event) {
         // Events for other chats are ignored. Text saved for an edit takes priority over reloading
         // the draft.
@@ -660,7 +660,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     private boolean canSendFiles = false;
     private boolean canSendAudio = false;
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPermissionsUpdated event) {
         if (chatId.equals(event.chatId)) {
             updateSendRights();
@@ -673,10 +673,10 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         }
         // The sticky event is removed only after handling, so a later subscriber does not get it
         // again.
-        q53.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventThemeChanged event) {
         setTheme();
         if (btnShowAttachPanel != null)
@@ -750,7 +750,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
 
             if (itemFoundIds.size() == 1) {
                 // scroll to item
-                q53.c().i(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
+                EventBus.getDefault().post(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
                 updateNavView();
                 return;
             }
@@ -772,7 +772,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
             AppLogger.d(TAG, "Navigation button click, items = " + itemFoundIds.size() + "scroll to " + curPosition);
 
             // scroll to item
-            q53.c().i(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
+            EventBus.getDefault().post(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
             updateNavView();
         }
     };
@@ -799,7 +799,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    @q58(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventInviteReceived event) {
         // An invite can change the chat list, so the forwarding target is set again.
         if (itemsHolder.isForwardMode()) {
@@ -852,7 +852,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
 
         if (!itemFoundIds.isEmpty()) {
             // scroll to item
-            q53.c().i(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
+            EventBus.getDefault().post(new EventScrollToChatItem(itemFoundIds.get(curPosition)));
         }
     }
 

@@ -13,8 +13,8 @@ import com.vc.gui.logic.adapters.ChatTagMenuAdapter
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.model.VCEngine
 import com.vc.utils.LibUtils
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ChatMentionMenu @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import com.vc.model.VCEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Audio device picker: a list of device pairs plus a fixed footer row that switches the speakers
@@ -84,7 +84,7 @@ public class ConferenceAudioView extends FrameLayout {
         // Switches the player mute and then posts an event so listeners can react to the new
         // state.
         PrilavelAudioManager.INSTANCE.mutePlayerSwitch();
-        q53.c().i(new EventMuteDeviceButtonClicked());
+        EventBus.getDefault().post(new EventMuteDeviceButtonClicked());
     }
 
     /**
@@ -222,7 +222,7 @@ public class ConferenceAudioView extends FrameLayout {
             // Clicking the pair already active does nothing; otherwise the event is posted before
             // the pair is switched.
             if (audioPair != PrilavelAudioManager.INSTANCE.getActivePair().getValue()) {
-                q53.c().i(new EventAudioDeviceButtonClicked(ids.get(position)));
+                EventBus.getDefault().post(new EventAudioDeviceButtonClicked(ids.get(position)));
                 PrilavelAudioManager.INSTANCE.setAudioPair(
                         audioPair,
                         DeviceConfig.DeviceChangingCause.USER

@@ -23,7 +23,7 @@ import com.vc.jnilib.data.DeviceConfig;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Footer bar of the call screen: mic, camera, speaker, hang-up and "more" buttons. Clicks are not

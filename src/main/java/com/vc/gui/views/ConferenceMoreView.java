@@ -46,8 +46,8 @@ import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

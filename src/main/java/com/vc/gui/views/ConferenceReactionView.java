@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
 import unnamed.DrawableResolver;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 import unnamed.JniManagerProvider;
 import unnamed.ServiceLocator;
@@ -606,7 +606,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 		View noProgress = findViewById(R.id.no_progress_solid);
 		View yesProgress = findViewById(R.id.yes_progress_solid);
 		// Listeners receive the same total that is shown in allCount, on every update.
-		EventDispatcher.getInstance().post(new EventReactionCountChanged(all));
+		EventBus.getDefault().post(new EventReactionCountChanged(all));
 		ViewGroup.LayoutParams noParams = noProgress.getLayoutParams();
 		ViewGroup.LayoutParams yesParams;
 		if (!participants.isEmpty()) {

@@ -28,8 +28,8 @@ import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.SessionParam;
 import com.vc.utils.LibUtils;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.JniManagerProvider;
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.vc.intent.EventSlideShowButtonPressed;
 import com.vc.jnilib.convention.JniMethodConvention;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Slideshow panel whose buttons only post EventSlideShowButtonPressed with STOP, NEXT or PREV on
@@ -50,31 +50,31 @@ public class ConferenceSlideShowView extends FrameLayout{
 	private void init() {
 		// Inflates with this as parent and attaches, so v is this view and the lookups below
 		// search its own children.
-		View v = LayoutInflater.from(getContext()).inflate(AppResources.layout.conference_slideshow_view, this);
-		currentSlide = (ImageView) v.findViewById(AppResources.id.current_slide);
-		nextButton = v.findViewById(AppResources.id.btn_next_slide);
-		prevButton = v.findViewById(AppResources.id.btn_prev_slide);
-		stopButton = v.findViewById(AppResources.id.btn_stop);
+		View v = LayoutInflater.from(getContext()).inflate(R.layout.conference_slideshow_view, this);
+		currentSlide = (ImageView) v.findViewById(R.id.current_slide);
+		nextButton = v.findViewById(R.id.btn_next_slide);
+		prevButton = v.findViewById(R.id.btn_prev_slide);
+		stopButton = v.findViewById(R.id.btn_stop);
 		stopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppEventBus.getDefault().post(new EventSlideShowButtonPressed(STOP));	
+				EventBus.getDefault().post(new EventSlideShowButtonPressed(STOP));	
 			}
 		});
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppEventBus.getDefault().post(new EventSlideShowButtonPressed(NEXT));	
+				EventBus.getDefault().post(new EventSlideShowButtonPressed(NEXT));	
 			}
 		});
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppEventBus.getDefault().post(new EventSlideShowButtonPressed(PREV));	
+				EventBus.getDefault().post(new EventSlideShowButtonPressed(PREV));	
 			}
 		});
-		slideshowNameTxt = (TextView) v.findViewById(AppResources.id.slideshow_name_txt);
-		slideshowCountTxt = (TextView) v.findViewById(AppResources.id.slideshow_slide_position);
+		slideshowNameTxt = (TextView) v.findViewById(R.id.slideshow_name_txt);
+		slideshowCountTxt = (TextView) v.findViewById(R.id.slideshow_slide_position);
 	}
 
 	protected JniMethodConvention getJniManager(){

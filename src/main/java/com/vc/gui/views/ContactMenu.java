@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 /**
  * Horizontal strip of buttons inside a container. Each click is reported as the ContactButton
@@ -92,10 +92,10 @@ public class ContactMenu extends LinearLayout {
     private void init(Context context) {
         // Inflates into this view. The layout must contain buttonsContainer, and the container
         // must be found before initButtons walks its children.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.contact_menu, this);
+        LayoutInflater.from(context).inflate(R.layout.contact_menu, this);
         setOrientation(LinearLayout.HORIZONTAL);
 
-        mButtonsContainer = (ViewGroup) findViewById(ResourceIds.id.buttonsContainer);
+        mButtonsContainer = (ViewGroup) findViewById(R.id.buttonsContainer);
         initButtons();
     }
 

@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 
 // fixme Simplify CounterFab
 @SuppressWarnings("FieldCanBeLocal")
@@ -87,14 +87,14 @@ public class CounterFab extends FloatingActionButton {
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setStyle(Paint.Style.FILL);
-        circlePaint.setColor(getResources().getColor(ResourceIds.color.accent_orange_color));
+        circlePaint.setColor(getResources().getColor(R.color.accent_orange_color));
 
         txtPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         txtPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         txtPaint.setTextSize(textSize);
         txtPaint.setTextAlign(Paint.Align.CENTER);
         txtPaint.setTypeface(Typeface.SANS_SERIF);
-        txtPaint.setColor(getResources().getColor(ResourceIds.color.white_text_color_90));
+        txtPaint.setColor(getResources().getColor(R.color.white_text_color_90));
 
         txtBounds = new Rect();
         // Measures only the first two characters of "99+". The badge is therefore sized for two

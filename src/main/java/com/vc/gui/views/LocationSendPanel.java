@@ -17,8 +17,8 @@ import com.vc.interfaces.SendSelectedView;
 import com.vc.model.NetworkStateHandler;
 import com.vc.model.VCEngine;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.interfaces.SendSelectedView;
@@ -73,8 +73,8 @@ public class MediaSendPanel extends RelativeLayout implements ThemeChangeListene
         setVisibility(GONE);
         rootView = LayoutInflater
                 .from(getContext())
-                .inflate(MediaResources.layout.chat_attach_send_panel_layout, this);
-        etComment = rootView.findViewById(MediaResources.id.et_attach_comment);
+                .inflate(R.layout.chat_attach_send_panel_layout, this);
+        etComment = rootView.findViewById(R.id.et_attach_comment);
         // Updates the mention menu with the text typed up to the cursor
         editTextFormatWrapper = new EditTextFormatWrapper(etComment, (text, cursorPosition) -> {
             // Only the text before the cursor is passed, so the menu reacts to the word being
@@ -82,15 +82,15 @@ public class MediaSendPanel extends RelativeLayout implements ThemeChangeListene
             getChatMentionMenu(MediaSendPanel.this).updateTagChatMenuState(text.subSequence(0, cursorPosition).toString());
             return null;
         });
-        chatMentionMenu = rootView.findViewById(MediaResources.id.chat_tag_menu);
+        chatMentionMenu = rootView.findViewById(R.id.chat_tag_menu);
         // The menu is bound to whichever chat is visible when the panel is built; a later chat
         // change does not rebind it.
         chatMentionMenu.initChatTagMenu(VisibleChatsHolder.getInstance().getVisibleChatId(), this::addMention);
-        tvCount = rootView.findViewById(MediaResources.id.tv_count);
-        btnSend = rootView.findViewById(MediaResources.id.btn_send);
-        backgroundView = rootView.findViewById(MediaResources.id.background_view);
-        ivBtnSend = rootView.findViewById(MediaResources.id.apiv_btnSend);
-        rlBackgroundCount = rootView.findViewById(MediaResources.id.background_count);
+        tvCount = rootView.findViewById(R.id.tv_count);
+        btnSend = rootView.findViewById(R.id.btn_send);
+        backgroundView = rootView.findViewById(R.id.background_view);
+        ivBtnSend = rootView.findViewById(R.id.apiv_btnSend);
+        rlBackgroundCount = rootView.findViewById(R.id.background_count);
         // Applied last because it needs every view looked up above.
         setTheme();
     }

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.lang.reflect.Field;
 

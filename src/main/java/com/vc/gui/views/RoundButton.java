@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.utils.OsVersionInfo;
 
 /**
@@ -119,11 +119,11 @@ public class RoundButton extends ImageView {
             // XML attributes override the defaults. They must be read before setBodyColor and
             // setBorderColor, which copy the values into the paints. The TypedArray must be
             // recycled after use.
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.RoundButton);
-            bodyColor = a.getColor(ResourceIds.styleable.RoundButton_rb_color, bodyColor);
-            borderColor = a.getColor(ResourceIds.styleable.RoundButton_rb_borderColor, borderColor);
-            mPressedRingWidth = (int) a.getDimension(ResourceIds.styleable.RoundButton_rb_pressedRingWidth, mPressedRingWidth);
-            mBorderWidth = (int) a.getDimension(ResourceIds.styleable.RoundButton_rb_borderWidth, mBorderWidth);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundButton);
+            bodyColor = a.getColor(R.styleable.RoundButton_rb_color, bodyColor);
+            borderColor = a.getColor(R.styleable.RoundButton_rb_borderColor, borderColor);
+            mPressedRingWidth = (int) a.getDimension(R.styleable.RoundButton_rb_pressedRingWidth, mPressedRingWidth);
+            mBorderWidth = (int) a.getDimension(R.styleable.RoundButton_rb_borderWidth, mBorderWidth);
             a.recycle();
         }
 

@@ -19,7 +19,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventOnBackButtonPressed;
 import com.vc.gui.logic.ThemeHelper;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toolbar with a back arrow and title; back clicks are posted as an event rather than handled
@@ -62,9 +62,9 @@ public class SimpleToolbar extends FrameLayout
 
     private void onBackButtonClicked()
     {
-        // Back presses go out as EventOnBackButtonPressed through q53, so whoever listens decides
+        // Back presses go out as EventOnBackButtonPressed through EventBus, so whoever listens decides
         // what back means.
-        q53.c().i(new EventOnBackButtonPressed());
+        EventBus.getDefault().post(new EventOnBackButtonPressed());
     }
 
     private void setTheme()

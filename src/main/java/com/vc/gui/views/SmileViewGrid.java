@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.vc.data.chat.ChatSmiles;
 import com.vc.data.chat.Emoji;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Grid of eight columns, one text cell per entry of Emoji.emojiSecret, reporting the tapped index
@@ -66,9 +66,9 @@ public class SmileViewGrid extends LinearLayout {
 	private void init(Context context) {
 		// Looks up through the root view during construction, before this view is attached, so
 		// this may return null; the field is not read anywhere.
-		mSmilesContainer = (LinearLayout)getRootView().findViewById(AppResources.id.hlw_smiles);
-		mVPadding = MeasurementsHelper.dimenToPx(AppResources.dimen.smile_icons_vertical_padding);
-		mHPadding = MeasurementsHelper.dimenToPx(AppResources.dimen.smile_icons_horizontal_padding);
+		mSmilesContainer = (LinearLayout)getRootView().findViewById(R.id.hlw_smiles);
+		mVPadding = MeasurementsHelper.dimenToPx(R.dimen.smile_icons_vertical_padding);
+		mHPadding = MeasurementsHelper.dimenToPx(R.dimen.smile_icons_horizontal_padding);
 		
 		GridView gridview = new GridView(context);
 		BaseAdapter gridAdapter = new SmilesAdapter();
@@ -114,8 +114,8 @@ public class SmileViewGrid extends LinearLayout {
 			// array index.
 			smileTV.setTag(index);
 			smileTV.setText(Emoji.emojiSecret[index]);
-			smileTV.setBackgroundColor(getResources().getColor(AppResources.color.full_transparent));
-			smileTV.setTextSize(getResources().getDimension(AppResources.dimen.emoji_panel_size));
+			smileTV.setBackgroundColor(getResources().getColor(R.color.full_transparent));
+			smileTV.setTextSize(getResources().getDimension(R.dimen.emoji_panel_size));
 			smileTV.setOnClickListener(mSmileClickListener);
 			return smileTV;
 		}
@@ -124,7 +124,7 @@ public class SmileViewGrid extends LinearLayout {
 	private void setSmileViewFocusable(ImageView image) {
 		image.setFocusable(true);
 		image.setClickable(true);
-		image.setBackground(ContextCompat.getDrawable(getContext(), AppResources.drawable.smile_view_background));
+		image.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.smile_view_background));
 	}
 
 	public interface SmilesViewListener {

@@ -15,7 +15,7 @@ import com.vc.data.chat.Emoji;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Horizontal strip with one image per entry of Emoji.dataChars, reporting the tapped index to the
@@ -88,8 +88,8 @@ public class SmilesView extends HorizontalScrollView {
 
 		// The paddings are read after the container is added but before the icons are created,
 		// because createSmileView uses them.
-		mVPadding = MeasurementsHelper.dimenToPx(AppResources.dimen.smile_icons_vertical_padding);
-		mHPadding = MeasurementsHelper.dimenToPx(AppResources.dimen.smile_icons_horizontal_padding);
+		mVPadding = MeasurementsHelper.dimenToPx(R.dimen.smile_icons_vertical_padding);
+		mHPadding = MeasurementsHelper.dimenToPx(R.dimen.smile_icons_horizontal_padding);
 		initSmilesViews();
 	}
 
@@ -107,7 +107,7 @@ public class SmilesView extends HorizontalScrollView {
 	private void setSmileViewFocusable(ImageView image) {
 		image.setFocusable(true);
 		image.setClickable(true);
-		image.setBackground(ContextCompat.getDrawable(getContext(), AppResources.drawable.smile_view_background));
+		image.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.smile_view_background));
 	}
 
 	public interface SmilesViewListener {

@@ -21,7 +21,7 @@ import androidx.appcompat.view.CollapsibleActionView;
 import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.logic.ThemeChangeListener;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Search bar for use as a collapsible action view, where the hint, clear button and directory
@@ -106,12 +106,12 @@ public class TCSearchView extends RelativeLayout implements CollapsibleActionVie
 
   public void init() {
     mView = LayoutInflater.from(getContext())
-        .inflate(AppResources.layout.tc_search_view, this, false);
+        .inflate(R.layout.tc_search_view, this, false);
     addView(mView);
 
-    mHint = (TextView) mView.findViewById(AppResources.id.search_edit_text_hint);
+    mHint = (TextView) mView.findViewById(R.id.search_edit_text_hint);
 
-    mSearchET = (EditText) mView.findViewById(AppResources.id.search_edit_text);
+    mSearchET = (EditText) mView.findViewById(R.id.search_edit_text);
     mSearchET.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -145,11 +145,11 @@ public class TCSearchView extends RelativeLayout implements CollapsibleActionVie
       }
     });
 
-    mDirectoryBnt = (ImageView) mView.findViewById(AppResources.id.btnDirectorySearch);
-    mCancelBtn = (ImageView) mView.findViewById(AppResources.id.btnClear);
-    mSettingsBtn = (ImageView) mView.findViewById(AppResources.id.btnPrefixDialog);
+    mDirectoryBnt = (ImageView) mView.findViewById(R.id.btnDirectorySearch);
+    mCancelBtn = (ImageView) mView.findViewById(R.id.btnClear);
+    mSettingsBtn = (ImageView) mView.findViewById(R.id.btnPrefixDialog);
 
-    mButtonsLayout = (LinearLayout) mView.findViewById(AppResources.id.buttonsContainer);
+    mButtonsLayout = (LinearLayout) mView.findViewById(R.id.buttonsContainer);
 
     setTheme();
   }
@@ -268,9 +268,9 @@ public class TCSearchView extends RelativeLayout implements CollapsibleActionVie
     // Only the exact theme name "THEME_DARK" gets the header background; any other theme uses
     // primary_1.
     if (App.getThemeHelper().getTheme().equals("THEME_DARK")) {
-      mView.setBackground(new ColorDrawable(getColorAttr(AppResources.attr.background_header)));
+      mView.setBackground(new ColorDrawable(getColorAttr(R.attr.background_header)));
     } else {
-      mView.setBackground(new ColorDrawable(getColorAttr(AppResources.attr.primary_1)));
+      mView.setBackground(new ColorDrawable(getColorAttr(R.attr.primary_1)));
     }
   }
 

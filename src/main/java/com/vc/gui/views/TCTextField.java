@@ -28,7 +28,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
      * Field initializers run after super() returns, so theme attributes can be resolved here; XML
      * values may override them later in init(attrs).
      */
-    private int colorFocused = getColorAttr(AppResources.attr.primary_1);
-    private int colorUnfocused = getColorAttr(AppResources.attr.secondaryTextColor);
-    private int textColor = getColorAttr(AppResources.attr.primaryTextColor);
+    private int colorFocused = getColorAttr(R.attr.primary_1);
+    private int colorUnfocused = getColorAttr(R.attr.secondaryTextColor);
+    private int textColor = getColorAttr(R.attr.primaryTextColor);
     private boolean isHintAnimated = true;
     private boolean isTvMode = false;
     private boolean needDropDown = true;
@@ -95,11 +95,11 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
     }
 
     public void init() {
-        View v = LayoutInflater.from(getContext()).inflate(AppResources.layout.tc_text_field, this, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.tc_text_field, this, false);
         addView(v);
-        textInputLayout = v.findViewById(AppResources.id.textInputLayout);
-        textInputEditText = v.findViewById(AppResources.id.textInputEditText);
-        imageView = v.findViewById(AppResources.id.image);
+        textInputLayout = v.findViewById(R.id.textInputLayout);
+        textInputEditText = v.findViewById(R.id.textInputEditText);
+        imageView = v.findViewById(R.id.image);
 
 
         // Together with enoughToFilter() always returning true, suggestions appear from the first
@@ -184,9 +184,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
         // set is the fallback for every other state.
         int color[][] = new int[][]{new int[]{android.R.attr.state_focused}, new int[]{-android.R.attr.state_enabled}, new int[]{}};
         textInputLayout.setBoxStrokeColorStateList(new ColorStateList(
-                color, new int[]{colorFocused, getColorAttr(AppResources.attr.disabled), colorUnfocused}));
+                color, new int[]{colorFocused, getColorAttr(R.attr.disabled), colorUnfocused}));
         textInputLayout.setDefaultHintTextColor(new ColorStateList(
-                color, new int[]{colorFocused, getColorAttr(AppResources.attr.disabled), colorUnfocused}));
+                color, new int[]{colorFocused, getColorAttr(R.attr.disabled), colorUnfocused}));
         textInputEditText.setTextColor(textColor);
         // On the dark theme the cursor uses the text color, not the accent color.
         textInputEditText.setCursorColor(isDarkTheme ? textColor : colorFocused);
@@ -205,11 +205,11 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
     }
 
     public void init(AttributeSet attrs) {
-        View v = LayoutInflater.from(getContext()).inflate(AppResources.layout.tc_text_field, this, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.tc_text_field, this, false);
         addView(v);
-        textInputLayout = v.findViewById(AppResources.id.textInputLayout);
-        textInputEditText = v.findViewById(AppResources.id.textInputEditText);
-        imageView = v.findViewById(AppResources.id.image);
+        textInputLayout = v.findViewById(R.id.textInputLayout);
+        textInputEditText = v.findViewById(R.id.textInputEditText);
+        imageView = v.findViewById(R.id.image);
 
         textInputEditText.setThreshold(1);
 
@@ -237,19 +237,19 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
         });
 
         Context context = getContext();
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.TCTextField);
-        CharSequence hint = a.getString(AppResources.styleable.TCTextField_hint);
-        int endIconMode = a.getInt(AppResources.styleable.TCTextField_fieldEndIconMode, 0);
-        int textFieldType = a.getInt(AppResources.styleable.TCTextField_fieldInputType, 0);
-        isHintAnimated = a.getBoolean(AppResources.styleable.TCTextField_is_hint_animated, true);
-        boolean singleLine = a.getBoolean(AppResources.styleable.TCTextField_singleLine, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TCTextField);
+        CharSequence hint = a.getString(R.styleable.TCTextField_hint);
+        int endIconMode = a.getInt(R.styleable.TCTextField_fieldEndIconMode, 0);
+        int textFieldType = a.getInt(R.styleable.TCTextField_fieldInputType, 0);
+        isHintAnimated = a.getBoolean(R.styleable.TCTextField_is_hint_animated, true);
+        boolean singleLine = a.getBoolean(R.styleable.TCTextField_singleLine, false);
         // A value of 0 means "not set", so a fully transparent color cannot be chosen from XML;
         // the default is kept.
-        int tmpColorFocused = a.getColor(AppResources.styleable.TCTextField_color_focused, 0);
-        int tmpColorUnfocused = a.getColor(AppResources.styleable.TCTextField_color_unfocused, 0);
-        int imeOption = a.getInt(AppResources.styleable.TCTextField_imeOption, 0);
-        int tmpTextColor = a.getInt(AppResources.styleable.TCTextField_inputTextColor, 0);
-        int imageResourceId = a.getResourceId(AppResources.styleable.TCTextField_image, 0);
+        int tmpColorFocused = a.getColor(R.styleable.TCTextField_color_focused, 0);
+        int tmpColorUnfocused = a.getColor(R.styleable.TCTextField_color_unfocused, 0);
+        int imeOption = a.getInt(R.styleable.TCTextField_imeOption, 0);
+        int tmpTextColor = a.getInt(R.styleable.TCTextField_inputTextColor, 0);
+        int imageResourceId = a.getResourceId(R.styleable.TCTextField_image, 0);
 
         // Leaves 48dp of start padding for the image. For example, at density 2.0 this gives 96px
         // start and 16px end.

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.core.content.ContextCompat;
 
 import com.vc.gui.logic.ThemeChangeListener;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.lang.reflect.Field;
 
@@ -109,7 +109,7 @@ public class TextInputEditTextWithoutHandle extends AppCompatAutoCompleteTextVie
 
     @Override
     public void setTheme() {
-        int empty_drawable = AppResources.drawable.empty_drawable;
+        int empty_drawable = R.drawable.empty_drawable;
         // From API 29 public setters exist. Older versions need the editor's private handle fields
         // set by reflection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -146,9 +146,9 @@ public class TextInputEditTextWithoutHandle extends AppCompatAutoCompleteTextVie
         if (b) {
             // The background is tinted with the accent color when focused and the disabled text
             // color otherwise. A null background would throw here.
-            view.getBackground().setColorFilter(getColorAttr(AppResources.attr.primary_1), PorterDuff.Mode.SRC_IN);
+            view.getBackground().setColorFilter(getColorAttr(R.attr.primary_1), PorterDuff.Mode.SRC_IN);
         } else {
-            view.getBackground().setColorFilter(getColorAttr(AppResources.attr.disableTextColor), PorterDuff.Mode.SRC_IN);
+            view.getBackground().setColorFilter(getColorAttr(R.attr.disableTextColor), PorterDuff.Mode.SRC_IN);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.vc.utils.log.AppLogger
 import java.util.HashMap
 
 import unnamed.VCIO
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Pairs one input and one output descriptor under a variant; equality and hash use the variant by
@@ -150,7 +150,7 @@ class AudioDevicePair(
             audioManager.setCommunicationDevice(outputDevice.params.sysParams)
 
         // The change event is posted on every call, whether or not the mode or device was changed.
-        q53.c().i(EventAudioOutChanged(outputStreamType))
+        EventBus.getDefault().post(EventAudioOutChanged(outputStreamType))
         return true
     }
 

@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import unnamed.ChaCha20KeyManager
 import unnamed.ErrorLogger2
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object PrilavelAudioManager {
 

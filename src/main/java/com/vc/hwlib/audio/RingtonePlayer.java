@@ -13,7 +13,7 @@ import com.vc.hwlib.audio.ringtone.util.RingtoneMapper;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -32,8 +32,8 @@ public class RingtonePlayer {
     private volatile boolean mInvalidateRingtone;
 
     RingtonePlayer() {
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -94,7 +94,7 @@ public class RingtonePlayer {
     }
 
     public void finish() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public boolean isPlaying() {
@@ -115,7 +115,7 @@ public class RingtonePlayer {
         invalidateRingtone();
         // The sticky copy is removed so a later registration does not invalidate the ringtone
         // again.
-        AppEventBus.getDefault().removeStickyEvent(ev);
+        EventBus.getDefault().removeStickyEvent(ev);
     }
 
     public void play(AudioTask task) {

@@ -22,7 +22,7 @@ import com.vc.jnilib.SendStatesToJniHelper;
 import com.vc.model.ConferenceManager;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

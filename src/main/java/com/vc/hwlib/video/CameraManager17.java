@@ -24,7 +24,7 @@ import com.vc.interfaces.observer.OnCameraErrorsCheckFinished;
 import com.vc.jnilib.JniMethods;
 import com.vc.jnilib.SendStatesToJniHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.vc.utils.log.AppLogger;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
 
 /**
@@ -104,7 +104,7 @@ public class VideoDevice {
 	protected DeviceConfig.DeviceChangingCause m_StopCause = DeviceConfig.DeviceChangingCause.UNKNOWN;
 
 	protected void OnStartSuccess(DeviceConfig.DeviceChangingCause cause) {
-		EventBus.getInstance().post(new EventVideoDeviceStarted(this, true, cause));
+		EventBus.getDefault().post(new EventVideoDeviceStarted(this, true, cause));
 		EndStartDevice(m_UniqueId, true);
 	}
 
@@ -114,7 +114,7 @@ public class VideoDevice {
 	}
 
 	protected void OnStartFailed(DeviceConfig.DeviceChangingCause cause) {
-		EventBus.getInstance().post(new EventVideoDeviceStarted(this, false, cause));
+		EventBus.getDefault().post(new EventVideoDeviceStarted(this, false, cause));
 		m_Running = false;
 		m_Capturing = false;
 		EndStartDevice(m_UniqueId, false);
@@ -127,14 +127,14 @@ public class VideoDevice {
 		if(!m_Capturing)
 		{
 			m_Capturing = true;
-			EventBus.getInstance().post(new EventVideoDeviceCaptureBegun(this));
+			EventBus.getDefault().post(new EventVideoDeviceCaptureBegun(this));
 		}
 	}
 
 	protected void OnDeviceStop() {
 		m_Running = false;
 		m_Capturing = false;
-		EventBus.getInstance().post(new EventVideoDeviceStopped(this, m_StopCause));
+		EventBus.getDefault().post(new EventVideoDeviceStopped(this, m_StopCause));
 		EndStopDevice(m_UniqueId);
 	}
 
@@ -144,12 +144,12 @@ public class VideoDevice {
 	protected void OnDeviceDisconnected() {
 		m_Running = false;
 		m_Capturing = false;
-		EventBus.getInstance().post(new EventVideoDeviceConnected(this, true));
+		EventBus.getDefault().post(new EventVideoDeviceConnected(this, true));
 		DropDeviceQueue(m_UniqueId);
 	}
 
 	protected void OnDeviceError(int error) {
-		EventBus.getInstance().post(new EventVideoDeviceError(this, error));
+		EventBus.getDefault().post(new EventVideoDeviceError(this, error));
 		m_Running = false;
 		m_Capturing = false;
 		DropDeviceQueue(m_UniqueId);

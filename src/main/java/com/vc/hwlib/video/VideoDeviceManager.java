@@ -59,10 +59,10 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionHelper;
 import unnamed.ProcessLifecycle;
-import unnamed.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VideoDeviceManager {
     private static final String LOG_TAG = "VideoDeviceManager";
@@ -328,7 +328,7 @@ public class VideoDeviceManager {
                 // microphone. This happens on every scan, not only for newly added devices.
                 if (hasVideo && hasAudio) {
                     AppLogger.d(LOG_TAG, "Found an audio device: " + device.getDeviceId());
-                    EventHub.getDefault().post(new EventUVCFoundUSBMic(device));
+                    EventBus.getDefault().post(new EventUVCFoundUSBMic(device));
                 }
             }
             CheckPermissions();
@@ -384,7 +384,7 @@ public class VideoDeviceManager {
             }
 
             if (requestId != null && !requestId.isEmpty()) {
-                EventHub.getDefault().post(new EventFECCNotify(requestId, command));
+                EventBus.getDefault().post(new EventFECCNotify(requestId, command));
             }
         }
     }
@@ -578,7 +578,7 @@ public class VideoDeviceManager {
 
     private void OnDeviceListChanged() {
         DeviceInfo.setActualInfo(m_DeviceList, m_CurrentDevice);
-        EventHub.getDefault().postSticky(new EventVideoDeviceListChanged((ArrayList<VideoDevice>) m_DeviceList.clone(), GetCurrentVideoDeviceIndex()));
+        EventBus.getDefault().postSticky(new EventVideoDeviceListChanged((ArrayList<VideoDevice>) m_DeviceList.clone(), GetCurrentVideoDeviceIndex()));
         RequestVideoDeviceListPrivate();
     }
 
@@ -653,7 +653,7 @@ public class VideoDeviceManager {
         Context context = GetContext();
         m_MainHandler = new Handler(context.getMainLooper());
 
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         if (m_LibUvcAllowed && !m_UVCInitialised) {
             m_UVCInitialised = InitUVCContextC();
@@ -788,7 +788,7 @@ public class VideoDeviceManager {
     private void RequestVideoDeviceListPrivate() {
         int activeIndex = GetCurrentVideoDeviceIndex();
         EventVideoDeviceList event = new EventVideoDeviceList((ArrayList<VideoDevice>) m_DeviceList.clone(), activeIndex);
-        EventHub.getDefault().postSticky(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private void RequestVideoStatePrivate() {
@@ -797,7 +797,7 @@ public class VideoDeviceManager {
         boolean isVideoBing = m_CurrentDevice != null && m_CurrentDevice.IsCapturing();
         EventVideoManagerState event = new EventVideoManagerState(cameraCount, getCameraPermission(), m_VideoEnabled, m_SessionStarted,
                 m_CaptureStarted, isVideoBing, m_ScreenSharingMode, m_CurrentDevice, activeIndex);
-        EventHub.getDefault().postSticky(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -849,7 +849,7 @@ public class VideoDeviceManager {
             return;
         }
         cameraPermissionLocalState = hasCameraPermission;
-        EventHub.getDefault().postSticky(new EventVideoRecordGranted(hasCameraPermission));
+        EventBus.getDefault().postSticky(new EventVideoRecordGranted(hasCameraPermission));
         if (cameraPermissionLocalState) {
             UpdateDeviceList(true);
             if (m_StoredOrientation >= 0) {
@@ -1233,7 +1233,7 @@ public class VideoDeviceManager {
         m_Camera2Wrapper.StopHandlerThread();
         m_Camera2Wrapper.unregisterAvailabilityCallback(m_AvailabilityCallback);
 
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         Context context = GetContext();
         if (context != null) {
             if (m_LibUvcAllowed) {
@@ -1305,7 +1305,7 @@ public class VideoDeviceManager {
                 AddDeniedVideoDevice(cam);
                 AppLogger.d(LOG_TAG, "permission denied for device " + deviceId);
             }
-            EventHub.getDefault().post(new EventUSBDeviceAllowed(permission, permissionAllowed, cam));
+            EventBus.getDefault().post(new EventUSBDeviceAllowed(permission, permissionAllowed, cam));
             RequestVideoState();
         }
         CheckPermissions();
@@ -1507,12 +1507,12 @@ public class VideoDeviceManager {
         QueueSwitchVideoEnabled(cause.ordinal());
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventVideoDeviceError event) {
         AlertGenerator.showToast(VCEngine.appInfo().getAppCtx().getString(R.string.camera_capture_error_toast, String.valueOf(event.error)));
         QueueVideoDeviceError(event);
         if (InfoHub.isAndroidTV()) {
-            EventHub.getDefault().postSticky(new EventVideoDeviceErrorSticky(event.device, event.error));
+            EventBus.getDefault().postSticky(new EventVideoDeviceErrorSticky(event.device, event.error));
         }
     }
 
@@ -1579,28 +1579,28 @@ public class VideoDeviceManager {
     public static native boolean InitUVCContextC();
     private static native void FECCCommand(String callId, int command);
 
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventCmdSetCameraState event) {
         QueueSetCameraStateCommand(event);
     }
 
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventVideoDeviceStarted event) {
         QueueVideoDeviceStarted(event);
     }
 
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventVideoDeviceCaptureBegun event) {
         RequestVideoState();
     }
 
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventVideoDeviceStopped event) {
         RemoveFromActive(event.device);
         RequestVideoState();
     }
 
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventCmdChangeCamera event) {
         QueueChangeCameraCommand(event);
     }
@@ -1608,7 +1608,7 @@ public class VideoDeviceManager {
     /**
      * On Android TV, only disconnect events are forwarded.
      */
-    @Subscriber
+    @Subscribe
     public void onEventMainThread(EventVideoDeviceConnected event) {
         if (InfoHub.isAndroidTV()) {
             if (event.disconnect) {

@@ -7,7 +7,7 @@ import com.vc.events.EventRotateDevice;
 import com.vc.jnilib.convention.ICommandCallback;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageBuilder;
 
 /**

@@ -16,7 +16,7 @@ import com.vc.jnilib.convention.ITransportCallback;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards transport callbacks from the native layer as events and answers HTTP proxy
@@ -50,7 +50,7 @@ public class TransportCallback extends ContextWrapper implements ITransportCallb
         if (HttpErrorCode.getType(res) == HttpErrorCode.AnswerUnrecognized) {
             return;
         }
-        q53.c().l(new EventProxyAuthentication("", 0, res));
+        EventBus.getDefault().postSticky(new EventProxyAuthentication("", 0, res));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TransportCallback extends ContextWrapper implements ITransportCallb
         // With no stored credentials, an event with NoEvent code tells the UI to ask the user;
         // true is still returned.
         final EventProxyAuthentication authEvent = new EventProxyAuthentication(proxyAddr, proxyPort, HttpErrorCode.NoEvent.toInt());
-        q53.c().l(authEvent);
+        EventBus.getDefault().postSticky(authEvent);
 
         return true;
     }

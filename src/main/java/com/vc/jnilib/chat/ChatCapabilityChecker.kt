@@ -2,8 +2,8 @@ package com.vc.jnilib.chat
 
 import android.util.Log
 import com.vc.events.EventOnServerCapabilities
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.JniManagerProvider;
 import unnamed.DebugLogger;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatManagerHelper {
     private static final String TAG = "ChatManagerHelper";
@@ -67,7 +67,7 @@ public class ChatManagerHelper {
             return JniChatManager.GetInstance().GetItems(chatId, afterMessageId, limit, before);
         } else if (JniChatManager.getChatState() == 1) {
             ArrayList<JniChatItem> jniChatItems = getLastItemsN(!isP2PChat(chatId), chatId, limit);
-            q53.c().i(new EventGetItemsCallback(chatId, jniChatItems));
+            EventBus.getDefault().post(new EventGetItemsCallback(chatId, jniChatItems));
             return true;
         } else {
             return false;
@@ -130,7 +130,7 @@ public class ChatManagerHelper {
         } else if (JniChatManager.getChatState() == 1) {
             // In state 1, clearing history just closes the page. The forAll flag is ignored.
             JniChatManager.GetInstance().ClosePage(chatId);
-            q53.c().l(new EventOnChatListUpdated());
+            EventBus.getDefault().postSticky(new EventOnChatListUpdated());
         }
     }
 
@@ -186,7 +186,7 @@ public class ChatManagerHelper {
             // instead of a deletion call.
             JniChatManager.GetInstance().ClosePage(chatId);
             JniChatManager.GetInstance().SetReadDoneForPageId(chatId);
-            q53.c().l(new EventOnChatUpdated(chatId));
+            EventBus.getDefault().postSticky(new EventOnChatUpdated(chatId));
         }
     }
 
@@ -1035,7 +1035,7 @@ public class ChatManagerHelper {
             JniChatManager.GetInstance().ChangeReadMarker(chatId, itemId);
         else if (JniChatManager.getChatState() == 1) {
             JniChatManager.GetInstance().SetReadDoneForPageId(chatId);
-            q53.c().i(new EventUnreadChatUpdated(chatId, chatId, true));
+            EventBus.getDefault().post(new EventUnreadChatUpdated(chatId, chatId, true));
         }
     }
 

@@ -25,7 +25,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manager of the VCSDK peer-to-peer commands,

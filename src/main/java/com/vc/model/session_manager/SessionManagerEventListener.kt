@@ -20,7 +20,7 @@ import com.vc.events.EventUpdateLanguagesList
 import com.vc.events.EventWaitingRoomParticipantsChanged
 import com.vc.events.conference.EventExpandToGroup
 import com.vc.events.conference.EventUpdateRinging
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Forwards every subscribed event to one callback, so the session manager handles all of them

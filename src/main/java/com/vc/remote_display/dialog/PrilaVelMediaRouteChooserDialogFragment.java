@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.mediarouter.app.MediaRouteChooserDialog;
 import androidx.mediarouter.app.MediaRouteChooserDialogFragment;
 
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Route chooser dialog fragment that swaps in a chooser using the app's own dialog style.

@@ -17,7 +17,7 @@ import android.util.Pair;
 import com.vc.app.App;
 import com.vc.interfaces.observer.Command;
 import com.vc.service.JniCheckerService;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;

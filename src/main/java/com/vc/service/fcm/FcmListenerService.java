@@ -34,7 +34,7 @@ import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.OsVersionInfo;
 import com.vc.utils.convertvalues.Numbers;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.intent.CustomIntent;
 import com.vc.intent.EventGCMTokenSentToServerComplete;
 import com.vc.receivers.AutorunReceiver;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -32,7 +32,7 @@ import com.vc.model.NotifyHelper;
 import com.vc.security.ManagersStorage;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.convertvalues.Numbers;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 object MessageSender {
 

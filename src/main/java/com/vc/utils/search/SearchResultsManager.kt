@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ResourceStrings
 
 object SearchResultsManager {
@@ -286,7 +286,7 @@ object SearchResultsManager {
             // searchFinished runs before the event is posted, so handlers see the search as
             // finished.
             SearchHandler.searchFinished()
-            EventDispatcher.getDefault().post(EventSearchResults(abPeers, titleType, lastSearchString))
+            EventBus.getDefault().post(EventSearchResults(abPeers, titleType, lastSearchString))
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Objects;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PeerItemSortKey;
 
 public class TvSearchUtils {
@@ -84,7 +84,7 @@ public class TvSearchUtils {
                 // Marked finished before the event is posted, so listeners see the search as
                 // already complete.
                 SearchHandler.INSTANCE.searchFinished();
-                EventDispatcher.getDefault().post(new EventSearchResults(resultList, titleType, curSearchStr));
+                EventBus.getDefault().post(new EventSearchResults(resultList, titleType, curSearchStr));
             });
         }
     }

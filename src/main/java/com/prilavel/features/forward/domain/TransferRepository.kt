@@ -7,7 +7,7 @@ import com.vc.data.contacts.MyProfile
 import com.vc.model.VCEngine
 import unnamed.JniManagerProvider
 import unnamed.eu
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Репозиторий для работы с данными о передаче вызовов.
@@ -31,7 +31,7 @@ object TransferRepository {
         )
         // The event is posted after SetCallForwarding so subscribers re-reading the status see the
         // new settings.
-        q53.c().l(EventCallForwardingChanged())
+        EventBus.getDefault().postSticky(EventCallForwardingChanged())
     }
 
     /**
@@ -65,7 +65,7 @@ object TransferRepository {
         VCEngine.getManagers().appLogic.jniManager.SetCallForwarding(
             JniCallForwardingStatus(address, type, lines)
         )
-        q53.c().l(EventCallForwardingChanged())
+        EventBus.getDefault().postSticky(EventCallForwardingChanged())
     }
 
     /**

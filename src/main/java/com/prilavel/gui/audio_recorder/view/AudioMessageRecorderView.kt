@@ -40,7 +40,7 @@ import java.io.File
 
 import unnamed.cc0
 import unnamed.na9
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 import unnamed.wr
 import unnamed.zb0
 
@@ -547,8 +547,8 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
      * gesture state is cleared so that a reused instance treats its next move as a new gesture.
      */
     fun prepareToRemove() {
-        if (q53.c().h(this)) {
-            q53.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         if (_playBackState != PlaybackState.Idle) {
             actionCancel?.invoke()

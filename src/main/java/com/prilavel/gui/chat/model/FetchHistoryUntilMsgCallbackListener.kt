@@ -5,8 +5,8 @@ import com.vc.events.chat.EventFetchHistoryUntilMsgCallback
 import com.vc.jnilib.FSM
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniChatTypes
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -1,5 +1,7 @@
 package com.prilavel.gui.composable.web
 
+import com.prilavel.videochat.R
+
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 

@@ -3,8 +3,8 @@ package com.prilavel.gui.fragments.chat
 import com.vc.events.EventFSMStateChanged
 import com.vc.jnilib.FSM
 import com.vc.utils.log.AppLogger
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

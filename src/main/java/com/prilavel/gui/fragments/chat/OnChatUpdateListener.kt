@@ -5,8 +5,8 @@ import android.os.Looper
 import com.vc.data.chat.ChatData
 import com.vc.events.chat.EventOnChatUpdated
 import com.vc.utils.log.AppLogger
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

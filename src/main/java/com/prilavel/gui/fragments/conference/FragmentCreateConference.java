@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.EventHandler;
 import navigation.ViewNavigator;
 
@@ -706,7 +706,7 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
             if (ClientRights.currentRights().createMulticonference) {
                 List<String> participants = ParticipantsStorage.INSTANCE.getParticipantsId();
                 if (getConferenceManager().createConference(VCEngine.appInfo().getAppCtx(), getConferenceManager().isPublicConference(), participants, ""))
-                    EventDispatcher.getInstance().post(new EventSelectOff());
+                    EventBus.getDefault().post(new EventSelectOff());
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.access_denied);
         } else {
@@ -760,8 +760,8 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
     public void onStart() {
         // Registering and unregistering are guarded, so repeated start and stop cycles do not
         // register twice or unregister when not registered.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onStart();
     }
@@ -775,8 +775,8 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
 
     @Override
     public void onStop() {
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

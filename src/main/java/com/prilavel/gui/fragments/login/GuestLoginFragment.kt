@@ -15,7 +15,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.prilavel.gui.fragments.ConfPasswordDialogFragment
-import com.prilavel.media.ResourceIds
+import com.prilavel.media.R as ResourceIds
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentGuestLoginBinding
 import com.vc.data.enums.RejectCause
@@ -24,8 +24,8 @@ import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventConferencePasswordRequired
 import com.vc.jnilib.callbacks.VisicallHandler
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Guest joins a conference: the guest types a display name, confirms it, and then the name is

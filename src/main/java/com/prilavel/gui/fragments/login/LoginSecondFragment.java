@@ -61,8 +61,8 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.c5;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment to enter login
@@ -111,7 +111,7 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 		connectionState = null;
 	}
 
-	@q58(sticky = true, threadMode = ThreadMode.MAIN)
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventNetworkState networkState) {
 		// Sticky, so the last network state is delivered on registration; only a DISABLE network
 		// type marks the fragment as still waiting.
@@ -169,13 +169,13 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 	public void onStart() {
 		super.onStart();
 		// Guarded because registering the same subscriber twice on the bus is an error.
-		if (!q53.c().h(this)) q53.c().n(this);
+		if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (q53.c().h(this)) q53.c().r(this);
+		if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 		}
 	}
 
-	@q58(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventServerConnectionStateChanged eventState) {
 		connectionState = eventState.getConnectEvent();
 	}

@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionBar;
 import unnamed.DebugLogger;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginThirdFragment extends CtlAppStateFragment implements HideShowButtonsInterface {
 

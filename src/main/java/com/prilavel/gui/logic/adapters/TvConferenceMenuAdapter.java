@@ -17,9 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.fragments.TvConferenceMemberActionFragment;
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
-import com.prilavel.videochat.VideoChatResourceIds;
 import com.vc.app.App;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
@@ -88,40 +87,40 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
 
         if (menuId == 0) {
             if (isVideoZoomed) {
-                return VideoChatResourceIds.drawable.ic_zoom_out;
+                return R.drawable.ic_zoom_out;
             } else {
-                return VideoChatResourceIds.drawable.ic_zoom_in;
+                return R.drawable.ic_zoom_in;
             }
         } else if (menuId == 1) {
-            return VideoChatResourceIds.drawable.ic_del_podium;
+            return R.drawable.ic_del_podium;
         } else if (menuId == 2) {
-            return VideoChatResourceIds.drawable.ic_add_podium;
+            return R.drawable.ic_add_podium;
         } else if (menuId == 3) {
-            return VideoChatResourceIds.drawable.ic_mic_off_white;
+            return R.drawable.ic_mic_off_white;
         } else if (menuId == 4) {
-            return VideoChatResourceIds.drawable.ic_mic_white;
+            return R.drawable.ic_mic_white;
         } else if (menuId == 5) {
-            return VideoChatResourceIds.drawable.ic_tv_conference_camera_icon_crossed_out;
+            return R.drawable.ic_tv_conference_camera_icon_crossed_out;
         } else if (menuId == 6) {
-            return VideoChatResourceIds.drawable.ic_tv_conference_camera_icon;
+            return R.drawable.ic_tv_conference_camera_icon;
         } else if (menuId == 7) {
-            return MediaResourceIds.drawable.ic_make_moderator;
+            return R.drawable.ic_make_moderator;
         } else if (menuId == 8) {
-            return VideoChatResourceIds.drawable.ic_remove_moderator;
+            return R.drawable.ic_remove_moderator;
         } else if (menuId == 9) {
-            return MediaResourceIds.drawable.tv_speaker_btn_off_icon;
+            return R.drawable.tv_speaker_btn_off_icon;
         } else if (menuId == 10) {
-            return MediaResourceIds.drawable.tv_speaker_btn_icon;
+            return R.drawable.tv_speaker_btn_icon;
         } else if (menuId == 11) {
-            return VideoChatResourceIds.drawable.ic_video_off;
+            return R.drawable.ic_video_off;
         } else if (menuId == 12) {
-            return VideoChatResourceIds.drawable.ic_video_on;
+            return R.drawable.ic_video_on;
         } else if (menuId == 13) {
-            return MediaResourceIds.drawable.ic_user_info_from_chat;
+            return R.drawable.ic_user_info_from_chat;
         } else if (menuId == 14) {
-            return VideoChatResourceIds.drawable.ic_delete;
+            return R.drawable.ic_delete;
         } else if (menuId == 15) {
-            return VideoChatResourceIds.drawable.ic_ptz_control;
+            return R.drawable.ic_ptz_control;
         }
 
         return -1;
@@ -195,7 +194,7 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
      */
     void loadConferenceMenu() {
         Context appCtx = App.appInfo().getAppCtx();
-        callTitles = new ArrayList<>(Arrays.asList(appCtx.getResources().getStringArray(MediaResourceIds.array.tv_conference_member_item_menu)));
+        callTitles = new ArrayList<>(Arrays.asList(appCtx.getResources().getStringArray(R.array.tv_conference_member_item_menu)));
         conferenceMenuTitles.clear();
         // Without a participant the menu stays empty and getItemCount returns 0, since every
         // visibility rule except index 0 dereferences info.
@@ -300,7 +299,7 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
         // set, so position 0 is the zoom item and its title follows isVideoZoomed instead of the
         // array text.
         if (position == 0) {
-            holder.actionText.setText(isVideoZoomed ? MediaResourceIds.string.menu_minimize_video : MediaResourceIds.string.menu_zoom_video);
+            holder.actionText.setText(isVideoZoomed ? R.string.menu_minimize_video : R.string.menu_zoom_video);
         } else {
             holder.actionText.setText(conferenceMenuTitles.get(position));
         }
@@ -311,7 +310,7 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
     @Override
     public TvConferenceMenuAdapter.ActionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(VideoChatResourceIds.layout.tv_conference_action_layout, parent, false);
+                .inflate(R.layout.tv_conference_action_layout, parent, false);
 
         return new ActionViewHolder(view);
     }
@@ -325,9 +324,9 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
         public ActionViewHolder(@NonNull View itemView) {
             super(itemView);
             Context ctx = VCEngine.appInfo().getAppCtx();
-            actionText = itemView.findViewById(VideoChatResourceIds.id.tv_action);
-            parent = itemView.findViewById(VideoChatResourceIds.id.container);
-            imageView = itemView.findViewById(VideoChatResourceIds.id.image_view);
+            actionText = itemView.findViewById(R.id.tv_action);
+            parent = itemView.findViewById(R.id.container);
+            imageView = itemView.findViewById(R.id.image_view);
             parent.setOnFocusChangeListener((view, b) -> {
 
                 Drawable img = imageView.getDrawable();
@@ -335,12 +334,12 @@ public class TvConferenceMenuAdapter extends RecyclerView.Adapter<TvConferenceMe
                     // Focus gained (b true) uses the footer button color; focus lost uses the
                     // active button color. The icon tint, text color and background change
                     // together.
-                    imageView.getDrawable().setTint(b ? ctx.getColor(MediaResourceIds.color.tv_conference_footer_btn_color) : ctx.getColor(MediaResourceIds.color.tv_conference_footer_active_btn_color));
+                    imageView.getDrawable().setTint(b ? ctx.getColor(R.color.tv_conference_footer_btn_color) : ctx.getColor(R.color.tv_conference_footer_active_btn_color));
                 }
-                actionText.setTextColor(b ? ctx.getColor(MediaResourceIds.color.tv_conference_footer_btn_color) : ctx.getColor(MediaResourceIds.color.tv_conference_footer_active_btn_color));
+                actionText.setTextColor(b ? ctx.getColor(R.color.tv_conference_footer_btn_color) : ctx.getColor(R.color.tv_conference_footer_active_btn_color));
                 parent.setBackground(b ?
-                        ResourceLoader.getDrawable(VideoChatResourceIds.drawable.tv_conf_member_action_menu_item_white_bg, ctx) :
-                        ResourceLoader.getDrawable(VideoChatResourceIds.drawable.tv_conf_member_action_menu_item_bg, ctx));
+                        ResourceLoader.getDrawable(R.drawable.tv_conf_member_action_menu_item_white_bg, ctx) :
+                        ResourceLoader.getDrawable(R.drawable.tv_conf_member_action_menu_item_bg, ctx));
             });
 
         }

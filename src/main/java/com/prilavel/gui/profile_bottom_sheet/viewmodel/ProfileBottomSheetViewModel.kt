@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.JniManagerProvider
 
@@ -266,7 +266,7 @@ class ProfileBottomSheetViewModel(val app: Application) : AndroidViewModel(app) 
         _avatar.value = MyProfile.GetContact().GetRoundedBitmap()
         // Passes the event on through the bus's single-letter method p, whose behaviour is not
         // shown here; the avatar is refreshed before that call.
-        EventBus.getDefault().p(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(

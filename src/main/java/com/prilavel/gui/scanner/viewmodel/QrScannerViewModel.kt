@@ -29,7 +29,7 @@ import com.vc.utils.log.AppLogger
 import com.vc.utils.txt.LinkHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class QrScannerViewModel(application: Application) : AndroidViewModel(application) {
 

@@ -2,8 +2,8 @@ package com.prilavel.gui.toolbars.dnd
 
 import com.vc.events.EventMyExtStatusUpdated
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Holds DND flag and notifies observers; registers itself on EventBus the first time the object is

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BlendModeColorFilterCompat
 import unnamed.BlendModeCompat
 import unnamed.ContextCompat
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
 import kotlin.properties.Delegates
 

@@ -33,7 +33,7 @@ import com.vc.utils.ConfigurationHelper
 import com.vc.utils.convertvalues.MeasurementsHelper
 import java.util.Objects
 import unnamed.FragmentHostActivity
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Actionable request banner (record, entry, camera control, podium role, expiry) added over the
@@ -80,7 +80,7 @@ class ConferenceRequestNotificationView(context: Context) :
             jniManager.RejectRecordRequest(item.GetRealId())
             // The rejection is posted as an event after the native call, so other listeners learn
             // the record request was declined.
-            q53.c().l(EventOnRejectRecordRequest(Objects.requireNonNull(item.GetRealId())))
+            EventBus.getDefault().postSticky(EventOnRejectRecordRequest(Objects.requireNonNull(item.GetRealId())))
             onDestroyView()
         }
         onCreateView(this)

@@ -3,8 +3,8 @@ package com.prilavel.login.domain.conference
 import com.vc.data.enums.JniConferenceCreatedResult
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -15,7 +15,7 @@ import com.vc.events.EventConferenceButtonClick;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
 
-import h9.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Small overlay shown when an audio device is added; it finishes itself after DELAY_TIME ms unless
@@ -70,7 +70,7 @@ public class AudioDeviceAddedDialogActivity extends TvBaseActivity implements On
 
     public void onSettingButtonClick(View view) {
         // Signals the conference screen with button code 11 before this dialog closes.
-        EventBus.c().i(new EventConferenceButtonClick(11));
+        EventBus.getDefault().post(new EventConferenceButtonClick(11));
         finish();
     }
 

@@ -29,9 +29,9 @@ import com.vc.utils.remote_controller.RemoteControllerKeyboard;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackPressCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusElevationConstants;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for entering a conference id. The id is searched first, and only a found conference is

@@ -74,7 +74,7 @@ import com.vc.utils.log.TraceHelper;
 
 import unnamed.BackPressCallback;
 import unnamed.ClassReflection;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ViewModelProvider;
 
 public class TVCallActivity extends TvBaseActivity implements OnBackPressedActivityAction, ThemeChangeListener {
@@ -328,7 +328,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
                         ((ConferenceRequestNotificationView) focusedChild).acceptButtonClick();
                     }
                     if (TvUtils.isConference() && TvUtils.isConferenceOwner())
-                        EventBus.getInstance().post(new EventConferenceButtonClick(2));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(2));
                     break;
                 // A raw key code used only by the PrilaVel 025 video bar to switch cameras.
                 case 287:
@@ -338,7 +338,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
                     break;
                 case KeyEvent.KEYCODE_MENU:
                     if (DeviceInfo.IsVideoBarPrilaVel025() && SessionInfo.isP2P()) {
-                        EventBus.getInstance().post(new EventOpenConferencePeerActionMenu(
+                        EventBus.getDefault().post(new EventOpenConferencePeerActionMenu(
                                 mPresenter.getSelectedScreenPeerId()));
                         return true;
                     }
@@ -366,7 +366,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
                     if (focusedVi instanceof ConferenceRequestNotificationView) {
                         ((ConferenceRequestNotificationView) focusedVi).rejectButtonClick();
                     } else
-                        EventBus.getInstance().post(new EventConferenceButtonClick(3));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(3));
                     break;
                 case KeyEvent.KEYCODE_B:
                     mPresenter.onBackPressed();
@@ -466,7 +466,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
         setPageFragment();
         confRequestSubscriber = new ConferenceRequestEventSubscriber(this);
         // Sticky, so subscribers that register later still learn this screen was opened.
-        EventBus.getInstance().postSticky(new EventTvCallActivityOpened());
+        EventBus.getDefault().postSticky(new EventTvCallActivityOpened());
         viewModel = new ViewModelProvider(this).get(ClassReflection.getKotlinClass(CallViewModel.class));
         observeViewModel();
     }
@@ -515,7 +515,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
     @Override
     protected void onResumeImpl() {
         TraceHelper.printTraceMethodName();
-        EventBus.getInstance().postSticky(new EventAttendCall());
+        EventBus.getDefault().postSticky(new EventAttendCall());
         mPresenter.onResume();
     }
 

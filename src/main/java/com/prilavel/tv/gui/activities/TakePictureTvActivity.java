@@ -20,8 +20,8 @@ import com.vc.jnilib.data.DeviceConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Camera preview screen for taking a picture on TV, with take and cancel buttons.
@@ -74,7 +74,7 @@ public class TakePictureTvActivity extends TvBaseActivity implements View.OnClic
 
         tvNoCameraMsg = findViewById(com.prilavel.videochat.R.id.tv_msg_no_camera);
 
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     private static void resetAlpha(View v) {
@@ -130,7 +130,7 @@ public class TakePictureTvActivity extends TvBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroyImpl() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         mPresenter.stopPreview();
         mPresenter.unbind();
         mCameraView.destroy();
@@ -144,7 +144,7 @@ public class TakePictureTvActivity extends TvBaseActivity implements View.OnClic
         updateRenderSurface(event.CurrentDeviceCapturing);
         // The sticky event is removed once it has been handled, so a later subscriber does not get
         // this stale state again.
-        EventBus.c().p(this);
+        EventBus.getDefault().removeStickyEvent(this);
     }
 
     @Override

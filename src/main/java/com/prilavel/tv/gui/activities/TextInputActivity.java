@@ -27,8 +27,8 @@ import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.remote_controller_utils.RemoteControllerKeyboard;
 
-import h9.EventBus;
-import h9.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -157,7 +157,7 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
 
         // Removes the sticky event so the password dialog is not shown again on the next
         // registration.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -165,16 +165,16 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
         super.onStart();
         // Registration is guarded on both sides so repeated onStart/onStop calls never register
         // twice or unregister when not registered.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (EventBus.c().h(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.activity.x_2;
 
-import com.prilavel.media.ResourceIds;
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.events.EventHangUp;
@@ -161,12 +160,12 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
     }
 
     private void initViewsCallType() {
-        mTitle.setText(ResourceIds.string.hangup_call);
-        mHangupDescription.setText(ResourceIds.string.are_you_sure_you_want_to_hang_up);
+        mTitle.setText(R.string.hangup_call);
+        mHangupDescription.setText(R.string.are_you_sure_you_want_to_hang_up);
         // A one-to-one call has no "end for all" choice. Its button stays hidden and gets no
         // listener.
         mLeaveConferenceButton.setVisibility(View.GONE);
-        mEndConferenceBtnTitle.setText(ResourceIds.string.hangup);
+        mEndConferenceBtnTitle.setText(R.string.hangup);
         mEndConferenceButton.setOnClickListener(this);
         mEndConferenceButton.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation));
         mEndConferenceButton.requestFocus();
@@ -179,9 +178,9 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
     private void initViewsConferenceType() {
         // This flag changes how the end-call key behaves in dispatchKeyEvent.
         isConference = true;
-        mTitle.setText(ResourceIds.string.hangup_dialog_title);
-        mEndConferenceBtnTitle.setText(ResourceIds.string.leave);
-        mHangupDescription.setText(ResourceIds.string.are_you_sure_finish_conference);
+        mTitle.setText(R.string.hangup_dialog_title);
+        mEndConferenceBtnTitle.setText(R.string.leave);
+        mHangupDescription.setText(R.string.are_you_sure_finish_conference);
         mLeaveConferenceButton.setVisibility(View.VISIBLE);
         mLeaveConferenceButton.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation));
         mLeaveConferenceButton.setOnClickListener(this);

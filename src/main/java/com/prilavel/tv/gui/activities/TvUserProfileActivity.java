@@ -21,8 +21,8 @@ import com.vc.utils.log.AppLogger;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackPressCallback;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TvUserProfileActivity extends TvBaseActivity implements OnBackPressedActivityAction {
     /**
@@ -57,7 +57,7 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
             if (event1.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 // On this one device model, Menu reloads pages and closes the profile screen.
                 if (DeviceInfo.IsVideoBarPrilaVel025()) {
-                    EventBus.c().i(new EventReloadPages(2));
+                    EventBus.getDefault().post(new EventReloadPages(2));
                     finish();
                 }
             }
@@ -74,7 +74,7 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
     public void onBackPressedAction(BackPressCallback back) {
         // Leaving your own profile during a group session asks the pages to reload.
         if (isMyProfile && SessionInfo.isGroup()) {
-            EventBus.c().i(new EventReloadPages());
+            EventBus.getDefault().post(new EventReloadPages());
         }
         OnBackPressedForActivity.defaultOnBackPressed(back, this);
     }
@@ -93,15 +93,15 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
 
         // Registration is guarded because subscribing an object that is already registered makes
         // EventBus throw.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDestroyImpl() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyImpl();
     }

@@ -12,7 +12,7 @@ import androidx.camera.camera2.internal.J0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.tv.gui.model.DialerContact;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.contacts.ContactInfo;
 
 import java.util.List;
@@ -63,11 +63,11 @@ public class DialerListRecyclerAdapter extends RecyclerView.Adapter<DialerListRe
         public ViewHolder(final View itemView){
 
             super(itemView);
-            mContainer = itemView.findViewById(VideoChatResources.id.container);
-            mAvatar = itemView.findViewById(VideoChatResources.id.avatarView);
-            mName = itemView.findViewById(VideoChatResources.id.dialer_rv_name_field);
-            mNumber = itemView.findViewById(VideoChatResources.id.dialer_rv_number);
-            mCallButton = itemView.findViewById(VideoChatResources.id.dialerListCallView);
+            mContainer = itemView.findViewById(R.id.container);
+            mAvatar = itemView.findViewById(R.id.avatarView);
+            mName = itemView.findViewById(R.id.dialer_rv_name_field);
+            mNumber = itemView.findViewById(R.id.dialer_rv_number);
+            mCallButton = itemView.findViewById(R.id.dialerListCallView);
         }
     }
 
@@ -107,7 +107,7 @@ public class DialerListRecyclerAdapter extends RecyclerView.Adapter<DialerListRe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(VideoChatResources.layout.tv_dialer_recyclerview_item, parent, false);
+        View view = inflater.inflate(R.layout.tv_dialer_recyclerview_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.adapters;
 
+import com.prilavel.videochat.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;

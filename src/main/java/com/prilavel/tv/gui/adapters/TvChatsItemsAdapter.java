@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.tv.utils.TvAdaptersUtils;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.KeyEventRemapHelper;
@@ -56,12 +56,12 @@ public class TvChatsItemsAdapter extends RecyclerView.Adapter<TvChatsItemsAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            chatContainer = itemView.findViewById(VideoChatResources.id.container);
-            chatHeader = itemView.findViewById(VideoChatResources.id.chat_header);
-            chatAvatar = itemView.findViewById(VideoChatResources.id.chat_avatar);
-            chatName = itemView.findViewById(VideoChatResources.id.chat_name);
-            chatLastDate = itemView.findViewById(VideoChatResources.id.chat_last_date);
-            chatLastMessage = itemView.findViewById(VideoChatResources.id.chat_last_message);
+            chatContainer = itemView.findViewById(R.id.container);
+            chatHeader = itemView.findViewById(R.id.chat_header);
+            chatAvatar = itemView.findViewById(R.id.chat_avatar);
+            chatName = itemView.findViewById(R.id.chat_name);
+            chatLastDate = itemView.findViewById(R.id.chat_last_date);
+            chatLastMessage = itemView.findViewById(R.id.chat_last_message);
 
             chatContainer.setOnKeyListener(this);
             chatContainer.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class TvChatsItemsAdapter extends RecyclerView.Adapter<TvChatsItemsAdapte
             // Highlighting is applied only for a non-empty search, leaving plain names when no
             // search is active.
             if (!searchText.isEmpty()) {
-                TvAdaptersUtils.setBackgroundTextForView(holder.chatName, searchText, spannableChatName, VideoChatResources.color.tv_background_text);
+                TvAdaptersUtils.setBackgroundTextForView(holder.chatName, searchText, spannableChatName, R.color.tv_background_text);
             }
             holder.chatLastDate.setText(peer.getLastDateStr());
             holder.chatLastMessage.setText(peer.getSubtitle().getSecond());
@@ -192,9 +192,9 @@ public class TvChatsItemsAdapter extends RecyclerView.Adapter<TvChatsItemsAdapte
 
         int elevationValue = isFragmentHasFocus ? CHAT_VIEW_MAX_ELEVATION : CHAT_VIEW_MIN_ELEVATION;
         holder.itemView.setElevation(elevationValue);
-        int clr = isFragmentHasFocus ? VideoChatResources.color.tv_dialer_list_color : VideoChatResources.color.tv_main_dark_gray_color;
+        int clr = isFragmentHasFocus ? R.color.tv_dialer_list_color : R.color.tv_main_dark_gray_color;
         holder.chatHeader.setBackgroundColor(ContextCompat.getColor(context, clr));
-        clr = isFragmentHasFocus ? VideoChatResources.color.chat_item_founded_txt_bg : VideoChatResources.color.tv_background_text;
+        clr = isFragmentHasFocus ? R.color.chat_item_founded_txt_bg : R.color.tv_background_text;
         // The search highlight is redrawn on each focus change so its background color matches the
         // focused or unfocused header.
         TvAdaptersUtils.setBackgroundTextForView(holder.chatName, searchText, spannableChatName, clr);
@@ -211,7 +211,7 @@ public class TvChatsItemsAdapter extends RecyclerView.Adapter<TvChatsItemsAdapte
         // Inflate the card through a themed context
         Context contextThemeWrapper = new ContextThemeWrapper(parent.getContext(), 2132148943);
         LayoutInflater inflater = LayoutInflater.from(contextThemeWrapper);
-        View chatView = inflater.inflate(VideoChatResources.layout.tv_chat_preview_card, parent, false);
+        View chatView = inflater.inflate(R.layout.tv_chat_preview_card, parent, false);
         return new ViewHolder(chatView);
     }
 

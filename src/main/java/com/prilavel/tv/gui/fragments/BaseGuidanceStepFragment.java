@@ -15,7 +15,7 @@ import androidx.fragment.app.P_2;
 import androidx.fragment.app.p_2;
 import androidx.lifecycle.r_2;
 
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 
@@ -39,7 +39,7 @@ public abstract class BaseGuidanceStepFragment extends p_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout must provide title, img and fragment_container, or initViews leaves those
         // fields null.
-        View view = inflater.inflate(R_2.layout.tv_guidance_step_fragment, container, false);
+        View view = inflater.inflate(R.layout.tv_guidance_step_fragment, container, false);
         initViews(view);
         // Only non-tablet devices get the root click handler that sends arrow-key input.
         if (!ConfigurationHelper.isTablet(VCEngine.appInfo().getAppCtx())) {
@@ -57,9 +57,9 @@ public abstract class BaseGuidanceStepFragment extends p_2 {
     }
 
     private void initViews(View view) {
-        mTitle = view.findViewById(R_2.id.title);
-        mGuidancePic = view.findViewById(R_2.id.img);
-        mFragmentContainer = view.findViewById(R_2.id.fragment_container);
+        mTitle = view.findViewById(R.id.title);
+        mGuidancePic = view.findViewById(R.id.img);
+        mFragmentContainer = view.findViewById(R.id.fragment_container);
         // Runs last so that subclasses can already use the title, picture and container.
         configureViews();
     }

@@ -22,8 +22,8 @@ import java.util.Stack;
 
 import unnamed.BasePreferenceFragment;
 import unnamed.BaseSettingsFragment;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ConferenceSettingsTvFragment extends BaseSettingsFragment
 {

@@ -1,6 +1,6 @@
 package com.prilavel.tv.gui.fragments;
 
-import com.prilavel.media.R_2;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.fragments.detail_fragments.InviteFriendsDetailsFragment;
 
 public class InviteFriendsTvFragment extends BaseGuidanceStepFragment {
@@ -9,8 +9,8 @@ public class InviteFriendsTvFragment extends BaseGuidanceStepFragment {
     protected void configureViews() {
         // Sets up the child before the base view is returned. The child only loads if the activity
         // is already resumed.
-        setTitle(getString(R_2.string.invite_friends_menu_title));
-        setGuidanceImage(com.prilavel.videochat.R_2.drawable.fab_ic_addfriends_inv);
+        setTitle(getString(R.string.invite_friends_menu_title));
+        setGuidanceImage(com.prilavel.videochat.R.drawable.fab_ic_addfriends_inv);
         loadFragment(new InviteFriendsDetailsFragment());
         // The container always starts at its collapsed width.
         setSettingsContainerMargin(true, false);

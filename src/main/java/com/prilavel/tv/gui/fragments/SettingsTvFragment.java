@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.p_2;
 import androidx.leanback.app.f_2;
 
-import com.prilavel.media.R_2;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
 import com.prilavel.tv.gui.fragments.browse_fragments.MainFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.SettingsListFragment;
@@ -29,8 +29,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements f_2.
     @Override
     protected void configureViews() {
         activity = (LeanBackActivity) requireActivity();
-        setTitle(getString(R_2.string.menu_settings));
-        setGuidanceImage(com.prilavel.videochat.R_2.drawable.ic_cogwheel);
+        setTitle(getString(R.string.menu_settings));
+        setGuidanceImage(com.prilavel.videochat.R.drawable.ic_cogwheel);
         if (mainFragment != null) {
             // Everything that depends on mainFragment is skipped when it is null; in that case no
             // child is loaded and the width is left unchanged.

@@ -34,8 +34,8 @@ import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.SessionInfo
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.o91
 import unnamed.wr

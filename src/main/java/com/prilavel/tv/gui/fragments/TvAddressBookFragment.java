@@ -56,8 +56,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("UnsafeOptInUsageWarning")
 public class TvAddressBookFragment extends Fragment implements TvContactsListItemsAdapter.ItemClickKeyListener {
@@ -171,7 +171,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
             }
             peerItem.setSelected(!isSelected);
             contactsItemsAdapter.markCardAsSelected(adapterPosition);
-            EventBus.c().l(new EventAddUsersToConference(selectedItemsIds, getSelectedPeersIdsHolder().checkConferenceIsFilled()));
+            EventBus.getDefault().postSticky(new EventAddUsersToConference(selectedItemsIds, getSelectedPeersIdsHolder().checkConferenceIsFilled()));
         } else {
             // Saved so focus can be put back on this row when the screen starts again.
             lastSelectedAdapterPosition = adapterPosition;
@@ -319,8 +319,8 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         ContactGuiFiller.INSTANCE.requestPeersList();
         // Registration is checked first because registering the same subscriber twice throws in
         // the event bus.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Before any selection lastSelectedAdapterPosition is -1, for which no holder is found and
         // this block is skipped.
@@ -344,8 +344,8 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         // New-chat mode lasts only until the screen stops; a fresh EventStartNewChat is needed to
         // re-enter it.
         isStartNewChat = false;
-        if (EventBus.c().h(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -441,7 +441,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         loadContactsList();
         restoreFocus();
         // Sticky event is removed once handled so it is not replayed on the next registration.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -461,7 +461,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         // A non-null list always takes the in-place update path, so the id and remove flag are
         // ignored here.
         setChangesContactsList(null, false, List.of(eventPictureUpdated.Contact));
-        EventBus.c().p(eventPictureUpdated);
+        EventBus.getDefault().removeStickyEvent(eventPictureUpdated);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -472,7 +472,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         if (contactInfo != null) {
             setChangesContactsList(event.getRemovedPeerId(), true, List.of(contactInfo));
         }
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

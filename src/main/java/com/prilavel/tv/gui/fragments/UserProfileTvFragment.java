@@ -82,8 +82,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserProfileTvFragment extends Fragment implements View.OnClickListener, TvUserProfileActivity.OnPermissionsResultObserver, View.OnGenericMotionListener, OnDpadKeyListener, View.OnFocusChangeListener, ThemeChangeListener {
     private static final String TAG = UserProfileTvFragment.class.getSimpleName();
@@ -730,7 +730,7 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
             }
         }
         checkAvatar(eventMyPictureUpdated.Contact);
-        EventBus.c().p(eventMyPictureUpdated);
+        EventBus.getDefault().removeStickyEvent(eventMyPictureUpdated);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -743,7 +743,7 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventPictureUpdated(EventPictureUpdated eventPictureUpdated) {
         checkAvatar(eventPictureUpdated.Contact);
-        EventBus.c().p(eventPictureUpdated);
+        EventBus.getDefault().removeStickyEvent(eventPictureUpdated);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -814,10 +814,10 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onPause() {
-        if (EventBus.c()
-                .h(this)) {
-            EventBus.c()
-                    .r(this);
+        if (EventBus.getDefault()
+                .isRegistered(this)) {
+            EventBus.getDefault()
+                    .unregister(this);
         }
         setOnDpadKeyListener(false);
         super.onPause();
@@ -847,8 +847,8 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         VideoDeviceManager.Instance().RequestVideoDeviceList();

@@ -2,7 +2,7 @@ package com.prilavel.tv.gui.model;
 
 import com.prilavel.tv.events.EventOnChatCardSelected;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide selection state shared through static fields.
@@ -31,7 +31,7 @@ public class ChatItemSelected {
      */
     public static void setChatId(String chatId) {
         ChatItemSelected.chatId = chatId;
-        EventBus.getDefault().i(new EventOnChatCardSelected(chatId));
+        EventBus.getDefault().post(new EventOnChatCardSelected(chatId));
     }
 
     public static void setFocusedChatCardId(String id){

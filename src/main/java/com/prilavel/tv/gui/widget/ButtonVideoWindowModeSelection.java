@@ -16,7 +16,7 @@ import com.vc.events.EventVideoModeChange;
 import com.vc.events.EventVideoWindowModeButtonClickedDown;
 import com.vc.events.OnTvConferenceButtonFocusChange;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Footer button that switches the call into window selection mode; it grows and recolours while it
@@ -62,7 +62,7 @@ public class ButtonVideoWindowModeSelection extends RelativeLayout {
 
         // Only gaining focus is broadcast; losing focus posts nothing.
         if (hasFocus) {
-            EventBus.getDefault().i(new OnTvConferenceButtonFocusChange(mView.getId(), hasFocus));
+            EventBus.getDefault().post(new OnTvConferenceButtonFocusChange(mView.getId(), hasFocus));
         }
     }
 
@@ -89,7 +89,7 @@ public class ButtonVideoWindowModeSelection extends RelativeLayout {
     }
 
     private static void onCenterButtonClick(View v) {
-        EventBus.getDefault().i(new EventVideoModeChange(CallVideoMode.NORMAL, CallVideoMode.WINDOW_SELECTION));
+        EventBus.getDefault().post(new EventVideoModeChange(CallVideoMode.NORMAL, CallVideoMode.WINDOW_SELECTION));
     }
 
     /**
@@ -100,7 +100,7 @@ public class ButtonVideoWindowModeSelection extends RelativeLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    EventBus.getDefault().i(new EventVideoWindowModeButtonClickedDown());
+                    EventBus.getDefault().post(new EventVideoWindowModeButtonClickedDown());
                     break;
             }
         }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.b_2;
 
-import com.prilavel.media.MediaResourceIds;
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.ConferenceProperty;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.interfaces.IConferenceManager;
@@ -55,13 +54,13 @@ public class ConferenceTypeCardView extends b_2 implements ICardView, ThemeChang
 
         // Inflating with this as root attaches the layout to the card, so every findViewById below
         // searches inside this card only.
-        final View rootView = inflater.inflate(VideoChatResourceIds.layout.tv_conference_type_card_view, this);
+        final View rootView = inflater.inflate(R.layout.tv_conference_type_card_view, this);
 
-        conferenceName = rootView.findViewById(VideoChatResourceIds.id.conferenceName);
-        participantsCount = rootView.findViewById(VideoChatResourceIds.id.participantsCount);
-        conferenceIcon = rootView.findViewById(VideoChatResourceIds.id.conferenceIcon);
-        conferenceDescription = rootView.findViewById(VideoChatResourceIds.id.conferenceDescription);
-        titleContainer = rootView.findViewById(VideoChatResourceIds.id.card_header);
+        conferenceName = rootView.findViewById(R.id.conferenceName);
+        participantsCount = rootView.findViewById(R.id.participantsCount);
+        conferenceIcon = rootView.findViewById(R.id.conferenceIcon);
+        conferenceDescription = rootView.findViewById(R.id.conferenceDescription);
+        titleContainer = rootView.findViewById(R.id.card_header);
 
         // FOCUS
         setOnFocusChangeListener((v, hasFocus) -> {
@@ -75,44 +74,44 @@ public class ConferenceTypeCardView extends b_2 implements ICardView, ThemeChang
 
 
     private void initAllOnScreenConfCard(int participantCount) {
-        conferenceName.setText(getResources().getString(MediaResourceIds.string.symmetric));
+        conferenceName.setText(getResources().getString(R.string.symmetric));
         conferenceDescription.setText(getResources().getString(
-                MediaResourceIds.string.all_to_screen_conf_descr));
+                R.string.all_to_screen_conf_descr));
         // For the symmetric layout both numbers are the podium limit, so a limit of 4 shows "4*4".
         participantsCount.setText(participantCount + "*" + participantCount);
         conferenceIcon.setClipToOutline(true);
-        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_symmetric);
+        conferenceIcon.setImageResource(R.drawable.ic_typeconf_symmetric);
     }
 
     private void initAutoselectConfCard(int participantCount, int maxMembersCount) {
-        conferenceName.setText(getResources().getString(MediaResourceIds.string.autoselect));
+        conferenceName.setText(getResources().getString(R.string.autoselect));
         conferenceDescription.setText(getResources().getString(
-                MediaResourceIds.string.smart_meeting_description));
+                R.string.smart_meeting_description));
         // First number is the member limit, second the podium limit; 100 members with 4 on the
         // podium shows "100*4".
         participantsCount.setText(maxMembersCount + "*" + participantCount);
         conferenceIcon.setClipToOutline(true);
-        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_autoselect);
+        conferenceIcon.setImageResource(R.drawable.ic_typeconf_autoselect);
     }
 
     private void initRoleConfCard(int participantCount, int maxMembersCount) {
-        conferenceName.setText(getResources().getString(MediaResourceIds.string.role_conf));
+        conferenceName.setText(getResources().getString(R.string.role_conf));
         conferenceDescription.setText(getResources().getString(
-                MediaResourceIds.string.role_conf_descr_new));
+                R.string.role_conf_descr_new));
         participantsCount.setText(maxMembersCount + "*" + participantCount);
         conferenceIcon.setClipToOutline(true);
-        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_moderated_role);
+        conferenceIcon.setImageResource(R.drawable.ic_typeconf_moderated_role);
     }
 
     private void initVideoLectureConfCardView(int participantCount) {
-        conferenceName.setText(getResources().getString(MediaResourceIds.string.video_lecture));
+        conferenceName.setText(getResources().getString(R.string.video_lecture));
         conferenceDescription.setText(getResources().getString(
-                MediaResourceIds.string.video_lecture_conf_descr));
+                R.string.video_lecture_conf_descr));
         // Only one presenter is shown, so the first number is fixed at 1; a podium limit of 6
         // gives "1*6".
         participantsCount.setText("1*" + participantCount);
         conferenceIcon.setClipToOutline(true);
-        conferenceIcon.setImageResource(VideoChatResourceIds.drawable.ic_typeconf_lesson);
+        conferenceIcon.setImageResource(R.drawable.ic_typeconf_lesson);
     }
 
     /**
@@ -122,7 +121,7 @@ public class ConferenceTypeCardView extends b_2 implements ICardView, ThemeChang
         // Focused cards use the theme primary color and unfocused ones the dark gray, so only the
         // header strip marks focus.
         int color = isSelected ? getPrimaryColor() :
-                getContext().getColor(VideoChatResourceIds.color.tv_main_dark_gray_color);
+                getContext().getColor(R.color.tv_main_dark_gray_color);
 
         titleContainer.setBackgroundColor(color);
     }

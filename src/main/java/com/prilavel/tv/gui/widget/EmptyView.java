@@ -20,7 +20,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.events.EventStartNewChat;
 import com.vc.gui.views.AvatarView;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Placeholder card for an empty row; updateUi takes an Integer row type and shows the matching
@@ -61,7 +61,7 @@ public class EmptyView extends FrameLayout implements ICardView {
     }
 
     public static void onNewChatClick(View v) {
-        q53.c().i(new EventStartNewChat());
+        EventBus.getDefault().post(new EventStartNewChat());
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.prilavel.media.ResourceIds;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -41,7 +40,7 @@ public class PeerListCardItem extends androidx.leanback.widget.b_2 implements IC
         String res = item.getItemDisplayName();
 
         // The "add users" entry gets a fixed icon instead of a contact avatar
-        if (res.equals(getResources().getString(ResourceIds.string.add_users))) {
+        if (res.equals(getResources().getString(R.string.add_users))) {
             mNameView.setText(res);
             mIsSpeakingView.setVisibility(View.GONE);
             mAvatarView.setImageDrawable(ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_add_users_to_conf_list_white));

@@ -16,7 +16,7 @@ import com.vc.events.OnTvConferenceButtonFocusChange;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.ViewUtils;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Footer button in the conference screen that grows and recolours on focus and can show a spinner
@@ -104,7 +104,7 @@ public class TvConferenceButton extends FrameLayout implements ThemeChangeListen
                     focusListener.btnFocusId((TvConferenceButton) v);
                 }
                 updateFocusView(hasFocus);
-                q53.c().i(new OnTvConferenceButtonFocusChange(getId(), hasFocus));
+                EventBus.getDefault().post(new OnTvConferenceButtonFocusChange(getId(), hasFocus));
             }
         });
     }

@@ -16,12 +16,12 @@ import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
 import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.utils.ViewUtils;
 
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Footer bar of call buttons for the TV call screen. It turns clicks into
- * EventConferenceButtonClick events on the q53 bus, and it brings focus back to a button whenever
+ * EventConferenceButtonClick events on the EventBus bus, and it brings focus back to a button whenever
  * the bar is shown again.
  */
 public class TvConferenceFooterView extends FrameLayout implements View.OnClickListener, TvConferenceButton.ButtonFocusListener {
@@ -193,7 +193,7 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
         TvConferenceButton button = (TvConferenceButton) view;
         int buttonId = button.getId();
         if (buttonId == R.id.tv_selfview_btn) {
-            q53.c().i(new EventConferenceButtonClick(15));
+            EventBus.getDefault().post(new EventConferenceButtonClick(15));
         } else if (buttonId == R.id.tv_podium_btn) {
             TvConferenceButton tv_podium_btn = getButton(PODIUM_BUTTON_ID);
             EventConferenceButtonClick eventConferenceButtonClick;
@@ -206,34 +206,34 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
             } else {
                 eventConferenceButtonClick = new EventConferenceButtonClick(8);
             }
-            q53.c().i(eventConferenceButtonClick);
+            EventBus.getDefault().post(eventConferenceButtonClick);
 
         } else if (buttonId == R.id.tv_mic_btn) {
             // Without an audio manager or input devices, the user gets a toast and no event is
             // sent. The speaker branch does the same check for output devices.
             if (CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices()) {
                 EventConferenceButtonClick eventClick = new EventConferenceButtonClick(0);
-                q53.c().i(eventClick);
+                EventBus.getDefault().post(eventClick);
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.this_action_is_not_available_now);
         } else if (buttonId == R.id.tv_cam_btn) {
-            q53.c().i(new EventConferenceButtonClick(1));
+            EventBus.getDefault().post(new EventConferenceButtonClick(1));
         } else if (buttonId == R.id.tv_ptz_btn) {
-            q53.c().i(new EventConferenceButtonClick(17));
+            EventBus.getDefault().post(new EventConferenceButtonClick(17));
         } else if (buttonId == R.id.tv_speaker_btn) {
             if (CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasOutputDevices()) {
                 EventConferenceButtonClick eventClick = new EventConferenceButtonClick(9);
-                q53.c().i(eventClick);
+                EventBus.getDefault().post(eventClick);
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.this_action_is_not_available_now);
         } else if (buttonId == R.id.tv_hangup_btn) {
-            q53.c().i(new EventConferenceButtonClick(3));
+            EventBus.getDefault().post(new EventConferenceButtonClick(3));
         } else if (buttonId == R.id.tv_participants_btn) {
-            q53.c().i(new EventConferenceButtonClick(2));
+            EventBus.getDefault().post(new EventConferenceButtonClick(2));
         } else if (buttonId == R.id.tv_chat_btn) {
-            q53.c().i(new EventConferenceButtonClick(12));
+            EventBus.getDefault().post(new EventConferenceButtonClick(12));
         } else if (buttonId == R.id.tv_settings_btn) {
-            q53.c().i(new EventConferenceButtonClick(11));
+            EventBus.getDefault().post(new EventConferenceButtonClick(11));
         }
     }
 
@@ -289,19 +289,19 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * The activity reference doubles as the bus subscription switch: non-null registers with q53,
+     * The activity reference doubles as the bus subscription switch: non-null registers with EventBus,
      * null unregisters. Pass null before teardown so the footer stops receiving events.
      */
     public void setActivity(TVCallActivity activity) {
         this.activity = activity;
         if (activity != null)
-            q53.c().n(this);
+            EventBus.getDefault().register(this);
         else
-            q53.c().r(this);
+            EventBus.getDefault().unregister(this);
     }
 
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventVideoWindowModeButtonClickedDown event) {
         if (this.lastBtnOnFocusId != null){
             requestFocusByLastBtn();
@@ -357,7 +357,7 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
                 requestFocusToBtn();
             }
             // Sent on both show and hide, after focus has been restored.
-            q53.c().i(new EventOnFooterViewVisibleChange(this.isVisible));
+            EventBus.getDefault().post(new EventOnFooterViewVisibleChange(this.isVisible));
         }
         super.onVisibilityChanged(changedView, visibility);
     }

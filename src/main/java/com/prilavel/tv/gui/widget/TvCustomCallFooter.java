@@ -121,7 +121,7 @@ public class TvCustomCallFooter extends FrameLayout implements View.OnClickListe
                 // With no camera manager or zero cameras, the icon is not toggled and no event is
                 // posted, so the shown state cannot drift from the real camera.
                 if (CallAbsPresenter.getCameraManager() == null || CallAbsPresenter.getCameraManager().getNumberOfCameras() <= 0) {
-                    AlertGenerator.showToast(com.vc.videochat.R.string.this_action_is_not_available_now);
+                    AlertGenerator.showToast(com.prilavel.videochat.R.string.this_action_is_not_available_now);
                     return;
                 }
 

@@ -13,8 +13,8 @@ import com.vc.events.EventPictureUpdated;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Avatar view for one peer. It shows a default drawable as background until an EventPictureUpdated
@@ -69,20 +69,20 @@ public class UpdatableImageView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Subscribes to the q53 bus while attached. onDetachedFromWindow unsubscribes, so the pair
+        // Subscribes to the EventBus bus while attached. onDetachedFromWindow unsubscribes, so the pair
         // must stay balanced.
-        q53.c().n(this);
+        EventBus.getDefault().register(this);
         // A null bitmap is a no-op, so attaching keeps whatever image or default is already set.
         setProfilePicture(null);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        q53.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
-    @q58
+    @Subscribe
     public void onEventMainThread(EventPictureUpdated event) {
         String id = event.Contact.GetId();
         // Ids are compared case-insensitively. An empty event id or an empty mPeerId never

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.prilavel.tv.gui.widget.ConferenceTypeCardView;
 import com.prilavel.tv.presenters.abs.AbstractConferenceCardPresenter;
-import com.prilavel.videochat.VideoChatResourceIds;
+import com.prilavel.videochat.R;
 
 /**
  * Presenter that creates and binds ConferenceTypeCardView cards for a leanback row.
@@ -22,7 +22,7 @@ public class ConferenceCardPresenter extends AbstractConferenceCardPresenter<Con
             @Override
             public void setSelected(boolean selected) {
                 ConferenceCardPresenter.this.updateCardBackgroundColor(this,
-                        findViewById(VideoChatResourceIds.id.card_header), selected);
+                        findViewById(R.id.card_header), selected);
                 super.setSelected(selected);
             }
         };

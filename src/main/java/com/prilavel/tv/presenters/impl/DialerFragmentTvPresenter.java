@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.fragments.impl.detail_fragments.DialerDetailsTvFragment;
 import com.prilavel.tv.gui.model.DialerContact;
 import com.vc.gui.dialogs.AlertGenerator;
@@ -73,7 +73,7 @@ public class DialerFragmentTvPresenter {
                         return phone;
                     }
 
-                    AlertGenerator.showToast(MediaResources.string.input_valid_phone);
+                    AlertGenerator.showToast(R.string.input_valid_phone);
                     return "";
 
                 // 0: the number is used as entered
@@ -223,10 +223,10 @@ public class DialerFragmentTvPresenter {
                 phone = "#tel:".concat(normalizedPhone);
                 ContactActions.makePhoneCall(mView.getActivity(), phone, contactName);
             } else {
-                AlertGenerator.showToast(MediaResources.string.input_valid_phone);
+                AlertGenerator.showToast(R.string.input_valid_phone);
             }
         } else {
-            AlertGenerator.showToast(MediaResources.string.dialer_service_is_not_available);
+            AlertGenerator.showToast(R.string.dialer_service_is_not_available);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.prilavel.tv.presenters.impl;
 
+import com.prilavel.videochat.R;
+
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.View;

@@ -32,8 +32,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TvUserProfilePresenter {
 
@@ -68,11 +68,11 @@ public class TvUserProfilePresenter {
 	}
 
 	private void registerEventListener() {
-		EventBus.c().n(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private void unregisterEventListener() {
-		EventBus.c().r(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void block(String peerId) {
@@ -98,7 +98,7 @@ public class TvUserProfilePresenter {
 		// Any count above zero counts as a connected camera; the sticky event is then removed so
 		// it is not delivered again.
 		hasCameras = event.VideoDevicesCount > 0;
-		EventBus.c().p(this);
+		EventBus.getDefault().removeStickyEvent(this);
 	}
 
 	public void call(String peerId){

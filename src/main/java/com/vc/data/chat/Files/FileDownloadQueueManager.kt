@@ -6,8 +6,8 @@ import com.vc.utils.log.AppLogger
 
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Keeps at most MAX_RUN downloads running; the rest wait in insertion order and start as running

@@ -8,7 +8,7 @@ import com.vc.utils.FileManager;
 
 import java.io.File;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tracks the local copy of one chat file. It starts a lookup on construction and downloads when
@@ -131,8 +131,8 @@ public class FileHolder implements IFileHolder {
 
     @Override
     public void unregisterEvents() {
-        if(!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

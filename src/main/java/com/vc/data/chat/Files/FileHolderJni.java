@@ -14,8 +14,8 @@ import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w5.EventBus;
-import w5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FileHolderJni implements IFileHolder {
 	private final String TAG = FileHolderJni.class.getSimpleName();

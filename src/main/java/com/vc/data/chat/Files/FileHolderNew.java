@@ -18,8 +18,8 @@ import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the transfer state, progress and local file state of one chat file item and forwards
@@ -109,10 +109,10 @@ public class FileHolderNew implements IFileHolder {
     }
 
     private void registerEvents() {
-        final EventBus eventBus = EventBus.c();
+        final EventBus eventBus = EventBus.getDefault();
         // Guard keeps a second registration from being attempted for the same instance.
-        if (!eventBus.h(this)) {
-            eventBus.n(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -258,7 +258,7 @@ public class FileHolderNew implements IFileHolder {
     public void requestTransferFile() {
         if (mState == FileTransferState.ERROR) {
             AppLogger.d("FileTransfer","file state error, return");
-            EventBus.c().i(new EventShowFileTransferSnackBar(TransferMessage.FILE_TRANSFER_ERROR));
+            EventBus.getDefault().post(new EventShowFileTransferSnackBar(TransferMessage.FILE_TRANSFER_ERROR));
             return;
         }
 
@@ -272,10 +272,10 @@ public class FileHolderNew implements IFileHolder {
             // Any FSM state ordered before normal is treated as no connection.
             if (FSM.GetRealState().ordinal() < FSM.State.normal.ordinal()) {
                 AppLogger.d("FileTransfer","OnFileRequestResponse can not start, connection is lost. id - " + mJniChatItem.id);
-                EventBus.c().i(new EventShowFileTransferSnackBar(TransferMessage.NO_CONNECTION));
+                EventBus.getDefault().post(new EventShowFileTransferSnackBar(TransferMessage.NO_CONNECTION));
             } else {
                 AppLogger.d("FileTransfer","OnFileRequestResponse starting on click. id - " + mJniChatItem.id);
-                EventBus.c().i(new EventFileClickDownload(mJniChatItem.id));
+                EventBus.getDefault().post(new EventFileClickDownload(mJniChatItem.id));
                 FileTransferJni.OnFileRequestResponse(mJniChatItem.id, true);
             }
         }
@@ -283,9 +283,9 @@ public class FileHolderNew implements IFileHolder {
 
     @Override
     public void unregisterEvents() {
-        final EventBus eventBus = EventBus.c();
-        if (eventBus.h(this)) {
-            eventBus.r(this);
+        final EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 }

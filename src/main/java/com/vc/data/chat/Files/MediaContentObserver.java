@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.DownloadsUri;
 import unnamed.ExceptionLogger;
 import unnamed.je2;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 public class MediaContentObserver {
 
@@ -850,7 +850,7 @@ public class MediaContentObserver {
                     mHandler.removeCallbacks(updateFilesRunnable);
                     mHandler.post(updateFilesRunnable);
                 } else {
-                    q53.c().i(new EventOnFileEntriesLoaded(tcFileEntries));
+                    EventBus.getDefault().post(new EventOnFileEntriesLoaded(tcFileEntries));
                 }
             }
         }
@@ -919,7 +919,7 @@ public class MediaContentObserver {
                             AppLogger.w(TAG, e.getMessage());
                         }
 
-                        VCEngine.getHandler().post(() -> q53.c().i(new EventOnFileEntriesLoaded(list)));
+                        VCEngine.getHandler().post(() -> EventBus.getDefault().post(new EventOnFileEntriesLoaded(list)));
                     }
                     running.set(false);
                 }).start();

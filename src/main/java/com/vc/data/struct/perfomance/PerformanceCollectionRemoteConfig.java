@@ -4,7 +4,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.vc.model.VCEngine;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Switches Firebase performance collection on or off from the remote perf_disable flag.

@@ -8,8 +8,8 @@ import com.vc.interfaces.IContactsManager
 import com.vc.interfaces.IPreferenceHolder
 import com.vc.jnilib.convention.JniMethodConvention
 import com.vc.model.VCEngine
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider

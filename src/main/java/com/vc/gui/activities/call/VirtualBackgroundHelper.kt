@@ -16,7 +16,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import kotlin.math.min
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ExifReader
 import unnamed.PhotoPickerSupport
 
@@ -101,7 +101,7 @@ class VirtualBackgroundHelper(val context: Context) {
     fun removeBackground(file: File) {
         file.delete()
         getBackgroundPathByPreview(file).delete()
-        EventDispatcher.getDefault().post(EventOnBackgroundUpdate())
+        EventBus.getDefault().post(EventOnBackgroundUpdate())
     }
 
     fun saveBackground(uri: Uri) {
@@ -149,7 +149,7 @@ class VirtualBackgroundHelper(val context: Context) {
                 e.printStackTrace()
             }
 
-            EventDispatcher.getDefault().post(EventOnBackgroundUpdate())
+            EventBus.getDefault().post(EventOnBackgroundUpdate())
         }
         thread.start()
     }

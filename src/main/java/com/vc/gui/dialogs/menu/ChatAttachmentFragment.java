@@ -50,7 +50,7 @@ import com.vc.interfaces.ToolbarViewHolder;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import e4.c_2;
 

@@ -5,7 +5,7 @@ import contacts.ContactsManagerAccess;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.contacts.InstanceInfo;
 import com.vc.data.contacts.MyProfile;
@@ -32,8 +32,8 @@ public class MenuDialogConfigurationBuilder {
 		setMenuDialogTitle(id, JniChatManager.GetInstance().GetChatTitle(id), configuration);
 		configuration.setPeerId(id);
 
-		int[] menuIds = context.getResources().getIntArray(ResourceIds.array.chat_menu_ids);
-		String[] menuTitles = context.getResources().getStringArray(ResourceIds.array.chat_menu_titles);
+		int[] menuIds = context.getResources().getIntArray(R.array.chat_menu_ids);
+		String[] menuTitles = context.getResources().getStringArray(R.array.chat_menu_titles);
 
 		// menuIds and menuTitles are matched by index, so both arrays must list the same items in
 		// the same order; a shorter titles array throws ArrayIndexOutOfBoundsException.
@@ -55,8 +55,8 @@ public class MenuDialogConfigurationBuilder {
 		setMenuDialogTitle(id, title, configuration);
 		configuration.setPeerId(id);
 
-		int[] menuIds = context.getResources().getIntArray(ResourceIds.array.conference_item_menu_ids);
-		String[] menuTitles = context.getResources().getStringArray(ResourceIds.array.conference_menu_titles);
+		int[] menuIds = context.getResources().getIntArray(R.array.conference_item_menu_ids);
+		String[] menuTitles = context.getResources().getStringArray(R.array.conference_menu_titles);
 
 		for(int i = 0; i < menuIds.length; i++) {
 			if(isItemVisibleABConferenceDialog(context, menuIds[i], id)) {
@@ -76,8 +76,8 @@ public class MenuDialogConfigurationBuilder {
 		setMenuDialogTitle(id, title, configuration);
 		configuration.setPeerId(id);
 
-		int[] menuIds = context.getResources().getIntArray(ResourceIds.array.conference_menu_ids);
-		String[] menuTitles = context.getResources().getStringArray(ResourceIds.array.conference_member_item_menu);
+		int[] menuIds = context.getResources().getIntArray(R.array.conference_menu_ids);
+		String[] menuTitles = context.getResources().getStringArray(R.array.conference_member_item_menu);
 
 		// Looked up once and handed to the visibility check; every item dereferences it, so a null
 		// result fails on the first check.
@@ -112,14 +112,14 @@ public class MenuDialogConfigurationBuilder {
 		// item.
 		if (iAmRealOwner){
 
-			int[] menuIds = context.getResources().getIntArray(ResourceIds.array.conference_menu_ids_item_not_conference);
-			String[] menuTitles = context.getResources().getStringArray(ResourceIds.array.conference_member_item_menu_not_conference);
+			int[] menuIds = context.getResources().getIntArray(R.array.conference_menu_ids_item_not_conference);
+			String[] menuTitles = context.getResources().getStringArray(R.array.conference_member_item_menu_not_conference);
 
 			for(int i = 0; i < menuIds.length; i++) {
 				configuration.addMenuItem(menuIds[i], menuTitles[i]);
 			}
 		}else{
-			configuration.addMenuItem(context.getResources().getInteger(ResourceIds.integer.menu_user_details_not_conference), context.getResources().getString(ResourceIds.string.menu_user_details));
+			configuration.addMenuItem(context.getResources().getInteger(R.integer.menu_user_details_not_conference), context.getResources().getString(R.string.menu_user_details));
 		}
 
 		configuration.setMenuListener(listener);
@@ -137,8 +137,8 @@ public class MenuDialogConfigurationBuilder {
 		setMenuDialogTitle(id, title, configuration);
 		configuration.setPeerId(id);
 
-		int[] menuIds = context.getResources().getIntArray(ResourceIds.array.contact_menu_ids);
-		String[] menuTitles = context.getResources().getStringArray(ResourceIds.array.contact_menu_titles);
+		int[] menuIds = context.getResources().getIntArray(R.array.contact_menu_ids);
+		String[] menuTitles = context.getResources().getStringArray(R.array.contact_menu_titles);
 
 		for(int i = 0; i < menuIds.length; i++) {
 
@@ -158,7 +158,7 @@ public class MenuDialogConfigurationBuilder {
 
 	private static boolean isItemVisibleABChatDialog(Context context, int menuId, String id) {
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.chat_contact_start_conference)) {
+		if(menuId == context.getResources().getInteger(R.integer.chat_contact_start_conference)) {
 			String[] members = JniChatManager.GetInstance().GetParticipants(id);
 			// Starting a conference needs at least two participants; a null list hides the item.
 			return !(members == null || members.length <= 1);
@@ -166,11 +166,11 @@ public class MenuDialogConfigurationBuilder {
 
         // Enable and disable are mutually exclusive, so only the one matching the current mute
         // state is shown.
-        if(menuId == context.getResources().getInteger(ResourceIds.integer.chat_notification_enable)) {
+        if(menuId == context.getResources().getInteger(R.integer.chat_notification_enable)) {
 			return ChatManagerHelper.isMuteChatNotification(id);
 		}
 
-        if(menuId == context.getResources().getInteger(ResourceIds.integer.chat_notification_disable)) {
+        if(menuId == context.getResources().getInteger(R.integer.chat_notification_disable)) {
 			return !ChatManagerHelper.isMuteChatNotification(id);
 		}
 
@@ -188,15 +188,15 @@ public class MenuDialogConfigurationBuilder {
 		// menu_receive_participants_video are hidden for a receiver, and ids above
 		// menu_enable_camera are hidden for a leader who is not a moderator. Renumbering the
 		// resources changes which items appear.
-		if (menuId > context.getResources().getInteger(ResourceIds.integer.menu_user_details) && !isGroup){
+		if (menuId > context.getResources().getInteger(R.integer.menu_user_details) && !isGroup){
 			return false;
 		}
 
-		if(menuId > context.getResources().getInteger(ResourceIds.integer.menu_receive_participants_video) && amIReceiver) {
+		if(menuId > context.getResources().getInteger(R.integer.menu_receive_participants_video) && amIReceiver) {
 			return false;
 		}
 
-		if(menuId > context.getResources().getInteger(ResourceIds.integer.menu_enable_camera) && contact.GetRole() == JniParticipantRole.PR_LEADER && contact.GetLeaderType() != LeaderType.LT_MODERATOR) {
+		if(menuId > context.getResources().getInteger(R.integer.menu_enable_camera) && contact.GetRole() == JniParticipantRole.PR_LEADER && contact.GetLeaderType() != LeaderType.LT_MODERATOR) {
 			return false;
 		}
 
@@ -206,65 +206,65 @@ public class MenuDialogConfigurationBuilder {
 
         boolean isLeader = contact.IsLeader();
 
-        if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_remove_from_podium)) {
+        if(menuId == context.getResources().getInteger(R.integer.menu_remove_from_podium)) {
 			return contact.IsOnPodium() && isOnAir && !isLeader;
 		}
 
-        if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_add_to_podium)) {
+        if(menuId == context.getResources().getInteger(R.integer.menu_add_to_podium)) {
 			return !contact.IsOnPodium() && isOnAir && !isLeader;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_appoint_as_moderator)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_appoint_as_moderator)) {
 			return contact.GetLeaderType() != LeaderType.LT_MODERATOR;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_remove_from_moderators)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_remove_from_moderators)) {
 			return contact.GetLeaderType() == LeaderType.LT_MODERATOR;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_mute_microphone)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_mute_microphone)) {
 			return contact.GetDeviceStatus().CanSndAudio;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_unmute_microphone)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_unmute_microphone)) {
 			return !contact.GetDeviceStatus().CanSndAudio;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_disable_camera)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_disable_camera)) {
 			return contact.GetDeviceStatus().CanSndVideo;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_enable_camera)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_enable_camera)) {
 			return !contact.GetDeviceStatus().CanSndVideo;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_receive_participants_audio)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_receive_participants_audio)) {
 			return !contact.GetDeviceStatus().CanRcvAudio;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_dont_receive_participants_audio)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_dont_receive_participants_audio)) {
 			return contact.GetDeviceStatus().CanRcvAudio;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_receive_participants_video)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_receive_participants_video)) {
 			return !contact.GetDeviceStatus().CanRcvVideo;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_dont_receive_participants_video)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_dont_receive_participants_video)) {
 			return contact.GetDeviceStatus().CanRcvVideo;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_stop_displaying_content)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_stop_displaying_content)) {
 			return contact.GetStopContentAbility();
 		}
 
-		if (menuId == context.getResources().getInteger(ResourceIds.integer.menu_unpin_peer)){
+		if (menuId == context.getResources().getInteger(R.integer.menu_unpin_peer)){
 			// Pin items need both isOnAir, which needs the autoselector off, and the autoselector
 			// on, so with matching managers this is never true.
 			return contact.IsPinned() && isOnAir && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
 		}
 
-		if (menuId == context.getResources().getInteger(ResourceIds.integer.menu_pin_peer)){
+		if (menuId == context.getResources().getInteger(R.integer.menu_pin_peer)){
 			return !contact.IsPinned() && isOnAir && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
 		}
 
@@ -279,31 +279,31 @@ public class MenuDialogConfigurationBuilder {
 		boolean connectionMode = VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().isLoggedInOnlineMode();
 		
 		if(connectionMode) {
-			if (menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_call)) {
+			if (menuId == context.getResources().getInteger(R.integer.menu_contact_call)) {
 				// Call and join are exclusive: a contact with MULTIHOST status gets join instead
 				// of call.
 				return VCEngine.getManagers().getData().getContactsManager().GetContact(id).GetStatus() != PresenceStatus.MULTIHOST;
 			}
 
-			if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_join)) {
+			if(menuId == context.getResources().getInteger(R.integer.menu_contact_join)) {
 				return VCEngine.getManagers().getData().getContactsManager().GetContact(id).GetStatus() == PresenceStatus.MULTIHOST;
 			}
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_chat)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_contact_chat)) {
 			return true;
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_information)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_contact_information)) {
 			return true;
 		}
 
 		if(connectionMode) {
-			if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_add_to_ab)) {
+			if(menuId == context.getResources().getInteger(R.integer.menu_contact_add_to_ab)) {
 				return !getContactsManager().IsInAB(id);
 			}
 
-			if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_delete_from_ab)) {
+			if(menuId == context.getResources().getInteger(R.integer.menu_contact_delete_from_ab)) {
 				// A contact that is not editable falls through to the later checks and ends up
 				// hidden.
 				if(getContactsManager().GetContact(id).IsEditable()) {
@@ -312,11 +312,11 @@ public class MenuDialogConfigurationBuilder {
 			}
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_chat_notification_enable)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_contact_chat_notification_enable)) {
 			return ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getP2PChatIdByPeer(id));
 		}
 
-		if(menuId == context.getResources().getInteger(ResourceIds.integer.menu_contact_chat_notification_disable)) {
+		if(menuId == context.getResources().getInteger(R.integer.menu_contact_chat_notification_disable)) {
 			return !ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getP2PChatIdByPeer(id));
 		}
 

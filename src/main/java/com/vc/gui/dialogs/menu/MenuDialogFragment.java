@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.events.EventDismissDialog;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
@@ -36,12 +36,12 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import compat.DrawableLoader;
 
 /**
  * Menu dialog whose content comes from the target fragment or, without one, the host activity, via
- * MenuDialogCallBack. It registers with EventDispatcher in onCreate and unregisters in onDismiss,
+ * MenuDialogCallBack. It registers with EventBus in onCreate and unregisters in onDismiss,
  * so any EventDismissDialog closes every open instance.
  */
 public class MenuDialogFragment extends DialogFragment implements ThemeChangeListener {
@@ -87,7 +87,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
             }
 
             button.setOnClickListener(mButtonClickListener);
-            button.setTextColor(ContextCompat.getColor(button.getContext(), ResourceIds.color.TextBlackColor));
+            button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.TextBlackColor));
             button.setTextSize(20);
             // A null transformation keeps the label's case as written instead of the button's
             // default all-caps.
@@ -194,7 +194,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
 
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.dimAmount = 0.5f;
-            lp.windowAnimations = ResourceIds.style.MenuDialogAnimation;
+            lp.windowAnimations = R.style.MenuDialogAnimation;
             dialog.getWindow().setAttributes(lp);
         }
     }
@@ -248,7 +248,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
     }
 
     public void initDialogTitle(View root) {
-        mDialogTitle = (TextView) root.findViewById(ResourceIds.id.menuDialogTitle);
+        mDialogTitle = (TextView) root.findViewById(R.id.menuDialogTitle);
     }
 
     /**
@@ -266,7 +266,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         setStyle(STYLE_NO_FRAME, 0);
     }
@@ -277,33 +277,33 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
         // callback after recreation too.
         mConfig = initDialogConfiguration();
 
-        View root = inflater.inflate(ResourceIds.layout.menu_dialog, container, false);
+        View root = inflater.inflate(R.layout.menu_dialog, container, false);
 
         initDialogTitle(root);
         mDialogTitle.setText(mConfig.mTitle);
 
-        mDialogSmallTitle = (TextView) root.findViewById(ResourceIds.id.menuDialogSmallTitle);
+        mDialogSmallTitle = (TextView) root.findViewById(R.id.menuDialogSmallTitle);
         if (TextUtils.isEmpty(mConfig.mSmallTitle)) {
             mDialogSmallTitle.setVisibility(View.GONE);
         } else {
             mDialogSmallTitle.setText(mConfig.mSmallTitle);
         }
 
-        mDialogHeader = root.findViewById(ResourceIds.id.menuDialogHeader);
+        mDialogHeader = root.findViewById(R.id.menuDialogHeader);
 
         if (isNoHeader()) {
             mDialogHeader.setVisibility(View.GONE);
         }
 
-        closeIcon = root.findViewById(ResourceIds.id.close_icon);
+        closeIcon = root.findViewById(R.id.close_icon);
         if (mConfig.closeIcon != null) {
             closeIcon.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), mConfig.closeIcon));
             closeIcon.setVisibility(View.VISIBLE);
             closeIcon.setOnClickListener(this::onCloseIconClicked);
         }
 
-        mDialogTitleIcon = (AvatarView) root.findViewById(ResourceIds.id.menuDialogTitleIcon);
-        mBackground = (ViewGroup) root.findViewById(ResourceIds.id.background);
+        mDialogTitleIcon = (AvatarView) root.findViewById(R.id.menuDialogTitleIcon);
+        mBackground = (ViewGroup) root.findViewById(R.id.background);
 
         if (mConfig.mTitleDrawable != null) {
             mDialogTitleIcon.setImageDrawable(mConfig.mTitleDrawable);
@@ -317,9 +317,9 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
         }
 
         ListView list = (ListView) root.findViewById(android.R.id.list);
-        ViewGroup customViewContainer = (ViewGroup) root.findViewById(ResourceIds.id.customViewContainer);
-        mButtonsContainer = (LinearLayout) root.findViewById(ResourceIds.id.buttonsContainer);
-        mButtonsSeparator = root.findViewById(ResourceIds.id.buttonSeparator);
+        ViewGroup customViewContainer = (ViewGroup) root.findViewById(R.id.customViewContainer);
+        mButtonsContainer = (LinearLayout) root.findViewById(R.id.buttonsContainer);
+        mButtonsSeparator = root.findViewById(R.id.buttonSeparator);
 
         // A custom view replaces the list entirely; the list adapter is only built when there is
         // no custom view.
@@ -348,7 +348,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDismiss(dialog);
     }
 
@@ -362,10 +362,10 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
      */
     @Override
     public void setTheme() {
-        mBackground.setBackgroundColor(getColorAttr(ResourceIds.attr.background_1));
-        mDialogHeader.setBackgroundColor(getColorAttr(ResourceIds.attr.background_1));
-        mDialogTitle.setTextColor(getColorAttr(ResourceIds.attr.primaryText));
-        mDialogSmallTitle.setTextColor(getColorAttr(ResourceIds.attr.primaryText));
+        mBackground.setBackgroundColor(getColorAttr(R.attr.background_1));
+        mDialogHeader.setBackgroundColor(getColorAttr(R.attr.background_1));
+        mDialogTitle.setTextColor(getColorAttr(R.attr.primaryText));
+        mDialogSmallTitle.setTextColor(getColorAttr(R.attr.primaryText));
     }
 
     /**

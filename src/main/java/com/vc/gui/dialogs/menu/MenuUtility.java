@@ -9,7 +9,7 @@ import android.util.StateSet;
 
 import androidx.core.content.ContextCompat;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.utils.OsVersionInfo;
 import com.vc.utils.PackageHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
@@ -26,7 +26,7 @@ public class MenuUtility {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(color);
 
-        float cornerRadius = MeasurementsHelper.getDimension(ResourceIds.dimen.menu_dialog_corners_radius);
+        float cornerRadius = MeasurementsHelper.getDimension(R.dimen.menu_dialog_corners_radius);
 
         // With the menu on top only the top corners are rounded; otherwise only the bottom ones.
         if (menuOnTop) {
@@ -60,11 +60,11 @@ public class MenuUtility {
 
         // Conferendo builds use their own focused and normal colours.
         if (PackageHelper.isConferendo(activity)) {
-            focused = getDialogGradientDrawable(ContextCompat.getColor(activity, ResourceIds.color.Pink), menuOnTop);
-            normal = getDialogGradientDrawable(ContextCompat.getColor(activity, ResourceIds.color.Purple), menuOnTop);
+            focused = getDialogGradientDrawable(ContextCompat.getColor(activity, R.color.Pink), menuOnTop);
+            normal = getDialogGradientDrawable(ContextCompat.getColor(activity, R.color.Purple), menuOnTop);
         } else {
-            focused = getDialogGradientDrawable(ContextCompat.getColor(activity, ResourceIds.color.MainPressedColor), menuOnTop);
-            normal = getDialogGradientDrawable(ContextCompat.getColor(activity, ResourceIds.color.TextWhiteColor), menuOnTop);
+            focused = getDialogGradientDrawable(ContextCompat.getColor(activity, R.color.MainPressedColor), menuOnTop);
+            normal = getDialogGradientDrawable(ContextCompat.getColor(activity, R.color.TextWhiteColor), menuOnTop);
         }
 
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, focused);

@@ -43,8 +43,8 @@ import com.vc.utils.SoftKeyboardUtils
 import com.vc.utils.TextValue
 import com.vc.utils.convertvalues.MeasurementsHelper
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.Unreachable

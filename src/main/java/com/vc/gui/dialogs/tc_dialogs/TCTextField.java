@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.OnBackPressedOnAutoCompleteTextView;
 import com.vc.gui.views.TCAutoCompleteTextView;
@@ -57,27 +57,27 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
      */
     public TCTextField(Context context) {
         super(new ContextThemeWrapper(context, 2132149054), null);
-        colorFocused = getColorAttr(MediaResources.attr.primary_1);
-        colorUnfocused = getColorAttr(MediaResources.attr.secondaryText);
-        textColor = getColorAttr(MediaResources.attr.primaryText);
+        colorFocused = getColorAttr(R.attr.primary_1);
+        colorUnfocused = getColorAttr(R.attr.secondaryText);
+        textColor = getColorAttr(R.attr.primaryText);
         isHintAnimated = true;
         init(null);
     }
 
     public TCTextField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        colorFocused = getColorAttr(MediaResources.attr.primary_1);
-        colorUnfocused = getColorAttr(MediaResources.attr.secondaryText);
-        textColor = getColorAttr(MediaResources.attr.primaryText);
+        colorFocused = getColorAttr(R.attr.primary_1);
+        colorUnfocused = getColorAttr(R.attr.secondaryText);
+        textColor = getColorAttr(R.attr.primaryText);
         isHintAnimated = true;
         init(attrs);
     }
 
     public TCTextField(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        colorFocused = getColorAttr(MediaResources.attr.primary_1);
-        colorUnfocused = getColorAttr(MediaResources.attr.secondaryText);
-        textColor = getColorAttr(MediaResources.attr.primaryText);
+        colorFocused = getColorAttr(R.attr.primary_1);
+        colorUnfocused = getColorAttr(R.attr.secondaryText);
+        textColor = getColorAttr(R.attr.primaryText);
         isHintAnimated = true;
         init(attrs);
     }
@@ -104,31 +104,31 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
      */
     public void init(AttributeSet attrs) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(MediaResources.layout.tc_text_field, this, false);
+        View view = inflater.inflate(R.layout.tc_text_field, this, false);
         addView(view);
-        textInputLayout = view.findViewById(MediaResources.id.textInputLayout);
-        textInputEditText = view.findViewById(MediaResources.id.textInputEditText);
+        textInputLayout = view.findViewById(R.id.textInputLayout);
+        textInputEditText = view.findViewById(R.id.textInputEditText);
         // Suggestions appear after one typed character.
         textInputEditText.setThreshold(1);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, MediaResources.styleable.TCTextField);
-            hint = typedArray.getString(MediaResources.styleable.TCTextField_hint);
-            endIconMode = typedArray.getInt(MediaResources.styleable.TCTextField_fieldEndIconMode, 0);
-            inputType = typedArray.getInt(MediaResources.styleable.TCTextField_fieldInputType, 0);
-            isHintAnimated = typedArray.getBoolean(MediaResources.styleable.TCTextField_is_hint_animated, true);
-            isSingleLine = typedArray.getBoolean(MediaResources.styleable.TCTextField_singleLine, false);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TCTextField);
+            hint = typedArray.getString(R.styleable.TCTextField_hint);
+            endIconMode = typedArray.getInt(R.styleable.TCTextField_fieldEndIconMode, 0);
+            inputType = typedArray.getInt(R.styleable.TCTextField_fieldInputType, 0);
+            isHintAnimated = typedArray.getBoolean(R.styleable.TCTextField_is_hint_animated, true);
+            isSingleLine = typedArray.getBoolean(R.styleable.TCTextField_singleLine, false);
             // A colour of 0 from the attributes counts as unset and is replaced with the theme
             // colour below, so fully transparent black can't be chosen here.
-            colorFocused = typedArray.getColor(MediaResources.styleable.TCTextField_color_focused, 0);
-            colorUnfocused = typedArray.getColor(MediaResources.styleable.TCTextField_color_unfocused, 0);
-            imeOption = typedArray.getInt(MediaResources.styleable.TCTextField_imeOption, 0);
+            colorFocused = typedArray.getColor(R.styleable.TCTextField_color_focused, 0);
+            colorUnfocused = typedArray.getColor(R.styleable.TCTextField_color_unfocused, 0);
+            imeOption = typedArray.getInt(R.styleable.TCTextField_imeOption, 0);
             // Read with getInt, so this takes a raw colour integer rather than a colour resource.
-            textColor = typedArray.getInt(MediaResources.styleable.TCTextField_inputTextColor, 0);
+            textColor = typedArray.getInt(R.styleable.TCTextField_inputTextColor, 0);
         }
 
-        colorFocused = (colorFocused == 0) ? getColorAttr(MediaResources.attr.primary_1) : colorFocused;
-        colorUnfocused = (colorUnfocused == 0) ? getColorAttr(MediaResources.attr.secondaryText) : colorUnfocused;
+        colorFocused = (colorFocused == 0) ? getColorAttr(R.attr.primary_1) : colorFocused;
+        colorUnfocused = (colorUnfocused == 0) ? getColorAttr(R.attr.secondaryText) : colorUnfocused;
         textColor = (textColor == 0) ? getPrimaryTextColor() : textColor;
 
         textInputEditText.setSingleLine(isSingleLine);
@@ -337,9 +337,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
 
         // From API 29 the handles can be set directly; here they are all made empty.
         if (Build.VERSION.SDK_INT >= 29) {
-            textInputEditText.setTextSelectHandle(MediaResources.drawable.empty_drawable);
-            textInputEditText.setTextSelectHandleLeft(MediaResources.drawable.empty_drawable);
-            textInputEditText.setTextSelectHandleRight(MediaResources.drawable.empty_drawable);
+            textInputEditText.setTextSelectHandle(R.drawable.empty_drawable);
+            textInputEditText.setTextSelectHandleLeft(R.drawable.empty_drawable);
+            textInputEditText.setTextSelectHandleRight(R.drawable.empty_drawable);
         } else {
             // Older platforms have no public setter, so the editor's handle fields are replaced by reflection
             try {
@@ -357,9 +357,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
 
                 Resources res = getResources();
 
-                textSelectHandleLeftField.set(editorObject, res.getDrawable(MediaResources.drawable.empty_drawable, null));
-                textSelectHandleRightField.set(editorObject, res.getDrawable(MediaResources.drawable.empty_drawable, null));
-                textSelectHandleField.set(editorObject, res.getDrawable(MediaResources.drawable.empty_drawable, null));
+                textSelectHandleLeftField.set(editorObject, res.getDrawable(R.drawable.empty_drawable, null));
+                textSelectHandleRightField.set(editorObject, res.getDrawable(R.drawable.empty_drawable, null));
+                textSelectHandleField.set(editorObject, res.getDrawable(R.drawable.empty_drawable, null));
             } catch (Exception ignored) {
             }
         }

@@ -100,8 +100,8 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
@@ -463,7 +463,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         CustomSwitch mMsgSwitch = (CustomSwitch) getPreferenceScreen().findPreference(getResources().getString(R.string.pr_cb_key_show_messages_instead_of_chats));
         if (mMsgSwitch != null) {
             mMsgSwitch.setOnPreferenceChangeListener((preference, newValue) -> {
-                EventBus.getDefault().l(new EventChangeUnreadCounter((Boolean) newValue));
+                EventBus.getDefault().postSticky(new EventChangeUnreadCounter((Boolean) newValue));
                 return true;
             });
         }
@@ -571,7 +571,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         sh.updateInfoPreference();
         // Benchmark, background, media and background-mode events are removed as sticky after
         // handling so they are not redelivered on the next registration.
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -581,7 +581,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         if (backgroundPreference != null) {
             backgroundPreference.updateView();
         }
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe
@@ -589,7 +589,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         boolean isEnabled = event.isEnable();
         AppLogger.i("autodownloadCheck", "EventMediaDownload " + isEnabled);
         updateMediaDownloadValues(isEnabled, event.getPreference(), null);
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -613,20 +613,20 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         } else {
             preferencesManager.setBatteryOptimizationShown(false);
         }
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void register() {
         // The registration check keeps repeated onResume calls from registering the same
         // subscriber twice.
-        if (!EventBus.getDefault().h(this)) {
-            EventBus.getDefault().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregister() {
-        if (EventBus.getDefault().h(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

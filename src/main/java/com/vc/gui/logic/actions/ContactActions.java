@@ -45,7 +45,7 @@ import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.txt.LinkHelper;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 
 /**
@@ -122,7 +122,7 @@ public class ContactActions implements ThemeChangeListener {
         getContactsManager().AddToContacts(contactName);
         ShortcutHelper.createShortcuts();
 
-        EventDispatcher.getDefault().post(new EventPeerAdded(contactName));
+        EventBus.getDefault().post(new EventPeerAdded(contactName));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.fragments.AddGroupMembersFragment;
 import com.vc.gui.logic.listview.GridContactViewHolder;
 import com.vc.intent.EventContactSelected;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import e4.c_2;
 
@@ -61,7 +61,7 @@ public class AddGroupMembersGridAdapter extends RecyclerView.Adapter<GridContact
 
     @Override
     public GridContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.contact_grid, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_grid, parent, false);
         return new GridContactViewHolder(v);
     }
 

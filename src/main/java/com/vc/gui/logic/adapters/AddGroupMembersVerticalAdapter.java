@@ -12,7 +12,7 @@ import com.vc.gui.fragments.AddGroupMembersFragment;
 import com.vc.gui.logic.listview.SelectableContactViewHolder;
 import com.vc.intent.EventContactSelected;
 import com.vc.utils.contacts.ContactsManager;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import e4.c_2;
 
@@ -111,7 +111,7 @@ public class AddGroupMembersVerticalAdapter extends RecyclerView.Adapter<Selecta
 
     @Override
     public SelectableContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.selectable_contact, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.selectable_contact, parent, false);
         return new SelectableContactViewHolder(v);
     }
 

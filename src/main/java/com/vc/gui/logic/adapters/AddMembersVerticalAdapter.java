@@ -25,9 +25,9 @@ import com.vc.gui.views.TCListItemTwoLine;
 import com.vc.intent.EventContactSelected;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
     private E_2<AddressBookItem> mContactList;
     private OnContactSelectedListener mListener;
     private boolean mIsShowGroups;
-    private static final String mWithoutGroup = VCEngine.appInfo().getAppCtx().getString(AppResources.string.no_group);
+    private static final String mWithoutGroup = VCEngine.appInfo().getAppCtx().getString(R.string.no_group);
     private Set<String> visibleGroups = new HashSet<>();
     private PreferencesManager pm;
     private boolean mIsShowPseudo = false;
@@ -137,7 +137,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
             final ContactPlaceholderViewHolder holder = new ContactPlaceholderViewHolder(new TCListItemOneLine(VCEngine.appInfo().getAppCtx()), type, null);
             return holder;
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.group_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.group_item, parent, false);
         GroupViewHolder holder = new GroupViewHolder(view, type, null);
         return holder;
     }
@@ -284,14 +284,14 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
     }
 
     public void subscribe() {
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(AddMembersVerticalAdapter.this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(AddMembersVerticalAdapter.this);
         }
     }
 
     public void unsubscribe() {
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(AddMembersVerticalAdapter.this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(AddMembersVerticalAdapter.this);
         }
     }
 

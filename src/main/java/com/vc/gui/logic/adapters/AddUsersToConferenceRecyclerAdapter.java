@@ -15,7 +15,7 @@ import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.utils.contacts.ContactsManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,7 +26,7 @@ import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.convertvalues.DateTimeHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Lists call history rows for the current user, optionally filtered by call type.

@@ -19,7 +19,7 @@ import com.vc.interfaces.RowDataSource;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.jnilib.convention.JniMethodConvention;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 public class CallHistoryRecyclerAdapter extends RecyclerView.Adapter<CallHistoryItemHolder> {
 	public static final String TAG = "MyCallHistoryAdapter";

@@ -49,7 +49,7 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -673,8 +673,8 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
     }
 
     public void subscribeEvents() {
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -693,8 +693,8 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
     }
 
     public void unsubscribeEvents() {
-        if (AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -868,7 +868,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
             mediaChatItems.clear();
             // The sticky event is removed once handled, so a later registration does not clear the
             // history again.
-            AppEventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -892,7 +892,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
     public void onEventMainThread(EventOnChatReadMarkerUpdated event) {
         if (isEventOfCurrentChat(event.chatId)) {
             // The sticky marker event is consumed here so it is not applied twice.
-            AppEventBus.getDefault().removeStickyEvent(event);
+            EventBus.getDefault().removeStickyEvent(event);
             updateReadMarker();
         }
     }

@@ -23,7 +23,7 @@ import com.vc.jnilib.chat.JniChatTypes;
 import com.vc.model.VCEngine;
 import com.vc.utils.FileManager;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 
@@ -61,8 +61,8 @@ public class ChatMediaPageAdapter extends PagerAdapter {
         // The toolbars are found through the pager's root view because they belong to the
         // surrounding screen.
         View rootView = collection.getRootView();
-        View bottomLayout = rootView.findViewById(AppResources.id.photo_bottom_view);
-        Toolbar topToolbar = rootView.findViewById(AppResources.id.preview_toolbar);
+        View bottomLayout = rootView.findViewById(R.id.photo_bottom_view);
+        Toolbar topToolbar = rootView.findViewById(R.id.preview_toolbar);
 
         if (isCurrentItemImage) {
             ZoomImageView imageView = new ZoomImageView(mContext);

@@ -20,7 +20,7 @@ import com.vc.interfaces.RowDataSource;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Chat message list adapter
@@ -66,17 +66,17 @@ public class ChatPageMsgsAdapter extends QuickCursorAdapter {
     public View inflateView(@NonNull final Context context, @NonNull final Cursor cursor, @NonNull final ViewGroup parent) {
         // Inflated with a null parent, so layout params from the row root are not applied until
         // the list attaches the view.
-        final View view = mInflater.inflate(AppResources.layout.chat_row, null);
+        final View view = mInflater.inflate(R.layout.chat_row, null);
 
         final ChatMessageViewHolder holder = new ChatMessageViewHolder();
-        holder.tvMsgIncoming       = (TextView) view.findViewById(AppResources.id.tv_chat_msg_incoming);
-        holder.tvMsgOutgoing       = (TextView) view.findViewById(AppResources.id.tv_chat_msg_outgoing);
-        holder.tvMsgIncomingDate   = (TextView) view.findViewById(AppResources.id.tv_chat_msg_incoming_date);
-        holder.tvMsgOutgoingDate   = (TextView) view.findViewById(AppResources.id.tv_chat_msg_outgoing_date);
-        holder.tvMsgIncomingAuthor = (TextView) view.findViewById(AppResources.id.tv_chat_msg_incoming_author);
-        holder.tvMsgOutgoingAuthor = (TextView) view.findViewById(AppResources.id.tv_chat_msg_outgoing_author);
-        holder.ivMsgOutgoingAvatar = (AvatarView) view.findViewById(AppResources.id.chatOutgoingAvatar);
-        holder.ivMsgIncomingAvatar = (AvatarView) view.findViewById(AppResources.id.chatIncomingAvatar);
+        holder.tvMsgIncoming       = (TextView) view.findViewById(R.id.tv_chat_msg_incoming);
+        holder.tvMsgOutgoing       = (TextView) view.findViewById(R.id.tv_chat_msg_outgoing);
+        holder.tvMsgIncomingDate   = (TextView) view.findViewById(R.id.tv_chat_msg_incoming_date);
+        holder.tvMsgOutgoingDate   = (TextView) view.findViewById(R.id.tv_chat_msg_outgoing_date);
+        holder.tvMsgIncomingAuthor = (TextView) view.findViewById(R.id.tv_chat_msg_incoming_author);
+        holder.tvMsgOutgoingAuthor = (TextView) view.findViewById(R.id.tv_chat_msg_outgoing_author);
+        holder.ivMsgOutgoingAvatar = (AvatarView) view.findViewById(R.id.chatOutgoingAvatar);
+        holder.ivMsgIncomingAvatar = (AvatarView) view.findViewById(R.id.chatIncomingAvatar);
 
         holder.tvMsgIncomingAuthor.setOnClickListener(mAuthorClickListener);
         holder.tvMsgOutgoingAuthor.setOnClickListener(mAuthorClickListener);
@@ -130,7 +130,7 @@ public class ChatPageMsgsAdapter extends QuickCursorAdapter {
         ChatSmiles.makeSmiles(msg, VCEngine.appInfo().getAppCtx());
         // Today, yesterday and older timestamps are formatted by the helper, which takes the
         // "yesterday" pattern resource.
-        final String timeString = DateTimeHelper.getAppFormattedDateTime(time, VCEngine.appInfo().getAppCtx(), AppResources.string.msg_yesterday_time);
+        final String timeString = DateTimeHelper.getAppFormattedDateTime(time, VCEngine.appInfo().getAppCtx(), R.string.msg_yesterday_time);
         // The holder comes from the tag set in inflateView, so views not created by this adapter
         // cannot be bound here.
         final ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder)view.getTag();

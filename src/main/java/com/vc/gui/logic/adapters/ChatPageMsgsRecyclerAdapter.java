@@ -30,7 +30,7 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.stream.StreamReader;
 import com.vc.utils.txt.LinkHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

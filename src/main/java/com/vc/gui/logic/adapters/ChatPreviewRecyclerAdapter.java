@@ -27,7 +27,7 @@ import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

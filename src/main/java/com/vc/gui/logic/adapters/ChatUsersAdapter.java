@@ -16,7 +16,7 @@ import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class ChatUsersAdapter extends GroupUsersAdapter {
         holder.hideCallBtn();
         // show blocked icon if user in appBanList
         if (VCEngine.getManagers().getAppLogic().getJniManager().IsInBanListWithLog(peerDesc.getId())) {
-            holder.getListItem().showRightCornerImage(AppResources.drawable.ic_user_blocked);
+            holder.getListItem().showRightCornerImage(R.drawable.ic_user_blocked);
         }
         else {
             holder.getListItem().hideRightCornerImage();
@@ -99,7 +99,7 @@ public class ChatUsersAdapter extends GroupUsersAdapter {
         // cleared so recycled rows do not keep it.
         if (JniChatManager.getChatState() == 2 &&
 				JniChatManager.GetInstance().GetChatCreator(chatId).equals(peerDesc.getId())) {
-        	holder.getListItem().setSecondLineCompoundDrawable(g.a.b(VCEngine.appInfo().getAppCtx(), AppResources.drawable.ic_chat_creator));
+        	holder.getListItem().setSecondLineCompoundDrawable(g.a.b(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_creator));
         }
         else
         	holder.getListItem().setSecondLineCompoundDrawable(null);

@@ -17,7 +17,7 @@ import com.vc.gui.logic.ViewHolderConferenceMember;
 import com.vc.gui.logic.ViewHolderConferenceMemberPending;
 import com.vc.jnilib.data.DeviceStatus;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +67,13 @@ public class ConferenceMembersAdapter extends RecyclerView.Adapter<ConferenceMem
         switch (viewType) {
             case PR_PENDING:
                 li = LayoutInflater.from(context);
-                return new ViewHolderConferenceMemberPending(li.inflate(AppResources.layout.contact_conference_member_pending, parent, false));
+                return new ViewHolderConferenceMemberPending(li.inflate(R.layout.contact_conference_member_pending, parent, false));
             case PR_ROLE_REQUEST_PODIUM:
                 li = LayoutInflater.from(context);
-                return new ViewHolderConferenceMemberPending(li.inflate(AppResources.layout.contact_conference_member_pending, parent, false));
+                return new ViewHolderConferenceMemberPending(li.inflate(R.layout.contact_conference_member_pending, parent, false));
             default:
                 li = LayoutInflater.from(context);
-                return new ViewHolderConferenceMember(li.inflate(AppResources.layout.contact_conference_member, parent, false));
+                return new ViewHolderConferenceMember(li.inflate(R.layout.contact_conference_member, parent, false));
         }
     }
 

@@ -25,9 +25,9 @@ import com.vc.model.ClientRights;
 import com.vc.model.Participant;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +76,10 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(App.appInfo().getAppCtx()).inflate(AppResources.layout.conference_list_item, parent, false);
+            convertView = (View) LayoutInflater.from(App.appInfo().getAppCtx()).inflate(R.layout.conference_list_item, parent, false);
             holder = new ViewHolder();
 
-            holder.tv_title = convertView.findViewById(AppResources.id.tv_text);
+            holder.tv_title = convertView.findViewById(R.id.tv_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -99,43 +99,43 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
      * resources changes which items appear.
      */
     boolean isItemVisible(int conferenceMenuId, Participant participant, boolean isModerator, boolean isGroupCall) {
-        if (conferenceMenuId == getInteger(AppResources.integer.menu_tone_dialing))
+        if (conferenceMenuId == getInteger(R.integer.menu_tone_dialing))
             return ClientRights.currentRights().callToMobileNumbers;
-        else if (conferenceMenuId > getInteger(AppResources.integer.menu_user_details) && !isGroupCall)
+        else if (conferenceMenuId > getInteger(R.integer.menu_user_details) && !isGroupCall)
             return false;
-        else if (conferenceMenuId > getInteger(AppResources.integer.menu_receive_participants_video) && isModerator)
+        else if (conferenceMenuId > getInteger(R.integer.menu_receive_participants_video) && isModerator)
             return false;
         // Podium items need a role conference that is not in autoselector mode, while pin and
         // unpin additionally require autoselector mode, so in the shown code isRoleConference and
         // autoselector are both required for pin and cannot both hold.
         boolean isRoleConference = VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && !App.getNotFakeManagers().getAppLogic().getConferenceManager().isAutoselector();
-        if (conferenceMenuId == getInteger(AppResources.integer.menu_remove_from_podium))
+        if (conferenceMenuId == getInteger(R.integer.menu_remove_from_podium))
             return participant.isOnPodium() && isRoleConference;
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_add_to_podium))
+        else if (conferenceMenuId == getInteger(R.integer.menu_add_to_podium))
             return !participant.isOnPodium() && isRoleConference;
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_unpin_peer)) // unpin peer
+        else if (conferenceMenuId == getInteger(R.integer.menu_unpin_peer)) // unpin peer
             return participant.getPinned() && isRoleConference && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_pin_peer)) // pin peer
+        else if (conferenceMenuId == getInteger(R.integer.menu_pin_peer)) // pin peer
             return !participant.getPinned() && isRoleConference && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_appoint_as_moderator))
+        else if (conferenceMenuId == getInteger(R.integer.menu_appoint_as_moderator))
             return !participant.isModerator();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_remove_from_moderators))
+        else if (conferenceMenuId == getInteger(R.integer.menu_remove_from_moderators))
             return participant.isModerator();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_mute_microphone))
+        else if (conferenceMenuId == getInteger(R.integer.menu_mute_microphone))
             return !participant.isMuted();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_unmute_microphone))
+        else if (conferenceMenuId == getInteger(R.integer.menu_unmute_microphone))
             return participant.isMuted();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_disable_camera))
+        else if (conferenceMenuId == getInteger(R.integer.menu_disable_camera))
             return !participant.isCameraDisabled();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_enable_camera))
+        else if (conferenceMenuId == getInteger(R.integer.menu_enable_camera))
             return participant.isCameraDisabled();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_receive_participants_audio))
+        else if (conferenceMenuId == getInteger(R.integer.menu_receive_participants_audio))
             return !participant.isReceiveAudio();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_dont_receive_participants_audio))
+        else if (conferenceMenuId == getInteger(R.integer.menu_dont_receive_participants_audio))
             return participant.isReceiveAudio();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_receive_participants_video))
+        else if (conferenceMenuId == getInteger(R.integer.menu_receive_participants_video))
             return !participant.isReceiveVideo();
-        else if (conferenceMenuId == getInteger(AppResources.integer.menu_dont_receive_participants_video))
+        else if (conferenceMenuId == getInteger(R.integer.menu_dont_receive_participants_video))
             return participant.isReceiveVideo();
         // Ids not named above, such as user details, send message and disconnect, are shown
         // whenever the range checks earlier let them through.
@@ -147,8 +147,8 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
         // conference_menu_ids and conference_member_item_menu must have matching order, and the
         // title array must be at least as long as the id array, or a wrong title or an index
         // exception follows.
-        int menuIds[] = App.appInfo().getAppCtx().getResources().getIntArray(AppResources.array.conference_menu_ids);
-        String menuText[] = App.appInfo().getAppCtx().getResources().getStringArray(AppResources.array.conference_member_item_menu);
+        int menuIds[] = App.appInfo().getAppCtx().getResources().getIntArray(R.array.conference_menu_ids);
+        String menuText[] = App.appInfo().getAppCtx().getResources().getStringArray(R.array.conference_member_item_menu);
         conferenceMenuIds.clear();
         conferenceMenuTitles.clear();
         // Both lookups are dereferenced without a null check: the local user's entry here, and the
@@ -170,47 +170,47 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The dialog is dismissed before the action runs, for every item, including ones that
         // start a new activity.
-        AppEventBus.getDefault().post(new EventDismissDialog());
+        EventBus.getDefault().post(new EventDismissDialog());
         // The row id came from an int resource, so narrowing back to int is lossless.
         int itemId = (int) getItemId(position);
-        if (itemId == getInteger(AppResources.integer.menu_remove_from_podium))
+        if (itemId == getInteger(R.integer.menu_remove_from_podium))
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.REMOVE_FROM_PODIUM);
-        else if (itemId == getInteger(AppResources.integer.menu_pin_peer)) {
+        else if (itemId == getInteger(R.integer.menu_pin_peer)) {
             AudioEngine.getInstance().QueryPin(peerid, true);
-        } else if (itemId == getInteger(AppResources.integer.menu_unpin_peer)) {
+        } else if (itemId == getInteger(R.integer.menu_unpin_peer)) {
             AudioEngine.getInstance().QueryPin(peerid, false);
-        } else if (itemId == getInteger(AppResources.integer.menu_add_to_podium)) {
+        } else if (itemId == getInteger(R.integer.menu_add_to_podium)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.INVITE_TO_PODIUM);
-        } else if (itemId == getInteger(AppResources.integer.menu_appoint_as_moderator)) {
+        } else if (itemId == getInteger(R.integer.menu_appoint_as_moderator)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.APPOINT_AS_MODERATOR);
-        } else if (itemId == getInteger(AppResources.integer.menu_remove_from_moderators)) {
+        } else if (itemId == getInteger(R.integer.menu_remove_from_moderators)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.REMOVE_FROM_MODERATORS);
-        } else if (itemId == getInteger(AppResources.integer.menu_mute_microphone)) {
+        } else if (itemId == getInteger(R.integer.menu_mute_microphone)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.MUTE_MICROPHONE);
-        } else if (itemId == getInteger(AppResources.integer.menu_unmute_microphone)) {
+        } else if (itemId == getInteger(R.integer.menu_unmute_microphone)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.UNMUTE_MICROPHONE);
-        } else if (itemId == getInteger(AppResources.integer.menu_receive_participants_video)) {
+        } else if (itemId == getInteger(R.integer.menu_receive_participants_video)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.RECEIVE_PARTICIPANT_VIDEO);
-        } else if (itemId == getInteger(AppResources.integer.menu_dont_receive_participants_video)) {
+        } else if (itemId == getInteger(R.integer.menu_dont_receive_participants_video)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_VIDEO);
-        } else if (itemId == getInteger(AppResources.integer.menu_enable_camera)) {
+        } else if (itemId == getInteger(R.integer.menu_enable_camera)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.ENABLE_CAMERA);
-        } else if (itemId == getInteger(AppResources.integer.menu_disable_camera)) {
+        } else if (itemId == getInteger(R.integer.menu_disable_camera)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.DISABLE_CAMERA);
-        } else if (itemId == getInteger(AppResources.integer.menu_dont_receive_participants_audio)) {
+        } else if (itemId == getInteger(R.integer.menu_dont_receive_participants_audio)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_AUDIO);
-        } else if (itemId == getInteger(AppResources.integer.menu_receive_participants_audio)) {
+        } else if (itemId == getInteger(R.integer.menu_receive_participants_audio)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.RECEIVE_PARTICIPANT_AUDIO);
-        } else if (itemId == getInteger(AppResources.integer.menu_user_details)) {
+        } else if (itemId == getInteger(R.integer.menu_user_details)) {
             Intent i = new Intent(mActivity, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.USER_PROFILE));
             // REORDER_TO_FRONT brings an existing profile or chat activity forward instead of
             // stacking a second copy.
             i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             i.putExtra(CustomIntent.EXTRA_PEER_ID, peerid);
             mActivity.startActivity(i);
-        } else if (itemId == getInteger(AppResources.integer.menu_disconnect_participant)) {
+        } else if (itemId == getInteger(R.integer.menu_disconnect_participant)) {
             JniCommandManager.GetInstance().SendCommand(peerid, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
-        } else if (itemId == getInteger(AppResources.integer.menu_send_message)) {
+        } else if (itemId == getInteger(R.integer.menu_send_message)) {
             ChatPage chatPage;
             // Chat state 2 selects a peer-to-peer chat id looked up by peer; in any other state
             // the peer id itself serves as the chat id.

@@ -36,7 +36,7 @@ import com.vc.jnilib.data.CallInfoJni;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConcurrencyUtils;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.vc.gui.logic.listview.media_views.MediaViewHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.zz4;
 
 /**
@@ -58,7 +58,7 @@ public class MediaAdapter extends RecyclerView.Adapter<BaseHolder> {
 		}
 		// The event carries the new count after the toggle, so listeners see 0 once the last entry
 		// is removed.
-		q53.c().i(new EventChangingCountSelected(selectedIds.size()));
+		EventBus.getDefault().post(new EventChangingCountSelected(selectedIds.size()));
 
 		// Removing one id shifts the numbers of all later ones, so every visible selected tile is
 		// renumbered, not just the tapped one.

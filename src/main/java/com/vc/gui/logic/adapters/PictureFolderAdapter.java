@@ -17,7 +17,7 @@ import com.vc.events.EventSelectedSlidesChanged;
 import java.util.ArrayList;
 
 import unnamed.b37;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Grid of slide images whose selected paths are numbered in the order they were tapped.
@@ -66,7 +66,7 @@ public class PictureFolderAdapter extends RecyclerView.Adapter<PictureFolderAdap
 					} else {
 						selected.add(peer);
 					}
-					q53.c().i(new EventSelectedSlidesChanged());
+					EventBus.getDefault().post(new EventSelectedSlidesChanged());
 					// A full refresh is needed because deselecting one slide renumbers all later
 					// ones.
 					notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.vc.app.App;
 import com.vc.data.comparators.PeerDisplayNameComparator;
 import com.vc.data.contacts.PeerDescription;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.vc.intent.CustomIntent;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.PropertiesChecker;
 import com.vc.model.VCEngine;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Address book button row for invite, call history or directory; bind must run before setTheme,
@@ -43,9 +43,9 @@ public class ABButtonViewHolder extends AbViewHolder implements ThemeChangeListe
 
     public ABButtonViewHolder(View itemView, AddressBookItem.ItemType itemType, Fragment fragment, View.OnClickListener inviteClickListener, View.OnClickListener directoryClickListener) {
         super(itemView, itemType, fragment);
-        text = itemView.findViewById(AppResources.id.tvBtn);
-        btn = itemView.findViewById(AppResources.id.btn_container);
-        image = itemView.findViewById(AppResources.id.ivBtn);
+        text = itemView.findViewById(R.id.tvBtn);
+        btn = itemView.findViewById(R.id.btn_container);
+        image = itemView.findViewById(R.id.ivBtn);
         v = itemView;
         this.inviteClickListener = inviteClickListener;
         this.directoryClickListener = directoryClickListener;
@@ -96,20 +96,20 @@ public class ABButtonViewHolder extends AbViewHolder implements ThemeChangeListe
 
         switch (data.getType()) {
             case INVITE:
-                this.text.setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
-                image.setImageResource(AppResources.drawable.ic_invite_users);
-                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+                this.text.setTextColor(getColorAttr(R.attr.primaryTextColor));
+                image.setImageResource(R.drawable.ic_invite_users);
+                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
 
                 break;
             case HISTORY:
-                this.text.setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
-                image.setImageResource(AppResources.drawable.ic_call_history);
-                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+                this.text.setTextColor(getColorAttr(R.attr.primaryTextColor));
+                image.setImageResource(R.drawable.ic_call_history);
+                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
                 break;
             case DIRECTORY:
-                this.text.setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
-                image.setImageResource(AppResources.drawable.ic_directory_main_menu);
-                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
+                this.text.setTextColor(getColorAttr(R.attr.primaryTextColor));
+                image.setImageResource(R.drawable.ic_directory_main_menu);
+                image.setColorFilter(new PorterDuffColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN));
 
                 break;
         }
@@ -119,8 +119,8 @@ public class ABButtonViewHolder extends AbViewHolder implements ThemeChangeListe
         // Cast throws if the container background is not a state list drawable.
         StateListDrawable backgroundDrawable = (StateListDrawable) this.btn.getBackground();
         StateDrawablesHelper helper = new StateDrawablesHelper(backgroundDrawable,
-                getColorAttr(AppResources.attr.secondary),
-                getColorAttr(AppResources.attr.secondary));
+                getColorAttr(R.attr.secondary),
+                getColorAttr(R.attr.secondary));
         helper.applyColors();
 
 

@@ -12,7 +12,7 @@ import com.vc.app.App;
 import com.vc.data.contacts.ABTitle;
 import com.vc.data.contacts.AddressBookItem;
 import com.vc.data.db.CallsHistoryDatabaseManager;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Section header row; only the recent section shows an expand arrow and takes clicks.
@@ -29,10 +29,10 @@ public class ABTitleViewHolder extends AbViewHolder {
     public ABTitleViewHolder(View itemView, AddressBookItem.ItemType itemType, Fragment fragment) {
         super(itemView, itemType, fragment);
         v = itemView;
-        titleTV = itemView.findViewById(AppResources.id.title);
-        divider = itemView.findViewById(AppResources.id.divider);
-        dividerLayout = itemView.findViewById(AppResources.id.dividerLayout);
-        ivArrow = itemView.findViewById(AppResources.id.arrowIV);
+        titleTV = itemView.findViewById(R.id.title);
+        divider = itemView.findViewById(R.id.divider);
+        dividerLayout = itemView.findViewById(R.id.dividerLayout);
+        ivArrow = itemView.findViewById(R.id.arrowIV);
     }
 
 
@@ -74,10 +74,10 @@ public class ABTitleViewHolder extends AbViewHolder {
 
     @Override
     public void setTheme() {
-        this.titleTV.setTextColor(getColorAttr(AppResources.attr.secondaryTextColor));
-        this.v.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-        divider.setBackgroundColor(getColorAttr(AppResources.attr.background_1));
-        dividerLayout.setBackgroundColor(getColorAttr(AppResources.attr.background_chat));
+        this.titleTV.setTextColor(getColorAttr(R.attr.secondaryTextColor));
+        this.v.setBackgroundColor(getColorAttr(R.attr.background_1));
+        divider.setBackgroundColor(getColorAttr(R.attr.background_1));
+        dividerLayout.setBackgroundColor(getColorAttr(R.attr.background_chat));
     }
 
     /**
@@ -86,11 +86,11 @@ public class ABTitleViewHolder extends AbViewHolder {
      */
     public void setVisible(boolean visible) {
         if (!visible) {
-            ivArrow.setImageDrawable(App.appInfo().getAppCtx().getDrawable(AppResources.drawable.ic_group_down));
-            ivArrow.setColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN);
+            ivArrow.setImageDrawable(App.appInfo().getAppCtx().getDrawable(R.drawable.ic_group_down));
+            ivArrow.setColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN);
         } else {
-            ivArrow.setImageDrawable(App.appInfo().getAppCtx().getDrawable(AppResources.drawable.ic_group_up));
-            ivArrow.setColorFilter(getColorAttr(AppResources.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN);
+            ivArrow.setImageDrawable(App.appInfo().getAppCtx().getDrawable(R.drawable.ic_group_up));
+            ivArrow.setColorFilter(getColorAttr(R.attr.secondaryTextColor), PorterDuff.Mode.SRC_IN);
             new CallsHistoryDatabaseManager().clearAboveAppNotifications();
         }
     }

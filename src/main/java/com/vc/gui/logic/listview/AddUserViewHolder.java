@@ -15,7 +15,7 @@ import com.vc.interfaces.ContactResources;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.tasks.DecodeAvatarRunnable;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Row holder for one contact in the add-user list; it keeps the peer id it was bound with so

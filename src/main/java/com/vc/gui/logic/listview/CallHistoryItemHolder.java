@@ -25,7 +25,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Row for one call history entry; setters skip work when the value is unchanged, to cut rebinding
@@ -89,13 +89,13 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
     };
 
     private void initRow(final View convertView) {
-        ivAvatar = convertView.findViewById(AppResources.id.iv_avatar);
-        tvId = convertView.findViewById(AppResources.id.tv_contact_id);
-        tvName = convertView.findViewById(AppResources.id.tv_title);
-        tvDate = convertView.findViewById(AppResources.id.contactRowNotifications);
-        ivCallType = convertView.findViewById(AppResources.id.iv_history_contact_call_type);
-        ivStatus = convertView.findViewById(AppResources.id.iv_status);
-        mContactMenu = convertView.findViewById(AppResources.id.contactMenu);
+        ivAvatar = convertView.findViewById(R.id.iv_avatar);
+        tvId = convertView.findViewById(R.id.tv_contact_id);
+        tvName = convertView.findViewById(R.id.tv_title);
+        tvDate = convertView.findViewById(R.id.contactRowNotifications);
+        ivCallType = convertView.findViewById(R.id.iv_history_contact_call_type);
+        ivStatus = convertView.findViewById(R.id.iv_status);
+        mContactMenu = convertView.findViewById(R.id.contactMenu);
         convertView.setTag(this);
     }
 
@@ -107,14 +107,14 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
 
         tvId.setText(ContactNormalizer.trimCallPrefix("#tel:", getJniManager().GetShortPeerId(peerId)));
         // The avatar is a square whose side is the tab height dimension.
-        int contactPhotoHeight = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(AppResources.dimen.tab_height);
+        int contactPhotoHeight = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
         Bitmap bitmap = AvatarHelper.getAvatarByPeerIdInternal(peerId, contactPhotoHeight, contactPhotoHeight, false, true);
         if (bitmap != null) {
             // The fetched bitmap is scaled again to the same square size before display.
             bitmap = AvatarHelper.createScaledBitmap(bitmap, contactPhotoHeight, contactPhotoHeight, false);
             ivAvatar.setImageBitmap(bitmap);
         } else {
-            ivAvatar.setImageResource(AppResources.drawable.avatar_user_profile);
+            ivAvatar.setImageResource(R.drawable.avatar_user_profile);
         }
         ivAvatar.setPeerIdRef(this.peerId);
     }
@@ -133,7 +133,7 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
     public void showContactMenu() {
         mContactMenu.clearAnimation();
         Animation animation = AnimationUtils.loadAnimation(mContactMenu.getContext(),
-                AppResources.anim.translate_from_right);
+                R.anim.translate_from_right);
         mContactMenu.setVisibility(View.VISIBLE);
         mContactMenu.startAnimation(animation);
         isShowMenu = true;
@@ -144,7 +144,7 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
         if (isShowMenu) {
             mContactMenu.clearAnimation();
             Animation animation = AnimationUtils.loadAnimation(mContactMenu.getContext(),
-                    AppResources.anim.translate_to_left);
+                    R.anim.translate_to_left);
             mContactMenu.startAnimation(animation);
             // Hidden at once while the exit animation runs, so the view is gone from layout
             // immediately.
@@ -188,7 +188,7 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
 
         this.mTime = time;
 
-        String formattedDateTime = DateTimeHelper.getAppFormattedDateTime(time, VCEngine.appInfo().getAppCtx(), AppResources.string.msg_yesterday_time);
+        String formattedDateTime = DateTimeHelper.getAppFormattedDateTime(time, VCEngine.appInfo().getAppCtx(), R.string.msg_yesterday_time);
         tvDate.setText(formattedDateTime);
     }
 

@@ -32,14 +32,14 @@ import com.vc.utils.ChatUtils;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.LibUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
-import com.vc.videochat.AppResources.attr;
-import com.vc.videochat.AppResources.color;
-import com.vc.videochat.AppResources.dimen;
-import com.vc.videochat.AppResources.drawable;
-import com.vc.videochat.AppResources.id;
-import com.vc.videochat.AppResources.string;
+import com.prilavel.videochat.R.attr;
+import com.prilavel.videochat.R.color;
+import com.prilavel.videochat.R.dimen;
+import com.prilavel.videochat.R.drawable;
+import com.prilavel.videochat.R.id;
+import com.prilavel.videochat.R.string;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base holder for chat bubbles. The layout carries both an incoming and an outgoing subtree, and
@@ -328,7 +328,7 @@ public class ChatItemContentViewHolder extends ChatItemViewHolder implements Vie
      * Opens the media viewer through the event bus using this holder's absolute adapter position.
      */
     protected void openForDetails() {
-        AppEventBus.getInstance().post(new EventMediaItemClick(true, getAbsoluteAdapterPosition()));
+        EventBus.getDefault().post(new EventMediaItemClick(true, getAbsoluteAdapterPosition()));
     }
 
     /**

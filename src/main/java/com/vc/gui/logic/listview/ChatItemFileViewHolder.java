@@ -35,12 +35,12 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ChatUtils;
 import com.vc.utils.FileManager;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.AppResources;
-import com.vc.videochat.AppResources.attr;
-import com.vc.videochat.AppResources.color;
-import com.vc.videochat.AppResources.dimen;
-import com.vc.videochat.AppResources.drawable;
-import com.vc.videochat.AppResources.id;
+import com.prilavel.videochat.R;
+import com.prilavel.videochat.R.attr;
+import com.prilavel.videochat.R.color;
+import com.prilavel.videochat.R.dimen;
+import com.prilavel.videochat.R.drawable;
+import com.prilavel.videochat.R.id;
 
 /**
  * File-message bubble. It registers as both file view and progress view on the holder returned by
@@ -258,7 +258,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
                 progressBar.setProgress(5);
                 Animation animation1 = progressBar.getAnimation();
                 if (animation1 == null) {
-                    animation1 = AnimationUtils.loadAnimation(appInfo().getAppCtx(), AppResources.anim.rotate);
+                    animation1 = AnimationUtils.loadAnimation(appInfo().getAppCtx(), R.anim.rotate);
                     animation1.setRepeatCount(Animation.INFINITE);
                     progressBar.startAnimation(animation1);
                 }

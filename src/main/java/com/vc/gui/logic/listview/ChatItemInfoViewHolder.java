@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.utils.ChatUtils;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * View holder for informational chat rows; shows the item's display text and an optional day
@@ -55,9 +55,9 @@ public class ChatItemInfoViewHolder extends ChatItemViewHolder {
 
 
 	public void initUi(){
-		tvInfo = mView.findViewById(AppResources.id.tv_additional_info);
-		dateDivider = mView.findViewById(AppResources.id.chat_item_date_container);
-		tvDateDivider = mView.findViewById(AppResources.id.tv_item_date);
+		tvInfo = mView.findViewById(R.id.tv_additional_info);
+		dateDivider = mView.findViewById(R.id.chat_item_date_container);
+		tvDateDivider = mView.findViewById(R.id.tv_item_date);
 		// The divider is always made visible here, and setDivider then hides it when
 		// needForDivider is false.
 		dateDivider.setVisibility(View.VISIBLE);

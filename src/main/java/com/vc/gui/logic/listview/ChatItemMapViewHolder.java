@@ -16,7 +16,7 @@ import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniGeoInfo;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * View holder for shared-location rows; shows a map preview image, and a tap opens the coordinates
@@ -44,7 +44,7 @@ public class ChatItemMapViewHolder extends ChatItemContentViewHolder {
 	@Override
 	public void initUi() {
 		super.initUi();
-		imageView = itemView.findViewById(AppResources.id.wv_map);
+		imageView = itemView.findViewById(R.id.wv_map);
 	}
 
 	private void openGeoInfo(JniGeoInfo geoInfo, View v) {
@@ -140,6 +140,6 @@ public class ChatItemMapViewHolder extends ChatItemContentViewHolder {
 	public void setTheme() {
 		super.setTheme();
 
-		tvItemTime.setTextColor(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), AppResources.color.TextWhiteColor));
+		tvItemTime.setTextColor(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.TextWhiteColor));
 	}
 }

@@ -29,7 +29,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.FileManager;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.io.File;
 
@@ -120,14 +120,14 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 			case DONE:
 				break;
 			case ERROR:
-				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.ic_download_failed));
+				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download_failed));
 				break;
 			case RUNNING:
 			case WAITING:
-				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.ic_downlod_stop));
+				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_downlod_stop));
 				break;
 			case IDLE:
-				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.ic_download));
+				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download));
 				break;
 		}
 	}
@@ -185,9 +185,9 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 	private void setupStubDrawable() {
 		if (new PreferencesManager(VCEngine.appInfo().getAppCtx()).getSavedTheme
 				(true).equals("THEME_DARK")) {
-			imageView.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.no_preview));
+			imageView.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.no_preview));
 		} else {
-			imageView.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), AppResources.drawable.no_preview));
+			imageView.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.no_preview));
 		}
 	}
 
@@ -206,9 +206,9 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 	@Override
 	public void initUi() {
 		super.initUi();
-		imageView = itemView.findViewById(AppResources.id.iv_chat_item_picture);
-		ivActionBtn = itemView.findViewById(AppResources.id.iv_file_action_btn);
-		progressBar = itemView.findViewById(AppResources.id.download_info_progress);
+		imageView = itemView.findViewById(R.id.iv_chat_item_picture);
+		ivActionBtn = itemView.findViewById(R.id.iv_file_action_btn);
+		progressBar = itemView.findViewById(R.id.download_info_progress);
 		imageView.setClickable(false);
 	}
 
@@ -280,7 +280,7 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 
 				if (progressBar.getAnimation() == null) {
 					Animation a = AnimationUtils.loadAnimation(VCEngine.appInfo().
-							getAppCtx(), AppResources.anim.rotate);
+							getAppCtx(), R.anim.rotate);
 					a.setRepeatCount(Animation.INFINITE);
 					progressBar.startAnimation(a);
 				}
@@ -299,6 +299,6 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 	public void setTheme() {
 		super.setTheme();
 
-		tvItemTime.setTextColor(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), AppResources.color.TextWhiteColor));
+		tvItemTime.setTextColor(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.TextWhiteColor));
 	}
 }

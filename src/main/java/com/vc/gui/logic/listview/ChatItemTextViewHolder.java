@@ -16,9 +16,9 @@ import com.vc.jnilib.chat.JniChatItem;
 import com.vc.utils.ChatUtils;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.txt.LinkHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressWarnings({"unused", "BooleanMethodIsAlwaysInverted"})
 public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
@@ -67,7 +67,7 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 				ClickableSpan clickable = new ClickableSpan() {
 					@Override
 					public void onClick(View view) {
-						AppEventBus.getDefault().post(new EventShowProfile(peerId));
+						EventBus.getDefault().post(new EventShowProfile(peerId));
 					}
 				};
 				profileSp.removeSpan(u);
@@ -96,7 +96,7 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 	public void initUi() {
 		super.initUi();
 	
-		tvItemMsgTxt = itemView.findViewById(AppResources.id.tv_chat_item_msg_text);
+		tvItemMsgTxt = itemView.findViewById(R.id.tv_chat_item_msg_text);
 	}
 
 	public void selectSearchText(String searchText) {
@@ -124,7 +124,7 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 	@Override
 	public void setTheme() {
 		if (ConfigurationHelper.isAndroidTvMode()) {
-			tvItemMsgTxt.setTextColor(getColorAttr(AppResources.attr.primaryTextColor));
+			tvItemMsgTxt.setTextColor(getColorAttr(R.attr.primaryTextColor));
 		}
 		super.setTheme();
 	}

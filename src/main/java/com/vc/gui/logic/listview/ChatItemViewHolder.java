@@ -9,7 +9,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Base view holder for chat rows. The adapter sets the layout flags through the setters before
@@ -33,10 +33,10 @@ public class ChatItemViewHolder extends RecyclerView.ViewHolder implements Theme
 	public ChatItemViewHolder(View view) {
 		super(view);
 		this.mView = view;
-		colorSelected = ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), AppResources.color.chat_item_bg_active);
+		colorSelected = ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.chat_item_bg_active);
 		colorDef = ConfigurationHelper.isAndroidTvMode() ?
-				ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), AppResources.color.full_transparent) :
-				getColorAttr(AppResources.attr.background_chat);
+				ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.full_transparent) :
+				getColorAttr(R.attr.background_chat);
 	}
 
 	/**

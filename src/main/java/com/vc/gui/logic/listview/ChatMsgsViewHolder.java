@@ -13,7 +13,7 @@ import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.SafeClickTextView;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.utils.ConfigurationHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Row holder for one chat message that holds both the incoming and the outgoing views; the adapter

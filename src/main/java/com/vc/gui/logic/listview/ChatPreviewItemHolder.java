@@ -14,7 +14,7 @@ import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * RecyclerView holder for one chat preview row; it also serves as a ChatContactHolder, reporting
@@ -53,7 +53,7 @@ public class ChatPreviewItemHolder extends RecyclerView.ViewHolder implements Ch
     private ChatPreviewItemHolder(TCListItemTwoLine listItem, OnRecyclerViewItemClickListener onRecyclerViewItemClickListener, int viewType) {
         super(listItem);
         // The icon is loaded once per holder and reused for every unread badge this holder shows.
-        mMissedChatIcon = listItem.getContext().getDrawable(AppResources.drawable.ic_chat_missed);
+        mMissedChatIcon = listItem.getContext().getDrawable(R.drawable.ic_chat_missed);
         this.listItem = listItem;
         this.mOnRecyclerViewItemClickListener = onRecyclerViewItemClickListener;
         this.mViewType = viewType;
@@ -85,7 +85,7 @@ public class ChatPreviewItemHolder extends RecyclerView.ViewHolder implements Ch
                 listItem.setTextAdditionalLine("");
             } else {
                 Context cctx = VCEngine.appInfo().getAppCtx();
-                final int yesterdayRes = AppResources.string.msg_yesterday_time;
+                final int yesterdayRes = R.string.msg_yesterday_time;
                 String time = DateTimeHelper.getAppFormattedDateTime(itemTime, cctx, yesterdayRes);
 
                 listItem.setTextAdditionalLine(time);

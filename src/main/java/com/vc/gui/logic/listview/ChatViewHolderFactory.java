@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vc.jnilib.chat.JniChatTypes;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Maps chat item types to layout ids and builds the matching holder; the layout resource id itself
@@ -29,34 +29,34 @@ public class ChatViewHolderFactory {
      * empty layout id, gets a plain ChatItemViewHolder over the empty layout.
      */
     public ChatItemViewHolder getViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == AppResources.layout.chat_item_text_row) {
+        if (viewType == R.layout.chat_item_text_row) {
             ChatItemTextViewHolder viewHolder = ChatItemTextViewHolder.newInstance(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false), itemClickListener, longClickListener, replyViewClickListener);
 
             return viewHolder;
-        } else if (viewType == AppResources.layout.chat_item_media_row) {
+        } else if (viewType == R.layout.chat_item_media_row) {
             ChatItemMediaViewHolder viewHolder = ChatItemMediaViewHolder.newInstance(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false), itemClickListener, longClickListener, replyViewClickListener);
 
             return viewHolder;
-        } else if (viewType == AppResources.layout.chat_item_file_row) {
+        } else if (viewType == R.layout.chat_item_file_row) {
             ChatItemFileViewHolder viewHolder = ChatItemFileViewHolder.newInstance(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false), itemClickListener, longClickListener, replyViewClickListener);
 
             return viewHolder;
-        } else if (viewType == AppResources.layout.chat_item_map_row) {
+        } else if (viewType == R.layout.chat_item_map_row) {
             ChatItemMapViewHolder viewHolder = ChatItemMapViewHolder.newInstance(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false), itemClickListener, longClickListener, replyViewClickListener);
 
             return viewHolder;
-        } else if (viewType == AppResources.layout.chat_item_info_layout) {
+        } else if (viewType == R.layout.chat_item_info_layout) {
             // Info rows get no click, long-click or reply listeners.
             ChatItemInfoViewHolder viewHolder = ChatItemInfoViewHolder.newInstance(
                     LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
 
             return viewHolder;
         } else {
-            View empty = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.chat_item_empty_layout,
+            View empty = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_item_empty_layout,
                     parent,
                     false);
 
@@ -68,22 +68,22 @@ public class ChatViewHolderFactory {
         switch (type) {
             case ITText:
 
-                return AppResources.layout.chat_item_text_row;
+                return R.layout.chat_item_text_row;
             case ITImage:
             // Images and map items share the media layout, while ITLocation has its own map
             // layout.
             case ITMap:
 
-                return AppResources.layout.chat_item_media_row;
+                return R.layout.chat_item_media_row;
             case ITFile:
             // Video items are shown with the file layout, not the media one.
             case ITVideo:
 
-                return AppResources.layout.chat_item_file_row;
+                return R.layout.chat_item_file_row;
 
             case ITLocation:
 
-                return AppResources.layout.chat_item_map_row;
+                return R.layout.chat_item_map_row;
 
             case ITDivider:
             case ITAddPart:
@@ -92,18 +92,18 @@ public class ChatViewHolderFactory {
             case ITEditChatTitle:
             case ITEditChatAvatar:
 
-                return AppResources.layout.chat_item_info_layout;
+                return R.layout.chat_item_info_layout;
 
             case ITVoice:
             // Voice and call items map to the empty layout, so they take up a row but show no
             // content.
             case ITCall:
 
-                return AppResources.layout.chat_item_empty_layout;
+                return R.layout.chat_item_empty_layout;
 
             default:
 
-                return AppResources.layout.chat_item_empty_layout;
+                return R.layout.chat_item_empty_layout;
         }
     }
 }

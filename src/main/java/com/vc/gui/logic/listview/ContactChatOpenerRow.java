@@ -8,7 +8,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.interfaces.ContactDefaultHolder;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 
@@ -77,11 +77,11 @@ public class ContactChatOpenerRow implements ContactRow {
             contactViewHolder = new ChatOpenerViewHolder();
 
             // Inflated with no parent, so root layout params from the XML are not applied.
-            rowView = inflater.inflate(AppResources.layout.contact_chat_opener, null);
+            rowView = inflater.inflate(R.layout.contact_chat_opener, null);
 
-            contactViewHolder.btnChatOpener = rowView.findViewById(AppResources.id.btn_chat_opener);
-            contactViewHolder.btnChatOpenerText = rowView.findViewById(AppResources.id.btn_chat_opener_text);
-            contactViewHolder.btnChatOpenerIcon = rowView.findViewById(AppResources.id.btn_chat_opener_icon);
+            contactViewHolder.btnChatOpener = rowView.findViewById(R.id.btn_chat_opener);
+            contactViewHolder.btnChatOpenerText = rowView.findViewById(R.id.btn_chat_opener_text);
+            contactViewHolder.btnChatOpenerIcon = rowView.findViewById(R.id.btn_chat_opener_icon);
 
             rowView.setTag(contactViewHolder);
         } else {
@@ -99,8 +99,8 @@ public class ContactChatOpenerRow implements ContactRow {
         // When open, the text offers closing the list and the icon is hidden; when closed, it
         // offers a new chat with the icon shown.
         contactViewHolder.btnChatOpenerText.setText(isOpen ?
-                AppResources.string.close_list :
-                AppResources.string.new_chat);
+                R.string.close_list :
+                R.string.new_chat);
         contactViewHolder.btnChatOpenerIcon.setVisibility(isOpen ? View.GONE : View.VISIBLE);
 
         return rowView;

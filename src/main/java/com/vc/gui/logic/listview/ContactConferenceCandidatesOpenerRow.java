@@ -8,7 +8,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.interfaces.ContactDefaultHolder;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 
@@ -80,12 +80,12 @@ public class ContactConferenceCandidatesOpenerRow implements ContactRow {
         if (convertView == null) {
             contactViewHolder = new ChatOpenerViewHolder();
 
-            rowView = inflater.inflate(AppResources.layout.contact_conference_candidates_opener, null);
+            rowView = inflater.inflate(R.layout.contact_conference_candidates_opener, null);
 
-            contactViewHolder.btnAddMembers = rowView.findViewById(AppResources.id.btn_add_members);
+            contactViewHolder.btnAddMembers = rowView.findViewById(R.id.btn_add_members);
             // The icon and text ids are the same ones the chat opener layout uses.
-            contactViewHolder.btnMemberOpenerIcon = rowView.findViewById(AppResources.id.btn_chat_opener_icon);
-            contactViewHolder.btnMemberOpenerText = rowView.findViewById(AppResources.id.btn_chat_opener_text);
+            contactViewHolder.btnMemberOpenerIcon = rowView.findViewById(R.id.btn_chat_opener_icon);
+            contactViewHolder.btnMemberOpenerText = rowView.findViewById(R.id.btn_chat_opener_text);
 
             rowView.setTag(contactViewHolder);
         } else {
@@ -104,7 +104,7 @@ public class ContactConferenceCandidatesOpenerRow implements ContactRow {
         // adding members.
         contactViewHolder.btnMemberOpenerIcon.setVisibility(isOpen ? View.GONE : View.VISIBLE);
         contactViewHolder.btnMemberOpenerText.setText(isOpen ?
-                AppResources.string.close_list : AppResources.string.add_members);
+                R.string.close_list : R.string.add_members);
 
         return rowView;
     }

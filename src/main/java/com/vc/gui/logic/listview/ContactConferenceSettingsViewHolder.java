@@ -29,7 +29,7 @@ import com.vc.interfaces.StringHolder;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.PackageHelper;
 import com.vc.utils.txt.CompClipboardManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

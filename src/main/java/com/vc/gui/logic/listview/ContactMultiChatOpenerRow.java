@@ -8,7 +8,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.interfaces.ChatContactDefaultHolder;
 import com.vc.interfaces.ContactChatRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 

@@ -29,8 +29,8 @@ import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
-import events.AppEventBus;
+import com.prilavel.videochat.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row holder for a single address-book peer. setPeerDescription must run before configureButtons,
@@ -81,7 +81,7 @@ public class ContactPlaceholderViewHolder extends AbViewHolder {
      */
     private void onSelectToggle(View v) {
         isSelected = !isSelected;
-        AppEventBus.getDefault().post(new EventContactSelected(isSelected, mPeerDesc));
+        EventBus.getDefault().post(new EventContactSelected(isSelected, mPeerDesc));
         showSelected();
     }
 

@@ -16,7 +16,7 @@ import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.ContactResources;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 

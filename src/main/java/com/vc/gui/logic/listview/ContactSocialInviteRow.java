@@ -8,7 +8,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.interfaces.ContactDefaultHolder;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.HashMap;
 

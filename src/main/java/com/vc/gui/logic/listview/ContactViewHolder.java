@@ -39,8 +39,8 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ChatUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
-import eventbus.AppEventBus;
+import com.prilavel.videochat.R;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contacts:
@@ -145,7 +145,7 @@ public class ContactViewHolder extends AbViewHolder {
         // The event carries the new state after the toggle, so listeners get the value the item
         // now shows.
         isSelected = !isSelected;
-        AppEventBus.getInstance().sendEvent(new EventContactSelected(isSelected, mPeerDesc));
+        EventBus.getDefault().post(new EventContactSelected(isSelected, mPeerDesc));
         showSelected();
     }
 
@@ -237,7 +237,7 @@ public class ContactViewHolder extends AbViewHolder {
 
         // Selection mode is switched off before the chat opens, so a list left in multi-select
         // does not stay active behind the chat fragment.
-        AppEventBus.getInstance().postEvent(new EventSelectOff());
+        EventBus.getDefault().post(new EventSelectOff());
         ChatPage chatPage = generateChatPage();
 
         // generateChatPage can return null, apparently from the CONFERENCE_MULTI branch. That case
@@ -263,7 +263,7 @@ public class ContactViewHolder extends AbViewHolder {
         // is opened.
         String key = chatPage.isGroup ? chatPage.chatId : chatPage.getParticipantId();
         VCEngine.getManagers().getData().getNotificationsStorage().removeNotification(key, true);
-        AppEventBus.getInstance().sendEvent(new EventShowChatFragment(chatPage));
+        EventBus.getDefault().post(new EventShowChatFragment(chatPage));
     }
 
     public void openContactMenu() {
@@ -307,7 +307,7 @@ public class ContactViewHolder extends AbViewHolder {
 
     public void sendMissedCallUpdatedEvent(String id) {
         EventMissedCallUpdated event = new EventMissedCallUpdated(id, true);
-        AppEventBus.getInstance().postEvent(event);
+        EventBus.getDefault().post(event);
         // Opening the item resets the visible unread counter at once, without waiting for the
         // posted event to come back.
         setChatCount(0);
@@ -317,7 +317,7 @@ public class ContactViewHolder extends AbViewHolder {
         // In chat state 2 no unread-chat event is posted, so the unread state in that mode is left
         // to other code.
         if (JniChatManager.getChatState() != 2) {
-            AppEventBus.getInstance().postEvent(new EventUnreadChatUpdated(chatId, chatId, true));
+            EventBus.getDefault().post(new EventUnreadChatUpdated(chatId, chatId, true));
         }
     }
 

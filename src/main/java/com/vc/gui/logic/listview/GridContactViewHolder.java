@@ -16,7 +16,7 @@ import com.vc.events.EventContactWasUnselectedFromGrid;
 import com.vc.gui.logic.StateDrawablesHelper;
 import com.vc.gui.logic.ThemeChangeListener;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chip for one selected contact; the close icon asks for deselection through the event bus rather
@@ -46,7 +46,7 @@ public class GridContactViewHolder extends RecyclerView.ViewHolder implements Th
         chip.setOnCloseIconClickListener(v -> {
             // Posts the item captured at bind time; the receiver is responsible for removing it
             // from the selection.
-            EventDispatcher.getDefault().post(new EventContactWasUnselectedFromGrid(item));
+            EventBus.getDefault().post(new EventContactWasUnselectedFromGrid(item));
         });
     }
 

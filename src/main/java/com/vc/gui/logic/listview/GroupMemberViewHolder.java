@@ -13,7 +13,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.TCListItemTwoLine;
 import com.vc.model.VCEngine;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Row holder for one participant of a group or conference; mPeerDesc is set by init and read by

@@ -27,9 +27,9 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.intent.EventOnGroupCheckboxClicked;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.model.VCEngine;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -106,7 +106,7 @@ public class GroupViewHolder extends AbViewHolder {
                 selected.add(peerId);
             }
         }
-        AppEventBus.getDefault().post(new EventOnGroupCheckboxClicked(
+        EventBus.getDefault().post(new EventOnGroupCheckboxClicked(
                 newSelectedContacts,
                 true
         ));
@@ -124,7 +124,7 @@ public class GroupViewHolder extends AbViewHolder {
                 selected.remove(peerId);
             }
         }
-        AppEventBus.getDefault().post(new EventOnGroupCheckboxClicked(
+        EventBus.getDefault().post(new EventOnGroupCheckboxClicked(
                 bannedIds,
                 false
         ));

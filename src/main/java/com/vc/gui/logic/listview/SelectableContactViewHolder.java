@@ -16,9 +16,9 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
 import com.vc.intent.EventContactSelected;
 import com.vc.model.VCEngine;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contact row that toggles selection and reports every change through EventContactSelected on the
@@ -126,7 +126,7 @@ public class SelectableContactViewHolder extends RecyclerView.ViewHolder impleme
     private void toggleFromAvatar(View view){
         // The local flag flips before posting, so the event holds the new state.
         isSelected =! isSelected;
-        AppEventBus.getDefault().post(new EventContactSelected(
+        EventBus.getDefault().post(new EventContactSelected(
                 isSelected,
                 mPeerDesc
         ));
@@ -134,7 +134,7 @@ public class SelectableContactViewHolder extends RecyclerView.ViewHolder impleme
 
     private void toggleFromContainer(View view){
         isSelected =! isSelected;
-        AppEventBus.getDefault().post(new EventContactSelected(
+        EventBus.getDefault().post(new EventContactSelected(
                 isSelected,
                 mPeerDesc
         ));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Holder for one social network button; a click reports the adapter position to the supplied

@@ -53,9 +53,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlendMode2;
 import unnamed.ColorFilterFactory;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PeerSortKeyExtractor;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NotifyDataSetChanged")
 public class ContactAttachView extends FrameLayout implements ToolbarViewHolder, ActionPanelHolder, ThemeChangeListener,

@@ -42,9 +42,9 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageRequestOptions;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FileAttachView extends FrameLayout implements ThemeChangeListener, ToolbarViewHolder, ActionPanelHolder, ViewVisibilityListener {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.interfaces.SendSelectedView;
 
@@ -38,9 +38,9 @@ public class FileSendPanel extends RelativeLayout implements ThemeChangeListener
         setVisibility(GONE);
         rootView = LayoutInflater
                 .from(getContext())
-                .inflate(MediaResources.layout.file_send_panel_layout, this);
-        btnSend = rootView.findViewById(MediaResources.id.btn_send);
-        tvCount = rootView.findViewById(MediaResources.id.tv_count);
+                .inflate(R.layout.file_send_panel_layout, this);
+        btnSend = rootView.findViewById(R.id.btn_send);
+        tvCount = rootView.findViewById(R.id.tv_count);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class FileSendPanel extends RelativeLayout implements ThemeChangeListener
     @Override
     public void showCount(int count) {
         // The count is passed as a string into the formatted resource text.
-        tvCount.setText(getResources().getString(MediaResources.string.send_with_count_str, String.valueOf(count)));
+        tvCount.setText(getResources().getString(R.string.send_with_count_str, String.valueOf(count)));
     }
 }

@@ -80,7 +80,7 @@ import unnamed.kt0;
 import unnamed.lu;
 import unnamed.pc8;
 import unnamed.q46;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.s64;
 import unnamed.u68;
 import unnamed.w3a;
@@ -898,7 +898,7 @@ public class LocationAttachView
                 applyMapPadding();
             }
         }
-        q53.c().i(new EventChangingCountSelected(1));
+        EventBus.getDefault().post(new EventChangingCountSelected(1));
     }
 
     @Override

@@ -55,12 +55,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Lifecycle;
 import unnamed.LifecycleEventObserver;
 import unnamed.LifecycleOwner;
 import unnamed.PermissionsHelper;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Gallery page of the attachment menu: a grid of device media with a folder spinner toolbar and a

@@ -20,8 +20,8 @@ import com.vc.interfaces.ToolbarViewHolder
 import com.vc.jnilib.FSM
 import com.vc.utils.webtools.util.WebToolsUtil
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SurveyAttachView(

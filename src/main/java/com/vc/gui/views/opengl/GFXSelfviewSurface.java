@@ -11,7 +11,7 @@ import com.vc.utils.log.AppLogger;
 
 import unnamed.ChaCha20KeyManager;
 import unnamed.JniManagerProvider;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 public class GFXSelfviewSurface extends GFXSurface {
 
@@ -106,7 +106,7 @@ public class GFXSelfviewSurface extends GFXSurface {
         super.onWindowVisibilityChanged(visibility);
         // Visibility events are posted only in Android TV mode and never in the layout editor.
         if (!isInEditMode() && ChaCha20KeyManager.isAndroidTvMode()) {
-            q53.c().i(new EventViewChangeVisible(411, visibility == View.VISIBLE));
+            EventBus.getDefault().post(new EventViewChangeVisible(411, visibility == View.VISIBLE));
         }
     }
 

@@ -4,7 +4,7 @@ import com.vc.intent.EventRenderStarted;
 import com.vc.intent.EventVideoManagerState;
 import com.vc.utils.log.AppLogger;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class GFXStateController
         // Get() returns the most recently constructed instance until Terminate() clears it, so it
         // can be null.
         sInstance = GFXStateController.this;
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
     
 	public static interface GFXStateCallback
@@ -116,7 +116,7 @@ public class GFXStateController
     {
         sInstance = null;
         mListeners.clear();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 	
 	public void Unregister(GFXStateCallback listener)

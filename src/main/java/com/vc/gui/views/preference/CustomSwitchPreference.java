@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreference;
 
 import com.vc.gui.logic.ThemeChangeListener;
-import com.vc.videochat.AppResources;
+import com.prilavel.videochat.R;
 
 /**
  * Switch preference whose thumb tint follows theme colours, reapplied whenever the row is bound.
@@ -57,8 +57,8 @@ public class CustomSwitchPreference extends SwitchPreference implements ThemeCha
         };
 
         int[] thumbs = {
-                getColorAttr(AppResources.attr.primary_1),
-                getColorAttr(AppResources.attr.disableTextColor)
+                getColorAttr(R.attr.primary_1),
+                getColorAttr(R.attr.disableTextColor)
         };
 
         ColorStateList thumbStateList = new ColorStateList(states, thumbs);

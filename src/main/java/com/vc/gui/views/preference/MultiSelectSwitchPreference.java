@@ -20,7 +20,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 
 import unnamed.ColorUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A multi-select list preference with an extra on/off switch; it listens to its own value changes

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 
 /**
@@ -82,17 +82,17 @@ public final class SeekBarPreferenceDialog extends PreferenceDialogFragmentCompa
 		mCurrentValue = pm.getEchoTune();
 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(ResourceIds.layout.dialog_slider, null);
+		View view = inflater.inflate(R.layout.dialog_slider, null);
 
-		((TextView) view.findViewById(ResourceIds.id.min_value)).setText(getMinValueText());
-		((TextView) view.findViewById(ResourceIds.id.max_value)).setText(getMaxValueText());
-		mSeekBar = view.findViewById(ResourceIds.id.seek_bar);
+		((TextView) view.findViewById(R.id.min_value)).setText(getMinValueText());
+		((TextView) view.findViewById(R.id.max_value)).setText(getMaxValueText());
+		mSeekBar = view.findViewById(R.id.seek_bar);
 		// Progress spans 0..400 for the default -200..200 range.
 		mSeekBar.setMax(mMaxValue - mMinValue);
 		// Maps a stored value back to progress, e.g. 0 becomes progress 200.
 		mSeekBar.setProgress(mCurrentValue - mMinValue);
 		mSeekBar.setOnSeekBarChangeListener(this);
-		mValueText = view.findViewById(ResourceIds.id.current_value);
+		mValueText = view.findViewById(R.id.current_value);
 		mValueText.setText(getCurrentValueText());
 
 		return view;

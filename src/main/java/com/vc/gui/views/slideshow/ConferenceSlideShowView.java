@@ -24,7 +24,7 @@ import com.vc.tasks.SendTask;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FitCenter;
 import unnamed.JniManagerProvider;
 import unnamed.RequestOptions;

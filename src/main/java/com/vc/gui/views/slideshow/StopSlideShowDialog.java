@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.dialogs.DialogClickListener;
 
@@ -37,9 +37,9 @@ public class StopSlideShowDialog extends DialogFragment {
 		String currentTheme = preferencesManager.getSavedTheme(true);
 		// Any saved theme other than "THEME_DARK" gets the light dialog style.
 		if (currentTheme.equals("THEME_DARK")) {
-			builder = new AlertDialog.Builder(context, ResourceIds.style.DialogRoundDark);
+			builder = new AlertDialog.Builder(context, R.style.DialogRoundDark);
 		} else {
-			builder = new AlertDialog.Builder(context, ResourceIds.style.DialogRoundLight);
+			builder = new AlertDialog.Builder(context, R.style.DialogRoundLight);
 		}
 		return builder;
 	}
@@ -63,11 +63,11 @@ public class StopSlideShowDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = initAlertDialog(getActivity());
-		builder.setMessage(getString(ResourceIds.string.stop_presentation));
+		builder.setMessage(getString(R.string.stop_presentation));
 		// Replaces the message set on the previous line with the same text.
-		builder.setMessage(ResourceIds.string.stop_presentation)
-				.setPositiveButton(ResourceIds.string.stop_slide_show, new DialogClickListener(1, this))
-				.setNegativeButton(ResourceIds.string.cancel, (dialog, id) -> listener.onDialogNegativeClick(StopSlideShowDialog.this));
+		builder.setMessage(R.string.stop_presentation)
+				.setPositiveButton(R.string.stop_slide_show, new DialogClickListener(1, this))
+				.setNegativeButton(R.string.cancel, (dialog, id) -> listener.onDialogNegativeClick(StopSlideShowDialog.this));
 		return builder.create();
 	}
 }

@@ -13,8 +13,8 @@ import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 import java.io.FileNotFoundException
 import java.io.IOException
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.tp6
 

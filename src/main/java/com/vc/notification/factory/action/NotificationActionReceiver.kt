@@ -21,7 +21,7 @@ import com.vc.notification.clearLockedMessages
 import com.vc.notification.factory.getNotificationHandler
 import com.vc.utils.chat.MessageSender
 import unnamed.JniManagerProvider
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Broadcast receiver for handling user actions from notifications.
@@ -97,7 +97,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
      * message id is null or empty.
      */
     private fun read(intent: Intent, runResultNow: Boolean = false) {
-        q53.c().i(EventStartAppStateChange())
+        EventBus.getDefault().post(EventStartAppStateChange())
         val chatId: String? = intent.getStringExtra(CustomIntent.EXTRA_CHAT_ID)
         val messageId = intent.getStringExtra("NOTIFICATION_MESSAGE_ID")
 
@@ -118,7 +118,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
      * without RemoteInput results or when the chat id or message id is null or empty.
      */
     private fun reply(intent: Intent, runResultNow: Boolean = false) {
-        q53.c().i(EventStartAppStateChange())
+        EventBus.getDefault().post(EventStartAppStateChange())
         val remoteInputBundle = RemoteInput.getResultsFromIntent(intent)
         if (remoteInputBundle != null) {
             // An empty reply text is still sent when no text was given.
@@ -182,7 +182,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 "FILE_TRANSFER_CANCEL" -> {
                     // When the extra is missing, a download transfer is assumed.
                     val isDownload: Boolean = intent.getBooleanExtra("EXTRA_IS_DOWNLOAD_TRANSFER", true)
-                    q53.c().i(EventFilesTransferCancel(isDownload))
+                    EventBus.getDefault().post(EventFilesTransferCancel(isDownload))
                 }
                 "CALL_REJECT" -> {
                     SessionManager.hangupCurrentSession()

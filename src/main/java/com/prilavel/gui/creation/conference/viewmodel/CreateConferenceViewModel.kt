@@ -36,9 +36,9 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ErrorLogger
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JniManagerProvider
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 class CreateConferenceViewModel(
     val destination: CreationDestination.Conference,

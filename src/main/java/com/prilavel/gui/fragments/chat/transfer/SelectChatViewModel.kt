@@ -14,8 +14,8 @@ import com.vc.events.chat.EventOnChatUpdated
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.storages.MissedCallsObserver
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.SortedSet

@@ -26,7 +26,7 @@ import com.vc.interfaces.IContactsManager
 import com.vc.jnilib.convention.JniMethodConvention
 import unnamed.ContactsManagerProvider
 import unnamed.ErrorLogger
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JniManagerProvider
 
 /**

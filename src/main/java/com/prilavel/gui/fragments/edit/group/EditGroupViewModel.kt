@@ -12,8 +12,8 @@ import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.AddressBookItem
 import com.vc.interfaces.IContactsManager
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Edits one group: loads its name and members, then writes back the rename and member changes when

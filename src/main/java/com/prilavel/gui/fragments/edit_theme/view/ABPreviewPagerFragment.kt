@@ -14,8 +14,8 @@ import com.prilavel.gui.logic.ThemeHelper
 import com.prilavel.videochat.databinding.AbPreviewLayoutBinding
 import com.vc.events.EventThemeChanged
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -11,8 +11,8 @@ import com.prilavel.gui.logic.ThemeHelper
 import com.prilavel.videochat.databinding.ChatPreviewLayoutBinding
 import com.vc.events.EventThemeChanged
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

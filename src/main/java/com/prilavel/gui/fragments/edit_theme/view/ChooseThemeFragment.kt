@@ -27,7 +27,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.logic.ThemeHelper
 import com.vc.utils.convertvalues.MeasurementsHelper
 import kotlinx.coroutines.launch
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 internal class ChooseThemeFragment : Fragment(), ThemeChangeListener {
 
@@ -152,7 +152,7 @@ internal class ChooseThemeFragment : Fragment(), ThemeChangeListener {
                 preferencesManager.putIsChristmasThemeTurnedOn(isChecked)
                 // The new setting is stored before the event is posted, so listeners read the
                 // updated value. setTheme then recolors this switch right away.
-                q53.c().l(EventThemeChanged())
+                EventBus.getDefault().postSticky(EventThemeChanged())
                 setTheme()
             }
         }

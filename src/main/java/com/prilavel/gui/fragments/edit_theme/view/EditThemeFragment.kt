@@ -28,8 +28,8 @@ import com.vc.events.EventThemeChanged
 import com.vc.gui.logic.SystemUiController
 import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class EditThemeFragment : Fragment(), ThemeChangeListener {

@@ -6,8 +6,8 @@ import com.vc.events.chat.EventOnJoinChatViaLinkCallback
 import com.vc.events.chat.EventOnResolveChatLinkCallback
 import com.vc.jnilib.chat.JniChatTypes
 import com.vc.model.VCEngine
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

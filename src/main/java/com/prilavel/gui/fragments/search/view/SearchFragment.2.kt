@@ -84,8 +84,8 @@ import com.vc.utils.search.SearchRecentManager
 import com.vc.utils.search.SearchResultsManager
 import com.vc.utils.search.SearchTypes
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SearchFragment : Fragment(), ThemeChangeListener {

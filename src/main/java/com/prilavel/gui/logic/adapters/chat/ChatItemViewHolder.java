@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.prilavel.gui.models.chat.listitems.ChatItem;
-import com.prilavel.media.ResourceIds;
 import com.prilavel.videochat.R;
 import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.data.chat.Files.IFileHolder;
@@ -38,7 +37,7 @@ import com.vc.jnilib.chat.JniChatTypes;
 import com.vc.model.VCEngine;
 import com.vc.utils.FileManager;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base holder for chat bubbles. It binds the bubble, tail, avatar, author, time and delivery
@@ -103,7 +102,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
      */
     public ChatItemViewHolder(View view, ItemClickListener itemClickListener, ItemLongClickListener longClickListener) {
         super(view);
-        replyView = view.findViewById(ResourceIds.id.chat_item_reply_view);
+        replyView = view.findViewById(R.id.chat_item_reply_view);
         this.itemClickListener = itemClickListener;
         this.longClickListener = longClickListener;
     }
@@ -210,7 +209,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     private void setVisibleAvatar() {
-        ImageView avatar = itemView.findViewById(ResourceIds.id.avatar);
+        ImageView avatar = itemView.findViewById(R.id.avatar);
         avatar.setVisibility(chatItem.getAvatarVisibility());
         if (chatItem.getAvatarVisibility() == View.VISIBLE) {
             avatar.setImageDrawable(chatItem.getAvatar());
@@ -223,7 +222,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     protected void openForDetails() {
-        EventDispatcher.getInstance().post(new EventMediaItemClick(true, getAbsoluteAdapterPosition()));
+        EventBus.getDefault().post(new EventMediaItemClick(true, getAbsoluteAdapterPosition()));
     }
 
     public View getItemCloud() {
@@ -318,8 +317,8 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     public void startAnim() {
         Context context = VCEngine.appInfo().getAppCtx();
 
-        int colorFrom = ContextCompat.getColor(context, ResourceIds.color.chat_item_bg_active);
-        int colorTo = ContextCompat.getColor(context, ResourceIds.color.full_transparent);
+        int colorFrom = ContextCompat.getColor(context, R.color.chat_item_bg_active);
+        int colorTo = ContextCompat.getColor(context, R.color.full_transparent);
         anim = new ValueAnimator();
         anim.setIntValues(colorFrom, colorTo);
         anim.setEvaluator(new ArgbEvaluator());
@@ -349,7 +348,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
         // reply icon
         if (replyView != null) {
             replyView.setVisibility(View.GONE);
-            replyView.setImageDrawable(VCEngine.appInfo().getGuiHelper().getDrawable(ResourceIds.drawable.ic_reply_chat_msg, getPrimaryColor()));
+            replyView.setImageDrawable(VCEngine.appInfo().getGuiHelper().getDrawable(R.drawable.ic_reply_chat_msg, getPrimaryColor()));
         }
         itemCloud.getBackground().setColorFilter(jniChatItem.isMy
                 ? new PorterDuffColorFilter(getChatCloudMeColor(), PorterDuff.Mode.SRC_IN)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.models.chat.listitems.ChatItem;
 import com.prilavel.gui.toolbars.ToolbarHelper;
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.model.VCEngine;
@@ -55,6 +55,6 @@ public class ChatViewHolder extends RecyclerView.ViewHolder implements ThemeChan
         // The selected colour is the primary colour at 20% alpha; the default colour is fully
         // transparent.
         colorSelected = ToolbarHelper.INSTANCE.adjustAlpha(getPrimaryColor(), 0.2f);
-        colorDef = ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), ResourceIds.color.full_transparent);
+        colorDef = ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.full_transparent);
     }
 }

@@ -48,7 +48,7 @@ import com.vc.utils.chat.MessageSender
 import com.vc.utils.network.HttpUtils
 import com.vc.utils.search.SearchResultsManager
 import java.util.Objects
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class ItemsListAdapter
     : ListAdapter<AddressBookItem, ItemViewHolder>(ItemDiffCallback()),

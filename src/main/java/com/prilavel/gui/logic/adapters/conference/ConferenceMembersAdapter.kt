@@ -38,7 +38,7 @@ import com.vc.model.VCEngine
 import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
 import unnamed.JniManagerProvider
-import unnamed.q53
+import org.greenrobot.eventbus.EventBus
 
 class ConferenceMembersAdapter :
     ListAdapter<ParticipantItem, ItemViewHolder>(ConferenceMembersDiffCallback()), ThemeChangeListener {
@@ -67,8 +67,8 @@ class ConferenceMembersAdapter :
         // listener.
         if (item.id != MyProfile.getMyId()) {
             binding.root.setOnClickListener {
-                q53.c()
-                    .l(
+                EventBus.getDefault()
+                    .postSticky(
                         EventShowChatFragment(
                             ChatManagerHelper.getChatIdByPeerId(item.id),
                             true,

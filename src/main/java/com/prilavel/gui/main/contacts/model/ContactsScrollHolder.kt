@@ -4,8 +4,8 @@ import android.os.Parcelable
 import com.vc.events.EventLocalLogout
 import com.vc.events.EventLogoutNotify
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object ContactsScrollHolder {
 

@@ -61,8 +61,8 @@ import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchHandler
 import com.vc.utils.search.SearchResultsManager
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class ContactsFragment : Fragment(), ThemeChangeListener {

@@ -22,9 +22,9 @@ import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
 import unnamed.DrawableLoader
 import unnamed.ErrorLogger
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.NavController
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Fragment representing "About application" layout
@@ -50,8 +50,8 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         super.onStart()
         // Registration is checked first because registering an already-registered subscriber on
         // this bus is not allowed; onStart can run again without a matching onCreateView.
-        if (!EventBus.c().h(this))
-            EventBus.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
 
         hideBackground()
     }
@@ -60,8 +60,8 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         super.onStop()
         // Mirrors onStart so theme events stop while the fragment is not visible; the sticky
         // subscription replays the latest theme change on the next onStart.
-        if(EventBus.c().h(this))
-            EventBus.c().r(this)
+        if(EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -9,7 +9,7 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.ChatUserActivity
 import com.vc.jnilib.chat.JniChatTypes
 import com.vc.utils.ChatUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Starting: new action activity from user

@@ -3,8 +3,8 @@ package com.prilavel.gui.model.chat.chat_typing
 import com.vc.events.chat.EventOnActivityRemoved
 import com.vc.events.chat.EventOnChatUserActivity
 import com.vc.jnilib.chat.ChatUserActivity
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -14,7 +14,7 @@ import androidx.camera.video.z_2
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
-import com.prilavel.media.ResourceIds
+import com.prilavel.media.R as ResourceIds
 import com.vc.data.chat.Files.FileType
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
-import com.prilavel.media.ResourceIds
+import com.prilavel.media.R as ResourceIds
 import com.prilavel.videochat.R
 import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.Files.FileStateListener

@@ -11,8 +11,8 @@ import com.prilavel.login.presentation.authorization.model.UndefinedMode
 import com.vc.events.EventLocalServersFound
 import com.vc.jnilib.data.ServerInfo
 import com.vc.model.VCEngine
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AuthServerViewModel : ViewModel() {

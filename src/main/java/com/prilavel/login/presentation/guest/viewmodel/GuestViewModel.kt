@@ -11,8 +11,8 @@ import com.vc.data.enums.RejectCause
 import com.vc.events.EventConferenceJoinResult
 import com.vc.jnilib.callbacks.VisicallHandler
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class GuestViewModel() : ViewModel() {
 
@@ -42,7 +42,7 @@ class GuestViewModel() : ViewModel() {
         // True only for a successful join to a conference whose id differs from the one held in
         // ConferenceSessionData.
         _conferenceJoinOk.value = eventBusData.JoinResult == RejectCause.JOIN_OK && eventBusData.ConferenceId != ConferenceSessionData.id
-        EventBus.getDefault().p(eventBusData)
+        EventBus.getDefault().removeStickyEvent(eventBusData)
     }
     //endregion
 

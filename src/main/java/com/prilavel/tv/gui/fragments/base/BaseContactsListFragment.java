@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.base;
 
+import com.prilavel.videochat.R;
+
 import conference.ConferenceManagerHolder;
 
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.base;
 
+import com.prilavel.videochat.R;
+
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;

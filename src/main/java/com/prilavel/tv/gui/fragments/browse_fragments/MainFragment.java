@@ -38,7 +38,7 @@ import com.prilavel.tv.presenters.impl.menu_presenters.MenuFooterPresenter;
 import com.prilavel.tv.presenters.impl.menu_presenters.MenuItemPresenter;
 import com.prilavel.tv.utils.PermissionsManagerDelegate;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventChangeHeadersVisibility;
@@ -140,7 +140,7 @@ public class MainFragment extends f_2
 
         b_2 mBackgroundManager = b_2.d(requireActivity());
         mBackgroundManager.a(requireActivity().getWindow());
-        mBackgroundManager.i(requireActivity().getResources().getDrawable(R_2.drawable.tv_main_background, null));
+        mBackgroundManager.i(requireActivity().getResources().getDrawable(R.drawable.tv_main_background, null));
 
         createRows();
         startEntranceTransition();
@@ -198,7 +198,7 @@ public class MainFragment extends f_2
         });
         showTitle(2);
 
-        setSearchAffordanceColor(androidx.core.content.a_2.c(requireActivity(), R_2.color.tv_accent_orange_color));
+        setSearchAffordanceColor(androidx.core.content.a_2.c(requireActivity(), R.color.tv_accent_orange_color));
     }
 
 
@@ -292,7 +292,7 @@ public class MainFragment extends f_2
         if (startANewChat) {
             c_2.c().i(new EventStartNewChat());
             final CharSequence oldTitle = getTitle();
-            String newTitle = getResources().getString(com.prilavel.media.R_2.string.start_a_chat);
+            String newTitle = getResources().getString(com.prilavel.media.R.string.start_a_chat);
             // newTitle and oldTitle are compared by reference, so setTitle is nearly always called
             // when a title is present.
             if (oldTitle != null && newTitle != oldTitle) {
@@ -472,12 +472,12 @@ public class MainFragment extends f_2
             // The banner is inflated once and added to the headers root. The browse frame is then
             // laid out below it, using the layout id as the anchor. Later calls only make the
             // banner visible again.
-            notificationView = (FrameLayout) Objects.requireNonNull(getLBActivity()).getLayoutInflater().inflate(R_2.layout.tv_notification_view_layout, rootView, false);
+            notificationView = (FrameLayout) Objects.requireNonNull(getLBActivity()).getLayoutInflater().inflate(R.layout.tv_notification_view_layout, rootView, false);
             RelativeLayout.LayoutParams startLayoutParameters = (RelativeLayout.LayoutParams) notificationView.getLayoutParams();
             rootView.addView(notificationView, startLayoutParameters);
 
             RelativeLayout.LayoutParams browseLayoutParams = (RelativeLayout.LayoutParams) browseFrameLayout.getLayoutParams();
-            browseLayoutParams.addRule(RelativeLayout.BELOW, R_2.layout.tv_notification_view_layout);
+            browseLayoutParams.addRule(RelativeLayout.BELOW, R.layout.tv_notification_view_layout);
             browseFrameLayout.setLayoutParams(browseLayoutParams);
         } else if (notificationView.getVisibility() != View.VISIBLE) {
             notificationView.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class MainFragment extends f_2
         if (notificationFullScreenView != null) {
             FrameLayout rootView = (FrameLayout) getView();
             Objects.requireNonNull(rootView);
-            View layout = rootView.findViewById(R_2.id.notification_container);
+            View layout = rootView.findViewById(R.id.notification_container);
             // The reference is only cleared when the container view is found. Otherwise the next
             // open reuses the old view.
             if (layout != null) {
@@ -608,8 +608,8 @@ public class MainFragment extends f_2
                         // grid and selects row 0 on the next loop pass.
                         if (notificationViewTmp.getVisibility() == View.VISIBLE && notificationView.isSelected()) {
                             notificationView.setSelected(false);
-                            ImageView imageView = notificationView.findViewById(R_2.id.imageView);
-                            imageView.setImageResource(R_2.drawable.ic_round_info);
+                            ImageView imageView = notificationView.findViewById(R.id.imageView);
+                            imageView.setImageResource(R.drawable.ic_round_info);
                             getHeadersSupportFragment().getVerticalGridView().requestFocus();
                             mHandler.post(() -> reloadPages(0));
                             return false;
@@ -656,8 +656,8 @@ public class MainFragment extends f_2
             if (notificationView.getVisibility() == View.VISIBLE && getHeadersSupportFragment().getVerticalGridView().a() == 0) {
                 notificationView.requestFocus();
                 notificationView.setSelected(true);
-                ImageView imageView = notificationView.findViewById(R_2.id.imageView);
-                imageView.setImageResource(R_2.drawable.ic_round_info_selected);
+                ImageView imageView = notificationView.findViewById(R.id.imageView);
+                imageView.setImageResource(R.drawable.ic_round_info_selected);
             }
         }
     }
@@ -702,9 +702,9 @@ public class MainFragment extends f_2
             if (headers != null) {
                 // Keeps the width the header panel had at resume.
                 headersFragmentWight = headers.getLayoutParams().width;
-                headers.setBackgroundResource(R_2.drawable.tv_menu_background);
-                headers.setTransitionName(getResources().getString(com.prilavel.media.R_2.string.transition_name_left_panel));
-                headers.setTag(getResources().getString(com.prilavel.media.R_2.string.headers_fragment_tag));
+                headers.setBackgroundResource(R.drawable.tv_menu_background);
+                headers.setTransitionName(getResources().getString(com.prilavel.media.R.string.transition_name_left_panel));
+                headers.setTag(getResources().getString(com.prilavel.media.R.string.headers_fragment_tag));
             }
             VerticalGridView verticalGridView = headersFragment.getVerticalGridView();
             if (verticalGridView != null) {

@@ -24,7 +24,7 @@ import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.tv.presenters.impl.menu_presenters.AddUsersToConferenceFragmentMenuPresenter;
 import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.R_2;
+import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.events.EventAddUsersToConference;
 import com.vc.events.EventPeersAddedToConference;
@@ -112,9 +112,9 @@ public class TvAddUsersToConferenceFragment extends f_2 {
         setHeadersTransitionOnBackEnabled(true);
 
         // set fastLane(headers) background color
-        setBrandColor(androidx.core.content.a_2.c(App.getAppContext(), R_2.color.tv_main_dark_gray_color));
+        setBrandColor(androidx.core.content.a_2.c(App.getAppContext(), R.color.tv_main_dark_gray_color));
         // set search icon color
-        setSearchAffordanceColor(androidx.core.content.a_2.c(App.getAppContext(), R_2.color.tv_accent_orange_color));
+        setSearchAffordanceColor(androidx.core.content.a_2.c(App.getAppContext(), R.color.tv_accent_orange_color));
 
         presenter = new AddUsersToConferenceFragmentMenuPresenter(conferenceType, isCreateConferenceMode, createConferenceEventHandler);
         // The search opens with rule 9, the same id used for the only header row.
@@ -207,7 +207,7 @@ public class TvAddUsersToConferenceFragment extends f_2 {
         if (!isCreateConferenceMode) {
             // In add mode the title becomes the add_user text followed by the lowercased event
             // text.
-            title = getResources().getString(com.prilavel.media.R_2.string.add_user) + " " + event.titleText.toLowerCase();
+            title = getResources().getString(com.prilavel.media.R.string.add_user) + " " + event.titleText.toLowerCase();
             if (event.enableInviteButton) {
                 presenter.lockCreateConferenceButton(false);
             }
@@ -230,7 +230,7 @@ public class TvAddUsersToConferenceFragment extends f_2 {
         public TvAddUsersScreen() {
             Resources res = App.getAppContext().getResources();
             // Every construction overwrites the shared static title part.
-            staticTitlePart = res.getString(com.prilavel.media.R_2.string.tv_add_participants_second_section);
+            staticTitlePart = res.getString(com.prilavel.media.R.string.tv_add_participants_second_section);
         }
 
         public static String getTitle() {

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.vc.events.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
 import com.vc.events.EventVideoDeviceList;
@@ -51,13 +51,13 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment
 	 */
 	private void additionalConfiguration()
 	{
-		Preference sendSystemLogs = getPreferenceScreen().findPreference(App.getAppContext().getString(MediaResourceIds.string.pr_key_send_system_logs));
+		Preference sendSystemLogs = getPreferenceScreen().findPreference(App.getAppContext().getString(R.string.pr_key_send_system_logs));
 		if (sendSystemLogs != null)
 		{
 			sendSystemLogs.setOnPreferenceClickListener(new SystemLogsClickListener(this, 0));
 		}
 
-		Preference logOutOn = getPreferenceScreen().findPreference(App.getAppContext().getString(MediaResourceIds.string.pr_category_key_pref_config_advanced_log_out));
+		Preference logOutOn = getPreferenceScreen().findPreference(App.getAppContext().getString(R.string.pr_category_key_pref_config_advanced_log_out));
 		if (logOutOn != null)
 		{
 			logOutOn.setOnPreferenceClickListener(new LogOutClickListener(this));
@@ -76,13 +76,13 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment
 	private void hideSettings()
 	{
 		preferenceScreen = getPreferenceScreen();
-		preferenceScreen.removePreference(getPreferenceCategory(MediaResourceIds.string.pr_category_key_pref_contact_list_types));
-		preferenceScreen.removePreference(getPreferenceCategory(MediaResourceIds.string.pr_category_key_pref_use_sensors));
+		preferenceScreen.removePreference(getPreferenceCategory(R.string.pr_category_key_pref_contact_list_types));
+		preferenceScreen.removePreference(getPreferenceCategory(R.string.pr_category_key_pref_use_sensors));
 
 		// The calls category is not null-checked. If the video-policy preference is found but this
 		// category is missing, the removal throws.
-		final PreferenceGroup calls = getPreferenceCategory(MediaResourceIds.string.pr_category_key_pref_calls);
-		final Preference showVideoList = preferenceScreen.findPreference(getResources().getString(MediaResourceIds.string.pr_list_key_allow_show_video_policy));
+		final PreferenceGroup calls = getPreferenceCategory(R.string.pr_category_key_pref_calls);
+		final Preference showVideoList = preferenceScreen.findPreference(getResources().getString(R.string.pr_list_key_allow_show_video_policy));
 		if (showVideoList != null)
 		{
 			calls.removePreference(showVideoList);
@@ -90,7 +90,7 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment
 
 		// The autorun checkbox is removed only on devices where DeviceInfo.isMinrray() is true.
 		// Elsewhere it stays.
-		CheckBoxPreference runAppOnStartPreference = (CheckBoxPreference) getPreferenceScreen().findPreference(getString(MediaResourceIds.string.pr_cb_key_autorun_app));
+		CheckBoxPreference runAppOnStartPreference = (CheckBoxPreference) getPreferenceScreen().findPreference(getString(R.string.pr_cb_key_autorun_app));
 		if (runAppOnStartPreference != null && DeviceInfo.isMinrray())
 		{
 			preferenceScreen.removePreference(runAppOnStartPreference);
@@ -127,7 +127,7 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
 	{
 		super.onCreatePreferences(savedInstanceState, rootKey);
-		requireActivity().setTheme(MediaResourceIds.style.TVAppThemePreferenceDark);
+		requireActivity().setTheme(R.style.TVAppThemePreferenceDark);
 		hideSettings();
 		additionalConfiguration();
 	}

@@ -15,12 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.presenters.impl.menu_presenters.TvConferenceInterlocutorsMenuPresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.tv.utils.ViewUtil;
-import com.prilavel.videochat.VideoChatResourceIds;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
@@ -99,13 +98,13 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	public void onClick(View view)
 	{
 		final int id = view.getId();
-		if (id == VideoChatResourceIds.id.user_information)
+		if (id == R.id.user_information)
 		{
 			ABPeerItem peerItem = ABPeerItem.CREATOR.createAbPeerItem(peerId);
 			TvUtils.showUserProfile(getActivity(), peerItem);
 
 		}
-		else if (id == VideoChatResourceIds.id.invite_to_the_podium)
+		else if (id == R.id.invite_to_the_podium)
 		{
 			// A participant with order 1 gets a positive answer to their podium role request
 			// instead of a fresh invite or kick.
@@ -126,7 +125,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 				isOnPodium = false;
 			}
 		}
-		else if (id == VideoChatResourceIds.id.remove_from_the_conference)
+		else if (id == R.id.remove_from_the_conference)
 		{
 			// Only sends the disconnect command when the peer has conference info. In every case
 			// the screen closes afterwards.
@@ -137,39 +136,39 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 			}
 			requireActivity().finish();
 		}
-		else if (id == VideoChatResourceIds.id.user_audio_switch)
+		else if (id == R.id.user_audio_switch)
 		{
 			// Each toggle sends the opposite of the peer's current state. For example, if
 			// CanSndAudio is true, the command is mute. These branches assume userInfo is
 			// non-null, which holds only for the conference menu types that show the toggles.
 			JniCommandManager.GetInstance().SendCommand(peerId, userInfo.GetDeviceStatus().CanSndAudio ? JniCommandManager.Command.MUTE_MICROPHONE : JniCommandManager.Command.UNMUTE_MICROPHONE);
 		}
-		else if (id == VideoChatResourceIds.id.user_video_switch)
+		else if (id == R.id.user_video_switch)
 		{
 			JniCommandManager.GetInstance().SendCommand(peerId, userInfo.GetDeviceStatus().CanSndVideo ? JniCommandManager.Command.DISABLE_CAMERA : JniCommandManager.Command.ENABLE_CAMERA);
 		}
-		else if (id == VideoChatResourceIds.id.user_role_switch)
+		else if (id == R.id.user_role_switch)
 		{
 			JniCommandManager.GetInstance().SendCommand(peerId, userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? JniCommandManager.Command.REMOVE_FROM_MODERATORS : JniCommandManager.Command.APPOINT_AS_MODERATOR);
 		}
-		else if (id == VideoChatResourceIds.id.user_incoming_audio_switch)
+		else if (id == R.id.user_incoming_audio_switch)
 		{
 			JniCommandManager.GetInstance().SendCommand(peerId, userInfo.GetDeviceStatus().AudioFilteredManually ? JniCommandManager.Command.RECEIVE_PARTICIPANT_AUDIO : JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_AUDIO);
 		}
-		else if (id == VideoChatResourceIds.id.user_incoming_video_switch)
+		else if (id == R.id.user_incoming_video_switch)
 		{
 			JniCommandManager.GetInstance().SendCommand(peerId, userInfo.GetDeviceStatus().VideoFilteredManually ? JniCommandManager.Command.RECEIVE_PARTICIPANT_VIDEO : JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_VIDEO);
 		}
-		else if (id == VideoChatResourceIds.id.user_send_message)
+		else if (id == R.id.user_send_message)
 		{
 			openChat(ABPeerItem.CREATOR.createAbPeerItem(peerId));
 		}
-		else if (id == VideoChatResourceIds.id.delete_from_list)
+		else if (id == R.id.delete_from_list)
 		{
 			ParticipantsStorage.INSTANCE.onDisconnectParticipant(peerId);
 			requireActivity().finish();
 		}
-		else if (id == VideoChatResourceIds.id.reinvite_user)
+		else if (id == R.id.reinvite_user)
 		{
 			// Marks the peer as re-invited in storage before the invite is sent, then closes the
 			// menu.
@@ -177,7 +176,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 			VCEngine.getManagers().getAppLogic().getConferenceManager().invitePeers(new String[]{peerId});
 			requireActivity().finish();
 		}
-		else if (id == VideoChatResourceIds.id.podium_request)
+		else if (id == R.id.podium_request)
 		{
 			mPresenter.configurePodiumRequestButton(getActivity(), mPodiumRequestTextView, true);
 		}
@@ -208,7 +207,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(VideoChatResourceIds.layout.tv_conference_interlocutors_details_fragment, container, false);
+		View view = inflater.inflate(R.layout.tv_conference_interlocutors_details_fragment, container, false);
 		// When userInfo is null, contactInfo is used instead. That requires the participant item
 		// to carry contact info, or this line throws.
 		peerId = userInfo != null ? userInfo.GetRealId() : contactInfo.GetId();
@@ -229,8 +228,8 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	{
 		if (event.Info.GetRealId().equals(peerId))
 		{
-			audioSwitchText.setText(event.Info.GetDeviceStatus().CanSndAudio ? MediaResourceIds.string.menu_mute_microphone : MediaResourceIds.string.menu_unmute_microphone);
-			videoSwitchText.setText(event.Info.GetDeviceStatus().CanSndVideo ? MediaResourceIds.string.menu_disable_camera : MediaResourceIds.string.menu_enable_camera);
+			audioSwitchText.setText(event.Info.GetDeviceStatus().CanSndAudio ? R.string.menu_mute_microphone : R.string.menu_unmute_microphone);
+			videoSwitchText.setText(event.Info.GetDeviceStatus().CanSndVideo ? R.string.menu_disable_camera : R.string.menu_enable_camera);
 		}
 	}
 
@@ -251,7 +250,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 		{
 			// This label follows FilterAudio, while init and onClick use AudioFilteredManually.
 			// The two labels can therefore differ.
-			incomingAudioSwitchText.setText(event.Info.GetDeviceStatus().FilterAudio ? MediaResourceIds.string.menu_receive_participants_audio : MediaResourceIds.string.menu_dont_receive_participants_audio);
+			incomingAudioSwitchText.setText(event.Info.GetDeviceStatus().FilterAudio ? R.string.menu_receive_participants_audio : R.string.menu_dont_receive_participants_audio);
 		}
 	}
 
@@ -260,7 +259,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	{
 		if (event.Info.GetRealId().equals(peerId))
 		{
-			incomingVideoSwitchText.setText(event.Info.GetDeviceStatus().FilterVideo ? MediaResourceIds.string.menu_receive_participants_video : MediaResourceIds.string.menu_dont_receive_participants_video);
+			incomingVideoSwitchText.setText(event.Info.GetDeviceStatus().FilterVideo ? R.string.menu_receive_participants_video : R.string.menu_dont_receive_participants_video);
 		}
 	}
 
@@ -337,11 +336,11 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 		{
 			if (isLeader)
 			{
-				roleSwitchText.setText(MediaResourceIds.string.menu_remove_from_moderators);
+				roleSwitchText.setText(R.string.menu_remove_from_moderators);
 			}
 			else
 			{
-				roleSwitchText.setText(MediaResourceIds.string.menu_appoint_as_moderator);
+				roleSwitchText.setText(R.string.menu_appoint_as_moderator);
 			}
 		}
 	}
@@ -419,12 +418,12 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 		// The presenter is bound before the podium text views are looked up. This must run before
 		// configurePodiumInvitationButton at the later step.
 		mPresenter.setView(this);
-		mPodiumRequest = view.findViewById(VideoChatResourceIds.id.podium_request);
+		mPodiumRequest = view.findViewById(R.id.podium_request);
 		mPodiumRequest.setOnClickListener(this);
-		mPodiumRequestTextView = view.findViewById(VideoChatResourceIds.id.podiumRequestTextView);
-		TextView userDn = view.findViewById(VideoChatResourceIds.id.user_dn);
+		mPodiumRequestTextView = view.findViewById(R.id.podiumRequestTextView);
+		TextView userDn = view.findViewById(R.id.user_dn);
 		userDn.setText(LibUtils.getInstance().getDisplayName(peerId));
-		View backGround = view.findViewById(VideoChatResourceIds.id.backgroundView);
+		View backGround = view.findViewById(R.id.backgroundView);
 		// The avatar background is blurred with a factor of 0.4 only when a bitmap exists.
 		// Otherwise the layout background stays.
 		Bitmap bmAvatarBig = TvUtils.getBitmapAvatar(peerId);
@@ -434,50 +433,50 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 			BitmapDrawable dr = new BitmapDrawable(getResources(), blurBitmap);
 			backGround.setBackground(dr);
 		}
-		userAvatar = view.findViewById(VideoChatResourceIds.id.avatar);
+		userAvatar = view.findViewById(R.id.avatar);
 		userAvatar.setImageBitmap(contactInfo.GetRoundedBitmapBig());
-		mUserInfo = view.findViewById(VideoChatResourceIds.id.user_information);
+		mUserInfo = view.findViewById(R.id.user_information);
 		mUserInfo.setOnClickListener(this);
-		mKickFromTheConference = view.findViewById(VideoChatResourceIds.id.remove_from_the_conference);
+		mKickFromTheConference = view.findViewById(R.id.remove_from_the_conference);
 		mKickFromTheConference.setOnClickListener(this);
-		mPodiumInvitation = view.findViewById(VideoChatResourceIds.id.invite_to_the_podium);
+		mPodiumInvitation = view.findViewById(R.id.invite_to_the_podium);
 		mPodiumInvitation.setOnClickListener(this);
-		mPodiumInvitationTextView = view.findViewById(VideoChatResourceIds.id.invite_to_the_podium_text_view);
+		mPodiumInvitationTextView = view.findViewById(R.id.invite_to_the_podium_text_view);
 		// isOnPodium must be set before the podium button is configured, because the presenter
 		// reads this public field.
 		isOnPodium = userInfo != null && userInfo.IsOnPodium();
 		mPresenter.configurePodiumInvitationButton(getActivity(), mPodiumInvitationTextView);
-		audioSwitch = view.findViewById(VideoChatResourceIds.id.user_audio_switch);
+		audioSwitch = view.findViewById(R.id.user_audio_switch);
 		audioSwitch.setOnClickListener(this);
-		videoSwitch = view.findViewById(VideoChatResourceIds.id.user_video_switch);
+		videoSwitch = view.findViewById(R.id.user_video_switch);
 		videoSwitch.setOnClickListener(this);
-		roleSwitch = view.findViewById(VideoChatResourceIds.id.user_role_switch);
+		roleSwitch = view.findViewById(R.id.user_role_switch);
 		roleSwitch.setOnClickListener(this);
-		incomingAudioSwitch = view.findViewById(VideoChatResourceIds.id.user_incoming_audio_switch);
+		incomingAudioSwitch = view.findViewById(R.id.user_incoming_audio_switch);
 		incomingAudioSwitch.setOnClickListener(this);
-		incomingVideoSwitch = view.findViewById(VideoChatResourceIds.id.user_incoming_video_switch);
+		incomingVideoSwitch = view.findViewById(R.id.user_incoming_video_switch);
 		incomingVideoSwitch.setOnClickListener(this);
-		audioSwitchText = view.findViewById(VideoChatResourceIds.id.audio_switch_text);
-		videoSwitchText = view.findViewById(VideoChatResourceIds.id.video_switch_text);
-		roleSwitchText = view.findViewById(VideoChatResourceIds.id.role_switch_text);
-		incomingAudioSwitchText = view.findViewById(VideoChatResourceIds.id.incoming_audio_switch_text);
-		incomingVideoSwitchText = view.findViewById(VideoChatResourceIds.id.incoming_video_switch_text);
+		audioSwitchText = view.findViewById(R.id.audio_switch_text);
+		videoSwitchText = view.findViewById(R.id.video_switch_text);
+		roleSwitchText = view.findViewById(R.id.role_switch_text);
+		incomingAudioSwitchText = view.findViewById(R.id.incoming_audio_switch_text);
+		incomingVideoSwitchText = view.findViewById(R.id.incoming_video_switch_text);
 
 		if (userInfo != null)
 		{
 			DeviceStatus deviceStatus = userInfo.GetDeviceStatus();
-			audioSwitchText.setText(deviceStatus.CanSndAudio ? MediaResourceIds.string.menu_mute_microphone : MediaResourceIds.string.menu_unmute_microphone);
-			videoSwitchText.setText(deviceStatus.CanSndVideo ? MediaResourceIds.string.menu_disable_camera : MediaResourceIds.string.menu_enable_camera);
-			roleSwitchText.setText(userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? MediaResourceIds.string.menu_remove_from_moderators : MediaResourceIds.string.menu_appoint_as_moderator);
-			incomingAudioSwitchText.setText(deviceStatus.AudioFilteredManually ? MediaResourceIds.string.menu_receive_participants_audio : MediaResourceIds.string.menu_dont_receive_participants_audio);
-			incomingVideoSwitchText.setText(deviceStatus.VideoFilteredManually ? MediaResourceIds.string.menu_receive_participants_video : MediaResourceIds.string.menu_dont_receive_participants_video);
+			audioSwitchText.setText(deviceStatus.CanSndAudio ? R.string.menu_mute_microphone : R.string.menu_unmute_microphone);
+			videoSwitchText.setText(deviceStatus.CanSndVideo ? R.string.menu_disable_camera : R.string.menu_enable_camera);
+			roleSwitchText.setText(userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? R.string.menu_remove_from_moderators : R.string.menu_appoint_as_moderator);
+			incomingAudioSwitchText.setText(deviceStatus.AudioFilteredManually ? R.string.menu_receive_participants_audio : R.string.menu_dont_receive_participants_audio);
+			incomingVideoSwitchText.setText(deviceStatus.VideoFilteredManually ? R.string.menu_receive_participants_video : R.string.menu_dont_receive_participants_video);
 		}
 
-		mSendMessage = view.findViewById(VideoChatResourceIds.id.user_send_message);
+		mSendMessage = view.findViewById(R.id.user_send_message);
 		mSendMessage.setOnClickListener(this);
-		mDeleteFromList = view.findViewById(VideoChatResourceIds.id.delete_from_list);
+		mDeleteFromList = view.findViewById(R.id.delete_from_list);
 		mDeleteFromList.setOnClickListener(this);
-		mReinviteUser = view.findViewById(VideoChatResourceIds.id.reinvite_user);
+		mReinviteUser = view.findViewById(R.id.reinvite_user);
 		mReinviteUser.setOnClickListener(this);
 	}
 

@@ -23,7 +23,7 @@ import com.vc.model.session_manager.instances.SessionInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for the TV build: removes preferences that do not apply on TV and closes itself

@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl;
 
+import com.prilavel.videochat.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;

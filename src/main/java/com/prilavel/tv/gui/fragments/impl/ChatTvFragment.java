@@ -67,7 +67,7 @@ public class ChatTvFragment extends BaseFragmentWithEmptyView implements BrowseF
 
     private void showStartANewChatFragment(){
         setRowsFragmentVisible();
-        updateTitle(getResources().getString(com.vc.videochat.R.string.start_a_chat));
+        updateTitle(getResources().getString(com.prilavel.videochat.R.string.start_a_chat));
         TvUtils.showFragment((LeanBackActivity) getActivity(), new StartAChatTvFragment(), null, false, false);
     }
 

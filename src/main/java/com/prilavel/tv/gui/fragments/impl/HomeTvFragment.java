@@ -31,12 +31,11 @@ import androidx.leanback.app.BrowseSupportFragment;
 
 import com.prilavel.app.App;
 import com.prilavel.libs.TCLedManager;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
 import com.prilavel.tv.gui.fragments.impl.browse_fragments.MainFragment;
 import com.prilavel.tv.gui.widget.AdditionalConferenceMenu;
 import com.prilavel.tv.utils.PermissionsManagerDelegate;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.enums.ServerType;
@@ -115,7 +114,7 @@ public class HomeTvFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(VideoChatResources.layout.tv_home_fragment, container, false);
+        return inflater.inflate(R.layout.tv_home_fragment, container, false);
     }
 
     private Boolean isRuLocale() {
@@ -125,14 +124,14 @@ public class HomeTvFragment extends Fragment implements
     }
 
     private void setLocaleLogo() {
-        int drawableResId = VideoChatResources.drawable.appbar_logo_en;
+        int drawableResId = R.drawable.appbar_logo_en;
         if (isRuLocale()) {
-            drawableResId = VideoChatResources.drawable.appbar_logo_ru;
+            drawableResId = R.drawable.appbar_logo_ru;
         }
         Drawable drawable = ContextCompat.getDrawable(requireContext(), drawableResId);
         if (drawable != null) {
             // SRC_IN keeps the logo's shape and replaces every colour with the white text colour.
-            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), MediaResources.color.TextWhiteColor), BlendModeCompat.SRC_IN));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), R.color.TextWhiteColor), BlendModeCompat.SRC_IN));
             logoView.setBackground(drawable);
         }
     }
@@ -227,19 +226,19 @@ public class HomeTvFragment extends Fragment implements
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        mCameraView = view.findViewById(VideoChatResources.id.cam_view_home);
-        logoView = view.findViewById(VideoChatResources.id.logo_view);
-        logoIconView = view.findViewById(VideoChatResources.id.logo_icon_view);
-        centerViewContainer = view.findViewById(VideoChatResources.id.center_views_container);
-        mainContainer = view.findViewById(VideoChatResources.id.main_container);
-        qrImageView = view.findViewById(VideoChatResources.id.qr_view);
-        noCameraView = view.findViewById(VideoChatResources.id.no_camera_container);
-        qrContainer = view.findViewById(VideoChatResources.id.qr_container);
-        cameraButton = view.findViewById(VideoChatResources.id.camera_button);
-        micButton = view.findViewById(VideoChatResources.id.mic_button);
-        additionalCameraMenu = view.findViewById(VideoChatResources.id.additional_camera_menu);
-        tv = view.findViewById(VideoChatResources.id.tv_call_this_device);
-        onRecommendedCamerasButton = view.findViewById(VideoChatResources.id.onRecommendedCamerasButton);
+        mCameraView = view.findViewById(R.id.cam_view_home);
+        logoView = view.findViewById(R.id.logo_view);
+        logoIconView = view.findViewById(R.id.logo_icon_view);
+        centerViewContainer = view.findViewById(R.id.center_views_container);
+        mainContainer = view.findViewById(R.id.main_container);
+        qrImageView = view.findViewById(R.id.qr_view);
+        noCameraView = view.findViewById(R.id.no_camera_container);
+        qrContainer = view.findViewById(R.id.qr_container);
+        cameraButton = view.findViewById(R.id.camera_button);
+        micButton = view.findViewById(R.id.mic_button);
+        additionalCameraMenu = view.findViewById(R.id.additional_camera_menu);
+        tv = view.findViewById(R.id.tv_call_this_device);
+        onRecommendedCamerasButton = view.findViewById(R.id.onRecommendedCamerasButton);
         // onClick is also reached from the key handler through callOnClick.
         onRecommendedCamerasButton.setOnClickListener(clickedView -> onClick(clickedView));
         setLocaleLogo();
@@ -288,8 +287,8 @@ public class HomeTvFragment extends Fragment implements
         };
 
         int[] colors = new int[] {
-                requireContext().getColor(MediaResources.color.TextBlackColor),
-                requireContext().getColor(MediaResources.color.TextWhiteColor)
+                requireContext().getColor(R.color.TextBlackColor),
+                requireContext().getColor(R.color.TextWhiteColor)
         };
 
         ColorStateList colorStateList = new ColorStateList(states, colors);
@@ -401,10 +400,10 @@ public class HomeTvFragment extends Fragment implements
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == VideoChatResources.id.onRecommendedCamerasButton) {
+        if (view.getId() == R.id.onRecommendedCamerasButton) {
             Intent webIntent = new Intent(getActivity(), WebActivity.class);
-            webIntent.putExtra(CustomIntent.EXTRA_WINDOW_NAME, getResources().getString(MediaResources.string.recommended_cameras));
-            webIntent.putExtra(CustomIntent.EXTRA_URL, getResources().getString(VideoChatResources.string.prilavel_equipment_link));
+            webIntent.putExtra(CustomIntent.EXTRA_WINDOW_NAME, getResources().getString(R.string.recommended_cameras));
+            webIntent.putExtra(CustomIntent.EXTRA_URL, getResources().getString(R.string.prilavel_equipment_link));
             startActivity(webIntent);
         }
     }
@@ -495,15 +494,15 @@ public class HomeTvFragment extends Fragment implements
     }
 
     private void setupCameraButton(boolean videoEnabled) {
-        cameraButton.setImageResource(videoEnabled ? MediaResources.drawable.ic_camera_on : MediaResources.drawable.ic_camera_off);
+        cameraButton.setImageResource(videoEnabled ? R.drawable.ic_camera_on : R.drawable.ic_camera_off);
     }
 
     private void setupCameraButtonIfNoCamera() {
         cameraButton.setClickable(false);
         cameraButton.setFocusable(false);
 
-        int uncheckedColor = ContextCompat.getColor(requireContext(), MediaResources.color.tv_conference_footer_active_btn_color);
-        int disabledColor = ContextCompat.getColor(requireContext(), MediaResources.color.tv_disable_selfview_color);
+        int uncheckedColor = ContextCompat.getColor(requireContext(), R.color.tv_conference_footer_active_btn_color);
+        int disabledColor = ContextCompat.getColor(requireContext(), R.color.tv_disable_selfview_color);
 
         int[][] states = new int[][]{
                 new int[]{android.R.attr.state_focused},
@@ -524,7 +523,7 @@ public class HomeTvFragment extends Fragment implements
     public void setupMicrophoneButton(boolean microphoneEnabled) {
         // The argument means the mic is off, so true selects the mic-off icon and the LED colour
         // follows it.
-        micButton.setImageResource(microphoneEnabled ? MediaResources.drawable.ic_mic_off : MediaResources.drawable.ic_mic_on);
+        micButton.setImageResource(microphoneEnabled ? R.drawable.ic_mic_off : R.drawable.ic_mic_on);
         if (DeviceInfo.IsVideoBarPrilaVel025()) {
             TCLedManager.getInstance().setLedColor(microphoneEnabled);
         }
@@ -621,13 +620,13 @@ public class HomeTvFragment extends Fragment implements
         if (!isFullScreen || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        if (view.getId() == VideoChatResources.id.camera_button
+        if (view.getId() == R.id.camera_button
                 && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
             // Passes the off flag as the enabled value, which flips the current state. The
             // preference itself is expected to be updated by the next video manager state event.
             VideoDeviceManager.Instance().SetVideoEnabled(preferencesManager.isTurnCameraOff(), DeviceConfig.DeviceChangingCause.USER);
             setupCameraView(!preferencesManager.isTurnCameraOff());
-        } else if (view.getId() == VideoChatResources.id.mic_button
+        } else if (view.getId() == R.id.mic_button
                 && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
             setupMicrophoneButton(!preferencesManager.isTurnMicOff());
             // The preference is flipped after the icon, and both read the value from before the

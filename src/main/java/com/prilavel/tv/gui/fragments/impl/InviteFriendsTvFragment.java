@@ -1,9 +1,8 @@
 package com.prilavel.tv.gui.fragments.impl;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.fragments.base.BaseGuidanceStepFragment;
 import com.prilavel.tv.gui.fragments.impl.detail_fragments.InviteFriendsDetailsFragment;
-import com.prilavel.videochat.VideoChatResources;
 
 /**
  * Guided step that shows the invite-friends details under its own title and image.
@@ -12,8 +11,8 @@ public class InviteFriendsTvFragment extends BaseGuidanceStepFragment {
 
     @Override
     protected void configureViews() {
-        setTitle(getString(MediaResources.string.invite_friends_menu_title));
-        setGuidanceImage(VideoChatResources.drawable.fab_ic_addfriends_inv);
+        setTitle(getString(R.string.invite_friends_menu_title));
+        setGuidanceImage(R.drawable.fab_ic_addfriends_inv);
         loadFragment(new InviteFriendsDetailsFragment());
         // The flags are applied after the details fragment is loaded.
         setSettingsContainerMargin(true, false);

@@ -8,12 +8,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.BrowseSupportFragment;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
 import com.prilavel.tv.gui.fragments.base.BaseGuidanceStepFragment;
 import com.prilavel.tv.gui.fragments.impl.browse_fragments.MainFragment;
 import com.prilavel.tv.gui.fragments.impl.detail_fragments.SettingsListFragment;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.events.EventOnFocusChange;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.interfaces.observer.OnDpadKeyListener;
@@ -62,8 +61,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
     @Override
     protected void configureViews() {
         activity = (LeanBackActivity) requireActivity();
-        setTitle(getString(MediaResources.string.menu_settings));
-        setGuidanceImage(VideoChatResources.drawable.ic_cogwheel);
+        setTitle(getString(R.string.menu_settings));
+        setGuidanceImage(R.drawable.ic_cogwheel);
 
         if (mainFragment != null) {
             headersFragmentWight = mainFragment.headersFragmentWight;

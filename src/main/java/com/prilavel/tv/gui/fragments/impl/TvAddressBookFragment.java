@@ -25,7 +25,7 @@ import com.prilavel.tv.gui.fragments.impl.browse_fragments.TvAddUsersToConferenc
 import com.prilavel.tv.gui.widget.EmptyView;
 import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.ContactInfo;
@@ -152,7 +152,7 @@ public class TvAddressBookFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(VideoChatResources.layout.tv_list_container_fragment, container, false);
+        rootView = inflater.inflate(R.layout.tv_list_container_fragment, container, false);
         return rootView;
     }
 
@@ -217,12 +217,12 @@ public class TvAddressBookFragment extends Fragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mainLayout = rootView.findViewById(VideoChatResources.id.main_layout);
-        emptyLayout = rootView.findViewById(VideoChatResources.id.empty_layout);
-        emptyView = rootView.findViewById(VideoChatResources.id.empty_view);
-        loader = rootView.findViewById(VideoChatResources.id.loader);
+        mainLayout = rootView.findViewById(R.id.main_layout);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        loader = rootView.findViewById(R.id.loader);
         loader.setVisibility(View.VISIBLE);
-        recyclerView = rootView.findViewById(VideoChatResources.id.sort_contacts_recycler_view);
+        recyclerView = rootView.findViewById(R.id.sort_contacts_recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
         contactsItemsAdapter = new TvContactsListItemsAdapter(requireContext(), recyclerView, contactsList, setupABConfiguration());
         contactsItemsAdapter.setClickKeyListener(this);

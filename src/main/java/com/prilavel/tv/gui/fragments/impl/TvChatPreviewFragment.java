@@ -26,7 +26,7 @@ import com.prilavel.tv.presenters.impl.chat_presenters.ChatPreviewPresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.vc.data.chat.ChatPage;
 import com.vc.interfaces.ContactRow;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.app.BrowseSupportFragment;
 
 import com.prilavel.tv.gui.widget.EmptyView;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 
 /**
  * Placeholder profile page for the leanback browse screen: it only shows the shared empty view in
@@ -32,14 +32,14 @@ public class TvMyProfileFragment extends Fragment implements BrowseSupportFragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(VideoChatResources.layout.tv_list_container_fragment, container, false);
+        rootView = inflater.inflate(R.layout.tv_list_container_fragment, container, false);
         return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EmptyView emptyView = rootView.findViewById(VideoChatResources.id.empty_view);
+        EmptyView emptyView = rootView.findViewById(R.id.empty_view);
         emptyView.setVisibility(View.VISIBLE);
         // The argument 8 selects the empty-view state for this page; its meaning lives in
         // EmptyView.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.events.EventReloadPages;
 import com.vc.model.ClientRights;
 import com.vc.model.VCEngine;
@@ -45,7 +45,7 @@ public class TvOnboardingFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(VideoChatResources.layout.onboarding_tv_fragment, container, false);
+        View view = inflater.inflate(R.layout.onboarding_tv_fragment, container, false);
         initViews(view);
         return view;
     }
@@ -54,9 +54,9 @@ public class TvOnboardingFragment extends Fragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContentView.setImageDrawable(ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(),
-                VideoChatResources.drawable.tv_onboarding_animation));
+                R.drawable.tv_onboarding_animation));
         mBottomContent.setImageDrawable(ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(),
-                VideoChatResources.drawable.tv_onboarding_bottom_content_animation));
+                R.drawable.tv_onboarding_bottom_content_animation));
         // Posted rather than called directly, so the animations start after the view is attached;
         // onDestroyView drops the post if the view goes first.
         mOnBoardingHandler.post(() -> startAnimations(this));
@@ -80,11 +80,11 @@ public class TvOnboardingFragment extends Fragment implements View.OnClickListen
     }
 
     private void initViews(View view) {
-        mContentView = view.findViewById(VideoChatResources.id.contentView);
-        mBottomContent = view.findViewById(VideoChatResources.id.bottomContent);
-        Button buttonConfigure = view.findViewById(VideoChatResources.id.configureButton);
+        mContentView = view.findViewById(R.id.contentView);
+        mBottomContent = view.findViewById(R.id.bottomContent);
+        Button buttonConfigure = view.findViewById(R.id.configureButton);
         buttonConfigure.setOnClickListener(this);
-        Button buttonSkip = view.findViewById(VideoChatResources.id.skipButton);
+        Button buttonSkip = view.findViewById(R.id.skipButton);
         buttonSkip.setOnClickListener(this);
     }
 
@@ -95,14 +95,14 @@ public class TvOnboardingFragment extends Fragment implements View.OnClickListen
         markOnboardingAsShown();
 
         int id = v.getId();
-        if (id == VideoChatResources.id.configureButton) {
+        if (id == R.id.configureButton) {
             // Posted on the engine handler, not this fragment's handler, so onDestroyView does not
             // cancel it once the activity finishes.
             VCEngine.getHandler().postDelayed(
                     () -> sendReloadPagesEvent(),
                     200);
             requireActivity().finish();
-        } else if (id == VideoChatResources.id.skipButton) {
+        } else if (id == R.id.skipButton) {
             requireActivity().finish();
         }
     }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.gui.adapters.TvCallsHistoryItemsAdapter;
 import com.prilavel.tv.gui.adapters.TvChatsItemsAdapter;
@@ -29,7 +29,6 @@ import com.prilavel.tv.gui.fragments.impl.browse_fragments.TvAddUsersToConferenc
 import com.prilavel.tv.utils.CustomGridLayoutManager;
 import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.app.App;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.ContactInfo;
@@ -196,7 +195,7 @@ public class TvSearchFragment extends Fragment implements TvContactsListItemsAda
         chatsItemsAdapter.setSearchText(getSearchText());
         searchResultList = foundItems;
         chatsFoundText.setVisibility(getSearchText().isEmpty() ? View.GONE : View.VISIBLE);
-        chatsFoundText.setText(getString(MediaResources.string.found, String.valueOf(searchResultList.size())));
+        chatsFoundText.setText(getString(R.string.found, String.valueOf(searchResultList.size())));
         chatsItemsAdapter.updateChatsList(searchResultList);
     }
 
@@ -374,7 +373,7 @@ public class TvSearchFragment extends Fragment implements TvContactsListItemsAda
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(VideoChatResources.layout.tv_search_fragment, container, false);
+        rootView = inflater.inflate(R.layout.tv_search_fragment, container, false);
         return rootView;
     }
 
@@ -443,12 +442,12 @@ public class TvSearchFragment extends Fragment implements TvContactsListItemsAda
             requireActivity().finish();
         }
 
-        searchResultsRecyclerView = rootView.findViewById(VideoChatResources.id.sort_contacts_recycler_view);
+        searchResultsRecyclerView = rootView.findViewById(R.id.sort_contacts_recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
 
-        searchChatsContainer = rootView.findViewById(VideoChatResources.id.search_chats_container);
-        searchChatsRecyclerView = rootView.findViewById(VideoChatResources.id.sort_chats_recycler_view);
-        chatsFoundText = rootView.findViewById(VideoChatResources.id.found_chats_text);
+        searchChatsContainer = rootView.findViewById(R.id.search_chats_container);
+        searchChatsRecyclerView = rootView.findViewById(R.id.sort_chats_recycler_view);
+        chatsFoundText = rootView.findViewById(R.id.found_chats_text);
         // A horizontal grid with one span lays chats out as a single row.
         RecyclerView.LayoutManager chatsLayoutManager = new CustomGridLayoutManager(requireContext(), 1, RecyclerView.HORIZONTAL, false);
 
@@ -482,8 +481,8 @@ public class TvSearchFragment extends Fragment implements TvContactsListItemsAda
             }
         }
 
-        noResultsFoundView = rootView.findViewById(VideoChatResources.id.no_results_found_View);
-        searchEditText = rootView.findViewById(VideoChatResources.id.search_edit_text);
+        noResultsFoundView = rootView.findViewById(R.id.no_results_found_View);
+        searchEditText = rootView.findViewById(R.id.search_edit_text);
         searchEditText.requestFocus();
         SoftKeyboardUtils.toggleSoftKeyboard(requireContext());
         RemoteControllerKeyboard remoteControllerKeyboard = new RemoteControllerKeyboard(searchEditText);

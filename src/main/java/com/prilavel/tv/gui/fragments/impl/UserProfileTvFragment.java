@@ -688,13 +688,13 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
         // The sticky event is handed back to the bus after handling. checkAvatar ignores contacts
         // other than the shown peer.
         checkAvatar(event.Contact);
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventPictureUpdated(EventPictureUpdated event) {
         checkAvatar(event.Contact);
-        EventBus.getDefault().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -750,8 +750,8 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         // Registration is checked first so that pausing and resuming never registers twice or
         // unregisters a subscriber that is not registered.
-        if (EventBus.getDefault().h(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         setOnDpadKeyListener(false);
         super.onPause();
@@ -777,8 +777,8 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (!EventBus.getDefault().h(this)) {
-            EventBus.getDefault().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The device list comes back as EventVideoDeviceList, which needs the bus registration
         // made just above.

@@ -27,7 +27,7 @@ import com.vc.jnilib.convention.JniMethodConvention
 import com.vc.model.ActivitySwitcher
 import com.vc.model.VCEngine
 import com.vc.utils.ConfigurationHelper
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentHostActivity
 import unnamed.JniManagerProvider
 

@@ -33,8 +33,8 @@ import com.vc.model.session_manager.instances.isP2P
 import com.vc.utils.convertvalues.MeasurementsHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TvConferenceInterlocutorsMenu : DialogFragment() {

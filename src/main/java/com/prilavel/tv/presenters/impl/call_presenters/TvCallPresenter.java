@@ -127,8 +127,8 @@ import unnamed.JniManagerProvider;
 import unnamed.ReplicaStartTask;
 import unnamed.CurrentDeviceObserver;
 import unnamed.MicrophoneStateObserver;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TvCallPresenter extends CallAbsPresenter implements ConferenceSettingsTvPresenter.OnSettingsChangeListener,
         ParticipantsObserver, TvConfiguringPtzDialog.PtzDialogListener, ThemeChangeListener {
@@ -748,7 +748,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 if (videoMode != CallVideoMode.NORMAL) {
                     // Back steps the video mode down by one level at a time, for example from
                     // WINDOW_SELECTION to the mode below it, until NORMAL is reached.
-                    EventBus.c().i(new EventVideoModeChange(videoMode,
+                    EventBus.getDefault().post(new EventVideoModeChange(videoMode,
                             CallVideoMode.getMode(videoMode.toInt() - 1)));
                 }
             }
@@ -821,7 +821,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     public void onEventFECCStateChanged(EventFECCStateChanged event) {
         // A sticky FECC state event is consumed and removed without any other handling, so it is
         // not replayed.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -912,7 +912,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                         isP2P ? peerId : ""
                 ));
                 TvUtils.startActivity(mView, DetailsTvChatActivity.class, bundle);
-                EventBus.c().p(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
             // self view toggle
             case 15 -> {
@@ -936,7 +936,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         }
         // Clears this event from the sticky store so a later subscriber does not replay the same
         // click.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     public void onEventMainThread(final EventLinkedChatToConf event) {
         updateUnreadCount();
         VisibleChatsHolder.getInstance().addChatId(event.ChatId);
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1236,7 +1236,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
 
         // The FECC answer is sticky. Removing it after handling stops the PTZ dialog or the deny
         // toast from appearing again on a later registration.
-        EventBus.c().p(conferenceEvent);
+        EventBus.getDefault().removeStickyEvent(conferenceEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1432,7 +1432,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         }
         // Removed even when the ID does not match or the call is a group call, so a stale hang-up
         // cannot finish a later call screen.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

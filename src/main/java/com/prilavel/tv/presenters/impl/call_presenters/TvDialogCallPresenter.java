@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.prilavel.media.ResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.TvDialogCallActivity;
 import com.vc.app.App;
 import com.vc.data.contacts.ContactGuiFiller;
@@ -81,7 +81,7 @@ public class TvDialogCallPresenter {
         mContext = ctx;
         mView = view;
 
-        sAutoAcceptText = ctx.getResources().getString(ResourceIds.string.timer_string);
+        sAutoAcceptText = ctx.getResources().getString(R.string.timer_string);
 
         c_2.c().n(this);
     }
@@ -160,7 +160,7 @@ public class TvDialogCallPresenter {
 
     public void getInterlocutorsAvatarWithSearch() {
         String interlocutorId = getConferenceManager().getInterlocutorId();
-        float avatarSize = mContext.getResources().getDimension(ResourceIds.dimen.tv_call_dialog_avatar_size);
+        float avatarSize = mContext.getResources().getDimension(R.dimen.tv_call_dialog_avatar_size);
 
         // Phone-number ids are mapped to a contact id first, so the contact's avatar can be found.
         if (interlocutorId.startsWith("#tel")) {

@@ -16,7 +16,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.sf7;
 
 /**
@@ -174,7 +174,7 @@ public class TvHideShowPanelController {
 		public void run() {
 			// Rechecks the lock because it may be set after the task was posted.
 			if(!isBlocked && mFooter !=null && mToolbar != null){
-				EventBus.c().i(new EventVideoModeChange(CallVideoMode.NORMAL, CallVideoMode.WINDOW_SELECTION));
+				EventBus.getDefault().post(new EventVideoModeChange(CallVideoMode.NORMAL, CallVideoMode.WINDOW_SELECTION));
 				runAnimation(true);
 				mPanelsVisible.set(false);
 			}

@@ -1,7 +1,7 @@
 package com.prilavel.tv.presenters.impl.chat_presenters;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prilavel.tv.events.EventOnChatAdded;
 import com.prilavel.tv.events.EventOnChatItemsUpdated;

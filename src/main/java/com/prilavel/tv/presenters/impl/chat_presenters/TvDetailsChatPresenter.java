@@ -105,7 +105,7 @@ public class TvDetailsChatPresenter {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
             // The prompt is passed as a resource id, not a resolved string.
-            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, com.vc.videochat.R.string.chat_send_messsage_hint);
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, com.prilavel.videochat.R.string.chat_send_messsage_hint);
             mView.startActivityForResult(intent, VOICE_INPUT_REQUEST_CODE);
         }
     }

@@ -5,9 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResourceIds;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvConferenceInterlocutorsMenuFragment;
-import com.prilavel.videochat.VideoChatResourceIds;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.contacts.MyProfile;
@@ -36,12 +35,12 @@ public class TvConferenceInterlocutorsMenuPresenter {
      */
     public void configurePodiumInvitationButton(Context context, TextView text) {
         if (mView.isOnPodium) {
-            Drawable buttonLogo = App.getAppContext().getDrawable(VideoChatResourceIds.drawable.ic_tv_go_off_podium);
-            text.setText(context.getResources().getString(MediaResourceIds.string.remove_from_the_podium));
+            Drawable buttonLogo = App.getAppContext().getDrawable(R.drawable.ic_tv_go_off_podium);
+            text.setText(context.getResources().getString(R.string.remove_from_the_podium));
             text.setCompoundDrawablesWithIntrinsicBounds(buttonLogo, null, null, null);
         } else {
-            Drawable buttonLogo = App.getAppContext().getDrawable(VideoChatResourceIds.drawable.ic_invite_to_the_podium);
-            text.setText(context.getResources().getString(MediaResourceIds.string.invite_to_the_podium));
+            Drawable buttonLogo = App.getAppContext().getDrawable(R.drawable.ic_invite_to_the_podium);
+            text.setText(context.getResources().getString(R.string.invite_to_the_podium));
             text.setCompoundDrawablesWithIntrinsicBounds(buttonLogo, null, null, null);
         }
     }
@@ -68,12 +67,12 @@ public class TvConferenceInterlocutorsMenuPresenter {
         }
 
         if (mView.isOnPodium) {
-            Drawable buttonLogo = App.getAppContext().getDrawable(VideoChatResourceIds.drawable.ic_tv_go_off_podium);
-            text.setText(context.getResources().getString(MediaResourceIds.string.leave_the_podium));
+            Drawable buttonLogo = App.getAppContext().getDrawable(R.drawable.ic_tv_go_off_podium);
+            text.setText(context.getResources().getString(R.string.leave_the_podium));
             text.setCompoundDrawablesWithIntrinsicBounds(buttonLogo, null, null, null);
         } else {
-            Drawable buttonLogo = App.getAppContext().getDrawable(VideoChatResourceIds.drawable.ic_tv_on_podium);
-            text.setText(context.getResources().getString(MediaResourceIds.string.go_to_the_podium));
+            Drawable buttonLogo = App.getAppContext().getDrawable(R.drawable.ic_tv_on_podium);
+            text.setText(context.getResources().getString(R.string.go_to_the_podium));
             text.setCompoundDrawablesWithIntrinsicBounds(buttonLogo, null, null, null);
         }
     }

@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PermissionUtil;
 import unnamed.ez4;
-import unnamed.q53;
-import unnamed.q58;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.w15;
 import unnamed.zz4;
 
@@ -108,8 +108,8 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
      */
     @Override
     public void bind(TCFileEntry entry) {
-        if (!q53.c().h(this)) {
-            q53.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         VideoDeviceManager.Instance().RequestVideoState();
     }
@@ -122,7 +122,7 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
     /**
      * Sticky, so a state posted before registration is still delivered on the main thread.
      */
-    @q58(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventVideoManagerState(EventVideoManagerState videoState) {
         // The tile shows a preview only when no capture session is running and the back camera is
         // not already in use elsewhere.
@@ -132,9 +132,9 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
                 // Permission is checked at click time, so a grant made after binding takes effect
                 // without a rebind.
                 if (isCameraPermissionGranted()) {
-                    q53.c().i(new EventOnTakePictureRequest(videoState.VideoEnabled));
+                    EventBus.getDefault().post(new EventOnTakePictureRequest(videoState.VideoEnabled));
                 } else {
-                    q53.c().i(new EventRequestCameraPermission());
+                    EventBus.getDefault().post(new EventRequestCameraPermission());
                 }
             });
             boolean hasBackCamera = false;
@@ -163,7 +163,7 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
                     Toast.makeText(VCEngine.appInfo().getAppCtx(), R.string.camera_busy_message, Toast.LENGTH_LONG).show());
         }
         // Removes the sticky event, so a later registration waits for a fresh state request.
-        q53.c().p(videoState);
+        EventBus.getDefault().removeStickyEvent(videoState);
     }
 
     private static void updateCameraView() {
@@ -177,8 +177,8 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
         if (cameraProvider != null) {
             cameraProvider.unbindAll();
         }
-        if(q53.c().h(this)) {
-            q53.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.vc.utils.DrawableHelper;
 import com.vc.utils.convertvalues.DateTimeHelper;
 
 import unnamed.b37;
-import unnamed.q53;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Grid cell for an image or video entry, with a numbered selection badge.
@@ -48,7 +48,7 @@ public class MediaViewHolder extends BaseHolder implements MediaAdapter.IBinding
         itemView.setOnClickListener(v -> {
             int pos = getAbsoluteAdapterPosition();
             if (pos != -1) {
-                q53.c().i(new EventMediaItemClick(false, pos));
+                EventBus.getDefault().post(new EventMediaItemClick(false, pos));
             }
         });
     }

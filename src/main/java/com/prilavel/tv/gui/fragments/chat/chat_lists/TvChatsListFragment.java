@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 import unnamed.ActivityViewModelProvider;
 import unnamed.ClassReflection;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal TV chat list fragment. It reads chat state from the activity view model and opens a

@@ -30,7 +30,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.prilavel.app.App;
 import com.prilavel.libs.TCLedManager;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.factory.FragmentFactory;
 import com.prilavel.tv.factory.FragmentID;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
@@ -41,7 +41,6 @@ import com.prilavel.tv.gui.widget.NotificationFullScreenView;
 import com.prilavel.tv.presenters.impl.menu_presenters.MenuFooterPresenter;
 import com.prilavel.tv.presenters.impl.menu_presenters.MenuItemPresenter;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventChangeHeadersVisibility;
@@ -111,7 +110,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             final FrameLayout containerLayout = (FrameLayout) getView();
             // The container is removed from the layout and the field is cleared, so the next show
             // builds a new view.
-            final View view = containerLayout.findViewById(VideoChatResources.id.notification_container);
+            final View view = containerLayout.findViewById(R.id.notification_container);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerLayout.removeView(view);
@@ -247,7 +246,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         if (navigateToCreateChat) {
             c_2.c().i(new EventStartNewChat());
             CharSequence title = getTitle();
-            String resolutionTitle = getResources().getString(MediaResources.string.start_a_chat);
+            String resolutionTitle = getResources().getString(R.string.start_a_chat);
             // Compares references, not text, so an equal but distinct string still sets the title
             // again.
             if (title != null && resolutionTitle != title) {
@@ -283,12 +282,12 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             final View headerContainer = headersFragmentContainer.getChildAt(0);
             // The activity is used without a null check here, so this needs the host to be a
             // LeanBackActivity.
-            notificationView = (FrameLayout) getLBActivity().getLayoutInflater().inflate(VideoChatResources.layout.tv_notification_view_layout, headersFragmentContainer, false);
+            notificationView = (FrameLayout) getLBActivity().getLayoutInflater().inflate(R.layout.tv_notification_view_layout, headersFragmentContainer, false);
             final RelativeLayout.LayoutParams newLPsForNotification = (RelativeLayout.LayoutParams) notificationView.getLayoutParams();
             headersFragmentContainer.addView(notificationView, newLPsForNotification);
             final RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
             // The BELOW rule uses a layout resource id, not a view id, as the anchor.
-            headerLayoutParams.addRule(RelativeLayout.BELOW, VideoChatResources.layout.tv_notification_view_layout);
+            headerLayoutParams.addRule(RelativeLayout.BELOW, R.layout.tv_notification_view_layout);
             headerContainer.setLayoutParams(headerLayoutParams);
         } else if (notificationView.getVisibility() != View.VISIBLE) {
             notificationView.setVisibility(View.VISIBLE);
@@ -316,7 +315,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             }
         });
         showTitle(2);
-        setSearchAffordanceColor(ContextCompat.c(requireActivity(), VideoChatResources.color.tv_accent_orange_color));
+        setSearchAffordanceColor(ContextCompat.c(requireActivity(), R.color.tv_accent_orange_color));
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -325,7 +324,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         setAdapter(mRowsAdapter);
         BackgroundManager backgroundManager = BackgroundManager.getInstance(requireActivity());
         backgroundManager.attach(requireActivity().getWindow());
-        backgroundManager.setDrawable(requireActivity().getResources().getDrawable(VideoChatResources.drawable.tv_main_background, null));
+        backgroundManager.setDrawable(requireActivity().getResources().getDrawable(R.drawable.tv_main_background, null));
         createRows();
         // Rows are added before the entrance transition so the first frame shows the full menu.
         startEntranceTransition();
@@ -482,7 +481,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
                     if (notificationView != null && notificationView.getVisibility() == View.VISIBLE && getHeadersSupportFragment().getVerticalGridView().a() == 0) {
                         notificationView.requestFocus();
                         notificationView.setSelected(true);
-                        ((ImageView) notificationView.findViewById(VideoChatResources.id.imageView)).setImageResource(VideoChatResources.drawable.ic_round_info_selected);
+                        ((ImageView) notificationView.findViewById(R.id.imageView)).setImageResource(R.drawable.ic_round_info_selected);
                     }
                 }
                 case KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_TAB, KeyEvent.KEYCODE_ESCAPE -> {
@@ -493,7 +492,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
                 case KeyEvent.KEYCODE_DPAD_DOWN -> {
                     if (notificationView != null && notificationView.getVisibility() == View.VISIBLE && notificationView.isSelected()) {
                         notificationView.setSelected(false);
-                        ((ImageView) notificationView.findViewById(VideoChatResources.id.imageView)).setImageResource(VideoChatResources.drawable.ic_round_info);
+                        ((ImageView) notificationView.findViewById(R.id.imageView)).setImageResource(R.drawable.ic_round_info);
                         getHeadersSupportFragment().getVerticalGridView().requestFocus();
                         // Posted so the home page is selected after the focus change has been
                         // handled.
@@ -572,9 +571,9 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             if (headersFragmentView != null) {
                 // Keeps the width of the expanded headers for other code to read.
                 headersFragmentWight = headersFragmentView.getLayoutParams().width;
-                headersFragmentView.setBackgroundResource(VideoChatResources.drawable.tv_menu_background);
-                headersFragmentView.setTransitionName(getResources().getString(MediaResources.string.transition_name_left_panel));
-                headersFragmentView.setTag(getResources().getString(MediaResources.string.headers_fragment_tag));
+                headersFragmentView.setBackgroundResource(R.drawable.tv_menu_background);
+                headersFragmentView.setTransitionName(getResources().getString(R.string.transition_name_left_panel));
+                headersFragmentView.setTag(getResources().getString(R.string.headers_fragment_tag));
             }
 
             final VerticalGridView mainFragmentListView = headersFragment.getVerticalGridView();

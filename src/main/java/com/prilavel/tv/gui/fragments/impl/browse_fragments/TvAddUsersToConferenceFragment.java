@@ -19,7 +19,7 @@ import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.y_2;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.factory.FragmentFactory;
 import com.prilavel.tv.factory.FragmentID;
 import com.prilavel.tv.gui.activities.AddUsersTvActivity;
@@ -29,7 +29,6 @@ import com.prilavel.tv.gui.fragments.impl.TvAddressBookFragment;
 import com.prilavel.tv.presenters.impl.menu_presenters.AddUsersToConferenceFragmentMenuPresenter;
 import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.events.EventAddUsersToConference;
 import com.vc.events.EventPeersAddedToConference;
@@ -133,7 +132,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         if (!isCreateConferenceMode) {
             // This calls toLowerCase on event.titleText, so a null titleText throws here. In
             // create mode the title is used as is, and an empty title leaves the old one.
-            title = getResources().getString(MediaResources.string.add_user) + " " + event.titleText.toLowerCase();
+            title = getResources().getString(R.string.add_user) + " " + event.titleText.toLowerCase();
             if (event.enableInviteButton) {
                 presenter.lockCreateConferenceButton(false);
             }
@@ -184,9 +183,9 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         setHeadersTransitionOnBackEnabled(true);
 
         // set fastLane (or header) background color
-        setBrandColor(ContextCompat.getColor(App.getAppContext(), VideoChatResources.color.tv_main_dark_gray_color));
+        setBrandColor(ContextCompat.getColor(App.getAppContext(), R.color.tv_main_dark_gray_color));
         // set search icon color
-        setSearchAffordanceColor(ContextCompat.getColor(App.getAppContext(), VideoChatResources.color.tv_accent_orange_color));
+        setSearchAffordanceColor(ContextCompat.getColor(App.getAppContext(), R.color.tv_accent_orange_color));
 
         presenter = new AddUsersToConferenceFragmentMenuPresenter(
                 conferenceType,
@@ -239,7 +238,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
 
         public TvAddUsersScreen() {
             super();
-            staticTitlePart = App.getAppContext().getResources().getString(MediaResources.string.tv_add_participants_second_section);
+            staticTitlePart = App.getAppContext().getResources().getString(R.string.tv_add_participants_second_section);
         }
 
         /**

@@ -24,12 +24,11 @@ import androidx.leanback.app.BrowseSupportFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.DialerDetailsActivity;
 import com.prilavel.tv.gui.adapters.DialerListRecyclerAdapter;
 import com.prilavel.tv.gui.model.DialerContact;
 import com.prilavel.tv.presenters.impl.DialerFragmentTvPresenter;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.contacts.ContactGuiFiller;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.PhoneInfo;
@@ -70,26 +69,26 @@ public class DialerDetailsTvFragment extends Fragment implements BrowseSupportFr
     private EditTextKeyListenWrapper editTextKeyListenWrapper;
 
     private void init(View v) {
-        mRecyclerView = v.findViewById(VideoChatResources.id.dialer_recycler_view);
+        mRecyclerView = v.findViewById(R.id.dialer_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new DialerListRecyclerAdapter(mResultsList);
         mRecyclerView.setAdapter(mAdapter);
 
-        keyboard = v.findViewById(VideoChatResources.id.dialerKeyBoard);
+        keyboard = v.findViewById(R.id.dialerKeyBoard);
         keyboard.setKeyboardListener(this);
-        mNumberView = v.findViewById(VideoChatResources.id.numberView);
+        mNumberView = v.findViewById(R.id.numberView);
 
         // TYPE_NULL keeps the soft keyboard from opening, so input comes only through the dialer
         // keys and the remote.
         mNumberView.setInputType(InputType.TYPE_NULL); // disable keyboard
 
-        mBackspaceButton = v.findViewById(VideoChatResources.id.backspace);
-        mCallButton = v.findViewById(VideoChatResources.id.callButton);
+        mBackspaceButton = v.findViewById(R.id.backspace);
+        mCallButton = v.findViewById(R.id.callButton);
 
-        dialerKeyboardContainer = v.findViewById(VideoChatResources.id.dialerKeyboardContainer);
+        dialerKeyboardContainer = v.findViewById(R.id.dialerKeyboardContainer);
 
-        TextView dialerTitle = v.findViewById(VideoChatResources.id.browse_title_group);
-        dialerTitle.setText(requireActivity().getResources().getString(MediaResources.string.menu_call_phone_title));
+        TextView dialerTitle = v.findViewById(R.id.browse_title_group);
+        dialerTitle.setText(requireActivity().getResources().getString(R.string.menu_call_phone_title));
         dialerTitle.setVisibility(View.VISIBLE);
 
         setClickListeners();
@@ -180,7 +179,7 @@ public class DialerDetailsTvFragment extends Fragment implements BrowseSupportFr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(VideoChatResources.layout.tv_dailer_fragment, container, false);
+        return inflater.inflate(R.layout.tv_dailer_fragment, container, false);
     }
 
     @Override

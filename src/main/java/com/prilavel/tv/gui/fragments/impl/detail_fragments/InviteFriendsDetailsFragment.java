@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.utils.TvUtils;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.enums.SocialInviteType;
 import com.vc.model.IntentStarter;
 
@@ -28,9 +28,9 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
 
     private void initViews(View v) {
         final List<TextView> buttons = Arrays.asList(
-                (TextView) v.findViewById(VideoChatResources.id.invite_by_id),
-                (TextView) v.findViewById(VideoChatResources.id.invite_via_email),
-                (TextView) v.findViewById(VideoChatResources.id.invite_via_other_services));
+                (TextView) v.findViewById(R.id.invite_by_id),
+                (TextView) v.findViewById(R.id.invite_via_email),
+                (TextView) v.findViewById(R.id.invite_via_other_services));
 
         // Both lists must have the same size. A shorter mInviteTypes would throw here.
         for (int i = 0, size = buttons.size(); i < size; i++) {
@@ -47,7 +47,7 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(
-                VideoChatResources.layout.tv_invite_friends_details_fragment,
+                R.layout.tv_invite_friends_details_fragment,
                 container, false);
         initViews(view);
         return view;
@@ -58,7 +58,7 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
         final int id = v.getId();
         // The id button opens SearchActivity with "search_rule" 2. The "other services" button has
         // no branch here, so clicking it does nothing.
-        if (id == VideoChatResources.id.invite_by_id) {
+        if (id == R.id.invite_by_id) {
             final Bundle args = new Bundle();
             args.putLong("search_rule", 2L);
             TvUtils.startActivity(
@@ -66,7 +66,7 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
                     SearchActivity.class,
                     args
             );
-        } else if (id == VideoChatResources.id.invite_via_email) {
+        } else if (id == R.id.invite_via_email) {
             IntentStarter.emailInvite(getActivity(), null);
         }
     }

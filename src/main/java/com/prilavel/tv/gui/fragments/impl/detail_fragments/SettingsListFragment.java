@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl.detail_fragments;
 
-import M5.EventBus;
-import M5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
 import com.vc.events.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
@@ -59,10 +59,10 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment {
     private void additionalConfiguration() {
         CompatFindPrefs findPreference = CompatFindPrefs.getInstance(getPreferenceManager());
 
-        findPreference.findPreference(App.getAppContext().getString(MediaResources.string.pr_key_send_system_logs))
+        findPreference.findPreference(App.getAppContext().getString(R.string.pr_key_send_system_logs))
                 .setOnPreferenceClickListener(this::sendSystemLogs);
 
-        findPreference.findPreference(App.getAppContext().getString(MediaResources.string.pr_category_key_pref_config_advanced_log_out))
+        findPreference.findPreference(App.getAppContext().getString(R.string.pr_category_key_pref_config_advanced_log_out))
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
@@ -84,16 +84,16 @@ public class SettingsListFragment extends SettingsHoneycomb.SettingsFragment {
     private void hideSettings() {
         mPreferenceScreen = getPreferenceScreen();
 
-        mPreferenceScreen.removePreference(getPreferenceCategory(MediaResources.string.pr_category_key_pref_contact_list_types));
-        mPreferenceScreen.removePreference(getPreferenceCategory(MediaResources.string.pr_category_key_pref_use_sensors));
+        mPreferenceScreen.removePreference(getPreferenceCategory(R.string.pr_category_key_pref_contact_list_types));
+        mPreferenceScreen.removePreference(getPreferenceCategory(R.string.pr_category_key_pref_use_sensors));
 
         // The video policy entry is looked up on the whole screen but removed from the calls
         // category, so it has to belong to that category to be dropped.
-        getPreferenceCategory(MediaResources.string.pr_category_key_pref_calls).removePreference(
-                mPreferenceScreen.findPreference(getResources().getString(MediaResources.string.pr_list_key_allow_show_video_policy)));
+        getPreferenceCategory(R.string.pr_category_key_pref_calls).removePreference(
+                mPreferenceScreen.findPreference(getResources().getString(R.string.pr_list_key_allow_show_video_policy)));
 
         CheckBoxPreference prCbAutoRunApp = (CheckBoxPreference) CompatFindPrefs.getInstance(getPreferenceManager())
-                .findPreference(getString(MediaResources.string.pr_cb_key_autorun_app));
+                .findPreference(getString(R.string.pr_cb_key_autorun_app));
 
         // Autorun is removed only on Minrray devices and only when the checkbox exists in the
         // inflated screen.

@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl.detail_fragments;
 
-import M5.EventBus;
-import M5.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -17,12 +17,11 @@ import android.widget.TextView;
 import androidx.fragment.app.p;
 
 import com.prilavel.app.App;
-import com.prilavel.media.MediaResources;
+import com.prilavel.media.R;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.presenters.impl.menu_presenters.TvConferenceInterlocutorsMenuPresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.tv.utils.ViewUtil;
-import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
@@ -115,7 +114,7 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
-		View view = inflater.inflate(VideoChatResources.layout.tv_conference_interlocutors_details_fragment, parent, false);
+		View view = inflater.inflate(R.layout.tv_conference_interlocutors_details_fragment, parent, false);
 		// A participant without instance info is treated as not in the conference: its id comes
 		// from the contact and it gets the reinvite/delete menu.
 		peerId = userInfo != null ?
@@ -146,13 +145,13 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 
 	private void init(View view) {
 		mPresenter.setView(this);
-		mPodiumRequest = view.findViewById(VideoChatResources.id.podium_request);
+		mPodiumRequest = view.findViewById(R.id.podium_request);
 		mPodiumRequest.setOnClickListener(this);
-		mPodiumRequestTextView = view.findViewById(VideoChatResources.id.podiumRequestTextView);
-		TextView userName = view.findViewById(VideoChatResources.id.user_dn);
+		mPodiumRequestTextView = view.findViewById(R.id.podiumRequestTextView);
+		TextView userName = view.findViewById(R.id.user_dn);
 		String userDisplayName = LibUtils.getInstance().getDisplayName(peerId);
 		userName.setText(userDisplayName);
-		View backgroundView = view.findViewById(VideoChatResources.id.backgroundView);
+		View backgroundView = view.findViewById(R.id.backgroundView);
 		Bitmap bitmapAvatar = TvUtils.getBitmapAvatar(peerId);
 		if (bitmapAvatar != null) {
 			// The avatar is blurred at 0.4 to fill the background; without an avatar bitmap the
@@ -161,62 +160,62 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 			backgroundView.setBackground(new BitmapDrawable(getResources(), bluredBitmap));
 		}
 
-		userAvatar = view.findViewById(VideoChatResources.id.avatar);
+		userAvatar = view.findViewById(R.id.avatar);
 		userAvatar.setImageBitmap(contactInfo.GetRoundedBitmapBig());
 
-		mUserInfo = view.findViewById(VideoChatResources.id.user_information);
+		mUserInfo = view.findViewById(R.id.user_information);
 		mUserInfo.setOnClickListener(this);
-        mKickFromTheConference = view.findViewById(VideoChatResources.id.remove_from_the_conference);
+        mKickFromTheConference = view.findViewById(R.id.remove_from_the_conference);
 		mKickFromTheConference.setOnClickListener(this);
-        mPodiumInvitation = view.findViewById(VideoChatResources.id.invite_to_the_podium);
+        mPodiumInvitation = view.findViewById(R.id.invite_to_the_podium);
 		mPodiumInvitation.setOnClickListener(this);
-		mPodiumInvitationTextView = view.findViewById(VideoChatResources.id.invite_to_the_podium_text_view);
+		mPodiumInvitationTextView = view.findViewById(R.id.invite_to_the_podium_text_view);
 		// Initial podium state; later podium events overwrite it.
 		isOnPodium = userInfo != null && userInfo.IsOnPodium();
 		mPresenter.configurePodiumInvitationButton(getActivity(), mPodiumInvitationTextView);
 
-		audioSwitch = view.findViewById(VideoChatResources.id.user_audio_switch);
+		audioSwitch = view.findViewById(R.id.user_audio_switch);
 		audioSwitch.setOnClickListener(this);
-		videoSwitch = view.findViewById(VideoChatResources.id.user_video_switch);
+		videoSwitch = view.findViewById(R.id.user_video_switch);
 		videoSwitch.setOnClickListener(this);
-		roleSwitch = view.findViewById(VideoChatResources.id.user_role_switch);
+		roleSwitch = view.findViewById(R.id.user_role_switch);
 		roleSwitch.setOnClickListener(this);
-		incomingAudioSwitch = view.findViewById(VideoChatResources.id.user_incoming_audio_switch);
+		incomingAudioSwitch = view.findViewById(R.id.user_incoming_audio_switch);
 		incomingAudioSwitch.setOnClickListener(this);
-		incomingVideoSwitch = view.findViewById(VideoChatResources.id.user_incoming_video_switch);
+		incomingVideoSwitch = view.findViewById(R.id.user_incoming_video_switch);
 		incomingVideoSwitch.setOnClickListener(this);
 
-		audioSwitchText = view.findViewById(VideoChatResources.id.audio_switch_text);
-		videoSwitchText = view.findViewById(VideoChatResources.id.video_switch_text);
-		roleSwitchText = view.findViewById(VideoChatResources.id.role_switch_text);
-		incomingAudioSwitchText = view.findViewById(VideoChatResources.id.incoming_audio_switch_text);
-		incomingVideoSwitchText = view.findViewById(VideoChatResources.id.incoming_video_switch_text);
+		audioSwitchText = view.findViewById(R.id.audio_switch_text);
+		videoSwitchText = view.findViewById(R.id.video_switch_text);
+		roleSwitchText = view.findViewById(R.id.role_switch_text);
+		incomingAudioSwitchText = view.findViewById(R.id.incoming_audio_switch_text);
+		incomingVideoSwitchText = view.findViewById(R.id.incoming_video_switch_text);
 
 		// Labels show the action a click will perform, so they are the inverse of the current
 		// state, for example "mute" while audio can be sent.
 		if (userInfo != null) {
 			DeviceStatus deviceStatus = userInfo.GetDeviceStatus();
 
-			audioSwitchText.setText(deviceStatus.CanSndAudio ? MediaResources.string.menu_mute_microphone :
-					MediaResources.string.menu_unmute_microphone);
-			videoSwitchText.setText(deviceStatus.CanSndVideo ? MediaResources.string.menu_disable_camera :
-					MediaResources.string.menu_enable_camera);
-			roleSwitchText.setText(userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? MediaResources.string.menu_remove_from_moderators :
-					MediaResources.string.menu_appoint_as_moderator);
+			audioSwitchText.setText(deviceStatus.CanSndAudio ? R.string.menu_mute_microphone :
+					R.string.menu_unmute_microphone);
+			videoSwitchText.setText(deviceStatus.CanSndVideo ? R.string.menu_disable_camera :
+					R.string.menu_enable_camera);
+			roleSwitchText.setText(userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? R.string.menu_remove_from_moderators :
+					R.string.menu_appoint_as_moderator);
 			incomingAudioSwitchText.setText(!deviceStatus.AudioFilteredManually ?
-					MediaResources.string.menu_dont_receive_participants_audio :
-					MediaResources.string.menu_receive_participants_audio);
+					R.string.menu_dont_receive_participants_audio :
+					R.string.menu_receive_participants_audio);
 			incomingVideoSwitchText.setText(!deviceStatus.VideoFilteredManually ?
-					MediaResources.string.menu_dont_receive_participants_video :
-					MediaResources.string.menu_receive_participants_video);
+					R.string.menu_dont_receive_participants_video :
+					R.string.menu_receive_participants_video);
 		}
-		mSendMessage = view.findViewById(VideoChatResources.id.user_send_message);
+		mSendMessage = view.findViewById(R.id.user_send_message);
 		mSendMessage.setOnClickListener(this);
 
-        mDeleteFromList = view.findViewById(VideoChatResources.id.delete_from_list);
+        mDeleteFromList = view.findViewById(R.id.delete_from_list);
         mDeleteFromList.setOnClickListener(this);
 
-        mReinviteUser = view.findViewById(VideoChatResources.id.reinvite_user);
+        mReinviteUser = view.findViewById(R.id.reinvite_user);
 		mReinviteUser.setOnClickListener(this);
 	}
 
@@ -278,21 +277,21 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	@Override
 	public void onClick(View v) {
 		final int id = v.getId();
-		if (id == VideoChatResources.id.podium_request) {
+		if (id == R.id.podium_request) {
 			mPresenter.configurePodiumRequestButton(getActivity(), mPodiumRequestTextView, true);
 			return;
-		} else if (id == VideoChatResources.id.user_information) {
+		} else if (id == R.id.user_information) {
 			ABPeerItem peerItem = ABPeerItem.CREATOR.createAbPeerItem(peerId);
 			TvUtils.showUserProfile(getActivity(), peerItem);
 			return;
-		} else if (id == VideoChatResources.id.remove_from_the_conference) {
+		} else if (id == R.id.remove_from_the_conference) {
 			if (userInfo != null) {
 				JniCommandManager.GetInstance().SendCommand(peerId, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
 				ParticipantsStorage.INSTANCE.leave(peerId);
 			}
 			requireActivity().finish();
 			return;
-		} else if (id == VideoChatResources.id.invite_to_the_podium) {
+		} else if (id == R.id.invite_to_the_podium) {
 			// A participant with order 1 has a pending podium request, so the click answers it
 			// positively instead of inviting or kicking.
 			if (user.getOrder() == 1) {
@@ -308,42 +307,42 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 				isOnPodium = false;
 			}
 			return;
-		} else if (id == VideoChatResources.id.user_audio_switch) {
+		} else if (id == R.id.user_audio_switch) {
 			// Each switch sends the opposite of the current state read at click time, matching the
 			// label built in init.
 			JniCommandManager.GetInstance().SendCommand(peerId,
 					userInfo.GetDeviceStatus().CanSndAudio ? JniCommandManager.Command.MUTE_MICROPHONE :
 							JniCommandManager.Command.UNMUTE_MICROPHONE);
 			return;
-		} else if (id == VideoChatResources.id.user_video_switch) {
+		} else if (id == R.id.user_video_switch) {
 			JniCommandManager.GetInstance().SendCommand(peerId,
 					userInfo.GetDeviceStatus().CanSndVideo ? JniCommandManager.Command.DISABLE_CAMERA :
 							JniCommandManager.Command.ENABLE_CAMERA);
 			return;
-		} else if (id == VideoChatResources.id.user_role_switch) {
+		} else if (id == R.id.user_role_switch) {
 			JniCommandManager.GetInstance().SendCommand(peerId,
 					userInfo.GetLeaderType() == LeaderType.LT_MODERATOR ? JniCommandManager.Command.REMOVE_FROM_MODERATORS :
 							JniCommandManager.Command.APPOINT_AS_MODERATOR);
 			return;
-		} else if (id == VideoChatResources.id.user_incoming_audio_switch) {
+		} else if (id == R.id.user_incoming_audio_switch) {
 			JniCommandManager.GetInstance().SendCommand(peerId,
 					!userInfo.GetDeviceStatus().AudioFilteredManually ? JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_AUDIO :
 							JniCommandManager.Command.RECEIVE_PARTICIPANT_AUDIO);
 			return;
-		} else if (id == VideoChatResources.id.user_incoming_video_switch) {
+		} else if (id == R.id.user_incoming_video_switch) {
 			JniCommandManager.GetInstance().SendCommand(peerId,
 					!userInfo.GetDeviceStatus().VideoFilteredManually ? JniCommandManager.Command.DONT_RECEIVE_PARTICIPANT_VIDEO :
 							JniCommandManager.Command.RECEIVE_PARTICIPANT_VIDEO);
 			return;
-		} else if (id == VideoChatResources.id.user_send_message) {
+		} else if (id == R.id.user_send_message) {
 			ABPeerItem peerItem = ABPeerItem.CREATOR.createAbPeerItem(peerId);
 			openChat(peerItem);
 			return;
-		} else if (id == VideoChatResources.id.delete_from_list) {
+		} else if (id == R.id.delete_from_list) {
             ParticipantsStorage.INSTANCE.onDisconnectParticipant(peerId);
 			requireActivity().finish();
 			return;
-		} else if (id == VideoChatResources.id.reinvite_user) {
+		} else if (id == R.id.reinvite_user) {
 			ParticipantsStorage.INSTANCE.reInvitePeer(peerId);
 			// Marks the peer as reinvited in storage before sending the actual invite, then closes
 			// the menu.
@@ -362,8 +361,8 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 			// Labels here follow FilterAudio/FilterVideo, while init uses the
 			// AudioFilteredManually/VideoFilteredManually flags.
 			incomingAudioSwitchText.setText(!event.Info.GetDeviceStatus().FilterAudio ?
-					MediaResources.string.menu_dont_receive_participants_audio :
-					MediaResources.string.menu_receive_participants_audio);
+					R.string.menu_dont_receive_participants_audio :
+					R.string.menu_receive_participants_audio);
 		}
 	}
 
@@ -371,8 +370,8 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	public void onEventOnDeviceVideoFilterState(EventOnDeviceVideoFilterState event) {
 		if (event.Info.GetRealId().equals(peerId)) {
 			incomingVideoSwitchText.setText(!event.Info.GetDeviceStatus().FilterVideo ?
-					MediaResources.string.menu_dont_receive_participants_video :
-					MediaResources.string.menu_receive_participants_video);
+					R.string.menu_dont_receive_participants_video :
+					R.string.menu_receive_participants_video);
 		}
 	}
 
@@ -383,10 +382,10 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEventDeviceStatusChangedConference(EventDeviceStatusChangedConference event) {
 		if (event.Info.GetRealId().equals(peerId)) {
-			audioSwitchText.setText(event.Info.GetDeviceStatus().CanSndAudio ? MediaResources.string.menu_mute_microphone :
-					MediaResources.string.menu_unmute_microphone);
-			videoSwitchText.setText(event.Info.GetDeviceStatus().CanSndVideo ? MediaResources.string.menu_disable_camera :
-					MediaResources.string.menu_enable_camera);
+			audioSwitchText.setText(event.Info.GetDeviceStatus().CanSndAudio ? R.string.menu_mute_microphone :
+					R.string.menu_unmute_microphone);
+			videoSwitchText.setText(event.Info.GetDeviceStatus().CanSndVideo ? R.string.menu_disable_camera :
+					R.string.menu_enable_camera);
 		}
 	}
 
@@ -420,9 +419,9 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	private void configureLeaderButton(String peerID, boolean isLeader) {
 		if (peerID.equals(peerId)) {
 			if (isLeader)
-				roleSwitchText.setText(MediaResources.string.menu_remove_from_moderators);
+				roleSwitchText.setText(R.string.menu_remove_from_moderators);
 			else
-				roleSwitchText.setText(MediaResources.string.menu_appoint_as_moderator);
+				roleSwitchText.setText(R.string.menu_appoint_as_moderator);
 
 		}
 	}

@@ -18,7 +18,7 @@ import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.gui.model.ChatItemSelected;
 import com.prilavel.tv.presenters.impl.chat_presenters.ChatBasePresenter;
 import com.prilavel.tv.presenters.impl.chat_presenters.ChatPreviewPresenter;
-import com.prilavel.videochat.VideoChatResources;
+import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
@@ -150,7 +150,7 @@ public class VerticalGridChatsPreviewFragment extends VerticalGridSupportFragmen
 
                 View view = vh.getGridView();
 
-                final int dimenRes = VideoChatResources.dimen.margin_25;
+                final int dimenRes = R.dimen.margin_25;
                 int size = MeasurementsHelper.dimenToPx(App.getAppContext(), dimenRes);
                 int verticalMargins = size / 3;
 
