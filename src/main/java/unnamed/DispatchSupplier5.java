@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.camera.camera2.config.UseCaseGraphContext;
 
-import com.prilavel.gui.main.MainActivity;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.pincode.view.PinCodeSettingsKt;
 import com.prilavel.tv.gui.fragments.prolong_conference_dialog.TvProlongConfDialogComposeKt;
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.activities.Chat;
-import com.prilavel.gui.activities.EditGroupActivity;
+import com.vc.gui.activities.EditGroupActivity;
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.PeerDescription;
@@ -39,7 +39,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.logic.adapters.GroupUsersAdapter;
 import com.vc.gui.views.TCTextField;
 import com.vc.intent.EventGroupEndUpdateManage;
-import com.vc.intent.EventSelectOff;
+import com.vc.events.EventSelectOff;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.jnilib.data.GroupActionInfo;

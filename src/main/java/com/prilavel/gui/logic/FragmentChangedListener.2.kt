@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.prilavel.gui.creation.entity.view.CreateEntityFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.popups.PopupHelper
 import com.prilavel.gui.scanner.view.QrScannerFragment
@@ -16,10 +16,10 @@ import com.prilavel.gui.toolbars.dnd.DndToolbarObserver
 import com.prilavel.gui.toolbars.network.NetworkToolbar
 import com.prilavel.gui.toolbars.network.NetworkToolbarObserver
 import com.prilavel.gui.toolbars.network.ToolbarState
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.R
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventConferenceDeleted
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.listeners.OpenWebListener

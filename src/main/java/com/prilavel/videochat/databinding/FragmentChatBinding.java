@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.prilavel.gui.chat.CounterFab;
+import com.vc.gui.views.CounterFab;
 import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatBottomToolBar;
 import com.vc.gui.views.ChatMentionMenu;

@@ -13,7 +13,7 @@ import com.vc.data.enums.TerminationCause
 import com.vc.data.enums.UpdateConfTarget
 import com.vc.data.enums.WaitingRoomScope
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.EventAcceptReceived
+import com.vc.intent.EventAcceptReceived
 import com.vc.events.EventCallAdded
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted

@@ -21,7 +21,7 @@ import com.prilavel.tv.navigation.TvMainRoutes
 import com.prilavel.tv.navigation.TvNavigationDrawer
 import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioAction
-import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
+import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
 import com.vc.data.MediaForShareHolder
 import com.vc.data.preference.PreferencesManager
 import com.vc.gui.compose.PrilavelTheme

@@ -30,7 +30,7 @@ import com.prilavel.gui.creation.conference.viewmodel.CreateConferenceViewModel
 import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.creation.selected.model.MembersType
 import com.prilavel.gui.creation.selected.view.SelectedMembersFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.popups.PopupFactory

@@ -23,7 +23,7 @@ import com.prilavel.gui.addition.model.SelectDestination
 import com.prilavel.gui.creation.selected.model.MembersType
 import com.prilavel.gui.creation.selected.viewmodel.SelectedMembersViewModel
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.toolbars.CommonToolbarMethods

@@ -12,12 +12,12 @@ import androidx.fragment.app.viewModels
 
 import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.views.TCSearchView
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentChatOwnerTransferBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.SoftKeyboardUtils
 

@@ -12,7 +12,7 @@ import com.prilavel.gui.creation.conference.view.CreateConferenceFragment
 import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.creation.selected.model.MembersType
 import com.prilavel.gui.creation.selected.view.SelectedMembersFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.chats.view.FoldersFragment
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
