@@ -9,8 +9,8 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.vc.events.AsyncEvent;
-import com.vc.events.EventAppStateChanged;
+import com.vc.intent.AsyncEvent;
+import com.vc.intent.EventAppStateChanged;
 import com.vc.events.EventConferenceCreated;
 import com.vc.events.EventConferenceDeleted;
 import com.vc.events.call.EventForceCallServices;
@@ -27,8 +27,8 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tracks the active network and pushes its type, DNS servers and rate limits to native code,

@@ -36,7 +36,7 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.MenuDialogFragment;
 import com.vc.gui.views.SafeTouchListView;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventServerConnectionStateChanged;
+import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.ConfigurationHelper;
@@ -45,7 +45,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.network.SafeIdn;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

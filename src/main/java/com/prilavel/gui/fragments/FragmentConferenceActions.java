@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import core.ConferenceManagerHolder;
 
 import android.content.Context;
@@ -22,14 +24,14 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.prilavel.gui.activities.ActivityConferenceActions;
+import com.vc.gui.activities.ActivityConferenceActions;
 import com.vc.gui.activities.UserProfile;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.logic.StateDrawablesHelper;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.TextInputEditTextWithoutHandle;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.model.ClientRights;
 import com.vc.model.PropertiesChecker;
 

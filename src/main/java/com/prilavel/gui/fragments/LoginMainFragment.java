@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.animation.AnimatorInflater;
 import android.animation.StateListAnimator;
 import android.annotation.SuppressLint;
@@ -51,13 +53,13 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.fragments.CtlAppStateFragment;
 import com.vc.gui.logic.EditTextKeyListenWrapper;
 import com.vc.gui.views.TCTextField;
-import com.vc.intent.EventCheckInet;
-import com.vc.intent.EventFacebookSDKDeeplink;
-import com.vc.intent.EventProxyAuthentication;
-import com.vc.intent.EventServerConnectionStateChanged;
-import com.vc.intent.EventServerUnavailable;
-import com.vc.intent.EventSocialIconRecieved;
-import com.vc.intent.EventSocialNetworkInfoReceived;
+import com.vc.events.EventCheckInet;
+import com.vc.events.EventFacebookSDKDeeplink;
+import com.vc.events.EventProxyAuthentication;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.EventServerUnavailable;
+import com.vc.events.EventSocialIconRecieved;
+import com.vc.events.EventSocialNetworkInfoReceived;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.jnilib.FSM;
 import com.vc.model.ActivitySwitcher;

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.PopupWindow
 import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.dialogs.ChatDialogs
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.chats.model.ChatKey
 import com.prilavel.gui.popups.folder.Direction
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.media.R
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.databinding.ActionsPopupBinding
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.contacts.abitems.ABPeerItem

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.prilavel.media.R;
 import com.vc.data.SocialSettings;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.chat.EventOnNewMessageReceived;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback;
@@ -54,8 +54,8 @@ import unnamed.ActionBar;
 import unnamed.BackPressCallback;
 import unnamed.BlendModeColorFilterCompat;
 import unnamed.BlendModeCompat;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @SuppressWarnings("NullableProblems")
 public class WebActivity extends TCBaseActivity implements ChromeClientCallback, DownloadListener, ThemeChangeListener {

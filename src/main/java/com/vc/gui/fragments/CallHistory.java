@@ -47,8 +47,8 @@ import com.vc.gui.logic.listview.ListItemDecoration;
 import com.vc.gui.views.ContactMenu;
 import com.vc.intent.EventCallHistoryStatusHasChanged;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.intent.EventMissedCallUpdated;
-import com.vc.intent.EventPeerAdded;
+import com.vc.events.EventMissedCallUpdated;
+import com.vc.events.EventPeerAdded;
 import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.CustomTaskListener;
 import com.vc.interfaces.observer.OnContactActionListener;
@@ -59,7 +59,7 @@ import com.vc.listeners.ContactElementClickListener;
 import com.vc.tasks.DatabaseTask;
 import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -71,14 +71,14 @@ import com.vc.gui.views.StatusView;
 import com.vc.gui.views.SwipeListener;
 import com.vc.intent.CustomIntent;
 import com.vc.intent.EventAttachButtonPressed;
-import com.vc.intent.EventCallRejected;
+import com.vc.events.EventCallRejected;
 import com.vc.intent.EventChatDeleted;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.intent.EventExtStatusUpdated;
+import com.vc.events.EventExtStatusUpdated;
 import com.vc.intent.EventLogout;
-import com.vc.intent.EventMediaItemClick;
-import com.vc.intent.EventMediaUploadFinished;
-import com.vc.intent.EventPeerAdded;
+import com.vc.events.EventMediaItemClick;
+import com.vc.events.EventMediaUploadFinished;
+import com.vc.events.EventPeerAdded;
 import com.vc.intent.EventPeerRemoved;
 import com.vc.intent.EventRequestPermission;
 import com.vc.intent.EventShowForwardFragment;
@@ -105,7 +105,7 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -25,12 +25,12 @@ import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.enums.ServerType;
 import com.vc.gui.activities.UserProfile;
 import com.vc.intent.EventCallTypeUpdated;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventPeerDetailesUpdated;
 import com.vc.intent.EventPeerListUpdated;
-import com.vc.intent.EventServerConnectionStateChanged;
-import com.vc.intent.EventUpdatePeerStatusInNavigationMenu;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.EventUpdatePeerStatusInNavigationMenu;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.ContactResources;
 import com.vc.model.ClientRights;
 import com.vc.model.PropertiesChecker;
@@ -38,7 +38,7 @@ import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

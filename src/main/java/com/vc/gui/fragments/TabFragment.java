@@ -19,19 +19,19 @@ import com.vc.data.enums.ContactTab;
 import com.vc.gui.activities.ContactTabs;
 import com.vc.gui.activities.TCBaseActivity;
 import com.vc.intent.EventChatMessageReceived;
-import com.vc.intent.EventCheckInet;
-import com.vc.intent.EventLoginStarted;
-import com.vc.intent.EventMissedCallUpdated;
-import com.vc.intent.EventNotificationStateChanged;
+import com.vc.events.EventCheckInet;
+import com.vc.events.EventLoginStarted;
+import com.vc.events.EventMissedCallUpdated;
+import com.vc.events.EventNotificationStateChanged;
 import com.vc.intent.EventPeerListAfterSearchUpdated;
 import com.vc.intent.EventPeerListUpdated;
-import com.vc.intent.EventRequestUpdateContactsInChat;
-import com.vc.intent.EventSearchWActionBar;
+import com.vc.events.EventRequestUpdateContactsInChat;
+import com.vc.events.EventSearchWActionBar;
 import com.vc.intent.EventSocialNetworkInfoRecieved;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.OnFragmentFocused;
 import com.vc.utils.GAHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,8 +20,8 @@ import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.GroupConferenceSubType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.AsyncEvent;
-import com.vc.events.CustomIntent;
+import com.vc.intent.AsyncEvent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventAddBackgroundButtonPressed;
 import com.vc.events.EventMyStatusUpdated;
 import com.vc.events.EventOpenReactions;
@@ -46,8 +46,8 @@ import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

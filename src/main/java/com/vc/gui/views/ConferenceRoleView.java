@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.EventAudioDeviceState;
+import com.vc.intent.EventAudioDeviceState;
 import com.vc.events.EventReplicaFinished;
 import com.vc.events.EventReplicaStart;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -28,8 +28,8 @@ import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.SessionParam;
 import com.vc.utils.LibUtils;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.JniManagerProvider;
 

@@ -3,7 +3,7 @@ package com.vc.jnilib.command;
 import android.graphics.Rect;
 
 import com.vc.data.contacts.InstanceInfo;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventCmdChangeCamera;
 import com.vc.events.EventCmdSetAudioDeviceState;
 import com.vc.events.EventConferenceLongTap;
@@ -25,7 +25,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manager of the VCSDK peer-to-peer commands,

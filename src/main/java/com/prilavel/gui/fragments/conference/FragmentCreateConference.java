@@ -38,9 +38,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prilavel.gui.activities.TransparentViewClickListener;
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.prilavel.gui.dialogs.CancelButtonClickListener;
-import com.prilavel.gui.dialogs.FileClickListener;
+import com.prilavel.gui.chat.list_views.FileClickListener;
 import com.prilavel.gui.logic.adapters.ParticipantsAdapter;
 import com.prilavel.gui.toolbars.ToolbarHelper;
 import com.prilavel.gui.views.TCTextField;
@@ -50,7 +50,7 @@ import com.vc.app.App;
 import com.vc.data.ConferenceProperties;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.enums.ConferenceType;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventParticipantsListChanged;
 import com.vc.events.EventSelectOff;
 import com.vc.events.system.EventNetworkState;
@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import events.EventHandler;
 import navigation.ViewNavigator;
 
@@ -706,7 +706,7 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
             if (ClientRights.currentRights().createMulticonference) {
                 List<String> participants = ParticipantsStorage.INSTANCE.getParticipantsId();
                 if (getConferenceManager().createConference(VCEngine.appInfo().getAppCtx(), getConferenceManager().isPublicConference(), participants, ""))
-                    EventDispatcher.getInstance().post(new EventSelectOff());
+                    EventBus.getDefault().post(new EventSelectOff());
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.access_denied);
         } else {
@@ -760,8 +760,8 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
     public void onStart() {
         // Registering and unregistering are guarded, so repeated start and stop cycles do not
         // register twice or unregister when not registered.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.onStart();
     }
@@ -775,8 +775,8 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
 
     @Override
     public void onStop() {
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

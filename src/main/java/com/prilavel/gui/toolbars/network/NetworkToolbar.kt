@@ -3,7 +3,7 @@ package com.prilavel.gui.toolbars.network
 import android.view.View
 import android.widget.ImageView
 import com.google.android.material.appbar.MaterialToolbar
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.toolbars.changeLogoContainerVisibility
 import com.prilavel.gui.toolbars.changeLogoVisibility
@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BlendModeColorFilterCompat
 import unnamed.BlendModeCompat
 import unnamed.ContextCompat
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
 import kotlin.properties.Delegates
 

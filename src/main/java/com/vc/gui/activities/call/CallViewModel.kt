@@ -12,7 +12,7 @@ import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.GroupConferenceSubType
 import com.vc.data.enums.RecordType
-import com.vc.events.EventAudioCallStateChanged
+import com.vc.intent.EventAudioCallStateChanged
 import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventContentStopped
 import com.vc.events.EventDeviceStatusChangedConference
@@ -40,8 +40,8 @@ import java.io.File
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.JniManagerProvider
 

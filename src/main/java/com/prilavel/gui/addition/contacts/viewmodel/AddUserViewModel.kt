@@ -11,7 +11,7 @@ import com.prilavel.gui.addition.model.SelectDestination
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.main.contacts.viewmodel.BaseContactsViewModel
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.GroupInfo
@@ -24,7 +24,7 @@ import com.vc.jnilib.chat.JniChatManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AddUserViewModel(

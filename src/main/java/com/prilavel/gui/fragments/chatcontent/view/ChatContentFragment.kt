@@ -19,7 +19,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.fragments.chat.ChatItemDetailsFragment
 import com.prilavel.gui.fragments.chatcontent.viewmodel.ChatContentViewModel
 import com.prilavel.gui.fragments.groupchat.view.adapter.GroupChatAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.profile.model.type.TabType
 import com.prilavel.gui.profile.view.adapter.ChatItemsAdapter
@@ -29,7 +29,7 @@ import com.prilavel.gui.views.TCSearchView
 import com.prilavel.utils.StoragePermission
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.ChatContentFragmentBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem
 import com.vc.utils.SoftKeyboardUtils

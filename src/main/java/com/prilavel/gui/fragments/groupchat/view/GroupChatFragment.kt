@@ -32,7 +32,7 @@ import com.prilavel.gui.fragments.groupchat.view.adapter.GroupChatAdapter
 import com.prilavel.gui.fragments.groupchat.view.animator.GroupChatItemAnimator
 import com.prilavel.gui.fragments.groupchat.viewmodel.GroupChatViewModel
 import com.prilavel.gui.fragments.invitelinks.view.InviteLinksFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.view.FoldersFragment
@@ -43,7 +43,7 @@ import com.prilavel.utils.StoragePermission
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.GroupChatFragmentBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem
 import kotlinx.coroutines.flow.filter

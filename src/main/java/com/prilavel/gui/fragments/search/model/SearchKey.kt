@@ -1,6 +1,6 @@
 package com.prilavel.gui.fragments.search.model
 
-import com.prilavel.utils.selection.model.SelectionKey
+import com.prilavel.utills.selection.model.SelectionKey
 
 /**
  * A single shared instance serves as the selection key for search.

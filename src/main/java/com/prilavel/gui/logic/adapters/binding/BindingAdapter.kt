@@ -30,7 +30,7 @@ import com.prilavel.gui.main.settings.model.AdvantagesItem
 import com.prilavel.gui.main.settings.model.SettingsItem
 import com.prilavel.gui.views.ActionDrawable
 import com.prilavel.media.R
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.vc.app.App
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.conference.ParticipantItem

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.gui.popups.PopupType
 import com.prilavel.media.R
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.databinding.ArchiveListItemBinding
 import com.prilavel.videochat.databinding.CallListItemBinding
 import com.prilavel.videochat.databinding.ChatInfoItemBinding
@@ -48,7 +48,7 @@ import com.vc.utils.chat.MessageSender
 import com.vc.utils.network.HttpUtils
 import com.vc.utils.search.SearchResultsManager
 import java.util.Objects
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class ItemsListAdapter
     : ListAdapter<AddressBookItem, ItemViewHolder>(ItemDiffCallback()),

@@ -10,7 +10,7 @@ import com.prilavel.gui.model.states.Error
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.model.states.Refreshing
 import com.prilavel.gui.model.states.UiState
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.chat.ChatData
 import com.vc.data.chat.UnCreatedChatsStorage
@@ -53,8 +53,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.d3
 import unnamed.tr2

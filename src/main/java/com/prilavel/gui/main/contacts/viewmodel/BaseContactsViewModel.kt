@@ -9,7 +9,7 @@ import com.prilavel.gui.model.states.Error
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.model.states.UiState
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.GroupInfo
 import com.vc.data.contacts.MyProfile
@@ -47,8 +47,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseContactsViewModel(

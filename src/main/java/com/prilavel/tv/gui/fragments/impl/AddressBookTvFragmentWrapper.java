@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl;
 
+import com.prilavel.videochat.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +15,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.prilavel.tv.gui.fragments.base.BaseFragmentWithEmptyView;
 import com.vc.data.contacts.MyProfile;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.utils.log.AppLogger;
 

@@ -29,7 +29,7 @@ import com.prilavel.tv.utils.TvUtils;
 import com.vc.data.MediaForShareHolder;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.abitems.ABPeerItem;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventUpdateTitle;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 import unnamed.ActivityViewModelProvider;
 import unnamed.ClassReflection;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Horizontal TV chat list fragment. It reads chat state from the activity view model and opens a

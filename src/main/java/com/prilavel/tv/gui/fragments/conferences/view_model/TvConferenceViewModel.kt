@@ -13,7 +13,7 @@ import com.prilavel.tv.gui.fragments.conferences.state.TvConferencePageState
 import com.prilavel.tv.gui.fragments.conferences.state.TvConferencePageState.ConferenceMode.AutoSelector
 import com.prilavel.tv.gui.fragments.conferences.state.getConferenceType
 import com.prilavel.tv.utils.SelectedPeersIdsHolder
-import com.vc.events.EventAddUsersToConference
+import com.vc.intent.EventAddUsersToConference
 import com.vc.events.EventSelectedPeersChanged
 import com.vc.model.VCEngine
 import com.vc.model.session_manager.AccessType
@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TvConferenceViewModel : ViewModel() {

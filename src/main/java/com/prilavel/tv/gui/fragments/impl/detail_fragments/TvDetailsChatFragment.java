@@ -32,7 +32,7 @@ import com.vc.gui.logic.adapters.ChatPageMsgsRecyclerAdapter;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
 import com.vc.gui.views.SmilesView;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.utils.ViewUtils;
 
 import java.util.ArrayList;
