@@ -1,15 +1,15 @@
 package com.prilavel.utils
 
 import android.Manifest
-import androidx.fragment.app.n
+import androidx.fragment.app.Fragment
 import com.prilavel.tv.utils.PermissionsManagerDelegate
-import unnamed.h6
-import unnamed.k6
-import unnamed.p6
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
 
-class AudioPermission(caller: n) {
-    private var resultLauncher: k6<Array<String>>? = null
-    private var activityResultRegistry: p6? = null
+class AudioPermission(caller: Fragment) {
+    private var resultLauncher: ActivityResultLauncher<Array<String>>? = null
+    private var activityResultRegistry: ActivityResultRegistry? = null
 
     /**
      * The result callback is empty, so callers must check hasPermissions again after a request.
@@ -17,7 +17,7 @@ class AudioPermission(caller: n) {
     init {
         // The permission result is not used here
         resultLauncher = caller.registerForActivityResult(
-            h6()
+            ActivityResultContracts.RequestMultiplePermissions()
         ) { }
     }
 
@@ -37,6 +37,6 @@ class AudioPermission(caller: n) {
         val permissions = arrayListOf<String>()
         permissions.add(Manifest.permission.RECORD_AUDIO)
 
-        resultLauncher?.a(permissions.toTypedArray())
+        resultLauncher?.launch(permissions.toTypedArray())
     }
 }

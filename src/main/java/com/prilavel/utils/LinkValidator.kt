@@ -1,6 +1,5 @@
 package com.prilavel.utils
 
-import unnamed.r07
 
 class LinkValidator {
 
@@ -10,7 +9,7 @@ class LinkValidator {
          * The alternatives match the constants below, so a marker added in one place must be added
          * in the other.
          */
-        private val PROT_REGEX = r07("(trueconf:|mailto:|do=profile:|&do=profile|do=chat|do=call|do=share)")
+        private val PROT_REGEX = Regex("(trueconf:|mailto:|do=profile:|&do=profile|do=chat|do=call|do=share)")
 
         private const val PROT_PRILAVEL = "prilavel:"
         private const val PROT_MAIL_TO = "mailto:"
@@ -27,7 +26,7 @@ class LinkValidator {
     fun clearLink(link: String): String {
         // Every match is replaced with an empty string. Text around a marker is kept, so the rest
         // of the link joins up.
-        return PROT_REGEX.f("", link)
+        return PROT_REGEX.replace(link, "")
     }
 
 }

@@ -11,7 +11,7 @@ import com.vc.notification.data.NotificationNotifyData
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.EventBus
 import unnamed.ErrorLogger2
-import unnamed.ForegroundServiceHelper
+import android.app.ForegroundServiceStartNotAllowedException
 
 abstract class FileTransferService: Service() {
     companion object {
@@ -21,7 +21,7 @@ abstract class FileTransferService: Service() {
          * propagate to the caller.
          */
         fun handleNotification(service: FileTransferService, data: NotificationNotifyData) {
-            val notification = data.builder.b()
+            val notification = data.builder.build()
             service.startForegroundWithConditional(notification)
         }
     }
@@ -46,8 +46,8 @@ abstract class FileTransferService: Service() {
         // unpromoted.
         try {
             FileTransferServicesHandler.getFileTransferNotification(
-                isForDownload = isDownloadService(),
-                onNotificationReady = { data ->
+                isDownloadService = isDownloadService(),
+                callback = { data ->
                     handleNotification(this@FileTransferService, data)
                 }
             )
@@ -94,7 +94,7 @@ abstract class FileTransferService: Service() {
             // The background-start check is only meaningful from SDK 31; below that the error is
             // just rethrown.
             if (Build.VERSION.SDK_INT >= 31) {
-                if (ForegroundServiceHelper.isStartNotAllowed(e)) {
+                if (e is ForegroundServiceStartNotAllowedException) {
                     ErrorLogger2.e("Foreground start not allowed from background: ", e.message, TAG)
                 }
             }

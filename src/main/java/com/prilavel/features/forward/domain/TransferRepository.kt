@@ -6,7 +6,6 @@ import com.vc.data.contacts.GroupInfo
 import com.vc.data.contacts.MyProfile
 import com.vc.model.VCEngine
 import unnamed.JniManagerProvider
-import unnamed.eu
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -72,7 +71,7 @@ object TransferRepository {
      * Возвращает полный список контактов пользователя.
      */
     fun getAddressBook(): List<ContactInfo> {
-        return eu.N(VCEngine.getManagers().data.contactsManager.GetAllContacts())
+        return VCEngine.getManagers().data.contactsManager.GetAllContacts().toList()
     }
 
     /**
@@ -86,6 +85,6 @@ object TransferRepository {
      * Возвращает полный список групп пользователя.
      */
     fun getGroups(): List<GroupInfo> {
-        return eu.N(VCEngine.getManagers().data.contactsManager.GetAllGroups())
+        return VCEngine.getManagers().data.contactsManager.GetAllGroups().toList()
     }
 }

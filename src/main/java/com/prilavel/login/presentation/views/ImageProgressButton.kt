@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.BtnProgressBinding
-import unnamed.ColorBlendMode
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 class ImageProgressButton @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class ImageProgressButton @JvmOverloads constructor(
         binding.image.run {
             visibility = VISIBLE
             setImageDrawable(image)
-            colorFilter = ColorFilterFactory.createColorFilter(disableTextColor, ColorBlendMode.SRC_IN)
+            colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(disableTextColor, BlendModeCompat.SRC_IN)
         }
         super.onDisabled()
     }
@@ -45,7 +45,7 @@ class ImageProgressButton @JvmOverloads constructor(
         binding.image.run {
             visibility = VISIBLE
             setImageDrawable(image)
-            colorFilter = ColorFilterFactory.createColorFilter(enableTextColor, ColorBlendMode.SRC_IN)
+            colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(enableTextColor, BlendModeCompat.SRC_IN)
         }
         super.onEnabled()
     }

@@ -24,8 +24,8 @@ import com.prilavel.videochat.databinding.FragmentWelcomeBinding
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.launch
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import java.util.Locale
 
 class WelcomeFragment : BaseServerFragment<FragmentWelcomeBinding>() {
@@ -41,9 +41,9 @@ class WelcomeFragment : BaseServerFragment<FragmentWelcomeBinding>() {
 				R.drawable.appbar_logo_en
 			}
 			return requireContext().getDrawable(drawableId)?.apply {
-				colorFilter = ColorFilterFactory.create(
+				colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
 					requireContext().getColor(com.prilavel.media.R.color.Light),
-					BlendMode2.SRC_IN
+					BlendModeCompat.SRC_IN
 				)
 			}
 		}
