@@ -1,0 +1,3 @@
+package com.prilavel.login.presentation.authorization.model
+
+data object Server : AuthMode()
