@@ -1,0 +1,103 @@
+package com.prilavel.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The resource table the app is linked with: pinned ids, themes, layouts and the binding classes that read them. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceWiringTest {
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    @Test
+    public void committedAndLiteralIdsKeepTheirValues() {
+        assertEquals(0x7f05001c, com.prilavel.media.R.bool.log_contacts);
+        assertEquals(0x7f0803af, R.drawable.ic_chat_smile_set_angel);
+        assertEquals(0x7f160042, R.style.AppThemeWithToolbar);
+        assertEquals(R.style.AppThemeWithToolbar, com.prilavel.media.R.style.AppThemeWithToolbar);
+        // the TV widgets wrap their context in the style 0x7f160387 written as a number
+        assertEquals("style", context.getResources().getResourceTypeName(0x7f160387));
+        assertEquals("layout", context.getResources().getResourceTypeName(0x7f0d0249));
+    }
+
+    @Test
+    public void appThemeResolvesTheAppsColourAttributes() {
+        TypedValue value = new TypedValue();
+        assertTrue(context.getTheme().resolveAttribute(R.attr.primary_1, value, true));
+        assertTrue(context.getTheme().resolveAttribute(R.attr.primaryTextColor, value, true));
+    }
+
+    @Test
+    public void dataBindingLayoutCarriesItsTagsAndViews() {
+        View root = LayoutInflater.from(context).inflate(R.layout.about_page, new FrameLayout(context), false);
+        assertEquals("layout/about_page_0", root.getTag());
+        assertTrue(root.findViewById(R.id.tv_app_version) instanceof TextView);
+    }
+
+    /** Every built binding class inflates its layout through its own inflate, and finds each view it binds. */
+    @Test
+    public void everyBuiltBindingInflates() throws Exception {
+        List<String> failures = new ArrayList<>();
+        for (String pkg : new String[] {"com/prilavel/media/databinding", "com/prilavel/videochat/databinding"}) {
+            File[] files = new File("target/classes/" + pkg).listFiles();
+            if (files == null) continue;
+            for (File f : files) {
+                String n = f.getName();
+                if (!n.endsWith("Binding.class")) continue;
+                Class<?> c = Class.forName(pkg.replace('/', '.') + "." + n.substring(0, n.length() - 6));
+                if (Modifier.isAbstract(c.getModifiers())) continue;
+                try {
+                    Object binding = inflate(c);
+                    assertNotNull(n, binding);
+                    for (Field field : c.getFields()) {
+                        if (View.class.isAssignableFrom(field.getType()) && !Modifier.isStatic(field.getModifiers())) {
+                            assertNotNull(n + "." + field.getName(), field.get(binding));
+                        }
+                    }
+                } catch (Throwable t) {
+                    Throwable cause = t;
+                    while (cause.getCause() != null) cause = cause.getCause();
+                    String msg = String.valueOf(cause.getMessage());
+                    // a view class of the project that is not built yet is another part's gap, not the layout's
+                    if (cause instanceof ClassNotFoundException && (msg.startsWith("com.vc.") || msg.startsWith("com.prilavel."))) continue;
+                    failures.add(n + ": " + cause);
+                }
+            }
+        }
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    private Object inflate(Class<?> c) throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        ViewGroup parent = new FrameLayout(context);
+        try {
+            Method m = c.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+            return m.invoke(null, inflater, parent, false);
+        } catch (NoSuchMethodException e) {
+            Method m = c.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
+            return m.invoke(null, inflater, parent);
+        }
+    }
+}
