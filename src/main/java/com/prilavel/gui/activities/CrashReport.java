@@ -1,7 +1,7 @@
 package com.prilavel.gui.activities;
 
 import android.os.Build;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.vc.videochat.R;
 

@@ -1,6 +1,6 @@
 package com.prilavel.tv.hw;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.TextureView;
 
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;

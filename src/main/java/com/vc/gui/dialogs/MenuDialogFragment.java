@@ -10,11 +10,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.StateSet;
 import android.view.Gravity;
@@ -242,7 +242,7 @@ public class MenuDialogFragment extends DialogFragment {
 		return menuDialog;
 	}
 
-	private static DialogFragment showMenuDialog(final android.support.v4.app.FragmentManager fragmentManager,
+	private static DialogFragment showMenuDialog(final androidx.fragment.app.FragmentManager fragmentManager,
 	final int dialogId, final Bundle args, final Fragment targetFragment) {
 		DialogFragment menuDialog = null;
 		if (fragmentManager != null) {
@@ -257,7 +257,7 @@ public class MenuDialogFragment extends DialogFragment {
 			if (targetFragment != null)
 				menuDialog.setTargetFragment(targetFragment, 0);
 
-			final android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			final androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			// The tag is derived from the dialog id, so a dialog with id 12 gets "menu_dialog_12".
 			// No existing dialog with the same tag is removed first.
 			final String tag = "menu_dialog_" + dialogId;

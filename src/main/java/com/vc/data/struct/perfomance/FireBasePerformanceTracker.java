@@ -1,7 +1,7 @@
 package com.vc.data.struct.perfomance;
 
 import android.app.Activity;
-import android.support.v4.app.FrameMetricsAggregator;
+import androidx.core.app.FrameMetricsAggregator;
 import android.util.SparseIntArray;
 
 import com.google.firebase.perf.FirebasePerformance;

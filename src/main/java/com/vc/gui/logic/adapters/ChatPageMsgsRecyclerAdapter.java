@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * A message display class that extends {@link android.support.v7.widget.RecyclerView.Adapter}
+ * A message display class that extends {@link androidx.recyclerview.widget.RecyclerView.Adapter}
  * reading the chat rows from a
  * {@link com.vc.gui.logic.adapters.ChatPageMsgsRecyclerAdapter.ChatHistoryRowDataSource}
  */

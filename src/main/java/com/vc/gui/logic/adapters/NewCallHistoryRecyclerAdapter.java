@@ -1,9 +1,9 @@
 package com.vc.gui.logic.adapters;
 
 import android.database.Cursor;
-import android.support.v4.util.Pair;
-import android.support.v7.util.DiffUtil;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

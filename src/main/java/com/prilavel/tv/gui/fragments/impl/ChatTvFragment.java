@@ -2,9 +2,9 @@ package com.prilavel.tv.gui.fragments.impl;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
-import android.support.v17.leanback.app.BrowseFragment;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.leanback.app.BrowseFragment;
 
 import com.prilavel.tv.gui.activities.LeanBackActivity;
 import com.prilavel.tv.gui.fragments.base.BaseFragmentWithEmptyView;
