@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.HitBuilder;
+import com.google.android.gms.analytics.Tracker;
 import com.vc.utils.GAHelper;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.EventBuilder;
-import unnamed.HitBuilder;
-import unnamed.Tracker;
 
 /**
  * Receiver for analytics captured parameters from Google Play Referrer API. Then this data will
@@ -35,8 +35,8 @@ public class GACampaignTrackingReceiver extends BroadcastReceiver {
                 // Any referrer value, including null, is passed into the event unchecked; the
                 // names of the builder and tracker calls are used as they stand.
                 HitBuilder<EventBuilder> builder = new EventBuilder();
-                builder.c(referrerData);
-                t.l(builder.a());
+                builder.setCampaignParamsFromUrl(referrerData);
+                t.send(builder.build());
             }
         }
         // Call GA CampaignTrackingReceiver

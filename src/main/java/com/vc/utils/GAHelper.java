@@ -3,7 +3,10 @@ package com.vc.utils;
 import android.content.Context;
 import android.util.Pair;
 
-import com.google.android.gms.internal.gtm.zzbu;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
 import com.prilavel.media.R;
 import com.vc.data.enums.ServerType;
 import com.vc.model.VCEngine;
@@ -16,9 +19,6 @@ import unnamed.AnalyticsConfig;
 import unnamed.AppContextProvider;
 import unnamed.DimensionKeys;
 import unnamed.ErrorLogger2;
-import unnamed.EventBuilder;
-import unnamed.ScreenViewBuilder;
-import unnamed.Tracker;
 
 /**
  * Google Analytics helper
@@ -44,11 +44,11 @@ public class GAHelper {
         int testGA = AnalyticsConfig.VERSION_CODE;
         // The tracking id comes from the app resources, so each build flavour can point at its own
         // property.
-        final Tracker tracker = zzbu.zzg(appCtx).zzc().h(VCEngine.appInfo().getAppCtx().getString(R.string.ga_tracking_id));
-        tracker.c();
-        tracker.h();
+        final Tracker tracker = GoogleAnalytics.getInstance(appCtx).newTracker(VCEngine.appInfo().getAppCtx().getString(R.string.ga_tracking_id));
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
         // Sample rate of 100 percent: every hit is sent, none are dropped client side.
-        tracker.p("&sf", Double.toString(100));
+        tracker.set("&sf", Double.toString(100));
         return tracker;
     }
 
@@ -164,7 +164,7 @@ public class GAHelper {
                 Tracker t = getTracker();
                 if (t != null) {
                     AppLogger.d(TAG, "Track screen: " + mScreenName);
-                    t.p("&cd", mScreenName);
+                    t.set("&cd", mScreenName);
                     t.send(new ScreenViewBuilder().build());
                 }
             }catch (Exception e){

@@ -6,6 +6,9 @@ import com.prilavel.notifications.push.PushTokenHelper
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 import java.util.function.Consumer
+import ru.rustore.sdk.core.feature.model.FeatureAvailabilityResult
+import ru.rustore.sdk.pushclient.RuStorePushClient
+import ru.rustore.sdk.pushclient.common.logger.DefaultLogger
 
 /**
  * Single shared instance; getInstance() is the only way to obtain it.
@@ -17,18 +20,18 @@ class RustoreTokenHelper private constructor() : PushTokenHelper {
 
     override fun init() {
         // Initialise the push client only once; repeated isAvailable calls reach this guard.
-        if (!x9.a_2.d()) {
+        if (!RuStorePushClient.isInitialized()) {
             val application = context.applicationContext as Application
-            x9.a_2.c(application, RUSTORE_PROJECT_ID, C9.a_2(null))
+            RuStorePushClient.init(application, RUSTORE_PROJECT_ID, DefaultLogger(null))
         }
     }
 
     override fun getUpdatedToken(listener: Consumer<String>?) {
-        val task = x9.a_2.b()
+        val task = RuStorePushClient.getToken()
         // Both callbacks are optional; a null listener silently drops the token, and failures are
         // only logged.
-        task.i { token -> listener?.accept(token) }
-        task.h { e -> AppLogger.i(TAG, "Fetching RuStore registration token failed", e) }
+        task.addOnSuccessListener { token -> listener?.accept(token) }
+        task.addOnFailureListener { e -> AppLogger.i(TAG, "Fetching RuStore registration token failed", e) }
     }
 
     override fun isAvailable(successListener: Consumer<Boolean>) {
@@ -36,13 +39,13 @@ class RustoreTokenHelper private constructor() : PushTokenHelper {
         // all; only an unavailable state triggers a new check.
         if (!currentAvailable) {
             init()
-            val task = x9.a_2.a()
-            task.i { result ->
-                currentAvailable = result is t9.a_2.a_3
+            val task = RuStorePushClient.checkPushAvailability()
+            task.addOnSuccessListener { result ->
+                currentAvailable = result is FeatureAvailabilityResult.Available
                 successListener.accept(currentAvailable)
                 AppLogger.d(TAG, "RuStore push availability check result: $currentAvailable")
             }
-            task.h { e ->
+            task.addOnFailureListener { e ->
                 currentAvailable = false
                 successListener.accept(false)
                 AppLogger.e(TAG, "RuStore push availability check failed", e)

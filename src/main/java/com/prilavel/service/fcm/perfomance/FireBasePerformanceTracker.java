@@ -1,21 +1,14 @@
 package com.prilavel.service.fcm.perfomance;
 
-import K1.b;
-
 import android.app.Activity;
 import android.util.SparseIntArray;
 
 import androidx.core.app.FrameMetricsAggregator;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
-import com.google.firebase.perf.session.gauges.GaugeManager;
 import com.vc.utils.log.AppLogger;
 
-import d3.d_2;
-
-import e3.a;
-
-import m3.f;
 
 /**
  * Wraps one Firebase trace per tracked activity and feeds it frame counts from a
@@ -84,7 +77,7 @@ public class FireBasePerformanceTracker {
     @Override
     protected void finalize() throws Throwable {
         if (mAggregator != null) {
-            mAggregator.e();
+            mAggregator.stop();
         }
         if (mPerformanceTracer != null && !hasStopped) {
             mPerformanceTracer.stop();
@@ -100,7 +93,7 @@ public class FireBasePerformanceTracker {
         if (mAggregator != null) {
             if (hasStopped) {
                 hasStopped = false;
-                mAggregator.a(activity);
+                mAggregator.add(activity);
             } else {
                 throw new IllegalStateException("Already running");
             }
@@ -120,7 +113,7 @@ public class FireBasePerformanceTracker {
             // The aggregator is detached before the stopped check, so listeners are removed even
             // on a repeated stop; the exception covers detaching a listener that was never
             // attached.
-            array = mAggregator.c(activity);
+            array = mAggregator.remove(activity);
         } catch (IllegalArgumentException exception) {
             log("attempt to remove OnFrameMetricsAvailableListener that was never added");
         }
@@ -139,21 +132,14 @@ public class FireBasePerformanceTracker {
      * and aggregator are replaced without being stopped.
      */
     public void track(Activity activity) {
-        d_2.b();
         String traceName = activity.getClass().getSimpleName();
-        mPerformanceTracer = new Trace(
-                traceName,
-                f.h(),
-                new b(),
-                a.b(),
-                GaugeManager.getInstance()
-        );
+        mPerformanceTracer = FirebasePerformance.getInstance().newTrace(traceName);
 
         mPerformanceTracer.start();
         hasStopped = false;
 
         // Argument 0 is passed through as the aggregator's metric selection.
         mAggregator = new FrameMetricsAggregator(0);
-        mAggregator.a(activity);
+        mAggregator.add(activity);
     }
 }

@@ -2,11 +2,11 @@ package com.prilavel.service.fcm.perfomance;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import d3.d_2;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.prilavel.videochat.R;
 
 import java.util.concurrent.TimeUnit;
-
-import q3.k_2;
 
 /**
  * Reads the remote performance switch and applies it to performance collection when constructed.
@@ -27,19 +27,19 @@ public class PerformanceCollectionRemoteConfig {
     }
 
     private void allowFrequentCacheRefreshes() {
-        k_2 remoteConfigSettings = new k_2.a()
-                .c();
+        FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
 
-        mRemoteConfig.k(remoteConfigSettings);
+        mRemoteConfig.setConfigSettings(remoteConfigSettings);
     }
 
     private void setupRemoteConfig() {
-        mRemoteConfig.m();
+        mRemoteConfig.setDefaults(R.xml.performance_collection_remote_config_defaults);
 
         // The flag is read as a disable switch, so collection is enabled when it is false.
-        boolean collectPerformance = !mRemoteConfig.h();
+        boolean collectPerformance = !mRemoteConfig.getBoolean(PERFORMANCE_DISABLE_KEY);
 
-        d_2.b().c(collectPerformance);
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(collectPerformance);
     }
 
     /**
@@ -48,9 +48,9 @@ public class PerformanceCollectionRemoteConfig {
     public void fetchAndActivateParameterValuesFromTheService() {
 
         mRemoteConfig
-                .e()
-                .b(task -> {
-                    if (task.n()) mRemoteConfig.f();
+                .fetch(CACHE_EXPIRATION)
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) mRemoteConfig.activateFetched();
                 });
     }
 }
