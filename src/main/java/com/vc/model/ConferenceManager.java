@@ -50,7 +50,7 @@ import com.vc.data.enums.UserGridType;
 import com.vc.data.enums.WaitingRoomScope;
 import com.vc.data.gui.GridLayoutParams;
 import com.vc.events.EventAcceptCallFromNotification;
-import com.vc.events.EventAcceptReceived;
+import com.vc.intent.EventAcceptReceived;
 import com.vc.events.EventCallAdded;
 import com.vc.events.EventCallRejected;
 import com.vc.events.EventConferenceChangeRoleRequest;

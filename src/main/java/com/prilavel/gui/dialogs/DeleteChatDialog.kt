@@ -8,9 +8,9 @@ import android.text.style.StyleSpan
 import com.prilavel.gui.dialogs.hangup.HangupDialogFactory
 import com.prilavel.gui.fragments.chat.transfer.ChatOwnerTransferFragment
 import com.prilavel.gui.fragments.chat.transfer.SelectChatFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.media.R
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.vc.data.chat.ChatData
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog.GravityParams

@@ -3,7 +3,7 @@ package com.prilavel.gui.logic;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.prilavel.gui.fragments.login.LoginMainFragment;
+import com.prilavel.gui.fragments.LoginMainFragment;
 import com.prilavel.gui.fragments.login.LoginSecondFragment;
 import com.prilavel.gui.fragments.login.LoginThirdFragment;
 import com.prilavel.gui.main.settings.view.AboutFragment;

@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.fragments;
 
 import com.prilavel.media.R;
-import com.prilavel.tv.gui.fragments.detail_fragments.InviteFriendsDetailsFragment;
+import com.prilavel.tv.gui.fragments.impl.detail_fragments.InviteFriendsDetailsFragment;
 
 public class InviteFriendsTvFragment extends BaseGuidanceStepFragment {
 

@@ -11,7 +11,7 @@ import com.prilavel.gui.addition.model.SelectDestination
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.main.contacts.viewmodel.BaseContactsViewModel
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.GroupInfo

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.gui.popups.PopupType
 import com.prilavel.media.R
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.databinding.ArchiveListItemBinding
 import com.prilavel.videochat.databinding.CallListItemBinding
 import com.prilavel.videochat.databinding.ChatInfoItemBinding

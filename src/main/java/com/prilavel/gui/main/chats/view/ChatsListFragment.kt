@@ -42,7 +42,7 @@ import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragment
 import com.prilavel.gui.logic.MovePinChatItemTouchHelper
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.model.ChatKey
@@ -64,9 +64,9 @@ import com.prilavel.gui.views.views_utills.animateCollapseToCenter
 import com.prilavel.model.AudioMessagePlayerStorage
 import com.prilavel.model.audio_player.ActivePlayerListener
 import com.prilavel.model.audio_player.PlaybackMediator
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
-import com.prilavel.utils.selection.model.SelectionMode
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
+import com.prilavel.utills.selection.model.SelectionMode
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.ChatListItemBinding
 import com.prilavel.videochat.databinding.FragmentChatPageBinding
@@ -77,7 +77,7 @@ import com.vc.data.chat.ChatIntentData
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.AddressBookItem
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.ChatManagerHelper

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.prilavel.gui.model.chat.chat_typing.ReceivingChatActionsIndicator
 import com.prilavel.gui.model.chat.chat_typing.UserActionsManager
 import com.prilavel.gui.model.states.Content
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.MediaForShareHolder
 import com.vc.data.MediaForShareObserver
 import com.vc.data.PinnedChatsStorage

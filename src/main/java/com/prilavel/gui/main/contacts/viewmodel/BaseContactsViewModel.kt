@@ -9,7 +9,7 @@ import com.prilavel.gui.model.states.Error
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.model.states.UiState
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.GroupInfo
 import com.vc.data.contacts.MyProfile
