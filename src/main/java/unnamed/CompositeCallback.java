@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prilavel.gui.fragments.search.view.SearchFragment;
-import com.prilavel.utils.selection.core.ItemComparator;
+import com.prilavel.utills.selection.core.ItemComparator;
 import com.vc.hwlib.audio.AudioDevicePair;
 import com.vc.hwlib.audio.SCOStateReceiver;
 import com.vc.hwlib.audio.PrilavelAudioManager;

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.view.Display
 import android.widget.RemoteViews
 
-import com.prilavel.gui.activities.Splash
+import com.vc.gui.activities.Splash
 
 internal fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
     // Construct the RemoteViews object

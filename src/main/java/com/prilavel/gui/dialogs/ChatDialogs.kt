@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.media.R
 import com.vc.data.MediaForShareHolder
 import com.vc.data.SharePeerHolder

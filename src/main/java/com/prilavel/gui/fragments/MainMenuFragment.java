@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
@@ -26,14 +28,14 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.TCListItemOneLine;
 import com.vc.gui.views.TCListItemTwoLine;
 import com.vc.intent.EventCallTypeUpdated;
-import com.vc.intent.EventCheckInet;
-import com.vc.intent.EventFSMStateChanged;
-import com.vc.intent.EventPeerDetailsUpdated;
+import com.vc.events.EventCheckInet;
+import com.vc.events.EventFSMStateChanged;
+import com.vc.events.EventPeerDetailsUpdated;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.intent.EventPeerStatusUpdated;
-import com.vc.intent.EventServerConnectionStateChanged;
-import com.vc.intent.EventUpdatePeerStatusInNavigationMenu;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.EventUpdatePeerStatusInNavigationMenu;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.model.ClientRights;
 import com.vc.model.PropertiesChecker;
 import com.vc.model.VCEngine;

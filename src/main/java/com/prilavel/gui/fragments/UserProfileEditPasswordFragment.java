@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.gui.fragments.CtlAppStateFragment;

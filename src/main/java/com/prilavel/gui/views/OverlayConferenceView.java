@@ -26,7 +26,7 @@ import com.prilavel.gui.popups.PopupType;
 import com.prilavel.media.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAudioDeviceState;
+import com.vc.intent.EventAudioDeviceState;
 import com.vc.events.EventSelfviewSize;
 import com.vc.events.EventVADPageStateChanged;
 import com.vc.events.EventVideoManagerState;
@@ -46,8 +46,8 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlendMode2;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ColorFilterFactory;
 
 /**

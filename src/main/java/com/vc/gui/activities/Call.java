@@ -133,67 +133,67 @@ import com.vc.intent.EventAudioDeviceListChanged;
 import com.vc.intent.EventAudioDeviceState;
 import com.vc.intent.EventAudioOutChanged;
 import com.vc.intent.EventAudioPairChanged;
-import com.vc.intent.EventCameraStateChanged;
+import com.vc.events.EventCameraStateChanged;
 import com.vc.intent.EventCameraTaskFinished;
-import com.vc.intent.EventCaptureModeChanged;
+import com.vc.events.EventCaptureModeChanged;
 import com.vc.intent.EventCentrateImage;
 import com.vc.intent.EventChangePageFromHint;
 import com.vc.intent.EventCmdChangeCamera;
 import com.vc.intent.EventCmdSetAudioDeviceState;
-import com.vc.intent.EventConferenceButtonClick;
-import com.vc.intent.EventConferenceChangeRoleRequest;
-import com.vc.intent.EventConferenceEntryRequest;
-import com.vc.intent.EventConferenceFinish;
+import com.vc.events.EventConferenceButtonClick;
+import com.vc.events.EventConferenceChangeRoleRequest;
+import com.vc.events.EventConferenceEntryRequest;
+import com.vc.events.EventConferenceFinish;
 import com.vc.intent.EventConferenceRoleNotify;
-import com.vc.intent.EventConferenceRoleOffer;
-import com.vc.intent.EventConferenceStateChanged;
-import com.vc.intent.EventConferenceTouch;
+import com.vc.events.EventConferenceRoleOffer;
+import com.vc.events.EventConferenceStateChanged;
+import com.vc.events.EventConferenceTouch;
 import com.vc.intent.EventConferenceUsersClicked;
-import com.vc.intent.EventContentPageStopped;
-import com.vc.intent.EventDeviceStatusChangedConference;
-import com.vc.intent.EventDismissDialog;
-import com.vc.intent.EventDotsChangeVisibility;
-import com.vc.intent.EventDotsCountChanged;
-import com.vc.intent.EventDotsSelectedChanged;
+import com.vc.events.EventContentPageStopped;
+import com.vc.events.EventDeviceStatusChangedConference;
+import com.vc.events.EventDismissDialog;
+import com.vc.events.EventDotsChangeVisibility;
+import com.vc.events.EventDotsCountChanged;
+import com.vc.events.EventDotsSelectedChanged;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.intent.EventExpertMode;
-import com.vc.intent.EventGoToSelectSlides;
-import com.vc.intent.EventHideCameraPreview;
-import com.vc.intent.EventHideShowRender;
-import com.vc.intent.EventInvitationRejected;
-import com.vc.intent.EventJoinCamMute;
-import com.vc.intent.EventJoinMicMute;
-import com.vc.intent.EventJoinReceived;
+import com.vc.events.EventExpertMode;
+import com.vc.events.EventGoToSelectSlides;
+import com.vc.events.EventHideCameraPreview;
+import com.vc.events.EventHideShowRender;
+import com.vc.events.EventInvitationRejected;
+import com.vc.events.EventJoinCamMute;
+import com.vc.events.EventJoinMicMute;
+import com.vc.events.EventJoinReceived;
 import com.vc.intent.EventLogout;
-import com.vc.intent.EventMissedCallUpdated;
-import com.vc.intent.EventOnPodiumInvitationResult;
-import com.vc.intent.EventOnVadChanged;
-import com.vc.intent.EventOpenReactions;
-import com.vc.intent.EventOpenSlideSelect;
-import com.vc.intent.EventPageUpdate;
+import com.vc.events.EventMissedCallUpdated;
+import com.vc.events.EventOnPodiumInvitationResult;
+import com.vc.events.EventOnVadChanged;
+import com.vc.events.EventOpenReactions;
+import com.vc.events.EventOpenSlideSelect;
+import com.vc.events.EventPageUpdate;
 import com.vc.intent.EventPeerListUpdated;
-import com.vc.intent.EventPositionIconReaction;
-import com.vc.intent.EventReactionArrived;
-import com.vc.intent.EventReactionArrivedOff;
-import com.vc.intent.EventReactionCountChanged;
-import com.vc.intent.EventRecordRequestReceived;
+import com.vc.events.EventPositionIconReaction;
+import com.vc.events.EventReactionArrived;
+import com.vc.events.EventReactionArrivedOff;
+import com.vc.events.EventReactionCountChanged;
+import com.vc.events.EventRecordRequestReceived;
 import com.vc.intent.EventRemovedFromPodium;
-import com.vc.intent.EventReplicaFinished;
-import com.vc.intent.EventReplicaStart;
-import com.vc.intent.EventRequestUpdateContactsInChat;
-import com.vc.intent.EventSelfviewSize;
-import com.vc.intent.EventServerConnectionStateChanged;
-import com.vc.intent.EventSetCallMode;
-import com.vc.intent.EventSlideShowButtonPressed;
-import com.vc.intent.EventStartSlideshow;
+import com.vc.events.EventReplicaFinished;
+import com.vc.events.EventReplicaStart;
+import com.vc.events.EventRequestUpdateContactsInChat;
+import com.vc.events.EventSelfviewSize;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.EventSetCallMode;
+import com.vc.events.EventSlideShowButtonPressed;
+import com.vc.events.EventStartSlideshow;
 import com.vc.intent.EventUpdatePeerList;
-import com.vc.intent.EventVadModeChanged;
-import com.vc.intent.EventVideoDeviceStarted;
-import com.vc.intent.EventVideoDeviceStopped;
-import com.vc.intent.EventVideoManagerState;
-import com.vc.intent.EventViewChangeVisible;
-import com.vc.intent.EventZoomMode;
-import com.vc.intent.ProximitySensorEvent;
+import com.vc.events.EventVadModeChanged;
+import com.vc.events.EventVideoDeviceStarted;
+import com.vc.events.EventVideoDeviceStopped;
+import com.vc.events.EventVideoManagerState;
+import com.vc.events.EventViewChangeVisible;
+import com.vc.events.EventZoomMode;
+import com.vc.events.ProximitySensorEvent;
 import com.vc.intent.SurfaceLoadedEvent;
 import com.vc.intent.chat.EventOnUnreadCountUpdated;
 import com.vc.interfaces.IConferenceFooterView;
@@ -230,11 +230,11 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import contract.StartActivityForResult;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import runnables.BlackListErrorRunnable;
 
@@ -511,7 +511,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						&& !getConferenceManager().isPlaceCall()) {
 					handler.postDelayed(() -> {
 						if (!getIsAudioCall()) {
-							AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
+							EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
 						}
 					}, PROXIMITY_DELAY);
 				} else {
@@ -528,7 +528,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						ArrayList<String> peerIds = interlocutors.getIdListExcludeMyself();
 						if (peerIds.size() > 0 && interlocutors.getDeviceStatus(peerIds.get(0)).HasVideo()
 								&& getIsAudioCall()) {
-							AppEventBus.getInstance().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
+							EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
 						}
 					}
 				}
@@ -620,7 +620,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	private static void acceptVideoModeDialog(DialogInterface di, int i) {
-		AppEventBus.getInstance().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+		EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 		di.dismiss();
 	}
 
@@ -1519,7 +1519,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				mHideShowPanelsController.hidePanels();
 			}
 		}
-		AppEventBus.getInstance().post(new EventAudioCallStateChanged(leaveCameraAsIs, mIsAudioCall, !mIsAudioCall, cause));
+		EventBus.getDefault().post(new EventAudioCallStateChanged(leaveCameraAsIs, mIsAudioCall, !mIsAudioCall, cause));
 		moreView.update();
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 		switchConferenceFragments(mIsAudioCall);
@@ -1578,7 +1578,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				EventMissedCallUpdated missedCallEvent = new EventMissedCallUpdated(
 						getConferenceManager().getInterlocutorId(), true);
 				missedCallEvent.setMissedCallFrom(getConferenceManager().getInterlocutorId());
-				AppEventBus.getInstance().postSticky(missedCallEvent);
+				EventBus.getDefault().postSticky(missedCallEvent);
 				finish();
 			} else if (getConferenceManager().isPlaceFakeCall()) {
 				getConferenceManager().setCallState(CallState.IDLE);
@@ -1657,7 +1657,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			@Override
 			public void onClick(View v) {
 				if (getIsAudioCall()) {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				} else {
 					VideoDeviceManager.Instance().SwitchCamera();
 				}
@@ -1755,7 +1755,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						PrilavelAudioManager.Instance().RecordPermissionGranted(true);
 					} else if (permissions[i].equals(CAMERA)) {
 						VideoDeviceManager.Instance().SetCameraPermission(true);
-						AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
+						EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.AUTO));
 					}
 				}
 			}
@@ -1912,7 +1912,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					}
 					onePointClick = true;
 					addObjectAnim();
-					AppEventBus.getInstance().post(new EventHideShowRender(false, selfCameraView));
+					EventBus.getDefault().post(new EventHideShowRender(false, selfCameraView));
 					break;
 
 				case MotionEvent.ACTION_DOWN:
@@ -1932,7 +1932,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						// the render is hidden once and the gesture is treated as a drag.
 						if (!(Math.abs(deltaX - currentX) < 10 && Math.abs(deltaY - currentY) < 10)) {
 							if (isOnClick) {
-								AppEventBus.getInstance().post(new EventHideShowRender(true, selfCameraView));
+								EventBus.getDefault().post(new EventHideShowRender(true, selfCameraView));
 
 							}
 							isOnClick = false;
@@ -1965,7 +1965,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						selfviewAlreadyResized = true;
 						// two point resize
 						if (isOnClick) {
-							AppEventBus.getInstance().post(new EventHideShowRender(true, selfCameraView));
+							EventBus.getDefault().post(new EventHideShowRender(true, selfCameraView));
 						}
 						isOnClick = false;
 						// Pinch handling needs a second pointer. If getX(1) throws, the event is
@@ -2097,7 +2097,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		// This flag is true for video, despite its name. The sticky event sets the first call mode
 		// through setCallMode.
 		boolean isAudio = !getIsAudioCall();
-		AppEventBus.getInstance().postSticky(new EventSetCallMode(true, isAudio ? CallTypePolicy.VIDEO : CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.START));
+		EventBus.getDefault().postSticky(new EventSetCallMode(true, isAudio ? CallTypePolicy.VIDEO : CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.START));
 	}
 
 	// Checks that the resized selfview stays within the allowed bounds
@@ -2261,7 +2261,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					selfCameraView.setX(mainLayout.getWidth() - selfCameraView.getWidth());
 				}
 				isChildAdded = true;
-				AppEventBus.getInstance().post(new EventHideShowRender(false, selfCameraView));
+				EventBus.getDefault().post(new EventHideShowRender(false, selfCameraView));
 				addObjectAnim();
 				selfCameraView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -2776,7 +2776,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				@Override
 				public void onMenuItemClick(int menuItemId) {
 
-					AppEventBus.getInstance().post(new EventDismissDialog());
+					EventBus.getDefault().post(new EventDismissDialog());
 					if (menuItemId == getResources().getInteger(R.integer.menu_pin_peer)) {
 						AudioEngine.getJniManager().QueryPin(peerId, true);
 
@@ -2889,7 +2889,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 				alertBuilder.setMessage(getString(R.string.dialog_go_to_video_mode));
 				alertBuilder.setPositiveButton(R.string.menu_enable_camera, (di, i) -> {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				});
 				alertBuilder.setNegativeButton(R.string.cancel_btn,
 						new CancelDialogListener(0));
@@ -2981,7 +2981,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		View reactionView = findViewById(R.id.reactions);
 		((ConferenceReactionView) findViewById(R.id.reactions_view)).update();
 		if (reactionView.getVisibility() != View.VISIBLE) {
-			AppEventBus.getInstance().post(new EventReactionArrivedOff(eventReactionArrived.peerId, eventReactionArrived.status));
+			EventBus.getDefault().post(new EventReactionArrivedOff(eventReactionArrived.peerId, eventReactionArrived.status));
 		}
 		if (eventReactionArrived.peerId.equals(MyProfile.getMyId())) {
 			Drawable drawable = VCEngine.appInfo().getGuiHelper().getLeruaStatusDrawable(eventReactionArrived.status);
@@ -3017,7 +3017,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					@Override
 					public void onClick(View v) {
 						snackBar.setVisibility(View.GONE);
-						AppEventBus.getInstance().post(new EventChangePageFromHint(0));
+						EventBus.getDefault().post(new EventChangePageFromHint(0));
 					}
 				});
 			} else {
@@ -3028,7 +3028,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					@Override
 					public void onClick(View v) {
 						snackBar.setVisibility(View.GONE);
-						AppEventBus.getInstance().post(new EventChangePageFromHint(-1));
+						EventBus.getDefault().post(new EventChangePageFromHint(-1));
 					}
 				});
 			}
@@ -3668,7 +3668,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					CAMERA) != PackageManager.PERMISSION_DENIED;
 			if (permissionEnabled) {
 				if (getIsAudioCall()) {
-					AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
+					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				} else {
 					VideoDeviceManager.Instance().SwitchVideoEnabled(DeviceConfig.DeviceChangingCause.USER);
 				}
@@ -3676,7 +3676,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				// If the camera permission is missing, the camera request is made and the call
 				// drops to audio until it is granted.
 				requestPermissions(new String[] { CAMERA }, REPEATED_AUDIO_REQUEST);
-				AppEventBus.getInstance().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
+				EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
 			}
 			break;
 		}

@@ -3,7 +3,7 @@ package com.vc.gui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -28,7 +28,7 @@ import com.vc.utils.file.CrashDumpFilenameFilter;
 import com.vc.utils.file.CrashFileNameFilter;
 import com.vc.utils.txt.AppName;
 import com.vc.utils.txt.HrefBuilder;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.List;

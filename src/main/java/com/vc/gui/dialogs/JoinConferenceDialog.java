@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Messenger;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.vc.app.App;
 import com.vc.gui.activities.SchemeHelper;
 import com.vc.service.ExternalSchemeHelperService;
 import com.vc.utils.txt.LinkHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.IOException;
 

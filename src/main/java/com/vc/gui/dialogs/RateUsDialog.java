@@ -3,15 +3,15 @@ package com.vc.gui.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Menu dialog whose custom view is a rating bar; the host activity must implement both

@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -24,7 +24,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.ContactInviteMode;
 import com.vc.data.enums.SocialInviteType;
 import com.vc.hwlib.DeviceInfo;
-import com.vc.intent.EventSearchWActionBar;
+import com.vc.events.EventSearchWActionBar;
 import com.vc.model.IntentStarter;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.convertvalues.Md5Helper;
@@ -34,7 +34,7 @@ import com.vc.utils.network.HttpUtils;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,8 +3,8 @@ package com.vc.gui.fragments;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -33,7 +33,7 @@ import com.vc.interfaces.observer.OnContactActionListener;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.listeners.ContactElementClickListener;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Call history fragment with calls

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Fragment that inflates the camera preview layout. Every lifecycle and menu callback only logs

@@ -2,7 +2,7 @@ package com.vc.gui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.vc.model.PropertiesChecker;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.vc.utils.txt.AppName;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.List;
 

@@ -18,12 +18,12 @@ import com.vc.data.enums.AudioInDeviceType
 import com.vc.data.enums.AudioOutDeviceType
 import com.vc.data.enums.Oboe
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.AsyncEvent
-import com.vc.events.EventAppStateChanged
-import com.vc.events.EventAudioCallStateChanged
-import com.vc.events.EventAudioDeviceListChanged
-import com.vc.events.EventAudioDeviceState
-import com.vc.events.EventAudioPairChanged
+import com.vc.intent.AsyncEvent
+import com.vc.intent.EventAppStateChanged
+import com.vc.intent.EventAudioCallStateChanged
+import com.vc.intent.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceState
+import com.vc.intent.EventAudioPairChanged
 import com.vc.events.EventAudioPairSelected
 import com.vc.events.EventCmdChangeAudioDevice
 import com.vc.events.EventCmdSetAudioDeviceState
@@ -62,8 +62,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import unnamed.ChaCha20KeyManager
 import unnamed.ErrorLogger2
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 object PrilavelAudioManager {
 

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -32,7 +32,7 @@ import com.vc.model.NotifyHelper;
 import com.vc.security.ManagersStorage;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.convertvalues.Numbers;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
-import com.prilavel.gui.login.authorization.view.AuthServerFragment
+import com.prilavel.login.presentation.authorization.view.AuthServerFragment
 import com.prilavel.gui.login.authorization.view.LoginFragment
 import com.prilavel.gui.login.conference.view.ConnectConferenceFragment
 import com.prilavel.gui.login.shared.model.server.Available

@@ -34,8 +34,8 @@ import com.vc.data.contacts.abitems.ABTitleItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.data.struct.Triple;
-import com.vc.events.CustomIntent;
-import com.vc.events.EventAddUsersToConference;
+import com.vc.intent.CustomIntent;
+import com.vc.intent.EventAddUsersToConference;
 import com.vc.events.EventContactsAdded;
 import com.vc.events.EventExtStatusUpdated;
 import com.vc.events.EventLastCallsSearchResults;
@@ -61,8 +61,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TvSearchFragment extends Fragment implements

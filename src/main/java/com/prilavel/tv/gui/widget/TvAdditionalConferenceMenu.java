@@ -3,9 +3,9 @@ package com.prilavel.tv.gui.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import com.prilavel.app.App;
 import com.prilavel.utills.LibUtils;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
-import com.vc.intent.EventConferenceButtonClick;
+import com.vc.events.EventConferenceButtonClick;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,8 +1,8 @@
 package com.prilavel.tv.gui.widget;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
-import com.vc.intent.EventConferenceButtonClick;
+import com.vc.events.EventConferenceButtonClick;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,7 +121,7 @@ public class TvCustomCallFooter extends FrameLayout implements View.OnClickListe
                 // With no camera manager or zero cameras, the icon is not toggled and no event is
                 // posted, so the shown state cannot drift from the real camera.
                 if (CallAbsPresenter.getCameraManager() == null || CallAbsPresenter.getCameraManager().getNumberOfCameras() <= 0) {
-                    AlertGenerator.showToast(com.vc.videochat.R.string.this_action_is_not_available_now);
+                    AlertGenerator.showToast(com.prilavel.videochat.R.string.this_action_is_not_available_now);
                     return;
                 }
 

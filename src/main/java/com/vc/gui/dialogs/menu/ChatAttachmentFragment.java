@@ -42,15 +42,15 @@ import com.vc.gui.views.attach_menu.LocationAttachView;
 import com.vc.gui.views.attach_menu.MediaAttachView;
 import com.vc.intent.EventChangeAttachView;
 import com.vc.intent.EventChangingCountSelected;
-import com.vc.intent.EventMediaItemClick;
-import com.vc.intent.EventOnBackButtonPressed;
+import com.vc.events.EventMediaItemClick;
+import com.vc.events.EventOnBackButtonPressed;
 import com.vc.interfaces.SendSelectedView;
 import com.vc.interfaces.SendingPanelHolder;
 import com.vc.interfaces.ToolbarViewHolder;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import e4.c_2;
 

@@ -17,7 +17,7 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.PresenceStatus;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventPeerAdded;
 import com.vc.events.ShortcutHelper;
 import com.vc.gui.dialogs.AlertGenerator;
@@ -45,7 +45,7 @@ import com.vc.utils.contacts.ContactNormalizer;
 import com.vc.utils.txt.LinkHelper;
 
 import unnamed.ContactsManagerProvider;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 
 /**
@@ -122,7 +122,7 @@ public class ContactActions implements ThemeChangeListener {
         getContactsManager().AddToContacts(contactName);
         ShortcutHelper.createShortcuts();
 
-        EventDispatcher.getDefault().post(new EventPeerAdded(contactName));
+        EventBus.getDefault().post(new EventPeerAdded(contactName));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.vc.gui.logic.adapters;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.utils.contacts.ContactsManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -30,14 +30,14 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.stream.StreamReader;
 import com.vc.utils.txt.LinkHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * A message display class that extends {@link android.support.v7.widget.RecyclerView.Adapter}
+ * A message display class that extends {@link androidx.recyclerview.widget.RecyclerView.Adapter}
  * reading the chat rows from a
  * {@link com.vc.gui.logic.adapters.ChatPageMsgsRecyclerAdapter.ChatHistoryRowDataSource}
  */

@@ -1,7 +1,7 @@
 package com.vc.gui.logic.adapters;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,14 +20,14 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.listview.ChatPreviewItemHolder;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
-import com.vc.intent.EventRequestUpdateContactsInChat;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.events.EventRequestUpdateContactsInChat;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -2,7 +2,7 @@ package com.vc.gui.logic.listview;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,7 +15,7 @@ import com.vc.interfaces.ContactResources;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.tasks.DecodeAvatarRunnable;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 /**
  * Row holder for one contact in the add-user list; it keeps the peer id it was bound with so

@@ -2,7 +2,7 @@ package com.vc.gui.logic.listview;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,7 +29,7 @@ import com.vc.interfaces.StringHolder;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.PackageHelper;
 import com.vc.utils.txt.CompClipboardManager;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import androidx.core.graphics.BlendModeCompat
 
 import com.prilavel.media.R
 import com.prilavel.media.databinding.PollAttachLayoutBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventFSMStateChanged
 import com.vc.gui.fragments.ChatAttachmentFragment
 import com.vc.gui.logic.ThemeChangeListener
@@ -20,8 +20,8 @@ import com.vc.interfaces.ToolbarViewHolder
 import com.vc.jnilib.FSM
 import com.vc.utils.webtools.util.WebToolsUtil
 
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SurveyAttachView(

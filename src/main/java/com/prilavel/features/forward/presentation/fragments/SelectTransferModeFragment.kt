@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.prilavel.features.forward.presentation.states.ForwardAction
 import com.prilavel.features.forward.presentation.viewmodels.SelectTransferModeViewModel
 import com.prilavel.gui.fragments.search.view.SearchFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.videochat.R

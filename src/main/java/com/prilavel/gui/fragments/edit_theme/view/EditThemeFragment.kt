@@ -16,7 +16,7 @@ import com.prilavel.gui.fragments.edit_theme.model.EditThemeState
 import com.prilavel.gui.fragments.edit_theme.model.PagerAdapter
 import com.prilavel.gui.fragments.edit_theme.view_model.EditThemeViewModel
 import com.prilavel.gui.logic.ThemeHelper
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.toolbars.CommonToolbarMethods
@@ -28,8 +28,8 @@ import com.vc.events.EventThemeChanged
 import com.vc.gui.logic.SystemUiController
 import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class EditThemeFragment : Fragment(), ThemeChangeListener {

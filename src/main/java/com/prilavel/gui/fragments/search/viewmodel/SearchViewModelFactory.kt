@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.prilavel.gui.addition.model.AddingParams
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.abitems.ABPeerItem
 import unnamed.ErrorLogger
 

@@ -6,7 +6,7 @@ import com.prilavel.gui.main.calls.model.CallsTabType
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.db.RecentContactsManager
-import com.vc.events.EventAcceptSent
+import com.vc.intent.EventAcceptSent
 import com.vc.events.EventAllContactsUpdated
 import com.vc.events.EventCallAdded
 import com.vc.events.EventCallRead
@@ -40,8 +40,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.coroutines.CoroutineContext
 

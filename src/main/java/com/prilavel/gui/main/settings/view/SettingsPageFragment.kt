@@ -18,7 +18,7 @@ import com.prilavel.gui.extended_status.view.ExtendedStatusFragment
 import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.prilavel.gui.fragments.edit_theme.view.EditThemeFragment
 import com.prilavel.gui.logic.adapters.SettingsItemAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.view.ChatsListFragment

@@ -34,7 +34,7 @@ import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.prilavel.gui.fragments.chatcontent.model.ChatContentToolbarState
 import com.prilavel.gui.fragments.chatcontent.view.ChatContentFragment
 import com.prilavel.gui.logic.binders.TabsBinder
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.view.FoldersFragment
@@ -55,7 +55,7 @@ import com.vc.data.MediaForShareHolder
 import com.vc.data.SharePeerHolder
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.logic.actions.ContactActions
 import com.vc.gui.views.SnackBar

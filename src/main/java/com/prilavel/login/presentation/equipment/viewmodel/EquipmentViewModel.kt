@@ -14,8 +14,8 @@ import com.prilavel.login.presentation.equipment.model.LoggedIn
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.RejectCause
 import com.vc.events.EventAudioDeviceButtonClicked
-import com.vc.events.EventAudioDeviceListChanged
-import com.vc.events.EventAudioDeviceState
+import com.vc.intent.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceState
 import com.vc.events.EventAudioState
 import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventVideoManagerState
@@ -30,8 +30,8 @@ import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CameraListAndIndex
 import unnamed.PermissionChecks

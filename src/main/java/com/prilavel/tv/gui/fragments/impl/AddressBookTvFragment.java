@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl;
 
+import com.prilavel.videochat.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,9 +29,9 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.data.enums.ServerType;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.logic.actions.ContactActions;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.intent.EventOnFocusChange;
+import com.vc.events.EventOnFocusChange;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.interfaces.observer.OnActionFinishedListenerHolder;
 import com.vc.interfaces.observer.OnDpadKeyListener;

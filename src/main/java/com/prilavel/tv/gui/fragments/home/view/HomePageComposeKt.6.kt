@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prilavel.tv.gui.fragments.home.state.DeviceState
-import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
+import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.views.opengl.GFXSelfviewSurface
 import kotlinx.coroutines.CoroutineScope
