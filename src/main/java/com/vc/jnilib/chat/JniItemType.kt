@@ -12,7 +12,7 @@ const val MP4_FORMAT = "MP4"
 /**
  * True only when preview data is non-null and non-empty.
  */
-fun JniFileInfo.hasPreview(): Boolean = !(data.isNullOrEmpty())
+fun JniFileInfo.hasPreview(): Boolean = !(data == null || data.isEmpty())
 
 /**
  * Image and voice prefixes are checked before video, and a null type always gives File.

@@ -1,4 +1,4 @@
-package com.vc.intent;
+package com.vc.events;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,0 +1,321 @@
+package standin.engine;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Engine stand-in: the small in-process server that stands in for the native library PrilaVel and the
+ * conferencing server behind it, which can't be had here. The Robolectric shadows in this folder turn the
+ * app's native calls into calls on this server; it keeps accounts, presence, contacts, rooms, a chat store
+ * and call history, and answers the way the native side does: by calling the app's own callback methods
+ * (the private On* methods and the registered I*Callback objects) by name, on one worker thread.
+ * Accounts and peers come from a data file (accounts.properties beside this file, or the file named by
+ * the system property engine.data); nothing is answered that the calls made did not produce.
+ */
+public final class EngineServer {
+    // FSM.State ordinals and VOMState values, as the app reads them.
+    static final int FSM_NONE = 0, FSM_CONNECT = 1, FSM_LOGIN = 2, FSM_NORMAL = 3, FSM_WAIT = 4, FSM_CONFERENCE = 5;
+    static final int VOM_OFFLINE = 0, VOM_ONLINE = 1;
+    // LoginCallback.LoginResult codes.
+    static final int LOGIN_OK = 0, LOGIN_ACCESS_DENIED = 3;
+    // CallInfoJni directions.
+    static final int DIRECTION_IN = 0, DIRECTION_OUT = 1, DIRECTION_MISS = 2;
+
+    static final class Account {
+        String id, password, name, presence = "offline", answer = "none", tariff = "Free";
+        final Set<String> contacts = new LinkedHashSet<>();
+        final Set<String> blocked = new LinkedHashSet<>();
+        int status;
+    }
+
+    static final class Message {
+        String id, chatId, from, text;
+        long time, editTime;
+        boolean deleted;
+        final Set<String> readBy = new LinkedHashSet<>();
+    }
+
+    static final class Chat {
+        String id, title;
+        int type;
+        final Set<String> members = new LinkedHashSet<>();
+        final List<Message> messages = new ArrayList<>();
+    }
+
+    static final class Room {
+        String id, name, password, owner;
+        int type;
+        boolean p2p;
+        long start;
+        final Set<String> members = new LinkedHashSet<>();
+    }
+
+    static final class CallEntry {
+        long id, start, end;
+        String owner, peer, confId, confName;
+        int direction, type, state, cause;
+        boolean read;
+    }
+
+    private static EngineServer current;
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Properties settings = new Properties();
+    final Map<String, Chat> chats = new LinkedHashMap<>();
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    final List<CallEntry> calls = new ArrayList<>();
+    final Map<String, String> files = new LinkedHashMap<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "engine-standin");
+        t.setDaemon(true);
+        return t;
+    });
+
+    Object context, loginCallback, conferenceCallback, transportCallback, commandCallback, chatCallback;
+    Object contactCallback, contactsManager, chatManager;
+    int fsm = FSM_NONE, vom = VOM_OFFLINE;
+    Account me;
+    Room room;
+    String pendingInvite, pendingInviter;
+    long nextId = 1;
+
+    public static synchronized EngineServer get() {
+        if (current == null) {
+            current = new EngineServer();
+            current.load();
+        }
+        return current;
+    }
+
+    /** Drops all state; the shadows call it between tests (Robolectric's @Resetter). */
+    public static synchronized void reset() {
+        if (current != null) current.worker.shutdownNow();
+        current = null;
+    }
+
+    /** Waits until every answer queued so far has been delivered. */
+    public void idle() {
+        try {
+            worker.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void post(Runnable r) {
+        worker.execute(() -> {
+            try {
+                r.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    private void load() {
+        File file = new File(System.getProperty("engine.data", "stubs/engine/standin/engine/accounts.properties"));
+        if (!file.exists()) file = new File("..", file.getPath());
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            settings.load(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("engine stand-in: no data file " + file.getAbsolutePath(), e);
+        }
+        for (String key : settings.stringPropertyNames()) {
+            if (!key.startsWith("account.")) continue;
+            String[] f = settings.getProperty(key).split("\\|", -1);
+            Account a = new Account();
+            a.id = key.substring("account.".length());
+            a.password = f[0];
+            a.name = f.length > 1 ? f[1] : a.id;
+            if (f.length > 2 && !f[2].isEmpty()) a.presence = f[2];
+            if (f.length > 3 && !f[3].isEmpty()) a.answer = f[3];
+            if (f.length > 4 && !f[4].isEmpty()) a.tariff = f[4];
+            accounts.put(a.id, a);
+        }
+        for (Account a : accounts.values()) {
+            for (String c : settings.getProperty("contacts." + a.id, "").split(",")) {
+                if (!c.trim().isEmpty()) a.contacts.add(c.trim());
+            }
+        }
+    }
+
+    long setting(String key, long def) {
+        return Long.parseLong(settings.getProperty(key, String.valueOf(def)));
+    }
+
+    Account account(String login) {
+        if (login == null) return null;
+        Account a = accounts.get(login);
+        if (a != null) return a;
+        for (Account b : accounts.values()) {
+            if (b.id.substring(0, b.id.indexOf('@') < 0 ? b.id.length() : b.id.indexOf('@')).equals(login)) return b;
+        }
+        return null;
+    }
+
+    boolean online(Account a) {
+        return a != null && (a == me || "online".equals(a.presence));
+    }
+
+    String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    // ----------------------------------------------------------------- the app's own types, by name
+
+    static ClassLoader loader() {
+        return EngineServer.class.getClassLoader();
+    }
+
+    static Class<?> type(String name) {
+        try {
+            return Class.forName(name, true, loader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The numeric code of an app enum constant, as the app converts it (toInt/ToInt/getValue, else ordinal). */
+    static int code(String enumClass, String constant) {
+        for (Object e : type(enumClass).getEnumConstants()) {
+            if (!((Enum<?>) e).name().equals(constant)) continue;
+            for (String m : new String[] {"toInt", "ToInt", "getValue", "getCode", "getType"}) {
+                try {
+                    Method method = e.getClass().getMethod(m);
+                    if (method.getReturnType() == int.class) return (Integer) method.invoke(e);
+                } catch (ReflectiveOperationException ignored) {
+                    // try the next accessor name
+                }
+            }
+            return ((Enum<?>) e).ordinal();
+        }
+        throw new IllegalArgumentException(enumClass + "." + constant);
+    }
+
+    static Object make(String className, Object... args) {
+        for (Constructor<?> c : type(className).getDeclaredConstructors()) {
+            if (fits(c, args)) {
+                try {
+                    c.setAccessible(true);
+                    return c.newInstance(args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no constructor " + className + "/" + args.length);
+    }
+
+    /** Calls a method by name on an object, or a static one when the target is a Class, as the native side does. */
+    static Object call(Object target, String name, Object... args) {
+        if (target == null) return null;
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && fits(m, args)) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target instanceof Class ? null : target, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(name, e.getCause() != null ? e.getCause() : e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no method " + name + "/" + args.length);
+    }
+
+    private static boolean fits(Executable m, Object[] args) {
+        Class<?>[] p = m.getParameterTypes();
+        if (p.length != args.length) return false;
+        for (int i = 0; i < p.length; i++) {
+            if (args[i] == null) {
+                if (p[i].isPrimitive()) return false;
+            } else if (!box(p[i]).isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Class<?> box(Class<?> c) {
+        if (!c.isPrimitive()) return c;
+        if (c == int.class) return Integer.class;
+        if (c == long.class) return Long.class;
+        if (c == boolean.class) return Boolean.class;
+        if (c == float.class) return Float.class;
+        if (c == double.class) return Double.class;
+        if (c == short.class) return Short.class;
+        if (c == byte.class) return Byte.class;
+        return Character.class;
+    }
+
+    static Object array(String className, List<?> items) {
+        Object a = Array.newInstance(type(className), items.size());
+        for (int i = 0; i < items.size(); i++) Array.set(a, i, items.get(i));
+        return a;
+    }
+
+    // ----------------------------------------------------------------- state as the app sees it
+
+    void state(int next) {
+        int prev = fsm;
+        fsm = next;
+        post(() -> call(type("com.vc.jnilib.FSM"), "OnStateChanged", next, prev));
+    }
+
+    int presenceCode(Account a) {
+        if (!online(a)) return code("com.vc.data.enums.PresenceStatus", "LOGOFF");
+        if (a == me && a.status != 0) return a.status;
+        boolean busy = room != null && room.members.contains(a.id);
+        return code("com.vc.data.enums.PresenceStatus", busy ? "BUSY" : "ONLINE");
+    }
+
+    Object contact(Account a) {
+        Object c = make("com.vc.data.contacts.ContactInfo", a.id);
+        call(c, "SetDisplayName", a.name);
+        call(c, "SetPresenceStatus", presenceCode(a));
+        call(c, "SetTariffName", a.tariff);
+        call(c, "SetDetailsReceived", true);
+        if (me != null) {
+            call(c, "SetIsInAB", me.contacts.contains(a.id));
+            call(c, "SetBlocked", me.blocked.contains(a.id));
+            call(c, "SetEditable", a == me);
+        }
+        return c;
+    }
+
+    Object contact(String id) {
+        Account a = accounts.get(id);
+        if (a != null) return contact(a);
+        Object c = make("com.vc.data.contacts.ContactInfo", id);
+        call(c, "SetDisplayName", id);
+        return c;
+    }
+
+    Object instance(String id) {
+        return make("com.vc.data.contacts.InstanceInfo", contact(id), id);
+    }
+
+    ArrayList<Object> contactList(Iterable<String> ids) {
+        ArrayList<Object> list = new ArrayList<>();
+        for (String id : ids) list.add(contact(id));
+        return list;
+    }
+}

@@ -1,0 +1,94 @@
+package standin.engine;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Engine stand-in: Robolectric shadow of com.vc.jnilib.FSM, the native client's state machine. Its getters
+ * read the state the in-process EngineServer keeps (connection state, VOM state, own login, the current
+ * conference); the state changes themselves reach the app through FSM's private OnStateChanged.
+ */
+@Implements(className = "com.vc.jnilib.FSM", isInAndroidSdk = false)
+public class ShadowFSM {
+    private static EngineServer s() {
+        return EngineServer.get();
+    }
+
+    @Implementation
+    protected static int NativeGetState() {
+        return s().fsm;
+    }
+
+    @Implementation
+    protected static int NativeGetVOMState() {
+        return s().vom;
+    }
+
+    @Implementation
+    protected static String GetLogin() {
+        EngineServer s = s();
+        return s.me == null ? "" : s.me.id;
+    }
+
+    @Implementation
+    protected static String GetDisplayName() {
+        EngineServer s = s();
+        return s.me == null ? "" : s.me.name;
+    }
+
+    @Implementation
+    protected static String GetServerAddress() {
+        return s().settings.getProperty("server.address", "localhost");
+    }
+
+    @Implementation
+    protected static String GetProperty(String name) {
+        return s().settings.getProperty("property." + name, "");
+    }
+
+    @Implementation
+    protected static boolean IsPeerExists(String peerId) {
+        return s().accounts.containsKey(peerId);
+    }
+
+    @Implementation
+    protected static String GetConferenceId() {
+        EngineServer s = s();
+        return s.room == null ? "" : s.room.id;
+    }
+
+    @Implementation
+    protected static String GetConferenceName() {
+        EngineServer s = s();
+        return s.room == null ? "" : s.room.name;
+    }
+
+    @Implementation
+    protected static String GetConferenceTopic() {
+        return GetConferenceName();
+    }
+
+    @Implementation
+    protected static String GetConferenceNameById(String id) {
+        EngineServer.Room r = s().rooms.get(id);
+        return r == null ? "" : r.name;
+    }
+
+    @Implementation
+    protected static String GetConferenceOwner() {
+        EngineServer s = s();
+        return s.room == null ? "" : s.room.owner;
+    }
+
+    @Implementation
+    protected static int GetConferenceTypeI() {
+        EngineServer s = s();
+        return s.room == null ? 0 : s.room.type;
+    }
+
+    @Implementation
+    protected static long GetConferenceStartTimestamp() {
+        EngineServer s = s();
+        return s.room == null ? 0 : s.room.start * 1000;
+    }
+}

@@ -1,0 +1,341 @@
+package standin.engine;
+
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static standin.engine.EngineServer.*;
+
+/**
+ * Engine stand-in: Robolectric shadow of com.vc.jnilib.chat.JniChatManager, the native chat engine. Chats,
+ * messages, unread marks and sent files are kept in the in-process EngineServer's chat store, shared by all
+ * accounts, so what one account sends another reads after its own login. Results come back through the
+ * JniChatManager instance's On* and *Callback methods, as the native side sends them.
+ */
+@Implements(className = "com.vc.jnilib.chat.JniChatManager", isInAndroidSdk = false)
+public class ShadowJniChatManager {
+    private static final String ITEM = "com.vc.jnilib.chat.JniChatItem";
+    private static final String CONTEXT = "com.vc.jnilib.chat.JniPersonalContext";
+    static final int P2P = 1, SYMMETRIC = 2;
+    static final int FILE_UPLOADING_COMPLETE = 206;
+
+    private static EngineServer s() {
+        return EngineServer.get();
+    }
+
+    private static String me() {
+        EngineServer s = s();
+        return s.me == null ? null : s.me.id;
+    }
+
+    static Object item(Message m) {
+        Object item = make(ITEM, m.id);
+        set(item, "chatId", m.chatId);
+        set(item, "peerId", m.from);
+        set(item, "text", m.text);
+        set(item, "time", m.time);
+        set(item, "editTime", m.editTime);
+        set(item, "isMy", m.from.equals(me()));
+        set(item, "delivered", m.readBy.size() > 1 || online(m));
+        set(item, "isReadByMe", m.readBy.contains(me()));
+        set(item, "isReadByOthers", m.readBy.size() > 1);
+        return item;
+    }
+
+    private static boolean online(Message m) {
+        EngineServer s = s();
+        Chat c = s.chats.get(m.chatId);
+        for (String id : c.members) if (!id.equals(m.from) && s.online(s.accounts.get(id))) return true;
+        return false;
+    }
+
+    private static void set(Object target, String field, Object value) {
+        try {
+            target.getClass().getField(field).set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(field, e);
+        }
+    }
+
+    private static Chat chat(String chatId) {
+        Chat c = s().chats.get(chatId);
+        return c != null && c.members.contains(me()) ? c : null;
+    }
+
+    private static int unread(Chat c) {
+        int n = 0;
+        for (Message m : c.messages) if (!m.readBy.contains(me())) n++;
+        return n;
+    }
+
+    private static String peer(Chat c) {
+        for (String id : c.members) if (!id.equals(me())) return id;
+        return me();
+    }
+
+    private static Object context(Chat c) {
+        Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
+        String title = c.type == P2P ? nameOf(peer(c)) : c.title;
+        return make(CONTEXT, me(), c.id, title, c.type, "", "", "", unread(c), lastMessage(last), null, 0L,
+                false, false, false, last == null ? null : item(last), true, false);
+    }
+
+    private static String nameOf(String id) {
+        Account a = s().accounts.get(id);
+        return a == null ? id : a.name;
+    }
+
+    private static Object lastMessage(Message m) {
+        if (m == null) return null;
+        return make("com.vc.jnilib.chat.JniLastMessage", m.id, 0, m.from, m.time, m.text,
+                online(m) ? 1 : 0, m.readBy.size() > 1 ? 1 : 0, m.readBy.contains(me()) ? 1 : 0);
+    }
+
+    // ------------------------------------------------------------------ chats
+
+    @Implementation
+    protected String GenerateChatId(String myId, String peerId) {
+        return myId.compareTo(peerId) < 0 ? myId + "#" + peerId : peerId + "#" + myId;
+    }
+
+    @Implementation
+    protected String PeerIdChat(String peerId) {
+        String me = me();
+        if (me == null) return "";
+        String id = GenerateChatId(me, peerId);
+        return s().chats.containsKey(id) ? id : "";
+    }
+
+    @Implementation
+    protected String ChatPeerId(String chatId) {
+        Chat c = chat(chatId);
+        if (c != null) return peer(c);
+        String me = me();
+        if (me == null || !chatId.contains("#")) return "";
+        String[] ids = chatId.split("#", 2);
+        return ids[0].equals(me) ? ids[1] : ids[1].equals(me) ? ids[0] : "";
+    }
+
+    @Implementation
+    protected boolean IsChatExist(String chatId) {
+        return chat(chatId) != null;
+    }
+
+    @Implementation
+    protected boolean IsChatEmpty(String chatId) {
+        Chat c = chat(chatId);
+        return c == null || c.messages.isEmpty();
+    }
+
+    @Implementation
+    protected int GetChatTypeNative(String chatId) {
+        Chat c = chat(chatId);
+        return c == null ? 0 : c.type;
+    }
+
+    @Implementation
+    protected String GetChatTitle(String chatId) {
+        Chat c = chat(chatId);
+        return c == null ? "" : c.type == P2P ? nameOf(peer(c)) : c.title;
+    }
+
+    @Implementation
+    protected Object GetChat(String chatId) {
+        Chat c = chat(chatId);
+        return c == null ? null : context(c);
+    }
+
+    @Implementation
+    protected Object GetSomeChats(int delta, int marker) {
+        List<Object> list = new ArrayList<>();
+        List<Chat> mine = new ArrayList<>();
+        for (Chat c : s().chats.values()) if (c.members.contains(me())) mine.add(c);
+        for (int i = Math.max(marker, 0); i < mine.size() && (delta <= 0 || list.size() < delta); i++) list.add(context(mine.get(i)));
+        return array(CONTEXT, list);
+    }
+
+    @Implementation
+    protected void CreateGroupChat(String title, byte[] image) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        Chat c = new Chat();
+        c.id = s.newId("chat") + "@" + s.me.id.substring(s.me.id.indexOf('@') + 1);
+        c.title = title;
+        c.type = SYMMETRIC;
+        c.members.add(s.me.id);
+        s.chats.put(c.id, c);
+        s.post(() -> {
+            call(s.chatManager, "OnOwnGroupChatCreated", c.id);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+    }
+
+    @Implementation
+    protected void AddParticipant(String chatId, String peerId, String role, boolean sendMessage) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type == P2P || !s.accounts.containsKey(peerId) || !c.members.add(peerId)) return;
+        s.post(() -> call(s.chatManager, "OnParticipantsUpdated", chatId));
+    }
+
+    @Implementation
+    protected void RemoveParticipant(String chatId, String peerId, boolean sendMessage) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type == P2P || !c.members.remove(peerId)) return;
+        s.post(() -> call(s.chatManager, "OnParticipantRemoved", chatId, peerId));
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    private static Chat open(String chatId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c != null) return c;
+        String peer = ChatPeerIdOf(chatId);
+        if (peer.isEmpty() || !s.accounts.containsKey(peer)) return null;
+        c = new Chat();
+        c.id = chatId;
+        c.type = P2P;
+        c.members.add(s.me.id);
+        c.members.add(peer);
+        s.chats.put(chatId, c);
+        return c;
+    }
+
+    private static String ChatPeerIdOf(String chatId) {
+        String me = me();
+        if (me == null || chatId == null || !chatId.contains("#")) return "";
+        String[] ids = chatId.split("#", 2);
+        return ids[0].equals(me) ? ids[1] : ids[1].equals(me) ? ids[0] : "";
+    }
+
+    /** Stores a message from the signed-in account and answers as the native side does; an empty one is dropped. */
+    static Message send(String chatId, String text, String file) {
+        EngineServer s = s();
+        if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
+        Chat c = open(chatId);
+        if (c == null) return null;
+        Message m = new Message();
+        m.id = s.newId("msg");
+        m.chatId = c.id;
+        m.from = s.me.id;
+        m.text = text == null ? "" : text;
+        m.time = System.currentTimeMillis();
+        m.readBy.add(s.me.id);
+        if (file != null) s.files.put(m.id, file);
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1;
+        boolean delivered = online(m);
+        s.post(() -> {
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatListUpdated");
+            if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
+        });
+        return m;
+    }
+
+    @Implementation
+    protected void SendMessage(String chatId, String convertedText, String originalText) {
+        send(chatId, convertedText, null);
+    }
+
+    @Implementation
+    protected void SendFileMessage(String chatId, String convertedText, @ClassName("com.vc.jnilib.chat.JniFileData") Object file) {
+        EngineServer s = s();
+        String path = (String) call(file, "getPath");
+        Message m = send(chatId, convertedText, path);
+        s.post(() -> {
+            call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
+            if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
+        });
+    }
+
+    private static Message find(Chat c, String msgId) {
+        if (c != null) for (Message m : c.messages) if (m.id.equals(msgId)) return m;
+        return null;
+    }
+
+    @Implementation
+    protected void EditMessage(String chatId, String id, String convertedText, String replyId, String originalText) {
+        EngineServer s = s();
+        Message m = find(chat(chatId), id);
+        if (m == null || !m.from.equals(me()) || convertedText == null || convertedText.trim().isEmpty()) return;
+        m.text = convertedText;
+        m.editTime = System.currentTimeMillis();
+        Object item = item(m);
+        s.post(() -> call(s.chatManager, "OnMessageEdited", chatId, item));
+    }
+
+    @Implementation
+    protected void DeleteMessage(String chatId, String msgId, boolean forAll) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        Message m = find(c, msgId);
+        if (m == null || (forAll && !m.from.equals(me()))) return;
+        c.messages.remove(m);
+        s.post(() -> call(s.chatManager, "OnMessageRemoved", chatId, msgId));
+    }
+
+    @Implementation
+    protected boolean GetItems(String chatId, String msgId, int amount, boolean forward) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null) return false;
+        int at = c.messages.size();
+        Message from = find(c, msgId);
+        if (from != null) at = c.messages.indexOf(from) + (forward ? 1 : 0);
+        int start = forward ? at : Math.max(0, at - amount), end = forward ? Math.min(c.messages.size(), at + amount) : at;
+        List<Object> items = new ArrayList<>();
+        for (Message m : c.messages.subList(start, end)) items.add(item(m));
+        Object array = array(ITEM, items);
+        boolean startReached = start == 0, endReached = end == c.messages.size();
+        s.post(() -> call(s.chatManager, "GetItemsCallback", chatId, array, 0, startReached, endReached));
+        return true;
+    }
+
+    @Implementation
+    protected Object GetItem(String chatId, String msgId) {
+        Message m = find(chat(chatId), msgId);
+        return m == null ? null : item(m);
+    }
+
+    @Implementation
+    protected Object GetLastMessage(String chatId) {
+        Chat c = chat(chatId);
+        return c == null || c.messages.isEmpty() ? null : lastMessage(c.messages.get(c.messages.size() - 1));
+    }
+
+    @Implementation
+    protected long GetNumberOfUnreadMessages(String chatId) {
+        Chat c = chat(chatId);
+        return c == null ? 0 : unread(c);
+    }
+
+    @Implementation
+    protected void MarkChatAsRead(String chatId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null) return;
+        for (Message m : c.messages) m.readBy.add(me());
+        s.post(() -> call(s.chatManager, "OnUnreadCountUpdated", chatId, 0));
+    }
+
+    @Implementation
+    protected void ResetChatUnreadMark(String chatId) {
+        MarkChatAsRead(chatId);
+    }
+
+    @Implementation
+    protected void ClearHistory(String chatId, boolean forAll) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null) return;
+        c.messages.clear();
+        s.post(() -> call(s.chatManager, "OnHistoryCleared", chatId));
+    }
+}

@@ -1,0 +1,496 @@
+package standin.engine;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static standin.engine.EngineServer.*;
+
+/**
+ * Engine stand-in: Robolectric shadow of com.vc.jnilib.JniMethods, the bridge to the native library. The
+ * library load succeeds, GetVersionCode answers the app's own version code, and the connect, login, status,
+ * call, conference and call-history natives go to the in-process EngineServer, which answers through the
+ * registered I*Callback objects and FSM's private callbacks. Natives not written here keep Robolectric's
+ * default (no-op, zero, null).
+ */
+@Implements(className = "com.vc.jnilib.JniMethods", isInAndroidSdk = false)
+public class ShadowJniMethods {
+    private static final String LOGIN_CB = "com.vc.jnilib.convention.ILoginCallback";
+    private static final String CONF_CB = "com.vc.jnilib.convention.IConferenceCallback";
+    private static final String CALL_INFO = "com.vc.jnilib.data.CallInfoJni";
+
+    @Resetter
+    public static void reset() {
+        EngineServer.reset();
+    }
+
+    private static EngineServer s() {
+        return EngineServer.get();
+    }
+
+    @Implementation
+    protected static String loadNativeLibrary(boolean useCustomFile) {
+        return null;
+    }
+
+    @Implementation
+    protected int GetVersionCode() {
+        Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Implementation
+    protected boolean IsDebug() {
+        return false;
+    }
+
+    /** The native side creates its ContactCallback with the context it is prepared with. */
+    @Implementation
+    protected void PrepareJni(Context context, String uuid, Object assetManager, boolean useCustomLibFile) {
+        EngineServer s = s();
+        s.context = context;
+        s.contactCallback = make("com.vc.jnilib.callbacks.ContactCallback", context);
+    }
+
+    @Implementation
+    protected int OpenClient(boolean login) {
+        return 0;
+    }
+
+    @Implementation
+    protected void CloseClient() {
+        EngineServer s = s();
+        if (s.me != null) logout(s);
+        s.state(FSM_NONE);
+    }
+
+    @Implementation
+    protected void SetLoginCallback(@ClassName(LOGIN_CB) Object callback) {
+        s().loginCallback = callback;
+    }
+
+    @Implementation
+    protected void SetConferenceCallback(@ClassName(CONF_CB) Object callback) {
+        s().conferenceCallback = callback;
+    }
+
+    @Implementation
+    protected void SetTransportCallback(@ClassName("com.vc.jnilib.convention.ITransportCallback") Object callback) {
+        s().transportCallback = callback;
+    }
+
+    @Implementation
+    protected void SetCommandCallback(@ClassName("com.vc.jnilib.convention.ICommandCallback") Object callback) {
+        s().commandCallback = callback;
+    }
+
+    @Implementation
+    protected void SetChatCallback(@ClassName("com.vc.jnilib.convention.IChatCallback") Object callback) {
+        s().chatCallback = callback;
+    }
+
+    // ------------------------------------------------------------------ connect, login, logout
+
+    private static boolean connect() {
+        EngineServer s = s();
+        if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
+        return true;
+    }
+
+    @Implementation
+    protected boolean ConnectSystem(String login) {
+        return connect();
+    }
+
+    @Implementation
+    protected boolean ConnectService() {
+        return connect();
+    }
+
+    @Implementation
+    protected boolean ConnectServer(String address, int port, boolean byWebsocket) {
+        return connect();
+    }
+
+    @Implementation
+    protected boolean ConnectLast() {
+        return connect();
+    }
+
+    /** Called as LoginUser(login, password, isEncrypted, true). */
+    @Implementation
+    protected boolean LoginUser(String login, String password, boolean encrypted, boolean beta) {
+        EngineServer s = s();
+        if (s.fsm > FSM_LOGIN) return false;
+        connect();
+        s.state(FSM_LOGIN);
+        Account a = s.account(login);
+        s.post(() -> call(s.loginCallback, "OnUserLoginProcessing", login, ""));
+        if (a == null || !a.password.equals(password)) {
+            s.post(() -> call(s.loginCallback, "OnLoginNotify", login, null, LOGIN_ACCESS_DENIED, "", ""));
+            s.state(FSM_CONNECT);
+            return true;
+        }
+        s.me = a;
+        a.status = 0;
+        Object instance = s.instance(a.id);
+        s.post(() -> call(s.loginCallback, "OnLoginNotify", a.id, instance, LOGIN_OK, "", ""));
+        s.vom = VOM_ONLINE;
+        s.post(() -> call(s.loginCallback, "OnVOMState", VOM_OFFLINE, VOM_ONLINE));
+        s.state(FSM_NORMAL);
+        s.post(() -> {
+            call(s.contactCallback, "OnMyUpdateStatus", s.contact(a));
+            call(s.contactCallback, "OnUpdateAllContacts", array("com.vc.data.contacts.ContactInfo", s.contactList(a.contacts)));
+            if (s.chatManager == null) s.chatManager = make("com.vc.jnilib.chat.JniChatManager");
+            call(s.chatManager, "OnChateStateActivated", 2);
+            call(s.chatManager, "OnPersonalContextsFetched", false);
+        });
+        return true;
+    }
+
+    private static void logout(EngineServer s) {
+        if (s.room != null) hangup(s, false);
+        String id = s.me.id;
+        s.me = null;
+        s.vom = VOM_OFFLINE;
+        s.post(() -> {
+            call(s.loginCallback, "OnVOMState", VOM_ONLINE, VOM_OFFLINE);
+            call(s.loginCallback, "OnLogoutNotify", 0, 0);
+            call(s.loginCallback, "OnLoggedOut", id, false);
+        });
+        s.state(FSM_CONNECT);
+    }
+
+    @Implementation
+    protected boolean Logout(boolean forgetPassword, boolean disconnect) {
+        EngineServer s = s();
+        if (s.me == null) return false;
+        logout(s);
+        if (disconnect) s.state(FSM_NONE);
+        return true;
+    }
+
+    @Implementation
+    protected String GetTariffName() {
+        EngineServer s = s();
+        return s.me == null ? "" : s.me.tariff;
+    }
+
+    @Implementation
+    protected String GetDomain() {
+        EngineServer s = s();
+        return s.me == null ? "" : s.me.id.substring(s.me.id.indexOf('@') + 1);
+    }
+
+    @Implementation
+    protected long GetMaxFileSize() {
+        return s().setting("limit.file", 0);
+    }
+
+    @Implementation
+    protected long GetMaxVoiceMessageSize() {
+        return s().setting("limit.voice", 0);
+    }
+
+    @Implementation
+    protected long GetMaxImagePreviewSize() {
+        return s().setting("limit.preview", 0);
+    }
+
+    @Implementation
+    protected long GetMaxVideoMessageSize() {
+        return s().setting("limit.video", 0);
+    }
+
+    // ------------------------------------------------------------------ own status
+
+    private static boolean status(int status) {
+        EngineServer s = s();
+        if (s.me == null) return false;
+        s.me.status = status;
+        Object me = s.contact(s.me);
+        s.post(() -> call(s.contactCallback, "OnMyUpdateStatus", me));
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetMyStatus(int status) {
+        return status(status);
+    }
+
+    @Implementation
+    protected boolean UpdateStatus(int status, String note, @ClassName("com.vc.jnilib.data.VariantData") Object extra) {
+        return status(status);
+    }
+
+    // ------------------------------------------------------------------ 1:1 calls and conferences
+
+    private static int type(String constant) {
+        return code("com.vc.data.enums.JniConferenceType", constant);
+    }
+
+    private static int cause(String constant) {
+        return code("com.vc.data.enums.RejectCause", constant);
+    }
+
+    private static Room open(EngineServer s, String name, int type, String password, boolean p2p) {
+        Room r = new Room();
+        r.id = s.newId("conf") + "@" + s.me.id.substring(s.me.id.indexOf('@') + 1);
+        r.name = name;
+        r.type = type;
+        r.password = password == null ? "" : password;
+        r.owner = s.me.id;
+        r.p2p = p2p;
+        r.start = System.currentTimeMillis();
+        r.members.add(s.me.id);
+        s.rooms.put(r.id, r);
+        s.room = r;
+        s.state(FSM_WAIT);
+        s.post(() -> call(s.conferenceCallback, "OnConferenceCreated", r.id, type, 0));
+        return r;
+    }
+
+    private static Object participants(EngineServer s, Room r) {
+        List<Object> list = new ArrayList<>();
+        for (String id : r.members) list.add(s.instance(id));
+        return array("com.vc.data.contacts.InstanceInfo", list);
+    }
+
+    private static void joined(EngineServer s, Room r, String who) {
+        r.members.add(who);
+        Object all = participants(s, r);
+        Object added = array("com.vc.data.contacts.InstanceInfo", List.of(s.instance(who)));
+        Object none = array("com.vc.data.contacts.InstanceInfo", List.of());
+        s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, added, none));
+    }
+
+    @Implementation
+    protected boolean MakeCallP2P(String calleeId, boolean video) {
+        EngineServer s = s();
+        if (s.me == null || s.room != null) return false;
+        Room r = open(s, calleeId, type("CT_PRIVATE"), "", true);
+        return InvitePeer(calleeId, false) || r != null;
+    }
+
+    @Implementation
+    protected boolean InvitePeer(String peerId, boolean miracast) {
+        EngineServer s = s();
+        Room r = s.room;
+        if (r == null || r.members.contains(peerId)) return false;
+        Account peer = s.accounts.get(peerId);
+        s.post(() -> call(s.conferenceCallback, "OnInviteSent", peerId));
+        if (!s.online(peer) || "none".equals(peer.answer)) {
+            return true;
+        }
+        if ("reject".equals(peer.answer)) {
+            s.post(() -> call(s.conferenceCallback, "OnRejectReceived", peerId, peer.name, cause("REJECTED_BY_PARTICIPANT")));
+            if (r.p2p) {
+                record(s, r, peerId, s.me.id, DIRECTION_OUT, cause("REJECTED_BY_PARTICIPANT"));
+                record(s, r, s.me.id, peerId, DIRECTION_MISS, cause("REJECTED_BY_PARTICIPANT"));
+                close(s, r, cause("REJECTED_BY_PARTICIPANT"));
+            }
+            return true;
+        }
+        Object instance = s.instance(peerId);
+        s.post(() -> call(s.conferenceCallback, "OnAcceptReceived", instance));
+        joined(s, r, peerId);
+        s.state(FSM_CONFERENCE);
+        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
+        return true;
+    }
+
+    @Implementation
+    protected boolean InvitePeerIds(String[] peerIds, boolean fromChat) {
+        boolean any = false;
+        for (String id : peerIds) any |= InvitePeer(id, false);
+        return any;
+    }
+
+    @Implementation
+    protected boolean MakeConferenceRoom(int type, boolean useTones, String[] inviteIds, String alias, String displayName,
+                                         boolean persistent, boolean usePin, boolean moderated, boolean autoModerate,
+                                         boolean autoFinish, int prolongTimeout, String pin) {
+        EngineServer s = s();
+        if (s.me == null || s.room != null) return false;
+        String name = displayName == null || displayName.isEmpty() ? alias : displayName;
+        open(s, name == null ? "" : name, type, usePin ? pin : "", false);
+        s.state(FSM_CONFERENCE);
+        if (inviteIds != null) InvitePeerIds(inviteIds, false);
+        return true;
+    }
+
+    private static void join(String confId, String password) {
+        EngineServer s = s();
+        Room r = s.rooms.get(confId);
+        if (r == null) {
+            for (Room x : s.rooms.values()) if (x.name.equals(confId)) r = x;
+        }
+        int result = r == null ? cause("INVALID_CONFERENCE")
+                : !r.password.isEmpty() && !r.password.equals(password) ? cause("REJECTED_BY_WRONG_PASSWORD")
+                : cause("JOIN_OK");
+        Room room = r;
+        String id = r == null ? confId : r.id, name = r == null ? "" : r.name;
+        int type = r == null ? 0 : r.type;
+        boolean ok = r != null && result == cause("JOIN_OK");
+        s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, "", type, result, false, false, 0,
+                true, false, ok && room.members.contains(room.owner), 0, ok && s.me.id.equals(room.owner)));
+        if (ok) {
+            s.room = room;
+            joined(s, room, s.me.id);
+            s.state(FSM_CONFERENCE);
+        }
+    }
+
+    @Implementation
+    protected void JoinConference(String conferenceId) {
+        join(conferenceId, "");
+    }
+
+    @Implementation
+    protected void JoinWithPassword(String conferenceId, String password) {
+        join(conferenceId, password);
+    }
+
+    /** Accepts the invitation a peer sent (EngineServer.peerCalls). */
+    @Implementation
+    protected boolean AcceptPeer(String inviteId) {
+        EngineServer s = s();
+        Room r = s.rooms.get(s.pendingInvite);
+        if (r == null) return false;
+        s.pendingInvite = null;
+        s.room = r;
+        joined(s, r, s.me.id);
+        s.state(FSM_CONFERENCE);
+        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
+        return true;
+    }
+
+    @Implementation
+    protected void RejectPeer(String inviteId, String reason, int cause) {
+        EngineServer s = s();
+        Room r = s.rooms.get(s.pendingInvite);
+        if (r == null) return;
+        s.pendingInvite = null;
+        record(s, r, r.owner, s.me.id, DIRECTION_IN, cause);
+        s.rooms.remove(r.id);
+    }
+
+    private static void record(EngineServer s, Room r, String peer, String owner, int direction, int cause) {
+        CallEntry e = new CallEntry();
+        e.id = s.nextId++;
+        e.owner = owner;
+        e.peer = peer;
+        e.confId = r.id;
+        e.confName = r.name;
+        e.type = r.type;
+        e.direction = direction;
+        e.start = r.start / 1000;
+        e.end = System.currentTimeMillis() / 1000;
+        e.state = 999;
+        e.cause = cause;
+        e.read = direction != DIRECTION_MISS;
+        s.calls.add(0, e);
+        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+    }
+
+    private static void close(EngineServer s, Room r, int cause) {
+        s.rooms.remove(r.id);
+        if (s.room == r) s.room = null;
+        s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
+        s.state(FSM_NORMAL);
+    }
+
+    private static boolean hangup(EngineServer s, boolean stayOnline) {
+        Room r = s.room;
+        if (r == null) return false;
+        r.members.remove(s.me.id);
+        if (r.p2p) {
+            for (String peer : r.members) {
+                record(s, r, peer, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
+            }
+            if (r.members.isEmpty() && r.owner.equals(s.me.id)) {
+                record(s, r, r.name, s.me.id, DIRECTION_OUT, cause("REJECTED_BY_TIMEOUT"));
+            }
+        } else {
+            record(s, r, r.owner, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
+        }
+        close(s, r, 0);
+        if (!r.p2p && !r.members.isEmpty()) s.rooms.put(r.id, r);
+        return true;
+    }
+
+    @Implementation
+    protected boolean Hangup(boolean stayOnline) {
+        return hangup(s(), stayOnline);
+    }
+
+    @Implementation
+    protected void Hangup(int reason, boolean stayOnline) {
+        hangup(s(), stayOnline);
+    }
+
+    @Implementation
+    protected boolean DoesConferenceExist(String conferenceId) {
+        return s().rooms.containsKey(conferenceId);
+    }
+
+    // ------------------------------------------------------------------ call history
+
+    private static Object entry(CallEntry e) {
+        return make(CALL_INFO, e.id, e.direction, e.type, e.peer, e.read, e.start, e.end, e.end - e.start, e.confId, e.confId,
+                e.confName, e.state, false, e.cause, "");
+    }
+
+    private static List<Object> history(String peer, int from, int count) {
+        EngineServer s = s();
+        List<Object> list = new ArrayList<>();
+        if (s.me == null) return list;
+        for (CallEntry e : s.calls) {
+            if (e.owner.equals(s.me.id) && (peer == null || peer.equals(e.peer))) list.add(e);
+        }
+        List<Object> page = new ArrayList<>();
+        for (int i = from; i < list.size() && page.size() < count; i++) page.add(entry((CallEntry) list.get(i)));
+        return page;
+    }
+
+    @Implementation
+    protected Object LastCallsGetList(int from, int count) {
+        return array(CALL_INFO, history(null, from, count));
+    }
+
+    @Implementation
+    protected Object LastCallsGetList(String callerId, int from, int count) {
+        return array(CALL_INFO, history(callerId, from, count));
+    }
+
+    @Implementation
+    protected void FindLastCalls(String peerId) {
+        Object found = array(CALL_INFO, history(peerId, 0, Integer.MAX_VALUE));
+        s().post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
+    }
+
+    @Implementation
+    protected void LastCallsSetReadDone(String callerId) {
+        EngineServer s = s();
+        for (CallEntry e : s.calls) if (s.me != null && e.owner.equals(s.me.id) && e.peer.equals(callerId)) e.read = true;
+    }
+
+    @Implementation
+    protected void LastCallsClear() {
+        EngineServer s = s();
+        if (s.me != null) s.calls.removeIf(e -> e.owner.equals(s.me.id));
+        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+    }
+}
