@@ -1,4 +1,4 @@
-package com.vc.events;
+package com.vc.intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

@@ -1,4 +1,4 @@
-package com.vc.events;
+package com.vc.intent;
 
 import org.greenrobot.eventbus.EventBus;
 
