@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import com.prilavel.gui.activities.UserProfile
+import com.vc.gui.activities.UserProfile
 import com.prilavel.gui.logic.AvatarManager
 import com.prilavel.gui.logic.TypeOfImage
 import com.prilavel.gui.popups.PopupFactory
@@ -23,7 +23,7 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.dialogs.menu.MenuDialogCallBack
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration

@@ -45,7 +45,7 @@ import com.prilavel.gui.fragments.groupchat.view.GroupChatFragment
 import com.prilavel.gui.fragments.search.model.SearchKey
 import com.prilavel.gui.fragments.search.viewmodel.SearchViewModel
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.popups.PopupFactory
@@ -54,8 +54,8 @@ import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.gui.views.TCSearchView
 import com.prilavel.gui.views.chip.BaseChip
 import com.prilavel.media.R as MediaR
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentSearchBinding
 import com.vc.data.MediaForShareHolder

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.utils.mutations.ContactsListMutator
 import com.prilavel.utils.mutations.SearchResultsListComparator
 import com.prilavel.utils.mutations.SearchResultsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.chat.ChatData
 import com.vc.data.chat.UnCreatedChatsStorage

@@ -10,7 +10,7 @@ import com.prilavel.gui.model.states.Error
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.model.states.Refreshing
 import com.prilavel.gui.model.states.UiState
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.chat.ChatData
 import com.vc.data.chat.UnCreatedChatsStorage

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.prilavel.gui.logic.adapters.AdvantagesPageAdapter
 import com.prilavel.gui.logic.adapters.common.ItemViewHolder
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.settings.model.AdvantagesItem
 import com.prilavel.gui.main.settings.viewmodel.AdvantagesPageViewModel
 import com.prilavel.gui.toolbars.CommonToolbarMethods
