@@ -35,6 +35,8 @@ public interface IConferenceCallback {
 	
 	/** Called with the result of joining a conference **/
 	public void OnConferenceJoinResult(String confId, String rawName, String confTitle, String confPwd, int result, int errCode, boolean camOn, boolean micOn, int accessRole, boolean conferenceLocked, boolean aliasHasPassword, boolean reqP2PExpert, int cmrFlags,boolean isWRMode);
+	public void OnConferenceReqUpdateResult(String confId, int requestCode, int updateCode);
+	public void OnRejectReceived(String id, String dn, int cause);
 	
 	/** Called to notify party when the conference may expire **/
 	public void OnConferenceExpiringAlert(String confId, long resultCode, int conferenceActiveUsers);
