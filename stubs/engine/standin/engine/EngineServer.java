@@ -177,6 +177,33 @@ public final class EngineServer {
         return prefix + (nextId++);
     }
 
+    // ----------------------------------------------------------------- what peers signed in elsewhere do
+
+    /** A peer signed in elsewhere calls the signed-in account; the invitation arrives as the native side sends it. */
+    public String peerCalls(String peerId) {
+        Account peer = accounts.get(peerId);
+        if (me == null || !online(peer) || room != null || pendingInvite != null) return null;
+        Room r = new Room();
+        r.id = newId("conf") + peerId.substring(peerId.indexOf('@'));
+        r.name = peerId;
+        r.type = code("com.vc.data.enums.JniConferenceType", "CT_PRIVATE");
+        r.password = "";
+        r.owner = peerId;
+        r.p2p = true;
+        r.start = System.currentTimeMillis();
+        r.members.add(peerId);
+        rooms.put(r.id, r);
+        pendingInvite = r.id;
+        post(() -> call(conferenceCallback, "OnInviteReceived", peerId, peer.name, r.id, r.type, true, false, r.name));
+        return r.id;
+    }
+
+    /** A peer signed in elsewhere writes to the signed-in account; the message arrives as the native side sends it. */
+    public String peerSends(String peerId, String text) {
+        Message m = ShadowJniChatManager.receive(peerId, text);
+        return m == null ? null : m.id;
+    }
+
     // ----------------------------------------------------------------- the app's own types, by name
 
     static ClassLoader loader() {

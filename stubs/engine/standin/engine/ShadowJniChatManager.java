@@ -98,6 +98,10 @@ public class ShadowJniChatManager {
 
     @Implementation
     protected String GenerateChatId(String myId, String peerId) {
+        return chatIdOf(myId, peerId);
+    }
+
+    static String chatIdOf(String myId, String peerId) {
         return myId.compareTo(peerId) < 0 ? myId + "#" + peerId : peerId + "#" + myId;
     }
 
@@ -105,7 +109,7 @@ public class ShadowJniChatManager {
     protected String PeerIdChat(String peerId) {
         String me = me();
         if (me == null) return "";
-        String id = GenerateChatId(me, peerId);
+        String id = chatIdOf(me, peerId);
         return s().chats.containsKey(id) ? id : "";
     }
 
@@ -195,7 +199,7 @@ public class ShadowJniChatManager {
         EngineServer s = s();
         Chat c = chat(chatId);
         if (c != null) return c;
-        String peer = ChatPeerIdOf(chatId);
+        String peer = peerOf(chatId);
         if (peer.isEmpty() || !s.accounts.containsKey(peer)) return null;
         c = new Chat();
         c.id = chatId;
@@ -206,7 +210,7 @@ public class ShadowJniChatManager {
         return c;
     }
 
-    private static String ChatPeerIdOf(String chatId) {
+    private static String peerOf(String chatId) {
         String me = me();
         if (me == null || chatId == null || !chatId.contains("#")) return "";
         String[] ids = chatId.split("#", 2);
@@ -235,6 +239,30 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnMessageAdded", item, position);
             call(s.chatManager, "OnChatListUpdated");
             if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
+        });
+        return m;
+    }
+
+    static Message receive(String peerId, String text) {
+        EngineServer s = s();
+        if (s.me == null || !s.online(s.accounts.get(peerId)) || text == null || text.trim().isEmpty()) return null;
+        if (s.me.blocked.contains(peerId)) return null;
+        Chat c = open(chatIdOf(s.me.id, peerId));
+        Message m = new Message();
+        m.id = s.newId("msg");
+        m.chatId = c.id;
+        m.from = peerId;
+        m.text = text;
+        m.time = System.currentTimeMillis();
+        m.readBy.add(peerId);
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1, unread = unread(c);
+        s.post(() -> {
+            call(s.chatManager, "OnNewChatMessageReceived", item);
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
+            call(s.chatManager, "OnChatListUpdated");
         });
         return m;
     }
