@@ -87,7 +87,7 @@ public final class EngineServer {
         return t;
     });
 
-    Object context, loginCallback, conferenceCallback, transportCallback, commandCallback, chatCallback;
+    Object app, context, loginCallback, conferenceCallback, transportCallback, commandCallback, chatCallback;
     Object contactCallback, contactsManager, chatManager;
     int fsm = FSM_NONE, vom = VOM_OFFLINE;
     Account me;
@@ -95,16 +95,19 @@ public final class EngineServer {
     String pendingInvite, pendingInviter;
     long nextId = 1;
 
+    /** The server of the running app: each new Application (each test) starts with a fresh one. */
     public static synchronized EngineServer get() {
+        Object app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (current != null && current.app != app) reset();
         if (current == null) {
             current = new EngineServer();
+            current.app = app;
             current.load();
         }
         return current;
     }
 
-    /** Drops all state; the shadows call it between tests (Robolectric's @Resetter). */
-    public static synchronized void reset() {
+    static synchronized void reset() {
         if (current != null) current.worker.shutdownNow();
         current = null;
     }

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +24,6 @@ public class ShadowJniMethods {
     private static final String LOGIN_CB = "com.vc.jnilib.convention.ILoginCallback";
     private static final String CONF_CB = "com.vc.jnilib.convention.IConferenceCallback";
     private static final String CALL_INFO = "com.vc.jnilib.data.CallInfoJni";
-
-    @Resetter
-    public static void reset() {
-        EngineServer.reset();
-    }
 
     private static EngineServer s() {
         return EngineServer.get();
