@@ -26,7 +26,7 @@ import com.prilavel.app.App;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.CastSenderActivity;
 import com.vc.gui.dialogs.AlertGenerator;
-import com.vc.intent.EventRemoteDisplayServiceStopped;
+import com.vc.events.EventRemoteDisplayServiceStopped;
 import com.vc.model.ActivitySwitcher;
 import com.vc.remote_display.RemoteDisplayHandler;
 import com.vc.remote_display.dialog.PrilaVelMediaRouteChooserDialogFragment;

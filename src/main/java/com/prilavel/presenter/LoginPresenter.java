@@ -33,7 +33,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.FutureLoginType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLogoutNotify;
 import com.vc.events.system.EventNetworkState;
 import com.vc.gui.activities.SchemeHelper;

@@ -12,7 +12,7 @@ import android.os.Process;
 import com.prilavel.media.R;
 import com.vc.data.enums.BackgroundMode;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAppStateChanged;
+import com.vc.intent.EventAppStateChanged;
 import com.vc.events.EventCallRejected;
 import com.vc.events.EventConferenceCreated;
 import com.vc.events.EventConferenceDeleted;

@@ -4,7 +4,7 @@ import com.prilavel.media.R;
 import com.vc.data.enums.GroupConferenceSubType;
 import com.vc.data.enums.JniConferenceType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventBenchmarkUpdate;
 import com.vc.events.EventFSMStateChanged;
 import com.vc.events.EventServerPropertyUpdate;

@@ -18,7 +18,7 @@ import com.vc.data.enums.PresenceStatus;
 import com.vc.data.enums.RecIndication;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.enums.UpdateConfTarget;
-import com.vc.data.enums.WaitingRoomScope;
+import com.vc.data.conference.SessionSnapshot.WaitingRoomScope;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ScreenValueGetter;
 import com.vc.hwlib.DeviceInfo;

@@ -1,7 +1,7 @@
 package com.vc.jnilib;
 
 import com.vc.data.enums.UpdateConfTarget;
-import com.vc.data.enums.WaitingRoomScope;
+import com.vc.data.conference.SessionSnapshot.WaitingRoomScope;
 import com.vc.hwlib.BatteryHelper;
 import com.vc.hwlib.audio.AudioDeviceDescriptor;
 import com.vc.hwlib.video.VideoDevice;

@@ -8,8 +8,8 @@ import android.util.Pair;
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.enums.ContactTab;
-import com.vc.data.enums.WebActions;
-import com.vc.events.CustomIntent;
+import com.prilavel.data.enums.WebActions;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.fragments.abs.PrilavelLoginFragment;
 import com.vc.gui.logic.actions.ContactActions;
@@ -33,7 +33,7 @@ public abstract class AppCustomLogic implements AppCustomizableBehavior {
             if (activity != null) {
                 String schemeParam = uri.getSchemeSpecificPart();
                 if (schemeParam != null) {
-                    Pair<WebActions, String> data = WebActions.getWebActionCommand(schemeParam, PRINT_LOG);
+                    Pair<WebActions, String> data = WebActions.getConferendoWebActionCommand(schemeParam, PRINT_LOG);
                     WebActions action = data.first;
                     String param = data.second;
                     AppLogger.e(TAG, "action = " + action + " id = " + param);

@@ -47,10 +47,10 @@ import com.vc.data.enums.RejectCause;
 import com.vc.data.enums.TerminationCause;
 import com.vc.data.enums.UpdateConfTarget;
 import com.vc.data.enums.UserGridType;
-import com.vc.data.enums.WaitingRoomScope;
+import com.vc.data.conference.SessionSnapshot.WaitingRoomScope;
 import com.vc.data.gui.GridLayoutParams;
 import com.vc.events.EventAcceptCallFromNotification;
-import com.vc.events.EventAcceptReceived;
+import com.vc.intent.EventAcceptReceived;
 import com.vc.events.EventCallAdded;
 import com.vc.events.EventCallRejected;
 import com.vc.events.EventConferenceChangeRoleRequest;
@@ -710,7 +710,7 @@ public class ConferenceManager implements IConferenceManager {
         // Flips the local waiting-room flag and then sends the new value for the current
         // conference.
         mWaitingRoom.set(!mWaitingRoom.get());
-        mSendStatesToJniHelper.sendActiveWaitingRoom(FSM.GetConferenceId(), mWaitingRoom.get(), sendToRoom, WaitingRoomScope.All, UpdateConfTarget.Conference);
+        mSendStatesToJniHelper.sendActiveWaitingRoom(FSM.GetConferenceId(), mWaitingRoom.get(), sendToRoom, WaitingRoomScope.ALL, UpdateConfTarget.Conference);
     }
 
     @Override
@@ -1686,7 +1686,7 @@ public class ConferenceManager implements IConferenceManager {
                         event.ConferenceId,
                         mWaitingRoom.get(),
                         false,
-                        WaitingRoomScope.All,
+                        WaitingRoomScope.ALL,
                         UpdateConfTarget.Conference
                 );
             }

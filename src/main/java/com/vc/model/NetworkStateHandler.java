@@ -9,8 +9,8 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
-import com.vc.events.AsyncEvent;
-import com.vc.events.EventAppStateChanged;
+import com.vc.intent.AsyncEvent;
+import com.vc.intent.EventAppStateChanged;
 import com.vc.events.EventConferenceCreated;
 import com.vc.events.EventConferenceDeleted;
 import com.vc.events.call.EventForceCallServices;

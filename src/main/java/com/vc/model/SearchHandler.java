@@ -13,7 +13,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.PeerListWrapper;
 import com.vc.data.contacts.PeerStorage;
 import com.vc.data.db.RecentContactsManager;
-import com.vc.intent.EventSearchResultReceived;
+import com.vc.events.EventSearchResultReceived;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.jnilib.data.SearchResult;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Messenger;
 
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.callbacks.VisicallHandler;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-import com.vc.intent.EventGCMTokenSentToServerComplete;
+import com.vc.events.EventGCMTokenSentToServerComplete;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 

@@ -13,7 +13,7 @@ import com.vc.data.enums.JniRoleInquiryAnswer;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.notification.OfflineNotificationStorage;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventNotificationStateChanged;
 import com.vc.events.EventStartAppStateChange;
 import com.vc.events.EventUnreadChatUpdated;

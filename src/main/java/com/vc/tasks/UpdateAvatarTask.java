@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.vc.gui.activities.UserProfile;
-import com.vc.intent.EventPictureUpdated;
+import com.vc.events.EventPictureUpdated;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 

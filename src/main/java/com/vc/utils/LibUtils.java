@@ -10,7 +10,7 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.GroupConferenceSubType;
 import com.vc.data.enums.JniConferenceType;
 import com.vc.data.enums.RejectCause;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventLocalLogout;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.FSM;

@@ -17,7 +17,7 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.ABTitle;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventAddSearchResults;
 import com.vc.gui.activities.WebActivity;
 import com.vc.jnilib.chat.JniPersonalContext;

@@ -21,7 +21,7 @@ import com.prilavel.videochat.R;
 import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.JniConferenceType;
 import com.vc.data.enums.RejectCause;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventConferencePasswordRequired;
 import com.vc.events.EventShowHangupDialog;
 import com.vc.events.EventStopContentSharing;

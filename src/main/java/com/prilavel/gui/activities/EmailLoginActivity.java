@@ -24,7 +24,7 @@ import com.prilavel.gui.fragments.NewSecondEmailLoginFragment;
 import com.prilavel.videochat.R;
 import com.vc.app.App;
 import com.vc.data.enums.FutureLoginType;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.interfaces.HideShowButtonsInterface;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.PropertiesChecker;

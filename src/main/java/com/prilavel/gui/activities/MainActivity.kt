@@ -57,7 +57,7 @@ import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.RejectCause
 import com.vc.data.enums.TerminationCause
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventBadLibsVersion
 import com.vc.events.EventChangeUnreadCounter
 import com.vc.events.EventConferenceDeleted

@@ -36,7 +36,7 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.MenuDialogFragment;
 import com.vc.gui.views.SafeTouchListView;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventServerConnectionStateChanged;
+import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.ConfigurationHelper;

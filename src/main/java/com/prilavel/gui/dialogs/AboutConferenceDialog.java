@@ -25,7 +25,7 @@ import com.prilavel.tv.gui.fragments.about_conference_dialog.ConferenceInfoUtils
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.JniParticipantRole;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventConferenceTopicUpdated;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.ProlongConferenceDialog;

@@ -28,7 +28,7 @@ import com.prilavel.media.ResourceIds;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.CallTypePolicy;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration;
 import com.vc.interfaces.observer.CallTypeChooserActionListener;

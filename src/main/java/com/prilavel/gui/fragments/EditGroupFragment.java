@@ -37,7 +37,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.logic.adapters.GroupUsersAdapter;
 import com.vc.gui.views.TCTextField;
 import com.vc.intent.EventGroupEndUpdateManage;
-import com.vc.intent.EventSelectOff;
+import com.vc.events.EventSelectOff;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.jnilib.data.GroupActionInfo;

@@ -29,7 +29,7 @@ import com.vc.gui.logic.StateDrawablesHelper;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.TextInputEditTextWithoutHandle;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.model.ClientRights;
 import com.vc.model.PropertiesChecker;
 

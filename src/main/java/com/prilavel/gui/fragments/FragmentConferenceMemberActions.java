@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.prilavel.gui.logic.ConferenceMenuAdapterExtended;
 import com.vc.gui.views.AvatarView;
-import com.vc.intent.EventDeviceStatusChangedConference;
+import com.vc.events.EventDeviceStatusChangedConference;
 
 /**
  * Action menu for one conference participant, identified by mPeerId. The header and list refresh

@@ -41,7 +41,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.fragments.CtlAppStateFragment;
 import com.vc.gui.views.ExpandableHeightGridView;
 import com.vc.gui.views.TCTextField;
-import com.vc.intent.EventServerConnectionStateChanged;
+import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.interfaces.HideShowButtonsInterface;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.interfaces.observer.OnDpadKeyListener;

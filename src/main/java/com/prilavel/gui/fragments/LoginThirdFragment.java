@@ -44,7 +44,7 @@ import com.vc.gui.logic.EditTextKeyListenWrapper;
 import com.vc.gui.logic.view.LoadingViewHelper;
 import com.vc.gui.views.TCTextField;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventServerConnectionStateChanged;
+import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.interfaces.HideShowButtonsInterface;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.model.PropertiesChecker;

@@ -37,7 +37,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.dialogs.ProgressDialogFragment;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventServerConnectionStateChanged;
+import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.interfaces.HideShowButtonsInterface;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.ConfigurationHelper;

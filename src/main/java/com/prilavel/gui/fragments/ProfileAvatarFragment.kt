@@ -23,7 +23,7 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.dialogs.menu.MenuDialogCallBack
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration

@@ -35,7 +35,7 @@ import com.prilavel.media.R;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.enums.ServerType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.dialogs.AlertGenerator;

@@ -65,7 +65,7 @@ import com.vc.data.contacts.GroupInfo;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerStatusHelper;
 import com.vc.data.contacts.PhoneInfo;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventCheckInet;
 import com.vc.events.EventConfSlotResult;
 import com.vc.events.EventContactBlocked;

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.gui.logic.AvatarHelper;
-import com.vc.intent.EventSetCallMode;
+import com.vc.events.EventSetCallMode;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.jnilib.data.DeviceConfig;
 import com.vc.model.VCEngine;

@@ -19,7 +19,7 @@ import com.prilavel.gui.toolbars.network.ToolbarState
 import com.prilavel.utils.selection.manager.SelectionManager
 import com.prilavel.videochat.R
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventConferenceDeleted
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.listeners.OpenWebListener

@@ -25,7 +25,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.CallVideoMode;
 import com.vc.data.enums.ConferenceType;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventVideoModeChange;
+import com.vc.events.EventVideoModeChange;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.jnilib.command.JniCommandManager;
 import com.vc.model.Participant;

@@ -26,7 +26,7 @@ import com.prilavel.gui.popups.PopupType;
 import com.prilavel.media.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAudioDeviceState;
+import com.vc.intent.EventAudioDeviceState;
 import com.vc.events.EventSelfviewSize;
 import com.vc.events.EventVADPageStateChanged;
 import com.vc.events.EventVideoManagerState;

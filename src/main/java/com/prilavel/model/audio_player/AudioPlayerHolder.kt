@@ -24,7 +24,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.ListenableFuture
 import com.prilavel.service.PlaybackService
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 import java.io.ByteArrayOutputStream

@@ -70,7 +70,7 @@ import com.prilavel.tv.gui.sidebar.TvMenuItem
 import com.prilavel.tv.gui.sidebar.TvSidebarViewModel
 import com.prilavel.tv.utils.TvPreviewTheme
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.SessionState

@@ -21,7 +21,7 @@ import com.prilavel.tv.gui.activities.TakePictureTvActivity;
 import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.model.ActivitySwitcher;

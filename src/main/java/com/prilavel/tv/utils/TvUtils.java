@@ -13,7 +13,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.data.struct.Triple;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.instances.SessionInfo;

@@ -3,7 +3,7 @@ package com.vc.data.db;
 import com.vc.data.chat.ChatData;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
-import com.vc.events.CallInfo;
+import com.vc.intent.CallInfo;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.data.CallInfoJni;
 import com.vc.model.VCEngine;

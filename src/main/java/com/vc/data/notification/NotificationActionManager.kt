@@ -13,7 +13,7 @@ import com.prilavel.media.R
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.model.ActivitySwitcher
 import com.vc.model.VCEngine
 import com.vc.receivers.NotificationActionReceiver

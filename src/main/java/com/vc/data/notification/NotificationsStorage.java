@@ -32,7 +32,7 @@ import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAppStateChanged;
+import com.vc.intent.EventAppStateChanged;
 import com.vc.events.EventCallRead;
 import com.vc.events.EventChangeUnreadCounter;
 import com.vc.events.EventConferenceChangeRoleRequest;

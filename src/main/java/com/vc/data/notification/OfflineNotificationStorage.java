@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.prilavel.media.ResourceIds;
 import com.vc.data.chat.ChatIntentData;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.logic.AvatarHelper;
 import com.vc.gui.views.AvatarView;
 import com.vc.interfaces.INotificationsStorage;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.vc.data.preference.PreferencesManager;
-import com.vc.intent.EventCheckInet;
-import com.vc.intent.EventUpdateFormOrder;
+import com.vc.events.EventCheckInet;
+import com.vc.events.EventUpdateFormOrder;
 import com.vc.jnilib.FSM;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.PropertiesChecker;

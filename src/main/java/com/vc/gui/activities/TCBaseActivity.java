@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.enums.TerminationCause;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventConferenceDeletedWithCause;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventLogoutNotify;

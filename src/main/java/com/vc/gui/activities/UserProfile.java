@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLocalLogout;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventUpdateFormOrder;

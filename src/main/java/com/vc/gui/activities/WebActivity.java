@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.prilavel.media.R;
 import com.vc.data.SocialSettings;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.chat.EventOnNewMessageReceived;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback;

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.media.ResourceIds;
 import com.vc.data.chat.ChatIntentData;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.jnilib.chat.ChatManagerHelper;

@@ -24,7 +24,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.ContactInviteMode;
 import com.vc.data.enums.SocialInviteType;
 import com.vc.hwlib.DeviceInfo;
-import com.vc.intent.EventSearchWActionBar;
+import com.vc.events.EventSearchWActionBar;
 import com.vc.model.IntentStarter;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.convertvalues.Md5Helper;

@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.prilavel.media.R;
 import com.vc.data.enums.AttachType;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventCameraPermissionGranted;
 import com.vc.events.EventChangeAttachView;
 import com.vc.events.EventChangingCountSelected;

@@ -32,7 +32,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.logic.adapters.ForwardContactsAdapter;
 import com.vc.gui.views.StyledSearchView;
-import com.vc.intent.EventContactsLoaded;
+import com.vc.events.EventContactsLoaded;
 import com.vc.intent.chat.EventChatStateActivated;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.model.VCEngine;

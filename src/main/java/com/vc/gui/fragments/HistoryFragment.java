@@ -47,9 +47,9 @@ import com.vc.intent.CustomIntent;
 import com.vc.intent.EventCallAdded;
 import com.vc.intent.EventCallHistoryStatusHasChanged;
 import com.vc.intent.EventChatDeleted;
-import com.vc.intent.EventContactsLoadedHistory;
-import com.vc.intent.EventSearchResultReceived;
-import com.vc.intent.EventShowChatFragment;
+import com.vc.events.EventContactsLoadedHistory;
+import com.vc.events.EventSearchResultReceived;
+import com.vc.events.EventShowChatFragment;
 import com.vc.intent.chat.EventOnChatUpdated;
 import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.observer.IContactActionListener;
@@ -66,7 +66,7 @@ import com.vc.utils.log.TraceHelper;
 import com.vc.videochat.R;
 
 import eventbus.AppEventBus;
-import jni.JniManagerProvider;
+import unnamed.JniManagerProvider;
 
 import java.util.ArrayList;
 

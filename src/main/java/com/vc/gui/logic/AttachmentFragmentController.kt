@@ -2,7 +2,7 @@ package com.vc.gui.logic
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.fragments.ChatAttachmentFragment
 import com.vc.interfaces.OnDestroyDialogListener
 

@@ -3,7 +3,7 @@ package com.vc.gui.logic;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.chat.EventOnChatItemsLoad;
 import com.vc.interfaces.ItemsHolder;
 import com.vc.jnilib.chat.ChatManagerHelper;

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.EventAudioDeviceState;
+import com.vc.intent.EventAudioDeviceState;
 import com.vc.events.EventReplicaFinished;
 import com.vc.events.EventReplicaStart;
 import com.vc.hwlib.audio.PrilavelAudioManager;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.vc.intent.EventSlideShowButtonPressed;
+import com.vc.events.EventSlideShowButtonPressed;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.videochat.AppResources;
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.vc.app.App;
 import com.vc.data.CameraError;
 import com.vc.intent.EventCameraCountChanged;
-import com.vc.intent.EventCaptureModeChanged;
+import com.vc.events.EventCaptureModeChanged;
 import com.vc.interfaces.ICameraManager;
 import com.vc.interfaces.IPreferenceHolder;
 import com.vc.interfaces.observer.OnCameraErrorsCheckFinished;

@@ -3,7 +3,7 @@ package com.vc.hwlib.video;
 import android.hardware.Camera;
 
 import com.vc.app.App;
-import com.vc.intent.EventHideCameraPreview;
+import com.vc.events.EventHideCameraPreview;
 import com.vc.jnilib.convention.JniMethodConvention;
 
 import de.greenrobot.event.EventBus;

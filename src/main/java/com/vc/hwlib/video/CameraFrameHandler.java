@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.vc.intent.EventHandleInvalidParams;
-import com.vc.intent.EventHideCameraPreview;
+import com.vc.events.EventHideCameraPreview;
 import com.vc.jnilib.JniMethods;
 
 import de.greenrobot.event.EventBus;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.vc.app.App;
-import com.vc.intent.EventCameraStateChanged;
+import com.vc.events.EventCameraStateChanged;
 import com.vc.interfaces.ICameraManager;
 import com.vc.interfaces.IVideoManager;
 import com.vc.jnilib.SendStatesToJniHelper;

@@ -3,7 +3,7 @@ package com.vc.jnilib.callbacks;
 import android.content.Context;
 
 import com.vc.app.App;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventLastCallsSearchResults;
 import com.vc.events.EventLastCallsUpdated;
 import com.vc.events.EventWebToolsObtained;

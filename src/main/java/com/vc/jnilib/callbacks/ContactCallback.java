@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.GroupInfo;
 import com.vc.data.contacts.InstanceInfo;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventAllContactsUpdated;
 import com.vc.events.EventAllGroupsUpdated;
 import com.vc.events.EventContactBlocked;

@@ -1,7 +1,7 @@
 package com.vc.jnilib.callbacks;
 
 import com.vc.data.contacts.InstanceInfo;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventLoggedOut;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventLoginStarted;

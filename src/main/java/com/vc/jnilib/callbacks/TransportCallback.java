@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.vc.data.enums.ServerType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventProxyAuthentication;
 import com.vc.events.EventServerDiscoveryDone;
 import com.vc.events.EventServerUnavailable;

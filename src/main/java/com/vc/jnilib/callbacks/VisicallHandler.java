@@ -1,6 +1,6 @@
 package com.vc.jnilib.callbacks;
 
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventLoginRequired;
 import com.vc.events.EventShowLoginWindow;
 import com.vc.events.conference.EventRequestConferenceLogin;

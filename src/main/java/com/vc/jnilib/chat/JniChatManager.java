@@ -3,7 +3,7 @@ package com.vc.jnilib.chat;
 import android.graphics.Bitmap;
 
 import com.vc.data.chat.SearchInfo;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventOnChatMarkedAsUnreadUpdated;
 import com.vc.events.EventOnChatPinsUpdated;
 import com.vc.events.EventOnServerCapabilities;

@@ -3,7 +3,7 @@ package com.vc.jnilib.command;
 import android.graphics.Rect;
 
 import com.vc.data.contacts.InstanceInfo;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventCmdChangeCamera;
 import com.vc.events.EventCmdSetAudioDeviceState;
 import com.vc.events.EventConferenceLongTap;

@@ -14,7 +14,7 @@ import com.vc.data.enums.PresenceStatus;
 import com.vc.data.enums.RecIndication;
 import com.vc.data.enums.RejectCause;
 import com.vc.data.enums.UpdateConfTarget;
-import com.vc.data.enums.WaitingRoomScope;
+import com.vc.data.conference.SessionSnapshot.WaitingRoomScope;
 import com.vc.hwlib.audio.AudioDeviceDescriptor;
 import com.vc.hwlib.audio.AudioDevicePair;
 import com.vc.hwlib.video.CameraControl;

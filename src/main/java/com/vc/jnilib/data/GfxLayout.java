@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.prilavel.media.R;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventGfxLayout;
 import com.vc.events.EventUserCellChanged;
 import com.vc.events.EventUserSelectionChanged;

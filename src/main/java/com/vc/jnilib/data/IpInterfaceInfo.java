@@ -1,6 +1,6 @@
 package com.vc.jnilib.data;
 
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventLocalServersFound;
 import com.vc.utils.log.AppLogger;
 

@@ -1,6 +1,6 @@
 package com.vc.model.properties
 
-import com.vc.events.AsyncEvent
+import com.vc.intent.AsyncEvent
 import com.vc.events.system.EventCloseApp
 import com.vc.model.VCEngine
 import com.vc.model.session_manager.SessionManager

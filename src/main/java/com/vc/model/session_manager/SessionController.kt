@@ -11,9 +11,9 @@ import com.vc.data.enums.JniConferenceType
 import com.vc.data.enums.RejectCause
 import com.vc.data.enums.TerminationCause
 import com.vc.data.enums.UpdateConfTarget
-import com.vc.data.enums.WaitingRoomScope
+import com.vc.data.conference.SessionSnapshot.WaitingRoomScope
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.EventAcceptReceived
+import com.vc.intent.EventAcceptReceived
 import com.vc.events.EventCallAdded
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted
@@ -694,7 +694,7 @@ object SessionController {
             FSM.GetConferenceId(),
             activeSession.value?.waitingRoomSupport ?: false,
             state,
-            WaitingRoomScope.All,
+            WaitingRoomScope.ALL,
             UpdateConfTarget.Conference
         )
     }

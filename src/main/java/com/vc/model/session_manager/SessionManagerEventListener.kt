@@ -1,6 +1,6 @@
 package com.vc.model.session_manager
 
-import com.vc.events.EventAcceptReceived
+import com.vc.intent.EventAcceptReceived
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted
 import com.vc.events.EventConferenceDeletedWithCause

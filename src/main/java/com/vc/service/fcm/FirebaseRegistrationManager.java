@@ -18,7 +18,7 @@ import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventGCMTokenSentToServerComplete;
+import com.vc.events.EventGCMTokenSentToServerComplete;
 import com.vc.receivers.AutorunReceiver;
 import com.vc.videochat.R;
 

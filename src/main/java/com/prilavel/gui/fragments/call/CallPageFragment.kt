@@ -26,7 +26,7 @@ import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentCallPageBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.AddressBookItem
-import com.vc.events.EventAcceptSent
+import com.vc.intent.EventAcceptSent
 import com.vc.events.EventCallRead
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted

@@ -23,7 +23,7 @@ import com.vc.data.MediaForShareHolder
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.AddressBookItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventConferenceDeleted
 import com.vc.events.EventSelectOff
 import com.vc.gui.dialogs.AlertGenerator

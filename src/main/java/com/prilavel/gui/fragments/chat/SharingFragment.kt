@@ -23,7 +23,7 @@ import com.prilavel.videochat.databinding.FragmentChatPageBinding
 import com.vc.data.MediaForShareHolder
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.contacts.abitems.ABPeerItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventShowChatFragment
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.ChatItemsHolder

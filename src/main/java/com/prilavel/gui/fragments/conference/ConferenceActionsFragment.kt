@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.FragmentConferenceActionsBinding
 import com.vc.data.conference.ParticipantsStorage
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventServerPropertyUpdate
 import com.vc.events.EventUserRightUpdated
 import com.vc.gui.activities.UserProfile

@@ -50,7 +50,7 @@ import com.vc.app.App;
 import com.vc.data.ConferenceProperties;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.enums.ConferenceType;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventParticipantsListChanged;
 import com.vc.events.EventSelectOff;
 import com.vc.events.system.EventNetworkState;

@@ -25,7 +25,7 @@ import com.prilavel.gui.fragments.chat.tabs.ParticipantsTab
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.FragmentItemInfoBinding
 import com.vc.data.chat.ChatData
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.AvatarHelper
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper

@@ -33,7 +33,7 @@ import com.prilavel.presenter.LoginPresenter;
 import com.prilavel.tv.utils.ViewUtil;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.events.system.EventNetworkState;

@@ -33,7 +33,7 @@ import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.MyProfile
 import com.vc.data.contacts.abitems.AddressBookItem
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventChatsSearchEnd
 import com.vc.events.EventContactWasUnselectedFromGrid
 import com.vc.events.EventLastCallsSearchResults

@@ -43,7 +43,7 @@ import com.vc.data.chat.ChatIntentData
 import com.vc.data.contacts.FullStatus
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.PresenceStatus
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventConferenceDeleted
 import com.vc.events.EventThemeChange
 import com.vc.events.chat.EventFavoritesChatCreated

@@ -15,7 +15,7 @@ import com.prilavel.gui.logic.adapters.common.ItemViewHolder
 import com.prilavel.gui.main.settings.model.SettingsItem
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.SettingsItemBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.activities.WebActivity
 import com.vc.gui.fragments.settings.SettingsType
 import com.vc.gui.logic.ThemeChangeListener

@@ -15,7 +15,7 @@ import com.prilavel.tv.gui.fragments.chat.chat_lists.VerticalChatListFragment;
 import com.prilavel.tv.gui.model.ChatItemSelected;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.abitems.ABPeerItem;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
 import com.vc.interfaces.observer.OnDpadKeyListener;

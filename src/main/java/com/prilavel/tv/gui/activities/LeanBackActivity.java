@@ -27,7 +27,7 @@ import com.prilavel.tv.gui.fragments.impl.browse_fragments.MainFragment;
 import com.prilavel.tv.utils.PermissionsManagerDelegate;
 import com.vc.data.MediaForShareHolder;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventVideoManagerState;
 import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog;
 import com.vc.gui.logic.OnBackPressedActivityAction;

@@ -21,7 +21,7 @@ import com.prilavel.tv.presenters.impl.call_presenters.TvDialogCallPresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.CallState;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.jnilib.FSM;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
 
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventReloadPages;
 import com.vc.events.EventStartConference;
 import com.vc.gui.logic.OnBackPressedActivityAction;

@@ -23,7 +23,7 @@ import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.prilavel.videochat.R
 import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.enums.ConferenceType
-import com.vc.events.EventAddUsersToConference
+import com.vc.intent.EventAddUsersToConference
 import com.vc.events.EventPeersAddedToConference
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.jnilib.FSM

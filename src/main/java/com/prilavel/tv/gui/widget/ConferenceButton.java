@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.prilavel.videochat.R;
 import com.vc.hwlib.video.VideoDeviceManager;
-import com.vc.intent.EventVideoManagerState;
+import com.vc.events.EventVideoManagerState;
 import com.vc.model.VCEngine;
 import com.vc.utils.ViewUtils;
 

@@ -17,7 +17,7 @@ import com.prilavel.app.App;
 import com.prilavel.utills.LibUtils;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
-import com.vc.intent.EventConferenceButtonClick;
+import com.vc.events.EventConferenceButtonClick;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
-import com.vc.intent.EventConferenceButtonClick;
+import com.vc.events.EventConferenceButtonClick;
 
 import de.greenrobot.event.EventBus;
 

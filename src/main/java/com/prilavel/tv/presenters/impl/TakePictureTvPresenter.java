@@ -8,7 +8,7 @@ import com.prilavel.app.App;
 import com.prilavel.tv.gui.activities.TakePictureTvActivity;
 import com.prilavel.tv.gui.fragments.ChangeAvatarTvFragment;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.model.ActivitySwitcher;
 import com.vc.utils.log.AppLogger;

@@ -11,7 +11,7 @@ import com.prilavel.tv.gui.fragments.UserProfileTvFragment;
 import com.prilavel.tv.utils.TvUtils;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventExtStatusUpdated;
 import com.vc.events.EventPeerDetailsUpdated;
 import com.vc.events.EventVideoManagerState;

@@ -12,7 +12,7 @@ import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.GroupConferenceSubType
 import com.vc.data.enums.RecordType
-import com.vc.events.EventAudioCallStateChanged
+import com.vc.intent.EventAudioCallStateChanged
 import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventContentStopped
 import com.vc.events.EventDeviceStatusChangedConference

@@ -17,7 +17,7 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.PresenceStatus;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventPeerAdded;
 import com.vc.events.ShortcutHelper;
 import com.vc.gui.dialogs.AlertGenerator;

@@ -24,7 +24,7 @@ import com.vc.gui.logic.listview.ChatItemContentViewHolder;
 import com.vc.gui.logic.listview.ChatItemTextViewHolder;
 import com.vc.gui.logic.listview.ChatItemViewHolder;
 import com.vc.gui.logic.listview.ChatViewHolderFactory;
-import com.vc.intent.EventPersonalContextFetched;
+import com.vc.events.EventPersonalContextFetched;
 import com.vc.intent.chat.EventChatStateActivated;
 import com.vc.intent.chat.EventGetItemCallback;
 import com.vc.intent.chat.EventGetItemsCallback;

@@ -16,7 +16,7 @@ import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.ConferenceType;
 import com.vc.intent.CustomIntent;
-import com.vc.intent.EventDismissDialog;
+import com.vc.events.EventDismissDialog;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.command.JniCommandManager;

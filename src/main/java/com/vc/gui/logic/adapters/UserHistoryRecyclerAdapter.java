@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
-import com.vc.events.CallInfo;
+import com.vc.intent.CallInfo;
 import com.vc.gui.logic.listview.ProfileCallViewHolder;
 
 import java.util.ArrayList;

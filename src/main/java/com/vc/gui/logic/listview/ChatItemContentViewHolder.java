@@ -23,7 +23,7 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.adapters.ChatItemsListAdapter;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.ChatItemStatusView;
-import com.vc.intent.EventMediaItemClick;
+import com.vc.events.EventMediaItemClick;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;

@@ -24,7 +24,7 @@ import com.vc.data.db.CallsHistoryDatabaseManager;
 import com.vc.gui.dialogs.menu.MenuBottomFragment;
 import com.vc.gui.logic.GroupCountHolder;
 import com.vc.gui.logic.ThemeChangeListener;
-import com.vc.intent.EventOnGroupCheckboxClicked;
+import com.vc.events.EventOnGroupCheckboxClicked;
 import com.vc.jnilib.data.ContactGroupDescription;
 import com.vc.model.VCEngine;
 import com.vc.videochat.R;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
-import com.vc.events.CallInfo;
+import com.vc.intent.CallInfo;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 

@@ -13,7 +13,7 @@ import com.vc.data.notification.NotificationActionType;
 import com.vc.data.notification.NotificationIntentHolder;
 import com.vc.data.notification.NotificationsStorage;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.gui.logic.AvatarHelper;
 import com.vc.gui.notification.util.Ext;
 import com.vc.gui.views.AvatarView;

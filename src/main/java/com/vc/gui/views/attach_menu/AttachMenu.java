@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.prilavel.media.R;
 import com.vc.data.enums.AttachType;
-import com.vc.events.AsyncEvent;
+import com.vc.intent.AsyncEvent;
 import com.vc.events.EventChangeAttachView;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.jnilib.chat.ChatManagerHelper;

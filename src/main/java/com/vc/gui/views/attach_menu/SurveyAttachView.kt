@@ -11,7 +11,7 @@ import androidx.core.graphics.BlendModeCompat
 
 import com.prilavel.media.R
 import com.prilavel.media.databinding.PollAttachLayoutBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventFSMStateChanged
 import com.vc.gui.fragments.ChatAttachmentFragment
 import com.vc.gui.logic.ThemeChangeListener

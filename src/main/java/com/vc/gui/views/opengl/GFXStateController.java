@@ -1,7 +1,7 @@
 package com.vc.gui.views.opengl;
 
 import com.vc.intent.EventRenderStarted;
-import com.vc.intent.EventVideoManagerState;
+import com.vc.events.EventVideoManagerState;
 import com.vc.utils.log.AppLogger;
 
 import eventbus.AppEventBus;

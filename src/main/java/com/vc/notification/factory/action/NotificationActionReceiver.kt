@@ -8,7 +8,7 @@ import com.vc.app.App
 import com.vc.data.enums.JniParticipantRole
 import com.vc.data.enums.JniRoleInquiryAnswer
 import com.vc.data.enums.RejectCause
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventFilesTransferCancel
 import com.vc.events.EventStartAppStateChange
 import com.vc.gui.activities.call.Call.NotificationType

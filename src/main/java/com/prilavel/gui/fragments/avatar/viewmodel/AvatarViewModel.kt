@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.vc.data.contacts.ContactInfo
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.jnilib.chat.JniChatManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

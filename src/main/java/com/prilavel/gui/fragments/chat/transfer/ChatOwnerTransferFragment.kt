@@ -17,7 +17,7 @@ import com.prilavel.gui.views.TCSearchView
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentChatOwnerTransferBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.SoftKeyboardUtils
 

@@ -29,7 +29,7 @@ import com.prilavel.gui.views.TCSearchView
 import com.prilavel.utils.StoragePermission
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.ChatContentFragmentBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem
 import com.vc.utils.SoftKeyboardUtils

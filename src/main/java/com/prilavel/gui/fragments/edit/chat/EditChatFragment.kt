@@ -21,7 +21,7 @@ import com.prilavel.gui.fragments.edit.Limit
 import com.prilavel.media.R.string
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.EditGroupChatLayoutBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.AvatarHelper
 import com.vc.gui.logic.ThemeChangeListener
 

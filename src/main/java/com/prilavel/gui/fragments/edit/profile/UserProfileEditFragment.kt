@@ -25,7 +25,7 @@ import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.FullStatus
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.PhoneType
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventMyPictureUpdated
 import com.vc.events.EventPictureUpdated
 import com.vc.gui.logic.AvatarHelper

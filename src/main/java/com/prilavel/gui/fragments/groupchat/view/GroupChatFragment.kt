@@ -43,7 +43,7 @@ import com.prilavel.utils.StoragePermission
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.GroupChatFragmentBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem
 import kotlinx.coroutines.flow.filter

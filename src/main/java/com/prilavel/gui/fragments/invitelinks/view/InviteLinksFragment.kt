@@ -14,7 +14,7 @@ import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.ComposableFragmentBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.logic.ThemeChangeListener
 import unnamed.DebugLogger

@@ -15,7 +15,7 @@ import com.prilavel.gui.login.shared.view.BaseInputFragment
 import com.prilavel.media.R as MediaResources
 import com.prilavel.videochat.R as VideoChatResources
 import com.prilavel.videochat.databinding.FragmentPasswordBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.activities.WebActivity
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.model.PropertiesChecker

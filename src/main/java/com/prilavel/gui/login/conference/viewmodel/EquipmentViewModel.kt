@@ -18,8 +18,8 @@ import com.prilavel.gui.login.conference.model.Guest
 import com.prilavel.gui.login.conference.model.LoggedIn
 import com.vc.data.contacts.MyProfile
 import com.vc.events.EventAudioDeviceButtonClicked
-import com.vc.events.EventAudioDeviceListChanged
-import com.vc.events.EventAudioDeviceState
+import com.vc.intent.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceState
 import com.vc.events.EventAudioState
 import com.vc.events.EventVideoManagerState
 import com.vc.gui.logic.AvatarHelper

@@ -6,7 +6,7 @@ import com.prilavel.gui.main.calls.model.CallsTabType
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.db.RecentContactsManager
-import com.vc.events.EventAcceptSent
+import com.vc.intent.EventAcceptSent
 import com.vc.events.EventAllContactsUpdated
 import com.vc.events.EventCallAdded
 import com.vc.events.EventCallRead

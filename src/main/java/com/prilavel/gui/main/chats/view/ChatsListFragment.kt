@@ -77,7 +77,7 @@ import com.vc.data.chat.ChatIntentData
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.AddressBookItem
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.ChatManagerHelper

@@ -2,7 +2,7 @@ package com.prilavel.gui.profile.model.items
 
 import com.prilavel.gui.profile.model.type.ProfileItemType
 import com.vc.data.enums.JniConferenceType
-import com.vc.events.CallInfo
+import com.vc.intent.CallInfo
 
 data class ProfileCallItem(val callInfo: CallInfo) :
     ProfileItem(ProfileItemType.CALL) {

@@ -55,7 +55,7 @@ import com.vc.data.MediaForShareHolder
 import com.vc.data.SharePeerHolder
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.logic.actions.ContactActions
 import com.vc.gui.views.SnackBar

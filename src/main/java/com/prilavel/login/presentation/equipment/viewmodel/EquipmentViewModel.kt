@@ -14,8 +14,8 @@ import com.prilavel.login.presentation.equipment.model.LoggedIn
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.RejectCause
 import com.vc.events.EventAudioDeviceButtonClicked
-import com.vc.events.EventAudioDeviceListChanged
-import com.vc.events.EventAudioDeviceState
+import com.vc.intent.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceState
 import com.vc.events.EventAudioState
 import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventVideoManagerState

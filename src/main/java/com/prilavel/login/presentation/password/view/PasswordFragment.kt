@@ -16,7 +16,7 @@ import com.prilavel.login.presentation.password.viewmodel.TimerViewModel
 import com.prilavel.login.presentation.welcome.WelcomeFragment
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.FragmentPasswordBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.activities.WebActivity
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.model.PropertiesChecker

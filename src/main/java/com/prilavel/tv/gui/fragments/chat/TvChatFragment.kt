@@ -42,7 +42,7 @@ import com.vc.data.MediaForShareHolder
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.chat.VisibleChatsHolder
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.events.chat.EventOnNewMessageReceived
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog

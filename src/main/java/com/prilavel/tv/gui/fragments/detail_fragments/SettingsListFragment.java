@@ -13,7 +13,7 @@ import androidx.preference.PreferenceScreen;
 
 import com.prilavel.app.App;
 import com.prilavel.media.MediaResourceIds;
-import com.vc.events.EventAudioPairChanged;
+import com.vc.intent.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
 import com.vc.events.EventVideoDeviceList;
 import com.vc.gui.activities.SettingsHoneycomb;

@@ -30,7 +30,7 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.JniRoleInquiryAnswer;
 import com.vc.data.enums.LeaderType;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventDeviceStatusChangedConference;
 import com.vc.events.EventOnDeviceAudioFilterState;
 import com.vc.events.EventOnDeviceVideoFilterState;

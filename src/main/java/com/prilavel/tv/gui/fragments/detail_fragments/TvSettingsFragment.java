@@ -13,7 +13,7 @@ import com.prilavel.app.App;
 import com.prilavel.media.R;
 import com.prilavel.tv.gui.sidebar.NavigationCallback;
 import com.prilavel.tv.gui.sidebar.NavigationContract;
-import com.vc.events.EventAudioPairChanged;
+import com.vc.intent.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
 import com.vc.events.EventLocalLogout;
 import com.vc.events.EventVideoDeviceList;

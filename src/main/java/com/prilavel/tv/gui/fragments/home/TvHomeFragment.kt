@@ -26,7 +26,7 @@ import com.prilavel.tv.gui.fragments.home.view_models.TvVideoAudioButtonsControl
 import com.prilavel.tv.gui.fragments.home.view_models.UpcomingConferencesRequestController
 import com.prilavel.tv.presenters.ConferenceSettingsTvPresenter
 import com.prilavel.tv.utils.TvUtils
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener

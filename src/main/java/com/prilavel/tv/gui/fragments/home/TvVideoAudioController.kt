@@ -8,7 +8,7 @@ import com.prilavel.tv.gui.fragments.home.intent.reduce
 import com.prilavel.tv.gui.fragments.home.state.TvCameraPageState
 import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceListChanged
 import com.vc.events.EventAudioState
 import com.vc.events.EventVideoDeviceList
 import com.vc.events.EventVideoDeviceListChanged

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.prilavel.tv.gui.fragments.base.BaseFragmentWithEmptyView;
 import com.vc.data.contacts.MyProfile;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.utils.log.AppLogger;
 

@@ -29,7 +29,7 @@ import com.prilavel.tv.utils.TvUtils;
 import com.vc.data.contacts.AddressBookItem;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerDescription;
-import com.vc.intent.EventContactsLoadedHistory;
+import com.vc.events.EventContactsLoadedHistory;
 import com.vc.intent.EventEndStatusUpdate;
 import com.vc.interfaces.observer.OnDpadKeyListener;
 import com.vc.utils.convertvalues.DateTimeHelper;

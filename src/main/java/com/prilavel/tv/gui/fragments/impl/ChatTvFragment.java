@@ -13,7 +13,7 @@ import com.prilavel.tv.presenters.impl.chat_presenters.ChatBasePresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
 import com.vc.intent.EventChatMessageReceived;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventUpdateUiActions;
 import com.vc.interfaces.ContactRow;
 

@@ -41,7 +41,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.enums.ServerType;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventOnFocusChange;
 import com.vc.events.EventServerConnectionStateChanged;

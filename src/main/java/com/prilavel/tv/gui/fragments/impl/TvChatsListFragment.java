@@ -29,7 +29,7 @@ import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.abitems.ABPeerItem;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventUpdateTitle;
 import com.vc.hwlib.DeviceInfo;
 

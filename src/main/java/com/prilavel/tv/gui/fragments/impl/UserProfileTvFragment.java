@@ -45,7 +45,7 @@ import com.vc.data.contacts.PeerStatusHelper;
 import com.vc.data.contacts.PhoneInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventContactDeleted;
 import com.vc.events.EventContactsLoaded;
 import com.vc.events.EventFSMStateChanged;

@@ -13,8 +13,8 @@ import com.prilavel.tv.utils.TvUtils
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.conference.ParticipantItem
 import com.vc.data.conference.ParticipantsStorage
-import com.vc.events.AsyncEvent
-import com.vc.events.CustomIntent
+import com.vc.intent.AsyncEvent
+import com.vc.intent.CustomIntent
 import com.vc.events.EventFECCRequestAnswer
 import com.vc.events.EventShowChatFragment
 import com.vc.gui.dialogs.ToneDialingDialog

@@ -58,7 +58,7 @@ import com.vc.data.enums.JniConferenceType;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.JniRoleInquiryAnswer;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventAudioOutChanged;
 import com.vc.events.EventCmdChangeCamera;
 import com.vc.events.EventConferenceButtonClick;

@@ -15,7 +15,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.fragments.ChatFragment;
 import com.vc.intent.EventChatMessageReceived;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.interfaces.IChatHistoryDatabaseManager;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.SendOfflineMessagesHelper;

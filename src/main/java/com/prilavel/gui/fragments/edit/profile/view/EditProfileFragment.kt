@@ -28,7 +28,7 @@ import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.toolbars.EditingToolBar
 import com.prilavel.videochat.databinding.EditUserProfileLayoutBinding
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 
 import kotlinx.coroutines.launch

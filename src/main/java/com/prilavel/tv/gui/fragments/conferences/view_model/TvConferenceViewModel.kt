@@ -13,7 +13,7 @@ import com.prilavel.tv.gui.fragments.conferences.state.TvConferencePageState
 import com.prilavel.tv.gui.fragments.conferences.state.TvConferencePageState.ConferenceMode.AutoSelector
 import com.prilavel.tv.gui.fragments.conferences.state.getConferenceType
 import com.prilavel.tv.utils.SelectedPeersIdsHolder
-import com.vc.events.EventAddUsersToConference
+import com.vc.intent.EventAddUsersToConference
 import com.vc.events.EventSelectedPeersChanged
 import com.vc.model.VCEngine
 import com.vc.model.session_manager.AccessType

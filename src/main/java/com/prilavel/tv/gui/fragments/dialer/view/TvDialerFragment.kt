@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.prilavel.tv.gui.activities.TvUserProfileActivity
 import com.prilavel.tv.gui.fragments.dialer.model.DialerActions
 import com.prilavel.tv.gui.fragments.dialer.view_model.TvDialerViewModel
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.logic.actions.ContactActions
 import kotlinx.coroutines.launch

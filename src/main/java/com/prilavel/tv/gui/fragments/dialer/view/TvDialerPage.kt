@@ -68,7 +68,7 @@ import com.prilavel.tv.gui.sidebar.SidebarState
 import com.prilavel.tv.gui.sidebar.LocalSidebarStateListener
 import com.prilavel.tv.utils.TvPreviewTheme
 import com.prilavel.videochat.R
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.logic.actions.ContactActions

@@ -30,7 +30,7 @@ import com.prilavel.tv.utils.TvUtils
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.prilavel.upcomig_conferences.domain.sealed.LoadConference
 import com.prilavel.upcomig_conferences.domain.sealed.Period
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog

@@ -9,7 +9,7 @@ import com.prilavel.tv.gui.sidebar.SidebarStateListener
 import com.prilavel.tv.gui.sidebar.TvMenuItem
 import com.prilavel.tv.navigation.TvMainRoutes
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import unnamed.bu5
 import unnamed.cw1
 import unnamed.d40

@@ -15,7 +15,7 @@ import com.prilavel.libs.TCLedManager
 import com.prilavel.tv.gui.fragments.home.model.ButtonState
 import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.EventAudioDeviceListChanged
+import com.vc.intent.EventAudioDeviceListChanged
 import com.vc.events.EventVideoDeviceList
 import com.vc.events.EventVideoDeviceListChanged
 import com.vc.events.EventVideoManagerState

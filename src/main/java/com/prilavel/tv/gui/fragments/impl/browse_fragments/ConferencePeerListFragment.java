@@ -23,7 +23,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerConference;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
-import com.vc.intent.EventConferenceFinish;
+import com.vc.events.EventConferenceFinish;
 import com.vc.intent.EventConferenceRoleNotify;
 import com.vc.intent.EventUpdatePeerList;
 import com.vc.utils.KeyEventRemapHelper;

@@ -31,7 +31,7 @@ import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.VideoChatResources;
 import com.vc.data.conference.ParticipantsStorage;
-import com.vc.events.EventAddUsersToConference;
+import com.vc.intent.EventAddUsersToConference;
 import com.vc.events.EventPeersAddedToConference;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.model.Function;

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceScreen;
 import com.prilavel.app.App;
 import com.prilavel.media.MediaResources;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
-import com.vc.events.EventAudioPairChanged;
+import com.vc.intent.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
 import com.vc.events.EventChangeHeadersVisibility;
 import com.vc.events.EventVideoDeviceList;

@@ -53,7 +53,7 @@ import com.prilavel.tv.gui.sidebar.LocalSidebarStateListener
 import com.prilavel.tv.navigation.ConferenceRoutes
 import com.prilavel.tv.utils.TvPreviewTheme
 import com.prilavel.tv.utils.TvUtils
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.activities.WebActivity
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.model.PropertiesChecker

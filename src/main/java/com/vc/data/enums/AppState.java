@@ -1,0 +1,11 @@
+package com.vc.data.enums;
+
+/**
+ * State of the app as a whole; NORMAL once it has started and runs.
+ */
+public enum AppState {
+    NONE,
+    STARTING,
+    NORMAL,
+    STOPPING
+}
