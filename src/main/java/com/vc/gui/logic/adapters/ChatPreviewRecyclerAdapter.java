@@ -20,14 +20,14 @@ import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.listview.ChatPreviewItemHolder;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
-import com.vc.intent.EventRequestUpdateContactsInChat;
+import com.vc.events.EventRequestUpdateContactsInChat;
 import com.vc.interfaces.ContactChatRow;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.LibUtils;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 
