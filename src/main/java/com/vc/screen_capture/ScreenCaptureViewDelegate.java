@@ -99,6 +99,12 @@ public class ScreenCaptureViewDelegate implements ScreenCaptureContract.View, De
     }
 
     @Override
+    public void onScreenCapturingDenied() {
+        // Nothing is shared, so the requested session goes back to idle.
+        getPresenter().closeSession();
+    }
+
+    @Override
     public void onStart(@NonNull LifecycleOwner owner) {
 
     }

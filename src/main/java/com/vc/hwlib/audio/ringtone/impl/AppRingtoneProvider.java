@@ -12,8 +12,8 @@ import com.vc.utils.log.AppLogger;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.MutableObservableData;
-import unnamed.ObservableData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * Singleton that loads system ringtone and notification sound lists once, off the calling thread,
@@ -21,8 +21,8 @@ import unnamed.ObservableData;
  */
 public class AppRingtoneProvider implements IRingtoneProvider {
 
-    private MutableObservableData<Map<String, String>> defaultMelodies;
-    private MutableObservableData<Map<String, String>> defaultNotificationSounds;
+    private MutableLiveData<Map<String, String>> defaultMelodies;
+    private MutableLiveData<Map<String, String>> defaultNotificationSounds;
 
     private AppRingtoneProvider() {}
 
@@ -96,11 +96,11 @@ public class AppRingtoneProvider implements IRingtoneProvider {
     }
 
     @Override
-    public ObservableData<Map<String, String>> provideDefaultMelodies() {
+    public LiveData<Map<String, String>> provideDefaultMelodies() {
         // The first call creates the holder and starts one background load; later calls share the
         // same holder. The check is unsynchronized, so concurrent first calls may load twice.
         if (defaultMelodies == null) {
-            defaultMelodies = new MutableObservableData<>();
+            defaultMelodies = new MutableLiveData<>();
 
             ConcurrencyUtils.provideExecutor().execute(() -> runLoadDefaultMelodies());
         }
@@ -109,9 +109,9 @@ public class AppRingtoneProvider implements IRingtoneProvider {
     }
 
     @Override
-    public ObservableData<Map<String, String>> provideDefaultNotificationSounds() {
+    public LiveData<Map<String, String>> provideDefaultNotificationSounds() {
         if (defaultNotificationSounds == null) {
-            defaultNotificationSounds = new MutableObservableData<>();
+            defaultNotificationSounds = new MutableLiveData<>();
 
             ConcurrencyUtils.provideExecutor().execute(() -> runLoadDefaultNotificationSounds());
         }
