@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.RemoteException;
 
-import com.prilavel.gui.activities.Splash;
+import com.vc.gui.activities.Splash;
 
 /**
  * Connection to the remote service; build always returns a ServiceConnectorImpl bound to the given

@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import com.prilavel.features.forward.presentation.fragments.SelectTransferModeFragment;
 import com.prilavel.gui.dialogs.ConferenceDialogs;
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber;
-import com.prilavel.gui.main.MainActivity;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.login.presentation.guest.view.GuestLoginFragment;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.RejectCause;

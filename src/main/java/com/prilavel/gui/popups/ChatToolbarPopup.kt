@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import androidx.navigation.NavController
 
 import com.prilavel.gui.dialogs.ChatDialogs
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.popups.folder.Direction
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.media.R

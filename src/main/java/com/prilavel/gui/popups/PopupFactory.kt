@@ -7,7 +7,7 @@ import com.prilavel.gui.editing.model.EditingDestination
 import com.prilavel.gui.logic.binders.ChatFileItem
 import com.prilavel.gui.model.chat.listitems.ChatItem
 import com.prilavel.utils.StoragePermission
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.abitems.ABGroupItem
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener

@@ -8,8 +8,8 @@ import com.prilavel.gui.dialogs.ChatDialogs
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.media.R
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper

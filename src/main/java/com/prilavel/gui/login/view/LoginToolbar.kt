@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.navigation.NavController
 import com.google.android.material.appbar.MaterialToolbar
-import com.prilavel.gui.login.authorization.view.AuthServerFragment
+import com.prilavel.login.presentation.authorization.view.AuthServerFragment
 import com.prilavel.gui.login.conference.model.ConferenceSessionData
 import com.prilavel.gui.login.shared.model.server.Available
 import com.prilavel.gui.login.shared.model.server.AvailableStateListener

@@ -16,7 +16,7 @@ import com.prilavel.gui.dialogs.SleepOrRebootDialog
 import com.prilavel.gui.dialogs.TvCallDialog
 import com.prilavel.receivers.TimeChangeReceiver
 import com.prilavel.tv.utils.TvActivitySwitcher
-import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
+import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
 import com.vc.gui.logic.SystemUiController
 import com.vc.gui.sessions.tv.TvCallDialogState
 import com.vc.gui.sessions.tv.TvSessionViewModel
