@@ -118,7 +118,7 @@ import java.util.List;
 
 import unnamed.BindingChecker;
 import unnamed.DataBinderMapper;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.ErrorLogger;
 import unnamed.ListItemAccessor;
 

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of ab_button. The root FrameLayout is exposed both as the root and
  * as container.
  */
-public final class AbButtonBinding implements RootViewBinding {
+public final class AbButtonBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,7 +77,7 @@ public final class AbButtonBinding implements RootViewBinding {
     // missing.
     missingId: {
       id = R.id.btn_container;
-      LinearLayout btnContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout btnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class AbButtonBinding implements RootViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.ivBtn;
-      ImageView ivBtn = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView ivBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtn == null) {
         break missingId;
       }
 
       id = R.id.tvBtn;
-      TextView tvBtn = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tvBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBtn == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of ab_call_menu. All four TextViews are required children of the
  * root LinearLayout.
  */
-public final class AbCallMenuBinding implements RootViewBinding {
+public final class AbCallMenuBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,25 +75,25 @@ public final class AbCallMenuBinding implements RootViewBinding {
     // Lookups run in field order. The first null breaks out with id still set to that view's ID.
     missingId: {
       id = R.id.audio_call_first;
-      TextView audioCallFirst = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView audioCallFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioCallFirst == null) {
         break missingId;
       }
 
       id = R.id.audio_call_second;
-      TextView audioCallSecond = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView audioCallSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioCallSecond == null) {
         break missingId;
       }
 
       id = R.id.display_name;
-      TextView displayName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView displayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayName == null) {
         break missingId;
       }
 
       id = R.id.video_call;
-      TextView videoCall = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView videoCall = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoCall == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of ab_item_title, rooted at a ConstraintLayout.
  */
-public final class AbItemTitleBinding implements RootViewBinding {
+public final class AbItemTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,26 +76,26 @@ public final class AbItemTitleBinding implements RootViewBinding {
     // ID.
     missingId: {
       id = R.id.arrowIV;
-      ImageView arrowIV = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView arrowIV = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIV == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // divider is kept as a plain View, so no cast is applied and any view type is accepted.
-      View divider = ViewFinder.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.dividerLayout;
-      LinearLayout dividerLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout dividerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dividerLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

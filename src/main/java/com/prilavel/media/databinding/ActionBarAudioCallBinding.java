@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of action_bar_audio_call. The root RelativeLayout is also exposed
  * as actionBarParent.
  */
-public final class ActionBarAudioCallBinding implements RootViewBinding {
+public final class ActionBarAudioCallBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,20 +81,20 @@ public final class ActionBarAudioCallBinding implements RootViewBinding {
       RelativeLayout actionBarParent = (RelativeLayout) rootView;
 
       id = R.id.iv_call_type;
-      ImageView ivCallType = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView ivCallType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCallType == null) {
         break missingId;
       }
 
       id = R.id.toggle_camera_btn;
       // The ToggleButton cast fails if the layout declares another widget type under this ID.
-      ToggleButton toggleCameraBtn = (ToggleButton) ViewFinder.findChildViewById(id, rootView);
+      ToggleButton toggleCameraBtn = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleCameraBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_action_bar_title;
-      TextView tvActionBarTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tvActionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionBarTitle == null) {
         break missingId;
       }

@@ -13,15 +13,15 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of action_bar_custom_view_chat, including the AvatarView and
  * StatusView custom views.
  */
-public final class ActionBarCustomViewChatBinding implements RootViewBinding {
+public final class ActionBarCustomViewChatBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -79,26 +79,26 @@ public final class ActionBarCustomViewChatBinding implements RootViewBinding {
       id = R.id.actionBarIcon;
       // The cast requires the layout to declare this ID as an AvatarView; any other type throws
       // ClassCastException.
-      AvatarView actionBarIcon = (AvatarView) ViewFinder.findChildViewById(id, rootView);
+      AvatarView actionBarIcon = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarIcon == null) {
         break missingId;
       }
 
       id = R.id.actionBarSubTitle;
-      TextView actionBarSubTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView actionBarSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarSubTitle == null) {
         break missingId;
       }
 
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_status_view;
       // The cast requires the layout to declare this ID as a StatusView.
-      StatusView ivStatusView = (StatusView) ViewFinder.findChildViewById(id, rootView);
+      StatusView ivStatusView = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatusView == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * The layout has no views with IDs, so this binding holds only the root RelativeLayout.
  */
-public final class ActionBarCustomViewCreateConferenceBinding implements RootViewBinding {
+public final class ActionBarCustomViewCreateConferenceBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the views of action_bar_custom_view_dialer: a button row, two image buttons
  * and the number field.
  */
-public final class ActionBarCustomViewDialerBinding implements RootViewBinding {
+public final class ActionBarCustomViewDialerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -77,26 +77,26 @@ public final class ActionBarCustomViewDialerBinding implements RootViewBinding {
     // id tracks the last ID tried, so the report names the first missing view.
     missingId: {
       id = R.id.actionButtonsView;
-      LinearLayout actionButtonsView = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout actionButtonsView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionButtonsView == null) {
         break missingId;
       }
 
       id = R.id.btnDeleteSymbol;
-      ImageView btnDeleteSymbol = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView btnDeleteSymbol = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteSymbol == null) {
         break missingId;
       }
 
       id = R.id.btnVoiceSearch;
-      ImageView btnVoiceSearch = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView btnVoiceSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnVoiceSearch == null) {
         break missingId;
       }
 
       id = R.id.callNumberText;
       // The cast requires the layout to declare callNumberText as an EditText.
-      EditText callNumberText = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText callNumberText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (callNumberText == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the root of action_bar_custom_view_user_profile and its single required
  * title.
  */
-public final class ActionBarCustomViewUserProfileBinding implements RootViewBinding {
+public final class ActionBarCustomViewUserProfileBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ActionBarCustomViewUserProfileBinding implements RootViewBind
     // by name.
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }

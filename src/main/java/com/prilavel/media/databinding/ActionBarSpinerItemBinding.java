@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewFinder;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * This binding holds the root of action_bar_spiner_item and its one required TextView.
  */
-public final class ActionBarSpinerItemBinding implements RootViewBinding {
+public final class ActionBarSpinerItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ActionBarSpinerItemBinding implements RootViewBinding {
     // This block has a single lookup. A null result breaks out with id set to abSpinnerTextView.
     missingId: {
       id = R.id.abSpinnerTextView;
-      TextView abSpinnerTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView abSpinnerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (abSpinnerTextView == null) {
         break missingId;
       }

@@ -29,8 +29,8 @@ import com.vc.gui.views.opengl.GFXSelfviewSurface;
 import com.vc.gui.views.slideshow.ConferenceSlideShowView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the call screen layout that bind() finds by id. The fields are final and set
@@ -323,103 +323,103 @@ public final class ActivityCallBinding implements ViewBinding {
       // The id is assigned before the lookup, not after it. On a break, id still holds the id that
       // failed, and the reporting code relies on that.
       id = R.id.audio_list;
-      LinearLayout audioList = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout audioList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (audioList == null) {
         break missingId;
       }
 
       id = R.id.badge_messages;
-      TextView badgeMessages = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView badgeMessages = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeMessages == null) {
         break missingId;
       }
 
       id = R.id.btn_expert_mode;
-      ImageButton btnExpertMode = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton btnExpertMode = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnExpertMode == null) {
         break missingId;
       }
 
       id = R.id.btn_expert_mode_flashlight;
-      ImageButton btnExpertModeFlashlight = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton btnExpertModeFlashlight = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnExpertModeFlashlight == null) {
         break missingId;
       }
 
       id = R.id.btn_share;
-      ImageButton btnShare = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton btnShare = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.conference_audio_view;
-      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceAudioView == null) {
         break missingId;
       }
 
       id = R.id.conference_more_view;
-      ConferenceMoreView conferenceMoreView = (ConferenceMoreView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceMoreView conferenceMoreView = (ConferenceMoreView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceMoreView == null) {
         break missingId;
       }
 
       id = R.id.dotsLayout;
-      ConferenceDotsView dotsLayout = (ConferenceDotsView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceDotsView dotsLayout = (ConferenceDotsView) ViewBindings.findChildViewById(rootView, id);
       if (dotsLayout == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      FrameLayout footer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout footer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.hint_view;
-      ConferenceSnackBar hintView = (ConferenceSnackBar) ViewBindings.findChildViewById(id, rootView);
+      ConferenceSnackBar hintView = (ConferenceSnackBar) ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       id = R.id.interpretationButton;
-      Button interpretationButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button interpretationButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (interpretationButton == null) {
         break missingId;
       }
 
       id = R.id.iv_add_participant;
-      ImageView ivAddParticipant = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivAddParticipant = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAddParticipant == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_grey_ellipse;
-      ImageView ivGreyEllipse = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivGreyEllipse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGreyEllipse == null) {
         break missingId;
       }
 
       id = R.id.iv_open_chat;
-      ImageView ivOpenChat = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivOpenChat = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOpenChat == null) {
         break missingId;
       }
 
       id = R.id.iv_rotation_angel;
-      ImageView ivRotationAngel = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivRotationAngel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRotationAngel == null) {
         break missingId;
       }
 
       id = R.id.leader_actions_recycler;
-      RecyclerView leaderActionsRecycler = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView leaderActionsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (leaderActionsRecycler == null) {
         break missingId;
       }
@@ -429,176 +429,176 @@ public final class ActivityCallBinding implements ViewBinding {
       RelativeLayout mainLayout = (RelativeLayout) rootView;
 
       id = R.id.more_settings;
-      LinearLayout moreSettings = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout moreSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (moreSettings == null) {
         break missingId;
       }
 
       id = R.id.no_mic;
-      ImageView noMic = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noMic = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noMic == null) {
         break missingId;
       }
 
       id = R.id.no_podium;
-      ImageView noPodium = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noPodium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noPodium == null) {
         break missingId;
       }
 
       id = R.id.no_video;
-      ImageView noVideo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noVideo == null) {
         break missingId;
       }
 
       id = R.id.notification_container;
-      FrameLayout notificationContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout notificationContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationContainer == null) {
         break missingId;
       }
 
       id = R.id.pb_hw_wait;
-      ProgressBar pbHwWait = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbHwWait = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbHwWait == null) {
         break missingId;
       }
 
       id = R.id.peers_count;
-      TextView peersCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView peersCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (peersCount == null) {
         break missingId;
       }
 
       id = R.id.peers_count_zone;
-      RelativeLayout peersCountZone = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout peersCountZone = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (peersCountZone == null) {
         break missingId;
       }
 
       id = R.id.peers_image;
-      ImageView peersImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView peersImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (peersImage == null) {
         break missingId;
       }
 
       id = R.id.reaction_container;
-      LinearLayout reactionContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout reactionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactionContainer == null) {
         break missingId;
       }
 
       id = R.id.reaction_count;
-      TextView reactionCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView reactionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reactionCount == null) {
         break missingId;
       }
 
       id = R.id.reaction_image;
-      ImageView reactionImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView reactionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reactionImage == null) {
         break missingId;
       }
 
       id = R.id.reaction_open_icon;
-      ImageButton reactionOpenIcon = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton reactionOpenIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (reactionOpenIcon == null) {
         break missingId;
       }
 
       id = R.id.reaction_open_layout;
-      RelativeLayout reactionOpenLayout = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout reactionOpenLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactionOpenLayout == null) {
         break missingId;
       }
 
       id = R.id.reactions;
-      LinearLayout reactions = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout reactions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactions == null) {
         break missingId;
       }
 
       id = R.id.reactions_count_zone;
-      RelativeLayout reactionsCountZone = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout reactionsCountZone = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactionsCountZone == null) {
         break missingId;
       }
 
       id = R.id.reactions_view;
-      ConferenceReactionView reactionsView = (ConferenceReactionView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceReactionView reactionsView = (ConferenceReactionView) ViewBindings.findChildViewById(rootView, id);
       if (reactionsView == null) {
         break missingId;
       }
 
       id = R.id.rl_audio_call_info;
-      RelativeLayout rlAudioCallInfo = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout rlAudioCallInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAudioCallInfo == null) {
         break missingId;
       }
 
       id = R.id.rl_call;
-      RelativeLayout rlCall = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout rlCall = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlCall == null) {
         break missingId;
       }
 
       id = R.id.rl_gl;
-      RelativeLayout rlGl = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout rlGl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlGl == null) {
         break missingId;
       }
 
       id = R.id.role_view;
-      ConferenceRoleView roleView = (ConferenceRoleView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceRoleView roleView = (ConferenceRoleView) ViewBindings.findChildViewById(rootView, id);
       if (roleView == null) {
         break missingId;
       }
 
       id = R.id.selfview_surface;
-      GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewBindings.findChildViewById(id, rootView);
+      GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (selfviewSurface == null) {
         break missingId;
       }
 
       id = R.id.slideshow_view;
-      ConferenceSlideShowView slideshowView = (ConferenceSlideShowView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceSlideShowView slideshowView = (ConferenceSlideShowView) ViewBindings.findChildViewById(rootView, id);
       if (slideshowView == null) {
         break missingId;
       }
 
       id = R.id.status_container;
-      LinearLayout statusContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout statusContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar_container;
-      FrameLayout toolbarContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout toolbarContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }
 
       id = R.id.translator_not_from_desktop;
-      TextView translatorNotFromDesktop = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView translatorNotFromDesktop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (translatorNotFromDesktop == null) {
         break missingId;
       }
 
       id = R.id.tv_display_name;
-      TextView tvDisplayName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDisplayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
       id = R.id.tv_timer;
-      TextView tvTimer = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimer == null) {
         break missingId;
       }
 
       // This is the last required view. Reaching the return below means all lookups succeeded.
       id = R.id.vg_call;
-      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (vgCall == null) {
         break missingId;
       }

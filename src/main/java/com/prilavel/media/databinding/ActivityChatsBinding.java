@@ -14,8 +14,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required views of the chats screen layout, built only through bind().
@@ -81,19 +81,19 @@ public final class ActivityChatsBinding implements ViewBinding {
       // The id is set before each lookup so that, after a break, it names the view that was not
       // found.
       id = R.id.btn_add_chat;
-      FloatingActionButton btnAddChat = (FloatingActionButton) ViewBindings.findChildViewById(id, rootView);
+      FloatingActionButton btnAddChat = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddChat == null) {
         break missingId;
       }
 
       id = R.id.empty_history;
-      TextView emptyHistory = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView emptyHistory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyHistory == null) {
         break missingId;
       }
 
       id = R.id.lv_chat_contacts;
-      RecyclerView lvChatContacts = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView lvChatContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvChatContacts == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.TabRecyclerView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the history screen's views. The top-level FrameLayout doubles as the container field.
@@ -91,19 +91,19 @@ public final class ActivityHistoryBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.listEmptyView;
-      TextView listEmptyView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listEmptyView == null) {
         break missingId;
       }
 
       id = R.id.lv_calls;
-      TabRecyclerView lvCalls = (TabRecyclerView) ViewBindings.findChildViewById(id, rootView);
+      TabRecyclerView lvCalls = (TabRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvCalls == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -68,25 +68,25 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // first view that was not found, and the error message points at it.
     missingId: {
       id = R.id.pb_register_enter_register_info;
-      ProgressBar pbRegisterEnterRegisterInfo = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbRegisterEnterRegisterInfo = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbRegisterEnterRegisterInfo == null) {
         break missingId;
       }
 
       id = R.id.shadow;
-      FrameLayout shadow = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout shadow = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.toolbar_register;
-      Toolbar toolbarRegister = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbarRegister = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarRegister == null) {
         break missingId;
       }
 
       id = R.id.wv_register_enter_register_info;
-      WebView wvRegisterEnterRegisterInfo = (WebView) ViewBindings.findChildViewById(id, rootView);
+      WebView wvRegisterEnterRegisterInfo = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvRegisterEnterRegisterInfo == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -57,13 +57,13 @@ public final class ActivitySchemeHelperBinding implements ViewBinding {
     // whose resource name goes into the report.
     missingId: {
       id = R.id.button1;
-      Button button1 = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button button1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = R.id.progressBar12;
-      ProgressBar progressBar12 = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar12 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar12 == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -78,37 +78,37 @@ public final class ActivitySelectSlideBinding implements ViewBinding {
     // one is reported, even if later ones are also missing.
     missingId: {
       id = R.id.bottom_button;
-      RelativeLayout bottomButton = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout bottomButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomButton == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageView close = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.folderRecycler;
-      RecyclerView folderRecycler = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView folderRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (folderRecycler == null) {
         break missingId;
       }
 
       id = R.id.selected_slides;
-      TextView selectedSlides = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView selectedSlides = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedSlides == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      Spinner spinner = (Spinner) ViewBindings.findChildViewById(id, rootView);
+      Spinner spinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = R.id.start_slideshow;
-      TextView startSlideshow = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView startSlideshow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startSlideshow == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class ActivitySelectSlideBinding implements ViewBinding {
       // The toolbar here is found as a RelativeLayout, so the layout must declare that ID on a
       // RelativeLayout or the cast fails.
       id = R.id.toolbar;
-      RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

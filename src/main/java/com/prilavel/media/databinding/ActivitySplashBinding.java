@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -52,7 +52,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     // that was missing.
     missingId: {
       id = R.id.id_logo;
-      LinearLayout idLogo = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout idLogo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (idLogo == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -52,7 +52,7 @@ public final class ActivityUpdateBinding implements ViewBinding {
     // stored in id.
     missingId: {
       id = R.id.tv_update_text;
-      TextView tvUpdateText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvUpdateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateText == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -67,7 +67,7 @@ public final class ActivityWebViewBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.pb_dialog_browser;
-      ProgressBar pbDialogBrowser = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbDialogBrowser = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDialogBrowser == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class ActivityWebViewBinding implements ViewBinding {
       // R.id.shadow is the same ID the register binding uses, so each layout must hold its own
       // view with that ID.
       id = R.id.shadow;
-      FrameLayout shadow = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout shadow = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.toolbar_web_activity;
-      Toolbar toolbarWebActivity = (Toolbar) ViewBindings.findChildViewById(id, rootView);
+      Toolbar toolbarWebActivity = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarWebActivity == null) {
         break missingId;
       }
 
       id = R.id.wv_web_activity;
-      WebView wvWebActivity = (WebView) ViewBindings.findChildViewById(id, rootView);
+      WebView wvWebActivity = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvWebActivity == null) {
         break missingId;
       }

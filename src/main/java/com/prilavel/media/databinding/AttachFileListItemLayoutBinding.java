@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -65,20 +65,20 @@ public final class AttachFileListItemLayoutBinding implements ViewBinding {
     // below.
     missingId: {
       id = R.id.iv_file_preview;
-      AppCompatImageView ivFilePreview = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivFilePreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFilePreview == null) {
         break missingId;
       }
 
       // selected_view must be an AppCompatImageView, like the preview, or the cast fails.
       id = R.id.selected_view;
-      AppCompatImageView selectedView = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView selectedView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
       id = R.id.tv_info;
-      TextView tvInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class AttachFileListItemLayoutBinding implements ViewBinding {
       // tv_name also appears in the contact row layout; the lookup stays under this root, so the
       // two layouts do not conflict.
       id = R.id.tv_name;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -60,7 +60,7 @@ public final class AttachMenuButtonLayoutBinding implements ViewBinding {
     // missing view.
     missingId: {
       id = R.id.attach_menu_btn_iv;
-      ImageView attachMenuBtnIv = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView attachMenuBtnIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachMenuBtnIv == null) {
         break missingId;
       }
@@ -68,13 +68,13 @@ public final class AttachMenuButtonLayoutBinding implements ViewBinding {
       // The selection overlay is a FrameLayout, matching the root type, and the cast needs the
       // layout to declare it that way.
       id = R.id.attach_menu_btn_selected_view;
-      FrameLayout attachMenuBtnSelectedView = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout attachMenuBtnSelectedView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachMenuBtnSelectedView == null) {
         break missingId;
       }
 
       id = R.id.attach_menu_btn_tv_title;
-      TextView attachMenuBtnTvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView attachMenuBtnTvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attachMenuBtnTvTitle == null) {
         break missingId;
       }

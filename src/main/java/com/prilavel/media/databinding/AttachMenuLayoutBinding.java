@@ -10,8 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.prilavel.media.R;
 import com.vc.gui.views.attach_menu.AttachMenuButton;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -61,20 +61,20 @@ public final class AttachMenuLayoutBinding implements ViewBinding {
     // Lookups stop at the first missing view; id keeps its ID for the error after the block.
     missingId: {
       id = R.id.btn_survey;
-      AttachMenuButton btnSurvey = (AttachMenuButton) ViewBindings.findChildViewById(id, rootView);
+      AttachMenuButton btnSurvey = (AttachMenuButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSurvey == null) {
         break missingId;
       }
 
       id = R.id.buttons_container;
-      LinearLayoutCompat buttonsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(id, rootView);
+      LinearLayoutCompat buttonsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.scroll_indicator;
       // No cast here, so the scroll indicator may be any View type in the layout.
-      View scrollIndicator = ViewBindings.findChildViewById(id, rootView);
+      View scrollIndicator = ViewBindings.findChildViewById(rootView, id);
       if (scrollIndicator == null) {
         break missingId;
       }

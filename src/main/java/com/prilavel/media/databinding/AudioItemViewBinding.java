@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -62,25 +62,25 @@ public final class AudioItemViewBinding implements ViewBinding {
     // Each lookup sets id before it runs, so a break reports exactly the view that was absent.
     missingId: {
       id = R.id.checked;
-      ImageView checked = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView checked = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checked == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.topDivider;
-      ImageView topDivider = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView topDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }

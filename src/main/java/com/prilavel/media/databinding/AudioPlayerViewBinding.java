@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -83,49 +83,49 @@ public final class AudioPlayerViewBinding implements ViewBinding {
     missingId: {
       // audio_player_view is looked up as a child, so it is distinct from the FrameLayout root.
       id = R.id.audio_player_view;
-      ConstraintLayout audioPlayerView = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout audioPlayerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (audioPlayerView == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      ImageView buttonCancel = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView buttonCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_play;
-      ImageView buttonPlay = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView buttonPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPlay == null) {
         break missingId;
       }
 
       id = R.id.button_speed;
-      TextView buttonSpeed = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView buttonSpeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSpeed == null) {
         break missingId;
       }
 
       id = R.id.info_container;
-      LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.text_view_display_name;
-      TextView textViewDisplayName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewDisplayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDisplayName == null) {
         break missingId;
       }
 
       id = R.id.text_view_send_time;
-      TextView textViewSendTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewSendTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSendTime == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.google.android.material.card.MaterialCardView;
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -55,7 +55,7 @@ public final class BackgroundItemBinding implements ViewBinding {
     // imageBackground is the only lookup that can fail, so only its id can be reported.
     missingId: {
       id = R.id.imageBackground;
-      ImageView imageBackground = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBackground == null) {
         break missingId;
       }

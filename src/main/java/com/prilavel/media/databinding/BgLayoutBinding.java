@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -57,7 +57,7 @@ public final class ButtonImageLabeledBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_ib;
-      ImageView btnIb = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnIb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnIb == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class ButtonImageLabeledBinding implements ViewBinding {
 
       // clickContainer is kept as a plain View, so any view type with this id is accepted.
       id = R.id.click_container;
-      View clickContainer = ViewBindings.findChildViewById(id, rootView);
+      View clickContainer = ViewBindings.findChildViewById(rootView, id);
       if (clickContainer == null) {
         break missingId;
       }

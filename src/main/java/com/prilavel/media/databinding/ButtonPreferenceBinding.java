@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -68,7 +68,7 @@ public final class ButtonPreferenceBinding implements ViewBinding {
       LinearLayout mainButtonPrefContainer = (LinearLayout) rootView;
 
       id = R.id.preference_button;
-      TextView preferenceButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView preferenceButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (preferenceButton == null) {
         break missingId;
       }
@@ -76,19 +76,19 @@ public final class ButtonPreferenceBinding implements ViewBinding {
       // These ids come from android.R, so the layout must use the platform ids, not app ids, for
       // these views.
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = android.R.id.widget_frame;
-      LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

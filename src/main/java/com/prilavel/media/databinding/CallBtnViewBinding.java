@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -61,19 +61,19 @@ public final class CallBtnViewBinding implements ViewBinding {
     // the one reported.
     missingId: {
       id = R.id.call_btn;
-      ImageView callBtn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView callBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callBtn == null) {
         break missingId;
       }
 
       id = R.id.callCount;
-      TextView callCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView callCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callCount == null) {
         break missingId;
       }
 
       id = R.id.circle;
-      ImageView circle = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView circle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (circle == null) {
         break missingId;
       }

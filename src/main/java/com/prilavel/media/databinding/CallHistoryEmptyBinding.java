@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -52,7 +52,7 @@ public final class CallHistoryEmptyBinding implements ViewBinding {
     // listEmptyView is the only lookup, so any failure reports its id.
     missingId: {
       id = R.id.listEmptyView;
-      TextView listEmptyView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView listEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listEmptyView == null) {
         break missingId;
       }

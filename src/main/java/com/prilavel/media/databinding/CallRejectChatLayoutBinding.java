@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -67,25 +67,25 @@ public final class CallRejectChatLayoutBinding implements ViewBinding {
     // the rest.
     missingId: {
       id = R.id.footer;
-      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.messageET;
-      EditText messageET = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText messageET = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageET == null) {
         break missingId;
       }
 
       id = R.id.messagesListView;
-      ListView messagesListView = (ListView) ViewBindings.findChildViewById(id, rootView);
+      ListView messagesListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (messagesListView == null) {
         break missingId;
       }
 
       id = R.id.sendMessageBtn;
-      ImageView sendMessageBtn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView sendMessageBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendMessageBtn == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,67 +119,67 @@ public final class CallToolbarBinding {
     int id;
     missingId: {
       id = ResourceIds.id.back;
-      ImageView back = ViewLookup.findChildViewById(id, rootView);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = ResourceIds.id.backToLayoutBtn;
-      TextView backToLayoutBtn = ViewLookup.findChildViewById(id, rootView);
+      TextView backToLayoutBtn = ViewBindings.findChildViewById(rootView, id);
       if (backToLayoutBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.id.badge_msg_count;
-      TextView badgeMsgCount = ViewLookup.findChildViewById(id, rootView);
+      TextView badgeMsgCount = ViewBindings.findChildViewById(rootView, id);
       if (badgeMsgCount == null) {
         break missingId;
       }
 
       id = ResourceIds.id.badge_requests;
-      TextView badgeRequests = ViewLookup.findChildViewById(id, rootView);
+      TextView badgeRequests = ViewBindings.findChildViewById(rootView, id);
       if (badgeRequests == null) {
         break missingId;
       }
 
       id = ResourceIds.id.chat_button;
-      ImageView chatButton = ViewLookup.findChildViewById(id, rootView);
+      ImageView chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
       id = ResourceIds.id.conferenceName;
-      TextView conferenceName = ViewLookup.findChildViewById(id, rootView);
+      TextView conferenceName = ViewBindings.findChildViewById(rootView, id);
       if (conferenceName == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_info;
-      ImageView ivInfo = ViewLookup.findChildViewById(id, rootView);
+      ImageView ivInfo = ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
       id = ResourceIds.id.members_icon;
-      ImageView membersIcon = ViewLookup.findChildViewById(id, rootView);
+      ImageView membersIcon = ViewBindings.findChildViewById(rootView, id);
       if (membersIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.id.record_icon;
-      ImageView recordIcon = ViewLookup.findChildViewById(id, rootView);
+      ImageView recordIcon = ViewBindings.findChildViewById(rootView, id);
       if (recordIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.id.record_text;
-      TextView recordText = ViewLookup.findChildViewById(id, rootView);
+      TextView recordText = ViewBindings.findChildViewById(rootView, id);
       if (recordText == null) {
         break missingId;
       }
 
       id = ResourceIds.id.timer;
-      TextView timer = ViewLookup.findChildViewById(id, rootView);
+      TextView timer = ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -60,7 +60,7 @@ public final class CameraItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clickable_area;
-      FrameLayout clickableArea = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout clickableArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clickableArea == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class CameraItemBinding implements ViewBinding {
 
       // A missing preview_view is reported only if clickable_area was found first.
       id = R.id.preview_view;
-      PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(id, rootView);
+      PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,25 +77,25 @@ public final class ChangeVadDialogBinding {
     int id;
     missingId: {
       id = ResourceIds.id.cancel_button;
-      RelativeLayout cancelButton = ViewLookup.findChildViewById(id, rootView);
+      RelativeLayout cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = ResourceIds.id.positive_button;
-      RelativeLayout positiveButton = ViewLookup.findChildViewById(id, rootView);
+      RelativeLayout positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = ResourceIds.id.positive_button_txt;
-      TextView positiveButtonTxt = ViewLookup.findChildViewById(id, rootView);
+      TextView positiveButtonTxt = ViewBindings.findChildViewById(rootView, id);
       if (positiveButtonTxt == null) {
         break missingId;
       }
 
       id = ResourceIds.id.title;
-      TextView title = ViewLookup.findChildViewById(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the chat_action_bar_custom_view layout, looked up once by id so callers never
@@ -168,163 +168,163 @@ public final class ChatActionBarCustomViewBinding implements ViewBinding {
       // Each lookup first stores its id in id, so a break at any point reports the right resource
       // name.
       id = R.id.avatar;
-      AvatarView avatar = (AvatarView) ViewBindings.findChildView(id, rootView);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.base_view;
-      RelativeLayout baseView = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout baseView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (baseView == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_add;
-      ImageButton btnChatAdd = (ImageButton) ViewBindings.findChildView(id, rootView);
+      ImageButton btnChatAdd = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChatAdd == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_call;
-      ImageButton btnChatCall = (ImageButton) ViewBindings.findChildView(id, rootView);
+      ImageButton btnChatCall = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChatCall == null) {
         break missingId;
       }
 
       id = R.id.btnClear;
-      ImageView btnClear = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btn_more;
-      ImageButton btnMore = (ImageButton) ViewBindings.findChildView(id, rootView);
+      ImageButton btnMore = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.btn_msg_copy;
-      ImageView btnMsgCopy = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnMsgCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMsgCopy == null) {
         break missingId;
       }
 
       id = R.id.btn_msg_del;
-      ImageView btnMsgDel = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnMsgDel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMsgDel == null) {
         break missingId;
       }
 
       id = R.id.btn_msg_edit;
-      ImageView btnMsgEdit = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnMsgEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMsgEdit == null) {
         break missingId;
       }
 
       id = R.id.btn_msg_forward;
-      ImageView btnMsgForward = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnMsgForward = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMsgForward == null) {
         break missingId;
       }
 
       id = R.id.btn_msg_reply;
-      ImageView btnMsgReply = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView btnMsgReply = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMsgReply == null) {
         break missingId;
       }
 
       id = R.id.btn_search;
-      ImageButton btnSearch = (ImageButton) ViewBindings.findChildView(id, rootView);
+      ImageButton btnSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.buttonsContainer;
-      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar_right_corner;
-      ImageView ivAvatarRightCorner = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivAvatarRightCorner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarRightCorner == null) {
         break missingId;
       }
 
       id = R.id.menu_btns_container;
-      LinearLayout menuBtnsContainer = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout menuBtnsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuBtnsContainer == null) {
         break missingId;
       }
 
       id = R.id.multiselect_view;
-      LinearLayout multiselectView = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout multiselectView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (multiselectView == null) {
         break missingId;
       }
 
       id = R.id.muteIcon;
-      ImageView muteIcon = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView muteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (muteIcon == null) {
         break missingId;
       }
 
       id = R.id.navigation_icon;
-      AppCompatImageView navigationIcon = (AppCompatImageView) ViewBindings.findChildView(id, rootView);
+      AppCompatImageView navigationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationIcon == null) {
         break missingId;
       }
 
       id = R.id.search_edit_text;
-      EditText searchEditText = (EditText) ViewBindings.findChildView(id, rootView);
+      EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      RelativeLayout searchView = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout searchView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.selected_msg_count;
-      TextView selectedMsgCount = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView selectedMsgCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedMsgCount == null) {
         break missingId;
       }
 
       id = R.id.show_pinned_text_view;
-      TextView showPinnedTextView = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView showPinnedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showPinnedTextView == null) {
         break missingId;
       }
 
       id = R.id.show_pinned_view;
-      RelativeLayout showPinnedView = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout showPinnedView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (showPinnedView == null) {
         break missingId;
       }
 
       id = R.id.status;
-      StatusView status = (StatusView) ViewBindings.findChildView(id, rootView);
+      StatusView status = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.titleEmoji;
-      TextView titleEmoji = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView titleEmoji = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleEmoji == null) {
         break missingId;
       }

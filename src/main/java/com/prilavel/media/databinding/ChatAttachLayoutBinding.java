@@ -11,8 +11,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.attach_menu.AttachMenu;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_attach_layout, whose root is itself the attachContainer field.
@@ -72,26 +72,26 @@ public final class ChatAttachLayoutBinding implements ViewBinding {
       ConstraintLayout attachContainer = (ConstraintLayout) rootView;
 
       id = R.id.attach_fragments_container;
-      FrameLayout attachFragmentsContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout attachFragmentsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachFragmentsContainer == null) {
         break missingId;
       }
 
       id = R.id.attach_menu;
-      AttachMenu attachMenu = (AttachMenu) ViewBindings.findChildView(id, rootView);
+      AttachMenu attachMenu = (AttachMenu) ViewBindings.findChildViewById(rootView, id);
       if (attachMenu == null) {
         break missingId;
       }
 
       id = R.id.attach_menu_bottom_border;
       // Kept as a plain View with no cast, so any view type with this id is accepted.
-      View attachMenuBottomBorder = ViewBindings.findChildView(id, rootView);
+      View attachMenuBottomBorder = ViewBindings.findChildViewById(rootView, id);
       if (attachMenuBottomBorder == null) {
         break missingId;
       }
 
       id = R.id.attach_menu_container;
-      FrameLayout attachMenuContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout attachMenuContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachMenuContainer == null) {
         break missingId;
       }

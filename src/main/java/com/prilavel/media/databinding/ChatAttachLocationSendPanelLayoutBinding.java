@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_attach_location_send_panel_layout. Every field is non-null once built, because
@@ -83,43 +83,43 @@ public final class ChatAttachLocationSendPanelLayoutBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.btn_my_location;
-      FrameLayout btnMyLocation = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout btnMyLocation = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnMyLocation == null) {
         break missingId;
       }
 
       id = R.id.btn_send;
-      RelativeLayout btnSend = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.my_location_image_view;
-      AppCompatImageView myLocationImageView = (AppCompatImageView) ViewBindings.findChildView(id, rootView);
+      AppCompatImageView myLocationImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (myLocationImageView == null) {
         break missingId;
       }
 
       id = R.id.textview_warning;
-      TextView textviewWarning = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView textviewWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewWarning == null) {
         break missingId;
       }
 
       id = R.id.tv_count;
-      TextView tvCount = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tv_location_address;
-      TextView tvLocationAddress = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView tvLocationAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationAddress == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_attach_panel_layout. The root is kept as a plain View because the views are
@@ -105,85 +105,85 @@ public final class ChatAttachPanelLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_attach_audio;
-      RelativeLayout btnAttachAudio = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachAudio = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachAudio == null) {
         break missingId;
       }
 
       id = R.id.btn_attach_camera;
-      RelativeLayout btnAttachCamera = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachCamera = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachCamera == null) {
         break missingId;
       }
 
       id = R.id.btn_attach_file;
-      RelativeLayout btnAttachFile = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachFile = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachFile == null) {
         break missingId;
       }
 
       id = R.id.btn_attach_gallery;
-      RelativeLayout btnAttachGallery = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachGallery = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachGallery == null) {
         break missingId;
       }
 
       id = R.id.btn_attach_location;
-      RelativeLayout btnAttachLocation = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachLocation = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachLocation == null) {
         break missingId;
       }
 
       id = R.id.btn_attach_video;
-      RelativeLayout btnAttachVideo = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout btnAttachVideo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachVideo == null) {
         break missingId;
       }
 
       id = R.id.chat_attach_panel;
-      FrameLayout chatAttachPanel = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout chatAttachPanel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatAttachPanel == null) {
         break missingId;
       }
 
       id = R.id.column1;
-      LinearLayout column1 = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout column1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (column1 == null) {
         break missingId;
       }
 
       id = R.id.iv_audio;
-      ImageView ivAudio = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAudio == null) {
         break missingId;
       }
 
       id = R.id.iv_camera;
-      ImageView ivCamera = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivCamera = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.iv_file;
-      ImageView ivFile = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivFile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFile == null) {
         break missingId;
       }
 
       id = R.id.iv_gallery;
-      ImageView ivGallery = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivGallery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.iv_location;
-      ImageView ivLocation = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivLocation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLocation == null) {
         break missingId;
       }
 
       id = R.id.iv_video;
-      ImageView ivVideo = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView ivVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideo == null) {
         break missingId;
       }

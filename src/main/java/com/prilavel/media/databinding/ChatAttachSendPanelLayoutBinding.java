@@ -11,15 +11,15 @@ import com.prilavel.media.R;
 import com.vc.gui.views.ChatMentionMenu;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attach/send panel layout, whose root is a FrameLayout. Instances come
  * only from bind, which returns null rather than a partial binding when any required view is
  * absent.
  */
-public final class ChatAttachSendPanelLayoutBinding implements LayoutBinding {
+public final class ChatAttachSendPanelLayoutBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final ChatMentionMenu chatTagMenu;
     public final RecyclerView chatTagUserMenuRecyclerView;
@@ -61,19 +61,19 @@ public final class ChatAttachSendPanelLayoutBinding implements LayoutBinding {
         // reports the first view that was not found. Later views are not searched.
         missingId: {
             id = R.id.chat_tag_menu;
-            ChatMentionMenu chatTagMenu = (ChatMentionMenu) ViewFinder.findChildView(id, rootView);
+            ChatMentionMenu chatTagMenu = (ChatMentionMenu) ViewBindings.findChildViewById(rootView, id);
             if (chatTagMenu == null) {
                 break missingId;
             }
 
             id = R.id.chat_tag_user_menu_recycler_view;
-            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewFinder.findChildView(id, rootView);
+            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (chatTagUserMenuRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.send_media_panel_layout;
-            View sendMediaPanelLayout = ViewFinder.findChildView(id, rootView);
+            View sendMediaPanelLayout = ViewBindings.findChildViewById(rootView, id);
             if (sendMediaPanelLayout == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import com.prilavel.media.R;
 import com.vc.gui.views.ChatToolbarButton;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that is inflated straight into a parent, so the root is the parent itself
  * and not a separate view.
  */
-public final class ChatBottomToolbarBaseBinding implements LayoutBinding {
+public final class ChatBottomToolbarBaseBinding implements ViewBinding {
     private final View rootView;
     public final ChatToolbarButton btnChatShowAttachPanel;
     public final ChatToolbarButton buttonStartAudioRecord;
@@ -70,43 +70,43 @@ public final class ChatBottomToolbarBaseBinding implements LayoutBinding {
         // any of the seven views is missing, the result is null.
         missingId: {
             id = R.id.btn_chat_show_attach_panel;
-            ChatToolbarButton btnChatShowAttachPanel = (ChatToolbarButton) ViewFinder.findChildView(id, rootView);
+            ChatToolbarButton btnChatShowAttachPanel = (ChatToolbarButton) ViewBindings.findChildViewById(rootView, id);
             if (btnChatShowAttachPanel == null) {
                 break missingId;
             }
 
             id = R.id.button_start_audio_record;
-            ChatToolbarButton buttonStartAudioRecord = (ChatToolbarButton) ViewFinder.findChildView(id, rootView);
+            ChatToolbarButton buttonStartAudioRecord = (ChatToolbarButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonStartAudioRecord == null) {
                 break missingId;
             }
 
             id = R.id.chat_action_button;
-            ChatToolbarButton chatActionButton = (ChatToolbarButton) ViewFinder.findChildView(id, rootView);
+            ChatToolbarButton chatActionButton = (ChatToolbarButton) ViewBindings.findChildViewById(rootView, id);
             if (chatActionButton == null) {
                 break missingId;
             }
 
             id = R.id.chat_bottom_base_view;
-            RelativeLayout chatBottomBaseView = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+            RelativeLayout chatBottomBaseView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatBottomBaseView == null) {
                 break missingId;
             }
 
             id = R.id.chat_btn_container;
-            LinearLayout chatBtnContainer = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            LinearLayout chatBtnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatBtnContainer == null) {
                 break missingId;
             }
 
             id = R.id.et_chat_message;
-            EditText etChatMessage = (EditText) ViewFinder.findChildView(id, rootView);
+            EditText etChatMessage = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etChatMessage == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_upper_border;
-            View toolbarUpperBorder = ViewFinder.findChildView(id, rootView);
+            View toolbarUpperBorder = ViewBindings.findChildViewById(rootView, id);
             if (toolbarUpperBorder == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Merged into the given parent, and the parent then serves as the root view.
  */
-public final class ChatBottomToolbarChannelNotificationBinding implements LayoutBinding {
+public final class ChatBottomToolbarChannelNotificationBinding implements ViewBinding {
   private final View rootView;
 
   public final MaterialButton btnNotification;
@@ -55,13 +55,13 @@ public final class ChatBottomToolbarChannelNotificationBinding implements Layout
     // The first missing view stops the search, and its resource name goes into the error message.
     missingId: {
       id = R.id.btn_notification;
-      MaterialButton btnNotification = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnNotification = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNotification == null) {
         break missingId;
       }
 
       id = R.id.chat_bottom_channel_notification_view;
-      ConstraintLayout chatBottomChannelNotificationView = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout chatBottomChannelNotificationView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatBottomChannelNotificationView == null) {
         break missingId;
       }

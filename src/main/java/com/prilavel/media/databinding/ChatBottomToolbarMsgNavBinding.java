@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the message navigation toolbar, which is merged into a parent that becomes its root.
  */
-public final class ChatBottomToolbarMsgNavBinding implements LayoutBinding {
+public final class ChatBottomToolbarMsgNavBinding implements ViewBinding {
   private final View rootView;
 
   public final ImageButton btnChatMsgDown;
@@ -62,25 +62,25 @@ public final class ChatBottomToolbarMsgNavBinding implements LayoutBinding {
     // name is reported and the method returns null.
     missingId: {
       id = R.id.btn_chat_msg_down;
-      ImageButton btnChatMsgDown = (ImageButton) ViewFinder.findChildView(id, rootView);
+      ImageButton btnChatMsgDown = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChatMsgDown == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_msg_up;
-      ImageButton btnChatMsgUp = (ImageButton) ViewFinder.findChildView(id, rootView);
+      ImageButton btnChatMsgUp = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChatMsgUp == null) {
         break missingId;
       }
 
       id = R.id.chat_bottom_search_view;
-      RelativeLayout chatBottomSearchView = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout chatBottomSearchView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatBottomSearchView == null) {
         break missingId;
       }
 
       id = R.id.tv_chat_msg_counts;
-      TextView tvChatMsgCounts = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvChatMsgCounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChatMsgCounts == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the read-only toolbar layout, merged into a parent that is also used as its root.
  */
-public final class ChatBottomToolbarReadOnlyBinding implements LayoutBinding {
+public final class ChatBottomToolbarReadOnlyBinding implements ViewBinding {
     private final View rootView;
     public final RelativeLayout chatBottomReadOnlyView;
     public final TextView etChatReadOnlyView;
@@ -51,13 +51,13 @@ public final class ChatBottomToolbarReadOnlyBinding implements LayoutBinding {
         // name.
         missingId: {
             id = R.id.chat_bottom_read_only_view;
-            RelativeLayout chatBottomReadOnlyView = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+            RelativeLayout chatBottomReadOnlyView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatBottomReadOnlyView == null) {
                 break missingId;
             }
 
             id = R.id.et_chat_read_only_view;
-            TextView etChatReadOnlyView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView etChatReadOnlyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (etChatReadOnlyView == null) {
                 break missingId;
             }

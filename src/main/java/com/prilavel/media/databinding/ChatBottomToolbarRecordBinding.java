@@ -16,14 +16,14 @@ import com.vc.gui.views.ChatToolbarButton;
 import com.vc.gui.views.audio_player.PlayerSeekBar;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 19 views of the recording toolbar. The layout is merged into a parent, which becomes
  * the root, and every field is non-null once bind succeeds.
  */
-public final class ChatBottomToolbarRecordBinding implements LayoutBinding {
+public final class ChatBottomToolbarRecordBinding implements ViewBinding {
     private final View rootView;
     public final View backgroundView;
     public final ConstraintLayout baseViewContainer;
@@ -106,73 +106,73 @@ public final class ChatBottomToolbarRecordBinding implements LayoutBinding {
             id = R.id.background_view;
             // Plain View fields such as this one need no cast, so any view type that carries this
             // ID is accepted.
-            View backgroundView = ViewFinder.findChildView(id, rootView);
+            View backgroundView = ViewBindings.findChildViewById(rootView, id);
             if (backgroundView == null) {
                 break missingId;
             }
 
             id = R.id.base_view_container;
-            ConstraintLayout baseViewContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+            ConstraintLayout baseViewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (baseViewContainer == null) {
                 break missingId;
             }
 
             id = R.id.button_delete;
-            ImageView buttonDelete = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView buttonDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonDelete == null) {
                 break missingId;
             }
 
             id = R.id.button_playback;
-            ImageView buttonPlayback = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView buttonPlayback = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonPlayback == null) {
                 break missingId;
             }
 
             id = R.id.button_record_float;
-            ImageView buttonRecordFloat = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView buttonRecordFloat = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonRecordFloat == null) {
                 break missingId;
             }
 
             id = R.id.button_record_lock;
-            LinearLayout buttonRecordLock = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            LinearLayout buttonRecordLock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (buttonRecordLock == null) {
                 break missingId;
             }
 
             id = R.id.button_send_audio;
-            ChatToolbarButton buttonSendAudio = (ChatToolbarButton) ViewFinder.findChildView(id, rootView);
+            ChatToolbarButton buttonSendAudio = (ChatToolbarButton) ViewBindings.findChildViewById(rootView, id);
             if (buttonSendAudio == null) {
                 break missingId;
             }
 
             id = R.id.center_view;
-            FrameLayout centerView = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout centerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (centerView == null) {
                 break missingId;
             }
 
             id = R.id.center_view_cancel;
-            TextView centerViewCancel = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView centerViewCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centerViewCancel == null) {
                 break missingId;
             }
 
             id = R.id.chat_bottom_record_view;
-            ConstraintLayout chatBottomRecordView = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+            ConstraintLayout chatBottomRecordView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatBottomRecordView == null) {
                 break missingId;
             }
 
             id = R.id.image_view_button_lock1;
-            ImageView imageViewButtonLock1 = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView imageViewButtonLock1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewButtonLock1 == null) {
                 break missingId;
             }
 
             id = R.id.image_view_button_lock2;
-            ImageView imageViewButtonLock2 = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView imageViewButtonLock2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewButtonLock2 == null) {
                 break missingId;
             }
@@ -180,31 +180,31 @@ public final class ChatBottomToolbarRecordBinding implements LayoutBinding {
             id = R.id.mockView;
             // MockView is a ConstraintLayout placeholder widget, and the layout must contain one
             // with this ID or binding fails.
-            MockView mockView = (MockView) ViewFinder.findChildView(id, rootView);
+            MockView mockView = (MockView) ViewBindings.findChildViewById(rootView, id);
             if (mockView == null) {
                 break missingId;
             }
 
             id = R.id.playback_timer;
-            TextView playbackTimer = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView playbackTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (playbackTimer == null) {
                 break missingId;
             }
 
             id = R.id.playback_view;
-            View playbackView = ViewFinder.findChildView(id, rootView);
+            View playbackView = ViewBindings.findChildViewById(rootView, id);
             if (playbackView == null) {
                 break missingId;
             }
 
             id = R.id.preview_view_container;
-            ConstraintLayout previewViewContainer = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+            ConstraintLayout previewViewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (previewViewContainer == null) {
                 break missingId;
             }
 
             id = R.id.record_timer;
-            TextView recordTimer = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView recordTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordTimer == null) {
                 break missingId;
             }
@@ -212,13 +212,13 @@ public final class ChatBottomToolbarRecordBinding implements LayoutBinding {
             id = R.id.seek_bar_play;
             // PlayerSeekBar is cast directly. If the view with this ID is of another type,
             // ClassCastException is thrown instead of the missing-view path being taken.
-            PlayerSeekBar seekBarPlay = (PlayerSeekBar) ViewFinder.findChildView(id, rootView);
+            PlayerSeekBar seekBarPlay = (PlayerSeekBar) ViewBindings.findChildViewById(rootView, id);
             if (seekBarPlay == null) {
                 break missingId;
             }
 
             id = R.id.volume_indicator_view;
-            View volumeIndicatorView = ViewFinder.findChildView(id, rootView);
+            View volumeIndicatorView = ViewBindings.findChildViewById(rootView, id);
             if (volumeIndicatorView == null) {
                 break missingId;
             }

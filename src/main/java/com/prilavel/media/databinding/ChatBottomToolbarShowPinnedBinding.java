@@ -10,13 +10,13 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the pinned-messages toolbar, merged into a parent that serves as its root.
  */
-public final class ChatBottomToolbarShowPinnedBinding implements LayoutBinding {
+public final class ChatBottomToolbarShowPinnedBinding implements ViewBinding {
   private final View rootView;
 
   public final MaterialButton btnClearAllPinnedMessage;
@@ -55,13 +55,13 @@ public final class ChatBottomToolbarShowPinnedBinding implements LayoutBinding {
     // no partial binding is produced.
     missingId: {
       id = R.id.btn_clear_all_pinned_message;
-      MaterialButton btnClearAllPinnedMessage = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnClearAllPinnedMessage = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClearAllPinnedMessage == null) {
         break missingId;
       }
 
       id = R.id.chat_bottom_show_pinned_view;
-      ConstraintLayout chatBottomShowPinnedView = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout chatBottomShowPinnedView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatBottomShowPinnedView == null) {
         break missingId;
       }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A binding with no child views. It only holds the root, which is the parent the layout was merged
  * into.
  */
-public final class ChatDateDividerBinding implements LayoutBinding {
+public final class ChatDateDividerBinding implements ViewBinding {
   private final View rootView;
 
   private ChatDateDividerBinding(View rootView) {

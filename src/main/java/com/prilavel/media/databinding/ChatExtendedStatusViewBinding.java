@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the chat_extended_status_view layout, whose root is a FrameLayout. Every field is
@@ -86,31 +86,31 @@ public final class ChatExtendedStatusViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      ImageView buttonCancel = (ImageView) d3.f(id, rootView);
+      ImageView buttonCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.info_container;
-      LinearLayout infoContainer = (LinearLayout) d3.f(id, rootView);
+      LinearLayout infoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
 
       id = R.id.status_chat_view;
-      LinearLayout statusChatView = (LinearLayout) d3.f(id, rootView);
+      LinearLayout statusChatView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusChatView == null) {
         break missingId;
       }
 
       id = R.id.tv_status_text;
-      TextView tvStatusText = (TextView) d3.f(id, rootView);
+      TextView tvStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatusText == null) {
         break missingId;
       }
 
       id = R.id.tv_status_time;
-      TextView tvStatusTime = (TextView) d3.f(id, rootView);
+      TextView tvStatusTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatusTime == null) {
         break missingId;
       }

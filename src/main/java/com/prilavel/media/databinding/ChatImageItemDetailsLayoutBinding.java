@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_image_item_details_layout, whose root is a RelativeLayout with a single
@@ -65,7 +65,7 @@ public final class ChatImageItemDetailsLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_preview;
-      ImageView ivPreview = (ImageView) d3.f(id, rootView);
+      ImageView ivPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }

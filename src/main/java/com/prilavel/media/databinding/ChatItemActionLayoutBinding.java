@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_item_action_layout. The root is typed as plain View because the layout is
@@ -85,37 +85,37 @@ public final class ChatItemActionLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chat_item_action_container;
-      FrameLayout chatItemActionContainer = (FrameLayout) d3.f(id, rootView);
+      FrameLayout chatItemActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatItemActionContainer == null) {
         break missingId;
       }
 
       id = R.id.image_view_vertical;
-      ImageView imageViewVertical = (ImageView) d3.f(id, rootView);
+      ImageView imageViewVertical = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewVertical == null) {
         break missingId;
       }
 
       id = R.id.iv_item_action;
-      ImageView ivItemAction = (ImageView) d3.f(id, rootView);
+      ImageView ivItemAction = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemAction == null) {
         break missingId;
       }
 
       id = R.id.iv_item_action_closed;
-      ImageView ivItemActionClosed = (ImageView) d3.f(id, rootView);
+      ImageView ivItemActionClosed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemActionClosed == null) {
         break missingId;
       }
 
       id = R.id.tv_item_action_sub_title;
-      TextView tvItemActionSubTitle = (TextView) d3.f(id, rootView);
+      TextView tvItemActionSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemActionSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_item_action_title;
-      TextView tvItemActionTitle = (TextView) d3.f(id, rootView);
+      TextView tvItemActionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemActionTitle == null) {
         break missingId;
       }

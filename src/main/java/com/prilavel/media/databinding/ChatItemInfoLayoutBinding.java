@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for chat_item_info_layout. It holds only the root and exposes no child views.

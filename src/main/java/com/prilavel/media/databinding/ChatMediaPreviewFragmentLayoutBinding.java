@@ -17,8 +17,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.zoom_image.ViewPagerForZoom;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_media_preview_fragment_layout, whose root is a ConstraintLayout. The nine child
@@ -107,55 +107,55 @@ public final class ChatMediaPreviewFragmentLayoutBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.iv_btn_play;
-      ImageView ivBtnPlay = (ImageView) d3.f(id, rootView);
+      ImageView ivBtnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnPlay == null) {
         break missingId;
       }
 
       id = R.id.media_pager;
-      ViewPagerForZoom mediaPager = (ViewPagerForZoom) d3.f(id, rootView);
+      ViewPagerForZoom mediaPager = (ViewPagerForZoom) ViewBindings.findChildViewById(rootView, id);
       if (mediaPager == null) {
         break missingId;
       }
 
       id = R.id.photo_bottom_view;
-      RelativeLayout photoBottomView = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout photoBottomView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoBottomView == null) {
         break missingId;
       }
 
       id = R.id.preview_toolbar;
-      Toolbar previewToolbar = (Toolbar) d3.f(id, rootView);
+      Toolbar previewToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (previewToolbar == null) {
         break missingId;
       }
 
       id = R.id.seek_bar;
-      SeekBar seekBar = (SeekBar) d3.f(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_container;
-      ConstraintLayout seekBarContainer = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout seekBarContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekBarContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_author;
-      TextView tvAuthor = (TextView) d3.f(id, rootView);
+      TextView tvAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthor == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) d3.f(id, rootView);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tv_video_timer;
-      TextView tvVideoTimer = (TextView) d3.f(id, rootView);
+      TextView tvVideoTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTimer == null) {
         break missingId;
       }

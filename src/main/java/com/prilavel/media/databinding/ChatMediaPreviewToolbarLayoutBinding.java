@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_media_preview_toolbar_layout, whose root is a RelativeLayout.
@@ -79,25 +79,25 @@ public final class ChatMediaPreviewToolbarLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_media_forward;
-      ImageButton btnMediaForward = (ImageButton) d3.f(id, rootView);
+      ImageButton btnMediaForward = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMediaForward == null) {
         break missingId;
       }
 
       id = R.id.btn_more;
-      ImageButton btnMore = (ImageButton) d3.f(id, rootView);
+      ImageButton btnMore = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.tv_display_name;
-      TextView tvDisplayName = (TextView) d3.f(id, rootView);
+      TextView tvDisplayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
       id = R.id.tv_time;
-      TextView tvTime = (TextView) d3.f(id, rootView);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }

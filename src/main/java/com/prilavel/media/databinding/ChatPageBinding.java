@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_page. Its container field and the root are the same RelativeLayout object.
@@ -76,13 +76,13 @@ public final class ChatPageBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.new_messages;
-      TextView newMessages = (TextView) d3.f(id, rootView);
+      TextView newMessages = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newMessages == null) {
         break missingId;
       }
 
       id = R.id.ptfl_chat_page;
-      RecyclerView ptflChatPage = (RecyclerView) d3.f(id, rootView);
+      RecyclerView ptflChatPage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ptflChatPage == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_tag_empty_item, holding the root ConstraintLayout and its text child.
@@ -66,7 +66,7 @@ public final class ChatTagEmptyItemBinding implements ViewBinding {
 
     int chatTagEmptyText = R.id.chat_tag_empty_text;
 
-    TextView chatTagEmptyText1 = (TextView) ViewLookup.findChildViewById(chatTagEmptyText, rootView);
+    TextView chatTagEmptyText1 = (TextView) ViewBindings.findChildViewById(rootView, chatTagEmptyText);
     // A layout without chat_tag_empty_text produces an error naming the resource, and null is
     // returned instead of a half-built binding.
     if (chatTagEmptyText1 == null) {

@@ -14,7 +14,7 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_tag_user_item, holding the root, an avatar and a display-name text.
@@ -72,7 +72,7 @@ public final class ChatTagUserItemBinding implements ViewBinding {
 
     // The lookups run in field order, so a missing avatar is reported before the display name is
     // checked.
-    AvatarView chatTagUserItemUserAvatar1 = (AvatarView) ViewLookup.findChildViewById(chatTagUserItemUserAvatar, rootView);
+    AvatarView chatTagUserItemUserAvatar1 = (AvatarView) ViewBindings.findChildViewById(rootView, chatTagUserItemUserAvatar);
     // When a required child is missing, its resource name is reported and null is returned; later
     // lookups are skipped.
     if (chatTagUserItemUserAvatar1 == null) {
@@ -83,7 +83,7 @@ public final class ChatTagUserItemBinding implements ViewBinding {
 
     int chatTagUserItemUserDisplayName = R.id.chat_tag_user_item_user_display_name;
 
-    TextView chatTagUserItemUserDisplayName1 = (TextView) ViewLookup.findChildViewById(chatTagUserItemUserDisplayName, rootView);
+    TextView chatTagUserItemUserDisplayName1 = (TextView) ViewBindings.findChildViewById(rootView, chatTagUserItemUserDisplayName);
     if (chatTagUserItemUserDisplayName1 == null) {
       String missingId = rootView.getResources().getResourceName(chatTagUserItemUserDisplayName);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_tag_user_item_divider, holding the root and a single display-name text.
@@ -64,7 +64,7 @@ public final class ChatTagUserItemDividerBinding implements ViewBinding {
 
     int chatTagUserDividerUserDisplayName = R.id.chat_tag_user_divider_user_display_name;
 
-    TextView chatTagUserDividerUserDisplayName1 = (TextView) ViewLookup.findChildViewById(chatTagUserDividerUserDisplayName, rootView);
+    TextView chatTagUserDividerUserDisplayName1 = (TextView) ViewBindings.findChildViewById(rootView, chatTagUserDividerUserDisplayName);
     // A missing display-name view is reported by resource name and null is returned.
     if (chatTagUserDividerUserDisplayName1 == null) {
       String missingId = rootView.getResources().getResourceName(chatTagUserDividerUserDisplayName);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_video_item_details_layout, holding the root and its VideoView.
@@ -57,7 +57,7 @@ public final class ChatVideoItemDetailsLayoutBinding implements ViewBinding {
   public static ChatVideoItemDetailsLayoutBinding bind(@NonNull View rootView) {
     int videoView = R.id.video_view;
 
-    VideoView videoView1 = (VideoView) ViewLookup.findChildViewById(videoView, rootView);
+    VideoView videoView1 = (VideoView) ViewBindings.findChildViewById(rootView, videoView);
     // A missing video_view is reported by resource name and null is returned in place of the
     // binding.
     if (videoView1 == null) {

@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for choose_background_popup; the root LinearLayout is held both privately and as the
@@ -73,7 +73,7 @@ public final class ChooseBackgroundPopupBinding implements ViewBinding {
     // binding.
     int grid = R.id.grid;
 
-    GridLayout grid1 = (GridLayout) ViewLookup.findChildViewById(grid, rootView);
+    GridLayout grid1 = (GridLayout) ViewBindings.findChildViewById(rootView, grid);
     // Each missing child is reported by its resource name and the method returns null.
     if (grid1 == null) {
       String missingId = rootView.getResources().getResourceName(grid);
@@ -83,7 +83,7 @@ public final class ChooseBackgroundPopupBinding implements ViewBinding {
 
     int label = R.id.label;
 
-    TextView label1 = (TextView) ViewLookup.findChildViewById(label, rootView);
+    TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, label);
     if (label1 == null) {
       String missingId = rootView.getResources().getResourceName(label);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);
@@ -93,7 +93,7 @@ public final class ChooseBackgroundPopupBinding implements ViewBinding {
     int popupRoot = R.id.popupRoot;
 
     // popupRoot is looked up as a child, so it is a different view from the LinearLayout root.
-    MaterialCardView popupRoot1 = (MaterialCardView) ViewLookup.findChildViewById(popupRoot, rootView);
+    MaterialCardView popupRoot1 = (MaterialCardView) ViewBindings.findChildViewById(rootView, popupRoot);
     if (popupRoot1 == null) {
       String missingId = rootView.getResources().getResourceName(popupRoot);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);

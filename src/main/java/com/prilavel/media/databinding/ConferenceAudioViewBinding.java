@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conference_audio_view, holding the root RelativeLayout and the audio_list ListView.
@@ -57,7 +57,7 @@ public final class ConferenceAudioViewBinding implements ViewBinding {
   public static ConferenceAudioViewBinding bind(@NonNull View rootView) {
     int audioList = R.id.audio_list;
 
-    ListView audioList1 = (ListView) ViewLookup.findChildViewById(audioList, rootView);
+    ListView audioList1 = (ListView) ViewBindings.findChildViewById(rootView, audioList);
     // If audio_list is absent, its resource name is reported and null is returned.
     if (audioList1 == null) {
       String missingId = rootView.getResources().getResourceName(audioList);

@@ -13,7 +13,7 @@ import com.prilavel.media.R;
 import com.vc.gui.views.ConferenceButton;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conference_footer, holding five ConferenceButton children plus the root, which is
@@ -81,7 +81,7 @@ public final class ConferenceFooterBinding implements ViewBinding {
     // missing one stops binding with null.
     int cam = R.id.cam;
 
-    ConferenceButton cam1 = (ConferenceButton) ViewLookup.findChildViewById(cam, rootView);
+    ConferenceButton cam1 = (ConferenceButton) ViewBindings.findChildViewById(rootView, cam);
     // Each missing button is reported by its resource name before null is returned, so only the
     // first gap gets reported.
     if (cam1 == null) {
@@ -97,7 +97,7 @@ public final class ConferenceFooterBinding implements ViewBinding {
 
     int hangup = R.id.hangup;
 
-    ConferenceButton hangup1 = (ConferenceButton) ViewLookup.findChildViewById(hangup, rootView);
+    ConferenceButton hangup1 = (ConferenceButton) ViewBindings.findChildViewById(rootView, hangup);
     if (hangup1 == null) {
       String missingId = rootView.getResources().getResourceName(hangup);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);
@@ -106,7 +106,7 @@ public final class ConferenceFooterBinding implements ViewBinding {
 
     int mic = R.id.mic;
 
-    ConferenceButton mic1 = (ConferenceButton) ViewLookup.findChildViewById(mic, rootView);
+    ConferenceButton mic1 = (ConferenceButton) ViewBindings.findChildViewById(rootView, mic);
     if (mic1 == null) {
       String missingId = rootView.getResources().getResourceName(mic);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);
@@ -115,7 +115,7 @@ public final class ConferenceFooterBinding implements ViewBinding {
 
     int settingsBtn = R.id.settings_btn;
 
-    ConferenceButton settingsBtn1 = (ConferenceButton) ViewLookup.findChildViewById(settingsBtn, rootView);
+    ConferenceButton settingsBtn1 = (ConferenceButton) ViewBindings.findChildViewById(rootView, settingsBtn);
     if (settingsBtn1 == null) {
       String missingId = rootView.getResources().getResourceName(settingsBtn);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);
@@ -124,7 +124,7 @@ public final class ConferenceFooterBinding implements ViewBinding {
 
     int speaker = R.id.speaker;
 
-    ConferenceButton speaker1 = (ConferenceButton) ViewLookup.findChildViewById(speaker, rootView);
+    ConferenceButton speaker1 = (ConferenceButton) ViewBindings.findChildViewById(rootView, speaker);
     if (speaker1 == null) {
       String missingId = rootView.getResources().getResourceName(speaker);
       BindingErrorReporter.reportError("Missing required view with ID: " + missingId);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conference_list_item, holding the root RelativeLayout and the tv_text TextView.
@@ -56,7 +56,7 @@ public final class ConferenceListItemBinding implements ViewBinding {
   public static ConferenceListItemBinding bind(@NonNull View rootView) {
     int tvText = R.id.tv_text;
 
-    TextView tvText1 = (TextView) ViewLookup.findChildViewById(tvText, rootView);
+    TextView tvText1 = (TextView) ViewBindings.findChildViewById(rootView, tvText);
     // A missing tv_text is reported by its resource name and null is returned.
     if (tvText1 == null) {
       String missingId = rootView.getResources().getResourceName(tvText);

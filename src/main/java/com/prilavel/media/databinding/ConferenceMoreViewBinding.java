@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for conference_more_view, holding the root RelativeLayout and the more_list ListView.
@@ -56,7 +56,7 @@ public final class ConferenceMoreViewBinding implements ViewBinding {
   public static ConferenceMoreViewBinding bind(@NonNull View rootView) {
     int moreList = R.id.more_list;
 
-    ListView moreList1 = (ListView) ViewLookup.findChildViewById(moreList, rootView);
+    ListView moreList1 = (ListView) ViewBindings.findChildViewById(rootView, moreList);
     // A missing more_list is reported by its resource name and null is returned.
     if (moreList1 == null) {
       String missingId = rootView.getResources().getResourceName(moreList);

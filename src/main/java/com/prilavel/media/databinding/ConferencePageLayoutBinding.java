@@ -11,14 +11,14 @@ import com.vc.gui.views.MyImageView;
 import com.vc.gui.views.opengl.GFXSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of conference_page_layout found by ID, so callers reach them as fields; every
  * field is non-null once built.
  */
-public final class ConferencePageLayoutBinding implements ha9 {
+public final class ConferencePageLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView cross;
@@ -70,31 +70,31 @@ public final class ConferencePageLayoutBinding implements ha9 {
     // was not found.
     missingId: {
       id = R.id.cross;
-      ImageView cross = (ImageView) d3.f(id, rootView);
+      ImageView cross = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cross == null) {
         break missingId;
       }
 
       id = R.id.gfxf_fragment;
-      GFXSurface gfxfFragment = (GFXSurface) d3.f(id, rootView);
+      GFXSurface gfxfFragment = (GFXSurface) ViewBindings.findChildViewById(rootView, id);
       if (gfxfFragment == null) {
         break missingId;
       }
 
       id = R.id.screen;
-      RelativeLayout screen = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout screen = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (screen == null) {
         break missingId;
       }
 
       id = R.id.zoom_image;
-      MyImageView zoomImage = (MyImageView) d3.f(id, rootView);
+      MyImageView zoomImage = (MyImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoomImage == null) {
         break missingId;
       }
 
       id = R.id.zoom_layout;
-      RelativeLayout zoomLayout = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout zoomLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (zoomLayout == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_reation_avatarview, holding the avatar and the reaction icon over it.
  */
-public final class ConferenceReationAvatarviewBinding implements ha9 {
+public final class ConferenceReationAvatarviewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final AvatarView avatar;
@@ -56,13 +56,13 @@ public final class ConferenceReationAvatarviewBinding implements ha9 {
     // never checked.
     missingId: {
       id = R.id.avatar;
-      AvatarView avatar = (AvatarView) d3.f(id, rootView);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.reaction;
-      ImageView reaction = (ImageView) d3.f(id, rootView);
+      ImageView reaction = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reaction == null) {
         break missingId;
       }

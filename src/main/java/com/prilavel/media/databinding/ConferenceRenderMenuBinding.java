@@ -9,13 +9,13 @@ import android.widget.ListView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_render_menu; the root doubles as conferenceRenderRoot.
  */
-public final class ConferenceRenderMenuBinding implements ha9 {
+public final class ConferenceRenderMenuBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout conferenceRenderRoot;
@@ -56,7 +56,7 @@ public final class ConferenceRenderMenuBinding implements ha9 {
 
       // Only list is looked up, so this is the only ID that can reach the error report below.
       id = R.id.list;
-      ListView list = (ListView) d3.f(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

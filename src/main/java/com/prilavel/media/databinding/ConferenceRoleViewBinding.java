@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_role_view: podium and replica buttons plus the status icon and text.
  */
-public final class ConferenceRoleViewBinding implements ha9 {
+public final class ConferenceRoleViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RelativeLayout btnGoPodium;
@@ -73,37 +73,37 @@ public final class ConferenceRoleViewBinding implements ha9 {
       // The order of these lookups fixes which ID is reported when several are absent: the first
       // in this sequence wins.
       id = R.id.btn_go_podium;
-      RelativeLayout btnGoPodium = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnGoPodium = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnGoPodium == null) {
         break missingId;
       }
 
       id = R.id.btn_leave_podium;
-      RelativeLayout btnLeavePodium = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnLeavePodium = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLeavePodium == null) {
         break missingId;
       }
 
       id = R.id.btn_replica;
-      RelativeLayout btnReplica = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnReplica = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnReplica == null) {
         break missingId;
       }
 
       id = R.id.ic_remark;
-      ImageView icRemark = (ImageView) d3.f(id, rootView);
+      ImageView icRemark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icRemark == null) {
         break missingId;
       }
 
       id = R.id.status_icon;
-      ImageView statusIcon = (ImageView) d3.f(id, rootView);
+      ImageView statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
       id = R.id.status_text;
-      TextView statusText = (TextView) d3.f(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

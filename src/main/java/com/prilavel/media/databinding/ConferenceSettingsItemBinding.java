@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_settings_item; two of its fields are nested ControlCompoundButtonBinding
  * objects for included layouts.
  */
-public final class ConferenceSettingsItemBinding implements ha9 {
+public final class ConferenceSettingsItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LinearLayout btnSchedule;
@@ -76,13 +76,13 @@ public final class ConferenceSettingsItemBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.btn_schedule;
-      LinearLayout btnSchedule = (LinearLayout) d3.f(id, rootView);
+      LinearLayout btnSchedule = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSchedule == null) {
         break missingId;
       }
 
       id = R.id.btn_schedule_tv;
-      TextView btnScheduleTv = (TextView) d3.f(id, rootView);
+      TextView btnScheduleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnScheduleTv == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class ConferenceSettingsItemBinding implements ha9 {
       id = R.id.cb_automatic_entry;
       // Kept as a plain View because it is the root of an included layout, handed whole to the
       // nested binding.
-      View cbAutomaticEntry = d3.f(id, rootView);
+      View cbAutomaticEntry = ViewBindings.findChildViewById(rootView, id);
       if (cbAutomaticEntry == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class ConferenceSettingsItemBinding implements ha9 {
       id = R.id.cb_public_conference;
       // Same pattern as the automatic-entry include: the outer check covers the include's root
       // only.
-      View cbPublicConference = d3.f(id, rootView);
+      View cbPublicConference = ViewBindings.findChildViewById(rootView, id);
       if (cbPublicConference == null) {
         break missingId;
       }
@@ -110,25 +110,25 @@ public final class ConferenceSettingsItemBinding implements ha9 {
       ControlCompoundButtonBinding binding_cbPublicConference = ControlCompoundButtonBinding.bind(cbPublicConference);
 
       id = R.id.et_conference_topic;
-      EditText etConferenceTopic = (EditText) d3.f(id, rootView);
+      EditText etConferenceTopic = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etConferenceTopic == null) {
         break missingId;
       }
 
       id = R.id.tv_automatic_entry_title;
-      TextView tvAutomaticEntryTitle = (TextView) d3.f(id, rootView);
+      TextView tvAutomaticEntryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutomaticEntryTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_public_conference_title;
-      TextView tvPublicConferenceTitle = (TextView) d3.f(id, rootView);
+      TextView tvPublicConferenceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPublicConferenceTitle == null) {
         break missingId;
       }
 
       id = R.id.vg_conference_type;
-      LinearLayout vgConferenceType = (LinearLayout) d3.f(id, rootView);
+      LinearLayout vgConferenceType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vgConferenceType == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_slideshow_view: slide navigation buttons, current slide image, slide list
  * and name and position texts.
  */
-public final class ConferenceSlideshowViewBinding implements ha9 {
+public final class ConferenceSlideshowViewBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageView btnAdd;
@@ -96,75 +96,75 @@ public final class ConferenceSlideshowViewBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.btn_add;
-      ImageView btnAdd = (ImageView) d3.f(id, rootView);
+      ImageView btnAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
       id = R.id.btn_next_slide;
-      RelativeLayout btnNextSlide = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnNextSlide = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnNextSlide == null) {
         break missingId;
       }
 
       id = R.id.btn_prev_slide;
-      RelativeLayout btnPrevSlide = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnPrevSlide = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnPrevSlide == null) {
         break missingId;
       }
 
       id = R.id.btn_stop;
-      RelativeLayout btnStop = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout btnStop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnStop == null) {
         break missingId;
       }
 
       // The container ID is looked up anywhere under rootView, not just among direct children.
       id = R.id.container;
-      LinearLayout container = (LinearLayout) d3.f(id, rootView);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.current_slide;
-      ImageView currentSlide = (ImageView) d3.f(id, rootView);
+      ImageView currentSlide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (currentSlide == null) {
         break missingId;
       }
 
       id = R.id.ic_next_slide;
-      ImageView icNextSlide = (ImageView) d3.f(id, rootView);
+      ImageView icNextSlide = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icNextSlide == null) {
         break missingId;
       }
 
       id = R.id.reaction_open_icon;
-      ImageView reactionOpenIcon = (ImageView) d3.f(id, rootView);
+      ImageView reactionOpenIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reactionOpenIcon == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      ScrollView scroll = (ScrollView) d3.f(id, rootView);
+      ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
       // This ID is camelCase unlike the others, so the field name matches it unchanged.
       id = R.id.slidesRecyclerView;
-      RecyclerView slidesRecyclerView = (RecyclerView) d3.f(id, rootView);
+      RecyclerView slidesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (slidesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.slideshow_name_txt;
-      TextView slideshowNameTxt = (TextView) d3.f(id, rootView);
+      TextView slideshowNameTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slideshowNameTxt == null) {
         break missingId;
       }
 
       id = R.id.slideshow_slide_position;
-      TextView slideshowSlidePosition = (TextView) d3.f(id, rootView);
+      TextView slideshowSlidePosition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (slideshowSlidePosition == null) {
         break missingId;
       }

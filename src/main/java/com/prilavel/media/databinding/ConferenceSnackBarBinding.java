@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_snack_bar: an image, a status text and a text button on a
  * ConstraintLayout root.
  */
-public final class ConferenceSnackBarBinding implements ha9 {
+public final class ConferenceSnackBarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView snackbarImage;
@@ -62,7 +62,7 @@ public final class ConferenceSnackBarBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.snackbar_image;
-      ImageView snackbarImage = (ImageView) d3.f(id, rootView);
+      ImageView snackbarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snackbarImage == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class ConferenceSnackBarBinding implements ha9 {
       // A status_text lookup here searches only this snack bar's tree, so another layout's view
       // with the same ID does not interfere.
       id = R.id.status_text;
-      TextView statusText = (TextView) d3.f(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.txt_button;
-      TextView txtButton = (TextView) d3.f(id, rootView);
+      TextView txtButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtButton == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_type: icon, title and count text inside the rlConfType row.
  */
-public final class ConferenceTypeBinding implements ha9 {
+public final class ConferenceTypeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView ivConfIcon;
@@ -66,7 +66,7 @@ public final class ConferenceTypeBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.iv_conf_icon;
-      ImageView ivConfIcon = (ImageView) d3.f(id, rootView);
+      ImageView ivConfIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfIcon == null) {
         break missingId;
       }
@@ -74,19 +74,19 @@ public final class ConferenceTypeBinding implements ha9 {
       // Though prefixed rl, this view is cast to LinearLayout; a layout change to another type
       // would throw here.
       id = R.id.rl_conf_type;
-      LinearLayout rlConfType = (LinearLayout) d3.f(id, rootView);
+      LinearLayout rlConfType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlConfType == null) {
         break missingId;
       }
 
       id = R.id.tv_conf_count;
-      TextView tvConfCount = (TextView) d3.f(id, rootView);
+      TextView tvConfCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfCount == null) {
         break missingId;
       }
 
       id = R.id.tv_conf_title;
-      TextView tvConfTitle = (TextView) d3.f(id, rootView);
+      TextView tvConfTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfTitle == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.conferendo_search_item; built only through bind, which requires
@@ -54,7 +54,7 @@ public final class ConferendoSearchItemBinding implements ViewBinding {
     // names.
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }

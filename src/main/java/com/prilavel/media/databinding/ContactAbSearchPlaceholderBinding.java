@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_ab_search_placeholder; container is the root view itself, not a
@@ -55,7 +55,7 @@ public final class ContactAbSearchPlaceholderBinding implements ViewBinding {
 
       // listItemContent is the only required child; if absent, bind reports it and returns null.
       id = R.id.listItemContent;
-      RelativeLayout listItemContent = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout listItemContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (listItemContent == null) {
         break missingId;
       }

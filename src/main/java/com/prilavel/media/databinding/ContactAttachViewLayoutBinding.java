@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_attach_view_layout; all five children are required.
@@ -68,31 +68,31 @@ public final class ContactAttachViewLayoutBinding implements ViewBinding {
     // is reported even if several are absent.
     missingId: {
       id = R.id.btn_clear_txt;
-      AppCompatImageView btnClearTxt = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView btnClearTxt = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClearTxt == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      EditText etSearch = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      AppCompatImageView ivSearch = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.rv_contacts;
-      RecyclerView rvContacts = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvContacts == null) {
         break missingId;
       }
 
       id = R.id.search_place;
-      RelativeLayout searchPlace = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout searchPlace = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchPlace == null) {
         break missingId;
       }

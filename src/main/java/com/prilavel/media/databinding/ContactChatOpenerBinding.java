@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_chat_opener with a FrameLayout root and three required children.
@@ -60,19 +60,19 @@ public final class ContactChatOpenerBinding implements ViewBinding {
     // id is reassigned before each lookup so that, after a break, it names the view that failed.
     missingId: {
       id = R.id.btn_chat_opener;
-      LinearLayout btnChatOpener = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnChatOpener = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpener == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_opener_icon;
-      ImageView btnChatOpenerIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnChatOpenerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpenerIcon == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_opener_text;
-      TextView btnChatOpenerText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnChatOpenerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpenerText == null) {
         break missingId;
       }

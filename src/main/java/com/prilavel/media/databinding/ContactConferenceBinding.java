@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,37 +92,37 @@ public final class ContactConferenceBinding {
     int id;
     missingId: {
       id = ResourceIds.id.btn_delete_contact;
-      ImageView btnDeleteContact = ViewLookup.findChildViewById(id, rootView);
+      ImageView btnDeleteContact = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteContact == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_avatar;
-      AvatarView ivAvatar = ViewLookup.findChildViewById(id, rootView);
+      AvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_status;
-      ImageView ivStatus = ViewLookup.findChildViewById(id, rootView);
+      ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.id.rl_avatar;
-      RelativeLayout rlAvatar = ViewLookup.findChildViewById(id, rootView);
+      RelativeLayout rlAvatar = ViewBindings.findChildViewById(rootView, id);
       if (rlAvatar == null) {
         break missingId;
       }
 
       id = ResourceIds.id.selectedView;
-      ImageView selectedView = ViewLookup.findChildViewById(id, rootView);
+      ImageView selectedView = ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
       id = ResourceIds.id.tv_title;
-      TextView tvTitle = ViewLookup.findChildViewById(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_conference_candidates_opener; it shares the btn_chat_opener_icon
@@ -63,19 +63,19 @@ public final class ContactConferenceCandidatesOpenerBinding implements ViewBindi
     // The first missing child ends the block, and id then identifies it for the error message.
     missingId: {
       id = R.id.btn_add_members;
-      LinearLayout btnAddMembers = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnAddMembers = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAddMembers == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_opener_icon;
-      ImageView btnChatOpenerIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnChatOpenerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpenerIcon == null) {
         break missingId;
       }
 
       id = R.id.btn_chat_opener_text;
-      TextView btnChatOpenerText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnChatOpenerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpenerText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public final class ContactGridBinding {
     int id;
     missingId: {
       id = ResourceIds.id.userChip;
-      Chip userChip = ViewLookup.findChildViewById(id, rootView);
+      Chip userChip = ViewBindings.findChildViewById(rootView, id);
       if (userChip == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_group_chat_opener; only btnChatOpener is required.
@@ -51,7 +51,7 @@ public final class ContactGroupChatOpenerBinding implements ViewBinding {
     // report.
     missingId: {
       id = R.id.btn_chat_opener;
-      LinearLayout btnChatOpener = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout btnChatOpener = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnChatOpener == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,49 +101,49 @@ public final class ContactHistoryBinding {
     int id;
     missingId: {
       id = ResourceIds.id.contactMenu;
-      ContactMenu contactMenu = ViewLookup.findChildViewById(id, rootView);
+      ContactMenu contactMenu = ViewBindings.findChildViewById(rootView, id);
       if (contactMenu == null) {
         break missingId;
       }
 
       id = ResourceIds.id.contactRowNotifications;
-      TextView contactRowNotifications = ViewLookup.findChildViewById(id, rootView);
+      TextView contactRowNotifications = ViewBindings.findChildViewById(rootView, id);
       if (contactRowNotifications == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_avatar;
-      AvatarView ivAvatar = ViewLookup.findChildViewById(id, rootView);
+      AvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_history_contact_call_type;
-      ImageView ivHistoryContactCallType = ViewLookup.findChildViewById(id, rootView);
+      ImageView ivHistoryContactCallType = ViewBindings.findChildViewById(rootView, id);
       if (ivHistoryContactCallType == null) {
         break missingId;
       }
 
       id = ResourceIds.id.iv_status;
-      ImageView ivStatus = ViewLookup.findChildViewById(id, rootView);
+      ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = ResourceIds.id.listItemContent;
-      LinearLayout listItemContent = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout listItemContent = ViewBindings.findChildViewById(rootView, id);
       if (listItemContent == null) {
         break missingId;
       }
 
       id = ResourceIds.id.tv_contact_id;
-      TextView tvContactId = ViewLookup.findChildViewById(id, rootView);
+      TextView tvContactId = ViewBindings.findChildViewById(rootView, id);
       if (tvContactId == null) {
         break missingId;
       }
 
       id = ResourceIds.id.tv_title;
-      TextView tvTitle = ViewLookup.findChildViewById(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.contact_list_fragment that exposes only the root; it has no child fields.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_list_item; icon uses the platform id android.R.id.icon rather than
@@ -58,7 +58,7 @@ public final class ContactListItemBinding implements ViewBinding {
     // Lookups proceed firstLine, icon, secondLine; the first null aborts and is reported by name.
     missingId: {
       id = R.id.firstLine;
-      TextView firstLine = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView firstLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLine == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class ContactListItemBinding implements ViewBinding {
       // The platform id still resolves through getResourceName, so a missing icon is reported as
       // well.
       id = android.R.id.icon;
-      QuickContactBadge icon = (QuickContactBadge) ViewBindings.findChildViewById(id, rootView);
+      QuickContactBadge icon = (QuickContactBadge) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.secondLine;
-      TextView secondLine = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView secondLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLine == null) {
         break missingId;
       }

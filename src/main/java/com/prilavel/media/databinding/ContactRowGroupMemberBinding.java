@@ -13,8 +13,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_row_group_member; the root is typed View because the layout is
@@ -73,37 +73,37 @@ public final class ContactRowGroupMemberBinding implements ViewBinding {
     // Six required children are checked in order; id records the failing one for the report.
     missingId: {
       id = R.id.contactInfo;
-      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactInfo == null) {
         break missingId;
       }
 
       id = R.id.deleteUserBtn;
-      ImageView deleteUserBtn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView deleteUserBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteUserBtn == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = R.id.rl_avatar;
-      RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.CallBtnView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.contact_row_search_placeholder; like the group member row, it inflates into
@@ -70,37 +70,37 @@ public final class ContactRowSearchPlaceholderBinding implements ViewBinding {
     // The first absent view among the six stops binding; later ids are not checked.
     missingId: {
       id = R.id.call_btn;
-      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(id, rootView);
+      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(rootView, id);
       if (callBtn == null) {
         break missingId;
       }
 
       id = R.id.contactInfo;
-      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactInfo == null) {
         break missingId;
       }
 
       id = R.id.first_btn;
-      ImageView firstBtn = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView firstBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstBtn == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.rl_avatar;
-      RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.contact_search_server_loading; container is the root view itself.

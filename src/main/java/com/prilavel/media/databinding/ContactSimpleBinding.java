@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the TextView, so getRoot() and simpleListItemName return the same
  * object.
  */
-public final class ContactSimpleBinding implements LayoutBinding {
+public final class ContactSimpleBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds contact_social_invite; its FrameLayout root is also exposed as container, next to three
  * children found by id.
  */
-public final class ContactSocialInviteBinding implements LayoutBinding {
+public final class ContactSocialInviteBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -78,7 +78,7 @@ public final class ContactSocialInviteBinding implements LayoutBinding {
     // reported.
     missingId: {
       id = R.id.btn_container;
-      LinearLayout btnContainer = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout btnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ContactSocialInviteBinding implements LayoutBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = R.id.ivBtn;
-      ImageView ivBtn = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView ivBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtn == null) {
         break missingId;
       }
 
       id = R.id.tvBtn;
-      TextView tvBtn = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView tvBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBtn == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This layout is inflated straight into a parent, so the binding's root is that parent and not a
  * view from the layout.
  */
-public final class ContactsBgImageBinding implements LayoutBinding {
+public final class ContactsBgImageBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is a single ToggleButton, so there are no children to look up.
  */
-public final class ControlCompoundButtonBinding implements LayoutBinding {
+public final class ControlCompoundButtonBinding implements ViewBinding {
   @NonNull
   private final ToggleButton rootView;
 

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds create_conference; container is the RelativeLayout root itself, while the button, list and
  * toolbar are found by id.
  */
-public final class CreateConferenceBinding implements LayoutBinding {
+public final class CreateConferenceBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,7 +78,7 @@ public final class CreateConferenceBinding implements LayoutBinding {
     // and only that id is reported.
     missingId: {
       id = R.id.btn_start_conference;
-      Button btnStartConference = (Button) ViewFinder.findChildById(id, rootView);
+      Button btnStartConference = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnStartConference == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class CreateConferenceBinding implements LayoutBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.lv_chat_contacts;
-      RecyclerView lvChatContacts = (RecyclerView) ViewFinder.findChildById(id, rootView);
+      RecyclerView lvChatContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvChatContacts == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

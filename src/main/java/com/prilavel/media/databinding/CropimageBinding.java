@@ -13,14 +13,14 @@ import com.prilavel.media.R;
 import com.vc.gui.cropimage.CropImageView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds cropimage: a LinearLayout root holding a Toolbar and a CropImageView. The field
  * ImageToolbar keeps the capitalization of its id.
  */
-public final class CropimageBinding implements LayoutBinding {
+public final class CropimageBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,13 +68,13 @@ public final class CropimageBinding implements LayoutBinding {
     // reported.
     missingId: {
       id = R.id.ImageToolbar;
-      Toolbar ImageToolbar = (Toolbar) ViewFinder.findChildById(id, rootView);
+      Toolbar ImageToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (ImageToolbar == null) {
         break missingId;
       }
 
       id = R.id.image;
-      CropImageView image = (CropImageView) ViewFinder.findChildById(id, rootView);
+      CropImageView image = (CropImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds custom_conference_notification: fifteen required children under a LinearLayout root, all
  * found by id. The root is exposed only through getRoot().
  */
-public final class CustomConferenceNotificationBinding implements LayoutBinding {
+public final class CustomConferenceNotificationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -132,91 +132,91 @@ public final class CustomConferenceNotificationBinding implements LayoutBinding 
     // stops the block, so with end_text and pip_text both absent only end_text is reported.
     missingId: {
       id = R.id.avatars_container;
-      RelativeLayout avatarsContainer = (RelativeLayout) ViewFinder.findChildById(id, rootView);
+      RelativeLayout avatarsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarsContainer == null) {
         break missingId;
       }
 
       id = R.id.button_end;
-      LinearLayout buttonEnd = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout buttonEnd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonEnd == null) {
         break missingId;
       }
 
       id = R.id.button_end_sharing;
-      LinearLayout buttonEndSharing = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout buttonEndSharing = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonEndSharing == null) {
         break missingId;
       }
 
       id = R.id.button_pip;
-      LinearLayout buttonPip = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout buttonPip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonPip == null) {
         break missingId;
       }
 
       id = R.id.conf_buttons_container;
-      LinearLayout confButtonsContainer = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout confButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (confButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.conference_status;
-      TextView conferenceStatus = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView conferenceStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceStatus == null) {
         break missingId;
       }
 
       id = R.id.end_image;
-      ImageView endImage = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView endImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (endImage == null) {
         break missingId;
       }
 
       id = R.id.end_sharing_image;
-      ImageView endSharingImage = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView endSharingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (endSharingImage == null) {
         break missingId;
       }
 
       id = R.id.end_sharing_text;
-      TextView endSharingText = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView endSharingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endSharingText == null) {
         break missingId;
       }
 
       id = R.id.end_text;
-      TextView endText = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView endText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endText == null) {
         break missingId;
       }
 
       id = R.id.pip_image;
-      ImageView pipImage = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView pipImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pipImage == null) {
         break missingId;
       }
 
       id = R.id.pip_text;
-      TextView pipText = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView pipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pipText == null) {
         break missingId;
       }
 
       id = R.id.texts_container;
-      LinearLayout textsContainer = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout textsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textsContainer == null) {
         break missingId;
       }
 
       id = R.id.user_avatar;
-      ImageView userAvatar = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the TextView, so getRoot() and text1 return the same object.
  */
-public final class CustomLanguagePopupAdapterBinding implements LayoutBinding {
+public final class CustomLanguagePopupAdapterBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -8,8 +8,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.dialer.DialerKeyboardButton;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a dialer keyboard layout whose root is a parent supplied by the caller, so it
@@ -99,73 +99,73 @@ public final class DialerKeyboardBinding implements ViewBinding {
     // twelve buttons reaches the constructor.
     missingId: {
       id = R.id.dialerButton0;
-      DialerKeyboardButton dialerButton0 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton0 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton0 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton1;
-      DialerKeyboardButton dialerButton1 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton1 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton1 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton2;
-      DialerKeyboardButton dialerButton2 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton2 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton2 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton3;
-      DialerKeyboardButton dialerButton3 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton3 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton3 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton4;
-      DialerKeyboardButton dialerButton4 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton4 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton4 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton5;
-      DialerKeyboardButton dialerButton5 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton5 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton5 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton6;
-      DialerKeyboardButton dialerButton6 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton6 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton6 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton7;
-      DialerKeyboardButton dialerButton7 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton7 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton7 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton8;
-      DialerKeyboardButton dialerButton8 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton8 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton8 == null) {
         break missingId;
       }
 
       id = R.id.dialerButton9;
-      DialerKeyboardButton dialerButton9 = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButton9 = ViewBindings.findChildViewById(rootView, id);
       if (dialerButton9 == null) {
         break missingId;
       }
 
       id = R.id.dialerButtonAsterisk;
-      DialerKeyboardButton dialerButtonAsterisk = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButtonAsterisk = ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonAsterisk == null) {
         break missingId;
       }
 
       id = R.id.dialerButtonSharp;
-      DialerKeyboardButton dialerButtonSharp = ViewBindings.findChildViewById(id, rootView);
+      DialerKeyboardButton dialerButtonSharp = ViewBindings.findChildViewById(rootView, id);
       if (dialerButtonSharp == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a single dialer key whose root must be a RelativeLayout; bind casts it without
@@ -81,13 +81,13 @@ public final class DialerKeyboardButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonSymbols;
-      AppCompatTextView buttonSymbols = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView buttonSymbols = ViewBindings.findChildViewById(rootView, id);
       if (buttonSymbols == null) {
         break missingId;
       }
 
       id = R.id.buttonTitle;
-      AppCompatTextView buttonTitle = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView buttonTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonTitle == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class DialerKeyboardButtonBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.hiddenSymbols;
-      AppCompatTextView hiddenSymbols = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView hiddenSymbols = ViewBindings.findChildViewById(rootView, id);
       if (hiddenSymbols == null) {
         break missingId;
       }
 
       id = R.id.localButtonSymbols;
-      AppCompatTextView localButtonSymbols = ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView localButtonSymbols = ViewBindings.findChildViewById(rootView, id);
       if (localButtonSymbols == null) {
         break missingId;
       }
 
       id = R.id.symbolsLine;
-      ImageView symbolsLine = ViewBindings.findChildViewById(id, rootView);
+      ImageView symbolsLine = ViewBindings.findChildViewById(rootView, id);
       if (symbolsLine == null) {
         break missingId;
       }
 
       id = R.id.symbolsView;
-      RelativeLayout symbolsView = ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout symbolsView = ViewBindings.findChildViewById(rootView, id);
       if (symbolsView == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the conference details dialog; its root must be a ScrollView, which bind casts
@@ -144,79 +144,79 @@ public final class DialogAboutConferenceBinding implements ViewBinding {
     // Breaking out of this block skips construction, so a partly bound dialog is never returned.
     missingId: {
       id = R.id.btn_cancel;
-      ImageView btnCancel = ViewBindings.findChildViewById(id, rootView);
+      ImageView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_copy_link;
-      ImageView btnCopyLink = ViewBindings.findChildViewById(id, rootView);
+      ImageView btnCopyLink = ViewBindings.findChildViewById(rootView, id);
       if (btnCopyLink == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CheckBox checkbox = ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.checkbox_root;
-      LinearLayout checkboxRoot = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout checkboxRoot = ViewBindings.findChildViewById(rootView, id);
       if (checkboxRoot == null) {
         break missingId;
       }
 
       id = R.id.checkbox_waiting_room;
-      CheckBox checkboxWaitingRoom = ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkboxWaitingRoom = ViewBindings.findChildViewById(rootView, id);
       if (checkboxWaitingRoom == null) {
         break missingId;
       }
 
       id = R.id.checkbox_waiting_room_root;
-      LinearLayout checkboxWaitingRoomRoot = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout checkboxWaitingRoomRoot = ViewBindings.findChildViewById(rootView, id);
       if (checkboxWaitingRoomRoot == null) {
         break missingId;
       }
 
       id = R.id.conference_mode;
-      TextView conferenceMode = ViewBindings.findChildViewById(id, rootView);
+      TextView conferenceMode = ViewBindings.findChildViewById(rootView, id);
       if (conferenceMode == null) {
         break missingId;
       }
 
       id = R.id.conference_mode_title;
-      TextView conferenceModeTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView conferenceModeTitle = ViewBindings.findChildViewById(rootView, id);
       if (conferenceModeTitle == null) {
         break missingId;
       }
 
       id = R.id.conference_owner;
-      TextView conferenceOwner = ViewBindings.findChildViewById(id, rootView);
+      TextView conferenceOwner = ViewBindings.findChildViewById(rootView, id);
       if (conferenceOwner == null) {
         break missingId;
       }
 
       id = R.id.conference_owner_title;
-      TextView conferenceOwnerTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView conferenceOwnerTitle = ViewBindings.findChildViewById(rootView, id);
       if (conferenceOwnerTitle == null) {
         break missingId;
       }
 
       id = R.id.conference_title;
-      TextView conferenceTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView conferenceTitle = ViewBindings.findChildViewById(rootView, id);
       if (conferenceTitle == null) {
         break missingId;
       }
 
       id = R.id.connection_link;
-      TextView connectionLink = ViewBindings.findChildViewById(id, rootView);
+      TextView connectionLink = ViewBindings.findChildViewById(rootView, id);
       if (connectionLink == null) {
         break missingId;
       }
 
       id = R.id.connection_link_title;
-      TextView connectionLinkTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView connectionLinkTitle = ViewBindings.findChildViewById(rootView, id);
       if (connectionLinkTitle == null) {
         break missingId;
       }
@@ -224,67 +224,67 @@ public final class DialogAboutConferenceBinding implements ViewBinding {
       // Unlike the keyboard button layout, container here is a child found by ID, so it can be
       // missing and abort binding.
       id = R.id.container;
-      ConstraintLayout container = ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.end_time_extending_time;
-      TextView endTimeExtendingTime = ViewBindings.findChildViewById(id, rootView);
+      TextView endTimeExtendingTime = ViewBindings.findChildViewById(rootView, id);
       if (endTimeExtendingTime == null) {
         break missingId;
       }
 
       id = R.id.end_time_title;
-      TextView endTimeTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView endTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (endTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.end_time_value;
-      TextView endTimeValue = ViewBindings.findChildViewById(id, rootView);
+      TextView endTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (endTimeValue == null) {
         break missingId;
       }
 
       id = R.id.prolong_conference_tv;
-      TextView prolongConferenceTv = ViewBindings.findChildViewById(id, rootView);
+      TextView prolongConferenceTv = ViewBindings.findChildViewById(rootView, id);
       if (prolongConferenceTv == null) {
         break missingId;
       }
 
       id = R.id.start_time_title;
-      TextView startTimeTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView startTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (startTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.start_time_value;
-      TextView startTimeValue = ViewBindings.findChildViewById(id, rootView);
+      TextView startTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (startTimeValue == null) {
         break missingId;
       }
 
       id = R.id.time_container;
-      LinearLayout timeContainer = ViewBindings.findChildViewById(id, rootView);
+      LinearLayout timeContainer = ViewBindings.findChildViewById(rootView, id);
       if (timeContainer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewBindings.findChildViewById(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_check_box_text;
-      TextView tvCheckBoxText = ViewBindings.findChildViewById(id, rootView);
+      TextView tvCheckBoxText = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckBoxText == null) {
         break missingId;
       }
 
       id = R.id.tv_check_box_waiting_room_text;
-      TextView tvCheckBoxWaitingRoomText = ViewBindings.findChildViewById(id, rootView);
+      TextView tvCheckBoxWaitingRoomText = ViewBindings.findChildViewById(rootView, id);
       if (tvCheckBoxWaitingRoomText == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the browser dialog, holding a progress bar and a web view under a RelativeLayout
@@ -61,13 +61,13 @@ public final class DialogBrowserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pb_dialog_browser;
-      ProgressBar pbDialogBrowser = ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbDialogBrowser = ViewBindings.findChildViewById(rootView, id);
       if (pbDialogBrowser == null) {
         break missingId;
       }
 
       id = R.id.wv_dialog_browser;
-      WebView wvDialogBrowser = ViewBindings.findChildViewById(id, rootView);
+      WebView wvDialogBrowser = ViewBindings.findChildViewById(rootView, id);
       if (wvDialogBrowser == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the smiley picker dialog: a single grid inside a LinearLayout root.
@@ -55,7 +55,7 @@ public final class DialogChatSmilesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gridSmiles;
-      GridView gridSmiles = ViewBindings.findChildViewById(id, rootView);
+      GridView gridSmiles = ViewBindings.findChildViewById(rootView, id);
       if (gridSmiles == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a choice dialog: a title and a list under a LinearLayout root.
@@ -61,13 +61,13 @@ public final class DialogChooseBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.list_view_dialog;
-      ListView listViewDialog = ViewBindings.findChildViewById(id, rootView);
+      ListView listViewDialog = ViewBindings.findChildViewById(rootView, id);
       if (listViewDialog == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = ViewBindings.findChildViewById(id, rootView);
+      TextView tvDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,31 +79,31 @@ public final class DialogDefaultCallTypeBinding {
     int id;
     missingId: {
       id = ResourceIds.id.btnAskEachTime;
-      TextView btnAskEachTime = ViewLookup.findChildViewById(id, rootView);
+      TextView btnAskEachTime = ViewBindings.findChildViewById(rootView, id);
       if (btnAskEachTime == null) {
         break missingId;
       }
 
       id = ResourceIds.id.btnSelect;
-      TextView btnSelect = ViewLookup.findChildViewById(id, rootView);
+      TextView btnSelect = ViewBindings.findChildViewById(rootView, id);
       if (btnSelect == null) {
         break missingId;
       }
 
       id = ResourceIds.id.buttonsContainer;
-      RelativeLayout buttonsContainer = ViewLookup.findChildViewById(id, rootView);
+      RelativeLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.id.text;
-      TextView text = ViewLookup.findChildViewById(id, rootView);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = ResourceIds.id.title;
-      TextView title = ViewLookup.findChildViewById(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -97,13 +97,13 @@ public final class DialogDeleteMessagesBinding implements ViewBinding {
       // Each step records its ID before the lookup, so the failure path knows which one broke off.
       // The order matches the fields, and the first null ends the block.
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.checkbox_root;
-      LinearLayout checkboxRoot = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout checkboxRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkboxRoot == null) {
         break missingId;
       }
@@ -115,31 +115,31 @@ public final class DialogDeleteMessagesBinding implements ViewBinding {
 
       id = R.id.negativeButton;
       // The cast throws if a view with this ID is not a MaterialButton.
-      MaterialButton negativeButton = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton negativeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      MaterialButton positiveButton = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton positiveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_check_box_text;
-      TextView tvCheckBoxText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCheckBoxText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckBoxText == null) {
         break missingId;
       }

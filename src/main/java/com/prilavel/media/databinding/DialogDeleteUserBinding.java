@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -85,7 +85,7 @@ public final class DialogDeleteUserBinding implements ViewBinding {
       // The buttons container is looked up first. If it is missing, the report names it even when
       // other views are also absent.
       id = R.id.buttonsContainer;
-      RelativeLayout buttonsContainer = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout buttonsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
@@ -95,25 +95,25 @@ public final class DialogDeleteUserBinding implements ViewBinding {
       LinearLayout deleteUserRoot = (LinearLayout) rootView;
 
       id = R.id.negativeButton;
-      TextView negativeButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView negativeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      TextView positiveButton = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView positiveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -60,7 +60,7 @@ public final class DialogRateUsBinding implements ViewBinding {
     missingId: {
       id = R.id.rb_rate_us;
       // The cast throws ClassCastException if the view with this ID is not a RatingBar.
-      RatingBar rbRateUs = (RatingBar) ViewBindings.findChildViewById(id, rootView);
+      RatingBar rbRateUs = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (rbRateUs == null) {
         break missingId;
       }

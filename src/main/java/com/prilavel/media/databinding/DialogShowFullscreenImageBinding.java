@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -76,26 +76,26 @@ public final class DialogSliderBinding implements ViewBinding {
       // The four lookups run in field order, and the first null skips the rest. With two views
       // missing, only the earlier one is reported.
       id = R.id.current_value;
-      TextView currentValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView currentValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentValue == null) {
         break missingId;
       }
 
       id = R.id.max_value;
-      TextView maxValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView maxValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maxValue == null) {
         break missingId;
       }
 
       id = R.id.min_value;
-      TextView minValue = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView minValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minValue == null) {
         break missingId;
       }
 
       id = R.id.seek_bar;
       // The cast throws ClassCastException if the view with this ID is not a SeekBar.
-      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }

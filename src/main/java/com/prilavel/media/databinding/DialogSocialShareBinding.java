@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -62,7 +62,7 @@ public final class DialogSocialShareBinding implements ViewBinding {
       // This is the only child lookup. A missing view or a root that is not a RelativeLayout stops
       // binding.
       id = R.id.tv_share_dialog;
-      TextView tvShareDialog = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvShareDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShareDialog == null) {
         break missingId;
       }

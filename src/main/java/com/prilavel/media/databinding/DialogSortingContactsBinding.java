@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -102,13 +102,13 @@ public final class DialogSortingContactsBinding implements ViewBinding {
       // IDs are recorded before each lookup and checked in field order. The first missing view
       // ends the block and is the only one reported.
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.checkbox_root;
-      LinearLayout checkboxRoot = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout checkboxRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkboxRoot == null) {
         break missingId;
       }
@@ -118,13 +118,13 @@ public final class DialogSortingContactsBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.radio_name;
-      RadioButton radioName = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton radioName = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioName == null) {
         break missingId;
       }
 
       id = R.id.radio_status;
-      RadioButton radioStatus = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton radioStatus = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioStatus == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class DialogSortingContactsBinding implements ViewBinding {
       id = R.id.separator;
       // The separator is kept as a plain View with no cast, so any view type with this ID is
       // accepted.
-      View separator = ViewBindings.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -140,19 +140,19 @@ public final class DialogSortingContactsBinding implements ViewBinding {
       id = R.id.sorting_mode;
       // The radio group and its two buttons are bound separately. Selection state is read from
       // them, not from this binding.
-      RadioGroup sortingMode = (RadioGroup) ViewBindings.findChildViewById(id, rootView);
+      RadioGroup sortingMode = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (sortingMode == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_check_box_text;
-      TextView tvCheckBoxText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCheckBoxText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheckBoxText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,25 +69,25 @@ public final class DialogStartSharingBinding {
             ConstraintLayout deleteMessagesRoot = (ConstraintLayout) rootView;
 
             id = ResourceIds.id.negativeButton;
-            MaterialButton negativeButton = (MaterialButton) i_2.b(id, rootView);
+            MaterialButton negativeButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.positiveButton;
-            MaterialButton positiveButton = (MaterialButton) i_2.b(id, rootView);
+            MaterialButton positiveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.text;
-            TextView text = (TextView) i_2.b(id, rootView);
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title;
-            TextView title = (TextView) i_2.b(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

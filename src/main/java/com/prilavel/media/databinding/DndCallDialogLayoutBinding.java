@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +59,13 @@ public final class DndCallDialogLayoutBinding {
         int id;
         missingId: {
             id = ResourceIds.id.btnCall;
-            MaterialButton btnCall = (MaterialButton) i_2.b(id, rootView);
+            MaterialButton btnCall = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnCall == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.btnChat;
-            MaterialButton btnChat = (MaterialButton) i_2.b(id, rootView);
+            MaterialButton btnChat = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnChat == null) {
                 break missingId;
             }
@@ -76,13 +76,13 @@ public final class DndCallDialogLayoutBinding {
             RelativeLayout container = (RelativeLayout) rootView;
 
             id = ResourceIds.id.message;
-            TextView message = (TextView) i_2.b(id, rootView);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title;
-            TextView title = (TextView) i_2.b(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -66,14 +66,14 @@ public final class EmptyInvoiceListViewBinding implements ViewBinding {
     missingId: {
       // The text is checked before the image. If both are absent, only empty_text is reported.
       id = R.id.empty_text;
-      TextView emptyText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.image;
       // The cast throws ClassCastException if the view with this ID is not an ImageView.
-      ImageView image = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the file_attach_view_layout layout, looked up once so callers
@@ -77,34 +77,34 @@ public final class FileAttachViewLayoutBinding implements ViewBinding {
         // The id variable is reused for every lookup so the error message below names the exact
         // view that was missing, not just the first one checked.
         int id = R.id.btn_container;
-        ConstraintLayout btnContainer = (ConstraintLayout) ViewBindings.findChildView(id, rootView);
+        ConstraintLayout btnContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (btnContainer != null) {
             id = R.id.btn_select_from_files;
-            LinearLayoutCompat btnSelectFromFiles = (LinearLayoutCompat) ViewBindings.findChildView(id, rootView);
+            LinearLayoutCompat btnSelectFromFiles = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (btnSelectFromFiles != null) {
                 id = R.id.btn_select_from_gallery;
-                LinearLayoutCompat btnSelectFromGallery = (LinearLayoutCompat) ViewBindings.findChildView(id, rootView);
+                LinearLayoutCompat btnSelectFromGallery = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                 if (btnSelectFromGallery != null) {
                     id = R.id.divider;
-                    FrameLayout divider = (FrameLayout) ViewBindings.findChildView(id, rootView);
+                    FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (divider != null) {
                         id = R.id.recently_empty_view;
-                        LinearLayout recentlyEmptyView = (LinearLayout) ViewBindings.findChildView(id, rootView);
+                        LinearLayout recentlyEmptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (recentlyEmptyView != null) {
                             id = R.id.rv_recently;
-                            RecyclerView rvRecently = (RecyclerView) ViewBindings.findChildView(id, rootView);
+                            RecyclerView rvRecently = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (rvRecently != null) {
                                 id = R.id.tv_recently_empty;
-                                TextView tvRecentlyEmpty = (TextView) ViewBindings.findChildView(id, rootView);
+                                TextView tvRecentlyEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvRecentlyEmpty != null) {
                                     id = R.id.tv_recently_uploaded;
-                                    TextView tvRecentlyUploaded = (TextView) ViewBindings.findChildView(id, rootView);
+                                    TextView tvRecentlyUploaded = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvRecentlyUploaded != null) {
                                         id = R.id.tv_select_from_files;
-                                        TextView tvSelectFromFiles = (TextView) ViewBindings.findChildView(id, rootView);
+                                        TextView tvSelectFromFiles = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvSelectFromFiles != null) {
                                             id = R.id.tv_select_from_gallary;
-                                            TextView tvSelectFromGallary = (TextView) ViewBindings.findChildView(id, rootView);
+                                            TextView tvSelectFromGallary = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvSelectFromGallary != null) {
                                                 // The root itself is cast to ConstraintLayout, so
                                                 // the layout's top-level element must stay a

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the forward-message toolbar layout, whose root must be a LinearLayout.
@@ -50,20 +50,20 @@ public final class ForwardMsgFragmentToolbarBinding implements ViewBinding {
      */
     public static ForwardMsgFragmentToolbarBinding bind(final View rootView) {
         int id = R.id.btnClear;
-        ImageView btnClear = (ImageView) ViewBindings.findChildView(id, rootView);
+        ImageView btnClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (btnClear != null) {
             id = R.id.btnSearch;
-            ImageView btnSearch = (ImageView) ViewBindings.findChildView(id, rootView);
+            ImageView btnSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSearch != null) {
                 id = R.id.buttonsContainer;
-                LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildView(id, rootView);
+                LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (buttonsContainer != null) {
                     id = R.id.search_edit_text;
                     // The cast requires search_edit_text to be an EditText or a subclass of it.
-                    EditText searchEditText = (EditText) ViewBindings.findChildView(id, rootView);
+                    EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (searchEditText != null) {
                         id = R.id.search_view;
-                        RelativeLayout searchView = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+                        RelativeLayout searchView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (searchView != null) {
                             return new ForwardMsgFragmentToolbarBinding((LinearLayout) rootView, btnClear, btnSearch, buttonsContainer, searchEditText, searchView);
                         }

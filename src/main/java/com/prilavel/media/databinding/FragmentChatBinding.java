@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,55 +94,55 @@ public final class FragmentChatBinding {
             // The first null ends the block. If several views are missing, only the earliest in
             // this sequence appears in the message.
             id = ResourceIds.id.bottom_notification;
-            ChatBottomNotification bottomNotification = (ChatBottomNotification) i_2.b(id, rootView);
+            ChatBottomNotification bottomNotification = (ChatBottomNotification) ViewBindings.findChildViewById(rootView, id);
             if (bottomNotification == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.chat_bottom_toolbar;
-            ChatBottomToolBar chatBottomToolbar = (ChatBottomToolBar) i_2.b(id, rootView);
+            ChatBottomToolBar chatBottomToolbar = (ChatBottomToolBar) ViewBindings.findChildViewById(rootView, id);
             if (chatBottomToolbar == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.chat_layout_to_swipe;
-            LinearLayout chatLayoutToSwipe = (LinearLayout) i_2.b(id, rootView);
+            LinearLayout chatLayoutToSwipe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatLayoutToSwipe == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.chat_tag_menu;
-            ChatTagMenu chatTagMenu = (ChatTagMenu) i_2.b(id, rootView);
+            ChatTagMenu chatTagMenu = (ChatTagMenu) ViewBindings.findChildViewById(rootView, id);
             if (chatTagMenu == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.chat_tag_user_menu_recycler_view;
-            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) i_2.b(id, rootView);
+            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (chatTagUserMenuRecyclerView == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.counter_fab;
-            CounterFab counterFab = (CounterFab) i_2.b(id, rootView);
+            CounterFab counterFab = (CounterFab) ViewBindings.findChildViewById(rootView, id);
             if (counterFab == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.item_date_container;
-            FrameLayout itemDateContainer = (FrameLayout) i_2.b(id, rootView);
+            FrameLayout itemDateContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemDateContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.iv_bottom_notification;
-            ImageView ivBottomNotification = (ImageView) i_2.b(id, rootView);
+            ImageView ivBottomNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBottomNotification == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.iv_chat_background;
-            ImageView ivChatBackground = (ImageView) i_2.b(id, rootView);
+            ImageView ivChatBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivChatBackground == null) {
                 break missingId;
             }
@@ -153,19 +153,19 @@ public final class FragmentChatBinding {
             RelativeLayout rlChatRootLayout = (RelativeLayout) rootView;
 
             id = ResourceIds.id.rv_chat_msg;
-            RecyclerView rvChatMsg = (RecyclerView) i_2.b(id, rootView);
+            RecyclerView rvChatMsg = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChatMsg == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tv_bottom_notification;
-            TextView tvBottomNotification = (TextView) i_2.b(id, rootView);
+            TextView tvBottomNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBottomNotification == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tv_item_date;
-            TextView tvItemDate = (TextView) i_2.b(id, rootView);
+            TextView tvItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvItemDate == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the chat toolbar layout; the root and the container child are both RelativeLayouts
@@ -37,14 +37,14 @@ public final class FragmentChatToolbarBinding implements ViewBinding {
 
     public static FragmentChatToolbarBinding bind(final View rootView) {
         int id = R.id.chat_actions_container;
-        FrameLayout chatActionsContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+        FrameLayout chatActionsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (chatActionsContainer != null) {
             id = R.id.container;
-            RelativeLayout container = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+            RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = R.id.smiles_separator;
                 // No cast is needed, so any View type is accepted for smiles_separator.
-                View smilesSeparator = ViewBindings.findChildView(id, rootView);
+                View smilesSeparator = ViewBindings.findChildViewById(rootView, id);
                 if (smilesSeparator != null) {
                     // Only the root's type is checked, by this cast; it must be a RelativeLayout.
                     return new FragmentChatToolbarBinding((RelativeLayout) rootView, chatActionsContainer, container, smilesSeparator);

@@ -10,8 +10,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.TabRecyclerView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The background field and the root are the same ConstraintLayout, so changing one changes the
@@ -39,7 +39,7 @@ public final class FragmentContactsBinding implements ViewBinding {
         final int id = R.id.contacts_list;
         // contacts_list must be the custom TabRecyclerView, not a plain RecyclerView, or the cast
         // throws.
-        TabRecyclerView contactsList = (TabRecyclerView) ViewBindings.findChildView(id, rootView);
+        TabRecyclerView contactsList = (TabRecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (contactsList != null) {
             return new FragmentContactsBinding((ConstraintLayout) rootView, background, contactsList);
         }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the forward-message screen; rlChatRootLayout and the private root are the same
@@ -66,31 +66,31 @@ public final class FragmentForwardMsgBinding implements ViewBinding {
      */
     public static FragmentForwardMsgBinding bind(final View rootView) {
         int id = R.id.chat_progress;
-        ProgressBar chatProgress = (ProgressBar) ViewBindings.findChildView(id, rootView);
+        ProgressBar chatProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (chatProgress != null) {
             id = R.id.noResultTV;
-            TextView noResultTV = (TextView) ViewBindings.findChildView(id, rootView);
+            TextView noResultTV = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noResultTV != null) {
                 id = R.id.noSearchResultsImageView;
-                ImageView noSearchResultsImageView = (ImageView) ViewBindings.findChildView(id, rootView);
+                ImageView noSearchResultsImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (noSearchResultsImageView != null) {
                     id = R.id.noSearchResultsLayout;
-                    RelativeLayout noSearchResultsLayout = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+                    RelativeLayout noSearchResultsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                     if (noSearchResultsLayout != null) {
                         // The root view itself is the chat root layout
                         RelativeLayout rlChatRootLayout = (RelativeLayout) rootView;
                         // rlChatRootLayout is taken from the root without a lookup, so it can
                         // never be the reported missing view; checking resumes with rv_contacts.
                         id = R.id.rv_contacts;
-                        RecyclerView rvContacts = (RecyclerView) ViewBindings.findChildView(id, rootView);
+                        RecyclerView rvContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (rvContacts != null) {
                             id = R.id.toolbar;
                             // Toolbar here is the AppCompat Toolbar, so a platform
                             // android.widget.Toolbar in the layout would fail this cast.
-                            Toolbar toolbar = (Toolbar) ViewBindings.findChildView(id, rootView);
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                             if (toolbar != null) {
                                 id = R.id.toolbar_title;
-                                TextView toolbarTitle = (TextView) ViewBindings.findChildView(id, rootView);
+                                TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (toolbarTitle != null) {
                                     return new FragmentForwardMsgBinding((RelativeLayout) rootView, chatProgress, noResultTV, noSearchResultsImageView, noSearchResultsLayout, rlChatRootLayout, rvContacts, toolbar, toolbarTitle);
                                 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the server-connection-error layout: a LinearLayout root holding two required
@@ -37,10 +37,10 @@ public final class FragmentServerConnectionErrorBinding implements ViewBinding {
      */
     public static FragmentServerConnectionErrorBinding bind(final View rootView) {
         int id = R.id.textView1;
-        TextView textView1 = (TextView) ViewBindings.findChildView(id, rootView);
+        TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView1 != null) {
             id = R.id.tv_error_desc;
-            TextView tvErrorDesc = (TextView) ViewBindings.findChildView(id, rootView);
+            TextView tvErrorDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvErrorDesc != null) {
                 return new FragmentServerConnectionErrorBinding((LinearLayout) rootView, textView1, tvErrorDesc);
             }

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for group_item; checkbox is an ImageView, not a CheckBox, so its checked state is
@@ -43,13 +43,13 @@ public final class GroupItemBinding implements ViewBinding {
      */
     public static GroupItemBinding bind(final View rootView) {
         int id = R.id.arrowIV;
-        ImageView arrowIV = (ImageView) ViewBindings.findChildView(id, rootView);
+        ImageView arrowIV = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (arrowIV != null) {
             id = R.id.checkbox;
-            ImageView checkbox = (ImageView) ViewBindings.findChildView(id, rootView);
+            ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkbox != null) {
                 id = R.id.groupName;
-                TextView groupName = (TextView) ViewBindings.findChildView(id, rootView);
+                TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (groupName != null) {
                     // The root must be a ConstraintLayout, or this cast throws after all children
                     // were found.

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class HangupDialogModeratorLayoutBinding {
             // The first null ends the block, so the order here decides which missing id the
             // message names.
             id = ResourceIds.id.cancel_button_moderator1;
-            RelativeLayout cancelButtonModerator1 = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout cancelButtonModerator1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelButtonModerator1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.cancel_button_moderator2;
-            RelativeLayout cancelButtonModerator2 = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout cancelButtonModerator2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelButtonModerator2 == null) {
                 break missingId;
             }
@@ -84,37 +84,37 @@ public final class HangupDialogModeratorLayoutBinding {
             // moderatorLayout is looked up by id rather than taken from the root, so a null here
             // raises the same missing-view error.
             id = ResourceIds.id.moderator_layout;
-            RelativeLayout moderatorLayout = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout moderatorLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (moderatorLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.moderator_layout_part2;
-            RelativeLayout moderatorLayoutPart2 = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout moderatorLayoutPart2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (moderatorLayoutPart2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.positive_button_moderator1;
-            RelativeLayout positiveButtonModerator1 = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout positiveButtonModerator1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (positiveButtonModerator1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.positive_button_moderator2;
-            RelativeLayout positiveButtonModerator2 = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout positiveButtonModerator2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (positiveButtonModerator2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title_moderator1;
-            TextView titleModerator1 = (TextView) i_2.b(id, rootView);
+            TextView titleModerator1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleModerator1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title_moderator2;
-            TextView titleModerator2 = (TextView) i_2.b(id, rootView);
+            TextView titleModerator2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleModerator2 == null) {
                 break missingId;
             }

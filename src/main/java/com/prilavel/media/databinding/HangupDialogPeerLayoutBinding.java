@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,25 +58,25 @@ public final class HangupDialogPeerLayoutBinding {
         int id;
         missingId: {
             id = ResourceIds.id.cancel_button;
-            RelativeLayout cancelButton = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout cancelButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.positive_button;
-            RelativeLayout positiveButton = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout positiveButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.positive_button_txt;
-            TextView positiveButtonTxt = (TextView) i_2.b(id, rootView);
+            TextView positiveButtonTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (positiveButtonTxt == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title;
-            TextView title = (TextView) i_2.b(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the HQ popup, which has one required child, tv_send_as_hq.
@@ -30,7 +30,7 @@ public final class HqPopupLayoutBinding implements ViewBinding {
         // With a single lookup the ID never changes, so it is final and is the only name that can
         // be reported.
         final int id = R.id.tv_send_as_hq;
-        TextView tvSendAsHq = (TextView) ViewBindings.findChildView(id, rootView);
+        TextView tvSendAsHq = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvSendAsHq != null) {
             // The root must be a LinearLayout; it is cast only after the child was found.
             return new HqPopupLayoutBinding((LinearLayout) rootView, tvSendAsHq);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding for icon_item_preference; iconRadio must really be a RadioButton for the cast to
@@ -42,13 +42,13 @@ public final class IconItemPreferenceBinding implements ViewBinding {
      */
     public static IconItemPreferenceBinding bind(final View rootView) {
         int id = R.id.iconImage;
-        ImageView iconImage = (ImageView) ViewBindings.findChildView(id, rootView);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
             id = R.id.iconName;
-            TextView iconName = (TextView) ViewBindings.findChildView(id, rootView);
+            TextView iconName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iconName != null) {
                 id = R.id.iconRadio;
-                RadioButton iconRadio = (RadioButton) ViewBindings.findChildView(id, rootView);
+                RadioButton iconRadio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
                 if (iconRadio != null) {
                     // The root must be a RelativeLayout, or this cast throws once all three
                     // children are found.

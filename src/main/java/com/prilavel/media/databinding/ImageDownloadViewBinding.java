@@ -13,8 +13,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.image_download_view; every field is bound once in bind and never
@@ -77,19 +77,19 @@ public final class ImageDownloadViewBinding implements ViewBinding {
         // view by resource name.
         missingId: {
             id = R.id.download_cancel;
-            ImageView downloadCancel = ViewLookup.findChildView(id, rootView);
+            ImageView downloadCancel = ViewBindings.findChildViewById(rootView, id);
             if (downloadCancel == null) {
                 break missingId;
             }
 
             id = R.id.download_Circular_Progress;
-            CircularProgressIndicator downloadCircularProgress = ViewLookup.findChildView(id, rootView);
+            CircularProgressIndicator downloadCircularProgress = ViewBindings.findChildViewById(rootView, id);
             if (downloadCircularProgress == null) {
                 break missingId;
             }
 
             id = R.id.start_download;
-            ImageView startDownload = ViewLookup.findChildView(id, rootView);
+            ImageView startDownload = ViewBindings.findChildViewById(rootView, id);
             if (startDownload == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.image_list_item; both children must exist for bind to succeed.
@@ -68,13 +68,13 @@ public final class ImageListItemBinding implements ViewBinding {
         // failed.
         missingId: {
             id = R.id.iv_image;
-            ImageView ivImage = ViewLookup.findChildView(id, rootView);
+            ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }
 
             id = R.id.tv_text;
-            TextView tvText = ViewLookup.findChildView(id, rootView);
+            TextView tvText = ViewBindings.findChildViewById(rootView, id);
             if (tvText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the TextView, so rootView and text1 are the same object.

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the dialog views of R.layout.join_conference_dialog; background is the root LinearLayout,
@@ -85,25 +85,25 @@ public final class JoinConferenceDialogBinding implements ViewBinding {
             // rather than being reported as a missing ID.
             LinearLayout background = (LinearLayout) rootView;
             id = R.id.conferenceIdText;
-            EditText conferenceIdText = ViewLookup.findChildView(id, rootView);
+            EditText conferenceIdText = ViewBindings.findChildViewById(rootView, id);
             if (conferenceIdText == null) {
                 break missingId;
             }
 
             id = R.id.negativeButton;
-            TextView negativeButton = ViewLookup.findChildView(id, rootView);
+            TextView negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
             id = R.id.positiveButton;
-            TextView positiveButton = ViewLookup.findChildView(id, rootView);
+            TextView positiveButton = ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            TextView titleBar = ViewLookup.findChildView(id, rootView);
+            TextView titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.langauges_popup_item; mainLayout is the root ConstraintLayout itself.
@@ -76,20 +76,20 @@ public final class LangaugesPopupItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.checkMark;
-            ImageView checkMark = ViewLookup.findChildView(id, rootView);
+            ImageView checkMark = ViewBindings.findChildViewById(rootView, id);
             if (checkMark == null) {
                 break missingId;
             }
 
             id = R.id.horizontalLine;
             // horizontalLine is typed as plain View, so any widget with that ID is accepted.
-            View horizontalLine = ViewLookup.findChildView(id, rootView);
+            View horizontalLine = ViewBindings.findChildViewById(rootView, id);
             if (horizontalLine == null) {
                 break missingId;
             }
 
             id = R.id.languageName;
-            TextView languageName = ViewLookup.findChildView(id, rootView);
+            TextView languageName = ViewBindings.findChildViewById(rootView, id);
             if (languageName == null) {
                 break missingId;
             }

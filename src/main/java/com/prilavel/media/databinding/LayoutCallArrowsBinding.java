@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six arrow ImageViews from R.layout.layout_call_arrows; all six are required.
@@ -86,37 +86,37 @@ public final class LayoutCallArrowsBinding implements ViewBinding {
         // checked.
         missingId: {
             id = R.id.arrow1;
-            ImageView arrow1 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow1 = ViewBindings.findChildViewById(rootView, id);
             if (arrow1 == null) {
                 break missingId;
             }
 
             id = R.id.arrow2;
-            ImageView arrow2 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow2 = ViewBindings.findChildViewById(rootView, id);
             if (arrow2 == null) {
                 break missingId;
             }
 
             id = R.id.arrow3;
-            ImageView arrow3 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow3 = ViewBindings.findChildViewById(rootView, id);
             if (arrow3 == null) {
                 break missingId;
             }
 
             id = R.id.arrow4;
-            ImageView arrow4 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow4 = ViewBindings.findChildViewById(rootView, id);
             if (arrow4 == null) {
                 break missingId;
             }
 
             id = R.id.arrow5;
-            ImageView arrow5 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow5 = ViewBindings.findChildViewById(rootView, id);
             if (arrow5 == null) {
                 break missingId;
             }
 
             id = R.id.arrow6;
-            ImageView arrow6 = ViewLookup.findChildView(id, rootView);
+            ImageView arrow6 = ViewBindings.findChildViewById(rootView, id);
             if (arrow6 == null) {
                 break missingId;
             }

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.layout_directory_item; container is the root FrameLayout itself, not a child.
@@ -76,7 +76,7 @@ public final class LayoutDirectoryItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_container;
-            LinearLayout btnContainer = ViewLookup.findChildView(id, rootView);
+            LinearLayout btnContainer = ViewBindings.findChildViewById(rootView, id);
             if (btnContainer == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class LayoutDirectoryItemBinding implements ViewBinding {
             FrameLayout container = (FrameLayout) rootView;
 
             id = R.id.ivBtn;
-            ImageView ivBtn = ViewLookup.findChildView(id, rootView);
+            ImageView ivBtn = ViewBindings.findChildViewById(rootView, id);
             if (ivBtn == null) {
                 break missingId;
             }
 
             id = R.id.tvBtn;
-            TextView tvBtn = ViewLookup.findChildView(id, rootView);
+            TextView tvBtn = ViewBindings.findChildViewById(rootView, id);
             if (tvBtn == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the list and title views of R.layout.layout_search_prefix_dialog; titleBar is a child
@@ -71,13 +71,13 @@ public final class LayoutSearchPrefixDialogBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.listView;
-            ListView listView = ViewLookup.findChildView(id, rootView);
+            ListView listView = ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewLookup.findChildView(id, rootView);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
@@ -85,7 +85,7 @@ public final class LayoutSearchPrefixDialogBinding implements ViewBinding {
             id = R.id.title_bar;
             // title_bar is cast to LinearLayout here, while JoinConferenceDialogBinding reads the
             // same ID as a TextView.
-            LinearLayout titleBar = ViewLookup.findChildView(id, rootView);
+            LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

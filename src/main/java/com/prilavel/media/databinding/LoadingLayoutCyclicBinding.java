@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title and spinner of R.layout.loading_layout_cyclic; both are required children.
@@ -67,14 +67,14 @@ public final class LoadingLayoutCyclicBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.loading_title;
-            TextView loadingTitle = ViewLookup.findChildView(id, rootView);
+            TextView loadingTitle = ViewBindings.findChildViewById(rootView, id);
             if (loadingTitle == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
             // Any view with this ID that is not a ProgressBar subclass throws on the generic cast.
-            ProgressBar progressBar = ViewLookup.findChildView(id, rootView);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

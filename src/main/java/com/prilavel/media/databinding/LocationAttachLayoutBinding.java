@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -84,56 +84,56 @@ public final class LocationAttachLayoutBinding implements ViewBinding {
     // names exactly that one.
     missingId: {
       id = R.id.btn_search;
-      FrameLayout btnSearch = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout btnSearch = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.btn_search_image_view;
-      AppCompatImageView btnSearchImageView = (AppCompatImageView) ViewLookup.findChild(id, rootView);
+      AppCompatImageView btnSearchImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSearchImageView == null) {
         break missingId;
       }
 
       id = R.id.btn_zoom_in;
-      FrameLayout btnZoomIn = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout btnZoomIn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnZoomIn == null) {
         break missingId;
       }
 
       id = R.id.btn_zoom_out;
-      FrameLayout btnZoomOut = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout btnZoomOut = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnZoomOut == null) {
         break missingId;
       }
 
       id = R.id.hide_map_view;
       // Taken as a plain View with no cast, so any view type with this id is accepted.
-      View hideMapView = ViewLookup.findChild(id, rootView);
+      View hideMapView = ViewBindings.findChildViewById(rootView, id);
       if (hideMapView == null) {
         break missingId;
       }
 
       id = R.id.iv_map_pin;
-      ImageView ivMapPin = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivMapPin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMapPin == null) {
         break missingId;
       }
 
       id = R.id.map_container;
-      FrameLayout mapContainer = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout mapContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.zoom_in_image_view;
-      AppCompatImageView zoomInImageView = (AppCompatImageView) ViewLookup.findChild(id, rootView);
+      AppCompatImageView zoomInImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoomInImageView == null) {
         break missingId;
       }
 
       id = R.id.zoom_out_image_view;
-      AppCompatImageView zoomOutImageView = (AppCompatImageView) ViewLookup.findChild(id, rootView);
+      AppCompatImageView zoomOutImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoomOutImageView == null) {
         break missingId;
       }

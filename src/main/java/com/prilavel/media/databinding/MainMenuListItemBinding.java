@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -78,37 +78,37 @@ public final class MainMenuListItemBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.ivAvatar;
-      ImageView ivAvatar = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      ImageView ivStatus = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.menuItemTitle;
-      TextView menuItemTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView menuItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuItemTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_call_type;
-      TextView tvCallType = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvCallType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCallType == null) {
         break missingId;
       }
 
       id = R.id.tv_contact_id;
-      TextView tvContactId = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvContactId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContactId == null) {
         break missingId;
       }

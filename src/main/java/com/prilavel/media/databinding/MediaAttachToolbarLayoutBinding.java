@@ -9,8 +9,8 @@ import android.widget.Spinner;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -54,13 +54,13 @@ public final class MediaAttachToolbarLayoutBinding implements ViewBinding {
     // The first missing view stops the lookups, and id then names that view in the report.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.spinner_folders;
-      Spinner spinnerFolders = (Spinner) ViewLookup.findChild(id, rootView);
+      Spinner spinnerFolders = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerFolders == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -57,7 +57,7 @@ public final class MediaChatAttachmentSpinnerItemBinding implements ViewBinding 
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.tv_recently_uploaded;
-      TextView tvRecentlyUploaded = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvRecentlyUploaded = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecentlyUploaded == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.ChatMentionMenu;
 import com.vc.gui.views.zoom_image.ViewPagerForZoom;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -93,50 +93,50 @@ public final class MediaPreviewFragmentLayoutBinding implements ViewBinding {
       id = R.id.above_hq_button_barrier;
       // A constraint Barrier is still a View with an id, so it is looked up and required like the
       // others.
-      Barrier aboveHqButtonBarrier = (Barrier) ViewLookup.findChild(id, rootView);
+      Barrier aboveHqButtonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (aboveHqButtonBarrier == null) {
         break missingId;
       }
 
       id = R.id.chat_tag_menu;
-      ChatMentionMenu chatTagMenu = (ChatMentionMenu) ViewLookup.findChild(id, rootView);
+      ChatMentionMenu chatTagMenu = (ChatMentionMenu) ViewBindings.findChildViewById(rootView, id);
       if (chatTagMenu == null) {
         break missingId;
       }
 
       id = R.id.chat_tag_user_menu_recycler_view;
-      RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewLookup.findChild(id, rootView);
+      RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chatTagUserMenuRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_play;
-      ImageView ivBtnPlay = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivBtnPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnPlay == null) {
         break missingId;
       }
 
       id = R.id.media_pager;
-      ViewPagerForZoom mediaPager = (ViewPagerForZoom) ViewLookup.findChild(id, rootView);
+      ViewPagerForZoom mediaPager = (ViewPagerForZoom) ViewBindings.findChildViewById(rootView, id);
       if (mediaPager == null) {
         break missingId;
       }
 
       id = R.id.seek_bar;
-      SeekBar seekBar = (SeekBar) ViewLookup.findChild(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_container;
-      ConstraintLayout seekBarContainer = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout seekBarContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (seekBarContainer == null) {
         break missingId;
       }
 
       id = R.id.send_view_container;
       // Found as a plain View because its contents are bound by their own binding class.
-      View sendViewContainer = ViewLookup.findChild(id, rootView);
+      View sendViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (sendViewContainer == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class MediaPreviewFragmentLayoutBinding implements ViewBinding {
       SendMediaPanelLayoutBinding binding_sendViewContainer = SendMediaPanelLayoutBinding.bind(sendViewContainer);
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChild(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_video_timer;
-      TextView tvVideoTimer = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvVideoTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTimer == null) {
         break missingId;
       }

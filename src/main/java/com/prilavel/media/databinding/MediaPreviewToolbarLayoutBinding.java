@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -57,19 +57,19 @@ public final class MediaPreviewToolbarLayoutBinding implements ViewBinding {
     // Each missing view breaks out with id naming it, so only the first missing one is reported.
     missingId: {
       id = R.id.background_count_toolbar;
-      RelativeLayout backgroundCountToolbar = (RelativeLayout) ViewLookup.findChild(id, rootView);
+      RelativeLayout backgroundCountToolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundCountToolbar == null) {
         break missingId;
       }
 
       id = R.id.media_count;
-      TextView mediaCount = (TextView) ViewLookup.findChild(id, rootView);
+      TextView mediaCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mediaCount == null) {
         break missingId;
       }
 
       id = R.id.select_count;
-      TextView selectCount = (TextView) ViewLookup.findChild(id, rootView);
+      TextView selectCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectCount == null) {
         break missingId;
       }

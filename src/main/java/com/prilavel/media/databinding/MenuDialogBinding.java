@@ -13,8 +13,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.SafeTouchListView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -97,25 +97,25 @@ public final class MenuDialogBinding implements ViewBinding {
       FrameLayout background = (FrameLayout) rootView;
 
       id = R.id.buttonSeparator;
-      ImageView buttonSeparator = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView buttonSeparator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSeparator == null) {
         break missingId;
       }
 
       id = R.id.buttonsContainer;
-      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.close_icon;
-      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.customViewContainer;
-      FrameLayout customViewContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout customViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (customViewContainer == null) {
         break missingId;
       }
@@ -123,37 +123,37 @@ public final class MenuDialogBinding implements ViewBinding {
       // The list carries the platform id android.R.id.list, not an app id, so a layout change must
       // keep that id for the lookup to succeed.
       id = android.R.id.list;
-      SafeTouchListView list = (SafeTouchListView) ViewBindings.findChildViewById(id, rootView);
+      SafeTouchListView list = (SafeTouchListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.menuDialogHeader;
-      RelativeLayout menuDialogHeader = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout menuDialogHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogHeader == null) {
         break missingId;
       }
 
       id = R.id.menuDialogSmallTitle;
-      TextView menuDialogSmallTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView menuDialogSmallTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogSmallTitle == null) {
         break missingId;
       }
 
       id = R.id.menuDialogTitle;
-      TextView menuDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView menuDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.menuDialogTitleIcon;
-      AvatarView menuDialogTitleIcon = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView menuDialogTitleIcon = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogTitleIcon == null) {
         break missingId;
       }
 
       id = R.id.menuDialogTitleLarge;
-      TextView menuDialogTitleLarge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView menuDialogTitleLarge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogTitleLarge == null) {
         break missingId;
       }

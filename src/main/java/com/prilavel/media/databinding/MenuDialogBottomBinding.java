@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 import com.vc.gui.views.SafeTouchListView;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -51,7 +51,7 @@ public final class MenuDialogBottomBinding implements ViewBinding {
     missingId: {
       // The only lookup, so a missing listView is the only way bind can fail.
       id = R.id.listView;
-      SafeTouchListView listView = (SafeTouchListView) ViewBindings.findChildViewById(id, rootView);
+      SafeTouchListView listView = (SafeTouchListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -57,13 +57,13 @@ public final class MenuLoginListItemBinding implements ViewBinding {
       // The icon is checked before the label, so when both are absent only im_login_menu is named
       // in the report.
       id = R.id.im_login_menu;
-      ImageView imLoginMenu = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imLoginMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imLoginMenu == null) {
         break missingId;
       }
 
       id = R.id.tv_login_menu;
-      TextView tvLoginMenu = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLoginMenu = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginMenu == null) {
         break missingId;
       }

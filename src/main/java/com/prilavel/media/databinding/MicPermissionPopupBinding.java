@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -63,13 +63,13 @@ public final class MicPermissionPopupBinding implements ViewBinding {
       // Lookups run in the order button, description, mainLayout, and the first one missing is the
       // one reported.
       id = R.id.button;
-      Button button = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class MicPermissionPopupBinding implements ViewBinding {
       id = R.id.mainLayout;
       // The card is looked up as a child like the others, not taken from the root, so the popup
       // root and mainLayout are different views.
-      CardView mainLayout = (CardView) ViewBindings.findChildViewById(id, rootView);
+      CardView mainLayout = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -64,13 +64,13 @@ public final class MultySelectSwitchBinding implements ViewBinding {
 
       // The switch is checked first, so if both children are absent the report names item_switch.
       id = R.id.item_switch;
-      SwitchCompat itemSwitch = (SwitchCompat) ViewBindings.findChildViewById(id, rootView);
+      SwitchCompat itemSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (itemSwitch == null) {
         break missingId;
       }
 
       id = R.id.switch_divider;
-      ImageView switchDivider = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView switchDivider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchDivider == null) {
         break missingId;
       }

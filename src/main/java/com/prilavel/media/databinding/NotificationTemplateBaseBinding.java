@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -84,37 +84,37 @@ public final class NotificationTemplateBaseBinding implements ViewBinding {
       // Lookups run in field order, and the first missing id is the one reported; later ids are
       // not checked once one fails.
       id = R.id.chronometer;
-      Chronometer chronometer = (Chronometer) ViewBindings.findChildViewById(id, rootView);
+      Chronometer chronometer = (Chronometer) ViewBindings.findChildViewById(rootView, id);
       if (chronometer == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.info;
-      TextView info = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.line1;
-      LinearLayout line1 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout line1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (line1 == null) {
         break missingId;
       }
 
       id = R.id.line3;
-      LinearLayout line3 = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout line3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (line3 == null) {
         break missingId;
       }
 
       id = R.id.right_icon;
-      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
@@ -124,13 +124,13 @@ public final class NotificationTemplateBaseBinding implements ViewBinding {
       FrameLayout statusBarLatestEventContent = (FrameLayout) rootView;
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -67,19 +67,19 @@ public final class NotificationToastLayoutBinding implements ViewBinding {
       id = R.id.bg_view;
       // bg_view is kept as a plain View, so any view type with that id satisfies the lookup
       // without a cast.
-      View bgView = ViewBindings.findChildViewById(id, rootView);
+      View bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = R.id.iv_btn_close;
-      ImageView ivBtnClose = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivBtnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBtnClose == null) {
         break missingId;
       }
 
       id = R.id.iv_toast;
-      ImageView ivToast = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivToast = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToast == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class NotificationToastLayoutBinding implements ViewBinding {
       // text_view is checked last, so it is only reported when the three earlier lookups
       // succeeded.
       id = R.id.text_view;
-      TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

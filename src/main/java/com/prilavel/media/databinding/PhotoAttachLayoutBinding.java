@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.media.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -67,7 +67,7 @@ public final class PhotoAttachLayoutBinding implements ViewBinding {
       // The surface is looked up first, so a layout without gfx_view reports that id even if other
       // views are also absent.
       id = R.id.gfx_view;
-      GFXSelfviewSurface gfxView = (GFXSelfviewSurface) ViewBindings.findChildViewById(id, rootView);
+      GFXSelfviewSurface gfxView = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (gfxView == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class PhotoAttachLayoutBinding implements ViewBinding {
       id = R.id.photo_empty_view;
       // photo_empty_view is a child lookup distinct from the root, although both are
       // ConstraintLayouts.
-      ConstraintLayout photoEmptyView = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout photoEmptyView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoEmptyView == null) {
         break missingId;
       }
 
       id = R.id.rv_photo;
-      RecyclerView rvPhoto = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvPhoto = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPhoto == null) {
         break missingId;
       }
 
       id = R.id.tv_msg;
-      TextView tvMsg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the photo_preview_layout tree: a RelativeLayout root holding one image view, iv_preview.
@@ -68,7 +68,7 @@ public final class PhotoPreviewLayoutBinding implements ViewBinding {
     // Every failed lookup breaks out of this block with id still holding the ID that failed.
     missingId: {
       id = R.id.iv_preview;
-      AppCompatImageView ivPreview = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
+      AppCompatImageView ivPreview = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }

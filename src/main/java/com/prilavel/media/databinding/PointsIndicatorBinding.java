@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds points_indicator: a HorizontalScrollView root that wraps the ll_point_indicators row.
@@ -65,7 +65,7 @@ public final class PointsIndicatorBinding implements ViewBinding {
     // failed.
     missingId: {
       id = R.id.ll_point_indicators;
-      LinearLayout llPointIndicators = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout llPointIndicators = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPointIndicators == null) {
         break missingId;
       }

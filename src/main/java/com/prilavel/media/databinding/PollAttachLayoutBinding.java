@@ -12,8 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds poll_attach_layout: a ConstraintLayout root with the send and survey-manager buttons.
@@ -67,14 +67,14 @@ public final class PollAttachLayoutBinding implements ViewBinding {
     // After a break, id holds the ID of the button that was not found.
     missingId: {
       id = R.id.send_survey_button;
-      MaterialButton sendSurveyButton = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendSurveyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (sendSurveyButton == null) {
         break missingId;
       }
 
       // Reassigning id before each lookup keeps the error message pointing at the right view.
       id = R.id.survey_manager_button;
-      MaterialButton surveyManagerButton = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+      MaterialButton surveyManagerButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (surveyManagerButton == null) {
         break missingId;
       }

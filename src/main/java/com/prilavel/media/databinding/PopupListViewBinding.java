@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds popup_list_view: a RelativeLayout root with the list view lv_popup_menu.
@@ -62,7 +62,7 @@ public final class PopupListViewBinding implements ViewBinding {
     // A break from this block falls through to the error report with id set.
     missingId: {
       id = R.id.lv_popup_menu;
-      ListView lvPopupMenu = (ListView) ViewFinder.findChildViewById(id, rootView);
+      ListView lvPopupMenu = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (lvPopupMenu == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds pref_background_pick: a LinearLayout root whose field containter is that same root.
@@ -71,7 +71,7 @@ public final class PrefBackgroundPickBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.background_container;
-      LinearLayout backgroundContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout backgroundContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (backgroundContainer == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class PrefBackgroundPickBinding implements ViewBinding {
 
       // id is set again here, so a miss names max_limit_description rather than the earlier ID.
       id = R.id.max_limit_description;
-      TextView maxLimitDescription = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView maxLimitDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maxLimitDescription == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds pref_dialog_bg_activity: a RelativeLayout root containing a ListView with ID listView.
@@ -64,7 +64,7 @@ public final class PrefDialogBgActivityBinding implements ViewBinding {
     missingId: {
       // This is an app-level ID named listView, not android.R.id.list.
       id = R.id.listView;
-      ListView listView = (ListView) ViewFinder.findChildViewById(id, rootView);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds pref_radio_group: a LinearLayout root with a child LinearLayout whose ID is container.
@@ -62,7 +62,7 @@ public final class PrefRadioGroupBinding implements ViewBinding {
     missingId: {
       id = R.id.container;
       // A null result goes to the shared error path below.
-      LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

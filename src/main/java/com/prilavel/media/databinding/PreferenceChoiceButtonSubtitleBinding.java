@@ -13,8 +13,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.preference.CheckableRelativeLayout;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds preference_choice_button_subtitle, a CheckableRelativeLayout root that also serves as
@@ -81,14 +81,14 @@ public final class PreferenceChoiceButtonSubtitleBinding implements ViewBinding 
     missingId: {
       // radio_button is checked first, so if both children are missing only it gets reported.
       id = R.id.radio_button;
-      CheckedTextView radioButton = (CheckedTextView) ViewFinder.findChildViewById(id, rootView);
+      CheckedTextView radioButton = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
       // id is updated before this lookup so the failure message names subtitle.
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds preference_dialog_dark, which uses platform IDs android.R.id.summary and title.
@@ -67,14 +67,14 @@ public final class PreferenceDialogDarkBinding implements ViewBinding {
     missingId: {
       // This is a framework ID, so the layout must declare it as @android:id/summary.
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       // The framework title ID; id is reassigned so a miss is reported under this name.
       id = android.R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds preference_dialog_edit_text_dark: a LinearLayout root with framework IDs edit and message.
@@ -69,14 +69,14 @@ public final class PreferenceDialogEditTextDarkBinding implements ViewBinding {
       // This is the framework android.R.id.edit, not an app ID, so the layout must use
       // @android:id/edit.
       id = android.R.id.edit;
-      EditText edit = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText edit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       // id is reassigned before the message lookup so the report names the right view.
       id = android.R.id.message;
-      TextView message = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Light version of the edit-text dialog binding; same IDs and root type as the dark one.
@@ -68,14 +68,14 @@ public final class PreferenceDialogEditTextLightBinding implements ViewBinding {
     missingId: {
       // This is a framework ID, so the layout has to declare it under the android namespace.
       id = android.R.id.edit;
-      EditText edit = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText edit = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       // Setting id before the lookup keeps the failure report correct.
       id = android.R.id.message;
-      TextView message = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

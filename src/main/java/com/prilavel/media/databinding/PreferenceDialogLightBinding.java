@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Light version of the preference dialog binding: a RelativeLayout root with framework summary and
@@ -68,14 +68,14 @@ public final class PreferenceDialogLightBinding implements ViewBinding {
     missingId: {
       // This is a framework ID, so the layout needs @android:id/summary.
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       // id is reassigned so a missing title is reported under its own name.
       id = android.R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package com.prilavel.media.databinding;
 
-import viewlookup.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.vc.gui.views.preference.CheckableRelativeLayout;
  * Binding for the preference row layout; the root layout itself serves as the container, so
  * rootView and container always refer to the same view.
  */
-public final class PreferenceRadioButtonSubtitleBinding implements LayoutBinding {
+public final class PreferenceRadioButtonSubtitleBinding implements ViewBinding {
     public final CheckableRelativeLayout container;
     private final CheckableRelativeLayout rootView;
     public final CheckedTextView radioButton;
@@ -38,10 +38,10 @@ public final class PreferenceRadioButtonSubtitleBinding implements LayoutBinding
         int id = MediaResourceIds.id.radio_button;
         // Each required child is looked up in order, and id is overwritten so that on failure it
         // names the first view that was not found.
-        CheckedTextView radioButton = (CheckedTextView) ChildViewFinder.findChildView(id, rootView);
+        CheckedTextView radioButton = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
         if (radioButton != null) {
             id = MediaResourceIds.id.subtitle;
-            TextView subtitle = (TextView) ChildViewFinder.findChildView(id, rootView);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle != null) {
                 return new PreferenceRadioButtonSubtitleBinding(container, container, radioButton, subtitle);
             }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds profile_user_call_item: a ConstraintLayout root with three TextViews and one ImageView.
@@ -80,13 +80,13 @@ public final class ProfileUserCallItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.call_date_tv;
-      TextView callDateTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView callDateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callDateTv == null) {
         break missingId;
       }
 
       id = R.id.call_duration_tv;
-      TextView callDurationTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView callDurationTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callDurationTv == null) {
         break missingId;
       }
@@ -94,14 +94,14 @@ public final class ProfileUserCallItemBinding implements ViewBinding {
       // The cast is to ImageView, so the layout view with this ID must be an ImageView or a
       // subclass.
       id = R.id.call_icon_tv;
-      ImageView callIconTv = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView callIconTv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (callIconTv == null) {
         break missingId;
       }
 
       // id is reassigned before every lookup so the failure report names the view that is missing.
       id = R.id.call_type_tv;
-      TextView callTypeTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView callTypeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callTypeTv == null) {
         break missingId;
       }

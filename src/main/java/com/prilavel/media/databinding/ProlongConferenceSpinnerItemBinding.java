@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -60,7 +60,7 @@ public final class ProlongConferenceSpinnerItemBinding implements ViewBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_prolong_time;
-      TextView tvProlongTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvProlongTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProlongTime == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -74,13 +74,13 @@ public final class ProlongDialogLayoutBinding implements ViewBinding {
     missingId: {
       id = R.id.extending_conference_description;
       TextView extendingConferenceDescription =
-          (TextView) ViewBindings.findChildViewById(id, rootView);
+          (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extendingConferenceDescription == null) {
         break missingId;
       }
 
       id = R.id.extending_conference_title;
-      TextView extendingConferenceTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView extendingConferenceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extendingConferenceTitle == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class ProlongDialogLayoutBinding implements ViewBinding {
 
       id = R.id.spinner_border;
       // There is no cast here, so a view of any type with this ID satisfies the binding.
-      View spinnerBorder = ViewBindings.findChildViewById(id, rootView);
+      View spinnerBorder = ViewBindings.findChildViewById(rootView, id);
       if (spinnerBorder == null) {
         break missingId;
       }
 
       id = R.id.tv_prolong_time_spinner;
-      TextView tvProlongTimeSpinner = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvProlongTimeSpinner = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProlongTimeSpinner == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.prilavel.media.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -77,26 +77,26 @@ public final class ProxyAuthDialogBinding implements ViewBinding {
 
       id = R.id.et_prilavel_id;
       TextInputEditText etPrilavelId =
-          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.et_user_name;
       TextInputEditText etUserName =
-          (TextInputEditText) ViewBindings.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etUserName == null) {
         break missingId;
       }
 
       id = R.id.tv_errorMsg;
-      TextView tvErrorMsg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_msg;
-      TextView tvMsg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsg == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,25 +65,25 @@ public final class ProxyAuthenticationDialogBinding {
             // The two input fields are checked before the message views. With several views
             // missing, an edit text is named first.
             id = ResourceIds.id.et_prilavel_id;
-            TextInputEditText etPrilavelId = (TextInputEditText) i_2.b(id, rootView);
+            TextInputEditText etPrilavelId = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etPrilavelId == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.et_user_name;
-            TextInputEditText etUserName = (TextInputEditText) i_2.b(id, rootView);
+            TextInputEditText etUserName = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (etUserName == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tv_errorMsg;
-            TextView tvErrorMsg = (TextView) i_2.b(id, rootView);
+            TextView tvErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvErrorMsg == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.tv_msg;
-            TextView tvMsg = (TextView) i_2.b(id, rootView);
+            TextView tvMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMsg == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.reaction_view: one final field per child view with an ID, filled once by
@@ -246,91 +246,91 @@ public final class ReactionViewBinding implements ViewBinding {
       id = R.id.applause_button;
       // Each cast fails with ClassCastException, not a report, if a view with this ID exists but
       // has a different type in the layout.
-      RelativeLayout applauseButton = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout applauseButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (applauseButton == null) {
         break missingId;
       }
 
       id = R.id.btn_reactions;
-      RelativeLayout btnReactions = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout btnReactions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnReactions == null) {
         break missingId;
       }
 
       id = R.id.btn_text;
-      TextView btnText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView btnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnText == null) {
         break missingId;
       }
 
       id = R.id.buttonBack;
-      ImageView buttonBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView buttonBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.choose_reaction;
-      TextView chooseReaction = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView chooseReaction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseReaction == null) {
         break missingId;
       }
 
       id = R.id.clear_reaction;
-      TextView clearReaction = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView clearReaction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (clearReaction == null) {
         break missingId;
       }
 
       id = R.id.current_ls_image;
-      ImageView currentLsImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView currentLsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (currentLsImage == null) {
         break missingId;
       }
 
       id = R.id.current_ls_list;
-      ListView currentLsList = (ListView) ViewBindings.findChildViewById(id, rootView);
+      ListView currentLsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (currentLsList == null) {
         break missingId;
       }
 
       id = R.id.current_ls_name;
-      TextView currentLsName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView currentLsName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentLsName == null) {
         break missingId;
       }
 
       id = R.id.current_ls_statistic;
-      TextView currentLsStatistic = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView currentLsStatistic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentLsStatistic == null) {
         break missingId;
       }
 
       id = R.id.current_statistic;
-      RelativeLayout currentStatistic = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout currentStatistic = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (currentStatistic == null) {
         break missingId;
       }
 
       id = R.id.door_button;
-      RelativeLayout doorButton = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout doorButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (doorButton == null) {
         break missingId;
       }
 
       id = R.id.firstLine;
-      LinearLayout firstLine = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout firstLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLine == null) {
         break missingId;
       }
 
       id = R.id.hand_button;
-      RelativeLayout handButton = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout handButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (handButton == null) {
         break missingId;
       }
 
       id = R.id.header;
-      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -338,193 +338,193 @@ public final class ReactionViewBinding implements ViewBinding {
       id = R.id.horizontal_divider;
       // The three dividers are typed as plain View, so any widget kind in the XML is accepted for
       // them.
-      View horizontalDivider = ViewBindings.findChildViewById(id, rootView);
+      View horizontalDivider = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.horizontal_divider0;
-      View horizontalDivider0 = ViewBindings.findChildViewById(id, rootView);
+      View horizontalDivider0 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDivider0 == null) {
         break missingId;
       }
 
       id = R.id.horizontal_divider2;
-      View horizontalDivider2 = ViewBindings.findChildViewById(id, rootView);
+      View horizontalDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDivider2 == null) {
         break missingId;
       }
 
       id = R.id.main_reactions;
-      RelativeLayout mainReactions = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout mainReactions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainReactions == null) {
         break missingId;
       }
 
       id = R.id.no_button;
-      ImageView noButton = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
 
       id = R.id.no_progress_empty;
-      ImageView noProgressEmpty = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noProgressEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noProgressEmpty == null) {
         break missingId;
       }
 
       id = R.id.no_progress_solid;
-      ImageView noProgressSolid = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView noProgressSolid = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noProgressSolid == null) {
         break missingId;
       }
 
       id = R.id.no_zone;
-      RelativeLayout noZone = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout noZone = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noZone == null) {
         break missingId;
       }
 
       id = R.id.reaction_list;
-      RelativeLayout reactionList = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout reactionList = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactionList == null) {
         break missingId;
       }
 
       id = R.id.reactions_count;
-      TextView reactionsCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView reactionsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reactionsCount == null) {
         break missingId;
       }
 
       id = R.id.reactions_name;
-      TextView reactionsName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView reactionsName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reactionsName == null) {
         break missingId;
       }
 
       id = R.id.reactions_zone;
-      RelativeLayout reactionsZone = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout reactionsZone = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (reactionsZone == null) {
         break missingId;
       }
 
       id = R.id.remove_reaction;
-      TextView removeReaction = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView removeReaction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (removeReaction == null) {
         break missingId;
       }
 
       id = R.id.secondLine;
-      LinearLayout secondLine = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout secondLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLine == null) {
         break missingId;
       }
 
       id = R.id.selected_reaction;
-      ImageView selectedReaction = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView selectedReaction = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedReaction == null) {
         break missingId;
       }
 
       id = R.id.sendReactions;
-      RelativeLayout sendReactions = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout sendReactions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendReactions == null) {
         break missingId;
       }
 
       id = R.id.share_result;
-      TextView shareResult = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView shareResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareResult == null) {
         break missingId;
       }
 
       id = R.id.smile_button;
-      RelativeLayout smileButton = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout smileButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (smileButton == null) {
         break missingId;
       }
 
       id = R.id.statistic;
-      RelativeLayout statistic = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout statistic = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (statistic == null) {
         break missingId;
       }
 
       id = R.id.statistic_name;
-      TextView statisticName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView statisticName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statisticName == null) {
         break missingId;
       }
 
       id = R.id.txt_applause;
-      TextView txtApplause = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtApplause = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtApplause == null) {
         break missingId;
       }
 
       id = R.id.txt_door;
-      TextView txtDoor = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtDoor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDoor == null) {
         break missingId;
       }
 
       id = R.id.txt_hand;
-      TextView txtHand = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtHand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHand == null) {
         break missingId;
       }
 
       id = R.id.txt_no_count;
-      TextView txtNoCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtNoCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoCount == null) {
         break missingId;
       }
 
       id = R.id.txt_no_count_percent;
-      TextView txtNoCountPercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtNoCountPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNoCountPercent == null) {
         break missingId;
       }
 
       id = R.id.txt_smile;
-      TextView txtSmile = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtSmile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSmile == null) {
         break missingId;
       }
 
       id = R.id.txt_yes_count;
-      TextView txtYesCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtYesCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtYesCount == null) {
         break missingId;
       }
 
       id = R.id.txt_yes_count_percent;
-      TextView txtYesCountPercent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView txtYesCountPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtYesCountPercent == null) {
         break missingId;
       }
 
       id = R.id.yes_button;
-      ImageView yesButton = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView yesButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }
 
       id = R.id.yes_progress_empty;
-      ImageView yesProgressEmpty = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView yesProgressEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (yesProgressEmpty == null) {
         break missingId;
       }
 
       id = R.id.yes_progress_solid;
-      ImageView yesProgressSolid = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView yesProgressSolid = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (yesProgressSolid == null) {
         break missingId;
       }
 
       id = R.id.yes_zone;
-      RelativeLayout yesZone = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout yesZone = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (yesZone == null) {
         break missingId;
       }

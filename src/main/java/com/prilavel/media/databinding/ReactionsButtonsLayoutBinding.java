@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.reactions_buttons_layout, whose root is a ConstraintLayout; all eleven
@@ -97,67 +97,67 @@ public final class ReactionsButtonsLayoutBinding implements ViewBinding {
     // missing ID in this order is the one named.
     missingId: {
       id = R.id.applause_zone_send;
-      RelativeLayout applauseZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout applauseZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (applauseZoneSend == null) {
         break missingId;
       }
 
       id = R.id.divider1;
-      RelativeLayout divider1 = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout divider1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      RelativeLayout divider2 = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout divider2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      RelativeLayout divider3 = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout divider3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = R.id.divider4;
-      RelativeLayout divider4 = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout divider4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = R.id.divider5;
-      RelativeLayout divider5 = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout divider5 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = R.id.door_zone_send;
-      RelativeLayout doorZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout doorZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (doorZoneSend == null) {
         break missingId;
       }
 
       id = R.id.hand_zone_send;
-      RelativeLayout handZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout handZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (handZoneSend == null) {
         break missingId;
       }
 
       id = R.id.no_zone_send;
-      RelativeLayout noZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout noZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noZoneSend == null) {
         break missingId;
       }
 
       id = R.id.smile_zone_send;
-      RelativeLayout smileZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout smileZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (smileZoneSend == null) {
         break missingId;
       }
 
       id = R.id.yes_zone_send;
-      RelativeLayout yesZoneSend = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout yesZoneSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (yesZoneSend == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.rectangle_add_button_view, a FrameLayout root with one required ImageView.
@@ -55,7 +55,7 @@ public final class RectangleAddButtonViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_user_stub;
-      ImageView ivUserStub = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivUserStub = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserStub == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the rectangle_user_view layout; bind() never builds a partial instance, since
@@ -66,25 +66,25 @@ public final class RectangleUserViewBinding implements ViewBinding {
         // this fixed order.
         missingId: {
             id = R.id.iv_user_stub;
-            AvatarView ivUserStub = ViewBindings.findChildViewById(id, rootView);
+            AvatarView ivUserStub = ViewBindings.findChildViewById(rootView, id);
             if (ivUserStub == null) {
                 break missingId;
             }
 
             id = R.id.ll_notify_icons;
-            LinearLayout llNotifyIcons = ViewBindings.findChildViewById(id, rootView);
+            LinearLayout llNotifyIcons = ViewBindings.findChildViewById(rootView, id);
             if (llNotifyIcons == null) {
                 break missingId;
             }
 
             id = R.id.tv_additional_2;
-            TextView tvAdditional2 = ViewBindings.findChildViewById(id, rootView);
+            TextView tvAdditional2 = ViewBindings.findChildViewById(rootView, id);
             if (tvAdditional2 == null) {
                 break missingId;
             }
 
             id = R.id.tv_name;
-            TextView tvName = ViewBindings.findChildViewById(id, rootView);
+            TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.opengl.GFXSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the remote_display_presentation layout, whose one required child is the GFXSurface sdl.
@@ -48,7 +48,7 @@ public final class RemoteDisplayPresentationBinding implements ViewBinding {
         // id is set before the lookup so the error path can name the missing view.
         missingId: {
             id = R.id.sdl;
-            GFXSurface sdl = ViewBindings.findChildViewById(id, rootView);
+            GFXSurface sdl = ViewBindings.findChildViewById(rootView, id);
             if (sdl == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * restoreThePanelsView and getRoot() are the same FrameLayout object.
@@ -54,7 +54,7 @@ public final class RestoreTheConferencePanelBinding implements ViewBinding {
             // it; a non-FrameLayout root throws here.
             FrameLayout restoreThePanelsView = (FrameLayout) rootView;
             id = R.id.txt;
-            TextView txt = ViewBindings.findChildViewById(id, rootView);
+            TextView txt = ViewBindings.findChildViewById(rootView, id);
             if (txt == null) {
                 // A missing txt is the only case that reaches the report below.
                 break missingId;

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container is the root ConstraintLayout itself, not a separate child.
@@ -65,19 +65,19 @@ public final class RightSidedRadioButtonBinding implements ViewBinding {
             // The three children are looked up in the order radioButton, summary, title; the first
             // absent one is the one reported.
             id = R.id.radioButton;
-            RadioButton radioButton = ViewBindings.findChildViewById(id, rootView);
+            RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
             if (radioButton == null) {
                 break missingId;
             }
 
             id = R.id.summary;
-            TextView summary = ViewBindings.findChildViewById(id, rootView);
+            TextView summary = ViewBindings.findChildViewById(rootView, id);
             if (summary == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewBindings.findChildViewById(id, rootView);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

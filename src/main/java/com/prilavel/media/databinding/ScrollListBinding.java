@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds scroll_list; llScrollListContainer is a child found by id, distinct from the root
@@ -49,7 +49,7 @@ public final class ScrollListBinding implements ViewBinding {
         missingId: {
             // id is assigned before the lookup so the error path can name this view.
             id = R.id.ll_scroll_list_container;
-            LinearLayout llScrollListContainer = ViewBindings.findChildViewById(id, rootView);
+            LinearLayout llScrollListContainer = ViewBindings.findChildViewById(rootView, id);
             if (llScrollListContainer == null) {
                 break missingId;
             }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds segment_indicator; llIndicators is looked up as a child, not taken from the root.
@@ -48,7 +48,7 @@ public final class SegmentIndicatorBinding implements ViewBinding {
         missingId: {
             // id is recorded so a failed lookup reports this name.
             id = R.id.ll_indicators;
-            LinearLayout llIndicators = ViewBindings.findChildViewById(id, rootView);
+            LinearLayout llIndicators = ViewBindings.findChildViewById(rootView, id);
             if (llIndicators == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds four required children of select_slide_item; all must be present or bind() returns null.
@@ -61,13 +61,13 @@ public final class SelectSlideItemBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order; the first missing one stops the rest and is reported.
             id = R.id.background_count;
-            RelativeLayout backgroundCount = ViewBindings.findChildViewById(id, rootView);
+            RelativeLayout backgroundCount = ViewBindings.findChildViewById(rootView, id);
             if (backgroundCount == null) {
                 break missingId;
             }
 
             id = R.id.background_slides;
-            FrameLayout backgroundSlides = ViewBindings.findChildViewById(id, rootView);
+            FrameLayout backgroundSlides = ViewBindings.findChildViewById(rootView, id);
             if (backgroundSlides == null) {
                 break missingId;
             }
@@ -75,13 +75,13 @@ public final class SelectSlideItemBinding implements ViewBinding {
             // The resource id here is folderPic, in camel case, unlike the snake-case ids around
             // it.
             id = R.id.folderPic;
-            ImageView folderPic = ViewBindings.findChildViewById(id, rootView);
+            ImageView folderPic = ViewBindings.findChildViewById(rootView, id);
             if (folderPic == null) {
                 break missingId;
             }
 
             id = R.id.slide_count;
-            TextView slideCount = ViewBindings.findChildViewById(id, rootView);
+            TextView slideCount = ViewBindings.findChildViewById(rootView, id);
             if (slideCount == null) {
                 break missingId;
             }

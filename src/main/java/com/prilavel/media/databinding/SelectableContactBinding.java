@@ -11,8 +11,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * background and getRoot() are the same RelativeLayout; the other six views are children found by
@@ -77,38 +77,38 @@ public final class SelectableContactBinding implements ViewBinding {
             // Six children follow in a fixed order; the first missing one is reported and the rest
             // are not looked up.
             id = R.id.container;
-            RelativeLayout container = ViewBindings.findChildViewById(id, rootView);
+            RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.iv_avatar;
-            AvatarView ivAvatar = ViewBindings.findChildViewById(id, rootView);
+            AvatarView ivAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_status;
-            ImageView ivStatus = ViewBindings.findChildViewById(id, rootView);
+            ImageView ivStatus = ViewBindings.findChildViewById(rootView, id);
             if (ivStatus == null) {
                 break missingId;
             }
 
             id = R.id.rl_avatar;
-            RelativeLayout rlAvatar = ViewBindings.findChildViewById(id, rootView);
+            RelativeLayout rlAvatar = ViewBindings.findChildViewById(rootView, id);
             if (rlAvatar == null) {
                 break missingId;
             }
 
             // The resource id is selectedView, in camel case, unlike the snake-case ids around it.
             id = R.id.selectedView;
-            ImageView selectedView = ViewBindings.findChildViewById(id, rootView);
+            ImageView selectedView = ViewBindings.findChildViewById(rootView, id);
             if (selectedView == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = ViewBindings.findChildViewById(id, rootView);
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * itemView is the root RelativeLayout itself; the remaining six views are children that must all
@@ -74,25 +74,25 @@ public final class SelectedMediaItemBinding implements ViewBinding {
             // Lookups go in constructor order; a break skips every later one and reports the
             // current id.
             id = R.id.background_count;
-            RelativeLayout backgroundCount = ViewBindings.findChildViewById(id, rootView);
+            RelativeLayout backgroundCount = ViewBindings.findChildViewById(rootView, id);
             if (backgroundCount == null) {
                 break missingId;
             }
 
             id = R.id.background_slides;
-            FrameLayout backgroundSlides = ViewBindings.findChildViewById(id, rootView);
+            FrameLayout backgroundSlides = ViewBindings.findChildViewById(rootView, id);
             if (backgroundSlides == null) {
                 break missingId;
             }
 
             id = R.id.clickable_area;
-            FrameLayout clickableArea = ViewBindings.findChildViewById(id, rootView);
+            FrameLayout clickableArea = ViewBindings.findChildViewById(rootView, id);
             if (clickableArea == null) {
                 break missingId;
             }
 
             id = R.id.folderPic;
-            ImageView folderPic = ViewBindings.findChildViewById(id, rootView);
+            ImageView folderPic = ViewBindings.findChildViewById(rootView, id);
             if (folderPic == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class SelectedMediaItemBinding implements ViewBinding {
 
             // id moves on to slide_count only now, after the root cast.
             id = R.id.slide_count;
-            TextView slideCount = ViewBindings.findChildViewById(id, rootView);
+            TextView slideCount = ViewBindings.findChildViewById(rootView, id);
             if (slideCount == null) {
                 break missingId;
             }
 
             id = R.id.tv_video_time;
-            TextView tvVideoTime = ViewBindings.findChildViewById(id, rootView);
+            TextView tvVideoTime = ViewBindings.findChildViewById(rootView, id);
             if (tvVideoTime == null) {
                 break missingId;
             }

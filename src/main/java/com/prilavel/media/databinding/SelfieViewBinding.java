@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * containerTransparent is the root itself; the three ImageButtons are children found by id.
@@ -59,7 +59,7 @@ public final class SelfieViewBinding implements ViewBinding {
         missingId: {
             // id is set before each lookup so the error path names the first missing button.
             id = R.id.bottom_right;
-            ImageButton bottomRight = ViewBindings.findChildViewById(id, rootView);
+            ImageButton bottomRight = ViewBindings.findChildViewById(rootView, id);
             if (bottomRight == null) {
                 break missingId;
             }
@@ -68,13 +68,13 @@ public final class SelfieViewBinding implements ViewBinding {
             RelativeLayout containerTransparent = (RelativeLayout) rootView;
 
             id = R.id.top_left;
-            ImageButton topLeft = ViewBindings.findChildViewById(id, rootView);
+            ImageButton topLeft = ViewBindings.findChildViewById(rootView, id);
             if (topLeft == null) {
                 break missingId;
             }
 
             id = R.id.top_right;
-            ImageButton topRight = ViewBindings.findChildViewById(id, rootView);
+            ImageButton topRight = ViewBindings.findChildViewById(rootView, id);
             if (topRight == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of send_media_panel_layout, looked up once in bind so callers read fields
  * instead of searching the tree.
  */
-public final class SendMediaPanelLayoutBinding implements ha9 {
+public final class SendMediaPanelLayoutBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView apivBtnSend;
@@ -78,31 +78,31 @@ public final class SendMediaPanelLayoutBinding implements ha9 {
         // this order is reported.
         missingId: {
             id = R.id.apiv_btnSend;
-            AppCompatImageView apivBtnSend = (AppCompatImageView) d3.f(id, rootView);
+            AppCompatImageView apivBtnSend = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (apivBtnSend == null) {
                 break missingId;
             }
 
             id = R.id.background_count;
-            RelativeLayout backgroundCount = (RelativeLayout) d3.f(id, rootView);
+            RelativeLayout backgroundCount = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (backgroundCount == null) {
                 break missingId;
             }
 
             id = R.id.background_view;
-            View backgroundView = d3.f(id, rootView);
+            View backgroundView = ViewBindings.findChildViewById(rootView, id);
             if (backgroundView == null) {
                 break missingId;
             }
 
             id = R.id.btn_send;
-            RelativeLayout btnSend = (RelativeLayout) d3.f(id, rootView);
+            RelativeLayout btnSend = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
 
             id = R.id.et_attach_comment;
-            EditText etAttachComment = (EditText) d3.f(id, rootView);
+            EditText etAttachComment = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etAttachComment == null) {
                 break missingId;
             }
@@ -112,7 +112,7 @@ public final class SendMediaPanelLayoutBinding implements ha9 {
             ConstraintLayout sendView = (ConstraintLayout) rootView;
 
             id = R.id.tv_count;
-            TextView tvCount = (TextView) d3.f(id, rootView);
+            TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds server_list_item, whose root is itself the only view, so text1 and the root are the same
  * TextView.
  */
-public final class ServerListItemBinding implements ha9 {
+public final class ServerListItemBinding implements ViewBinding {
     private final TextView rootView;
 
     public final TextView text1;

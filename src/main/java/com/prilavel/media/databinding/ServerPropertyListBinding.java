@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds server_property_list, exposing its single check box.
  */
-public final class ServerPropertyListBinding implements ha9 {
+public final class ServerPropertyListBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final CheckBox checkbox;
@@ -50,7 +50,7 @@ public final class ServerPropertyListBinding implements ha9 {
             // The id comes from the platform's android.R, not the app's R, so the layout must use
             // @android:id/checkbox for the lookup to succeed.
             id = android.R.id.checkbox;
-            CheckBox checkbox = (CheckBox) d3.f(id, rootView);
+            CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds server_property_list_item: an editable custom value plus name and value labels.
  */
-public final class ServerPropertyListItemBinding implements ha9 {
+public final class ServerPropertyListItemBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final EditText etPropertyCustomValue;
@@ -58,19 +58,19 @@ public final class ServerPropertyListItemBinding implements ha9 {
             // Lookups run in this order and stop at the first missing view, so only that one is
             // reported and null is returned.
             id = R.id.et_property_custom_value;
-            EditText etPropertyCustomValue = (EditText) d3.f(id, rootView);
+            EditText etPropertyCustomValue = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etPropertyCustomValue == null) {
                 break missingId;
             }
 
             id = R.id.tv_property_name;
-            TextView tvPropertyName = (TextView) d3.f(id, rootView);
+            TextView tvPropertyName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPropertyName == null) {
                 break missingId;
             }
 
             id = R.id.tv_property_value;
-            TextView tvPropertyValue = (TextView) d3.f(id, rootView);
+            TextView tvPropertyValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPropertyValue == null) {
                 break missingId;
             }

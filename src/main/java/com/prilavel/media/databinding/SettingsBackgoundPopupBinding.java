@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds settings_backgound_popup; the misspelled name matches the layout file name and must be
  * kept in step with it.
  */
-public final class SettingsBackgoundPopupBinding implements ha9 {
+public final class SettingsBackgoundPopupBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView backgroundDelete;
@@ -57,13 +57,13 @@ public final class SettingsBackgoundPopupBinding implements ha9 {
         missingId: {
             // The first view that cannot be found ends the block, and its id alone is reported.
             id = R.id.background_delete;
-            TextView backgroundDelete = (TextView) d3.f(id, rootView);
+            TextView backgroundDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundDelete == null) {
                 break missingId;
             }
 
             id = R.id.background_preview;
-            TextView backgroundPreview = (TextView) d3.f(id, rootView);
+            TextView backgroundPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundPreview == null) {
                 break missingId;
             }

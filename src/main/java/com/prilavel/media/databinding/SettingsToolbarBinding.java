@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prilavel.media.MediaResourceIds;
 
-public final class SettingsToolbarBinding implements LayoutBinding {
+public final class SettingsToolbarBinding implements ViewBinding {
     private final Toolbar rootView;
     public final Toolbar toolbarSettings;
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds share_reactions_statistic_dialog, covering the anonymous-results switch, its label and the
  * dialog's text views.
  */
-public final class ShareReactionsStatisticDialogBinding implements ha9 {
+public final class ShareReactionsStatisticDialogBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final TextView anonymousResultsText;
@@ -72,13 +72,13 @@ public final class ShareReactionsStatisticDialogBinding implements ha9 {
             // Lookups stop at the first missing view in this order, so fixing one missing id may
             // reveal the next on a later run.
             id = R.id.anonymous_results_text;
-            TextView anonymousResultsText = (TextView) d3.f(id, rootView);
+            TextView anonymousResultsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (anonymousResultsText == null) {
                 break missingId;
             }
 
             id = R.id.anonymous_switch;
-            Switch anonymousSwitch = (Switch) d3.f(id, rootView);
+            Switch anonymousSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (anonymousSwitch == null) {
                 break missingId;
             }
@@ -88,25 +88,25 @@ public final class ShareReactionsStatisticDialogBinding implements ha9 {
             RelativeLayout background = (RelativeLayout) rootView;
 
             id = R.id.chat_conference_txt;
-            TextView chatConferenceTxt = (TextView) d3.f(id, rootView);
+            TextView chatConferenceTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chatConferenceTxt == null) {
                 break missingId;
             }
 
             id = R.id.dialog_title;
-            TextView dialogTitle = (TextView) d3.f(id, rootView);
+            TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dialogTitle == null) {
                 break missingId;
             }
 
             id = R.id.more_txt;
-            TextView moreTxt = (TextView) d3.f(id, rootView);
+            TextView moreTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreTxt == null) {
                 break missingId;
             }
 
             id = R.id.send_to;
-            TextView sendTo = (TextView) d3.f(id, rootView);
+            TextView sendTo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sendTo == null) {
                 break missingId;
             }

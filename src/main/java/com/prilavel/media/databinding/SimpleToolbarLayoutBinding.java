@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds simple_toolbar_layout: a back image and a title.
  */
-public final class SimpleToolbarLayoutBinding implements ha9 {
+public final class SimpleToolbarLayoutBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView ivBack;
@@ -54,13 +54,13 @@ public final class SimpleToolbarLayoutBinding implements ha9 {
             // ivBack is checked first, so if both views are missing only its id appears in the
             // report.
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) d3.f(id, rootView);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) d3.f(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

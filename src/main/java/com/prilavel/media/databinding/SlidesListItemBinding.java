@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds slides_list_item, exposing the single image view.
  */
-public final class SlidesListItemBinding implements ha9 {
+public final class SlidesListItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView slide;
@@ -50,7 +50,7 @@ public final class SlidesListItemBinding implements ha9 {
         missingId: {
             // A missing slide view leads to a report naming it, and bind then returns null.
             id = R.id.slide;
-            ImageView slide = (ImageView) d3.f(id, rootView);
+            ImageView slide = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (slide == null) {
                 break missingId;
             }

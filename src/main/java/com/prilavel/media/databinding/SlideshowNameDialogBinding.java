@@ -1,6 +1,6 @@
 package com.prilavel.media.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,31 +65,31 @@ public final class SlideshowNameDialogBinding {
             // cancel_button and title are the same id constants HangupDialogPeerLayoutBinding
             // uses. Each binding resolves them against its own rootView.
             id = ResourceIds.id.cancel_button;
-            RelativeLayout cancelButton = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout cancelButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.slideshow_name_edt;
-            EditText slideshowNameEdt = (EditText) i_2.b(id, rootView);
+            EditText slideshowNameEdt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (slideshowNameEdt == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.start_button;
-            RelativeLayout startButton = (RelativeLayout) i_2.b(id, rootView);
+            RelativeLayout startButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.subtitle;
-            TextView subtitle = (TextView) i_2.b(id, rootView);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ResourceIds.id.title;
-            TextView title = (TextView) i_2.b(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

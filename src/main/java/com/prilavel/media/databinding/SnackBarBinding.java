@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds snack_bar: icon, progress bar, text and the barrier used for constraints.
  */
-public final class SnackBarBinding implements ha9 {
+public final class SnackBarBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView ivSnackBar;
@@ -67,13 +67,13 @@ public final class SnackBarBinding implements ha9 {
             // Lookups run in this order and stop at the first missing view, whose id is the only
             // one reported.
             id = R.id.iv_snackBar;
-            ImageView ivSnackBar = (ImageView) d3.f(id, rootView);
+            ImageView ivSnackBar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSnackBar == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) d3.f(id, rootView);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -85,13 +85,13 @@ public final class SnackBarBinding implements ha9 {
             // The barrier is a layout helper, but it still has to be found by id or the whole
             // binding fails.
             id = R.id.startBarrier;
-            Barrier startBarrier = (Barrier) d3.f(id, rootView);
+            Barrier startBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (startBarrier == null) {
                 break missingId;
             }
 
             id = R.id.tv_snackBar;
-            TextView tvSnackBar = (TextView) d3.f(id, rootView);
+            TextView tvSnackBar = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSnackBar == null) {
                 break missingId;
             }

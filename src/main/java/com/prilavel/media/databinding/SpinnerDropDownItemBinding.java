@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds spinner_drop_down_item, exposing its one text view.
  */
-public final class SpinnerDropDownItemBinding implements ha9 {
+public final class SpinnerDropDownItemBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView abSpinnerTextView;
@@ -50,7 +50,7 @@ public final class SpinnerDropDownItemBinding implements ha9 {
             // The id is from the app's R, so the layout must declare this id itself rather than
             // use a platform one.
             id = R.id.abSpinnerTextView;
-            TextView abSpinnerTextView = (TextView) d3.f(id, rootView);
+            TextView abSpinnerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (abSpinnerTextView == null) {
                 break missingId;
             }

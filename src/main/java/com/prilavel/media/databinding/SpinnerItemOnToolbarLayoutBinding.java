@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds spinner_item_on_toolbar_layout: a drop-down arrow next to the item text.
  */
-public final class SpinnerItemOnToolbarLayoutBinding implements ha9 {
+public final class SpinnerItemOnToolbarLayoutBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final ImageView ivDropDownArrow;
@@ -54,13 +54,13 @@ public final class SpinnerItemOnToolbarLayoutBinding implements ha9 {
         missingId: {
             // The arrow is looked up first; if both views are missing only its id is reported.
             id = R.id.iv_drop_down_arrow;
-            ImageView ivDropDownArrow = (ImageView) d3.f(id, rootView);
+            ImageView ivDropDownArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDropDownArrow == null) {
                 break missingId;
             }
 
             id = R.id.tv_spinner_item_text;
-            TextView tvSpinnerItemText = (TextView) d3.f(id, rootView);
+            TextView tvSpinnerItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSpinnerItemText == null) {
                 break missingId;
             }

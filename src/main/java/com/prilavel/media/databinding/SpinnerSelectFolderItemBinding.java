@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds spinner_select_folder_item, whose root is a bare TextView with no child fields.
  */
-public final class SpinnerSelectFolderItemBinding implements ha9 {
+public final class SpinnerSelectFolderItemBinding implements ViewBinding {
     private final TextView rootView;
 
     private SpinnerSelectFolderItemBinding(TextView rootView) {

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.tab_indicator_view. tabIndicatorRoot and the root field refer to the same
@@ -67,7 +67,7 @@ public final class TabIndicatorViewBinding implements ViewBinding {
       // tabIcon is the only child looked up, so a missing tabIcon is the only case that reports a
       // missing ID.
       id = R.id.tabIcon;
-      ImageView tabIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView tabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.CallBtnView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.tc_list_item_one_line. Seven children are looked up by ID, and container is the
@@ -98,7 +98,7 @@ public final class TcListItemOneLineBinding implements ViewBinding {
       // Checks run in field order and stop at the first miss, so the reported ID is the first one
       // missing in this order.
       id = R.id.button_1;
-      ImageView button1 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView button1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class TcListItemOneLineBinding implements ViewBinding {
       id = R.id.call_btn;
       // The view under call_btn must be a CallBtnView. A view of another type makes the cast throw
       // instead of being reported as missing.
-      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(id, rootView);
+      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(rootView, id);
       if (callBtn == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.contactInfo;
-      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactInfo == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class TcListItemOneLineBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.icon_1;
-      ImageView icon1 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.icon_2;
-      ImageView icon2 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.tv_line_1;
-      TextView tvLine1 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvLine1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLine1 == null) {
         break missingId;
       }

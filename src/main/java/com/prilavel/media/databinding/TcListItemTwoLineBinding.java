@@ -18,8 +18,8 @@ import com.vc.gui.views.CallBtnView;
 import com.vc.gui.views.StatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.tc_list_item_two_line. Fifteen children are looked up by ID, and all of them are
@@ -137,19 +137,19 @@ public final class TcListItemTwoLineBinding implements ViewBinding {
       // Each step assigns id before searching, so after a break id names the view that was not
       // found. This order decides which ID is reported when several are missing.
       id = R.id.btn_additional;
-      ImageView btnAdditional = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnAdditional = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAdditional == null) {
         break missingId;
       }
 
       id = R.id.call_btn;
-      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(id, rootView);
+      CallBtnView callBtn = (CallBtnView) ViewBindings.findChildViewById(rootView, id);
       if (callBtn == null) {
         break missingId;
       }
 
       id = R.id.contactInfo;
-      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactInfo == null) {
         break missingId;
       }
@@ -161,25 +161,25 @@ public final class TcListItemTwoLineBinding implements ViewBinding {
       id = R.id.iv_avatar;
       // The cast to AvatarView means a view of another type under iv_avatar throws
       // ClassCastException instead of being reported as missing.
-      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar_right_corner;
-      ImageView ivAvatarRightCorner = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivAvatarRightCorner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarRightCorner == null) {
         break missingId;
       }
 
       id = R.id.iv_missed_msg;
-      ImageView ivMissedMsg = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMissedMsg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMissedMsg == null) {
         break missingId;
       }
 
       id = R.id.iv_mute;
-      ImageView ivMute = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivMute = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMute == null) {
         break missingId;
       }
@@ -187,49 +187,49 @@ public final class TcListItemTwoLineBinding implements ViewBinding {
       id = R.id.iv_status;
       // This works like ivAvatar: a view under iv_status that is not a StatusView throws here
       // instead of being reported.
-      StatusView ivStatus = (StatusView) ViewBindings.findChildViewById(id, rootView);
+      StatusView ivStatus = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = R.id.selectedView;
-      ImageView selectedView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView selectedView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedView == null) {
         break missingId;
       }
 
       id = R.id.tv_date;
-      TextView tvDate = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = R.id.tv_header;
-      TextView tvHeader = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.tv_missed_msg_count;
-      TextView tvMissedMsgCount = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvMissedMsgCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMissedMsgCount == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title_container;
-      LinearLayout tvTitleContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout tvTitleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleContainer == null) {
         break missingId;
       }

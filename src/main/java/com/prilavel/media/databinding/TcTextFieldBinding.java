@@ -12,8 +12,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.TCAutoCompleteTextView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.tc_text_field, whose root is a Material TextInputLayout. textInputLayout and the
@@ -69,7 +69,7 @@ public final class TcTextFieldBinding implements ViewBinding {
       // The view must be a TCAutoCompleteTextView. A plain EditText under this ID makes the cast
       // throw instead of being reported as missing.
       TCAutoCompleteTextView textInputEditText =
-          (TCAutoCompleteTextView) ViewBindings.findChildViewById(id, rootView);
+          (TCAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (textInputEditText == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.text_input_layout: an EditText and a title TextView under a RelativeLayout root.
@@ -67,13 +67,13 @@ public final class TextInputLayoutBinding implements ViewBinding {
     missingId: {
       // edit_text is checked before title, so when both are missing, edit_text is the ID reported.
       id = R.id.edit_text;
-      EditText editText = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

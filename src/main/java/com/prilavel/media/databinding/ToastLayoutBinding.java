@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.toast_layout. container and the root field refer to the same ConstraintLayout.
@@ -70,7 +70,7 @@ public final class ToastLayoutBinding implements ViewBinding {
       // tv_text is the only required child. If it is absent, its resource name is reported and
       // null is returned.
       id = R.id.tv_text;
-      TextView tvText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }

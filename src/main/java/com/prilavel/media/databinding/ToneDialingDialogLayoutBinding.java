@@ -13,14 +13,14 @@ import com.prilavel.media.R;
 import com.vc.gui.views.dialer.DialerKeyboard;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the views of the tone dialing dialog layout; every field is non-null once bind returns a
  * binding.
  */
-public final class ToneDialingDialogLayoutBinding implements ha9 {
+public final class ToneDialingDialogLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -90,31 +90,31 @@ public final class ToneDialingDialogLayoutBinding implements ha9 {
 
       id = R.id.dialerKeyBoard;
       // Lookups run in this order, so the reported id is the first missing one in this sequence.
-      DialerKeyboard dialerKeyBoard = (DialerKeyboard) d3.f(id, rootView);
+      DialerKeyboard dialerKeyBoard = (DialerKeyboard) ViewBindings.findChildViewById(rootView, id);
       if (dialerKeyBoard == null) {
         break missingId;
       }
 
       id = R.id.moderator_layout;
-      RelativeLayout moderatorLayout = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout moderatorLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (moderatorLayout == null) {
         break missingId;
       }
 
       id = R.id.tone_digits;
-      TextView toneDigits = (TextView) d3.f(id, rootView);
+      TextView toneDigits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toneDigits == null) {
         break missingId;
       }
 
       id = R.id.tone_hint;
-      TextView toneHint = (TextView) d3.f(id, rootView);
+      TextView toneHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toneHint == null) {
         break missingId;
       }
 
       id = R.id.tone_title;
-      TextView toneTitle = (TextView) d3.f(id, rootView);
+      TextView toneTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toneTitle == null) {
         break missingId;
       }

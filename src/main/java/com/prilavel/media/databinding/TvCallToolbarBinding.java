@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the call toolbar layout: the conference name and timer text views under a RelativeLayout
  * root.
  */
-public final class TvCallToolbarBinding implements ha9 {
+public final class TvCallToolbarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -65,13 +65,13 @@ public final class TvCallToolbarBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.conferenceName;
-      TextView conferenceName = (TextView) d3.f(id, rootView);
+      TextView conferenceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceName == null) {
         break missingId;
       }
 
       id = R.id.timer;
-      TextView timer = (TextView) d3.f(id, rootView);
+      TextView timer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timer == null) {
         break missingId;
       }

@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is itself the title TextView, so rootView and title are the same object.
  */
-public final class TvConferenceSettingsHeaderItemBinding implements ha9 {
+public final class TvConferenceSettingsHeaderItemBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the zoom button view: an icon and a label inside a RelativeLayout root.
  */
-public final class TvConferenceZoomBtnViewBinding implements ha9 {
+public final class TvConferenceZoomBtnViewBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -68,14 +68,14 @@ public final class TvConferenceZoomBtnViewBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) d3.f(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tv;
       // The cast fails if the view with this id is not a TextView.
-      TextView tv = (TextView) d3.f(id, rootView);
+      TextView tv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }

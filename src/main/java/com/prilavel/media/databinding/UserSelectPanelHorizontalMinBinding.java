@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the compact horizontal user select panel; the view ids and types match the full horizontal
  * panel.
  */
-public final class UserSelectPanelHorizontalMinBinding implements ha9 {
+public final class UserSelectPanelHorizontalMinBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -72,19 +72,19 @@ public final class UserSelectPanelHorizontalMinBinding implements ha9 {
     missingId: {
       id = R.id.btn_conference_refresh;
       // Order of lookups decides which id gets reported when several views are missing.
-      ImageButton btnConferenceRefresh = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceRefresh == null) {
         break missingId;
       }
 
       id = R.id.btn_conference_spinner;
-      ImageButton btnConferenceSpinner = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceSpinner = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceSpinner == null) {
         break missingId;
       }
 
       id = R.id.grid;
-      GridView grid = (GridView) d3.f(id, rootView);
+      GridView grid = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (grid == null) {
         break missingId;
       }

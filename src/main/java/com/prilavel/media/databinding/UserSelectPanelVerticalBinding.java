@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the vertical user select panel: two image buttons and a grid under a RelativeLayout root.
  */
-public final class UserSelectPanelVerticalBinding implements ha9 {
+public final class UserSelectPanelVerticalBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -71,19 +71,19 @@ public final class UserSelectPanelVerticalBinding implements ha9 {
     missingId: {
       id = R.id.btn_conference_refresh;
       // The first absent view ends the lookups and its id is reported.
-      ImageButton btnConferenceRefresh = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceRefresh == null) {
         break missingId;
       }
 
       id = R.id.btn_conference_spinner;
-      ImageButton btnConferenceSpinner = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceSpinner = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceSpinner == null) {
         break missingId;
       }
 
       id = R.id.grid;
-      GridView grid = (GridView) d3.f(id, rootView);
+      GridView grid = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (grid == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the compact vertical user select panel, with the same ids as the other user select panels.
  */
-public final class UserSelectPanelVerticalMinBinding implements ha9 {
+public final class UserSelectPanelVerticalMinBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -71,19 +71,19 @@ public final class UserSelectPanelVerticalMinBinding implements ha9 {
     missingId: {
       id = R.id.btn_conference_refresh;
       // Checks run refresh, spinner, grid in turn; the first one that returns null stops the rest.
-      ImageButton btnConferenceRefresh = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceRefresh == null) {
         break missingId;
       }
 
       id = R.id.btn_conference_spinner;
-      ImageButton btnConferenceSpinner = (ImageButton) d3.f(id, rootView);
+      ImageButton btnConferenceSpinner = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConferenceSpinner == null) {
         break missingId;
       }
 
       id = R.id.grid;
-      GridView grid = (GridView) d3.f(id, rootView);
+      GridView grid = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (grid == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the video player layout: a mute button and a VideoView under a ConstraintLayout root.
  */
-public final class VideoPlayerLayoutBinding implements ha9 {
+public final class VideoPlayerLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,13 +67,13 @@ public final class VideoPlayerLayoutBinding implements ha9 {
       id = R.id.iv_mute_btn;
       // Mute button is checked before the video view, so it is the one reported if both are
       // missing.
-      ImageView ivMuteBtn = (ImageView) d3.f(id, rootView);
+      ImageView ivMuteBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMuteBtn == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      VideoView videoView = (VideoView) d3.f(id, rootView);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

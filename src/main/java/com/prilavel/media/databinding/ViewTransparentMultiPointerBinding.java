@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is also containerTransparent; the layout needs no child lookups.
  */
-public final class ViewTransparentMultiPointerBinding implements ha9 {
+public final class ViewTransparentMultiPointerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the transparent video window: the root as rootContainer plus content and reaction images.
  */
-public final class ViewTransparentVideoWindowBinding implements ha9 {
+public final class ViewTransparentVideoWindowBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -73,13 +73,13 @@ public final class ViewTransparentVideoWindowBinding implements ha9 {
 
       id = R.id.content_image;
       // Content image is looked up before the reaction image, which sets which id gets reported.
-      ImageView contentImage = (ImageView) d3.f(id, rootView);
+      ImageView contentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentImage == null) {
         break missingId;
       }
 
       id = R.id.reaction_image;
-      ImageView reactionImage = (ImageView) d3.f(id, rootView);
+      ImageView reactionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reactionImage == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import com.prilavel.media.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the virtual background preview popup. bind() builds it only when every
@@ -65,19 +65,19 @@ public final class VirtualBgPreviewPopupBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.back;
-      ImageView back = ViewLookup.findChildViewById(id, rootView);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.backLayout;
-      View backLayout = ViewLookup.findChildViewById(id, rootView);
+      View backLayout = ViewBindings.findChildViewById(rootView, id);
       if (backLayout == null) {
         break missingId;
       }
 
       id = R.id.gfx_fragment;
-      GFXSelfviewSurface gfxFragment = ViewLookup.findChildViewById(id, rootView);
+      GFXSelfviewSurface gfxFragment = ViewBindings.findChildViewById(rootView, id);
       if (gfxFragment == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seek bar and label of the volume preference row. Fields are only set by bind(), after
@@ -60,13 +60,13 @@ public final class VolumeControlPreferenceBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.seekBar;
-      SeekBar seekBar = ViewLookup.findChildViewById(id, rootView);
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewLookup.findChildViewById(id, rootView);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

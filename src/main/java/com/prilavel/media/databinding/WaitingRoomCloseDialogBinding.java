@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.media.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the waiting room close dialog. deleteMessagesRoot and getRoot() are the same
@@ -83,43 +83,43 @@ public final class WaitingRoomCloseDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.negativeButton;
-      TextView negativeButton = ViewLookup.findChildViewById(id, rootView);
+      TextView negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positiveButton;
-      TextView positiveButton = ViewLookup.findChildViewById(id, rootView);
+      TextView positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.radio_disconnect_all;
-      RadioButton radioDisconnectAll = ViewLookup.findChildViewById(id, rootView);
+      RadioButton radioDisconnectAll = ViewBindings.findChildViewById(rootView, id);
       if (radioDisconnectAll == null) {
         break missingId;
       }
 
       id = R.id.radio_group;
-      RadioGroup radioGroup = ViewLookup.findChildViewById(id, rootView);
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.radio_invite_all;
-      RadioButton radioInviteAll = ViewLookup.findChildViewById(id, rootView);
+      RadioButton radioInviteAll = ViewBindings.findChildViewById(rootView, id);
       if (radioInviteAll == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewLookup.findChildViewById(id, rootView);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewLookup.findChildViewById(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

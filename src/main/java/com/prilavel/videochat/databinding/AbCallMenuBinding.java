@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -35,12 +34,10 @@ public abstract class AbCallMenuBinding extends ViewDataBinding {
 
   public static AbCallMenuBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Value is read and not used; the null component below selects the default one.
-    int defaultComponent = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static AbCallMenuBinding inflate(LayoutInflater inflater) {
-    int defaultComponent = d.b;
     return inflate(inflater, null);
   }
 
@@ -57,7 +54,6 @@ public abstract class AbCallMenuBinding extends ViewDataBinding {
   }
 
   public static AbCallMenuBinding bind(View view) {
-    int defaultComponent = d.b;
     return bind(view, null);
   }
 

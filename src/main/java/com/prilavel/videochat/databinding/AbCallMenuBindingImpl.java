@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class AbCallMenuBindingImpl extends AbCallMenuBinding {
 
@@ -25,11 +25,11 @@ public class AbCallMenuBindingImpl extends AbCallMenuBinding {
     }
     private final android.widget.LinearLayout mboundView0;
 
-    public AbCallMenuBindingImpl(BindingComponent bindingComponent, View root) {
+    public AbCallMenuBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Array size 5 covers the root plus the four id views listed above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private AbCallMenuBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private AbCallMenuBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Array slots are passed in constructor order, not slot order: audio call 2, invite 4,
         // name 1, video 3.
         super(bindingComponent, root, 0

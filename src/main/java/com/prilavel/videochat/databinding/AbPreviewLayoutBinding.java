@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the preview layout; the root view also serves as the container field.
  */
-public final class AbPreviewLayoutBinding implements RootViewProvider {
+public final class AbPreviewLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView chatRecyclerView;
@@ -57,7 +57,7 @@ public final class AbPreviewLayoutBinding implements RootViewProvider {
     // error message.
     missingId: {
       id = R.id.chat_recycler_view;
-      RecyclerView chatRecyclerView = (RecyclerView) ViewLookup.findChild(id, rootView);
+      RecyclerView chatRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chatRecyclerView == null) {
         break missingId;
       }

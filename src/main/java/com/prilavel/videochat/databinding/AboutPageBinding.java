@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -44,12 +43,10 @@ public abstract class AboutPageBinding extends ViewDataBinding {
 
   public static AboutPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     // Read and discarded; passing null selects the default binding component.
-    int defaultComponent = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static AboutPageBinding inflate(LayoutInflater inflater) {
-    int defaultComponent = d.b;
     // Inflates with no parent and no attachment.
     return inflate(inflater, null);
   }
@@ -66,7 +63,6 @@ public abstract class AboutPageBinding extends ViewDataBinding {
   }
 
   public static AboutPageBinding bind(View view) {
-    int defaultComponent = d.b;
     // The view must be the root of an about_page layout.
     return bind(view, null);
   }

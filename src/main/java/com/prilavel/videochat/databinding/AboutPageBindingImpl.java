@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class AboutPageBindingImpl extends AboutPageBinding {
 
@@ -30,11 +30,11 @@ public class AboutPageBindingImpl extends AboutPageBinding {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public AboutPageBindingImpl(BindingComponent bindingComponent, View root) {
+    public AboutPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 7 is the root plus the six id views mapped above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private AboutPageBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private AboutPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are picked out of order to match the superclass constructor: background 2, logo 3,
         // logs 6, toolbar 1, rights 5, version 4.
         super(bindingComponent, root, 0

@@ -11,13 +11,13 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the chat action bar; all four children are required.
  */
-public final class ActionBarCustomViewChatBinding implements RootViewProvider {
+public final class ActionBarCustomViewChatBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final AvatarView actionBarIcon;
@@ -62,25 +62,25 @@ public final class ActionBarCustomViewChatBinding implements RootViewProvider {
     // Each lookup sets id first, so a break reports exactly the child that was missing.
     missingId: {
       id = R.id.actionBarIcon;
-      AvatarView actionBarIcon = (AvatarView) ViewLookup.findChild(id, rootView);
+      AvatarView actionBarIcon = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarIcon == null) {
         break missingId;
       }
 
       id = R.id.actionBarSubTitle;
-      TextView actionBarSubTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView actionBarSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarSubTitle == null) {
         break missingId;
       }
 
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
       id = R.id.iv_status_view;
-      ImageView ivStatusView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView ivStatusView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatusView == null) {
         break missingId;
       }

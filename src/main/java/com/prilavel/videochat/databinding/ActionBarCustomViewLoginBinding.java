@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the login action bar layout. bind() looks up each view once and the binding
  * keeps it for its lifetime; only the root can be reached through getRoot().
  */
-public final class ActionBarCustomViewLoginBinding implements ha9 {
+public final class ActionBarCustomViewLoginBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -91,31 +91,31 @@ public final class ActionBarCustomViewLoginBinding implements ha9 {
       // Lookups run in field order and stop at the first null, so only the first missing id gets
       // reported.
       id = R.id.drawer;
-      RelativeLayout drawer = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout drawer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (drawer == null) {
         break missingId;
       }
 
       id = R.id.layoutServerInfo;
-      LinearLayout layoutServerInfo = (LinearLayout) d3.f(id, rootView);
+      LinearLayout layoutServerInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutServerInfo == null) {
         break missingId;
       }
 
       id = R.id.login_bar_header;
-      TextView loginBarHeader = (TextView) d3.f(id, rootView);
+      TextView loginBarHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarHeader == null) {
         break missingId;
       }
 
       id = R.id.login_bar_subtitle;
-      TextView loginBarSubtitle = (TextView) d3.f(id, rootView);
+      TextView loginBarSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarSubtitle == null) {
         break missingId;
       }
 
       id = R.id.login_bar_title;
-      TextView loginBarTitle = (TextView) d3.f(id, rootView);
+      TextView loginBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarTitle == null) {
         break missingId;
       }

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the login action bar layout without a drawer. It holds a ProgressBar in place
  * of the drawer and subtitle views.
  */
-public final class ActionBarCustomViewLoginNoDrawerBinding implements ha9 {
+public final class ActionBarCustomViewLoginNoDrawerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -87,25 +87,25 @@ public final class ActionBarCustomViewLoginNoDrawerBinding implements ha9 {
 
       // Checks stop at the first null in this order, and only that id reaches the report.
       id = R.id.layoutServerInfo;
-      LinearLayout layoutServerInfo = (LinearLayout) d3.f(id, rootView);
+      LinearLayout layoutServerInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutServerInfo == null) {
         break missingId;
       }
 
       id = R.id.login_bar_header;
-      TextView loginBarHeader = (TextView) d3.f(id, rootView);
+      TextView loginBarHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarHeader == null) {
         break missingId;
       }
 
       id = R.id.login_bar_title;
-      TextView loginBarTitle = (TextView) d3.f(id, rootView);
+      TextView loginBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBarTitle == null) {
         break missingId;
       }
 
       id = R.id.pr_bar_wait_state;
-      ProgressBar prBarWaitState = (ProgressBar) d3.f(id, rootView);
+      ProgressBar prBarWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prBarWaitState == null) {
         break missingId;
       }

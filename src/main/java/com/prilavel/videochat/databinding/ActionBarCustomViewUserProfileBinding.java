@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the user profile action bar. It holds a single required title view under a
  * LinearLayout root.
  */
-public final class ActionBarCustomViewUserProfileBinding implements ha9 {
+public final class ActionBarCustomViewUserProfileBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,7 +61,7 @@ public final class ActionBarCustomViewUserProfileBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.actionBarTitle;
-      TextView actionBarTitle = (TextView) d3.f(id, rootView);
+      TextView actionBarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }

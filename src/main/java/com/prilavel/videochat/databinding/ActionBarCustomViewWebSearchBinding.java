@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the web search action bar: a RelativeLayout root holding a search button and a
  * back button.
  */
-public final class ActionBarCustomViewWebSearchBinding implements ha9 {
+public final class ActionBarCustomViewWebSearchBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -75,13 +75,13 @@ public final class ActionBarCustomViewWebSearchBinding implements ha9 {
       // The search button is checked before the back button. If both are missing, only the search
       // button's id is reported.
       id = R.id.btn_action_search;
-      ImageButton btnActionSearch = (ImageButton) d3.f(id, rootView);
+      ImageButton btnActionSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnActionSearch == null) {
         break missingId;
       }
 
       id = R.id.btnBackAction;
-      ImageButton btnBackAction = (ImageButton) d3.f(id, rootView);
+      ImageButton btnBackAction = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBackAction == null) {
         break missingId;
       }

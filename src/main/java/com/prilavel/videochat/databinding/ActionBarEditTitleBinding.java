@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the editable action bar title: an EditText inside a LinearLayout root.
  */
-public final class ActionBarEditTitleBinding implements ha9 {
+public final class ActionBarEditTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ActionBarEditTitleBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.actionBarEditor;
-      EditText actionBarEditor = (EditText) d3.f(id, rootView);
+      EditText actionBarEditor = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (actionBarEditor == null) {
         break missingId;
       }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.popups.TimedMutePopupItem;
 import com.prilavel.gui.popups.folder.FolderPopupItem;
@@ -76,13 +75,11 @@ public abstract class ActionsPopupBinding extends ViewDataBinding {
 
     @NonNull
     public static ActionsPopupBinding bind(@NonNull View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 
     @NonNull
     public static ActionsPopupBinding inflate(@NonNull LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
@@ -97,7 +94,6 @@ public abstract class ActionsPopupBinding extends ViewDataBinding {
     @NonNull
     public static ActionsPopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot) {
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated binding with no variables and no observed fields. Its dirty flag only tracks whether a
@@ -43,10 +43,10 @@ public class ActionsPopupBindingImpl extends ActionsPopupBinding  {
     @NonNull
     private final android.widget.ScrollView mboundView0;
 
-    public ActionsPopupBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public ActionsPopupBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private ActionsPopupBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ActionsPopupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example, deleteItem
         // comes first but sits in slot 12. A localFieldCount of 0 means nothing is observed.
         super(bindingComponent, root, 0

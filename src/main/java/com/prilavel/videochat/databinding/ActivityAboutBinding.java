@@ -12,15 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the About screen. shadow and toolbarTitle may be null because those views are
  * not required.
  */
-public final class ActivityAboutBinding implements ha9 {
+public final class ActivityAboutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -94,13 +94,13 @@ public final class ActivityAboutBinding implements ha9 {
       // Required lookups report the first missing id. The optional lookups below set id but never
       // break, so their ids are never reported.
       id = R.id.AboutToolBar;
-      Toolbar AboutToolBar = (Toolbar) d3.f(id, rootView);
+      Toolbar AboutToolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (AboutToolBar == null) {
         break missingId;
       }
 
       id = R.id.blog_link;
-      TextView blogLink = (TextView) d3.f(id, rootView);
+      TextView blogLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blogLink == null) {
         break missingId;
       }
@@ -111,27 +111,27 @@ public final class ActivityAboutBinding implements ha9 {
       id = R.id.shadow;
       // A missing shadow view leaves the shadow field null. A present one gets its own
       // ShadowBinding.
-      View shadow = d3.f(id, rootView);
+      View shadow = ViewBindings.findChildViewById(rootView, id);
       ShadowBinding shadow_ = shadow == null ? null : ShadowBinding.bind(shadow);
 
       id = R.id.socialNetworksContainer;
-      LinearLayout socialNetworksContainer = (LinearLayout) d3.f(id, rootView);
+      LinearLayout socialNetworksContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (socialNetworksContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
       // A missing toolbar_title is allowed and leaves toolbarTitle null.
-      TextView toolbarTitle = (TextView) d3.f(id, rootView);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tv_about;
-      TextView tvAbout = (TextView) d3.f(id, rootView);
+      TextView tvAbout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAbout == null) {
         break missingId;
       }
 
       id = R.id.tv_about_version;
-      TextView tvAboutVersion = (TextView) d3.f(id, rootView);
+      TextView tvAboutVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAboutVersion == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
  * View binding for the chat activity: a CoordinatorLayout root with two FrameLayout containers.
  */
-public final class ActivityChatBinding implements ha9 {
+public final class ActivityChatBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ActivityChatBinding implements ha9 {
       // Checks stop at the first null. A missing chat_fragment_container is reported even if the
       // notification container is also absent.
       id = R.id.chat_fragment_container;
-      FrameLayout chatFragmentContainer = (FrameLayout) d3.f(id, rootView);
+      FrameLayout chatFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatFragmentContainer == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class ActivityChatBinding implements ha9 {
       CoordinatorLayout chatMainContainer = (CoordinatorLayout) rootView;
 
       id = R.id.notificationFragmentContainer;
-      FrameLayout notificationFragmentContainer = (FrameLayout) d3.f(id, rootView);
+      FrameLayout notificationFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationFragmentContainer == null) {
         break missingId;
       }

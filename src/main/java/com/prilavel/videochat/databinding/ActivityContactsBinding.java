@@ -16,8 +16,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the contacts layout, holding the toolbar, the content frame and the floating create
@@ -133,49 +133,49 @@ public final class ActivityContactsBinding implements ViewBinding {
     // reported even if several are absent.
     missingId: {
       id = R.id.add_friends_tv;
-      TextView addFriendsTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView addFriendsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addFriendsTv == null) {
         break missingId;
       }
 
       id = R.id.btn_add_participants;
-      FloatingActionButton btnAddParticipants = (FloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton btnAddParticipants = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddParticipants == null) {
         break missingId;
       }
 
       id = R.id.btn_create_conference;
-      FloatingActionButton btnCreateConference = (FloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton btnCreateConference = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreateConference == null) {
         break missingId;
       }
 
       id = R.id.btn_create_group;
-      FloatingActionButton btnCreateGroup = (FloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton btnCreateGroup = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreateGroup == null) {
         break missingId;
       }
 
       id = R.id.btn_floating;
-      FloatingActionButton btnFloating = (FloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton btnFloating = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFloating == null) {
         break missingId;
       }
 
       id = R.id.call_phone_tv;
-      TextView callPhoneTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView callPhoneTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callPhoneTv == null) {
         break missingId;
       }
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.create_conference_tv;
-      TextView createConferenceTv = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView createConferenceTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createConferenceTv == null) {
         break missingId;
       }
@@ -183,43 +183,43 @@ public final class ActivityContactsBinding implements ViewBinding {
       id = R.id.floating_back;
       // floatingBack is kept as a plain View, so no cast is needed and any view type with this id
       // is accepted.
-      View floatingBack = ViewFinder.findChildViewById(id, rootView);
+      View floatingBack = ViewBindings.findChildViewById(rootView, id);
       if (floatingBack == null) {
         break missingId;
       }
 
       id = R.id.layout_create_conference;
-      RelativeLayout layoutCreateConference = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout layoutCreateConference = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCreateConference == null) {
         break missingId;
       }
 
       id = R.id.layout_create_group;
-      RelativeLayout layoutCreateGroup = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout layoutCreateGroup = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCreateGroup == null) {
         break missingId;
       }
 
       id = R.id.layout_create_group_chat;
-      RelativeLayout layoutCreateGroupChat = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout layoutCreateGroupChat = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCreateGroupChat == null) {
         break missingId;
       }
 
       id = R.id.layout_floating;
-      RelativeLayout layoutFloating = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout layoutFloating = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFloating == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      TextView toolbarTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

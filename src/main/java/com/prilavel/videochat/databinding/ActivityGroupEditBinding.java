@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the group edit layout, which needs a single content frame under a ConstraintLayout
@@ -62,7 +62,7 @@ public final class ActivityGroupEditBinding implements ViewBinding {
     // With only one required view, the break leads straight to reporting R.id.content.
     missingId: {
       id = R.id.content;
-      FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }

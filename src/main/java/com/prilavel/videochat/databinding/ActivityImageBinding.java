@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the image screen, holding the image, a shadow frame and a slide toolbar under a
@@ -73,19 +73,19 @@ public final class ActivityImageBinding implements ViewBinding {
     // is the one reported.
     missingId: {
       id = R.id.image;
-      ImageView image = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.shadow;
-      FrameLayout shadow = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout shadow = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.toolbar_slide;
-      Toolbar toolbarSlide = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbarSlide = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSlide == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.prilavel.login.presentation.views.LoginToolbar;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the login layout, holding the fragment container and a LoginToolbar under a
@@ -68,7 +68,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     // fragment_container is reported.
     missingId: {
       id = R.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       id = R.id.toolbar;
       // The view with this id must be a LoginToolbar; any other view type throws
       // ClassCastException on the cast.
-      LoginToolbar toolbar = (LoginToolbar) ViewFinder.findChildViewById(id, rootView);
+      LoginToolbar toolbar = (LoginToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

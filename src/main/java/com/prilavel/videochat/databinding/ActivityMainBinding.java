@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -157,8 +156,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reads d.b before delegating; the value itself is not used.
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -173,8 +170,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reads d.b before delegating; the value itself is not used.
-    int ignored = d.b;
     // Passes a null component, so the default binding component is used.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -190,8 +185,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityMainBinding bind(@NonNull View view) {
-    // Reads d.b before delegating; the value itself is not used.
-    int ignored = d.b;
     // Binds with a null component, the same default as the inflate overloads.
     return bind(view, null);
   }

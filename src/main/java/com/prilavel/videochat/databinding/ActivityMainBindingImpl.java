@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the main activity's default layout. It has no variables, so everything it binds is
@@ -50,12 +50,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ActivityMainBindingImpl(@Nullable BindingComponent dbindcomp, @NonNull View view) {
+    public ActivityMainBindingImpl(@Nullable DataBindingComponent dbindcomp, @NonNull View view) {
         // The count 24 must exceed the highest slot index used, here 23 for drag_to_close_web.
         // Adding an ID means raising this count as well.
         this(dbindcomp, view, androidx.databinding.ViewDataBinding.mapBindings(dbindcomp, view, 24, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBindingImpl(BindingComponent dbindcomp, View view, Object[] objs) {
+    private ActivityMainBindingImpl(DataBindingComponent dbindcomp, View view, Object[] objs) {
         // The arguments follow the parent constructor's parameter order. A null marks a view that
         // this layout lacks, so the matching field in the parent is null here.
         super(dbindcomp, view, 0

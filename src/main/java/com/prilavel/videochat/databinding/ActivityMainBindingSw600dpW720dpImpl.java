@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the main layout variant used on screens with smallest width 600dp and width 720dp.
@@ -51,12 +51,12 @@ public class ActivityMainBindingSw600dpW720dpImpl extends ActivityMainBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ActivityMainBindingSw600dpW720dpImpl(@Nullable BindingComponent dbindcomp, @NonNull View view) {
+    public ActivityMainBindingSw600dpW720dpImpl(@Nullable DataBindingComponent dbindcomp, @NonNull View view) {
         // The count 27 is one more than the highest slot, 26. It must stay in step with this
         // table.
         this(dbindcomp, view, androidx.databinding.ViewDataBinding.mapBindings(dbindcomp, view, 27, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBindingSw600dpW720dpImpl(BindingComponent dbindcomp, View view, Object[] objs) {
+    private ActivityMainBindingSw600dpW720dpImpl(DataBindingComponent dbindcomp, View view, Object[] objs) {
         // The parameter order matches the shared ActivityMainBinding. Here mainContent is null,
         // while leftPane, fmContainerLayout, tabletDivider and the tablet container are present.
         super(dbindcomp, view, 0

@@ -15,14 +15,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.Failures;
-import unnamed.LayoutBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the TV take-picture screen. Every listed child is required, and bind fails if
  * any one of them is absent.
  */
-public final class ActivityTvTakePictureBinding implements LayoutBinding {
+public final class ActivityTvTakePictureBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -94,43 +94,43 @@ public final class ActivityTvTakePictureBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.btn_cancel_take_picture;
-            Button btnCancelTakePicture = (Button) ViewLookup.findChildViewById(id, rootView);
+            Button btnCancelTakePicture = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnCancelTakePicture == null) {
                 break missingId;
             }
 
             id = R.id.btn_take_a_picture;
-            Button btnTakeAPicture = (Button) ViewLookup.findChildViewById(id, rootView);
+            Button btnTakeAPicture = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnTakeAPicture == null) {
                 break missingId;
             }
 
             id = R.id.cameraView;
-            GFXSelfviewSurface cameraView = (GFXSelfviewSurface) ViewLookup.findChildViewById(id, rootView);
+            GFXSelfviewSurface cameraView = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
             if (cameraView == null) {
                 break missingId;
             }
 
             id = R.id.frame_left;
-            FrameLayout frameLeft = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout frameLeft = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLeft == null) {
                 break missingId;
             }
 
             id = R.id.frame_rigth;
-            FrameLayout frameRigth = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout frameRigth = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameRigth == null) {
                 break missingId;
             }
 
             id = R.id.transparent_window;
-            ConstraintLayout transparentWindow = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+            ConstraintLayout transparentWindow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (transparentWindow == null) {
                 break missingId;
             }
 
             id = R.id.tv_msg_no_camera;
-            TextView tvMsgNoCamera = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView tvMsgNoCamera = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMsgNoCamera == null) {
                 break missingId;
             }

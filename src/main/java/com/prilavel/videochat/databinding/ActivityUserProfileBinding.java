@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,25 +54,25 @@ public final class ActivityUserProfileBinding {
         // not found.
         missingId: {
             id = R_2.id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) i_2.b(id, rootView);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout != null) {
                 id = R_2.id.content;
-                FrameLayout content = (FrameLayout) i_2.b(id, rootView);
+                FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (content != null) {
                     id = R_2.id.delimiter;
-                    View delimiter = i_2.b(id, rootView);
+                    View delimiter = ViewBindings.findChildViewById(rootView, id);
                     if (delimiter != null) {
                         id = R_2.id.frameLayout;
-                        FrameLayout frameLayout = (FrameLayout) i_2.b(id, rootView);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (frameLayout != null) {
                             // The root itself serves as mainLayout, so it needs no lookup and
                             // cannot be the missing view.
                             RelativeLayout mainLayout = (RelativeLayout) rootView;
                             id = R_2.id.top_user_profile_bar;
-                            MaterialToolbar topUserProfileBar = (MaterialToolbar) i_2.b(id, rootView);
+                            MaterialToolbar topUserProfileBar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
                             if (topUserProfileBar != null) {
                                 id = R_2.id.user_profile_fragment_container;
-                                FragmentContainerView userProfileFragmentContainer = (FragmentContainerView) i_2.b(id, rootView);
+                                FragmentContainerView userProfileFragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
                                 if (userProfileFragmentContainer != null) {
                                     // The root is cast to RelativeLayout, so binding a different
                                     // root type fails with ClassCastException, not the

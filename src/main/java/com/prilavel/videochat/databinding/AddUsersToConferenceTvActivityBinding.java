@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.Failures;
-import unnamed.LayoutBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the TV add-users-to-conference screen. Of its fields, only root is not looked
  * up by ID.
  */
-public final class AddUsersToConferenceTvActivityBinding implements LayoutBinding {
+public final class AddUsersToConferenceTvActivityBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -116,37 +116,37 @@ public final class AddUsersToConferenceTvActivityBinding implements LayoutBindin
             // The lookups run in field order, so if several views are missing, only the first one
             // is reported.
             id = R.id.autoEntrySwitch;
-            Switch autoEntrySwitch = (Switch) ViewLookup.findChildViewById(id, rootView);
+            Switch autoEntrySwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (autoEntrySwitch == null) {
                 break missingId;
             }
 
             id = R.id.conference_configuration_tv;
-            TextView conferenceConfigurationTv = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView conferenceConfigurationTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (conferenceConfigurationTv == null) {
                 break missingId;
             }
 
             id = R.id.conferenceFilledTextView;
-            TextView conferenceFilledTextView = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView conferenceFilledTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (conferenceFilledTextView == null) {
                 break missingId;
             }
 
             id = R.id.conferenceName;
-            TextView conferenceName = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView conferenceName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (conferenceName == null) {
                 break missingId;
             }
 
             id = R.id.conferenceType;
-            TextView conferenceType = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView conferenceType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (conferenceType == null) {
                 break missingId;
             }
 
             id = R.id.configuration_list_view;
-            ListView configurationListView = (ListView) ViewLookup.findChildViewById(id, rootView);
+            ListView configurationListView = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (configurationListView == null) {
                 break missingId;
             }
@@ -154,19 +154,19 @@ public final class AddUsersToConferenceTvActivityBinding implements LayoutBindin
             // R.id.container is a generic ID, so the lookup may match whichever descendant carries
             // it first.
             id = R.id.container;
-            LinearLayout container = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.header_container;
-            FrameLayout headerContainer = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout headerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
@@ -176,7 +176,7 @@ public final class AddUsersToConferenceTvActivityBinding implements LayoutBindin
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = R.id.startConferenceButton;
-            Button startConferenceButton = (Button) ViewLookup.findChildViewById(id, rootView);
+            Button startConferenceButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (startConferenceButton == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.Failures;
-import unnamed.LayoutBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the dialog that offers three layout-mode choices. All four children must be
  * present.
  */
-public final class AdditionalMenuChangeLayoutModeDialogBinding implements LayoutBinding {
+public final class AdditionalMenuChangeLayoutModeDialogBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -79,25 +79,25 @@ public final class AdditionalMenuChangeLayoutModeDialogBinding implements Layout
         int id;
         missingId: {
             id = R.id.firstType;
-            FrameLayout firstType = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout firstType = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstType == null) {
                 break missingId;
             }
 
             id = R.id.secondType;
-            FrameLayout secondType = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout secondType = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondType == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            TextView textView2 = (TextView) ViewLookup.findChildViewById(id, rootView);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = R.id.thirdType;
-            FrameLayout thirdType = (FrameLayout) ViewLookup.findChildViewById(id, rootView);
+            FrameLayout thirdType = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (thirdType == null) {
                 break missingId;
             }

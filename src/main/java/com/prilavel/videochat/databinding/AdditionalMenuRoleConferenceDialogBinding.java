@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the six views of the role conference menu layout; bind() fills every field, so none of
  * them is null once an instance exists.
  */
-public final class AdditionalMenuRoleConferenceDialogBinding implements ha9 {
+public final class AdditionalMenuRoleConferenceDialogBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView changeLayoutMode;
@@ -75,37 +75,37 @@ public final class AdditionalMenuRoleConferenceDialogBinding implements ha9 {
     // absent and the report names that view.
     missingId: {
       id = R.id.change_layout_mode;
-      TextView changeLayoutMode = d3.f(id, rootView);
+      TextView changeLayoutMode = ViewBindings.findChildViewById(rootView, id);
       if (changeLayoutMode == null) {
         break missingId;
       }
 
       id = R.id.down_arrow;
-      AppCompatImageView downArrow = d3.f(id, rootView);
+      AppCompatImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
       id = R.id.down_arrow2;
-      AppCompatImageView downArrow2 = d3.f(id, rootView);
+      AppCompatImageView downArrow2 = ViewBindings.findChildViewById(rootView, id);
       if (downArrow2 == null) {
         break missingId;
       }
 
       id = R.id.items;
-      LinearLayout items = d3.f(id, rootView);
+      LinearLayout items = ViewBindings.findChildViewById(rootView, id);
       if (items == null) {
         break missingId;
       }
 
       id = R.id.podium;
-      TextView podium = d3.f(id, rootView);
+      TextView podium = ViewBindings.findChildViewById(rootView, id);
       if (podium == null) {
         break missingId;
       }
 
       id = R.id.say_replica;
-      TextView sayReplica = d3.f(id, rootView);
+      TextView sayReplica = ViewBindings.findChildViewById(rootView, id);
       if (sayReplica == null) {
         break missingId;
       }

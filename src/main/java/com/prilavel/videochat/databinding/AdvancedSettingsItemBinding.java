@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the advanced settings row; all seven child views are required, and the root must be
  * a LinearLayout or the cast in bind() fails.
  */
-public final class AdvancedSettingsItemBinding implements ha9 {
+public final class AdvancedSettingsItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ConstraintLayout grayPaddingLayout;
@@ -80,43 +80,43 @@ public final class AdvancedSettingsItemBinding implements ha9 {
     // missing view is the one reported.
     missingId: {
       id = R.id.gray_padding_layout;
-      ConstraintLayout grayPaddingLayout = d3.f(id, rootView);
+      ConstraintLayout grayPaddingLayout = ViewBindings.findChildViewById(rootView, id);
       if (grayPaddingLayout == null) {
         break missingId;
       }
 
       id = R.id.item_header;
-      TextView itemHeader = d3.f(id, rootView);
+      TextView itemHeader = ViewBindings.findChildViewById(rootView, id);
       if (itemHeader == null) {
         break missingId;
       }
 
       id = R.id.item_subtitle;
-      TextView itemSubtitle = d3.f(id, rootView);
+      TextView itemSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (itemSubtitle == null) {
         break missingId;
       }
 
       id = R.id.item_switch;
-      SwitchCompat itemSwitch = d3.f(id, rootView);
+      SwitchCompat itemSwitch = ViewBindings.findChildViewById(rootView, id);
       if (itemSwitch == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      TextView itemTitle = d3.f(id, rootView);
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = R.id.switch_divider;
-      ImageView switchDivider = d3.f(id, rootView);
+      ImageView switchDivider = ViewBindings.findChildViewById(rootView, id);
       if (switchDivider == null) {
         break missingId;
       }
 
       id = R.id.text_layout;
-      RelativeLayout textLayout = d3.f(id, rootView);
+      RelativeLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;
       }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.main.settings.model.AdvantagesItem;
 import com.prilavel.videochat.R;
@@ -41,13 +40,11 @@ public abstract class AdvantagesItemBinding extends ViewDataBinding {
 
   public static AdvantagesItemBinding inflate(LayoutInflater inflater) {
     // The value read here is unused; the call simply delegates with a null binding component.
-    int b = d.b;
     return inflate(inflater, null);
   }
 
   public static AdvantagesItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -66,7 +63,6 @@ public abstract class AdvantagesItemBinding extends ViewDataBinding {
   }
 
   public static AdvantagesItemBinding bind(View view) {
-    int b = d.b;
     return bind(view, null);
   }
 

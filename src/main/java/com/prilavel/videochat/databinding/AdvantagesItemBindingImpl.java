@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Fills the advantages row from mAdvantagesItem; bit 0x1 marks a new item and 0x2 a full rebind,
@@ -20,12 +20,12 @@ public class AdvantagesItemBindingImpl extends AdvantagesItemBinding {
     // 0x1: advantagesItem changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public AdvantagesItemBindingImpl(f82 bindingComponent, View root) {
+    public AdvantagesItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four views are mapped; slots 1 to 3 are the icon, title and subtitle passed to the base
         // constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private AdvantagesItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private AdvantagesItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[3]

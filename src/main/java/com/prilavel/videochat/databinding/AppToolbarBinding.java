@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is the Toolbar itself, with no child views to look up.
  */
-public final class AppToolbarBinding implements ha9 {
+public final class AppToolbarBinding implements ViewBinding {
   private final Toolbar rootView;
 
   private AppToolbarBinding(Toolbar rootView) {

@@ -12,14 +12,14 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the app version dialog; llServerOptionsForm and the root are the same
  * ConstraintLayout.
  */
-public final class AppVersionDialogBinding implements ha9 {
+public final class AppVersionDialogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton btnCancel;
@@ -69,25 +69,25 @@ public final class AppVersionDialogBinding implements ha9 {
     // checkbox that is absent.
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = d3.f(id, rootView);
+      MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_update;
-      MaterialButton btnUpdate = d3.f(id, rootView);
+      MaterialButton btnUpdate = ViewBindings.findChildViewById(rootView, id);
       if (btnUpdate == null) {
         break missingId;
       }
 
       id = R.id.dialog_subtitle;
-      TextView dialogSubtitle = d3.f(id, rootView);
+      TextView dialogSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogSubtitle == null) {
         break missingId;
       }
 
       id = R.id.dont_show_again;
-      CheckBox dontShowAgain = d3.f(id, rootView);
+      CheckBox dontShowAgain = ViewBindings.findChildViewById(rootView, id);
       if (dontShowAgain == null) {
         break missingId;
       }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -53,13 +52,11 @@ public abstract class ArchiveListItemBinding extends ViewDataBinding {
 
   public static ArchiveListItemBinding inflate(LayoutInflater inflater) {
     // The value read here is unused; both overloads fall through to the null-component inflate.
-    int b = d.b;
     return inflate(inflater, null);
   }
 
   public static ArchiveListItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -78,7 +75,6 @@ public abstract class ArchiveListItemBinding extends ViewDataBinding {
   }
 
   public static ArchiveListItemBinding bind(View view) {
-    int b = d.b;
     return bind(view, null);
   }
 

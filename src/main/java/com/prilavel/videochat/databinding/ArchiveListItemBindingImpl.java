@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.videochat.R;
 
 import unnamed.CameraListAndIndex;
-import unnamed.TextBindings;
-import unnamed.f82;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Fills an archive row from mArchive; 0x1 is a new archive and 0x2 a full rebind, and only 0x2
@@ -33,13 +33,13 @@ public class ArchiveListItemBindingImpl extends ArchiveListItemBinding {
     // 0x1: archive changed, 0x2: full rebind requested
     private long mDirtyFlags = -1L;
 
-    public ArchiveListItemBindingImpl(f82 bindingComponent, View root) {
+    public ArchiveListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root at 0, the four bound views at 1 to 4, and the two id-only views at
         // 5 and 6.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ArchiveListItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ArchiveListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.Guideline) bindings[5]
             , (android.widget.ImageView) bindings[1]
@@ -168,7 +168,7 @@ public class ArchiveListItemBindingImpl extends ArchiveListItemBinding {
 
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBitmap(this.ivAvatar, archiveAvatar);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindDrawableText(this.tvSubtitle, archiveSubtitle);
-            TextBindings.setText(this.tvUnreadMsgCount, archiveMissedMsgCountStr);
+            TextViewBindingAdapter.setText(this.tvUnreadMsgCount, archiveMissedMsgCountStr);
             this.tvUnreadMsgCount.setVisibility(archiveHasMissedMsg2Visible);
         }
         // Title color and badge background come from theme attributes, so a new archive does not

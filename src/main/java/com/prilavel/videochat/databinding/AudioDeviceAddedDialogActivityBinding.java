@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import D3.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.prilavel.videochat.VideoChatResourceIds;
 /**
  * View binding for audio_device_added_dialog_activity, whose root is a FrameLayout.
  */
-public final class AudioDeviceAddedDialogActivityBinding implements a_2 {
+public final class AudioDeviceAddedDialogActivityBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ConstraintLayout container;
@@ -62,19 +62,19 @@ public final class AudioDeviceAddedDialogActivityBinding implements a_2 {
     // to it.
     missingId: {
       id = VideoChatResourceIds.id.container;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.guideline;
-      Guideline guideline = (Guideline) b_2.a(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.setting_img;
-      ImageView settingImg = (ImageView) b_2.a(id, rootView);
+      ImageView settingImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingImg == null) {
         break missingId;
       }

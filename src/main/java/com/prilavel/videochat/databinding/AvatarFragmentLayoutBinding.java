@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -43,14 +42,12 @@ public abstract class AvatarFragmentLayoutBinding extends ViewDataBinding {
   public static AvatarFragmentLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // value is not used
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static AvatarFragmentLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // value is not used
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -81,7 +78,6 @@ public abstract class AvatarFragmentLayoutBinding extends ViewDataBinding {
    */
   public static AvatarFragmentLayoutBinding bind(@NonNull View view) {
     // value is not used
-    int ignored = d.b;
     return bind(view, null);
   }
 

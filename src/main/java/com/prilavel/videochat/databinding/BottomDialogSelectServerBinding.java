@@ -18,8 +18,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.SafeTouchListView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for bottom_dialog_select_server; every listed view is required, and bind returns
@@ -120,13 +120,13 @@ public final class BottomDialogSelectServerBinding implements ViewBinding {
     // inside means all views were found.
     missingId: {
       id = R.id.connect_btn;
-      TCButton connectBtn = (TCButton) ViewBindings.findChildViewById(id, rootView);
+      TCButton connectBtn = (TCButton) ViewBindings.findChildViewById(rootView, id);
       if (connectBtn == null) {
         break missingId;
       }
 
       id = R.id.et_server_ip;
-      EditText etServerIp = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText etServerIp = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etServerIp == null) {
         break missingId;
       }
@@ -135,56 +135,56 @@ public final class BottomDialogSelectServerBinding implements ViewBinding {
       FrameLayout llServerOptionsForm = (FrameLayout) rootView;
 
       id = R.id.lv_servers_for_connect;
-      SafeTouchListView lvServersForConnect = (SafeTouchListView) ViewBindings.findChildViewById(id, rootView);
+      SafeTouchListView lvServersForConnect = (SafeTouchListView) ViewBindings.findChildViewById(rootView, id);
       if (lvServersForConnect == null) {
         break missingId;
       }
 
       id = R.id.rb_select_server_use_custom_server;
-      RadioButton rbSelectServerUseCustomServer = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbSelectServerUseCustomServer = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSelectServerUseCustomServer == null) {
         break missingId;
       }
 
       id = R.id.rb_select_server_use_default_server;
-      RadioButton rbSelectServerUseDefaultServer = (RadioButton) ViewBindings.findChildViewById(id, rootView);
+      RadioButton rbSelectServerUseDefaultServer = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSelectServerUseDefaultServer == null) {
         break missingId;
       }
 
       id = R.id.tcsAds;
-      LinearLayout tcsAds = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout tcsAds = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tcsAds == null) {
         break missingId;
       }
 
       id = R.id.tcsAdsMore;
-      TextView tcsAdsMore = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tcsAdsMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tcsAdsMore == null) {
         break missingId;
       }
 
       id = R.id.tcsAdsMoreSite;
-      TextView tcsAdsMoreSite = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tcsAdsMoreSite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tcsAdsMoreSite == null) {
         break missingId;
       }
 
       id = R.id.tcs_ads_tv;
-      TextView tcsAdsTv = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tcsAdsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tcsAdsTv == null) {
         break missingId;
       }
 
       id = R.id.tcs_sv;
-      ScrollView tcsSv = (ScrollView) ViewBindings.findChildViewById(id, rootView);
+      ScrollView tcsSv = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (tcsSv == null) {
         break missingId;
       }
 
       id = R.id.transparent_view;
       // Kept as plain View with no cast, so any view type under this id is accepted.
-      View transparentView = ViewBindings.findChildViewById(id, rootView);
+      View transparentView = ViewBindings.findChildViewById(rootView, id);
       if (transparentView == null) {
         break missingId;
       }

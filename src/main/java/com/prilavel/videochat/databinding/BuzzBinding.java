@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the buzz layout; layout2 and rootView refer to the same RelativeLayout.
@@ -64,7 +64,7 @@ public final class BuzzBinding implements ViewBinding {
     // Only ivBuzzImage is looked up, so it is the only id that can be reported as missing.
     missingId: {
       id = R.id.iv_buzz_image;
-      ImageView ivBuzzImage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivBuzzImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBuzzImage == null) {
         break missingId;
       }

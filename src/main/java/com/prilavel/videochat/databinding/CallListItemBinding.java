@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -84,14 +83,12 @@ public abstract class CallListItemBinding extends ViewDataBinding {
   public static CallListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // value is not used
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static CallListItemBinding inflate(@NonNull LayoutInflater inflater) {
     // value is not used
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -121,7 +118,6 @@ public abstract class CallListItemBinding extends ViewDataBinding {
    */
   public static CallListItemBinding bind(@NonNull View view) {
     // value is not used
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -15,7 +15,7 @@ import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 import unnamed.CameraListAndIndex;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 0x1 means callItem changed and 0x2 means a full invalidate, which also reapplies

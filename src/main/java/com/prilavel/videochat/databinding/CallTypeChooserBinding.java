@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for call_type_chooser; callTypeChooserRoot is the LinearLayout root itself.
@@ -80,13 +80,13 @@ public final class CallTypeChooserBinding implements ViewBinding {
     // The first missing id breaks to the report below; later ids are not checked.
     missingId: {
       id = R.id.btn_cancel_or_allways;
-      Button btnCancelOrAllways = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnCancelOrAllways = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelOrAllways == null) {
         break missingId;
       }
 
       id = R.id.btn_select_or_only_now;
-      Button btnSelectOrOnlyNow = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnSelectOrOnlyNow = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSelectOrOnlyNow == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class CallTypeChooserBinding implements ViewBinding {
       LinearLayout callTypeChooserRoot = (LinearLayout) rootView;
 
       id = R.id.list;
-      ListView list = (ListView) ViewBindings.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

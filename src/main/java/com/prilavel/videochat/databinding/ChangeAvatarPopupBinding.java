@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -40,17 +39,14 @@ public abstract class ChangeAvatarPopupBinding extends ViewDataBinding {
     * The non-deprecated overloads delegate to the deprecated ones, passing a null component.
     */
    public static ChangeAvatarPopupBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, (Object)null);
    }
 
    public static ChangeAvatarPopupBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, (Object)null);
    }
 
    public static ChangeAvatarPopupBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, (Object)null);
    }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for change_avatar_tv_activity. It exposes only the root view.

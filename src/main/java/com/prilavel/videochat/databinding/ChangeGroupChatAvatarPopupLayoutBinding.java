@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,19 +44,19 @@ public final class ChangeGroupChatAvatarPopupLayoutBinding {
         // The views are looked up in a fixed order, and the first one missing is the one reported.
         missingId: {
             id = R_2.id.audioCallItem;
-            TextView audioCallItem = (TextView) i_2.b(id, rootView);
+            TextView audioCallItem = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (audioCallItem != null) {
                 id = R_2.id.groupChatAvatar;
-                AvatarView groupChatAvatar = (AvatarView) i_2.b(id, rootView);
+                AvatarView groupChatAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
                 if (groupChatAvatar != null) {
                     id = R_2.id.groupChatTitle;
-                    TextView groupChatTitle = (TextView) i_2.b(id, rootView);
+                    TextView groupChatTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (groupChatTitle != null) {
                         id = R_2.id.loadGroupChatAvatar;
-                        TextView loadGroupChatAvatar = (TextView) i_2.b(id, rootView);
+                        TextView loadGroupChatAvatar = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (loadGroupChatAvatar != null) {
                             id = R_2.id.takePhoto;
-                            TextView takePhoto = (TextView) i_2.b(id, rootView);
+                            TextView takePhoto = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (takePhoto != null) {
                                 // The root must be a LinearLayout, otherwise the cast throws
                                 // before the binding is built.

@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,19 +46,19 @@ public final class ChangeStatusLayoutBinding {
         // which the error below reports.
         missingId: {
             id = R_2.id.additional_status_tv;
-            TextView additionalStatusTv = (TextView) i_2.b(id, rootView);
+            TextView additionalStatusTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (additionalStatusTv != null) {
                 id = R_2.id.btnCancel;
-                MaterialButton btnCancel = (MaterialButton) i_2.b(id, rootView);
+                MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnCancel != null) {
                     id = R_2.id.btnSave;
-                    MaterialButton btnSave = (MaterialButton) i_2.b(id, rootView);
+                    MaterialButton btnSave = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                     if (btnSave != null) {
                         // container is the root view itself, so the layout needs no separate ID
                         // for it.
                         RelativeLayout container = (RelativeLayout) rootView;
                         id = R_2.id.tfStatusDesc;
-                        TCTextField tfStatusDesc = (TCTextField) i_2.b(id, rootView);
+                        TCTextField tfStatusDesc = (TCTextField) ViewBindings.findChildViewById(rootView, id);
                         if (tfStatusDesc != null) {
                             return new ChangeStatusLayoutBinding((RelativeLayout) rootView, additionalStatusTv,
                                     btnCancel, btnSave, container, tfStatusDesc);

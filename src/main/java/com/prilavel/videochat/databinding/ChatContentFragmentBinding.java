@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -36,17 +35,14 @@ public abstract class ChatContentFragmentBinding extends ViewDataBinding {
     * The non-deprecated overloads delegate to the deprecated ones, passing a null component.
     */
    public static ChatContentFragmentBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, (Object)null);
    }
 
    public static ChatContentFragmentBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, (Object)null);
    }
 
    public static ChatContentFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, (Object)null);
    }
 

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for chat_file_action_view. All three child views are required, and the root must be
@@ -35,13 +35,13 @@ public final class ChatFileActionViewBinding implements ViewBinding {
       // is missing. For example, if only image_view_file is absent, the message names
       // image_view_file.
       int id = R.id.download_progress;
-      ProgressBar downloadProgress = (ProgressBar)ViewBindings.findChildViewById(R.id.download_progress, view);
+      ProgressBar downloadProgress = (ProgressBar)ViewBindings.findChildViewById(view, R.id.download_progress);
       if(downloadProgress != null) {
          id = R.id.image_view_file;
-         ImageView imageViewFile = (ImageView)ViewBindings.findChildViewById(R.id.image_view_file, view);
+         ImageView imageViewFile = (ImageView)ViewBindings.findChildViewById(view, R.id.image_view_file);
          if(imageViewFile != null) {
             id = R.id.image_view_icon;
-            ImageView imageViewIcon = (ImageView)ViewBindings.findChildViewById(R.id.image_view_icon, view);
+            ImageView imageViewIcon = (ImageView)ViewBindings.findChildViewById(view, R.id.image_view_icon);
             if(imageViewIcon != null) {
                // The root is cast to RelativeLayout, so any other root type throws
                // ClassCastException.

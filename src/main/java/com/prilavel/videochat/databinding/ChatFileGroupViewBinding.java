@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for chat_file_group_view. The root ConstraintLayout is exposed twice, as getRoot()
@@ -42,26 +42,26 @@ public final class ChatFileGroupViewBinding implements ViewBinding {
       // The lookup order is btn_menu, cb_select, chat_file_action_view, tv_file_name,
       // tv_file_size. It decides which id the error names when several are missing.
       int id = R.id.btn_menu;
-      ImageView btnMenu = (ImageView)ViewBindings.findChildViewById(R.id.btn_menu, view);
+      ImageView btnMenu = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_menu);
       if(btnMenu != null) {
          id = R.id.cb_select;
-         CheckBox cbSelect = (CheckBox)ViewBindings.findChildViewById(R.id.cb_select, view);
+         CheckBox cbSelect = (CheckBox)ViewBindings.findChildViewById(view, R.id.cb_select);
          if(cbSelect != null) {
             id = R.id.chat_file_action_view;
             // The nested view is bound by ChatFileActionViewBinding.bind. If one of its children
             // is missing, that call reports the error and returns null, and the null is stored
             // without a further check.
-            View actionView = ViewBindings.findChildViewById(R.id.chat_file_action_view, view);
+            View actionView = ViewBindings.findChildViewById(view, R.id.chat_file_action_view);
             if(actionView != null) {
                ChatFileActionViewBinding chatFileActionView = ChatFileActionViewBinding.bind(actionView);
                // The root itself is used as chatItemView, so both fields refer to the same view,
                // and a non-ConstraintLayout root throws here.
                ConstraintLayout chatItemView = (ConstraintLayout)view;
                id = R.id.tv_file_name;
-               TextView tvFileName = (TextView)ViewBindings.findChildViewById(R.id.tv_file_name, view);
+               TextView tvFileName = (TextView)ViewBindings.findChildViewById(view, R.id.tv_file_name);
                if(tvFileName != null) {
                   id = R.id.tv_file_size;
-                  TextView tvFileSize = (TextView)ViewBindings.findChildViewById(R.id.tv_file_size, view);
+                  TextView tvFileSize = (TextView)ViewBindings.findChildViewById(view, R.id.tv_file_size);
                   if(tvFileSize != null) {
                      return new ChatFileGroupViewBinding(chatItemView, btnMenu, cbSelect, chatFileActionView, chatItemView, tvFileName, tvFileSize);
                   }

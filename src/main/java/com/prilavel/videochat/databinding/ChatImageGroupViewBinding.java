@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for chat_image_group_view. All four child views are required, and the root must be
@@ -37,19 +37,19 @@ public final class ChatImageGroupViewBinding implements ViewBinding {
       // The lookup order is btn_menu, cb_select, chat_file_action_view, image_view. The first
       // missing id in that order is the one named in the error.
       int id = R.id.btn_menu;
-      ImageView btnMenu = (ImageView)ViewBindings.findChildViewById(R.id.btn_menu, view);
+      ImageView btnMenu = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_menu);
       if(btnMenu != null) {
          id = R.id.cb_select;
-         CheckBox cbSelect = (CheckBox)ViewBindings.findChildViewById(R.id.cb_select, view);
+         CheckBox cbSelect = (CheckBox)ViewBindings.findChildViewById(view, R.id.cb_select);
          if(cbSelect != null) {
             id = R.id.chat_file_action_view;
-            View actionView = ViewBindings.findChildViewById(R.id.chat_file_action_view, view);
+            View actionView = ViewBindings.findChildViewById(view, R.id.chat_file_action_view);
             if(actionView != null) {
                // If a child of the nested view is missing, this reports the error and returns
                // null. The null is kept in chatFileActionView without a further check.
                ChatFileActionViewBinding chatFileActionView = ChatFileActionViewBinding.bind(actionView);
                id = R.id.image_view;
-               ImageView imageView = (ImageView)ViewBindings.findChildViewById(R.id.image_view, view);
+               ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, R.id.image_view);
                if(imageView != null) {
                   return new ChatImageGroupViewBinding((ConstraintLayout)view, btnMenu, cbSelect, chatFileActionView, imageView);
                }

@@ -8,7 +8,6 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -58,17 +57,14 @@ public abstract class ChatInfoItemBinding extends ViewDataBinding {
     * The non-deprecated overloads delegate to the deprecated ones, passing a null component.
     */
    public static ChatInfoItemBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, (Object)null);
    }
 
    public static ChatInfoItemBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, (Object)null);
    }
 
    public static ChatInfoItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, (Object)null);
    }
 

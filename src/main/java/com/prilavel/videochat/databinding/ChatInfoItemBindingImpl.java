@@ -14,8 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for one chat-info row; the single variable is an ABPeerItem, and dirty bit 0x1 marks a
@@ -36,12 +36,12 @@ public class ChatInfoItemBindingImpl extends ChatInfoItemBinding  {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public ChatInfoItemBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public ChatInfoItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array holds 11 slots, 0 through 10, one per view the layout carries; the constructor
         // below casts each slot to a fixed view type.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private ChatInfoItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ChatInfoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[10]
             , (ImageView) bindings[1]
@@ -204,7 +204,7 @@ public class ChatInfoItemBindingImpl extends ChatInfoItemBinding  {
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.setVisibleOfSpace(this.spacer, peerItem);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindTitleSetEmoji(this.tvEmoji, peerItemGetContactInfo);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.setSubtitleTextInChatInfo(this.tvSubtitle, peerItem);
-            rj8.a(this.tvTitle, peerItemGetItemDisplayName);
+            TextViewBindingAdapter.setText(this.tvTitle, peerItemGetItemDisplayName);
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

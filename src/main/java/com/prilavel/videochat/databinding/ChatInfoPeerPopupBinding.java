@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -47,7 +46,6 @@ public abstract class ChatInfoPeerPopupBinding extends ViewDataBinding {
     public static ChatInfoPeerPopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The value is read only for its side effect of loading the class, and is otherwise
         // discarded.
-        int ignored = d.b;
         // A null component hands the choice of binding component to inflateInternal.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -59,7 +57,6 @@ public abstract class ChatInfoPeerPopupBinding extends ViewDataBinding {
     }
     @NonNull
     public static ChatInfoPeerPopupBinding inflate(@NonNull LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
     @NonNull
@@ -69,7 +66,6 @@ public abstract class ChatInfoPeerPopupBinding extends ViewDataBinding {
         return ((ChatInfoPeerPopupBinding)ViewDataBinding.inflateInternal(inflater, R.layout.chat_info_peer_popup, null, false, component));
     }
     public static ChatInfoPeerPopupBinding bind(@NonNull View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
     @Deprecated

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables and no expressions; its binding pass only clears the dirty flags.
@@ -30,11 +30,11 @@ public class ChatInfoPeerPopupBindingImpl extends ChatInfoPeerPopupBinding  {
         sViewsWithIds.put(R.id.delete_item, 4);
     }
 
-    public ChatInfoPeerPopupBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public ChatInfoPeerPopupBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The value 5 is the slot count, one root plus four action views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ChatInfoPeerPopupBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ChatInfoPeerPopupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (TextView) bindings[3]

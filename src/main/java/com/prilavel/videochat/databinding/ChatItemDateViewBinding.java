@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a date separator in the chat list; its root must be a LinearLayout.
  */
-public final class ChatItemDateViewBinding implements ha9 {
+public final class ChatItemDateViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ChatItemDateViewBinding implements ha9 {
       id = R.id.tv_item_date;
       // A missing tv_item_date sends control to the error path, leaving the id holding the
       // resource name to report.
-      TextView tvItemDate = (TextView) d3.f(id, rootView);
+      TextView tvItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDate == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.prilavel.gui.views.TCLinkMovementTextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for an incoming file message; every child is required, and one missing child makes
  * bind report and return null.
  */
-public final class ChatItemFileInBinding implements ha9 {
+public final class ChatItemFileInBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -148,31 +148,31 @@ public final class ChatItemFileInBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) d3.f(id, rootView);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.border_line;
-      Guideline borderLine = (Guideline) d3.f(id, rootView);
+      Guideline borderLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (borderLine == null) {
         break missingId;
       }
 
       id = R.id.btn_menu;
-      ImageView btnMenu = (ImageView) d3.f(id, rootView);
+      ImageView btnMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMenu == null) {
         break missingId;
       }
 
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
@@ -180,14 +180,14 @@ public final class ChatItemFileInBinding implements ha9 {
       id = R.id.chat_file_action_view;
       // The file action view is looked up as a plain View and then wrapped in its own binding;
       // that nested bind has its own missing-view check.
-      View chatFileActionView = d3.f(id, rootView);
+      View chatFileActionView = ViewBindings.findChildViewById(rootView, id);
       if (chatFileActionView == null) {
         break missingId;
       }
       ChatFileActionViewBinding binding_chatFileActionView = ChatFileActionViewBinding.bind(chatFileActionView);
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -197,67 +197,67 @@ public final class ChatItemFileInBinding implements ha9 {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = d3.f(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
 
       id = R.id.tail;
-      View tail = d3.f(id, rootView);
+      View tail = ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tv_file_name;
-      TextView tvFileName = (TextView) d3.f(id, rootView);
+      TextView tvFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileName == null) {
         break missingId;
       }
 
       id = R.id.tv_file_size;
-      TextView tvFileSize = (TextView) d3.f(id, rootView);
+      TextView tvFileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFileSize == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_author;
-      TextView tvItemAuthor = (TextView) d3.f(id, rootView);
+      TextView tvItemAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemAuthor == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) d3.f(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

@@ -19,14 +19,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatItemStatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the chat_item_group_files layout; exposes both incoming and outgoing variants
  * (border lines, show-message buttons, tails), and every one must be present for bind to succeed.
  */
-public final class ChatItemGroupFilesBinding implements RootViewBinding {
+public final class ChatItemGroupFilesBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView avatar;
@@ -154,43 +154,43 @@ public final class ChatItemGroupFilesBinding implements RootViewBinding {
     int id;
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.border_line_incoming_item;
-      Guideline borderLineIncomingItem = (Guideline) ViewLookup.findChild(id, rootView);
+      Guideline borderLineIncomingItem = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (borderLineIncomingItem == null) {
         break missingId;
       }
 
       id = R.id.border_line_outgoing_item;
-      Guideline borderLineOutgoingItem = (Guideline) ViewLookup.findChild(id, rootView);
+      Guideline borderLineOutgoingItem = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (borderLineOutgoingItem == null) {
         break missingId;
       }
 
       id = R.id.button_show_message_in;
-      ImageView buttonShowMessageIn = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView buttonShowMessageIn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShowMessageIn == null) {
         break missingId;
       }
 
       id = R.id.button_show_message_out;
-      ImageView buttonShowMessageOut = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView buttonShowMessageOut = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShowMessageOut == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewLookup.findChild(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -200,19 +200,19 @@ public final class ChatItemGroupFilesBinding implements RootViewBinding {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.files_container;
-      ConstraintLayout filesContainer = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout filesContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (filesContainer == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewLookup.findChild(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.info_container;
-      ConstraintLayout infoContainer = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout infoContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoContainer == null) {
         break missingId;
       }
@@ -220,85 +220,85 @@ public final class ChatItemGroupFilesBinding implements RootViewBinding {
       id = R.id.item_cloud;
       // itemCloud, tail and timeBackground are kept as plain View, so their concrete type in the
       // layout can change without breaking this cast.
-      View itemCloud = ViewLookup.findChild(id, rootView);
+      View itemCloud = ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = ViewLookup.findChild(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
 
       id = R.id.iv_state;
-      ChatItemStatusView ivState = (ChatItemStatusView) ViewLookup.findChild(id, rootView);
+      ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
 
       id = R.id.spacer_horiz;
-      Space spacerHoriz = (Space) ViewLookup.findChild(id, rootView);
+      Space spacerHoriz = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacerHoriz == null) {
         break missingId;
       }
 
       id = R.id.spacer_vert;
-      Space spacerVert = (Space) ViewLookup.findChild(id, rootView);
+      Space spacerVert = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spacerVert == null) {
         break missingId;
       }
 
       id = R.id.tail;
-      View tail = ViewLookup.findChild(id, rootView);
+      View tail = ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tail_out;
-      ImageView tailOut = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView tailOut = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tailOut == null) {
         break missingId;
       }
 
       id = R.id.time_background;
-      View timeBackground = ViewLookup.findChild(id, rootView);
+      View timeBackground = ViewBindings.findChildViewById(rootView, id);
       if (timeBackground == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewLookup.findChild(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_author;
-      TextView tvItemAuthor = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvItemAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemAuthor == null) {
         break missingId;
       }
 
       id = R.id.tv_item_text;
-      SelectableTextView tvItemText = (SelectableTextView) ViewLookup.findChild(id, rootView);
+      SelectableTextView tvItemText = (SelectableTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemText == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for chat_item_info_layout, whose root FrameLayout doubles as the content container.
  */
-public final class ChatItemInfoLayoutBinding implements RootViewBinding {
+public final class ChatItemInfoLayoutBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout chatItemContent;
@@ -58,7 +58,7 @@ public final class ChatItemInfoLayoutBinding implements RootViewBinding {
       FrameLayout chatItemContent = (FrameLayout) rootView;
 
       id = R.id.tv_additional_info;
-      TextView tvAdditionalInfo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvAdditionalInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdditionalInfo == null) {
         break missingId;
       }

@@ -19,8 +19,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatItemStatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout chat_item_map_out. Unlike the incoming map item, it has a guideline, a
@@ -169,25 +169,25 @@ public final class ChatItemMapOutBinding implements ViewBinding {
     // order that was not found.
     missingId: {
       id = R.id.address_cloud;
-      View addressCloud = d3.f(id, rootView);
+      View addressCloud = ViewBindings.findChildViewById(rootView, id);
       if (addressCloud == null) {
         break missingId;
       }
 
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -197,43 +197,43 @@ public final class ChatItemMapOutBinding implements ViewBinding {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) d3.f(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) d3.f(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = d3.f(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
 
       id = R.id.iv_state;
-      ChatItemStatusView ivState = (ChatItemStatusView) d3.f(id, rootView);
+      ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
@@ -241,43 +241,43 @@ public final class ChatItemMapOutBinding implements ViewBinding {
       id = R.id.tail;
       // Here tail is cast to ImageView, while the incoming map layout keeps tail as a plain View.
       // Changing the layout type of tail must match this cast.
-      ImageView tail = (ImageView) d3.f(id, rootView);
+      ImageView tail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tv_address;
-      TextView tvAddress = (TextView) d3.f(id, rootView);
+      TextView tvAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAddress == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) d3.f(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_no_preview_desc;
-      TextView tvNoPreviewDesc = (TextView) d3.f(id, rootView);
+      TextView tvNoPreviewDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoPreviewDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = d3.f(id, rootView);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

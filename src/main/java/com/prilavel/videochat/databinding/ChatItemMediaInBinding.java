@@ -18,8 +18,8 @@ import com.prilavel.gui.views.TCLinkMovementTextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout chat_item_media_in. It also holds a nested ChatFileActionViewBinding for
@@ -164,31 +164,31 @@ public final class ChatItemMediaInBinding implements ViewBinding {
     // order.
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) d3.f(id, rootView);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.border_line;
-      Guideline borderLine = (Guideline) d3.f(id, rootView);
+      Guideline borderLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (borderLine == null) {
         break missingId;
       }
 
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -198,19 +198,19 @@ public final class ChatItemMediaInBinding implements ViewBinding {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.im_background;
-      ImageView imBackground = (ImageView) d3.f(id, rootView);
+      ImageView imBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imBackground == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) d3.f(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class ChatItemMediaInBinding implements ViewBinding {
       // Only the presence of the included view is checked here. Its own children are validated by
       // ChatFileActionViewBinding.bind below.
       id = R.id.include;
-      View include = d3.f(id, rootView);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -227,49 +227,49 @@ public final class ChatItemMediaInBinding implements ViewBinding {
       ChatFileActionViewBinding binding_include = ChatFileActionViewBinding.bind(include);
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = d3.f(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
 
       id = R.id.tail;
-      View tail = d3.f(id, rootView);
+      View tail = ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_author;
-      TextView tvItemAuthor = (TextView) d3.f(id, rootView);
+      TextView tvItemAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemAuthor == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) d3.f(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

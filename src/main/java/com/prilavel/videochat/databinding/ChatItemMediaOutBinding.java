@@ -19,15 +19,15 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatItemStatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the chat_item_media_out layout, looked up once in bind so callers use fields
  * instead of repeated lookups. Every public field is non-null once an instance exists, because
  * bind returns null rather than building one with a missing view.
  */
-public final class ChatItemMediaOutBinding implements ha9 {
+public final class ChatItemMediaOutBinding implements ViewBinding {
     /**
      * The layout root, exposed only through getRoot. It is the same object as chatItemView.
      */
@@ -166,19 +166,19 @@ public final class ChatItemMediaOutBinding implements ha9 {
         // in this order, so only the first missing ID is reported.
         missingId: {
             id = R.id.button_pin_message;
-            ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+            ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonPinMessage == null) {
                 break missingId;
             }
 
             id = R.id.cb_select;
-            CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+            CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbSelect == null) {
                 break missingId;
             }
 
             id = R.id.chat_item_reply_view;
-            ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+            ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (chatItemReplyView == null) {
                 break missingId;
             }
@@ -188,31 +188,31 @@ public final class ChatItemMediaOutBinding implements ha9 {
             ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
             id = R.id.guideline;
-            Guideline guideline = (Guideline) d3.f(id, rootView);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.im_background;
-            ImageView imBackground = (ImageView) d3.f(id, rootView);
+            ImageView imBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imBackground == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ImageView imageView = (ImageView) d3.f(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.image_view_quote;
-            AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+            AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewQuote == null) {
                 break missingId;
             }
 
             id = R.id.include;
-            View include = d3.f(id, rootView);
+            View include = ViewBindings.findChildViewById(rootView, id);
             if (include == null) {
                 break missingId;
             }
@@ -221,49 +221,49 @@ public final class ChatItemMediaOutBinding implements ha9 {
             ChatFileActionViewBinding binding_include = ChatFileActionViewBinding.bind(include);
 
             id = R.id.item_cloud;
-            ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+            ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemCloud == null) {
                 break missingId;
             }
 
             id = R.id.item_mode_vertical_view;
-            View itemModeVerticalView = d3.f(id, rootView);
+            View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
             if (itemModeVerticalView == null) {
                 break missingId;
             }
 
             id = R.id.item_mode_view;
-            FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+            FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemModeView == null) {
                 break missingId;
             }
 
             id = R.id.iv_state;
-            ChatItemStatusView ivState = (ChatItemStatusView) d3.f(id, rootView);
+            ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
             if (ivState == null) {
                 break missingId;
             }
 
             id = R.id.tail;
-            ImageView tail = (ImageView) d3.f(id, rootView);
+            ImageView tail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tail == null) {
                 break missingId;
             }
 
             id = R.id.tv_forward_from;
-            TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+            TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvForwardFrom == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_time;
-            TextView tvItemTime = (TextView) d3.f(id, rootView);
+            TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvItemTime == null) {
                 break missingId;
             }
 
             id = R.id.tv_reply_item_text;
-            TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+            TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReplyItemText == null) {
                 break missingId;
             }

@@ -20,15 +20,15 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatItemStatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the chat_item_media_with_text_out layout. It matches the media-out binding
  * plus tvItemText. All public fields are non-null in an instance, since bind returns null when a
  * view is missing.
  */
-public final class ChatItemMediaWithTextOutBinding implements ha9 {
+public final class ChatItemMediaWithTextOutBinding implements ViewBinding {
     /**
      * The layout root, returned by getRoot. It is the same object as chatItemView.
      */
@@ -170,19 +170,19 @@ public final class ChatItemMediaWithTextOutBinding implements ha9 {
         // so only the first missing ID is reported.
         missingId: {
             id = R.id.button_pin_message;
-            ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+            ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (buttonPinMessage == null) {
                 break missingId;
             }
 
             id = R.id.cb_select;
-            CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+            CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (cbSelect == null) {
                 break missingId;
             }
 
             id = R.id.chat_item_reply_view;
-            ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+            ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (chatItemReplyView == null) {
                 break missingId;
             }
@@ -191,31 +191,31 @@ public final class ChatItemMediaWithTextOutBinding implements ha9 {
             ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
             id = R.id.guideline;
-            Guideline guideline = (Guideline) d3.f(id, rootView);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.im_background;
-            ImageView imBackground = (ImageView) d3.f(id, rootView);
+            ImageView imBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imBackground == null) {
                 break missingId;
             }
 
             id = R.id.image_view;
-            ImageView imageView = (ImageView) d3.f(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.image_view_quote;
-            AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+            AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewQuote == null) {
                 break missingId;
             }
 
             id = R.id.include;
-            View include = d3.f(id, rootView);
+            View include = ViewBindings.findChildViewById(rootView, id);
             if (include == null) {
                 break missingId;
             }
@@ -224,55 +224,55 @@ public final class ChatItemMediaWithTextOutBinding implements ha9 {
             ChatFileActionViewBinding binding_include = ChatFileActionViewBinding.bind(include);
 
             id = R.id.item_cloud;
-            ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+            ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemCloud == null) {
                 break missingId;
             }
 
             id = R.id.item_mode_vertical_view;
-            View itemModeVerticalView = d3.f(id, rootView);
+            View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
             if (itemModeVerticalView == null) {
                 break missingId;
             }
 
             id = R.id.item_mode_view;
-            FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+            FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemModeView == null) {
                 break missingId;
             }
 
             id = R.id.iv_state;
-            ChatItemStatusView ivState = (ChatItemStatusView) d3.f(id, rootView);
+            ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
             if (ivState == null) {
                 break missingId;
             }
 
             id = R.id.tail;
-            ImageView tail = (ImageView) d3.f(id, rootView);
+            ImageView tail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (tail == null) {
                 break missingId;
             }
 
             id = R.id.tv_forward_from;
-            TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+            TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvForwardFrom == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_text;
-            SelectableTextView tvItemText = (SelectableTextView) d3.f(id, rootView);
+            SelectableTextView tvItemText = (SelectableTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvItemText == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_time;
-            TextView tvItemTime = (TextView) d3.f(id, rootView);
+            TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvItemTime == null) {
                 break missingId;
             }
 
             id = R.id.tv_reply_item_text;
-            TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+            TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvReplyItemText == null) {
                 break missingId;
             }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.d;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +109,6 @@ public abstract class ChatItemPopupLayoutBinding extends ViewDataBinding {
    */
   public static ChatItemPopupLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     // Passes a null component so the library's default component is used.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -129,7 +127,6 @@ public abstract class ChatItemPopupLayoutBinding extends ViewDataBinding {
    * container.
    */
   public static ChatItemPopupLayoutBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -144,7 +141,6 @@ public abstract class ChatItemPopupLayoutBinding extends ViewDataBinding {
    * bind fails.
    */
   public static ChatItemPopupLayoutBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

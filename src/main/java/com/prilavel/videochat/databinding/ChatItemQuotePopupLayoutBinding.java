@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.d;
 import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
@@ -39,7 +38,6 @@ public abstract class ChatItemQuotePopupLayoutBinding extends ViewDataBinding {
    */
   public static ChatItemQuotePopupLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -50,7 +48,6 @@ public abstract class ChatItemQuotePopupLayoutBinding extends ViewDataBinding {
   }
 
   public static ChatItemQuotePopupLayoutBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -67,7 +64,6 @@ public abstract class ChatItemQuotePopupLayoutBinding extends ViewDataBinding {
    * The view must be the root of chat_item_quote_popup_layout, or the cast fails.
    */
   public static ChatItemQuotePopupLayoutBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.d;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -97,7 +96,6 @@ public abstract class ChatItemSurveyInBinding extends ViewDataBinding {
    */
   public static ChatItemSurveyInBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -112,7 +110,6 @@ public abstract class ChatItemSurveyInBinding extends ViewDataBinding {
    * container.
    */
   public static ChatItemSurveyInBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -126,7 +123,6 @@ public abstract class ChatItemSurveyInBinding extends ViewDataBinding {
    * Only valid for a view inflated from chat_item_survey_in, or the cast fails.
    */
   public static ChatItemSurveyInBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.gui.chat.list_views.SelectableTextView;
@@ -113,7 +112,6 @@ public abstract class ChatItemSurveyOutBinding extends ViewDataBinding {
    */
   public static ChatItemSurveyOutBinding bind(View view) {
     // value unused; the component passed on is null
-    int defaultComponent = d.b;
     return bind(view, null);
   }
 
@@ -128,7 +126,6 @@ public abstract class ChatItemSurveyOutBinding extends ViewDataBinding {
    */
   public static ChatItemSurveyOutBinding inflate(LayoutInflater inflater) {
     // value unused; the component passed on is null
-    int defaultComponent = d.b;
     return inflate(inflater, null);
   }
 
@@ -138,7 +135,6 @@ public abstract class ChatItemSurveyOutBinding extends ViewDataBinding {
   public static ChatItemSurveyOutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // value unused; the component passed on is null
-    int defaultComponent = d.b;
     return inflate(inflater, parent, attachToParent, null);
   }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with no variables: setVariable, onFieldChange and executeBindings do no
@@ -41,12 +41,12 @@ public class ChatItemSurveyOutBindingImpl extends ChatItemSurveyOutBinding  {
         sViewsWithIds.put(R.id.cb_select, 16);
     }
 
-    public ChatItemSurveyOutBindingImpl(f82 bindingComponent, View root) {
+    public ChatItemSurveyOutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Seventeen slots cover the root at index 0 plus the sixteen ids mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
-    private ChatItemSurveyOutBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ChatItemSurveyOutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[10]
             , (android.widget.ImageView) bindings[13]

@@ -18,14 +18,14 @@ import com.prilavel.gui.views.TCLinkMovementTextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the incoming text chat item; every listed view is required, and bind returns
  * null rather than a partial binding if any is absent.
  */
-public final class ChatItemTextInBinding implements ha9 {
+public final class ChatItemTextInBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView avatar;
@@ -125,31 +125,31 @@ public final class ChatItemTextInBinding implements ha9 {
     // reporting code.
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) d3.f(id, rootView);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.border_line;
-      Guideline borderLine = (Guideline) d3.f(id, rootView);
+      Guideline borderLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (borderLine == null) {
         break missingId;
       }
 
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -159,32 +159,32 @@ public final class ChatItemTextInBinding implements ha9 {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.composeContainer;
-      ComposeView composeContainer = (ComposeView) d3.f(id, rootView);
+      ComposeView composeContainer = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContainer == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
       // Kept as a plain View, so any view type under this id is accepted.
-      View itemModeVerticalView = d3.f(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
@@ -192,37 +192,37 @@ public final class ChatItemTextInBinding implements ha9 {
       id = R.id.tail;
       // Typed as View here while the outgoing layout uses ImageView, so the two layouts can differ
       // in this view's class.
-      View tail = d3.f(id, rootView);
+      View tail = ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_author;
-      TextView tvItemAuthor = (TextView) d3.f(id, rootView);
+      TextView tvItemAuthor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemAuthor == null) {
         break missingId;
       }
 
       id = R.id.tv_item_text;
-      SelectableTextView tvItemText = (SelectableTextView) d3.f(id, rootView);
+      SelectableTextView tvItemText = (SelectableTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemText == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) d3.f(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

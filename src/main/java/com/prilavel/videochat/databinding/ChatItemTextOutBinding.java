@@ -18,14 +18,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.ChatItemStatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the outgoing text chat item; all views are required and bind yields null rather
  * than a partial binding if any is absent.
  */
-public final class ChatItemTextOutBinding implements ha9 {
+public final class ChatItemTextOutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView buttonPinMessage;
@@ -116,19 +116,19 @@ public final class ChatItemTextOutBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) d3.f(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) d3.f(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) d3.f(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -138,31 +138,31 @@ public final class ChatItemTextOutBinding implements ha9 {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) d3.f(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) d3.f(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) d3.f(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = d3.f(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
@@ -170,7 +170,7 @@ public final class ChatItemTextOutBinding implements ha9 {
       id = R.id.iv_state;
       // The status view must be a ChatItemStatusView; another type under iv_state throws on the
       // cast rather than reporting a missing id.
-      ChatItemStatusView ivState = (ChatItemStatusView) d3.f(id, rootView);
+      ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
@@ -178,31 +178,31 @@ public final class ChatItemTextOutBinding implements ha9 {
       id = R.id.tail;
       // Declared ImageView here, unlike the incoming layout's plain View, so the layout must
       // supply an ImageView under tail.
-      ImageView tail = (ImageView) d3.f(id, rootView);
+      ImageView tail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) d3.f(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_text;
-      SelectableTextView tvItemText = (SelectableTextView) d3.f(id, rootView);
+      SelectableTextView tvItemText = (SelectableTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemText == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) d3.f(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) d3.f(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

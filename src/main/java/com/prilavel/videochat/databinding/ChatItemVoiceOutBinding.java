@@ -18,8 +18,8 @@ import com.vc.gui.views.ChatItemStatusView;
 import com.vc.gui.views.audio_player.PlayerSeekBar;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the outgoing voice-message chat item layout. It differs from the incoming one by having a
@@ -130,19 +130,19 @@ public final class ChatItemVoiceOutBinding implements ViewBinding {
     // reports.
     missingId: {
       id = R.id.button_pin_message;
-      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView buttonPinMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonPinMessage == null) {
         break missingId;
       }
 
       id = R.id.cb_select;
-      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox cbSelect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
       id = R.id.chat_file_action_view;
-      View chatFileActionView = ViewBindings.findChildViewById(id, rootView);
+      View chatFileActionView = ViewBindings.findChildViewById(rootView, id);
       if (chatFileActionView == null) {
         break missingId;
       }
@@ -151,7 +151,7 @@ public final class ChatItemVoiceOutBinding implements ViewBinding {
       ChatFileActionViewBinding binding_chatFileActionView = ChatFileActionViewBinding.bind(chatFileActionView);
 
       id = R.id.chat_item_reply_view;
-      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView chatItemReplyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatItemReplyView == null) {
         break missingId;
       }
@@ -160,73 +160,73 @@ public final class ChatItemVoiceOutBinding implements ViewBinding {
       ConstraintLayout chatItemView = (ConstraintLayout) rootView;
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.image_view_quote;
-      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView imageViewQuote = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewQuote == null) {
         break missingId;
       }
 
       id = R.id.item_cloud;
-      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout itemCloud = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemCloud == null) {
         break missingId;
       }
 
       id = R.id.item_mode_vertical_view;
-      View itemModeVerticalView = ViewBindings.findChildViewById(id, rootView);
+      View itemModeVerticalView = ViewBindings.findChildViewById(rootView, id);
       if (itemModeVerticalView == null) {
         break missingId;
       }
 
       id = R.id.item_mode_view;
-      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout itemModeView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemModeView == null) {
         break missingId;
       }
 
       id = R.id.iv_state;
-      ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(id, rootView);
+      ChatItemStatusView ivState = (ChatItemStatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivState == null) {
         break missingId;
       }
 
       id = R.id.seek_bar_play;
-      PlayerSeekBar seekBarPlay = (PlayerSeekBar) ViewBindings.findChildViewById(id, rootView);
+      PlayerSeekBar seekBarPlay = (PlayerSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarPlay == null) {
         break missingId;
       }
 
       id = R.id.tail;
-      ImageView tail = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView tail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tail == null) {
         break missingId;
       }
 
       id = R.id.text_view_info;
-      TextView textViewInfo = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textViewInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_forward_from;
-      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(id, rootView);
+      TCLinkMovementTextView tvForwardFrom = (TCLinkMovementTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForwardFrom == null) {
         break missingId;
       }
 
       id = R.id.tv_item_time;
-      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTime == null) {
         break missingId;
       }
 
       id = R.id.tv_reply_item_text;
-      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvReplyItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyItemText == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -118,13 +117,11 @@ public abstract class ChatListItemBinding extends ViewDataBinding {
   public static ChatListItemBinding inflate(LayoutInflater inflater) {
     // The value is read only so that class d is loaded before inflation; the local itself is never
     // used.
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
   public static ChatListItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -148,7 +145,6 @@ public abstract class ChatListItemBinding extends ViewDataBinding {
    * Reads d.b for the same reason as in inflate, then binds with no component.
    */
   public static ChatListItemBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -14,8 +14,8 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 import unnamed.CameraListAndIndex;
-import unnamed.DataBindingComponent;
-import unnamed.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the chat list row layout to one ABPeerItem; dirty bit 0x1 means the item changed, 0x2
@@ -300,7 +300,7 @@ public class ChatListItemBindingImpl extends ChatListItemBinding {
             BindingAdapterKt.bindStatusVisibility(this.ivStatus, chatItem);
             BindingAdapterKt.bindStatusVisibility(this.ivStatusBg, chatItem);
             BindingAdapterKt.bindViewAttrColor(this.mboundView0, rootBackgroundAttr);
-            TextBindings.setText(this.tvDate, chatItemLastDateStr);
+            TextViewBindingAdapter.setText(this.tvDate, chatItemLastDateStr);
             BindingAdapterKt.bindVisibilityOfDate(this.tvDate, chatItem);
             BindingAdapterKt.bindTitleSetEmoji(this.tvEmoji, chatItemContactInfo);
             BindingAdapterKt.bindEndToStartForSubtitle(this.tvSubtitle, chatItem);
@@ -308,7 +308,7 @@ public class ChatListItemBindingImpl extends ChatListItemBinding {
             BindingAdapterKt.bindEndToStartForTitle(this.tvTitle, chatItem);
             BindingAdapterKt.bindTitleSetText(this.tvTitle, chatItem);
             BindingAdapterKt.bindVisibilityOfUnreadMsgCount(this.tvUnreadMsgCount, chatItem);
-            TextBindings.setText(this.tvUnreadMsgCount, chatItemMissedMsgCountStr);
+            TextViewBindingAdapter.setText(this.tvUnreadMsgCount, chatItemMissedMsgCountStr);
             BindingAdapterKt.bindBackgroundDetails(this.tvUnreadMsgCount, unreadBackgroundDrawable, unreadBackgroundAttr);
         }
         // Bit 0x2 is only set by invalidateAll, so this block runs on the first bind and on

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the chat preview layout; every listed child view is required and looked up once
@@ -99,61 +99,61 @@ public final class ChatPreviewLayoutBinding implements ViewBinding {
       ConstraintLayout background = (ConstraintLayout) rootView;
 
       id = R.id.in_cloud_tail;
-      ImageView inCloudTail = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView inCloudTail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (inCloudTail == null) {
         break missingId;
       }
 
       id = R.id.incomingGuideLine;
-      Guideline incomingGuideLine = (Guideline) ViewBindings.findChildViewById(id, rootView);
+      Guideline incomingGuideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (incomingGuideLine == null) {
         break missingId;
       }
 
       id = R.id.message1Container;
-      RelativeLayout message1Container = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout message1Container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (message1Container == null) {
         break missingId;
       }
 
       id = R.id.message1TV;
-      TextView message1TV = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView message1TV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message1TV == null) {
         break missingId;
       }
 
       id = R.id.message1TimeTV;
-      TextView message1TimeTV = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView message1TimeTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message1TimeTV == null) {
         break missingId;
       }
 
       id = R.id.message2Container;
-      RelativeLayout message2Container = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout message2Container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (message2Container == null) {
         break missingId;
       }
 
       id = R.id.message2TV;
-      TextView message2TV = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView message2TV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message2TV == null) {
         break missingId;
       }
 
       id = R.id.message2TimeTV;
-      TextView message2TimeTV = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView message2TimeTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message2TimeTV == null) {
         break missingId;
       }
 
       id = R.id.out_cloud_tail;
-      ImageView outCloudTail = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView outCloudTail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (outCloudTail == null) {
         break missingId;
       }
 
       id = R.id.readMark;
-      ImageView readMark = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView readMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (readMark == null) {
         break missingId;
       }

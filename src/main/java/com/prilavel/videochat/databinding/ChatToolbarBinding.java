@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the chat toolbar, whose layout is inflated straight into a given parent, so the
@@ -78,50 +78,50 @@ public final class ChatToolbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_chat_add_files;
-      ImageButton btnChatAddFiles = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton btnChatAddFiles = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChatAddFiles == null) {
         break missingId;
       }
 
       // Two ids come from the com.prilavel.media resource package instead of this module's.
       id = com.prilavel.media.R.id.btn_chat_message_send_spammer;
-      Button btnChatMessageSendSpammer = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnChatMessageSendSpammer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChatMessageSendSpammer == null) {
         break missingId;
       }
 
       id = R.id.btn_show_smiles;
-      ImageButton btnShowSmiles = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton btnShowSmiles = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShowSmiles == null) {
         break missingId;
       }
 
       id = R.id.chat_action_button;
-      ImageButton chatActionButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton chatActionButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (chatActionButton == null) {
         break missingId;
       }
 
       id = R.id.chatActionsContainer;
-      RelativeLayout chatActionsContainer = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout chatActionsContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatActionsContainer == null) {
         break missingId;
       }
 
       id = R.id.chat_send_file_button;
-      ImageButton chatSendFileButton = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+      ImageButton chatSendFileButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (chatSendFileButton == null) {
         break missingId;
       }
 
       id = com.prilavel.media.R.id.et_chat_message;
-      EditText etChatMessage = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText etChatMessage = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etChatMessage == null) {
         break missingId;
       }
 
       id = R.id.smilesSeparator;
-      ImageView smilesSeparator = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView smilesSeparator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (smilesSeparator == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the cloud advertising dialog; all five child views are required.
@@ -70,31 +70,31 @@ public final class CloudAdvertisingDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close_icon;
-      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.learn_more_button;
-      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton learnMoreButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (learnMoreButton == null) {
         break missingId;
       }
 
       id = R.id.tc_server_imageView;
-      ImageView tcServerImageView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView tcServerImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tcServerImageView == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textview_content;
-      TextView textviewContent = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textviewContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewContent == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the color_view_holder layout; the root is always a ConstraintLayout and
  * colorIV is required.
  */
 public final class ColorViewHolderBinding
-        implements ha9 {
+        implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView colorIV;
@@ -55,7 +55,7 @@ public final class ColorViewHolderBinding
         missingId: {
             id = R.id.colorIV;
             // A cast failure here means the layout's colorIV is not an ImageView.
-            ImageView colorIV = (ImageView) d3.f(id, rootView);
+            ImageView colorIV = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (colorIV == null) {
                 break missingId;
             }

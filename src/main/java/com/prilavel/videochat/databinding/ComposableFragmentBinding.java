@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.prilavel.videochat.R;
@@ -44,8 +43,6 @@ public abstract class ComposableFragmentBinding extends ViewDataBinding {
    * Shorthand for an unattached inflate with no binding component.
    */
   public static ComposableFragmentBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return inflate(inflater, null);
   }
 
@@ -54,8 +51,6 @@ public abstract class ComposableFragmentBinding extends ViewDataBinding {
    */
   public static ComposableFragmentBinding inflate(LayoutInflater inflater,
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return inflate(inflater, parent, attachToParent, null);
   }
 
@@ -69,8 +64,6 @@ public abstract class ComposableFragmentBinding extends ViewDataBinding {
    * Binds an already inflated composable_fragment view with no binding component.
    */
   public static ComposableFragmentBinding bind(View view) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return bind(view, null);
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Layout has no variables, so the dirty flags only track the initial full bind.
@@ -28,11 +28,11 @@ public class ComposableFragmentBindingImpl extends ComposableFragmentBinding {
     }
     private final ConstraintLayout mboundView0;
 
-    public ComposableFragmentBindingImpl(f82 bindingComponent, View root) {
+    public ComposableFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Three slots are collected: root, toolbar and composeView.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ComposableFragmentBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ComposableFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order must match sViewsWithIds; swapping the indexes would cast the wrong view.
         super(bindingComponent, root, 0
             , (ComposeView) bindings[2]

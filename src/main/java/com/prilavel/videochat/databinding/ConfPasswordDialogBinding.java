@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
 import androidx.databinding.n_2;
 
 import com.prilavel.gui.views.TCTextField;
@@ -43,7 +42,6 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     @NonNull
     public static ConfPasswordDialogBinding bind(@NonNull View root) {
         // reading the field makes sure the binding utility class is initialised
-        int defaultComponent = f_2.b;
         // Passes a null component, so the default one is used.
         return bind(root, null);
     }
@@ -51,7 +49,6 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     @NonNull
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
-        int defaultComponent = f_2.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -64,7 +61,6 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
 
     @NonNull
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater) {
-        int defaultComponent = f_2.b;
         return inflate(inflater, null);
     }
 

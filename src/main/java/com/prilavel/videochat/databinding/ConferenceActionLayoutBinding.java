@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_action_layout; container is the root itself, not a separate child.
  */
 public final class ConferenceActionLayoutBinding
-        implements ha9 {
+        implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView actionTV;
@@ -56,7 +56,7 @@ public final class ConferenceActionLayoutBinding
         int id;
         missingId: {
             id = R.id.actionTV;
-            TextView actionTV = (TextView) d3.f(id, rootView);
+            TextView actionTV = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionTV == null) {
                 break missingId;
             }

@@ -12,15 +12,15 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_expire_notification; all five child views are required and
  * containerExpire is the root.
  */
 public final class ConferenceExpireNotificationBinding
-        implements ha9 {
+        implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton btnExpireAccept;
@@ -77,19 +77,19 @@ public final class ConferenceExpireNotificationBinding
             // Checks run in field order; the first missing view ends the block and is the only one
             // reported.
             id = R.id.btn_expire_accept;
-            MaterialButton btnExpireAccept = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnExpireAccept = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnExpireAccept == null) {
                 break missingId;
             }
 
             id = R.id.btn_expire_reject;
-            MaterialButton btnExpireReject = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnExpireReject = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnExpireReject == null) {
                 break missingId;
             }
 
             id = R.id.btn_expire_single_close;
-            MaterialButton btnExpireSingleClose = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnExpireSingleClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnExpireSingleClose == null) {
                 break missingId;
             }
@@ -98,13 +98,13 @@ public final class ConferenceExpireNotificationBinding
             ConstraintLayout containerExpire = (ConstraintLayout) rootView;
 
             id = R.id.layout_expire_actions;
-            LinearLayout layoutExpireActions = (LinearLayout) d3.f(id, rootView);
+            LinearLayout layoutExpireActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutExpireActions == null) {
                 break missingId;
             }
 
             id = R.id.tv_expire_title;
-            TextView tvExpireTitle = (TextView) d3.f(id, rootView);
+            TextView tvExpireTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExpireTitle == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for conference_info_notification with required image_view, tv_subtitle and tv_title.
  */
 public final class ConferenceInfoNotificationBinding
-        implements ha9 {
+        implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView imageView;
@@ -62,19 +62,19 @@ public final class ConferenceInfoNotificationBinding
         missingId: {
             // Lookup order decides which id is reported when several are missing.
             id = R.id.image_view;
-            ImageView imageView = (ImageView) d3.f(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.tv_subtitle;
-            TextView tvSubtitle = (TextView) d3.f(id, rootView);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) d3.f(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
@@ -81,8 +80,6 @@ public abstract class ConferenceMemberConnectedBinding extends ViewDataBinding {
    */
   public static ConferenceMemberConnectedBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -96,8 +93,6 @@ public abstract class ConferenceMemberConnectedBinding extends ViewDataBinding {
    * Unattached inflate without a parent.
    */
   public static ConferenceMemberConnectedBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return inflate(inflater, null);
   }
 
@@ -111,8 +106,6 @@ public abstract class ConferenceMemberConnectedBinding extends ViewDataBinding {
    * Binds an existing conference_member_connected view with no component.
    */
   public static ConferenceMemberConnectedBinding bind(View view) {
-    // d.b is read, but the component passed on stays null
-    int dataBindingDefault = d.b;
     return bind(view, null);
   }
 

@@ -17,8 +17,8 @@ import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.model.VCEngine;
 
 import unnamed.AesCmacFactory;
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bit 0 marks a participant change, bit 1 the one-time theme color bind.
@@ -34,11 +34,11 @@ public class ConferenceMemberConnectedBindingImpl extends ConferenceMemberConnec
     }
     private final LinearLayout mboundView0;
 
-    public ConferenceMemberConnectedBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceMemberConnectedBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Twelve slots: the root plus eleven child views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ConferenceMemberConnectedBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceMemberConnectedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot indexes are fixed by the layout tags; changing the order casts views into the wrong
         // fields.
         super(bindingComponent, root, 0
@@ -197,8 +197,8 @@ public class ConferenceMemberConnectedBindingImpl extends ConferenceMemberConnec
             BindingAdapterKt.bindVisibilityRole(this.ivRoleInGroupChat, participant);
             BindingAdapterKt.bindFilterVideoStatus(this.ivVideoReceiveStatus, participant);
             BindingAdapterKt.bindSetMarginToTitleInConfMembers(this.tvSubtitle, participant);
-            rj8.a(this.tvSubtitle, participantContactInfoEmail);
-            rj8.a(this.tvTitle, participantContactInfoDisplayNameWithEmoji);
+            TextViewBindingAdapter.setText(this.tvSubtitle, participantContactInfoEmail);
+            TextViewBindingAdapter.setText(this.tvTitle, participantContactInfoDisplayNameWithEmoji);
         }
     }
     // dirty flag

@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
@@ -62,13 +61,11 @@ abstract public class ConferenceMemberDisconnectedBinding extends ViewDataBindin
 
     public static ConferenceMemberDisconnectedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The local is never read, so both this overload and the one below pass a null component.
-        int defaultComponent = d.b;
         // Delegates with a null component, so the default binding component is used.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ConferenceMemberDisconnectedBinding inflate(LayoutInflater inflater) {
-        int defaultComponent = d.b;
         return inflate(inflater, null);
     }
 
@@ -89,7 +86,6 @@ abstract public class ConferenceMemberDisconnectedBinding extends ViewDataBindin
      * cast.
      */
     public static ConferenceMemberDisconnectedBinding bind(View view) {
-        int defaultComponent = d.b;
         return bind(view, null);
     }
 

@@ -13,8 +13,8 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
 
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import unnamed.AesCmacFactory;
 
 /**
@@ -28,13 +28,13 @@ public class ConferenceMemberDisconnectedBindingImpl extends ConferenceMemberDis
     private long mDirtyFlags;
     private final LinearLayout rootLayout;
 
-    public ConferenceMemberDisconnectedBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceMemberDisconnectedBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 11 is the number of bound view slots in the layout, and every index used below must be
         // under it.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ConferenceMemberDisconnectedBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceMemberDisconnectedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices 8 to 10 come from sViewsWithIds. The other views are located by tag, so their
         // order must match the layout.
         super(bindingComponent, root, 0, (ImageView)bindings[9], (LinearLayout)bindings[8], (View)bindings[1], (TextView)bindings[2], (ImageView)bindings[3], (ImageView)bindings[5], (ImageView)bindings[4], (ProgressBar)bindings[10], (TextView)bindings[7], (TextView)bindings[6]);
@@ -165,10 +165,10 @@ public class ConferenceMemberDisconnectedBindingImpl extends ConferenceMemberDis
         if ((dirtyFlags & 3) != 0) {
             BindingAdapterKt.bindBitmap(this.ivAvatar, participantContactInfoGetRoundedBitmap);
             BindingAdapterKt.bindStatusInConferenceMembers(this.ivStatus, Participant);
-            rj8.a(this.tvSubtitle, participantContactInfoJniManagerGetDomainStringConTextParticipantContactInfoGetIdEmptyStringCon);
+            TextViewBindingAdapter.setText(this.tvSubtitle, participantContactInfoJniManagerGetDomainStringConTextParticipantContactInfoGetIdEmptyStringCon);
             // Runs after the subtitle text is set, so the margin logic sees the current text.
             BindingAdapterKt.bindSetMarginToTitleInConfMembers(this.tvSubtitle, Participant);
-            rj8.a(this.tvTitle, participantContactInfoGetDisplayNameWithEmojiStringCon);
+            TextViewBindingAdapter.setText(this.tvTitle, participantContactInfoGetDisplayNameWithEmojiStringCon);
         }
     }
 

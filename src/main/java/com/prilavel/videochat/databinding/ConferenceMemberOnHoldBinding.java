@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
@@ -57,12 +56,10 @@ abstract public class ConferenceMemberOnHoldBinding extends ViewDataBinding {
 
     public static ConferenceMemberOnHoldBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The local value is unused; the call proceeds with a null component.
-        int defaultComponent = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ConferenceMemberOnHoldBinding inflate(LayoutInflater inflater) {
-        int defaultComponent = d.b;
         return inflate(inflater, null);
     }
 
@@ -82,7 +79,6 @@ abstract public class ConferenceMemberOnHoldBinding extends ViewDataBinding {
      * The view must come from conference_member_on_hold, or the cast to this type fails.
      */
     public static ConferenceMemberOnHoldBinding bind(View view) {
-        int defaultComponent = d.b;
         return bind(view, null);
     }
 

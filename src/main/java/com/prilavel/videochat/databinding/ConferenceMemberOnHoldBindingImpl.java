@@ -12,8 +12,8 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
 
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import unnamed.AesCmacFactory;
 
 /**
@@ -26,12 +26,12 @@ public class ConferenceMemberOnHoldBindingImpl extends ConferenceMemberOnHoldBin
     private long mDirtyFlags;
     private final LinearLayout rootLayout;
 
-    public ConferenceMemberOnHoldBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceMemberOnHoldBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 10 slots, one fewer than the disconnected layout because there is no progress bar.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private ConferenceMemberOnHoldBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceMemberOnHoldBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 8 and 9 are id-mapped views; the rest are tagged views whose indices must follow
         // the layout.
         super(bindingComponent, root, 0, (ImageView)bindings[9], (LinearLayout)bindings[8], (View)bindings[1], (TextView)bindings[2], (ImageView)bindings[3], (ImageView)bindings[5], (ImageView)bindings[4], (TextView)bindings[7], (TextView)bindings[6]);
@@ -156,10 +156,10 @@ public class ConferenceMemberOnHoldBindingImpl extends ConferenceMemberOnHoldBin
         if ((dirtyFlags & 3) != 0) {
             BindingAdapterKt.bindBitmap(this.ivAvatar, participantContactInfoGetRoundedBitmap);
             BindingAdapterKt.bindStatusInConferenceMembers(this.ivStatus, Participant);
-            rj8.a(this.tvSubtitle, participantContactInfoJniManagerGetDomainStringConTextParticipantContactInfoGetIdEmptyStringCon);
+            TextViewBindingAdapter.setText(this.tvSubtitle, participantContactInfoJniManagerGetDomainStringConTextParticipantContactInfoGetIdEmptyStringCon);
             // Must follow setting the subtitle text so the margin matches the current content.
             BindingAdapterKt.bindSetMarginToTitleInConfMembers(this.tvSubtitle, Participant);
-            rj8.a(this.tvTitle, participantContactInfoGetDisplayNameWithEmojiStringCon);
+            TextViewBindingAdapter.setText(this.tvTitle, participantContactInfoGetDisplayNameWithEmojiStringCon);
         }
     }
 

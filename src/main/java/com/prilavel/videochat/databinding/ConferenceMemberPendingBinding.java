@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.prilavel.videochat.R;
@@ -60,12 +59,10 @@ abstract public class ConferenceMemberPendingBinding extends ViewDataBinding {
 
     public static ConferenceMemberPendingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // This local is never read; a null component is passed on.
-        int defaultComponent = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ConferenceMemberPendingBinding inflate(LayoutInflater inflater) {
-        int defaultComponent = d.b;
         return inflate(inflater, null);
     }
 
@@ -84,7 +81,6 @@ abstract public class ConferenceMemberPendingBinding extends ViewDataBinding {
      * The view must be inflated from conference_member_pending for the cast to succeed.
      */
     public static ConferenceMemberPendingBinding bind(View view) {
-        int defaultComponent = d.b;
         return bind(view, null);
     }
 

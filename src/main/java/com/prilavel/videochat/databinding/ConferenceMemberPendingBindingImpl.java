@@ -10,8 +10,8 @@ import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.model.VCEngine;
 
-import unnamed.TextBindings;
-import unnamed.f82;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import unnamed.s8;
 
 /**
@@ -41,13 +41,13 @@ public class ConferenceMemberPendingBindingImpl extends ConferenceMemberPendingB
         sViewsWithIds.put(R.id.btn_cancel, 10);
     }
 
-    public ConferenceMemberPendingBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceMemberPendingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Eleven slots, indexes 0 to 10, matching the highest index used in sViewsWithIds and the
         // bindings array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private ConferenceMemberPendingBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceMemberPendingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[6]
                 , (android.widget.ImageView) bindings[10]

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the conference member popup, whose root view is itself the actions layout.
  */
-public final class ConferenceMemberPopupBinding implements ha9 {
+public final class ConferenceMemberPopupBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout popupActionsLayout;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a one-view popup delimiter layout.
  */
-public final class ConferenceMemberPopupDelimiterBinding implements ha9 {
+public final class ConferenceMemberPopupDelimiterBinding implements ViewBinding {
     private final View rootView;
 
     public final View delimiter;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding whose root is a single TextView used as a member popup item.
  */
-public final class ConferenceMemberPopupItemBinding implements ha9 {
+public final class ConferenceMemberPopupItemBinding implements ViewBinding {
     private final TextView rootView;
 
     public final TextView memberItem;

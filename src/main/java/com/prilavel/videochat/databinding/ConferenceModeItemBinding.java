@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.card.MaterialCardView;
 import com.prilavel.videochat.R;
@@ -57,20 +56,17 @@ public abstract class ConferenceModeItemBinding extends ViewDataBinding {
      */
     public static ConferenceModeItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         // value not used
-        int ignored = d.b;
         // Delegates with a null component, which selects the default binding component.
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ConferenceModeItemBinding inflate(LayoutInflater inflater) {
         // value not used
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     public static ConferenceModeItemBinding bind(View view) {
         // value not used
-        int ignored = d.b;
         return bind(view, null);
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.videochat.R;
 import com.vc.data.ConferenceProperty;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Implementation whose only variable, property, is stored but drives no view updates.
@@ -28,12 +28,12 @@ public class ConferenceModeItemBindingImpl extends ConferenceModeItemBinding {
 
     private long mDirtyFlags = -1L;
 
-    public ConferenceModeItemBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceModeItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Five slots, index 0 for the card root plus indexes 1 to 4 from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ConferenceModeItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceModeItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (com.google.android.material.card.MaterialCardView) bindings[0]
                 , (android.widget.ImageView) bindings[1]

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
@@ -28,7 +27,6 @@ public abstract class ConferenceModeLayoutBinding extends ViewDataBinding {
      */
     public static ConferenceModeLayoutBinding inflate(LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         // value not used
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -37,7 +35,6 @@ public abstract class ConferenceModeLayoutBinding extends ViewDataBinding {
      */
     public static ConferenceModeLayoutBinding inflate(LayoutInflater inflater) {
         // value not used
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
@@ -47,7 +44,6 @@ public abstract class ConferenceModeLayoutBinding extends ViewDataBinding {
      */
     public static ConferenceModeLayoutBinding bind(View view) {
         // value not used
-        int ignored = d.b;
         return bind(view, null);
     }
 

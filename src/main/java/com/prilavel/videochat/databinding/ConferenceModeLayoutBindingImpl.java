@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Implementation with no variables and no expressions; binding only manages dirty state.
@@ -20,12 +20,12 @@ public class ConferenceModeLayoutBindingImpl extends ConferenceModeLayoutBinding
 
     private long mDirtyFlags = -1L;
 
-    public ConferenceModeLayoutBindingImpl(f82 bindingComponent, View root) {
+    public ConferenceModeLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Only one slot is needed, for the RecyclerView that is also the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ConferenceModeLayoutBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private ConferenceModeLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (androidx.recyclerview.widget.RecyclerView) bindings[0]
         );

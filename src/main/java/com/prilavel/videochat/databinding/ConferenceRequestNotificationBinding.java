@@ -12,13 +12,13 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the conference request notification, where container is the root layout itself.
  */
-public final class ConferenceRequestNotificationBinding implements ha9 {
+public final class ConferenceRequestNotificationBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton btnAccept;
@@ -78,19 +78,19 @@ public final class ConferenceRequestNotificationBinding implements ha9 {
         // keeping the last ID tried.
         missingId: {
             id = R.id.btnAccept;
-            MaterialButton btnAccept = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnAccept = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnAccept == null) {
                 break missingId;
             }
 
             id = R.id.btnClose;
-            MaterialButton btnClose = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.btnReject;
-            MaterialButton btnReject = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnReject = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnReject == null) {
                 break missingId;
             }
@@ -100,19 +100,19 @@ public final class ConferenceRequestNotificationBinding implements ha9 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.iv_avatar;
-            ImageView ivAvatar = (ImageView) d3.f(id, rootView);
+            ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.tv_subtitle;
-            TextView tvSubtitle = (TextView) d3.f(id, rootView);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) d3.f(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

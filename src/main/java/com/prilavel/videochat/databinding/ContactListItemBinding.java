@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -69,7 +68,6 @@ public abstract class ContactListItemBinding extends ViewDataBinding {
      */
     public static ContactListItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
         // value not used
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -78,7 +76,6 @@ public abstract class ContactListItemBinding extends ViewDataBinding {
      */
     public static ContactListItemBinding inflate(LayoutInflater inflater) {
         // value not used
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
@@ -87,7 +84,6 @@ public abstract class ContactListItemBinding extends ViewDataBinding {
      */
     public static ContactListItemBinding bind(View view) {
         // value not used
-        int ignored = d.b;
         return bind(view, null);
     }
 

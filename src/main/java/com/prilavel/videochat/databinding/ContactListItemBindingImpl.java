@@ -15,7 +15,7 @@ import com.prilavel.media.R;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds one ABPeerItem to a contact row; bit 1 of mDirtyFlags marks a new contactItem, bit 2 marks

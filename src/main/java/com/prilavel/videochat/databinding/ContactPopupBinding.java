@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -70,7 +69,6 @@ public abstract class ContactPopupBinding extends ViewDataBinding {
   public static ContactPopupBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -79,7 +77,6 @@ public abstract class ContactPopupBinding extends ViewDataBinding {
    */
   public static ContactPopupBinding inflate(LayoutInflater inflater) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return inflate(inflater, null);
   }
 
@@ -89,7 +86,6 @@ public abstract class ContactPopupBinding extends ViewDataBinding {
    */
   public static ContactPopupBinding bind(View view) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return bind(view, null);
   }
 

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.adapters.binding.PopupBindingAdapterKt;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the ABPeerItem of the contact popup; bit 1 is a new contact, bit 2 a full invalidation.

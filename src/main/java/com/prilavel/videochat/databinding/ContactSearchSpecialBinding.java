@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,15 +42,15 @@ public final class ContactSearchSpecialBinding {
         // the message.
         missingId: {
             id = R_2.id.addIndicator;
-            ImageView addIndicator = (ImageView) i_2.b(id, rootView);
+            ImageView addIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addIndicator != null) {
                 id = R_2.id.contactMenu;
-                ContactMenu contactMenu = (ContactMenu) i_2.b(id, rootView);
+                ContactMenu contactMenu = (ContactMenu) ViewBindings.findChildViewById(rootView, id);
                 if (contactMenu != null) {
                     // llContact is the root itself and needs no lookup.
                     RelativeLayout llContact = (RelativeLayout) rootView;
                     id = R_2.id.tv_contact_name;
-                    TextView tvContactName = (TextView) i_2.b(id, rootView);
+                    TextView tvContactName = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvContactName != null) {
                         // The root must be a RelativeLayout, otherwise this cast throws.
                         return new ContactSearchSpecialBinding((RelativeLayout) rootView, addIndicator, contactMenu,

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps the contacts_bg_image layout, which has no views with ids, so only the root is kept.

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -48,7 +47,6 @@ public abstract class ContactsPopupBinding extends ViewDataBinding {
   public static ContactsPopupBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -57,7 +55,6 @@ public abstract class ContactsPopupBinding extends ViewDataBinding {
    */
   public static ContactsPopupBinding inflate(LayoutInflater inflater) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return inflate(inflater, null);
   }
 
@@ -66,7 +63,6 @@ public abstract class ContactsPopupBinding extends ViewDataBinding {
    */
   public static ContactsPopupBinding bind(View view) {
     // The value is not used.
-    int bindingInflateOptions = d.b;
     return bind(view, null);
   }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root and rootContainer are the same RelativeLayout, since the layout's root itself carries that

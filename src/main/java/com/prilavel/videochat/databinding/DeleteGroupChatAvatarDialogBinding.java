@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import J2.i_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,25 +51,25 @@ public final class DeleteGroupChatAvatarDialogBinding {
         // The lookups run in a fixed order, and id always holds the view being looked up.
         missingId: {
             id = R_2.id.acceptTextView;
-            TextView acceptTextView = (TextView) i_2.b(id, rootView);
+            TextView acceptTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (acceptTextView != null) {
                 id = R_2.id.buttonsLayout;
-                ConstraintLayout buttonsLayout = (ConstraintLayout) i_2.b(id, rootView);
+                ConstraintLayout buttonsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (buttonsLayout != null) {
                     id = R_2.id.cancelTextView;
-                    TextView cancelTextView = (TextView) i_2.b(id, rootView);
+                    TextView cancelTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (cancelTextView != null) {
                         id = R_2.id.confirm;
-                        TextView confirm = (TextView) i_2.b(id, rootView);
+                        TextView confirm = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (confirm != null) {
                             // The root doubles as mainDeleteAvatarDialogLayout, so it has no
                             // lookup of its own.
                             ConstraintLayout mainDeleteAvatarDialogLayout = (ConstraintLayout) rootView;
                             id = R_2.id.sureToDelete;
-                            TextView sureToDelete = (TextView) i_2.b(id, rootView);
+                            TextView sureToDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (sureToDelete != null) {
                                 id = R_2.id.sureToDeleteAvatarLayout;
-                                ConstraintLayout sureToDeleteAvatarLayout = (ConstraintLayout) i_2.b(id, rootView);
+                                ConstraintLayout sureToDeleteAvatarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (sureToDeleteAvatarLayout != null) {
                                     // The root must be a ConstraintLayout, otherwise this cast
                                     // throws.

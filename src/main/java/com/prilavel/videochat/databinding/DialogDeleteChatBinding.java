@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import D3.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.prilavel.videochat.VideoChatResourceIds;
  * View binding for dialog_delete_chat, whose root ConstraintLayout is also exposed as
  * deleteMessagesRoot.
  */
-public final class DialogDeleteChatBinding implements a_2 {
+public final class DialogDeleteChatBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton btnCancel;
@@ -80,25 +80,25 @@ public final class DialogDeleteChatBinding implements a_2 {
     // resource.
     missingId: {
       id = VideoChatResourceIds.id.btnCancel;
-      MaterialButton btnCancel = (MaterialButton) b_2.a(id, rootView);
+      MaterialButton btnCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.btnDelete;
-      MaterialButton btnDelete = (MaterialButton) b_2.a(id, rootView);
+      MaterialButton btnDelete = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.cbRemoveAll;
-      CheckBox cbRemoveAll = (CheckBox) b_2.a(id, rootView);
+      CheckBox cbRemoveAll = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbRemoveAll == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.cbRoot;
-      LinearLayout cbRoot = (LinearLayout) b_2.a(id, rootView);
+      LinearLayout cbRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cbRoot == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class DialogDeleteChatBinding implements a_2 {
       ConstraintLayout deleteMessagesRoot = (ConstraintLayout) rootView;
 
       id = VideoChatResourceIds.id.message;
-      TextView message = (TextView) b_2.a(id, rootView);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.title;
-      TextView title = (TextView) b_2.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.tvRemoveAll;
-      TextView tvRemoveAll = (TextView) b_2.a(id, rootView);
+      TextView tvRemoveAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveAll == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds required views of the dialog_fetch_data_browser layout; binding fails if any of them is
@@ -64,25 +64,25 @@ public final class DialogFetchDataBrowserBinding implements ViewBinding {
     // for the error message.
     missingId: {
       id = R.id.pb_dialog_browser;
-      ProgressBar pbDialogBrowser = (ProgressBar) d3.f(id, rootView);
+      ProgressBar pbDialogBrowser = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDialogBrowser == null) {
         break missingId;
       }
 
       id = R.id.pr_bar_wait_state;
-      ProgressBar prBarWaitState = (ProgressBar) d3.f(id, rootView);
+      ProgressBar prBarWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prBarWaitState == null) {
         break missingId;
       }
 
       id = R.id.template;
-      RelativeLayout template = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout template = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (template == null) {
         break missingId;
       }
 
       id = R.id.wv_dialog_browser;
-      WebView wvDialogBrowser = (WebView) d3.f(id, rootView);
+      WebView wvDialogBrowser = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvDialogBrowser == null) {
         break missingId;
       }

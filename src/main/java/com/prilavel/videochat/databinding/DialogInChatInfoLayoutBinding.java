@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_in_chat_info_layout, looked up once so callers don't repeat id
  * searches. All fields are set in the constructor and never change.
  */
-public final class DialogInChatInfoLayoutBinding implements BindingRoot {
+public final class DialogInChatInfoLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView acceptButton;
@@ -81,19 +81,19 @@ public final class DialogInChatInfoLayoutBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.accept_button;
-      TextView acceptButton = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView acceptButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.are_you_sure_tv;
-      TextView areYouSureTv = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView areYouSureTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (areYouSureTv == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -104,13 +104,13 @@ public final class DialogInChatInfoLayoutBinding implements BindingRoot {
 
       id = R.id.sureToDeleteAllCallsLayout;
       ConstraintLayout sureToDeleteAllCallsLayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (sureToDeleteAllCallsLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.prilavel.login.presentation.views.TextProgressButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_login_settings, whose root must be a ScrollView. All fields are set in
  * the constructor and never change.
  */
-public final class DialogLoginSettingsBinding implements BindingRoot {
+public final class DialogLoginSettingsBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final View bgHeader;
@@ -77,39 +77,39 @@ public final class DialogLoginSettingsBinding implements BindingRoot {
     missingId: {
       id = R.id.bgHeader;
       // bgHeader needs no cast, since any view type is accepted.
-      View bgHeader = ViewLookup.findChildViewById(id, rootView);
+      View bgHeader = ViewBindings.findChildViewById(rootView, id);
       if (bgHeader == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnCollecLogs;
       TextProgressButton btnCollecLogs =
-          (TextProgressButton) ViewLookup.findChildViewById(id, rootView);
+          (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCollecLogs == null) {
         break missingId;
       }
 
       id = R.id.btnSaveLogs;
       TextProgressButton btnSaveLogs =
-          (TextProgressButton) ViewLookup.findChildViewById(id, rootView);
+          (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveLogs == null) {
         break missingId;
       }
 
       id = R.id.tvAllRights;
-      TextView tvAllRights = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvAllRights = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAllRights == null) {
         break missingId;
       }
 
       id = R.id.tvBuild;
-      TextView tvBuild = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvBuild = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuild == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_select_avatar. The root is kept both as rootView and as
  * mainChangePhotoDialogLayout.
  */
-public final class DialogSelectAvatarBinding implements BindingRoot {
+public final class DialogSelectAvatarBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout changeAvatarClayout;
@@ -100,26 +100,26 @@ public final class DialogSelectAvatarBinding implements BindingRoot {
     missingId: {
       id = R.id.change_avatar_clayout;
       ConstraintLayout changeAvatarClayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (changeAvatarClayout == null) {
         break missingId;
       }
 
       id = R.id.change_group_chat_avatar;
-      TextView changeGroupChatAvatar = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView changeGroupChatAvatar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeGroupChatAvatar == null) {
         break missingId;
       }
 
       id = R.id.delete_a_photo;
-      TextView deleteAPhoto = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView deleteAPhoto = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deleteAPhoto == null) {
         break missingId;
       }
 
       id = R.id.delete_photo_clayout;
       ConstraintLayout deletePhotoClayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (deletePhotoClayout == null) {
         break missingId;
       }
@@ -127,20 +127,20 @@ public final class DialogSelectAvatarBinding implements BindingRoot {
       id = R.id.groupChatAvatarView;
       // The cast assumes the view with this id is an AvatarView. A different type throws here
       // instead of being reported as missing.
-      AvatarView groupChatAvatarView = (AvatarView) ViewLookup.findChildViewById(id, rootView);
+      AvatarView groupChatAvatarView = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (groupChatAvatarView == null) {
         break missingId;
       }
 
       id = R.id.load_a_group_chat_avatar;
-      TextView loadAGroupChatAvatar = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView loadAGroupChatAvatar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadAGroupChatAvatar == null) {
         break missingId;
       }
 
       id = R.id.load_photo_clayout;
       ConstraintLayout loadPhotoClayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadPhotoClayout == null) {
         break missingId;
       }
@@ -150,26 +150,26 @@ public final class DialogSelectAvatarBinding implements BindingRoot {
       ConstraintLayout mainChangePhotoDialogLayout = (ConstraintLayout) rootView;
 
       id = R.id.take_a_photo;
-      TextView takeAPhoto = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView takeAPhoto = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (takeAPhoto == null) {
         break missingId;
       }
 
       id = R.id.take_a_photo_clayout;
       ConstraintLayout takeAPhotoClayout =
-          (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (takeAPhotoClayout == null) {
         break missingId;
       }
 
       id = R.id.take_photo_image;
-      ImageView takePhotoImage = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView takePhotoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (takePhotoImage == null) {
         break missingId;
       }
 
       id = R.id.upload_photo_image;
-      ImageView uploadPhotoImage = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView uploadPhotoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadPhotoImage == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 import com.vc.gui.views.SafeTouchListView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_select_server. The FrameLayout root is also exposed as
  * llServerOptionsForm.
  */
-public final class DialogSelectServerBinding implements BindingRoot {
+public final class DialogSelectServerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TCButton connectBtn;
@@ -109,19 +109,19 @@ public final class DialogSelectServerBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.connect_btn;
-      TCButton connectBtn = (TCButton) ViewLookup.findChildViewById(id, rootView);
+      TCButton connectBtn = (TCButton) ViewBindings.findChildViewById(rootView, id);
       if (connectBtn == null) {
         break missingId;
       }
 
       id = R.id.connect_btn_tv;
-      MaterialButton connectBtnTv = (MaterialButton) ViewLookup.findChildViewById(id, rootView);
+      MaterialButton connectBtnTv = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (connectBtnTv == null) {
         break missingId;
       }
 
       id = R.id.et_server_ip;
-      TCTextField etServerIp = (TCTextField) ViewLookup.findChildViewById(id, rootView);
+      TCTextField etServerIp = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etServerIp == null) {
         break missingId;
       }
@@ -134,64 +134,64 @@ public final class DialogSelectServerBinding implements BindingRoot {
       // The cast assumes a SafeTouchListView. A wrong view type throws ClassCastException rather
       // than producing the missing-view report.
       SafeTouchListView lvServersForConnect =
-          (SafeTouchListView) ViewLookup.findChildViewById(id, rootView);
+          (SafeTouchListView) ViewBindings.findChildViewById(rootView, id);
       if (lvServersForConnect == null) {
         break missingId;
       }
 
       id = R.id.moreInfoIcon;
-      ImageView moreInfoIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView moreInfoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (moreInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.rb_select_server_use_custom_server;
       RadioButton rbSelectServerUseCustomServer =
-          (RadioButton) ViewLookup.findChildViewById(id, rootView);
+          (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSelectServerUseCustomServer == null) {
         break missingId;
       }
 
       id = R.id.rb_select_server_use_default_server;
       RadioButton rbSelectServerUseDefaultServer =
-          (RadioButton) ViewLookup.findChildViewById(id, rootView);
+          (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbSelectServerUseDefaultServer == null) {
         break missingId;
       }
 
       id = R.id.tcsAds;
-      LinearLayout tcsAds = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout tcsAds = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tcsAds == null) {
         break missingId;
       }
 
       id = R.id.tcsAdsMoreSite;
-      TextView tcsAdsMoreSite = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tcsAdsMoreSite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tcsAdsMoreSite == null) {
         break missingId;
       }
 
       id = R.id.tcs_ads_tv;
-      TextView tcsAdsTv = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tcsAdsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tcsAdsTv == null) {
         break missingId;
       }
 
       id = R.id.tcs_sv;
-      ScrollView tcsSv = (ScrollView) ViewLookup.findChildViewById(id, rootView);
+      ScrollView tcsSv = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (tcsSv == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.transparent_view;
       // transparentView needs no cast, since any view type is accepted.
-      View transparentView = ViewLookup.findChildViewById(id, rootView);
+      View transparentView = ViewBindings.findChildViewById(rootView, id);
       if (transparentView == null) {
         break missingId;
       }

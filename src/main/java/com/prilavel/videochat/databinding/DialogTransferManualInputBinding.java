@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_transfer_manual_input, whose root must be a LinearLayout. All fields
  * are set in the constructor and never change.
  */
-public final class DialogTransferManualInputBinding implements BindingRoot {
+public final class DialogTransferManualInputBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button transferManualConfirmBtn;
@@ -75,7 +75,7 @@ public final class DialogTransferManualInputBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.transferManualConfirmBtn;
-      Button transferManualConfirmBtn = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button transferManualConfirmBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (transferManualConfirmBtn == null) {
         break missingId;
       }
@@ -84,26 +84,26 @@ public final class DialogTransferManualInputBinding implements BindingRoot {
       // Both the edit text and its TextInputLayout are required. Removing either from the layout
       // makes bind return null.
       TextInputEditText transferManualInputEditText =
-          (TextInputEditText) ViewLookup.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (transferManualInputEditText == null) {
         break missingId;
       }
 
       id = R.id.transferManualInputLayout;
       TextInputLayout transferManualInputLayout =
-          (TextInputLayout) ViewLookup.findChildViewById(id, rootView);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (transferManualInputLayout == null) {
         break missingId;
       }
 
       id = R.id.transferManualSubtitle;
-      TextView transferManualSubtitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView transferManualSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transferManualSubtitle == null) {
         break missingId;
       }
 
       id = R.id.transferManualTitle;
-      TextView transferManualTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView transferManualTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transferManualTitle == null) {
         break missingId;
       }

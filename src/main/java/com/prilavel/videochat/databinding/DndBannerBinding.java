@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dnd_banner. background is the root itself, not a child view.
  */
-public final class DndBannerBinding implements BindingRoot {
+public final class DndBannerBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout background;
@@ -65,13 +65,13 @@ public final class DndBannerBinding implements BindingRoot {
       RelativeLayout background = (RelativeLayout) rootView;
 
       id = R.id.status_image;
-      ImageView statusImage = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView statusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusImage == null) {
         break missingId;
       }
 
       id = R.id.status_text;
-      TextView statusText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,25 +87,25 @@ public final class EditColorActivityBinding implements ViewBinding {
       // IDs here use camelCase, unlike the snake_case toolbar_title below; they must match the XML
       // exactly.
       id = VideoChatResources.id.contentPicker;
-      FrameLayout contentPicker = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout contentPicker = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPicker == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.contentPreview;
-      LinearLayout contentPreview = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout contentPreview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentPreview == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.toolbar;
-      Toolbar toolbar = (Toolbar) ChildViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.toolbar_title;
-      TextView toolbarTitle = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

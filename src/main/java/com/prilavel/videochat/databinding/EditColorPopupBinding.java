@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.BindingRoot;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of edit_color_popup. The root also serves as popupViewBackground.
  */
-public final class EditColorPopupBinding implements BindingRoot {
+public final class EditColorPopupBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView colorDelete;
@@ -58,7 +58,7 @@ public final class EditColorPopupBinding implements BindingRoot {
     int id;
     missingId: {
       id = R.id.color_delete;
-      TextView colorDelete = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView colorDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (colorDelete == null) {
         break missingId;
       }

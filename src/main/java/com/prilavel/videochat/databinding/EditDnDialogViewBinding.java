@@ -13,15 +13,15 @@ import com.prilavel.gui.views.tc_views.TCButton;
 import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.ow1;
 
 /**
  * Binding for edit_dn_dialog_view; every child field is filled only after bind finds all five
  * required views.
  */
-public final class EditDnDialogViewBinding implements ha9 {
+public final class EditDnDialogViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -84,31 +84,31 @@ public final class EditDnDialogViewBinding implements ha9 {
       id = R.id.bar;
       // Lookups run in a fixed order; the first null stops the search and later views are not
       // checked.
-      LinearLayout bar = (LinearLayout) d3.f(id, rootView);
+      LinearLayout bar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      TCButton btnCancel = (TCButton) d3.f(id, rootView);
+      TCButton btnCancel = (TCButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      TCButton btnSave = (TCButton) d3.f(id, rootView);
+      TCButton btnSave = (TCButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.contactDN;
-      TextView contactDN = (TextView) d3.f(id, rootView);
+      TextView contactDN = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactDN == null) {
         break missingId;
       }
 
       id = R.id.dnEditText;
-      TCTextField dnEditText = (TCTextField) d3.f(id, rootView);
+      TCTextField dnEditText = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (dnEditText == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -65,15 +64,12 @@ public abstract class EditUserProfileLayoutBinding extends ViewDataBinding {
   }
   @NonNull
   public static EditUserProfileLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reads d.b only for its side effect of touching that class; the value is discarded.
-    int ignored = d.b;
     // Passes a null component so the default binding component is used.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static EditUserProfileLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
   @Deprecated
@@ -95,7 +91,6 @@ public abstract class EditUserProfileLayoutBinding extends ViewDataBinding {
   }
 
   public static EditUserProfileLayoutBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

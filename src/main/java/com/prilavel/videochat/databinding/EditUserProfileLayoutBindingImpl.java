@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated binding with no variables; it only exposes views found by id.
@@ -38,12 +38,12 @@ public class EditUserProfileLayoutBindingImpl extends EditUserProfileLayoutBindi
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public EditUserProfileLayoutBindingImpl(f82 bindingComponent, View root) {
+    public EditUserProfileLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 12 must equal the highest slot plus one; a smaller count would drop views
         // mapped to higher slots.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private EditUserProfileLayoutBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private EditUserProfileLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers here must agree with sViewsWithIds, e.g. toolbar at 1 and rv_info at 11.
         super(bindingComponent, root, 0
             , (com.vc.gui.views.AvatarView) bindings[7]

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -30,15 +29,12 @@ public abstract class EditUserProfileToolbarCustomViewBinding extends ViewDataBi
   @NonNull
   public static EditUserProfileToolbarCustomViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The d.b value is read and then ignored.
-    int ignored = d.b;
     // A null component selects the default binding component.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static EditUserProfileToolbarCustomViewBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
   @Deprecated
@@ -60,7 +56,6 @@ public abstract class EditUserProfileToolbarCustomViewBinding extends ViewDataBi
   }
 
   public static EditUserProfileToolbarCustomViewBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated binding for the toolbar view with no variables.
@@ -28,11 +28,11 @@ public class EditUserProfileToolbarCustomViewBindingImpl extends EditUserProfile
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public EditUserProfileToolbarCustomViewBindingImpl(f82 bindingComponent, View root) {
+    public EditUserProfileToolbarCustomViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array size of 3 covers slots 0 through 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private EditUserProfileToolbarCustomViewBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private EditUserProfileToolbarCustomViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor, button then title, not slot order.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]

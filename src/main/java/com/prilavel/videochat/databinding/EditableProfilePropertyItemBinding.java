@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,15 +29,12 @@ public abstract class EditableProfilePropertyItemBinding extends ViewDataBinding
   @NonNull
   public static EditableProfilePropertyItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reads d.b and discards it.
-    int ignored = d.b;
     // A null component selects the default binding component.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static EditableProfilePropertyItemBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
   @Deprecated
@@ -60,7 +56,6 @@ public abstract class EditableProfilePropertyItemBinding extends ViewDataBinding
   }
 
   public static EditableProfilePropertyItemBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

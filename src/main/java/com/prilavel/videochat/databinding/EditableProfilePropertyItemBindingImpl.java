@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated binding for a property row; its root view is itself the TextInputLayout field.
@@ -23,11 +23,11 @@ public class EditableProfilePropertyItemBindingImpl extends EditableProfilePrope
         sViewsWithIds.put(R.id.et_value, 1);
     }
 
-    public EditableProfilePropertyItemBindingImpl(f82 bindingComponent, View root) {
+    public EditableProfilePropertyItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size of 2 covers the root at 0 and et_value at 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private EditableProfilePropertyItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private EditableProfilePropertyItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.textfield.TextInputEditText) bindings[1]
             , (com.google.android.material.textfield.TextInputLayout) bindings[0]

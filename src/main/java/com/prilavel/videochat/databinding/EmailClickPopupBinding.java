@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -29,15 +28,12 @@ public abstract class EmailClickPopupBinding extends ViewDataBinding {
   @NonNull
   public static EmailClickPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The value of d.b is read and unused.
-    int ignored = d.b;
     // A null component means the default binding component is used.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static EmailClickPopupBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
   @Deprecated
@@ -58,7 +54,6 @@ public abstract class EmailClickPopupBinding extends ViewDataBinding {
   }
 
   public static EmailClickPopupBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

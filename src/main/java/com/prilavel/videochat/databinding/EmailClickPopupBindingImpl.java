@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated popup binding with no variables.
@@ -29,11 +29,11 @@ public class EmailClickPopupBindingImpl extends EmailClickPopupBinding  {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public EmailClickPopupBindingImpl(f82 bindingComponent, View root) {
+    public EmailClickPopupBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size of 3 covers the root LinearLayout and two text views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private EmailClickPopupBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private EmailClickPopupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[2] goes to clipboardCopy and bindings[1] to sendEmail, matching the id map.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]

@@ -15,15 +15,15 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.ow1;
 
 /**
  * View binding for expanded_group_chat_top_bar; it is built only when all seven child views are
  * found.
  */
-public final class ExpandedGroupChatTopBarBinding implements ha9 {
+public final class ExpandedGroupChatTopBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -93,43 +93,43 @@ public final class ExpandedGroupChatTopBarBinding implements ha9 {
     missingId: {
       id = R.id.avatar;
       // Views are looked up in a fixed order, and the first one missing ends the search.
-      AvatarView avatar = (AvatarView) d3.f(id, rootView);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.base_view;
-      RelativeLayout baseView = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout baseView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (baseView == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar_right_corner;
-      ImageView ivAvatarRightCorner = (ImageView) d3.f(id, rootView);
+      ImageView ivAvatarRightCorner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarRightCorner == null) {
         break missingId;
       }
 
       id = R.id.iv_search;
-      ImageView ivSearch = (ImageView) d3.f(id, rootView);
+      ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSearch == null) {
         break missingId;
       }
 
       id = R.id.status;
-      StatusView status = (StatusView) d3.f(id, rootView);
+      StatusView status = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) d3.f(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) d3.f(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.logic.binders.ChatFileItem;
 import com.prilavel.gui.profile.model.type.TabType;
@@ -95,14 +94,11 @@ public abstract class FileItemLayoutBinding extends ViewDataBinding {
   @NonNull
   public static FileItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The read of d.b is discarded; the overload then passes a null component.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static FileItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -127,7 +123,6 @@ public abstract class FileItemLayoutBinding extends ViewDataBinding {
    * Binds an already-inflated view; the cast assumes the view came from file_item_layout.
    */
   public static FileItemLayoutBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty flags: 0x1 is the file item, 0x2 the current tab, and 0x4 invalidates all. Higher bits

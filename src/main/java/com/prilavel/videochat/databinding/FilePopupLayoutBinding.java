@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -37,13 +36,11 @@ public abstract class FilePopupLayoutBinding extends ViewDataBinding {
   public static FilePopupLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Value discarded; the call delegates with a null component.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static FilePopupLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -67,7 +64,6 @@ public abstract class FilePopupLayoutBinding extends ViewDataBinding {
    * Casts the result, so the view must come from file_popup_layout.
    */
   public static FilePopupLayoutBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -18,8 +18,8 @@ import com.prilavel.gui.views.chip.chat.ChatChipsGroup;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_add_chats; all listed views are required.
@@ -96,13 +96,13 @@ public final class FragmentAddChatsBinding implements ViewBinding {
     // the block is exited early.
     missingId: {
       id = R.id.btn_add;
-      Button btnAdd = (Button) ViewBindings.findRequiredView(id, rootView);
+      Button btnAdd = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
       id = R.id.chipsSelected;
-      ChatChipsGroup chipsSelected = (ChatChipsGroup) ViewBindings.findRequiredView(id, rootView);
+      ChatChipsGroup chipsSelected = (ChatChipsGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipsSelected == null) {
         break missingId;
       }
@@ -112,31 +112,31 @@ public final class FragmentAddChatsBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.containerSelected;
-      ScrollView containerSelected = (ScrollView) ViewBindings.findRequiredView(id, rootView);
+      ScrollView containerSelected = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (containerSelected == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findRequiredView(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerVertical;
-      RecyclerView recyclerVertical = (RecyclerView) ViewBindings.findRequiredView(id, rootView);
+      RecyclerView recyclerVertical = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerVertical == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findRequiredView(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvSelectUsers;
-      TextView tvSelectUsers = (TextView) ViewBindings.findRequiredView(id, rootView);
+      TextView tvSelectUsers = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectUsers == null) {
         break missingId;
       }

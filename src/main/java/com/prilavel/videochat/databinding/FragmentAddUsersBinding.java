@@ -19,8 +19,8 @@ import com.prilavel.gui.views.chip.contact.ContactChipsGroup;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_add_users; like the add-chats binding, but with a member-limit label
@@ -106,13 +106,13 @@ public final class FragmentAddUsersBinding implements ViewBinding {
     // The first view not found ends the block; id then names it for the report.
     missingId: {
       id = R.id.btn_add;
-      Button btnAdd = (Button) ViewBindings.findRequiredView(id, rootView);
+      Button btnAdd = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
       id = R.id.chipsSelected;
-      ContactChipsGroup chipsSelected = (ContactChipsGroup) ViewBindings.findRequiredView(id, rootView);
+      ContactChipsGroup chipsSelected = (ContactChipsGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipsSelected == null) {
         break missingId;
       }
@@ -122,43 +122,43 @@ public final class FragmentAddUsersBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.containerSelected;
-      ScrollView containerSelected = (ScrollView) ViewBindings.findRequiredView(id, rootView);
+      ScrollView containerSelected = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (containerSelected == null) {
         break missingId;
       }
 
       id = R.id.membersBeyondLimit;
-      TextView membersBeyondLimit = (TextView) ViewBindings.findRequiredView(id, rootView);
+      TextView membersBeyondLimit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (membersBeyondLimit == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findRequiredView(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerVertical;
-      RecyclerView recyclerVertical = (RecyclerView) ViewBindings.findRequiredView(id, rootView);
+      RecyclerView recyclerVertical = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerVertical == null) {
         break missingId;
       }
 
       id = R.id.switchShowHistory;
-      Switch switchShowHistory = (Switch) ViewBindings.findRequiredView(id, rootView);
+      Switch switchShowHistory = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchShowHistory == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findRequiredView(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvSelectUsers;
-      TextView tvSelectUsers = (TextView) ViewBindings.findRequiredView(id, rootView);
+      TextView tvSelectUsers = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectUsers == null) {
         break missingId;
       }

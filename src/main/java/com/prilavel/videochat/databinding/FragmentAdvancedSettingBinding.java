@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_advanced_setting, which holds a single required text view.
@@ -57,7 +57,7 @@ public final class FragmentAdvancedSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.test_text;
-      TextView testText = (TextView) ViewBindings.findRequiredView(id, rootView);
+      TextView testText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (testText == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the fragment_advantages_page layout, found once by ID so callers need no
  * repeated lookups. Every public field is non-null once bind returns a binding.
  */
-public final class FragmentAdvantagesPageBinding implements ha9 {
+public final class FragmentAdvantagesPageBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -80,19 +80,19 @@ public final class FragmentAdvantagesPageBinding implements ha9 {
         missingId:
         {
             id = R.id.imageView5;
-            ImageView imageView5 = (ImageView) d3.f(id, rootView);
+            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) d3.f(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.try_button;
-            MaterialButton tryButton = (MaterialButton) d3.f(id, rootView);
+            MaterialButton tryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (tryButton == null) {
                 break missingId;
             }

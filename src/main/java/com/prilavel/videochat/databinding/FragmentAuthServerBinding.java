@@ -18,14 +18,14 @@ import com.prilavel.gui.views.AccountSwitchCompat;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the fragment_auth_server layout. The root is kept as a plain View, so the
  * layout root may be of any type, unlike the other bindings that cast it.
  */
-public final class FragmentAuthServerBinding implements ha9 {
+public final class FragmentAuthServerBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -143,37 +143,37 @@ public final class FragmentAuthServerBinding implements ha9 {
         int id;
         missingId: {
             id = R.id.btnAddServer;
-            MaterialButton btnAddServer = (MaterialButton) d3.f(id, rootView);
+            MaterialButton btnAddServer = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnAddServer == null) {
                 break missingId;
             }
 
             id = R.id.btnNext;
-            View btnNext = d3.f(id, rootView);
+            View btnNext = ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
 
             id = R.id.cardLocalServers;
-            MaterialCardView cardLocalServers = (MaterialCardView) d3.f(id, rootView);
+            MaterialCardView cardLocalServers = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardLocalServers == null) {
                 break missingId;
             }
 
             id = R.id.editText;
-            AutoCompleteTextView editText = (AutoCompleteTextView) d3.f(id, rootView);
+            AutoCompleteTextView editText = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.error;
-            MaterialCardView error = (MaterialCardView) d3.f(id, rootView);
+            MaterialCardView error = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
             }
 
             id = R.id.listViewLocalServers;
-            ListView listViewLocalServers = (ListView) d3.f(id, rootView);
+            ListView listViewLocalServers = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listViewLocalServers == null) {
                 break missingId;
             }
@@ -181,55 +181,55 @@ public final class FragmentAuthServerBinding implements ha9 {
             id = R.id.modeSwitcher;
             // AccountSwitchCompat is an app view; the cast fails with ClassCastException if the
             // layout declares a different class under this ID.
-            AccountSwitchCompat modeSwitcher = (AccountSwitchCompat) d3.f(id, rootView);
+            AccountSwitchCompat modeSwitcher = (AccountSwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (modeSwitcher == null) {
                 break missingId;
             }
 
             id = R.id.rvSocialNetworks;
-            RecyclerView rvSocialNetworks = (RecyclerView) d3.f(id, rootView);
+            RecyclerView rvSocialNetworks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvSocialNetworks == null) {
                 break missingId;
             }
 
             id = R.id.space;
-            View space = d3.f(id, rootView);
+            View space = ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.textInputLayout;
-            TextInputLayout textInputLayout = (TextInputLayout) d3.f(id, rootView);
+            TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (textInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.tvError;
-            TextView tvError = (TextView) d3.f(id, rootView);
+            TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvError == null) {
                 break missingId;
             }
 
             id = R.id.tvLocalServers;
-            TextView tvLocalServers = (TextView) d3.f(id, rootView);
+            TextView tvLocalServers = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLocalServers == null) {
                 break missingId;
             }
 
             id = R.id.tvSignWith;
-            TextView tvSignWith = (TextView) d3.f(id, rootView);
+            TextView tvSignWith = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSignWith == null) {
                 break missingId;
             }
 
             id = R.id.tvSubtitle;
-            TextView tvSubtitle = (TextView) d3.f(id, rootView);
+            TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) d3.f(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -48,8 +47,6 @@ public abstract class FragmentCallPageBinding extends ViewDataBinding {
     @NonNull
     public static FragmentCallPageBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        // reading d.b makes sure class d is initialized
-        int ignored = d.b;
         // Passes a null binding component, so the default component set up by class d applies.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -65,8 +62,6 @@ public abstract class FragmentCallPageBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentCallPageBinding inflate(@NonNull LayoutInflater inflater) {
-        // reading d.b makes sure class d is initialized
-        int ignored = d.b;
         // Same as the four-argument overload with no parent and no attach.
         return inflate(inflater, null);
     }
@@ -79,8 +74,6 @@ public abstract class FragmentCallPageBinding extends ViewDataBinding {
     }
 
     public static FragmentCallPageBinding bind(@NonNull View view) {
-        // reading d.b makes sure class d is initialized
-        int ignored = d.b;
         return bind(view, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated implementation for fragment_call_page. It declares no variables or observables, so
@@ -31,11 +31,11 @@ public class FragmentCallPageBindingImpl extends FragmentCallPageBinding {
         sViewsWithIds.put(R.id.btn_dialer, 3);
     }
 
-    public FragmentCallPageBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public FragmentCallPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the array size: the root plus the three IDed views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentCallPageBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private FragmentCallPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]

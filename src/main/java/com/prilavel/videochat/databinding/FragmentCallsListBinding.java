@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_calls_list. The root must be a LinearLayout for bind to succeed.
  */
-public final class FragmentCallsListBinding implements ha9 {
+public final class FragmentCallsListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -78,19 +78,19 @@ public final class FragmentCallsListBinding implements ha9 {
         missingId:
         {
             id = R.id.btnEmptyState;
-            Button btnEmptyState = (Button) d3.f(id, rootView);
+            Button btnEmptyState = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnEmptyState == null) {
                 break missingId;
             }
 
             id = R.id.rvCalls;
-            RecyclerView rvCalls = (RecyclerView) d3.f(id, rootView);
+            RecyclerView rvCalls = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvCalls == null) {
                 break missingId;
             }
 
             id = R.id.tvEmptyState;
-            TextView tvEmptyState = (TextView) d3.f(id, rootView);
+            TextView tvEmptyState = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmptyState == null) {
                 break missingId;
             }

@@ -22,13 +22,13 @@ import com.vc.gui.views.ChatBottomToolBar;
 import com.vc.gui.views.ChatMentionMenu;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fragment_chat, including a nested binding for the included chat update item.
  */
-public final class FragmentChatBinding implements ha9 {
+public final class FragmentChatBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -184,85 +184,85 @@ public final class FragmentChatBinding implements ha9 {
         missingId:
         {
             id = R.id.audio_player_container;
-            FrameLayout audioPlayerContainer = (FrameLayout) d3.f(id, rootView);
+            FrameLayout audioPlayerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (audioPlayerContainer == null) {
                 break missingId;
             }
 
             id = R.id.bottom_select_toolbar;
-            ConstraintLayout bottomSelectToolbar = (ConstraintLayout) d3.f(id, rootView);
+            ConstraintLayout bottomSelectToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomSelectToolbar == null) {
                 break missingId;
             }
 
             id = R.id.chat_bottom_toolbar;
-            ChatBottomToolBar chatBottomToolbar = (ChatBottomToolBar) d3.f(id, rootView);
+            ChatBottomToolBar chatBottomToolbar = (ChatBottomToolBar) ViewBindings.findChildViewById(rootView, id);
             if (chatBottomToolbar == null) {
                 break missingId;
             }
 
             id = R.id.chat_layout_to_swipe;
-            LinearLayout chatLayoutToSwipe = (LinearLayout) d3.f(id, rootView);
+            LinearLayout chatLayoutToSwipe = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatLayoutToSwipe == null) {
                 break missingId;
             }
 
             id = R.id.chat_tag_menu;
-            ChatMentionMenu chatTagMenu = (ChatMentionMenu) d3.f(id, rootView);
+            ChatMentionMenu chatTagMenu = (ChatMentionMenu) ViewBindings.findChildViewById(rootView, id);
             if (chatTagMenu == null) {
                 break missingId;
             }
 
             id = R.id.chat_tag_user_menu_recycler_view;
-            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) d3.f(id, rootView);
+            RecyclerView chatTagUserMenuRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (chatTagUserMenuRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.chatToolbar;
-            MaterialToolbar chatToolbar = (MaterialToolbar) d3.f(id, rootView);
+            MaterialToolbar chatToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (chatToolbar == null) {
                 break missingId;
             }
 
             id = R.id.counter_fab;
-            CounterFab counterFab = (CounterFab) d3.f(id, rootView);
+            CounterFab counterFab = (CounterFab) ViewBindings.findChildViewById(rootView, id);
             if (counterFab == null) {
                 break missingId;
             }
 
             id = R.id.ext_status_container;
-            FrameLayout extStatusContainer = (FrameLayout) d3.f(id, rootView);
+            FrameLayout extStatusContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (extStatusContainer == null) {
                 break missingId;
             }
 
             id = R.id.item_date_container;
-            FrameLayout itemDateContainer = (FrameLayout) d3.f(id, rootView);
+            FrameLayout itemDateContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemDateContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_chat_background;
-            ImageView ivChatBackground = (ImageView) d3.f(id, rootView);
+            ImageView ivChatBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivChatBackground == null) {
                 break missingId;
             }
 
             id = R.id.overlay_container;
-            FrameLayout overlayContainer = (FrameLayout) d3.f(id, rootView);
+            FrameLayout overlayContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (overlayContainer == null) {
                 break missingId;
             }
 
             id = R.id.pinned_message_container;
-            ComposeView pinnedMessageContainer = (ComposeView) d3.f(id, rootView);
+            ComposeView pinnedMessageContainer = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (pinnedMessageContainer == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) d3.f(id, rootView);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -271,25 +271,25 @@ public final class FragmentChatBinding implements ha9 {
             // only by ClassCastException if the root is not a ConstraintLayout.
             ConstraintLayout rlChatRootLayout = (ConstraintLayout) rootView;
             id = R.id.rv_chat_msg;
-            RecyclerView rvChatMsg = (RecyclerView) d3.f(id, rootView);
+            RecyclerView rvChatMsg = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvChatMsg == null) {
                 break missingId;
             }
 
             id = R.id.tv_bottom_forward;
-            TextView tvBottomForward = (TextView) d3.f(id, rootView);
+            TextView tvBottomForward = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBottomForward == null) {
                 break missingId;
             }
 
             id = R.id.tv_bottom_reply;
-            TextView tvBottomReply = (TextView) d3.f(id, rootView);
+            TextView tvBottomReply = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBottomReply == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_date;
-            TextView tvItemDate = (TextView) d3.f(id, rootView);
+            TextView tvItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvItemDate == null) {
                 break missingId;
             }
@@ -297,7 +297,7 @@ public final class FragmentChatBinding implements ha9 {
             id = R.id.update_item;
             // The included layout is found by its include ID, and its own children are then bound
             // from it.
-            View updateItem = d3.f(id, rootView);
+            View updateItem = ViewBindings.findChildViewById(rootView, id);
             if (updateItem == null) {
                 break missingId;
             }
@@ -306,7 +306,7 @@ public final class FragmentChatBinding implements ha9 {
             ChatUpdateItemBinding binding_updateItem = ChatUpdateItemBinding.bind(updateItem);
 
             id = R.id.upload_files_view;
-            ConstraintLayout uploadFilesView = (ConstraintLayout) d3.f(id, rootView);
+            ConstraintLayout uploadFilesView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (uploadFilesView == null) {
                 break missingId;
             }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -40,14 +39,12 @@ public abstract class FragmentChatOwnerTransferBinding extends ViewDataBinding {
   public static FragmentChatOwnerTransferBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // This local is never read; the call forwards with a null binding component.
-    int bindingFlags = d.b;
     // Passing null as the component makes this overload behave the same as the deprecated
     // four-argument one.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static FragmentChatOwnerTransferBinding inflate(LayoutInflater inflater) {
-    int bindingFlags = d.b;
     // Inflates with no parent, so the root is not attached and gets no parent layout params.
     return inflate(inflater, null);
   }
@@ -67,7 +64,6 @@ public abstract class FragmentChatOwnerTransferBinding extends ViewDataBinding {
   }
 
   public static FragmentChatOwnerTransferBinding bind(View view) {
-    int bindingFlags = d.b;
     // Binds an already inflated view, which must come from fragment_chat_owner_transfer.
     return bind(view, null);
   }

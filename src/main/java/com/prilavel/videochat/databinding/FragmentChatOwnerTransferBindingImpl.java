@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Layout with no variables or expressions, so the dirty flag only tracks whether the first pass
@@ -30,12 +30,12 @@ public class FragmentChatOwnerTransferBindingImpl extends FragmentChatOwnerTrans
     // views
     private final ConstraintLayout rootLayout;
 
-    public FragmentChatOwnerTransferBindingImpl(f82 bindingComponent, View root) {
+    public FragmentChatOwnerTransferBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array length 5 must be one more than the largest slot number above, or a lookup
         // falls outside the array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private FragmentChatOwnerTransferBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private FragmentChatOwnerTransferBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because nothing in this layout is observed.
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[4]

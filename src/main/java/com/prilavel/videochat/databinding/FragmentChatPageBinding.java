@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -54,13 +53,11 @@ public abstract class FragmentChatPageBinding extends ViewDataBinding {
   public static FragmentChatPageBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // This local is unused; inflation goes through the null-component overload.
-    int bindingFlags = d.b;
     // attachToRoot is passed on unchanged, so true adds the inflated view to root.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static FragmentChatPageBinding inflate(LayoutInflater inflater) {
-    int bindingFlags = d.b;
     // Inflates with no parent, so the result is detached and has no parent layout params.
     return inflate(inflater, null);
   }
@@ -79,7 +76,6 @@ public abstract class FragmentChatPageBinding extends ViewDataBinding {
   }
 
   public static FragmentChatPageBinding bind(View view) {
-    int bindingFlags = d.b;
     // The view must be the root of fragment_chat_page for the cast in the two-argument bind to
     // hold.
     return bind(view, null);

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Layout with no bound variables, so only the first pass is tracked.
@@ -34,11 +34,11 @@ public class FragmentChatPageBindingImpl extends FragmentChatPageBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public FragmentChatPageBindingImpl(f82 bindingComponent, View root) {
+    public FragmentChatPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 8 is the largest slot 7 plus one; add a slot and this count must grow too.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentChatPageBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private FragmentChatPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must match the view types in the layout, or construction throws
         // ClassCastException.
         super(bindingComponent, root, 0

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for fragment_chat_participants_tab; bind returns null when a required child is
  * missing.
  */
-public final class FragmentChatParticipantsTabBinding implements ha9 {
+public final class FragmentChatParticipantsTabBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -63,19 +63,19 @@ public final class FragmentChatParticipantsTabBinding implements ha9 {
     // Each lookup stores its id first, so a break reports the first id that was missing.
     missingId: {
       id = R.id.add_participantsIcon;
-      ImageView addParticipantsIcon = (ImageView) d3.f(id, rootView);
+      ImageView addParticipantsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addParticipantsIcon == null) {
         break missingId;
       }
 
       id = R.id.btn_add_participants;
-      TextView btnAddParticipants = (TextView) d3.f(id, rootView);
+      TextView btnAddParticipants = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAddParticipants == null) {
         break missingId;
       }
 
       id = R.id.participantsRecyclerView;
-      RecyclerView participantsRecyclerView = (RecyclerView) d3.f(id, rootView);
+      RecyclerView participantsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (participantsRecyclerView == null) {
         break missingId;
       }

@@ -14,13 +14,13 @@ import com.prilavel.gui.views.TvChatBottomToolbar;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for fragment_chat_tv; bind returns null if any required child view is missing.
  */
-public final class FragmentChatTvBinding implements ha9 {
+public final class FragmentChatTvBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -78,13 +78,13 @@ public final class FragmentChatTvBinding implements ha9 {
     // Each id is stored before its lookup, so a break reports exactly the view that was missing.
     missingId: {
       id = R.id.chat_bottom_toolbar;
-      TvChatBottomToolbar chatBottomToolbar = (TvChatBottomToolbar) d3.f(id, rootView);
+      TvChatBottomToolbar chatBottomToolbar = (TvChatBottomToolbar) ViewBindings.findChildViewById(rootView, id);
       if (chatBottomToolbar == null) {
         break missingId;
       }
 
       id = R.id.chat_toolbar_title;
-      TextView chatToolbarTitle = (TextView) d3.f(id, rootView);
+      TextView chatToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatToolbarTitle == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class FragmentChatTvBinding implements ha9 {
       ConstraintLayout fragmentChatTvLayout = (ConstraintLayout) rootView;
 
       id = R.id.item_date_container;
-      FrameLayout itemDateContainer = (FrameLayout) d3.f(id, rootView);
+      FrameLayout itemDateContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemDateContainer == null) {
         break missingId;
       }
 
       id = R.id.rv_chat_msg;
-      RecyclerView rvChatMsg = (RecyclerView) d3.f(id, rootView);
+      RecyclerView rvChatMsg = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvChatMsg == null) {
         break missingId;
       }
 
       id = R.id.tv_chat_details_toolbar;
-      LinearLayout tvChatDetailsToolbar = (LinearLayout) d3.f(id, rootView);
+      LinearLayout tvChatDetailsToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvChatDetailsToolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_item_date;
-      TextView tvItemDate = (TextView) d3.f(id, rootView);
+      TextView tvItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDate == null) {
         break missingId;
       }

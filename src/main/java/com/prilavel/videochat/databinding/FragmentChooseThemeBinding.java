@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for fragment_choose_theme; any missing child makes bind report it and return null.
  */
-public final class FragmentChooseThemeBinding implements ha9 {
+public final class FragmentChooseThemeBinding implements ViewBinding {
 
   private final ConstraintLayout rootView;
 
@@ -80,25 +80,25 @@ public final class FragmentChooseThemeBinding implements ha9 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.recyclerColors;
-      RecyclerView recyclerColors = (RecyclerView) d3.f(id, rootView);
+      RecyclerView recyclerColors = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerColors == null) {
         break missingId;
       }
 
       id = R.id.sw_christmas;
-      SwitchCompat swChristmas = (SwitchCompat) d3.f(id, rootView);
+      SwitchCompat swChristmas = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (swChristmas == null) {
         break missingId;
       }
 
       id = R.id.themeDarkRB;
-      RadioButton themeDarkRB = (RadioButton) d3.f(id, rootView);
+      RadioButton themeDarkRB = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (themeDarkRB == null) {
         break missingId;
       }
 
       id = R.id.themeLightRB;
-      RadioButton themeLightRB = (RadioButton) d3.f(id, rootView);
+      RadioButton themeLightRB = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (themeLightRB == null) {
         break missingId;
       }
@@ -106,13 +106,13 @@ public final class FragmentChooseThemeBinding implements ha9 {
       // The radio buttons and the group are looked up separately, so each one must be present in
       // the layout.
       id = R.id.themeRG;
-      RadioGroup themeRG = (RadioGroup) d3.f(id, rootView);
+      RadioGroup themeRG = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (themeRG == null) {
         break missingId;
       }
 
       id = R.id.themeSystemRB;
-      RadioButton themeSystemRB = (RadioButton) d3.f(id, rootView);
+      RadioButton themeSystemRB = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (themeSystemRB == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -103,8 +102,6 @@ public abstract class FragmentConferenceActionsBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentConferenceActionsBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reads a field of f_2 only to force that class to load first. The value itself is not used.
-    int classInit = f_2.b;
     // Passes a null component, so the default binding component is used.
     return inflate(inflater, null);
   }
@@ -113,7 +110,6 @@ public abstract class FragmentConferenceActionsBinding extends ViewDataBinding {
   public static FragmentConferenceActionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Reads the field only to force class loading, as in the other inflate.
-    int classInit = f_2.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -134,7 +130,6 @@ public abstract class FragmentConferenceActionsBinding extends ViewDataBinding {
   }
 
   public static FragmentConferenceActionsBinding bind(@NonNull View view) {
-    int classInit = f_2.b;
     return bind(view, null);
   }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
@@ -80,13 +79,11 @@ public abstract class FragmentConferenceLoginBinding extends ViewDataBinding {
   public static FragmentConferenceLoginBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // This local is unused; inflation forwards with a null binding component.
-    int bindingFlags = d.b;
     // attachToRoot is passed straight to the inflater, so true adds the view to root.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static FragmentConferenceLoginBinding inflate(LayoutInflater inflater) {
-    int bindingFlags = d.b;
     // Inflates with no parent; the caller must attach the root.
     return inflate(inflater, null);
   }
@@ -105,7 +102,6 @@ public abstract class FragmentConferenceLoginBinding extends ViewDataBinding {
   }
 
   public static FragmentConferenceLoginBinding bind(View view) {
-    int bindingFlags = d.b;
     // The view must be the root of fragment_conference_login.
     return bind(view, null);
   }

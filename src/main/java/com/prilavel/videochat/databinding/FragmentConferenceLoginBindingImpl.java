@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the default layout of the conference login screen. No variables or observable fields
@@ -44,12 +44,12 @@ public class FragmentConferenceLoginBindingImpl extends FragmentConferenceLoginB
 
     private long mDirtyFlags = -1L;
 
-    public FragmentConferenceLoginBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentConferenceLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 15 must stay one more than the highest index in sViewsWithIds. A smaller size would
         // put the last views out of range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private FragmentConferenceLoginBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentConferenceLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the parameter order of FragmentConferenceLoginBinding, not
         // the slot numbers. For example btnNext comes first but reads slot 11.
         super(bindingComponent, root, 0

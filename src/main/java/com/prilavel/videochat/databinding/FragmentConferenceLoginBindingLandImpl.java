@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Landscape binding for the same login layout. It has the same 14 views, but the root is a
@@ -45,11 +45,11 @@ public class FragmentConferenceLoginBindingLandImpl extends FragmentConferenceLo
 
     private long mDirtyFlags = -1L;
 
-    public FragmentConferenceLoginBindingLandImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentConferenceLoginBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The size of 15 covers the root at slot 0 plus indices 1 to 14.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
-    private FragmentConferenceLoginBindingLandImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentConferenceLoginBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the parameter order of the superclass. The slot numbers differ from
         // the default layout, so changes to either map must be copied into the matching
         // constructor.

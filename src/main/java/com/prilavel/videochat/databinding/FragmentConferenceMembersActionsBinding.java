@@ -15,14 +15,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the members actions layout. It holds required views only, all of them looked up
  * by id under the root.
  */
-public final class FragmentConferenceMembersActionsBinding implements RootViewBinding {
+public final class FragmentConferenceMembersActionsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
   @NonNull
@@ -83,31 +83,31 @@ public final class FragmentConferenceMembersActionsBinding implements RootViewBi
     // reports the first view that is missing.
     missingId: {
       id = R.id.actionsList;
-      ListView actionsList = (ListView) ViewLookup.findChildViewById(id, rootView);
+      ListView actionsList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (actionsList == null) {
         break missingId;
       }
 
       id = R.id.avatar;
-      AvatarView avatar = (AvatarView) ViewLookup.findChildViewById(id, rootView);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.menuDialogHeader;
-      RelativeLayout menuDialogHeader = (RelativeLayout) ViewLookup.findChildViewById(id, rootView);
+      RelativeLayout menuDialogHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuDialogHeader == null) {
         break missingId;
       }
 
       id = R.id.subTitleTV;
-      TextView subTitleTV = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView subTitleTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitleTV == null) {
         break missingId;
       }
 
       id = R.id.titleTV;
-      TextView titleTV = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView titleTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTV == null) {
         break missingId;
       }

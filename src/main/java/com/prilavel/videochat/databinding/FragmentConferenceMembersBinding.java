@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -59,7 +58,6 @@ public abstract class FragmentConferenceMembersBinding extends androidx.databind
     @NonNull
     public static FragmentConferenceMembersBinding bind(@NonNull View view) {
 	        // defaultComponent is never read. null is passed as the component.
-	        int defaultComponent = d.b;
 	        return bind(view, null);
 	    }
 
@@ -73,7 +71,6 @@ public abstract class FragmentConferenceMembersBinding extends androidx.databind
 
         @NonNull
         public static FragmentConferenceMembersBinding inflate(@NonNull LayoutInflater inflater) {
-            int defaultComponent = d.b;
             // Forwards a null component. Both root and attachToRoot are fixed to null and false.
             return inflate(inflater, null);
         }
@@ -81,7 +78,6 @@ public abstract class FragmentConferenceMembersBinding extends androidx.databind
 
     @NonNull
     public static FragmentConferenceMembersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        int defaultComponent = d.b;
         // attachToRoot is forwarded as given. When it is true, root should be a real parent.
         return inflate(inflater, root, attachToRoot, null);
     }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the members layout. It has six id'd views and a ConstraintLayout root in slot 0.
@@ -35,10 +35,10 @@ public class FragmentConferenceMembersBindingImpl extends FragmentConferenceMemb
 
     private long mDirtyFlags = -1L;
 
-    public FragmentConferenceMembersBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentConferenceMembersBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private FragmentConferenceMembersBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentConferenceMembersBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Follows the superclass parameter order. buttonAdd is the first argument but reads slot
         // 3, and fabDialer reads slot 6 before rvMembers reads slot 5.
         super(bindingComponent, root, 0

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -67,7 +66,6 @@ public abstract class FragmentConferencePasswordBinding extends androidx.databin
     @NonNull
     public static FragmentConferencePasswordBinding bind(@NonNull View view) {
 	        // defaultComponent is assigned but never read. The component passed on is null.
-	        int defaultComponent = d.b;
 	        return bind(view, null);
 	    }
 
@@ -81,7 +79,6 @@ public abstract class FragmentConferencePasswordBinding extends androidx.databin
 
         @NonNull
         public static FragmentConferencePasswordBinding inflate(@NonNull LayoutInflater inflater) {
-            int defaultComponent = d.b;
             // Uses a null parent and does not attach.
             return inflate(inflater, null);
         }
@@ -89,7 +86,6 @@ public abstract class FragmentConferencePasswordBinding extends androidx.databin
 
     @NonNull
     public static FragmentConferencePasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        int defaultComponent = d.b;
         // attachToRoot is passed through unchanged. When it is true, root must be a parent that
         // can accept the view.
         return inflate(inflater, root, attachToRoot, null);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the default password layout. It has ten id'd views in slots 1 to 10 and a
@@ -40,11 +40,11 @@ public class FragmentConferencePasswordBindingImpl extends FragmentConferencePas
 
     private long mDirtyFlags = -1L;
 
-    public FragmentConferencePasswordBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentConferencePasswordBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is one more than the highest index, 10, so every id'd view gets a slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentConferencePasswordBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentConferencePasswordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass order, so the slot numbers jump around. For example
         // tvTitle is passed last from slot 3.
         super(bindingComponent, root, 0

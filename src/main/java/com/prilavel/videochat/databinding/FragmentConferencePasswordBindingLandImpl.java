@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Landscape password binding. It has the same views as the default one, but the root is a
@@ -40,11 +40,11 @@ public class FragmentConferencePasswordBindingLandImpl extends FragmentConferenc
 
     private long mDirtyFlags = -1L;
 
-    public FragmentConferencePasswordBindingLandImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentConferencePasswordBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The size of 11 covers the root plus slots 1 to 10.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private FragmentConferencePasswordBindingLandImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentConferencePasswordBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 7, 8 and 9 differ from the default password binding. Keep this constructor in step
         // with the map above.
         super(bindingComponent, root, 0

@@ -16,14 +16,14 @@ import com.google.android.material.textview.MaterialTextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_conference_recorders layout; every field is set once in the
  * constructor and all are non-null when built through bind.
  */
-public final class FragmentConferenceRecordersBinding implements RootBinding {
+public final class FragmentConferenceRecordersBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -112,55 +112,55 @@ public final class FragmentConferenceRecordersBinding implements RootBinding {
       // ConstraintLayout or this cast throws ClassCastException.
       ConstraintLayout background = (ConstraintLayout) rootView;
       id = R.id.divider;
-      ImageView divider = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView divider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.record_accept_header;
-      TextView recordAcceptHeader = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView recordAcceptHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recordAcceptHeader == null) {
         break missingId;
       }
 
       id = R.id.record_indicator;
-      ImageView recordIndicator = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView recordIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recordIndicator == null) {
         break missingId;
       }
 
       id = R.id.record_request_header;
-      MaterialTextView recordRequestHeader = (MaterialTextView) ViewLookup.findChildViewById(id, rootView);
+      MaterialTextView recordRequestHeader = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (recordRequestHeader == null) {
         break missingId;
       }
 
       id = R.id.request_accepted_list_container;
-      LinearLayout requestAcceptedListContainer = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout requestAcceptedListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (requestAcceptedListContainer == null) {
         break missingId;
       }
 
       id = R.id.request_record_list_container;
-      LinearLayout requestRecordListContainer = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout requestRecordListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (requestRecordListContainer == null) {
         break missingId;
       }
 
       id = R.id.server_record_background;
-      ImageView serverRecordBackground = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView serverRecordBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (serverRecordBackground == null) {
         break missingId;
       }
 
       id = R.id.server_record_text;
-      TextView serverRecordText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView serverRecordText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serverRecordText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -20,14 +20,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_create_chat layout; the root must be a RelativeLayout and
  * sixteen child views are required.
  */
-public final class FragmentCreateChatBinding implements RootBinding {
+public final class FragmentCreateChatBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -137,19 +137,19 @@ public final class FragmentCreateChatBinding implements RootBinding {
     // in this order.
     missingId: {
       id = R.id.bg_avatar;
-      AvatarView bgAvatar = (AvatarView) ViewLookup.findChildViewById(id, rootView);
+      AvatarView bgAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (bgAvatar == null) {
         break missingId;
       }
 
       id = R.id.btnAddMembers;
-      MaterialButton btnAddMembers = (MaterialButton) ViewLookup.findChildViewById(id, rootView);
+      MaterialButton btnAddMembers = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddMembers == null) {
         break missingId;
       }
 
       id = R.id.btnCreate;
-      MaterialButton btnCreate = (MaterialButton) ViewLookup.findChildViewById(id, rootView);
+      MaterialButton btnCreate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreate == null) {
         break missingId;
       }
@@ -157,80 +157,80 @@ public final class FragmentCreateChatBinding implements RootBinding {
       id = R.id.btnCreateBackground;
       // No cast here: btnCreateBackground is bound as a plain View, so any view type with this id
       // is accepted.
-      View btnCreateBackground = ViewLookup.findChildViewById(id, rootView);
+      View btnCreateBackground = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateBackground == null) {
         break missingId;
       }
 
       id = R.id.btnMembers;
-      MembersButton btnMembers = (MembersButton) ViewLookup.findChildViewById(id, rootView);
+      MembersButton btnMembers = (MembersButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMembers == null) {
         break missingId;
       }
 
       id = R.id.btn_take_photo;
-      ImageView btnTakePhoto = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView btnTakePhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTakePhoto == null) {
         break missingId;
       }
 
       id = R.id.card_avatar;
-      CardView cardAvatar = (CardView) ViewLookup.findChildViewById(id, rootView);
+      CardView cardAvatar = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardAvatar == null) {
         break missingId;
       }
 
       id = R.id.etChatName;
-      TCTextField etChatName = (TCTextField) ViewLookup.findChildViewById(id, rootView);
+      TCTextField etChatName = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etChatName == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewLookup.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_stup;
-      ImageView ivStup = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView ivStup = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStup == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.topBarrier;
       // A Barrier is a ConstraintLayout helper but is still found by id like any other child here.
-      Barrier topBarrier = (Barrier) ViewLookup.findChildViewById(id, rootView);
+      Barrier topBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (topBarrier == null) {
         break missingId;
       }
 
       id = R.id.tvChatAvatar;
-      TextView tvChatAvatar = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvChatAvatar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChatAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvChatName;
-      TextView tvChatName = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvChatName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChatName == null) {
         break missingId;
       }
 
       id = R.id.tvError;
-      TextView tvError = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tvMembers;
-      TextView tvMembers = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvMembers = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMembers == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated implementation with no variables: only the root and the nineteen id-bearing views are
@@ -50,12 +50,12 @@ public class FragmentCreateConferenceBindingImpl extends FragmentCreateConferenc
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentCreateConferenceBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentCreateConferenceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 20 is the array size: the root in slot 0 plus the nineteen ids mapped above; adding an
         // id without raising it would overflow the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
-    private FragmentCreateConferenceBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentCreateConferenceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot given to that id in the static map, e.g. btnAddMembers reads
         // slot 7 and btnCreate slot 19; the order follows the super constructor's parameters, not
         // the slot numbers.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -68,7 +67,6 @@ public abstract class FragmentDialerBinding extends ViewDataBinding {
 
   public static FragmentDialerBinding inflate(LayoutInflater inflater) {
     // The value read into flag is never used; the call goes on with a null component.
-    int flag = d.b;
     return inflate(inflater, null);
   }
 
@@ -77,7 +75,6 @@ public abstract class FragmentDialerBinding extends ViewDataBinding {
    */
   public static FragmentDialerBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int flag = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -99,7 +96,6 @@ public abstract class FragmentDialerBinding extends ViewDataBinding {
    * Binds a view that has already been inflated from fragment_dialer, using a null component.
    */
   public static FragmentDialerBinding bind(View view) {
-    int flag = d.b;
     return bind(view, null);
   }
 

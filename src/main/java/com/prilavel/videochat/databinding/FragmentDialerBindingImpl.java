@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Portrait binding for fragment_dialer. It declares no variables and no expressions, so the

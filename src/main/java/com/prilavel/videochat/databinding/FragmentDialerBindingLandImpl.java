@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Landscape binding for fragment_dialer. It has the same fields as the portrait one, but its views

@@ -12,8 +12,8 @@ import com.prilavel.gui.views.color_picker.ColorPicker;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_edit_color. Every child view is required, and the root itself doubles
@@ -81,37 +81,37 @@ public final class FragmentEditColorBinding implements ViewBinding {
         // missing.
         missingId: {
             id = R.id.applyColorBtn;
-            TextView applyColorBtn = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView applyColorBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (applyColorBtn == null) {
                 break missingId;
             }
 
             id = R.id.cancelColorBtn;
-            TextView cancelColorBtn = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView cancelColorBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancelColorBtn == null) {
                 break missingId;
             }
 
             id = R.id.colorPicker;
-            ColorPicker colorPicker = (ColorPicker) ViewLookup.findChildView(id, rootView);
+            ColorPicker colorPicker = (ColorPicker) ViewBindings.findChildViewById(rootView, id);
             if (colorPicker == null) {
                 break missingId;
             }
 
             id = R.id.colorPickerActions;
-            LinearLayout colorPickerActions = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout colorPickerActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (colorPickerActions == null) {
                 break missingId;
             }
 
             id = R.id.colorSelected;
-            TextView colorSelected = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView colorSelected = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (colorSelected == null) {
                 break missingId;
             }
 
             id = R.id.colorTitle;
-            TextView colorTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView colorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (colorTitle == null) {
                 break missingId;
             }

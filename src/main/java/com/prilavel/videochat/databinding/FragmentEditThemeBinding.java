@@ -13,8 +13,8 @@ import com.prilavel.gui.views.PagerDotsView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_edit_theme. The container is the root, and the other four views are
@@ -76,20 +76,20 @@ public final class FragmentEditThemeBinding implements ViewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.dotsLayout;
-            PagerDotsView dotsLayout = (PagerDotsView) ViewLookup.findChildView(id, rootView);
+            PagerDotsView dotsLayout = (PagerDotsView) ViewBindings.findChildViewById(rootView, id);
             if (dotsLayout == null) {
                 break missingId;
             }
 
             // Uses the shared fragment_container ID, looked up only under this root.
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) ViewLookup.findChildView(id, rootView);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.previewPager;
-            ViewPager2 previewPager = (ViewPager2) ViewLookup.findChildView(id, rootView);
+            ViewPager2 previewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (previewPager == null) {
                 break missingId;
             }
@@ -97,7 +97,7 @@ public final class FragmentEditThemeBinding implements ViewBinding {
             // A view whose ID is toolbar but whose type is not MaterialToolbar fails the cast
             // instead of being reported as missing.
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildView(id, rootView);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_email_login_no_network. Its toolbar is an included layout and is
@@ -57,7 +57,7 @@ public final class FragmentEmailLoginNoNetworkBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.pr_bar_wait_state;
-            ProgressBar prBarWaitState = (ProgressBar) ViewLookup.findChildView(id, rootView);
+            ProgressBar prBarWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (prBarWaitState == null) {
                 break missingId;
             }
@@ -65,7 +65,7 @@ public final class FragmentEmailLoginNoNetworkBinding implements ViewBinding {
             id = R.id.toolbar;
             // Kept as a plain View because it is the root of the included layout, which is bound
             // separately below.
-            View toolbar = ViewLookup.findChildView(id, rootView);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -75,7 +74,6 @@ public abstract class FragmentEquipmentBinding extends ViewDataBinding {
 
   public static FragmentEquipmentBinding inflate(LayoutInflater inflater) {
     // flag is never read; this delegates with a null component.
-    int flag = d.b;
     return inflate(inflater, null);
   }
 
@@ -83,7 +81,6 @@ public abstract class FragmentEquipmentBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // The root is passed through unchanged; attachToRoot decides whether the view is attached to
     // it.
-    int flag = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -104,7 +101,6 @@ public abstract class FragmentEquipmentBinding extends ViewDataBinding {
    * Binds a view that was already inflated from fragment_equipment, using a null component.
    */
   public static FragmentEquipmentBinding bind(View view) {
-    int flag = d.b;
     return bind(view, null);
   }
 

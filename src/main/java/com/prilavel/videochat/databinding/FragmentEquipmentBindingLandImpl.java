@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Landscape binding for the equipment screen; it declares no variables, so binding only resolves
@@ -41,12 +41,12 @@ public class FragmentEquipmentBindingLandImpl extends FragmentEquipmentBinding  
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public FragmentEquipmentBindingLandImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentEquipmentBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 13 passed here must exceed the highest slot in sViewsWithIds (12), or mapBindings
         // would have nowhere to place the last view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private FragmentEquipmentBindingLandImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentEquipmentBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast picks its slot by the number in sViewsWithIds, not by argument order; a cast
         // whose slot holds a different widget type fails with ClassCastException.
         super(bindingComponent, root, 0

@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.prilavel.videochat.R;
 
-import unnamed.ErrorReporter;
-import unnamed.RootViewBinding;
-import unnamed.ViewFinder;
+import unnamed.BindingErrorReporter;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the folders layout: two required children under a CoordinatorLayout root.
  */
-public final class FragmentFoldersBinding implements RootViewBinding {
+public final class FragmentFoldersBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -66,13 +66,13 @@ public final class FragmentFoldersBinding implements RootViewBinding {
     // the error text.
     missingId: {
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findChildView(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildView(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class FragmentFoldersBinding implements RootViewBinding {
     // Reports the missing id and returns null despite the NonNull annotation, so callers can get
     // null back.
     String missingId = rootView.getResources().getResourceName(id);
-    ErrorReporter.report("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

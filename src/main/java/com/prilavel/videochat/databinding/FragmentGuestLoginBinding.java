@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -76,7 +75,6 @@ public abstract class FragmentGuestLoginBinding extends ViewDataBinding {
   @NonNull
   public static FragmentGuestLoginBinding inflate(@NonNull LayoutInflater inflater) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     // With a null root this resolves to the deprecated (inflater, component) overload, not the
     // three-argument one.
     return inflate(inflater, null);
@@ -86,7 +84,6 @@ public abstract class FragmentGuestLoginBinding extends ViewDataBinding {
   public static FragmentGuestLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -107,7 +104,6 @@ public abstract class FragmentGuestLoginBinding extends ViewDataBinding {
 
   public static FragmentGuestLoginBinding bind(@NonNull View view) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     return bind(view, null);
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Portrait guest login binding with a LinearLayout root and no variables.
@@ -38,10 +38,10 @@ public class FragmentGuestLoginBindingImpl extends FragmentGuestLoginBinding  {
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FragmentGuestLoginBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentGuestLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private FragmentGuestLoginBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentGuestLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor's parameter list, not the slot numbers, so
         // btnAuth comes first from slot 11.
         super(bindingComponent, root, 0

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Landscape guest login binding; it shares the slot map with the portrait variant but its root is
@@ -40,10 +40,10 @@ public class FragmentGuestLoginBindingLandImpl extends FragmentGuestLoginBinding
     @NonNull
     private final android.widget.ScrollView mboundView0;
 
-    public FragmentGuestLoginBindingLandImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentGuestLoginBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private FragmentGuestLoginBindingLandImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentGuestLoginBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor, so slot 11 (btnAuth) is passed first.
         super(bindingComponent, root, 0
             , (com.prilavel.login.presentation.views.TextProgressButton) bindings[11]

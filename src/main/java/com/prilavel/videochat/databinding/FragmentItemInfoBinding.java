@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -109,7 +108,6 @@ public abstract class FragmentItemInfoBinding extends ViewDataBinding {
   @NonNull
   public static FragmentItemInfoBinding inflate(@NonNull LayoutInflater inflater) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     // With a null root this call resolves to the deprecated (inflater, component) overload.
     return inflate(inflater, null);
   }
@@ -118,7 +116,6 @@ public abstract class FragmentItemInfoBinding extends ViewDataBinding {
   public static FragmentItemInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -139,7 +136,6 @@ public abstract class FragmentItemInfoBinding extends ViewDataBinding {
 
   public static FragmentItemInfoBinding bind(@NonNull View view) {
     // touches the data binding utility class so that it is initialised
-    int initMarker = d.b;
     return bind(view, null);
   }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Item info binding with a NestedScrollView root; seventeen views are mapped and nothing is bound
@@ -45,10 +45,10 @@ public class FragmentItemInfoBindingImpl extends FragmentItemInfoBinding  {
     @NonNull
     private final androidx.core.widget.NestedScrollView mboundView0;
 
-    public FragmentItemInfoBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentItemInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private FragmentItemInfoBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentItemInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers in these casts must agree with sViewsWithIds; a mismatch gives the wrong
         // view or a ClassCastException.
         super(bindingComponent, root, 0

@@ -14,8 +14,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_login; every public field is non-null once an instance
@@ -107,7 +107,7 @@ public final class FragmentLoginBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnNext;
-      View btnNext = ViewFinder.findChildView(id, rootView);
+      View btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
@@ -115,67 +115,67 @@ public final class FragmentLoginBinding implements ViewBinding {
       id = R.id.editText;
       // The cast assumes the layout declares this ID as an AutoCompleteTextView; a different
       // widget type throws ClassCastException and is not reported as missing.
-      AutoCompleteTextView editText = (AutoCompleteTextView) ViewFinder.findChildView(id, rootView);
+      AutoCompleteTextView editText = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.error;
-      MaterialCardView error = (MaterialCardView) ViewFinder.findChildView(id, rootView);
+      MaterialCardView error = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      ProgressBar loader = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
 
       id = R.id.rvSocialNetworks;
-      RecyclerView rvSocialNetworks = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView rvSocialNetworks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSocialNetworks == null) {
         break missingId;
       }
 
       id = R.id.space;
-      View space = ViewFinder.findChildView(id, rootView);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildView(id, rootView);
+      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.tvAuthDisabled;
-      TextView tvAuthDisabled = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvAuthDisabled = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthDisabled == null) {
         break missingId;
       }
 
       id = R.id.tvError;
-      TextView tvError = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = R.id.tvSignWith;
-      TextView tvSignWith = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvSignWith = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignWith == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      TextView tvSubtitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

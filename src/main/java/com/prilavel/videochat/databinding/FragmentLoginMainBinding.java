@@ -16,8 +16,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_login_main; the root is cast to ConstraintLayout, so that
@@ -117,25 +117,25 @@ public final class FragmentLoginMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_change_server;
-      MaterialButton btnChangeServer = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnChangeServer = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeServer == null) {
         break missingId;
       }
 
       id = R.id.btn_first_social_network;
-      MaterialButton btnFirstSocialNetwork = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnFirstSocialNetwork = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFirstSocialNetwork == null) {
         break missingId;
       }
 
       id = R.id.btn_login_ll;
-      MaterialButton btnLoginLl = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.btn_other_social_network;
-      MaterialButton btnOtherSocialNetwork = (MaterialButton) ViewFinder.findChildView(id, rootView);
+      MaterialButton btnOtherSocialNetwork = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOtherSocialNetwork == null) {
         break missingId;
       }
@@ -146,13 +146,13 @@ public final class FragmentLoginMainBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.container_login_error;
-      LinearLayout containerLoginError = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout containerLoginError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLoginError == null) {
         break missingId;
       }
 
       id = R.id.container_server_login;
-      RelativeLayout containerServerLogin = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout containerServerLogin = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerServerLogin == null) {
         break missingId;
       }
@@ -160,49 +160,49 @@ public final class FragmentLoginMainBinding implements ViewBinding {
       id = R.id.et_prilavel_id;
       // TCTextField is an app-specific view type; the layout's element for this ID must be that
       // class or the cast fails.
-      TCTextField etPrilavelId = (TCTextField) ViewFinder.findChildView(id, rootView);
+      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.logs_layout;
-      LinearLayout logsLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout logsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (logsLayout == null) {
         break missingId;
       }
 
       id = R.id.pb_wait_state;
-      ProgressBar pbWaitState = (ProgressBar) ViewFinder.findChildView(id, rootView);
+      ProgressBar pbWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbWaitState == null) {
         break missingId;
       }
 
       id = R.id.text_server_hint;
-      TextView textServerHint = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView textServerHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textServerHint == null) {
         break missingId;
       }
 
       id = R.id.tv_disabled_authorization;
-      TextView tvDisabledAuthorization = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvDisabledAuthorization = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisabledAuthorization == null) {
         break missingId;
       }
 
       id = R.id.tv_login_error;
-      TextView tvLoginError = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvLoginError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginError == null) {
         break missingId;
       }
 
       id = R.id.tv_server_connection_error;
-      TextView tvServerConnectionError = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView tvServerConnectionError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServerConnectionError == null) {
         break missingId;
       }

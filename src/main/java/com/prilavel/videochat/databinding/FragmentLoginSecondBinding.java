@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import A.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import R0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,43 +88,43 @@ public final class FragmentLoginSecondBinding implements ViewBinding {
       ConstraintLayout background = (ConstraintLayout) rootView;
 
       id = VideoChatResources.id.btn_login_ll;
-      Button btnLoginLl = (Button) ViewFinder.find(id, rootView);
+      Button btnLoginLl = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.error_message_container;
-      LinearLayout errorMessageContainer = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout errorMessageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.error_text;
-      TextView errorText = (TextView) ViewFinder.find(id, rootView);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.et_email;
-      TCTextField etEmail = (TCTextField) ViewFinder.find(id, rootView);
+      TCTextField etEmail = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.gv_other_social_buttons;
-      ExpandableHeightGridView gvOtherSocialButtons = (ExpandableHeightGridView) ViewFinder.find(id, rootView);
+      ExpandableHeightGridView gvOtherSocialButtons = (ExpandableHeightGridView) ViewBindings.findChildViewById(rootView, id);
       if (gvOtherSocialButtons == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.login_container;
-      RelativeLayout loginContainer = (RelativeLayout) ViewFinder.find(id, rootView);
+      RelativeLayout loginContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.text;
-      TextView text = (TextView) ViewFinder.find(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

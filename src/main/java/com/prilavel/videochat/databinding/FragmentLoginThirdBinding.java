@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import A.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import R0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,56 +93,56 @@ public final class FragmentLoginThirdBinding implements ViewBinding {
       ConstraintLayout background = (ConstraintLayout) rootView;
 
       id = VideoChatResources.id.btn_login_ll;
-      Button btnLoginLl = (Button) ViewFinder.find(id, rootView);
+      Button btnLoginLl = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.error_message_container;
-      LinearLayout errorMessageContainer = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout errorMessageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.error_text;
-      TextView errorText = (TextView) ViewFinder.find(id, rootView);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.et_prilavel_id;
-      TCTextField etPrilavelId = (TCTextField) ViewFinder.find(id, rootView);
+      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       // ll_root_container and root_container are separate IDs, and both must exist.
       id = VideoChatResources.id.ll_root_container;
-      RelativeLayout llRootContainer = (RelativeLayout) ViewFinder.find(id, rootView);
+      RelativeLayout llRootContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRootContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.recovery_code_part1;
-      TextView recoveryCodePart1 = (TextView) ViewFinder.find(id, rootView);
+      TextView recoveryCodePart1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recoveryCodePart1 == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.restore_pass;
-      TextView restorePass = (TextView) ViewFinder.find(id, rootView);
+      TextView restorePass = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restorePass == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.root_container;
-      RelativeLayout rootContainer = (RelativeLayout) ViewFinder.find(id, rootView);
+      RelativeLayout rootContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.text;
-      TextView text = (TextView) ViewFinder.find(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of R.layout.fragment_menu under a LinearLayout root.
@@ -57,13 +57,13 @@ public final class FragmentMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.head_ct_menu_holder;
-      FrameLayout headCtMenuHolder = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout headCtMenuHolder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headCtMenuHolder == null) {
         break missingId;
       }
 
       id = R.id.menuList;
-      ListView menuList = (ListView) ViewFinder.findChildView(id, rootView);
+      ListView menuList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }

@@ -19,8 +19,8 @@ import com.vc.gui.views.LockableRelativeLayout;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the place-call layout by ID; fields marked Nullable are views that bind() accepts as
@@ -195,78 +195,78 @@ public final class FragmentPlaceCallBinding implements ViewBinding {
     // view that was not found.
     missingId: {
       id = R.id.audio_btn_text;
-      TextView audioBtnText = (TextView) ViewBindings.f(id, rootView);
+      TextView audioBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioBtnText == null) {
         break missingId;
       }
 
       // Optional view: a null result is kept and passed to the constructor rather than failing the
       // bind.
-      ImageView avatarBackground = (ImageView) ViewBindings.f(R.id.avatar_background, rootView);
+      ImageView avatarBackground = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avatar_background);
 
       id = R.id.backgroundCameraOff;
-      View backgroundCameraOff = ViewBindings.f(id, rootView);
+      View backgroundCameraOff = ViewBindings.findChildViewById(rootView, id);
       if (backgroundCameraOff == null) {
         break missingId;
       }
 
       id = R.id.btnCancel;
-      ImageView btnCancel = (ImageView) ViewBindings.f(id, rootView);
+      ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.callActions;
-      ConstraintLayout callActions = (ConstraintLayout) ViewBindings.f(id, rootView);
+      ConstraintLayout callActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (callActions == null) {
         break missingId;
       }
 
-      RelativeLayout callAvatarView = (RelativeLayout) ViewBindings.f(R.id.callAvatarView, rootView);
+      RelativeLayout callAvatarView = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.callAvatarView);
 
       RelativeLayout callButtonsOutgoing =
-          (RelativeLayout) ViewBindings.f(R.id.callButtonsOutgoing, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.callButtonsOutgoing);
 
-      ImageView chatBtn = (ImageView) ViewBindings.f(R.id.chat_btn, rootView);
+      ImageView chatBtn = (ImageView) ViewBindings.findChildViewById(rootView, R.id.chat_btn);
 
-      TextView chatBtnText = (TextView) ViewBindings.f(R.id.chat_btn_text, rootView);
+      TextView chatBtnText = (TextView) ViewBindings.findChildViewById(rootView, R.id.chat_btn_text);
 
       id = R.id.conference_audio_view;
-      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewBindings.f(id, rootView);
+      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceAudioView == null) {
         break missingId;
       }
 
       ImageView conferenceInvitationIcon =
-          (ImageView) ViewBindings.f(R.id.conference_invitation_icon, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, R.id.conference_invitation_icon);
 
       ImageView conferenceInvitationIconBackground =
-          (ImageView) ViewBindings.f(R.id.conference_invitation_icon_background, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, R.id.conference_invitation_icon_background);
 
       id = R.id.gfx_surface_view;
-      GFXSelfviewSurface gfxSurfaceView = (GFXSelfviewSurface) ViewBindings.f(id, rootView);
+      GFXSelfviewSurface gfxSurfaceView = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (gfxSurfaceView == null) {
         break missingId;
       }
 
       id = R.id.guideline_left;
-      Guideline guidelineLeft = (Guideline) ViewBindings.f(id, rootView);
+      Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.guideline_right;
-      Guideline guidelineRight = (Guideline) ViewBindings.f(id, rootView);
+      Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }
 
-      TextView hangUpBtnText = (TextView) ViewBindings.f(R.id.hang_up_btn_text, rootView);
+      TextView hangUpBtnText = (TextView) ViewBindings.findChildViewById(rootView, R.id.hang_up_btn_text);
 
-      ConstraintLayout icAvatarBack = (ConstraintLayout) ViewBindings.f(R.id.ic_avatar_back, rootView);
+      ConstraintLayout icAvatarBack = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ic_avatar_back);
 
       id = R.id.iv_call_avatar;
-      AvatarView ivCallAvatar = (AvatarView) ViewBindings.f(id, rootView);
+      AvatarView ivCallAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivCallAvatar == null) {
         break missingId;
       }
@@ -276,55 +276,55 @@ public final class FragmentPlaceCallBinding implements ViewBinding {
       RelativeLayout parent = (RelativeLayout) rootView;
 
       id = R.id.switch_camera_btn;
-      ImageView switchCameraBtn = (ImageView) ViewBindings.f(id, rootView);
+      ImageView switchCameraBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchCameraBtn == null) {
         break missingId;
       }
 
       id = R.id.switch_sound_btn;
-      ImageView switchSoundBtn = (ImageView) ViewBindings.f(id, rootView);
+      ImageView switchSoundBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSoundBtn == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker;
-      ImageView switchSpeaker = (ImageView) ViewBindings.f(id, rootView);
+      ImageView switchSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeaker == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker_list_opener;
-      ImageView switchSpeakerListOpener = (ImageView) ViewBindings.f(id, rootView);
+      ImageView switchSpeakerListOpener = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeakerListOpener == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker_text;
-      TextView switchSpeakerText = (TextView) ViewBindings.f(id, rootView);
+      TextView switchSpeakerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeakerText == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      TextView tvSubTitle = (TextView) ViewBindings.f(id, rootView);
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.f(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vg_call;
-      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewBindings.f(id, rootView);
+      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (vgCall == null) {
         break missingId;
       }
 
       id = R.id.video_btn_text;
-      TextView videoBtnText = (TextView) ViewBindings.f(id, rootView);
+      TextView videoBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoBtnText == null) {
         break missingId;
       }

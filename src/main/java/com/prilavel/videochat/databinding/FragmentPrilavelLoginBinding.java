@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.Errors;
-import unnamed.RootBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the login screen, whose root view is also exposed as RelativeLayout1.
  */
-public final class FragmentPrilavelLoginBinding implements RootBinding {
+public final class FragmentPrilavelLoginBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -77,19 +77,19 @@ public final class FragmentPrilavelLoginBinding implements RootBinding {
     // Only the three children are checked; the first missing one is reported and null is returned.
     missingId: {
       id = R.id.btn_login_ll;
-      Button btnLoginLl = (Button) ViewFinder.findChild(id, rootView);
+      Button btnLoginLl = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.et_prilavel_id;
-      EditText etPrilavelId = (EditText) ViewFinder.findChild(id, rootView);
+      EditText etPrilavelId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChild(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
@@ -29,14 +28,12 @@ public abstract class FragmentProfileCallsTabBinding extends ViewDataBinding {
   public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater) {
     // The value is read and discarded; the call then falls through to the overload taking a null
     // component.
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
   @NonNull
   public static FragmentProfileCallsTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int ignored = d.b;
     return inflate(inflater, parent, attachToParent, null);
   }
 
@@ -57,7 +54,6 @@ public abstract class FragmentProfileCallsTabBinding extends ViewDataBinding {
   }
 
   public static FragmentProfileCallsTabBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -18,8 +18,8 @@ import com.prilavel.gui.scanner.view.QrCodeView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the QR scanner layout by ID; every view is required, so a single missing ID makes bind()
@@ -121,79 +121,79 @@ public final class FragmentQrScannerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnFlashlight;
-      MaterialButton btnFlashlight = (MaterialButton) ViewBindings.f(id, rootView);
+      MaterialButton btnFlashlight = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFlashlight == null) {
         break missingId;
       }
 
       id = R.id.btnFlipCamera;
-      MaterialButton btnFlipCamera = (MaterialButton) ViewBindings.f(id, rootView);
+      MaterialButton btnFlipCamera = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFlipCamera == null) {
         break missingId;
       }
 
       id = R.id.btnGallery;
-      MaterialButton btnGallery = (MaterialButton) ViewBindings.f(id, rootView);
+      MaterialButton btnGallery = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnGallery == null) {
         break missingId;
       }
 
       id = R.id.container;
-      MaterialCardView container = (MaterialCardView) ViewBindings.f(id, rootView);
+      MaterialCardView container = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) ViewBindings.f(id, rootView);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.ivError;
-      ImageView ivError = (ImageView) ViewBindings.f(id, rootView);
+      ImageView ivError = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
         break missingId;
       }
 
       id = R.id.pbLoading;
-      ProgressBar pbLoading = (ProgressBar) ViewBindings.f(id, rootView);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.scanner;
-      QrCodeView scanner = (QrCodeView) ViewBindings.f(id, rootView);
+      QrCodeView scanner = (QrCodeView) ViewBindings.findChildViewById(rootView, id);
       if (scanner == null) {
         break missingId;
       }
 
       id = R.id.snackbar;
-      MaterialCardView snackbar = (MaterialCardView) ViewBindings.f(id, rootView);
+      MaterialCardView snackbar = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (snackbar == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewBindings.f(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.f(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.f(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvDecodingResult;
-      TextView tvDecodingResult = (TextView) ViewBindings.f(id, rootView);
+      TextView tvDecodingResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDecodingResult == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import com.vc.gui.views.LockableRelativeLayout;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the receive-call layout, looked up once so callers never
@@ -188,104 +188,104 @@ public final class FragmentReceiveCallBinding implements ViewBinding {
     // block names that view. Set id before each lookup, or the error will name the wrong view.
     missingId: {
       id = R.id.audio_btn_text;
-      TextView audioBtnText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView audioBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioBtnText == null) {
         break missingId;
       }
 
       // Optional lookup: id is not assigned here, so a missing view gives null and does not stop
       // binding.
-      ImageView avatarBackground = (ImageView) ViewLookup.findChildViewById(R.id.avatar_background, rootView);
+      ImageView avatarBackground = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avatar_background);
 
       id = R.id.backgroundCameraOff;
-      View backgroundCameraOff = ViewLookup.findChildViewById(id, rootView);
+      View backgroundCameraOff = ViewBindings.findChildViewById(rootView, id);
       if (backgroundCameraOff == null) {
         break missingId;
       }
 
       id = R.id.btnAccept;
-      ImageView btnAccept = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView btnAccept = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAccept == null) {
         break missingId;
       }
 
       id = R.id.btnReject;
-      ImageView btnReject = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView btnReject = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnReject == null) {
         break missingId;
       }
 
       id = R.id.callActions;
-      ConstraintLayout callActions = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+      ConstraintLayout callActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (callActions == null) {
         break missingId;
       }
 
       id = R.id.callAnimatedArrows;
-      CallArrowsView callAnimatedArrows = (CallArrowsView) ViewLookup.findChildViewById(id, rootView);
+      CallArrowsView callAnimatedArrows = (CallArrowsView) ViewBindings.findChildViewById(rootView, id);
       if (callAnimatedArrows == null) {
         break missingId;
       }
 
       // Optional lookup, like avatarBackground, so this field may be null.
-      RelativeLayout callAvatarView = (RelativeLayout) ViewLookup.findChildViewById(R.id.callAvatarView, rootView);
+      RelativeLayout callAvatarView = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.callAvatarView);
 
       id = R.id.callButtonsIncoming;
-      ConstraintLayout callButtonsIncoming = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+      ConstraintLayout callButtonsIncoming = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (callButtonsIncoming == null) {
         break missingId;
       }
 
       id = R.id.chat_btn;
-      ImageView chatBtn = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView chatBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chatBtn == null) {
         break missingId;
       }
 
       id = R.id.chat_btn_text;
-      TextView chatBtnText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView chatBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chatBtnText == null) {
         break missingId;
       }
 
       id = R.id.conference_audio_view;
-      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewLookup.findChildViewById(id, rootView);
+      ConferenceAudioView conferenceAudioView = (ConferenceAudioView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceAudioView == null) {
         break missingId;
       }
 
       id = R.id.conference_invitation_icon;
-      ImageView conferenceInvitationIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView conferenceInvitationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceInvitationIcon == null) {
         break missingId;
       }
 
       id = R.id.conference_invitation_icon_background;
-      ImageView conferenceInvitationIconBackground = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView conferenceInvitationIconBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceInvitationIconBackground == null) {
         break missingId;
       }
 
       id = R.id.gfx_surface_view;
-      GFXSelfviewSurface gfxSurfaceView = (GFXSelfviewSurface) ViewLookup.findChildViewById(id, rootView);
+      GFXSelfviewSurface gfxSurfaceView = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (gfxSurfaceView == null) {
         break missingId;
       }
 
       id = R.id.guideline_left;
-      Guideline guidelineLeft = (Guideline) ViewLookup.findChildViewById(id, rootView);
+      Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.guideline_right;
-      Guideline guidelineRight = (Guideline) ViewLookup.findChildViewById(id, rootView);
+      Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineRight == null) {
         break missingId;
       }
 
       id = R.id.iv_call_avatar;
-      AvatarView ivCallAvatar = (AvatarView) ViewLookup.findChildViewById(id, rootView);
+      AvatarView ivCallAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivCallAvatar == null) {
         break missingId;
       }
@@ -294,67 +294,67 @@ public final class FragmentReceiveCallBinding implements ViewBinding {
       RelativeLayout parent = (RelativeLayout) rootView;
 
       id = R.id.switch_camera_btn;
-      ImageView switchCameraBtn = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView switchCameraBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchCameraBtn == null) {
         break missingId;
       }
 
       id = R.id.switch_sound_btn;
-      ImageView switchSoundBtn = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView switchSoundBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSoundBtn == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker;
-      ImageView switchSpeaker = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView switchSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeaker == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker_list_opener;
-      ImageView switchSpeakerListOpener = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView switchSpeakerListOpener = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeakerListOpener == null) {
         break missingId;
       }
 
       id = R.id.switch_speaker_text;
-      TextView switchSpeakerText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView switchSpeakerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (switchSpeakerText == null) {
         break missingId;
       }
 
       id = R.id.tv_accept;
-      TextView tvAccept = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvAccept = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccept == null) {
         break missingId;
       }
 
       id = R.id.tv_hangup;
-      TextView tvHangup = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvHangup = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHangup == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      TextView tvSubTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvSubTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vg_call;
-      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewLookup.findChildViewById(id, rootView);
+      LockableRelativeLayout vgCall = (LockableRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (vgCall == null) {
         break missingId;
       }
 
       id = R.id.video_btn_text;
-      TextView videoBtnText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView videoBtnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (videoBtnText == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -108,7 +107,6 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
    * Same as the overload with a null component: no parent, not attached.
    */
   public static FragmentSearchBinding inflate(LayoutInflater inflater) {
-    int unused = d.b; // read only; the value is not used
     return inflate(inflater, null);
   }
 
@@ -117,7 +115,6 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
    */
   public static FragmentSearchBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int unused = d.b; // read only; the value is not used
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -134,7 +131,6 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
   }
 
   public static FragmentSearchBinding bind(View view) {
-    int unused = d.b; // read only; the value is not used
     return bind(view, null);
   }
 

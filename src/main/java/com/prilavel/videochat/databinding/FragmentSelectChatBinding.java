@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
@@ -31,7 +30,6 @@ public abstract class FragmentSelectChatBinding extends ViewDataBinding {
    * Same as the component overload with a null component: no parent, not attached.
    */
   public static FragmentSelectChatBinding inflate(LayoutInflater inflater) {
-    int unused = d.b; // read only; the value is not used
     return inflate(inflater, null);
   }
 
@@ -40,7 +38,6 @@ public abstract class FragmentSelectChatBinding extends ViewDataBinding {
    */
   public static FragmentSelectChatBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int unused = d.b; // read only; the value is not used
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -57,7 +54,6 @@ public abstract class FragmentSelectChatBinding extends ViewDataBinding {
   }
 
   public static FragmentSelectChatBinding bind(View view) {
-    int unused = d.b; // read only; the value is not used
     return bind(view, null);
   }
 

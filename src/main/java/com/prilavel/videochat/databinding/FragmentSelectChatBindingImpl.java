@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data-binding implementation for a layout that declares no variables, so there is nothing to bind
@@ -34,12 +34,12 @@ public class FragmentSelectChatBindingImpl extends FragmentSelectChatBinding {
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public FragmentSelectChatBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentSelectChatBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 3 is the root plus the two ids in sViewsWithIds; it must grow whenever an
         // entry is added there.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentSelectChatBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSelectChatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             , (TextView) bindings[2]

@@ -15,13 +15,13 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.Errors;
-import unnamed.RootBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the folder settings screen; every field is non-null once bind succeeds.
  */
-public final class FragmentSettingsFoldersBinding implements RootBinding {
+public final class FragmentSettingsFoldersBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,37 +86,37 @@ public final class FragmentSettingsFoldersBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.btnCreateFolder;
-      MaterialButton btnCreateFolder = (MaterialButton) ViewFinder.findChild(id, rootView);
+      MaterialButton btnCreateFolder = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreateFolder == null) {
         break missingId;
       }
 
       id = R.id.delimiter1;
-      View delimiter1 = ViewFinder.findChild(id, rootView);
+      View delimiter1 = ViewBindings.findChildViewById(rootView, id);
       if (delimiter1 == null) {
         break missingId;
       }
 
       id = R.id.delimiter2;
-      View delimiter2 = ViewFinder.findChild(id, rootView);
+      View delimiter2 = ViewBindings.findChildViewById(rootView, id);
       if (delimiter2 == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChild(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChild(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tvChatsFolder;
-      TextView tvChatsFolder = (TextView) ViewFinder.findChild(id, rootView);
+      TextView tvChatsFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChatsFolder == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.d;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,8 +96,6 @@ public abstract class FragmentSettingsPageBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSettingsPageBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reading d.b only forces that class to load; the value itself is discarded.
-    int ignored = d.b;
     // Passing a null component falls back to the default binding component.
     return inflate(inflater, null);
   }
@@ -106,7 +103,6 @@ public abstract class FragmentSettingsPageBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSettingsPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    int ignored = d.b;
     return inflate(inflater, parent, attachToParent, null);
   }
 
@@ -128,7 +124,6 @@ public abstract class FragmentSettingsPageBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSettingsPageBinding bind(@NonNull View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.prilavel.videochat.R;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Implementation for the settings page; with no variables every bind only clears the dirty flag.
@@ -51,11 +51,11 @@ public class FragmentSettingsPageBindingImpl extends FragmentSettingsPageBinding
     @NonNull
     private final ConstraintLayout mboundView0;
 
-    public FragmentSettingsPageBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+    public FragmentSettingsPageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Sixteen slots hold the root at index 0 plus the fifteen ids mapped above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private FragmentSettingsPageBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSettingsPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, not slot order; for example
         // aboutIcon comes first and reads slot 14.
         super(bindingComponent, root, 0

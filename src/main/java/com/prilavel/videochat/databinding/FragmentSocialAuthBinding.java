@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.Errors;
-import unnamed.RootBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the social sign-in web page screen.
  */
-public final class FragmentSocialAuthBinding implements RootBinding {
+public final class FragmentSocialAuthBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,25 +75,25 @@ public final class FragmentSocialAuthBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.pageLoading;
-      LinearLayout pageLoading = (LinearLayout) ViewFinder.findChild(id, rootView);
+      LinearLayout pageLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pageLoading == null) {
         break missingId;
       }
 
       id = R.id.pbBrowser;
-      ProgressBar pbBrowser = (ProgressBar) ViewFinder.findChild(id, rootView);
+      ProgressBar pbBrowser = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbBrowser == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressBar progress = (ProgressBar) ViewFinder.findChild(id, rootView);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findChild(id, rootView);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

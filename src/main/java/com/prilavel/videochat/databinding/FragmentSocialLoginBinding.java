@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.Errors;
-import unnamed.RootBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the social login screen, with its buttons, image, progress bar and
  * labels.
  */
-public final class FragmentSocialLoginBinding implements RootBinding {
+public final class FragmentSocialLoginBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -99,49 +99,49 @@ public final class FragmentSocialLoginBinding implements RootBinding {
       // Ids here use the underscore style of the layout file while the fields use camel case; both
       // forms name the same view.
       id = R.id.btn_first_social_nw;
-      LinearLayout btnFirstSocialNw = (LinearLayout) ViewFinder.findChild(id, rootView);
+      LinearLayout btnFirstSocialNw = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnFirstSocialNw == null) {
         break missingId;
       }
 
       id = R.id.btn_other_social_nw;
-      RelativeLayout btnOtherSocialNw = (RelativeLayout) ViewFinder.findChild(id, rootView);
+      RelativeLayout btnOtherSocialNw = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnOtherSocialNw == null) {
         break missingId;
       }
 
       id = R.id.buttonSocial;
-      RelativeLayout buttonSocial = (RelativeLayout) ViewFinder.findChild(id, rootView);
+      RelativeLayout buttonSocial = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonSocial == null) {
         break missingId;
       }
 
       id = R.id.buttonSocialWrapper;
-      FrameLayout buttonSocialWrapper = (FrameLayout) ViewFinder.findChild(id, rootView);
+      FrameLayout buttonSocialWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonSocialWrapper == null) {
         break missingId;
       }
 
       id = R.id.iv_image_social_nw;
-      ImageView ivImageSocialNw = (ImageView) ViewFinder.findChild(id, rootView);
+      ImageView ivImageSocialNw = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImageSocialNw == null) {
         break missingId;
       }
 
       id = R.id.pr_bar_wait_state;
-      ProgressBar prBarWaitState = (ProgressBar) ViewFinder.findChild(id, rootView);
+      ProgressBar prBarWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (prBarWaitState == null) {
         break missingId;
       }
 
       id = R.id.textOther;
-      TextView textOther = (TextView) ViewFinder.findChild(id, rootView);
+      TextView textOther = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOther == null) {
         break missingId;
       }
 
       id = R.id.tv_login_with;
-      TextView tvLoginWith = (TextView) ViewFinder.findChild(id, rootView);
+      TextView tvLoginWith = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginWith == null) {
         break missingId;
       }

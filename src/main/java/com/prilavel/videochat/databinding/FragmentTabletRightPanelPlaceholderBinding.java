@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.Errors;
-import unnamed.RootBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the tablet placeholder panel, which has only one required child.
  */
-public final class FragmentTabletRightPanelPlaceholderBinding implements RootBinding {
+public final class FragmentTabletRightPanelPlaceholderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class FragmentTabletRightPanelPlaceholderBinding implements RootBin
     int id;
     missingId: {
       id = R.id.tv_select_option;
-      TextView tvSelectOption = (TextView) ViewFinder.findChild(id, rootView);
+      TextView tvSelectOption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectOption == null) {
         break missingId;
       }

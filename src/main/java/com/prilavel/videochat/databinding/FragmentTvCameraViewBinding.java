@@ -15,14 +15,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the TV camera layout. Every field except the root is looked up by id in bind(), and
  * construction fails unless all of them are found.
  */
-public final class FragmentTvCameraViewBinding implements ha9 {
+public final class FragmentTvCameraViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -94,37 +94,37 @@ public final class FragmentTvCameraViewBinding implements ha9 {
     // the first view that was absent. The error message below relies on that order.
     missingId: {
       id = R.id.camera_button;
-      ImageView cameraButton = (ImageView) d3.f(id, rootView);
+      ImageView cameraButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraButton == null) {
         break missingId;
       }
 
       id = R.id.camera_menu;
-      AdditionalConferenceMenu cameraMenu = (AdditionalConferenceMenu) d3.f(id, rootView);
+      AdditionalConferenceMenu cameraMenu = (AdditionalConferenceMenu) ViewBindings.findChildViewById(rootView, id);
       if (cameraMenu == null) {
         break missingId;
       }
 
       id = R.id.mic_button;
-      ImageView micButton = (ImageView) d3.f(id, rootView);
+      ImageView micButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (micButton == null) {
         break missingId;
       }
 
       id = R.id.no_camera_view;
-      LinearLayout noCameraView = (LinearLayout) d3.f(id, rootView);
+      LinearLayout noCameraView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noCameraView == null) {
         break missingId;
       }
 
       id = R.id.ptz_button;
-      ImageView ptzButton = (ImageView) d3.f(id, rootView);
+      ImageView ptzButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ptzButton == null) {
         break missingId;
       }
 
       id = R.id.selfview;
-      GFXSelfviewSurface selfview = (GFXSelfviewSurface) d3.f(id, rootView);
+      GFXSelfviewSurface selfview = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (selfview == null) {
         break missingId;
       }
@@ -134,7 +134,7 @@ public final class FragmentTvCameraViewBinding implements ha9 {
       FrameLayout selfviewContainer = (FrameLayout) rootView;
 
       id = R.id.user_avatar;
-      ImageView userAvatar = (ImageView) d3.f(id, rootView);
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the voice call layout. It fails as a whole if any required child id is absent.
  */
-public final class FragmentVoiceCallBinding implements ha9 {
+public final class FragmentVoiceCallBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -75,13 +75,13 @@ public final class FragmentVoiceCallBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.audio_call_splash_text;
-      TextView audioCallSplashText = (TextView) d3.f(id, rootView);
+      TextView audioCallSplashText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioCallSplashText == null) {
         break missingId;
       }
 
       id = R.id.avatar;
-      ImageView avatar = (ImageView) d3.f(id, rootView);
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class FragmentVoiceCallBinding implements ha9 {
       RelativeLayout background = (RelativeLayout) rootView;
 
       id = R.id.go_to_video_call_button;
-      RelativeLayout goToVideoCallButton = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout goToVideoCallButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (goToVideoCallButton == null) {
         break missingId;
       }
 
       id = R.id.voice_call_icon;
-      RelativeLayout voiceCallIcon = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout voiceCallIcon = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (voiceCallIcon == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.prilavel.login.presentation.views.TextProgressButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the welcome screen. Five children are required and btnContainer is allowed to be
  * absent.
  */
-public final class FragmentWelcomeBinding implements ha9 {
+public final class FragmentWelcomeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,36 +85,36 @@ public final class FragmentWelcomeBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.btnConnectConference;
-      TextProgressButton btnConnectConference = (TextProgressButton) d3.f(id, rootView);
+      TextProgressButton btnConnectConference = (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConnectConference == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant
-      LinearLayout btnContainer = (LinearLayout) d3.f(R.id.btnContainer, rootView);
+      LinearLayout btnContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.btnContainer);
 
       // The optional lookup above does not assign id, so a failure from here on still reports the
       // required view that was actually missing.
       id = R.id.btnLogin;
-      TextProgressButton btnLogin = (TextProgressButton) d3.f(id, rootView);
+      TextProgressButton btnLogin = (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.btnQrScanner;
-      TextProgressButton btnQrScanner = (TextProgressButton) d3.f(id, rootView);
+      TextProgressButton btnQrScanner = (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnQrScanner == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      ImageView ivLogo = (ImageView) d3.f(id, rootView);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.tvWelcome;
-      TextView tvWelcome = (TextView) d3.f(id, rootView);
+      TextView tvWelcome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWelcome == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated implementation. Index 0 of the bindings array is the tagged root LinearLayout and
@@ -30,10 +30,10 @@ public class GroupChatActionButtonBindingImpl extends GroupChatActionButtonBindi
         sViewsWithIds.put(R.id.tv_action, 2);
     }
 
-    public GroupChatActionButtonBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public GroupChatActionButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private GroupChatActionButtonBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private GroupChatActionButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[0]

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Generated implementation. Slot 0 is the root ConstraintLayout and slots 1 to 5 come from the id
@@ -35,10 +35,10 @@ public class GroupChatFragmentBindingImpl extends GroupChatFragmentBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public GroupChatFragmentBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public GroupChatFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private GroupChatFragmentBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private GroupChatFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the superclass constructor, not the slot numbers. For
         // example, expandedTabs is taken from slot 3.
         super(bindingComponent, root, 0

@@ -16,8 +16,8 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class GroupChatInfoItemBindingImpl extends GroupChatInfoItemBinding  {
 
@@ -33,12 +33,12 @@ public class GroupChatInfoItemBindingImpl extends GroupChatInfoItemBinding  {
     }
     private final ConstraintLayout rootLayout;
 
-    public GroupChatInfoItemBindingImpl(f82 bindingComponent, View root) {
+    public GroupChatInfoItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Seven slots: index 0 is the root layout, 1 to 3 are tagged views and 4 to 6 come from
         // sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private GroupChatInfoItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private GroupChatInfoItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AvatarView) bindings[2]
             , (AvatarView) bindings[1]
@@ -145,7 +145,7 @@ public class GroupChatInfoItemBindingImpl extends GroupChatInfoItemBinding  {
 
             BindingAdapterKt.bindBitmap(this.avAvatar, androidGraphicsBitmapChatAvatarItem);
             GroupChatBindingAdapterKt.bindGroupChatBackground(this.avBackground, androidGraphicsBitmapChatBackgroundItem);
-            rj8.a(this.tvTitle, stringTitleVcGuiViewsGroupsIs);
+            TextViewBindingAdapter.setText(this.tvTitle, stringTitleVcGuiViewsGroupsIs);
         }
     }
     // bit 0 (0x1L): item changed, bit 1 (0x2L): full rebind requested

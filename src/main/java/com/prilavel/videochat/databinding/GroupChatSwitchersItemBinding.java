@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.fragments.groupchat.model.items.GroupChatSwitchersItem;
 import com.prilavel.videochat.R;
@@ -36,17 +35,14 @@ public abstract class GroupChatSwitchersItemBinding extends ViewDataBinding {
      */
     public static GroupChatSwitchersItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The value is read only to touch the class d and is then discarded.
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static GroupChatSwitchersItemBinding inflate(LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     public static GroupChatSwitchersItemBinding bind(View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 

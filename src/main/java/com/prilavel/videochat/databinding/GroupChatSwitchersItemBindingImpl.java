@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.gui.fragments.groupchat.model.items.GroupChatSwitchersItem;
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class GroupChatSwitchersItemBindingImpl extends GroupChatSwitchersItemBinding  {
 
@@ -22,11 +22,11 @@ public class GroupChatSwitchersItemBindingImpl extends GroupChatSwitchersItemBin
     }
     private final ConstraintLayout rootLayout;
 
-    public GroupChatSwitchersItemBindingImpl(f82 bindingComponent, View root) {
+    public GroupChatSwitchersItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: index 0 is the root and index 1 is the switch found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private GroupChatSwitchersItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private GroupChatSwitchersItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (SwitchCompat) bindings[1]
             );

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABGroupItem;
@@ -47,17 +46,14 @@ public abstract class GroupListItemBinding extends ViewDataBinding {
 
     public static GroupListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The value is read only to touch the class d and is then discarded.
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static GroupListItemBinding inflate(LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     public static GroupListItemBinding bind(View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 

@@ -13,8 +13,8 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABGroupItem;
 
-import unnamed.f82;
-import unnamed.rj8;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class GroupListItemBindingImpl extends GroupListItemBinding  {
 
@@ -26,11 +26,11 @@ public class GroupListItemBindingImpl extends GroupListItemBinding  {
     }
     private final ConstraintLayout rootLayout;
 
-    public GroupListItemBindingImpl(f82 bindingComponent, View root) {
+    public GroupListItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Four slots: index 0 is the root, then checkbox at 1, arrow at 2 and the group name at 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private GroupListItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private GroupListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (ImageView) bindings[1]
@@ -131,7 +131,7 @@ public class GroupListItemBindingImpl extends GroupListItemBinding  {
 
             BindingAdapterKt.bindOpenGroup(this.arrowIV, groupItemIsOpen);
             BindingAdapterKt.bindSelectedCheckBox(this.checkbox, groupItemSelectedMode);
-            rj8.a(this.groupName, stringTitleVcDataContactsAbitemsABGroupItem);
+            TextViewBindingAdapter.setText(this.groupName, stringTitleVcDataContactsAbitemsABGroupItem);
         }
         // Only bit 0x2 is tested, so setGroupItem alone never reapplies the color. A color stays
         // until the next invalidateAll.

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view Binding object class for the layout <code>header_ct_menu.xml</code>.<br>
  * You can use inflate to create binding with a new parent view or use bind to bind to parent view.
  */
-public final class HeaderCtMenuBinding implements ha9 {
+public final class HeaderCtMenuBinding implements ViewBinding {
   private final View rootView;
 
   public final ImageView ivMenuAvatar;
@@ -49,7 +49,7 @@ public final class HeaderCtMenuBinding implements ha9 {
   public static HeaderCtMenuBinding bind(View rootView) {
 
     // view_id: ImageView iv_menu_avatar
-    ImageView ivMenuAvatar = (ImageView) d3.f(R.id.iv_menu_avatar, rootView);
+    ImageView ivMenuAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_menu_avatar);
     // A missing required view is reported and null is returned, so callers must check for null.
     if (ivMenuAvatar == null) {
       BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_menu_avatar)));

@@ -12,14 +12,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view Binding object class for the layout <code>history_activity.xml</code>.<br>
  * You can use inflate for getting a binding or use bind to bind to a parent view.
  */
-public final class HistoryActivityBinding implements ha9 {
+public final class HistoryActivityBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   public final LinearLayout content;
@@ -70,7 +70,7 @@ public final class HistoryActivityBinding implements ha9 {
   public static HistoryActivityBinding bind(View rootView) {
 
     final LinearLayout content;
-    content = (LinearLayout) d3.f(R.id.content, rootView);
+    content = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content);
     if (content == null) {
       BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content)));
       return null;
@@ -78,7 +78,7 @@ public final class HistoryActivityBinding implements ha9 {
 
 
     final View customAppBarElevation;
-    customAppBarElevation = d3.f(R.id.customAppBarElevation, rootView);
+    customAppBarElevation = ViewBindings.findChildViewById(rootView, R.id.customAppBarElevation);
     if (customAppBarElevation == null) {
       BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.customAppBarElevation)));
       return null;
@@ -90,14 +90,14 @@ public final class HistoryActivityBinding implements ha9 {
     drawerLayout = (DrawerLayout) rootView;
 
     final Toolbar toolbar;
-    toolbar = (Toolbar) d3.f(R.id.toolbar, rootView);
+    toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
     if (toolbar == null) {
       BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar)));
       return null;
     }
 
     final TextView toolbarTitle;
-    toolbarTitle = (TextView) d3.f(R.id.toolbar_title, rootView);
+    toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
     if (toolbarTitle == null) {
       BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_title)));
       return null;

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -27,17 +26,14 @@ public abstract class InviteLinksItemBinding extends ViewDataBinding {
 
     public static InviteLinksItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The value is read only to touch the class d and is then discarded.
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static InviteLinksItemBinding inflate(LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     public static InviteLinksItemBinding bind(View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 

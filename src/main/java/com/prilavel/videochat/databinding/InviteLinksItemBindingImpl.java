@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class InviteLinksItemBindingImpl extends InviteLinksItemBinding  {
 
@@ -21,11 +21,11 @@ public class InviteLinksItemBindingImpl extends InviteLinksItemBinding  {
     }
     private final ConstraintLayout rootLayout;
 
-    public InviteLinksItemBindingImpl(f82 bindingComponent, View root) {
+    public InviteLinksItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots: index 0 is the root and index 1 is the text view found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private InviteLinksItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private InviteLinksItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -35,17 +34,14 @@ public abstract class ItemDragFolderBinding extends ViewDataBinding {
 
     public static ItemDragFolderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // The value is read only to touch the class d and is then discarded.
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ItemDragFolderBinding inflate(LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     public static ItemDragFolderBinding bind(View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 

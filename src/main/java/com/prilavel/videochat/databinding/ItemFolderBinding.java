@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import A.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import R0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,19 +58,19 @@ public final class ItemFolderBinding implements ViewBinding {
     int id;
     missingId: {
       id = VideoChatResources.id.container;
-      MaterialCardView container = (MaterialCardView) ViewFinder.find(id, rootView);
+      MaterialCardView container = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.title;
-      TextView title = (TextView) ViewFinder.find(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.tv_unread_msg_count;
-      TextView tvUnreadMsgCount = (TextView) ViewFinder.find(id, rootView);
+      TextView tvUnreadMsgCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUnreadMsgCount == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.dialer.DialerKeyboard;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for layout_dialer_footer. The root LinearLayout is also exposed as container.
@@ -92,13 +92,13 @@ public final class LayoutDialerFooterBinding implements ViewBinding {
     // the return inside it.
     missingId: {
       id = R.id.btn_backspace;
-      ImageView btnBackspace = (ImageView) d3.f(id, rootView);
+      ImageView btnBackspace = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBackspace == null) {
         break missingId;
       }
 
       id = R.id.call_btn;
-      TCButton callBtn = (TCButton) d3.f(id, rootView);
+      TCButton callBtn = (TCButton) ViewBindings.findChildViewById(rootView, id);
       if (callBtn == null) {
         break missingId;
       }
@@ -107,25 +107,25 @@ public final class LayoutDialerFooterBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.dialerKeyBoard;
-      DialerKeyboard dialerKeyBoard = (DialerKeyboard) d3.f(id, rootView);
+      DialerKeyboard dialerKeyBoard = (DialerKeyboard) ViewBindings.findChildViewById(rootView, id);
       if (dialerKeyBoard == null) {
         break missingId;
       }
 
       id = R.id.inputLayout;
-      RelativeLayout inputLayout = (RelativeLayout) d3.f(id, rootView);
+      RelativeLayout inputLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = R.id.phone_et;
-      EditText phoneEt = (EditText) d3.f(id, rootView);
+      EditText phoneEt = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneEt == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = d3.f(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the views of the layout_group_members layout to typed fields. The root view is itself the
  * container, so the two fields hold the same object.
  */
-public final class LayoutGroupMembersBinding implements ha9 {
+public final class LayoutGroupMembersBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -101,37 +101,37 @@ public final class LayoutGroupMembersBinding implements ha9 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.gridTV;
-            TextView gridTV = (TextView) d3.f(id, rootView);
+            TextView gridTV = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (gridTV == null) {
                 break missingId;
             }
 
             id = R.id.layoutGridList;
-            LinearLayout layoutGridList = (LinearLayout) d3.f(id, rootView);
+            LinearLayout layoutGridList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutGridList == null) {
                 break missingId;
             }
 
             id = R.id.recyclerGrid;
-            RecyclerView recyclerGrid = (RecyclerView) d3.f(id, rootView);
+            RecyclerView recyclerGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerGrid == null) {
                 break missingId;
             }
 
             id = R.id.recyclerVertical;
-            RecyclerView recyclerVertical = (RecyclerView) d3.f(id, rootView);
+            RecyclerView recyclerVertical = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerVertical == null) {
                 break missingId;
             }
 
             id = R.id.save_btn;
-            Button saveBtn = (Button) d3.f(id, rootView);
+            Button saveBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (saveBtn == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) d3.f(id, rootView);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -17,14 +17,14 @@ import com.vc.gui.views.opengl.GFXSelfviewSurface;
 import com.vc.gui.views.opengl.GFXSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the overlay layout: the buttons, the two GFX render surfaces, the self-view surface and
  * the canvas configurator. The root is a LinearLayout.
  */
-public final class LayoutOverlayViewBinding implements ha9 {
+public final class LayoutOverlayViewBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -150,67 +150,67 @@ public final class LayoutOverlayViewBinding implements ha9 {
         // class throws ClassCastException instead of taking the missing-id path.
         missingId: {
             id = R.id.btn_exit;
-            ImageView btnExit = (ImageView) d3.f(id, rootView);
+            ImageView btnExit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnExit == null) {
                 break missingId;
             }
 
             id = R.id.btn_first;
-            ImageView btnFirst = (ImageView) d3.f(id, rootView);
+            ImageView btnFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnFirst == null) {
                 break missingId;
             }
 
             id = R.id.btn_first_min;
-            ImageView btnFirstMin = (ImageView) d3.f(id, rootView);
+            ImageView btnFirstMin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnFirstMin == null) {
                 break missingId;
             }
 
             id = R.id.btn_fourth;
-            ImageView btnFourth = (ImageView) d3.f(id, rootView);
+            ImageView btnFourth = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnFourth == null) {
                 break missingId;
             }
 
             id = R.id.btn_fourth_min;
-            ImageView btnFourthMin = (ImageView) d3.f(id, rootView);
+            ImageView btnFourthMin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnFourthMin == null) {
                 break missingId;
             }
 
             id = R.id.btn_maximize;
-            ImageView btnMaximize = (ImageView) d3.f(id, rootView);
+            ImageView btnMaximize = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnMaximize == null) {
                 break missingId;
             }
 
             id = R.id.btn_minimize;
-            ImageView btnMinimize = (ImageView) d3.f(id, rootView);
+            ImageView btnMinimize = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnMinimize == null) {
                 break missingId;
             }
 
             id = R.id.btn_second;
-            ImageView btnSecond = (ImageView) d3.f(id, rootView);
+            ImageView btnSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSecond == null) {
                 break missingId;
             }
 
             id = R.id.btn_second_min;
-            ImageView btnSecondMin = (ImageView) d3.f(id, rootView);
+            ImageView btnSecondMin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSecondMin == null) {
                 break missingId;
             }
 
             id = R.id.btn_third;
-            ImageView btnThird = (ImageView) d3.f(id, rootView);
+            ImageView btnThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnThird == null) {
                 break missingId;
             }
 
             id = R.id.btn_third_min;
-            ImageView btnThirdMin = (ImageView) d3.f(id, rootView);
+            ImageView btnThirdMin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnThirdMin == null) {
                 break missingId;
             }
@@ -218,49 +218,49 @@ public final class LayoutOverlayViewBinding implements ha9 {
             id = R.id.gfx_surface_view;
             // The surface fields are typed to the app's own GFX view classes, so the layout must
             // declare exactly these classes or subclasses of them.
-            GFXSurface gfxSurfaceView = (GFXSurface) d3.f(id, rootView);
+            GFXSurface gfxSurfaceView = (GFXSurface) ViewBindings.findChildViewById(rootView, id);
             if (gfxSurfaceView == null) {
                 break missingId;
             }
 
             id = R.id.iv_my_avatar;
-            ImageView ivMyAvatar = (ImageView) d3.f(id, rootView);
+            ImageView ivMyAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMyAvatar == null) {
                 break missingId;
             }
 
             id = R.id.iv_no_interlocutors;
-            ImageView ivNoInterlocutors = (ImageView) d3.f(id, rootView);
+            ImageView ivNoInterlocutors = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivNoInterlocutors == null) {
                 break missingId;
             }
 
             id = R.id.minimize_container;
-            LinearLayout minimizeContainer = (LinearLayout) d3.f(id, rootView);
+            LinearLayout minimizeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (minimizeContainer == null) {
                 break missingId;
             }
 
             id = R.id.ordinary_container;
-            ConstraintLayout ordinaryContainer = (ConstraintLayout) d3.f(id, rootView);
+            ConstraintLayout ordinaryContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (ordinaryContainer == null) {
                 break missingId;
             }
 
             id = R.id.selfview;
-            GFXSelfviewSurface selfview = (GFXSelfviewSurface) d3.f(id, rootView);
+            GFXSelfviewSurface selfview = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
             if (selfview == null) {
                 break missingId;
             }
 
             id = R.id.tv_sharing;
-            TextView tvSharing = (TextView) d3.f(id, rootView);
+            TextView tvSharing = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSharing == null) {
                 break missingId;
             }
 
             id = R.id.view_canvas;
-            CanvasConfiguratorView viewCanvas = (CanvasConfiguratorView) d3.f(id, rootView);
+            CanvasConfiguratorView viewCanvas = (CanvasConfiguratorView) ViewBindings.findChildViewById(rootView, id);
             if (viewCanvas == null) {
                 break missingId;
             }

@@ -13,14 +13,14 @@ import com.prilavel.gui.views.PagerDotsView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the theme preview layout: a ViewPager2 and its dots indicator. The root ConstraintLayout
  * also serves as the background field.
  */
-public final class LayoutPreviewThemeBinding implements ha9 {
+public final class LayoutPreviewThemeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -75,13 +75,13 @@ public final class LayoutPreviewThemeBinding implements ha9 {
             ConstraintLayout background = (ConstraintLayout) rootView;
 
             id = R.id.dotsLayout;
-            PagerDotsView dotsLayout = (PagerDotsView) d3.f(id, rootView);
+            PagerDotsView dotsLayout = (PagerDotsView) ViewBindings.findChildViewById(rootView, id);
             if (dotsLayout == null) {
                 break missingId;
             }
 
             id = R.id.previewPager;
-            ViewPager2 previewPager = (ViewPager2) d3.f(id, rootView);
+            ViewPager2 previewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (previewPager == null) {
                 break missingId;
             }

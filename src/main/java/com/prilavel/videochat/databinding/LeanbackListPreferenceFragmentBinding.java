@@ -14,10 +14,10 @@ import androidx.leanback.widget.VerticalGridView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class LeanbackListPreferenceFragmentBinding implements ha9 {
+public final class LeanbackListPreferenceFragmentBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -77,13 +77,13 @@ public final class LeanbackListPreferenceFragmentBinding implements ha9 {
         int id;
         missingId: {
             id = R.id.decor_title;
-            TextView decorTitle = (TextView) d3.f(id, rootView);
+            TextView decorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (decorTitle == null) {
                 break missingId;
             }
 
             id = R.id.decor_title_container;
-            FrameLayout decorTitleContainer = (FrameLayout) d3.f(id, rootView);
+            FrameLayout decorTitleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (decorTitleContainer == null) {
                 break missingId;
             }
@@ -91,7 +91,7 @@ public final class LeanbackListPreferenceFragmentBinding implements ha9 {
             id = android.R.id.list;
             // The view under android.R.id.list must be a VerticalGridView; any other class throws
             // ClassCastException instead of being reported.
-            VerticalGridView list = (VerticalGridView) d3.f(id, rootView);
+            VerticalGridView list = (VerticalGridView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
@@ -102,7 +102,7 @@ public final class LeanbackListPreferenceFragmentBinding implements ha9 {
             LinearLayout mainFrame = (LinearLayout) rootView;
 
             id = android.R.id.message;
-            TextView message = (TextView) d3.f(id, rootView);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.prilavel.videochat.R;
@@ -31,19 +30,16 @@ public abstract class LoaderListItemBinding extends ViewDataBinding {
             @Nullable ViewGroup root, boolean attachToRoot) {
         // The value is read and then discarded. Its only effect is to touch d before inflating;
         // the inflate is then delegated with a null component.
-        int ignored = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     @NonNull
     public static LoaderListItemBinding inflate(@NonNull LayoutInflater inflater) {
-        int ignored = d.b;
         return inflate(inflater, null);
     }
 
     @NonNull
     public static LoaderListItemBinding bind(@NonNull View view) {
-        int ignored = d.b;
         return bind(view, null);
     }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * The generated binding for loader_list_item. It has no variables and no observed fields, so a
@@ -31,12 +31,12 @@ public class LoaderListItemBindingImpl extends LoaderListItemBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public LoaderListItemBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public LoaderListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The value 2 is the size of the bindings array: the root in slot 0 plus the progress bar
         // in slot 1.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private LoaderListItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private LoaderListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[1]
             );

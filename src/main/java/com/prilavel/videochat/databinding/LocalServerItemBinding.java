@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a local server list item: one text view for the server name and one for its address.
  */
-public final class LocalServerItemBinding implements ha9 {
+public final class LocalServerItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class LocalServerItemBinding implements ha9 {
             // The name view is looked up after the address view, so when both are missing the
             // report names tv_server_ip.
             id = R.id.tv_server_ip;
-            TextView tvServerIp = (TextView) d3.f(id, rootView);
+            TextView tvServerIp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvServerIp == null) {
                 break missingId;
             }
 
             id = R.id.tv_server_name;
-            TextView tvServerName = (TextView) d3.f(id, rootView);
+            TextView tvServerName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvServerName == null) {
                 break missingId;
             }

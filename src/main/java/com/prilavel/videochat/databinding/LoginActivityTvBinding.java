@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the TV login screen. The two Guidelines are layout-only helpers, but they are still
  * required, and a missing one fails the bind.
  */
-public final class LoginActivityTvBinding implements ha9 {
+public final class LoginActivityTvBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -82,13 +82,13 @@ public final class LoginActivityTvBinding implements ha9 {
         int id;
         missingId: {
             id = R.id.connectivity_status;
-            TextView connectivityStatus = (TextView) d3.f(id, rootView);
+            TextView connectivityStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (connectivityStatus == null) {
                 break missingId;
             }
 
             id = R.id.container_login_type;
-            FrameLayout containerLoginType = (FrameLayout) d3.f(id, rootView);
+            FrameLayout containerLoginType = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerLoginType == null) {
                 break missingId;
             }
@@ -96,19 +96,19 @@ public final class LoginActivityTvBinding implements ha9 {
             // The Guideline ids must exist in the layout even though nothing here draws them.
             // Removing one from the XML makes bind return null.
             id = R.id.guidelineEnd;
-            Guideline guidelineEnd = (Guideline) d3.f(id, rootView);
+            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
 
             id = R.id.guidelineStart;
-            Guideline guidelineStart = (Guideline) d3.f(id, rootView);
+            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
 
             id = R.id.sys_settings_btn;
-            ImageButton sysSettingsBtn = (ImageButton) d3.f(id, rootView);
+            ImageButton sysSettingsBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (sysSettingsBtn == null) {
                 break missingId;
             }

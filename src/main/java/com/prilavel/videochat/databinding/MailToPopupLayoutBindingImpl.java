@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Layout with no variables: the dirty flags only track whether the initial empty bind has run.

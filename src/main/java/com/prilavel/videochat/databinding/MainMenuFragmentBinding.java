@@ -14,8 +14,8 @@ import com.vc.gui.views.TCListItemOneLine;
 import com.vc.gui.views.TCListItemTwoLine;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the main menu fragment; the root is always a ScrollView, and every listed child
@@ -115,103 +115,103 @@ public final class MainMenuFragmentBinding implements ViewBinding {
     // not found.
     missingId: {
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewFinder.findChild(id, rootView);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChild(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.item_about;
-      TCListItemOneLine itemAbout = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemAbout = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemAbout == null) {
         break missingId;
       }
 
       id = R.id.item_change_status;
-      RelativeLayout itemChangeStatus = (RelativeLayout) ViewFinder.findChild(id, rootView);
+      RelativeLayout itemChangeStatus = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemChangeStatus == null) {
         break missingId;
       }
 
       id = R.id.item_conference_screen;
-      TCListItemOneLine itemConferenceScreen = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemConferenceScreen = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemConferenceScreen == null) {
         break missingId;
       }
 
       id = R.id.item_contacts;
-      TCListItemOneLine itemContacts = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemContacts = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemContacts == null) {
         break missingId;
       }
 
       id = R.id.item_dialer;
-      TCListItemOneLine itemDialer = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemDialer = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemDialer == null) {
         break missingId;
       }
 
       id = R.id.item_directory;
-      TCListItemOneLine itemDirectory = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemDirectory = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemDirectory == null) {
         break missingId;
       }
 
       id = R.id.item_history;
-      TCListItemOneLine itemHistory = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemHistory = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemHistory == null) {
         break missingId;
       }
 
       id = R.id.item_invite_friends;
-      TCListItemOneLine itemInviteFriends = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemInviteFriends = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemInviteFriends == null) {
         break missingId;
       }
 
       id = R.id.item_search;
-      TCListItemOneLine itemSearch = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemSearch = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemSearch == null) {
         break missingId;
       }
 
       id = R.id.item_settings;
-      TCListItemOneLine itemSettings = (TCListItemOneLine) ViewFinder.findChild(id, rootView);
+      TCListItemOneLine itemSettings = (TCListItemOneLine) ViewBindings.findChildViewById(rootView, id);
       if (itemSettings == null) {
         break missingId;
       }
 
       id = R.id.item_tariff;
-      RelativeLayout itemTariff = (RelativeLayout) ViewFinder.findChild(id, rootView);
+      RelativeLayout itemTariff = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemTariff == null) {
         break missingId;
       }
 
       id = R.id.iv_tariff;
-      ImageView ivTariff = (ImageView) ViewFinder.findChild(id, rootView);
+      ImageView ivTariff = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTariff == null) {
         break missingId;
       }
 
       id = R.id.tv_change_status;
-      TextView tvChangeStatus = (TextView) ViewFinder.findChild(id, rootView);
+      TextView tvChangeStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChangeStatus == null) {
         break missingId;
       }
 
       id = R.id.tv_tariff;
-      TextView tvTariff = (TextView) ViewFinder.findChild(id, rootView);
+      TextView tvTariff = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTariff == null) {
         break missingId;
       }
 
       id = R.id.user_item;
-      TCListItemTwoLine userItem = (TCListItemTwoLine) ViewFinder.findChild(id, rootView);
+      TCListItemTwoLine userItem = (TCListItemTwoLine) ViewBindings.findChildViewById(rootView, id);
       if (userItem == null) {
         break missingId;
       }

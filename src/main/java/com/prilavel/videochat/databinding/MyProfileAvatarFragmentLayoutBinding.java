@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public final class MyProfileAvatarFragmentLayoutBinding implements ViewBinding {
 
     int id_preview_toolbar = AppResources.id.preview_toolbar;
 
-    Toolbar previewToolbar = (Toolbar) ViewLookup.findChildViewById(id_preview_toolbar, rootView);
+    Toolbar previewToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id_preview_toolbar);
     if (previewToolbar == null) {
       // The resource name goes into the message so a layout missing the toolbar is easy to spot.
       String missingId = rootView.getResources().getResourceName(id_preview_toolbar);

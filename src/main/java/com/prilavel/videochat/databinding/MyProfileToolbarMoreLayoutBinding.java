@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -31,7 +30,6 @@ public abstract class MyProfileToolbarMoreLayoutBinding extends ViewDataBinding 
      */
     public static MyProfileToolbarMoreLayoutBinding bind(View view) {
         // static read only; the default component passed on is null
-        int ignored = d.b;
         return bind(view, null);
     }
 
@@ -41,7 +39,6 @@ public abstract class MyProfileToolbarMoreLayoutBinding extends ViewDataBinding 
     }
 
     public static MyProfileToolbarMoreLayoutBinding inflate(LayoutInflater layoutInflater) {
-        int ignored = d.b;
         return inflate(layoutInflater, null);
     }
 
@@ -57,7 +54,6 @@ public abstract class MyProfileToolbarMoreLayoutBinding extends ViewDataBinding 
      * root is added to it.
      */
     public static MyProfileToolbarMoreLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        int ignored = d.b;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class MyProfileToolbarMoreLayoutBindingImpl extends MyProfileToolbarMoreLayoutBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,13 +17,13 @@ public class MyProfileToolbarMoreLayoutBindingImpl extends MyProfileToolbarMoreL
     private long mDirtyFlags;
     private final LinearLayout mboundView0;
 
-    public MyProfileToolbarMoreLayoutBindingImpl(f82 dataBindingComponent, View view) {
+    public MyProfileToolbarMoreLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Three slots: index 0 is the root layout and indexes 1 and 2 come from the id table
         // below.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private MyProfileToolbarMoreLayoutBindingImpl(f82 dataBindingComponent, View view, Object[] bindings) {
+    private MyProfileToolbarMoreLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Slot 1 maps to the edit profile view and slot 2 to personal account; changing the id
         // table order without this cast order swaps the fields.
         super(dataBindingComponent, view, 0, (TextView) bindings[1], (TextView) bindings[2]);

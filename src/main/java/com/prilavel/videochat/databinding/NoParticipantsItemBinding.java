@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -27,7 +26,6 @@ public abstract class NoParticipantsItemBinding extends ViewDataBinding {
      */
     public static NoParticipantsItemBinding bind(View view) {
         // static read only; the default component passed on is null
-        int ignored = d.b;
         return bind(view, null);
     }
 
@@ -37,7 +35,6 @@ public abstract class NoParticipantsItemBinding extends ViewDataBinding {
     }
 
     public static NoParticipantsItemBinding inflate(LayoutInflater layoutInflater) {
-        int ignored = d.b;
         return inflate(layoutInflater, null);
     }
 
@@ -53,7 +50,6 @@ public abstract class NoParticipantsItemBinding extends ViewDataBinding {
      * the root to it.
      */
     public static NoParticipantsItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        int ignored = d.b;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class NoParticipantsItemBindingImpl extends NoParticipantsItemBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,12 +17,12 @@ public class NoParticipantsItemBindingImpl extends NoParticipantsItemBinding {
     private long mDirtyFlags;
     private final LinearLayout mboundView0;
 
-    public NoParticipantsItemBindingImpl(f82 dataBindingComponent, View view) {
+    public NoParticipantsItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Two slots: index 0 is the root layout and index 1 is the message text from the id table.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private NoParticipantsItemBindingImpl(f82 dataBindingComponent, View view, Object[] bindings) {
+    private NoParticipantsItemBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0, (TextView) bindings[1]);
         // All bits set at construction, so the binding reads as dirty until invalidateAll resets
         // the flag.

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the notification layout; the root is always a ConstraintLayout.
  */
-public final class NotificationViewBinding implements ha9 {
+public final class NotificationViewBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class NotificationViewBinding implements ha9 {
         int id = R.id.text;
         // A missing text view is reported and null returned instead of throwing, so callers must
         // check for null.
-        TextView textView = (TextView) d3.f(id, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             return new NotificationViewBinding((ConstraintLayout) view, textView);
         }

@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import A.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import R0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,37 +74,37 @@ public final class OnboardingTvFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = VideoChatResources.id.backgroundElement;
-      AppCompatImageView backgroundElement = (AppCompatImageView) ViewFinder.find(id, rootView);
+      AppCompatImageView backgroundElement = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundElement == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.bottomContent;
-      ImageView bottomContent = (ImageView) ViewFinder.find(id, rootView);
+      ImageView bottomContent = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomContent == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.configureButton;
-      Button configureButton = (Button) ViewFinder.find(id, rootView);
+      Button configureButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (configureButton == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.configureHardwareText;
-      TextView configureHardwareText = (TextView) ViewFinder.find(id, rootView);
+      TextView configureHardwareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (configureHardwareText == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.contentView;
-      ImageView contentView = (ImageView) ViewFinder.find(id, rootView);
+      ImageView contentView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.skipButton;
-      Button skipButton = (Button) ViewFinder.find(id, rootView);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the drawing configurator, holding the colour and width option rows.
  */
-public final class OverlayCanvasConfiguratorViewBinding implements ha9 {
+public final class OverlayCanvasConfiguratorViewBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
@@ -32,10 +32,10 @@ public final class OverlayCanvasConfiguratorViewBinding implements ha9 {
         int id = R.id.color_options;
         // The colour row is looked up first; id always names the view that failed, so the error
         // message names the first missing one.
-        LinearLayout colorLayout = (LinearLayout) d3.f(id, view);
+        LinearLayout colorLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (colorLayout != null) {
             id = R.id.width_options;
-            LinearLayout widthLayout = (LinearLayout) d3.f(id, view);
+            LinearLayout widthLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (widthLayout != null) {
                 return new OverlayCanvasConfiguratorViewBinding((LinearLayout) view, colorLayout, widthLayout);
             }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -34,7 +33,6 @@ public abstract class OverlayConferencePopupLayoutBinding extends ViewDataBindin
      */
     public static OverlayConferencePopupLayoutBinding bind(View view) {
         // static read only; the default component passed on is null
-        int ignored = d.b;
         return bind(view, null);
     }
 
@@ -45,7 +43,6 @@ public abstract class OverlayConferencePopupLayoutBinding extends ViewDataBindin
     }
 
     public static OverlayConferencePopupLayoutBinding inflate(LayoutInflater layoutInflater) {
-        int ignored = d.b;
         return inflate(layoutInflater, null);
     }
 
@@ -59,7 +56,6 @@ public abstract class OverlayConferencePopupLayoutBinding extends ViewDataBindin
      * The parent provides layout params; attachToParent controls whether the root is added to it.
      */
     public static OverlayConferencePopupLayoutBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        int ignored = d.b;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class OverlayConferencePopupLayoutBindingImpl extends OverlayConferencePopupLayoutBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,12 +17,12 @@ public class OverlayConferencePopupLayoutBindingImpl extends OverlayConferencePo
     private long mDirtyFlags;
     private final LinearLayout mboundView0;
 
-    public OverlayConferencePopupLayoutBindingImpl(f82 dataBindingComponent, View view) {
+    public OverlayConferencePopupLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Four slots: root at index 0 and the three popup items at 1 to 3.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private OverlayConferencePopupLayoutBindingImpl(f82 dataBindingComponent, View view, Object[] bindings) {
+    private OverlayConferencePopupLayoutBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Slots follow the id table, not field order: 2 is close, 3 is leave, 1 is start sharing.
         // Reordering either side swaps the items.
         super(dataBindingComponent, view, 0, (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[1]);

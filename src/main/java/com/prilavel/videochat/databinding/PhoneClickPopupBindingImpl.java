@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class PhoneClickPopupBindingImpl extends PhoneClickPopupBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,12 +17,12 @@ public class PhoneClickPopupBindingImpl extends PhoneClickPopupBinding {
     private long mDirtyFlags;
     private final LinearLayout mboundView0;
 
-    public PhoneClickPopupBindingImpl(f82 dataBindingComponent, View view) {
+    public PhoneClickPopupBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Four slots: root at index 0 and three popup items at 1 to 3.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private PhoneClickPopupBindingImpl(f82 dataBindingComponent, View view, Object[] bindings) {
+    private PhoneClickPopupBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Order is reversed relative to the fields: slot 3 copy, 2 phone call, 1 in-app call,
         // matching the id table.
         super(dataBindingComponent, view, 0, (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPhoneItem;
@@ -48,7 +47,6 @@ public abstract class PhoneListItemBinding extends ViewDataBinding {
      */
     public static PhoneListItemBinding bind(View view) {
         // static read only; the default component passed on is null
-        int ignored = d.b;
         return bind(view, null);
     }
 
@@ -58,7 +56,6 @@ public abstract class PhoneListItemBinding extends ViewDataBinding {
     }
 
     public static PhoneListItemBinding inflate(LayoutInflater layoutInflater) {
-        int ignored = d.b;
         return inflate(layoutInflater, null);
     }
 
@@ -74,7 +71,6 @@ public abstract class PhoneListItemBinding extends ViewDataBinding {
      * false for list rows.
      */
     public static PhoneListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        int ignored = d.b;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPhoneItem;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Data binding for the phone list row; only one variable, the phone item, drives the text, avatar,
@@ -35,13 +35,13 @@ public class PhoneListItemBindingImpl extends PhoneListItemBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public PhoneListItemBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public PhoneListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 here is the number of view slots: the root plus six child views, indexed 0 to 6
         // below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private PhoneListItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private PhoneListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slot order passed here must line up with the superclass parameters: call button 6,
         // avatar 1, status 3, status background 2, subtitle 5, title 4.
         super(bindingComponent, root, 0

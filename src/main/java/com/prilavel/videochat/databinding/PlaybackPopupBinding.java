@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
@@ -43,7 +42,6 @@ public abstract class PlaybackPopupBinding extends ViewDataBinding {
   @NonNull
   public static PlaybackPopupBinding bind(@NonNull View view) {
     // Reading this field is done only for its side effect; the value is never used.
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -58,14 +56,12 @@ public abstract class PlaybackPopupBinding extends ViewDataBinding {
 
   @NonNull
   public static PlaybackPopupBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
   @NonNull
   public static PlaybackPopupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

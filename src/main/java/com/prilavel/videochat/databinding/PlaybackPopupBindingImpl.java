@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout with no variables or expressions, so executeBindings has nothing to apply.
@@ -21,12 +21,12 @@ public class PlaybackPopupBindingImpl extends PlaybackPopupBinding  {
 
     private long mDirtyFlags = -1L;
 
-    public PlaybackPopupBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public PlaybackPopupBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One view slot: the RecyclerView, which is itself the root at index 0.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private PlaybackPopupBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private PlaybackPopupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.recyclerview.widget.RecyclerView) bindings[0]
             );

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the podium state layout; it holds references only and has no data-binding
  * variables.
  */
-public final class PodiumStateLayoutBinding implements ha9 {
+public final class PodiumStateLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class PodiumStateLayoutBinding implements ha9 {
     // up, so the error names the first missing view.
     missingId: {
       id = R.id.status_text;
-      TextView statusText = (TextView) d3.f(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.status_view;
-      ImageView statusView = (ImageView) d3.f(id, rootView);
+      ImageView statusView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -49,7 +48,6 @@ public abstract class PopupArchiveListItemBinding extends ViewDataBinding {
   @NonNull
   public static PopupArchiveListItemBinding bind(@NonNull View view) {
     // Read for its side effect only; the value is discarded.
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -63,7 +61,6 @@ public abstract class PopupArchiveListItemBinding extends ViewDataBinding {
 
   @NonNull
   public static PopupArchiveListItemBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -71,7 +68,6 @@ public abstract class PopupArchiveListItemBinding extends ViewDataBinding {
   public static PopupArchiveListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with a null component to the deprecated overload.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the archive popup item; the two menu items carry ids and have no bound expressions.
@@ -34,12 +34,12 @@ public class PopupArchiveListItemBindingImpl extends PopupArchiveListItemBinding
 
     private long mDirtyFlags = -1L;
 
-    public PopupArchiveListItemBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public PopupArchiveListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root LinearLayout at 0 and the two id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private PopupArchiveListItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private PopupArchiveListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]

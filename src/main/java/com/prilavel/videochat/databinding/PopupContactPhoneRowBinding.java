@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for one row of the contact phone popup: an icon and a text.
  */
-public final class PopupContactPhoneRowBinding implements ha9 {
+public final class PopupContactPhoneRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,13 +64,13 @@ public final class PopupContactPhoneRowBinding implements ha9 {
     // the error message.
     missingId: {
       id = R.id.contactPhoneRowIcon;
-      ImageView contactPhoneRowIcon = (ImageView) d3.f(id, rootView);
+      ImageView contactPhoneRowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhoneRowIcon == null) {
         break missingId;
       }
 
       id = R.id.contactPhoneRowText;
-      TextView contactPhoneRowText = (TextView) d3.f(id, rootView);
+      TextView contactPhoneRowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhoneRowText == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the contact phones popup: a header card with avatar, name and status, and a
  * card holding the phone rows.
  */
-public final class PopupContactPhonesBinding implements ha9 {
+public final class PopupContactPhonesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -89,7 +89,7 @@ public final class PopupContactPhonesBinding implements ha9 {
     // names that view in the error.
     missingId: {
       id = R.id.contactPhonesAvatar;
-      ImageView contactPhonesAvatar = (ImageView) d3.f(id, rootView);
+      ImageView contactPhonesAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesAvatar == null) {
         break missingId;
       }
@@ -97,31 +97,31 @@ public final class PopupContactPhonesBinding implements ha9 {
       id = R.id.contactPhonesHeaderCard;
       // The cast must match the view type in the layout; a change of type there throws
       // ClassCastException here rather than giving null.
-      MaterialCardView contactPhonesHeaderCard = (MaterialCardView) d3.f(id, rootView);
+      MaterialCardView contactPhonesHeaderCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesHeaderCard == null) {
         break missingId;
       }
 
       id = R.id.contactPhonesName;
-      TextView contactPhonesName = (TextView) d3.f(id, rootView);
+      TextView contactPhonesName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesName == null) {
         break missingId;
       }
 
       id = R.id.contactPhonesRows;
-      LinearLayout contactPhonesRows = (LinearLayout) d3.f(id, rootView);
+      LinearLayout contactPhonesRows = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesRows == null) {
         break missingId;
       }
 
       id = R.id.contactPhonesRowsCard;
-      MaterialCardView contactPhonesRowsCard = (MaterialCardView) d3.f(id, rootView);
+      MaterialCardView contactPhonesRowsCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesRowsCard == null) {
         break missingId;
       }
 
       id = R.id.contactPhonesStatus;
-      TextView contactPhonesStatus = (TextView) d3.f(id, rootView);
+      TextView contactPhonesStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactPhonesStatus == null) {
         break missingId;
       }

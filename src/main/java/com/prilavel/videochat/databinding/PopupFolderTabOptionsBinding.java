@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -73,7 +72,6 @@ public abstract class PopupFolderTabOptionsBinding extends ViewDataBinding {
   @NonNull
   public static PopupFolderTabOptionsBinding bind(@NonNull View view) {
     // Read only for its side effect; the value is discarded.
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -87,7 +85,6 @@ public abstract class PopupFolderTabOptionsBinding extends ViewDataBinding {
 
   @NonNull
   public static PopupFolderTabOptionsBinding inflate(@NonNull LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -95,7 +92,6 @@ public abstract class PopupFolderTabOptionsBinding extends ViewDataBinding {
   public static PopupFolderTabOptionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with a null component to the deprecated four-argument overload.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the folder tab options popup; the menu items carry ids but no expressions are bound.
@@ -39,12 +39,12 @@ public class PopupFolderTabOptionsBindingImpl extends PopupFolderTabOptionsBindi
 
     private long mDirtyFlags = -1L;
 
-    public PopupFolderTabOptionsBindingImpl(@Nullable f82 bindingComponent, @NonNull View root) {
+    public PopupFolderTabOptionsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots: the root at index 0 and the seven id-mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private PopupFolderTabOptionsBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+    private PopupFolderTabOptionsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order: delimiter 6, add chats
         // 2, change order 7, delete 5, mark read 4, notification 3, setup folder 1.
         super(bindingComponent, root, 0

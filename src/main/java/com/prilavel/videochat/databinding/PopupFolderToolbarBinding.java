@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -39,8 +38,6 @@ public abstract class PopupFolderToolbarBinding extends ViewDataBinding {
   }
 
   public static PopupFolderToolbarBinding bind(View view) {
-    // The read of d.b is kept as written and its value is never used here.
-    int b = d.b;
     return bind(view, null);
   }
 
@@ -52,7 +49,6 @@ public abstract class PopupFolderToolbarBinding extends ViewDataBinding {
   }
 
   public static PopupFolderToolbarBinding inflate(LayoutInflater inflater) {
-    int b = d.b;
     return inflate(inflater, null);
   }
 
@@ -65,7 +61,6 @@ public abstract class PopupFolderToolbarBinding extends ViewDataBinding {
 
   public static PopupFolderToolbarBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

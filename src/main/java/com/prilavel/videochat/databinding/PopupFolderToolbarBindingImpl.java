@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds popup_folder_toolbar, which declares no variables, so only the root and three views are
@@ -32,12 +32,12 @@ public class PopupFolderToolbarBindingImpl extends PopupFolderToolbarBinding {
 
   private final LinearLayout mboundView0;
 
-  public PopupFolderToolbarBindingImpl(f82 bindingComponent, View root) {
+  public PopupFolderToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The count of 4 is the root plus the three id'd views; it must grow with the table.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private PopupFolderToolbarBindingImpl(f82 bindingComponent, View root,
+  private PopupFolderToolbarBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The arguments follow the base constructor's order (channel, chat, scanner), not the slot
     // order.

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -38,8 +37,6 @@ public abstract class PopupGroupChatAvatarBinding extends ViewDataBinding {
   }
 
   public static PopupGroupChatAvatarBinding bind(View view) {
-    // The value read from d.b is kept as written and never used.
-    int b = d.b;
     return bind(view, null);
   }
 
@@ -51,7 +48,6 @@ public abstract class PopupGroupChatAvatarBinding extends ViewDataBinding {
   }
 
   public static PopupGroupChatAvatarBinding inflate(LayoutInflater inflater) {
-    int b = d.b;
     return inflate(inflater, null);
   }
 
@@ -64,7 +60,6 @@ public abstract class PopupGroupChatAvatarBinding extends ViewDataBinding {
 
   public static PopupGroupChatAvatarBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for popup_group_chat_avatar; it has no variables, so binding only resets the dirty
@@ -31,12 +31,12 @@ public class PopupGroupChatAvatarBindingImpl extends PopupGroupChatAvatarBinding
 
   private final LinearLayout mboundView0;
 
-  public PopupGroupChatAvatarBindingImpl(f82 bindingComponent, View root) {
+  public PopupGroupChatAvatarBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 4 covers the root and the three mapped views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private PopupGroupChatAvatarBindingImpl(f82 bindingComponent, View root,
+  private PopupGroupChatAvatarBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slot 3 is delete, 1 is load and 2 is take, matching the base parameter order.
     super(bindingComponent, root, 0

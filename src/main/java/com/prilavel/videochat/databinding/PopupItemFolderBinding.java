@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for popup_item_folder; all four child views are required, and the root must be a
  * LinearLayout.
  */
-public final class PopupItemFolderBinding implements ha9 {
+public final class PopupItemFolderBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -67,25 +67,25 @@ public final class PopupItemFolderBinding implements ha9 {
     // resource name.
     missingId: {
       id = R.id.delimiter;
-      View delimiter = d3.f(id, rootView);
+      View delimiter = ViewBindings.findChildViewById(rootView, id);
       if (delimiter == null) {
         break missingId;
       }
 
       id = R.id.itemAddToFolder;
-      TextView itemAddToFolder = (TextView) d3.f(id, rootView);
+      TextView itemAddToFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemAddToFolder == null) {
         break missingId;
       }
 
       id = R.id.itemBack;
-      TextView itemBack = (TextView) d3.f(id, rootView);
+      TextView itemBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemBack == null) {
         break missingId;
       }
 
       id = R.id.rvFolders;
-      RecyclerView rvFolders = (RecyclerView) d3.f(id, rootView);
+      RecyclerView rvFolders = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFolders == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for popup_message_link, with two mapped views and no variables.
@@ -30,12 +30,12 @@ public class PopupMessageLinkBindingImpl extends PopupMessageLinkBinding {
 
   private final LinearLayout mboundView0;
 
-  public PopupMessageLinkBindingImpl(f82 bindingComponent, View root) {
+  public PopupMessageLinkBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 3 is the root plus the two ids.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private PopupMessageLinkBindingImpl(f82 bindingComponent, View root,
+  private PopupMessageLinkBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Copy comes first to match the base constructor, so the slots appear reversed.
     super(bindingComponent, root, 0

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -30,8 +29,6 @@ public abstract class PopupRecentChatBinding extends ViewDataBinding {
   }
 
   public static PopupRecentChatBinding bind(View view) {
-    // The value read from d.b is never used.
-    int b = d.b;
     return bind(view, null);
   }
 
@@ -42,7 +39,6 @@ public abstract class PopupRecentChatBinding extends ViewDataBinding {
   }
 
   public static PopupRecentChatBinding inflate(LayoutInflater inflater) {
-    int b = d.b;
     return inflate(inflater, null);
   }
 
@@ -55,7 +51,6 @@ public abstract class PopupRecentChatBinding extends ViewDataBinding {
 
   public static PopupRecentChatBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

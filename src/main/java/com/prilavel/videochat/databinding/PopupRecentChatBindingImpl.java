@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for popup_recent_chat: the root plus one mapped TextView.
@@ -28,12 +28,12 @@ public class PopupRecentChatBindingImpl extends PopupRecentChatBinding {
 
   private final LinearLayout mboundView0;
 
-  public PopupRecentChatBindingImpl(f82 bindingComponent, View root) {
+  public PopupRecentChatBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 2 is the root plus one view.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private PopupRecentChatBindingImpl(f82 bindingComponent, View root,
+  private PopupRecentChatBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[1]

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -33,8 +32,6 @@ public abstract class PopupSettingsFolderBinding extends ViewDataBinding {
   }
 
   public static PopupSettingsFolderBinding bind(View view) {
-    // The value read from d.b is never used.
-    int b = d.b;
     return bind(view, null);
   }
 
@@ -46,7 +43,6 @@ public abstract class PopupSettingsFolderBinding extends ViewDataBinding {
   }
 
   public static PopupSettingsFolderBinding inflate(LayoutInflater inflater) {
-    int b = d.b;
     return inflate(inflater, null);
   }
 
@@ -59,7 +55,6 @@ public abstract class PopupSettingsFolderBinding extends ViewDataBinding {
 
   public static PopupSettingsFolderBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    int b = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for popup_settings_folder with two mapped views and no variables.
@@ -29,12 +29,12 @@ public class PopupSettingsFolderBindingImpl extends PopupSettingsFolderBinding {
 
   private final LinearLayout mboundView0;
 
-  public PopupSettingsFolderBindingImpl(f82 bindingComponent, View root) {
+  public PopupSettingsFolderBindingImpl(DataBindingComponent bindingComponent, View root) {
     // The size 3 is the root plus two views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private PopupSettingsFolderBindingImpl(f82 bindingComponent, View root,
+  private PopupSettingsFolderBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[2]

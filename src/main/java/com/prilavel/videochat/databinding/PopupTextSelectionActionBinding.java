@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for popup_text_selection_action; the copy, quote and select-all views are all
  * required.
  */
-public final class PopupTextSelectionActionBinding implements ha9 {
+public final class PopupTextSelectionActionBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -60,19 +60,19 @@ public final class PopupTextSelectionActionBinding implements ha9 {
     // The last id stored before a break names the missing view in the report.
     missingId: {
       id = R.id.action_copy;
-      TextView actionCopy = (TextView) d3.f(id, rootView);
+      TextView actionCopy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionCopy == null) {
         break missingId;
       }
 
       id = R.id.action_quote;
-      TextView actionQuote = (TextView) d3.f(id, rootView);
+      TextView actionQuote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionQuote == null) {
         break missingId;
       }
 
       id = R.id.action_select_all;
-      TextView actionSelectAll = (TextView) d3.f(id, rootView);
+      TextView actionSelectAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionSelectAll == null) {
         break missingId;
       }

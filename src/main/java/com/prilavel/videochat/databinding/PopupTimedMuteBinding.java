@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class PopupTimedMuteBinding implements ha9 {
+public final class PopupTimedMuteBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView tvMute;
@@ -55,7 +55,7 @@ public final class PopupTimedMuteBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.tvMute;
-      TextView tvMute = (TextView) d3.f(id, rootView);
+      TextView tvMute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMute == null) {
         break missingId;
       }

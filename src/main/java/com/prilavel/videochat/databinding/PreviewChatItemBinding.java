@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.fragments.edit_theme.model.PreviewChatData;
 import com.prilavel.videochat.R;
@@ -79,14 +78,10 @@ public abstract class PreviewChatItemBinding extends ViewDataBinding {
    * The component passed down is always null, so the default binding component is used.
    */
   public static PreviewChatItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static PreviewChatItemBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -111,8 +106,6 @@ public abstract class PreviewChatItemBinding extends ViewDataBinding {
    * Binds an already inflated preview_chat_item view, with a null component.
    */
   public static PreviewChatItemBinding bind(View view) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -14,7 +14,7 @@ import com.prilavel.gui.fragments.edit_theme.model.PreviewChatData;
 import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class PreviewChatItemBindingImpl extends PreviewChatItemBinding {
 
@@ -38,12 +38,12 @@ public class PreviewChatItemBindingImpl extends PreviewChatItemBinding {
   }
   private final ConstraintLayout mboundView0;
 
-  public PreviewChatItemBindingImpl(f82 bindingComponent, View root) {
+  public PreviewChatItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // mapBindings returns 13 slots indexed as in sViewsWithIds; the private constructor casts each
     // slot to its view type.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
-  private PreviewChatItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+  private PreviewChatItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (Guideline) bindings[5]
         , (ImageView) bindings[1]

@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,10 +61,10 @@ public final class ProRequestSnackbarBinding implements ViewBinding {
     // id is reassigned before each lookup so the exception below names whichever view was missing
     // first.
     int id = AppResources.id.ic_status;
-    ImageView icStatus = (ImageView) ViewLookup.findChildViewById(id, rootView);
+    ImageView icStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
     if (icStatus != null) {
       id = AppResources.id.tv_text;
-      TextView tvText = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText != null) {
         return new ProRequestSnackbarBinding((ConstraintLayout) rootView, icStatus, tvText);
       }

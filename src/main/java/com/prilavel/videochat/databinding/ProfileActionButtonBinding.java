@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.profile.model.items.ProfileActionButtonItem;
 import com.prilavel.videochat.R;
@@ -46,14 +45,10 @@ public abstract class ProfileActionButtonBinding extends ViewDataBinding {
    */
   public static ProfileActionButtonBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static ProfileActionButtonBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -78,8 +73,6 @@ public abstract class ProfileActionButtonBinding extends ViewDataBinding {
    * Binds an already inflated view with a null component.
    */
   public static ProfileActionButtonBinding bind(View view) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return bind(view, null);
   }
 

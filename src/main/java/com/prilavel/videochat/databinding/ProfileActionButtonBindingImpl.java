@@ -12,7 +12,7 @@ import com.prilavel.gui.profile.model.items.ProfileActionButtonItem;
 import com.prilavel.gui.profile.view.binding.ProfileBindingAdapterKt;
 import com.prilavel.media.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 public class ProfileActionButtonBindingImpl extends ProfileActionButtonBinding {
 
@@ -25,11 +25,11 @@ public class ProfileActionButtonBindingImpl extends ProfileActionButtonBinding {
     sViewsWithIds = null;
   }
 
-  public ProfileActionButtonBindingImpl(f82 bindingComponent,
+  public ProfileActionButtonBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private ProfileActionButtonBindingImpl(f82 bindingComponent, View root,
+  private ProfileActionButtonBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[1]

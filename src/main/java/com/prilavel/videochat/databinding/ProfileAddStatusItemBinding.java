@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -35,8 +34,6 @@ public abstract class ProfileAddStatusItemBinding extends ViewDataBinding {
    */
   public static ProfileAddStatusItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -44,8 +41,6 @@ public abstract class ProfileAddStatusItemBinding extends ViewDataBinding {
    * Inflates without a parent and without attaching.
    */
   public static ProfileAddStatusItemBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -70,8 +65,6 @@ public abstract class ProfileAddStatusItemBinding extends ViewDataBinding {
    * Binds an already inflated view with a null component.
    */
   public static ProfileAddStatusItemBinding bind(View view) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return bind(view, null);
   }
 

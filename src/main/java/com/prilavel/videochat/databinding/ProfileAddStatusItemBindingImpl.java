@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Nothing is data-bound here: executeBindings only clears the flags, and views are filled by other
@@ -30,11 +30,11 @@ public class ProfileAddStatusItemBindingImpl extends ProfileAddStatusItemBinding
   }
   private final ConstraintLayout mboundView0;
 
-  public ProfileAddStatusItemBindingImpl(f82 bindingComponent,
+  public ProfileAddStatusItemBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private ProfileAddStatusItemBindingImpl(f82 bindingComponent, View root,
+  private ProfileAddStatusItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[2]

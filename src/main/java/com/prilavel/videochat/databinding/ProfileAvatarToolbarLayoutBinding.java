@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.d3;
-import unnamed.ha9;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for profile_avatar_toolbar_layout, with no data binding; getRoot returns the
  * RelativeLayout root.
  */
-public final class ProfileAvatarToolbarLayoutBinding implements ha9 {
+public final class ProfileAvatarToolbarLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ImageButton btnMore;
@@ -60,13 +60,13 @@ public final class ProfileAvatarToolbarLayoutBinding implements ha9 {
     int id;
     missingId: {
       id = R.id.btn_more;
-      ImageButton btnMore = (ImageButton) d3.f(id, rootView);
+      ImageButton btnMore = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) d3.f(id, rootView);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

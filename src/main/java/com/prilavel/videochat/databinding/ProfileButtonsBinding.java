@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.gui.profile.model.items.ProfileButtons;
@@ -62,8 +61,6 @@ public abstract class ProfileButtonsBinding extends ViewDataBinding {
    */
   public static ProfileButtonsBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -71,8 +68,6 @@ public abstract class ProfileButtonsBinding extends ViewDataBinding {
    * Inflates without a parent and without attaching.
    */
   public static ProfileButtonsBinding inflate(LayoutInflater inflater) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -97,8 +92,6 @@ public abstract class ProfileButtonsBinding extends ViewDataBinding {
    * Binds an already inflated view with a null component.
    */
   public static ProfileButtonsBinding bind(View view) {
-    // d.b is read, but no binding component is passed
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binds the profile action buttons to a ProfileButtons item. Dirty bit 0x1 means the buttons

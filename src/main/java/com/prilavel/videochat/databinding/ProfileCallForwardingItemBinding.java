@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -26,13 +25,11 @@ public abstract class ProfileCallForwardingItemBinding extends ViewDataBinding {
 
     public static ProfileCallForwardingItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ProfileCallForwardingItemBinding inflate(LayoutInflater inflater) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, null);
     }
 
@@ -50,7 +47,6 @@ public abstract class ProfileCallForwardingItemBinding extends ViewDataBinding {
 
     public static ProfileCallForwardingItemBinding bind(View view) {
         // the value is not used
-        int utilState = d.b;
         return bind(view, null);
     }
 

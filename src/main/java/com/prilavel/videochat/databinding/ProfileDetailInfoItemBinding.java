@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.profile.model.items.ProfileDetailInfoItem;
 import com.prilavel.gui.profile.model.items.ProfileGroupsInfoItem;
@@ -50,13 +49,11 @@ public abstract class ProfileDetailInfoItemBinding extends ViewDataBinding {
 
     public static ProfileDetailInfoItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ProfileDetailInfoItemBinding inflate(LayoutInflater inflater) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, null);
     }
 
@@ -73,7 +70,6 @@ public abstract class ProfileDetailInfoItemBinding extends ViewDataBinding {
 
     public static ProfileDetailInfoItemBinding bind(View view) {
         // the value is not used
-        int utilState = d.b;
         return bind(view, null);
     }
 

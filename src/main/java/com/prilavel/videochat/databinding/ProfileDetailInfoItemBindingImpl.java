@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
-import unnamed.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bit 0x1 means the info item changed and 0x4 means a full rebind. Bit 0x2 is never set or
@@ -146,7 +146,7 @@ public class ProfileDetailInfoItemBindingImpl extends ProfileDetailInfoItemBindi
 
             // The copy icon is shown only for PRILAVEL_ID items.
             this.ivCopy.setVisibility(ivCopyGONEIsPrilaVelIdItemVISIBLE);
-            TextBindings.setText(this.tvTitle, ProfileDetailInfoItemTitle);
+            TextViewBindingAdapter.setText(this.tvTitle, ProfileDetailInfoItemTitle);
         }
     }
     // dirty flag

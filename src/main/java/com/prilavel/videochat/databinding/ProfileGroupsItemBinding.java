@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.chip.ChipGroup;
 import com.prilavel.gui.profile.model.items.ProfileGroupsInfoItem;
@@ -38,13 +37,11 @@ public abstract class ProfileGroupsItemBinding extends ViewDataBinding {
 
     public static ProfileGroupsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ProfileGroupsItemBinding inflate(LayoutInflater inflater) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, null);
     }
 
@@ -61,7 +58,6 @@ public abstract class ProfileGroupsItemBinding extends ViewDataBinding {
 
     public static ProfileGroupsItemBinding bind(View view) {
         // the value is not used
-        int utilState = d.b;
         return bind(view, null);
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.chip.ChipGroup;
 import com.prilavel.videochat.R;
@@ -38,13 +37,11 @@ public abstract class ProfileInfoItemBinding extends ViewDataBinding {
 
     public static ProfileInfoItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static ProfileInfoItemBinding inflate(LayoutInflater inflater) {
         // the value is not used
-        int utilState = d.b;
         return inflate(inflater, null);
     }
 
@@ -61,7 +58,6 @@ public abstract class ProfileInfoItemBinding extends ViewDataBinding {
 
     public static ProfileInfoItemBinding bind(View view) {
         // the value is not used
-        int utilState = d.b;
         return bind(view, null);
     }
 

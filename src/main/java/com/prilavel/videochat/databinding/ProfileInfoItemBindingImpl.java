@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Every child view is reached only by id, slots 1 to 4. No expressions are bound.

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -26,9 +25,6 @@ public abstract class ProfileMediaItemBinding extends ViewDataBinding {
    }
 
    public static ProfileMediaItemBinding bind(View view) {
-      // This read of d.b is a no-op kept for its side effect of touching class d. The value is
-      // discarded.
-      int ignored = d.b;
       return bind(view, null);
    }
 
@@ -39,7 +35,6 @@ public abstract class ProfileMediaItemBinding extends ViewDataBinding {
    }
 
    public static ProfileMediaItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, null);
    }
 
@@ -51,7 +46,6 @@ public abstract class ProfileMediaItemBinding extends ViewDataBinding {
    }
 
    public static ProfileMediaItemBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, null);
    }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding for profile_media_item. It has no variables, so every binding pass only clears
@@ -26,12 +26,12 @@ public class ProfileMediaItemBindingImpl extends ProfileMediaItemBinding {
       sViewsWithIds.put(R.id.iv_media, 1);
    }
 
-   public ProfileMediaItemBindingImpl(f82 bindingComponent, View root) {
+   public ProfileMediaItemBindingImpl(DataBindingComponent bindingComponent, View root) {
       // The 2 is the size of the bindings array, one slot for the root and one for iv_media.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
    }
 
-   private ProfileMediaItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+   private ProfileMediaItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       super(bindingComponent, root, 0, (CardView)bindings[0], (ImageView)bindings[1]);
       this.mDirtyFlags = -1L;
       this.cvContainer.setTag(null);

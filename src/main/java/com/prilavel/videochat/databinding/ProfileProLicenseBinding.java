@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.profile.model.items.ProfileProLicenseItem;
 import com.prilavel.videochat.R;
@@ -44,7 +43,6 @@ public abstract class ProfileProLicenseBinding extends ViewDataBinding {
    }
 
    public static ProfileProLicenseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, null);
    }
 
@@ -55,7 +53,6 @@ public abstract class ProfileProLicenseBinding extends ViewDataBinding {
    }
 
    public static ProfileProLicenseBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, null);
    }
 
@@ -65,7 +62,6 @@ public abstract class ProfileProLicenseBinding extends ViewDataBinding {
    }
 
    public static ProfileProLicenseBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, null);
    }
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.gui.profile.model.items.ProfileProLicenseItem;
 import com.prilavel.videochat.R;
 
-import unnamed.TextBindings;
-import unnamed.f82;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding. Dirty bit 1 marks the item as changed and bit 2 marks a full invalidation.
@@ -31,11 +31,11 @@ public class ProfileProLicenseBindingImpl extends ProfileProLicenseBinding {
       sViewsWithIds.put(R.id.iv_pro_license, 3);
    }
 
-   public ProfileProLicenseBindingImpl(f82 bindingComponent, View root) {
+   public ProfileProLicenseBindingImpl(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
    }
 
-   private ProfileProLicenseBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+   private ProfileProLicenseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The argument order follows the superclass constructor, not the slot numbers. Slot 1 is the
       // info text, slot 2 the title.
       super(bindingComponent, root, 0, (ConstraintLayout)bindings[0], (ImageView)bindings[3], (TextView)bindings[2], (TextView)bindings[1]);
@@ -110,7 +110,7 @@ public class ProfileProLicenseBindingImpl extends ProfileProLicenseBinding {
       }
 
       if ((dirtyFlags & 3L) != 0L) {
-         TextBindings.setText(this.tvProLicenseInfo, proLicenseInfo);
+         TextViewBindingAdapter.setText(this.tvProLicenseInfo, proLicenseInfo);
       }
 
    }

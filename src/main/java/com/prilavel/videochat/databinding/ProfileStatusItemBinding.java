@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.profile.model.items.ProfileStatusItem;
 import com.prilavel.videochat.R;
@@ -62,7 +61,6 @@ public abstract class ProfileStatusItemBinding extends ViewDataBinding {
    }
 
    public static ProfileStatusItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, null);
    }
 
@@ -73,7 +71,6 @@ public abstract class ProfileStatusItemBinding extends ViewDataBinding {
    }
 
    public static ProfileStatusItemBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, null);
    }
 
@@ -84,7 +81,6 @@ public abstract class ProfileStatusItemBinding extends ViewDataBinding {
    }
 
    public static ProfileStatusItemBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, null);
    }
 

@@ -18,8 +18,8 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
-import unnamed.TextBindings;
-import unnamed.f82;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits: 1 is the item and 2 is invalidate-all, so mask 3 means rebind. Bits 4, 8, 16 and 32
@@ -40,12 +40,12 @@ public class ProfileStatusItemBindingImpl extends ProfileStatusItemBinding {
       sViewsWithIds.put(R.id.pb_update_avatar, 10);
    }
 
-   public ProfileStatusItemBindingImpl(f82 bindingComponent, View root) {
+   public ProfileStatusItemBindingImpl(DataBindingComponent bindingComponent, View root) {
       // 11 slots cover the root at 0, the bound views at 1 to 7 and the id-only views at 8 to 10.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
    }
 
-   private ProfileStatusItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+   private ProfileStatusItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // Slot indices do not follow parameter order. For example, avAvatar is slot 2 and
       // avBackground is slot 1.
       super(bindingComponent, root, 0, (AvatarView)bindings[2], (AvatarView)bindings[1], (CardView)bindings[8], (ImageView)bindings[3], (StatusView)bindings[4], (ProgressBar)bindings[10], (RelativeLayout)bindings[9], (TextView)bindings[6], (TextView)bindings[5], (TextView)bindings[7]);
@@ -177,9 +177,9 @@ public class ProfileStatusItemBindingImpl extends ProfileStatusItemBinding {
          ProfileBindingAdapterKt.bindProfileBackground(this.avBackground, contact);
          this.ivProStatus.setVisibility(ivProStatusAndDisplayVisibility);
          this.ivStatus.setVisibility(ivStatusVisibility);
-         TextBindings.setText(this.tvDisplayName, displayName);
+         TextViewBindingAdapter.setText(this.tvDisplayName, displayName);
          this.tvProStatusUserProfileText.setVisibility(ivProStatusAndDisplayVisibility);
-         TextBindings.setText(this.tvStatus, status);
+         TextViewBindingAdapter.setText(this.tvStatus, status);
       }
 
    }

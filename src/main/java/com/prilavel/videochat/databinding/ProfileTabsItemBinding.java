@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilavel.gui.logic.binders.TabItem;
@@ -41,7 +40,6 @@ public abstract class ProfileTabsItemBinding extends ViewDataBinding {
    }
 
    public static ProfileTabsItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, null);
    }
 
@@ -52,7 +50,6 @@ public abstract class ProfileTabsItemBinding extends ViewDataBinding {
    }
 
    public static ProfileTabsItemBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, null);
    }
 
@@ -63,7 +60,6 @@ public abstract class ProfileTabsItemBinding extends ViewDataBinding {
    }
 
    public static ProfileTabsItemBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, null);
    }
 

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prilavel.gui.logic.binders.TabItem;
 import com.prilavel.videochat.R;
 
-import unnamed.f82;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete tabs binding. It has no expressions, so rebinding only clears the dirty flags.
@@ -30,11 +30,11 @@ public class ProfileTabsItemBindingImpl extends ProfileTabsItemBinding {
       sViewsWithIds.put(R.id.progressBar, 3);
    }
 
-   public ProfileTabsItemBindingImpl(f82 bindingComponent, View root) {
+   public ProfileTabsItemBindingImpl(DataBindingComponent bindingComponent, View root) {
       this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
    }
 
-   private ProfileTabsItemBindingImpl(f82 bindingComponent, View root, Object[] bindings) {
+   private ProfileTabsItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // Slot 1 is the divider, 3 the progress bar and 2 the tab layout, ordered to match the
       // superclass parameters.
       super(bindingComponent, root, 0, (View)bindings[1], (ProgressBar)bindings[3], (TabLayout)bindings[2]);

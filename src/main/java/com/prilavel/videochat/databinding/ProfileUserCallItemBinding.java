@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.profile.model.items.ProfileCallItem;
 import com.prilavel.gui.profile.model.type.TabType;
@@ -56,7 +55,6 @@ public abstract class ProfileUserCallItemBinding extends ViewDataBinding {
    }
 
    public static ProfileUserCallItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      int ignored = d.b;
       return inflate(inflater, root, attachToRoot, null);
    }
 
@@ -67,7 +65,6 @@ public abstract class ProfileUserCallItemBinding extends ViewDataBinding {
    }
 
    public static ProfileUserCallItemBinding inflate(LayoutInflater inflater) {
-      int ignored = d.b;
       return inflate(inflater, null);
    }
 
@@ -78,7 +75,6 @@ public abstract class ProfileUserCallItemBinding extends ViewDataBinding {
    }
 
    public static ProfileUserCallItemBinding bind(View view) {
-      int ignored = d.b;
       return bind(view, null);
    }
 

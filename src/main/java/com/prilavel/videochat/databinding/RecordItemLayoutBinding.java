@@ -14,8 +14,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for record_item_layout. It holds the root ConstraintLayout and four required child
@@ -79,25 +79,25 @@ public final class RecordItemLayoutBinding implements ViewBinding {
     // looked up.
     missingId: {
       id = R.id.accept;
-      ImageView accept = (ImageView) d3.f(id, rootView);
+      ImageView accept = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (accept == null) {
         break missingId;
       }
 
       id = R.id.avatar;
-      AvatarView avatar = (AvatarView) d3.f(id, rootView);
+      AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.decline;
-      ImageView decline = (ImageView) d3.f(id, rootView);
+      ImageView decline = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (decline == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) d3.f(id, rootView);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for remove_all_calls_dialog_layout. mainDialogLayout and rootView are the same view
@@ -80,19 +80,19 @@ public final class RemoveAllCallsDialogLayoutBinding implements ViewBinding {
     // reported by its resource name.
     missingId: {
       id = R.id.accept_button;
-      TextView acceptButton = (TextView) d3.f(id, rootView);
+      TextView acceptButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.are_you_sure_tv;
-      TextView areYouSureTv = (TextView) d3.f(id, rootView);
+      TextView areYouSureTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (areYouSureTv == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = (TextView) d3.f(id, rootView);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -102,7 +102,7 @@ public final class RemoveAllCallsDialogLayoutBinding implements ViewBinding {
       ConstraintLayout mainDialogLayout = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) d3.f(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -30,7 +29,6 @@ public abstract class RemoveAllCallsPopupLayoutBinding extends ViewDataBinding {
   public static RemoveAllCallsPopupLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // The value is read into a local that is never used. The call then takes the deprecated
     // overload with a null component.
-    int ignored = d.b;
     // Inflation has no parent and is not attached, which matches the four-argument form with null
     // root and false.
     return inflate(inflater, null);
@@ -39,7 +37,6 @@ public abstract class RemoveAllCallsPopupLayoutBinding extends ViewDataBinding {
   @NonNull
   public static RemoveAllCallsPopupLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -61,7 +58,6 @@ public abstract class RemoveAllCallsPopupLayoutBinding extends ViewDataBinding {
 
   @NonNull
   public static RemoveAllCallsPopupLayoutBinding bind(@NonNull View view) {
-    int ignored = d.b;
     // Binding an already-inflated view goes through the component-taking overload with null.
     return bind(view, null);
   }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding for the popup. It has no variables and no expressions, so binding only clears

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for restore_the_conference_panel. restoreThePanelsView is the root FrameLayout
@@ -68,7 +68,7 @@ public final class RestoreTheConferencePanelBinding implements ViewBinding {
       FrameLayout restoreThePanelsView = (FrameLayout) rootView;
 
       id = R.id.txt;
-      TextView txt = (TextView) d3.f(id, rootView);
+      TextView txt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txt == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for role_scheme_layout, whose root is a RelativeLayout, with three required
@@ -73,19 +73,19 @@ public final class RoleSchemeLayoutBinding implements ViewBinding {
     // one missing is the one reported.
     missingId: {
       id = R.id.etParticipantsCount;
-      TCTextField etParticipantsCount = (TCTextField) d3.f(id, rootView);
+      TCTextField etParticipantsCount = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etParticipantsCount == null) {
         break missingId;
       }
 
       id = R.id.ivSpinner;
-      ImageView ivSpinner = (ImageView) d3.f(id, rootView);
+      ImageView ivSpinner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSpinner == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      Spinner spinner = (Spinner) d3.f(id, rootView);
+      Spinner spinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.d3;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for save_to_gallery_popup_layout: a LinearLayout root with a single required
@@ -61,7 +61,7 @@ public final class SaveToGalleryPopupLayoutBinding implements ViewBinding {
     // There is only one lookup, so a failure here always reports save_to_gallery.
     missingId: {
       id = R.id.save_to_gallery;
-      TextView saveToGallery = (TextView) d3.f(id, rootView);
+      TextView saveToGallery = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveToGallery == null) {
         break missingId;
       }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -41,14 +40,12 @@ public abstract class SearchDirectoryBtnBinding extends ViewDataBinding {
   public static SearchDirectoryBtnBinding inflate(@NonNull LayoutInflater inflater) {
     // The value is read into an unused local. Inflation then goes through the deprecated overload
     // with a null component.
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
   @NonNull
   public static SearchDirectoryBtnBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     // The four-argument overload is called with a null component, so the view is attached to root
     // only when attachToRoot is true.
     return inflate(inflater, root, attachToRoot, null);
@@ -72,7 +69,6 @@ public abstract class SearchDirectoryBtnBinding extends ViewDataBinding {
 
   @NonNull
   public static SearchDirectoryBtnBinding bind(@NonNull View view) {
-    int ignored = d.b;
     // This delegates with a null component to the deprecated two-argument bind.
     return bind(view, null);
   }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.media.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete binding for the search-directory button. It has no variables; its only expressions are

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -53,12 +52,10 @@ public abstract class SearchPlaceholderItemBinding extends ViewDataBinding {
   public static SearchPlaceholderItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // The value is read only so the binding class is loaded before inflating; it is never used.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static SearchPlaceholderItemBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -78,7 +75,6 @@ public abstract class SearchPlaceholderItemBinding extends ViewDataBinding {
   }
 
   public static SearchPlaceholderItemBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.DataBindingComponent;
-import unnamed.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an ABPeerItem to a row of avatar, title and add, call and chat buttons.
@@ -161,7 +161,7 @@ public class SearchPlaceholderItemBindingImpl extends SearchPlaceholderItemBindi
 
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBitmap(this.ivAvatar, searchPlaceholderItemAvatar);
             this.mboundView0.setBackground(searchPlaceholderItemSetBackgroundSearchPlaceholder);
-            TextBindings.setText(this.tvTitle, searchPlaceholderItemCreateSearchPlaceholderName);
+            TextViewBindingAdapter.setText(this.tvTitle, searchPlaceholderItemCreateSearchPlaceholderName);
         }
         }
     // dirty flag

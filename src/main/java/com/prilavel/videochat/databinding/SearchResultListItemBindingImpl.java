@@ -14,7 +14,7 @@ import com.vc.data.chat.ChatData;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.data.CallInfoJni;
 
-import adapters.TextBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bit 0x1 means the item changed and 0x2 means a full rebind; bits from 0x4 up are per-run
@@ -317,10 +317,10 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
             BindingAdapterKt.bindBackgroundColor(this.mboundView2, searchResultItem);
             this.titleSort.setVisibility(titleSortVisibility);
             BindingAdapterKt.bindTitleSortText(this.titleSort, searchResultItem);
-            TextBinding.setText(this.tvDate, dateStr);
+            TextViewBindingAdapter.setText(this.tvDate, dateStr);
             BindingAdapterKt.bindSearchTextSubtitle(this.tvSubtitle, searchResultItem);
             BindingAdapterKt.bindSearchTextTitle(this.tvTitle, searchResultItem);
-            TextBinding.setText(this.tvUnreadMsgCount, searchResultItemMissedMsgCountStr);
+            TextViewBindingAdapter.setText(this.tvUnreadMsgCount, searchResultItemMissedMsgCountStr);
             // The direct visibility set runs before the animation adapter, which gets the same
             // flag and may animate to that state.
             this.tvUnreadMsgCount.setVisibility(unreadCountVisibility);

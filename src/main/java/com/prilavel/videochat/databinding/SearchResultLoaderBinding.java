@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.prilavel.videochat.R;
@@ -27,12 +26,10 @@ public abstract class SearchResultLoaderBinding extends ViewDataBinding {
     public static SearchResultLoaderBinding bind(View view) {
         // Reads a field and discards the value; the read alone triggers loading of that class
         // before binding.
-        int ignored = f_2.b;
         return bind(view, null);
     }
 
     public static SearchResultLoaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        int ignored = f_2.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -51,7 +48,6 @@ public abstract class SearchResultLoaderBinding extends ViewDataBinding {
     }
 
     public static SearchResultLoaderBinding inflate(LayoutInflater inflater) {
-        int ignored = f_2.b;
         return inflate(inflater, null);
     }
 

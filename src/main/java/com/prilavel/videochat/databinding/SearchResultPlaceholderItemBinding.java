@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -45,14 +44,11 @@ public abstract class SearchResultPlaceholderItemBinding extends ViewDataBinding
     }
 
     public static SearchResultPlaceholderItemBinding bind(View view) {
-        // The read of f_2.b is only for its class-loading side effect; the value is unused.
-        int ignored = f_2.b;
         return bind(view, null);
     }
 
     public static SearchResultPlaceholderItemBinding inflate(LayoutInflater inflater, ViewGroup root,
         boolean attachToRoot) {
-        int ignored = f_2.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -81,7 +77,6 @@ public abstract class SearchResultPlaceholderItemBinding extends ViewDataBinding
     }
 
     public static SearchResultPlaceholderItemBinding inflate(LayoutInflater inflater) {
-        int ignored = f_2.b;
         return inflate(inflater, null);
     }
 

@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import adapters.TextAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -163,7 +163,7 @@ public class SearchResultPlaceholderItemBindingImpl extends SearchResultPlacehol
 
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBitmap(this.ivAvatar, searchResultItemGetAvatar);
             this.mboundView0.setBackground(searchResultItemSetBackgroundSearchPlaceholder);
-            TextAdapter.setText(this.tvTitle, searchResultItemCreateSearchPlaceholderName);
+            TextViewBindingAdapter.setText(this.tvTitle, searchResultItemCreateSearchPlaceholderName);
         }
     }
 }

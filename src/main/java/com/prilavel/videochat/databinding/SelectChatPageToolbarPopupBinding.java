@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.popups.folder.FolderPopupItem;
 import com.prilavel.videochat.R;
@@ -55,12 +54,10 @@ public abstract class SelectChatPageToolbarPopupBinding extends ViewDataBinding 
   public static SelectChatPageToolbarPopupBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Read only to load the binding class; the value is discarded.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static SelectChatPageToolbarPopupBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -85,7 +82,6 @@ public abstract class SelectChatPageToolbarPopupBinding extends ViewDataBinding 
    * Delegates with a null component.
    */
   public static SelectChatPageToolbarPopupBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

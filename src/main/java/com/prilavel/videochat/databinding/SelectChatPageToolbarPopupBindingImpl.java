@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.gui.popups.folder.FolderPopupItem;
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the toolbar popup with no variables and no expressions.

@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.main.settings.model.SettingsItem;
 import com.prilavel.videochat.R;
@@ -46,12 +45,10 @@ public abstract class SettingsItemBinding extends ViewDataBinding {
   public static SettingsItemBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Read only to load the binding class.
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static SettingsItemBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -71,7 +68,6 @@ public abstract class SettingsItemBinding extends ViewDataBinding {
   }
 
   public static SettingsItemBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 

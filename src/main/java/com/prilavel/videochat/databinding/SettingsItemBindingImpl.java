@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.gui.main.settings.model.SettingsItem;
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
-import unnamed.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a SettingsItem to icon, title and colors; the progress bar is looked up only by id.
@@ -127,7 +127,7 @@ public class SettingsItemBindingImpl extends SettingsItemBinding  {
             this.iconItem.setImageDrawable(settingsItemIcon);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindIconColorInSettings(this.iconItem, settingsItem);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindStatusInConferenceMembers(this.titleItem, settingsItem);
-            TextBindings.setText(this.titleItem, settingsItemText);
+            TextViewBindingAdapter.setText(this.titleItem, settingsItemText);
         }
     }
     // dirty flag

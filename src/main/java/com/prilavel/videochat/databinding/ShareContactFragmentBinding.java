@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -64,7 +64,7 @@ public final class ShareContactFragmentBinding implements ViewBinding {
     // view that is missing.
     missingId: {
       id = R.id.rv_participants;
-      RecyclerView rvParticipants = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvParticipants = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvParticipants == null) {
         break missingId;
       }

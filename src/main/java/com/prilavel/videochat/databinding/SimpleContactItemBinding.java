@@ -14,8 +14,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -81,19 +81,19 @@ public final class SimpleContactItemBinding implements ViewBinding {
     // stops binding at the first gap, and only that id is reported.
     missingId: {
       id = R.id.contactInfo;
-      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout contactInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactInfo == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      StatusView ivStatus = (StatusView) ViewBindings.findChildViewById(id, rootView);
+      StatusView ivStatus = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class SimpleContactItemBinding implements ViewBinding {
       RelativeLayout listItemContent = (RelativeLayout) rootView;
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

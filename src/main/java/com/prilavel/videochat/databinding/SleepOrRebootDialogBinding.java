@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -75,13 +75,13 @@ public final class SleepOrRebootDialogBinding implements ViewBinding {
     // Checked in order btnReboot, btnSleep, guideline. Only the first missing id is reported.
     missingId: {
       id = R.id.btnReboot;
-      MaterialButton btnReboot = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnReboot = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnReboot == null) {
         break missingId;
       }
 
       id = R.id.btnSleep;
-      MaterialButton btnSleep = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnSleep = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSleep == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class SleepOrRebootDialogBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(id, rootView);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }

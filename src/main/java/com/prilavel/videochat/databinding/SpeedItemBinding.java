@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -71,19 +71,19 @@ public final class SpeedItemBinding implements ViewBinding {
     // absent, and id names that view in the report.
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image_view_checked;
-      ImageView imageViewChecked = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView imageViewChecked = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewChecked == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -64,13 +64,13 @@ public final class SpinnerItemBinding implements ViewBinding {
     // check_icon is looked up before title. If both are absent, only check_icon is reported.
     missingId: {
       id = R.id.check_icon;
-      ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

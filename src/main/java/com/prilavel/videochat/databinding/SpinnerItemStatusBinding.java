@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -74,13 +74,13 @@ public final class SpinnerItemStatusBinding implements ViewBinding {
     // the correct missing view.
     missingId: {
       id = R.id.iv_check;
-      ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }
 
       id = R.id.iv_status;
-      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class SpinnerItemStatusBinding implements ViewBinding {
       RelativeLayout statusItemContainer = (RelativeLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -70,19 +70,19 @@ public final class StatusRadioButtonBinding implements ViewBinding {
     // is the one named.
     missingId: {
       id = R.id.statusIV;
-      ImageView statusIV = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView statusIV = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIV == null) {
         break missingId;
       }
 
       id = R.id.statusIsChecked;
-      ImageView statusIsChecked = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView statusIsChecked = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIsChecked == null) {
         break missingId;
       }
 
       id = R.id.statusTV;
-      TextView statusTV = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView statusTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusTV == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -68,7 +68,7 @@ public final class TabItemCallBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class TabItemCallBinding implements ViewBinding {
       MaterialCardView container = (MaterialCardView) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

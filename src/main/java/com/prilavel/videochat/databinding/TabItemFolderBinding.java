@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.card.MaterialCardView;
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -69,19 +69,19 @@ public final class TabItemFolderBinding implements ViewBinding {
     // reports only it.
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.container;
-      MaterialCardView container = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView container = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

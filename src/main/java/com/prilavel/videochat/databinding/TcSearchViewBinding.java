@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -100,31 +100,31 @@ public final class TcSearchViewBinding implements ViewBinding {
       RelativeLayout background = (RelativeLayout) rootView;
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnClear;
-      ImageView btnClear = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btnDirectorySearch;
-      ImageView btnDirectorySearch = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnDirectorySearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnDirectorySearch == null) {
         break missingId;
       }
 
       id = R.id.btnPrefixDialog;
-      ImageView btnPrefixDialog = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnPrefixDialog = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPrefixDialog == null) {
         break missingId;
       }
 
       id = R.id.buttonsContainer;
-      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class TcSearchViewBinding implements ViewBinding {
       id = R.id.search_edit_text;
       // The cast requires an EditText, or a subclass of it, at this id. A plain TextView would
       // throw.
-      EditText searchEditText = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
       id = R.id.search_edit_text_hint;
-      TextView searchEditTextHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView searchEditTextHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEditTextHint == null) {
         break missingId;
       }

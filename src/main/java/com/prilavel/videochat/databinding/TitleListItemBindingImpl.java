@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.media.R;
 
-import unnamed.DataBindingComponent;
-import unnamed.TextBindings;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Data binding for the title row: binds a title item's text onto titleSort and theme colour
@@ -138,7 +138,7 @@ public class TitleListItemBindingImpl extends TitleListItemBinding  {
 
             // Runs for either flag, so a null titleItem clears the text rather than keeping the
             // old title.
-            TextBindings.setText(this.titleSort, titleItemTitle);
+            TextViewBindingAdapter.setText(this.titleSort, titleItemTitle);
         }
     }
     // dirty flag

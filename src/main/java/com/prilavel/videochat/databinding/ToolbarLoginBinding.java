@@ -16,8 +16,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the login toolbar layout; every child view listed here is required, and bind
@@ -102,55 +102,55 @@ public final class ToolbarLoginBinding implements ViewBinding {
     // is the one reported.
     missingId: {
       id = R.id.btnBack;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnChangeServer;
-      MaterialCardView btnChangeServer = (MaterialCardView) ViewBindings.findChildViewById(id, rootView);
+      MaterialCardView btnChangeServer = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeServer == null) {
         break missingId;
       }
 
       id = R.id.btnSettings;
-      ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
       id = R.id.ivChangeServer;
-      ImageView ivChangeServer = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivChangeServer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChangeServer == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.llStatus;
-      LinearLayout llStatus = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout llStatus = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStatus == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvServerId;
-      TextView tvServerId = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvServerId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServerId == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the TV search screen; the layout exposes only its FrameLayout root.

@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import A.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import R0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,37 +80,37 @@ public final class TvAddUsersHeaderItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = VideoChatResources.id.autoEntrySwitch;
-      Switch autoEntrySwitch = (Switch) ViewFinder.find(id, rootView);
+      Switch autoEntrySwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (autoEntrySwitch == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.conference_configuration_tv;
-      TextView conferenceConfigurationTv = (TextView) ViewFinder.find(id, rootView);
+      TextView conferenceConfigurationTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceConfigurationTv == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.conferenceFilledTextView;
-      TextView conferenceFilledTextView = (TextView) ViewFinder.find(id, rootView);
+      TextView conferenceFilledTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceFilledTextView == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.conferenceName;
-      TextView conferenceName = (TextView) ViewFinder.find(id, rootView);
+      TextView conferenceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceName == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.conferenceType;
-      TextView conferenceType = (TextView) ViewFinder.find(id, rootView);
+      TextView conferenceType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conferenceType == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.configuration_list_view;
-      ListView configurationListView = (ListView) ViewFinder.find(id, rootView);
+      ListView configurationListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (configurationListView == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class TvAddUsersHeaderItemBinding implements ViewBinding {
       FrameLayout container = (FrameLayout) rootView;
 
       id = VideoChatResources.id.startConferenceButton;
-      Button startConferenceButton = (Button) ViewFinder.find(id, rootView);
+      Button startConferenceButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (startConferenceButton == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a TV additional menu row; the root itself doubles as the container field.
@@ -72,13 +72,13 @@ public final class TvAdditionalMenuItemBinding implements ViewBinding {
     // Stops at the first missing child, leaving id on that view for the error message.
     missingId: {
       id = R.id.iv_device;
-      AppCompatImageView ivDevice = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivDevice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
       id = R.id.iv_selection;
-      AppCompatImageView ivSelection = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivSelection = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelection == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class TvAdditionalMenuItemBinding implements ViewBinding {
       ConstraintLayout tvAdditionalmenuContainer = (ConstraintLayout) rootView;
 
       id = R.id.tv_device_name;
-      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for an image button row whose root is also exposed as btnImLabeledContainer.
@@ -62,7 +62,7 @@ public final class TvButtonImageLabeledBinding implements ViewBinding {
     missingId: {
       // btn_ib is the only looked-up child; if it is missing, id still holds it for the report.
       id = R.id.btn_ib;
-      ImageView btnIb = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView btnIb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnIb == null) {
         break missingId;
       }

@@ -23,8 +23,8 @@ import com.vc.gui.views.ConferenceDotsView;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the TV call screen; all 24 children plus the included toolbar are required, and
@@ -179,133 +179,133 @@ public final class TvCallActivityBinding implements ViewBinding {
     // earliest missing view in this list.
     missingId: {
       id = R.id.additional_second_lvl_dialog;
-      FrameLayout additionalSecondLvlDialog = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout additionalSecondLvlDialog = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (additionalSecondLvlDialog == null) {
         break missingId;
       }
 
       id = R.id.cam_is_off;
-      ImageView camIsOff = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView camIsOff = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (camIsOff == null) {
         break missingId;
       }
 
       id = R.id.conf_dialog_accept_button;
-      FrameLayout confDialogAcceptButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout confDialogAcceptButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confDialogAcceptButton == null) {
         break missingId;
       }
 
       id = R.id.conf_dialog_avatar_view;
-      AvatarView confDialogAvatarView = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView confDialogAvatarView = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (confDialogAvatarView == null) {
         break missingId;
       }
 
       id = R.id.conf_dialog_msg;
-      TextView confDialogMsg = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView confDialogMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confDialogMsg == null) {
         break missingId;
       }
 
       id = R.id.conf_dialog_reject_button;
-      FrameLayout confDialogRejectButton = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout confDialogRejectButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confDialogRejectButton == null) {
         break missingId;
       }
 
       id = R.id.conf_dialog_title;
-      TextView confDialogTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView confDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.conference_dialog_container;
-      FrameLayout conferenceDialogContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout conferenceDialogContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (conferenceDialogContainer == null) {
         break missingId;
       }
 
       id = R.id.dotsLayout;
-      ConferenceDotsView dotsLayout = (ConferenceDotsView) ViewBindings.findChildViewById(id, rootView);
+      ConferenceDotsView dotsLayout = (ConferenceDotsView) ViewBindings.findChildViewById(rootView, id);
       if (dotsLayout == null) {
         break missingId;
       }
 
       id = R.id.fecc_ptz_view;
-      ImageView feccPtzView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView feccPtzView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (feccPtzView == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      TvConferenceFooterView footer = (TvConferenceFooterView) ViewBindings.findChildViewById(id, rootView);
+      TvConferenceFooterView footer = (TvConferenceFooterView) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.fr_container;
-      RelativeLayout frContainer = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout frContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (frContainer == null) {
         break missingId;
       }
 
       id = R.id.main_video_container;
-      ConstraintLayout mainVideoContainer = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout mainVideoContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainVideoContainer == null) {
         break missingId;
       }
 
       id = R.id.menu_container;
-      RelativeLayout menuContainer = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout menuContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuContainer == null) {
         break missingId;
       }
 
       id = R.id.mic_is_mute;
-      ImageView micIsMute = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView micIsMute = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (micIsMute == null) {
         break missingId;
       }
 
       id = R.id.new_additional_conference_menu;
-      AdditionalConferenceMenu newAdditionalConferenceMenu = (AdditionalConferenceMenu) ViewBindings.findChildViewById(id, rootView);
+      AdditionalConferenceMenu newAdditionalConferenceMenu = (AdditionalConferenceMenu) ViewBindings.findChildViewById(rootView, id);
       if (newAdditionalConferenceMenu == null) {
         break missingId;
       }
 
       id = R.id.no_podium_notification;
-      TvOnPodiumNotificationView noPodiumNotification = (TvOnPodiumNotificationView) ViewBindings.findChildViewById(id, rootView);
+      TvOnPodiumNotificationView noPodiumNotification = (TvOnPodiumNotificationView) ViewBindings.findChildViewById(rootView, id);
       if (noPodiumNotification == null) {
         break missingId;
       }
 
       id = R.id.replicaView;
-      ReplicaView replicaView = (ReplicaView) ViewBindings.findChildViewById(id, rootView);
+      ReplicaView replicaView = (ReplicaView) ViewBindings.findChildViewById(rootView, id);
       if (replicaView == null) {
         break missingId;
       }
 
       id = R.id.selfiew_container;
-      FrameLayout selfiewContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout selfiewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (selfiewContainer == null) {
         break missingId;
       }
 
       id = R.id.selfview_surface;
-      GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewBindings.findChildViewById(id, rootView);
+      GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
       if (selfviewSurface == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tv_background_view;
-      FrameLayout tvBackgroundView = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout tvBackgroundView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvBackgroundView == null) {
         break missingId;
       }
@@ -313,7 +313,7 @@ public final class TvCallActivityBinding implements ViewBinding {
       // The include is found as a plain View and then bound separately, because its own child
       // views are checked by TvCallToolbarBinding.
       id = R.id.tv_toolbar;
-      View tvToolbar = ViewBindings.findChildViewById(id, rootView);
+      View tvToolbar = ViewBindings.findChildViewById(rootView, id);
       if (tvToolbar == null) {
         break missingId;
       }
@@ -322,7 +322,7 @@ public final class TvCallActivityBinding implements ViewBinding {
       TvCallToolbarBinding binding_tvToolbar = TvCallToolbarBinding.bind(tvToolbar);
 
       id = R.id.video_window_selection_mode_btn;
-      ButtonVideoWindowModeSelection videoWindowSelectionModeBtn = (ButtonVideoWindowModeSelection) ViewBindings.findChildViewById(id, rootView);
+      ButtonVideoWindowModeSelection videoWindowSelectionModeBtn = (ButtonVideoWindowModeSelection) ViewBindings.findChildViewById(rootView, id);
       if (videoWindowSelectionModeBtn == null) {
         break missingId;
       }

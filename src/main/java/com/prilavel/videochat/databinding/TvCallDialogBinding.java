@@ -15,14 +15,14 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the tv_call_dialog layout. Every field is looked up once
  * in bind, so callers can use them without repeated lookups or null checks.
  */
-public final class TvCallDialogBinding implements RootViewProvider {
+public final class TvCallDialogBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -108,25 +108,25 @@ public final class TvCallDialogBinding implements RootViewProvider {
         // the view that was not found.
         missingId: {
             id = R.id.acceptCallButton;
-            MaterialButton acceptCallButton = (MaterialButton) ViewFinder.find(id, rootView);
+            MaterialButton acceptCallButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (acceptCallButton == null) {
                 break missingId;
             }
 
             id = R.id.auto_accept_text_view;
-            TextView autoAcceptTextView = (TextView) ViewFinder.find(id, rootView);
+            TextView autoAcceptTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autoAcceptTextView == null) {
                 break missingId;
             }
 
             id = R.id.avatar;
-            ImageView avatar = (ImageView) ViewFinder.find(id, rootView);
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.callType;
-            TextView callType = (TextView) ViewFinder.find(id, rootView);
+            TextView callType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callType == null) {
                 break missingId;
             }
@@ -136,19 +136,19 @@ public final class TvCallDialogBinding implements RootViewProvider {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.guideline2;
-            Guideline guideline2 = (Guideline) ViewFinder.find(id, rootView);
+            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline2 == null) {
                 break missingId;
             }
 
             id = R.id.rejectCallButton;
-            MaterialButton rejectCallButton = (MaterialButton) ViewFinder.find(id, rootView);
+            MaterialButton rejectCallButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (rejectCallButton == null) {
                 break missingId;
             }
 
             id = R.id.userName;
-            TextView userName = (TextView) ViewFinder.find(id, rootView);
+            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }

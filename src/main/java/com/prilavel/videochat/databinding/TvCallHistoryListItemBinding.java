@@ -14,14 +14,14 @@ import com.prilavel.tv.gui.widget.TvStatusView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one tv_call_history_list_item row. The lookups happen
  * once in bind rather than on every use.
  */
-public final class TvCallHistoryListItemBinding implements RootViewProvider {
+public final class TvCallHistoryListItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -102,43 +102,43 @@ public final class TvCallHistoryListItemBinding implements RootViewProvider {
         // error message.
         missingId: {
             id = R.id.call_avatar;
-            ImageView callAvatar = (ImageView) ViewFinder.find(id, rootView);
+            ImageView callAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (callAvatar == null) {
                 break missingId;
             }
 
             id = R.id.call_container;
-            ConstraintLayout callContainer = (ConstraintLayout) ViewFinder.find(id, rootView);
+            ConstraintLayout callContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (callContainer == null) {
                 break missingId;
             }
 
             id = R.id.call_info_icon;
-            ImageView callInfoIcon = (ImageView) ViewFinder.find(id, rootView);
+            ImageView callInfoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (callInfoIcon == null) {
                 break missingId;
             }
 
             id = R.id.call_info_layout;
-            ConstraintLayout callInfoLayout = (ConstraintLayout) ViewFinder.find(id, rootView);
+            ConstraintLayout callInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (callInfoLayout == null) {
                 break missingId;
             }
 
             id = R.id.call_info_text;
-            TextView callInfoText = (TextView) ViewFinder.find(id, rootView);
+            TextView callInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callInfoText == null) {
                 break missingId;
             }
 
             id = R.id.display_name;
-            TextView displayName = (TextView) ViewFinder.find(id, rootView);
+            TextView displayName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (displayName == null) {
                 break missingId;
             }
 
             id = R.id.sorting_letter;
-            TextView sortingLetter = (TextView) ViewFinder.find(id, rootView);
+            TextView sortingLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sortingLetter == null) {
                 break missingId;
             }
@@ -146,7 +146,7 @@ public final class TvCallHistoryListItemBinding implements RootViewProvider {
             id = R.id.status_view;
             // TvStatusView is a project widget. The cast fails if the layout declares a different
             // class under this id.
-            TvStatusView statusView = (TvStatusView) ViewFinder.find(id, rootView);
+            TvStatusView statusView = (TvStatusView) ViewBindings.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }

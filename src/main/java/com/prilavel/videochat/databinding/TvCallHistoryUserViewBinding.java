@@ -15,14 +15,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of tv_call_history_user_view. The root of this layout is a
  * RelativeLayout, not a ConstraintLayout.
  */
-public final class TvCallHistoryUserViewBinding implements RootViewProvider {
+public final class TvCallHistoryUserViewBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -99,13 +99,13 @@ public final class TvCallHistoryUserViewBinding implements RootViewProvider {
         // was absent.
         missingId: {
             id = R.id.call_type_icon;
-            ImageView callTypeIcon = (ImageView) ViewFinder.find(id, rootView);
+            ImageView callTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (callTypeIcon == null) {
                 break missingId;
             }
 
             id = R.id.call_type_name;
-            TextView callTypeName = (TextView) ViewFinder.find(id, rootView);
+            TextView callTypeName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callTypeName == null) {
                 break missingId;
             }
@@ -113,31 +113,31 @@ public final class TvCallHistoryUserViewBinding implements RootViewProvider {
             // The cast assumes the layout declares this id as AvatarView; any other class throws
             // here instead of reaching the reporter.
             id = R.id.card_avatar_view;
-            AvatarView cardAvatarView = (AvatarView) ViewFinder.find(id, rootView);
+            AvatarView cardAvatarView = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (cardAvatarView == null) {
                 break missingId;
             }
 
             id = R.id.card_header;
-            RelativeLayout cardHeader = (RelativeLayout) ViewFinder.find(id, rootView);
+            RelativeLayout cardHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardHeader == null) {
                 break missingId;
             }
 
             id = R.id.card_status_view;
-            TvStatusView cardStatusView = (TvStatusView) ViewFinder.find(id, rootView);
+            TvStatusView cardStatusView = (TvStatusView) ViewBindings.findChildViewById(rootView, id);
             if (cardStatusView == null) {
                 break missingId;
             }
 
             id = R.id.card_user_name;
-            TextView cardUserName = (TextView) ViewFinder.find(id, rootView);
+            TextView cardUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cardUserName == null) {
                 break missingId;
             }
 
             id = R.id.time_of_call;
-            TextView timeOfCall = (TextView) ViewFinder.find(id, rootView);
+            TextView timeOfCall = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeOfCall == null) {
                 break missingId;
             }

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the toolbar views of tv_call_toolbar, each found once in bind.
  */
-public final class TvCallToolbarBinding implements RootViewProvider {
+public final class TvCallToolbarBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -96,37 +96,37 @@ public final class TvCallToolbarBinding implements RootViewProvider {
         // which one is missing.
         missingId: {
             id = R.id.conf_info_icon;
-            ImageView confInfoIcon = (ImageView) ViewFinder.find(id, rootView);
+            ImageView confInfoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (confInfoIcon == null) {
                 break missingId;
             }
 
             id = R.id.conference_header;
-            LinearLayout conferenceHeader = (LinearLayout) ViewFinder.find(id, rootView);
+            LinearLayout conferenceHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (conferenceHeader == null) {
                 break missingId;
             }
 
             id = R.id.conferenceName;
-            TextView conferenceName = (TextView) ViewFinder.find(id, rootView);
+            TextView conferenceName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (conferenceName == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout2;
-            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.find(id, rootView);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.participants_count;
-            TextView participantsCount = (TextView) ViewFinder.find(id, rootView);
+            TextView participantsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (participantsCount == null) {
                 break missingId;
             }
 
             id = R.id.timer;
-            TextView timer = (TextView) ViewFinder.find(id, rootView);
+            TextView timer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timer == null) {
                 break missingId;
             }
@@ -134,7 +134,7 @@ public final class TvCallToolbarBinding implements RootViewProvider {
             id = R.id.tv_toolbar_divider_view;
             // No cast is needed because the field is a plain View; any view class is accepted for
             // this id.
-            View tvToolbarDividerView = ViewFinder.find(id, rootView);
+            View tvToolbarDividerView = ViewBindings.findChildViewById(rootView, id);
             if (tvToolbarDividerView == null) {
                 break missingId;
             }

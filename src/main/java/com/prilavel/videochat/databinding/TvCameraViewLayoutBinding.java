@@ -13,14 +13,14 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of tv_camera_view_layout, whose root FrameLayout doubles as
  * cameraViewContainer.
  */
-public final class TvCameraViewLayoutBinding implements RootViewProvider {
+public final class TvCameraViewLayoutBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -88,7 +88,7 @@ public final class TvCameraViewLayoutBinding implements RootViewProvider {
             FrameLayout cameraViewContainer = (FrameLayout) rootView;
 
             id = R.id.micDisabled;
-            AppCompatImageView micDisabled = (AppCompatImageView) ViewFinder.find(id, rootView);
+            AppCompatImageView micDisabled = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (micDisabled == null) {
                 break missingId;
             }
@@ -96,13 +96,13 @@ public final class TvCameraViewLayoutBinding implements RootViewProvider {
             id = R.id.selfview_surface;
             // GFXSelfviewSurface is a project view. A different class under this id makes the cast
             // throw.
-            GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewFinder.find(id, rootView);
+            GFXSelfviewSurface selfviewSurface = (GFXSelfviewSurface) ViewBindings.findChildViewById(rootView, id);
             if (selfviewSurface == null) {
                 break missingId;
             }
 
             id = R.id.speakerDisabled;
-            AppCompatImageView speakerDisabled = (AppCompatImageView) ViewFinder.find(id, rootView);
+            AppCompatImageView speakerDisabled = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (speakerDisabled == null) {
                 break missingId;
             }

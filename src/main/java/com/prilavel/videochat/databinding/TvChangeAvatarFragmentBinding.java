@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of tv_change_avatar_fragment, each found once in bind.
  */
-public final class TvChangeAvatarFragmentBinding implements RootViewProvider {
+public final class TvChangeAvatarFragmentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -82,13 +82,13 @@ public final class TvChangeAvatarFragmentBinding implements RootViewProvider {
         // message.
         missingId: {
             id = R.id.avatar;
-            ImageView avatar = (ImageView) ViewFinder.find(id, rootView);
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.cancel_btn;
-            Button cancelBtn = (Button) ViewFinder.find(id, rootView);
+            Button cancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelBtn == null) {
                 break missingId;
             }
@@ -96,13 +96,13 @@ public final class TvChangeAvatarFragmentBinding implements RootViewProvider {
             id = R.id.gray_font_view;
             // A plain View field, so no cast is needed and any view type is accepted under this
             // id.
-            View grayFontView = ViewFinder.find(id, rootView);
+            View grayFontView = ViewBindings.findChildViewById(rootView, id);
             if (grayFontView == null) {
                 break missingId;
             }
 
             id = R.id.save_btn;
-            Button saveBtn = (Button) ViewFinder.find(id, rootView);
+            Button saveBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (saveBtn == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the three containers of tv_chat_fragment_layout.
  */
-public final class TvChatFragmentLayoutBinding implements RootViewProvider {
+public final class TvChatFragmentLayoutBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -77,19 +77,19 @@ public final class TvChatFragmentLayoutBinding implements RootViewProvider {
         // one.
         missingId: {
             id = R.id.chat_fragment_container;
-            FrameLayout chatFragmentContainer = (FrameLayout) ViewFinder.find(id, rootView);
+            FrameLayout chatFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatFragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.chat_preview_header;
-            FrameLayout chatPreviewHeader = (FrameLayout) ViewFinder.find(id, rootView);
+            FrameLayout chatPreviewHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatPreviewHeader == null) {
                 break missingId;
             }
 
             id = R.id.tv_chat_preview_container;
-            ConstraintLayout tvChatPreviewContainer = (ConstraintLayout) ViewFinder.find(id, rootView);
+            ConstraintLayout tvChatPreviewContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (tvChatPreviewContainer == null) {
                 break missingId;
             }

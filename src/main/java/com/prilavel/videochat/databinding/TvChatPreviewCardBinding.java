@@ -14,14 +14,14 @@ import androidx.cardview.widget.CardView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.RootViewProvider;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of tv_chat_preview_card, whose CardView root is also exposed
  * as container.
  */
-public final class TvChatPreviewCardBinding implements RootViewProvider {
+public final class TvChatPreviewCardBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -92,31 +92,31 @@ public final class TvChatPreviewCardBinding implements RootViewProvider {
         // id is assigned before each child search, so a break leaves it naming the missing view.
         missingId: {
             id = R.id.chat_avatar;
-            ImageView chatAvatar = (ImageView) ViewFinder.find(id, rootView);
+            ImageView chatAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (chatAvatar == null) {
                 break missingId;
             }
 
             id = R.id.chat_header;
-            FrameLayout chatHeader = (FrameLayout) ViewFinder.find(id, rootView);
+            FrameLayout chatHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (chatHeader == null) {
                 break missingId;
             }
 
             id = R.id.chat_last_date;
-            TextView chatLastDate = (TextView) ViewFinder.find(id, rootView);
+            TextView chatLastDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chatLastDate == null) {
                 break missingId;
             }
 
             id = R.id.chat_last_message;
-            TextView chatLastMessage = (TextView) ViewFinder.find(id, rootView);
+            TextView chatLastMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chatLastMessage == null) {
                 break missingId;
             }
 
             id = R.id.chat_name;
-            TextView chatName = (TextView) ViewFinder.find(id, rootView);
+            TextView chatName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chatName == null) {
                 break missingId;
             }

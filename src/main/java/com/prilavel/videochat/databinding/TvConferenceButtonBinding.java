@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingFailures;
-import unnamed.RootViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of tv_conference_button; the root doubles as tvConferenceBtnContainer.
  */
-public final class TvConferenceButtonBinding implements RootViewBinding {
+public final class TvConferenceButtonBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final ImageView icon;
@@ -59,7 +59,7 @@ public final class TvConferenceButtonBinding implements RootViewBinding {
     missingId: {
       // The assignment inside the call records the id before the lookup, so a failure reports this
       // view.
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(id = R.id.icon, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id = R.id.icon);
       if (icon == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class TvConferenceButtonBinding implements RootViewBinding {
       // progress bar can fail binding.
       FrameLayout tvConferenceBtnContainer = (FrameLayout) rootView;
 
-      ProgressBar tvConferenceBtnProgress = (ProgressBar) ViewFinder.findChildViewById(id = R.id.tv_conference_btn_progress, rootView);
+      ProgressBar tvConferenceBtnProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id = R.id.tv_conference_btn_progress);
       if (tvConferenceBtnProgress == null) {
         break missingId;
       }

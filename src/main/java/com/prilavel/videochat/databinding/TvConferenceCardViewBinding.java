@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingFailures;
-import unnamed.RootViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of tv_conference_card_view; mainCardContainer is the root itself and the other
  * five are required children.
  */
-public final class TvConferenceCardViewBinding implements RootViewBinding {
+public final class TvConferenceCardViewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView cardDescription;
@@ -70,7 +70,7 @@ public final class TvConferenceCardViewBinding implements RootViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first null, so only the first missing id is
       // reported even if several are absent.
-      TextView cardDescription = (TextView) ViewFinder.findChildViewById(id = R.id.cardDescription, rootView);
+      TextView cardDescription = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.cardDescription);
       if (cardDescription == null) {
         break missingId;
       }
@@ -79,22 +79,22 @@ public final class TvConferenceCardViewBinding implements RootViewBinding {
       // rather than reaching the missing-id report.
       FrameLayout mainCardContainer = (FrameLayout) rootView;
 
-      Button nextButton = (Button) ViewFinder.findChildViewById(id = R.id.nextButton, rootView);
+      Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id = R.id.nextButton);
       if (nextButton == null) {
         break missingId;
       }
 
-      FrameLayout nextButtonContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.nextButtonContainer, rootView);
+      FrameLayout nextButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.nextButtonContainer);
       if (nextButtonContainer == null) {
         break missingId;
       }
 
-      TextView title = (TextView) ViewFinder.findChildViewById(id = R.id.title, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      FrameLayout titleContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.titleContainer, rootView);
+      FrameLayout titleContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.titleContainer);
       if (titleContainer == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.prilavel.tv.gui.widget.TvConferenceButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingFailures;
-import unnamed.RootViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of tv_conference_footer_new; footer is the root itself, and every other field is
  * a required child checked in bind.
  */
-public final class TvConferenceFooterNewBinding implements RootViewBinding {
+public final class TvConferenceFooterNewBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout camBtnContainer;
@@ -141,17 +141,17 @@ public final class TvConferenceFooterNewBinding implements RootViewBinding {
     missingId: {
       // Each lookup sets id before searching, so on a break id names exactly the view that was
       // missing.
-      FrameLayout camBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.cam_btn_container, rootView);
+      FrameLayout camBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.cam_btn_container);
       if (camBtnContainer == null) {
         break missingId;
       }
 
-      ConstraintLayout centerContainer = (ConstraintLayout) ViewFinder.findChildViewById(id = R.id.center_container, rootView);
+      ConstraintLayout centerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = R.id.center_container);
       if (centerContainer == null) {
         break missingId;
       }
 
-      FrameLayout chatBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.chat_btn_container, rootView);
+      FrameLayout chatBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.chat_btn_container);
       if (chatBtnContainer == null) {
         break missingId;
       }
@@ -160,106 +160,106 @@ public final class TvConferenceFooterNewBinding implements RootViewBinding {
       // to keep alphabetical field order.
       FrameLayout footer = (FrameLayout) rootView;
 
-      FrameLayout hangupPtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.hangup_ptn_container, rootView);
+      FrameLayout hangupPtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.hangup_ptn_container);
       if (hangupPtnContainer == null) {
         break missingId;
       }
 
-      FrameLayout micBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.mic_btn_container, rootView);
+      FrameLayout micBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.mic_btn_container);
       if (micBtnContainer == null) {
         break missingId;
       }
 
-      FrameLayout podiumBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.podium_btn_container, rootView);
+      FrameLayout podiumBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.podium_btn_container);
       if (podiumBtnContainer == null) {
         break missingId;
       }
 
-      FrameLayout ptzBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.ptz_btn_container, rootView);
+      FrameLayout ptzBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.ptz_btn_container);
       if (ptzBtnContainer == null) {
         break missingId;
       }
 
-      ConstraintLayout rightContainer = (ConstraintLayout) ViewFinder.findChildViewById(id = R.id.right_container, rootView);
+      ConstraintLayout rightContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id = R.id.right_container);
       if (rightContainer == null) {
         break missingId;
       }
 
       // The id spellings selfiew and hangup_ptn must match the layout exactly or binding fails for
       // that view.
-      FrameLayout selfiewBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.selfiew_btn_container, rootView);
+      FrameLayout selfiewBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.selfiew_btn_container);
       if (selfiewBtnContainer == null) {
         break missingId;
       }
 
-      FrameLayout settingsBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.settings_btn_container, rootView);
+      FrameLayout settingsBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.settings_btn_container);
       if (settingsBtnContainer == null) {
         break missingId;
       }
 
-      FrameLayout speakerBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.speaker_btn_container, rootView);
+      FrameLayout speakerBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.speaker_btn_container);
       if (speakerBtnContainer == null) {
         break missingId;
       }
 
-      TvConferenceButton tvCamBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_cam_btn, rootView);
+      TvConferenceButton tvCamBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_cam_btn);
       if (tvCamBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvChatBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_chat_btn, rootView);
+      TvConferenceButton tvChatBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_chat_btn);
       if (tvChatBtn == null) {
         break missingId;
       }
 
       // tvChatsUnreadMsg is a plain TextView, unlike the surrounding TvConferenceButton lookups,
       // so its cast differs.
-      TextView tvChatsUnreadMsg = (TextView) ViewFinder.findChildViewById(id = R.id.tv_chats_unread_msg, rootView);
+      TextView tvChatsUnreadMsg = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_chats_unread_msg);
       if (tvChatsUnreadMsg == null) {
         break missingId;
       }
 
-      TvConferenceButton tvHangupBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_hangup_btn, rootView);
+      TvConferenceButton tvHangupBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_hangup_btn);
       if (tvHangupBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvMicBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_mic_btn, rootView);
+      TvConferenceButton tvMicBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_mic_btn);
       if (tvMicBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvParticipantsBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_participants_btn, rootView);
+      TvConferenceButton tvParticipantsBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_participants_btn);
       if (tvParticipantsBtn == null) {
         break missingId;
       }
 
-      FrameLayout tvParticipantsBtnContainer = (FrameLayout) ViewFinder.findChildViewById(id = R.id.tv_participants_btn_container, rootView);
+      FrameLayout tvParticipantsBtnContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id = R.id.tv_participants_btn_container);
       if (tvParticipantsBtnContainer == null) {
         break missingId;
       }
 
-      TvConferenceButton tvPodiumBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_podium_btn, rootView);
+      TvConferenceButton tvPodiumBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_podium_btn);
       if (tvPodiumBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvPtzBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_ptz_btn, rootView);
+      TvConferenceButton tvPtzBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_ptz_btn);
       if (tvPtzBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvSelfviewBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_selfview_btn, rootView);
+      TvConferenceButton tvSelfviewBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_selfview_btn);
       if (tvSelfviewBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvSettingsBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_settings_btn, rootView);
+      TvConferenceButton tvSettingsBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_settings_btn);
       if (tvSettingsBtn == null) {
         break missingId;
       }
 
-      TvConferenceButton tvSpeakerBtn = (TvConferenceButton) ViewFinder.findChildViewById(id = R.id.tv_speaker_btn, rootView);
+      TvConferenceButton tvSpeakerBtn = (TvConferenceButton) ViewBindings.findChildViewById(rootView, id = R.id.tv_speaker_btn);
       if (tvSpeakerBtn == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import D3.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import P3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.prilavel.videochat.VideoChatResourceIds;
  * View binding for tv_conference_fragment; the root FrameLayout is returned by getRoot and also
  * kept as the root field.
  */
-public final class TvConferenceFragmentBinding implements a_2 {
+public final class TvConferenceFragmentBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final TextView insufficientRightsMessage;
@@ -63,13 +63,13 @@ public final class TvConferenceFragmentBinding implements a_2 {
     // A missing view leaves the block early with id set to the first lookup that returned null.
     missingId: {
       id = VideoChatResourceIds.id.insufficient_rights_message;
-      TextView insufficientRightsMessage = (TextView) b_2.a(id, rootView);
+      TextView insufficientRightsMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (insufficientRightsMessage == null) {
         break missingId;
       }
 
       id = VideoChatResourceIds.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class TvConferenceFragmentBinding implements a_2 {
       FrameLayout root = (FrameLayout) rootView;
 
       id = VideoChatResourceIds.id.title;
-      TextView title = (TextView) b_2.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingFailures;
-import unnamed.RootViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of tv_conference_member_action_fragment_layout; unlike the other bindings, the
  * root is not also exposed as a field.
  */
-public final class TvConferenceMemberActionFragmentLayoutBinding implements RootViewBinding {
+public final class TvConferenceMemberActionFragmentLayoutBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RecyclerView actionList;
@@ -63,17 +63,17 @@ public final class TvConferenceMemberActionFragmentLayoutBinding implements Root
     missingId: {
       // A found view of the wrong type throws ClassCastException instead of taking the missing-id
       // path.
-      RecyclerView actionList = (RecyclerView) ViewFinder.findChildViewById(id = R.id.action_list, rootView);
+      RecyclerView actionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id = R.id.action_list);
       if (actionList == null) {
         break missingId;
       }
 
-      RelativeLayout menuContainer = (RelativeLayout) ViewFinder.findChildViewById(id = R.id.menu_container, rootView);
+      RelativeLayout menuContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id = R.id.menu_container);
       if (menuContainer == null) {
         break missingId;
       }
 
-      TextView tvPeerName = (TextView) ViewFinder.findChildViewById(id = R.id.tv_peer_name, rootView);
+      TextView tvPeerName = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.tv_peer_name);
       if (tvPeerName == null) {
         break missingId;
       }

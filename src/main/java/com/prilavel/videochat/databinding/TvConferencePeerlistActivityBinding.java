@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingFailures;
-import unnamed.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only view is the root, also exposed as container; there are no child
  * lookups to fail.
  */
-public final class TvConferencePeerlistActivityBinding implements RootViewBinding {
+public final class TvConferencePeerlistActivityBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout container;

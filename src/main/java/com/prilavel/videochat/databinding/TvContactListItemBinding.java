@@ -17,8 +17,8 @@ import com.prilavel.tv.gui.widget.TvStatusView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the tv_contact_list_item layout; every field is looked up once in bind and
@@ -142,97 +142,97 @@ public final class TvContactListItemBinding implements ViewBinding {
     // holds the resource that was missing.
     missingId: {
       id = R.id.add_button_container;
-      ConstraintLayout addButtonContainer = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout addButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (addButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.add_button_image;
-      ImageView addButtonImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView addButtonImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addButtonImage == null) {
         break missingId;
       }
 
       id = R.id.add_button_pseudo_contact;
-      ImageButton addButtonPseudoContact = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton addButtonPseudoContact = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (addButtonPseudoContact == null) {
         break missingId;
       }
 
       id = R.id.add_button_text;
-      TextView addButtonText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView addButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addButtonText == null) {
         break missingId;
       }
 
       id = R.id.call_button_pseudo_contact;
-      ImageButton callButtonPseudoContact = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton callButtonPseudoContact = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (callButtonPseudoContact == null) {
         break missingId;
       }
 
       id = R.id.chat_button_pseudo_contact;
-      ImageButton chatButtonPseudoContact = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton chatButtonPseudoContact = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (chatButtonPseudoContact == null) {
         break missingId;
       }
 
       id = R.id.contact_avatar;
-      ImageView contactAvatar = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView contactAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contactAvatar == null) {
         break missingId;
       }
 
       id = R.id.contact_container;
-      ConstraintLayout contactContainer = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout contactContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactContainer == null) {
         break missingId;
       }
 
       id = R.id.contact_id;
-      TextView contactId = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView contactId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactId == null) {
         break missingId;
       }
 
       id = R.id.contact_view;
-      ConstraintLayout contactView = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout contactView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contactView == null) {
         break missingId;
       }
 
       id = R.id.display_name;
-      TextView displayName = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView displayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayName == null) {
         break missingId;
       }
 
       id = R.id.pseudo_contact_buttons;
-      LinearLayout pseudoContactButtons = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout pseudoContactButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pseudoContactButtons == null) {
         break missingId;
       }
 
       id = R.id.selected_image;
-      ImageView selectedImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView selectedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedImage == null) {
         break missingId;
       }
 
       id = R.id.server_progress;
-      ProgressBar serverProgress = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar serverProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (serverProgress == null) {
         break missingId;
       }
 
       id = R.id.sorting_letter;
-      TextView sortingLetter = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView sortingLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortingLetter == null) {
         break missingId;
       }
 
       id = R.id.status_view;
-      TvStatusView statusView = (TvStatusView) ViewFinder.findChildViewById(id, rootView);
+      TvStatusView statusView = (TvStatusView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.dialer.DialerKeyboard;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the tv_dailer_fragment layout; each field is looked up once in bind and never
@@ -96,19 +96,19 @@ public final class TvDailerFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.backspace;
-      ImageView backspace = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView backspace = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backspace == null) {
         break missingId;
       }
 
       id = R.id.browse_title_group;
-      TextView browseTitleGroup = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView browseTitleGroup = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (browseTitleGroup == null) {
         break missingId;
       }
 
       id = R.id.callButton;
-      FrameLayout callButton = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout callButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
@@ -116,31 +116,31 @@ public final class TvDailerFragmentBinding implements ViewBinding {
       // The field is named dialerKeyBoard with a capital B, matching the id in the layout, and
       // differs from dialerKeyboardContainer only in that letter case.
       id = R.id.dialerKeyBoard;
-      DialerKeyboard dialerKeyBoard = (DialerKeyboard) ViewFinder.findChildViewById(id, rootView);
+      DialerKeyboard dialerKeyBoard = (DialerKeyboard) ViewBindings.findChildViewById(rootView, id);
       if (dialerKeyBoard == null) {
         break missingId;
       }
 
       id = R.id.dialerKeyboardContainer;
-      LinearLayout dialerKeyboardContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout dialerKeyboardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialerKeyboardContainer == null) {
         break missingId;
       }
 
       id = R.id.dialer_recycler_view;
-      RecyclerView dialerRecyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView dialerRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dialerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.mainContainer;
-      LinearLayout mainContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout mainContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.numberView;
-      EditText numberView = (EditText) ViewFinder.findChildViewById(id, rootView);
+      EditText numberView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
       }

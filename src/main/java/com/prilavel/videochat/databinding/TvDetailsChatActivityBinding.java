@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tv_details_chat_activity layout: two fragment containers and a plain View.
@@ -66,13 +66,13 @@ public final class TvDetailsChatActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chat_fragment_container;
-      FrameLayout chatFragmentContainer = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout chatFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.chats_preview_fragment_container;
-      FrameLayout chatsPreviewFragmentContainer = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout chatsPreviewFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatsPreviewFragmentContainer == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class TvDetailsChatActivityBinding implements ViewBinding {
       id = R.id.voice_input_background_view;
       // No cast here, since the field is declared as a plain View, so any view type with this id
       // is accepted.
-      View voiceInputBackgroundView = ViewFinder.findChildViewById(id, rootView);
+      View voiceInputBackgroundView = ViewBindings.findChildViewById(rootView, id);
       if (voiceInputBackgroundView == null) {
         break missingId;
       }

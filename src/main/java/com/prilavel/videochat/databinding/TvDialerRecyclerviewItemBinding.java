@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of the dialer list in tv_dialer_recyclerview_item.
@@ -77,7 +77,7 @@ public final class TvDialerRecyclerviewItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.avatarView;
-      ImageView avatarView = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
@@ -88,19 +88,19 @@ public final class TvDialerRecyclerviewItemBinding implements ViewBinding {
 
       // id is reassigned only for lookups, so a failure report never names container.
       id = R.id.dialerListCallView;
-      TextView dialerListCallView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dialerListCallView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialerListCallView == null) {
         break missingId;
       }
 
       id = R.id.dialer_rv_name_field;
-      TextView dialerRvNameField = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dialerRvNameField = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialerRvNameField == null) {
         break missingId;
       }
 
       id = R.id.dialer_rv_number;
-      TextView dialerRvNumber = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dialerRvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialerRvNumber == null) {
         break missingId;
       }

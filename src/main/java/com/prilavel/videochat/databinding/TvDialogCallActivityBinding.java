@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,49 +78,49 @@ public final class TvDialogCallActivityBinding {
         // exactly that id.
         missingId: {
             id = R.id.acceptButton;
-            FrameLayout acceptButton = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout acceptButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (acceptButton == null) {
                 break missingId;
             }
 
             id = R.id.autoAcceptTextView;
-            TextView autoAcceptTextView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView autoAcceptTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autoAcceptTextView == null) {
                 break missingId;
             }
 
             id = R.id.avatar;
-            ImageView avatar = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.callType;
-            TextView callType = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView callType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callType == null) {
                 break missingId;
             }
 
             id = R.id.peerName;
-            TextView peerName = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView peerName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (peerName == null) {
                 break missingId;
             }
 
             id = R.id.rejectButton;
-            FrameLayout rejectButton = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout rejectButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (rejectButton == null) {
                 break missingId;
             }
 
             id = R.id.rejectText;
-            TextView rejectText = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView rejectText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rejectText == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView textView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -16,8 +16,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXCommonSurface;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tv_dialog_config_ptz layout, which holds PTZ and zoom controls next to a render
@@ -91,13 +91,13 @@ public final class TvDialogConfigPtzBinding implements ViewBinding {
       // Matches the generic id "container" anywhere under rootView, so a nested view with the same
       // id could be found instead.
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.ptzControl;
-      PtzRemoteControlView ptzControl = (PtzRemoteControlView) ViewFinder.findChildViewById(id, rootView);
+      PtzRemoteControlView ptzControl = (PtzRemoteControlView) ViewBindings.findChildViewById(rootView, id);
       if (ptzControl == null) {
         break missingId;
       }
@@ -105,31 +105,31 @@ public final class TvDialogConfigPtzBinding implements ViewBinding {
       id = R.id.renderview;
       // A wrong view type under this id throws ClassCastException here instead of taking the
       // reporting path.
-      GFXCommonSurface renderview = (GFXCommonSurface) ViewFinder.findChildViewById(id, rootView);
+      GFXCommonSurface renderview = (GFXCommonSurface) ViewBindings.findChildViewById(rootView, id);
       if (renderview == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.video_layout;
-      LinearLayout videoLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout videoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
       id = R.id.zoomControl;
-      ZoomRemoteControlView zoomControl = (ZoomRemoteControlView) ViewFinder.findChildViewById(id, rootView);
+      ZoomRemoteControlView zoomControl = (ZoomRemoteControlView) ViewBindings.findChildViewById(rootView, id);
       if (zoomControl == null) {
         break missingId;
       }

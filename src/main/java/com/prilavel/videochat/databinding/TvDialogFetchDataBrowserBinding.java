@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tv_dialog_fetch_data_browser layout around a WebView with a progress bar and a start
@@ -75,19 +75,19 @@ public final class TvDialogFetchDataBrowserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pb_dialog_browser;
-      ProgressBar pbDialogBrowser = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar pbDialogBrowser = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDialogBrowser == null) {
         break missingId;
       }
 
       id = R.id.start_image;
-      ImageView startImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView startImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (startImage == null) {
         break missingId;
       }
 
       id = R.id.template;
-      FrameLayout template = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout template = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (template == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class TvDialogFetchDataBrowserBinding implements ViewBinding {
       id = R.id.wv_dialog_browser;
       // The WebView is created during inflation, before this lookup, so any failure in creating it
       // happens in inflate, not here.
-      WebView wvDialogBrowser = (WebView) ViewFinder.findChildViewById(id, rootView);
+      WebView wvDialogBrowser = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvDialogBrowser == null) {
         break missingId;
       }

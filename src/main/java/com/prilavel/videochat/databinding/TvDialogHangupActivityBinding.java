@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,25 +78,25 @@ public final class TvDialogHangupActivityBinding {
         // earliest missing id is reported.
         missingId: {
             id = R.id.avatar;
-            ImageView avatar = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.continueBtn;
-            FrameLayout continueBtn = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout continueBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (continueBtn == null) {
                 break missingId;
             }
 
             id = R.id.endConferenceBtn;
-            FrameLayout endConferenceBtn = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout endConferenceBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (endConferenceBtn == null) {
                 break missingId;
             }
 
             id = R.id.endConferenceBtnTitle;
-            TextView endConferenceBtnTitle = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView endConferenceBtnTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (endConferenceBtnTitle == null) {
                 break missingId;
             }
@@ -104,25 +104,25 @@ public final class TvDialogHangupActivityBinding {
             // The field is endForAllBtn but the layout id is end_for_all_btn; renaming either side
             // breaks the lookup.
             id = R.id.end_for_all_btn;
-            FrameLayout endForAllBtn = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout endForAllBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (endForAllBtn == null) {
                 break missingId;
             }
 
             id = R.id.hangupDescription;
-            TextView hangupDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView hangupDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hangupDescription == null) {
                 break missingId;
             }
 
             id = R.id.hangupTitle;
-            TextView hangupTitle = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView hangupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hangupTitle == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView textView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -15,8 +15,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_empty_view; every public field is non-null because bind only
@@ -76,25 +76,25 @@ public final class TvEmptyViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action_btn;
-      ButtonWithFrame actionBtn = (ButtonWithFrame) ViewBindings.findChildViewById(id, rootView);
+      ButtonWithFrame actionBtn = (ButtonWithFrame) ViewBindings.findChildViewById(rootView, id);
       if (actionBtn == null) {
         break missingId;
       }
 
       id = R.id.avatar_view;
-      AvatarView avatarView = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView avatarView = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = R.id.empty_row_icon;
-      ImageView emptyRowIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView emptyRowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyRowIcon == null) {
         break missingId;
       }
 
       id = R.id.empty_row_text;
-      TextView emptyRowText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView emptyRowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyRowText == null) {
         break missingId;
       }

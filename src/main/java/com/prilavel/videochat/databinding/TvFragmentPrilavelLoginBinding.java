@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_fragment_prilavel_login; RelativeLayout1 is the root view itself,
@@ -78,19 +78,19 @@ public final class TvFragmentPrilavelLoginBinding implements ViewBinding {
       // always return the same object.
       LinearLayout RelativeLayout1 = (LinearLayout) rootView;
       id = R.id.btn_login_ll;
-      Button btnLoginLl = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button btnLoginLl = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.et_prilavel_id;
-      EditText etPrilavelId = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText etPrilavelId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.leanback.widget.NonOverlappingLinearLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_header_item, whose root is a leanback NonOverlappingLinearLayout,
@@ -65,13 +65,13 @@ public final class TvHeaderItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.header_icon;
-      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = R.id.header_label;
-      TextView headerLabel = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView headerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,103 +119,103 @@ public final class TvHomeFragmentBinding implements ViewBinding {
     // failed.
     missingId: {
       id = VideoChatResources.id.additional_camera_menu;
-      AdditionalConferenceMenu additionalCameraMenu = ViewFinder.findChildViewById(id, rootView);
+      AdditionalConferenceMenu additionalCameraMenu = ViewBindings.findChildViewById(rootView, id);
       if (additionalCameraMenu == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.cam_img;
-      ImageView camImg = ViewFinder.findChildViewById(id, rootView);
+      ImageView camImg = ViewBindings.findChildViewById(rootView, id);
       if (camImg == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.cam_view_home;
-      GFXSelfviewSurface camViewHome = ViewFinder.findChildViewById(id, rootView);
+      GFXSelfviewSurface camViewHome = ViewBindings.findChildViewById(rootView, id);
       if (camViewHome == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.camera_button;
-      ImageView cameraButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView cameraButton = ViewBindings.findChildViewById(rootView, id);
       if (cameraButton == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.center_views_container;
-      FrameLayout centerViewsContainer = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout centerViewsContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerViewsContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.constraintLayout2;
-      ConstraintLayout constraintLayout2 = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.logo_icon_view;
-      ImageView logoIconView = ViewFinder.findChildViewById(id, rootView);
+      ImageView logoIconView = ViewBindings.findChildViewById(rootView, id);
       if (logoIconView == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.logo_view;
-      ImageView logoView = ViewFinder.findChildViewById(id, rootView);
+      ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.main_container;
-      ConstraintLayout mainContainer = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.mic_button;
-      ImageView micButton = ViewFinder.findChildViewById(id, rootView);
+      ImageView micButton = ViewBindings.findChildViewById(rootView, id);
       if (micButton == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.no_camera_container;
-      ConstraintLayout noCameraContainer = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout noCameraContainer = ViewBindings.findChildViewById(rootView, id);
       if (noCameraContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.onRecommendedCamerasButton;
-      TextView onRecommendedCamerasButton = ViewFinder.findChildViewById(id, rootView);
+      TextView onRecommendedCamerasButton = ViewBindings.findChildViewById(rootView, id);
       if (onRecommendedCamerasButton == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.qr_container;
-      FrameLayout qrContainer = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout qrContainer = ViewBindings.findChildViewById(rootView, id);
       if (qrContainer == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.qr_view;
-      ImageView qrView = ViewFinder.findChildViewById(id, rootView);
+      ImageView qrView = ViewBindings.findChildViewById(rootView, id);
       if (qrView == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.textView5;
-      TextView textView5 = ViewFinder.findChildViewById(id, rootView);
+      TextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.tv_call_this_device;
-      TextView tvCallThisDevice = ViewFinder.findChildViewById(id, rootView);
+      TextView tvCallThisDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvCallThisDevice == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.tv_msg_no_camera;
-      TextView tvMsgNoCamera = ViewFinder.findChildViewById(id, rootView);
+      TextView tvMsgNoCamera = ViewBindings.findChildViewById(rootView, id);
       if (tvMsgNoCamera == null) {
         break missingId;
       }

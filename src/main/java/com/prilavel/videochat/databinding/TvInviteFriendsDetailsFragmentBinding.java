@@ -1,8 +1,8 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import bindings.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,19 +63,19 @@ public final class TvInviteFriendsDetailsFragmentBinding implements ViewBinding 
     int id;
     missingId: {
       id = VideoChatResources.id.invite_by_id;
-      TextView inviteById = ViewFinder.findChildViewById(id, rootView);
+      TextView inviteById = ViewBindings.findChildViewById(rootView, id);
       if (inviteById == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.invite_via_email;
-      TextView inviteViaEmail = ViewFinder.findChildViewById(id, rootView);
+      TextView inviteViaEmail = ViewBindings.findChildViewById(rootView, id);
       if (inviteViaEmail == null) {
         break missingId;
       }
 
       id = VideoChatResources.id.invite_via_other_services;
-      TextView inviteViaOtherServices = ViewFinder.findChildViewById(id, rootView);
+      TextView inviteViaOtherServices = ViewBindings.findChildViewById(rootView, id);
       if (inviteViaOtherServices == null) {
         break missingId;
       }

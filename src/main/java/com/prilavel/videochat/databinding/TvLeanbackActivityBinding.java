@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_leanback_activity; leanbackContainer is the root itself, so only
@@ -69,7 +69,7 @@ public final class TvLeanbackActivityBinding implements ViewBinding {
       FrameLayout leanbackContainer = (FrameLayout) rootView;
       id = R.id.main_browse_fragment;
       FragmentContainerView mainBrowseFragment =
-          (FragmentContainerView) ViewBindings.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (mainBrowseFragment == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import com.prilavel.tv.gui.widget.SearchButton;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_list_container_fragment; all ten children must exist or bind
@@ -106,25 +106,25 @@ public final class TvListContainerFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialer_button;
-      MaterialButton dialerButton = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton dialerButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (dialerButton == null) {
         break missingId;
       }
 
       id = R.id.empty_layout;
-      LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.empty_view;
-      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(id, rootView);
+      EmptyView emptyView = (EmptyView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.loader;
-      ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar loader = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;
       }
@@ -132,13 +132,13 @@ public final class TvListContainerFragmentBinding implements ViewBinding {
       id = R.id.main_layout;
       // mainLayout is a ConstraintLayout found by ID, so it is a separate view from the
       // ConstraintLayout root.
-      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.search_button;
-      SearchButton searchButton = (SearchButton) ViewBindings.findChildViewById(id, rootView);
+      SearchButton searchButton = (SearchButton) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
@@ -146,27 +146,27 @@ public final class TvListContainerFragmentBinding implements ViewBinding {
       id = R.id.sort_chats_recycler_view;
       // Chats and contacts each have their own RecyclerView, found under separate IDs.
       RecyclerView sortChatsRecyclerView =
-          (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sortChatsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.sort_contacts_recycler_view;
       RecyclerView sortContactsRecyclerView =
-          (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sortContactsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.space;
       // space is bound as a plain View with no cast, so any view type under that ID is accepted.
-      View space = ViewBindings.findChildViewById(id, rootView);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.title_for_list;
-      TextView titleForList = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView titleForList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleForList == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_login_main_fragment; all twelve children are required, so a
@@ -116,14 +116,14 @@ public final class TvLoginMainFragmentBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_change_server;
       MaterialButton btnChangeServer =
-          (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeServer == null) {
         break missingId;
       }
 
       id = R.id.btn_first_social_network;
       MaterialButton btnFirstSocialNetwork =
-          (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFirstSocialNetwork == null) {
         break missingId;
       }
@@ -131,27 +131,27 @@ public final class TvLoginMainFragmentBinding implements ViewBinding {
       // This btn_login_ll is cast to MaterialButton; the same ID is bound as a plain Button in the
       // prilavel login layout, so each layout fixes its own type.
       id = R.id.btn_login_ll;
-      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.btn_other_social_network;
       MaterialButton btnOtherSocialNetwork =
-          (MaterialButton) ViewBindings.findChildViewById(id, rootView);
+          (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOtherSocialNetwork == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.container_server_login;
       RelativeLayout containerServerLogin =
-          (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerServerLogin == null) {
         break missingId;
       }
@@ -159,37 +159,37 @@ public final class TvLoginMainFragmentBinding implements ViewBinding {
       // et_prilavel_id is cast to TCTextField here, not EditText, so the view under this ID must
       // be that class.
       id = R.id.et_prilavel_id;
-      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildViewById(id, rootView);
+      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.logs_layout;
-      LinearLayout logsLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout logsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (logsLayout == null) {
         break missingId;
       }
 
       id = R.id.pb_wait_state;
-      ProgressBar pbWaitState = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbWaitState = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbWaitState == null) {
         break missingId;
       }
 
       id = R.id.text_server_hint;
-      TextView textServerHint = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView textServerHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textServerHint == null) {
         break missingId;
       }
 
       id = R.id.tv_server_connection_error;
-      TextView tvServerConnectionError = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvServerConnectionError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServerConnectionError == null) {
         break missingId;
       }

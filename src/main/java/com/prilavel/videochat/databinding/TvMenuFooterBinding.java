@@ -13,8 +13,8 @@ import androidx.leanback.widget.NonOverlappingLinearLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tv_menu_footer, with a leanback NonOverlappingLinearLayout as root.
@@ -73,19 +73,19 @@ public final class TvMenuFooterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.status_view;
-      ImageView statusView = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView statusView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
       id = R.id.user_avatar;
-      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView userAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }
 
       id = R.id.user_id;
-      TextView userId = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView userId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userId == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class TvMenuFooterBinding implements ViewBinding {
       // This ID is in camel case, unlike the others, so it must match the layout exactly as
       // written.
       id = R.id.userName;
-      TextView userName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -69,7 +69,7 @@ public final class TvNewAdditionalConferenceMenuBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.additional_menu;
-      RecyclerView additionalMenu = (RecyclerView) ViewBindings.findChildView(id, rootView);
+      RecyclerView additionalMenu = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (additionalMenu == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -76,13 +76,13 @@ public final class TvNotificationViewFullScreenLayoutBinding implements ViewBind
 
       // Lookups run in field order and stop at the first miss, leaving id set to that view's ID.
       id = R.id.qr_container;
-      FrameLayout qrContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout qrContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (qrContainer == null) {
         break missingId;
       }
 
       id = R.id.qr_view;
-      ImageView qrView = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView qrView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import bindings.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

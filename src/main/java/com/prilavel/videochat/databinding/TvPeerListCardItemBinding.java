@@ -1,6 +1,6 @@
 package com.prilavel.videochat.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,25 +63,25 @@ public final class TvPeerListCardItemBinding {
         // found.
         missingId: {
             id = R.id.card_avatar_view;
-            ImageView cardAvatarView = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView cardAvatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cardAvatarView == null) {
                 break missingId;
             }
 
             id = R.id.card_header;
-            FrameLayout cardHeader = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout cardHeader = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardHeader == null) {
                 break missingId;
             }
 
             id = R.id.card_user_name;
-            TextView cardUserName = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView cardUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cardUserName == null) {
                 break missingId;
             }
 
             id = R.id.userSpeaks;
-            ImageView userSpeaks = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView userSpeaks = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (userSpeaks == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.tv.gui.widget.CircularRippleLayout;
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -68,13 +68,13 @@ public final class TvReplicaViewBinding implements ViewBinding {
     missingId: {
       id = R.id.defaultBackground;
       // Kept as a plain View with no cast, so any view class under this ID is accepted.
-      View defaultBackground = ViewBindings.findChildView(id, rootView);
+      View defaultBackground = ViewBindings.findChildViewById(rootView, id);
       if (defaultBackground == null) {
         break missingId;
       }
 
       id = R.id.prompt_view;
-      TextView promptView = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView promptView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (promptView == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -89,39 +89,39 @@ public final class TvSearchFragmentBinding implements ViewBinding {
     // later views are not looked up.
     missingId: {
       id = R.id.found_chats_text;
-      TextView foundChatsText = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView foundChatsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (foundChatsText == null) {
         break missingId;
       }
 
       // This must match the layout's ID exactly, capital V included.
       id = R.id.no_results_found_View;
-      TextView noResultsFoundView = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView noResultsFoundView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsFoundView == null) {
         break missingId;
       }
 
       id = R.id.search_chats_container;
-      LinearLayout searchChatsContainer = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout searchChatsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchChatsContainer == null) {
         break missingId;
       }
 
       id = R.id.search_edit_text;
-      EditText searchEditText = (EditText) ViewBindings.findChildView(id, rootView);
+      EditText searchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
 
       id = R.id.sort_chats_recycler_view;
-      RecyclerView sortChatsRecyclerView = (RecyclerView) ViewBindings.findChildView(id, rootView);
+      RecyclerView sortChatsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sortChatsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.sort_contacts_recycler_view;
       RecyclerView sortContactsRecyclerView =
-          (RecyclerView) ViewBindings.findChildView(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sortContactsRecyclerView == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 import com.vc.gui.views.ExpandableHeightGridView;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -99,25 +99,25 @@ public final class TvSecondLoginFragmentBinding implements ViewBinding {
     // at its ID, so a call reports at most one missing view even when several are absent.
     missingId: {
       id = R.id.arrow;
-      ImageView arrow = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.btn_login_ll;
-      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildView(id, rootView);
+      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.error_message_container;
-      FrameLayout errorMessageContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout errorMessageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      TextView errorText = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
@@ -125,26 +125,26 @@ public final class TvSecondLoginFragmentBinding implements ViewBinding {
       id = R.id.et_email;
       // A view under this ID of a class other than TCTextField fails this cast with
       // ClassCastException rather than being reported.
-      TCTextField etEmail = (TCTextField) ViewBindings.findChildView(id, rootView);
+      TCTextField etEmail = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.gv_other_social_buttons;
       ExpandableHeightGridView gvOtherSocialButtons =
-          (ExpandableHeightGridView) ViewBindings.findChildView(id, rootView);
+          (ExpandableHeightGridView) ViewBindings.findChildViewById(rootView, id);
       if (gvOtherSocialButtons == null) {
         break missingId;
       }
 
       id = R.id.login_container;
-      LinearLayout loginContainer = (LinearLayout) ViewBindings.findChildView(id, rootView);
+      LinearLayout loginContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginContainer == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.prilavel.login.presentation.views.TextProgressButton;
 import com.prilavel.videochat.R;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -70,7 +70,7 @@ public final class TvTextInputActivityBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_join_conference;
       TextProgressButton btnJoinConference =
-          (TextProgressButton) ViewBindings.findChildView(id, rootView);
+          (TextProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (btnJoinConference == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class TvTextInputActivityBinding implements ViewBinding {
       LinearLayout content = (LinearLayout) rootView;
 
       id = R.id.et_conference_id;
-      EditText etConferenceId = (EditText) ViewBindings.findChildView(id, rootView);
+      EditText etConferenceId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etConferenceId == null) {
         break missingId;
       }

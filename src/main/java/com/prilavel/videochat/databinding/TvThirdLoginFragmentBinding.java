@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 
-import unnamed.ViewBindings;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import unnamed.BindingErrorReporter;
 
 /**
@@ -116,31 +116,31 @@ public final class TvThirdLoginFragmentBinding implements ViewBinding {
     // the remaining views are never searched.
     missingId: {
       id = R.id.arrow2;
-      ImageView arrow2 = (ImageView) ViewBindings.findChildView(id, rootView);
+      ImageView arrow2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow2 == null) {
         break missingId;
       }
 
       id = R.id.btn_login_ll;
-      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildView(id, rootView);
+      MaterialButton btnLoginLl = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLoginLl == null) {
         break missingId;
       }
 
       id = R.id.edit_text_area;
-      RelativeLayout editTextArea = (RelativeLayout) ViewBindings.findChildView(id, rootView);
+      RelativeLayout editTextArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (editTextArea == null) {
         break missingId;
       }
 
       id = R.id.error_message_container;
-      FrameLayout errorMessageContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout errorMessageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      TextView errorText = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
@@ -148,31 +148,31 @@ public final class TvThirdLoginFragmentBinding implements ViewBinding {
       id = R.id.et_prilavel_id;
       // A view under this ID of a class other than TCTextField fails this cast with
       // ClassCastException rather than being reported.
-      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildView(id, rootView);
+      TCTextField etPrilavelId = (TCTextField) ViewBindings.findChildViewById(rootView, id);
       if (etPrilavelId == null) {
         break missingId;
       }
 
       id = R.id.recovery_code_container;
-      FrameLayout recoveryCodeContainer = (FrameLayout) ViewBindings.findChildView(id, rootView);
+      FrameLayout recoveryCodeContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (recoveryCodeContainer == null) {
         break missingId;
       }
 
       id = R.id.recovery_code_part1;
-      TextView recoveryCodePart1 = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView recoveryCodePart1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recoveryCodePart1 == null) {
         break missingId;
       }
 
       id = R.id.recovery_code_part2;
-      TextView recoveryCodePart2 = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView recoveryCodePart2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recoveryCodePart2 == null) {
         break missingId;
       }
 
       id = R.id.restore_pass;
-      TextView restorePass = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView restorePass = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restorePass == null) {
         break missingId;
       }
@@ -184,7 +184,7 @@ public final class TvThirdLoginFragmentBinding implements ViewBinding {
       // R.id.text is also used by TvSecondLoginFragmentBinding. R IDs are app-wide, so both
       // layouts can declare the same one.
       id = R.id.text;
-      TextView text = (TextView) ViewBindings.findChildView(id, rootView);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

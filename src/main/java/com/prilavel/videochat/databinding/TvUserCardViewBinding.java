@@ -13,8 +13,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required child of the tv_user_card_view layout, so callers never
@@ -79,37 +79,37 @@ public final class TvUserCardViewBinding implements ViewBinding {
         // view.
         missingId: {
             id = R.id.card_avatar_view;
-            AvatarView cardAvatarView = (AvatarView) ViewFinder.findChildView(id, rootView);
+            AvatarView cardAvatarView = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (cardAvatarView == null) {
                 break missingId;
             }
 
             id = R.id.card_header;
-            RelativeLayout cardHeader = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+            RelativeLayout cardHeader = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardHeader == null) {
                 break missingId;
             }
 
             id = R.id.card_status_view;
-            TvStatusView cardStatusView = (TvStatusView) ViewFinder.findChildView(id, rootView);
+            TvStatusView cardStatusView = (TvStatusView) ViewBindings.findChildViewById(rootView, id);
             if (cardStatusView == null) {
                 break missingId;
             }
 
             id = R.id.card_user_name;
-            TextView cardUserName = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView cardUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cardUserName == null) {
                 break missingId;
             }
 
             id = R.id.imageSelected;
-            ImageView imageSelected = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView imageSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageSelected == null) {
                 break missingId;
             }
 
             id = R.id.imageSelectedLayout;
-            FrameLayout imageSelectedLayout = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout imageSelectedLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (imageSelectedLayout == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tv_user_profile; it also nests the binding of the included details layout.
@@ -108,7 +108,7 @@ public final class TvUserProfileBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.avatar;
-            AvatarView avatar = (AvatarView) ViewFinder.findChildView(id, rootView);
+            AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
@@ -117,55 +117,55 @@ public final class TvUserProfileBinding implements ViewBinding {
             // backgroundView and rootView are the same object.
             FrameLayout backgroundView = (FrameLayout) rootView;
             id = R.id.block_view;
-            TextView blockView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView blockView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (blockView == null) {
                 break missingId;
             }
 
             id = R.id.btnContainer;
-            HorizontalScrollView btnContainer = (HorizontalScrollView) ViewFinder.findChildView(id, rootView);
+            HorizontalScrollView btnContainer = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (btnContainer == null) {
                 break missingId;
             }
 
             id = R.id.call_view;
-            TextView callView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView callView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (callView == null) {
                 break missingId;
             }
 
             id = R.id.changeAvatarBtn;
-            FrameLayout changeAvatarBtn = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout changeAvatarBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (changeAvatarBtn == null) {
                 break missingId;
             }
 
             id = R.id.chat_view;
-            TextView chatView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView chatView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chatView == null) {
                 break missingId;
             }
 
             id = R.id.delete_view;
-            TextView deleteView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView deleteView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deleteView == null) {
                 break missingId;
             }
 
             id = R.id.logout;
-            TextView logout = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView logout = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (logout == null) {
                 break missingId;
             }
 
             id = R.id.my_account_view;
-            TextView myAccountView = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView myAccountView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (myAccountView == null) {
                 break missingId;
             }
 
             id = R.id.myDn;
-            TextView myDn = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView myDn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (myDn == null) {
                 break missingId;
             }
@@ -173,7 +173,7 @@ public final class TvUserProfileBinding implements ViewBinding {
             // The included details layout is found by its include id and then bound as its own
             // layout.
             id = R.id.tv_profile_details;
-            View tvProfileDetails = ViewFinder.findChildView(id, rootView);
+            View tvProfileDetails = ViewBindings.findChildViewById(rootView, id);
             if (tvProfileDetails == null) {
                 break missingId;
             }
@@ -183,25 +183,25 @@ public final class TvUserProfileBinding implements ViewBinding {
                     TvUserProfileDetailsDescriptionLayoutBinding.bind(tvProfileDetails);
 
             id = R.id.tv_user_status_container;
-            FrameLayout tvUserStatusContainer = (FrameLayout) ViewFinder.findChildView(id, rootView);
+            FrameLayout tvUserStatusContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (tvUserStatusContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_user_status_iv;
-            TvStatusView tvUserStatusIv = (TvStatusView) ViewFinder.findChildView(id, rootView);
+            TvStatusView tvUserStatusIv = (TvStatusView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserStatusIv == null) {
                 break missingId;
             }
 
             id = R.id.tv_user_status_tv;
-            TextView tvUserStatusTv = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView tvUserStatusTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserStatusTv == null) {
                 break missingId;
             }
 
             id = R.id.user_dn;
-            TextView userDn = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView userDn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userDn == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the profile details layout, with a value field and a matching description label for
@@ -97,43 +97,43 @@ public final class TvUserProfileDetailsDescriptionLayoutBinding implements ViewB
         // one reported.
         missingId: {
             id = R.id.companyField;
-            TextView companyField = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView companyField = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (companyField == null) {
                 break missingId;
             }
 
             id = R.id.companyFieldDescription;
-            TextView companyFieldDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView companyFieldDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (companyFieldDescription == null) {
                 break missingId;
             }
 
             id = R.id.homeNumberField;
-            TextView homeNumberField = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView homeNumberField = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (homeNumberField == null) {
                 break missingId;
             }
 
             id = R.id.homeNumberFieldDescription;
-            TextView homeNumberFieldDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView homeNumberFieldDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (homeNumberFieldDescription == null) {
                 break missingId;
             }
 
             id = R.id.idField;
-            TextView idField = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView idField = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (idField == null) {
                 break missingId;
             }
 
             id = R.id.mobileNumberField;
-            TextView mobileNumberField = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView mobileNumberField = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (mobileNumberField == null) {
                 break missingId;
             }
 
             id = R.id.mobileNumberFieldDescription;
-            TextView mobileNumberFieldDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView mobileNumberFieldDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (mobileNumberFieldDescription == null) {
                 break missingId;
             }
@@ -141,31 +141,31 @@ public final class TvUserProfileDetailsDescriptionLayoutBinding implements ViewB
             // The ids spell the plan both as tarif and tariff; each must match its layout id as
             // written.
             id = R.id.tarif_plan_description;
-            TextView tarifPlanDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView tarifPlanDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tarifPlanDescription == null) {
                 break missingId;
             }
 
             id = R.id.tariff_plan;
-            TextView tariffPlan = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView tariffPlan = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tariffPlan == null) {
                 break missingId;
             }
 
             id = R.id.prilavelIdFieldDescription;
-            TextView prilavelIdFieldDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView prilavelIdFieldDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (prilavelIdFieldDescription == null) {
                 break missingId;
             }
 
             id = R.id.workingNumberField;
-            TextView workingNumberField = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView workingNumberField = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (workingNumberField == null) {
                 break missingId;
             }
 
             id = R.id.workingNumberFieldDescription;
-            TextView workingNumberFieldDescription = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView workingNumberFieldDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (workingNumberFieldDescription == null) {
                 break missingId;
             }

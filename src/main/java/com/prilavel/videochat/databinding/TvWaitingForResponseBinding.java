@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no looked-up children; its one public view is the root itself.

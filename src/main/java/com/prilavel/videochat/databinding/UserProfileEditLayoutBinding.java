@@ -13,8 +13,8 @@ import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for user_profile_edit_layout; getRoot returns rootLayout, while rootView is a public
@@ -88,31 +88,31 @@ public final class UserProfileEditLayoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.iv_avatar;
-            AvatarView ivAvatar = (AvatarView) ViewFinder.findChildView(id, rootView);
+            AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.layout_change_password;
-            LinearLayout layoutChangePassword = (LinearLayout) ViewFinder.findChildView(id, rootView);
+            LinearLayout layoutChangePassword = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutChangePassword == null) {
                 break missingId;
             }
 
             id = R.id.myProfileTitle;
-            TextView myProfileTitle = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView myProfileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (myProfileTitle == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) ViewFinder.findChildView(id, rootView);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.rl_avatar;
-            RelativeLayout rlAvatar = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+            RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlAvatar == null) {
                 break missingId;
             }
@@ -121,25 +121,25 @@ public final class UserProfileEditLayoutBinding implements ViewBinding {
             // without a lookup.
             LinearLayout rootView_ = (LinearLayout) rootView;
             id = R.id.tf_info_new_password;
-            TCTextField tfInfoNewPassword = (TCTextField) ViewFinder.findChildView(id, rootView);
+            TCTextField tfInfoNewPassword = (TCTextField) ViewBindings.findChildViewById(rootView, id);
             if (tfInfoNewPassword == null) {
                 break missingId;
             }
 
             id = R.id.tf_info_new_password_confirmation;
-            TCTextField tfInfoNewPasswordConfirmation = (TCTextField) ViewFinder.findChildView(id, rootView);
+            TCTextField tfInfoNewPasswordConfirmation = (TCTextField) ViewBindings.findChildViewById(rootView, id);
             if (tfInfoNewPasswordConfirmation == null) {
                 break missingId;
             }
 
             id = R.id.tf_old_password;
-            TCTextField tfOldPassword = (TCTextField) ViewFinder.findChildView(id, rootView);
+            TCTextField tfOldPassword = (TCTextField) ViewBindings.findChildViewById(rootView, id);
             if (tfOldPassword == null) {
                 break missingId;
             }
 
             id = R.id.update_avatar_progress;
-            ProgressBar updateAvatarProgress = (ProgressBar) ViewFinder.findChildView(id, rootView);
+            ProgressBar updateAvatarProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (updateAvatarProgress == null) {
                 break missingId;
             }

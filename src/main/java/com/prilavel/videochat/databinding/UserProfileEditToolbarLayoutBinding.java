@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the profile edit toolbar, with cancel and save buttons and a title.
@@ -60,19 +60,19 @@ public final class UserProfileEditToolbarLayoutBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btn_cancel;
-            ImageView btnCancel = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btn_save;
-            ImageView btnSave = (ImageView) ViewFinder.findChildView(id, rootView);
+            ImageView btnSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnSave == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildView(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -20,8 +20,8 @@ import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.StatusView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in R.layout.user_profile_info_layout that has an id, with a
@@ -311,139 +311,139 @@ public final class UserProfileInfoLayoutBinding implements ViewBinding {
       // and checked. The assignment must stay ahead of the lookup, or the error message would name
       // the previous view instead of the missing one.
       id = R.id.abInfoButton;
-      LinearLayout abInfoButton = (LinearLayout) ViewLookup.findView(id, rootView);
+      LinearLayout abInfoButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (abInfoButton == null) {
         break missingId;
       }
 
       id = R.id.abInfoButtonImage;
-      ImageView abInfoButtonImage = (ImageView) ViewLookup.findView(id, rootView);
+      ImageView abInfoButtonImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (abInfoButtonImage == null) {
         break missingId;
       }
 
       id = R.id.abInfoButtonText;
-      TextView abInfoButtonText = (TextView) ViewLookup.findView(id, rootView);
+      TextView abInfoButtonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (abInfoButtonText == null) {
         break missingId;
       }
 
       id = R.id.background_transparent_avatar;
-      AvatarView backgroundTransparentAvatar = (AvatarView) ViewLookup.findView(id, rootView);
+      AvatarView backgroundTransparentAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundTransparentAvatar == null) {
         break missingId;
       }
 
       id = R.id.block_1;
-      ConstraintLayout block1 = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout block1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (block1 == null) {
         break missingId;
       }
 
       id = R.id.block_2;
-      RelativeLayout block2 = (RelativeLayout) ViewLookup.findView(id, rootView);
+      RelativeLayout block2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (block2 == null) {
         break missingId;
       }
 
       id = R.id.buttonAudioCall;
-      ImageButton buttonAudioCall = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton buttonAudioCall = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonAudioCall == null) {
         break missingId;
       }
 
       id = R.id.buttonChat;
-      ImageButton buttonChat = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton buttonChat = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonChat == null) {
         break missingId;
       }
 
       id = R.id.buttonVideoCall;
-      ImageButton buttonVideoCall = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton buttonVideoCall = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonVideoCall == null) {
         break missingId;
       }
 
       id = R.id.buttonsContainer;
-      ConstraintLayout buttonsContainer = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout buttonsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.contactStatusTV;
-      TextView contactStatusTV = (TextView) ViewLookup.findView(id, rootView);
+      TextView contactStatusTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactStatusTV == null) {
         break missingId;
       }
 
       id = R.id.displayNameTV;
-      TextView displayNameTV = (TextView) ViewLookup.findView(id, rootView);
+      TextView displayNameTV = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (displayNameTV == null) {
         break missingId;
       }
 
       id = R.id.info_root;
-      RelativeLayout infoRoot = (RelativeLayout) ViewLookup.findView(id, rootView);
+      RelativeLayout infoRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoRoot == null) {
         break missingId;
       }
 
       id = R.id.info_tv_extended_status;
-      TextView infoTvExtendedStatus = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvExtendedStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvExtendedStatus == null) {
         break missingId;
       }
 
       id = R.id.info_tv_id;
-      TextView infoTvId = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvId == null) {
         break missingId;
       }
 
       id = R.id.info_tv_last_name;
-      TextView infoTvLastName = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvLastName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvLastName == null) {
         break missingId;
       }
 
       id = R.id.info_tv_name;
-      TextView infoTvName = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvName == null) {
         break missingId;
       }
 
       id = R.id.info_tv_organization;
-      TextView infoTvOrganization = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvOrganization = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvOrganization == null) {
         break missingId;
       }
 
       id = R.id.info_tv_phone_home;
-      TextView infoTvPhoneHome = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvPhoneHome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvPhoneHome == null) {
         break missingId;
       }
 
       id = R.id.info_tv_phone_mobile;
-      TextView infoTvPhoneMobile = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvPhoneMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvPhoneMobile == null) {
         break missingId;
       }
 
       id = R.id.info_tv_phone_other;
-      TextView infoTvPhoneOther = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvPhoneOther = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvPhoneOther == null) {
         break missingId;
       }
 
       id = R.id.info_tv_phone_work;
-      TextView infoTvPhoneWork = (TextView) ViewLookup.findView(id, rootView);
+      TextView infoTvPhoneWork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoTvPhoneWork == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      AvatarView ivAvatar = (AvatarView) ViewLookup.findView(id, rootView);
+      AvatarView ivAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
@@ -452,109 +452,109 @@ public final class UserProfileInfoLayoutBinding implements ViewBinding {
       // and zoomedAvatar to AvatarView. A plain ImageView under one of these ids in the layout
       // would fail the cast here rather than being reported as missing.
       id = R.id.iv_status;
-      StatusView ivStatus = (StatusView) ViewLookup.findView(id, rootView);
+      StatusView ivStatus = (StatusView) ViewBindings.findChildViewById(rootView, id);
       if (ivStatus == null) {
         break missingId;
       }
 
       id = R.id.layout_extended_status;
-      ConstraintLayout layoutExtendedStatus = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutExtendedStatus = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutExtendedStatus == null) {
         break missingId;
       }
 
       id = R.id.layout_groups;
-      ConstraintLayout layoutGroups = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutGroups = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGroups == null) {
         break missingId;
       }
 
       id = R.id.layout_id;
-      ConstraintLayout layoutId = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutId = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutId == null) {
         break missingId;
       }
 
       id = R.id.layout_last_name;
-      ConstraintLayout layoutLastName = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutLastName = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLastName == null) {
         break missingId;
       }
 
       id = R.id.layout_name;
-      ConstraintLayout layoutName = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutName = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutName == null) {
         break missingId;
       }
 
       id = R.id.layout_organization;
-      ConstraintLayout layoutOrganization = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutOrganization = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOrganization == null) {
         break missingId;
       }
 
       id = R.id.layout_phone_home;
-      ConstraintLayout layoutPhoneHome = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutPhoneHome = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneHome == null) {
         break missingId;
       }
 
       id = R.id.layout_phone_mobile;
-      ConstraintLayout layoutPhoneMobile = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutPhoneMobile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneMobile == null) {
         break missingId;
       }
 
       id = R.id.layout_phone_other;
-      LinearLayout layoutPhoneOther = (LinearLayout) ViewLookup.findView(id, rootView);
+      LinearLayout layoutPhoneOther = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneOther == null) {
         break missingId;
       }
 
       id = R.id.layout_phone_work;
-      ConstraintLayout layoutPhoneWork = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutPhoneWork = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneWork == null) {
         break missingId;
       }
 
       id = R.id.layout_plan_name;
-      ConstraintLayout layoutPlanName = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutPlanName = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlanName == null) {
         break missingId;
       }
 
       id = R.id.layout_pro_info;
-      ConstraintLayout layoutProInfo = (ConstraintLayout) ViewLookup.findView(id, rootView);
+      ConstraintLayout layoutProInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutProInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_user_info;
-      LinearLayout layoutUserInfo = (LinearLayout) ViewLookup.findView(id, rootView);
+      LinearLayout layoutUserInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutUserInfo == null) {
         break missingId;
       }
 
       id = R.id.pro_status_user_profile_shape;
-      ImageView proStatusUserProfileShape = (ImageView) ViewLookup.findView(id, rootView);
+      ImageView proStatusUserProfileShape = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (proStatusUserProfileShape == null) {
         break missingId;
       }
 
       id = R.id.pro_status_user_profile_text;
-      TextView proStatusUserProfileText = (TextView) ViewLookup.findView(id, rootView);
+      TextView proStatusUserProfileText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (proStatusUserProfileText == null) {
         break missingId;
       }
 
       id = R.id.rl_avatar;
-      RelativeLayout rlAvatar = (RelativeLayout) ViewLookup.findView(id, rootView);
+      RelativeLayout rlAvatar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlAvatar == null) {
         break missingId;
       }
 
       id = R.id.share_contact_btn;
-      ImageView shareContactBtn = (ImageView) ViewLookup.findView(id, rootView);
+      ImageView shareContactBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareContactBtn == null) {
         break missingId;
       }
@@ -563,109 +563,109 @@ public final class UserProfileInfoLayoutBinding implements ViewBinding {
       // Replacing either widget type in the layout requires changing both the field type and this
       // cast.
       id = R.id.tabContentHandler;
-      ViewPager2 tabContentHandler = (ViewPager2) ViewLookup.findView(id, rootView);
+      ViewPager2 tabContentHandler = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (tabContentHandler == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) ViewLookup.findView(id, rootView);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.title_plan_name;
-      TextView titlePlanName = (TextView) ViewLookup.findView(id, rootView);
+      TextView titlePlanName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titlePlanName == null) {
         break missingId;
       }
 
       id = R.id.title_tv_ext;
-      TextView titleTvExt = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvExt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvExt == null) {
         break missingId;
       }
 
       id = R.id.title_tv_groups;
-      TextView titleTvGroups = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvGroups = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvGroups == null) {
         break missingId;
       }
 
       id = R.id.title_tv_id;
-      TextView titleTvId = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvId == null) {
         break missingId;
       }
 
       id = R.id.title_tv_last_name;
-      TextView titleTvLastName = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvLastName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvLastName == null) {
         break missingId;
       }
 
       id = R.id.title_tv_name;
-      TextView titleTvName = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvName == null) {
         break missingId;
       }
 
       id = R.id.title_tv_organization;
-      TextView titleTvOrganization = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvOrganization = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvOrganization == null) {
         break missingId;
       }
 
       id = R.id.title_tv_phone_home;
-      TextView titleTvPhoneHome = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvPhoneHome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvPhoneHome == null) {
         break missingId;
       }
 
       id = R.id.title_tv_phone_mobile;
-      TextView titleTvPhoneMobile = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvPhoneMobile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvPhoneMobile == null) {
         break missingId;
       }
 
       id = R.id.title_tv_phone_other;
-      TextView titleTvPhoneOther = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvPhoneOther = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvPhoneOther == null) {
         break missingId;
       }
 
       id = R.id.title_tv_phone_work;
-      TextView titleTvPhoneWork = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleTvPhoneWork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTvPhoneWork == null) {
         break missingId;
       }
 
       id = R.id.tv_plan_name;
-      TextView tvPlanName = (TextView) ViewLookup.findView(id, rootView);
+      TextView tvPlanName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlanName == null) {
         break missingId;
       }
 
       id = R.id.update_avatar_progress;
-      ProgressBar updateAvatarProgress = (ProgressBar) ViewLookup.findView(id, rootView);
+      ProgressBar updateAvatarProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (updateAvatarProgress == null) {
         break missingId;
       }
 
       id = R.id.user_profile_info_tabs;
-      TabLayout userProfileInfoTabs = (TabLayout) ViewLookup.findView(id, rootView);
+      TabLayout userProfileInfoTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (userProfileInfoTabs == null) {
         break missingId;
       }
 
       id = R.id.user_profile_pro_description;
-      TextView userProfileProDescription = (TextView) ViewLookup.findView(id, rootView);
+      TextView userProfileProDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userProfileProDescription == null) {
         break missingId;
       }
 
       id = R.id.zoomedAvatar;
-      AvatarView zoomedAvatar = (AvatarView) ViewLookup.findView(id, rootView);
+      AvatarView zoomedAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (zoomedAvatar == null) {
         break missingId;
       }

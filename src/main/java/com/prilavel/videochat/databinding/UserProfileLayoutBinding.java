@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -70,7 +69,6 @@ public abstract class UserProfileLayoutBinding extends ViewDataBinding {
    * The d.b read is not otherwise used; binding proceeds with a null component.
    */
   public static UserProfileLayoutBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -87,7 +85,6 @@ public abstract class UserProfileLayoutBinding extends ViewDataBinding {
    * Same as the parentless deprecated overload with a null component.
    */
   public static UserProfileLayoutBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -96,7 +93,6 @@ public abstract class UserProfileLayoutBinding extends ViewDataBinding {
    */
   public static UserProfileLayoutBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.videochat.R;
 
@@ -86,7 +85,6 @@ public abstract class UserProfileProDescriptionPopupBinding extends ViewDataBind
    * The d.b read has no effect on the result; binding uses a null component.
    */
   public static UserProfileProDescriptionPopupBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -103,7 +101,6 @@ public abstract class UserProfileProDescriptionPopupBinding extends ViewDataBind
    * Equivalent to the parentless deprecated overload with a null component.
    */
   public static UserProfileProDescriptionPopupBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -112,7 +109,6 @@ public abstract class UserProfileProDescriptionPopupBinding extends ViewDataBind
    */
   public static UserProfileProDescriptionPopupBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
 
 import com.prilavel.gui.popups.TimedMutePopupItem;
 import com.prilavel.gui.popups.folder.FolderPopupItem;
@@ -68,7 +67,6 @@ public abstract class UserProfileToolbarMoreLayoutBinding extends ViewDataBindin
    * The d.b read is unused; binding proceeds with a null component.
    */
   public static UserProfileToolbarMoreLayoutBinding bind(View view) {
-    int ignored = d.b;
     return bind(view, null);
   }
 
@@ -85,7 +83,6 @@ public abstract class UserProfileToolbarMoreLayoutBinding extends ViewDataBindin
    * Same as the parentless deprecated overload with a null component.
    */
   public static UserProfileToolbarMoreLayoutBinding inflate(LayoutInflater inflater) {
-    int ignored = d.b;
     return inflate(inflater, null);
   }
 
@@ -94,7 +91,6 @@ public abstract class UserProfileToolbarMoreLayoutBinding extends ViewDataBindin
    */
   public static UserProfileToolbarMoreLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    int ignored = d.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 }

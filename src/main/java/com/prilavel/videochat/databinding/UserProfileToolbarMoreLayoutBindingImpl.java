@@ -11,7 +11,7 @@ import com.prilavel.gui.popups.TimedMutePopupItem;
 import com.prilavel.gui.popups.folder.FolderPopupItem;
 import com.prilavel.videochat.R;
 
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Concrete toolbar menu binding with no variables; its root is a LinearLayout.

@@ -11,8 +11,8 @@ import com.prilavel.videochat.R;
 import com.vc.gui.views.AvatarView;
 
 import unnamed.BindingErrorReporter;
-import unnamed.ViewBinding;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Plain view binding for who_viewed_message_item; the root itself doubles as viewerLayout.
@@ -62,7 +62,7 @@ public final class WhoViewedMessageItemBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.viewerAvatar;
-      AvatarView viewerAvatar = (AvatarView) ViewBindings.findChildViewById(id, rootView);
+      AvatarView viewerAvatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
       if (viewerAvatar == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class WhoViewedMessageItemBinding implements ViewBinding {
       ConstraintLayout viewerLayout = (ConstraintLayout) rootView;
 
       id = R.id.viewerName;
-      TextView viewerName = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView viewerName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewerName == null) {
         break missingId;
       }

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The string of a resource id, looked up in the given context. */
+public final class StringProvider {
+
+    private StringProvider() {
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+}
