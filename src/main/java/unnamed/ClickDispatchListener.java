@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import com.prilavel.gui.audio_recorder.view.AudioMessageRecorderView;
 import com.prilavel.gui.fragments.groupchat.view.adapter.GroupChatAdapter;
-import com.prilavel.gui.fragments.login.LoginMainFragment;
+import com.prilavel.gui.fragments.LoginMainFragment;
 import com.prilavel.gui.popups.OverlayConferencePopup;
 import com.prilavel.login.presentation.login.ConferenceLoginFragment;
 

@@ -21,12 +21,12 @@ import c0.j_2;
 
 import com.google.android.gms.cast.CastRemoteDisplayLocalService;
 import com.google.android.gms.common.api.Status;
-import com.prilavel.R;
+import com.prilavel.videochat.R;
 import com.prilavel.app.App;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.CastSenderActivity;
 import com.vc.gui.dialogs.AlertGenerator;
-import com.vc.intent.EventRemoteDisplayServiceStopped;
+import com.vc.events.EventRemoteDisplayServiceStopped;
 import com.vc.model.ActivitySwitcher;
 import com.vc.remote_display.RemoteDisplayHandler;
 import com.vc.remote_display.dialog.PrilaVelMediaRouteChooserDialogFragment;

@@ -12,7 +12,7 @@ import android.os.Process;
 import com.prilavel.media.R;
 import com.vc.data.enums.BackgroundMode;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAppStateChanged;
+import com.vc.intent.EventAppStateChanged;
 import com.vc.events.EventCallRejected;
 import com.vc.events.EventConferenceCreated;
 import com.vc.events.EventConferenceDeleted;
@@ -63,14 +63,14 @@ import unnamed.AppLifecycleObserver;
 import unnamed.DispatchRunnable2;
 import unnamed.EmojiCompat;
 import unnamed.EmojiConfig;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventBusBuilder;
 import unnamed.EventBusException;
 import unnamed.JniManagerProvider;
 import unnamed.LifecycleOwner;
 import unnamed.ProcessLifecycleOwner;
 import unnamed.SessionStateObserver;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class App implements AppLifecycleObserver {
     protected static String ACCOUNT_NAME = "";

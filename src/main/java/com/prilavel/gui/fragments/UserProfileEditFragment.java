@@ -1,5 +1,7 @@
 package com.prilavel.gui.fragments;
 
+import com.prilavel.videochat.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.vc.gui.fragments.CtlAppStateFragment;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;

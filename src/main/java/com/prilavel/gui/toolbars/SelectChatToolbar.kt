@@ -3,7 +3,7 @@ package com.prilavel.gui.toolbars
 import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.fragments.search.view.SearchFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.media.R
 import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder

@@ -14,8 +14,8 @@ import com.prilavel.app.App;
 import com.prilavel.media.R;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.EventAudioDeviceListChanged;
-import com.vc.events.EventAudioPairChanged;
+import com.vc.intent.EventAudioDeviceListChanged;
+import com.vc.intent.EventAudioPairChanged;
 import com.vc.events.EventAudioPairSelected;
 import com.vc.gui.fragments.settings.SettingsHoneycomb;
 import com.vc.gui.logic.preference.AudioDevicePrefListPresenter;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ConferenceSettingsTvPresenter implements Preference.OnPreferenceChangeListener {
 

@@ -67,13 +67,13 @@ import com.vc.gui.fragments.MainMenuFragment;
 import com.vc.gui.views.TabsIndicator;
 import com.vc.intent.CustomIntent;
 import com.vc.intent.EventChatMessageReceived;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventLogout;
-import com.vc.intent.EventNotificationStateChanged;
-import com.vc.intent.EventSearchWActionBar;
-import com.vc.intent.EventServerConnectionStateChanged;
-import com.vc.intent.EventUpdateFormOrder;
-import com.vc.intent.EventUserRightUpdated;
+import com.vc.events.EventNotificationStateChanged;
+import com.vc.events.EventSearchWActionBar;
+import com.vc.events.EventServerConnectionStateChanged;
+import com.vc.events.EventUpdateFormOrder;
+import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.interfaces.SearchActions;
@@ -99,7 +99,7 @@ import com.vc.utils.log.TraceHelper;
 import com.vc.utils.network.FacebookAppRequestsManager;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

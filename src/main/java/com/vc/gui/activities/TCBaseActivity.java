@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.enums.TerminationCause;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventConferenceDeletedWithCause;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventLogoutNotify;
@@ -44,11 +44,11 @@ import java.lang.ref.WeakReference;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackPressCallback;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentHostActivity;
 import unnamed.Lifecycle;
 import unnamed.PermissionStatus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base activity: wraps each lifecycle callback and calls its *Impl hook only when the app state

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.contacts.MyProfile;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLocalLogout;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventUpdateFormOrder;
@@ -23,9 +23,9 @@ import com.vc.utils.log.TraceHelper;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DebugLogger;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserProfile extends TCBaseActivity implements Shaker.OnShakeListener {
     private static final String TAG = UserProfile.class.getSimpleName();

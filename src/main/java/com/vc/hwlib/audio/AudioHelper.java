@@ -21,7 +21,7 @@ import com.vc.data.enums.AudioDeviceState;
 import com.vc.data.enums.AudioOutDevice;
 import com.vc.data.enums.AudioRenderType;
 import com.vc.data.enums.HeadsetType;
-import com.vc.data.struct.AudioTask;
+import com.vc.data.AudioTask;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.hwlib.bluetooth.BluetoothHelper;
 import com.vc.hwlib.sensors.ProximitySensor;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.vc.app.App;
 import com.vc.data.CameraError;
 import com.vc.intent.EventCameraCountChanged;
-import com.vc.intent.EventCaptureModeChanged;
+import com.vc.events.EventCaptureModeChanged;
 import com.vc.interfaces.ICameraManager;
 import com.vc.interfaces.IPreferenceHolder;
 import com.vc.interfaces.observer.OnCameraErrorsCheckFinished;
@@ -22,7 +22,7 @@ import com.vc.jnilib.SendStatesToJniHelper;
 import com.vc.model.ConferenceManager;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.videochat.R;
+import com.prilavel.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

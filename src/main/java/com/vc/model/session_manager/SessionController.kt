@@ -13,7 +13,7 @@ import com.vc.data.enums.TerminationCause
 import com.vc.data.enums.UpdateConfTarget
 import com.vc.data.enums.WaitingRoomScope
 import com.vc.data.preference.PreferencesManager
-import com.vc.events.EventAcceptReceived
+import com.vc.intent.EventAcceptReceived
 import com.vc.events.EventCallAdded
 import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted
@@ -55,8 +55,8 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume

@@ -43,7 +43,7 @@ import com.prilavel.gui.creation.selected.view.SelectedMembersFragment
 import com.prilavel.gui.editing.model.EditingDestination
 import com.prilavel.gui.editing.viewmodel.EditingViewModel
 import com.prilavel.gui.logic.SelectImageHelper
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.toolbars.CommonToolbarMethods

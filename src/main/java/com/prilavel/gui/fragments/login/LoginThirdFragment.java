@@ -33,7 +33,7 @@ import com.prilavel.presenter.LoginPresenter;
 import com.prilavel.tv.utils.ViewUtil;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.CustomIntent;
+import com.vc.intent.CustomIntent;
 import com.vc.events.EventLoginNotify;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.events.system.EventNetworkState;
@@ -60,8 +60,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionBar;
 import unnamed.DebugLogger;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginThirdFragment extends CtlAppStateFragment implements HideShowButtonsInterface {
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.vc.app.App;
-import com.vc.data.struct.SurfaceParams;
+import com.vc.data.SurfaceParams;
 import com.vc.gui.logic.opengl.sdl.SDLHelper;
 import com.vc.gui.logic.opengl.sdl.SdlPixelFormat;
 import com.vc.gui.logic.view.ViewHelper;

@@ -19,7 +19,7 @@ import com.prilavel.gui.fragments.conference.viewmodel.ConferenceMembersViewMode
 import com.prilavel.gui.fragments.dialer.DialerFragment
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.gui.toolbars.CommonToolbarMethods

@@ -8,13 +8,13 @@ import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.chats.view.FoldersFragment
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.ComposableFragmentBinding
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.logic.ThemeChangeListener
 import unnamed.DebugLogger

@@ -12,7 +12,7 @@ import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.utils.mutations.ContactsListMutator
 import com.prilavel.utils.mutations.SearchResultsListComparator
 import com.prilavel.utils.mutations.SearchResultsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.PinnedChatsStorage
 import com.vc.data.chat.ChatData
 import com.vc.data.chat.UnCreatedChatsStorage
@@ -66,8 +66,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SearchViewModel(

@@ -1,6 +1,6 @@
 package com.prilavel.gui.main.contacts.model
 
-import com.prilavel.utils.selection.model.SelectionKey
+import com.prilavel.utills.selection.model.SelectionKey
 
 /**
  * Marker identity for the shared contacts selection.

@@ -25,7 +25,7 @@ import com.prilavel.gui.editing.view.EditingFragment
 import com.prilavel.gui.logic.adapters.folder.FolderType
 import com.prilavel.gui.logic.adapters.folder.FoldersItemTouchHelper
 import com.prilavel.gui.logic.adapters.folder.FoldersListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.viewmodel.FoldersViewModel

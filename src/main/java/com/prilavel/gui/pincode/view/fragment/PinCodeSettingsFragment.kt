@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.pincode.model.ChangePasswordScreen
 import com.prilavel.gui.pincode.view.PinCodeSettings

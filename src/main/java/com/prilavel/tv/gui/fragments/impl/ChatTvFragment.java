@@ -13,7 +13,7 @@ import com.prilavel.tv.presenters.impl.chat_presenters.ChatBasePresenter;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
 import com.vc.intent.EventChatMessageReceived;
-import com.vc.intent.EventCheckInet;
+import com.vc.events.EventCheckInet;
 import com.vc.intent.EventUpdateUiActions;
 import com.vc.interfaces.ContactRow;
 
@@ -67,7 +67,7 @@ public class ChatTvFragment extends BaseFragmentWithEmptyView implements BrowseF
 
     private void showStartANewChatFragment(){
         setRowsFragmentVisible();
-        updateTitle(getResources().getString(com.vc.videochat.R.string.start_a_chat));
+        updateTitle(getResources().getString(com.prilavel.videochat.R.string.start_a_chat));
         TvUtils.showFragment((LeanBackActivity) getActivity(), new StartAChatTvFragment(), null, false, false);
     }
 
