@@ -54,4 +54,6 @@ public class BR {
   public static final int socialNetwork = 23;
 
   public static final int titleItem = 24;
+
+  public static final int searchResultItem = 25;
 }

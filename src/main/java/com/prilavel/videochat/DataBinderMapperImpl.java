@@ -111,13 +111,23 @@ import com.prilavel.videochat.databinding.TitleListItemBindingImpl;
 import com.prilavel.videochat.databinding.UserProfileLayoutBindingImpl;
 import com.prilavel.videochat.databinding.UserProfileProDescriptionPopupBindingImpl;
 import com.prilavel.videochat.databinding.UserProfileToolbarMoreLayoutBindingImpl;
+import com.prilavel.videochat.databinding.ConfPasswordDialogBindingImpl;
+import com.prilavel.videochat.databinding.DialogCreateGroupChatBindingImpl;
+import com.prilavel.videochat.databinding.EditGroupChatLayoutBindingImpl;
+import com.prilavel.videochat.databinding.EditGroupFragmentBindingImpl;
+import com.prilavel.videochat.databinding.FragmentConferenceActionsBindingImpl;
+import com.prilavel.videochat.databinding.FragmentConferenceActionsBindingLandImpl;
+import com.prilavel.videochat.databinding.MoreInFavChatPopupLayoutBindingImpl;
+import com.prilavel.videochat.databinding.SearchResultListItemBindingImpl;
+import com.prilavel.videochat.databinding.SearchResultLoaderBindingImpl;
+import com.prilavel.videochat.databinding.SearchResultPlaceholderItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BindingChecker;
-import unnamed.DataBinderMapper;
+import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import unnamed.ErrorLogger;
 import unnamed.ListItemAccessor;
@@ -337,6 +347,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_USERPROFILETOOLBARMORELAYOUT = 99;
 
+  private static final int LAYOUT_CONFPASSWORDDIALOG = 100;
+
+  private static final int LAYOUT_DIALOGCREATEGROUPCHAT = 101;
+
+  private static final int LAYOUT_EDITGROUPCHATLAYOUT = 102;
+
+  private static final int LAYOUT_EDITGROUPFRAGMENT = 103;
+
+  private static final int LAYOUT_FRAGMENTCONFERENCEACTIONS = 104;
+
+  private static final int LAYOUT_MOREINFAVCHATPOPUPLAYOUT = 105;
+
+  private static final int LAYOUT_SEARCHRESULTLISTITEM = 106;
+
+  private static final int LAYOUT_SEARCHRESULTLOADER = 107;
+
+  private static final int LAYOUT_SEARCHRESULTPLACEHOLDERITEM = 108;
+
   /**
    * Maps an Android layout resource id to the internal id above. The capacity of 99 matches the 99
    * entries put in the static block. Each R.layout value appears once, even where a layout has
@@ -444,6 +472,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_profile_layout, LAYOUT_USERPROFILELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_profile_pro_description_popup, LAYOUT_USERPROFILEPRODESCRIPTIONPOPUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_profile_toolbar_more_layout, LAYOUT_USERPROFILETOOLBARMORELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.conf_password_dialog, LAYOUT_CONFPASSWORDDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_create_group_chat, LAYOUT_DIALOGCREATEGROUPCHAT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_group_chat_layout, LAYOUT_EDITGROUPCHATLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_group_fragment, LAYOUT_EDITGROUPFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_conference_actions, LAYOUT_FRAGMENTCONFERENCEACTIONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.more_in_fav_chat_popup_layout, LAYOUT_MOREINFAVCHATPOPUPLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_result_list_item, LAYOUT_SEARCHRESULTLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_result_loader, LAYOUT_SEARCHRESULTLOADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_result_placeholder_item, LAYOUT_SEARCHRESULTPLACEHOLDERITEM);
   }
 
   /**
@@ -460,7 +497,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Delegates to a SparseArray, which returns null for an id it does not hold, so any id outside
-    // 0 to 24 yields null.
+    // 0 to 25 yields null.
     return InnerBrLookup.sKeys.get(localId);
   }
 
@@ -1211,6 +1248,82 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /**
+   * Handles internal ids 100 to 108 in the same way as internalGetViewDataBinding0.
+   */
+  private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component,
+        View view, int internalId, Object tag) {
+    switch(internalId) {
+        case  LAYOUT_CONFPASSWORDDIALOG: {
+          if ("layout/conf_password_dialog_0".equals(tag)) {
+            return new ConfPasswordDialogBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conf_password_dialog is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_DIALOGCREATEGROUPCHAT: {
+          if ("layout/dialog_create_group_chat_0".equals(tag)) {
+            return new DialogCreateGroupChatBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for dialog_create_group_chat is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_EDITGROUPCHATLAYOUT: {
+          if ("layout/edit_group_chat_layout_0".equals(tag)) {
+            return new EditGroupChatLayoutBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_group_chat_layout is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_EDITGROUPFRAGMENT: {
+          if ("layout/edit_group_fragment_0".equals(tag)) {
+            return new EditGroupFragmentBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_group_fragment is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_FRAGMENTCONFERENCEACTIONS: {
+          if ("layout/fragment_conference_actions_0".equals(tag)) {
+            return new FragmentConferenceActionsBindingImpl(component, view);
+          }
+          if ("layout-land/fragment_conference_actions_0".equals(tag)) {
+            return new FragmentConferenceActionsBindingLandImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_conference_actions is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_MOREINFAVCHATPOPUPLAYOUT: {
+          if ("layout/more_in_fav_chat_popup_layout_0".equals(tag)) {
+            return new MoreInFavChatPopupLayoutBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for more_in_fav_chat_popup_layout is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_SEARCHRESULTLISTITEM: {
+          if ("layout/search_result_list_item_0".equals(tag)) {
+            return new SearchResultListItemBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_list_item is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_SEARCHRESULTLOADER: {
+          if ("layout/search_result_loader_0".equals(tag)) {
+            return new SearchResultLoaderBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_loader is invalid. Received: "));
+          return null;
+        }
+        case  LAYOUT_SEARCHRESULTPLACEHOLDERITEM: {
+          if ("layout/search_result_placeholder_item_0".equals(tag)) {
+            return new SearchResultPlaceholderItemBindingImpl(component, view);
+          }
+          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_placeholder_item is invalid. Received: "));
+          return null;
+        }
+    }
+    return null;
+  }
+
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -1220,8 +1333,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // The binding is chosen by the root view's tag, not only by layoutId. The tag names the
       // resource folder variant that was inflated.
       final Object tag = view.getTag();
-      // A missing tag is passed to BindingChecker.report and no binding is built. The method then
-      // continues to the final return null.
+      // A missing tag is passed to BindingChecker.report, which throws, and no binding is built.
       if(tag == null) {
         BindingChecker.report("view must have a tag");
       } else {
@@ -1236,6 +1348,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case 1: {
             return internalGetViewDataBinding1(component, view, localizedLayoutId, tag);
+          }
+          case 2: {
+            return internalGetViewDataBinding2(component, view, localizedLayoutId, tag);
           }
         }
       }
@@ -1281,7 +1396,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static class InnerBrLookup {
     /**
-     * Field ids run from 0 to 24 with no gaps, matching the capacity of 25. Id 0 is "_all".
+     * Field ids run from 0 to 25 with no gaps. Id 0 is "_all".
      */
     static final SparseArray<String> sKeys = new SparseArray<String>(25);
 
@@ -1311,6 +1426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(22, "settingsItem");
       sKeys.put(23, "socialNetwork");
       sKeys.put(24, "titleItem");
+      sKeys.put(25, "searchResultItem");
     }
   }
 
@@ -1434,6 +1550,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/user_profile_layout_0", R.layout.user_profile_layout);
       sKeys.put("layout/user_profile_pro_description_popup_0", R.layout.user_profile_pro_description_popup);
       sKeys.put("layout/user_profile_toolbar_more_layout_0", R.layout.user_profile_toolbar_more_layout);
+      sKeys.put("layout/conf_password_dialog_0", R.layout.conf_password_dialog);
+      sKeys.put("layout/dialog_create_group_chat_0", R.layout.dialog_create_group_chat);
+      sKeys.put("layout/edit_group_chat_layout_0", R.layout.edit_group_chat_layout);
+      sKeys.put("layout/edit_group_fragment_0", R.layout.edit_group_fragment);
+      sKeys.put("layout/fragment_conference_actions_0", R.layout.fragment_conference_actions);
+      sKeys.put("layout-land/fragment_conference_actions_0", R.layout.fragment_conference_actions);
+      sKeys.put("layout/more_in_fav_chat_popup_layout_0", R.layout.more_in_fav_chat_popup_layout);
+      sKeys.put("layout/search_result_list_item_0", R.layout.search_result_list_item);
+      sKeys.put("layout/search_result_loader_0", R.layout.search_result_loader);
+      sKeys.put("layout/search_result_placeholder_item_0", R.layout.search_result_placeholder_item);
     }
   }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.prilavel.videochat.R;
 
-public abstract class ConfPasswordDialogBinding extends n_2 {
+public abstract class ConfPasswordDialogBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout background;
     @NonNull
@@ -56,7 +56,7 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     public static ConfPasswordDialogBinding bind(@NonNull View root, Object component) {
         // The layout ID passed here must match the layout this binding class was made for, or the
         // cast fails.
-        return (ConfPasswordDialogBinding) n_2.bind(component, root, R.layout.conf_password_dialog);
+        return (ConfPasswordDialogBinding) ViewDataBinding.bind(component, root, R.layout.conf_password_dialog);
     }
 
     @NonNull
@@ -68,12 +68,12 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
         // The library does the inflating and attaching; the result is cast to this binding type.
-        return (ConfPasswordDialogBinding) n_2.inflateInternal(inflater, R.layout.conf_password_dialog, root, attachToRoot, component);
+        return (ConfPasswordDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.conf_password_dialog, root, attachToRoot, component);
     }
 
     @Deprecated
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // Inflates without a parent and never attaches.
-        return (ConfPasswordDialogBinding) n_2.inflateInternal(inflater, R.layout.conf_password_dialog, null, false, component);
+        return (ConfPasswordDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.conf_password_dialog, null, false, component);
     }
 }

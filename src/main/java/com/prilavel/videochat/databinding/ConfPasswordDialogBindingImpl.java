@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.e_2;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.gui.views.tc_views.TCButton;
@@ -16,7 +16,7 @@ import com.prilavel.videochat.R;
 
 public class ConfPasswordDialogBindingImpl extends ConfPasswordDialogBinding {
     @Nullable
-    private static final n_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -35,7 +35,7 @@ public class ConfPasswordDialogBindingImpl extends ConfPasswordDialogBinding {
 
     public ConfPasswordDialogBindingImpl(e_2 bindingComponent, @NonNull View root) {
         // 6 slots: the root at 0 and the five views with IDs at 1 to 5.
-        this(bindingComponent, root, n_2.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private ConfPasswordDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {

@@ -129,8 +129,6 @@ public abstract class FragmentCreateConferenceBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentCreateConferenceBinding inflate(@NonNull LayoutInflater inflater) {
-    // flags is read but unused; the call below passes a null component.
-    int flags = DataBindingUtil.sDefaultComponent;
     // Delegates to the deprecated overload with a null component, so the default component is not
     // passed on.
     return inflate(inflater, null);
@@ -139,8 +137,6 @@ public abstract class FragmentCreateConferenceBinding extends ViewDataBinding {
   @NonNull
   public static FragmentCreateConferenceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Same as above: flags is unused and a null component is forwarded.
-    int flags = DataBindingUtil.sDefaultComponent;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -153,7 +149,6 @@ public abstract class FragmentCreateConferenceBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentCreateConferenceBinding bind(@NonNull View view) {
-    int flags = DataBindingUtil.sDefaultComponent;
     // Binds with a null component through the deprecated overload.
     return bind(view, null);
   }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
@@ -75,15 +74,11 @@ public abstract class ItemRemovableBinding extends ViewDataBinding {
   @NonNull
   public static ItemRemovableBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ItemRemovableBinding inflate(@NonNull LayoutInflater inflater) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, null);
   }
 
@@ -108,8 +103,6 @@ public abstract class ItemRemovableBinding extends ViewDataBinding {
    * for the lookup.
    */
   public static ItemRemovableBinding bind(@NonNull View view) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return bind(view, null);
   }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
@@ -41,15 +40,11 @@ public abstract class ItemSelectFolderBinding extends ViewDataBinding {
   @NonNull
   public static ItemSelectFolderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ItemSelectFolderBinding inflate(@NonNull LayoutInflater inflater) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, null);
   }
 
@@ -72,8 +67,6 @@ public abstract class ItemSelectFolderBinding extends ViewDataBinding {
    * The view has to be the root of an item_select_folder layout.
    */
   public static ItemSelectFolderBinding bind(@NonNull View view) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return bind(view, null);
   }
 

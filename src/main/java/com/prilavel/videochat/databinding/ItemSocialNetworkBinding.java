@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -55,15 +54,11 @@ public abstract class ItemSocialNetworkBinding extends ViewDataBinding {
   @NonNull
   public static ItemSocialNetworkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static ItemSocialNetworkBinding inflate(@NonNull LayoutInflater inflater) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return inflate(inflater, null);
   }
 
@@ -86,8 +81,6 @@ public abstract class ItemSocialNetworkBinding extends ViewDataBinding {
    * The view has to be the root of an item_social_network layout.
    */
   public static ItemSocialNetworkBinding bind(@NonNull View view) {
-    // Touches DataBindingUtil; the value itself is unused.
-    int ignored = DataBindingUtil.b;
     return bind(view, null);
   }
 

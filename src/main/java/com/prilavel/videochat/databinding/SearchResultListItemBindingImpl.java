@@ -1,5 +1,6 @@
 package com.prilavel.videochat.databinding;
 
+import com.prilavel.videochat.BR;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -114,9 +115,9 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the generated id of the searchResultItem variable; any other id is rejected with
+        // Only the searchResultItem variable is accepted; any other id is rejected with
         // false.
-        if (8 == variableId) {
+        if (BR.searchResultItem == variableId) {
             setSearchResultItem((ABPeerItem) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
             // halfway.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.searchResultItem);
         // Schedules executeBindings instead of running it, so several changes in one frame bind
         // only once.
         super.requestRebind();

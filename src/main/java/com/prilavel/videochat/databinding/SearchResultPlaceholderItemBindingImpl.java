@@ -1,5 +1,6 @@
 package com.prilavel.videochat.databinding;
 
+import com.prilavel.videochat.BR;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
@@ -68,9 +69,9 @@ public class SearchResultPlaceholderItemBindingImpl extends SearchResultPlacehol
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Variable id 8 is the search result item and must match the id passed to
+        // Only the search result item variable is accepted; it must match the id passed to
         // notifyPropertyChanged; any other id is rejected with false.
-        if (8 == variableId) {
+        if (BR.searchResultItem == variableId) {
             setSearchResultItem((ABPeerItem) variable);
         }
         else {
@@ -87,7 +88,7 @@ public class SearchResultPlaceholderItemBindingImpl extends SearchResultPlacehol
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.searchResultItem);
         super.requestRebind();
     }
 
