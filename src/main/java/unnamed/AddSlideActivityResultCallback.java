@@ -3,7 +3,7 @@ package unnamed;
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource;
 
 import com.prilavel.gui.scanner.viewmodel.QrScannerViewModel;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 /**
  * One target serves three callback kinds. Each method casts target to a different type, so only

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 public final class CallClickListener2 implements View.OnClickListener
 {

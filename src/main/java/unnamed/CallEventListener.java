@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prilavel.gui.fragments.PlaceCallFragment;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.activities.call.CallAudioState;
 import com.vc.model.session_manager.SessionState;
 

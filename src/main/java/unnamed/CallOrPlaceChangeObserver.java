@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prilavel.gui.fragments.PlaceCallFragment;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 public final class CallOrPlaceChangeObserver implements ValueObserver {
     public final int observerType;

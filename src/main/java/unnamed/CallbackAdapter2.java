@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 public final class CallbackAdapter2 implements ResultCallback, SuccessListener, TaskContinuation {
     public final Object target;

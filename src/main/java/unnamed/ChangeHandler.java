@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.prilavel.gui.fragments.ReceiveCallFragment;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 public final class ChangeHandler implements ChangeObserver {
     public final int kind;

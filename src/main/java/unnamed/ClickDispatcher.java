@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.prilavel.gui.audio_player.view.ChatExtendedStatusView;
 import com.prilavel.gui.profile.view.adapter.ProfileAdapter;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.ThemeChangeListener;
 
 public final class ClickDispatcher implements View.OnClickListener {

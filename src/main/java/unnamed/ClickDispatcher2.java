@@ -6,7 +6,7 @@ import com.prilavel.gui.editing.view.EditingFragment;
 import com.prilavel.gui.main.settings.view.AdvantagesPageFragment;
 import com.prilavel.login.presentation.views.LoginToolbar;
 import com.prilavel.tv.gui.adapters.TvConferencePeerAdapter;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.ThemeChangeListener;
 
 /**

@@ -47,7 +47,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.PermissionActivity;
 import com.vc.gui.activities.SchemeHelper;
 import com.vc.gui.activities.SelectSlideActivity;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.dialogs.RootDetectedDialog;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.interfaces.AppCustomizableBehavior;

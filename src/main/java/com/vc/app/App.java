@@ -26,7 +26,7 @@ import com.vc.events.system.EventCloseApp;
 import com.vc.events.system.EventFileTransferInProgress;
 import com.vc.events.system.EventPushServiceAvailable;
 import com.vc.events.system.EventVisicallThread;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.ThemeHelper;
 import com.vc.interfaces.AppCustomizableBehavior;
 import com.vc.interfaces.AppGuiCompatibilityHelper;

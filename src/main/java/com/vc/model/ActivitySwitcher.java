@@ -3,6 +3,7 @@ package com.vc.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
@@ -16,7 +17,7 @@ import com.vc.gui.activities.Splash;
 import com.vc.gui.activities.UserProfile;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.activities.WebSearch;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.log.AppLogger;
@@ -215,7 +216,9 @@ public class ActivitySwitcher {
         return false;
     }
 
-    // Only logs the current state; switching to the logged-in mode is never performed here.
+    // From a not-logged-in screen (login, splash, register) goes on to the main screen once the
+    // engine runs outside a conference with a known own id and is online, or, unless
+    // withoutAutoLogin, can log in again by itself.
     protected static boolean switchLoggedInMode(ActivityType type, Activity activity, boolean withoutAutoLogin) {
         final JniMethodConvention convention = JniManagerProvider.getConvention();
         boolean isValidActivityForSwitch = type.isLoggedInModeActivity();
@@ -226,6 +229,12 @@ public class ActivitySwitcher {
         AppLogger.d(TAG,"FSM_STATE  " + state.ordinal());
         VCEngine.getManagers().getAppLogic().getConnectionChangesHandler();
 
+        boolean canLogIn = state == FSM.State.normal || (!withoutAutoLogin && MyProfile.isAutologinAvailable());
+        if (convention.isRunning() && state != FSM.State.conference && !isValidActivityForSwitch
+                && type.isNotLoggedInModeActivity() && canLogIn && !TextUtils.isEmpty(MyProfile.getMyId())) {
+            switchActivity(activity, ActivityType.MAIN_ACTIVITY);
+            return true;
+        }
         return false;
     }
 

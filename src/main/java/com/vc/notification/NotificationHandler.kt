@@ -29,7 +29,7 @@ import com.vc.events.chat.EventOnNewMessageReceived
 import com.vc.events.chat.EventOnUnreadCountUpdated
 import com.vc.events.chat.EventSyncChatStateChange
 import com.vc.events.system.EventCloseApp
-import com.vc.gui.activities.call.Call
+import com.vc.gui.activities.Call
 import com.vc.interfaces.INotificationHandler
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatItem

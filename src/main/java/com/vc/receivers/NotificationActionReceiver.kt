@@ -14,7 +14,7 @@ import com.vc.events.CustomIntent
 import com.vc.events.EventDeclineNotificationCall
 import com.vc.events.EventFilesTransferCancel
 import com.vc.events.EventStartAppStateChange
-import com.vc.gui.activities.call.Call
+import com.vc.gui.activities.Call
 import com.vc.interfaces.IConferenceManager
 import com.vc.interfaces.INotificationsStorage
 import com.vc.model.FutureExecutor

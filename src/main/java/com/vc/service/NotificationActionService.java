@@ -18,7 +18,7 @@ import com.vc.events.EventNotificationStateChanged;
 import com.vc.events.EventStartAppStateChange;
 import com.vc.events.EventUnreadChatUpdated;
 import com.vc.events.system.EventCloseApp;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;

@@ -51,7 +51,7 @@ import unnamed.b02;
  * Call screen that adds notification actions, screen sharing, password and hangup dialogs, and a
  * one-time phone state permission request.
  */
-public class Call extends com.vc.gui.activities.call.Call implements OnPasswordDialogListener {
+public class Call extends com.vc.gui.activities.Call implements OnPasswordDialogListener {
 
     private static final String TAG = Call.class.getSimpleName();
     public static final int PHONE_UP = 313;

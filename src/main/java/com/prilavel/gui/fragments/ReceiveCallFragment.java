@@ -31,7 +31,7 @@ import com.vc.events.EventAudioDeviceButtonClicked;
 import com.vc.events.EventMuteDeviceButtonClicked;
 import com.vc.events.EventReceiveCallOnScreen;
 import com.vc.events.EventVideoManagerState;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.activities.call.CallViewModel;
 import com.vc.gui.popups.PermissionRequestPopup;
 import com.vc.gui.views.AvatarView;

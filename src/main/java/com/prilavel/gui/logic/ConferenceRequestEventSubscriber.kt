@@ -14,7 +14,7 @@ import com.vc.events.EventOnPodiumInvitationResult
 import com.vc.events.EventRecordRequestReceived
 import com.vc.events.conference.EventConferenceExpiringAlert
 import com.vc.events.conference.EventNotifyConferenceIsProlonged
-import com.vc.gui.activities.call.Call
+import com.vc.gui.activities.Call
 import com.vc.gui.logic.ExtendingConferenceTimeHolder
 import com.vc.gui.logic.PeerConferenceNotificationQueue
 import com.vc.hwlib.video.VideoDeviceManager

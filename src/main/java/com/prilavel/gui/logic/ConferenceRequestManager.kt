@@ -5,7 +5,7 @@ import android.view.View
 import com.prilavel.gui.views.notification.ConferenceInfoNotificationView
 import com.prilavel.gui.views.notification.ConferenceRequestNotificationView
 import com.vc.data.contacts.InstanceInfo
-import com.vc.gui.activities.call.Call
+import com.vc.gui.activities.Call
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
 

@@ -47,7 +47,7 @@ import com.vc.events.chat.EventOnNewMessageReceived;
 import com.vc.events.chat.EventOnUnreadCountUpdated;
 import com.vc.events.chat.EventSyncChatStateChange;
 import com.vc.events.system.EventCloseApp;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.AvatarHelper;
 import com.vc.gui.views.AvatarView;
 import com.vc.interfaces.IConferenceManager;

@@ -19,7 +19,7 @@ import com.vc.events.visicall.EventRequestCall;
 import com.vc.events.visicall.EventRequestChat;
 import com.vc.events.visicall.EventRequestProfile;
 import com.vc.events.visicall.EventRequestShare;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
 import com.vc.gui.logic.SystemUiController;

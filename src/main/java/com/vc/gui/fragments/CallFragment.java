@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.events.EventSetCallMode;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.jnilib.data.DeviceConfig;
 

@@ -26,7 +26,7 @@ import com.prilavel.media.R;
 import com.vc.data.enums.UserGridType;
 import com.vc.data.gui.GridLayoutParams;
 import com.vc.data.gui.Margin;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.model.VCEngine;

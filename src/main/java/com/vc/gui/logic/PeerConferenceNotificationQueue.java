@@ -2,7 +2,7 @@ package com.vc.gui.logic;
 
 import android.os.Bundle;
 
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 
 import java.util.Iterator;
 import java.util.LinkedList;

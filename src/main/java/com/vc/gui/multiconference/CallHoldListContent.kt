@@ -244,7 +244,7 @@ fun CallHoldListContent(state: SessionUIState?, onAction: (CallActions) -> Unit,
                                         // nameList comes precomputed from the state and is shown
                                         // on one line, ellipsized when it runs too long.
                                         Text(
-                                            text = state.nameList,
+                                            text = state.getNameList(),
                                             modifier = Modifier.padding(bottom = 4.dp),
                                             color = Color(0x89FFFFFF),
                                             overflow = TextOverflow.Ellipsis,
@@ -336,4 +336,28 @@ fun CallPreviewHoldList(state: SessionUIState) {
     PrilavelTheme(darkTheme = false, dynamicColor = true) {
         CallHoldListContent(state, {})
     }
+}
+
+@Composable
+private fun spacer() {
+    // Fixed 25-unit gap between list rows.
+    Spacer(Modifier.size(25.dp))
+}
+
+@Composable
+private fun returnToSessionButton() {
+    Icon(painterResource(R.drawable.resource_return), "End call", Modifier.size(40.dp).padding(8.dp), Color.White)
+    Text(
+        stringResource(R.string.return_to_session), Modifier.padding(end = 8.dp), Color.White,
+        overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1, style = PrilavelTheme.typo.body2
+    )
+}
+
+@Composable
+private fun hangupHoldButton() {
+    Icon(painterResource(R.drawable.ic_call_end), "End call", Modifier.size(40.dp).padding(8.dp), Color.White)
+    Text(
+        stringResource(R.string.hangup_hold), Modifier.padding(end = 8.dp), Color.White,
+        overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1, style = PrilavelTheme.typo.body2
+    )
 }

@@ -2,7 +2,7 @@ package com.vc.gui.sessions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.vc.gui.activities.call.Call
+import com.vc.gui.activities.Call
 import com.vc.gui.multiconference.CallActions
 import com.vc.gui.multiconference.SessionUIState
 import com.vc.hwlib.audio.PrilavelAudioManager
@@ -44,10 +44,10 @@ class SessionViewModel : ViewModel() {
             this@SessionViewModel.hidedList.update { it.apply { clear() } }
 
         SessionUIState(
-            activeSession = active,
-            invites = invites.filter { it.sessionID !in hidedList }.toSet(),
-            holds = holds,
-            showActiveBar = state is SessionState.Active
+            currentSession = active,
+            inviteList = invites.filter { it.sessionID !in hidedList }.toSet(),
+            holdList = holds,
+            hasSession = state is SessionState.Active
         )
     }.stateIn(
         scope = viewModelScope,

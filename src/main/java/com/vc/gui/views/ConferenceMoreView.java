@@ -31,7 +31,7 @@ import com.vc.events.EventVideoManagerState;
 import com.vc.events.conference.EventLeaderStateChange;
 import com.vc.events.video.EventPinControlsChanged;
 import com.vc.gui.activities.WebActivity;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.dialogs.ToneDialingDialog;
 import com.vc.jnilib.CMRFlags;
 import com.vc.model.ClientRights;

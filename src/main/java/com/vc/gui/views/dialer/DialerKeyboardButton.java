@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prilavel.media.R;
-import com.vc.gui.activities.call.Call;
+import com.vc.gui.activities.Call;
 import com.vc.gui.logic.StateDrawablesHelper;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.ConfigurationHelper;

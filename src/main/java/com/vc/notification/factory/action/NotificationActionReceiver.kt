@@ -11,7 +11,7 @@ import com.vc.data.enums.RejectCause
 import com.vc.events.CustomIntent
 import com.vc.events.EventFilesTransferCancel
 import com.vc.events.EventStartAppStateChange
-import com.vc.gui.activities.call.Call.NotificationType
+import com.vc.gui.activities.Call.NotificationType
 import com.vc.gui.logic.OverlayConferenceViewManager
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.model.FutureExecutor

@@ -2,7 +2,7 @@ package com.vc.notification.factory.call
 
 import com.prilavel.media.R
 import com.vc.data.preference.PreferencesManager
-import com.vc.gui.activities.call.Call.NotificationType
+import com.vc.gui.activities.Call.NotificationType
 import com.vc.notification.data.NotificationCallData
 import com.vc.notification.factory.getAppContext
 import com.vc.utils.LibUtils

@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 import com.prilavel.gui.pincode.view.components.ActionButton
 import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
-import unnamed.kt7
-import unnamed.nt
-import unnamed.x91
-import unnamed.ya
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
 
 @Composable
 fun InitScreenLandscape(
@@ -37,10 +37,10 @@ fun InitScreenLandscape(
     // Two equal-weight columns sit side by side: the explanation on the left, the actions on the
     // right.
     Row(
-        modifier = kt7.d(Modifier)
+        modifier = Modifier.fillMaxSize()
             .padding(24.dp),
-        horizontalArrangement = nt.f(),
-        verticalAlignment = ya.a.l(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.Top,
     ) {
         // The back icon is shown only when the screen can be dismissed; its top padding lines it
         // up with the lock icon.
@@ -55,17 +55,17 @@ fun InitScreenLandscape(
                         onBackClick()
                     },
                 tint =
-                    x91.g(),
+                    Color.White,
             )
         }
         // Each column scrolls on its own so that long translated text fits short landscape heights
         // without clipping the buttons.
         Column(
-            modifier = kt7.c(Modifier.weight(1f))
+            modifier = Modifier.weight(1f).fillMaxHeight()
                 .padding(end = 16.dp)
                 .verticalScroll(rememberScrollState()),
-            verticalArrangement = nt.b(),
-            horizontalAlignment = ya.a.g(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
                 painter = painterResource(R.drawable.ic_lock),
@@ -73,7 +73,7 @@ fun InitScreenLandscape(
                 modifier =
                     Modifier.size(36.dp),
                 tint =
-                    x91.g(),
+                    Color.White,
             )
             Spacer(
                 modifier =
@@ -82,7 +82,7 @@ fun InitScreenLandscape(
             Text(
                 text =
                     stringResource(com.prilavel.media.R.string.pass_code),
-                color = x91.g(),
+                color = Color.White,
                 style =
                     PrilavelTheme.typo.headline1,
             )
@@ -94,7 +94,7 @@ fun InitScreenLandscape(
                 painter = painterResource(R.drawable.ic_pin_code),
                 contentDescription = "",
                 tint =
-                    x91.f(),
+                    Color.Unspecified,
             )
             Spacer(
                 modifier =
@@ -103,7 +103,7 @@ fun InitScreenLandscape(
             Text(
                 text =
                     stringResource(com.prilavel.media.R.string.pass_code_ui_explanation),
-                color = x91.g(),
+                color = Color.White,
                 textAlign = TextAlign.Center,
                 style =
                     PrilavelTheme.typo.body2,
@@ -111,10 +111,10 @@ fun InitScreenLandscape(
         }
         Column(
             modifier =
-                kt7.c(Modifier.weight(1f))
+                Modifier.weight(1f).fillMaxHeight()
                     .verticalScroll(rememberScrollState()),
-            verticalArrangement = nt.b(),
-            horizontalAlignment = ya.a.k(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.Start,
         ) {
             // The button colours are given as packed ARGB longs.
             ActionButton(
@@ -122,7 +122,7 @@ fun InitScreenLandscape(
                     stringResource(com.prilavel.media.R.string.create_passcode),
                 icon = R.drawable.ic_locked,
                 buttonColor = Color(4294278935L),
-                titleColor = x91.g(),
+                titleColor = Color.White,
                 onClick = onCreatePasscodeClick,
             )
             // Skipping a passcode is offered only in the flow without a back icon; when back is
@@ -136,7 +136,7 @@ fun InitScreenLandscape(
                     title =
                         stringResource(com.prilavel.media.R.string.continue_without_passcode),
                     icon = R.drawable.ic_unlocked,
-                    buttonColor = x91.g(),
+                    buttonColor = Color.White,
                     titleColor = Color(4278228903L),
                     onClick = onContinueWithoutPasscodeClick,
                 )
