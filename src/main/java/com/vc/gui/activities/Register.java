@@ -34,7 +34,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FinishActivityRunnable;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,7 +185,7 @@ public class Register extends TCBaseActivity implements ChromeClientCallback {
      * Handle when back button pressed
      */
     @Override
-    public void onBackPressedAction(BackPressCallback backPressCallBack) {
+    public void onBackPressedAction(OnBackPressedCallback backPressCallBack) {
         TraceHelper.printTraceMethodName();
 
         // Allow back to be handled in WebView

@@ -10,9 +10,9 @@ import com.vc.screen_capture.ScreenCapturePresenter;
 import com.vc.screen_capture.ScreenCaptureService;
 import com.vc.screen_capture.ScreenCaptureViewDelegate;
 
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ScreenSharingActivity extends FragmentHostActivity {
+public class ScreenSharingActivity extends AppCompatActivity {
 
     public static String ACTION_START_SHARING = "ACTION_START_SHARING";
     public static String ACTION_STOP_SHARING="ACTION_STOP_SHARING";

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ListItemAccessor;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequests;
 import org.greenrobot.eventbus.Subscribe;
 
-public class SelectSlideActivity extends FragmentHostActivity
+public class SelectSlideActivity extends AppCompatActivity
 {
     RecyclerView     folderRecycler;
     PictureFolderAdapter slidesAdapter;

@@ -1,6 +1,6 @@
 package com.vc.gui.activities;
 
-import unnamed.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 
 public class Splash extends TCBaseActivity
 {

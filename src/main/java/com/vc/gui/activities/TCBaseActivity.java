@@ -43,11 +43,11 @@ import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FragmentHostActivity;
-import unnamed.Lifecycle;
-import unnamed.PermissionStatus;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
  * allows it, keeps the event bus registration in step with resume and pause, and handles app-wide
  * sticky events.
  */
-public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeListener, OnBackPressedActivityAction
+public class TCBaseActivity extends AppCompatActivity implements ThemeChangeListener, OnBackPressedActivityAction
 {
     // Permission request codes
 
@@ -151,7 +151,7 @@ public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeL
     }
 
     @Override
-    public void onBackPressedAction(final BackPressCallback _defaultHandlerClbk)
+    public void onBackPressedAction(final OnBackPressedCallback _defaultHandlerClbk)
     {
         // The hook is skipped when blocked, but the default back handling always runs.
         if( appStateApplicability(Lifecycle.Event.ON_CREATE) != Apps2LcMap.NO)
@@ -376,7 +376,7 @@ public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeL
 
     private boolean hasPermission(@NonNull String permission)
     {
-        return PermissionStatus.checkPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 

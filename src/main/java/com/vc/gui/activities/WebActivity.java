@@ -50,10 +50,10 @@ import java.net.URI;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionBar;
-import unnamed.BackPressCallback;
-import unnamed.BlendModeColorFilterCompat;
-import unnamed.BlendModeCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -379,7 +379,7 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
     }
 
     @Override
-    public void onBackPressedAction(BackPressCallback callback) {
+    public void onBackPressedAction(OnBackPressedCallback callback) {
         boolean needGoBack = mWebView != null && mWebView.canGoBack();
         if (needGoBack) {
             try {

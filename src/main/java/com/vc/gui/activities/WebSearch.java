@@ -24,7 +24,7 @@ import com.vc.utils.network.UrlBuilder;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.DebugLogger;
 import unnamed.ErrorLogger2;
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,7 @@ public class WebSearch extends TCBaseActivity {
     }
 
     @Override
-    public void onBackPressedAction(BackPressCallback backPressCallback) {
+    public void onBackPressedAction(OnBackPressedCallback backPressCallback) {
         TraceHelper.printTraceMethodName();
         // On the SETTINGS page Back closes the activity; on any other page it is passed to the
         // page's own moveback() script.

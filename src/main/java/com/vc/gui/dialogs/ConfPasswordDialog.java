@@ -37,7 +37,7 @@ import java.util.Arrays;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DelayedTapTask;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.PasswordDialogContent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,7 +155,7 @@ public class ConfPasswordDialog implements ThemeChangeListener {
         dialog.addCustomButton(R.string.cancel, TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS, cancelCallback);
         // Unregistering on dismiss keeps this dialog from getting events after it is gone.
         dialog.addOnDismissCallback((key, value) -> cleanupAfterDialogDismiss());
-        dialog.show(((FragmentHostActivity)activity).getSupportFragmentManager() , getClass().getName());
+        dialog.show(((AppCompatActivity)activity).getSupportFragmentManager() , getClass().getName());
         // Tapped after 200 ms, once the dialog is laid out, so the field gets focus and the
         // keyboard opens.
         editText.postDelayed(new DelayedTapTask(this, 1), 200);

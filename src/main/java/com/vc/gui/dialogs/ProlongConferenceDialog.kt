@@ -18,7 +18,7 @@ import com.vc.gui.logic.adapters.ProlongConferenceListPopupWindowAdapter
 import com.vc.jnilib.FSM
 import java.util.Objects
 import unnamed.ErrorHelper
-import unnamed.FragmentHostActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.JniAccess
 
 /**
@@ -57,7 +57,7 @@ class ProlongConferenceDialog : ThemeChangeListener {
         )
     }
 
-    private fun setupListPopupWindow(activity: FragmentHostActivity) {
+    private fun setupListPopupWindow(activity: AppCompatActivity) {
         val listPopupWindow = ListPopupWindow(activity)
         items = getItems(activity)
         adapter = ProlongConferenceListPopupWindowAdapter(activity, items)
@@ -109,7 +109,7 @@ class ProlongConferenceDialog : ThemeChangeListener {
         getBinding()!!.tvProlongTimeSpinner.setTextColor(primaryTextColor)
     }
 
-    fun show(activity: FragmentHostActivity) {
+    fun show(activity: AppCompatActivity) {
         // The view factory inflates the binding first, and both setup and theming need it, so they
         // run only after inflation.
         val TCDialog = TCDialog().addView({

@@ -18,7 +18,7 @@ import com.vc.jnilib.callbacks.TransportCallback
 import com.vc.model.VCEngine
 import com.vc.utils.ConfigurationHelper
 import unnamed.ErrorHelper
-import unnamed.FragmentHostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 class ProxyAuthDialog : ThemeChangeListener {
 
@@ -26,10 +26,10 @@ class ProxyAuthDialog : ThemeChangeListener {
 
     /**
      * On TV the activity is cast only to FragmentActivity; otherwise it must be a
-     * FragmentHostActivity, and any other type fails the cast.
+     * AppCompatActivity, and any other type fails the cast.
      */
     private fun getFragmentManager(activity: Activity): FragmentManager {
-        return if (ConfigurationHelper.isAndroidTvMode()) (activity as FragmentActivity).supportFragmentManager else (activity as FragmentHostActivity).supportFragmentManager
+        return if (ConfigurationHelper.isAndroidTvMode()) (activity as FragmentActivity).supportFragmentManager else (activity as AppCompatActivity).supportFragmentManager
     }
 
     fun getBinding(): ProxyAuthDialogBinding? {

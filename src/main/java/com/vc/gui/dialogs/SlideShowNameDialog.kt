@@ -10,7 +10,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
-import unnamed.FragmentHostActivity
+import androidx.appcompat.app.AppCompatActivity
 import org.greenrobot.eventbus.EventBus
 
 class SlideShowNameDialog : ThemeChangeListener {
@@ -19,12 +19,12 @@ class SlideShowNameDialog : ThemeChangeListener {
      * Both buttons call this because the edit text may still hold focus and keep the soft keyboard
      * open after the dialog goes.
      */
-    private fun hideKeyboard(activity: FragmentHostActivity) {
+    private fun hideKeyboard(activity: AppCompatActivity) {
         val inputManager: InputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputManager.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
     }
 
-    fun show(activity: FragmentHostActivity, photoNumber: Int) {
+    fun show(activity: AppCompatActivity, photoNumber: Int) {
         // This callback is attached to the Cancel custom button, so it returns to slide selection
         // instead of starting.
         val positiveCallback = object : DialogCallback {

@@ -17,7 +17,7 @@ import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import unnamed.BindingChecker
-import unnamed.FragmentHostActivity
+import androidx.appcompat.app.AppCompatActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.tcPaddingsDp
 
@@ -41,7 +41,7 @@ class SortingContactsDialog() : ThemeChangeListener {
         private const val SORT_TYPE_STATUS = "1"
     }
 
-    fun show(activity: FragmentHostActivity) {
+    fun show(activity: AppCompatActivity) {
         preferences = PreferencesManager.getInstance()
         val dlg = TCDialog(17)
         val positionDlgParams = arrayOf<Int?>(0, 0, 12, 6)
@@ -145,7 +145,7 @@ class SortingContactsDialog() : ThemeChangeListener {
     }
 
     private fun createContentView(
-        activity: FragmentHostActivity,
+        activity: AppCompatActivity,
         tc: SortingContactsDialog,
         context: Context,
         dc: DialogController

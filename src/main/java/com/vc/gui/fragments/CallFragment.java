@@ -8,8 +8,8 @@ import com.vc.gui.activities.Call;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.jnilib.data.DeviceConfig;
 
-import unnamed.ActivityResultCallback;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionUtils;
 import unnamed.RequestPermissionContract;

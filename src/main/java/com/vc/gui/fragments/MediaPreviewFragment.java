@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 import unnamed.DrawableLoader;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Full-screen dialog that previews media and sends it to a chat. It runs in one of two modes: as a

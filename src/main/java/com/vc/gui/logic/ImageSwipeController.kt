@@ -13,8 +13,8 @@ import com.prilavel.media.R
 import com.vc.gui.views.zoom_image.ZoomImageAttacher
 import com.vc.model.VCEngine
 import kotlin.math.abs
-import unnamed.ColorUtils
-import unnamed.FragmentHostActivity
+import androidx.core.graphics.ColorUtils
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Drags the image view vertically and dismisses the dialog when it is released beyond
@@ -95,9 +95,9 @@ class ImageSwipeController(
         while (activity !is Activity && activity is ContextWrapper) {
             activity = (activity as ContextWrapper).baseContext
         }
-        // Throws when the activity is not a FragmentHostActivity or has no fragments; null when
+        // Throws when the activity is not a AppCompatActivity or has no fragments; null when
         // the first fragment is not a NavHostFragment.
-        var rootFragment: Fragment? = (activity as FragmentHostActivity)
+        var rootFragment: Fragment? = (activity as AppCompatActivity)
             .supportFragmentManager.fragments[0].takeIf { it.javaClass.name == NAV_HOST_FRAGMENT }
 
         // Walks down first children until a DialogFragment is found; returns null at a dead end.

@@ -1,10 +1,10 @@
 package com.vc.gui.logic;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Activity side of back handling; receives the callback so it can call the default.
  */
 public interface OnBackPressedActivityAction {
-    void onBackPressedAction(BackPressCallback callback);
+    void onBackPressedAction(OnBackPressedCallback callback);
 }

@@ -1,16 +1,16 @@
 package com.vc.gui.logic;
 
-import unnamed.BackPressCallback;
-import unnamed.HostActivity;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.ComponentActivity;
 
 /**
- * Routes back presses from a HostActivity to its OnBackPressedActivityAction.
+ * Routes back presses from a ComponentActivity to its OnBackPressedActivityAction.
  */
 public class OnBackPressedForActivity {
 
 
-    public static void setOnBackPressed (final HostActivity activity) {
-        BackPressCallback callback = new  BackPressCallback(true) {
+    public static void setOnBackPressed (final ComponentActivity activity) {
+        OnBackPressedCallback callback = new  OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 ((OnBackPressedActivityAction)activity).onBackPressedAction(this);
@@ -20,7 +20,7 @@ public class OnBackPressedForActivity {
     }
 
     // Temporarily disables the callback so the dispatcher falls back to the default back handling.
-    public static void defaultOnBackPressed (BackPressCallback callback, HostActivity activity) {
+    public static void defaultOnBackPressed (OnBackPressedCallback callback, ComponentActivity activity) {
         callback.setEnabled(false);
         activity.getOnBackPressedDispatcher().onBackPressed();
         callback.setEnabled(true);

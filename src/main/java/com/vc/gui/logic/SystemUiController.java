@@ -17,11 +17,11 @@ import unnamed.EdgeToEdgeHelper;
 import unnamed.EdgeToEdgeHost;
 import unnamed.DarkModeDetector;
 import unnamed.FocusElevationConstants;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.InsetsBox;
 import unnamed.InsetsCompat;
 import unnamed.InsetsControllerHelper;
-import unnamed.SystemBarStyle;
+import androidx.activity.SystemBarStyle;
 
 /**
  * A lazily created singleton. Creation is not synchronized, so it is expected to be called from
@@ -178,8 +178,8 @@ public class SystemUiController implements ThemeChangeListener {
 	 * true only when that fragment implements WindowInsetsHandler.
 	 */
 	private boolean handleFragmentInsets(Activity activity, InsetsCompat insets) {
-		if (activity instanceof FragmentHostActivity && insets != null) {
-			FragmentHostActivity fragmentActivity = (FragmentHostActivity) activity;
+		if (activity instanceof AppCompatActivity && insets != null) {
+			AppCompatActivity fragmentActivity = (AppCompatActivity) activity;
 			Fragment navHostFragment = fragmentActivity.getSupportFragmentManager().getPrimaryNavigationFragment();
 			if (navHostFragment == null) return false;
 			List<Fragment> navFragments = navHostFragment.getChildFragmentManager().getFragments();

@@ -1,6 +1,6 @@
 package com.vc.gui.logic
 
-import unnamed.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Receives window insets once applied.

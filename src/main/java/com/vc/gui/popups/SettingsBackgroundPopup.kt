@@ -26,7 +26,7 @@ import com.vc.jnilib.data.DeviceConfig
 import com.vc.model.VCEngine
 import com.vc.model.session_manager.instances.SessionInfo
 import java.io.File
-import unnamed.FragmentHostActivity
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.PermissionHelper
 
 /**
@@ -177,15 +177,15 @@ class SettingsBackgroundPopup(private val anchor: ViewGroup, private val file: F
     }
 
     // Walks the wrapper chain down to the hosting activity
-    private fun unwrap(context: Context): FragmentHostActivity {
+    private fun unwrap(context: Context): AppCompatActivity {
         var unwrappedContext: Context = context
         // Stops at the first Activity. A context that is neither an Activity nor a ContextWrapper
         // ends the loop as it is.
         while (unwrappedContext !is Activity && unwrappedContext is ContextWrapper) {
             unwrappedContext = unwrappedContext.baseContext
         }
-        // This throws ClassCastException if the host activity is not a FragmentHostActivity.
-        return unwrappedContext as FragmentHostActivity
+        // This throws ClassCastException if the host activity is not a AppCompatActivity.
+        return unwrappedContext as AppCompatActivity
     }
 
 }

@@ -41,7 +41,7 @@ import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
 import unnamed.DrawableResolver;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.JniManagerProvider;
 import unnamed.ServiceLocator;
 import unnamed.StringFormatter;
@@ -142,8 +142,8 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 
 		this.shareResults = view.findViewById(R.id.share_result);
 		this.shareResults.setOnClickListener( v -> {
-			// The cast requires this view to be hosted by a FragmentHostActivity.
-			new ShareReactionsStatisticConferenceDialog().show((FragmentHostActivity) getContext());
+			// The cast requires this view to be hosted by a AppCompatActivity.
+			new ShareReactionsStatisticConferenceDialog().show((AppCompatActivity) getContext());
 		});
 
 		this.statisticButtonText = view.findViewById(R.id.btn_text);

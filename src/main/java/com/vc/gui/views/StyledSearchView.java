@@ -23,7 +23,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import java.lang.reflect.Field;
 
-import unnamed.BlendMode2;
+import androidx.core.graphics.BlendModeCompat;
 import unnamed.ColorFilterFactory;
 
 /**
@@ -56,7 +56,7 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable drawable = getContext().getDrawable(R.drawable.edittext_cursor_drawable_white);
             if (drawable != null) {
-                drawable.setColorFilter(ColorFilterFactory.createColorFilter(getIconColor(), BlendMode2.SRC_IN));
+                drawable.setColorFilter(ColorFilterFactory.createColorFilter(getIconColor(), BlendModeCompat.SRC_IN));
                 searchText.setTextCursorDrawable(drawable);
             }
         } else {
@@ -95,7 +95,7 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
             ((LinearLayout) voiceBtn.getParent()).setBackgroundColor(Color.TRANSPARENT);
             voiceBtn.setImageDrawable(getContext().getDrawable(R.drawable.im_btn_voice_search));
         }
-        ColorFilter filter = ColorFilterFactory.createColorFilter(getHeaderElementsColor(), BlendMode2.SRC_IN);
+        ColorFilter filter = ColorFilterFactory.createColorFilter(getHeaderElementsColor(), BlendModeCompat.SRC_IN);
         mCloseBtn = findViewById(R.id.search_close_btn);
         // SRC_ATOP tint colours the close icon while keeping its shape.
         mCloseBtn.setImageTintMode(PorterDuff.Mode.SRC_ATOP);

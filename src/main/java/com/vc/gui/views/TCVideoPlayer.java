@@ -24,15 +24,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.LifeCycleManager;
-import unnamed.LifeCycleObserver;
-import unnamed.LifeCycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Video view with mute icon and optional external controls; playback state is pushed to the bound
  * VideoControls, and lifecycle pause stops playback.
  */
 public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnCompletionListener,  LifeCycleObserver, VideoControlListener
+		MediaPlayer.OnCompletionListener,  LifecycleObserver, VideoControlListener
 {
 	public final static String TAG = "TCVideoPlayer";
 
@@ -242,19 +242,19 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onCreate(@NonNull LifeCycleOwner owner)
+	public void onCreate(@NonNull LifecycleOwner owner)
 	{
 
 	}
 
 	@Override
-	public void onDestroy(@NonNull LifeCycleOwner owner)
+	public void onDestroy(@NonNull LifecycleOwner owner)
 	{
 
 	}
 
 	@Override
-	public void onPause(@NonNull LifeCycleOwner owner)
+	public void onPause(@NonNull LifecycleOwner owner)
 	{
 		pausePlay();
 	}
@@ -283,19 +283,19 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onResume(@NonNull LifeCycleOwner owner)
+	public void onResume(@NonNull LifecycleOwner owner)
 	{
 
 	}
 
 	@Override
-	public void onStart(@NonNull LifeCycleOwner owner)
+	public void onStart(@NonNull LifecycleOwner owner)
 	{
 
 	}
 
 	@Override
-	public void onStop(@NonNull LifeCycleOwner owner)
+	public void onStop(@NonNull LifecycleOwner owner)
 	{
 
 	}

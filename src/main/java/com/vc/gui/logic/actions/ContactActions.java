@@ -46,7 +46,7 @@ import com.vc.utils.txt.LinkHelper;
 
 import unnamed.ContactsManagerProvider;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static helpers for adding and removing contacts and starting calls; every call path checks login
@@ -357,12 +357,12 @@ public class ContactActions implements ThemeChangeListener {
                 .addCustomButton(R.string.call, TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS, callback);
 
         FragmentManager fm;
-        // On TV the activity must be a FragmentActivity, otherwise a FragmentHostActivity; any
+        // On TV the activity must be a FragmentActivity, otherwise a AppCompatActivity; any
         // other type throws ClassCastException.
         if (InfoHub.isAndroidTV()) {
             fm = ((FragmentActivity) contextActivity).getSupportFragmentManager();
         } else {
-            fm = ((FragmentHostActivity) contextActivity).getSupportFragmentManager();
+            fm = ((AppCompatActivity) contextActivity).getSupportFragmentManager();
         }
         tcDialog.show(fm, ContactActions.class.getName());
     }

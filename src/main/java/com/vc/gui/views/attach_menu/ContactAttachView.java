@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BlendMode2;
+import androidx.core.graphics.BlendModeCompat;
 import unnamed.ColorFilterFactory;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PeerSortKeyExtractor;
@@ -221,8 +221,8 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
     public void setTheme() {
         etSearch.setTextColor(getPrimaryTextColor());
         etSearch.setHintTextColor(getSecondaryTextColor());
-        ivSearch.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendMode2.SRC_IN));
-        btnClearTxt.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendMode2.SRC_IN));
+        ivSearch.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
+        btnClearTxt.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
     }
 
     /**

@@ -43,7 +43,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.Subscribe;
 
 public class FileAttachView extends FrameLayout implements ThemeChangeListener, ToolbarViewHolder, ActionPanelHolder, ViewVisibilityListener {
@@ -351,14 +351,14 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
             Glide.with(VCEngine.appInfo().getAppCtx())
                     .as(Drawable.class)
                     .load(bitmap)
-                    .apply(new ImageRequestOptions().previewTransform())
+                    .apply(new RequestOptions().previewTransform())
                     .into(ivFile);
         }
 
         private void setFromPath(String path) {
             RequestBuilder<Drawable> drawable = Glide.with(VCEngine.appInfo().getAppCtx()).as(Drawable.class);
             drawable.load(path);
-            drawable.apply(new ImageRequestOptions().previewTransform()).into(ivFile);
+            drawable.apply(new RequestOptions().previewTransform()).into(ivFile);
         }
 
         private void showSelected() {

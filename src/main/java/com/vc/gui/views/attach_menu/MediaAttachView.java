@@ -56,9 +56,9 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Lifecycle;
-import unnamed.LifecycleEventObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.PermissionsHelper;
 import org.greenrobot.eventbus.Subscribe;
 

@@ -19,7 +19,7 @@ import com.vc.gui.fragments.settings.SettingsHoneycomb;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 
-import unnamed.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -21,7 +21,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.popups.SettingsBackgroundPopup
 import com.vc.model.VCEngine
 import java.io.File
-import unnamed.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.CollectionUtils
 
 /**

@@ -25,10 +25,10 @@ import com.vc.tasks.SendTask;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import unnamed.JniManagerProvider;
-import unnamed.RequestOptions;
-import unnamed.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Slide show panel with the current slide, a horizontal strip of thumbnails and stop, next,
