@@ -97,6 +97,7 @@ public class CropImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        layoutImage();
         if (bitmap == null || frame.isEmpty()) return super.onTouchEvent(event);
         float x = event.getX();
         float y = event.getY();
