@@ -2,7 +2,7 @@ package unnamed;
 
 import android.webkit.SslErrorHandler;
 
-import com.prilavel.gui.main.MainActivity;
+import com.prilavel.gui.activities.MainActivity;
 import com.vc.gui.multiconference.HoldListContentKt;
 import com.vc.model.session_manager.instances.HoldData;
 

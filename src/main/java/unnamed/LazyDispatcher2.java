@@ -6,7 +6,7 @@ import androidx.camera.camera2.internal.HighSpeedResolver;
 import androidx.camera.core.CameraX;
 import androidx.camera.video.internal.muxer.MediaMuxerImpl;
 
-import com.prilavel.gui.main.MainActivity;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.main.conference.view.ConferenceActionsKt;
 import com.prilavel.gui.popups.FilePopup;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.prilavel.gui.main.MainActivity;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.tv.gui.fragments.conferences.intent.TvConferencePageActions;
 import com.prilavel.tv.gui.fragments.conferences.view.screen.TvConferencesPageKt;
 import com.prilavel.tv.gui.fragments.conferences.view_model.TvConferenceViewModel;

@@ -43,8 +43,8 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.gui.activities.ActivityConferenceActions;
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.ActivityConferenceActions;
+import com.vc.gui.activities.UserProfile;
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.vc.app.App;
 import com.vc.data.ConferenceProperties;

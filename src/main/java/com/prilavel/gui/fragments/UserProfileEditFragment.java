@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.vc.gui.fragments.CtlAppStateFragment;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;

@@ -9,8 +9,8 @@ import com.prilavel.gui.popups.folder.Direction
 import com.prilavel.gui.popups.folder.FolderPopupItem
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.media.R
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.databinding.SelectChatPageToolbarPopupBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener

@@ -3,7 +3,7 @@ package com.prilavel.gui.toolbars.network
 import android.view.View
 import android.widget.ImageView
 import com.google.android.material.appbar.MaterialToolbar
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.toolbars.changeLogoContainerVisibility
 import com.prilavel.gui.toolbars.changeLogoVisibility

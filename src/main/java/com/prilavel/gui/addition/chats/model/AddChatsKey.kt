@@ -1,6 +1,6 @@
 package com.prilavel.gui.addition.chats.model
 
-import com.prilavel.utils.selection.model.SelectionKey
+import com.prilavel.utills.selection.model.SelectionKey
 
 /**
  * Key object that marks this selection as the add-chats one.

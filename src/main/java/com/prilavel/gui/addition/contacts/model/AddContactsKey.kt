@@ -1,6 +1,6 @@
 package com.prilavel.gui.addition.contacts.model
 
-import com.prilavel.utils.selection.model.SelectionKey
+import com.prilavel.utills.selection.model.SelectionKey
 
 /**
  * Singleton key for the contact-adding selection, so every screen that uses it shares one

@@ -45,7 +45,7 @@ import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.creation.selected.model.MembersType
 import com.prilavel.gui.creation.selected.view.SelectedMembersFragment
 import com.prilavel.gui.logic.SelectImageHelper
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.toolbars.CommonToolbarMethods

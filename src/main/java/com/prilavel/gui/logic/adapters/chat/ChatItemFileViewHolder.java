@@ -16,7 +16,7 @@ import androidx.core.graphics.BlendModeCompat;
 
 import compat.DrawableLoader;
 
-import com.prilavel.gui.dialogs.FileClickListener;
+import com.prilavel.gui.chat.list_views.FileClickListener;
 import com.prilavel.gui.models.chat.listitems.ChatItem;
 import com.prilavel.gui.models.chat.listitems.FileItem;
 import com.prilavel.media.R;

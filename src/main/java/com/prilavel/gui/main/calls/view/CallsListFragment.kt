@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragment
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.calls.model.CallsTabType
 import com.prilavel.gui.main.calls.viewmodel.CallPageViewModel

@@ -29,7 +29,7 @@ import com.prilavel.gui.editing.view.EditingFragment
 import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
 import com.prilavel.gui.logic.events.EventPopupVisibilityChanged
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.contacts.model.ContactsKey
 import com.prilavel.gui.main.contacts.model.ContactsScrollHolder
@@ -44,9 +44,9 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.gui.scanner.view.QrScannerFragment
 import com.prilavel.gui.toolbars.ToolbarHelper
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
-import com.prilavel.utils.selection.model.SelectionMode
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
+import com.prilavel.utills.selection.model.SelectionMode
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentChatPageBinding
 import com.vc.data.chat.ChatIntentData

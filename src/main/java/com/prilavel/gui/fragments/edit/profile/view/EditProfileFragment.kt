@@ -20,7 +20,7 @@ import com.prilavel.gui.fragments.edit.profile.view.adapter.EditableCallback
 import com.prilavel.gui.fragments.edit.profile.view.adapter.EditableProfilePropertyAdapter
 import com.prilavel.gui.fragments.edit.profile.viewmodel.EditProfileViewModel
 import com.prilavel.gui.logic.SelectImageHelper
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.gui.popups.PopupType
@@ -28,7 +28,7 @@ import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.toolbars.EditingToolBar
 import com.prilavel.videochat.databinding.EditUserProfileLayoutBinding
 import com.vc.data.contacts.MyProfile
-import com.vc.events.CustomIntent
+import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 
 import kotlinx.coroutines.launch
