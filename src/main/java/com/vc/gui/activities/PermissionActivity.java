@@ -1,5 +1,7 @@
 package com.vc.gui.activities;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,8 +15,6 @@ import com.vc.model.VCEngine;
 
 import java.util.ArrayList;
 
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 
 public class PermissionActivity extends TCBaseActivity {
     private static final int REPEATED_AUDIO_REQUEST = 5533;
@@ -38,14 +38,14 @@ public class PermissionActivity extends TCBaseActivity {
             final ArrayList<String> permissions = new ArrayList<>();
 
             final boolean isTurnCameraOff = PreferencesManager.getInstance().isTurnCameraOff();
-            if ((PermissionChecker.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) && isTurnCameraOff)
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) && isTurnCameraOff)
                 permissions.add(Manifest.permission.RECORD_AUDIO);
 
-            if ((PermissionChecker.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) && !isAudioCall)
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) && !isAudioCall)
                 permissions.add(Manifest.permission.CAMERA);
 
             if (!permissions.isEmpty())
-                PermissionRequester.requestPermissions(this, permissions.toArray(new String[0]), REPEATED_AUDIO_REQUEST);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), REPEATED_AUDIO_REQUEST);
             else
                 makeCall();
         }

@@ -1,5 +1,7 @@
 package com.vc.gui.activities;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,8 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.ListItemAccessor;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequests;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SelectSlideActivity extends AppCompatActivity
@@ -270,9 +270,9 @@ public class SelectSlideActivity extends AppCompatActivity
         // The permission depends on the API level: READ_MEDIA_IMAGES from Android 13 (TIRAMISU),
         // READ_EXTERNAL_STORAGE below it. Images are loaded now or after the grant arrives in
         // onRequestPermissionsResult.
-        if (PermissionChecker.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
         {
-            PermissionRequests.requestPermissions(this, new String[]{permission}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         }
         else
         {

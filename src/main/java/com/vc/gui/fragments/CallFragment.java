@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.Manifest;
 
 import com.vc.data.enums.CallTypePolicy;
@@ -12,7 +13,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionUtils;
-import unnamed.RequestPermissionContract;
 
 /**
  * Base for call screens, tracking whether the call runs as audio or video.
@@ -26,7 +26,7 @@ public abstract class CallFragment extends CtlAppStateFragment {
      * Registered at construction, as the activity result API requires before the fragment is
      * started; a granted camera permission switches the call to video.
      */
-    protected ActivityResultLauncher<String> mVideoPermission = registerForActivityResult(new RequestPermissionContract(), new ActivityResultCallback<Boolean>() {
+    protected ActivityResultLauncher<String> mVideoPermission = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean o) {
             // A refusal leaves the call type unchanged.

@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -50,7 +51,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
-import unnamed.DrawableLoader;
 import unnamed.FocusElevationConstants;
 import unnamed.InsetsApplier;
 import unnamed.InsetsHolder;
@@ -97,7 +97,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
 
     public static void resetReactionImage(ConferencePeerVideoScreen screen) {
         ImageView reactionImage = screen.getView().findViewById(R.id.reaction_image);
-        reactionImage.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_full_transparent));
+        reactionImage.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_full_transparent));
     }
 
     private int getEmptyStringId(int condition) {
@@ -179,8 +179,8 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
             if (event.status != LeruaStatus.LS_NONE) {
                 TransitionDrawable transition;
                 Drawable[] layers = new Drawable[2];
-                layers[0] = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_full_transparent);
-                layers[1] = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_half_transparent);
+                layers[0] = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_full_transparent);
+                layers[1] = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.background_half_transparent);
                 transition = new TransitionDrawable(layers);
                 screen.getView().findViewById(R.id.c).setBackground(transition);
                 // Fades the half-transparent background in, reverses it after REACTION_TIME, then

@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -49,7 +50,6 @@ import com.vc.utils.txt.EditTextFormatWrapper;
 
 import java.util.ArrayList;
 
-import unnamed.DrawableLoader;
 import org.greenrobot.eventbus.EventBus;
 import androidx.viewpager.widget.ViewPager;
 
@@ -112,7 +112,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
 		toolbarBinding = MediaPreviewToolbarLayoutBinding.inflate(inflater, container, false);
 
 		binding.toolbar.addView(toolbarBinding.getRoot());
-		binding.toolbar.setNavigationIcon(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
+		binding.toolbar.setNavigationIcon(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
 		binding.toolbar.setNavigationOnClickListener(v -> dismiss());
 		binding.toolbar.setOnClickListener(selectedClickListener);
 		toolbarBinding.backgroundCountToolbar.setOnClickListener(selectedClickListener);

@@ -23,7 +23,6 @@ import com.vc.screen_capture.ScreenCaptureService;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ServiceLocator;
 
 /**
  * Base for the floating conference window and its drawing canvas; the canvas and the conference
@@ -163,7 +162,7 @@ public  abstract class  OverlayConferenceViewManager {
      */
     public void hideCanvas() {
         if (overlayViewCanvas != null) {
-            WindowManager windowManager = (WindowManager) ServiceLocator.getSystemService(Service.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) VCEngine.appInfo().getAppCtx().getSystemService(Service.WINDOW_SERVICE);
             windowManager.removeView(overlayViewCanvas);
             overlayViewCanvas = null;
         }
@@ -190,7 +189,7 @@ public  abstract class  OverlayConferenceViewManager {
         if (overlayConferenceView != null) {
             // Skips when a canvas already exists, so the conference view is not removed twice.
             if (overlayViewCanvas == null) {
-                WindowManager windowManager = (WindowManager) ServiceLocator.getSystemService(Service.WINDOW_SERVICE);
+                WindowManager windowManager = (WindowManager) VCEngine.appInfo().getAppCtx().getSystemService(Service.WINDOW_SERVICE);
                 // Conference view is torn down before the canvas is added;
                 // showConferenceOverlayView is expected to recreate it above the canvas.
                 windowManager.removeView(overlayConferenceView);

@@ -13,14 +13,13 @@ import com.vc.model.VCEngine;
 
 import java.util.List;
 
-import unnamed.EdgeToEdgeHelper;
-import unnamed.EdgeToEdgeHost;
-import unnamed.DarkModeDetector;
-import unnamed.FocusElevationConstants;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.ComponentActivity;
+import androidx.core.view.ViewCompat;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.InsetsBox;
-import unnamed.InsetsCompat;
-import unnamed.InsetsControllerHelper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.activity.SystemBarStyle;
 
 /**
@@ -50,7 +49,7 @@ public class SystemUiController implements ThemeChangeListener {
 			Window window = activity.getWindow();
 			View rootView = window.getDecorView();
 			rootView.setBackgroundColor(getColor(color));
-			InsetsControllerHelper controller = new InsetsControllerHelper(window, rootView);
+			WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
 			// Status Bar Text
 			controller.setAppearanceLightStatusBars(false);
 			// Navigation Bar Text
@@ -58,17 +57,16 @@ public class SystemUiController implements ThemeChangeListener {
 		}
 	}
 
-	public void enableEdgeToEdge(EdgeToEdgeHost activity) {
+	public void enableEdgeToEdge(ComponentActivity activity) {
 		// Both bar styles use transparent scrims so that content draws behind the system bars.
-		SystemBarStyle systemBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, 1, new DarkModeDetector(3));
-		EdgeToEdgeHelper.enable(activity, systemBarStyle, systemBarStyle);
+		SystemBarStyle systemBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT);
+		EdgeToEdge.enable(activity, systemBarStyle, systemBarStyle);
 	}
 
 	public void forceApplyInsets(Activity activity) {
 		if (activity == null) return;
 
 		View root = activity.getWindow().getDecorView();
-		int mode = FocusElevationConstants.MODE;
 		root.requestApplyInsets();
 	}
 
@@ -77,16 +75,16 @@ public class SystemUiController implements ThemeChangeListener {
 
 		Window window = activity.getWindow();
 		View rootView = window.getDecorView();
-		InsetsControllerHelper controller = new InsetsControllerHelper(window, rootView);
-		controller.hideSystemBars();
-		controller.setTransientBarsBehavior();
+		WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
+		controller.hide(WindowInsetsCompat.Type.systemBars());
+		controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 	}
 
 	public void setBottomNavWindowInsets(View bottomNav) {
 		if (bottomNav == null) return;
 		// Consumes all insets on the bottom navigation, so neither it nor its children receive any
 		// padding from them.
-		FocusElevationConstants.setInsetsListener(bottomNav, (v, insets) -> InsetsCompat.CONSUMED);
+		ViewCompat.setOnApplyWindowInsetsListener(bottomNav, (v, insets) -> WindowInsetsCompat.CONSUMED);
 	}
 
 	@Deprecated
@@ -99,7 +97,7 @@ public class SystemUiController implements ThemeChangeListener {
 			} else {
 				rootView.setBackgroundResource(R.drawable.ic_authorization_server);
 			}
-			InsetsControllerHelper controller = new InsetsControllerHelper(window, rootView);
+			WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
 			// Status Bar Text
 			controller.setAppearanceLightStatusBars(false);
 			// Navigation Bar Text
@@ -112,7 +110,7 @@ public class SystemUiController implements ThemeChangeListener {
 			Window window = activity.getWindow();
 			View rootView = window.getDecorView();
 			rootView.setBackgroundColor(getBackgroundColor());
-			InsetsControllerHelper controller = new InsetsControllerHelper(window, rootView);
+			WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
 			// Status Bar Text
 			controller.setAppearanceLightStatusBars(ThemeHelper.isLightTheme(true));
 			// Navigation Bar Text
@@ -125,11 +123,11 @@ public class SystemUiController implements ThemeChangeListener {
 
 		// The decor view is padded by the system-bar insets. The insets are consumed, so child
 		// views do not see them again.
-		FocusElevationConstants.setInsetsListener(activity.getWindow().getDecorView(), (view, windowInsets) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(activity.getWindow().getDecorView(), (view, windowInsets) -> {
 			// system bars inset types
-			InsetsBox insets = windowInsets.getInsets(519);
+			Insets insets = windowInsets.getInsets(519);
 			view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
-			return InsetsCompat.CONSUMED;
+			return WindowInsetsCompat.CONSUMED;
 		});
 	}
 
@@ -137,11 +135,11 @@ public class SystemUiController implements ThemeChangeListener {
 		if (activity == null) return;
 
 		View rootView = activity.getWindow().getDecorView();
-		FocusElevationConstants.setInsetsListener(rootView, (view, insets) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, insets) -> {
 			// system bars inset types
-			InsetsBox systemBars = insets.getInsets(519);
+			Insets systemBars = insets.getInsets(519);
 			// keyboard inset type
-			InsetsBox imeInsets = insets.getInsets(8);
+			Insets imeInsets = insets.getInsets(8);
 			// If the top fragment handles insets itself, only the system-bar bottom is used.
 			// Otherwise the padding grows to cover the keyboard whenever the keyboard is taller
 			// than the navigation bar.
@@ -165,8 +163,8 @@ public class SystemUiController implements ThemeChangeListener {
 
 		Window window = activity.getWindow();
 		View rootView = window.getDecorView();
-		InsetsControllerHelper controller = new InsetsControllerHelper(window, rootView);
-		controller.showSystemBars();
+		WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
+		controller.show(WindowInsetsCompat.Type.systemBars());
 	}
 
 	private int getColor(int colorId) {
@@ -177,7 +175,7 @@ public class SystemUiController implements ThemeChangeListener {
 	 * Passes the insets to the last fragment in the primary navigation host's child list. Returns
 	 * true only when that fragment implements WindowInsetsHandler.
 	 */
-	private boolean handleFragmentInsets(Activity activity, InsetsCompat insets) {
+	private boolean handleFragmentInsets(Activity activity, WindowInsetsCompat insets) {
 		if (activity instanceof AppCompatActivity && insets != null) {
 			AppCompatActivity fragmentActivity = (AppCompatActivity) activity;
 			Fragment navHostFragment = fragmentActivity.getSupportFragmentManager().getPrimaryNavigationFragment();

@@ -1,5 +1,6 @@
 package com.vc.gui.popups
 
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
@@ -20,7 +21,6 @@ import com.vc.gui.activities.call.VirtualBackgroundHelper
 
 import java.io.File
 
-import unnamed.DrawableLoader
 
 /**
  * Full-screen grid of call backgrounds: none, blur, each stored image, and an add tile while fewer
@@ -98,7 +98,7 @@ class SelectCallBackgroundPopup(
         val card = child as MaterialCardView
         val imageView = card.findViewById<ImageView>(R.id.imageBackground)
         imageView.scaleType = ImageView.ScaleType.CENTER
-        imageView.setImageDrawable(DrawableLoader.load(popupView.context, R.drawable.ic_add))
+        imageView.setImageDrawable(AppCompatResources.getDrawable(popupView.context, R.drawable.ic_add))
 
         setChildSize(card)
 
@@ -114,7 +114,7 @@ class SelectCallBackgroundPopup(
 
         val imageView = card.findViewById<ImageView>(R.id.imageBackground)
         imageView.scaleType = ImageView.ScaleType.CENTER
-        imageView.setImageDrawable(DrawableLoader.load(popupView.context, R.drawable.no_background))
+        imageView.setImageDrawable(AppCompatResources.getDrawable(popupView.context, R.drawable.no_background))
 
         setChildSize(card)
         // "NONE" and "BLUR" are the markers getCurrentVirtualBackground uses for the non-image
@@ -143,8 +143,8 @@ class SelectCallBackgroundPopup(
 
         val imageView = card.findViewById<ImageView>(R.id.imageBackground)
         imageView.scaleType = ImageView.ScaleType.CENTER
-        imageView.setImageDrawable(DrawableLoader.load(popupView.context, R.drawable.blur_background))
-        card.setBackgroundDrawable(DrawableLoader.load(popupView.context, R.drawable.blur_button_background))
+        imageView.setImageDrawable(AppCompatResources.getDrawable(popupView.context, R.drawable.blur_background))
+        card.setBackgroundDrawable(AppCompatResources.getDrawable(popupView.context, R.drawable.blur_button_background))
         if (viewModel.getCurrentVirtualBackground() == "BLUR") {
             imageView.setColorFilter(parent.resources.getColor(R.color.Accent_1, null))
             card.setStrokeColor(parent.resources.getColor(R.color.Accent_1, null))

@@ -43,7 +43,6 @@ import unnamed.DrawableResolver;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.JniManagerProvider;
-import unnamed.ServiceLocator;
 import unnamed.StringFormatter;
 
 public class ConferenceReactionView extends FrameLayout implements ThemeChangeListener {
@@ -358,7 +357,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 					// display height. Otherwise the zone animates back to defaultStatisticSize.
 					if (Y < startY){
 						DisplayMetrics displayMetrics = new DisplayMetrics();
-						((WindowManager) ServiceLocator.getService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
+						((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
 						ViewUtils.heightAnimationUpDown(currentStatisticZone, displayMetrics.heightPixels);
 					} else {
 						ViewUtils.heightAnimationUpDown(currentStatisticZone, defaultStatisticSize);

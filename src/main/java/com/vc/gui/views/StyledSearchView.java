@@ -1,5 +1,6 @@
 package com.vc.gui.views;
 
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -24,7 +25,6 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.lang.reflect.Field;
 
 import androidx.core.graphics.BlendModeCompat;
-import unnamed.ColorFilterFactory;
 
 /**
  * SearchView restyled to the app theme, including cursor colour and hidden hint icon.
@@ -56,7 +56,7 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable drawable = getContext().getDrawable(R.drawable.edittext_cursor_drawable_white);
             if (drawable != null) {
-                drawable.setColorFilter(ColorFilterFactory.createColorFilter(getIconColor(), BlendModeCompat.SRC_IN));
+                drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN));
                 searchText.setTextCursorDrawable(drawable);
             }
         } else {
@@ -95,7 +95,7 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
             ((LinearLayout) voiceBtn.getParent()).setBackgroundColor(Color.TRANSPARENT);
             voiceBtn.setImageDrawable(getContext().getDrawable(R.drawable.im_btn_voice_search));
         }
-        ColorFilter filter = ColorFilterFactory.createColorFilter(getHeaderElementsColor(), BlendModeCompat.SRC_IN);
+        ColorFilter filter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN);
         mCloseBtn = findViewById(R.id.search_close_btn);
         // SRC_ATOP tint colours the close icon while keeping its shape.
         mCloseBtn.setImageTintMode(PorterDuff.Mode.SRC_ATOP);

@@ -1,5 +1,7 @@
 package com.vc.gui.activities.call
 
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.exifinterface.media.ExifInterface
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -17,8 +19,6 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import kotlin.math.min
 import org.greenrobot.eventbus.EventBus
-import unnamed.ExifReader
-import unnamed.PhotoPickerSupport
 
 class VirtualBackgroundHelper(val context: Context) {
 
@@ -50,7 +50,7 @@ class VirtualBackgroundHelper(val context: Context) {
         @SuppressLint("InlinedApi")
         @JvmStatic
         fun getPickImageIntent(context: Context): Intent {
-            return if (PhotoPickerSupport.isAvailable(context)) {
+            return if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(context)) {
                 Intent(MediaStore.ACTION_PICK_IMAGES).apply {
                     type = "image/*"
                 }
@@ -119,7 +119,7 @@ class VirtualBackgroundHelper(val context: Context) {
 
             // EXIF orientation, 1 (normal) when the stream cannot be opened
             val orientation = getInputStream(uri)?.use { stream ->
-                ExifReader(stream).getIntAttribute(1, "Orientation")
+                ExifInterface(stream).getAttributeInt("Orientation", 1)
             } ?: 1
             // EXIF values 6, 3 and 8 mean the image is stored rotated by 90, 180 and 270 degrees;
             // other values, including mirrored ones, are left as is.

@@ -1,5 +1,7 @@
 package com.vc.gui.fragments.settings;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -106,10 +108,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
 import unnamed.ChaCha20KeyManager;
-import unnamed.DrawableLoader;
 import unnamed.ObservableValue;
-import unnamed.RequestPermissionContract;
-import unnamed.StartActivityForResultContract;
 
 public class SettingsHoneycomb extends SettingsBaseFragment
         implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback, ThemeChangeListener {
@@ -277,7 +276,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionBarHeight));
         toolbar.V(getTitleForCurrentScreen());
         toolbar.X(getHeaderElementsColor());
-        toolbar.O(DrawableLoader.load(toolbar.getContext(), R.drawable.ic_close_24));
+        toolbar.O(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_close_24));
         toolbar.b0(getHeaderElementsColor());
         toolbar.setNavigationOnClickListener(v -> SettingsHoneycomb.this.onCloseFragmentTabletClick());
         container1.addView(toolbar);
@@ -369,7 +368,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
 
         ActivityResultLauncher<Intent> backgroundContract;
         backgroundContract = this.registerForActivityResult(
-                new StartActivityForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // a successfully picked image is stored as a virtual background
                     if (result.b() == -1 && result.a() != null && result.a().getData() != null) {
@@ -383,7 +382,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
 
         ActivityResultLauncher<String> permissionCheckContract;
         permissionCheckContract = this.registerForActivityResult(
-                new RequestPermissionContract(),
+                new ActivityResultContracts.RequestPermission(),
                 granted -> {
                     if (granted) {
                         permissionPreviewCallback.getCallback().invoke();

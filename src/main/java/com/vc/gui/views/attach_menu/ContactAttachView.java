@@ -1,5 +1,6 @@
 package com.vc.gui.views.attach_menu;
 
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
@@ -52,7 +53,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.core.graphics.BlendModeCompat;
-import unnamed.ColorFilterFactory;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PeerSortKeyExtractor;
 import org.greenrobot.eventbus.Subscribe;
@@ -221,8 +221,8 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
     public void setTheme() {
         etSearch.setTextColor(getPrimaryTextColor());
         etSearch.setHintTextColor(getSecondaryTextColor());
-        ivSearch.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
-        btnClearTxt.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
+        ivSearch.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
+        btnClearTxt.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
     }
 
     /**

@@ -18,7 +18,6 @@ import com.vc.gui.dialogs.AlertGenerator;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AppContextProvider;
-import unnamed.ServiceLocator;
 
 /**
  * Seek bar preference for the voice call stream volume, shown on a 0 to 100 scale.
@@ -65,7 +64,7 @@ public class VolumeControlPreference extends Preference implements SeekBar.OnSee
 
     private AudioManager getAudioManager() {
         if (mAudioManager == null)
-            mAudioManager = (AudioManager) ServiceLocator.getService(Context.AUDIO_SERVICE);
+            mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         return mAudioManager;
     }
