@@ -1,5 +1,6 @@
 package com.prilavel.videochat.databinding;
 
+import com.prilavel.videochat.BR;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.vc.data.chat.ChatData;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.data.CallInfoJni;
 
-import adapters.TextBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bit 0x1 means the item changed and 0x2 means a full rebind; bits from 0x4 up are per-run
@@ -114,9 +115,9 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the generated id of the searchResultItem variable; any other id is rejected with
+        // Only the searchResultItem variable is accepted; any other id is rejected with
         // false.
-        if (8 == variableId) {
+        if (BR.searchResultItem == variableId) {
             setSearchResultItem((ABPeerItem) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
             // halfway.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.searchResultItem);
         // Schedules executeBindings instead of running it, so several changes in one frame bind
         // only once.
         super.requestRebind();
@@ -317,10 +318,10 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
             BindingAdapterKt.bindBackgroundColor(this.mboundView2, searchResultItem);
             this.titleSort.setVisibility(titleSortVisibility);
             BindingAdapterKt.bindTitleSortText(this.titleSort, searchResultItem);
-            TextBinding.setText(this.tvDate, dateStr);
+            TextViewBindingAdapter.setText(this.tvDate, dateStr);
             BindingAdapterKt.bindSearchTextSubtitle(this.tvSubtitle, searchResultItem);
             BindingAdapterKt.bindSearchTextTitle(this.tvTitle, searchResultItem);
-            TextBinding.setText(this.tvUnreadMsgCount, searchResultItemMissedMsgCountStr);
+            TextViewBindingAdapter.setText(this.tvUnreadMsgCount, searchResultItemMissedMsgCountStr);
             // The direct visibility set runs before the animation adapter, which gets the same
             // flag and may animate to that state.
             this.tvUnreadMsgCount.setVisibility(unreadCountVisibility);
