@@ -1,6 +1,6 @@
 package com.prilavel.service.fcm;
 
-import B2.e_2;
+import com.google.firebase.FirebaseApp;
 
 import android.app.Activity;
 import android.content.Context;
@@ -48,7 +48,7 @@ public class FirebaseDataHolder extends FirebaseDataHolderBase {
     public void init(Context context) {
         // Setup failures are only logged, so the app keeps running without these services.
         try {
-            e_2.o(context);
+            FirebaseApp.initializeApp(context);
             new PerformanceCollectionRemoteConfig().fetchAndActivateParameterValuesFromTheService();
         } catch (Exception e) {
             AppLogger.printStackTraceI(e);
