@@ -41,7 +41,7 @@ class LoginActivity : com.vc.gui.activities.LoginActivity() {
         loginViewModel.serverState.observe(this) { state -> binding.toolbar.setServerState(state) }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { loginViewModel.destination.collect(::navigateTo) }
+                launch { loginViewModel.destination.collect { destination -> navigateTo(destination) } }
                 launch {
                     loginViewModel.clientDeprecated.collect { isDeprecated ->
                         if (isDeprecated) AppVersionDialog.showDeprecatedVersionDialog(this@LoginActivity)
