@@ -55,7 +55,7 @@ fun InviteListContent(state: SessionUIState?, onAction: (CallActions) -> Unit, m
     if (invites.isNullOrEmpty()) return
     Column(modifier = modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
         invites.forEach { invite ->
-            InviteItem(invite, state.hasSession, onAction)
+            InviteItem(invite, state?.hasSession == true, onAction)
         }
     }
 }
