@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import androidx.core.view.WindowInsetsCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
@@ -28,7 +29,6 @@ import com.vc.utils.chat.MessageSender;
 
 import unnamed.FocusElevationConstants;
 import unnamed.InsetBounds;
-import unnamed.ViewInsets;
 
 /**
  * Screen for declining an incoming call with a canned or typed chat message.
@@ -175,7 +175,7 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
     private boolean isEditTextFocused = false;
 
     // Pads the root view by the window insets
-    private static ViewInsets applyInsetPadding(View $this$applyInsetPadding, ViewInsets insets) {
+    private static WindowInsetsCompat applyInsetPadding(View $this$applyInsetPadding, WindowInsetsCompat insets) {
         // 647 is passed through unchanged as the insets type mask.
         InsetBounds bars = insets.getInsets(647);
         $this$applyInsetPadding.setPadding(bars.left, bars.top, bars.right, bars.bottom);

@@ -1,5 +1,8 @@
 package com.vc.gui.fragments;
 
+import kotlin.Unit;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -57,11 +60,8 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.i6;
-import unnamed.k6;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.t29;
 
 /**
  * Bottom sheet that hosts one attachment view at a time (photo, file, contact, location, survey),
@@ -86,7 +86,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
     private OnDestroyDialogListener destroyDialogListener;
     private OpenWebListener surveyAttachListener;
     private String comment = "";
-    private k6<String> requestPermissionLauncher;
+    private ActivityResultLauncher<String> requestPermissionLauncher;
 
     @Subscribe
     public void onEventMainThread(EventChangingCountSelected event) {
@@ -160,7 +160,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         comment = requireArguments().getString(CustomIntent.EXTRA_COMMENT);
         setStyle(STYLE_NORMAL, R.style.BottomSheet_Opaque);
         // регистрируем обработчик прав доступа, дальнейшие действия зависят от пользователя
-        requestPermissionLauncher = registerForActivityResult(new i6(), result -> {
+        requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> {
             if (result) {
                 EventBus.getDefault().post(new EventCameraPermissionGranted());
             }
@@ -414,18 +414,18 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         locationAttachView.setParentFragment(this);
         attachViewHM.put(AttachType.LOCATION, locationAttachView);
 
-        // Callbacks return t29.a as the result value expected by the callback type.
+        // Callbacks return Unit.INSTANCE as the result value expected by the callback type.
         SurveyAttachView surveyAttachView = new SurveyAttachView(requireContext(), (url, titleResId) -> {
             if (surveyAttachListener != null) {
                 surveyAttachListener.onOpenWeb(url, getString(titleResId),
                         DrawableHelper.INSTANCE.getColoredDrawable(R.drawable.ic_surveys_settings, R.attr.primary_1));
             }
-            return t29.a;
+            return Unit.INSTANCE;
         });
 
         surveyAttachView.setDismissCallback(() -> {
             dismiss();
-            return t29.a;
+            return Unit.INSTANCE;
         });
         surveyAttachView.setParentFragment(this);
         attachViewHM.put(AttachType.SURVEY, surveyAttachView);
@@ -437,7 +437,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
     }
 
     private void requestCameraPermission() {
-        requestPermissionLauncher.a(Manifest.permission.CAMERA);
+        requestPermissionLauncher.launch(Manifest.permission.CAMERA);
     }
 
     private void setCollapsedDialog() {

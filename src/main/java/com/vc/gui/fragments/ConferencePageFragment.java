@@ -1,5 +1,7 @@
 package com.vc.gui.fragments;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.graphics.Insets;
 import androidx.appcompat.content.res.AppCompatResources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -54,10 +56,7 @@ import unnamed.ContactsManagerProvider;
 import unnamed.FocusElevationConstants;
 import unnamed.InsetsApplier;
 import unnamed.InsetsHolder;
-import unnamed.InsetsValues;
 import unnamed.JniManagerProvider;
-import unnamed.KClassHelper;
-import unnamed.ViewModelProviderHost;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -133,7 +132,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = (CallViewModel) new ViewModelProviderHost(requireActivity()).get(KClassHelper.getKotlinClass(CallViewModel.class));
+        viewModel = (CallViewModel) new ViewModelProvider(requireActivity()).get(CallViewModel.class);
         cameraInsetLeft = 0;
         cameraInsetTop = 0;
 
@@ -258,7 +257,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = (CallViewModel) new ViewModelProviderHost(requireActivity()).get(KClassHelper.getKotlinClass(CallViewModel.class));
+        viewModel = (CallViewModel) new ViewModelProvider(requireActivity()).get(CallViewModel.class);
         observeViewModel();
         int insetsFlags = FocusElevationConstants.insetsFlags;
         view.requestApplyInsets();
@@ -284,7 +283,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
             return;
         }
         // 519 is the mask of inset types to apply
-        InsetsValues insetsValues = insets.getInsets(519);
+        Insets insetsValues = insets.getInsets(519);
         // The left and top insets are kept because addRendererRect shifts each cell by them.
         cameraInsetLeft = insetsValues.left;
         cameraInsetTop = insetsValues.top;

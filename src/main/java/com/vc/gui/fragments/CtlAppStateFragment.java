@@ -1,5 +1,6 @@
 package com.vc.gui.fragments;
 
+import org.greenrobot.eventbus.EventBusException;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import com.vc.model.FutureExecutor;
 import com.vc.model.VCEngine;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.s53;
 
 /**
  * Base fragment that runs each lifecycle hook's Impl method right away only while the JNI manager
@@ -265,7 +265,7 @@ public class CtlAppStateFragment extends n {
     }
 
     /**
-     * Checking h first keeps a second call from registering the fragment twice; an s53 thrown by
+     * Checking h first keeps a second call from registering the fragment twice; an EventBusException thrown by
      * registration is swallowed.
      */
     protected void register() {
@@ -273,7 +273,7 @@ public class CtlAppStateFragment extends n {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-        } catch (s53 e) {
+        } catch (EventBusException e) {
             // Registration failure is ignored.
         }
     }
@@ -286,7 +286,7 @@ public class CtlAppStateFragment extends n {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-        } catch (s53 e) {
+        } catch (EventBusException e) {
             // Unregistration failure is ignored.
         }
     }

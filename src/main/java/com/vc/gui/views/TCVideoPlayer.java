@@ -1,5 +1,6 @@
 package com.vc.gui.views;
 
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -23,7 +24,6 @@ import com.vc.utils.ConfigurationHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.LifeCycleManager;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -353,12 +353,12 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 		}
 	}
 
-	public void removeLifeCycle(LifeCycleManager manager)
+	public void removeLifeCycle(Lifecycle manager)
 	{
 		manager.removeObserver(this);
 	}
 
-	public void setLifeCycle(LifeCycleManager lifeCycleManager)
+	public void setLifeCycle(Lifecycle lifeCycleManager)
 	{
 		lifeCycleManager.addObserver(this);
 	}

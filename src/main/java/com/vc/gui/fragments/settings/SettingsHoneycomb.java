@@ -1,5 +1,6 @@
 package com.vc.gui.fragments.settings;
 
+import androidx.lifecycle.LiveData;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.content.res.AppCompatResources;
 import android.content.ActivityNotFoundException;
@@ -108,7 +109,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
 import unnamed.ChaCha20KeyManager;
-import unnamed.ObservableValue;
 
 public class SettingsHoneycomb extends SettingsBaseFragment
         implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback, ThemeChangeListener {
@@ -134,7 +134,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     private CharSequence[] ringtoneEntries;
     private CharSequence[] ringtoneEntryValues;
 
-    private ObservableValue<Map<String, String>> mDefaultRingtones;
+    private LiveData<Map<String, String>> mDefaultRingtones;
 
     public static int externalCameraAngleInt;
     public static int builtInCamera1AngleInt = CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED;

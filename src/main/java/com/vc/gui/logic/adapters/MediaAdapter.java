@@ -1,5 +1,6 @@
 package com.vc.gui.logic.adapters;
 
+import androidx.lifecycle.LifecycleOwner;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,14 +25,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.zz4;
 
 /**
  * Grid adapter over one media folder that keeps a numbered multi-selection; the selection survives
  * folder switches because it is keyed by entry id, not position.
  */
 public class MediaAdapter extends RecyclerView.Adapter<BaseHolder> {
-	private zz4 lifecycleOwner;
+	private LifecycleOwner lifecycleOwner;
 	private RecyclerView recyclerView;
 	public static final String SELECTED_IDS_KEY = "selected_ids";
 	/**
@@ -162,7 +162,7 @@ public class MediaAdapter extends RecyclerView.Adapter<BaseHolder> {
 		return selectedIds;
 	}
 
-	public void lifeCycleOnStart(zz4 lifecycleOwner) {
+	public void lifeCycleOnStart(LifecycleOwner lifecycleOwner) {
 		this.lifecycleOwner = lifecycleOwner;
 	}
 

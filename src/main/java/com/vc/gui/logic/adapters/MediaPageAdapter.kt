@@ -1,5 +1,6 @@
 package com.vc.gui.logic.adapters
 
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -38,13 +39,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ez4
 import unnamed.tr2
 import unnamed.zg2
 
 class MediaPageAdapter(
 		private val mContext: Context,
-		private val lifecycle: ez4,
+		private val lifecycle: Lifecycle,
 		private val medias: ArrayList<Media>,
 		private var dialogFragment: DialogFragment?,
 		private val videoControls: VideoControls,

@@ -1,5 +1,8 @@
 package com.vc.gui.views.attach_menu;
 
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -65,16 +68,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import unnamed.AppContextProvider;
-import unnamed.b02;
 import unnamed.bw3;
 import unnamed.cp;
 import unnamed.e46;
 import unnamed.fw3;
 import unnamed.ga5;
 import unnamed.ha5;
-import unnamed.i6;
 import unnamed.js0;
-import unnamed.k6;
 import unnamed.k95;
 import unnamed.kt0;
 import unnamed.lu;
@@ -117,7 +117,7 @@ public class LocationAttachView
     private AppCompatImageView buttonOutImageView;
     private AppCompatImageView buttonLocationImageView;
     private AppCompatImageView buttonInImageView;
-    private k6<String> requestPermissionLauncher;
+    private ActivityResultLauncher<String> requestPermissionLauncher;
     private ImageView mapPin;
     private View btnMyLocation;
     private FrameLayout btnSearch;
@@ -464,10 +464,10 @@ public class LocationAttachView
     }
 
     private boolean hasLocationPermissions() {
-        return b02.a(getContext(),
+        return ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED &&
-                b02.a(getContext(),
+                ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED;
     }
@@ -537,8 +537,8 @@ public class LocationAttachView
      * Both permissions are requested, since hasLocationPermissions needs fine and coarse together.
      */
     private void requestLocationPermission() {
-        requestPermissionLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION);
-        requestPermissionLauncher.a(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+        requestPermissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private void getLocationAndMoveMarker() {
@@ -719,7 +719,7 @@ public class LocationAttachView
      */
     private void registerPermissionLauncher() {
         requestPermissionLauncher = parentFragment.registerForActivityResult(
-                new i6(),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                     // On a grant, the provider is re-rated and listening starts before the
                     // location is fetched.

@@ -1,5 +1,7 @@
 package com.vc.gui.logic.listview.media_views;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.util.Size;
@@ -28,25 +30,23 @@ import com.vc.utils.log.AppLogger;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.PermissionUtil;
-import unnamed.ez4;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.w15;
-import unnamed.zz4;
 
 /**
  * Live back-camera preview tile in the media grid; it acts as its own lifecycle owner by
  * delegating to the given one, so the preview binding follows that lifecycle.
  */
-public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBinding, zz4 {
+public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBinding, LifecycleOwner {
 
-    private final zz4 lifecycleOwner;
+    private final LifecycleOwner lifecycleOwner;
     private final w15<ProcessCameraProvider> cameraProviderFuture;
     private ProcessCameraProvider cameraProvider;
     private final PreviewView previewView;
     private final VideoDeviceValidator videoDeviceValidator;
 
-    public CameraViewHolder(View itemView, zz4 lifecycle) {
+    public CameraViewHolder(View itemView, LifecycleOwner lifecycle) {
         super(itemView);
         lifecycleOwner = lifecycle;
         cameraProviderFuture = ProcessCameraProvider.getInstance(VCEngine.appInfo().getAppCtx());
@@ -115,7 +115,7 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
     }
 
     @Override
-    public ez4 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return lifecycleOwner.getLifecycle();
     }
 
