@@ -41,9 +41,8 @@ import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
 import unnamed.DrawableResolver;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FragmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.JniManagerProvider;
-import unnamed.ServiceLocator;
 import unnamed.StringFormatter;
 
 public class ConferenceReactionView extends FrameLayout implements ThemeChangeListener {
@@ -142,8 +141,8 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 
 		this.shareResults = view.findViewById(R.id.share_result);
 		this.shareResults.setOnClickListener( v -> {
-			// The cast requires this view to be hosted by a FragmentHostActivity.
-			new ShareReactionsStatisticConferenceDialog().show((FragmentHostActivity) getContext());
+			// The cast requires this view to be hosted by a AppCompatActivity.
+			new ShareReactionsStatisticConferenceDialog().show((AppCompatActivity) getContext());
 		});
 
 		this.statisticButtonText = view.findViewById(R.id.btn_text);
@@ -358,7 +357,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 					// display height. Otherwise the zone animates back to defaultStatisticSize.
 					if (Y < startY){
 						DisplayMetrics displayMetrics = new DisplayMetrics();
-						((WindowManager) ServiceLocator.getService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
+						((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
 						ViewUtils.heightAnimationUpDown(currentStatisticZone, displayMetrics.heightPixels);
 					} else {
 						ViewUtils.heightAnimationUpDown(currentStatisticZone, defaultStatisticSize);
