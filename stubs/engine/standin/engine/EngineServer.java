@@ -81,6 +81,7 @@ public final class EngineServer {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final List<CallEntry> calls = new ArrayList<>();
     final Map<String, String> files = new LinkedHashMap<>();
+    final Map<String, android.graphics.Bitmap> pictures = new LinkedHashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "engine-standin");
         t.setDaemon(true);
@@ -156,6 +157,17 @@ public final class EngineServer {
                 if (!c.trim().isEmpty()) a.contacts.add(c.trim());
             }
         }
+    }
+
+    /** The account's picture: the one it set, else a square of the colour its data gives (picture.<id>=#RRGGBB). */
+    android.graphics.Bitmap picture(String id) {
+        String colour = settings.getProperty("picture." + id);
+        if (!pictures.containsKey(id) && colour != null) {
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(android.graphics.Color.parseColor(colour));
+            pictures.put(id, b);
+        }
+        return pictures.get(id);
     }
 
     long setting(String key, long def) {

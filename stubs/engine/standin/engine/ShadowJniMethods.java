@@ -208,7 +208,27 @@ public class ShadowJniMethods {
         return s().setting("limit.video", 0);
     }
 
-    // ------------------------------------------------------------------ own status
+    // ------------------------------------------------------------------ own status and picture
+
+    private static boolean picture(android.graphics.Bitmap bitmap) {
+        EngineServer s = s();
+        if (s.me == null) return false;
+        if (bitmap == null) s.pictures.remove(s.me.id);
+        else s.pictures.put(s.me.id, bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false));
+        Object me = s.contact(s.me);
+        s.post(() -> call(s.contactCallback, "OnMyPictureUpdated", me));
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetMyPicture(android.graphics.Bitmap bitmap) {
+        return bitmap != null && picture(bitmap);
+    }
+
+    @Implementation
+    protected boolean WipeMyPicture() {
+        return picture(null);
+    }
 
     private static boolean status(int status) {
         EngineServer s = s();
