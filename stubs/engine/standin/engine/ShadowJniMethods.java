@@ -97,15 +97,29 @@ public class ShadowJniMethods {
 
     // ------------------------------------------------------------------ connect, login, logout
 
-    private static boolean connect() {
+    /** Connecting reports the server found and connected to, as the native side's discovery does. */
+    private static boolean connect(String address, int port) {
         EngineServer s = s();
-        if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
+        if (s.fsm != FSM_NONE) return true;
+        if (address != null && !address.isEmpty()) s.settings.setProperty("server.address", address);
+        if (port > 0) s.settings.setProperty("server.port", String.valueOf(port));
+        String host = s.settings.getProperty("server.address", "localhost");
+        int at = (int) s.setting("server.port", 4307);
+        s.state(FSM_CONNECT);
+        s.post(() -> {
+            call(s.transportCallback, "OnSrvDiscoveryDone", 0, new String[] {host}, new int[] {0});
+            call(s.transportCallback, "OnServerUpdate", false, host, at, 0, false, false, "", "");
+        });
         return true;
     }
 
+    static boolean connect() {
+        return connect(null, 0);
+    }
+
     @Implementation
-    protected boolean ConnectSystem(String login) {
-        return connect();
+    protected boolean ConnectSystem(String address) {
+        return connect(address, 0);
     }
 
     @Implementation
@@ -115,12 +129,19 @@ public class ShadowJniMethods {
 
     @Implementation
     protected boolean ConnectServer(String address, int port, boolean byWebsocket) {
-        return connect();
+        return connect(address, port);
     }
 
     @Implementation
     protected boolean ConnectLast() {
         return connect();
+    }
+
+    @Implementation
+    protected void DisconnectServer() {
+        EngineServer s = s();
+        if (s.me != null) logout(s);
+        s.state(FSM_NONE);
     }
 
     /** Called as LoginUser(login, password, isEncrypted, true). */

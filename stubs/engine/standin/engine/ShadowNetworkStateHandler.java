@@ -12,7 +12,6 @@ import org.robolectric.annotation.Implements;
 public class ShadowNetworkStateHandler {
     @Implementation
     protected void QueueConnectLast() {
-        EngineServer s = EngineServer.get();
-        if (s.fsm == EngineServer.FSM_NONE) s.state(EngineServer.FSM_CONNECT);
+        ShadowJniMethods.connect();
     }
 }
