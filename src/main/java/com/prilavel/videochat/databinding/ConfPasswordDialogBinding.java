@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
-import androidx.databinding.n_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.prilavel.videochat.R;
 
-public abstract class ConfPasswordDialogBinding extends n_2 {
+public abstract class ConfPasswordDialogBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout background;
     @NonNull
@@ -43,7 +42,6 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     @NonNull
     public static ConfPasswordDialogBinding bind(@NonNull View root) {
         // reading the field makes sure the binding utility class is initialised
-        int defaultComponent = f_2.b;
         // Passes a null component, so the default one is used.
         return bind(root, null);
     }
@@ -51,7 +49,6 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     @NonNull
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
-        int defaultComponent = f_2.b;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -59,12 +56,11 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     public static ConfPasswordDialogBinding bind(@NonNull View root, Object component) {
         // The layout ID passed here must match the layout this binding class was made for, or the
         // cast fails.
-        return (ConfPasswordDialogBinding) n_2.bind(component, root, R.layout.conf_password_dialog);
+        return (ConfPasswordDialogBinding) ViewDataBinding.bind(component, root, R.layout.conf_password_dialog);
     }
 
     @NonNull
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater) {
-        int defaultComponent = f_2.b;
         return inflate(inflater, null);
     }
 
@@ -72,12 +68,12 @@ public abstract class ConfPasswordDialogBinding extends n_2 {
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot, Object component) {
         // The library does the inflating and attaching; the result is cast to this binding type.
-        return (ConfPasswordDialogBinding) n_2.inflateInternal(inflater, R.layout.conf_password_dialog, root, attachToRoot, component);
+        return (ConfPasswordDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.conf_password_dialog, root, attachToRoot, component);
     }
 
     @Deprecated
     public static ConfPasswordDialogBinding inflate(@NonNull LayoutInflater inflater, Object component) {
         // Inflates without a parent and never attaches.
-        return (ConfPasswordDialogBinding) n_2.inflateInternal(inflater, R.layout.conf_password_dialog, null, false, component);
+        return (ConfPasswordDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.conf_password_dialog, null, false, component);
     }
 }
