@@ -193,6 +193,41 @@ public class ShadowJniChatManager {
         s.post(() -> call(s.chatManager, "OnParticipantRemoved", chatId, peerId));
     }
 
+    /** A member may write to a chat and use all of its permissions; anyone else none. */
+    private static boolean member(String chatId) {
+        EngineServer s = s();
+        if (s.me == null || chatId == null) return false;
+        if (chat(chatId) != null) return true;
+        String peer = s.accounts.containsKey(chatId) ? chatId : peerOf(chatId);
+        return s.accounts.containsKey(peer) && !peer.equals(s.me.id);
+    }
+
+    private static java.util.BitSet permissions(String chatId) {
+        java.util.BitSet bits = new java.util.BitSet();
+        if (member(chatId)) bits.set(0, 64);
+        return bits;
+    }
+
+    @Implementation
+    protected boolean CanWriteToChat(String chatId) {
+        return member(chatId);
+    }
+
+    @Implementation
+    protected java.util.BitSet GetPermissions(String chatId) {
+        return permissions(chatId);
+    }
+
+    @Implementation
+    protected java.util.BitSet GetPermissionsP2P(String chatId) {
+        return permissions(chatId);
+    }
+
+    @Implementation
+    protected java.util.BitSet GetPermissionsGroup(String chatId) {
+        return permissions(chatId);
+    }
+
     // ------------------------------------------------------------------ messages
 
     private static Chat open(String chatId) {

@@ -171,6 +171,7 @@ public class ShadowJniMethods {
             if (s.chatManager == null) s.chatManager = make("com.vc.jnilib.chat.JniChatManager");
             call(s.chatManager, "OnChateStateActivated", 2);
             call(s.chatManager, "OnPersonalContextsFetched", false);
+            call(s.chatManager, "OnPermissionsCfgFetched");
         });
         return true;
     }
