@@ -312,12 +312,13 @@ public class ShadowJniMethods {
         s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, added, none));
     }
 
+    /** Opens the call's room; the app invites the callee with InvitePeer once its session is stored. */
     @Implementation
     protected boolean MakeCallP2P(String calleeId, boolean video) {
         EngineServer s = s();
         if (s.me == null || s.room != null) return false;
-        Room r = open(s, calleeId, type("CT_PRIVATE"), "", true);
-        return InvitePeer(calleeId, false) || r != null;
+        open(s, calleeId, type("CT_PRIVATE"), "", true);
+        return true;
     }
 
     @Implementation
@@ -453,11 +454,14 @@ public class ShadowJniMethods {
         if (r == null) return false;
         r.members.remove(s.me.id);
         if (r.p2p) {
+            boolean mine = r.owner.equals(s.me.id);
             for (String peer : r.members) {
-                record(s, r, peer, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
+                record(s, r, peer, s.me.id, mine ? DIRECTION_OUT : DIRECTION_IN, 0);
+                record(s, r, s.me.id, peer, mine ? DIRECTION_IN : DIRECTION_OUT, 0);
             }
-            if (r.members.isEmpty() && r.owner.equals(s.me.id)) {
+            if (r.members.isEmpty() && mine) {
                 record(s, r, r.name, s.me.id, DIRECTION_OUT, cause("REJECTED_BY_TIMEOUT"));
+                record(s, r, s.me.id, r.name, DIRECTION_MISS, cause("REJECTED_BY_TIMEOUT"));
             }
         } else {
             record(s, r, r.owner, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
