@@ -97,15 +97,29 @@ public class ShadowJniMethods {
 
     // ------------------------------------------------------------------ connect, login, logout
 
-    private static boolean connect() {
+    /** Connecting reports the server found and connected to, as the native side's discovery does. */
+    private static boolean connect(String address, int port) {
         EngineServer s = s();
-        if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
+        if (s.fsm != FSM_NONE) return true;
+        if (address != null && !address.isEmpty()) s.settings.setProperty("server.address", address);
+        if (port > 0) s.settings.setProperty("server.port", String.valueOf(port));
+        String host = s.settings.getProperty("server.address", "localhost");
+        int at = (int) s.setting("server.port", 4307);
+        s.state(FSM_CONNECT);
+        s.post(() -> {
+            call(s.transportCallback, "OnSrvDiscoveryDone", 0, new String[] {host}, new int[] {0});
+            call(s.transportCallback, "OnServerUpdate", false, host, at, 0, false, false, "", "");
+        });
         return true;
     }
 
+    static boolean connect() {
+        return connect(null, 0);
+    }
+
     @Implementation
-    protected boolean ConnectSystem(String login) {
-        return connect();
+    protected boolean ConnectSystem(String address) {
+        return connect(address, 0);
     }
 
     @Implementation
@@ -115,12 +129,19 @@ public class ShadowJniMethods {
 
     @Implementation
     protected boolean ConnectServer(String address, int port, boolean byWebsocket) {
-        return connect();
+        return connect(address, port);
     }
 
     @Implementation
     protected boolean ConnectLast() {
         return connect();
+    }
+
+    @Implementation
+    protected void DisconnectServer() {
+        EngineServer s = s();
+        if (s.me != null) logout(s);
+        s.state(FSM_NONE);
     }
 
     /** Called as LoginUser(login, password, isEncrypted, true). */
@@ -150,6 +171,7 @@ public class ShadowJniMethods {
             if (s.chatManager == null) s.chatManager = make("com.vc.jnilib.chat.JniChatManager");
             call(s.chatManager, "OnChateStateActivated", 2);
             call(s.chatManager, "OnPersonalContextsFetched", false);
+            call(s.chatManager, "OnPermissionsCfgFetched");
         });
         return true;
     }
@@ -208,7 +230,27 @@ public class ShadowJniMethods {
         return s().setting("limit.video", 0);
     }
 
-    // ------------------------------------------------------------------ own status
+    // ------------------------------------------------------------------ own status and picture
+
+    private static boolean picture(android.graphics.Bitmap bitmap) {
+        EngineServer s = s();
+        if (s.me == null) return false;
+        if (bitmap == null) s.pictures.remove(s.me.id);
+        else s.pictures.put(s.me.id, bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false));
+        Object me = s.contact(s.me);
+        s.post(() -> call(s.contactCallback, "OnMyPictureUpdated", me));
+        return true;
+    }
+
+    @Implementation
+    protected boolean SetMyPicture(android.graphics.Bitmap bitmap) {
+        return bitmap != null && picture(bitmap);
+    }
+
+    @Implementation
+    protected boolean WipeMyPicture() {
+        return picture(null);
+    }
 
     private static boolean status(int status) {
         EngineServer s = s();
@@ -270,12 +312,13 @@ public class ShadowJniMethods {
         s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, added, none));
     }
 
+    /** Opens the call's room; the app invites the callee with InvitePeer once its session is stored. */
     @Implementation
     protected boolean MakeCallP2P(String calleeId, boolean video) {
         EngineServer s = s();
         if (s.me == null || s.room != null) return false;
-        Room r = open(s, calleeId, type("CT_PRIVATE"), "", true);
-        return InvitePeer(calleeId, false) || r != null;
+        open(s, calleeId, type("CT_PRIVATE"), "", true);
+        return true;
     }
 
     @Implementation
@@ -411,11 +454,14 @@ public class ShadowJniMethods {
         if (r == null) return false;
         r.members.remove(s.me.id);
         if (r.p2p) {
+            boolean mine = r.owner.equals(s.me.id);
             for (String peer : r.members) {
-                record(s, r, peer, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
+                record(s, r, peer, s.me.id, mine ? DIRECTION_OUT : DIRECTION_IN, 0);
+                record(s, r, s.me.id, peer, mine ? DIRECTION_IN : DIRECTION_OUT, 0);
             }
-            if (r.members.isEmpty() && r.owner.equals(s.me.id)) {
+            if (r.members.isEmpty() && mine) {
                 record(s, r, r.name, s.me.id, DIRECTION_OUT, cause("REJECTED_BY_TIMEOUT"));
+                record(s, r, s.me.id, r.name, DIRECTION_MISS, cause("REJECTED_BY_TIMEOUT"));
             }
         } else {
             record(s, r, r.owner, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
