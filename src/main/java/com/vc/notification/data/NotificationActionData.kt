@@ -2,7 +2,7 @@ package com.vc.notification.data
 
 import android.app.PendingIntent
 import android.content.Intent
-import unnamed.NotificationAction
+import androidx.core.app.NotificationCompat.Action as NotificationAction
 
 /**
  * Данные действий уведомления: интенты контента/удаления и список действий.

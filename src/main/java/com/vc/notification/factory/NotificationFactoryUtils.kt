@@ -30,11 +30,11 @@ import com.vc.utils.ViewUtils
 
 import java.util.UUID
 
-import unnamed.NotificationAction
-import unnamed.NotificationBuilder
-import unnamed.CallPerson
-import unnamed.CallStyle
-import unnamed.CustomViewStyle
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.Person as CallPerson
+import androidx.core.app.NotificationCompat.CallStyle
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomViewStyle
 
 /**
  * Builds a notification for the given config; content and extra setup depend on the config type,
@@ -93,7 +93,7 @@ fun createNotificationShortcut(id: String, callPerson: CallPerson, intent: Inten
     // Conversation shortcuts for notifications are only created from Q on and only when there is
     // an intent to launch.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && intent!=null) {
-        val shortcutManager = getAppContext().getSystemService(ShortcutManager::class.java)
+        val shortcutManager = getAppContext().getSystemService(ShortcutManager::class.java)!!
 
         // Evicts one dynamic shortcut when the per-activity limit is reached, so the add below
         // does not fail on the limit.
@@ -101,7 +101,7 @@ fun createNotificationShortcut(id: String, callPerson: CallPerson, intent: Inten
             shortcutManager.removeDynamicShortcuts(listOf(shortcutManager.dynamicShortcuts.first().id))
         }
 
-        val person = callPerson.toPerson()
+        val person = callPerson.toAndroidPerson()
 
         val shortcut = ShortcutInfo.Builder(getAppContext(), id)
             .setLongLived(true)

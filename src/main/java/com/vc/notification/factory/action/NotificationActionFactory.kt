@@ -20,8 +20,8 @@ import com.vc.notification.data.NotificationConfig
 import com.vc.notification.data.NotificationMessageData
 import com.vc.notification.data.NotificationSpecialData
 import com.vc.notification.factory.getAppContext
-import unnamed.NotificationAction
-import unnamed.ReplyInput
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.RemoteInput as ReplyInput
 import unnamed.Unreachable
 
 /**
@@ -290,7 +290,7 @@ private fun getMissedCallBackAction(senderId: String): NotificationAction {
     // The sender id is passed as the call target under this key.
     intent.putExtra("EXTRA_CALLBACK_ID", senderId)
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, pending, title)
+    return NotificationAction(iconId, title, pending)
 }
 
 private fun getMissedCallChatAction(call: NotificationCallData.MissedCall): NotificationAction {
@@ -305,7 +305,7 @@ private fun getMissedCallChatAction(call: NotificationCallData.MissedCall): Noti
         )
     )
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, pending, title)
+    return NotificationAction(iconId, title, pending)
 }
 
 /**
@@ -341,7 +341,7 @@ private fun getIncomingCallRejectAction(senderId: String): NotificationAction {
     // Reject reuses the delete PendingIntent, so swiping the notification away and pressing Reject
     // send the same INCOMING_CALL_REJECT broadcast.
     val pending = getIncomingCallDeletePending(senderId)
-    return NotificationAction(iconId, pending, title)
+    return NotificationAction(iconId, title, pending)
 }
 
 private fun getIncomingCallAcceptAction(senderId: String): NotificationAction {
@@ -354,7 +354,7 @@ private fun getIncomingCallAcceptAction(senderId: String): NotificationAction {
     intent.action = "INCOMING_CALL_ACCEPT"
     intent.putExtra(CustomIntent.EXTRA_PEER_ID, senderId)
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, pending, title)
+    return NotificationAction(iconId, title, pending)
 }
 
 /**
@@ -404,7 +404,7 @@ private fun getCallRejectAction(peerId: String, isConference: Boolean): Notifica
         pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
     }
 
-    return NotificationAction(iconId, pending, title)
+    return NotificationAction(iconId, title, pending)
 }
 
 private fun getPipAction(isAppLaunching: Boolean): NotificationAction {
@@ -425,7 +425,7 @@ private fun getPipAction(isAppLaunching: Boolean): NotificationAction {
     }
 
     val title = context.getString(R.string.mini_window)
-    return NotificationAction(iconId, pendingIntent, title)
+    return NotificationAction(iconId, title, pendingIntent)
 }
 
 /**
@@ -454,7 +454,7 @@ private fun getConfRequestAction(senderId: String, requestType: Int, needAcceptA
     intent.putExtra("EXTRA_REQUEST_TYPE", requestType)
     val pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
     // Icon 0 means the action has no icon and shows only its title.
-    return NotificationAction(0, pending, title)
+    return NotificationAction(0, title, pending)
 }
 
 /**
@@ -468,7 +468,7 @@ private fun getSharingStopAction(): NotificationAction {
     val intent = getCallActivityIntent()
     intent.action = "STOP_SHARING"
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(0, pending, title)
+    return NotificationAction(0, title, pending)
 }
 
 /**
@@ -483,7 +483,7 @@ private fun getFileTransferCancelAction(isDownload: Boolean): NotificationAction
     intent.action = "FILE_TRANSFER_CANCEL"
     intent.putExtra("EXTRA_IS_DOWNLOAD_TRANSFER", isDownload)
     val pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(0, pending, title)
+    return NotificationAction(0, title, pending)
 }
 
 /**
