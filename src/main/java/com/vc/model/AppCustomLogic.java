@@ -33,7 +33,7 @@ public abstract class AppCustomLogic implements AppCustomizableBehavior {
             if (activity != null) {
                 String schemeParam = uri.getSchemeSpecificPart();
                 if (schemeParam != null) {
-                    Pair<WebActions, String> data = WebActions.getWebActionCommand(schemeParam, PRINT_LOG);
+                    Pair<WebActions, String> data = WebActions.getConferendoWebActionCommand(schemeParam, PRINT_LOG);
                     WebActions action = data.first;
                     String param = data.second;
                     AppLogger.e(TAG, "action = " + action + " id = " + param);

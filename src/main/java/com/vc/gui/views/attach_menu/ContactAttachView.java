@@ -1,5 +1,6 @@
 package com.vc.gui.views.attach_menu;
 
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
@@ -51,8 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BlendMode2;
-import unnamed.ColorFilterFactory;
+import androidx.core.graphics.BlendModeCompat;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.PeerSortKeyExtractor;
 import org.greenrobot.eventbus.Subscribe;
@@ -221,8 +221,8 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
     public void setTheme() {
         etSearch.setTextColor(getPrimaryTextColor());
         etSearch.setHintTextColor(getSecondaryTextColor());
-        ivSearch.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendMode2.SRC_IN));
-        btnClearTxt.setColorFilter(ColorFilterFactory.createColorFilter(getSecondaryTextColor(), BlendMode2.SRC_IN));
+        ivSearch.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
+        btnClearTxt.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondaryTextColor(), BlendModeCompat.SRC_IN));
     }
 
     /**
