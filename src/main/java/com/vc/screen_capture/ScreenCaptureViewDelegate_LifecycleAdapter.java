@@ -27,7 +27,7 @@ public class ScreenCaptureViewDelegate_LifecycleAdapter implements GeneratedAdap
 
         if (event == Lifecycle.Event.ON_DESTROY) {
             // When there is no logger, the reference is always cleared.
-            if (!hasLogger || logger.a()) {
+            if (!hasLogger || logger.approveCall("clearActivityReference", 1)) {
                 mReceiver.clearActivityReference();
             }
         }
