@@ -126,7 +126,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BindingChecker;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import unnamed.ErrorLogger;
@@ -1333,14 +1332,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // The binding is chosen by the root view's tag, not only by layoutId. The tag names the
       // resource folder variant that was inflated.
       final Object tag = view.getTag();
-      // A missing tag is passed to BindingChecker.report, which throws, and no binding is built.
+      // A missing tag is an error, and no binding is built.
       if(tag == null) {
-        BindingChecker.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       } else {
-        // bindings are split over two methods of 50 layouts each; internal ids start at 1
+        // bindings are split over methods of 50 layouts each; internal ids start at 1
         int methodIndex = (localizedLayoutId - 1) / 50;
         // Worked example: id 50 gives (50 - 1) / 50 = 0, id 51 gives 50 / 50 = 1, and id 99 gives
-        // 98 / 50 = 1. With the current 99 layouts no other index can occur, so there is no
+        // 98 / 50 = 1, and ids 100 to 108 give 2. No other index can occur, so there is no
         // default case.
         switch(methodIndex) {
           case 0: {
@@ -1388,7 +1387,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(localizedLayoutId > 0) {
       final Object tag = views[0].getTag();
       if(tag == null) {
-        BindingChecker.report("view must have a tag");
+        throw new RuntimeException("view must have a tag");
       }
     }
     return null;
