@@ -3,9 +3,11 @@ package unnamed;
 import com.vc.model.ContactsManager;
 import com.vc.model.VCEngine;
 
-/** The engine's contacts manager, under each name its callers use. */
+/**
+ * Short way to the contacts manager of VCEngine's managers; callers reach it under several names,
+ * all of which give the same manager.
+ */
 public final class ContactsManagerProvider {
-
     private ContactsManagerProvider() {
     }
 
@@ -13,11 +15,11 @@ public final class ContactsManagerProvider {
         return VCEngine.getManagers().getData().getContactsManager();
     }
 
-    public static ContactsManager getContactsManager() {
+    public static ContactsManager getInstance() {
         return get();
     }
 
-    public static ContactsManager getInstance() {
+    public static ContactsManager getContactsManager() {
         return get();
     }
 

@@ -66,7 +66,7 @@ import com.vc.utils.log.TraceHelper;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
-import jni.JniManagerProvider;
+import unnamed.JniManagerProvider;
 
 import java.util.ArrayList;
 
