@@ -16,7 +16,6 @@ import com.vc.interfaces.IManagersStorage;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.model.VCEngine;
 
-import unnamed.AesCmacFactory;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -165,10 +164,9 @@ public class ConferenceMemberConnectedBindingImpl extends ConferenceMemberConnec
             }
 
             // read ("@") + (jniManager.getDomain())
-            String javaLangStringParticipantContactInfoDomain = AesCmacFactory.concatStrings("@",
-                    vcVcjnilibJniMethodConventiongetManagersgetAppLogicgetJniManager != null
+            String javaLangStringParticipantContactInfoDomain = ("@" + (vcVcjnilibJniMethodConventiongetManagersgetAppLogicgetJniManager != null
                             ? vcVcjnilibJniMethodConventiongetManagersgetAppLogicgetJniManager.GetDomain()
-                            : null);
+                            : null));
 
             if (participantContactInfoId != null) {
                 // read participant.contactInfo.id without the "@domain" part

@@ -15,7 +15,6 @@ import com.vc.data.conference.ParticipantItem;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import unnamed.AesCmacFactory;
 
 /**
  * Dirty bits: 1 means the participant changed, 2 means a full rebind. Mask 3 therefore covers
@@ -139,7 +138,7 @@ public class ConferenceMemberDisconnectedBindingImpl extends ConferenceMemberDis
             participantContactInfoGetId = participantContactInfo != null ? participantContactInfo.GetId() : null;
             participantContactInfoGetDisplayNameWithEmojiStringCon = participantContactInfo != null ? participantContactInfo.GetDisplayNameWithEmoji() : null;
             // The subtitle shows the contact id without the "@domain" part
-            jniManagerGetDomainStringCon = AesCmacFactory.concatStrings("@", jniManager != null ? jniManager.GetDomain() : null);
+            jniManagerGetDomainStringCon = ("@" + (jniManager != null ? jniManager.GetDomain() : null));
             // With a null id the subtitle stays null. If the id is, for example, "anna@corp" and
             // the domain is "corp", the subtitle shows "anna".
             if (participantContactInfoGetId != null) {

@@ -14,7 +14,6 @@ import com.vc.data.conference.ParticipantItem;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import unnamed.AesCmacFactory;
 
 /**
  * Same dirty-bit scheme as the disconnected binding: 1 is participant, 2 is full rebind.
@@ -131,7 +130,7 @@ public class ConferenceMemberOnHoldBindingImpl extends ConferenceMemberOnHoldBin
             participantContactInfoGetId = participantContactInfo != null ? participantContactInfo.GetId() : null;
             participantContactInfoGetDisplayNameWithEmojiStringCon = participantContactInfo != null ? participantContactInfo.GetDisplayNameWithEmoji() : null;
             // The subtitle shows the contact id without the "@domain" part
-            jniManagerGetDomainStringCon = AesCmacFactory.concatStrings("@", jniManager != null ? jniManager.GetDomain() : null);
+            jniManagerGetDomainStringCon = ("@" + (jniManager != null ? jniManager.GetDomain() : null));
             // When the id lacks "@" plus the domain, replace leaves it unchanged; a null id leaves
             // the subtitle null.
             if (participantContactInfoGetId != null) {

@@ -12,7 +12,6 @@ import com.vc.model.VCEngine;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
-import unnamed.s8;
 
 /**
  * Data-binding implementation for a pending conference member row that shows the avatar, display
@@ -174,8 +173,8 @@ public class ConferenceMemberPendingBindingImpl extends ConferenceMemberPendingB
                 managersAppLogicGetJniManagerTmpMgrGetDomain = managersAppLogicGetJniManagerTmpMgr.GetDomain();
             }
 
-            // read s8.c("@", com.vc.model.VCEngine.getManagers().getAppLogic().getJniManager().GetDomain())
-            domainSuffix = s8.c("@", managersAppLogicGetJniManagerTmpMgrGetDomain);
+            // read ("@" + (com.vc.model.VCEngine.getManagers().getAppLogic().getJniManager().GetDomain()))
+            domainSuffix = ("@" + (managersAppLogicGetJniManagerTmpMgrGetDomain));
 
             if (participantContactInfoId != null) {
                 // strip the "@" + domain part from Participant.contactInfo.GetId()

@@ -226,10 +226,10 @@ public class FileItemLayoutBindingImpl extends FileItemLayoutBinding {
             this.ivFile.setVisibility(fileItemHasPreviewImgViewGONEImgViewVISIBLE);
             com.prilavel.gui.profile.view.binding.ProfileBindingAdapterKt.bindFileBackground(this.ivPreview, fileItem);
             this.pbDownload.setVisibility(fileItemFileHolderIsRunningVISIBLEGONE);
-            unnamed.TextBindings.setText(this.tvFileExt, fileItemFileExtension);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFileExt, fileItemFileExtension);
             this.tvFileExt.setVisibility(fileItemHasPreviewImgViewGONEImgViewVISIBLE);
             com.prilavel.gui.profile.view.binding.ProfileBindingAdapterKt.bindFileInfoText(this.tvFileInfo, fileItem);
-            unnamed.TextBindings.setText(this.tvFileName, fileItemFileName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFileName, fileItemFileName);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

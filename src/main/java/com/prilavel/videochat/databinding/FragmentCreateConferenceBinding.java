@@ -157,6 +157,6 @@ public abstract class FragmentCreateConferenceBinding extends ViewDataBinding {
   public static FragmentCreateConferenceBinding bind(@NonNull View view, @Nullable Object component) {
     // ViewDataBinding.bind is keyed on the layout id, so view must be the root of
     // fragment_create_conference.
-    return ViewDataBinding.<FragmentCreateConferenceBinding>bind(component, view, R.layout.fragment_create_conference);
+    return (FragmentCreateConferenceBinding) ViewDataBinding.bind(component, view, R.layout.fragment_create_conference);
   }
 }

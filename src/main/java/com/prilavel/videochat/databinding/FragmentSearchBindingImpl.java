@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.prilavel.videochat.R;
 
 import androidx.databinding.DataBindingComponent;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Concrete binding for fragment_search. Bindings-array slots 0 to 20 come from the include and id
@@ -21,7 +21,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts();
+    sIncludes = new ViewDataBinding.IncludedLayouts(21);
     // The include sits in layout slot 1 (notFoundLayout) and its binding goes to bindings index 2,
     // which the constructor casts to SearchDirectoryBtnBinding.
     sIncludes.layouts[1] = new String[] {"search_directory_btn"};

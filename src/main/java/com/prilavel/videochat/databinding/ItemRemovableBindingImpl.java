@@ -191,7 +191,7 @@ public class ItemRemovableBindingImpl extends ItemRemovableBinding  {
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindGroupChatSubtitleText(this.tvSubtitle, peerItem);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBottomToBottomForTitle(this.tvTitle, peerItem);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindMarginStartForTitle(this.tvTitle, peerItem);
-            unnamed.TextBindings.setText(this.tvTitle, peerItemItemDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, peerItemItemDisplayName);
         }
         // For example, after setPeerItem alone the flags are 0x1, so this block is skipped and the
         // colours stay as they were.

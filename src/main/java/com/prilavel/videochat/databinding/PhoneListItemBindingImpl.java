@@ -178,8 +178,8 @@ public class PhoneListItemBindingImpl extends PhoneListItemBinding  {
             BindingAdapterKt.setPhoneButton(this.btnCall, phoneItem);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBitmap(this.ivAvatar, contactInfoGetRoundedBitmap);
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindDrawable(this.ivStatus, phoneItemGetStatus);
-            unnamed.TextBindings.setText(this.tvSubtitle, phoneInfoGetPhone);
-            unnamed.TextBindings.setText(this.tvTitle, contactInfoGetDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, phoneInfoGetPhone);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, contactInfoGetDisplayName);
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

@@ -78,6 +78,6 @@ public abstract class TitleListItemBinding extends ViewDataBinding {
   @Deprecated
   public static TitleListItemBinding bind(@NonNull View view, @Nullable Object component) {
     // Ties the view to title_list_item explicitly. The view must come from that layout.
-    return bind(component, view, R.layout.title_list_item);
+    return (TitleListItemBinding) bind(component, view, R.layout.title_list_item);
   }
 }
