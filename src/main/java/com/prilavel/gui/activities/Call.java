@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
 import unnamed.PermissionRequester;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.b02;
+import androidx.core.content.ContextCompat;
 
 /**
  * Call screen that adds notification actions, screen sharing, password and hangup dialogs, and a
@@ -84,7 +84,7 @@ public class Call extends com.vc.gui.activities.Call implements OnPasswordDialog
         // Decided here but requested only once the window has focus (see onWindowFocusChanged).
         // Reopening from recents skips the request.
         needsPhoneStatePermission = !wasLaunchedFromRecents() &&
-                b02.a(this, READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(this, READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

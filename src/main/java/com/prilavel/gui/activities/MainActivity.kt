@@ -92,9 +92,10 @@ import com.vc.utils.txt.AppName
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.BaseActivity
 import java.util.TimeZone
 
-class MainActivity : AppCompatActivity(),
+class MainActivity : BaseActivity(),
     FragmentChangedListener.NavViewManager,
     MissedMsgObserver,
     MissedCallsObserver,

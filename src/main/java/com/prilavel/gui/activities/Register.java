@@ -6,8 +6,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prilavel.media.R;
 
-import unnamed.BlendMode2;
-import unnamed.ColorFilterFactory;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 /**
  * Registration screen whose toolbar uses the light background with secondary-colored title and
@@ -27,8 +27,8 @@ public class Register extends com.vc.gui.activities.Register {
         Drawable drawable = getDrawable(com.prilavel.videochat.R.drawable.ic_back);
         if (drawable != null) {
             // SRC_IN tints the back arrow with the secondary text color so it matches the title.
-            drawable.setColorFilter(ColorFilterFactory.createColorFilter(
-                    getColor(R.color.TextColorSecondary), BlendMode2.SRC_IN));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                    getColor(R.color.TextColorSecondary), BlendModeCompat.SRC_IN));
             mToolbar.O(drawable);
         }
 

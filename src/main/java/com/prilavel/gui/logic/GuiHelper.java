@@ -36,10 +36,10 @@ import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.txt.AppName;
 
-import unnamed.BlendMode2;
-import unnamed.ColorFilterFactory;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import unnamed.DebugLogger;
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.StringResolver;
 
@@ -186,10 +186,10 @@ public class GuiHelper implements AppGuiCompatibilityHelper {
     @Override
     public Drawable getDrawable(int generalDrawableResId, int color) {
         Context ctx = VCEngine.appInfo().getAppCtx();
-        Drawable drawable = DrawableLoader.getDrawable(ctx, generalDrawableResId);
+        Drawable drawable = AppCompatResources.getDrawable(ctx, generalDrawableResId);
 
         if(drawable != null) {
-            drawable.setColorFilter(ColorFilterFactory.createColorFilter(color, BlendMode2.SRC_IN));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN));
         }
 
         return drawable;
@@ -601,27 +601,27 @@ public class GuiHelper implements AppGuiCompatibilityHelper {
         Drawable drawable = null;
         switch (status) {
             // LS_NONE loads through Context.getDrawable directly, while the other statuses go
-            // through DrawableLoader.
+            // through AppCompatResources.
             case LS_NONE:
                 drawable = VCEngine.appInfo().getAppCtx().getDrawable(R.drawable.ic_add_reaction_icon);
                 break;
             case LS_YES:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_yes);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_yes);
                 break;
             case LS_NO:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_no);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_no);
                 break;
             case LS_LAUGH:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_smile);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_smile);
                 break;
             case LS_APPLAUD:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_applause);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_applause);
                 break;
             case LS_HAND:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_hand);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_hand);
                 break;
             case LS_STEP_OUT:
-                drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_exit);
+                drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_ls_exit);
                 break;
         }
         return drawable;

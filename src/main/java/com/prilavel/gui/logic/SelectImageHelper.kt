@@ -28,7 +28,7 @@ import unnamed.ActivityResultRegistry
 import org.greenrobot.eventbus.EventBus
 import unnamed.RequestPermission
 import unnamed.StartActivityForResult
-import unnamed.b02
+import androidx.core.content.ContextCompat as b02
 
 /**
  * Launchers are registered only when a registry is given; with a null registry every launch call
@@ -234,7 +234,7 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
     // selectAvatarFromCamera
     @Throws(IOException::class)
     fun selectAvatarFromCamera() {
-        if (b02.a(
+        if (b02.checkSelfPermission(
                 App.getAppContext(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED

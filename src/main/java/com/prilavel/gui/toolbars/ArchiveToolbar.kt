@@ -14,9 +14,9 @@ import com.prilavel.videochat.databinding.PopupArchiveListItemBinding
 import com.vc.data.preference.PreferencesManager
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
-import unnamed.NavigationController
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.navigation.NavController as NavigationController
 import unnamed.StringResources
 
 /**
@@ -138,7 +138,7 @@ object ArchiveToolbar : ThemeChangeListener {
         fragmentFactory: () -> Unit
     ) {
         binding.root.background?.setColorFilter(
-            ColorFilterFactory.createColorFilter(
+            ColorFilterFactory.createBlendModeColorFilterCompat(
             getBackgroundColor(), BlendMode2.SRC_IN))
         // Mark-as-read does not apply to the archive entry, so the shared layout's item is hidden.
         binding.itemMarkRead.isGone = true
@@ -154,7 +154,7 @@ object ArchiveToolbar : ThemeChangeListener {
             val iconRes = if (isPinned) com.prilavel.videochat.R.drawable.ic_unpin_chat else com.prilavel.videochat.R.drawable.ic_pin_chat
             val iconDrawable = view.context.getDrawable(iconRes)?.also {
                 it.colorFilter =
-                    ColorFilterFactory.createColorFilter(getIconColor(), BlendMode2.SRC_IN)
+                    ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
                 // The tinted icon is set only when the drawable resolves; otherwise the item shows
                 // text alone.
                 setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)

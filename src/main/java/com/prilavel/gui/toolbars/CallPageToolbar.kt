@@ -11,7 +11,7 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.videochat.R
 import com.vc.gui.views.SnackBar
 import com.vc.utils.search.SearchTypes
-import unnamed.NavigationController
+import androidx.navigation.NavController as NavigationController
 
 fun createCallPageToolbar(
     toolbar: MaterialToolbar,

@@ -15,7 +15,7 @@ import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
-import unnamed.NavigationController
+import androidx.navigation.NavController as NavigationController
 import unnamed.StringResources
 
 object ChatInfoToolbar : ThemeChangeListener {

@@ -22,12 +22,12 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.utils.search.SearchTypes
 
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
-import unnamed.NavigationController
-import unnamed.Unit
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Action1
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.navigation.NavController as NavigationController
+import kotlin.Unit
 
 /**
  * A toolbar manager designed for the chat page.
@@ -210,7 +210,7 @@ object ChatPageToolbar : ThemeChangeListener {
 
         // SRC_IN replaces the popup background's color with the theme background while keeping its
         // shape; a layout with no background is skipped.
-        popupLayoutBinding.root.background?.colorFilter = ColorFilterFactory.create(
+        popupLayoutBinding.root.background?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
             getBackgroundColor(),
             BlendMode2.SRC_IN,
         )

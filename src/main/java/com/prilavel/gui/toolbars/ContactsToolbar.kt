@@ -13,10 +13,10 @@ import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
 
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.NavigationController
-import unnamed.Unit
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Action1
+import androidx.navigation.NavController as NavigationController
+import kotlin.Unit
 
 /**
  * A toolbar manager designed for the contacts page.

@@ -9,11 +9,11 @@ import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.Controller
-import unnamed.b02
-import unnamed.t29
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Action1
+import androidx.navigation.NavController as Controller
+import androidx.core.content.ContextCompat as b02
+import kotlin.Unit as t29
 
 /**
  * Builds the select-chat toolbar; the navigation and search handlers capture the controllers and

@@ -9,11 +9,11 @@ import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.Controller
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Action1
+import androidx.navigation.NavController as Controller
 import unnamed.is3
-import unnamed.t29
+import kotlin.Unit as t29
 
 /**
  * Thin facade: each setter delegates to one toolbar builder, so screens depend on this object

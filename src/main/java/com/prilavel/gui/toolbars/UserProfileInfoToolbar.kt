@@ -16,10 +16,10 @@ import com.vc.utils.LibUtils
 import com.vc.utils.LogoutHelper
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
-import unnamed.Controller
+import androidx.navigation.NavController as Controller
 import unnamed.is3
 import org.greenrobot.eventbus.Subscribe
-import unnamed.t29
+import kotlin.Unit as t29
 
 /**
  * Singleton, so networkState is shared across every profile toolbar that is built.

@@ -19,8 +19,8 @@ import com.vc.gui.logic.OverlayViewCanvasBrushColorConfig;
 import com.vc.gui.logic.OverlayViewCanvasBrushSizeConfig;
 import com.vc.model.VCEngine;
 
-import unnamed.BlendMode2;
-import unnamed.ColorFilterFactory;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 /**
  * Brush picker with one round button per colour config and one icon button per size config. The
@@ -52,7 +52,7 @@ public class CanvasConfiguratorView extends RelativeLayout {
             // this resource.
             final Drawable drawable = getContext().getDrawable(R.drawable.bg_overlay_btn);
             if(drawable != null) {
-                drawable.setColorFilter(ColorFilterFactory.createColorFilter(Color.GRAY, BlendMode2.SRC_IN));
+                drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GRAY, BlendModeCompat.SRC_IN));
             }
             return drawable;
         }else{

@@ -45,10 +45,10 @@ import com.vc.model.session_manager.instances.SessionInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BlendMode2;
+import androidx.core.graphics.BlendModeCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ColorFilterFactory;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 /**
  * Floating conference overlay that switches between an ordinary call layout and a screen-sharing
@@ -258,7 +258,7 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
         Drawable drawable = getContext().getDrawable(R.drawable.ic_delete_outline);
 
         if (drawable != null)
-            drawable.setColorFilter(ColorFilterFactory.createColorFilter(Color.WHITE, BlendMode2.SRC_IN));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.WHITE, BlendModeCompat.SRC_IN));
 
         return drawable;
     }
@@ -271,7 +271,7 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
         Drawable drawable = getContext().getDrawable(com.prilavel.videochat.R.drawable.bg_overlay_btn);
 
         if (drawable != null)
-            drawable.setColorFilter(ColorFilterFactory.createColorFilter(getSecondAccentColor(), BlendMode2.SRC_OVER));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendModeCompat.SRC_OVER));
 
         return drawable;
     }
@@ -465,7 +465,7 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
 
                 Drawable backOverlay = getContext().getDrawable(com.prilavel.videochat.R.drawable.bg_overlay_btn);
                 if (backOverlay != null) {
-                    backOverlay.setColorFilter(ColorFilterFactory.createColorFilter(getContext().getColor(R.color.BackgroundOverlay), BlendMode2.SRC_OVER));
+                    backOverlay.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getContext().getColor(R.color.BackgroundOverlay), BlendModeCompat.SRC_OVER));
                     containerOrdinary.setBackground(backOverlay);
                 }
                 gfxSelfviewSurface.resendSize();
@@ -557,7 +557,7 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
             // The non-short-circuit & still evaluates both sides. That is harmless here because
             // both operands are plain booleans.
             if (!videoEnabled & drawable != null) {
-                drawable.setColorFilter(ColorFilterFactory.createColorFilter(getSecondAccentColor(), BlendMode2.SRC_IN));
+                drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendModeCompat.SRC_IN));
             }
             btnSecond.setImageDrawable(drawable);
         }
@@ -620,7 +620,7 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
             int iconId = e.RecorderIsMute ? R.drawable.ic_mic_off : R.drawable.ic_mic_on;
             Drawable drawable = getContext().getDrawable(iconId);
             if (e.RecorderIsMute & drawable != null) {
-                drawable.setColorFilter(ColorFilterFactory.createColorFilter(getSecondAccentColor(), BlendMode2.SRC_IN));
+                drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendModeCompat.SRC_IN));
             }
             btnFirst.setImageDrawable(drawable);
             btnFirstMin.setImageDrawable(drawable);

@@ -21,10 +21,10 @@ import com.vc.gui.views.TextCursorGuiHelper;
 import com.vc.model.VCEngine;
 import com.vc.utils.search.SearchHandler;
 
-import unnamed.BlendMode2;
+import androidx.core.graphics.BlendModeCompat;
 import unnamed.CollapsibleActionView;
-import unnamed.ColorFilterFactory;
-import unnamed.PermissionChecker;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search box inflated from a layout, with clear, directory, settings and back icons tinted by the
@@ -146,7 +146,7 @@ public class TCSearchView extends RelativeLayout
     private void updateUI() {
         if (isExpanded) {
             boolean isEmpty = searchEditText.getText() == null || searchEditText.getText().toString().isEmpty();
-            textHint.setText(isEmpty ? PermissionChecker
+            textHint.setText(isEmpty ? ContextCompat
                     .getString(VCEngine.appInfo().getAppCtx(), R.string.main_menu_search) : "");
             // The clear button is shown only when there is text to clear.
             cancelBtn.setVisibility(isEmpty ? GONE : VISIBLE);
@@ -201,8 +201,8 @@ public class TCSearchView extends RelativeLayout
     @Override
     public void setTheme() {
         // One filter, built from the icon colour, tints all four icons so they stay consistent.
-        ColorFilter colorFilter = ColorFilterFactory.createColorFilter(
-                getIconColor(), BlendMode2.SRC_IN);
+        ColorFilter colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                getIconColor(), BlendModeCompat.SRC_IN);
 
         searchEditText.setTextColor(getPrimaryTextColor());
         textHint.setTextColor(getDisabledTextColor());

@@ -28,13 +28,13 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.BlendMode2
+import kotlin.jvm.functions.Function0 as Action0
+import kotlin.jvm.functions.Function1 as Action1
+import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.CameraListAndIndex
-import unnamed.ColorFilterFactory
-import unnamed.DrawableLoader
-import unnamed.Unit
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import kotlin.Unit
 
 /**
  * View-компонента плеера
@@ -166,7 +166,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
                 DrawableLoader.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_pause
                 )?.let { playIcon ->
-                    playIcon.colorFilter = ColorFilterFactory.createFilter(primaryColor, BlendMode2.SRC_IN)
+                    playIcon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(primaryColor, BlendMode2.SRC_IN)
                     binding.buttonPlay.animateIconSwap(playIcon)
                 }
             }
@@ -176,7 +176,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
                 DrawableLoader.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_play
                 )?.let { pauseIcon ->
-                    pauseIcon.colorFilter = ColorFilterFactory.createFilter(primaryColor, BlendMode2.SRC_IN)
+                    pauseIcon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(primaryColor, BlendMode2.SRC_IN)
                     binding.buttonPlay.animateIconSwap(pauseIcon)
                 }
             }
@@ -192,15 +192,15 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
      */
     override fun setTheme() {
         binding.audioPlayerView.background?.colorFilter =
-            ColorFilterFactory.createFilter(backgroundColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendMode2.SRC_IN)
         binding.textViewDisplayName.setTextColor(primaryTextColor)
         binding.textViewSendTime.setTextColor(secondaryTextColor)
         binding.buttonCancel.drawable.colorFilter =
-            ColorFilterFactory.createFilter(secondaryTextColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendMode2.SRC_IN)
         binding.buttonSpeed.background?.colorFilter =
-            ColorFilterFactory.createFilter(disabledDarkColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(disabledDarkColor, BlendMode2.SRC_IN)
         binding.buttonSpeed.background?.colorFilter =
-            ColorFilterFactory.createFilter(disabledDarkColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(disabledDarkColor, BlendMode2.SRC_IN)
         binding.buttonSpeed.setTextColor(secondaryTextColor)
         binding.progressBar.progressTintList = ColorStateList.valueOf(primaryColor)
 

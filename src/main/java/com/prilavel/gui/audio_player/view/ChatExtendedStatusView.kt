@@ -16,10 +16,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import unnamed.Action0
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
-import unnamed.Unit
+import kotlin.jvm.functions.Function0 as Action0
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import kotlin.Unit
 
 class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), ThemeChangeListener {
     private val binding: ChatExtendedStatusViewBinding =
@@ -90,11 +90,11 @@ class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), Them
 
     override fun setTheme() {
         binding.statusChatView.background?.colorFilter =
-            ColorFilterFactory.createFilter(backgroundColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendMode2.SRC_IN)
         binding.tvStatusText.setTextColor(primaryTextColor)
         binding.tvStatusTime.setTextColor(secondaryTextColor)
         binding.buttonCancel.drawable.colorFilter =
-            ColorFilterFactory.createFilter(secondaryTextColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendMode2.SRC_IN)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import unnamed.BundleUtils
 import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
-import unnamed.NavigationController
+import androidx.navigation.NavController as NavigationController
 import unnamed.ViewNavigation
 
 class ExtendedStatusFragment : Fragment(), ThemeChangeListener {

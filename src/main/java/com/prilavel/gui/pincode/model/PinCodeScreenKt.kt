@@ -7,7 +7,7 @@ import androidx.compose.runtime.saveable.Saver
 /**
  * Saves a screen as its route string so it survives process recreation.
  */
-val PinCodeScreenSaver = Saver<PinCodeScreen, String>(
+val pinCodeScreenSaver = Saver<PinCodeScreen, String>(
     save = { screen ->
         screen.route
     },

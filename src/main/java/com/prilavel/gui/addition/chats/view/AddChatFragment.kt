@@ -49,8 +49,8 @@ import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
 import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
 import kotlinx.coroutines.launch
@@ -453,6 +453,6 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         view
             .progressBar
             .indeterminateDrawable
-            .colorFilter = ColorFilterFactory.create(disabledIconColor, BlendMode2.SRC_IN)
+            .colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(disabledIconColor, BlendMode2.SRC_IN)
     }
 }

@@ -63,9 +63,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.AppContextProvider
-import unnamed.BlendMode2
+import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.CameraListAndIndex
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.hc3
 import unnamed.lr8
 import unnamed.uq8
@@ -73,7 +73,7 @@ import unnamed.uq8
 @BindingAdapter("bindingDrawableAttrColor")
 fun bindDrawableAttrColor(view: ImageView, colorRes: Int) {
     view.drawable.colorFilter =
-        ColorFilterFactory.createColorFilter(getColorAttr(colorRes), BlendMode2.SRC_IN)
+        ColorFilterFactory.createBlendModeColorFilterCompat(getColorAttr(colorRes), BlendMode2.SRC_IN)
 }
 
 @BindingAdapter("bindingImageResAsync")
@@ -225,7 +225,7 @@ fun bindEndToStartForTitle(view: TextView, item: ABPeerItem) {
 @BindingAdapter("bindingVisibilityOfMovePinnedChat")
 fun bindVisibilityOfMovePinnedChat(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
-        ColorFilterFactory.createColorFilter(
+        ColorFilterFactory.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
         )
     )
@@ -537,7 +537,7 @@ fun bindVisibilityRole(view: ImageView, item: ParticipantItem) {
 @BindingAdapter("bindingOpenGroup")
 fun bindOpenGroup(view: ImageView, isOpen: Boolean) {
     view.setColorFilter(
-        ColorFilterFactory.createColorFilter(
+        ColorFilterFactory.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.primary_1), BlendMode2.SRC_IN
         )
     )
@@ -569,7 +569,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
         view.visibility = View.VISIBLE
         view.context.getDrawable(drawableRes)?.also { drawable ->
             drawable.setColorFilter(
-                ColorFilterFactory.createColorFilter(
+                ColorFilterFactory.createBlendModeColorFilterCompat(
                     getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
                 )
             )
@@ -582,7 +582,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
 @BindingAdapter("bindingVisibilityOfPin")
 fun bindVisibilityOfPin(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
-        ColorFilterFactory.createColorFilter(
+        ColorFilterFactory.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
         )
     )
@@ -886,7 +886,7 @@ fun bindIconColorInSettings(view: ImageView, item: SettingsItem){
     }
     else
     {
-        view.setColorFilter(ColorFilterFactory.createColorFilter(colorRes, BlendMode2.SRC_IN)
+        view.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(colorRes, BlendMode2.SRC_IN)
         )
     }
 }
@@ -938,7 +938,7 @@ private fun setVisibilityWithAnimation(
 
 private fun getDrawableFromRes(drawableRes: Int, attrColorId: Int): Drawable? {
     val resDrawable = VCEngine.appInfo().appCtx.getDrawable(drawableRes)
-    resDrawable?.colorFilter = ColorFilterFactory.createColorFilter(
+    resDrawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
         getColorAttr(attrColorId), BlendMode2.SRC_IN
     )
     return resDrawable

@@ -30,8 +30,8 @@ import com.vc.storages.MissedCallsObserver
 import com.vc.storages.UnreadMissedCallsStorage
 import kotlinx.coroutines.launch
 import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ColorMixer
 
 /**
@@ -128,7 +128,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
             getSecondaryMainColor(),
             getBackgroundColor()
         )
-        val addMemberIconTintFilter = ColorFilterFactory.create(
+        val addMemberIconTintFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
             getSecondaryTextColor(),
             BlendMode2.SRC_IN
         )

@@ -46,7 +46,7 @@ import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.BindingChecker
-import unnamed.BlendMode2
+import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.ErrorLogger
 import unnamed.toBlendModeFilter
 

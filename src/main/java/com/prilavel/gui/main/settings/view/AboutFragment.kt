@@ -18,12 +18,12 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.PackageHelper
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
-import unnamed.DrawableLoader
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
-import unnamed.NavController
+import androidx.navigation.NavController
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -88,7 +88,7 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         // getDrawable can return null; then the image view is cleared rather than left with the
         // previous locale's background.
         requireContext().getDrawable(resId)?.apply {
-            colorFilter = ColorFilterFactory.createColorFilter(getPrimaryColor(), BlendMode2.SRC_IN)
+            colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN)
         }.also {
             binding?.aboutBackground?.setImageDrawable(it)
         }
@@ -162,8 +162,8 @@ class AboutFragment : Fragment(), ThemeChangeListener {
 
     override fun setTheme() {
         binding?.let { binding ->
-            binding.aboutBackground.setColorFilter(ColorFilterFactory.createColorFilter(getPrimaryColor(), BlendMode2.SRC_IN))
-            binding.logo.setColorFilter(ColorFilterFactory.createColorFilter(getPrimaryColor(), BlendMode2.SRC_IN))
+            binding.aboutBackground.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN))
+            binding.logo.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN))
         }
     }
 

@@ -23,7 +23,7 @@ import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.PropertiesChecker
 import kotlinx.coroutines.launch
-import unnamed.NavigationController
+import androidx.navigation.NavController as NavigationController
 
 class AdvantagesPageFragment : Fragment(), ThemeChangeListener {
 

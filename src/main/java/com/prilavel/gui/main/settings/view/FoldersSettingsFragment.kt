@@ -39,8 +39,8 @@ import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
 class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
@@ -164,7 +164,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
         popupWindow.elevation = POPUP_ELEVATION
 
         // Sets the background color
-        bind.root.background?.colorFilter = ColorFilterFactory.createColorFilter(backgroundColor, BlendMode2.SRC_IN)
+        bind.root.background?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendMode2.SRC_IN)
 
         bind.itemEdit.apply {
             setDefaultColor(this)

@@ -64,9 +64,9 @@ class PinCodeSettingsFragment : Fragment() {
         binding.composeView.setContent {
             PrilavelTheme {
                 PinCodeSettings(
-                    preferencesManager = PreferencesManager.getInstance(),
-                    launchCreatePasscodeScreen = { PinCodeActivity.launch(context = requireContext()) },
-                    launchChangePasswordScreen = { PinCodeActivity.launch(requireContext(), ChangePasswordScreen) },
+                    manager = PreferencesManager.getInstance(),
+                    onEnablePinCodeClick = { PinCodeActivity.launch(context = requireContext()) },
+                    onChangePinCodeClick = { PinCodeActivity.launch(requireContext(), ChangePasswordScreen) },
                 )
             }
         }

@@ -59,8 +59,8 @@ import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.txt.CompClipboardManager
 import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ContactsManagerProvider
 import unnamed.DrawableConverter
 
@@ -334,7 +334,7 @@ class ProfileAdapter @JvmOverloads constructor(
             }
         }
         profileDetailInfoItemBinding.ivCopy.setColorFilter(
-            ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
         )
         profileDetailInfoItemBinding.tvInfo.setText(profileDetailInfoItem.info)
         val tvInfo: TextView = profileDetailInfoItemBinding.tvInfo

@@ -1,0 +1,3 @@
+package com.prilavel.gui.pincode.model
+
+data object FAIL : AuthResult()
