@@ -118,11 +118,11 @@ fun InitScreenLandscape(
         ) {
             // The button colours are given as packed ARGB longs.
             ActionButton(
-                title =
+                text =
                     stringResource(com.prilavel.media.R.string.create_passcode),
-                icon = R.drawable.ic_locked,
-                buttonColor = Color(4294278935L),
-                titleColor = Color.White,
+                iconRes = R.drawable.ic_locked,
+                color = Color(4294278935L),
+                contentColor = Color.White,
                 onClick = onCreatePasscodeClick,
             )
             // Skipping a passcode is offered only in the flow without a back icon; when back is
@@ -133,11 +133,11 @@ fun InitScreenLandscape(
                         Modifier.height(12.dp),
                 )
                 ActionButton(
-                    title =
+                    text =
                         stringResource(com.prilavel.media.R.string.continue_without_passcode),
-                    icon = R.drawable.ic_unlocked,
-                    buttonColor = Color.White,
-                    titleColor = Color(4278228903L),
+                    iconRes = R.drawable.ic_unlocked,
+                    color = Color.White,
+                    contentColor = Color(4278228903L),
                     onClick = onContinueWithoutPasscodeClick,
                 )
             }
