@@ -59,20 +59,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppLifecycleObserver;
-import unnamed.DispatchRunnable2;
-import unnamed.EmojiCompat;
-import unnamed.EmojiConfig;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.EventBusBuilder;
-import unnamed.EventBusException;
+import org.greenrobot.eventbus.EventBusBuilder;
+import org.greenrobot.eventbus.EventBusException;
 import unnamed.JniManagerProvider;
-import unnamed.LifecycleOwner;
-import unnamed.ProcessLifecycleOwner;
-import unnamed.SessionStateObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import org.greenrobot.eventbus.Subscribe;
 
-public abstract class App implements AppLifecycleObserver {
+public abstract class App implements DefaultLifecycleObserver {
     protected static String ACCOUNT_NAME = "";
     protected static String ACCOUNT_TYPE = "";
     public static final String APP_HOST = "vcapp.example";
@@ -91,7 +89,7 @@ public abstract class App implements AppLifecycleObserver {
     private final AtomicBoolean mPushServiceActive = new AtomicBoolean(false);
     private final AtomicBoolean mFileTransferring = new AtomicBoolean(false);
     private final AtomicBoolean mFirstStateChange = new AtomicBoolean(true);
-    private final Runnable QuitAppRunnable = new DispatchRunnable2(this, 0);
+    private final Runnable QuitAppRunnable = () -> requestQuit(this);
     private AppInfoProvider m_appInfo;
     private OnAppForegroundListener onAppForegroundListener = null;
     protected Application application;
@@ -160,9 +158,9 @@ public abstract class App implements AppLifecycleObserver {
 
     private void initEmojiCompat() {
         Context applicationContext = application.getApplicationContext();
-        EmojiConfig emojiConfig = new EmojiConfig(applicationContext);
-        emojiConfig.load();
-        EmojiCompat.init(emojiConfig);
+        EmojiCompat.Config emojiConfig = DefaultEmojiCompatConfig.create(applicationContext);
+        // No font provider (as on a device without one) leaves emoji to the system fonts.
+        if (emojiConfig != null) EmojiCompat.init(emojiConfig);
     }
 
     public static App instance() {
@@ -304,9 +302,9 @@ public abstract class App implements AppLifecycleObserver {
         // logged and the existing bus is kept.
         try {
             EventBusBuilder builder = EventBus.builder();
-            builder.b();
-            builder.c();
-            builder.a();
+            builder.logNoSubscriberMessages(false);
+            builder.sendNoSubscriberEvent(false);
+            builder.installDefaultEventBus();
         } catch (EventBusException e) {
             AppLogger.i(TAG, "EventBus registered already.");
         }
@@ -364,7 +362,7 @@ public abstract class App implements AppLifecycleObserver {
             public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
             }
         });
-        SessionInfo.getSessionStateLiveData().observe(ProcessLifecycleOwner.get(), new SessionStateObserver());
+        SessionInfo.getSessionStateLiveData().observe(ProcessLifecycleOwner.get(), App::handleSessionState);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.Pair;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.intent.CustomIntent;
 import com.vc.interfaces.observer.OnSocialIconsReceivedListener;
 import com.vc.interfaces.observer.OnTextPairReceivedListener;

@@ -1,5 +1,9 @@
 package com.vc.intent;
 
+import android.app.PendingIntent;
+
+import com.vc.model.VCEngine;
+
 /**
  * Holds the string keys for intent actions, extras and bundle entries. Most keys are built from
  * this class's package name. Moving the class to another package changes every prefixed value, and
@@ -117,4 +121,48 @@ public class CustomIntent {
     public static final String SHOW_CREATE_CONFERENCE_FRAGMENT = EXTRA_PREFIX + "SHOW_CREATE_CONFERENCE_FRAGMENT";
     public static final String EXTRA_CONF_NAME = EXTRA_PREFIX + "GROUP_CONF_NAME";
 
+    /**
+     * Keys that the app's senders and receivers use beyond the ones above, with the same prefixes.
+     */
+    public static final String ACTION_OPEN_CALLS_HISTORY = ACTION_PREFIX + "OPEN_CALLS_HISTORY";
+    public static final String ACTION_OPEN_CONTACT_TAB = ACTION_PREFIX + "OPEN_CONTACT_TAB";
+    public static final String ACTION_OPEN_CHATS_LIST = ACTION_PREFIX + "OPEN_CHATS_LIST";
+    public static final String ACTION_OPEN_CONFERENCE_MEMBERS = ACTION_PREFIX + "OPEN_CONFERENCE_MEMBERS";
+    public static final String ACTION_OPEN_CONFERENCE_RECORDERS = ACTION_PREFIX + "OPEN_CONFERENCE_RECORDERS";
+    public static final String ACTION_ADD_USERS = ACTION_PREFIX + "ADD_USERS";
+    public static final String ACTION_UPDATE_FORM_ORDER = ACTION_PREFIX + "UPDATE_FORM_ORDER";
+    public static final String ACTION_APP_SERVER_CONNECTION_STATE_CHANGED = ACTION_PREFIX + "APP_SERVER_CONNECTION_STATE_CHANGED";
+    public static final String ACTION_SOCIAL_NETWORK_INFO_RECEIVED = ACTION_PREFIX + "SOCIAL_NETWORK_INFO_RECEIVED";
+    public static final String ACTION_SOCIAL_NETWORK_ICON_RECEIVED = ACTION_PREFIX + "SOCIAL_NETWORK_ICON_RECEIVED";
+    public static final String ACTION_SOCIAL_LOGIN = ACTION_PREFIX + "SOCIAL_LOGIN";
+    public static final String ACTION_SERVICE_CREATED = ACTION_PREFIX + "SERVICE_CREATED";
+    public static final String ACTION_CAMERA_TASKS_FINISHED = ACTION_PREFIX + "CAMERA_TASKS_FINISHED";
+    public static final String GCM_NOTIFICATION_MISSED_MSGS = ACTION_PREFIX + "GCM_MISSED_MSGS";
+    public static final String SCHEDULE_SEND_REG_ID_TASK = ACTION_PREFIX + "SCHEDULE_SEND_REG_ID_TASK";
+    public static final String EXTRA_CHAT_INTENT = EXTRA_PREFIX + "CHAT_INTENT";
+    public static final String EXTRA_CHAT_ISP2P = EXTRA_PREFIX + "CHAT_ISP2P";
+    public static final String EXTRA_CHAT_PEER_ID = EXTRA_PREFIX + "CHAT_PEER_ID";
+    public static final String EXTRA_COMMENT = EXTRA_PREFIX + "COMMENT";
+    public static final String EXTRA_TYPE = EXTRA_PREFIX + "TYPE";
+    public static final String EXTRA_SERVER_EVENT = EXTRA_PREFIX + "SERVER_EVENT";
+
+    /**
+     * The flags of every PendingIntent the app makes: an existing one is updated, and none is
+     * mutable.
+     */
+    public static final int FLAG_UPDATE_CURRENT = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+
+    /**
+     * The permission a receiver of the app's own broadcasts must hold, named after the app.
+     */
+    public static String getReceivePermission() {
+        return VCEngine.appInfo().getAppCtx().getPackageName() + ".permission.RECEIVE";
+    }
+
+    /**
+     * The permission a sender of broadcasts to the app must hold, named after the app.
+     */
+    public static String getSendPermission() {
+        return VCEngine.appInfo().getAppCtx().getPackageName() + ".permission.SEND";
+    }
 }

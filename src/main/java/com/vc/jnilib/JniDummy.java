@@ -3,7 +3,7 @@ package com.vc.jnilib;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.PeerConference;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.PhoneDescription;

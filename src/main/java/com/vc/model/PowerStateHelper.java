@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.interfaces.IPowerStateHelper;
 
 public class PowerStateHelper implements IPowerStateHelper {

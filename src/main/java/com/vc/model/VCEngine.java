@@ -17,7 +17,7 @@ import com.vc.tasks.AppStatesExecutor;
 import com.vc.utils.FileManager;
 import com.vc.utils.network.FacebookWrapperBase;
 
-import unnamed.WorkManagerInitializer;
+import androidx.work.WorkManager;
 
 public final class VCEngine {
     private static final String TAG = VCEngine.class.getSimpleName();
@@ -108,12 +108,12 @@ public final class VCEngine {
 
     private void initWorkManager(Context ctx) {
         // Skips setup if WorkManager was already initialized, so it is never set up twice.
-        if (WorkManagerInitializer.get() != null){
+        if (WorkManager.isInitialized()){
             return;
         }
         Configuration configuration =
                 new Configuration(new Configuration.Builder());
-        WorkManagerInitializer.initialize(ctx, configuration);
+        WorkManager.initialize(ctx, configuration);
     }
 
     public static VCEngine instance() {

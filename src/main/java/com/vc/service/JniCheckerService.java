@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.interfaces.observer.OnPairReceivedListener;
 import com.prilavel.videochat.R;
 

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.intent.CustomIntent;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.vc.data.WebIcon;
-import com.vc.data.struct.DatedData;
+import com.vc.data.DatedData;
 import com.vc.interfaces.observer.OnSocialIconsReceivedListener;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.network.HttpUtils;

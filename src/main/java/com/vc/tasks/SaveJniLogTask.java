@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Pair;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.LogOutputFormat;
 import com.vc.interfaces.observer.OnPairReceivedListener;
 import com.prilavel.videochat.R;

@@ -2,7 +2,7 @@ package com.vc.test;
 
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.MyProfile;
 

@@ -1,6 +1,6 @@
 package com.vc.utils;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.PhoneDescription;
 import com.vc.jnilib.convention.JniMethodConvention;
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.prilavel.gui.fragments.NewEmailLoginFragment;
 import com.prilavel.gui.fragments.NewSecondEmailLoginFragment;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.FutureLoginType;
 import com.vc.events.EventCheckInet;
 import com.vc.interfaces.HideShowButtonsInterface;

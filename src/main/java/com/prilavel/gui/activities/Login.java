@@ -42,7 +42,7 @@ import com.prilavel.gui.fragments.PrilavelLoginFragment;
 import com.prilavel.service.SyncService;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
 import com.vc.gui.dialogs.AboutDialog;

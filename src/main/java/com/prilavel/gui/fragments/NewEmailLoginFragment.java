@@ -27,7 +27,7 @@ import com.prilavel.gui.activities.EmailLoginActivity;
 import com.prilavel.gui.activities.Login;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.SocialSettings;
 import com.vc.data.WebIcon;
 import com.vc.data.contacts.MyProfile;

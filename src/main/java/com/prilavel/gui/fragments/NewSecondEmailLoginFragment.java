@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.prilavel.gui.activities.EmailLoginActivity;
 import com.prilavel.tv.utils.ViewUtil;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.ConnectionEvents;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.WebActivity;

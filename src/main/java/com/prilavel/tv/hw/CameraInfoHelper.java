@@ -1,6 +1,6 @@
 package com.prilavel.tv.hw;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.hwlib.video.CameraAPI2Manager;
 import com.vc.interfaces.IVideoManager;
 import com.prilavel.videochat.R;

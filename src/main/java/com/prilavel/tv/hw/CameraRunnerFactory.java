@@ -2,7 +2,7 @@ package com.prilavel.tv.hw;
 
 import android.view.TextureView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
 
 /**

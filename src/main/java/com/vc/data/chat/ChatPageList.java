@@ -2,7 +2,7 @@ package com.vc.data.chat;
 
 import android.text.TextUtils;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 
 import java.util.ArrayList;
 import java.util.List;

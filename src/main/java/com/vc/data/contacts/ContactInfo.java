@@ -16,8 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppContextProvider;
-import unnamed.BuildInfo;
-import unnamed.StringJoiner;
+import android.os.Build;
 
 /**
  * Contact record; the private setters have no Java callers in this class, so they are filled from
@@ -290,7 +289,7 @@ public final class ContactInfo
 	public String GetDisplayNameWithEmoji()
 	{
 		String emoji = mExtStatus.GetEmoji();
-		return (emoji.isEmpty()) ? mDisplayName : StringJoiner.join(mDisplayName, " ", emoji);
+		return (emoji.isEmpty()) ? mDisplayName : String.join("", mDisplayName, " ", emoji);
 	}
 	public String GetEmail()
 	{
@@ -492,7 +491,7 @@ public final class ContactInfo
 		// Icon chosen from the combined presence and extended status.
 		int resId = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(this.GetFullStatus().GetCombinedStatus());
 		Resources resources = AppContextProvider.getResources();
-		int sdkInt = BuildInfo.sdkInt;
+		int sdkInt = Build.VERSION.SDK_INT;
 		return resources.getDrawable(resId,null);
 	}
 

@@ -184,4 +184,32 @@ public class MyProfile {
         AVAILABLE,
         NOT_AVAILABLE
     }
+
+    /**
+     * The user's contacts as the lists show them, made on first use.
+     */
+    private static class ContactsHolder {
+        static final PeerStorage CONTACTS = new PeerStorage();
+        static final ConferencePeerStorage CONFERENCE_INTERLOCUTORS = new ConferencePeerStorage();
+    }
+
+    public static PeerStorage getContacts() {
+        return ContactsHolder.CONTACTS;
+    }
+
+    public static ConferencePeerStorage getConferenceInterlocutors() {
+        return ContactsHolder.CONFERENCE_INTERLOCUTORS;
+    }
+
+    /**
+     * The user's id without a resource part: "u@host/res" gives "u@host".
+     */
+    public static String getNormalizeMyId() {
+        String id = getMyId();
+        return id != null && id.contains("/") ? id.substring(0, id.indexOf('/')) : id;
+    }
+
+    public static String getDisplayName() {
+        return GetContact().GetDisplayName();
+    }
 }

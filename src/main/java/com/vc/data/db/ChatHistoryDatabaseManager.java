@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatMessage;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.enums.NotifyVisibilityType;

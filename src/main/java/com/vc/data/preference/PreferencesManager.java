@@ -64,7 +64,7 @@ public class PreferencesManager {
 	private SharedPreferences mSecurePreferences;
 	protected final Context mContext;
 
-	private PreferencesManager(Context context){
+	public PreferencesManager(Context context){
 		// Falls back to the engine's app context when no context is given, and keeps the
 		// application context to avoid holding an activity.
 		mContext = (context != null ? context : VCEngine.appInfo().getAppCtx()).getApplicationContext();

@@ -20,7 +20,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.SocialSettings;
 import com.vc.data.WebAuthData;
 import com.vc.data.contacts.MyProfile;

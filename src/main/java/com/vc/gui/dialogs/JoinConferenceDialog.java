@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.gui.activities.SchemeHelper;
 import com.vc.service.ExternalSchemeHelperService;
 import com.vc.utils.txt.LinkHelper;

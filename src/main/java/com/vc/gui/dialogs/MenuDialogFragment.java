@@ -32,7 +32,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.gui.views.AvatarView;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.OsVersionInfo;

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 import com.prilavel.videochat.R;

@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.PeerInfo;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerInfo;
 import com.vc.data.enums.ContactClickActionType;

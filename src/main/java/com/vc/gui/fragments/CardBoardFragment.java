@@ -15,7 +15,7 @@ import com.google.vrtoolkit.cardboard.CardboardView;
 import com.google.vrtoolkit.cardboard.Eye;
 import com.google.vrtoolkit.cardboard.HeadTransform;
 import com.google.vrtoolkit.cardboard.Viewport;
-import com.vc.app.App;
+import com.prilavel.app.App;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatMessage;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.ChatPageList;

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.gui.activities.ConferenceSettings;
 import com.vc.utils.log.TraceHelper;
 import com.prilavel.videochat.R;

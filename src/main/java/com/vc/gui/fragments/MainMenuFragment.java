@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AllowShowVideoTypes;
 import com.vc.data.enums.ConnectionEvents;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.FutureLoginType;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.dialogs.ProgressDialogFragment;

@@ -19,7 +19,7 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.gui.views.opengl.SDLSurface;
 import com.vc.utils.OsVersionInfo;
 import com.vc.utils.ViewUtils.KeyboardStateHandler;

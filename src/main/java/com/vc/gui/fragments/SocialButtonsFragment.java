@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.SocialNetworks;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.views.ExpandableHeightGridView;

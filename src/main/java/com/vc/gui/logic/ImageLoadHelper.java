@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.ImageResource;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.ConfigurationHelper;

@@ -1,6 +1,6 @@
 package com.vc.gui.logic;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.TextResource;
 import com.vc.jnilib.convention.JniMethodConvention;
 

@@ -13,7 +13,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.CameraPreviewState;
 import com.vc.data.struct.Triple;
 import com.vc.gui.activities.Call;

@@ -16,12 +16,12 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.AudioDeviceState;
 import com.vc.data.enums.AudioOutDevice;
 import com.vc.data.enums.AudioRenderType;
 import com.vc.data.enums.HeadsetType;
-import com.vc.data.struct.AudioTask;
+import com.vc.data.AudioTask;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.hwlib.bluetooth.BluetoothHelper;
 import com.vc.hwlib.sensors.ProximitySensor;

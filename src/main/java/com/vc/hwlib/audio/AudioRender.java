@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.convertvalues.Numbers;
 import com.vc.utils.file.AppFilesHelper;

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.PowerManager;
 
 import com.vc.data.preference.PreferencesManager;
-import com.vc.data.struct.AudioTask;
+import com.vc.data.AudioTask;
 import com.vc.hwlib.display.ProximityScreenLockHelper;
 import com.vc.hwlib.sensors.ProximitySensor;
 import com.vc.interfaces.IVibrationManager;

@@ -4,7 +4,7 @@ import android.media.Ringtone;
 
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.CallState;
-import com.vc.data.struct.AudioTask;
+import com.vc.data.AudioTask;
 import com.vc.hwlib.audio.ringtone.impl.AppRingtoneProvider;
 import com.vc.hwlib.audio.ringtone.impl.RingtoneVibration;
 import com.vc.hwlib.audio.ringtone.interfaces.IRingtoneVibration;

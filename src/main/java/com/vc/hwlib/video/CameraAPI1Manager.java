@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.WindowManager;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.CameraError;
 import com.vc.intent.EventCameraCountChanged;
 import com.vc.events.EventCaptureModeChanged;

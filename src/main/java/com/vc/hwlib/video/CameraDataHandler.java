@@ -2,7 +2,7 @@ package com.vc.hwlib.video;
 
 import android.hardware.Camera;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.events.EventHideCameraPreview;
 import com.vc.jnilib.convention.JniMethodConvention;
 

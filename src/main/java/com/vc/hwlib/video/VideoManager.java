@@ -3,7 +3,7 @@ package com.vc.hwlib.video;
 import android.os.Build;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.events.EventCameraStateChanged;
 import com.vc.interfaces.ICameraManager;
 import com.vc.interfaces.IVideoManager;

@@ -7,7 +7,7 @@ import com.vc.app.App;
 import com.vc.data.proxy.Manual;
 import com.vc.data.proxy.ProxyStatus;
 import com.vc.data.proxy.TCProxyConfig;
-import com.vc.data.struct.DatedData;
+import com.vc.data.DatedData;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.model.VCEngine;

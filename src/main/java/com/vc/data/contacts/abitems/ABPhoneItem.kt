@@ -37,7 +37,7 @@ data class ABPhoneItem(
 
         val statusResId = VCEngine.appInfo().guiHelper.contactResources.getStatusResId(state)
 
-        return AppContextProvider.resources.getDrawable(statusResId, null)
+        return AppContextProvider.getResources().getDrawable(statusResId, null)
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.data.enums.CallTypes;

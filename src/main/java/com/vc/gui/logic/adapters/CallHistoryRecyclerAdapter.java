@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.data.enums.CallTypes;

@@ -20,7 +20,7 @@ import com.vc.gui.logic.listview.ContactMultiChatOpenerRow;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
 import com.vc.events.EventRequestUpdateContactsInChat;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 

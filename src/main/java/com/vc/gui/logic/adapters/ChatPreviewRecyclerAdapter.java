@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatMessage;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.ChatPageList;
@@ -21,13 +21,13 @@ import com.vc.gui.logic.listview.ChatPreviewItemHolder;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
 import com.vc.events.EventRequestUpdateContactsInChat;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.ContactRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
 import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.utils.LibUtils;
-import com.prilavel.videochat.R;
+import com.vc.videochat.R;
 
 import de.greenrobot.event.EventBus;
 

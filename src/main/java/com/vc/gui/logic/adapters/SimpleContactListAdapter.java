@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.comparators.PeerDisplayNameComparator;
 import com.vc.data.contacts.PeerDescription;
 import com.prilavel.videochat.R;

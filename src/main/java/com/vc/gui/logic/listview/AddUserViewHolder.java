@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.gui.views.AvatarView;
 import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.ContactResources;

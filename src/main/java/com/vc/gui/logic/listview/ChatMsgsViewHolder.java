@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.SafeClickTextView;

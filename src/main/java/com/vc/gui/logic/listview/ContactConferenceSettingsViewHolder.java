@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.ConferenceProperties;
 import com.vc.data.enums.ConferenceType;
 import com.vc.data.preference.PreferencesManager;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.vc.data.contacts.PeerDescription;
 import com.vc.interfaces.ChatContactDefaultHolder;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.prilavel.videochat.R;
 

@@ -2,9 +2,9 @@ package com.vc.gui.logic.listview;
 
 import android.text.TextUtils;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.PeerDescription;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.IConferenceManager;
 import com.vc.jnilib.convention.JniMethodConvention;
 

@@ -3,7 +3,7 @@ package com.vc.gui.logic.listview;
 import android.text.TextUtils;
 
 import com.vc.data.contacts.PeerDescription;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 
 /**
  * Row for a one-to-one chat, keyed by the interlocutor rather than a chat id.

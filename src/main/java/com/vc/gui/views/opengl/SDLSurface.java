@@ -15,8 +15,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.vc.app.App;
-import com.vc.data.struct.SurfaceParams;
+import com.prilavel.app.App;
+import com.vc.data.SurfaceParams;
 import com.vc.gui.logic.opengl.sdl.SDLHelper;
 import com.vc.gui.logic.opengl.sdl.SdlPixelFormat;
 import com.vc.gui.logic.view.ViewHelper;

@@ -221,17 +221,17 @@ object SessionInfo {
     }
 
     @JvmStatic
-    fun devicePolicy(): DevicePolicy {
+    fun devicePolicy(): DevicePolicy? {
         return SessionManager.devicePolicy()
     }
 
     @JvmStatic
-    fun accessType(): AccessType {
+    fun accessType(): AccessType? {
         return SessionManager.accessType()
     }
 
     @JvmStatic
-    fun translationList(): MutableList<LanguageCode> {
+    fun translationList(): List<LanguageCode>? {
         return SessionManager.translationList()
     }
 
@@ -263,17 +263,17 @@ object SessionInfo {
     }
 
     @JvmStatic
-    fun conferenceVariants(): MutableList<ConferenceProperty> {
+    fun conferenceVariants(): List<ConferenceProperty> {
         return SessionManager.conferenceVariants()
     }
 
     @JvmStatic
-    fun sessionType(): SessionType {
+    fun sessionType(): SessionType? {
         return SessionManager.sessionType()
     }
 
     @JvmStatic
-    fun sessionState(): SessionState {
+    fun sessionState(): SessionState? {
         return SessionManager.sessionState()
     }
 
@@ -283,7 +283,7 @@ object SessionInfo {
     }
 
     @JvmStatic
-    fun direction(): SessionDirection {
+    internal fun direction(): SessionDirection? {
         return SessionManager.direction()
     }
 
@@ -315,7 +315,7 @@ object SessionInfo {
     }
 
     @JvmStatic
-    fun interlocutor(): ContactInfo {
+    fun interlocutor(): ContactInfo? {
         return SessionManager.interlocutor()
     }
 
@@ -366,7 +366,7 @@ val SessionManager.isP2P: Boolean
         if (sessionType != null) return sessionType == SessionType.P2P
         // Without an active session only an incoming or invited call can be P2P
         if (!SessionInfo.isIncoming() && getSessionState().value !is SessionState.Invited) return false
-        return SessionManager.currentInvite?.sessionType == SessionType.P2P
+        return SessionManager.getCurrentInvite()?.sessionType == SessionType.P2P
     }
 
 /**

@@ -9,7 +9,7 @@ import com.prilavel.gui.activities.Chat;
 import com.prilavel.tv.gui.fragments.impl.detail_fragments.TvDetailsChatFragment;
 import com.prilavel.utills.LibUtils;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.dialogs.AlertGenerator;

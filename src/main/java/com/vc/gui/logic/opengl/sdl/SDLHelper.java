@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import com.vc.app.App;
 import com.vc.data.enums.ImageResource;
 import com.vc.data.enums.TextResource;
-import com.vc.data.struct.SurfaceParams;
+import com.vc.data.SurfaceParams;
 import com.vc.gui.logic.ImageLoadHelper;
 import com.vc.gui.logic.TextLoadHelper;
 import com.vc.interfaces.IAudioManager;

@@ -7,8 +7,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.vc.app.App;
-import com.vc.data.struct.SurfaceParams;
+import com.prilavel.app.App;
+import com.vc.data.SurfaceParams;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.log.TraceHelper;
 

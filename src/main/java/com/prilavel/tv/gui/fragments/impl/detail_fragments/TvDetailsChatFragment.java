@@ -23,7 +23,7 @@ import com.prilavel.tv.presenters.impl.chat_presenters.ChatBasePresenter;
 import com.prilavel.tv.presenters.impl.chat_presenters.TvDetailsChatPresenter;
 import com.prilavel.utills.LibUtils;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.ChatSmiles;
 import com.vc.gui.dialogs.AlertGenerator;
@@ -32,7 +32,7 @@ import com.vc.gui.logic.adapters.ChatPageMsgsRecyclerAdapter;
 import com.vc.gui.logic.listview.ContactMultiChatRow;
 import com.vc.gui.logic.listview.ContactSingleChatRow;
 import com.vc.gui.views.SmilesView;
-import com.vc.interfaces.ContactChatRow;
+import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.utils.ViewUtils;
 
 import java.util.ArrayList;
