@@ -5,11 +5,9 @@ import android.content.res.Resources;
 
 import com.vc.model.VCEngine;
 
-/**
- * Short way to the application's context and resources (VCEngine's app info); callers reach it
- * under several names.
- */
+/** The application context and its resources, under each name its callers use. */
 public final class AppContextProvider {
+
     private AppContextProvider() {
     }
 

@@ -2,8 +2,6 @@ package com.vc.intent;
 
 import android.app.PendingIntent;
 
-import com.vc.model.VCEngine;
-
 /**
  * Holds the string keys for intent actions, extras and bundle entries. Most keys are built from
  * this class's package name. Moving the class to another package changes every prefixed value, and
@@ -153,16 +151,16 @@ public class CustomIntent {
     public static final int FLAG_UPDATE_CURRENT = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
     /**
-     * The permission a receiver of the app's own broadcasts must hold, named after the app.
+     * The permission a receiver of the app's own broadcasts must hold, prefixed like the keys.
      */
     public static String getReceivePermission() {
-        return VCEngine.appInfo().getAppCtx().getPackageName() + ".permission.RECEIVE";
+        return PACKAGE_NAME + ".permission.RECEIVE";
     }
 
     /**
-     * The permission a sender of broadcasts to the app must hold, named after the app.
+     * The permission a sender of broadcasts to the app must hold, prefixed like the keys.
      */
     public static String getSendPermission() {
-        return VCEngine.appInfo().getAppCtx().getPackageName() + ".permission.SEND";
+        return PACKAGE_NAME + ".permission.SEND";
     }
 }

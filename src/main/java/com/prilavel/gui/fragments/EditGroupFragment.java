@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.activities.Chat;
-import com.prilavel.gui.activities.EditGroupActivity;
+import com.vc.gui.activities.EditGroupActivity;
 import com.prilavel.gui.views.tc_views.TCButton;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.PeerDescription;

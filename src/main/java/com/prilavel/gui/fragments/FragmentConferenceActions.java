@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.prilavel.gui.activities.ActivityConferenceActions;
+import com.vc.gui.activities.ActivityConferenceActions;
 import com.vc.gui.activities.UserProfile;
 import com.vc.gui.activities.WebActivity;
 import com.vc.gui.logic.StateDrawablesHelper;

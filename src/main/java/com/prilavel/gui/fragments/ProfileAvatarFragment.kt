@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import com.prilavel.gui.activities.UserProfile
+import com.vc.gui.activities.UserProfile
 import com.prilavel.gui.logic.AvatarManager
 import com.prilavel.gui.logic.TypeOfImage
 import com.prilavel.gui.popups.PopupFactory

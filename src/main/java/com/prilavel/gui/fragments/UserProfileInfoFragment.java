@@ -46,7 +46,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prilavel.app.App;
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.prilavel.gui.fragments.profile.CallsTab;
 import com.prilavel.gui.fragments.profile.ProfileViewPagerAdapter;
 import com.prilavel.gui.logic.AvatarManager;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.profile.model.type.TabType
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem

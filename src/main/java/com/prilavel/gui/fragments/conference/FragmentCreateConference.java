@@ -38,9 +38,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prilavel.gui.activities.TransparentViewClickListener;
-import com.prilavel.gui.activities.UserProfile;
+import com.vc.gui.activities.UserProfile;
 import com.prilavel.gui.dialogs.CancelButtonClickListener;
-import com.prilavel.gui.dialogs.FileClickListener;
+import com.prilavel.gui.chat.list_views.FileClickListener;
 import com.prilavel.gui.logic.adapters.ParticipantsAdapter;
 import com.prilavel.gui.toolbars.ToolbarHelper;
 import com.prilavel.gui.views.TCTextField;

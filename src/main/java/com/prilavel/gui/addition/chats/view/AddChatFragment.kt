@@ -29,7 +29,7 @@ import com.prilavel.gui.addition.model.AddingResult
 import com.prilavel.gui.addition.model.SelectDestination
 import com.prilavel.gui.fragments.search.view.SearchFragment
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.viewmodel.BaseChatsViewModel
@@ -37,9 +37,9 @@ import com.prilavel.gui.model.states.Content
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.views.chip.BaseChip
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.manager.SelectionManager
-import com.prilavel.utils.selection.model.SelectionMode
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.manager.SelectionManager
+import com.prilavel.utills.selection.model.SelectionMode
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentAddChatsBinding
 import com.vc.data.contacts.abitems.ABPeerItem

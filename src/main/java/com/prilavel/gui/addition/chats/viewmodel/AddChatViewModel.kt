@@ -7,7 +7,7 @@ import com.prilavel.gui.addition.model.AddingParams
 import com.prilavel.gui.addition.model.Destination
 import com.prilavel.gui.main.chats.viewmodel.BaseChatsViewModel
 import com.prilavel.gui.model.states.Content
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.chat.ChatData
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.jnilib.chat.ChatManagerHelper

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentSelectChatBinding
 import com.vc.data.contacts.abitems.ABPeerItem

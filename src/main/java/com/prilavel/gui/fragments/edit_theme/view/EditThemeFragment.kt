@@ -16,7 +16,7 @@ import com.prilavel.gui.fragments.edit_theme.model.EditThemeState
 import com.prilavel.gui.fragments.edit_theme.model.PagerAdapter
 import com.prilavel.gui.fragments.edit_theme.view_model.EditThemeViewModel
 import com.prilavel.gui.logic.ThemeHelper
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.toolbars.CommonToolbarMethods

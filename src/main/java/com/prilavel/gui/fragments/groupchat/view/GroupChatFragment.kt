@@ -32,7 +32,7 @@ import com.prilavel.gui.fragments.groupchat.view.adapter.GroupChatAdapter
 import com.prilavel.gui.fragments.groupchat.view.animator.GroupChatItemAnimator
 import com.prilavel.gui.fragments.groupchat.viewmodel.GroupChatViewModel
 import com.prilavel.gui.fragments.invitelinks.view.InviteLinksFragment
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.view.FoldersFragment

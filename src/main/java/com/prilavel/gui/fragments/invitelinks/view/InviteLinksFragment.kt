@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.chats.view.FoldersFragment
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.toolbars.CommonToolbarMethods

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.prilavel.gui.fragments.search.viewmodel.SearchViewModel
-import com.prilavel.utils.selection.core.BaseSelectionSession
-import com.prilavel.utils.selection.model.SelectionMode
+import com.prilavel.utills.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.model.SelectionMode
 import com.prilavel.videochat.databinding.FragmentSearchBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.ABTitleItem

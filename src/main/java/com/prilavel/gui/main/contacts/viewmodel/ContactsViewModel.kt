@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.prilavel.gui.model.states.Content
 import com.prilavel.gui.model.states.Refreshing
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.prilavel.utils.selection.core.BaseSelectionSession
+import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.abitems.ABGroupItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock

@@ -34,7 +34,7 @@ import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.prilavel.gui.fragments.chatcontent.model.ChatContentToolbarState
 import com.prilavel.gui.fragments.chatcontent.view.ChatContentFragment
 import com.prilavel.gui.logic.binders.TabsBinder
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.gui.main.chats.view.FoldersFragment

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import com.prilavel.gui.main.MainActivity
+import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity
