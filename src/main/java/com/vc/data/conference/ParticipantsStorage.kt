@@ -158,7 +158,7 @@ object ParticipantsStorage {
      */
     private fun observeActiveSession() {
         scope.launch {
-            SessionManager.activeSession.collect {
+            SessionManager.getActiveSession().collect {
                 if (it == null) {
                     clear()
                 }

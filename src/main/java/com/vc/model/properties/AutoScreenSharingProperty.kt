@@ -38,10 +38,10 @@ object AutoScreenSharingProperty : PropertyInt("auto_screen_sharing") {
 		// request, and isNewSession stays false until the state returns to IDLE.
 		if (isValueOn == true && isNewSession) {
 			scope.launch {
-				SessionManager.sessionState.first { it is SessionState.Active }
+				SessionManager.getSessionState().first { it is SessionState.Active }
 				delegate.requestMediaProjection()
 				isNewSession = false
-				SessionManager.sessionState.first { it is SessionState.IDLE }
+				SessionManager.getSessionState().first { it is SessionState.IDLE }
 				isNewSession = true
 			}
 		}

@@ -76,10 +76,10 @@ object SessionController {
     private val storage = SessionStorage
     private val util = SessionManagerUtil
 
-    private val activeSession: StateFlow<Session?> = storage.activeSession
-    private val sessionState: StateFlow<SessionState> = storage.sessionState
-    private val inviteList: StateFlow<Set<InviteData>> = storage.inviteList
-    private val holdList: StateFlow<Set<HoldData>> = storage.holdList
+    val activeSession: StateFlow<Session?> = storage.activeSession
+    val sessionState: StateFlow<SessionState> = storage.sessionState
+    val inviteList: StateFlow<Set<InviteData>> = storage.inviteList
+    val holdList: StateFlow<Set<HoldData>> = storage.holdList
 
     @Volatile
     var currentInvite: InviteData? = null
@@ -244,7 +244,7 @@ object SessionController {
     }
 
     private fun handleEventOnVadChanged(event: EventOnVadChanged) {
-        storage.updateSessionInfo(Session(vadEnabled = event.vadEnable))
+        storage.updateSessionInfo(Session(vadStatus = event.vadEnable))
     }
 
     private fun handleEventUpdateRinging(event: EventUpdateRinging) {
@@ -266,12 +266,12 @@ object SessionController {
     }
 
     private fun handleEventJoinUrlUpdated(event: EventJoinUrlUpdated) {
-        storage.updateSessionInfo(Session(url = event.URL))
+        storage.updateSessionInfo(Session(connectionURL = event.URL))
     }
 
     private fun handleEventUpdateLanguagesList(event: EventUpdateLanguagesList) {
         storage.updateSessionInfo(Session(
-            languages = event.Languages.toList()
+            translationList = event.Languages.toList()
         ))
     }
 
@@ -281,7 +281,7 @@ object SessionController {
                 event.list.forEach { instanceInfo ->
                     if (activeIID == util.jniManager.RemoveInstance(instanceInfo.GetId())) {
                         updateSessionInfo(Session(
-                            isOnHold = instanceInfo.IsOnHold()
+                            interlocutorHoldStatus = instanceInfo.IsOnHold()
                         ))
                     }
                 }
@@ -297,7 +297,7 @@ object SessionController {
 
         currentWrInstance?.apply {
             updateSessionInfo(Session(
-                inWaitingRoom = this.InWaitingRoom()
+                myWaitingRoomStatus = this.InWaitingRoom()
             ))
         }
     }
@@ -310,13 +310,13 @@ object SessionController {
 
     private fun handleEventConferenceDeletedWithCause(event: EventConferenceDeletedWithCause) {
         val cause = TerminationCause.FromInt(event.cause)
-        val matchesActiveSession = storage.compareByConferenceID(event.conferenceId)
+        val matchesActiveSession = storage.compareByConferenceID(event.ConferenceId)
         AppLogger.i(TAG, "handleEventConferenceDeletedWithCause: rawCause=${event.cause}, parsedCause=$cause, matchesActiveSession=$matchesActiveSession, p2pToConference=${util.p2pToConference}")
         // A transfer or an expansion in progress for the active conference is not a finished call,
         // so no record is written and p2pToConference is set so the following
         // EventConferenceDeleted is treated as part of the expansion.
         if (cause == TerminationCause.BY_TRANSFER || util.p2pToConference) {
-            if (storage.compareByConferenceID(event.conferenceId)) {
+            if (storage.compareByConferenceID(event.ConferenceId)) {
                 if (!util.p2pToConference) {
                     util.p2pToConference = true
                 }
@@ -329,12 +329,12 @@ object SessionController {
         addCall(TerminationCause.FromInt(event.cause))
         // Set after addCall so the EventConferenceDeleted that follows skips its own addCall.
         conferenceDeletedWithCause = true
-        storage.removeInviteBySessionID(event.conferenceId)
+        storage.removeInviteBySessionID(event.ConferenceId)
     }
 
     private fun handleEventUpdateCMRFlags(event: EventUpdateCMRFlags) {
         if (Objects.equals(activeSession.value?.sessionID, event.ConfId)) {
-            updateSessionInfo(Session(flags = event.Flags))
+            updateSessionInfo(Session(memberRights = event.Flags))
         }
     }
 

@@ -89,7 +89,7 @@ object SessionManager : IManagers {
         // profile info is available.
         val finalList = peers.filter { it != myRealId }.distinct().toTypedArray()
 
-        return util.jniManager.InvitePeerIds(receiverIDs = finalList, isAudioCall = false)
+        return util.jniManager.InvitePeerIds(finalList, false)
     }
 
     fun hangupCurrentSession() {
@@ -162,11 +162,11 @@ object SessionManager : IManagers {
      * distinctUntilChanged stops collectors from getting updates when a session change leaves the
      * extracted value equal.
      */
-    fun <T> getFlow(param: SessionParam<T>): Flow<T> {
+    fun <T> getFlow(param: SessionParam<T>): Flow<T?> {
         return activeSession.map { param.extract(it) }.distinctUntilChanged()
     }
 
-    fun <T> getLiveData(param: SessionParam<T>): LiveData<T> {
+    fun <T> getLiveData(param: SessionParam<T>): LiveData<T?> {
         return getFlow(param).asLiveData()
     }
 
@@ -186,7 +186,7 @@ object SessionManager : IManagers {
             // queued commands that touch the same invite.
             controller.markCallRejectedByTimeout()
             controller.rejectInvite(
-                inviteId = peerID, reason = RejectCause.PARTICIPANT_NOT_AVAILABLE_NOW
+                peerId = peerID, cause = RejectCause.PARTICIPANT_NOT_AVAILABLE_NOW
             )
         }
     }

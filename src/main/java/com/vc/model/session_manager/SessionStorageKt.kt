@@ -13,7 +13,7 @@ fun SessionStorage.getInvite(sessionID: String): InviteData? =
 /**
  * Any state other than IDLE counts as active, including Invited.
  */
-fun SessionStorage.isSessionActive(): Boolean = this.sessionState.value != SessionState.IDLE
+val SessionStorage.isSessionActive: Boolean get() = this.sessionState.value != SessionState.IDLE
 
 fun SessionStorage.compareByConferenceID(string: String): Boolean {
     // Returns false when there is no active session, since a null receiver equals only null.

@@ -20,7 +20,7 @@ data class HoldData(
         }
 
     fun getHoldAvatar(callID: String): Bitmap? =
-        VCEngine.getManagers().Data.ContactsManager.GetContact(callID)?.GetBitmap()
+        VCEngine.getManagers().data.contactsManager.GetContact(callID)?.GetBitmap()
 
     fun withSnapshot(snapshot: SessionSnapshot): HoldData {
         val gConfData = holdData?.gConfData

@@ -16,7 +16,7 @@ data class InviteData(
     val inviteID: String
 ) {
     fun getInviteAvatar(callID: String): Bitmap? =
-        VCEngine.getManagers().Data.ContactsManager.GetContact(callID)?.GetBitmap()
+        VCEngine.getManagers().data.contactsManager.GetContact(callID)?.GetBitmap()
 
     override fun toString(): String {
         val type = if (sessionType == SessionType.Conference) "conference" else "call"

@@ -36,7 +36,8 @@ data class Session(
     val vadStatus: Boolean? = null,
     val myWaitingRoomStatus: Boolean? = null,
     val translationList: List<LanguageCode>? = null,
-    val autoInviteAccept: Boolean? = null
+    val autoInviteAccept: Boolean? = null,
+    val isRemarkDisabled: Boolean? = null
 ) {
     /**
      * Без известных прав участника (memberRights == null) разрешение не выдаётся.
@@ -75,6 +76,7 @@ data class Session(
         val mergeMyWaitingRoomStatus = other.myWaitingRoomStatus ?: myWaitingRoomStatus
         val mergeTranslationList = other.translationList ?: translationList
         val mergeAutoInviteAccept = other.autoInviteAccept ?: autoInviteAccept
+        val mergeRemarkDisabled = other.isRemarkDisabled ?: isRemarkDisabled
         return Session(
             mergeSessionID,
             mergeDirection,
@@ -97,7 +99,8 @@ data class Session(
             mergeVADStatus,
             mergeMyWaitingRoomStatus,
             mergeTranslationList,
-            mergeAutoInviteAccept
+            mergeAutoInviteAccept,
+            mergeRemarkDisabled
         )
     }
 

@@ -507,7 +507,7 @@ fun SessionManager.sessionState(): SessionState? = getSessionState().value
 
 fun SessionManager.chatId(): String? = getActiveSession().value?.chatId
 
-fun SessionManager.direction(): SessionDirection? = getActiveSession().value?.direction
+internal fun SessionManager.direction(): SessionDirection? = getActiveSession().value?.direction
 
 val SessionManager.isSessionActive: Boolean
     get() = getActiveSession().value != null
