@@ -131,7 +131,7 @@ import com.vc.intent.EventAudioCallStateChanged;
 import com.vc.intent.EventAudioDeviceChanged;
 import com.vc.intent.EventAudioDeviceListChanged;
 import com.vc.intent.EventAudioDeviceState;
-import com.vc.intent.EventAudioOutChanged;
+import com.vc.events.EventAudioOutChanged;
 import com.vc.intent.EventAudioPairChanged;
 import com.vc.events.EventCameraStateChanged;
 import com.vc.intent.EventCameraTaskFinished;

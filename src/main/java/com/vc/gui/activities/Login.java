@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.prilavel.videochat.R;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.events.EventCheckInet;
 import com.vc.events.EventLoginNotify;
 import com.vc.jnilib.callbacks.LoginCallback;

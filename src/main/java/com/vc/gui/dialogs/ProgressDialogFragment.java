@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.interfaces.observer.OnDialogFragmentListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 import com.prilavel.videochat.R;

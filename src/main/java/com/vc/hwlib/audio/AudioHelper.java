@@ -16,7 +16,7 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.enums.AudioDeviceState;
 import com.vc.data.enums.AudioOutDevice;
 import com.vc.data.enums.AudioRenderType;

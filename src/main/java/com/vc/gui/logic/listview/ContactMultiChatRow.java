@@ -2,7 +2,7 @@ package com.vc.gui.logic.listview;
 
 import android.text.TextUtils;
 
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.IConferenceManager;

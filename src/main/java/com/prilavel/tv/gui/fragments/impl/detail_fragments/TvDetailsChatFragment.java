@@ -23,7 +23,7 @@ import com.prilavel.tv.presenters.impl.chat_presenters.ChatBasePresenter;
 import com.prilavel.tv.presenters.impl.chat_presenters.TvDetailsChatPresenter;
 import com.prilavel.utills.LibUtils;
 import com.prilavel.videochat.R;
-import com.vc.app.App;
+import com.prilavel.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.ChatSmiles;
 import com.vc.gui.dialogs.AlertGenerator;
