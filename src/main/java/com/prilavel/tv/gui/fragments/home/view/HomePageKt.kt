@@ -68,6 +68,7 @@ fun HomePage(navController: NavController) {
 
         InitObservers(context)
         setupConferenceSettingsListener()
+        HomePageCompose(homePageViewModel)
         LaunchedEffect(navController, homePageViewModel, context) {
             // Navigation effects are only collected once the NavController has a current
             // back-stack entry; navigating before the graph is set would fail, so the first
