@@ -3,7 +3,7 @@ package com.prilavel.tv.factory;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.HeaderItem;
-import androidx.leanback.widget.P_2;
+import androidx.leanback.widget.Row;
 
 import com.prilavel.tv.gui.fragments.impl.ConferenceTvFragment;
 import com.prilavel.tv.gui.fragments.impl.DialerMenuFragment;
@@ -50,9 +50,9 @@ public class FragmentFactory extends BrowseSupportFragment.FragmentFactory {
 
     @Override
     public Fragment createFragment(Object rowObject) {
-        // The row object is cast without a check, so anything other than a P_2 throws
+        // The row object is cast without a check, so anything other than a Row throws
         // ClassCastException.
-        HeaderItem row = ((P_2) rowObject).a();
+        HeaderItem row = ((Row) rowObject).getHeaderItem();
         long search = row.getId();
         // Listener callbacks run before the fragment is built, so the title and search state
         // change even when the id has no screen.

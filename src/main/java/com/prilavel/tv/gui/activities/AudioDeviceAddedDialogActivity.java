@@ -7,7 +7,7 @@ import android.transition.Fade;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.w_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.videochat.R;
@@ -36,7 +36,7 @@ public class AudioDeviceAddedDialogActivity extends TvBaseActivity implements On
     private final static int DELAY_TIME = 10000;
 
     @Override
-    public void onBackPressedAction(w_2 backPressedCallback) {
+    public void onBackPressedAction(OnBackPressedCallback backPressedCallback) {
         isCancelButtonPressed = true;
         // Drops the pending auto-finish so it cannot fire on an activity that is already closing.
         handler.removeCallbacksAndMessages(null);

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.w_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 
 import com.prilavel.videochat.R;
@@ -97,7 +97,7 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
     public static void delegateJoinClick(TextInputActivity activity, View v) { activity.onJoinConferenceButtonClick(); }
 
     @Override
-    public void onBackPressedAction(w_2 backPressedCallback) {
+    public void onBackPressedAction(OnBackPressedCallback backPressedCallback) {
         // The first back press with text typed moves focus to the join button instead of leaving.
         // Only a second press, or one with an empty field, closes the screen.
         if (mConferenceIdTextLabel.getText().length() > 0 && !btnJoinConference.hasFocus()) {

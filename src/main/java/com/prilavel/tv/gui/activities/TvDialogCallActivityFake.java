@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.prilavel.app.App;
 import com.prilavel.tv.utils.TvUtils;
@@ -162,7 +162,7 @@ public class TvDialogCallActivityFake extends TvBaseActivity implements View.OnC
     }
 
     @Override
-    public void onBackPressedAction(x_2 backPressedDispatcherOwner) {
+    public void onBackPressedAction(OnBackPressedCallback backPressedDispatcherOwner) {
         // Back is treated like reject: a missed call is recorded and the state goes to IDLE before
         // the default back handling.
         endCall(true, true);

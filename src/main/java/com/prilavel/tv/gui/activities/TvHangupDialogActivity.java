@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantsStorage;
@@ -119,7 +119,7 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onBackPressedAction(x_2 callback) {
+    public void onBackPressedAction(OnBackPressedCallback callback) {
         continueCall();
         OnBackPressedForActivity.defaultOnBackPressed(callback, this);
     }

@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.adapters;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.n;
+import androidx.leanback.widget.PresenterSelector;
 
 import com.vc.data.contacts.abitems.ABPeerItem;
 
@@ -19,7 +19,7 @@ public class ArrayPeerDescriptionAdapter extends ArrayObjectAdapter {
      * Items are kept in this class's own list instead of the parent's storage, so every read and
      * write goes through the overrides below.
      */
-    public ArrayPeerDescriptionAdapter(n presenterSelector) {
+    public ArrayPeerDescriptionAdapter(PresenterSelector presenterSelector) {
         super(presenterSelector);
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.b_2;
+import androidx.leanback.widget.BaseCardView;
 
 import com.prilavel.media.R;
 import com.vc.data.ConferenceProperty;
@@ -21,7 +21,7 @@ import com.vc.model.PropertiesChecker;
  * Card for one conference type; updateUi fills the labels and builds the Bundle that getBundle
  * hands out, so getBundle is null until the first updateUi.
  */
-public class ConferenceTypeCardView extends b_2 implements ICardView, ThemeChangeListener {
+public class ConferenceTypeCardView extends BaseCardView implements ICardView, ThemeChangeListener {
 
     private TextView conferenceName;
     private TextView participantsCount;

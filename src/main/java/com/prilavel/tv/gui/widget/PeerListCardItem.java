@@ -18,7 +18,7 @@ import com.vc.model.VCEngine;
 /**
  * Leanback card for one peer entry, filled in by updateUi from an ABPeerItem.
  */
-public class PeerListCardItem extends androidx.leanback.widget.b_2 implements ICardView {
+public class PeerListCardItem extends androidx.leanback.widget.BaseCardView implements ICardView {
 
     public PeerListCardItem(Context context) {
         super(context);

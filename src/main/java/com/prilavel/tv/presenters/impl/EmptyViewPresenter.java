@@ -2,7 +2,7 @@ package com.prilavel.tv.presenters.impl;
 
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.N;
+import androidx.leanback.widget.Presenter;
 
 import com.prilavel.app.App;
 import com.prilavel.tv.gui.widget.EmptyView;
@@ -11,24 +11,24 @@ import com.prilavel.tv.gui.widget.EmptyView;
  * This presenter shows an EmptyView whose item is an Integer message; any other item type fails
  * the cast.
  */
-public class EmptyViewPresenter extends N {
+public class EmptyViewPresenter extends Presenter {
 
     @Override
-    public void onBindViewHolder(N.a holder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
         Integer message = (Integer) item;
         ((EmptyView) holder.f).updateUi(message);
     }
 
     @Override
-    public void onUnbindViewHolder(N.a holder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder holder) {
 
     }
 
     @Override
-    public N.a onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // The view is built from the application context, not the parent's, so the parent's theme
         // is not applied.
         EmptyView emptyView = new EmptyView(App.getAppContext());
-        return new N.a(emptyView);
+        return new Presenter.ViewHolder(emptyView);
     }
 }

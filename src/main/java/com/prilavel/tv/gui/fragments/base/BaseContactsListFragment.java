@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.leanback.app.j_2;
+import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.BaseOnItemViewSelectedListener;
 import androidx.leanback.widget.HeaderItem;
@@ -43,7 +43,7 @@ import java.util.List;
  * Leanback rows of contacts grouped by first letter. Pressing the call key on a focused card
  * invites that contact when a conference is active.
  */
-public abstract class BaseContactsListFragment extends j_2 {
+public abstract class BaseContactsListFragment extends RowsSupportFragment {
 
 
     protected ArrayObjectAdapter mAdapter;
@@ -178,8 +178,8 @@ public abstract class BaseContactsListFragment extends j_2 {
     }
 
     @Override
-    public W.a getDefaultViewModelCreationExtras() {
-        return W.a.a_2.b;
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     private class OnKeyListener implements View.OnKeyListener {

@@ -31,8 +31,8 @@ public class BaseFragmentWithEmptyView extends Fragment {
     protected EmptyView mEmptyView;
 
     @Override
-    public W.a getDefaultViewModelCreationExtras() {
-        return W.a.a_2.b;
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Nullable

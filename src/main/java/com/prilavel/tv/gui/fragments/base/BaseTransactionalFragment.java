@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
-import androidx.leanback.app.f_2;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.BrowseSupportFragment;
 
 import com.prilavel.tv.gui.activities.DialerDetailsActivity;
 import com.prilavel.tv.gui.activities.LeanBackActivity;
@@ -17,7 +17,7 @@ import com.vc.interfaces.observer.OnDpadKeyListener;
  * Fragment that opens nextActivity on the first right or enter press. Any key pressed after that
  * is turned into a back press.
  */
-public abstract class BaseTransactionalFragment extends n_2 implements f_2.t_2, OnDpadKeyListener {
+public abstract class BaseTransactionalFragment extends Fragment implements BrowseSupportFragment.MainFragmentAdapterProvider, OnDpadKeyListener {
     private boolean isTransactionStarted = false;
     private Class<? extends Activity> nextActivity;
 
@@ -27,7 +27,7 @@ public abstract class BaseTransactionalFragment extends n_2 implements f_2.t_2, 
             // Once the next screen is started, every later key press triggers back instead of
             // opening a second activity.
             if (isTransactionStarted) {
-                requireActivity().getOnBackPressedDispatcher().j();
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
             } else if (!isTransactionStarted && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 isTransactionStarted = true;
                 Intent intent = new Intent(requireContext(), nextActivity);
@@ -54,7 +54,7 @@ public abstract class BaseTransactionalFragment extends n_2 implements f_2.t_2, 
     }
 
     @Override
-    abstract public f_2.s_2 getMainFragmentAdapter();
+    abstract public BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter();
 
     /**
      * The view argument is ignored; the target is always DialerDetailsActivity.

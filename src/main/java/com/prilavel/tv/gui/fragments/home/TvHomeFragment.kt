@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.compose.ui.platform.H0_2
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.f_2
+import androidx.leanback.app.BrowseSupportFragment
 import androidx.lifecycle.lifecycleScope
 
 import com.prilavel.tv.gui.activities.LeanBackActivity
@@ -45,14 +45,14 @@ import X.b_2
 
 import kotlinx.coroutines.launch
 
-class TvHomeFragment : p_2(), ThemeChangeListener, f_2.t_2 {
+class TvHomeFragment : Fragment(), ThemeChangeListener, BrowseSupportFragment.MainFragmentAdapterProvider {
 
     private lateinit var requestPermissionLauncher: d_2<Array<String>>
 
     private var requestToTurnOnCamera = false
     private var requestToTurnOnMic = false
 
-    private val mainFragmentAdapter = f_2.s_2<p_2>(this)
+    private val mainFragmentAdapter = BrowseSupportFragment.MainFragmentAdapter<Fragment>(this)
 
     private val viewModel by viewModels<TvHomeViewModel>()
 

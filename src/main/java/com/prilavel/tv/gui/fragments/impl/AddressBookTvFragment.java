@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.leanback.widget.A_2;
-import androidx.leanback.widget.z_2;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
@@ -185,7 +185,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
             mPeerPresenter = new PeerCardPresenter(getActivity(), false, isAudioHas, isVideoHas);
             createListRows(mRows);
             // Selection goes to the first row each time data is loaded.
-            setSelectedPosition(0, true, new A_2.d_2(0));
+            setSelectedPosition(0, true, new ListRowPresenter.SelectItemViewHolderTask(0));
         }
     }
 
@@ -323,12 +323,12 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
      * Rows are matched by name, not identity, so a rebuilt row with the same name still finds its
      * adapter; null if absent or out of range.
      */
-    private androidx.leanback.widget.a getAdapter(AddressBookRow contactsCard) {
+    private ArrayObjectAdapter getAdapter(AddressBookRow contactsCard) {
         if (!isContactListEmpty()) {
             int index = indexOf(contactsCard);
-            z_2 rowEntry;
-            if (index != -1 && index < mAdapter.size() && ((rowEntry = (z_2) mAdapter.get(index)) != null))
-                return (androidx.leanback.widget.a) rowEntry.c();
+            ListRow rowEntry;
+            if (index != -1 && index < mAdapter.size() && ((rowEntry = (ListRow) mAdapter.get(index)) != null))
+                return (ArrayObjectAdapter) rowEntry.getAdapter();
         }
         return null;
     }

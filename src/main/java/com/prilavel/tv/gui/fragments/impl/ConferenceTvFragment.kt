@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
-import androidx.leanback.app.j_2
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
@@ -41,7 +41,7 @@ import M5.c_2
  * Leanback rows fragment for choosing a conference type; it first shows a start page row and swaps
  * it for the conference type row on demand.
  */
-class ConferenceTvFragment : j_2(), OnDpadKeyListener {
+class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
     /**
      * Row id checked by the back handler; a row whose id equals this is treated as the start page.
      */

@@ -40,8 +40,8 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
     }
 
     @Override
-    public W.a getDefaultViewModelCreationExtras() {
-        return W.a.a_2.b;
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

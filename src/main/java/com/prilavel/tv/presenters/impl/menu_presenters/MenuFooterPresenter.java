@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.n;
-import androidx.leanback.widget.p;
+import androidx.leanback.widget.Presenter;
 
 import com.prilavel.app.App;
 import com.prilavel.tv.utils.TvUtils;
@@ -27,7 +26,7 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.FSM;
 import com.vc.model.VCEngine;
 
-public class MenuFooterPresenter extends p implements View.OnClickListener, View.OnKeyListener {
+public class MenuFooterPresenter extends Presenter implements View.OnClickListener, View.OnKeyListener {
 
     private View rootView;
     private ImageView mAvatar;
@@ -67,16 +66,16 @@ public class MenuFooterPresenter extends p implements View.OnClickListener, View
     }
 
     @Override
-    public p.a onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so layout params from the XML root are not applied here.
         View cardView = inflater.inflate(R.layout.tv_menu_footer, null);
-        return new p.a(cardView);
+        return new Presenter.ViewHolder(cardView);
     }
 
     @Override
-    public void onBindViewHolder(n.a viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // The presenter keeps references to the last bound view only; a second bound footer would
         // replace these fields.
         rootView = viewHolder.r;
@@ -104,7 +103,7 @@ public class MenuFooterPresenter extends p implements View.OnClickListener, View
     }
 
     @Override
-    public void onUnbindViewHolder(n.a viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
     @Override
     public void onClick(View view) {
@@ -125,7 +124,7 @@ public class MenuFooterPresenter extends p implements View.OnClickListener, View
     }
 
     @Override
-    protected void onSelectLevelChanged(p.a holder) {
+    protected void onSelectLevelChanged(Presenter.ViewHolder holder) {
         // A select level above zero counts as selected and switches the name to the accent colour.
         if (holder.a() > 0) {
             mUserName.setTextColor(context.getColor(R.color.tv_accent_orange_color));

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridPresenter;
-import androidx.leanback.widget.q;
+import androidx.leanback.widget.RowPresenter;
 
 import com.prilavel.app.App;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
@@ -160,14 +160,14 @@ public class VerticalChatListFragment extends BaseVerticalGridFragment {
      * Any selection is cast to ABPeerItem without a check, so the adapter must hold only chat
      * items.
      */
-    private static void handleItemSelected(Presenter.ViewHolder itemViewHolder, Object item, q rowViewHolder, ItemRow row) {
+    private static void handleItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, ItemRow row) {
         if (item != null) {
             ChatItemSelected.setChatId(((ABPeerItem) item).getItemId());
             ChatItemSelected.setFocusedChatCardId(((ABPeerItem) item).getItemId());
         }
     }
 
-    private void handleItemClicked(Presenter.ViewHolder itemViewHolder, Object item, q rowViewHolder, ItemRow row) {
+    private void handleItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, ItemRow row) {
         if (item instanceof ABPeerItem) {
             // The host activity must implement ChatPageSelector, or this cast throws.
             ChatPageSelector listener = (ChatPageSelector) requireActivity();

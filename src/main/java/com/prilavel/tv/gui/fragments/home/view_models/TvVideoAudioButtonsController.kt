@@ -9,7 +9,7 @@ import W6.V_2
 import W6.f0_2
 import W6.h0_2
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
 
 import com.prilavel.libs.TCLedManager
 import com.prilavel.tv.gui.fragments.home.model.ButtonState
@@ -36,7 +36,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class TvVideoAudioButtonsController : b0_2(), ThemeChangeListener {
+class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
 
     private val _cameraButtonState: N_2<ButtonState>
     val cameraButtonState: f0_2<ButtonState>

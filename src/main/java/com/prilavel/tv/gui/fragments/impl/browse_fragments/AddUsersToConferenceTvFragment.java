@@ -117,8 +117,8 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
     }
 
     @Override
-    public W.a getDefaultViewModelCreationExtras() {
-        return W.a.a_2.b;
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -265,8 +265,8 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
         }
 
         @Override
-        public W.a getDefaultViewModelCreationExtras() {
-            return W.a.a_2.b;
+        public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+            return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
         }
 
         @Override

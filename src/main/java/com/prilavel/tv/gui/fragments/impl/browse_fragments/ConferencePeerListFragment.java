@@ -200,8 +200,8 @@ public class ConferencePeerListFragment extends BrowseSupportFragment {
     }
 
     @Override
-    public W.a getDefaultViewModelCreationExtras() {
-        return W.a.a_2.b;
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -320,7 +320,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
 
     @SuppressLint("UseCompatLoadingForDrawables")
     private void setUp() {
-        mRowsAdapter = new ArrayObjectAdapter(new androidx.leanback.widget.y_2());
+        mRowsAdapter = new ArrayObjectAdapter(new androidx.leanback.widget.ListRowPresenter());
         setAdapter(mRowsAdapter);
         BackgroundManager backgroundManager = BackgroundManager.getInstance(requireActivity());
         backgroundManager.attach(requireActivity().getWindow());

@@ -12,11 +12,11 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.H_2;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
-import androidx.leanback.widget.y_2;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.PageRow;
 
 import com.prilavel.app.App;
 import com.prilavel.media.R;
@@ -197,7 +197,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         // header id below.
         setOnSearchClickedListener(TvAddUsersToConferenceFragment::onSearchButtonClick);
 
-        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(new y_2());
+        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
         setAdapter(mRowsAdapter);
 
@@ -210,7 +210,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         });
 
         HeaderItem header = new HeaderItem((long) 9, FragmentID.ADD_USERS_TO_CONFERENCE_HEADER_NAME);
-        mRowsAdapter.add(new H_2(header));
+        mRowsAdapter.add(new PageRow(header));
 
         // init auto-selector logic
         IConferenceManager conferenceManager = getConferenceManager();
@@ -218,9 +218,9 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         // comes from the intent's "isAutoselector" flag.
         conferenceManager.setAutoselectorEnabled(conferenceManager.isConference() ? conferenceManager.isAutoselector() : isAutoSelector);
 
-        // H_2 rows get their main fragment from FragmentFactory. This must be registered after the
-        // rows adapter holds the H_2 row.
-        getMainFragmentRegistry().registerFragment(H_2.class, new FragmentFactory(null));
+        // PageRow rows get their main fragment from FragmentFactory. This must be registered after the
+        // rows adapter holds the PageRow row.
+        getMainFragmentRegistry().registerFragment(PageRow.class, new FragmentFactory(null));
     }
 
     public static void onSearchButtonClick(View v) {
