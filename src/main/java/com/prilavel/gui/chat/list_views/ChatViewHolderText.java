@@ -17,13 +17,11 @@ import com.vc.jnilib.chat.JniChatButton;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
+import kotlin.Unit;
+
 import unnamed.AppContextProvider;
-import unnamed.BotButtonClick;
 import unnamed.CameraListAndIndex;
-import unnamed.ButtonsContent;
-import unnamed.Composer;
 import unnamed.DrawableLoader;
-import unnamed.Unit;
 import unnamed.WidthSyncRunnable;
 
 /**
@@ -92,7 +90,7 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
                 final int rows = getTextItem().getButtons().length;
                 reserveButtonsHeight(rows);
 
-                buttons.setContent(new ButtonsContent(this, 0));
+                BotButtonsContentKt.setBotButtonsContent(buttons, this, getTextItem().getButtons());
 
                 syncItemCloudWidthWithButtons();
 
@@ -243,15 +241,6 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
 
     public TextView getTextView() {
         return messageText;
-    }
-
-    private static void bindBotButtons(ChatViewHolderText holder, Composer composer, Integer changed) {
-        BotButtonsColumnKt.BotButtonsColumn(holder.getTextItem().getButtons(), new BotButtonClick(holder, 0), composer, 0);
-    }
-
-    public static Unit renderBotButtons(ChatViewHolderText holder, Composer composer, Integer changed) {
-        bindBotButtons(holder, composer, 0);
-        return Unit.INSTANCE;
     }
 
     public static Unit handleBotButtonClick(ChatViewHolderText holder, JniChatButton clickedItem) {
