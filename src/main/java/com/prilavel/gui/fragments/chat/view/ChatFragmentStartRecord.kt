@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 internal suspend fun ChatFragment.startRecordAfterDelay() {
     delay(200L)
     val audioRecordVm = audioRecordViewModel ?: return
-    if (!audioRecordVm.isRecordRunning) {
+    if (!audioRecordVm.isRecordRunning()) {
         audioRecordVm.start()
     }
 }
