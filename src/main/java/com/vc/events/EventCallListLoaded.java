@@ -1,5 +1,7 @@
 package com.vc.events;
 
+import com.vc.intent.CallInfo;
+
 import java.util.List;
 
 /**

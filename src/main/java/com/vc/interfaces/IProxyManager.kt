@@ -3,7 +3,7 @@ package com.vc.interfaces
 import android.content.Context
 import com.vc.data.proxy.ProxyInfo
 import com.vc.data.proxy.TCProxyConfig
-import unnamed.ValueStream
+import androidx.lifecycle.LiveData
 
 /**
  * Holds the active proxy configuration and a stream of proxy info.
@@ -14,7 +14,7 @@ interface IProxyManager : IManagers {
      */
     val currentProxy: TCProxyConfig?
 
-    val proxyInfo: ValueStream<ProxyInfo>
+    val proxyInfo: LiveData<ProxyInfo>
 
     fun setProxy(context: Context)
 

@@ -3,6 +3,8 @@ package com.vc.model
 import android.content.Context
 import android.os.Build
 import android.util.Base64
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.webkit.ProxyConfig
 import androidx.webkit.ProxyController
 import androidx.webkit.WebViewFeature
@@ -52,9 +54,9 @@ class ProxyManager : IProxyManager {
         )
     )
 
-    override val proxyInfo: StateFlow<ProxyInfo> = _proxyInfo.asStateFlow()
+    override val proxyInfo: LiveData<ProxyInfo> = _proxyInfo.asLiveData()
 
-    override fun getCurrentProxy(): TCProxyConfig {
+    override val currentProxy: TCProxyConfig get() {
         return _proxyInfo.value.config
     }
 
@@ -187,7 +189,7 @@ class ProxyManager : IProxyManager {
 
                 // The current proxy is read on each challenge, so later config changes take effect
                 // without installing the authenticator again.
-                val proxy = VCEngine.getManagers().appLogic.proxyManager.getCurrentProxy() as? Manual
+                val proxy = VCEngine.getManagers().appLogic.proxyManager.currentProxy as? Manual
                     ?: return null
 
                 val password = proxy.password ?: return null

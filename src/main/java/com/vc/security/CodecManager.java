@@ -129,7 +129,6 @@ public class CodecManager implements ICodecHelper {
         switch (profile) {
             case MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline:
             case MediaCodecInfo.CodecProfileLevel.AVCProfileConstrainedBaseline:
-            case MediaCodecInfo.CodecProfileLevel.VP8ProfileMain:
                 return 0;
             case MediaCodecInfo.CodecProfileLevel.AVCProfileMain:
                 return 1;

@@ -11,6 +11,9 @@ import javax.net.ssl.X509TrustManager
  * socket factory with the trust manager that checks it, from the platform's trusted certificates.
  */
 class SSLHelper {
+    fun getSocketFactoryAndTrustManager() = socketFactoryAndTrustManager
+
+    @get:JvmName("socketFactoryAndTrustManager")
     val socketFactoryAndTrustManager: Pair<SSLSocketFactory, X509TrustManager>
         get() {
             val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())

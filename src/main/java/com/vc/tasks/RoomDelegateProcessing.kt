@@ -180,7 +180,7 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
      * @param tenantName expected tenant name for confirmation message
      */
     fun showSuccessDialog(activity: Activity, tenantName: String?) {
-        val tcDialog = TCDialog<String>()
+        val tcDialog = TCDialog()
         tcDialog.addTitle(R.string.title_different_device)
         // A null or empty tenant name skips the confirmation line, so the dialog shows only the
         // generic hint.
@@ -193,8 +193,8 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
             R.string.title_continue_btn,
             primaryColor,
             primaryColor,
-            object : DialogCallback<String> {
-                override fun onComplete(code: String?, data: Any) {
+            object : DialogCallback {
+                override fun onComplete(code: String, data: Any?) {
                     // Confirming the dialog is what starts the token request. Closing the dialog
                     // sends nothing.
                     start()
@@ -210,7 +210,7 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
      * @param activity from which dialog showing requested
      */
     fun showFailDialog(activity: Activity) {
-        val tcDialog = TCDialog<String>()
+        val tcDialog = TCDialog()
         tcDialog.addTitle(R.string.something_wrong)
         tcDialog.addMessage(R.string.device_unavailable)
         tcDialog.addPositiveButton(R.string.close, null, null, null)

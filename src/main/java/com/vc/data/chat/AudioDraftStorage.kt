@@ -2,7 +2,6 @@ package com.vc.data.chat
 
 import com.vc.events.chat.EventOnAudioDraftUpdate
 import org.greenrobot.eventbus.EventBus
-import unnamed.Pair
 
 object AudioDraftStorage {
     /**

@@ -3,6 +3,7 @@ package com.vc.data.chat
 import com.prilavel.media.R
 import com.vc.data.contacts.MyProfile
 import com.vc.jnilib.chat.ChatManagerHelper
+import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniChatTypes
 import com.vc.jnilib.chat.JniPersonalContext
 import com.vc.jnilib.data.ChatV2PageJni
@@ -174,4 +175,18 @@ class ChatDataCreator {
         return result
     }
 
+}
+
+/**
+ * Named-argument form of the ChatData constructors: a creation timestamp makes a chat with no
+ * history, a null draft lets ChatData load the chat's own draft.
+ */
+private fun ChatData(
+    uid: String, title: String?, type: Int, peerId: String, chatDraft: ChatDraft?,
+    chatItem: JniChatItem? = null, chatReadMarker: String = "", lastReadItem: String = "",
+    unreadCount: Int = 0, mute: Boolean = false, creationTimestamp: Long? = null
+): ChatData = when {
+    creationTimestamp != null -> ChatData(uid, title, type, peerId, chatDraft, creationTimestamp)
+    chatDraft == null -> ChatData(uid, title, type, peerId, null as ByteArray?, chatItem, chatReadMarker, lastReadItem, unreadCount, mute)
+    else -> ChatData(uid, title, type, peerId, null as ByteArray?, chatItem, chatReadMarker, lastReadItem, unreadCount, mute, chatDraft)
 }

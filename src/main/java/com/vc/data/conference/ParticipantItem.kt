@@ -50,7 +50,7 @@ data class ParticipantItem(
 
         // Role, leader type and status plus device flags in one string; null when info is null.
         snapshotInfo =
-            info?.let { "${it.GetRole()} ${it.GetLeaderType()} ${it.GetLStatus()} ".concat(snapshotDeviceInfo ?: "") }
+            info?.let { "${it.GetRole()} ${it.GetLeaderType()} ${it.GetLStatus()} " + (snapshotDeviceInfo ?: "") }
     }
 
 

@@ -122,7 +122,7 @@ object ParticipantsStorage {
      */
     val reporterCount: Int
         get() {
-            val numberOfReporters: Int = if (SessionManager.isP2P()) {
+            val numberOfReporters: Int = if (SessionManager.isP2P) {
                 P2P_REPORTERS_COUNT
             } else {
                 countReporters()
@@ -173,7 +173,7 @@ object ParticipantsStorage {
     private fun observeUpdate(position: Int) {
         if (position != UNDEFINED_POSITION) {
             observers.forEach { observer ->
-                observer.onParticipantUpdate(adapterPosition = position)
+                observer.onParticipantUpdate(position)
             }
         }
     }
@@ -388,7 +388,7 @@ object ParticipantsStorage {
      * if nothing changes it.
      */
     fun reInvitePeer(peerId: String) {
-        SessionManager.invitePeers(peerId)
+        SessionManager.invitePeers(arrayOf(peerId))
         updateParticipantOrder(peerId.substringBefore("/"), 1000)
         setupWaitingDelay(peerId)
         observeUpdates()
@@ -612,7 +612,7 @@ object ParticipantsStorage {
         val realId = event.Info.GetRealId()
 
         //if auto accept on
-        if (SessionManager.isAutoAcceptEnabled()) {
+        if (SessionManager.isAutoAcceptEnabled) {
             VCEngine.getManagers().getAppLogic().jniManager.InvitePeer(realId, false)
         } else {
             EventBus.getDefault().post(EventConferenceEntryRequest(event.Info))

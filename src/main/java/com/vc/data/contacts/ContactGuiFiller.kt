@@ -46,13 +46,13 @@ object ContactGuiFiller {
 
     fun getPeerListWithStatus(status: PresenceStatus): List<ABPeerItem?> {
         // Compares by ToInt value rather than by object identity.
-        return peers.filter { it.itemStatusInfo.ToInt() == status.ToInt() }.toList()
+        return peers.filter { it.getItemStatusInfo().ToInt() == status.ToInt() }.toList()
     }
 
     fun getSortedPeerList(): ArrayList<ABPeerItem> {
         // Sorts the shared list in place by display name and returns that same list, not a copy.
         if (peers.size > 1) {
-            peers.sortBy { item -> item.getItemDisplayName() }
+            peers.sortBy { item -> item.itemDisplayName }
         }
         return peers
     }
@@ -137,8 +137,8 @@ object ContactGuiFiller {
 
     internal fun createGroup(groupInfo: GroupInfo, set: Set<Int?>, list: Collection<String>?) {
         val groupItem = ABGroupItem.Companion.createAbGroupItem(groupInfo)
-        groupItem.setOpen(set.contains(groupInfo.GetId()))
-        groupItem.setSelectedMode(
+        groupItem.isOpen = set.contains(groupInfo.GetId())
+        groupItem.selectedMode = (
             if (list != null) ABGroupItem.GroupSelectedMode.SELECTED_NO_ONE else ABGroupItem.GroupSelectedMode.DEFAULT
         )
 
@@ -147,7 +147,7 @@ object ContactGuiFiller {
             if (list != null && list.contains(peerId)) {
                 groupItem.addSelectedPeer(peerId)
             }
-            if (groupItem.isOpen()) {
+            if (groupItem.isOpen) {
                 // Member rows are added before their group item, so in groups each open group's
                 // peers come first and the group item follows them.
                 groups.add(ABPeerItem.CREATOR.createAbPeerItem(peerId, groupInfo).apply {

@@ -1,18 +1,18 @@
 package com.vc.data.proxy
 
-interface TCProxyConfig {
+sealed interface TCProxyConfig {
     // переопределить настройки прокси
-    fun getOverride(): Boolean
+    val override: Boolean
 
     // список ip/доменов/ip-диапазонов, которые не должны проксироваться
-    fun getExclude(): Set<String>
+    val exclude: Set<String>
 
     /**
      * проверяет, что соединение для заданного адреса (ip/ip:port/domain) не должно проксироваться
      */
     fun excludes(url: String): Boolean {
         // An empty address or an empty exclude list means the connection is always proxied.
-        if (url.isEmpty() || getExclude().isEmpty()) return false
-        return getExclude().any { url.startsWith(it, true) }
+        if (url.isEmpty() || exclude.isEmpty()) return false
+        return exclude.any { url.startsWith(it, true) }
     }
 }

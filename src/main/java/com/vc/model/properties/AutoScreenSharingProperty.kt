@@ -36,7 +36,7 @@ object AutoScreenSharingProperty : PropertyInt("auto_screen_sharing") {
 		AppLogger.i(Property.TAG, "handle $name value=$currentValue")
 		// Sharing is requested once per session: the first Active state triggers the projection
 		// request, and isNewSession stays false until the state returns to IDLE.
-		if (isValueOn == true && isNewSession) {
+		if (isValueOn() == true && isNewSession) {
 			scope.launch {
 				SessionManager.getSessionState().first { it is SessionState.Active }
 				delegate.requestMediaProjection()

@@ -21,7 +21,7 @@ object DisableIncomingVideoProperty : PropertyInt("disable_incoming_video") {
 	 * The preference and the native engine flag are set together so they stay in step.
 	 */
 	private fun applyValueAction(isDisabled: Boolean) {
-		PreferencesManager.getInstance().isDontAcceptIncomingVideo = isDisabled
+		PreferencesManager.getInstance().setDontAcceptIncomingVideo(isDisabled)
 		VCEngine.getManagers().appLogic.jniManager.ForbidIncomingVideo(isDisabled)
 	}
 

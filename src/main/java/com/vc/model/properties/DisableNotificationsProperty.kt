@@ -20,7 +20,7 @@ object DisableNotificationsProperty : PropertyInt("disable_notifications") {
 	 * Only the preference is written; nothing here tells a running session.
 	 */
 	private fun applyValueAction(isDisabled: Boolean) {
-		PreferencesManager.getInstance().isDisableNotifications = isDisabled
+		PreferencesManager.getInstance().setDisableNotifications(isDisabled)
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.vc.model.session_manager
 
-internal sealed class SessionDirection {
+sealed class SessionDirection {
 
     object Incoming : SessionDirection()
     object OutComing : SessionDirection()

@@ -101,7 +101,7 @@ sealed interface SessionParam<T> {
         override fun extract(session: Session?) = session?.myTranslationStatus
     }
 
-    internal object Direction : SessionParam<SessionDirection> {
+    object Direction : SessionParam<SessionDirection> {
         override fun extract(session: Session?) = session?.direction
     }
 

@@ -123,15 +123,15 @@ object SessionStorage {
     fun updateSessionInfo(result: EventConferenceJoinResult) {
         val result = Session(
             sessionID = result.ConferenceId,
-            sessionName = result.ConferenceName,
-            joinUrl = result.JoinUrl,
-            vadSelectorSupported = result.VadSelectorSupported,
-            vadSelectorEnabled = result.VadSelectorEnabled,
-            translationMode = result.TranslationMode,
-            CMRFlags = result.CMRFlags,
-            WaitingRoomEnabled = result.WaitingRoomEnabled,
-            IamInWaitingRoom = result.IamInWaitingRoom,
-            RemarkEnabled = result.RemarkEnabled,
+            topic = result.ConferenceName,
+            connectionURL = result.JoinUrl,
+            vadSupport = result.VadSelectorSupported,
+            vadStatus = result.VadSelectorEnabled,
+            translationSupport = result.TranslationMode,
+            memberRights = result.CMRFlags,
+            waitingRoomSupport = result.WaitingRoomEnabled,
+            myWaitingRoomStatus = result.IamInWaitingRoom,
+            isRemarkDisabled = !result.RemarkEnabled,
         )
         updateSessionInfo(result)
     }

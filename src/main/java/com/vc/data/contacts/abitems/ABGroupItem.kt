@@ -10,7 +10,6 @@ import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArraySet
 
 import unnamed.ContactsManagerProvider
-import unnamed.StringParser
 
 /**
  * Address-book row for one group; the constructor is private, so instances come only from the two
@@ -22,9 +21,8 @@ class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookIte
     var isOpen = false
     var selectedMode = GroupSelectedMode.DEFAULT
     var abItemType = ItemType.GROUP
-    override val itemType = ItemType.GROUP
-    override val isRecent: Boolean
-        get() = false
+    override fun getItemType() = ItemType.GROUP
+    override fun isRecent(): Boolean = false
 
     companion object {
         private val contactsManager: IContactsManager
@@ -48,8 +46,7 @@ class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookIte
         return super.clone() as ABGroupItem
     }
 
-    override val groupName: String
-        get() = groupInfo.GetName()
+    override fun getGroupName(): String = groupInfo.GetName()
 
     /**
      * Orders the uncategorized group after every named group, then by name, then by id so two
@@ -62,7 +59,7 @@ class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookIte
         } else if (groupName == uncategorized && other.groupName != uncategorized) {
             return 1
         }
-        val compare = StringParser.compareNames(groupName, other.groupName)
+        val compare = groupName.compareTo(other.groupName, ignoreCase = true)
         return if (compare == 0) {
             groupInfo.GetId().compareTo(other.groupInfo.GetId())
         } else compare
@@ -202,9 +199,8 @@ class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookIte
             // Names longer than 62 characters are cut to 62 and followed by "...", so a
             // 70-character name shows as 62 characters plus "..." and the counts.
             title = SpannableString(
-                (if (countCharsOfName > 62) StringParser.take(
-                    62,
-                    groupInfo.GetName()
+                (if (countCharsOfName > 62) groupInfo.GetName().take(
+                    62
                 ) + "..." else groupInfo.GetName()) + onlineStatus
             )
         } catch (e: Exception) {

@@ -4,12 +4,13 @@ package com.vc.data.contacts.abitems
  * Row that carries only a type and an optional search query; it has no group and is never recent.
  */
 class ABGuiItem(
-    override val itemType: ItemType,
+    private val itemType: ItemType,
     val searchQuery: String = ""
 ) : AddressBookItem() {
 
-    override val groupName = ""
+    override fun getItemType() = itemType
+    override fun getGroupName() = ""
 
-    override val isRecent = false
+    override fun isRecent() = false
 
 }

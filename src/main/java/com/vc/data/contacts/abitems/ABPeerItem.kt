@@ -45,7 +45,6 @@ import unnamed.CameraListAndIndex
 import unnamed.ContactsManagerProvider
 import unnamed.AppContextProvider
 import unnamed.JniManagerProvider
-import unnamed.StringResources
 
 class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem>,
   ThemeChangeListener {
@@ -490,7 +489,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         }
     }
 
-    private fun getConferenceSubtitleString(resId: Int, id: Int, missed: Boolean = false): CameraListAndIndex<Drawable?, SpannableStringBuilder> {
+    private fun getConferenceSubtitleString(resId: Int, id: Int, missed: Boolean = false): CameraListAndIndex<Drawable?, CharSequence> {
         return getConferenceSubtitleString(resId, getString(id), missed)
     }
 
@@ -499,7 +498,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      * "• " marker, so for name "Bob" the text "Bob • " gets a span of 0..4 and only "Bob " is
      * tinted.
      */
-    private fun getConferenceSubtitleString(resId: Int, name: String, missed: Boolean = false): CameraListAndIndex<Drawable?, SpannableStringBuilder> {
+    private fun getConferenceSubtitleString(resId: Int, name: String, missed: Boolean = false): CameraListAndIndex<Drawable?, CharSequence> {
         val icon = VCEngine.appInfo().getAppCtx().getDrawable(resId)
         val builder = SpannableStringBuilder()
         val spanColor = ForegroundColorSpan(secondAccentColor)
@@ -528,13 +527,13 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      * An audio draft wins over a text draft. Either draft is shown only while the user can still
      * write to the chat; otherwise the last message is used.
      */
-    private fun createChatSubtitle(data: ChatData): CameraListAndIndex<Drawable?, SpannableStringBuilder> {
+    private fun createChatSubtitle(data: ChatData): CameraListAndIndex<Drawable?, CharSequence> {
         val chatDraft = data.chatDraft
         val audioDraft = data.audioDraft
         val canWriteToChat = ChatManagerHelper.canWriteToChat(chatDraft.chatId, !data.isP2P())
 
         val builder = when {
-            audioDraft.isExists && canWriteToChat -> ChatUtils.createChatSubTitleForExistingAudioDraft(this)
+            audioDraft.isExists() && canWriteToChat -> ChatUtils.createChatSubTitleForExistingAudioDraft(this)
             chatDraft.isDraftExists && canWriteToChat -> ChatUtils.createChatSubTitleFromDraft(chatDraft.getDraftText(), this)
             else -> ChatUtils.createChatSubTitleFromMessage(data, this)
         }
@@ -653,7 +652,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
 
     fun getChatData() = chatData
 
-    private fun getString(stringId: Int): String = StringResources.getString(VCEngine.appInfo().getAppCtx(), stringId)
+    private fun getString(stringId: Int): String = VCEngine.appInfo().getAppCtx().getString(stringId)
 
     fun getFolderId(): String = folderId
 

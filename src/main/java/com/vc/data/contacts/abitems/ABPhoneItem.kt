@@ -25,12 +25,11 @@ data class ABPhoneItem(
         status = createStatus(contactInfo)
     }
 
-    override val itemType = ItemType.PHONE
+    override fun getItemType() = ItemType.PHONE
 
-    override val isRecent: Boolean
-        get() = true
+    override fun isRecent(): Boolean = true
 
-    override val groupName = ""
+    override fun getGroupName() = ""
 
     private fun createStatus(contactInfo: ContactInfo): Drawable? {
         val state = contactInfo.GetFullStatus().GetCombinedStatus()

@@ -8,11 +8,11 @@ import com.vc.model.VCEngine
  */
 class ABTitleItem(val titleType: TitleType) : AddressBookItem() {
 
-    override val groupName = ""
+    override fun getGroupName() = ""
 
-    override val itemType = ItemType.AB_TITLE
+    override fun getItemType() = ItemType.AB_TITLE
 
-    override val isRecent = false
+    override fun isRecent() = false
 
     fun getTitle(): String {
         return when (titleType) {
