@@ -29,7 +29,7 @@ import java.util.Objects;
 import unnamed.ErrorLogger2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.InfoLogger;
-import unnamed.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -175,7 +175,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             // With no upload URL the user is notified instead, and only when notification
             // permission is granted; otherwise the report stays on disk.
             if (urlForPostRequest == null || urlForPostRequest.isEmpty()) {
-                if (PermissionChecker.check(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     buildCrashReportNotification(appInfoFile, archiveFileName);
                 }
             } else {

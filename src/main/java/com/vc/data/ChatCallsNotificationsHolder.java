@@ -1,7 +1,5 @@
 package com.vc.data;
 
-import common.PermissionChecker;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,7 +8,6 @@ import android.service.notification.StatusBarNotification;
 import android.util.Pair;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.v_2;
 
 import com.vc.model.NotifyHelper;
 import com.vc.model.VCEngine;
@@ -34,7 +31,7 @@ public class ChatCallsNotificationsHolder {
         return instance;
     }
 
-    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, v_2>> mMissedChats;
+    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> mMissedChats;
     private final Map<String, Pair<NotifyHelper.NotifyEventHolder, Integer>> mMissedCallsNotifications;
     private NotifyHelper.NotifyEventHolder summaryNotification;
 
@@ -46,7 +43,7 @@ public class ChatCallsNotificationsHolder {
         this.mMissedChats = new HashMap<>();
         this.mMissedCallsNotifications = new HashMap<>();
 
-        NotificationManager notificationManager = (NotificationManager) PermissionChecker.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) VCEngine.appInfo().getAppCtx().getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
 
         findActiveSummaryNotification(activeNotifications);
@@ -65,7 +62,7 @@ public class ChatCallsNotificationsHolder {
             if (tag != null && !tag.isEmpty() && isChatNotificationChannel(notification)) {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(VCEngine.appInfo().getAppCtx(), notification);
                 NotificationCompat.Style notificationStyle = NotificationCompat.Style.extractStyleFromNotification(notification);
-                final v_2 messagingStyle = notificationStyle instanceof v_2 ? (v_2) notificationStyle : null;
+                final NotificationCompat.MessagingStyle messagingStyle = notificationStyle instanceof NotificationCompat.MessagingStyle ? (NotificationCompat.MessagingStyle) notificationStyle : null;
                 notificationBuilder.setStyle(messagingStyle);
 
                 int id = statusBarNotification.getId();
@@ -125,7 +122,7 @@ public class ChatCallsNotificationsHolder {
         return mMissedCallsNotifications;
     }
 
-    public Map<String, Pair<NotifyHelper.NotifyEventHolder, v_2>> getMissedChats() {
+    public Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> getMissedChats() {
         return mMissedChats;
     }
 

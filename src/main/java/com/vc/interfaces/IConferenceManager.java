@@ -2,7 +2,7 @@ package com.vc.interfaces;
 
 import android.content.Context;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LiveData;
 
 import com.vc.data.ConferenceProperty;
 import com.vc.data.contacts.InstanceInfo;
@@ -214,7 +214,7 @@ public interface IConferenceManager extends IManagers {
 
     String getLastConferenceOwner();
 
-    G_2<LanguageCode[]> getLanguages();
+    LiveData<LanguageCode[]> getLanguages();
 
     void setAutoselectorEnabled(boolean isEnabled);
 

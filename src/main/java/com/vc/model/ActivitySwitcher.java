@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import unnamed.JniManagerProvider;
-import unnamed.PlatformCompatHelper;
 
 public class ActivitySwitcher {
     private static final String TAG = "ActivitySwitcher";
@@ -152,7 +151,7 @@ public class ActivitySwitcher {
                 result = SDK;
             } else {
                 result = null;
-                PlatformCompatHelper.throwUnsupported("Logic for process ", activity, " not implemented yet!");
+                throw new UnsupportedOperationException("Logic for process " + activity + " not implemented yet!");
             }
 
             return result;

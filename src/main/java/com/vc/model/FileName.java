@@ -14,7 +14,6 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 
 import java.io.File;
 
-import unnamed.DownloadsUriHelper;
 
 public class FileName {
 
@@ -121,7 +120,7 @@ public class FileName {
             };
             boolean isExists = false;
 
-            Uri uri = DownloadsUriHelper.getExternalContentUri();
+            Uri uri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
             try (Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, null)) {
                 if (cursor != null) {
                     // moveToFirst is true only when at least one matching row exists.

@@ -9,8 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.StateMachine;
-import unnamed.StateSource2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -25,11 +25,11 @@ public class FutureExecutor {
 
         public Runnable runnable;
 
-        public StateSource2 lifecycleOwner;
+        public LifecycleOwner lifecycleOwner;
 
         public boolean requiresPersonalContext;
 
-        public RunnableHolder(Runnable r, StateSource2 l) {
+        public RunnableHolder(Runnable r, LifecycleOwner l) {
             runnable = r;
             lifecycleOwner = l;
         }
@@ -97,12 +97,12 @@ public class FutureExecutor {
                 holders.add(holder);
 
                 AppLogger.i(TAG, "FutureExecutor executing RunnableHolder: " + holder);
-                StateSource2 lifecycleOwner = holder.lifecycleOwner;
+                LifecycleOwner lifecycleOwner = holder.lifecycleOwner;
                 if (lifecycleOwner == null) {
                     // Posted with a 10 ms delay instead of being run inline inside the event
                     // callback.
                     VCEngine.getHandler().postDelayed(holder.runnable, 10);
-                } else if (lifecycleOwner.getLifecycle().getCurrentState().compareTo(StateMachine.StateListener.STARTED) >= 0) {
+                } else if (lifecycleOwner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                     VCEngine.getHandler().postDelayed(holder.runnable, 10);
                 }
             }

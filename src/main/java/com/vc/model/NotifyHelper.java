@@ -1,7 +1,5 @@
 package com.vc.model;
 
-import services.ServiceLocator;
-
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,8 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.service.notification.StatusBarNotification;
 
-import androidx.core.app.k_2;
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
 import com.prilavel.media.R;
 import com.vc.data.notification.NotificationIntentHolder;
@@ -34,10 +31,10 @@ public class NotifyHelper {
     public static class NotifyEventHolder {
 
         public final int id;
-        public final p_2 builder;
+        public final NotificationCompat.Builder builder;
         private Object mTag;
 
-        public NotifyEventHolder(int id, p_2 builder) {
+        public NotifyEventHolder(int id, NotificationCompat.Builder builder) {
             this.id = id;
             this.builder = builder;
         }
@@ -98,40 +95,40 @@ public class NotifyHelper {
 
     private NotificationManager getNotificationManager() {
 
-      return (NotificationManager) ServiceLocator.getSystemService(Context.NOTIFICATION_SERVICE);
+      return (NotificationManager) VCEngine.appInfo().getAppCtx().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
      * A decoded largeIconId is used only when largeIcon is null; a non-null bitmap always wins. A
      * resource that fails to decode leaves the builder without a large icon.
      */
-    private p_2 getPreparedBuilder(int iconResId, int largeIconId, Bitmap largeIcon, String title,
+    private NotificationCompat.Builder getPreparedBuilder(int iconResId, int largeIconId, Bitmap largeIcon, String title,
                                         String message, boolean autocancel, int channelType,
                                         NotificationIntentHolder intentHolder) {
         final Context context = VCEngine.appInfo().getAppCtx();
         final NotificationChannelFactory notificationChannelFactory = NotificationChannelFactory.getInstance();
-        p_2 builder = new p_2(context, notificationChannelFactory.createChannel(channelType));
-        builder.D(iconResId);
-        builder.d(autocancel);
-        builder.j(title);
-        builder.i(message);
-        builder.h(intentHolder.getContentIntent());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelFactory.createChannel(channelType));
+        builder.setSmallIcon(iconResId);
+        builder.setAutoCancel(autocancel);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setContentIntent(intentHolder.getContentIntent());
         addActions(builder, intentHolder.getActions());
         // Set only when present, so a holder without a delete intent adds nothing.
         PendingIntent deleteIntent = intentHolder.getDeleteIntent();
         if (deleteIntent != null) {
-            builder.n(deleteIntent);
+            builder.setDeleteIntent(deleteIntent);
         }
         if (largeIcon == null) {
             if (largeIconId != 0) {
                 Bitmap largeIconFromDrawable = BitmapFactory.decodeResource(context.getResources(), largeIconId);
                 if (largeIconFromDrawable != null) {
-                    builder.t(largeIconFromDrawable);
+                    builder.setLargeIcon(largeIconFromDrawable);
                 }
             }
             return builder;
         } else {
-            builder.t(largeIcon);
+            builder.setLargeIcon(largeIcon);
             return builder;
         }
     }
@@ -139,10 +136,10 @@ public class NotifyHelper {
     /**
      * Null or empty lists add nothing.
      */
-    public void addActions(p_2 builder, List<k_2> actions) {
+    public void addActions(NotificationCompat.Builder builder, List<NotificationCompat.Action> actions) {
         if (actions != null && !actions.isEmpty()) {
-            for (k_2 action : actions) {
-                builder.a(action);
+            for (NotificationCompat.Action action : actions) {
+                builder.addAction(action);
             }
         }
     }
@@ -158,7 +155,7 @@ public class NotifyHelper {
     public NotifyEventHolder createNotification(int id, int iconResId, int largeIconId, Bitmap largeIcon, String title, String message,
                                               boolean autocancel, int channelType,
                                               NotificationIntentHolder intentHolder) {
-        p_2 builder = getPreparedBuilder(iconResId, largeIconId, largeIcon, title, message, autocancel, channelType, intentHolder);
+        NotificationCompat.Builder builder = getPreparedBuilder(iconResId, largeIconId, largeIcon, title, message, autocancel, channelType, intentHolder);
         return new NotifyEventHolder(id, builder);
     }
 
@@ -202,7 +199,7 @@ public class NotifyHelper {
      */
     private void doNotify(NotifyEventHolder notifyEvent) {
         try {
-            getNotificationManager().notify(notifyEvent.id, notifyEvent.builder.b());
+            getNotificationManager().notify(notifyEvent.id, notifyEvent.builder.build());
         } catch (Exception  e) {
             AppLogger.printStackTraceI(e);
         }
@@ -210,7 +207,7 @@ public class NotifyHelper {
 
     private void doNotifyWithTag(String tag, NotifyEventHolder notifyEvent) {
         try {
-            getNotificationManager().notify(tag, notifyEvent.id, notifyEvent.builder.b());
+            getNotificationManager().notify(tag, notifyEvent.id, notifyEvent.builder.build());
         } catch (Exception  e) {
             AppLogger.printStackTraceI(e);
         }

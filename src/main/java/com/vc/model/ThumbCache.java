@@ -17,7 +17,7 @@ public class ThumbCache {
     private final SparseArray<Bitmap> thumbCache = new SparseArray<>();
 
     {
-        thumbCache.put(STUB_IMAGE_KEY, BitmapFactory.decodeResource(AppContextProvider.getContext(), R.drawable.no_preview, null));
+        thumbCache.put(STUB_IMAGE_KEY, BitmapFactory.decodeResource(AppContextProvider.getResources(), R.drawable.no_preview, null));
     }
 
     public void clearAll() {

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.JniManagerProvider;
-import unnamed.LastDateComparator;
 
 /**
  * Builds the merged recent list from chats and call history, dropping duplicates between them and
@@ -107,7 +106,7 @@ public class RecentContactsManager {
         }
         convertChatDataListToPeers(chatMessages, contacts);
         // Sorting runs after both sources are merged so calls and chats interleave by date.
-        contacts.sort(new LastDateComparator());
+        contacts.sort((first, second) -> Long.compare(second.getLastDate(), first.getLastDate()));
         return contacts;
     }
 

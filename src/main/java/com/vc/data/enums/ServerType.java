@@ -10,4 +10,8 @@ public enum ServerType {
     public int toInt() {
         return ordinal();
     }
+
+    public boolean isCloud() {
+        return this == ONLINE_SERVICE;
+    }
 }

@@ -1,7 +1,5 @@
 package com.vc.data.notification;
 
-import services.ServiceLocator;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,7 +9,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.u_2;
 
 import com.vc.model.NotifyHelper;
 import com.vc.model.VCEngine;
@@ -27,8 +24,8 @@ public class NotificationsHolder {
 
     private static NotificationsHolder instance;
 
-    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, u_2>> missedChats = new HashMap<>();
-    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, u_2>> missedCallsNotifications = new HashMap<>();
+    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> missedChats = new HashMap<>();
+    private final Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> missedCallsNotifications = new HashMap<>();
     private NotifyHelper.NotifyEventHolder summaryNotification;
 
     /**
@@ -36,7 +33,7 @@ public class NotificationsHolder {
      * snapshot of active notifications.
      */
     public NotificationsHolder() {
-        NotificationManager notificationManager = (NotificationManager)ServiceLocator.getService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)VCEngine.appInfo().getAppCtx().getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();
         findActiveSummaryNotification(activeNotifications);
         findActiveChatNotifications(activeNotifications);
@@ -56,12 +53,12 @@ public class NotificationsHolder {
                 // notification does not alert again.
                 setSilentNotificationChannel(builder);
 
-                u_2 messagingStyle;
+                NotificationCompat.MessagingStyle messagingStyle;
 
                 NotificationCompat.Style style = NotificationCompat.Style.extractStyleFromNotification(notify);
                 // A style of any other type is dropped and stored as null in the pair.
-                if(style instanceof u_2) {
-                    messagingStyle = (u_2)style;
+                if(style instanceof NotificationCompat.MessagingStyle) {
+                    messagingStyle = (NotificationCompat.MessagingStyle)style;
                 } else {
                     messagingStyle = null;
                 }
@@ -130,7 +127,7 @@ public class NotificationsHolder {
         missedCallsNotifications.clear();
         missedChats.clear();
         summaryNotification = null;
-        NotificationManager notificationManager = (NotificationManager)ServiceLocator.getService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)VCEngine.appInfo().getAppCtx().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
 
@@ -138,12 +135,12 @@ public class NotificationsHolder {
      * Returns the live map; changes by callers alter the holder's state.
      */
     @NonNull
-    public Map<String, Pair<NotifyHelper.NotifyEventHolder, u_2>> getMissedCallsNotifications() {
+    public Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> getMissedCallsNotifications() {
         return missedCallsNotifications;
     }
 
     @NonNull
-    public Map<String, Pair<NotifyHelper.NotifyEventHolder, u_2>> getMissedChats() {
+    public Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> getMissedChats() {
         return missedChats;
     }
 

@@ -44,9 +44,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.DownloadsUri;
 import unnamed.ExceptionLogger;
-import unnamed.je2;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 
 public class MediaContentObserver {
@@ -772,7 +771,7 @@ public class MediaContentObserver {
                 newDetails.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     newDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/ChatApp");
-                    return VCEngine.appInfo().getAppCtx().getContentResolver().insert(DownloadsUri.getContentUri(), newDetails);
+                    return VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, newDetails);
                 } else {
                     //create path
                     relativeFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "ChatApp";
@@ -878,11 +877,11 @@ public class MediaContentObserver {
 
     public void updateReadStoragePermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            readStoragePermissionGranted = je2.a(Manifest.permission.READ_EXTERNAL_STORAGE) ==
+            readStoragePermissionGranted = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED;
         } else {
-            readStoragePermissionGranted = je2.a(Manifest.permission.READ_MEDIA_IMAGES) ==
-                    PackageManager.PERMISSION_GRANTED && je2.a(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
+            readStoragePermissionGranted = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.READ_MEDIA_IMAGES) ==
+                    PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
