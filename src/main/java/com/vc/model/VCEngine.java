@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.work.Configuration;
 
+import com.vc.data.enums.AppState;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.hwlib.DevicePreset;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -104,6 +105,13 @@ public final class VCEngine {
 
     public static AppStatesExecutor getStateSwitcher() {
         return m_sEngine.m_stateSwitcher;
+    }
+
+    /**
+     * False before start() ran, while it runs and when it failed.
+     */
+    public static boolean isState(AppState state) {
+        return m_sEngine != null && m_sEngine.m_stateSwitcher != null && m_sEngine.m_stateSwitcher.getAppState() == state;
     }
 
     private void initWorkManager(Context ctx) {

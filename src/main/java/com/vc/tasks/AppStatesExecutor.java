@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.prilavel.media.R;
+import com.vc.data.enums.AppState;
 import com.vc.data.preference.CrashInfoPreferencesManager;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventBadLibsVersion;
@@ -49,6 +50,7 @@ public class AppStatesExecutor {
     private final PowerReceiver mPowerReceiver = new PowerReceiver();
     private final ScreenStateReceiver mScreenStateReceiver = new ScreenStateReceiver();
     private ManagersStorage m_managersStorage;
+    private volatile AppState m_appState = AppState.NONE;
     @SuppressLint("MissingPermission")
     private final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
@@ -85,8 +87,13 @@ public class AppStatesExecutor {
         return m_managersStorage;
     }
 
+    public AppState getAppState() {
+        return m_appState;
+    }
+
     @SuppressLint("MissingPermission")
     public void start() {
+        m_appState = AppState.STARTING;
         Context appCtx = VCEngine.appInfo().getAppCtx();
         final PreferencesManager preferencesManager = PreferencesManager.getInstance();
 
@@ -204,5 +211,6 @@ public class AppStatesExecutor {
         // Power and screen receivers come last; a registration failure is logged and does not
         // abort start-up.
         initPowerReceiver(appCtx);
+        m_appState = AppState.NORMAL;
     }
 }

@@ -7,5 +7,6 @@ public enum CallHistoryRow {
     ANY,
     INCOMING,
     OUTGOING,
-    MISSED
+    MISSED,
+    UNREAD
 }
