@@ -7,8 +7,8 @@ import androidx.annotation.AttrRes
 import com.prilavel.media.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 object DrawableHelper : ThemeChangeListener {
 
@@ -39,13 +39,13 @@ object DrawableHelper : ThemeChangeListener {
      */
     fun getColoredDrawable(drawable: Int, @AttrRes attr: Int): Drawable? {
         val result = VCEngine.appInfo().appCtx.getDrawable(drawable)
-        result?.setColorFilter(ColorFilterFactory.create(getColorAttr(attr), BlendMode2.SRC_IN))
+        result?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getColorAttr(attr), BlendModeCompat.SRC_IN))
         return result
     }
 
     // Applies the color filter to the given Drawable itself and returns it
     fun getColoredDrawable(drawable: Drawable, @AttrRes attr: Int): Drawable {
-        drawable.setColorFilter(ColorFilterFactory.create(getColorAttr(attr), BlendMode2.SRC_IN))
+        drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getColorAttr(attr), BlendModeCompat.SRC_IN))
         return drawable
     }
 }

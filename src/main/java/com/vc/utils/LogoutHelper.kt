@@ -29,7 +29,7 @@ object LogoutHelper {
         TraceHelper.printTraceMethodNameIfNeed()
         pm.putLastGoogleAccount("")
         pm.clearLogin()
-        pm.callDurationForRating = 0
+        pm.setCallDurationForRating(0)
         pm.saveCallsCount(0)
         pm.profileImageHasSet(false)
         pm.emojiCode= ""

@@ -11,6 +11,7 @@ import android.text.style.URLSpan
 import android.text.style.UnderlineSpan
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -39,7 +40,7 @@ fun SpannableString.toAnnotatedStringAdvanced(
             }
            //add link to strings:
             if (it is URLSpan) {
-                builder.a(start, end, it.url)
+                builder.addLink(LinkAnnotation.Url(it.url), start, end)
             }
         }
     }

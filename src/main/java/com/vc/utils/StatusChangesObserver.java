@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.vc.intent.EventEndStatusUpdate;
 import com.vc.model.OnStatusChangeSubscription;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +57,8 @@ public class StatusChangesObserver {
         OnStatusChangeSubscription.getInstance().unsubscribe();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+
     public void onEventMainThread(EventEndStatusUpdate event) {
         // Updates are dropped until a peer has been set.
         if (mPeerId == null)
@@ -72,6 +76,7 @@ public class StatusChangesObserver {
     /**
      * This method is called on UI thread.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UiThreadMediator event) {
         // Runs on the main thread because EventBus delivers onEventMainThread there.
         mCallback.onStatusChanged(mPeerId, event.status);

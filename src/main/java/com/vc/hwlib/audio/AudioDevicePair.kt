@@ -13,7 +13,7 @@ import com.vc.utils.log.AppLogger
 
 import java.util.HashMap
 
-import unnamed.VCIO
+import com.vc.utils.ConfigurationHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -85,7 +85,7 @@ class AudioDevicePair(
      * ORed in for the player.
      */
     private fun makeErrorCode(isPlayer: Boolean, oboeError: Oboe.Result): Int {
-        var err = oboeError.ToInt()
+        var err = oboeError.toInt()
         if (isPlayer) err = err or PLAYER_BIT
         return err
     }
@@ -100,7 +100,7 @@ class AudioDevicePair(
         errors[code] = count
         AppLogger.w(
             TAG, "$this: ${(if(isPlayer) "player" else "recorder")} error " +
-                    "($oboeError ${oboeError.ToInt()}), count: $count"
+                    "($oboeError ${oboeError.toInt()}), count: $count"
         )
     }
 
@@ -208,7 +208,7 @@ class AudioDevicePair(
         if(inDesc != inputType)
             if(inputType.isNotEmpty())
                 inDesc += "($inputType)"
-        if(VCIO.isAndroidTvMode() && outputDevice.m_typeOut.toInt() == 2) {
+        if(ConfigurationHelper.isAndroidTvMode() && outputDevice.m_typeOut.toInt() == 2) {
             outputType = ""
         }
         if(outDesc != outputType)

@@ -60,7 +60,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
-import unnamed.ChaCha20KeyManager
+import com.vc.utils.ConfigurationHelper
+import com.vc.hwlib.audio.audiocore.WAVFiles
 import unnamed.ErrorLogger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -227,7 +228,7 @@ object PrilavelAudioManager {
             setAudioCall(
                 eventAudioCallStateChanged.isAudioCall,
                 eventAudioCallStateChanged.preserveActiveDevice,
-                eventAudioCallStateChanged.cause
+                eventAudioCallStateChanged.cause.ordinal
             )
         }
     }
@@ -250,7 +251,7 @@ object PrilavelAudioManager {
     @Subscribe
     fun onEventMainThread(proximityBlockStateChange: EventProximityBlockStateChange) {
         execute {
-            when( proximityBlockStateChange.isBlocked ) {
+            when( proximityBlockStateChange.block ) {
                 true -> {
                     // The pair in use is saved before the earpiece is forced; on unblock it is
                     // reapplied once and cleared, so a second unblock does nothing.
@@ -275,7 +276,7 @@ object PrilavelAudioManager {
 
     private fun sessionManagerObserve() {
         scope.launch {
-            SessionManager.activeSession.collect { session ->
+            SessionManager.getActiveSession().collect { session ->
                 if (session != null) {
                     startAudioSession()
                 } else {
@@ -303,7 +304,7 @@ object PrilavelAudioManager {
     }
 
     private fun isGroupSession(): Boolean {
-        val activeSession = SessionManager.activeSession.value
+        val activeSession = SessionManager.getActiveSession().value
 
         val sessionType = activeSession?.sessionType
         // Session type comes from the active session, then from the pending invite, and finally
@@ -311,18 +312,18 @@ object PrilavelAudioManager {
         if (sessionType != null) {
             return sessionType != SessionType.P2P
         }
-        val state = SessionManager.sessionState.value
+        val state = SessionManager.getSessionState().value
         if (state !is com.vc.model.session_manager.SessionState.Invited) {
-            return SessionManager.isGroup()
+            return SessionManager.isGroup
         }
-        val invite = SessionManager.getInvite(state.peerID) ?: return SessionManager.isGroup()
+        val invite = SessionManager.getInvite(state.peerID) ?: return SessionManager.isGroup
         return invite.sessionType != SessionType.P2P
     }
 
     // MiTV devices use the notification pair instead of SCO
     private fun miTVAdapt(audioDevicePair: AudioDevicePair?): AudioDevicePair? {
         // On MiTV models an SCO pair is replaced by the notification pair.
-        if( audioDevicePair?.isSCO() == true && Build.MODEL.startsWith("MiTV") ) {
+        if( audioDevicePair?.isSCO == true && Build.MODEL.startsWith("MiTV") ) {
             return deviceManager.getNotificationPair()
         }
         return audioDevicePair
@@ -482,11 +483,11 @@ object PrilavelAudioManager {
 
     //audio session active or ringing
     private fun isAudioPlaying(): Boolean {
-        return sessionState.value == SessionState.ACTIVE || RingtonManager.ringing
+        return sessionState.value == SessionState.ACTIVE || RingtonManager.getRinging()
     }
 
     private fun isInputDirection(): Boolean {
-        val activeSession = SessionManager.activeSession.value
+        val activeSession = SessionManager.getActiveSession().value
         // With no active session the direction counts as incoming; an active session without a
         // direction counts as outgoing.
         val direction = if (activeSession != null) {
@@ -498,14 +499,14 @@ object PrilavelAudioManager {
     }
 
     private fun isAudioSession(): Boolean {
-        val activeSession = SessionManager.activeSession.value
+        val activeSession = SessionManager.getActiveSession().value
 
         if (null != activeSession && activeSession.devicePolicyType != null) {
             return activeSession.devicePolicyType == DevicePolicy.Audio
         } else {
             // Without a device policy on the active session, the first pending invite decides; no
             // invite means not an audio session.
-            val invite = SessionManager.inviteList.value.firstOrNull()
+            val invite = SessionManager.getInviteList().value.firstOrNull()
 
             if (null == invite) {
                 return false
@@ -562,7 +563,7 @@ object PrilavelAudioManager {
             // Leaving an SCO pair: native audio is detached first, then SCO is stopped; if StopSco
             // returns false the switch is deferred, and the SCO receiver calls applyAudioPair
             // again once the broadcast reports the final state.
-            if( curPair.isSCO() ) {
+            if( curPair.isSCO ) {
                 JniMethods().ApplyConferenceAudioPair(null, sessionState.value == SessionState.ACTIVE)
 
                 //stop sco, wait broadcast before connect new sco
@@ -575,7 +576,7 @@ object PrilavelAudioManager {
             }
 
             fixedAudioPair?.let {
-                if(fixedAudioPair.isSCO()) {
+                if(fixedAudioPair.isSCO) {
                     stateReceiverSCO?.let {
                         // StartSco returning true means the connection is pending; the active pair
                         // is set later from the SCO state callback, not here.
@@ -664,10 +665,10 @@ object PrilavelAudioManager {
         SessionManager.let {
             // The waiting tone plays only for a P2P call that is not active yet and outside SDK
             // builds.
-            if( !it.isGroup() && !VCEngine.getConfig().isSDK && !it.isActive() ) {
+            if( !it.isGroup && !VCEngine.getConfig().isSDK && !it.isActive() ) {
                 cppAudioManager?.let {
                     it.Get().also {
-                        updateRinging(R.raw.wait, SessionManager.isIncoming(), true, it)
+                        updateRinging(R.raw.wait, SessionManager.isIncoming, true, it)
                     }
                     it.Release()
                 }
@@ -680,7 +681,7 @@ object PrilavelAudioManager {
             cppAudioManager?.let {
                 it.Get().also {
                     playSound(
-                        VIDEO_CALL_STARTED,
+                        WAVFiles.VIDEO_CALL_START.resId,
                         false,
                         false,
                         it
@@ -721,7 +722,7 @@ object PrilavelAudioManager {
 
         deviceManager.let {
             val activeAudioPair = it.getActivePairFlow().value
-            if (activeAudioPair.isSCO()) {
+            if (activeAudioPair.isSCO) {
                 stateReceiverSCO?.StopSco(systemAudioManager, null, DeviceChangingCause.AUTO)
             } else {
                 activeAudioPair.clearCommunicationDevice(systemAudioManager)
@@ -900,7 +901,7 @@ object PrilavelAudioManager {
         private val muteDynamicFlow: StateFlow<Boolean> = _muteDynamicFlow.asStateFlow()
 
         private var systemAudioManager: AudioManager = systemAudioManager
-        private var devList: AudioDevicesList = AudioDevicesList(null)
+        private lateinit var devList: AudioDevicesList
         private var previousPair: AudioDevicePair = AudioDevicePair()
 
         fun registerAudioDeviceCallback(audioDeviceCallback: AudioDevicesList) {
@@ -967,7 +968,7 @@ object PrilavelAudioManager {
                 }
             }
 
-            devList.addDevices(newList)
+            devList.addDevices(newList.toMutableList())
             updateDevicePairs()
         }
 
@@ -976,7 +977,7 @@ object PrilavelAudioManager {
             newList.forEach {
                 // In Android TV mode built-in output devices are dropped, while inputs are always
                 // kept.
-                if (ChaCha20KeyManager.isAndroidTvMode) {
+                if (ConfigurationHelper.isAndroidTvMode()) {
                     if (!it.isSource && AudioDeviceConstants.isEmbedded(it.type)) {
                         return@forEach
                     } else {
@@ -1208,7 +1209,7 @@ object PrilavelAudioManager {
 
             // On Android TV, with no prioritised variant present, the first working pair in list
             // order is used instead of the built-in speaker variants.
-            if( ChaCha20KeyManager.isAndroidTvMode ) {
+            if( ConfigurationHelper.isAndroidTvMode() ) {
                 devicePairsFlow.value.firstOrNull { it.IsOk() }?.let {
                     if( selectedPairFlow.value != it ) {
                         selectPair(it, DeviceChangingCause.AUTO)
@@ -1311,7 +1312,7 @@ object PrilavelAudioManager {
         }
 
         private fun autoSwitchToFirstPair(pair: AudioDevicePair): Boolean {
-            if( ChaCha20KeyManager.isAndroidTvMode && pair.GetVariant() == DevicePairVariant.USB_MIC_AND_HDMI ) {
+            if( ConfigurationHelper.isAndroidTvMode() && pair.GetVariant() == DevicePairVariant.USB_MIC_AND_HDMI ) {
                 return true
             }
 
@@ -1340,7 +1341,7 @@ object PrilavelAudioManager {
             }
 
             var preferredVariants = findAudioDevicePair(
-                if (SessionManager.isAudioCall()) {
+                if (SessionManager.isAudioCall) {
                     DevicePairVariant.BUILTIN_MIC_AND_QUIET_SPEAKER
                 }
                 else {

@@ -24,7 +24,7 @@ import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.log.TraceHelper;
 import com.prilavel.videochat.R;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.prilavel.app.App;
 import com.vc.events.EventHideCameraPreview;
 import com.vc.jnilib.convention.JniMethodConvention;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;

@@ -10,7 +10,7 @@ import com.vc.intent.EventHandleInvalidParams;
 import com.vc.events.EventHideCameraPreview;
 import com.vc.jnilib.JniMethods;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;

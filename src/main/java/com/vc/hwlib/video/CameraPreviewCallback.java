@@ -5,7 +5,9 @@ import android.hardware.Camera;
 import com.prilavel.app.App;
 import com.vc.intent.EventHandleInvalidParams;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -110,6 +112,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback, Camera.Err
      * Runs on the main thread through EventBus; it is registered in the constructor, so
      * unregisterCallbacks must be called to release this object.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventHandleInvalidParams e) {
         handleInvalidParametersState();
     }

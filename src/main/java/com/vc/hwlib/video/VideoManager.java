@@ -10,7 +10,7 @@ import com.vc.interfaces.IVideoManager;
 import com.vc.jnilib.SendStatesToJniHelper;
 import com.vc.utils.log.TraceHelper;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -58,7 +58,7 @@ class JniFileDataFactory {
             AppLogger.i(TAG, "createForAnyTypeFile entry is null")
             return null
         }
-        return if (entry is TCMediaEntry && entry.isImage() && compressImages) {
+        return if (entry is TCMediaEntry && entry.isImage && compressImages) {
             createForCompressImage(entry)
         } else {
             createForFile(entry)
@@ -118,7 +118,7 @@ class JniFileDataFactory {
                 )
             }
         }
-        InfoLogger.log("create for compress image ", fileData?.name, TAG)
+        InfoLogger.log("create for compress image ", fileData?.Name, TAG)
         return fileData
     }
 
@@ -132,7 +132,7 @@ class JniFileDataFactory {
         if (file != null) {
             var preview: Bitmap? = null
             var mime = entry.mime
-            if (entry.isImage()) {
+            if (entry.isImage) {
                 preview = BitmapCreator.getSmallPreview(file)
                 if (preview != null) {
                     mime = "image/jpeg"
@@ -151,7 +151,7 @@ class JniFileDataFactory {
                 file.length()
             )
         }
-        InfoLogger.log("create for file ", fileData?.name, TAG)
+        InfoLogger.log("create for file ", fileData?.Name, TAG)
         return fileData
     }
 
@@ -191,7 +191,7 @@ class JniFileDataFactory {
             if (entry == null) {
                 continue
             }
-            val imageType = if (entry is TCMediaEntry && entry.isImage()) {
+            val imageType = if (entry is TCMediaEntry && entry.isImage) {
                 1
             } else {
                 0

@@ -245,8 +245,8 @@ object MessageSender {
         // Null entries from the share holder are skipped before splitting.
         val entries = MediaForShareHolder.getInstance().tcFileEntries.filterNotNull()
 
-        val imageEntries = entries.filter { it.isImage() }
-        val others = entries.filter { !it.isImage() }
+        val imageEntries = entries.filter { it.isImage }
+        val others = entries.filter { !it.isImage }
 
         if (imageEntries.isNotEmpty()) {
             // Only image entries are compressed, and only when ImagePolicy allows it; other files

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.vc.model.ActivitySwitcher
 import com.vc.model.VCEngine
-import unnamed.ReceiverRegistrar
+import androidx.core.content.ContextCompat
 
 object HomeClickReceiver : BroadcastReceiver() {
 
@@ -26,7 +26,7 @@ object HomeClickReceiver : BroadcastReceiver() {
     }
 
     fun registerReceiver(context: Context) {
-        ReceiverRegistrar.registerReceiver(
+        ContextCompat.registerReceiver(
             context,
             this,
             IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).apply {

@@ -42,11 +42,11 @@ object SearchResultsManager {
         get() = JniChatManager.GetInstance()
 
     private val isAndroidTv: Boolean
-        get() = ConfigurationHelper.isAndroidTvMode
+        get() = ConfigurationHelper.isAndroidTvMode()
 
     fun addRecentChatsIfNeed(finalList: MutableList<AddressBookItem>) {
         if (SearchHandler.searchType === SearchTypes.CHATS) {
-            val recentChatsIds = SearchRecentManager.recentChats
+            val recentChatsIds = SearchRecentManager.getRecentChats()
             val recentChatItems = recentChatsIds
                 .mapNotNull { ChatManagerHelper.getChatData(it) }
                 .filterNot { it.isFavouriteChatAndEmpty }
@@ -151,7 +151,7 @@ object SearchResultsManager {
                 // A peer whose id equals the search text, ignoring case, makes the pseudo peer
                 // unnecessary; placeholders themselves do not count.
                 it.itemType !== ItemType.SEARCH_PLACEHOLDER &&
-                    lastSearchString.equals(it.itemId, true) }
+                    lastSearchString.equals(it.getItemId(), true) }
         val searchIsFindContact = arrayOf("+", "#", "\\c\\", "https://").any {
             lastSearchString.startsWith(it)
         } || lastSearchString.contains("@") && !lastSearchString.endsWith("@")
@@ -295,7 +295,7 @@ object SearchResultsManager {
         lastSearchString: String,
         i: Int) {
         with(abPeerItem) {
-            this.foundByText = lastSearchString
+            setFoundByText(lastSearchString)
             // On Android TV every item gets NONE's ordinal, so results are not grouped under
             // titles.
             this.titleOrderValue = if (isAndroidTv) {

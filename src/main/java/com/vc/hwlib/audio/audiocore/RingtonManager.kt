@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.preference.PreferenceManager
 import com.prilavel.media.R
+import com.vc.hwlib.VibrationHelper
 import com.vc.hwlib.audio.ringtone.impl.AppRingtoneProvider
 import com.vc.hwlib.audio.ringtone.model.RingtoneStorage
 import com.vc.model.VCEngine
@@ -16,7 +17,7 @@ import java.io.IOException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.tp6
+import androidx.lifecycle.ProcessLifecycleOwner
 
 object RingtonManager {
     private const val TAG = "RingtonManager"
@@ -103,7 +104,7 @@ object RingtonManager {
             }
         }
         // The custom ringtone is stored again whenever the default melody list changes.
-        AppRingtoneProvider.getInstance().provideDefaultMelodies().observe(tp6.c()) {
+        AppRingtoneProvider.getInstance().provideDefaultMelodies().observe(ProcessLifecycleOwner.get()) {
             saveSignal()
         }
     }
@@ -155,6 +156,15 @@ object RingtonManager {
 
     fun setRinging(ringing: Boolean) {
         this.ringing = ringing
+    }
+
+    /**
+     * Stops the Java side of the incoming signal (the vibration started with it) and clears the
+     * ringing flag; the native tones are stopped by the caller.
+     */
+    fun stopRinging() {
+        VibrationHelper.stopVibrate()
+        ringing = false
     }
 
     fun unregister() {

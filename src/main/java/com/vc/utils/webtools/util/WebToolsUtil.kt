@@ -29,7 +29,7 @@ import java.security.MessageDigest
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.JniManagerProvider
 
 object WebToolsUtil {
@@ -361,10 +361,10 @@ object WebToolsUtil {
         val resultDrawable =
             when {
                 url.startsWith(SURVEY_TAG) -> {
-                    DrawableLoader.load(context, R.drawable.ic_surveys_settings)
+                    AppCompatResources.getDrawable(context, R.drawable.ic_surveys_settings)
                 }
                 url.startsWith(TRANSCRIPT_TAG) -> {
-                    DrawableLoader.load(context, R.drawable.ic_transcripts)
+                    AppCompatResources.getDrawable(context, R.drawable.ic_transcripts)
                 }
                 // Despite the name, the bytes are decoded as a raster bitmap; data BitmapFactory
                 // cannot read gives null and the default icon.
@@ -384,7 +384,7 @@ object WebToolsUtil {
 
         // Every tool ends up with an icon; ic_web_tool is the fallback.
         return resultDrawable
-            ?: DrawableLoader.load(context, R.drawable.ic_web_tool)
+            ?: AppCompatResources.getDrawable(context, R.drawable.ic_web_tool)
     }
 
     private fun isPrilaVelService(url: String): Boolean {
