@@ -369,6 +369,13 @@ public class DeviceInfo {
 		return abi.toString();
 	}
 	
+	/**
+	 * System audio properties for the "Audio Capture" line of the device report.
+	 */
+	public static String getAudioPropertiesAsString() {
+		return AudioConfig.getInstance().getPropertiesAsString();
+	}
+
 	public static String getOpenGl() {
 		return "";
 	}

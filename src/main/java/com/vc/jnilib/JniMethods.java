@@ -61,7 +61,6 @@ import java.util.Set;
 
 import unnamed.ArgChecks;
 import unnamed.MessageFormats;
-import unnamed.AesCmacFactory;
 
 public class JniMethods implements JniMethodConvention {
 
@@ -412,7 +411,7 @@ public class JniMethods implements JniMethodConvention {
         List<Pair<String,String>> properties = new ArrayList<>();
 
         properties.add(new Pair<>("OpenGL", DeviceInfo.getOpenGl()));
-        properties.add(new Pair<>("Last Conf", AesCmacFactory.concatStrings("Duration ", callDuration)));
+        properties.add(new Pair<>("Last Conf", "Duration " + callDuration));
         properties.add(new Pair<>("Camera auto rotation", cameraAutoRotation));
         properties.add(new Pair<>("user_rating", rating));
 

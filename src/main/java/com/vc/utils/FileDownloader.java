@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PreferencesValue;
 import unnamed.AppContextProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -45,7 +44,7 @@ public class FileDownloader implements FinishListener {
      * Immutable snapshot of the download settings for one network kind. Equality covers both
      * fields.
      */
-    private static final class NetworkPreferences extends PreferencesValue {
+    private static final class NetworkPreferences {
         private final boolean isEnabled;
         private final Set<String> downloadPrefs;
 

@@ -6,8 +6,8 @@ import android.app.Dialog;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.AvailabilityChecker;
-import unnamed.PlayServicesConstants;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 public class GooglePlayServicesAvailability {
     private static final String TAG = "GooglePlayServicesAvailability";
@@ -18,7 +18,7 @@ public class GooglePlayServicesAvailability {
     /**
      * The dismiss listener drops the stored activity so the dialog does not keep it alive.
      */
-    private void showErrorDialog(AvailabilityChecker availabilityChecker, int code) {
+    private void showErrorDialog(GoogleApiAvailability availabilityChecker, int code) {
         try {
             final Dialog errorDialog = availabilityChecker.getErrorDialog(activityReference, code,
                 PLAY_SERVICES_RESOLUTION_REQUEST, null /* no on cancel listener */);
@@ -34,8 +34,8 @@ public class GooglePlayServicesAvailability {
      * and a user-resolvable code.
      */
     public boolean check(Activity activityReference, boolean log) {
-        final AvailabilityChecker availabilityChecker = AvailabilityChecker.getInstance();
-        final int resultCode = availabilityChecker.isGooglePlayServicesAvailable(VCEngine.appInfo().getAppCtx(), PlayServicesConstants.MIN_APK_VERSION);
+        final GoogleApiAvailability availabilityChecker = GoogleApiAvailability.getInstance();
+        final int resultCode = availabilityChecker.isGooglePlayServicesAvailable(VCEngine.appInfo().getAppCtx(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (resultCode == 0) {
             return true;
         } else {

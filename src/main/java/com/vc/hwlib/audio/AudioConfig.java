@@ -61,6 +61,18 @@ final public class AudioConfig {
     }
 
     /**
+     * The snapshot as one line for the device report; -1 stands for a property the system did not
+     * give.
+     */
+    public String getPropertiesAsString() {
+        return "Sample rate: " + m_propertyOutputSampleRate
+                + ", Frames per buffer: " + m_propertyOutputFramesPerBuffer
+                + ", Low latency: " + m_propertyLowLatency
+                + ", Professional audio: " + m_propertyProfessionalAudio
+                + ", Broken native: " + m_brokenNative;
+    }
+
+    /**
      * Holder class defers construction until getInstance is first called and makes it thread safe
      * through class initialization.
      */

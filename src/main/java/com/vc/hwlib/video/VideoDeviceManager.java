@@ -60,8 +60,8 @@ import java.util.Set;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.PermissionHelper;
-import unnamed.ProcessLifecycle;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import org.greenrobot.eventbus.Subscribe;
 
 public class VideoDeviceManager {
@@ -1326,7 +1326,7 @@ public class VideoDeviceManager {
      * none of these, the session is not started. IDLE stops the session.
      */
     private void observeSessionState() {
-        SessionInfo.getSessionStateLiveData().observe(ProcessLifecycle.getLifecycleOwner(), sessionState -> {
+        SessionInfo.getSessionStateLiveData().observe(ProcessLifecycleOwner.get(), sessionState -> {
             if (sessionState == SessionState.Created.INSTANCE || sessionState instanceof SessionState.Invited || sessionState == SessionState.Active.INSTANCE || sessionState == SessionState.Ringing.INSTANCE) {
                 SessionManager sm = SessionManager.INSTANCE;
                 Session session = sm.getActiveSession().getValue();
@@ -1521,7 +1521,7 @@ public class VideoDeviceManager {
      * audio-only flag; in other sessions it follows the user's camera-off preference.
      */
     public void setDefaultVideo(boolean audioOnly) {
-        boolean hasCameraPermission = PermissionHelper.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCameraPermission = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         boolean p2pSession = SessionInfo.isP2P();
         if (!hasCameraPermission) {
            SetVideoEnabled(false, DeviceConfig.DeviceChangingCause.START);
@@ -1628,7 +1628,7 @@ public class VideoDeviceManager {
             return true;
         }
         // the local state is updated asynchronously, so the checked result is returned directly
-        boolean granted = PermissionHelper.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         SetCameraPermission(granted);
         return granted;
     }

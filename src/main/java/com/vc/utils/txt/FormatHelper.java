@@ -69,4 +69,11 @@ public class FormatHelper {
             return defaultVal;
         }
     }
+
+    /**
+     * Decodes bytes handed over by the native side; null stays null.
+     */
+    public static String fromUTF8(byte[] bytes) {
+        return bytes == null ? null : new String(bytes, UTF8_CHARSET);
+    }
 }
