@@ -38,21 +38,22 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import unnamed.ArgumentChecks;
-import unnamed.ConnectionRoute;
-import unnamed.ContentType;
-import unnamed.HtmlConnection;
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse;
-import unnamed.HttpResponseBody;
-import unnamed.ProxyCredentials;
-import unnamed.SelectorCollector;
-import unnamed.SelectorEvaluator;
-import unnamed.SelectorParser;
+import org.jsoup.helper.Validate;
+import okhttp3.Route;
+import okhttp3.MediaType;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Credentials;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.QueryParser;
 
 public class HttpUtils
 {
@@ -61,7 +62,7 @@ public class HttpUtils
     /**
      * Shared base client. Each POST derives its own configured client from this one.
      */
-    private static final HttpClient BASE_OK_HTTP_CLIENT = new HttpClient();
+    private static final OkHttpClient BASE_OK_HTTP_CLIENT = new OkHttpClient();
 
     /**
      * A malformed URL is logged and no request is made.
@@ -111,25 +112,25 @@ public class HttpUtils
                 uriPost = "http://" + uriPost;
             }
 
-            HtmlConnection con = HtmlConnection.connect(uriPost);
+            Connection con = Jsoup.connect(uriPost);
             con.execute();
-            HtmlDocument doc = con.getDocument();
+            Document doc = con.response().parse();
 
             // Select all meta tags of the page
-            ArgumentChecks.checkNotEmpty("meta");
-            SelectorEvaluator elements = SelectorParser.parse("meta");
-            ArgumentChecks.checkNotNull(elements);
-            ArrayList<HtmlElement> metas = SelectorCollector.collect(elements, doc);
+            Validate.notEmpty("meta");
+            Evaluator elements = QueryParser.parse("meta");
+            Validate.notNull(elements);
+            ArrayList<Element> metas = Collector.collect(elements, doc);
 
             // Only the first meta tag whose property is al:android:url is used. Its content is
             // passed on as the connect URI.
-            for (HtmlElement meta : metas)
+            for (Element meta : metas)
             {
-                String val = meta.getAttribute("property");
+                String val = meta.attr("property");
 
                 if (val.equalsIgnoreCase("al:android:url"))
                 {
-                    String res = meta.getAttribute("content");
+                    String res = meta.attr("content");
                     VisicallHandler.ConnectURI(res, false, !App.instance().hasAnyActivityInsteadOfSchemeHelper());
                     return;
                 }
@@ -158,7 +159,7 @@ public class HttpUtils
      * Proxy authenticator callback. Returning null tells the client to stop retrying the proxy
      * challenge.
      */
-    private static HttpRequest withProxyAuthorization(String proxyName, ConnectionRoute route, HttpResponse response) throws IOException
+    private static Request withProxyAuthorization(String proxyName, Route route, Response response) throws IOException
     {
         String PROXY_AUTHORIZATION = "Proxy-Authorization";
         // proxyName holds the already encoded credentials. If the failed request carried them,
@@ -169,7 +170,7 @@ public class HttpUtils
         }
 
         String proxyCredentials = proxyName;
-        HttpRequest.Builder builder = new HttpRequest.Builder(response.request());
+        Request.Builder builder = response.request().newBuilder();
         builder.header(PROXY_AUTHORIZATION, proxyCredentials);
         return builder.build();
     }
@@ -279,7 +280,7 @@ public class HttpUtils
 
             String status = VCEngine.instance().obtainPreferencesManager().getProxyStatus();
 
-            HttpClient.Builder builder = BASE_OK_HTTP_CLIENT.newBuilder();
+            OkHttpClient.Builder builder = BASE_OK_HTTP_CLIENT.newBuilder();
             builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
 
             builder.connectTimeout(THIRTY_SECONDS_MS, TimeUnit.MILLISECONDS);
@@ -298,19 +299,19 @@ public class HttpUtils
                 // Proxy authentication is added only when both the user name and the password are
                 // non-null.
                 if (userName != null && userPass != null) {
-                    String credentials = ProxyCredentials.encode(userName,userPass);
+                    String credentials = Credentials.basic(userName,userPass);
                     builder.proxyAuthenticator((route, response) -> withProxyAuthorization(credentials, route, response));
                 }
             }
 
-            HttpClient okHttpClient = new HttpClient(builder);
+            OkHttpClient okHttpClient = builder.build();
 
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(uri);
 
             requestBuilder.header("User-Agent", UserAgentStorage.INSTANCE.getUserAgent());
 
-            ContentType mediaType = null;
+            MediaType mediaType = null;
             // headerValues must be at least as long as headerNames.
             if (headerNames != null && headerValues != null)
                 for (int i = 0; i < headerNames.length; ++i)
@@ -318,7 +319,7 @@ public class HttpUtils
                     {
                         try
                         {
-                            mediaType = ContentType.Companion.parse(headerValues[i]);
+                            mediaType = MediaType.Companion.parse(headerValues[i]);
                         }
                         catch (IllegalArgumentException e)
                         {
@@ -330,17 +331,17 @@ public class HttpUtils
                         requestBuilder.header(headerNames[i], headerValues[i]);
 
             // The whole stream is read into memory before sending.
-            requestBuilder.method("POST", HttpRequestBody.create(StreamReader.streamToBytes(stream), mediaType));
+            requestBuilder.method("POST", RequestBody.create(StreamReader.streamToBytes(stream), mediaType));
 
             // try-with-resources closes the response on every path.
-            try (HttpResponse response = okHttpClient.newCall(requestBuilder.build()).execute())
+            try (Response response = okHttpClient.newCall(requestBuilder.build()).execute())
             {
                 int statusCode = response.code();
                 String statusMessage = response.message();
                 String body = "";
                 if (statusCode > 0 && statusCode < 300)
                 {
-                    HttpResponseBody body1 = response.body();
+                    ResponseBody body1 = response.body();
 
                     if (body1 != null)
                         body = body1.string();
