@@ -9,7 +9,7 @@ public class CameraPreviewParameters{
     private final static boolean PRINT_LOG = false;
 
 	private CameraPreviewParameters(){
-		cameraImageSize = VideoSize.INVALID_SIZE;
+		cameraImageSize = new VideoSize();
 		cameraImageFormat = ImageFormat.UNKNOWN;
 		facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		cameraBufferSize  = 0;
@@ -25,9 +25,9 @@ public class CameraPreviewParameters{
 		int  bpp = ImageFormat.getBitsPerPixel(format);
 		// An invalid size, an unknown format or a format without a bits-per-pixel value leaves the
 		// size at 0, so allocateCameraFrameBuffer returns null.
-		if (cameraImageSize.isValidSize() &&
+		if (cameraImageSize.X > 0 && cameraImageSize.Y > 0 &&
 				cameraImageFormat != ImageFormat.UNKNOWN && bpp > 0) {
-	    	cameraBufferSize = cameraImageSize.width * cameraImageSize.height * bpp/8;
+	    	cameraBufferSize = cameraImageSize.X * cameraImageSize.Y * bpp/8;
 		} else {
 		    cameraBufferSize = 0;
         }
