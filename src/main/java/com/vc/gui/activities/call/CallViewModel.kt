@@ -12,6 +12,9 @@ import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.GroupConferenceSubType
 import com.vc.data.enums.RecordType
+import com.vc.gui.activities.call.PodiumState.Default
+import com.vc.gui.activities.call.PodiumState.OnPodium
+import com.vc.gui.activities.call.PodiumState.OutOfPodium
 import com.vc.intent.EventAudioCallStateChanged
 import com.vc.events.EventConferenceJoinResult
 import com.vc.events.EventContentStopped
@@ -59,7 +62,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
         recordingState.clear()
     }
 
-    val sessionState = SessionManager.sessionState.asLiveData()
+    val sessionState = SessionManager.getSessionState().asLiveData()
 
     private var _isLeader = MutableLiveData<Boolean>()
     val isLeader: LiveData<Boolean> = _isLeader
@@ -71,7 +74,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
      * Starts as Default so observers never see a null podium state before updatePodiumState runs.
      */
     private var _podiumState = MutableLiveData<PodiumState>().apply { value = Default }
-    val podiumState: LiveData<PodiumState> = _podiumState
+    internal val podiumState: LiveData<PodiumState> = _podiumState
 
     private var _vpsState = MutableLiveData<Int>()
     val vpsState: LiveData<Int> = _vpsState
@@ -99,7 +102,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
 
     private var _reactionCount = MutableLiveData<Int>().apply { value = 0 }
     var reactionCount: LiveData<Int> = _reactionCount
-    val recordingState = RecordingState
+    internal val recordingState = RecordingState
 
     private val _transcriptionState = MutableLiveData<RecordType>(RecordType.None)
     val transcriptionState: LiveData<RecordType> = _transcriptionState
@@ -107,8 +110,8 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
     val audioPairs = PrilavelAudioManager.getAudioPairs().asLiveData()
     val activePair = PrilavelAudioManager.getActivePair().asLiveData()
     val selectedPair = PrilavelAudioManager.getSelectedPair().asLiveData()
-    val muteMicrophone = PrilavelAudioManager.muteMicrophone.asLiveData()
-    val muteDynamic = PrilavelAudioManager.muteDynamic.asLiveData()
+    val muteMicrophone = PrilavelAudioManager.getMuteMicrophone().asLiveData()
+    val muteDynamic = PrilavelAudioManager.getMuteDynamic().asLiveData()
 
     init {
         // EventBus rejects a second registration of the same subscriber, so registration is
@@ -126,7 +129,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
             // The audio/video choice in updateCurrentState depends on whether the session is P2P,
             // so it is recomputed when the session type changes. distinctUntilChanged skips
             // session updates that leave the type the same.
-            SessionManager.activeSession.map { it?.sessionType }.distinctUntilChanged().collect {
+            SessionManager.getActiveSession().map { it?.sessionType }.distinctUntilChanged().collect {
                 updateCurrentState()
             }
         }
@@ -283,7 +286,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
     fun onEventMainThread(event: EventAudioCallStateChanged) {
         // The selfview surface is requested only for calls that carry video. Audio-only call
         // states emit nothing.
-        if (event.AudioCall.not())
+        if (event.isAudioCall.not())
             _shouldSetSelfviewSurface.value = Unit
     }
 

@@ -17,8 +17,8 @@ import com.vc.gui.views.call_activity.InterlocutorHoldBlock
  * it to the view tree.
  */
 internal fun createInterlocutorHoldContainer(model: SessionViewModel, context: Context): ComposeView = ComposeView(context).apply {
-    // Call n() before layout params and content are set; keep that order when editing.
-    n()
+    // Call disposeComposition() before layout params and content are set; keep that order when editing.
+    disposeComposition()
     layoutParams = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -41,7 +41,7 @@ private fun renderInterlocutorHold(model: SessionViewModel) {
  * parent.
  */
 internal fun createNotificationContainer(model: SessionViewModel, context: Context): ComposeView = ComposeView(context).apply {
-    n()
+    disposeComposition()
     layoutParams = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -6,6 +6,7 @@ import com.vc.events.EventDeviceStatusChangedConference
 import com.vc.events.EventPageUpdate
 import com.vc.events.EventStartSlideshow
 import com.vc.model.VCEngine
+import com.vc.model.session_manager.instances.isP2P
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +28,7 @@ class CurrentCallPageUIController {
     /**
      * Re-read on every state update, so this initial value is soon replaced.
      */
-    private var isP2P: Boolean = VCEngine.getManagers().getAppLogic().conferenceManager.isP2PCall
+    private var isP2P: Boolean = VCEngine.getManagers().getAppLogic().conferenceManager.isP2P
 
     init {
         // The check guards against registering twice, which EventBus rejects.
@@ -61,7 +62,7 @@ class CurrentCallPageUIController {
      * content gives VIDEO; a P2P call with none of these gives AUDIO.
      */
     private fun updateCurrentState() {
-        isP2P = VCEngine.getManagers().getAppLogic().conferenceManager.isP2PCall
+        isP2P = VCEngine.getManagers().getAppLogic().conferenceManager.isP2P
 
         if (proximitySensorBlock) {
             // The value is only set when it changes, so observers are not notified of repeats.

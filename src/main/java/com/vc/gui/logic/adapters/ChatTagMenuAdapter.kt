@@ -21,11 +21,10 @@ import com.vc.utils.LibUtils
 
 import java.util.Objects
 
-import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
 
 class ChatTagMenuAdapter(
-    private var users: MutableList<CameraListAndIndex<String, String>>,
+    private var users: MutableList<Pair<String, String>>,
     private val userClickListener: UserClickListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThemeChangeListener {
 
@@ -33,7 +32,7 @@ class ChatTagMenuAdapter(
      * Starts as the same list object as users. After the first updateList it becomes a separate
      * filtered copy.
      */
-    private var filtredList: MutableList<CameraListAndIndex<String, String>> = users
+    private var filtredList: MutableList<Pair<String, String>> = users
     private var substring = ""
 
     override fun getItemCount(): Int = filtredList.size
@@ -83,10 +82,10 @@ class ChatTagMenuAdapter(
     }
 
     /**
-     * Returns null for an unknown view type after logging it. Every type that getItemViewType
+     * Throws for an unknown view type after logging it. Every type that getItemViewType
      * produces is handled above.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             DIVIDER_TYPE -> {
                 DividerViewHolder(
@@ -116,7 +115,7 @@ class ChatTagMenuAdapter(
 
             else -> {
                 ErrorLogger.logError("Invalid view type")
-                null
+                throw IllegalArgumentException("Invalid view type $viewType")
             }
         }
     }
@@ -147,8 +146,8 @@ class ChatTagMenuAdapter(
      * keep the old colours.
      */
     class EmptyViewHolder(view: View) : RecyclerView.ViewHolder(view), ThemeChangeListener {
-        private val chatTagEmptyItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_empty_layout)
-        val chatTagEmptyText = view.findViewById<TextView>(R.id.chat_tag_empty_text)
+        private val chatTagEmptyItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_empty_layout)!!
+        val chatTagEmptyText = view.findViewById<TextView>(R.id.chat_tag_empty_text)!!
 
         init {
             setTheme()
@@ -159,9 +158,9 @@ class ChatTagMenuAdapter(
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view),
         ThemeChangeListener {
-        private val chatTagUserItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_user_item_layout)
-        val chatTagUserItemUserDisplayName = view.findViewById<TextView>(R.id.chat_tag_user_item_user_display_name)
-        val chatTagUserItemAvatar = view.findViewById<AvatarView>(R.id.chat_tag_user_item_user_avatar)
+        private val chatTagUserItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_user_item_layout)!!
+        val chatTagUserItemUserDisplayName = view.findViewById<TextView>(R.id.chat_tag_user_item_user_display_name)!!
+        val chatTagUserItemAvatar = view.findViewById<AvatarView>(R.id.chat_tag_user_item_user_avatar)!!
 
         init {
             setTheme()
@@ -171,8 +170,8 @@ class ChatTagMenuAdapter(
     }
 
     class DividerViewHolder(view: View) : RecyclerView.ViewHolder(view), ThemeChangeListener {
-        private val chatTagUserItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_user_divider_layout)
-        val chatTagUserDividerUserDisplayName = view.findViewById<TextView>(R.id.chat_tag_user_divider_user_display_name)
+        private val chatTagUserItemLayout = view.findViewById<ConstraintLayout>(R.id.chat_tag_user_divider_layout)!!
+        val chatTagUserDividerUserDisplayName = view.findViewById<TextView>(R.id.chat_tag_user_divider_user_display_name)!!
 
         init {
             setTheme()
@@ -183,7 +182,7 @@ class ChatTagMenuAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateList(substring: String): Int {
-        val filteredList = mutableListOf<CameraListAndIndex<String, String>>()
+        val filteredList = mutableListOf<Pair<String, String>>()
         users.forEach {
             // Dividers always pass the filter, so section headers stay in place even when their
             // section has no matches.
@@ -207,7 +206,7 @@ class ChatTagMenuAdapter(
                         if (filtredList.getOrNull(INDEX_FOR_CHECK)?.first == DIVIDER_VALUE) {
                             // The placeholder goes at index 1, right after the leading entry, so
                             // the empty row renders under the first section.
-                            filtredList.add(1, CameraListAndIndex(EMPTY_LIST, ""))
+                            filtredList.add(1, Pair(EMPTY_LIST, ""))
                         }
                         // The filter text is stored before notifying, because highlightString
                         // reads it during the rebind.

@@ -39,8 +39,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.tr2
-import unnamed.zg2
 
 class MediaPageAdapter(
 		private val mContext: Context,
@@ -57,7 +55,7 @@ class MediaPageAdapter(
 	var position: Int = 0
 		private set
 	
-	private val scope = CoroutineScope(zg2.C)
+	private val scope = CoroutineScope(Dispatchers.Default)
 	
 	/**
 	 * Reads only the image bounds first, so the size check below costs no pixel memory.
@@ -88,7 +86,7 @@ class MediaPageAdapter(
 		// Rotation from EXIF is applied after decoding. A null bitmap stays null, and a degree of
 		// 0 leaves the bitmap as decoded.
 		val exifDegree = ExifReader.getExifDegree(File(path))
-		return if (exifDegree != 0) bitmap?.let { BitmapCreator.getRotatedBimap(it, exifDegree) }
+		return if (exifDegree != 0) bitmap?.let { BitmapCreator.getRotatedBimap(it, exifDegree.toFloat()) }
 		else bitmap
 	}
 	
@@ -192,7 +190,7 @@ class MediaPageAdapter(
 		}
 		addOnAttachStateChangeListener(listener)
 		dynamicsViewExtensionScope.launch {
-			async(tr2.a()) {
+			async(Dispatchers.IO) {
 				try {
 					backgroundTask()
 				} catch (e: Exception) {
@@ -224,7 +222,7 @@ class MediaPageAdapter(
 		val media = medias[position]
 		val path = medias[position]?.path
 		
-		if (medias[position]?.isImage() == true) {
+		if (medias[position]?.isImage == true) {
 			
 			val rootImageLayout = FrameLayout(itemContainer.context).apply { layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT) }
 			
@@ -324,7 +322,7 @@ class MediaPageAdapter(
 			}
 			this.position = position
 			getCurrentMedia().let {
-				if (it != null && it.isImage())
+				if (it != null && it.isImage)
 					videoControls.hideControls()
 				else {
 					videoControls.showControls()

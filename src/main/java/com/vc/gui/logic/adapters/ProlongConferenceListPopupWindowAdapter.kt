@@ -29,8 +29,8 @@ class ProlongConferenceListPopupWindowAdapter(
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(R.layout.prolong_conference_spinner_item, parent, false)
-        val mainLayout: ConstraintLayout = view.findViewById(R.id.main_layout)
-        val tvProlongTime: TextView = view.findViewById(R.id.tv_prolong_time)
+        val mainLayout: ConstraintLayout = view.findViewById(R.id.main_layout)!!
+        val tvProlongTime: TextView = view.findViewById(R.id.tv_prolong_time)!!
         // Colours come from the ThemeChangeListener properties, so each newly inflated row follows
         // the current theme.
         mainLayout.setBackgroundColor(backgroundColor)

@@ -35,7 +35,7 @@ open class ProxyWebViewClient : WebViewClient() {
         realm: String?
     ) {
         val currentConfig =
-            VCEngine.managers.appLogic.proxyManager.currentProxy
+            VCEngine.getManagers().appLogic.proxyManager.currentProxy
 
         // Check if we've exceeded max attempts and we're still in timeout period
         if (authState.attempts >= 2 &&
