@@ -1,6 +1,8 @@
 package com.vc.gui.logic;
 
-import helpers.PermissionChecker;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +14,7 @@ import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.JniRoleInquiryAnswer;
+import com.vc.data.enums.RejectCause;
 import com.vc.gui.activities.Call;
 import com.vc.gui.fragments.PeerConferenceNotificationFragment;
 import com.vc.events.EventConferenceChangeRoleRequest;
@@ -69,7 +72,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
                 if (isHandled)
                     VCEngine.getManagers().getAppLogic().getJniManager().InvitePeer(selectedPeerId, false);
                 else
-                    VCEngine.getManagers().getAppLogic().getJniManager().RejectPeer(selectedPeerId);
+                    VCEngine.getManagers().getAppLogic().getJniManager().RejectPeer(selectedPeerId, RejectCause.REJECTED_BY_PARTICIPANT);
                 break;
             case ROLE_REQUEST:
             case ROLE_INVITATION:
@@ -127,11 +130,11 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this,
                     lastNotificationsData);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment,
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment,
                     null);
-            ft1.e("REQUEST");
-            ft1.g();
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         }
     }
 
@@ -142,15 +145,15 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
             return;
         // Each handler below follows the same pattern: show the item now when nothing is on
         // screen, otherwise queue it.
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.ENTRY_REQUEST.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment, null);
-            ft1.e("REQUEST");
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment, null);
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -161,15 +164,15 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
     {
         if (TextUtils.isEmpty(peerId))
             return;
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.USER_REJECTED_INVITATION.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment, null);
-            ft1.e("REQUEST");
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment, null);
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -184,15 +187,15 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         String peerId = eventRecordRequestReceived.getFromPeerId();
         if (TextUtils.isEmpty(peerId))
             return;
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.RECORD_REQUEST.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft = fragmentManager.h();
-            ft.e("REQUEST");
-            ft.l(notificationContainerId, currentNotificationFragment, null);
-            ft.g();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.addToBackStack("REQUEST");
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -225,15 +228,15 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
                 eventOnPodiumInvitationResult.getPeerId().equals(MyProfile.getMyId()) ||
                 eventOnPodiumInvitationResult.Answer != JniRoleInquiryAnswer.RIA_BY_PARTICIPANT)
             return;
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.USER_REJECTED_ROLE_OFFER.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment, null);
-            ft1.e("REQUEST");
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment, null);
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -250,16 +253,16 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         // Only offers of PR_REPORTER are shown. Other roles are dropped after tracing.
         if (role != JniParticipantRole.PR_REPORTER)
             return;
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.ROLE_INVITATION.ordinal());
         data.putInt("role", role.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment, null);
-            ft1.e("REQUEST");
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment, null);
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -276,16 +279,16 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         // Only requests for PR_PODIUM are shown.
         if (role != JniParticipantRole.PR_PODIUM)
             return;
-        Bundle data = PermissionChecker.bundleOf("peer_id", peerId);
+        Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.ROLE_REQUEST.ordinal());
         data.putInt("role", role.ordinal());
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.l(notificationContainerId, currentNotificationFragment, null);
-            ft1.e("REQUEST");
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.replace(notificationContainerId, currentNotificationFragment, null);
+            ft1.addToBackStack("REQUEST");
+            ft1.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -305,9 +308,9 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
                 addUserToPendingIfNeed(currentNotificationFragment.getArguments());
                 addUserToPodiumRequestIfNeed(currentNotificationFragment.getArguments());
             }
-            FragmentTransaction ft1 = fragmentManager.h();
-            ft1.k(currentNotificationFragment);
-            ft1.g();
+            FragmentTransaction ft1 = fragmentManager.beginTransaction();
+            ft1.remove(currentNotificationFragment);
+            ft1.commit();
             // Cleared after removal, so onDialogFragmentStop, which runs on that removal, sees
             // null and returns without moving to the next queued item.
             currentNotificationFragment = null;
@@ -317,7 +320,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
     @Override
     public void onDialogFragmentCancel(Bundle data)
     {
-        fragmentManager.v0();
+        fragmentManager.popBackStack();
         handleDialogResult(data, false);
     }
 
@@ -330,7 +333,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
             return;
         // The back stack is popped before the next queued item is shown, so only one entry stays
         // in the container.
-        fragmentManager.v0();
+        fragmentManager.popBackStack();
         addUserToPendingIfNeed(data);
         addUserToPodiumRequestIfNeed(data);
         currentNotificationFragment = null;
@@ -340,7 +343,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
     @Override
     public void onNegativeClick(Bundle data)
     {
-        fragmentManager.v0();
+        fragmentManager.popBackStack();
         handleDialogResult(data, false);
     }
 
@@ -349,7 +352,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
     {
         // The fragment is popped first and then the answer is sent. The pop leads to onStop and
         // onDialogFragmentStop, which show the next item.
-        fragmentManager.v0();
+        fragmentManager.popBackStack();
         handleDialogResult(data, true);
     }
 }

@@ -1,6 +1,6 @@
 package com.vc.gui.logic.listview;
 
-import engine.AudioEngine;
+import com.vc.utils.LibUtils;
 
 import android.text.SpannableStringBuilder;
 
@@ -51,7 +51,7 @@ public class ContactChatRow {
         // Groups show their title; one-to-one chats show the peer's display name looked up from
         // the chat's peer id.
         return isGroup ? ChatManagerHelper.getGroupChatTitle(jniChatItem.chatId) :
-                AudioEngine.getInstance().GetDisplayName(ChatManagerHelper.getPeerIdByChatId(jniChatItem.chatId));
+                LibUtils.getInstance().getDisplayName(ChatManagerHelper.getPeerIdByChatId(jniChatItem.chatId));
     }
 
     public String getInterlocutor() {

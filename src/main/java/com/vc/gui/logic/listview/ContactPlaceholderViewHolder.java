@@ -1,6 +1,7 @@
 package com.vc.gui.logic.listview;
 
 import engine.AudioEngine;
+import com.vc.utils.LibUtils;
 import engine.ConferenceManagerHolder;
 
 import android.content.Intent;
@@ -174,7 +175,7 @@ public class ContactPlaceholderViewHolder extends AbViewHolder {
 
     public void openContactMenu() {
         String id = mPeerDesc.getId();
-        String name = AudioEngine.getInstance().GetDisplayName(mPeerDesc.getId());
+        String name = LibUtils.getInstance().getDisplayName(mPeerDesc.getId());
         // Group conferences and multi-recipient chats get no menu, so a long press on them only
         // consumes the event.
         if (mPeerDesc.getType() != AddressBookItem.ItemType.CONFERENCE_MULTI &&

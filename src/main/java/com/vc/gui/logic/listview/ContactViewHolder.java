@@ -1,6 +1,7 @@
 package com.vc.gui.logic.listview;
 
 import engine.AudioEngine;
+import com.vc.utils.LibUtils;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -268,7 +269,7 @@ public class ContactViewHolder extends AbViewHolder {
 
     public void openContactMenu() {
         String peerId = mPeerDesc.getId();
-        String displayName = AudioEngine.getInstance().GetDisplayName(mPeerDesc.getId());
+        String displayName = LibUtils.getInstance().getDisplayName(mPeerDesc.getId());
         int menuType;
 
         if (mPeerDesc.getType() == AddressBookItem.ItemType.CHAT_MULTIRECIPIENT) {
@@ -372,7 +373,7 @@ public class ContactViewHolder extends AbViewHolder {
     public void setCallInfo(CallInfoJni callInfoJni) {
         // A null call info resets every call field, so a recycled row shows only the display name.
         if (callInfoJni == null) {
-            listItem.setTextFirstLine(AudioEngine.getInstance().GetDisplayName(mPeerDesc.getId()));
+            listItem.setTextFirstLine(LibUtils.getInstance().getDisplayName(mPeerDesc.getId()));
             listItem.setTextSecondLine("");
             listItem.clearSecondLineCompoundDrawables();
             setDate("");
@@ -420,7 +421,7 @@ public class ContactViewHolder extends AbViewHolder {
     public void setChatInfo(JniChatItem chatItem) {
         listItem.clearSecondLineCompoundDrawables();
         if (mPeerDesc.getType() == AddressBookItem.ItemType.CHAT) {
-            listItem.setTextFirstLine(AudioEngine.getInstance().GetDisplayName(ChatManagerHelper.getPeerIdByP2PChatItem(chatItem)));
+            listItem.setTextFirstLine(LibUtils.getInstance().getDisplayName(ChatManagerHelper.getPeerIdByP2PChatItem(chatItem)));
         } else if (mPeerDesc.getType() == AddressBookItem.ItemType.CHAT_MULTIRECIPIENT) {
             listItem.hideStatus();
             listItem.setTextFirstLine(ChatManagerHelper.getGroupChatTitle(chatItem.chatId));
