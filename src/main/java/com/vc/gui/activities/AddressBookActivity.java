@@ -37,6 +37,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.f;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -623,7 +624,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	private void setupDrawer() {
 		mDrawerLayout = getDrawerView();
-		mDrawerLayout.z(R.drawable.drawer_shadow);
+		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
 						mToolbar,
@@ -666,7 +667,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 					}
 				};
 
-		mDrawerLayout.a(mDrawerToggle);
+		mDrawerLayout.addDrawerListener(mDrawerToggle);
 		updateDrawerDragZone(mDrawerLayout);
 	}
 
@@ -678,7 +679,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	}
 
 	public boolean isMenuOpened() {
-			return mDrawerLayout.p();
+			return mDrawerLayout.isOpen();
 	}
 
 	public void makeCall(String contactId) {
@@ -916,9 +917,9 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 							(AppBarLayout.LayoutParams) mToolbar
 											.getLayoutParams();
 			if(b)
-				params.b(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+				params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 			else
-				params.b(0);
+				params.setScrollFlags(0);
 		}
 	}
 
@@ -1028,7 +1029,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerLayout.e();
+                mDrawerLayout.close();
             }
         });
 	}
@@ -1037,7 +1038,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	public void openMenu() {
 		mDrawerLayout.post(new Runnable() {
 			@Override public void run() {
-				mDrawerLayout.v();
+				mDrawerLayout.open();
 			}
 		});
 	}

@@ -642,31 +642,31 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	 * Tags combine TAG, the container and the type, so each type has at most one instance.
 	 */
 	private void switchFragment(CallFragmentType toShow, CallFragmentType... toRemove) {
-		FragmentTransaction ft = getSupportFragmentManager().h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (toRemove != null) {
 			for (CallFragmentType callFragmentType : toRemove) {
 				String tag = generateFragmentTag(getContainer(callFragmentType), callFragmentType);
-				Fragment f = getSupportFragmentManager().S(tag);
+				Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
 				if (f != null) {
-					ft.k(f);
+					ft.remove(f);
 				}
 			}
 		}
 
 		if (toShow != null) {
 			String tag = generateFragmentTag(getContainer(toShow), toShow);
-			Fragment f = getSupportFragmentManager().S(tag);
+			Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
 			if (f != null) {
 				// An existing outgoing-call fragment is always replaced, so its arguments carry
 				// the current audio or video policy.
 				if (toShow == CallFragmentType.PLACE_CALL) {
-					ft.k(f);
+					ft.remove(f);
 					f = VCEngine.appInfo().getGuiHelper().getCallFragment(toShow);
 					setFragmentAudioPolicy(f);
-					ft.b(getContainer(toShow), f, tag);
+					ft.add(getContainer(toShow), f, tag);
 				} else {
 					preAttachFragmentHandle(f);
-					ft.f(f);
+					ft.attach(f);
 				}
 			} else {
 				// fragment is not added yet
@@ -676,12 +676,12 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						setFragmentAudioPolicy(f);
 					}
 					preAttachFragmentHandle(f);
-					ft.b(getContainer(toShow), f, tag);
+					ft.add(getContainer(toShow), f, tag);
 				}
 			}
 		}
 		// The transaction is committed even when nothing was added or removed.
-		ft.h();
+		ft.commitAllowingStateLoss();
 	}
 
 	public void closeScreenCaptureSessionIfNeed() {
@@ -745,12 +745,12 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	private Fragment getFragment(CallFragmentType callFragmentType) {
 		String tag = generateFragmentTag(getContainer(callFragmentType), callFragmentType);
-		return getSupportFragmentManager().S(tag);
+		return getSupportFragmentManager().findFragmentByTag(tag);
 	}
 
 	private boolean checkCurrentFragment(CallFragmentType callFragmentType) {
 		String tag = generateFragmentTag(getContainer(callFragmentType), callFragmentType);
-		return getSupportFragmentManager().S(tag) != null;
+		return getSupportFragmentManager().findFragmentByTag(tag) != null;
 	}
 
 	/**
@@ -1598,10 +1598,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		// ends at once.
 		if (JniConferenceType.getCurrentTypeSimplified() == ConferenceType.P2P) {
 			if (switchToVideoCall) {
-				FragmentTransaction ft = getSupportFragmentManager().h();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				HangupDialogFragment dialogFragment = new HangupDialogFragment(2);
-				ft.c(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
-				ft.g();
+				ft.add(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
+				ft.commit();
 			} else {
 				VCEngine.getManagers().getAppLogic().getConferenceManager().finishCall(false, false);
 			}
@@ -1620,16 +1620,16 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 			// A leader asks for confirmation unless they are the only one left in the conference.
 			if (mInfo.isLeader() && !(size == 1)) {
-				FragmentTransaction ft = getSupportFragmentManager().h();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				HangupDialogFragment dialogFragment = new HangupDialogFragment(0);
-				ft.c(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
-				ft.g();
+				ft.add(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
+				ft.commit();
 			} else {
 				if (switchToVideoCall) {
-					FragmentTransaction ft = getSupportFragmentManager().h();
+					FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 					HangupDialogFragment dialogFragment = new HangupDialogFragment(1);
-					ft.c(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
-					ft.g();
+					ft.add(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
+					ft.commit();
 				} else {
 					VCEngine.getManagers().getAppLogic().getConferenceManager().finishCall(false, false);
 				}
@@ -1676,22 +1676,22 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		getConferenceManager().setCallState(CallState.PLACE_CALL_FAKE);
 		VCEngine.getManagers().getData().getNotificationsStorage().updateAppStateNotify();
 
-		FragmentTransaction ft = getSupportFragmentManager().h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		CallFragmentType toShow = CallFragmentType.PLACE_CALL;
 		if (toShow != null) {
 			String tag = generateFragmentTag(getContainer(toShow), toShow);
-			Fragment f = getSupportFragmentManager().S(tag);
+			Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
 			if (f != null) {
 				preAttachFragmentHandle(f);
-				ft.f(f);
+				ft.attach(f);
 			} else {
 				// fragment is not added yet
 				f = VCEngine.appInfo().getGuiHelper().getCallFragment(toShow);
 				preAttachFragmentHandle(f);
-				ft.b(getContainer(toShow), f, tag);
+				ft.add(getContainer(toShow), f, tag);
 			}
 		}
-		ft.h();
+		ft.commitAllowingStateLoss();
 
 	}
 
@@ -2612,8 +2612,8 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		TraceHelper.printTraceMethodName(true);
 		final ChatState chatState = getConferenceManager().getChatState();
 		// backstack
-		if (getSupportFragmentManager().V() > 0) {
-			getSupportFragmentManager().v0();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
 		} else if (chatState != ChatState.IDLE) {
 			getConferenceManager().switchChatShowing(ChatState.IDLE);
 			updateChat();
@@ -2678,10 +2678,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		String tag = generateFragmentTag(getContainer(CallFragmentType.REJECT_WITH_MESSAGE),
 				CallFragmentType.REJECT_WITH_MESSAGE);
 		Fragment rejectWithMessageFragment = CallRejectChatFragment.getInstance(getConferenceManager().getInterlocutorId());
-		FragmentTransaction ft = getSupportFragmentManager().h();
-		ft.b(getContainer(CallFragmentType.REJECT_WITH_MESSAGE), rejectWithMessageFragment, tag);
-		ft.e("");
-		ft.h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(getContainer(CallFragmentType.REJECT_WITH_MESSAGE), rejectWithMessageFragment, tag);
+		ft.addToBackStack("");
+		ft.commitAllowingStateLoss();
 	}
 
 	public void onAcceptWithoutVideoClick(View view) {
@@ -2829,10 +2829,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						JniCommandManager.GetInstance().SendCommand(peerId, JniCommandManager.Command.DISCONNECT_PARTICIPANT);
 
 					} else if (menuItemId == getResources().getInteger(R.integer.menu_tone_dialing)) {
-						FragmentTransaction ft = getSupportFragmentManager().h();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ToneDialingDialogFragment dialogFragment = new ToneDialingDialogFragment(peerId);
-						ft.c(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
-						ft.g();
+						ft.add(dialogFragment, "HANGUP_DIALOG_FRAGMENT");
+						ft.commit();
 					}
 					if (menuItemId == getResources().getInteger(R.integer.menu_send_message)) {
 						ChatPage chatPage;
@@ -3142,13 +3142,13 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	public void onEventMainThread(EventOpenSlideSelect eventOpenSlideSelect) {
 		Intent i = new Intent(Call.this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SELECT_SLIDES));
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
-		slideActivityResultLauncher.a(i);
+		slideActivityResultLauncher.launch(i);
 	}
 
 	public void onEventMainThread(EventGoToSelectSlides eventGoToSelectSlides) {
 		Intent i = new Intent(Call.this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SELECT_SLIDES));
 		i.putStringArrayListExtra("slide_list", slides);
-		slideActivityResultLauncher.a(i);
+		slideActivityResultLauncher.launch(i);
 	}
 
 	public void onEventMainThread(EventStartSlideshow eventStartSlideshow) {
@@ -3207,14 +3207,14 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				@Override
 				public void onActivityResult(ActivityResult result) {
 					// A result other than OK leaves the current slide list unchanged.
-					if (result.b() == Activity.RESULT_OK) {
-						Intent data = result.a();
+					if (result.getResultCode() == Activity.RESULT_OK) {
+						Intent data = result.getData();
 						slides.clear();
 						slides.addAll(data.getStringArrayListExtra("slide_list"));
-						FragmentTransaction ft = getSupportFragmentManager().h();
+						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						SlideShowNameDialogFragment dialogFragment = new SlideShowNameDialogFragment(slides.size());
-						ft.c(dialogFragment, "");
-						ft.g();
+						ft.add(dialogFragment, "");
+						ft.commit();
 
 					}
 				}
@@ -3306,10 +3306,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	public void onEventMainThread(EventVadModeChanged event) {
-		FragmentTransaction ft = getSupportFragmentManager().h();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		VadDialogFragment dialogFragment = new VadDialogFragment(event.isVadSelected);
-		ft.c(dialogFragment, "VAD_DIALOG_TAG");
-		ft.g();
+		ft.add(dialogFragment, "VAD_DIALOG_TAG");
+		ft.commit();
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 	}
 

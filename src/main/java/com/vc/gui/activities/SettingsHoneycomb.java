@@ -289,9 +289,9 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         // them, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.p();
-            transaction.p(android.R.id.content, new SettingsFragment(), TAG);
-            transaction.i();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(android.R.id.content, new SettingsFragment(), TAG);
+            transaction.commit();
         }
 
         pm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
@@ -340,7 +340,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
     @Override
     public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen preferenceScreen) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.p();
+        FragmentTransaction transaction = fm.beginTransaction();
         fragment = new SettingsFragment();
 
         Bundle args = new Bundle();
@@ -349,13 +349,13 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         args.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
         fragment.setArguments(args);
 
-        transaction.p(android.R.id.content, fragment, preferenceScreen.getKey());
+        transaction.replace(android.R.id.content, fragment, preferenceScreen.getKey());
 
         // The back-stack entry is named after the screen key, so Back returns to the parent screen
         // instead of closing the activity.
-        transaction.g(preferenceScreen.getKey());
+        transaction.addToBackStack(preferenceScreen.getKey());
 
-        transaction.i();
+        transaction.commit();
         return true;
     }
 

@@ -182,9 +182,9 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
             Drawable drawable = getDrawable(R.drawable.ic_cancel);
             if (drawable != null) {
                 drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN));
-                ab.w(drawable);
-                ab.q(true);
-                ab.y(mNameToAb);
+                ab.setHomeAsUpIndicator(drawable);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setTitle(mNameToAb);
             }
         }
     }
