@@ -183,19 +183,19 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         // section was opened last, and other values leave the default title.
         switch (SettingsFragment.type) {
             case "CALLS_AND_CONFERENCES":
-                toolbar.V(R.string.calls);
+                toolbar.setTitle(R.string.calls);
                 break;
 
             case "ADVANCED_SETTINGS":
-                toolbar.V(R.string.title_settings_toolbar_more);
+                toolbar.setTitle(R.string.title_settings_toolbar_more);
                 break;
 
             case "MEMORY_AND_NETWORK":
-                toolbar.V(R.string.memory_and_network);
+                toolbar.setTitle(R.string.memory_and_network);
                 break;
 
             case "NOTIFICATIONS_AND_SOUNDS":
-                toolbar.V(R.string.notifications_and_sounds);
+                toolbar.setTitle(R.string.notifications_and_sounds);
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
 
         toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, contentView, false);
 
-        toolbar.V(R.string.title_settings_toolbar);
+        toolbar.setTitle(R.string.title_settings_toolbar);
 
         // setTheme runs on every resume and theme change. Removing the previous toolbar keeps the
         // toolbars from piling up at the top of the content view.
@@ -219,22 +219,22 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         toolbar.setNavigationOnClickListener(view -> {
             // On TV, leaving the "more" sub-screen puts back the main settings title before
             // navigating back.
-            if (toolbar.u().equals(getResources().getString(R.string.title_settings_toolbar_more)) && isTVDevice) {
-                toolbar.V(R.string.title_settings_toolbar);
+            if (toolbar.getTitle().equals(getResources().getString(R.string.title_settings_toolbar_more)) && isTVDevice) {
+                toolbar.setTitle(R.string.title_settings_toolbar);
             }
-            getOnBackPressedDispatcher().k();
+            getOnBackPressedDispatcher().onBackPressed();
         });
 
         if (!isTVDevice) {
-            Drawable backButton = toolbar.r();
+            Drawable backButton = toolbar.getNavigationIcon();
 
             if (backButton != null) {
                 backButton.setColorFilter(new PorterDuffColorFilter(getSecondaryTextColor(), PorterDuff.Mode.SRC_IN));
             }
 
-            toolbar.O(backButton);
+            toolbar.setNavigationIcon(backButton);
 
-            toolbar.Y(getSecondaryTextColor());
+            toolbar.setTitleTextColor(getSecondaryTextColor());
 
             toolbar.setBackgroundColor(getBackgroundColor());
 

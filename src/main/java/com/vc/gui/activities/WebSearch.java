@@ -99,7 +99,7 @@ public class WebSearch extends TCBaseActivity {
     }
 
     public void onBackActionClick(View v){
-        getOnBackPressedDispatcher().d();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
