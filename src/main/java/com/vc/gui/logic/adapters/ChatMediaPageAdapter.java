@@ -34,12 +34,12 @@ import java.util.ArrayList;
 public class ChatMediaPageAdapter extends PagerAdapter {
 
     private Context mContext;
-    private androidx.lifecycle.i_2 lifecycle;
+    private androidx.lifecycle.Lifecycle lifecycle;
     private ArrayList<JniChatItem> mediaChatItems;
     private int mPosition;
     private SparseArray<TCVideoPlayer> videoPlayers;
 
-    public ChatMediaPageAdapter(Context context, androidx.lifecycle.i_2 lifecycle, ArrayList<JniChatItem> mediaChatItems, int position) {
+    public ChatMediaPageAdapter(Context context, androidx.lifecycle.Lifecycle lifecycle, ArrayList<JniChatItem> mediaChatItems, int position) {
         this.mContext = context;
         this.lifecycle = lifecycle;
         this.mediaChatItems = mediaChatItems;
