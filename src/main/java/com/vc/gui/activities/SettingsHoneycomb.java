@@ -183,19 +183,19 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         // section was opened last, and other values leave the default title.
         switch (SettingsFragment.type) {
             case "CALLS_AND_CONFERENCES":
-                toolbar.V(R.string.calls);
+                toolbar.setTitle(R.string.calls);
                 break;
 
             case "ADVANCED_SETTINGS":
-                toolbar.V(R.string.title_settings_toolbar_more);
+                toolbar.setTitle(R.string.title_settings_toolbar_more);
                 break;
 
             case "MEMORY_AND_NETWORK":
-                toolbar.V(R.string.memory_and_network);
+                toolbar.setTitle(R.string.memory_and_network);
                 break;
 
             case "NOTIFICATIONS_AND_SOUNDS":
-                toolbar.V(R.string.notifications_and_sounds);
+                toolbar.setTitle(R.string.notifications_and_sounds);
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
 
         toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, contentView, false);
 
-        toolbar.V(R.string.title_settings_toolbar);
+        toolbar.setTitle(R.string.title_settings_toolbar);
 
         // setTheme runs on every resume and theme change. Removing the previous toolbar keeps the
         // toolbars from piling up at the top of the content view.
@@ -219,22 +219,22 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         toolbar.setNavigationOnClickListener(view -> {
             // On TV, leaving the "more" sub-screen puts back the main settings title before
             // navigating back.
-            if (toolbar.u().equals(getResources().getString(R.string.title_settings_toolbar_more)) && isTVDevice) {
-                toolbar.V(R.string.title_settings_toolbar);
+            if (toolbar.getTitle().equals(getResources().getString(R.string.title_settings_toolbar_more)) && isTVDevice) {
+                toolbar.setTitle(R.string.title_settings_toolbar);
             }
-            getOnBackPressedDispatcher().k();
+            getOnBackPressedDispatcher().onBackPressed();
         });
 
         if (!isTVDevice) {
-            Drawable backButton = toolbar.r();
+            Drawable backButton = toolbar.getNavigationIcon();
 
             if (backButton != null) {
                 backButton.setColorFilter(new PorterDuffColorFilter(getSecondaryTextColor(), PorterDuff.Mode.SRC_IN));
             }
 
-            toolbar.O(backButton);
+            toolbar.setNavigationIcon(backButton);
 
-            toolbar.Y(getSecondaryTextColor());
+            toolbar.setTitleTextColor(getSecondaryTextColor());
 
             toolbar.setBackgroundColor(getBackgroundColor());
 
@@ -289,9 +289,9 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         // them, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.p();
-            transaction.p(android.R.id.content, new SettingsFragment(), TAG);
-            transaction.i();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(android.R.id.content, new SettingsFragment(), TAG);
+            transaction.commit();
         }
 
         pm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
@@ -340,7 +340,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
     @Override
     public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen preferenceScreen) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.p();
+        FragmentTransaction transaction = fm.beginTransaction();
         fragment = new SettingsFragment();
 
         Bundle args = new Bundle();
@@ -349,13 +349,13 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         args.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
         fragment.setArguments(args);
 
-        transaction.p(android.R.id.content, fragment, preferenceScreen.getKey());
+        transaction.replace(android.R.id.content, fragment, preferenceScreen.getKey());
 
         // The back-stack entry is named after the screen key, so Back returns to the parent screen
         // instead of closing the activity.
-        transaction.g(preferenceScreen.getKey());
+        transaction.addToBackStack(preferenceScreen.getKey());
 
-        transaction.i();
+        transaction.commit();
         return true;
     }
 
