@@ -50,20 +50,13 @@ public class AppStart {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 intent.setComponent(intent.resolveActivity(app.getPackageManager()));
             }
         }
         return shown;
-    }
-
-    static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushForegroundThreadScheduler();
-        }
     }
 
     /** The texts the activity's window shows, views and Compose alike, in layout order. */
