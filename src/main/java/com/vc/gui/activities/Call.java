@@ -1,10 +1,8 @@
 package com.vc.gui.activities;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import engine.AudioEngine;
-import engine.ConferenceManagerHolder;
-import engine.SlideUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -58,7 +56,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.gui.fragments.AcceptPendingListener;
 import com.vc.app.App;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.VisibleChatsHolder;
@@ -97,6 +94,7 @@ import com.vc.gui.fragments.GridUserSelectFragment;
 import com.vc.gui.logic.ChatHelper;
 import com.vc.gui.logic.ConferenceRequestsManager;
 import com.vc.gui.logic.HideShowPanelController;
+import com.vc.gui.logic.SystemUiController;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.logic.adapters.AddToConferenceContactsAdapter;
 import com.vc.gui.logic.adapters.NotificationsRecyclerAdapter;
@@ -232,11 +230,10 @@ import com.vc.utils.log.TraceHelper;
 import com.vc.utils.txt.AppName;
 import com.prilavel.videochat.R;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import org.greenrobot.eventbus.EventBus;
 
-import runnables.BlackListErrorRunnable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -245,11 +242,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import callbacks.HideShowCallback;
 
-import listeners.LogoutConfirmListener;
 
-import overlay.OverlayPermissionListener;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.RECORD_AUDIO;
@@ -479,7 +473,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	private static CallState lastCallState;
 	private PowerManager.WakeLock wakeLock;
 	private boolean mAutoAcceptStarted;
-	private final Runnable mAcceptCallRunnable = new BlackListErrorRunnable(12, this);
+	private final Runnable mAcceptCallRunnable = this::acceptCall;
 
 	@Override
 	public String GetListenerName() {
@@ -777,7 +771,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		if (!Settings.canDrawOverlays(this)) {
 			return;
 		}
-		VCEngine.appInfo().getGuiHelper().getOverlayViewManager().showConferenceOverlayView(this);
+		VCEngine.appInfo().getGuiHelper().getOverlayViewManager().showConferenceOverlayView();
 	}
 
 	public void redirectVideoToActivity() {
@@ -802,7 +796,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		if (intent.getAction().equals(CustomIntent.ACTION_CALL_STATUS_NOTIFICATION_CLEAR)) {
 			// The status-notification clear action finishes the call flow after DELAY_FOR_FINISH
 			// (1 s).
-			VCEngine.getHandler().postDelayed(new ContactLongClickListener(this, 1), DELAY_FOR_FINISH);
+			VCEngine.getHandler().postDelayed(this::closeConferenceFromIntent, DELAY_FOR_FINISH);
 		} else if (intent.getAction().equals("accept_call_immediatly")) {
 			forceAcceptCall = true;
 			getConferenceManager().acceptCall();
@@ -909,7 +903,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					int idx = 0;
 					for (Integer resId : arrayStatusIcon) {
 						iconStatusArray[idx].setImageDrawable(
-								ResourcesCompat.c(getResources(), resId, getTheme()));
+								ResourcesCompat.getDrawable(getResources(), resId, getTheme()));
 						idx++;
 						if (idx == 2) break;
 					}
@@ -918,11 +912,11 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					// first, then the microphone icon if it is muted.
 					if (iconStatus1 != null) {
 						if (getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE) {
-							iconStatus1.setImageDrawable(ResourcesCompat.c(getResources(),
+							iconStatus1.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
 									R.drawable.ic_podium_off_red, getTheme()));
 							if (iconStatus2 != null && arrayStatusIcon.contains(getIconMic())) {
 								iconStatus2.setImageDrawable(
-										ResourcesCompat.c(getResources(), getIconMic(), getTheme()));
+										ResourcesCompat.getDrawable(getResources(), getIconMic(), getTheme()));
 							}
 						}
 					}
@@ -1409,7 +1403,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	public IConferenceManager getConferenceManager() {
-		return ConferenceManagerHolder.getInstance();
+		return VCEngine.getManagers().getAppLogic().getConferenceManager();
 	}
 
 	protected JniMethodConvention getJniManager() {
@@ -1438,10 +1432,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	public boolean requestPermissions() {
 		List<String> permissions = new ArrayList<>();
 		AppLogger.d("ReceiveFragment", "check permissions");
-		if (PermissionChecker.checkPermission(RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+		if (PermissionChecker.checkSelfPermission(this, RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 			permissions.add(RECORD_AUDIO);
 		}
-		if (PermissionChecker.checkPermission(CAMERA) == PackageManager.PERMISSION_DENIED && !pm.isTurnCameraOff()) {
+		if (PermissionChecker.checkSelfPermission(this, CAMERA) == PackageManager.PERMISSION_DENIED && !pm.isTurnCameraOff()) {
 			permissions.add(CAMERA);
 		}
 
@@ -1640,7 +1634,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	public void makeNotificationCall() {
-		ConferenceManagerHolder.getInstance().setCallState(CallState.IDLE);
+		VCEngine.getManagers().getAppLogic().getConferenceManager().setCallState(CallState.IDLE);
 		boolean isCallAudio = VCEngine.getManagers().getData().getPreferenceHolder().getPreferredCallType().equals(CallTypePolicy.AUDIO.toString());
 		String call_id = (String) FirebaseDataHolderBase.GetInstance().getSilentNotificationData().get("conference");
 		boolean callIdIsEmpty = call_id == null || call_id.isEmpty();
@@ -1649,7 +1643,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	}
 
 	private void initSelfviewButtons() {
-		btnFullScreen.setOnClickListener(new CallViewClickListener(this, 0));
+		btnFullScreen.setOnClickListener(this::resizeSelfviewClick);
 		if (VCEngine.getManagers().getAppLogic().getConferenceManager().isGroupCall()) {
 			reactionContainer.setVisibility(View.VISIBLE);
 		}
@@ -1730,7 +1724,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			rePanelVisibility();
 			settingsView.setVisibility(View.GONE);
 		}
-		settingsView.setOnClickListener(new AcceptPendingListener(9, this));
+		settingsView.setOnClickListener(this::openSettingsClick);
 	}
 
 	public void proximityCanceller() {
@@ -1799,7 +1793,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		} else if (overlay == 1) { // Conference
 			getConferenceManager().forceSetIsP2P(false);
 		}
-		boolean cameraPermitted = PermissionChecker.checkPermission(CAMERA) == PackageManager.PERMISSION_GRANTED;
+		boolean cameraPermitted = PermissionChecker.checkSelfPermission(this, CAMERA) == PackageManager.PERMISSION_GRANTED;
 		VideoDeviceManager.Instance().SetCameraPermission(cameraPermitted);
 		boolean recordPermitted = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(),
 				RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
@@ -1846,7 +1840,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		reactionContainer = findViewById(R.id.reaction_container);
 
 		reactionOpenIcon = (View) findViewById(R.id.reaction_open_icon);
-		reactionOpenIcon.setOnClickListener(new CallActionListener(this, 1));
+		reactionOpenIcon.setOnClickListener(this::openReactionsClick);
 
 		dotsView = (ConferenceDotsView) findViewById(R.id.dotsLayout);
 		FrameLayout footerLayout = (FrameLayout) findViewById(R.id.footer);
@@ -1860,7 +1854,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		mCustomToolbar = inflater.inflate(R.layout.call_toolbar,
 				(ViewGroup) findViewById(R.id.toolbar_container));
 		tvChatUnreadMsg = (TextView) mCustomToolbar.findViewById(R.id.chats_unread_msg);
-		mCustomToolbar.setOnClickListener(new CallNavListener(this, 1));
+		mCustomToolbar.setOnClickListener(this::rePanelVisibilityClick);
 
 		recyclerLeaderActions = (RecyclerView) findViewById(R.id.leader_actions_recycler);
 		recyclerLeaderActions.setLayoutManager(new LinearLayoutManagerWithOutIndexOfBound(this));
@@ -2079,13 +2073,13 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			needProximity = false;
 		}
 
-		register(true);
+		register();
 		checkProximityBlacklist();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			VCEngine.getManagers().getHardware().getVibrationManager().stopVibrate();
 		}
-		mHideShowPanelsController = new HideShowPanelController(footer, mCustomToolbar,
-				new HideShowCallback(5, this));
+		mHideShowPanelsController = new HideShowPanelController(this, footer, mCustomToolbar,
+				visible -> onPanelsVisibilityChanged(this, visible));
 		setConfig(mOrientation);
 		setToolbarColor(false);
 
@@ -2425,9 +2419,9 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	protected void onResumeImpl() {
 		TraceHelper.traceActivityLifeCycle();
 		hideOverlayNotificationIfNeed();
-		hideSystemUI();
+		SystemUiController.getInstance().hideSystemUI(this);
 		// Runs after 500 ms, once the resume has settled.
-		VCEngine.getHandler().postDelayed(new androidx.core.app.a(9, this), 500L);
+		VCEngine.getHandler().postDelayed(this::hideSoftKeyboardNow, 500L);
 		if (ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(),
 				CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			AppLogger.i(TAG, "Camera Permission granted. onResume");
@@ -2698,7 +2692,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		String peerId = u.getPeerId();
 		switch (action) {
 		case ADD_TO_AB:
-			ContactActions.addToAb(this, peerId);
+			ContactActions.addToAddressBook(peerId);
 			break;
 		case BAN:
 			getJniManager().AddToBanList(peerId);
@@ -2892,7 +2886,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 				});
 				alertBuilder.setNegativeButton(R.string.cancel_btn,
-						new CancelDialogListener(0));
+						(di, i) -> doNothing());
 				alertDialog = alertBuilder.create();
 
 			}
@@ -2902,7 +2896,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				PrilavelAudioManager.Instance().PlayVideoStartedSound();
 				alertDialog.show();
 				final Handler handler = new Handler(Looper.getMainLooper());
-				handler.postDelayed(new ContactLongClickListener(this, 0), DIALOG_DELAY);
+				handler.postDelayed(this::dismissAlertDialogIfShowing, DIALOG_DELAY);
 			}
 		}
 	}
@@ -2917,7 +2911,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	public void showOverlayPermissionDialog() {
 		if (!Settings.canDrawOverlays(this)) {
 			new AlertGenerator().alertOverlayPermission(this, AppName.format(R.string.permission_request_overlay_view),
-					new OverlayPermissionListener(this), new LogoutConfirmListener(4));
+					this::openOverlayPermissionSettings, Call::doNothing);
 		}
 	}
 
@@ -3158,7 +3152,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		if (slideshowName.isEmpty()) {
 			slideshowName = getString(R.string.slide_show);
 		}
-		new SendTask().execute(slides.get(0), slideshowName, "0", SlideUtils.joinSlides(slides, new StringBuilder(), ""));
+		new SendTask().start(slides.get(0), slideshowName, 0, slides.size());
 		slideShowView.setCurrentSlide(slides.get(0), "1/" + slides.size());
 		slideShowView.setSlideshowName(slideshowName);
 		slideShowView.setVisibility(View.VISIBLE);
@@ -3179,20 +3173,14 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			// 1-based, for example "2/5".
 			if (!(currentSlidePosition == (slides.size() - 1))) {
 				currentSlidePosition++;
-				new SendTask().execute(slides.get(currentSlidePosition), slideshowName,
-						ConferenceManagerHolder.formatIndex(new StringBuilder(), currentSlidePosition, ""),
-						SlideUtils.joinSlides(slides,
-								new StringBuilder(), ""));
+				new SendTask().start(slides.get(currentSlidePosition), slideshowName, currentSlidePosition, slides.size());
 				slideShowView.setCurrentSlide(slides.get(currentSlidePosition), (currentSlidePosition + 1) + "/" + slides.size());
 			}
 			break;
 		case 2:
 			if (!(currentSlidePosition == 0)) {
 				currentSlidePosition--;
-				new SendTask().execute(slides.get(currentSlidePosition), slideshowName,
-						ConferenceManagerHolder.formatIndex(new StringBuilder(), currentSlidePosition, ""),
-						SlideUtils.joinSlides(slides,
-								new StringBuilder(), ""));
+				new SendTask().start(slides.get(currentSlidePosition), slideshowName, currentSlidePosition, slides.size());
 				slideShowView.setCurrentSlide(slides.get(currentSlidePosition), (currentSlidePosition + 1) + "/" + slides.size());
 			}
 			break;
@@ -3615,7 +3603,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			footer.forceUpdateTheIcon(253, true);
 			addListStatusIcon(getIconMic());
 		} else {
-			boolean permissionIsEnabled = PermissionChecker.checkPermission(RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+			boolean permissionIsEnabled = PermissionChecker.checkSelfPermission(this, RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
 			if (permissionIsEnabled) {
 				icSelfviewMicOff.setVisibility(View.GONE);
 			} else {
@@ -3652,7 +3640,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	public void onEventMainThread(EventConferenceButtonClick event) {
 		switch (event.getEventType()) {
 		case 0:
-			boolean permissionIsEnabled = PermissionChecker.checkPermission(
+			boolean permissionIsEnabled = PermissionChecker.checkSelfPermission(this, 
 					RECORD_AUDIO) != PackageManager.PERMISSION_DENIED;
 			if (permissionIsEnabled) {
 				muteAudioStream(event.isMicEnabled(), DeviceConfig.DeviceChangingCause.USER);
@@ -3664,7 +3652,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			break;
 
 		case 1: {
-			boolean permissionEnabled = PermissionChecker.checkPermission(
+			boolean permissionEnabled = PermissionChecker.checkSelfPermission(this, 
 					CAMERA) != PackageManager.PERMISSION_DENIED;
 			if (permissionEnabled) {
 				if (getIsAudioCall()) {
@@ -3748,7 +3736,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		// create timer view
 		mTimerView = mCustomToolbar.findViewById(R.id.timer);
 		backToLayoutButton = mCustomToolbar.findViewById(R.id.backToLayoutBtn);
-		backToLayoutButton.setOnClickListener(new CallViewClickListener(this, 1));
+		backToLayoutButton.setOnClickListener(this::unzoomUserClick);
 		cnLabel = mCustomToolbar.findViewById(R.id.conferenceName);
 
 		String title;
@@ -3798,8 +3786,8 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			}
 
 			mChatBtnView = mCustomToolbar.findViewById(R.id.chats);
-			mParticipantsCountView.setOnClickListener(new CallActionListener(this, 0));
-			mChatBtnView.setOnClickListener(new CallNavListener(this, 0));
+			mParticipantsCountView.setOnClickListener(this::openConferenceMembersClick);
+			mChatBtnView.setOnClickListener(this::openChatFromCall);
 		}
 	}
 

@@ -27,15 +27,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Elements;
-import unnamed.ElementQuery;
-import unnamed.HtmlElement;
-import unnamed.HtmlLog;
-import unnamed.HtmlPage;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import unnamed.InfoLogger;
-import unnamed.PageLoader;
 import unnamed.StringUtils;
-import unnamed.TagCollector;
 
 public class DeepLinkSchemeHelper extends TCBaseActivity {
 
@@ -102,14 +99,14 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                 if (!inviteLink.startsWith("http"))
                     inviteLink = "http://" + inviteLink;
 
-                HtmlPage page = PageLoader.load(inviteLink).fetch();
+                Document page = Jsoup.connect(inviteLink).get();
 
-                HtmlLog.logTag("meta");
-                Elements tags = ElementQuery.selectAll("meta");
-                HtmlLog.logElements(tags);
-                ArrayList<HtmlElement> extractElements = TagCollector.collect(tags, page);
+                AppLogger.d(TAG, "meta");
+                Elements tags = page.select("meta");
+                AppLogger.d(TAG, tags.toString());
+                ArrayList<Element> extractElements = tags;
 
-                for (HtmlElement htmlElement : extractElements) {
+                for (Element htmlElement : extractElements) {
                     if (htmlElement.attr("property").equalsIgnoreCase("al:android:url")) {
                         boolean needClearTop = !App.instance().hasAnyActivityInsteadOfSchemeHelper();
                         VisicallHandler.ConnectURI(htmlElement.attr("content"), false, needClearTop);

@@ -36,7 +36,6 @@ import java.util.Locale;
 
 import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FinishActivityRunnable;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -59,7 +58,7 @@ public class Register extends TCBaseActivity implements ChromeClientCallback {
     protected WebView mWebView;
 
     private void closeBrowser() {
-        VCEngine.getHandler().post(new FinishActivityRunnable(this, 1));
+        VCEngine.getHandler().post(this::finish);
     }
 
     private void handleLoginParams(String userName, String userPass) {

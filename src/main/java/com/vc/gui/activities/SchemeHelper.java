@@ -32,7 +32,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.JniManagerProvider;
-import unnamed.ServiceShutdownTask;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SchemeHelper extends TCBaseActivity {
@@ -230,7 +229,7 @@ public class SchemeHelper extends TCBaseActivity {
                     }
                     else{
                         VCEngine.getExecutor().addRunnableHolder(new FutureExecutor.RunnableHolder(
-                                new ServiceShutdownTask(this, 1)));
+                                this::showLogin));
                     }
                     break;
                 }

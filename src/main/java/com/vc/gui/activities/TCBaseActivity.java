@@ -116,7 +116,7 @@ public class TCBaseActivity extends AppCompatActivity implements ThemeChangeList
         return Apps2LcMap.NOTCHECKED;
     }
 
-    private void register()
+    protected void register()
     {
         if (!EventBus.getDefault().isRegistered(this))
         {
@@ -132,7 +132,7 @@ public class TCBaseActivity extends AppCompatActivity implements ThemeChangeList
                 .show();
     }
 
-    private void unregister()
+    protected void unregister()
     {
         if (EventBus.getDefault().isRegistered(this))
         {

@@ -174,7 +174,7 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar_web_activity);
         toolbar.setElevation(getResources().getDimension(R.dimen.toolBar_elevation));
-        toolbar.X(getHeaderElementsColor());
+        toolbar.setTitleTextColor(getHeaderElementsColor());
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();

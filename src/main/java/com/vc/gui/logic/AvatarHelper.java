@@ -22,7 +22,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.InfoLogger;
 import unnamed.ResourcesProvider;
 
@@ -119,7 +119,7 @@ public class AvatarHelper {
         // must already be rotated, or the lookup key will not match.
         Bitmap bmp = GetResourceImageColored(resId, color, round);
         if (bmp == null) {
-            Drawable drw = DrawableLoader.load(VCEngine.appInfo().getAppCtx(), resId);
+            Drawable drw = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), resId);
             bmp = CacheResourceColored(resId, color, getBitmapFromVectorDrawable(drw), round);
         }
         return bmp;
@@ -300,7 +300,7 @@ public class AvatarHelper {
     }
 
     private static Bitmap GetDrawableBitmap(int drawableRes) {
-        Drawable d = DrawableLoader.load(VCEngine.appInfo().getAppCtx(), drawableRes);
+        Drawable d = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), drawableRes);
         if (d != null) {
             return getBitmapFromVectorDrawable(d);
         }
@@ -329,7 +329,7 @@ public class AvatarHelper {
 
         Bitmap bmp = GetResourceImage(resId, id, round);
         if (bmp == null) {
-            Drawable drw = DrawableLoader.load(VCEngine.appInfo().getAppCtx(), resId);
+            Drawable drw = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), resId);
             bmp = CacheResource(resId, id, getBitmapFromVectorDrawable(drw), round);
         }
         return bmp;

@@ -12,7 +12,7 @@ import com.vc.gui.logic.listview.GridContactViewHolder;
 import com.vc.intent.EventContactSelected;
 import com.prilavel.videochat.R;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -81,14 +81,14 @@ public class AddGroupMembersGridAdapter extends RecyclerView.Adapter<GridContact
     }
 
     public void subscribe() {
-        if (!c_2.c().g(this)) {
-            c_2.c().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unsubscribe() {
-        if (c_2.c().g(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

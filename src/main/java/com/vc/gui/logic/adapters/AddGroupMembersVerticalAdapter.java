@@ -14,7 +14,7 @@ import com.vc.intent.EventContactSelected;
 import com.vc.utils.contacts.ContactsManager;
 import com.prilavel.videochat.R;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,14 +163,14 @@ public class AddGroupMembersVerticalAdapter extends RecyclerView.Adapter<Selecta
     }
 
     public void subscribe() {
-        if (!c_2.c().g(this)) {
-            c_2.c().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unsubscribe() {
-        if (c_2.c().g(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -10,7 +10,6 @@ import com.vc.jnilib.data.DeviceConfig;
 
 import java.util.List;
 
-import unnamed.PopupMenuItemClickListener;
 
 /**
  * Presents the audio device pairs as a ListPreference whose entry values are list indexes as
@@ -63,7 +62,7 @@ public class AudioDevicePrefListPresenter {
         String selectedValue = entryValues[selectedPairIndex].toString();
         listPreference.setSummary(entries[selectedPairIndex]);
         listPreference.setValue(selectedValue);
-        listPreference.setOnPreferenceChangeListener(new PopupMenuItemClickListener(listPreference, audioPairs));
+        listPreference.setOnPreferenceChangeListener((preference, newValue) -> handlePreferenceChange(listPreference, audioPairs, preference, newValue));
     }
 
     public static void updateAudioDevicePrefState(ListPreference listPreference, AudioDevicePair pair) {

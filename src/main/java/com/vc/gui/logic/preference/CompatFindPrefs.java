@@ -2,7 +2,7 @@ package com.vc.gui.logic.preference;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.p;
+import androidx.preference.PreferenceManager;
 
 /**
  * Gives one lookup call over two preference sources, so callers need not know which kind they
@@ -10,7 +10,7 @@ import androidx.preference.p;
  */
 public abstract class CompatFindPrefs {
 
-    public static CompatFindPrefs getInstance(p source) {
+    public static CompatFindPrefs getInstance(PreferenceManager source) {
         return new FindPrefsFromManager(source);
     }
 

@@ -1,21 +1,21 @@
 package com.vc.gui.logic.preference;
 
 import androidx.preference.Preference;
-import androidx.preference.p;
+import androidx.preference.PreferenceManager;
 
 /**
- * Looks preferences up through the androidx type p held here.
+ * Looks preferences up through the PreferenceManager held here.
  */
 public class FindPrefsFromManager extends CompatFindPrefs {
 
-    private final p mPreferenceSource;
+    private final PreferenceManager mPreferenceSource;
 
-    public FindPrefsFromManager(p source) {
+    public FindPrefsFromManager(PreferenceManager source) {
         mPreferenceSource = source;
     }
 
     @Override
     public Preference findPreference(CharSequence key) {
-        return mPreferenceSource.a(key);
+        return mPreferenceSource.findPreference(key);
     }
 }

@@ -38,6 +38,6 @@ public abstract class ViewHelper {
     public abstract void setLayerType(View view, int layerType, Paint paint);
 
     public void setLayerType(View view, LayerType type) {
-        setLayerType(view, type.getId(), null);
+        setLayerType(view, type.ordinal(), null);
     }
 }

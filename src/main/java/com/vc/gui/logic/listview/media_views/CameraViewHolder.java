@@ -29,10 +29,10 @@ import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PermissionUtil;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.w15;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Live back-camera preview tile in the media grid; it acts as its own lifecycle owner by
@@ -41,7 +41,7 @@ import unnamed.w15;
 public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBinding, LifecycleOwner {
 
     private final LifecycleOwner lifecycleOwner;
-    private final w15<ProcessCameraProvider> cameraProviderFuture;
+    private final ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     private ProcessCameraProvider cameraProvider;
     private final PreviewView previewView;
     private final VideoDeviceValidator videoDeviceValidator;
@@ -63,7 +63,7 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
     }
 
     private boolean isCameraPermissionGranted() {
-        return PermissionUtil.checkPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

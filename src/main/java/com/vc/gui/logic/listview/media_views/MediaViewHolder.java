@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.a;
-import com.bumptech.glide.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prilavel.media.R;
 import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.data.chat.Files.TCMediaEntry;
@@ -20,7 +20,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.DrawableHelper;
 import com.vc.utils.convertvalues.DateTimeHelper;
 
-import unnamed.b37;
+import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -64,20 +64,20 @@ public class MediaViewHolder extends BaseHolder implements MediaAdapter.IBinding
     }
 
     private void setBitmap(Bitmap photo) {
-        a.m(VCEngine.appInfo().getAppCtx())
-                .i(Drawable.class)
-                .V(photo)
-                .a(new b37().B())
-                .U(folderPic);
+        Glide.with(VCEngine.appInfo().getAppCtx())
+                .as(Drawable.class)
+                .load(photo)
+                .apply(new RequestOptions().centerCrop())
+                .into(folderPic);
         folderPic.invalidate();
     }
 
     private void setFromUri(Uri uri) {
-        d requestBuilder = a.m(VCEngine.appInfo().getAppCtx())
-                .i(Drawable.class);
-        requestBuilder.X(uri);
-        requestBuilder.a(new b37().B())
-                .U(folderPic);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(VCEngine.appInfo().getAppCtx())
+                .as(Drawable.class);
+        requestBuilder.load(uri);
+        requestBuilder.apply(new RequestOptions().centerCrop())
+                .into(folderPic);
         folderPic.invalidate();
     }
 

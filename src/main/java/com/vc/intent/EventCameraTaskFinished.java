@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when a camera task has finished, so the call screen updates itself.
+ */
+public class EventCameraTaskFinished {
+}

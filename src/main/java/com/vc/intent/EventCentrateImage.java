@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Asks the call screen to centre the conference image.
+ */
+public class EventCentrateImage {
+}

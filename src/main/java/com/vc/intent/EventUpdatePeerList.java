@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Posted when the list of conference peers has changed.
+ */
+public class EventUpdatePeerList {
+}
