@@ -1,6 +1,6 @@
 package com.vc.gui.activities;
 
-import vibration.VibrationHelper;
+import android.os.VibrationEffect;
 
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class Buzz extends TCBaseActivity {
             vibrator.cancel();
 
             if (OsVersionInfo.hasO()) {
-                vibrator.vibrate(VibrationHelper.createWaveform(VIBRATION_PATTERN));
+                vibrator.vibrate(VibrationEffect.createWaveform(VIBRATION_PATTERN, -1));
             } else {
                 // A repeat index of -1 plays the pattern once.
                 vibrator.vibrate(VIBRATION_PATTERN, -1);

@@ -63,6 +63,7 @@ import com.vc.data.contacts.ConferencePeerStorage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerConference;
 import com.vc.data.contacts.PeerDescription;
+import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.CallFragmentType;
 import com.vc.data.enums.CallState;
 import com.vc.data.enums.CallTypePolicy;
@@ -3798,7 +3799,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	public void onUserAddListShowClick(View v) {
 		boolean showAddUserList = getConferenceManager().isShowAddUserList();
-		List<PeerDescription> availableList = AddToConferenceContactsAdapter.getAvailableNotInConferenceList();
+		List<ABPeerItem> availableList = AddToConferenceContactsAdapter.getAvailableNotInConferenceList();
 		if (!showAddUserList && availableList.isEmpty()) {
 			AlertGenerator.showToast(R.string.no_users_to_invite);
 		} else {

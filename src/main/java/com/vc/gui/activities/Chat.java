@@ -1,6 +1,6 @@
 package com.vc.gui.activities;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,7 +53,7 @@ public class Chat extends TCBaseActivity {
     });
 
     private boolean hasPermission(String permission) {
-        return PermissionChecker.checkPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -43,7 +44,6 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.TwoStatePreference;
 
-import appcontext.AppContextHolder;
 
 import com.prilavel.media.R;
 import com.vc.app.App;
@@ -116,7 +116,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tv.TvDeviceChecker;
 
 public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback, ThemeChangeListener {
     public static final int CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED = 555;
@@ -201,7 +200,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
     }
 
     private void setupToolBar() {
-        boolean isTVDevice = TvDeviceChecker.isTvDevice();
+        boolean isTVDevice = ConfigurationHelper.isAndroidTvMode();
         ViewGroup contentView = (LinearLayout) findViewById(android.R.id.content).getParent();
 
         toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, contentView, false);
@@ -402,7 +401,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         Drawable background = getDrawable(R.color.grayNormalColor);
 
         if (background != null) {
-            int background_color = j1.d_2.f(getSettingsBackgroundColor(), getColorAttr(R.attr.background_1));
+            int background_color = ColorUtils.compositeColors(getSettingsBackgroundColor(), getColorAttr(R.attr.background_1));
             background.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(background_color,
                     BlendModeCompat.SRC_IN));
 
@@ -491,7 +490,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            isAndroidTvMode = TvDeviceChecker.isTvDevice();
+            isAndroidTvMode = ConfigurationHelper.isAndroidTvMode();
             if (isAndroidTvMode) {
                 setPreferencesFromResource(R.xml.pref_config_tv, rootKey);
                 // On TV a single combined XML screen is used, and the helper is attached before
@@ -716,11 +715,11 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
             for (int i = 0; i < arraySize; i++) {
                 entryValues[i] = String.valueOf(i);
                 if (i == 0) {
-                    entries[i] = AppContextHolder.get().getString(R.string.default_ringtone);
+                    entries[i] = VCEngine.appInfo().getAppCtx().getString(R.string.default_ringtone);
                     continue;
                 }
                 if (i == 1) {
-                    entries[i] = AppContextHolder.get().getString(R.string.ringtone_none);
+                    entries[i] = VCEngine.appInfo().getAppCtx().getString(R.string.ringtone_none);
                     continue;
                 }
                 if (tempKeys != null) {
@@ -1351,7 +1350,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 return;
             }
 
-            if (TvDeviceChecker.isTvDevice()) {
+            if (ConfigurationHelper.isAndroidTvMode()) {
 
                 CharSequence currentOutputDeviceName = externalCameraTurnAngle.getEntry();
                 if (currentOutputDeviceName != null) {
@@ -1364,7 +1363,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     // The entry text must be a plain number here. Unlike the built-in camera
                     // listeners, there is no fallback for "unspecified" or other text.
                     externalCameraAngleInt = Integer.parseInt(appropriateEntry);
-                    if (TvDeviceChecker.isTvDevice()) {
+                    if (ConfigurationHelper.isAndroidTvMode()) {
                         // The same choice is mirrored under the conference-settings key in the
                         // default shared preferences, so the other screen that shows this angle
                         // reads the same value.
@@ -1381,7 +1380,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
             SharedPreferences.Editor editor = PreferenceManager
                     .getDefaultSharedPreferences(VCEngine.appInfo().getAppCtx()).edit();
 
-            editor.putString(AppContextHolder.get().getString(R.string.pr_list_key_external_camera_turn_angle_conf_setting)
+            editor.putString(VCEngine.appInfo().getAppCtx().getString(R.string.pr_list_key_external_camera_turn_angle_conf_setting)
                     , turnAngle);
             editor.apply();
 

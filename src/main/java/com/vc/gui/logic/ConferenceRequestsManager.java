@@ -140,7 +140,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
 
     public void handleEntryRequest(EventConferenceEntryRequest newEntryRequest)
     {
-        String peerId = newEntryRequest.getPeerId();
+        String peerId = newEntryRequest.getInfo().GetId();
         if (TextUtils.isEmpty(peerId))
             return;
         // Each handler below follows the same pattern: show the item now when nothing is on
@@ -184,7 +184,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         // Record requests are ignored in SDK builds.
         if(VCEngine.getConfig().isSDK)
             return;
-        String peerId = eventRecordRequestReceived.getFromPeerId();
+        String peerId = eventRecordRequestReceived.getPeerId();
         if (TextUtils.isEmpty(peerId))
             return;
         Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
@@ -221,12 +221,12 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
 
     public void handleRoleInvitationResult(EventOnPodiumInvitationResult eventOnPodiumInvitationResult)
     {
-        String peerId = eventOnPodiumInvitationResult.getPeerId();
+        String peerId = eventOnPodiumInvitationResult.getInfo().GetId();
         // Only rejections made by another participant are shown. Your own id and other answer
         // types are dropped.
         if (TextUtils.isEmpty(peerId) ||
-                eventOnPodiumInvitationResult.getPeerId().equals(MyProfile.getMyId()) ||
-                eventOnPodiumInvitationResult.Answer != JniRoleInquiryAnswer.RIA_BY_PARTICIPANT)
+                eventOnPodiumInvitationResult.getInfo().GetId().equals(MyProfile.getMyId()) ||
+                eventOnPodiumInvitationResult.getAnswer() != JniRoleInquiryAnswer.RIA_BY_PARTICIPANT)
             return;
         Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.USER_REJECTED_ROLE_OFFER.ordinal());
@@ -245,10 +245,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
 
     public void handleRoleOffer(EventConferenceRoleOffer offer)
     {
-        String peerId = offer.getPeerId();
+        String peerId = offer.getInfo().GetId();
         if (TextUtils.isEmpty(peerId))
             return;
-        JniParticipantRole role = offer.getRole();
+        JniParticipantRole role = offer.getInfo().GetRole();
         TraceHelper.printTraceMethodName("peerId = " + peerId + " role = " + role);
         // Only offers of PR_REPORTER are shown. Other roles are dropped after tracing.
         if (role != JniParticipantRole.PR_REPORTER)
@@ -271,10 +271,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
 
     public void handleRoleRequest(EventConferenceChangeRoleRequest roleRequest)
     {
-        String peerId = roleRequest.getPeerId();
+        String peerId = roleRequest.getInfo().GetId();
         if (TextUtils.isEmpty(peerId))
             return;
-        JniParticipantRole role = roleRequest.getRole();
+        JniParticipantRole role = roleRequest.getInfo().GetRole();
         TraceHelper.printTraceMethodName("peerId = " + peerId + " role = " + role);
         // Only requests for PR_PODIUM are shown.
         if (role != JniParticipantRole.PR_PODIUM)

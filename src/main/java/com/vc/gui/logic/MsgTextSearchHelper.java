@@ -66,10 +66,10 @@ public class MsgTextSearchHelper {
 
     /**
      * Collects the text items whose text contains the search text, ignoring case,
-     * and passes them to the callback.
+     * and passes their ids to the callback.
      */
     private void searchTxtInItems() {
-        ArrayList<JniChatItem> result = new ArrayList<>();
+        ArrayList<String> result = new ArrayList<>();
         String text = mSearchTxt.get();
         // Runs on the main thread, so searching a long list blocks the UI for that time.
         for (JniChatItem item : mItems.get()) {
@@ -77,7 +77,7 @@ public class MsgTextSearchHelper {
             // every text item.
             if (item.type == JniChatTypes.ItemType.ITText && item.text.toLowerCase()
                     .contains(text.toLowerCase())) {
-                result.add(item);
+                result.add(item.id);
             }
         }
         mCallback.success(new ChatTxtSearchResult(text, result));

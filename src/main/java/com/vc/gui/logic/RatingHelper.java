@@ -1,6 +1,6 @@
 package com.vc.gui.logic;
 
-import core.AudioEngine;
+import engine.AudioEngine;
 
 import com.vc.jnilib.convention.JniMethodConvention;
 

@@ -1,7 +1,6 @@
 package com.vc.gui.logic;
 
-import core.AudioEngine;
-import core.ConferenceManagerHolder;
+import engine.AudioEngine;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -84,7 +83,7 @@ public class ViewHolderConferenceMember extends ConferenceMemberVH implements Th
      */
     public static void invitePeer(PeerConference conf, View callView) {
         // Only the peer id from conf is used; callView is not read.
-        ConferenceManagerHolder.getInstance().invitePeers(new String[]{conf.getPeerId()});
+        VCEngine.getManagers().getAppLogic().getConferenceManager().invitePeers(new String[]{conf.getPeerId()});
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.E_2;
+import androidx.recyclerview.widget.SortedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedListAdapterCallback;
 
@@ -48,7 +48,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
     private boolean mIsSearch;
     private List<AddressBookItem> mSearchResults = new LinkedList<>();
     private Set<String> mSelected = new HashSet<>();
-    private E_2<AddressBookItem> mContactList;
+    private SortedList<AddressBookItem> mContactList;
     private OnContactSelectedListener mListener;
     private boolean mIsShowGroups;
     private static final String mWithoutGroup = VCEngine.appInfo().getAppCtx().getString(R.string.no_group);
@@ -62,7 +62,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         super();
         this.previousSelection = previousSelection;
         this.mListener = listener;
-        mContactList = new E_2<>(mCallback);
+        mContactList = new SortedList<>(AddressBookItem.class, mCallback);
         this.mIsShowGroups = mIsShowGroups;
         pm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
         visibleGroups = pm.getVisibleGroups();
@@ -75,7 +75,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
 
         // While searching, positions index mSearchResults; otherwise they index the sorted contact
         // list. getItemCount and getItemViewType switch the same way, so all three must agree.
-        final AddressBookItem addressBookItem = mIsSearch ? mSearchResults.get(position) : mContactList.g(position);
+        final AddressBookItem addressBookItem = mIsSearch ? mSearchResults.get(position) : mContactList.get(position);
 
         if (holder instanceof ContactViewHolder) {
             PeerDescription peerDescription = (PeerDescription) addressBookItem;
@@ -148,7 +148,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         if (mIsSearch) {
             return mSearchResults.size();
         }
-        return mContactList.l();
+        return mContactList.size();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
                 else return AddressBookItem.ItemType.CALL.getValue();
             } else return AddressBookItem.ItemType.CALL.getValue();
         }
-        if (mContactList.g(position) instanceof PeerDescription) {
+        if (mContactList.get(position) instanceof PeerDescription) {
             return AddressBookItem.ItemType.CALL.getValue();
         }
         return AddressBookItem.ItemType.GROUP.getValue();
@@ -208,7 +208,7 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         }
         // The row is looked up in the sorted list even during a search, so the refreshed position
         // can differ from the row shown in the results.
-        this.notifyItemChanged(mContactList.h(event.getDescription()));
+        this.notifyItemChanged(mContactList.indexOf(event.getDescription()));
         this.mListener.onSelectedUpdated(this.mSelected);
     }
 
@@ -227,9 +227,9 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         } else {
             // Peers of collapsed groups are not in this list, so their status is picked up when
             // the group is expanded again.
-            for (int i = 0; i < mContactList.l(); ++i) {
-                if (mContactList.g(i) instanceof PeerDescription) {
-                    PeerDescription desc = (PeerDescription) mContactList.g(i);
+            for (int i = 0; i < mContactList.size(); ++i) {
+                if (mContactList.get(i) instanceof PeerDescription) {
+                    PeerDescription desc = (PeerDescription) mContactList.get(i);
                     if (desc.getId().equals(id)) {
                         // The row is refreshed before the new status is set on the same object, so
                         // the rebind may show the earlier status.
@@ -246,9 +246,9 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         if (mIsSearch) {
             String lowerText = text.toLowerCase();
             ArrayList<AddressBookItem> resultsList = new ArrayList<>();
-            for (int i = 0; i < mContactList.l(); i++) {
-                if (mContactList.g(i) instanceof PeerDescription) {
-                    PeerDescription itemStatus = (PeerDescription) mContactList.g(i);
+            for (int i = 0; i < mContactList.size(); i++) {
+                if (mContactList.get(i) instanceof PeerDescription) {
+                    PeerDescription itemStatus = (PeerDescription) mContactList.get(i);
                     // Matching is a case-insensitive substring test on either the ID or the
                     // display name, e.g. "ann" matches the ID "Anna_1".
                     if (!resultsList.contains(itemStatus) && ((itemStatus.getId().toLowerCase()).contains(lowerText) || itemStatus.getDisplayName().toLowerCase().contains(lowerText))) {
@@ -362,18 +362,18 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
     public void updateList(@NonNull final List<? extends AddressBookItem> items) {
         // Replacing the list leaves search mode, so results from the previous list are never
         // shown.
-        mContactList.d();
+        mContactList.clear();
         mIsSearch = false;
         for (AddressBookItem addressBookItem : items) {
-            mContactList.b(addressBookItem);
+            mContactList.add(addressBookItem);
         }
         this.notifyDataSetChanged();
         // Groups saved as collapsed are folded right after loading; updateVisiblePeers changes the
         // list size, but a group's header sorts before its members, so folding them does not move
         // the headers still to be visited.
-        for (int i = 0; i < mContactList.l(); i++) {
-            if (mContactList.g(i) instanceof ContactGroupDescription) {
-                ContactGroupDescription description = (ContactGroupDescription) mContactList.g(i);
+        for (int i = 0; i < mContactList.size(); i++) {
+            if (mContactList.get(i) instanceof ContactGroupDescription) {
+                ContactGroupDescription description = (ContactGroupDescription) mContactList.get(i);
                 if (!visibleGroups.contains(description.getGroupName())) {
                     updateVisiblePeers(description.getGroupName(), false, i);
                 }
@@ -389,8 +389,8 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         if (!isVisible) {
             int index = -1;
             int count = 0;
-            for (int i = 0; i < mContactList.l(); i++) {
-                AddressBookItem item = mContactList.g(i);
+            for (int i = 0; i < mContactList.size(); i++) {
+                AddressBookItem item = mContactList.get(i);
                 if (item instanceof PeerDescription && ((PeerDescription) item).getGroupName().equals(groupName)) {
                     // Peers of one group are contiguous in the sorted list, so the first match and
                     // the count describe a single run.
@@ -401,23 +401,23 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
             }
             // Removals are batched between c() and e(), and each removal at the same index takes
             // the next member of the run.
-            mContactList.c();
+            mContactList.beginBatchedUpdates();
             LinkedList<PeerDescription> items = new LinkedList<>();
             for (int i = 0; i < count; i++) {
-                items.add((PeerDescription) mContactList.g(index));
-                mContactList.j(index);
+                items.add((PeerDescription) mContactList.get(index));
+                mContactList.removeItemAt(index);
             }
             hiddenGroupItems.put(groupName, items);
-            mContactList.e();
+            mContactList.endBatchedUpdates();
         } else {
-            mContactList.c();
+            mContactList.beginBatchedUpdates();
             for (PeerDescription description : hiddenGroupItems.get(groupName)) {
                 // The status is refreshed on the way back because status updates skip hidden
                 // peers.
                 description.setStatusInfo(MyProfile.getContacts().getPeerStatusInfo(description.getId()));
-                mContactList.b(description);
+                mContactList.add(description);
             }
-            mContactList.e();
+            mContactList.endBatchedUpdates();
             //call notifyDataSetChanged to update statusMsg
             this.notifyDataSetChanged();
             hiddenGroupItems.remove(groupName);

@@ -1,6 +1,6 @@
 package com.vc.gui.logic.adapters;
 
-import V0.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.util.SparseArray;
@@ -209,7 +209,7 @@ public class ChatMediaPageAdapter extends PagerAdapter {
             mScale[0] = ZoomImageSupport.getMinScaleValue(downloadedFile.getFile().toURI(), null);
             Glide.with(VCEngine.appInfo().getAppCtx())
                     .load(downloadedFile.getFile().getPath())
-                    .c0_4(new e_2().d())
+                    .apply(new RequestOptions().dontAnimate())
                     .into(zoomImageView);
         }
     }

@@ -1,6 +1,6 @@
 package com.vc.gui.logic.adapters;
 
-import audio.AudioEngine;
+import engine.AudioEngine;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.E_2;
-import androidx.recyclerview.widget.F_2;
+import androidx.recyclerview.widget.SortedList;
+import androidx.recyclerview.widget.SortedListAdapterCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vc.app.App;
@@ -58,12 +58,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
      */
     private static final int LOCAL_SEARCH_LIMIT = 3;
 
-    private final E_2<AddressBookItem> mContactList;
+    private final SortedList<AddressBookItem> mContactList;
     /**
      * This callback decides how entries of mContactList are ordered and when two of them count as
      * the same row.
      */
-    private final F_2<AddressBookItem> mCallback = new F_2<AddressBookItem>(this) {
+    private final SortedListAdapterCallback<AddressBookItem> mCallback = new SortedListAdapterCallback<AddressBookItem>(this) {
         @Override
         public boolean areItemsTheSame(AddressBookItem oldItem, AddressBookItem newItem) {
             // In the calls history every entry is a separate row, even when it is equal to
@@ -159,7 +159,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
     public HistoryListAdapter(HistoryFragment fragment) {
 
         mFragment = fragment;
-        mContactList = new E_2<>(mCallback);
+        mContactList = new SortedList<>(AddressBookItem.class, mCallback);
     }
 
     private void searchLocalHistory(String token) {
@@ -188,11 +188,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
      * a chat item are skipped.
      */
     private int findPositionById(String chatId) {
-        for (int i = 0; i < mContactList.l(); ++i) {
-            if (!(mContactList.g(i) instanceof PeerDescription))
+        for (int i = 0; i < mContactList.size(); ++i) {
+            if (!(mContactList.get(i) instanceof PeerDescription))
                 continue;
             PeerDescription peer =
-                    (PeerDescription) mContactList.g(i);
+                    (PeerDescription) mContactList.get(i);
 
             if (peer.getJniChatItem() != null
                     && peer.getJniChatItem().chatId.equals(chatId))
@@ -208,7 +208,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
      */
     private void updateItem(String id) {
 
-        if (mContactList.l() <= 0)
+        if (mContactList.size() <= 0)
             return;
 
         Set<Integer> elements =
@@ -219,8 +219,8 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         for (int i : elements) {
             PeerDescription desc =
                     (PeerDescription)
-                            mContactList.g(i);
-            mContactList.m(i, desc);
+                            mContactList.get(i);
+            mContactList.updateItemAt(i, desc);
         }
     }
 
@@ -285,13 +285,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         int position = -1;
 
         if (!TextUtils.isEmpty(peerId)) {
-            int count = mContactList.l();
+            int count = mContactList.size();
             for (int i = 0; i < count; i++) {
-                if (!(mContactList.g(i) instanceof PeerDescription))
+                if (!(mContactList.get(i) instanceof PeerDescription))
                     continue;
 
                 PeerDescription peer =
-                        (PeerDescription) mContactList.g(i);
+                        (PeerDescription) mContactList.get(i);
                 String currentPeerId = peer.getPeerIdWithoutProcessing();
                 if (currentPeerId.equalsIgnoreCase(peerId)) {
                     position = i;
@@ -311,13 +311,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         Set<Integer> positions = new TreeSet<>();
 
         if (!TextUtils.isEmpty(peerId)) {
-            int count = mContactList.l();
+            int count = mContactList.size();
             for (int i = 0; i < count; i++) {
-                if (!(mContactList.g(i) instanceof PeerDescription))
+                if (!(mContactList.get(i) instanceof PeerDescription))
                     continue;
 
                 PeerDescription peer =
-                        (PeerDescription) mContactList.g(i);
+                        (PeerDescription) mContactList.get(i);
                 if (peer.getPeerIdWithoutProcessing().equalsIgnoreCase(peerId))
                     positions.add(i);
             }
@@ -364,7 +364,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
             case SEARCH:
             case SEARCH_PLACEHOLDER:
                 ContactViewHolder holder = (ContactViewHolder) viewHolder;
-                PeerDescription peer = (PeerDescription) mContactList.g(pos);
+                PeerDescription peer = (PeerDescription) mContactList.get(pos);
 
                 holder.setPeerDescription(peer, false, false, false);
                 holder.setTheme();
@@ -458,7 +458,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
             case AB_TITLE:
                 ABTitleViewHolder abTitleViewHolder =
                         (ABTitleViewHolder) viewHolder;
-                abTitleViewHolder.bind((ABTitle) mContactList.g(pos), pos == 0, false);
+                abTitleViewHolder.bind((ABTitle) mContactList.get(pos), pos == 0, false);
                 break;
 
         }
@@ -469,17 +469,17 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
      */
     @Override
     public int getItemViewType(int position) {
-        if (mContactList.g(position) instanceof PeerDescription)
+        if (mContactList.get(position) instanceof PeerDescription)
             return
                     ((PeerDescription)
-                            mContactList.g(position)).getType().value;
+                            mContactList.get(position)).getType().value;
         else
             return AddressBookItem.ItemType.AB_TITLE.value;
     }
 
     @Override
     public int getItemCount() {
-        return mContactList.l();
+        return mContactList.size();
     }
 
     public boolean isSearch() {
@@ -495,17 +495,17 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
 
         if (mIsSearch) {
             mLocalHistory.clear();
-            for (int i = 0; i < mContactList.l(); i++) {
-                if (!(mContactList.g(i) instanceof PeerDescription))
+            for (int i = 0; i < mContactList.size(); i++) {
+                if (!(mContactList.get(i) instanceof PeerDescription))
                     continue;
-                mLocalHistory.add((PeerDescription) mContactList.g(i));
+                mLocalHistory.add((PeerDescription) mContactList.get(i));
             }
             return;
         }
 
-        mContactList.d();
+        mContactList.clear();
         for (int i = 0; i < mLocalHistory.size(); i++) {
-            mContactList.b(mLocalHistory.get(i));
+            mContactList.add(mLocalHistory.get(i));
         }
     }
 
@@ -531,7 +531,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
     public void updateContacts(List<PeerDescription> contacts) {
 
         if (mIsSearch) {
-            mContactList.d();
+            mContactList.clear();
 
             boolean hasRecipient = false;
             for (PeerDescription peerDescription : contacts) {
@@ -542,18 +542,18 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
             }
 
             if (hasRecipient) {
-                mContactList.b(new ABTitle(ABTitle.TitleType.CONTACTS,
+                mContactList.add(new ABTitle(ABTitle.TitleType.CONTACTS,
                         VCEngine.appInfo().getAppCtx().getString(R.string.tab_contacts).toUpperCase()));
             }
         }
 
-        mContactList.c();
+        mContactList.beginBatchedUpdates();
 
         for (PeerDescription peerDescription : contacts) {
-            mContactList.b(peerDescription);
+            mContactList.add(peerDescription);
         }
 
-        mContactList.e();
+        mContactList.endBatchedUpdates();
     }
 
     private void onCallButtonClicked(boolean isPeer, PeerDescription adr, boolean isPreferredVideoCall, View view) {
@@ -613,7 +613,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         // bound.
         subscribeOnPeerIfNeed(peerId, peer);
         peer.setCallInfo(callInfo);
-        mContactList.b(peer);
+        mContactList.add(peer);
     }
 
     public void addItem(String peerId, AddressBookItem.ItemType type, JniChatItem chatInfo) {
@@ -623,7 +623,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         peer.setType(type);
         subscribeOnPeerIfNeed(peerId, peer);
         peer.setJniChatItem(chatInfo);
-        mContactList.b(peer);
+        mContactList.add(peer);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
     public void onChatUpdated(String chatId) {
 
         if ((getHistoryType()).equals(CustomIntent.EXTRA_HISTORY_TYPE_CALLS)
-                || mContactList.l() == 0)
+                || mContactList.size() == 0)
             return;
 
         boolean isExist;
@@ -661,7 +661,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
                 type = AddressBookItem.ItemType.CHAT_MULTIRECIPIENT;
             }
             if (isExist) {
-                PeerDescription other = (PeerDescription) mContactList.g(position);
+                PeerDescription other = (PeerDescription) mContactList.get(position);
                 other.setType(type);
                 other.setJniChatItem(chatItem);
                 notifyItemChanged(position);
@@ -671,7 +671,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
 
         } else {
             if (isExist) {
-                mContactList.j(position);
+                mContactList.removeItemAt(position);
                 notifyItemRemoved(position);
             }
         }
@@ -694,11 +694,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         // Conferences are matched by conference id and single calls by peer id.
         String peerId = callItem.isMulti() ? callItem.getM_conferenceId() : callItem.getPeerId();
 
-        for (int i = 0; i < mContactList.l(); ++i) {
-            if (!(mContactList.g(i) instanceof PeerDescription))
+        for (int i = 0; i < mContactList.size(); ++i) {
+            if (!(mContactList.get(i) instanceof PeerDescription))
                 continue;
             PeerDescription peerDescription =
-                    (PeerDescription) mContactList.g(i);
+                    (PeerDescription) mContactList.get(i);
 
             if (peerDescription.getId().equals(peerId)) {
                 peerDescription.setType(callItem.isP2P() ? AddressBookItem.ItemType.CALL : AddressBookItem.ItemType.CONFERENCE_MULTI);
@@ -719,7 +719,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
      * positions shift.
      */
     public void removeMultiChatOrConference(String chatId) {
-        if (mContactList.l() <= 0)
+        if (mContactList.size() <= 0)
             return;
 
         int position = 0;
@@ -727,7 +727,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
             position = getPeerPosition(chatId);
             if (position == -1)
                 break;
-            mContactList.j(position);
+            mContactList.removeItemAt(position);
         }
     }
 

@@ -37,7 +37,7 @@ public class GridContactViewHolder extends RecyclerView.ViewHolder implements Th
         // With no contact info the chip keeps the text and listener from its previous binding.
         if (info != null) {
             chip.setText(info.GetDisplayName());
-            chip.w(new BitmapDrawable(info.GetRoundedBitmap()));
+            chip.setChipIcon(new BitmapDrawable(info.GetRoundedBitmap()));
             setupUserChip(chip, item);
         }
     }
@@ -58,7 +58,7 @@ public class GridContactViewHolder extends RecyclerView.ViewHolder implements Th
     public void init(View v) {
         userChip = v.findViewById(R.id.userChip);
         container = v.findViewById(R.id.container);
-        userChip.x(true);
+        userChip.setCloseIconVisible(true);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class GridContactViewHolder extends RecyclerView.ViewHolder implements Th
                 getBackgroundChatColor()
         };
         ColorStateList colorSelector = new ColorStateList(states, colors);
-        userChip.v(colorSelector);
-        userChip.n().setColorFilter(new PorterDuffColorFilter(getSecondaryTextColor(), PorterDuff.Mode.SRC_IN));
+        userChip.setChipBackgroundColor(colorSelector);
+        userChip.getCloseIcon().setColorFilter(new PorterDuffColorFilter(getSecondaryTextColor(), PorterDuff.Mode.SRC_IN));
     }
 
 }

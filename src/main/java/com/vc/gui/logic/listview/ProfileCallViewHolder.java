@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
  * Binds one call-history entry: icon, type label, duration and date, recolored by the current
  * theme on every bind.
  */
-public class ProfileCallViewHolder extends RecyclerView.g0 implements ThemeChangeListener {
+public class ProfileCallViewHolder extends RecyclerView.ViewHolder implements ThemeChangeListener {
     ImageView mIcon;
     TextView mType;
     TextView mDate;
