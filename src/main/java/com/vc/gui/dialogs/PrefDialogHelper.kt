@@ -119,7 +119,7 @@ private fun showListDialog(
     dismissExistingPreferenceDialogs(fragmentManager)
 
     TCDialog()
-        .addTitle(preference.title_2?.text.toString())
+        .addTitle(preference.title.toString())
         .addView(
             { ctx, _ ->
                 configureListDialogView(
@@ -198,7 +198,7 @@ private fun showMultiSelectListDialog(
 
     dismissExistingPreferenceDialogs(fragmentManager)
 
-    TCDialog().addTitle(preference.title?.text.toString())
+    TCDialog().addTitle(preference.title.toString())
         .addView(
             { ctx, _ ->
                 configureMultiSelectDialogView(ctx, entries, entryValues, selectedValues) { value, isChecked ->
@@ -234,7 +234,7 @@ private fun configureMultiSelectDialogView(
     onClick: (value: String, isChecked: Boolean) -> Unit
 ): View {
     val view = LayoutInflater.from(context).inflate(R.layout.pref_dialog_bg_activity, null)
-    val listView: ListView = view.findViewById(R.id.listView)
+    val listView: ListView = view.findViewById(R.id.listView)!!
 
     listView.setBackgroundColor(Color.TRANSPARENT)
     listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE
@@ -282,7 +282,7 @@ private fun configureListDialogView(
 ): View {
     val inflater = LayoutInflater.from(context)
     val view = inflater.inflate(R.layout.pref_dialog_bg_activity, null)
-    val listView: ListView = view.findViewById(R.id.listView)
+    val listView: ListView = view.findViewById(R.id.listView)!!
 
     listView.setBackgroundColor(Color.TRANSPARENT)
     listView.choiceMode = ListView.CHOICE_MODE_SINGLE
@@ -366,7 +366,7 @@ private fun showSeekBarDialog(
             .coerceIn(DEFAULT_MIN_VALUE, DEFAULT_MAX_VALUE)
 
     TCDialog()
-        .addTitle(seekBarPreference.title?.text.toString())
+        .addTitle(seekBarPreference.title.toString())
         .addView(
             { ctx, _ ->
                 configureSeekBarDialogView(ctx, currentValueInt) { newVal -> currentValueInt = newVal }

@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.Unreachable
 import unnamed.ViewTreeUtils
-import unnamed.addTo
 
 /**
  *  Модель MvvM диалога
@@ -81,7 +80,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
 
     private var dismissCallbacks : ArrayList<DialogCallback?> = arrayListOf()
     private var allCallbacks : ArrayList<Pair<View, DialogCallback?>> = arrayListOf()
-    private val callbackResults : ArrayList<Any?> = arrayListOf()
+    private val callbackResults : ArrayList<Any> = arrayListOf()
     private var lastChildId = 1
     private var isAndroidTv = ConfigurationHelper.isAndroidTvMode()
     private var dialogBackgroundColor: Int = 0
@@ -119,7 +118,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
         DEFAULT,MATCH_PARENT_WIDTH,MATCH_PARENT,SPECIAL_WIDTH,SPECIAL_PARAMS
     }
 
-    private fun addView(newView: View, lastRight: Boolean, gravity: GravityParams?, params: List<Int>, callback: DialogCallback?): TCBaseDialog {
+    private fun addView(newView: View, lastRight: Boolean, gravity: GravityParams, params: List<Int>, callback: DialogCallback?): TCBaseDialog {
         val layoutParamsView: ViewGroup.LayoutParams
         layoutParamsView = when (gravity){
             GravityParams.FULL_WIDTH_SIZE_VIEW ->  ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -291,7 +290,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
     private fun createCheckBox(element: CheckBoxElement) {
         val checkBox = CheckBox(requireContext())
         checkBox.isChecked = element.isChecked
-        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, element.textSize)
+        checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, element.textSize.toFloat())
         checkBox.setTextColor(getPrimaryTextColor())
         checkBox.setOnCheckedChangeListener(element.checkedListener)
         checkBox.buttonTintList = element.checkBoxColor
@@ -314,7 +313,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
         val input = TCTextField(requireContext())
         input.setEndIconMode(element.endIconMode)
         if (element.hint != null) input.setHint(requireContext().getString(element.hint))
-        input.isSingleLine = element.singleLine
+        input.setSingleLine(element.singleLine)
         if (element.startText != null) input.setStartText(element.startText)
         if (element.textChangeListener != null) input.setTextChangedListener(element.textChangeListener)
         if (element.maxLength != null) input.setMaxLength(element.maxLength)
@@ -449,7 +448,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
         // Builder calls only record elements in localConfig. The views are created later, in
         // onCreateView.
         localConfig = localConfig.copy(
-                dialogElements = addTo(element, localConfig.dialogElements)
+                dialogElements = localConfig.dialogElements + element
         )
         return this
     }

@@ -201,11 +201,11 @@ class TCDialog(
 				layoutGravity,
 				margins,
 				null,
-				text = textValue,
-				textSizeSp = textSizeSp,
+				textValue = textValue,
+				textSize = textSizeSp,
 				isChecked = isSwitch,
-				thumbTintList = tintList,
-				checkedChangeListener = listener
+				checkBoxColor = tintList,
+				checkedListener = listener
 			)
 		)
 	}
@@ -254,21 +254,20 @@ class TCDialog(
 		gravityParams: GravityParams,
 		margins: List<Int> = arrayListOf(24, 20, 24, 28),
 	) {
-		// addElement returns Unit here, so the return only ends the function.
-		return addElement(
+		addElement(
 			EditTextElement(
 				isEnabled,
 				gravityParams,
 				margins,
 				null,
-				id = id,
-				hintResId = hintResId,
-				isRequired = isRequired,
-				text = text,
-				textWatcher = textWatcher,
-				inputType = inputType,
-				minLines = minLines,
-				maxLines = maxLines
+				endIconMode = id,
+				hint = hintResId,
+				singleLine = isRequired,
+				startText = text,
+				textChangeListener = textWatcher,
+				maxLength = inputType,
+				inputType = minLines,
+				imeOption = maxLines
 			)
 		)
 	}
@@ -456,10 +455,10 @@ class TCDialog(
 		addElement(
 			BindingDialogElement(
 				viewFactory = viewFactory,
-				shouldBeWrapped = shouldBeWrapped,
-				gravityParams = gravityParams,
-				margins = margins,
-				onClick = onClick
+				isLastRight = shouldBeWrapped,
+				gravity = gravityParams,
+				params = margins,
+				callback = onClick
 			)
 		)
 		return this
@@ -484,18 +483,18 @@ class TCDialog(
 		onClick: DialogCallback?
 	) = addElement(
 		ButtonElement(
-			isBold = isBold,
-			gravityParams = gravityParams,
-			margins = margins,
-			onClick = onClick,
-			topSpace = topSpace,
-			bottomSpace = bottomSpace,
-			isOutLined = isOutLined,
+			isLastRight = isBold,
+			gravity = gravityParams,
+			params = margins,
+			callback = onClick,
+			backgroundColor = topSpace,
+			tvBackgroundColor = bottomSpace,
+			textAllCaps = isOutLined,
 			text = textValue,
-			padding = padding,
-			textSizeSp = textSizeSp ?: 14,
-			isEnabled = isEnabled,
-			icon = icon,
+			textColor = padding,
+			textSize = textSizeSp ?: 14,
+			focusByDefault = isEnabled,
+			buttonIcon = icon,
 		)
 	)
 	
@@ -507,11 +506,11 @@ class TCDialog(
 		margins: ArrayList<Int> = arrayListOf(24, 24, 24, 0)
 	) = addElement(
 		TextElement(
-			isBold = true,
-			gravityParams = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-			margins = margins,
+			isLastRight = true,
+			gravity = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
+			params = margins,
 			isTitle = true,
-			textValue = textValue
+			text = textValue
 		)
 	)
 	
@@ -524,11 +523,11 @@ class TCDialog(
 		margins: ArrayList<Int> = arrayListOf(24, 24, 24, 0)
 	) = addElement(
 		TextElement(
-			isBold = true,
-			gravityParams = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-			margins = margins,
+			isLastRight = true,
+			gravity = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
+			params = margins,
 			isTitle = false,
-			textValue = textValue
+			text = textValue
 		)
 	)
 	

@@ -3,7 +3,7 @@ package com.vc.gui.dialogs.tc_dialogs
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.constraintlayout.widget.d
+import androidx.constraintlayout.widget.ConstraintSet
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper.dpToPx
 
@@ -19,58 +19,58 @@ class TCDialogViewController(layout: ConstraintLayout,
                              var halfToHalfViewId : Int? = null,
                              var guideLinesId : Int? = null,
                              gravity : TCBaseDialog.GravityParams,
-                             margins : MutableList<Int>) {
+                             margins : List<Int>) {
 
-    private var constraintSet = d()
+    private var constraintSet = ConstraintSet()
 
     init {
-        constraintSet.f(layout)
+        constraintSet.clone(layout)
 
         // Every branch except HALF_TO_HALF, LEFT_TO_PREVIOUS and RIGHT_TO_PREVIOUS anchors the
         // view's top to lastChildId. It uses the layout's own top when lastChildId is the layout
         // itself, as for the first element, and the previous child's bottom otherwise.
         when(gravity) {
             TCBaseDialog.GravityParams.ONLY_VIEW_IN_DIALOG -> {
-                constraintSet.i(view.id, TOP, lastChildId,
+                constraintSet.connect(view.id, TOP, lastChildId,
                     if (lastChildId == layout.id) TOP else BOTTOM, dpToPx(margins[1]))
-                constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
-                constraintSet.i(view.id, START, layout.id, START, dpToPx(margins[0]))
-                constraintSet.i(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
-                constraintSet.k(view.id)
-                constraintSet.j(view.id, MATCH_CONSTRAINT)
+                constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                constraintSet.connect(view.id, START, layout.id, START, dpToPx(margins[0]))
+                constraintSet.connect(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
+                constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                constraintSet.constrainHeight(view.id, MATCH_CONSTRAINT)
             }
 
             // Unlike ONLY_VIEW_IN_DIALOG and UNDER_PREVIOUS_CENTER, this branch sets no bottom
             // anchor, so the view stays pinned under the previous element.
             TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW -> {
-                constraintSet.i(view.id, TOP, lastChildId,
+                constraintSet.connect(view.id, TOP, lastChildId,
                     if (lastChildId == layout.id) TOP else BOTTOM, dpToPx(margins[1]))
-                constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
-                constraintSet.i(view.id, START, layout.id, START, dpToPx(margins[0]))
-                constraintSet.k(view.id)
-                constraintSet.t(view.id)
+                constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                constraintSet.connect(view.id, START, layout.id, START, dpToPx(margins[0]))
+                constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                constraintSet.constrainedWidth(view.id, true)
             }
 
             TCBaseDialog.GravityParams.UNDER_PREVIOUS_CENTER -> {
-                constraintSet.i(view.id, TOP, lastChildId,
+                constraintSet.connect(view.id, TOP, lastChildId,
                     if (lastChildId == layout.id) TOP else BOTTOM, dpToPx(margins[1]))
-                constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
-                constraintSet.i(view.id, START, layout.id, START, dpToPx(margins[0]))
-                constraintSet.k(view.id)
-                constraintSet.t(view.id)
-                constraintSet.i(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
+                constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                constraintSet.connect(view.id, START, layout.id, START, dpToPx(margins[0]))
+                constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                constraintSet.constrainedWidth(view.id, true)
+                constraintSet.connect(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
             }
 
             TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT -> {
-                constraintSet.i(view.id, TOP, lastChildId,
+                constraintSet.connect(view.id, TOP, lastChildId,
                     if (lastChildId == layout.id) TOP else BOTTOM, dpToPx(margins[1]))
 
-                constraintSet.i(view.id, START, layout.id, START, dpToPx(margins[0]))
+                constraintSet.connect(view.id, START, layout.id, START, dpToPx(margins[0]))
                 // Without withEndConstraint, only the start side is anchored horizontally.
                 if (withEndConstraint) {
-                    constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
-                    constraintSet.k(view.id)
-                    constraintSet.t(view.id)
+                    constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                    constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                    constraintSet.constrainedWidth(view.id, true)
                 }
 
                 // A horizontal guideline is placed under this view, and its id is kept in
@@ -78,34 +78,34 @@ class TCDialogViewController(layout: ConstraintLayout,
                 // view below it instead of below lastChildId - 1.
                 val guideLines = Guideline(VCEngine.appInfo().appCtx)
                 guideLines.layoutParams =
-                    ConstraintLayout.a(
+                    ConstraintLayout.LayoutParams(
                         WRAP_CONTENT,
-                        WRAP_CONTENT).apply { V = 0 } // horizontal guideline
+                        WRAP_CONTENT).apply { orientation = 0 } // horizontal guideline
                 guideLines.id = View.generateViewId()
                 this.guideLinesId = guideLines.id
                 layout.addView(guideLines)
-                constraintSet.h(guideLines.id, TOP, view.id, BOTTOM)
+                constraintSet.connect(guideLines.id, TOP, view.id, BOTTOM)
             }
 
             TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT -> {
-                constraintSet.i(view.id, TOP, lastChildId,
+                constraintSet.connect(view.id, TOP, lastChildId,
                     if (lastChildId == layout.id) TOP else BOTTOM, dpToPx(margins[1]))
 
-                constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
+                constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
                 if (withEndConstraint) {
-                    constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
-                    constraintSet.k(view.id)
-                    constraintSet.t(view.id)
+                    constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                    constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                    constraintSet.constrainedWidth(view.id, true)
                 }
 
                 val guideLines = Guideline(VCEngine.appInfo().appCtx)
                 guideLines.layoutParams =
-                    ConstraintLayout.a(
-                        WRAP_CONTENT, WRAP_CONTENT).apply { V = 0 } // horizontal guideline
+                    ConstraintLayout.LayoutParams(
+                        WRAP_CONTENT, WRAP_CONTENT).apply { orientation = 0 } // horizontal guideline
                 guideLines.id = View.generateViewId()
                 this.guideLinesId = guideLines.id
                 layout.addView(guideLines)
-                constraintSet.h(guideLines.id, TOP, view.id, BOTTOM)
+                constraintSet.connect(guideLines.id, TOP, view.id, BOTTOM)
             }
 
             TCBaseDialog.GravityParams.HALF_TO_HALF -> {
@@ -118,28 +118,28 @@ class TCDialogViewController(layout: ConstraintLayout,
                 if (this.halfToHalfViewId == null) {
                     this.halfToHalfViewId = view.id
                 } else {
-                    constraintSet.i(view.id, TOP, layout.id, TOP, dpToPx(margins[1]))
-                    constraintSet.i(halfToHalfViewId!!, TOP, layout.id, TOP, dpToPx(margins[1]))
+                    constraintSet.connect(view.id, TOP, layout.id, TOP, dpToPx(margins[1]))
+                    constraintSet.connect(halfToHalfViewId!!, TOP, layout.id, TOP, dpToPx(margins[1]))
 
-                    constraintSet.i(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
-                    constraintSet.i(halfToHalfViewId!!, BOTTOM, layout.id, BOTTOM,
+                    constraintSet.connect(view.id, BOTTOM, layout.id, BOTTOM, dpToPx(margins[3]))
+                    constraintSet.connect(halfToHalfViewId!!, BOTTOM, layout.id, BOTTOM,
                         dpToPx(margins[3]))
 
-                    constraintSet.i(halfToHalfViewId!!, START, layout.id, START,
+                    constraintSet.connect(halfToHalfViewId!!, START, layout.id, START,
                         dpToPx(margins[0]))
                     // The end margin is split between the two views at the shared edge, using
                     // integer division. For example, margins[2] = 15 gives 7 dp on each side, so
                     // the gap is 14 dp.
-                    constraintSet.i(halfToHalfViewId!!, END, view.id, START,
+                    constraintSet.connect(halfToHalfViewId!!, END, view.id, START,
                         dpToPx(margins[2] / 2))
-                    constraintSet.i(view.id, START, halfToHalfViewId!!, END, dpToPx(margins[2] / 2))
+                    constraintSet.connect(view.id, START, halfToHalfViewId!!, END, dpToPx(margins[2] / 2))
 
-                    constraintSet.i(view.id, END, layout.id, END, dpToPx(margins[2]))
+                    constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
 
-                    constraintSet.k(view.id)
-                    constraintSet.k(halfToHalfViewId!!)
-                    constraintSet.t(view.id)
-                    constraintSet.t(halfToHalfViewId!!)
+                    constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
+                    constraintSet.constrainWidth(halfToHalfViewId!!, MATCH_CONSTRAINT)
+                    constraintSet.constrainedWidth(view.id, true)
+                    constraintSet.constrainedWidth(halfToHalfViewId!!, true)
 
                     halfToHalfViewId = null
                 }
@@ -150,31 +150,31 @@ class TCDialogViewController(layout: ConstraintLayout,
                 // lastChildId.
                 if (guideLinesId == null) {
                     // if guide lines null place view with margin on top
-                    constraintSet.i(view.id, TOP, lastChildId - 1, BOTTOM,
+                    constraintSet.connect(view.id, TOP, lastChildId - 1, BOTTOM,
                         dpToPx(margins[1]))
                 } else {
                     // place view with margin on top
-                    constraintSet.i(view.id, TOP, guideLinesId!!, BOTTOM, dpToPx(margins[1]))
+                    constraintSet.connect(view.id, TOP, guideLinesId!!, BOTTOM, dpToPx(margins[1]))
                 }
                 // constraint view end to lastChild start
-                constraintSet.i(view.id, END, lastChildId, START, dpToPx(margins[2]))
+                constraintSet.connect(view.id, END, lastChildId, START, dpToPx(margins[2]))
             }
 
             TCBaseDialog.GravityParams.RIGHT_TO_PREVIOUS -> {
                 if (guideLinesId == null) {
                     // if guide lines null place view with margin on top
-                    constraintSet.i(view.id, TOP, lastChildId - 1, BOTTOM,
+                    constraintSet.connect(view.id, TOP, lastChildId - 1, BOTTOM,
                         dpToPx(margins[1]))
                 } else {
                     // place view with margin on top
-                    constraintSet.i(view.id, TOP, guideLinesId!!, BOTTOM, dpToPx(margins[1]))
+                    constraintSet.connect(view.id, TOP, guideLinesId!!, BOTTOM, dpToPx(margins[1]))
                 }
                 // constraint view start to lastChild end
-                constraintSet.i(view.id, START, lastChildId, END, dpToPx(margins[2]))
+                constraintSet.connect(view.id, START, lastChildId, END, dpToPx(margins[2]))
             }
         }
 
-        constraintSet.c(layout)
+        constraintSet.applyTo(layout)
     }
 
     companion object {

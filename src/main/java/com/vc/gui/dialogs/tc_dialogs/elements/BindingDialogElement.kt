@@ -11,6 +11,6 @@ data class BindingDialogElement(
     val viewFactory: DialogViewFactory,
     override val isLastRight: Boolean,
     override val gravity: TCBaseDialog.GravityParams,
-    override val params: MutableList<Int>,
+    override val params: List<Int>,
     override val callback: DialogCallback?
 ) : DialogElement(isLastRight, gravity, params, null)

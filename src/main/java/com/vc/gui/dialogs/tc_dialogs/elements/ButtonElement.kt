@@ -11,7 +11,7 @@ import com.vc.utils.TextValue
 data class ButtonElement(
     override val isLastRight: Boolean,
     override val gravity: TCBaseDialog.GravityParams,
-    override val params: MutableList<Int>,
+    override val params: List<Int>,
     override val callback: DialogCallback?,
 
     @ColorInt val backgroundColor: Int,

@@ -6,6 +6,6 @@ import android.view.View
 /**
  * Builds one view per call from the given context and controller.
  */
-interface DialogViewFactory {
+fun interface DialogViewFactory {
     fun create(ctx: Context, controller: DialogController): View
 }

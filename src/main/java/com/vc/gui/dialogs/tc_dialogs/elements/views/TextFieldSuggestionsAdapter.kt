@@ -27,7 +27,7 @@ private class TextFieldSuggestionsAdapter(
             .inflate(R.layout.suggestions_list_item, parent, false)
 
         // The row layout must contain a TextView with id text, or this throws.
-        val textView = itemView!!.findViewById<TextView>(R.id.text)
+        val textView = itemView!!.findViewById<TextView>(R.id.text)!!
         textView.text = item
 
         return itemView!!
