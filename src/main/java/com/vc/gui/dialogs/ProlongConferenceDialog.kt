@@ -19,7 +19,7 @@ import com.vc.jnilib.FSM
 import java.util.Objects
 import unnamed.ErrorHelper
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.JniAccess
+import unnamed.JniManagerProvider
 
 /**
  * Each show() call creates a new binding. The binding is cleared when the dialog is confirmed or
@@ -60,7 +60,7 @@ class ProlongConferenceDialog : ThemeChangeListener {
     private fun setupListPopupWindow(activity: AppCompatActivity) {
         val listPopupWindow = ListPopupWindow(activity)
         items = getItems(activity)
-        adapter = ProlongConferenceListPopupWindowAdapter(activity, items)
+        adapter = ProlongConferenceListPopupWindowAdapter(activity, items.toMutableList())
         listPopupWindow.setAdapter(adapter)
         // The popup is anchored to the spinner text view, so that view must be inflated before
         // this runs.
@@ -129,7 +129,7 @@ class ProlongConferenceDialog : ThemeChangeListener {
                 ) {
                     // With no duration chosen, the Extend button just closes the dialog.
                     if (selectedItem != null) {
-                        JniAccess.getJniManager().ProlongConference(FSM.GetConferenceId(), selectedItem!!.duration)
+                        JniManagerProvider.getJniManager().ProlongConference(FSM.GetConferenceId(), selectedItem!!.duration)
                     }
                     // Clearing the binding here, and also in the dismiss callback, keeps the
                     // dialog's views from being held after it closes.

@@ -78,7 +78,7 @@ class ProxyAuthDialog : ThemeChangeListener {
                             // The credentials are saved in preferences before being passed to the
                             // native layer, so they are stored even if that call fails.
                             val preferencesManager = PreferencesManager.getInstance()
-                            preferencesManager.proxyUser = username
+                            preferencesManager.setProxyUser(username)
                             preferencesManager.proxyPassword = password
                             VCEngine.getManagers().appLogic.jniManager.SetHttpProxyAuthData(username, password)
                         }

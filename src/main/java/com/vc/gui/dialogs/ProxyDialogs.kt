@@ -26,12 +26,12 @@ object ProxyDialogs : ThemeChangeListener {
         // records a user decision.
         val proxyPositiveDialogCallback = object : DialogCallback {
             override fun onComplete(key: String?, value: Any) {
-                VCEngine.managers.appLogic.proxyManager.userSetsProxyState(true)
+                VCEngine.getManagers().appLogic.proxyManager.userSetsProxyState(true)
             }
         }
         val proxyNegativeDialogCallback = object : DialogCallback {
             override fun onComplete(key: String?, value: Any) {
-                VCEngine.managers.appLogic.proxyManager.userSetsProxyState(false)
+                VCEngine.getManagers().appLogic.proxyManager.userSetsProxyState(false)
             }
         }
         val dialog = TCDialog()

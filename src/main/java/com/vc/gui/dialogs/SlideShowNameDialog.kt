@@ -54,14 +54,14 @@ class SlideShowNameDialog : ThemeChangeListener {
         TCDialog()
             .addTitle(dialogName).addMessage(R.string.slide_show_name)
             .addEditText(
-                hint = R.string.hint_slide_show_name,
-                gravity = TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW
+                hintResId = R.string.hint_slide_show_name,
+                gravityParams = TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW
             ).addPositiveButton(
                 R.string.start, firstAccentColor, 0, negativeCallback
             ).addCustomButton(
                 TextValue.TextResource(R.string.cancel),
-                gravity = TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS,
-                onCompleteCallback = positiveCallback,
+                gravityParams = TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS,
+                onClick = positiveCallback,
             ).show(activity.supportFragmentManager, SlideShowNameDialog::class.java.name)
     }
 }

@@ -16,7 +16,6 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
-import unnamed.BindingChecker
 import androidx.appcompat.app.AppCompatActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.tcPaddingsDp
@@ -30,9 +29,9 @@ class SortingContactsDialog() : ThemeChangeListener {
     var _binding: DialogSortingContactsBinding? = null
     /**
      * Valid only between createContentView and dismiss; any access outside that window ends in
-     * BindingChecker.fail.
+     * an IllegalStateException.
      */
-    val binding get() = _binding ?: BindingChecker.fail("DialogSortingContactsBinding is null")
+    val binding get() = _binding ?: error("DialogSortingContactsBinding is null")
 
     companion object {
         // Stored sort types. Any stored value other than SORT_TYPE_NAME is shown as sorting by
@@ -47,16 +46,16 @@ class SortingContactsDialog() : ThemeChangeListener {
         val positionDlgParams = arrayOf<Int?>(0, 0, 12, 6)
         dlg.addView(
             { context, dc -> createContentView(activity, this, context, dc) },
-            isScrollable = true,
-            gravity = TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW,
-            viewPosition = tcPaddingsDp(0, 0, 0, 0),
+            shouldBeWrapped = true,
+            gravityParams = TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW,
+            margins = tcPaddingsDp(0, 0, 0, 0),
             null
         ).addCustomButton(
             TextValue.TextResource(R.string.close),
-            gravity = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-            viewPosition = tcPaddingsDp(*positionDlgParams),
-            textColor = primaryColor,
-            onCompleteCallback = null,
+            gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
+            margins = tcPaddingsDp(*positionDlgParams),
+            padding = primaryColor,
+            onClick = null,
         ).addOnDismissCallback(object : DialogCallback {
             // Drop the binding on dismiss so the dialog's views are not kept alive by this object.
             override fun onComplete(key: String?, value: Any) {

@@ -12,7 +12,6 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.session_manager.SessionManager
-import unnamed.BindingChecker
 import unnamed.tcPaddingsDp
 
 class WaitingRoomCloseDialog : ThemeChangeListener {
@@ -22,7 +21,7 @@ class WaitingRoomCloseDialog : ThemeChangeListener {
      * within that window.
      */
     var _binding: WaitingRoomCloseDialogBinding? = null
-    val binding get() = _binding ?: BindingChecker.fail("WaitingRoomCloseDialogBinding is null")
+    val binding get() = _binding ?: error("WaitingRoomCloseDialogBinding is null")
 
     fun show(activity: FragmentActivity) {
         val positionDlgParams = arrayOf<Int?>(0, 0, 0, 0)

@@ -125,7 +125,7 @@ class ChatMentionMenu @JvmOverloads constructor(
     /**
      * Fills list to show through adapter
      */
-    private fun fillAdapterArray(participantList: ArrayList<Pair<String, String>>) : List<Pair<String, String>> {
+    private fun fillAdapterArray(participantList: ArrayList<Pair<String, String>>) : MutableList<Pair<String, String>> {
         val arrayForAdapter = ArrayList<Pair<String, String>>()
 
         // The participant header and the "@all" row are added only when there is at least one

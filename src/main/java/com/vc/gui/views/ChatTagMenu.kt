@@ -26,7 +26,7 @@ class ChatTagMenu @JvmOverloads constructor(
     private fun fillAdapterArray(
         users: ArrayList<Pair<String, String>>,
         withControlActions: Boolean
-    ): List<Pair<String, String>> {
+    ): MutableList<Pair<String, String>> {
 
         val list = ArrayList<Pair<String, String>>()
         if (withControlActions) {

@@ -28,7 +28,6 @@ import com.vc.gui.logic.VerticalSwipe
 import com.vc.utils.convertvalues.MeasurementsHelper
 import java.util.Locale
 import kotlin.math.abs
-import unnamed.BindingChecker
 
 class SnackBar private constructor(context: Context) : FrameLayout(context), ThemeChangeListener {
 
@@ -422,6 +421,6 @@ class SnackBar private constructor(context: Context) : FrameLayout(context), The
     }
 
     private val binding: SnackBarBinding
-        get() = _binding ?: BindingChecker.report("SnackBarBinding == null")
+        get() = _binding ?: error("SnackBarBinding == null")
 
 }

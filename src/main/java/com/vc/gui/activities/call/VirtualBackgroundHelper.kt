@@ -83,7 +83,7 @@ class VirtualBackgroundHelper(val context: Context) {
         preferencesManager.virtualBackground = DISABLE_PREF_IDENTIFIER
     }
 
-    fun getAllBackgrounds(): List<File> {
+    val allBackgrounds: List<File> get() {
         // Backgrounds are listed by their previews; a missing or unreadable directory yields an
         // empty list.
         return backgroundPreviewDirectoryPath.listFiles()?.toList() ?: ArrayList()

@@ -60,7 +60,7 @@ internal class RadioGroupPreference(context: Context, attrs: AttributeSet?) :
                 radioButtonsSummaries[value]?.let { setRBSummary(it) } ?: run { removeRBSummary() }
                 radioButtonsChecked[value]?.let {
                     if (it) selectedIndex = index
-                    setChecked(it)
+                    isChecked = it
                 }
                 radioButtonsEnabled[value]?.let { setRBEnabled(it) } ?: run { setRBEnabled(true) }
                 // The listener only reports the key. The checked state changes only when the

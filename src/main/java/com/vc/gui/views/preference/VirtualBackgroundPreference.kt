@@ -22,7 +22,6 @@ import com.vc.gui.popups.SettingsBackgroundPopup
 import com.vc.model.VCEngine
 import java.io.File
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.CollectionUtils
 
 /**
  * Preference row that shows stored virtual backgrounds as cards after an add button. The view
@@ -42,10 +41,10 @@ class VirtualBackgroundPreference(context: Context, attrs: AttributeSet?) : Pref
     var permissionPreviewCallback = PermissionPreviewCallback {}
 
     private fun addBackgrounds(mainLayout: ViewGroup) {
-        CollectionUtils.arrangedList(backgrounds).forEach { backgroundFile ->
+        backgrounds.sorted().forEach { backgroundFile ->
             val backgroundImageCard = (LayoutInflater.from(context).inflate(R.layout.background_item, mainLayout, false) as MaterialCardView).apply {
-                // q(0) is applied to every background card but never to the add button card.
-                q(0)
+                // The zero stroke is applied to every background card but never to the add button card.
+                strokeWidth = 0
                 (layoutParams as ViewGroup.MarginLayoutParams).setMarginEnd(VCEngine.appInfo().guiHelper.convertDpToPx(16F).toInt())
                 findViewById<ImageView>(R.id.imageBackground).apply {
                     // Cards keep the file reference for both the preview and the long-press popup,
