@@ -71,13 +71,13 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 
 import unnamed.InfoLogger
-import unnamed.b02
-import unnamed.d3
-import unnamed.ml2
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.SupervisorJob
+import kotlin.properties.Delegates
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.u06
-import unnamed.zg2
+import androidx.core.app.NotificationManagerCompat
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Routes notification work from engine events and callers onto one serial worker. On TV or in SDK
@@ -94,7 +94,7 @@ class NotificationHandler : INotificationHandler {
          * Shared by the worker, the task sends and the debounce jobs, so stopManager cancels the
          * debounce jobs but not this scope or the worker.
          */
-        val notificationScope = CoroutineScope(zg2.C + d3.d())
+        val notificationScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
         val delayNotifyJobs = ConcurrentHashMap<String, Job>()
     }
 
@@ -104,8 +104,8 @@ class NotificationHandler : INotificationHandler {
      * never block on a busy worker.
      */
     private val taskChannel = Channel<suspend () -> Unit>(Channel.UNLIMITED)
-    private var isTV: Boolean by ml2.b()
-    private var isSDK: Boolean by ml2.b()
+    private var isTV: Boolean by Delegates.notNull()
+    private var isSDK: Boolean by Delegates.notNull()
     private lateinit var sharedPreferences: SharedPreferences
     private lateinit var preferencesManager: PreferencesManager
     /**
@@ -289,12 +289,12 @@ class NotificationHandler : INotificationHandler {
         // On Android 13 and above, posting needs the runtime POST_NOTIFICATIONS permission; older
         // versions use the app-level notification setting.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val permissionCheck = b02.a(
+            val permissionCheck = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             )
             permissionCheck == PackageManager.PERMISSION_GRANTED
         } else {
-            u06.b(context).a()
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
     }
 
@@ -369,7 +369,7 @@ class NotificationHandler : INotificationHandler {
             TAG_NOTIFICATIONS_INFO,
             "Notification allowed for message in chat: $chatId"
         )
-        handleChatMessageNotification(chatItem.createLocalMessageData())
+        handleChatMessageNotification(createLocalMessageData(chatItem))
     }
 
     /**
@@ -379,9 +379,9 @@ class NotificationHandler : INotificationHandler {
         val notifyData = NotificationStateManager.chatsNotification.find { this == it.tagId }
             ?: return false
         // Each shown message keeps its id in the extras bundle
-        return notifyData.messagingStyle.h().find {
+        return notifyData.messagingStyle.messages.find {
             // A message with no stored id reads as "", so it matches only an empty messageId.
-            messageId == it.b().getString("NOTIFICATION_MESSAGE_ID", "")
+            messageId == it.extras.getString("NOTIFICATION_MESSAGE_ID", "")
         } != null
     }
 
@@ -425,7 +425,7 @@ class NotificationHandler : INotificationHandler {
     internal fun forceSyncChatNotification() {
         NotificationStateManager.chatsNotification.filter { !it.tagId.isSpecialId() }
             .forEach { item ->
-                ChatManagerHelper.GetItems(item.tagId, "", item.messagingStyle.h().size, false)
+                ChatManagerHelper.GetItems(item.tagId, "", item.messagingStyle.messages.size, false)
                 InfoLogger.log("Chats sync. Sync chat forced: ", item.tagId, TAG_NOTIFICATIONS_INFO)
             }
     }
@@ -436,7 +436,7 @@ class NotificationHandler : INotificationHandler {
         if (notifyData != null) {
             AppLogger.i(
                 TAG_NOTIFICATIONS_INFO,
-                "Chats sync. Sync chat: ${notifyData.tagId} has notifications, size: ${notifyData.messagingStyle.h().size}"
+                "Chats sync. Sync chat: ${notifyData.tagId} has notifications, size: ${notifyData.messagingStyle.messages.size}"
             )
             // Notifications holding a reply are not rebuilt, so the reply shown in them is kept.
             if (NotificationStateManager.notificationHasReply(notifyData, true).not()) {
@@ -539,7 +539,7 @@ class NotificationHandler : INotificationHandler {
     @Subscribe(sticky = true)
     fun onCallRead(event: EventCallRead) {
         val m_item = event.item
-        val callInfo = m_item.callInfo
+        val callInfo = m_item.getCallInfo()
         var callId: String? = null
         if (callInfo != null) {
             // Conference calls are tagged with the \c\ prefix and the conference id; P2P calls use
@@ -553,7 +553,7 @@ class NotificationHandler : INotificationHandler {
         // Falls back to the item's peer id when there is no call info. An empty peer id removes
         // nothing.
         if (callId == null) {
-            val peerId = m_item.peerId
+            val peerId = m_item.getPeerId()
             callId = peerId.ifEmpty { null }
         }
         if (callId != null) {
@@ -574,8 +574,8 @@ class NotificationHandler : INotificationHandler {
     fun onAppIsLocked(event: EventAppIsLocked) = updateNotificationLockState(event.isLocked)
 
     @Subscribe
-    fun onEnableNotificationSounds(event: EventEnableNotificationSounds) =
-        NotificationStateManager.setNotificationSoundsEnable(event.enable)
+    fun onEnableNotificationSounds(event: EventEnableNotificationSounds) {
+        NotificationStateManager.notificationSoundsEnable = event.enable }
 
     @Subscribe(sticky = true)
     fun onSyncChatStateChange(event: EventSyncChatStateChange) {

@@ -14,9 +14,8 @@ import com.vc.notification.factory.specail.createGroupNotifyData
 import com.vc.utils.log.AppLogger
 import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.MessagingStyle
-import unnamed.NotificationBuilder
-import unnamed.NotificationStyleParser
+import androidx.core.app.NotificationCompat.MessagingStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
 object NotificationStateManager {
 
@@ -100,7 +99,7 @@ object NotificationStateManager {
             if (systemTag.isNullOrEmpty() || systemChannelId.isNullOrEmpty()) return@forEach
 
             val mappedBuilder = NotificationBuilder(getAppContext(), rawNotification)
-            val parsedStyle = NotificationStyleParser.fromNotification(rawNotification)
+            val parsedStyle = MessagingStyle.extractMessagingStyleFromNotification(rawNotification)
                     // Only notifications whose style parses as MessagingStyle are restored;
                     // anything else is ignored.
                     as? MessagingStyle ?: return@forEach

@@ -1,6 +1,6 @@
 package com.vc.receivers
 
-import convention.getConvention
+import unnamed.JniManagerProvider.getConvention
 import org.greenrobot.eventbus.EventBus
 import android.app.RemoteInput
 import android.content.BroadcastReceiver
@@ -15,11 +15,12 @@ import com.vc.events.EventDeclineNotificationCall
 import com.vc.events.EventFilesTransferCancel
 import com.vc.events.EventStartAppStateChange
 import com.vc.gui.activities.Call
-import com.vc.interfaces.IConferenceManager
+import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.interfaces.INotificationsStorage
 import com.vc.model.FutureExecutor
 import com.vc.model.NotifyHelper
 import com.vc.model.VCEngine
+import com.vc.model.session_manager.SessionManager
 import com.vc.utils.chat.MessageSender
 import com.vc.utils.log.AppLogger
 
@@ -70,6 +71,8 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 else
                     convention.RejectRecordRequest(peerId)
             }
+
+            else -> {}
         }
     }
 
@@ -93,10 +96,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                     NotifyHelper.getInstance().cancelNotification(notificationId)
             }
 
-            "CALL_REJECT" -> conferenceManager.finishCall(
-                false,
-                false
-            )
+            "CALL_REJECT" -> conferenceManager.hangupCurrentSession()
 
             "MISSED_CALL_NOTIFICATION_CLEAR" ->
                 clearNotification(intent.getStringExtra(CustomIntent.EXTRA_ID), false)
@@ -124,7 +124,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
         // and no work is in process, so an already running app is not started again.
         if (!notificationsStorage.checkAppIsVisible()) {
             if (!App.isAppForeground() && !App.workInProcess())
-                EventBus.getDefault().post(EventStartAppStateChange(true))
+                EventBus.getDefault().post(EventStartAppStateChange())
         }
 
         val remoteInput = RemoteInput.getResultsFromIntent(intent)
@@ -139,7 +139,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
                 if (item != null) {
                     // getString with a default of "" does not return null for a missing key, so
                     // the reply is at worst an empty string.
-                    MessageSender.replyToMessage(item, replyMessage!!)
+                    MessageSender.replyToMessage(chatId, messageId, replyMessage!!, item.text, false)
 
                     notificationsStorage.replyFromNotification()
                 } else {
@@ -160,10 +160,10 @@ class NotificationActionReceiver : BroadcastReceiver() {
      * there.
      */
     private val notificationsStorage: INotificationsStorage
-        get() = VCEngine.managers.data.notificationsStorage
+        get() = VCEngine.getManagers().data.notificationsStorage
 
-    private val conferenceManager: IConferenceManager
-        get() = VCEngine.managers.appLogic.conferenceManager
+    private val conferenceManager: SessionManager
+        get() = VCEngine.getManagers().appLogic.conferenceManager
 
     companion object {
         private const val TAG = "NotificationActionReceiver"

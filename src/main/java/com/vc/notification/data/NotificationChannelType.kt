@@ -3,7 +3,7 @@ package com.vc.notification.data
 /**
  * Each value maps one-to-one to a channel id constant of the same name.
  */
-internal enum class NotificationChannelType(val value: Int) {
+enum class NotificationChannelType(val value: Int) {
     CALL_STATUS(1),
     INCOMING_CALL(2),
     INCOMING_CALL_BACKGROUND(3),

@@ -27,5 +27,7 @@ data class NotificationMessageData(
 
     var visibleContent: Boolean = true,
 
-    val imageUri: Uri? = null
+    val imageUri: Uri? = null,
+
+    val isFromKKBackupTask: Boolean = false
 )

@@ -41,7 +41,7 @@ import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomVi
  * then the delete intent and any remaining actions are applied last so the call styles can consume
  * actions first.
  */
-fun createNotificationBuilder(config: NotificationConfig, data: NotificationActionData): NotificationBuilder? =
+fun createNotificationBuilder(config: NotificationConfig, data: NotificationActionData): NotificationBuilder =
     NotificationBuilder(getAppContext(), createChannel(config.channel)).apply {
         setSmallIcon(config.smallIcon)
         val contentIntent = data.contentIntent
@@ -123,15 +123,16 @@ fun createNotificationShortcut(id: String, callPerson: CallPerson, intent: Inten
 }
 
 fun getAppContext(): Context = VCEngine.appInfo().appCtx
-fun getJniManager(): JniMethodConvention = VCEngine.managers.appLogic.jniManager
+fun getJniManager(): JniMethodConvention = VCEngine.getManagers().appLogic.jniManager
 fun getJniChatManager(): JniChatManager = JniChatManager.GetInstance()
-fun getNotificationHandler(): INotificationHandler = VCEngine.managers.data.notificationHandler
+fun getNotificationHandler(): INotificationHandler = VCEngine.getManagers().data.notificationHandler
 fun getSmallIcon(resource: StatusBarResources.StatusBarResource): Int = getStatusBarResources().getIconId(resource)
 /**
  * Masks off the sign bit so the id is never negative; random ids can still collide, rarely.
  */
 fun generateNotificationId(): Int = (UUID.randomUUID().hashCode() and Int.MAX_VALUE)
 fun isSpecialId(id: String): Boolean = id == "locked_id" || id == "hidden_id"
+fun String.isSpecialId(): Boolean = isSpecialId(this)
 
 /**
  * Falls back to the app icon when no avatar is found, or when the id is empty or one of the
@@ -160,7 +161,7 @@ private fun getStatusBarResources() : StatusBarResources = VCEngine.appInfo().gu
 
 @SuppressLint("FullScreenIntentPolicy")
 private fun configureCallStatusBuilder(builder: NotificationBuilder, call: NotificationConfig.Call,
-                                       intent: PendingIntent, actions: ArrayList<NotificationAction>) {
+                                       intent: PendingIntent?, actions: ArrayList<NotificationAction>) {
     val callData = call.callData
 
     // Incoming and ongoing call notifications use the content intent as a full-screen intent
@@ -196,7 +197,7 @@ private fun configureCallStatusBuilder(builder: NotificationBuilder, call: Notif
 }
 
 private fun configureChatBuilder(builder: NotificationBuilder, chat: NotificationConfig.Chat,
-                                 intent: PendingIntent): NotificationBuilder {
+                                 intent: PendingIntent?): NotificationBuilder {
     builder.setContentIntent(intent)
     builder.setContentTitle(chat.messageData.chatName)
     builder.setContentText(chat.messageData.messageText)
@@ -206,7 +207,7 @@ private fun configureChatBuilder(builder: NotificationBuilder, chat: Notificatio
 }
 
 private fun configureCallEventBuilder(builder: NotificationBuilder, call: NotificationConfig.Call,
-                                      intent: PendingIntent): NotificationBuilder {
+                                      intent: PendingIntent?): NotificationBuilder {
     val callData = call.callData
 
     builder.setContentIntent(intent)
@@ -220,7 +221,7 @@ private fun configureCallEventBuilder(builder: NotificationBuilder, call: Notifi
 }
 
 private fun configureCrashBuilder(builder: NotificationBuilder, crash: NotificationSpecialData.Crash,
-                                  intent: PendingIntent): NotificationBuilder {
+                                  intent: PendingIntent?): NotificationBuilder {
     builder.setContentIntent(intent)
     builder.setContentTitle(crash.title)
     builder.setContentText(crash.text)
@@ -231,20 +232,20 @@ private fun configureCrashBuilder(builder: NotificationBuilder, crash: Notificat
 }
 
 private fun configureFileTransferBuilder(builder: NotificationBuilder, transfer: NotificationSpecialData.FileTransfer,
-                                         intent: PendingIntent): NotificationBuilder {
+                                         intent: PendingIntent?): NotificationBuilder {
     builder.setContentIntent(intent)
     builder.setContentTitle(transfer.title)
     // Progress is treated as a percentage out of 100.
     builder.setProgress(100, transfer.progress, false)
     // Progress updates repost often, so alerts are turned off and only the first post may alert.
-    builder.disableAlerts()
+    builder.setSilent(true)
     builder.setOnlyAlertOnce(true)
 
     return builder
 }
 
 private fun configureGroupBuilder(builder: NotificationBuilder, group: NotificationConfig.Special,
-                                  intent: PendingIntent): NotificationBuilder {
+                                  intent: PendingIntent?): NotificationBuilder {
     builder.setContentIntent(intent)
     builder.setContentTitle(group.specialData.title)
     builder.setLargeIcon(group.largeIcon)
@@ -258,7 +259,7 @@ private fun setCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, title:
         val person = CallPerson.Builder()
             .apply {
                 setName(title)
-                setIcon(IconCompat.e(largeIcon))
+                setIcon(IconCompat.createWithBitmap(largeIcon))
             }
             .build()
 
@@ -267,13 +268,13 @@ private fun setCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, title:
             // decline-side at index 1; a missing pending intent throws.
             CallStyle.forIncomingCall(
                 person,
-                requireNotNull(actions[0].pendingIntent),
-                requireNotNull(actions[1].pendingIntent)
+                requireNotNull(actions[0].actionIntent),
+                requireNotNull(actions[1].actionIntent)
             )
         } else {
             CallStyle.forOngoingCall(
                 person,
-                requireNotNull(actions[0].pendingIntent)
+                requireNotNull(actions[0].actionIntent)
             )
         }
 
@@ -336,7 +337,7 @@ private fun setCustomCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, 
         builder.setCustomBigContentView(customView)
         // The avatar is shown inside the custom layout, so the large icon is removed to avoid
         // showing it twice.
-        builder.setLargeIcon(null)
+        builder.setLargeIcon(null as Bitmap?)
 
         // The buttons are rendered inside the big custom view, so the plain actions are cleared to
         // avoid duplicates. Below Q the list is left as filtered and added as regular actions.
@@ -348,13 +349,13 @@ private fun configureRegularConferenceView(rv: RemoteViews, actions: MutableList
     rv.setViewVisibility(R.id.conf_buttons_container, View.VISIBLE)
 
     rv.setTextViewText(R.id.end_text, actions[0].title)
-    rv.setOnClickPendingIntent(R.id.button_end, requireNotNull(actions[0].pendingIntent))
+    rv.setOnClickPendingIntent(R.id.button_end, requireNotNull(actions[0].actionIntent))
 
     // The picture-in-picture button is hidden but keeps its space when the overlay action was
     // removed.
     actions.getOrNull(1)?.let {
         rv.setViewVisibility(R.id.button_pip, View.VISIBLE)
-        rv.setOnClickPendingIntent(R.id.button_pip, requireNotNull(it.pendingIntent))
+        rv.setOnClickPendingIntent(R.id.button_pip, requireNotNull(it.actionIntent))
     } ?: run {
         rv.setViewVisibility(R.id.button_pip, View.INVISIBLE)
     }
@@ -362,5 +363,5 @@ private fun configureRegularConferenceView(rv: RemoteViews, actions: MutableList
 
 private fun configureScreenSharingView(rv: RemoteViews, actions: MutableList<NotificationAction>) {
     rv.setViewVisibility(R.id.button_end_sharing, View.VISIBLE)
-    rv.setOnClickPendingIntent(R.id.button_end_sharing, requireNotNull(actions[0].pendingIntent))
+    rv.setOnClickPendingIntent(R.id.button_end_sharing, requireNotNull(actions[0].actionIntent))
 }

@@ -26,10 +26,10 @@ import unnamed.Unreachable
 
 /**
  * Returns filled action data for each known config and call or special subtype. An unmatched
- * subtype reports through Unreachable.fail() and yields null, so any new subtype needs its own
+ * subtype throws through Unreachable.fail(), so any new subtype needs its own
  * branch here.
  */
-internal fun provideNotificationActionData(config: NotificationConfig): NotificationActionData? {
+internal fun provideNotificationActionData(config: NotificationConfig): NotificationActionData {
     val data = NotificationActionData()
 
     if (config is NotificationConfig.Chat) {
@@ -60,8 +60,7 @@ internal fun provideNotificationActionData(config: NotificationConfig): Notifica
             return data
         }
 
-        Unreachable.fail()
-        return null
+        return Unreachable.fail()
 
     } else if (config is NotificationConfig.Special) {
         val specialData = config.specialData
@@ -79,12 +78,10 @@ internal fun provideNotificationActionData(config: NotificationConfig): Notifica
             return data
         }
 
-        Unreachable.fail()
-        return null
+        return Unreachable.fail()
     }
 
-    Unreachable.fail()
-    return null
+    return Unreachable.fail()
 }
 
 /**
@@ -191,7 +188,7 @@ private fun getChatContentPending(data: NotificationMessageData): PendingIntent 
     intent.flags = intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
     intent.putExtra(
         CustomIntent.EXTRA_CHAT_INTENT, ChatIntentData(
-            data.chatId, data.isP2P, data.senderId, data.chatName, showToastOnFail = true
+            data.chatId, data.isP2P, data.senderId, data.chatName, openFromNotification = true
         )
     )
     // CustomIntent.FLAG_UPDATE_CURRENT is the project's combined flag; it is used wherever no

@@ -14,9 +14,9 @@ import com.vc.notification.factory.generateNotificationId
 import com.vc.notification.factory.getLargeIcon
 import com.vc.notification.factory.getSmallIcon
 import com.vc.notification.factory.action.provideNotificationActionData
-import unnamed.hf6
-import unnamed.k06
-import unnamed.o06
+import androidx.core.app.Person as hf6
+import androidx.core.app.NotificationCompat.Builder as k06
+import androidx.core.app.NotificationCompat.MessagingStyle as o06
 
 /**
  * Creates NotificationNotifyData with default style for call notifications.
@@ -28,16 +28,16 @@ internal fun createCallNotifyData(id: Int, data: NotificationCallData): Notifica
     val isIncoming: Boolean = data is NotificationCallData.IncomingCall
     val channelType: NotificationChannelType = getCallChannelType(isIncoming)
     val config = NotificationConfig.Call(
-        notificationData = data,
-        notificationChannelType = channelType,
+        callData = data,
+        channel = channelType,
         largeIcon = getLargeIcon(data.senderId, data.isP2P, true),
         smallIcon = getSmallIcon(getCallIconRes(isIncoming)),
     )
     // The action data is built from the same config, so the buttons match the channel and call
     // type.
     val defaultStyleNotification: k06 = createNotificationBuilder(
-        notificationConfig = config,
-        notificationActionData = provideNotificationActionData(config)
+        config = config,
+        data = provideNotificationActionData(config)
     )
     return NotificationNotifyData.Default(id, defaultStyleNotification)
 }
@@ -50,55 +50,55 @@ internal fun createCallNotifyData(id: Int, data: NotificationCallData): Notifica
  */
 internal fun createMissedCallNotifyData(data: NotificationCallData.MissedCall): NotificationNotifyData.Styled {
     val missedCallConfig = NotificationConfig.Call(
-        notificationData = data,
-        notificationChannelType = NotificationChannelType.MISSED_CALL,
-        largeIcon = getLargeIcon(data.senderId, data.isP2P, isSenderToBeDisplayed = true),
+        callData = data,
+        channel = NotificationChannelType.MISSED_CALL,
+        largeIcon = getLargeIcon(data.senderId, data.isP2P, isConference = true),
         smallIcon = getSmallIcon(StatusBarResources.StatusBarResource.CALL_MISSED)
     )
     val notificationActionData: NotificationActionData = provideNotificationActionData(missedCallConfig)
     val notificationBuilder: k06 = createNotificationBuilder(
-        notificationConfig = missedCallConfig,
-        notificationActionData = notificationActionData
+        config = missedCallConfig,
+        data = notificationActionData
     )
 
-    val sender: hf6 = hf6.a().apply {
-        d(data.title)
-        b(IconCompat.e(missedCallConfig.largeIcon))
-    }.a()
+    val sender: hf6 = hf6.Builder().apply {
+        setName(data.title)
+        setIcon(IconCompat.createWithBitmap(missedCallConfig.largeIcon))
+    }.build()
 
     /** Add first missed call messaging style content
      *  If there are several missed calls they will be decorated in ** NotificationNotifyData.Styled.messagingStyle */
-    val message = o06.d(data.text, System.currentTimeMillis(), sender).apply {
+    val message = o06.Message(data.text, System.currentTimeMillis(), sender).apply {
         /** starting with '1' to put other 2,3, etc in **updateMissedCallNotification** */
-        b().putInt("NOTIFICATION_MISSED_CALLS_COUNT", 1)
+        extras.putInt("NOTIFICATION_MISSED_CALLS_COUNT", 1)
     }
-    val messagingStyle = o06(sender).apply {
-        g(message)
+    val messagingStyle = o06(sender).also {
+        it.addMessage(message)
     }
 
     notificationBuilder.apply {
-        G(messagingStyle)
+        setStyle(messagingStyle)
         // Shares one group with chat notifications, so calls and chats are bundled together.
-        s("NOTIFICATION_GROUP_CHATS_AND_CALLS")
+        setGroup("NOTIFICATION_GROUP_CHATS_AND_CALLS")
     }
 
     // Uses senderId as the shortcut id, so repeated missed calls from one peer reuse one
     // conversation shortcut.
     createNotificationShortcut(
-        shortcutId = data.senderId,
-        personToChatWith = sender,
-        deleteIntent = notificationActionData.shortcutDeleteIntent,
-        builderToAttach = notificationBuilder
+        id = data.senderId,
+        callPerson = sender,
+        intent = notificationActionData.shortcutDeleteIntent,
+        notification = notificationBuilder
     )
 
     // tagId is the sender id, so a later missed call from the same peer can find this notification
-    // and update it. It is not cancelable.
+    // and update it. It is kept as a missed call entry, not a chat one.
     return NotificationNotifyData.Styled(
-        defaultId = generateNotificationId(),
-        notificationBuilder = notificationBuilder,
+        notificationId = generateNotificationId(),
+        builder = notificationBuilder,
         tagId = data.senderId,
         messagingStyle = messagingStyle,
-        cancelable = false
+        isChat = false
     )
 }
 

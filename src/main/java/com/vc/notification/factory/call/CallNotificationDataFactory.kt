@@ -14,10 +14,10 @@ import java.time.Duration
  */
 internal fun createConfRequestData(peerId: String, type: Int): NotificationCallData =
     NotificationCallData.ConfRequest(
-        id = peerId,
+        senderId = peerId,
         title = getConfiguredTitle(peerId),
         text = getConfRequestContentText(type),
-        notificationType = type
+        requestType = type
     )
 
 internal fun createCurrentCallData(
@@ -29,10 +29,10 @@ internal fun createCurrentCallData(
     callDurationInMillis: Long
 ): NotificationCallData =
     NotificationCallData.CurrentCall(
-        id = senderUri,
+        senderId = senderUri,
         title = getConfiguredTitle(senderUri, senderDisplayName),
         text = getTextForCurrentCall(isP2P, isAudio, callDurationInMillis),
-        isSharing = isSharing,
+        onScreen = false,
         isP2P = isP2P
     )
 
@@ -56,7 +56,7 @@ internal fun createIncomingCallData(
     }
 
     return NotificationCallData.IncomingCall(
-        id = senderUri,
+        senderId = senderUri,
         title = getConfiguredTitle(senderUri, senderDisplayName),
         text = getAppContext().getString(text),
         isP2P = isP2P
@@ -66,7 +66,7 @@ internal fun createIncomingCallData(
 internal fun createMissedCallData(
     senderUri: String, chatId: String, senderDisplayName: String, isPrivate: Boolean
 ): NotificationCallData.MissedCall = NotificationCallData.MissedCall(
-    id = if(isPrivate) senderUri else if (chatId.startsWith("\\c\\")) chatId else "\\c\\$chatId",
+    senderId = if(isPrivate) senderUri else if (chatId.startsWith("\\c\\")) chatId else "\\c\\$chatId",
     title = getConfiguredTitle(senderUri, senderDisplayName),
     text = getAppContext().getString(if (isPrivate) R.string.msg_missed_call else R.string.msg_missed_invitation),
     isP2P = isPrivate,
@@ -88,7 +88,7 @@ internal fun createOutgoingCallData(
     }
 
     return NotificationCallData.OutgoingCall(
-        id = senderUri,
+        senderId = senderUri,
         title = getConfiguredTitle(senderUri, senderDisplayName),
         text = getAppContext().getString(text),
         isP2P = isP2P
@@ -97,7 +97,7 @@ internal fun createOutgoingCallData(
 
 internal fun createSharingData(accountId: String, videoSharing: Boolean): NotificationCallData {
     return NotificationCallData.Sharing(
-        id = accountId,
+        senderId = accountId,
         title = getAppContext().getString(R.string.screen_sharing),
         text = getAppContext().getString(R.string.screen_sharing_in_progress),
         isP2P = videoSharing

@@ -5,7 +5,7 @@ import com.vc.notification.data.NotificationNotifyData
 import com.vc.notification.factory.getAppContext
 import com.vc.notification.notifyNotification
 import com.vc.utils.log.AppLogger
-import unnamed.o06
+import androidx.core.app.NotificationCompat.MessagingStyle
 import java.util.ArrayList
 
 /**
@@ -18,7 +18,7 @@ internal fun updateMissedCallNotification(missedCallNotifyData: NotificationNoti
     // running count. An empty message list throws.
     val oldMessagingStyle = missedCallNotifyData.messagingStyle
     @Suppress("UNCHECKED_CAST")
-    val highestCallNumber = (oldMessagingStyle.h() as ArrayList<o06.d>)[0].b().getInt(
+    val highestCallNumber = (oldMessagingStyle.messages as ArrayList<MessagingStyle.Message>)[0].extras.getInt(
         "NOTIFICATION_MISSED_CALLS_COUNT", 0
     ) + 1
 
@@ -32,16 +32,16 @@ internal fun updateMissedCallNotification(missedCallNotifyData: NotificationNoti
 
     // Keeps the original message timestamp and person, so only the text and count change.
     @Suppress("UNCHECKED_CAST")
-    val newMessagingStyleContent = o06.d(
+    val newMessagingStyleContent = MessagingStyle.Message(
         newMessagingStyleTitle,
-        (oldMessagingStyle.h() as ArrayList<o06.d>)[0].f(),
-        oldMessagingStyle.i()
+        (oldMessagingStyle.messages as ArrayList<MessagingStyle.Message>)[0].timestamp,
+        oldMessagingStyle.user
     ).apply {
         /** Put calls(we are using 'Message' for this) count for every content */
-        b().putInt("NOTIFICATION_MISSED_CALLS_COUNT", highestCallNumber)
+        extras.putInt("NOTIFICATION_MISSED_CALLS_COUNT", highestCallNumber)
     }
 
-    (oldMessagingStyle.h() as ArrayList<o06.d>)[0] = newMessagingStyleContent
+    (oldMessagingStyle.messages as ArrayList<MessagingStyle.Message>)[0] = newMessagingStyleContent
 
     // Posts the data again so the new count is shown.
     notifyNotification(missedCallNotifyData)

@@ -45,9 +45,9 @@ fun createChatNotifyData(data: NotificationMessageData): NotificationNotifyData.
     val smallIcon = getSmallIcon(StatusBarResources.StatusBarResource.MSG)
     val notificationConfig = NotificationConfig.Chat(data, channelType, largeIconBitmap, smallIcon)
 
-    val notificationActionData = notificationConfig.provideNotificationActionData()
+    val notificationActionData = provideNotificationActionData(notificationConfig)
 
-    val builder = notificationConfig.createNotificationBuilder(notificationActionData)
+    val builder = createNotificationBuilder(notificationConfig, notificationActionData)
     val messagingStyle = notificationConfig.createMessagingStyle()
     builder.setStyle(messagingStyle)
     builder.setGroup("NOTIFICATION_GROUP_CHATS_AND_CALLS")
@@ -87,15 +87,15 @@ private fun NotificationConfig.Chat.createMessagingStyle(): NotificationCompat.M
         }
     }
 
-    return NotificationCompat.MessagingStyle(getMyPerson()).apply {
+    return NotificationCompat.MessagingStyle(getMyPerson()).also { with(it) {
         // Only group chats get a title and group flag; a P2P conversation is titled by the sender
         // person.
         if (!messageData.isP2P) {
-            conversationTitle = messageData.chatName
-            isGroupConversation = true
+            setConversationTitle(messageData.chatName)
+            setGroupConversation(true)
         }
         addMessage(firstMessage)
-    }
+    } }
 }
 
 /**
@@ -139,7 +139,7 @@ fun getChatNotifChannelType(
         val isConfChat = getJniChatManager().GetConferenceId(chatId).isNullOrEmpty()
         val peerId = ChatManagerHelper.getPeerIdByChatId(chatId)
         // True when the chat belongs to the interlocutor of the current P2P call
-        val isPeerInConf = !peerId.isNullOrEmpty() && SessionManager.isP2P()
+        val isPeerInConf = !peerId.isNullOrEmpty() && SessionManager.isP2P
                 && peerId == SessionInfo.interlocutor()?.GetId()
         // Only a non-conference chat that is not with the current P2P interlocutor gets
         // INCOMING_CHAT_IN_CONF.

@@ -156,7 +156,7 @@ private fun addMessageNotification(
     notifyData: NotificationNotifyData.Styled,
     data: NotificationMessageData
 ) {
-    notifyData.messagingStyle.apply {
+    notifyData.messagingStyle.run {
         addMessage(
             NotificationCompat.MessagingStyle.Message(
                 data.messageText,
@@ -218,8 +218,8 @@ private fun NotificationNotifyData.Styled.addReplyToNotification(newMessageId: S
 
     messagingStyle.addMessage(
         NotificationCompat.MessagingStyle.Message(
-            sentMessage.text.formatNotificationText(),
-            sentMessage.time.formatNotificationTime(),
+            formatNotificationText(sentMessage.text),
+            formatNotificationTime(sentMessage.time),
             getMyPerson(),
         ).apply {
             extras.putString("NOTIFICATION_MESSAGE_ID", newMessageId)

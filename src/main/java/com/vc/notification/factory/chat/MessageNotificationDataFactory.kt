@@ -52,7 +52,7 @@ fun createPushMessageData(getValueByKey: (String) -> String): NotificationMessag
         }
         "hide_optional" -> NotificationMessageData(
             "hidden_id",
-            null,
+            "",
             "hidden_id",
             getAppContext().getString(R.string.app_name),
             "hidden_id",
@@ -68,7 +68,7 @@ fun createLockedMessageData(): NotificationMessageData {
     val lockedMessageText = getAppContext().getString(R.string.new_notification) + " (${getLockedMessagesCount()})"
     return NotificationMessageData(
         "locked_id",
-        null,
+        "",
         "locked_id",
         getAppContext().getString(R.string.app_name),
         "locked_id",
