@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -26,7 +27,6 @@ import com.vc.events.system.EventCloseApp;
 import com.vc.events.system.EventFileTransferInProgress;
 import com.vc.events.system.EventPushServiceAvailable;
 import com.vc.events.system.EventVisicallThread;
-import com.vc.gui.activities.Call;
 import com.vc.gui.logic.ThemeHelper;
 import com.vc.interfaces.AppCustomizableBehavior;
 import com.vc.interfaces.AppGuiCompatibilityHelper;
@@ -171,7 +171,8 @@ public abstract class App implements DefaultLifecycleObserver {
         if (sessionState == SessionState.IDLE.INSTANCE || (sessionState instanceof SessionState.Invited)) {
             return;
         }
-        Call.start();
+        Context context = appInfo().getAppCtx();
+        context.startActivity(new Intent(context, appInfo().getActivity(ActivitySwitcher.ActivityType.CALL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isAppForeground() {

@@ -42,7 +42,7 @@ public class DecodeAvatarRunnable implements Runnable
     
 	public static Bitmap getAvatarByPeerIdInternal(String peerId, int iconWidth, int iconHeight, boolean urgent)
 	{
-		byte[] data = App.getManagers().getAppLogic().getJniManager().StackGetPicture(peerId, urgent);
+		byte[] data = App.getManagers().getAppLogic().getJniManager().GetThumbnail(peerId, iconWidth, iconHeight);
 		
 		Bitmap bitmap = null;
 

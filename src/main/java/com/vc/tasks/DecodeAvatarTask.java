@@ -89,7 +89,7 @@ public class DecodeAvatarTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     private static Bitmap getAvatarByPeerIdInternal(String peerId, int w, int h, boolean urgent){
-        byte[] bmpData = getJniManager().StackGetPicture(peerId, urgent);
+        byte[] bmpData = getJniManager().GetThumbnail(peerId, w, h);
         // The first decode reads only the image bounds to choose a sample size, so the full-size
         // image is never allocated.
         if (bmpData != null && w!=0 && h!=0) {

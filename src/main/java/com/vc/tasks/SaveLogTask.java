@@ -88,7 +88,7 @@ public class SaveLogTask extends AsyncTask<LogOutputFormat, Integer, Integer> {
             logOut = logger.getInputStream();
 
             BufferedReader logReader = new BufferedReader(new InputStreamReader(logOut), 1024);
-            String cacheDir = AppFilesHelper.getCachePath();
+            String cacheDir = AppFilesHelper.getCacheDir().getPath();
             File cacheFile = new File(cacheDir, "android.log");
             if (!cacheFile.exists()) {
                 cacheFile.createNewFile();
@@ -137,10 +137,10 @@ public class SaveLogTask extends AsyncTask<LogOutputFormat, Integer, Integer> {
                 AppLogger.i(TAG, "exitValue: " + exitValue);
                 // The file is reopened by path because the one in the try block is out of scope
                 // here.
-                File cacheFile = new File(AppFilesHelper.getCachePath(), "android.log");
+                File cacheFile = new File(AppFilesHelper.getCacheDir(), "android.log");
                 boolean fileExists = cacheFile.exists();
                 if (exitValue != 0 || (fileExists && isEmpty(cacheFile))) {
-                    writeStackTrace(cacheFile, AudioEngine.getContext().getString(R.string.stacktrace_may_be_incomplete) + "\n\n" + mStdErrOutput.get(), !fileExists);
+                    writeStackTrace(cacheFile, AudioEngine.getResources().getString(R.string.stacktrace_may_be_incomplete) + "\n\n" + mStdErrOutput.get(), !fileExists);
                 }
             }
         }

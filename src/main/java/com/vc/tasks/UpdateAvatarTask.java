@@ -1,6 +1,7 @@
 package com.vc.tasks;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.vc.gui.activities.UserProfile;
@@ -44,7 +45,7 @@ public class UpdateAvatarTask extends AsyncTask<String, Void, Void> {
             // Quality 100 means the JPEG sent is as large as the encoder allows.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
-            VCEngine.getManagers().getAppLogic().getJniManager().SetMyPicture(byteArray);
+            VCEngine.getManagers().getAppLogic().getJniManager().SetMyPicture(mBitmap);
         }else {
             if (params.length > 0) {
                 String picturePath = params[0];
@@ -58,7 +59,7 @@ public class UpdateAvatarTask extends AsyncTask<String, Void, Void> {
                     try {
                         bis = new BufferedInputStream(new FileInputStream(picFile));
                         bis.read(bytes, 0, bytes.length);
-                        VCEngine.getManagers().getAppLogic().getJniManager().SetMyPicture(bytes);
+                        VCEngine.getManagers().getAppLogic().getJniManager().SetMyPicture(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                     } catch (FileNotFoundException error) {
                         AppLogger.e(TAG, "Update avatar error: " + error.toString());
                     } catch (IOException error) {
@@ -89,7 +90,7 @@ public class UpdateAvatarTask extends AsyncTask<String, Void, Void> {
         UserProfile.requestUpdateAvatarInTheLeftDrawer = true;
         if(mPeerId != null){
             // The event is posted even when nothing was sent, for example with an empty path.
-            EventBus.getDefault().post(new EventPictureUpdated(mPeerId, null));
+            EventBus.getDefault().post(new EventPictureUpdated(VCEngine.getManagers().getData().getContactsManager().GetContactNotNull(mPeerId)));
         }
     }
 }

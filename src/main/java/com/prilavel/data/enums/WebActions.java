@@ -10,7 +10,7 @@ public enum WebActions {
 	CONFERENCE,
 	ADD_TO_AB,
 	REMOVE_FROM_AB,
-	BAN, UNBAN, BAN_ABUSE;
+	BAN, UNBAN, BAN_ABUSE, PROFILE;
 	
 	private static final Pair<WebActions, String> UNKNOWN_ACTION = new Pair<WebActions, String>(UNKNOWN, "");
 	public static Pair<WebActions, String> getConferendoWebActionCommand(String contactCommand, boolean fromConferendo) {

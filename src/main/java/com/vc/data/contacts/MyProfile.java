@@ -1,5 +1,6 @@
 package com.vc.data.contacts;
 
+import com.vc.model.SendContactsHelper;
 import com.vc.data.SocialSettings;
 import com.vc.data.enums.AppLoginState;
 import com.vc.data.enums.AutoLoginType;
@@ -25,6 +26,7 @@ public class MyProfile {
 
     private static final PreferencesManager preferencesManager = PreferencesManager.getInstance();
     private static final SocialSettings sSocialSettings = new SocialSettings();
+    private static final SendContactsHelper sSendContactsHelper = new SendContactsHelper();
 
     /**
      * Starts as UNKNOWN, so isAuthorized is false until setAutologinAvailable is called.
@@ -78,6 +80,10 @@ public class MyProfile {
      * The cached settings are returned only when loaded for the current server; otherwise a fresh
      * unloaded instance is returned.
      */
+    public static SendContactsHelper getSendContactsHelper() {
+        return sSendContactsHelper;
+    }
+
     public static SocialSettings getSocialSettings() {
         String server = preferencesManager.getServerIp();
         return sSocialSettings.getServer().equals(server) ? sSocialSettings : new SocialSettings();

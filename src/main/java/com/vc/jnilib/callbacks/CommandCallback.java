@@ -8,7 +8,6 @@ import com.vc.jnilib.convention.ICommandCallback;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.MessageBuilder;
 
 /**
  * Receives remote commands from a peer. Only rotation becomes an app event; the expert-mode,
@@ -37,8 +36,7 @@ public class CommandCallback extends ContextWrapper implements ICommandCallback 
 
     @Override
     public void OnCommandShowTarget(String peerId, int startX, int startY) {
-        AppLogger.d(TAG, MessageBuilder.start("OnCommandShowTarget From peerId ", peerId,
-                " Target [x=", " y=", startX).append(startY).toString());
+        AppLogger.d(TAG, "OnCommandShowTarget From peerId " + peerId + " Target [x=" + startX + " y=" + startY);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
         TraceHelper.printMethod(TAG);
         // The boolean passed to PostSticky is true in some handlers and false in others. Keep each
         // value as it is when editing or copying a handler.
-        AsyncEvent.PostSticky(new EventAcceptReceived(instanceInfo), false);
+        AsyncEvent.PostSticky(new EventAcceptReceived(instanceInfo.GetId(), instanceInfo.GetDisplayName()), false);
     }
 
     @Override

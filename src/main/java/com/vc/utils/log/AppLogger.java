@@ -9,6 +9,7 @@ import android.util.Log;
 public final class AppLogger {
 
     private static final String TAG = "AppLogger";
+    public static boolean PRINT_LOG = false;
 
     private AppLogger() {
     }
