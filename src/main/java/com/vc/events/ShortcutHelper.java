@@ -15,6 +15,7 @@ import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.db.RecentContactsManager;
+import com.vc.intent.CustomIntent;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.model.ActivitySwitcher;

@@ -12,6 +12,7 @@ public class EventAudioCallStateChanged {
     public boolean isAudioCall = false;
     public DeviceConfig.DeviceChangingCause cause = DeviceConfig.DeviceChangingCause.UNKNOWN;
     public boolean ignoreVideoEnable = false;
+    public boolean preserveActiveDevice = false;
 
     public EventAudioCallStateChanged(boolean isAudioCall, boolean videoEnable, DeviceConfig.DeviceChangingCause cause) {
         this.videoEnable = videoEnable;

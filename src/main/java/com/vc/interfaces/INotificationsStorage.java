@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
 
-import androidx.core.app.B_2;
-import androidx.core.app.u_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 
 import com.vc.model.NotifyHelper;
 
@@ -23,7 +23,7 @@ public interface INotificationsStorage extends IManagers {
 
     void replyFromNotification();
 
-    boolean chatHasReplyMessage(String destId, u_2 builder, Boolean isVisible);
+    boolean chatHasReplyMessage(String destId, NotificationCompat.MessagingStyle builder, Boolean isVisible);
 
     void showCallMissedNotification(String eventId, boolean isVideo, String callerId, String callerTitle);
 
@@ -31,9 +31,9 @@ public interface INotificationsStorage extends IManagers {
 
     void removeConfRequestNotification(boolean withRefuse);
 
-    void shortcutForNotificationCreated(String id, B_2 shortcutBuilder, Intent shortcutIntent);
+    void shortcutForNotificationCreated(String id, ShortcutInfoCompat.Builder shortcutBuilder, Intent shortcutIntent);
 
-    void chatMessageNotificationChange(Pair<NotifyHelper.NotifyEventHolder, u_2> outgoingPair, String equalizedId, String msgContent, String contactName, long ts, boolean isVisible, Uri uri);
+    void chatMessageNotificationChange(Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> outgoingPair, String equalizedId, String msgContent, String contactName, long ts, boolean isVisible, Uri uri);
 
     /**
      * The timestamp and unread count let the implementation update the notification for destId.

@@ -1,6 +1,6 @@
 package com.vc.security;
 
-import com.vc.data.NotificationsStorage;
+import com.vc.data.notification.NotificationsStorage;
 import com.vc.data.db.CallsHistoryDatabaseManager;
 import com.vc.data.db.ChatHistoryDatabaseManager;
 import com.vc.data.preference.PreferenceHolder;

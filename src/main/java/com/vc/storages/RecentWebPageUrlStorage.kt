@@ -6,8 +6,8 @@ import android.net.Uri
 import androidx.core.content.edit
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
-import unnamed.ka5
-import unnamed.m33
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
 object RecentWebPageUrlStorage {
 
@@ -28,14 +28,16 @@ object RecentWebPageUrlStorage {
         synchronized(this) {
             cachedPrefs?.let { return it }
             val newPrefs = try {
-                val masterKey = ka5.a(context)
-                    .apply { b() }
-                    .a()
+                val masterKey = MasterKey.Builder(context)
+                    .apply { setKeyScheme(MasterKey.KeyScheme.AES256_GCM) }
+                    .build()
 
-                m33.a(
+                EncryptedSharedPreferences.create(
                     context,
                     PREFS_NAME,
-                    masterKey
+                    masterKey,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
                 )
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Error initializing EncryptedSharedPreferences: ${e.message}")

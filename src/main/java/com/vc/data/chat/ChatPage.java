@@ -28,6 +28,10 @@ public final class ChatPage implements Parcelable {
     private long date;
     private int unreadCount;
     public String title;
+    /** The other side of a P2P chat; same as getParticipantId(). */
+    public String interlocutorId;
+    /** Same as isGroup. */
+    public boolean isMultiRecipient;
     @NonNull
     private ArrayList<String> participantsList = new ArrayList<>();
     private String mUid;
@@ -119,6 +123,32 @@ public final class ChatPage implements Parcelable {
         // The uid is built from the raw participantId, not the normalized one. A null id shows as
         // "null", e.g. "title: null isGroup: false chatId: c1".
         mUid = String.format(UID_FORMAT, participantId, false, chatId);
+        interlocutorId = getParticipantId();
+    }
+
+    public ChatPage(String interlocutorId, String chatId, boolean isMultiRecipient) {
+        this(interlocutorId, chatId, 0, isMultiRecipient, EMPTY_STR);
+    }
+
+    public ChatPage(String interlocutorId, String chatId, long date, boolean isMultiRecipient, String title) {
+        this(interlocutorId, chatId, date, isMultiRecipient, 0, title);
+    }
+
+    /**
+     * A page as stored in the chat history: P2P pages keep interlocutorId as their participant,
+     * group pages start with no participants.
+     */
+    public ChatPage(String interlocutorId, String chatId, long date, boolean isMultiRecipient, int unreadCount, String title) {
+        this(interlocutorId, chatId);
+        if (isMultiRecipient) {
+            participantsList = new ArrayList<>();
+        }
+        this.isGroup = isMultiRecipient;
+        this.isMultiRecipient = isMultiRecipient;
+        this.date = date;
+        this.unreadCount = unreadCount;
+        this.title = makeNotNull(title);
+        mUid = String.format(UID_FORMAT, this.title, isGroup, this.chatId);
     }
 
     public ChatPage(String chatId, String chatTitle, ArrayList<String> p) {
@@ -127,6 +157,7 @@ public final class ChatPage implements Parcelable {
         title = makeNotNull(chatTitle);
         mUid = String.format(UID_FORMAT, title, isGroup, chatId);
         participantsList = makeNotNull(p);
+        isMultiRecipient = true;
     }
 
     /**
@@ -152,6 +183,8 @@ public final class ChatPage implements Parcelable {
         }
 
         mUid = String.format(UID_FORMAT, title, isGroup, chatId);
+        interlocutorId = getParticipantId();
+        isMultiRecipient = isGroup;
     }
 
     @NonNull

@@ -12,7 +12,7 @@ public class PeerInfo
   {
 
     // Queries the live status each call; only MULTIHOST counts as a conference holder.
-    int peerStatus = LibUtils.getInstance().getStatus(PeerId);
+    int peerStatus = LibUtils.getInstance().getStatus(PeerId).GetCombinedStatus().ToInt();
 
     if (peerStatus == PeerStatus.MULTIHOST.toInt())
     {

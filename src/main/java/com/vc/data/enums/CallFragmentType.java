@@ -10,5 +10,7 @@ public enum CallFragmentType {
     CHAT_MSGS,
     USERS_ADD_LIST,
     CARDBOARD_VIEW,
-    REJECT_WITH_MESSAGE
+    REJECT_WITH_MESSAGE,
+    USERS_GRID,
+    VOICE_CALL
 }

@@ -8,7 +8,11 @@ public enum ConnectionEvents {
     NEW_PROPERTIES(2),
     SERVER_UNAVAILABLE(3),
     CONNECTING_STARTED(4),
-    ACCOUNT_LOCKED_NOTIFY(5);
+    ACCOUNT_LOCKED_NOTIFY(5),
+    LOGIN_OK(6),
+    LOGIN_FAILED(7),
+    USER_DISABLED(8),
+    SESSION_WAIT(9);
 
     private final int value;
 

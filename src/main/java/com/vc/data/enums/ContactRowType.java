@@ -20,4 +20,14 @@ public final class ContactRowType {
     public final static int CONFERENCE_CONTACT = 11;
     public final static int CONFERENCE_SETTINGS = 12;
     public final static int CONFERENCE_ADD_PEERS_OPENER = 13;
+    public final static int PROFILE = 14;
+
+    /**
+     * Every row type but UNKNOWN, one entry each, so its length is the count of view types.
+     */
+    public static int[] values() {
+        return new int[]{AB, SEARCH_SPECIAL, SEARCH_AB, SEARCH_SERVER_LOADING, SEARCH_SERVER, SOCIAL_INVITE,
+                CALL_HISTORY, RECIPIENT_CHAT, MULTI_RECIPIENT_CHAT, CHAT_OPENER, MULTI_RECIPIENT_CHAT_OPENER,
+                CONFERENCE_CONTACT, CONFERENCE_SETTINGS, CONFERENCE_ADD_PEERS_OPENER, PROFILE};
+    }
 }

@@ -6,5 +6,12 @@ package com.vc.data.enums;
 public enum LayerType {
     NONE,
     SOFTWARE,
-    HARDWARE
+    HARDWARE;
+
+    /**
+     * The View.LAYER_TYPE_* value, which follows the order above.
+     */
+    public int getId() {
+        return ordinal();
+    }
 }

@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppContextProvider;
-import unnamed.ka5;
-import unnamed.m33;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 import org.greenrobot.eventbus.EventBus;
 
 public class PreferencesManager {
@@ -191,9 +191,17 @@ public class PreferencesManager {
 		mSettingsEditor.apply();
 	}
 
+	public boolean isInviteShownForLogin(String login) {
+		return mCustomPreferences.getBoolean("invite_" + login, false);
+	}
+
 	public void putIsAfterLogin(boolean isAfterLogin) {
 		mSettingsEditor.putBoolean(mContext.getString(R.string.pref_permissions_after_login), isAfterLogin);
 		mSettingsEditor.apply();
+	}
+
+	public boolean isAfterlogin() {
+		return mCustomPreferences.getBoolean(mContext.getString(R.string.pref_permissions_after_login), false);
 	}
 
 	public void putLogoutCause(int cause) {
@@ -283,6 +291,10 @@ public class PreferencesManager {
 	public void putLastGoogleAccount(String value) {
 		mSettingsEditor.putString(mContext.getString(R.string.pref_last_google_acc), value);
 		mSettingsEditor.apply();
+	}
+
+	public boolean isSavedLastGoogleAccount() {
+		return !getLastGoogleAccount().isEmpty();
 	}
 
 	public void putEmailLogin(String value) {
@@ -1381,6 +1393,35 @@ public class PreferencesManager {
 		mSettingsEditor.apply();
 	}
 
+	public int getSavedCallsCount() {
+		return mCustomPreferences.getInt(mContext.getString(R.string.profile_pic_saved_calls_count), 0);
+	}
+
+	/**
+	 * The echo tune offset set in the settings slider, 0 until set.
+	 */
+	public int getEchoTune() {
+		return mCustomPreferences.getInt("echo_tune", 0);
+	}
+
+	public void setEchoTune(int value) {
+		mSettingsEditor.putInt("echo_tune", value);
+		mSettingsEditor.apply();
+	}
+
+	public void putPublicConference(boolean value) {
+		mSettingsEditor.putBoolean("public_conference", value);
+		mSettingsEditor.apply();
+	}
+
+	/**
+	 * Whether the app is in the background.
+	 */
+	public void setBackgroundAppFlag(boolean value) {
+		mSettingsEditor.putBoolean("background_app", value);
+		mSettingsEditor.apply();
+	}
+
 	public String getProxyUserName() {
 		return mCustomPreferences.getString(mContext.getString(R.string.user_name), "");
 	}
@@ -1764,12 +1805,14 @@ public class PreferencesManager {
 		}
 		try {
 			SharedPreferences sharedPreferences;
-			ka5.a masterKeyBuilder = new ka5.a(context);
-			masterKeyBuilder.b();
-			sharedPreferences = m33.a(
+			MasterKey.Builder masterKeyBuilder = new MasterKey.Builder(context);
+			masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+			sharedPreferences = EncryptedSharedPreferences.create(
 					context,
 					"secure_prefs",
-					masterKeyBuilder.a()
+					masterKeyBuilder.build(),
+					EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+					EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
 			);
 			mSecurePreferences = sharedPreferences;
 		} catch (Exception e) {

@@ -772,8 +772,8 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
             Log.e(TAG, "connectionStateChanged " + connStatus);
 
         switch (connStatus) {
-            case LOGIN_FILED:
-                handleLoginError(ConnectionEvents.LOGIN_FILED.toInt());
+            case LOGIN_FAILED:
+                handleLoginError(ConnectionEvents.LOGIN_FAILED.toInt());
                 break;
             case USER_DISABLED:
                 handleLoginError(ConnectionEvents.USER_DISABLED.toInt());

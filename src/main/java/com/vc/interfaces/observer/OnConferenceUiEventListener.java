@@ -1,6 +1,6 @@
 package com.vc.interfaces.observer;
 
-import com.vc.data.contacts.InstanceInfo;
+import com.vc.data.contacts.PeerConference;
 
 public interface OnConferenceUiEventListener {
 
@@ -20,5 +20,5 @@ public interface OnConferenceUiEventListener {
     /**
      * Called with the chosen peer and the action to apply.
      */
-    public void onConferencePeerAction(InstanceInfo peer, ConferencePeerAction action);
+    public void onConferencePeerAction(PeerConference peer, ConferencePeerAction action);
 }

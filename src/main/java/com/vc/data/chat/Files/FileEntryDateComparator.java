@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class FileEntryDateComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return MediaContentObserver.UpdateFilesRunnable.compareByDate((TCFileEntry) first, (TCFileEntry) second);
+        return TCFolderEntry.compareByDate((TCFileEntry) first, (TCFileEntry) second);
     }
 }

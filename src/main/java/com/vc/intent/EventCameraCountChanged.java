@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * The number of cameras on the device changed.
+ */
+public class EventCameraCountChanged {
+}

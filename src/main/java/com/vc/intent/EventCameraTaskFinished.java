@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * A camera task finished; the call screen refreshes.
+ */
+public class EventCameraTaskFinished {
+}

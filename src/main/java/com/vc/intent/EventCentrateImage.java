@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * Asks the call screen to centre the video image.
+ */
+public class EventCentrateImage {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * The list of peers picked for a new conference changed.
+ */
+public class EventConferencePeerListChanged {
+}

@@ -1,0 +1,7 @@
+package com.vc.intent;
+
+/**
+ * The conference users button was clicked; the user grid refreshes.
+ */
+public class EventConferenceUsersClicked {
+}
