@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * A conference participant's role changed; role is the ordinal of JniParticipantRole.
+ * The role of a conference participant changed; role is a JniParticipantRole ordinal.
  */
 public class EventConferenceRoleNotify {
 

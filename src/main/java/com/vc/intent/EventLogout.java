@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * Posted when the user logs out, so open screens close.
+ * The user logged out.
  */
 public class EventLogout {
 }

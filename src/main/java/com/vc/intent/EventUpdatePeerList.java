@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * Posted when the list of conference peers has changed.
+ * The list of conference peers changed.
  */
 public class EventUpdatePeerList {
 }

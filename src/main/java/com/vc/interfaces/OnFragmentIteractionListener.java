@@ -1,9 +1,13 @@
 package com.vc.interfaces;
 
+import android.view.View;
+
 /**
- * Implemented by an activity whose fragments ask it to show or hide its navigation drawer toggle.
+ * Actions a call screen fragment asks of its activity.
  */
 public interface OnFragmentIteractionListener {
+
+    void onAddUserClick(View view);
 
     void showDrawerToggle(boolean show);
 }

@@ -11,6 +11,6 @@ public enum CallFragmentType {
     USERS_ADD_LIST,
     CARDBOARD_VIEW,
     REJECT_WITH_MESSAGE,
-    VOICE_CALL,
-    USERS_GRID
+    USERS_GRID,
+    VOICE_CALL
 }

@@ -4,8 +4,12 @@ import com.vc.data.WebIcon;
 
 import java.util.List;
 
+/**
+ * Gets the downloaded social network icons, or is told that the download failed.
+ */
 public interface OnSocialIconsReceivedListener {
-	void onReceived(List<WebIcon> icons);
 
-	void onFailed();
+    void onReceived(List<WebIcon> icons);
+
+    void onFailed();
 }
