@@ -17,7 +17,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.AnalyticsConfig;
 import unnamed.AppContextProvider;
-import unnamed.DimensionKeys;
 import unnamed.ErrorLogger2;
 
 /**
@@ -190,8 +189,8 @@ public class GAHelper {
                 Tracker t = getTracker();
                 if (t != null) {
                     ScreenViewBuilder screenViewBuilder = new ScreenViewBuilder();
-                    screenViewBuilder.set(DimensionKeys.get(mServer.first), mServer.second);
-                    screenViewBuilder.set(DimensionKeys.get(mService.first), mService.second);
+                    screenViewBuilder.setCustomDimension(mServer.first, mServer.second);
+                    screenViewBuilder.setCustomDimension(mService.first, mService.second);
                     t.send(screenViewBuilder.build());
                 }
             }catch (Exception e){

@@ -40,7 +40,7 @@ public class GooglePlayServicesAvailability {
             return true;
         } else {
             if (log) AppLogger.e("GooglePlayServicesAvailability", "Google Services Are Not Available");
-            if (activityReference != null && availabilityChecker.isUserResolvable(resultCode)) {
+            if (activityReference != null && availabilityChecker.isUserResolvableError(resultCode)) {
                 this.activityReference = activityReference;
                 showErrorDialog(availabilityChecker, resultCode);
             }

@@ -102,9 +102,9 @@ public class SearchUtils {
         peerItemList.sort(Comparator.comparing((ABPeerItem peerItem) -> {
           Boolean isFavoriteAndEmpty = chatIsFavoriteAndEmpty(peerItem);
           return isFavoriteAndEmpty;
-        }).thenComparing(new PeerItemKeyFunction()).reversed());
+        }).thenComparing(ABPeerItem::getLastDate).reversed());
       } else if (titleType == ABTitle.TitleType.CALLS) {
-        peerItemList.sort(Comparator.comparing(new PeerItemKeyFunction()).reversed());
+        peerItemList.sort(Comparator.comparing(ABPeerItem::getLastDate).reversed());
       } else if (titleType == ABTitle.TitleType.CONTACTS || titleType == ABTitle.TitleType.SERVER_SEARCH) {
         // Contacts and server results sort by display name ascending, ignoring case.
         peerItemList.sort(Comparator.comparing((ABPeerItem peerItem) -> peerItem.getItemDisplayName().toLowerCase()));

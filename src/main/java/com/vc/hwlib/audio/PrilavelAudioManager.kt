@@ -227,7 +227,7 @@ object PrilavelAudioManager {
         execute {
             setAudioCall(
                 eventAudioCallStateChanged.isAudioCall,
-                eventAudioCallStateChanged.preserveActiveDevice,
+                eventAudioCallStateChanged.ignoreVideoEnable,
                 eventAudioCallStateChanged.cause.ordinal
             )
         }

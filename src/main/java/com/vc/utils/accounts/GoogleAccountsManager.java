@@ -89,10 +89,9 @@ public class GoogleAccountsManager {
 				// Invalidating first drops the cached token so the next request cannot return the
 				// same one.
 				mManager.invalidateAuthToken(COM_GOOGLE, GOOGLE_AUTH_TOKEN);
-				CompatAccountManager compatAccountManager = new CompatAccountManager(mManager);
 				// With getGoogleAccountByName returning null here, this request receives no
 				// account.
-				compatAccountManager.getAuthToken(getGoogleAccountByName(email),
+				mManager.getAuthToken(getGoogleAccountByName(email),
 						SCOPE_GOOGPE_PLUS,
 						null, false, getAuthTokenCallbackInvalidatedCallback, null);
 			} catch (Throwable th) {

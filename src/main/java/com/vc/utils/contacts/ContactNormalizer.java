@@ -6,15 +6,15 @@ import com.vc.utils.log.AppLogger;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import unnamed.ParseException;
-import unnamed.PhoneUtil;
-import unnamed.ParsedNumber;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 public class ContactNormalizer {
 
     private static final String TAG = ContactNormalizer.class.getSimpleName();
     
-    private static final PhoneUtil PHONE_UTIL = PhoneUtil.getInstance();
+    private static final PhoneNumberUtil PHONE_UTIL = PhoneNumberUtil.getInstance();
     private static final int MIN_PHONE_NUMBER_LENGTH = 5;
 
 	private static final String RTSP_PREFIX = "#rtsp:";
@@ -54,14 +54,14 @@ public class ContactNormalizer {
         String pretifiedPhone;
         for (String phone : phones) {
             pretifiedPhone = null;
-            ParsedNumber parsedNumber = null;
+            PhoneNumber parsedNumber = null;
             try {
                 parsedNumber = PHONE_UTIL.parse(phone, countryIso);
-            } catch (ParseException e) {
+            } catch (NumberParseException e) {
                 AppLogger.e(TAG, "not a number");
             }
             if (parsedNumber != null && PHONE_UTIL.isValidNumber(parsedNumber)) {
-                pretifiedPhone = PHONE_UTIL.format(parsedNumber, PhoneUtil.Format.INTERNATIONAL);
+                pretifiedPhone = PHONE_UTIL.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             }
             if (pretifiedPhone != null) {
                 contact.addPhoneNumber(pretifiedPhone);
@@ -85,14 +85,14 @@ public class ContactNormalizer {
             return rawNumber;
         }
         String preatifiedPhone = "";
-        ParsedNumber parsedNumber = null;
+        PhoneNumber parsedNumber = null;
         try {
             parsedNumber = PHONE_UTIL.parse(rawNumber, countryIso);
-        } catch (ParseException e) {
+        } catch (NumberParseException e) {
             AppLogger.e(TAG, "not a number");
         }
         if (parsedNumber != null && PHONE_UTIL.isValidNumber(parsedNumber)) {
-            preatifiedPhone = PHONE_UTIL.format(parsedNumber, PhoneUtil.Format.E164);
+            preatifiedPhone = PHONE_UTIL.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
         }
         return preatifiedPhone;
     }

@@ -1,6 +1,6 @@
 package com.vc.utils.contacts;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.ContentProviderOperation;
@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import androidx.camera.core.impl.utils.a_2;
 
 import com.prilavel.media.R;
 import com.vc.data.contacts.ContactGuiFiller;
@@ -66,11 +65,11 @@ public class ContactsManager {
         call_prilavel = context.getResources().getString(R.string.call_with_prilavel);
         chat_prilavel = context.getResources().getString(R.string.chat_with_prilavel);
 
-        int permissionCheck = PermissionChecker.checkPermission(Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         // -1 is the denied result. Both read and write permission are required, and otherwise the
         // method silently does nothing.
         if (permissionCheck != -1) {
-            permissionCheck = PermissionChecker.checkPermission(Manifest.permission.WRITE_CONTACTS);
+            permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             if (permissionCheck != -1) {
 
                 ContentResolver cr = context.getContentResolver();
@@ -196,9 +195,9 @@ public class ContactsManager {
         call_prilavel = AppName.format(R.string.call_with_prilavel);
         chat_prilavel = AppName.format(R.string.chat_with_prilavel);
 
-        int permissionCheck = PermissionChecker.checkPermission(Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != -1) {
-            permissionCheck = PermissionChecker.checkPermission(Manifest.permission.WRITE_CONTACTS);
+            permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             if (permissionCheck != -1) {
 
                 ContentResolver cr = context.getContentResolver();
@@ -263,9 +262,9 @@ public class ContactsManager {
         chat_prilavel = context.getResources().getString(R.string.chat_with_prilavel);
         call_to_phone = context.getResources().getString(R.string.call_to_phone);
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-        int permissionCheck = PermissionChecker.checkPermission(Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != -1) {
-            permissionCheck = PermissionChecker.checkPermission(Manifest.permission.WRITE_CONTACTS);
+            permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             if (permissionCheck != -1) {
 
                 ContentResolver cr = context.getContentResolver();
@@ -388,9 +387,9 @@ public class ContactsManager {
         call_prilavel = AppName.format(R.string.call_with_prilavel);
         chat_prilavel = AppName.format(R.string.chat_with_prilavel);
 
-        int permissionCheck = PermissionChecker.checkPermission(Manifest.permission.READ_CONTACTS);
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != -1) {
-            permissionCheck = PermissionChecker.checkPermission(Manifest.permission.WRITE_CONTACTS);
+            permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
             if (permissionCheck != -1) {
 
                 // An empty set adds nothing. This check must stay before get(0) below.
@@ -408,9 +407,9 @@ public class ContactsManager {
                     generatedTid = "";
                     for (String tid : phones) {
                         if (generatedTid.isEmpty()) {
-                            generatedTid = a_2.b(generatedTid, "?", tid);
+                            generatedTid = generatedTid + "?" + tid;
                         } else {
-                            generatedTid = a_2.b(generatedTid, ",?", tid);
+                            generatedTid = generatedTid + ",?" + tid;
                         }
                     }
                 } else {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import unnamed.DebugLogger;
-import unnamed.AesCmacFactory;
 
 /**
  * Turns contacts into parallel arrays of aliases and display names, where index i of one matches
@@ -104,6 +103,6 @@ public class InternalAliasesHelper {
     }
     
     private static String toInternalEmailFormat(String alias) {
-        return AesCmacFactory.concat(EMAIL_PREFIX, alias);
+        return EMAIL_PREFIX + alias;
     }
 }

@@ -13,7 +13,6 @@ import java.util.Comparator;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.PeerItemSortKey;
 
 public class TvSearchUtils {
 
@@ -30,10 +29,10 @@ public class TvSearchUtils {
                 // Reversed as a whole, so favourite-and-empty chats come first, then items in
                 // descending sort-key order.
                 peerItems.sort(Comparator.comparing(TvSearchUtils::chatIsFavoriteAndEmpty)
-                        .thenComparing(new PeerItemSortKey())
+                        .thenComparing(ABPeerItem::getLastDate)
                         .reversed());
             } else if (titleType == TitleType.CALLS) {
-                peerItems.sort(Comparator.comparing(new PeerItemSortKey())
+                peerItems.sort(Comparator.comparing(ABPeerItem::getLastDate)
                         .reversed());
             } else if (titleType == TitleType.CONTACTS || titleType == TitleType.SERVER_SEARCH) {
                 // Contacts and server results are ascending by lower-cased display name; other
