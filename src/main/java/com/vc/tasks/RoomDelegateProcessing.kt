@@ -194,7 +194,7 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
             primaryColor,
             primaryColor,
             object : DialogCallback {
-                override fun onComplete(code: String, data: Any?) {
+                override fun onComplete(code: String?, data: Any) {
                     // Confirming the dialog is what starts the token request. Closing the dialog
                     // sends nothing.
                     start()
