@@ -238,8 +238,8 @@ class TCDialog(
 	}
 	
 	/**
-	 * Shared by both addEditText overloads, which always pass isEnabled = true; minLines and
-	 * maxLines of 0 are passed through unchanged to EditTextElement.
+	 * Shared by both addEditText overloads; the arguments go to EditTextElement in its order
+	 * (endIconMode, hint, singleLine, startText, textChangeListener, maxLength, inputType, imeOption).
 	 */
 	private fun addBaseEditText(
 		id: Int = 0,
@@ -273,8 +273,8 @@ class TCDialog(
 	}
 	
 	/**
-	 * isEnabled defaults to false here as well, so custom buttons start disabled unless the caller
-	 * enables them; margins are in the order the element expects (default 8, 28, 8, 8).
+	 * isEnabled (the element's focusByDefault) defaults to false here as well; margins are in the
+	 * order the element expects (default 8, 28, 8, 8).
 	 */
 	fun addCustomButton(
 		textValue: TextValue,
@@ -410,8 +410,8 @@ class TCDialog(
 		bottomSpace: Int?,
 		onClick: DialogCallback?
 	): TCDialog {
-		// Only this positive-button overload passes isEnabled = true; the String overload below
-		// keeps the disabled default. Null spacing becomes 0.
+		// Only this positive-button overload passes isEnabled = true (focused by default); the
+		// String overload below keeps the default. Null colours become 0.
 		addButton(
 			TextValue.TextResource(textId),
 			topSpace ?: 0,
@@ -429,8 +429,8 @@ class TCDialog(
 		bottomSpace: Int?,
 		onClick: DialogCallback?
 	): TCDialog {
-		// Unlike the resource overload, isEnabled is not set here, so the button is created with
-		// addButton's default of false.
+		// Unlike the resource overload, isEnabled is not set here, so the button does not take
+		// the focus by default.
 		addButton(
 			TextValue.TextString(text),
 			topSpace ?: 0,
@@ -465,8 +465,9 @@ class TCDialog(
 	}
 	
 	/**
-	 * Buttons default to disabled and 14sp text when textSizeSp is null; callers that want a
-	 * clickable button must pass isEnabled = true.
+	 * Arguments go to ButtonElement in its order: topSpace and bottomSpace are the background and
+	 * TV background colours, padding the text colour, isOutLined textAllCaps, isEnabled
+	 * focusByDefault; 14sp text when textSizeSp is null.
 	 */
 	private fun addButton(
 		textValue: TextValue,
