@@ -172,7 +172,7 @@ public abstract class App implements DefaultLifecycleObserver {
             return;
         }
         Context context = appInfo().getAppCtx();
-        context.startActivity(new Intent(context, appInfo().getActivity(ActivitySwitcher.ActivityType.CALL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, appInfo().getActivity(ActivitySwitcher.ActivityType.CALL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
     public static boolean isAppForeground() {

@@ -67,7 +67,8 @@ public class ActivitySwitcher {
         TV_HANGUP_DIALOG_ACTIVITY,
         SCREEN_SHARING,
         SELECT_SLIDES,
-        SDK;
+        SDK,
+        CHAT, ADDRESS_BOOK, CONTACT_TABS, EDIT_THEME, EDIT_GROUP, CHAT_INFO, CALL_HISTORY, SETTINGS, CONFERENCE_MEMBERS, CONFERENCE_SETTINGS;
 
         private static final Set<ActivityType> LOGGED_IN_ACTIVITIES_SET = new HashSet<>();
         private static final Set<ActivityType> NOT_LOGGED_IN_ACTIVITIES_SET = new HashSet<>();

@@ -17,7 +17,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventBadLibsVersion;
 import com.vc.events.EventUpdateFormOrder;
 import com.vc.events.system.EventNetworkChanged;
-import com.vc.gui.fragments.settings.SettingsHoneycomb;
+import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.hwlib.InfoHub;
 import com.vc.interfaces.SimpleBroadcastReceiver;
