@@ -68,16 +68,7 @@ public class ActivitySwitcher {
         SCREEN_SHARING,
         SELECT_SLIDES,
         SDK,
-        CHAT,
-        ADDRESS_BOOK,
-        CONTACT_TABS,
-        EDIT_THEME,
-        EDIT_GROUP,
-        CHAT_INFO,
-        CALL_HISTORY,
-        SETTINGS,
-        CONFERENCE_MEMBERS,
-        CONFERENCE_SETTINGS;
+        CHAT, ADDRESS_BOOK, CONTACT_TABS, EDIT_THEME, EDIT_GROUP, CHAT_INFO, CALL_HISTORY, SETTINGS, CONFERENCE_MEMBERS, CONFERENCE_SETTINGS;
 
         private static final Set<ActivityType> LOGGED_IN_ACTIVITIES_SET = new HashSet<>();
         private static final Set<ActivityType> NOT_LOGGED_IN_ACTIVITIES_SET = new HashSet<>();
