@@ -296,6 +296,13 @@ public class DeviceInfo {
 		return hasNeonCpuFeature;
 	}
 	
+	/**
+	 * isNeonCPU() as a word for the crash report's native version name.
+	 */
+	public static String isNeonCPUStr() {
+		return isNeonCPU() ? "neon" : "no neon";
+	}
+
 	public static boolean isEmulator() {
 		// Lazily computed once: -1 means not yet checked, 0 means a real device, 1 means an
 		// emulator. The result is then reused for the life of the process.

@@ -13,7 +13,7 @@ import com.vc.model.VCEngine;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.hwlib.InfoHub;
 
 public
 final class AudioDeviceDescriptor
@@ -311,7 +311,7 @@ final class AudioDeviceDescriptor
         switch (audioDevice) {
             case AudioDeviceInfo.TYPE_BUILTIN_SPEAKER: {
                 // TV mode picks a different speaker label.
-                boolean atvMode = ChaCha20KeyManager.isAndroidTV();
+                boolean atvMode = InfoHub.isAndroidTV();
                 return VCEngine.appInfo().getAppCtx().getString(atvMode
                         ? R.string.loud_speaker_tv
                         : R.string.loud_speaker);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.vc.data.enums.Oboe;
 import com.vc.model.RunConfig;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
@@ -237,7 +238,7 @@ abstract class AudioTasksList
 	 * Usuñ z listy zadañ audio zadane <code>Action</code> oraz <code>kierunek</code>
 	 * @param action - akcja
 	 */
-	public final void removeTasks(AudioDevTask.Action action, int direction)
+	public final void removeTasks(AudioDevTask.Action action, Oboe.Direction direction)
 	{
     	Iterator<AudioDevTask> it = m_taskList.iterator();
     	while (it.hasNext())

@@ -10,6 +10,11 @@ public final class AppLogger {
 
     private static final String TAG = "AppLogger";
 
+    /**
+     * Turned on by RunConfig when the run configuration is loaded; the verbose trace logs check it.
+     */
+    public static boolean PRINT_LOG = false;
+
     private AppLogger() {
     }
 

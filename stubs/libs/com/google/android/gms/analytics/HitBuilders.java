@@ -19,6 +19,10 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T setCustomDimension(int index, String dimension) {
+            return set("&cd" + index, dimension);
+        }
+
         public T setCampaignParamsFromUrl(String url) {
             return set("&cs", url);
         }
