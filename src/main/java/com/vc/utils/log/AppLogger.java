@@ -11,6 +11,11 @@ public final class AppLogger {
     private static final String TAG = "AppLogger";
     public static boolean PRINT_LOG = false;
 
+    /**
+     * Turned on by RunConfig when the run configuration is loaded; the verbose trace logs check it.
+     */
+    public static boolean PRINT_LOG = false;
+
     private AppLogger() {
     }
 
