@@ -9,7 +9,6 @@ import android.util.Log;
 public final class AppLogger {
 
     private static final String TAG = "AppLogger";
-    public static boolean PRINT_LOG = false;
 
     /**
      * Turned on by RunConfig when the run configuration is loaded; the verbose trace logs check it.
