@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * Posted when a camera task has finished, so the call screen updates itself.
+ * A camera task finished; the call screen refreshes.
  */
 public class EventCameraTaskFinished {
 }

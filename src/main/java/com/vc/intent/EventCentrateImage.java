@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * Asks the call screen to centre the conference image.
+ * Asks the call screen to centre the video image.
  */
 public class EventCentrateImage {
 }

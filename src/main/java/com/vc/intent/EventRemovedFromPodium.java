@@ -1,7 +1,7 @@
 package com.vc.intent;
 
 /**
- * Posted when this user has been taken off the conference podium.
+ * The user was removed from the podium.
  */
 public class EventRemovedFromPodium {
 }

@@ -17,7 +17,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.events.EventBadLibsVersion;
 import com.vc.events.EventUpdateFormOrder;
 import com.vc.events.system.EventNetworkChanged;
-import com.vc.gui.fragments.settings.SettingsHoneycomb;
+import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.hwlib.InfoHub;
 import com.vc.interfaces.SimpleBroadcastReceiver;
@@ -182,7 +182,7 @@ public class AppStatesExecutor {
 
         String buildDate = InfoHub.getLibraryBuildDate();        // Save native build info for crash reports
         String build = jni.IsDebug() ? "debug" : "release";
-        String neon = DeviceInfo.isNeonCPUStr();
+        String neon = String.valueOf(DeviceInfo.isNeonCPU());
         // Example value: "<build date>\nrelease\n<neon flag>", one field per line.
         String versionName = buildDate + '\n' + build + '\n' + neon;
         crashInfoHelper.putCrashReportNativeVersionName(versionName);

@@ -1,7 +1,7 @@
 package com.vc.interfaces.observer;
 
 /**
- * Told when loading the chat pages has finished; success is false when they could not be loaded.
+ * Told when the chat pages finished loading.
  */
 public interface OnChatPagesLoadFinishedListener {
 
