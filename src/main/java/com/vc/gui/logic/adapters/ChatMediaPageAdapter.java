@@ -209,7 +209,7 @@ public class ChatMediaPageAdapter extends PagerAdapter {
             mScale[0] = ZoomImageSupport.getMinScaleValue(downloadedFile.getFile().toURI(), null);
             Glide.with(VCEngine.appInfo().getAppCtx())
                     .load(downloadedFile.getFile().getPath())
-                    .apply(new RequestOptions().dontAnimate())
+                    .apply(new RequestOptions().centerInside())
                     .into(zoomImageView);
         }
     }

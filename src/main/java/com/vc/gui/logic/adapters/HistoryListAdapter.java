@@ -1,6 +1,6 @@
 package com.vc.gui.logic.adapters;
 
-import engine.AudioEngine;
+import audio.AudioEngine;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -100,7 +100,7 @@ public class PictureFolderAdapter extends RecyclerView.Adapter<PictureFolderAdap
 				.as(Drawable.class)
 				.load(folders.get(position))
 				.apply(new RequestOptions()
-						.dontAnimate())
+						.centerInside())
 				.into(folderHolder.folderPic);
 		// Kept on the holder because the click listener is set once in the constructor and reads
 		// it at click time.

@@ -90,7 +90,7 @@ public class ABButtonViewHolder extends AbViewHolder implements ThemeChangeListe
 
     @Override
     public void setTheme() {
-        ThemeChangeListener.super.setTheme();
+        super.setTheme();
         // The result of this comparison is discarded.
         App.getThemeHelper().getTheme().equals("THEME_DARK");
 

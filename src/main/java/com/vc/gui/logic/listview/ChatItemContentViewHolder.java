@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.prilavel.gui.activities.ContactItemClickListener;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.adapters.ChatItemsListAdapter;
 import com.vc.gui.views.AvatarView;
@@ -196,7 +195,7 @@ public class ChatItemContentViewHolder extends ChatItemViewHolder implements Vie
                 modeAuthor.setText(LibUtils.getInstance().getDisplayName(mJniChatItem.replyPeerId));
                 modeContent.setText(ChatUtils.removeHtml(mJniChatItem.replyPreview));
                 // The click is routed through the holder, which leads to replyViewClick.
-                modeContainer.setOnClickListener(new ContactItemClickListener(10, this));
+                modeContainer.setOnClickListener(v -> dispatchReplyClick(this, v));
                 break;
             case Edit:
                 // For edits, the time view gets the prefixed time here. setTimeTxt also writes it

@@ -2,7 +2,7 @@ package com.vc.gui.logic.listview;
 
 import static com.vc.model.VCEngine.appInfo;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import engine.AudioEngine;
 
 import android.graphics.Bitmap;
@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.prilavel.gui.activities.ContactSelectClickListener;
 import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.data.chat.Files.IFileHolder;
 import com.vc.data.chat.Files.IFileView;
@@ -112,27 +111,27 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
     }
 
     private void setBackgroundProgressbarColor() {
-        progressBar.setBackground(mJniChatItem.isMy ? DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.download_file_circle_shape_out) : DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.download_file_circle_shape_in));
+        progressBar.setBackground(mJniChatItem.isMy ? AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.download_file_circle_shape_out) : AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.download_file_circle_shape_in));
     }
 
     private void setButtonIconByState(FileTransferState fileTransferState) {
         switch (fileTransferState) {
             case RUNNING:
             case WAITING:
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.ic_downlod_stop));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.ic_downlod_stop));
                 break;
             case IDLE:
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.ic_download));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.ic_download));
                 break;
             case ERROR:
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.ic_download_failed));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.ic_download_failed));
                 break;
         }
     }
 
     private void setClickListeners() {
-        itemCloud.setOnClickListener(new ContactSelectClickListener(6, this));
-        itemCloud.setOnLongClickListener(new JoinConferenceListener(0, this));
+        itemCloud.setOnClickListener(this::handleCloudClick);
+        itemCloud.setOnLongClickListener(this::handleCloudLongClick);
     }
 
     private void setFileName() {
@@ -229,7 +228,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
         switch (fileState) {
             case Origin:
                 if (!previewSetup) {
-                    ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(appInfo().getAppCtx(), drawable.ic_chat_item_file_out));
+                    ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.ic_chat_item_file_out));
                 } else {
                     setupItemPreview(false);
                     ivActionBtn.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.data.chat.Files.IFileHolder;
 import com.vc.data.chat.Files.IFileView;
@@ -111,7 +112,7 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 	private void setBitmap(final Bitmap bitmap) {
 		Glide.with(VCEngine.appInfo().getAppCtx()).
 				load(bitmap).
-				apply(new V0.e_2().c()).
+				apply(new RequestOptions().centerCrop()).
 				into(imageView);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.camera.video.j_2;
+import unnamed.JniManagerProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
@@ -25,8 +25,8 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.PackageHelper;
 
-import compat.DrawableLoader;
-import managers.ContactsManagerAccess;
+import androidx.appcompat.content.res.AppCompatResources;
+import unnamed.ContactsManagerProvider;
 
 public class ContactConferenceViewHolder extends RecyclerView.ViewHolder implements ThemeChangeListener {
 
@@ -61,11 +61,11 @@ public class ContactConferenceViewHolder extends RecyclerView.ViewHolder impleme
     }
 
     private IContactsManager getContactManager() {
-        return ContactsManagerAccess.get();
+        return ContactsManagerProvider.get();
     }
 
     private JniMethodConvention getJniManager() {
-        return j_2.a();
+        return JniManagerProvider.getJniMethodConvention();
     }
 
     private void resizeAvatar(View view, AvatarView ivAvatar) {
@@ -118,7 +118,7 @@ public class ContactConferenceViewHolder extends RecyclerView.ViewHolder impleme
 
     public void setStatus(FullStatus.CombinedStatus status, boolean in_ab) {
         ContactResources res = VCEngine.appInfo().getGuiHelper().getContactResources();
-        Drawable status_drawable = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), res.getStatusResId(status));
+        Drawable status_drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), res.getStatusResId(status));
         if (!ConfigurationHelper.isAndroidTvMode()) {
             // The value converted is 2 dp, not 6, whatever the variable name says.
             float _6dp = VCEngine.appInfo().getGuiHelper().convertDpToPx(2);

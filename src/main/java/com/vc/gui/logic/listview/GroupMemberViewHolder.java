@@ -1,6 +1,5 @@
 package com.vc.gui.logic.listview;
 
-import resources.BytesArrayWrapper;
 
 import android.view.View;
 
@@ -102,7 +101,7 @@ public class GroupMemberViewHolder extends RecyclerView.ViewHolder implements Th
             viewAvatar.setPeerId(null, 0);
         } else {
             // Regular contacts get an avatar sized to the tab height dimension.
-            int size = (int) BytesArrayWrapper.getResources().getDimension(R.dimen.tab_height);
+            int size = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
             String name = mPeerDesc.getDisplayName();
             viewAvatar.setPeerId(mPeerDesc.getId(), name, size);
         }

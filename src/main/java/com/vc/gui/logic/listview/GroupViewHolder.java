@@ -1,6 +1,5 @@
 package com.vc.gui.logic.listview;
 
-import resources.BytesArrayWrapper;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.prilavel.gui.activities.AcceptPodiumListener;
-import com.prilavel.tv.gui.activities.RejectPodiumListener;
 import com.vc.app.App;
 import com.vc.data.contacts.AddressBookItem;
 import com.vc.data.db.CallsHistoryDatabaseManager;
@@ -54,8 +51,8 @@ public class GroupViewHolder extends AbViewHolder {
      * Listener ids 9 and 8 pick the action of the shared listener classes; the checkbox switches
      * between them by selection state in setCheckboxVisibility.
      */
-    private View.OnClickListener groupCheckBoxListener = new AcceptPodiumListener(9, this);
-    private View.OnClickListener fullGroupCheckBoxListener = new RejectPodiumListener(8, this);
+    private View.OnClickListener groupCheckBoxListener = v -> selectAllMembers(this, v);
+    private View.OnClickListener fullGroupCheckBoxListener = v -> deselectAllMembers(this, v);
 
     /**
      * Static entry points let the shared listener classes reach the private handlers.
@@ -80,7 +77,7 @@ public class GroupViewHolder extends AbViewHolder {
         switch (type) {
             case GROUP:
                 initAbGroupRow(item);
-                mView.setOnLongClickListener(new CreateConferenceDeniedListener(this, 2));
+                mView.setOnLongClickListener(v -> onGroupLongClick(this, v));
                 break;
         }
     }
@@ -165,7 +162,7 @@ public class GroupViewHolder extends AbViewHolder {
             int selectedCounter = 0;
             checkBox.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvGroupName.getLayoutParams();
-            params.setMargins((int) BytesArrayWrapper.getResources().getDimension(R.dimen.ab_item_horizontal_padding), 0, 0, 0);
+            params.setMargins((int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.ab_item_horizontal_padding), 0, 0, 0);
 
             tvGroupName.setLayoutParams(params);
 
@@ -263,7 +260,7 @@ public class GroupViewHolder extends AbViewHolder {
 
     @Override
     public void setTheme() {
-        ThemeChangeListener.super.setTheme();
+        super.setTheme();
 
         itemView.setBackgroundColor(getColorAttr(R.attr.background_1));
         tvGroupName.setTextColor(getColorAttr(R.attr.primary_1));

@@ -1,6 +1,5 @@
 package com.vc.gui.logic.listview;
 
-import resources.BytesArrayWrapper;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.gui.activities.ContactItemClickListener;
-import com.prilavel.gui.activities.RejectPendingListener;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
@@ -65,16 +62,16 @@ public class SelectableContactViewHolder extends RecyclerView.ViewHolder impleme
 
     public void setAvatar(String mPeerId) {
         // This result is thrown away; the call has no effect on the avatar.
-        BytesArrayWrapper.getResources().getDimension(R.dimen.tab_height);
+        VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
 
         ivAvatar.setPeerId(mPeerId);
         // Listener id 9 makes a tap on the avatar toggle selection, like the container.
-        ivAvatar.setOnClickListener(new RejectPendingListener(9, this));
+        ivAvatar.setOnClickListener(v -> toggleSelectionFromAvatar(this, v));
     }
 
     public void setEditable(boolean isEditable) {
         if (isEditable) {
-            container.setOnClickListener(new ContactItemClickListener(12, this));
+            container.setOnClickListener(v -> toggleSelectionFromContainer(this, v));
             title.setTextColor(ContextCompat.getColor(VCEngine.appInfo().getAppCtx(), R.color.TextBlackColor));
             showSelected(isEditable);
         } else {
