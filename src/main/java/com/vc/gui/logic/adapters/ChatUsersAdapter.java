@@ -10,7 +10,7 @@ import com.vc.data.chat.ChatPage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.fragments.EditGroupFragment;
-import com.vc.gui.fragments.MemberClickListener;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.vc.gui.logic.listview.GroupMemberViewHolder;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.data.ContactGroupDescription;
@@ -82,7 +82,7 @@ public class ChatUsersAdapter extends GroupUsersAdapter {
         	if (!fragment.canDelete())
         		holder.hideFirstButton();
         	holder.itemView.setOnClickListener(
-    				new MemberClickListener(1, this, holder));
+    				v -> onMemberClick(this, holder, v));
         }
         
         // The call button is hidden on every row, whatever the member.
@@ -99,7 +99,7 @@ public class ChatUsersAdapter extends GroupUsersAdapter {
         // cleared so recycled rows do not keep it.
         if (JniChatManager.getChatState() == 2 &&
 				JniChatManager.GetInstance().GetChatCreator(chatId).equals(peerDesc.getId())) {
-        	holder.getListItem().setSecondLineCompoundDrawable(g.a.b(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_creator));
+        	holder.getListItem().setSecondLineCompoundDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_creator));
         }
         else
         	holder.getListItem().setSecondLineCompoundDrawable(null);
