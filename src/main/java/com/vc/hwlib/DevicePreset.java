@@ -57,6 +57,13 @@ public class DevicePreset
 	public boolean VP8_DEC_SURFACE;
 	public boolean H264_DEC_SURFACE;
 
+	/**
+	 * True on Xiaomi's MIUI, whose own notification and background rules the callers work around.
+	 */
+	public boolean isMIUI() {
+		return DeviceInfo.isMIUI();
+	}
+
 	public DevicePreset() {
 		MANUFACTURER = Build.MANUFACTURER.toLowerCase();
 		PLATFORM = Build.BOARD;
