@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 
 /**
- * The system broadcasts that the app's run-time receivers listen to, one filter per receiver.
+ * The system broadcasts the app's run-time receivers listen to.
  */
 public final class SystemActions {
 
@@ -15,7 +15,7 @@ public final class SystemActions {
     }
 
     /**
-     * What RunTimeReceiver handles: USB devices, battery, media button, unlock and connectivity.
+     * USB devices, battery, media button, unlock and connectivity, as handled by RunTimeReceiver.
      */
     public static IntentFilter getIntentFilter() {
         IntentFilter filter = new IntentFilter();
@@ -29,7 +29,7 @@ public final class SystemActions {
     }
 
     /**
-     * What AudioBroadcastReceiver handles: ringer mode changes and wired headset plugs.
+     * Ringer mode and wired headset, as handled by AudioBroadcastReceiver.
      */
     public static IntentFilter getAudioIntentFilter() {
         IntentFilter filter = new IntentFilter();

@@ -1,8 +1,7 @@
 package com.vc.intent;
 
 /**
- * Posted when the engine rejects a camera frame, so the preview parameters are reset and the
- * camera prepared again.
+ * The camera delivered frames with invalid parameters.
  */
 public class EventHandleInvalidParams {
 }

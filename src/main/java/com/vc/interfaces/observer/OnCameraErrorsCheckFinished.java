@@ -4,9 +4,10 @@ import com.vc.data.CameraError;
 
 import java.util.ArrayList;
 
+/**
+ * Gets the camera errors found by a camera check.
+ */
 public interface OnCameraErrorsCheckFinished {
-    /**
-     * Called once a camera check has run, with the errors it found (possibly none).
-     */
+
     void onCameraErrorsCheckFinished(ArrayList<CameraError> errors);
 }
