@@ -11,13 +11,12 @@ import android.net.Uri;
 import com.prilavel.media.R;
 import com.vc.utils.txt.AppName;
 
-import unnamed.LineJoiner;
 
 public class AboutDialog {
 
     public static String aboutMessage() {
-        return LineJoiner.withSeparator(AppName.format(R.string.videochat_android_client_name), "\n")
-                .append(AppName.formatVersion()).toString();
+        return AppName.format(R.string.videochat_android_client_name) + "\n"
+                + AppName.formatVersion();
     }
 
     public static String getAppName() {

@@ -1,6 +1,6 @@
 package com.vc.gui.dialogs;
 
-import appcontext.PermissionChecker;
+import unnamed.AppContextProvider;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,7 +62,7 @@ public class ChatDialogs {
      * view is inflated without a parent because it is later handed to builder.setView.
      */
     private void initUi() {
-        LayoutInflater inflater = (LayoutInflater) PermissionChecker.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) AppContextProvider.get().getSystemService("layout_inflater");
         this.view = inflater.inflate(R.layout.dialog_delete_messages, null);
         this.tvTitle = (TextView) this.view.findViewById(R.id.title);
         this.tvText = (TextView) this.view.findViewById(R.id.text);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import com.prilavel.media.R;
-import com.prilavel.tv.gui.activities.DismissClickListener;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 import com.vc.model.VCEngine;
 
@@ -49,8 +48,8 @@ public class ClearReactionsDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message);
 
-        builder.setPositiveButton(positive, new ClearReactionsListener());
-        builder.setNegativeButton(negative, new DismissClickListener(1, this));
+        builder.setPositiveButton(positive, ClearReactionsDialogFragment::clearReactions);
+        builder.setNegativeButton(negative, (dialog, id) -> dismissDialog(this, dialog, id));
 
         AlertDialog dialog = builder.create();
         dialog.setOnKeyListener(new LockDialogsHwButtonsListener());

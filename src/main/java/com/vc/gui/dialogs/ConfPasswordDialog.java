@@ -36,9 +36,7 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DelayedTapTask;
 import androidx.appcompat.app.AppCompatActivity;
-import unnamed.PasswordDialogContent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -149,7 +147,7 @@ public class ConfPasswordDialog implements ThemeChangeListener {
             return false;
         });
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        dialog.addView(new PasswordDialogContent(this), true, TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW,
+        dialog.addView((context, controller) -> getEditTextForController(this, context, controller), true, TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW,
                 new ArrayList<>(Arrays.asList(24, 20, 24, 28)), null);
         dialog.addPositiveButton(R.string.msg_connect, getPrimaryColor(), 0, joinCallback);
         dialog.addCustomButton(R.string.cancel, TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS, cancelCallback);
@@ -158,7 +156,7 @@ public class ConfPasswordDialog implements ThemeChangeListener {
         dialog.show(((AppCompatActivity)activity).getSupportFragmentManager() , getClass().getName());
         // Tapped after 200 ms, once the dialog is laid out, so the field gets focus and the
         // keyboard opens.
-        editText.postDelayed(new DelayedTapTask(this, 1), 200);
+        editText.postDelayed(() -> tapEditText(this), 200);
 
         // Checked first because registering twice would throw.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -6,15 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.video.z_2;
 
-import com.google.firebase.components.i_2;
-import com.prilavel.gui.dialogs.SwitchClickListener;
-import com.prilavel.gui.popups.PopupClickListener;
 import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
+
+import unnamed.AppContextProvider;
 
 /**
  * Asks whether to keep one call type as default or to ask each time; the title depends on audio
@@ -43,8 +41,8 @@ public class DefaultCallTypeDialog {
         // in setTheme.
         setTheme(activity);
 
-        btnSelect.setOnClickListener(new PopupClickListener(2, this, onClickListener));
-        btnAskEachTime.setOnClickListener(new SwitchClickListener(7, this, onClickListener));
+        btnSelect.setOnClickListener(v -> selectClick(this, onClickListener, v));
+        btnAskEachTime.setOnClickListener(v -> askEachTimeClick(this, onClickListener, v));
 
         builder.setView(view);
         alert = builder.create();
@@ -61,11 +59,11 @@ public class DefaultCallTypeDialog {
 
     private void initUi() {
         // Inflated with a null parent, so layout params of the root are not applied.
-        view = ((LayoutInflater) i_2.a(android.content.Context.LAYOUT_INFLATER_SERVICE))
+        view = ((LayoutInflater) AppContextProvider.get().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_default_call_type, null);
         tvTitle = view.findViewById(R.id.title);
-        tvTitle.setText(isAudio ? z_2.a().getString(R.string.select_audio_call)
-                : z_2.a().getString(R.string.select_video_call));
+        tvTitle.setText(isAudio ? AppContextProvider.getResources().getString(R.string.select_audio_call)
+                : AppContextProvider.getResources().getString(R.string.select_video_call));
 
         tvText = view.findViewById(R.id.text);
         btnAskEachTime = view.findViewById(R.id.btnAskEachTime);

@@ -1,6 +1,6 @@
 package com.vc.gui.dialogs;
 
-import contacts.ContactsManagerAccess;
+import unnamed.ContactsManagerProvider;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prilavel.gui.activities.DeleteClickListener;
 import com.prilavel.media.R;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 
@@ -40,7 +39,7 @@ public class DeleteGroupDialogFragment extends DialogFragment {
      * Deletes, then closes the dialog.
      */
     public void deleteGroup() {
-        ContactsManagerAccess.get().DeleteGroup(mGroupId);
+        ContactsManagerProvider.get().DeleteGroup(mGroupId);
         dismiss();
     }
 
@@ -63,7 +62,7 @@ public class DeleteGroupDialogFragment extends DialogFragment {
         builder.setTitle(title);
         builder.setMessage(message);
 
-        builder.setPositiveButton(delete, new DeleteClickListener(1, this));
+        builder.setPositiveButton(delete, (dialog, id) -> confirmDelete(this, dialog, id));
         builder.setNegativeButton(cancel, (dialog, id) -> closeDialog());
 
         AlertDialog dialog = builder.create();

@@ -441,7 +441,7 @@ public class MenuDialogFragment extends DialogFragment {
 			mDialogTitleIcon.setImageResource(App.getGuiHelper().getContactResources().getGroupChatStatusResId(true));
 			mDialogTitleIcon.setVisibility(View.VISIBLE);
 		} else if (peerId != null && !peerId.isEmpty()) {
-			mDialogTitleIcon.setPeerId(peerId);
+			mDialogTitleIcon.setRoundedBitmapById(peerId);
 			mDialogTitleIcon.setVisibility(View.VISIBLE);
 		}
 	}

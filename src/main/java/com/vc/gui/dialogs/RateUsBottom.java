@@ -73,9 +73,9 @@ public class RateUsBottom extends MenuBottomFragment {
             DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(activity.getString(R.string.tag_dialog));
             if (fragment != null) {
                 fragment.dismiss();
-                FragmentTransaction fragTransaction = fragmentManager.h();
-                fragTransaction.k(fragment);
-                fragTransaction.g();
+                FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+                fragTransaction.remove(fragment);
+                fragTransaction.commit();
             }
         } catch (Exception e) {
         }

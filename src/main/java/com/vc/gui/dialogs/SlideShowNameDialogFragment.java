@@ -16,7 +16,7 @@ import com.vc.events.EventGoToSelectSlides;
 import com.vc.events.EventStartSlideshow;
 import com.vc.gui.logic.ThemeChangeListener;
 
-import w5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks for a slideshow name before starting it. Both buttons close the dialog and post an event.
@@ -54,7 +54,7 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
                 // valid.
                 hideKeyboard(v, v.getContext());
                 dismiss();
-                c_2.c().i(new EventGoToSelectSlides());
+                EventBus.getDefault().post(new EventGoToSelectSlides());
             }
         });
         startButton = view.findViewById(R.id.start_button);
@@ -64,7 +64,7 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
                 hideKeyboard(v, v.getContext());
                 dismiss();
                 // The name is passed as typed and may be empty.
-                c_2.c().i(new EventStartSlideshow(slideshowNameEdt.getText().toString()));
+                EventBus.getDefault().post(new EventStartSlideshow(slideshowNameEdt.getText().toString()));
             }
         });
         return view;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.camera.video.j_2;
+import unnamed.JniManagerProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.prilavel.media.R;
@@ -68,7 +68,7 @@ public class VadDialogFragment extends DialogFragment {
     public void changeVad() {
         // Sends the inverse of the state passed in at construction. It does not read the live
         // state, so a value that is already stale flips it the wrong way.
-        j_2.a().VadSelectorEnable(!isVadSelected);
+        JniManagerProvider.getJniManager().VadSelectorEnable(!isVadSelected);
     }
 
     @Override

@@ -900,7 +900,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     }
 
     private JniChatItem findTextItem(final String groupId) {
-        List<JniChatItem> items = JniChatManager.GetInstance().GetMessagesByGroupId(chatId, groupId);
+        JniChatItem[] items = JniChatManager.GetInstance().GetMessagesByGroupId(chatId, groupId);
         for (JniChatItem item : items) {
             if (item.type.equals(JniChatTypes.ItemType.ITText)) {
                 return item;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.prilavel.media.R;
 import com.vc.model.VCEngine;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 
 /**
  * Round control button with a normal icon and an optional pressed icon, plus separate active and
@@ -58,7 +58,7 @@ public class ConferenceButton extends FrameLayout {
                     getContext().obtainStyledAttributes(attributeSet, R.styleable.ConferenceButton);
             if (attrs != null) {
                 // On Android TV the button must take focus so the remote can reach it.
-                if (ChaCha20KeyManager.isAndroidTvMode()) {
+                if (ConfigurationHelper.isAndroidTvMode()) {
                     setFocusable(true);
                     setFocusableInTouchMode(true);
                 }

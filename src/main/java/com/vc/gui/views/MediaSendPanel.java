@@ -15,6 +15,7 @@ import com.prilavel.media.R;
 import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.interfaces.SendSelectedView;
+import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.utils.DrawableHelper;
 import com.vc.utils.txt.EditTextFormatWrapper;
 
@@ -85,7 +86,8 @@ public class MediaSendPanel extends RelativeLayout implements ThemeChangeListene
         chatMentionMenu = rootView.findViewById(R.id.chat_tag_menu);
         // The menu is bound to whichever chat is visible when the panel is built; a later chat
         // change does not rebind it.
-        chatMentionMenu.initChatTagMenu(VisibleChatsHolder.getInstance().getVisibleChatId(), this::addMention);
+        String chatId = VisibleChatsHolder.getInstance().getVisibleChatId();
+        chatMentionMenu.initChatTagMenu(chatId, ChatManagerHelper.getAllParticipants(chatId), this::addMention);
         tvCount = rootView.findViewById(R.id.tv_count);
         btnSend = rootView.findViewById(R.id.btn_send);
         backgroundView = rootView.findViewById(R.id.background_view);

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.d;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.vc.utils.ConfigurationHelper;
 
@@ -15,7 +15,7 @@ import com.vc.utils.ConfigurationHelper;
  * - in AndroidTV mode intercepts the BACK key and picks the selected suggestion on ENTER/DPAD center
  *
  */
-public class TCAutoCompleteTextView extends d
+public class TCAutoCompleteTextView extends AppCompatAutoCompleteTextView
 {
 	private OnBackPressedOnAutoCompleteTextView backPressedListener;
 

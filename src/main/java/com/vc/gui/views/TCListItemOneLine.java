@@ -144,8 +144,8 @@ public class TCListItemOneLine extends RelativeLayout implements ThemeChangeList
      */
     public void hideCheckBox() {
         mCheckbox.setVisibility(GONE);
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) mLine1.getLayoutParams();
-        layoutParams.t = 0;
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mLine1.getLayoutParams();
+        layoutParams.startToStart = 0;
         mLine1.setLayoutParams(layoutParams);
     }
 
@@ -351,8 +351,8 @@ public class TCListItemOneLine extends RelativeLayout implements ThemeChangeList
      */
     public void showCheckBox() {
         mCheckbox.setVisibility(VISIBLE);
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) mLine1.getLayoutParams();
-        layoutParams.s = mCheckbox.getId();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mLine1.getLayoutParams();
+        layoutParams.startToEnd = mCheckbox.getId();
         mLine1.setLayoutParams(layoutParams);
     }
 

@@ -24,7 +24,7 @@ import com.vc.utils.ConfigurationHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
@@ -32,7 +32,7 @@ import androidx.lifecycle.LifecycleOwner;
  * VideoControls, and lifecycle pause stops playback.
  */
 public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnCompletionListener,  LifecycleObserver, VideoControlListener
+		MediaPlayer.OnCompletionListener,  DefaultLifecycleObserver, VideoControlListener
 {
 	public final static String TAG = "TCVideoPlayer";
 

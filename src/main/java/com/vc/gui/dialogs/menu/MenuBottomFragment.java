@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.b0_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
@@ -98,8 +97,8 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 			ViewUtils.setBackground(button, getDialogItemSelector(false));
 			// Zero width with weight 1 makes all buttons share the row width equally.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-			// Only button id 501 gets the focus listener, and only when b0_2.d() is true.
-			if (b0_2.d() && mdb.getId() == 501) {
+			// Only button id 501 gets the focus listener, and only on Android TV.
+			if (ConfigurationHelper.isAndroidTvMode() && mdb.getId() == 501) {
 				button.setOnFocusChangeListener(mButtonsOnFocusChangeListener);
 			}
 			mButtonsContainer.addView(button, lp);

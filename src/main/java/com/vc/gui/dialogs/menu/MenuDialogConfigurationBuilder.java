@@ -1,6 +1,6 @@
 package com.vc.gui.dialogs.menu;
 
-import contacts.ContactsManagerAccess;
+import unnamed.ContactsManagerProvider;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -153,7 +153,7 @@ public class MenuDialogConfigurationBuilder {
 	}
 
 	private static IContactsManager getContactsManager() {
-		return ContactsManagerAccess.getInstance();
+		return ContactsManagerProvider.getInstance();
 	}
 
 	private static boolean isItemVisibleABChatDialog(Context context, int menuId, String id) {
@@ -313,11 +313,11 @@ public class MenuDialogConfigurationBuilder {
 		}
 
 		if(menuId == context.getResources().getInteger(R.integer.menu_contact_chat_notification_enable)) {
-			return ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getP2PChatIdByPeer(id));
+			return ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getChatIdByPeerId(id));
 		}
 
 		if(menuId == context.getResources().getInteger(R.integer.menu_contact_chat_notification_disable)) {
-			return !ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getP2PChatIdByPeer(id));
+			return !ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getChatIdByPeerId(id));
 		}
 
 		// Unlike the other checks, unknown ids are hidden by default here.

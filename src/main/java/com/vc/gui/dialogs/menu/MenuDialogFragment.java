@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b0_2;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import compat.DrawableLoader;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Menu dialog whose content comes from the target fragment or, without one, the host activity, via
@@ -97,9 +96,9 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 
-            // Only the button with id 501 gets the focus listener, and only when b0_2.d() holds;
+            // Only the button with id 501 gets the focus listener, and only when on Android TV;
             // the listener may be null if no subclass sets it.
-            if(b0_2.d() && menuItem.getId() == 501) {
+            if(ConfigurationHelper.isAndroidTvMode() && menuItem.getId() == 501) {
                 button.setOnFocusChangeListener(mButtonsOnFocusChangeListener);
             }
 
@@ -297,7 +296,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
 
         closeIcon = root.findViewById(R.id.close_icon);
         if (mConfig.closeIcon != null) {
-            closeIcon.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), mConfig.closeIcon));
+            closeIcon.setImageDrawable(ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), mConfig.closeIcon));
             closeIcon.setVisibility(View.VISIBLE);
             closeIcon.setOnClickListener(this::onCloseIconClicked);
         }
@@ -352,7 +351,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
         super.onDismiss(dialog);
     }
 
-    @bus.EventHandler
+    @Subscribe
     public void onEventMainThread(EventDismissDialog event) {
         dismiss();
     }
@@ -404,9 +403,9 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
                 menuDialog.setTargetFragment(target, 0);
             }
 
-            if (!fm.z0()) {
+            if (!fm.isStateSaved()) {
                 // The tag embeds the dialog id, so different menus get distinct tags.
-                menuDialog.show(fm.o(), "menu_dialog_" + dialogId);
+                menuDialog.show(fm.beginTransaction(), "menu_dialog_" + dialogId);
             }
         }
 

@@ -192,7 +192,7 @@ public class ContactActions implements ThemeChangeListener {
     /**
      * Starts the call; unless permissions were already handled, redirects first to the Permission activity
      */
-    private static void makeCallConfirm(Context context, String contact, boolean isAudioCall, boolean fromPermission) {
+    public static void makeCallConfirm(Context context, String contact, boolean isAudioCall, boolean fromPermission) {
         // When not logged in online, the call is dropped with no feedback to the user.
         if (!VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().isLoggedInOnlineMode()) {
             return;

@@ -18,7 +18,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import unnamed.ChaCha20KeyManager;
-import unnamed.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 public class CustomSwitch extends SwitchPreference implements ThemeChangeListener {
 
@@ -77,10 +77,10 @@ public class CustomSwitch extends SwitchPreference implements ThemeChangeListene
             // The track uses SRC_OUT while the thumb uses SRC_IN. Unchecked or disabled switches
             // get the disabled colour blended with the background.
             preferenceSwitch.getTrackDrawable().setColorFilter(new PorterDuffColorFilter((preferenceSwitch.isChecked() && preferenceSwitch.isEnabled()) ? getPrimaryColor() :
-                    ColorUtil.blend(getDisabledIconColor(), getBackgroundColor()), PorterDuff.Mode.SRC_OUT));
+                    ColorUtils.compositeColors(getDisabledIconColor(), getBackgroundColor()), PorterDuff.Mode.SRC_OUT));
 
             preferenceSwitch.getThumbDrawable().setColorFilter(new PorterDuffColorFilter((preferenceSwitch.isChecked() && preferenceSwitch.isEnabled()) ? getPrimaryColor() :
-                    ColorUtil.blend(getDisabledIconColor(), getBackgroundColor()), PorterDuff.Mode.SRC_IN));
+                    ColorUtils.compositeColors(getDisabledIconColor(), getBackgroundColor()), PorterDuff.Mode.SRC_IN));
         } else {
             // The checked state comes first; the empty set is the fallback for every other state.
             int[][] states = new int[][]{
@@ -89,7 +89,7 @@ public class CustomSwitch extends SwitchPreference implements ThemeChangeListene
             };
             int[] colors = new int[]{
                     getColorAttr(R.attr.primary_1),
-                    ColorUtil.blend(getDisabledIconColor(), getColorAttr(R.attr.primary_1))
+                    ColorUtils.compositeColors(getDisabledIconColor(), getColorAttr(R.attr.primary_1))
             };
             preferenceSwitch.setThumbTintList(new ColorStateList(states, colors));
         }
