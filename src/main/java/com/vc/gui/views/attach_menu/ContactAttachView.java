@@ -48,6 +48,7 @@ import com.vc.utils.txt.LinkHelper;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -201,7 +202,7 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
         // rather than on the executor thread.
         ConcurrencyUtils.provideExecutor().submit(() -> {
             VCEngine.getHandler().post(() -> {
-                ArrayList<ABPeerItem> peers = result.getResult();
+                List<ABPeerItem> peers = result.getResult();
                 contactAdapter.updateContacts(peers);
             });
         });
@@ -278,7 +279,7 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
     public void onEventMainThread(EventSearchResults searchResult) {
         ConcurrencyUtils.provideExecutor().submit(() -> {
             VCEngine.getHandler().post(() -> {
-                ArrayList<ABPeerItem> peers = searchResult.getSearchResults();
+                List<ABPeerItem> peers = searchResult.getSearchResults();
                 contactAdapter.updateContacts(peers);
             });
         });
@@ -309,7 +310,7 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
          * A sorted copy replaces the list instead of sorting in place, so the caller's list is
          * never reordered; an empty input yields an empty list.
          */
-        public void updateContacts(ArrayList<ABPeerItem> mData) {
+        public void updateContacts(List<ABPeerItem> mData) {
             CopyOnWriteArrayList<ABPeerItem> tempUsers = new CopyOnWriteArrayList<>(mData);
             tempUsers.sort(Comparator.comparing(new PeerSortKeyExtractor()));
             mContactList = tempUsers;
