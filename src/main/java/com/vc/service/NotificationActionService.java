@@ -22,7 +22,7 @@ import com.vc.gui.activities.Call;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
-import com.vc.jnilib.chat.MessageSender;
+import com.vc.utils.chat.MessageSender;
 import com.vc.listeners.PhoneStateChangeHandler;
 import com.vc.model.FutureExecutor;
 import com.vc.model.NotifyHelper;
@@ -202,7 +202,7 @@ public class NotificationActionService extends IntentService {
     if (messageText != null && !messageText.isEmpty() && peerId != null && !peerId.isEmpty()) {
       // Any peer id that is not a P2P chat is sent as a group message.
       boolean isGroupChat = !ChatManagerHelper.isP2PChat(peerId);
-      MessageSender.getInstance().sendTxtMessage(peerId, messageText, isGroupChat);
+      MessageSender.INSTANCE.sendTxtMessage(peerId, messageText, isGroupChat);
       if (needCloseApp) {
         EventBus.getDefault().post(new EventCloseApp(false));
       }

@@ -19,7 +19,7 @@ import com.vc.interfaces.IPreferenceHolder;
 import com.vc.interfaces.observer.OnCameraErrorsCheckFinished;
 import com.vc.jnilib.JniMethods;
 import com.vc.jnilib.SendStatesToJniHelper;
-import com.vc.model.ConferenceManager;
+import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.log.TraceHelper;
 import com.prilavel.videochat.R;
@@ -766,7 +766,7 @@ public class CameraAPI1Manager implements ICameraManager {
 		String oldMode = mCameraFlashlightMode.getAndSet(newMode);
 
 		// While the conference is idle, only the mode is stored; it is applied on the next start.
-		if (!ConferenceManager.getInsatance().isIdle()) {
+		if (!SessionInfo.isIdle()) {
 			// A restart is needed when the torch is first turned on, or when the stored mode
 			// actually changes. Turning it off with no previous mode causes no restart.
 			if ((enable && oldMode == null) || (oldMode != null && !oldMode.equals(newMode))) {

@@ -1,6 +1,6 @@
 package com.vc.gui.notification.factory;
 
-import services.SystemServices;
+import com.vc.model.VCEngine;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -107,7 +107,7 @@ public class NotificationChannelFactory {
      */
     private NotificationManager getNotificationManager() {
         if (mNotificationManager == null) {
-            mNotificationManager = (NotificationManager) SystemServices.getService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager = (NotificationManager) VCEngine.appInfo().getAppCtx().getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return mNotificationManager;
     }
