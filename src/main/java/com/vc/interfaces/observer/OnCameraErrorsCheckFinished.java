@@ -4,9 +4,10 @@ import com.vc.data.CameraError;
 
 import java.util.ArrayList;
 
+/**
+ * Gets the camera errors found by a camera check.
+ */
 public interface OnCameraErrorsCheckFinished {
-	/**
-	 * Called on the main thread with the camera errors collected during one check.
-	 */
-	void onCameraErrorsCheckFinished(ArrayList<CameraError> errors);
+
+    void onCameraErrorsCheckFinished(ArrayList<CameraError> errors);
 }

@@ -9,6 +9,10 @@ import android.util.Log;
 public final class AppLogger {
 
     private static final String TAG = "AppLogger";
+
+    /**
+     * Turned on by RunConfig when the run configuration is loaded; the verbose trace logs check it.
+     */
     public static boolean PRINT_LOG = false;
 
     private AppLogger() {
