@@ -182,7 +182,7 @@ public class AppStatesExecutor {
 
         String buildDate = InfoHub.getLibraryBuildDate();        // Save native build info for crash reports
         String build = jni.IsDebug() ? "debug" : "release";
-        String neon = String.valueOf(DeviceInfo.isNeonCPU());
+        String neon = DeviceInfo.isNeonCPUStr();
         // Example value: "<build date>\nrelease\n<neon flag>", one field per line.
         String versionName = buildDate + '\n' + build + '\n' + neon;
         crashInfoHelper.putCrashReportNativeVersionName(versionName);
