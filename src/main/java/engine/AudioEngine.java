@@ -31,4 +31,11 @@ public final class AudioEngine {
     public static String concat(String first, String second) {
         return first + second;
     }
+
+    /**
+     * Appends the value and the closing text to a description, as the toString methods end.
+     */
+    public static String finishDescription(StringBuilder builder, String value, String end) {
+        return builder.append(value).append(end).toString();
+    }
 }

@@ -8,6 +8,14 @@ public class AudioTask {
     public final int resId;
     public final int streamtype;
     public final int loopCount;
+    /** A sound file to play instead of resId; null plays resId. */
+    public String path;
+    public boolean turnOffSpeaker;
+    public boolean audioCall;
+    public boolean incoming;
+    public boolean ringing;
+    public boolean playOnBluetooth;
+    public boolean vibrate;
     
     /**
      * Uses a loop count of 0.

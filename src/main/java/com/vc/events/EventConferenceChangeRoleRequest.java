@@ -1,6 +1,7 @@
 package com.vc.events;
 
 import com.vc.data.contacts.InstanceInfo;
+import com.vc.data.enums.JniParticipantRole;
 
 /**
  * Role change request for one participant instance.
@@ -15,5 +16,13 @@ public class EventConferenceChangeRoleRequest {
 
     public InstanceInfo getInfo() {
         return info;
+    }
+
+    public String getPeerId() {
+        return info.GetId();
+    }
+
+    public JniParticipantRole getRole() {
+        return info.GetRole();
     }
 }

@@ -1,6 +1,7 @@
 package com.vc.events;
 
 import com.vc.data.contacts.InstanceInfo;
+import com.vc.data.enums.JniParticipantRole;
 
 /**
  * Role offer for one participant instance.
@@ -15,5 +16,13 @@ public class EventConferenceRoleOffer {
 
     public InstanceInfo getInfo() {
         return info;
+    }
+
+    public String getPeerId() {
+        return info.GetId();
+    }
+
+    public JniParticipantRole getRole() {
+        return info.GetRole();
     }
 }

@@ -450,6 +450,6 @@ public class ChatSmiles {
   }
 
   public static String getSmileIconText(int selPosition) {
-    return Emoji.emojiSecret[selPosition];
+    return smilesUniqueIcons.get(selPosition).second;
   }
 }

@@ -8,6 +8,8 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.callbacks.LoginCallback;
 import com.vc.jnilib.convention.JniMethodConvention;
+import com.vc.model.search.SearchHandler;
+import com.vc.model.SendContactsHelper;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
@@ -191,6 +193,16 @@ public class MyProfile {
     private static class ContactsHolder {
         static final PeerStorage CONTACTS = new PeerStorage();
         static final ConferencePeerStorage CONFERENCE_INTERLOCUTORS = new ConferencePeerStorage();
+        static final SearchHandler SEARCH_HANDLER = new SearchHandler();
+        static final SendContactsHelper SEND_CONTACTS_HELPER = new SendContactsHelper();
+    }
+
+    public static SendContactsHelper getSendContactsHelper() {
+        return ContactsHolder.SEND_CONTACTS_HELPER;
+    }
+
+    public static SearchHandler getSearchHandler() {
+        return ContactsHolder.SEARCH_HANDLER;
     }
 
     public static PeerStorage getContacts() {

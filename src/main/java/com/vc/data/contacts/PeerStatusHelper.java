@@ -3,9 +3,11 @@ package com.vc.data.contacts;
 import android.content.Context;
 
 import com.prilavel.media.R;
+import com.vc.data.enums.PeerStatus;
 import com.vc.jnilib.data.VariantData;
 import com.vc.model.VCEngine;
 import com.vc.utils.ChatUtils;
+import com.vc.utils.LibUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +78,69 @@ public class PeerStatusHelper
 		JniManagerProvider
 				.getJniManager()
 				.SetExtStatus(con.GetId(), STATUS_DEVICE_TYPE, new VariantData(0));
+	}
+
+	/**
+	 * The peer's status as a PeerStatus with its device form, plus the description and device
+	 * type from its extended status.
+	 */
+	public static PeerStatusInfo getStatusInfoInstance(FullStatus status, String peerId)
+	{
+		return new PeerStatusInfo(PeerStatus.getType(status.GetCombinedStatus().ToInt()), status.GetDescription(), status.GetDeviceType());
+	}
+
+	public static PeerStatusInfo getStatusInfoInstance(int status, String peerId)
+	{
+		int deviceType = getDeviceTypeStatus(peerId);
+		return new PeerStatusInfo(getStatusWithDevice(status, deviceType), getStatusDesc(peerId), deviceType);
+	}
+
+	public static String getStatusDesc(String peerId)
+	{
+		return LibUtils.getInstance().getStatus(peerId).GetDescription();
+	}
+
+	public static int getDeviceTypeStatus(String peerId)
+	{
+		return LibUtils.getInstance().getStatus(peerId).GetDeviceType();
+	}
+
+	/**
+	 * ONLINE and BUSY on a phone or a terminal become their PHONE and SIP forms, as in
+	 * FullStatus.GetCombinedStatus; other statuses stay as they are.
+	 */
+	public static PeerStatus getStatusWithDevice(Integer status, int deviceType)
+	{
+		PeerStatus type = PeerStatus.getType(status);
+		boolean busy = type == PeerStatus.BUSY;
+		if (busy || type == PeerStatus.ONLINE) {
+			if (deviceType == ExtStatus.MOBILE) return busy ? PeerStatus.BUSY_PHONE : PeerStatus.ONLINE_PHONE;
+			if (deviceType == ExtStatus.TERMINAL) return busy ? PeerStatus.BUSY_SIP : PeerStatus.ONLINE_SIP;
+		}
+		return type;
+	}
+
+	/**
+	 * The status without its device form: PHONE and SIP forms become ONLINE or BUSY.
+	 */
+	public static int getBaseStatus(PeerStatusInfo info)
+	{
+		switch (info.getPeerStatus()) {
+			case ONLINE_PHONE:
+			case ONLINE_SIP:
+				return PeerStatus.ONLINE.toInt();
+			case BUSY_PHONE:
+			case BUSY_SIP:
+				return PeerStatus.BUSY.toInt();
+			default:
+				return info.getPeerStatus().toInt();
+		}
+	}
+
+	public PeerStatusInfo getMyProfileStatusInfo()
+	{
+		FullStatus status = MyProfile.GetContact().GetFullStatus();
+		return new PeerStatusInfo(PeerStatus.getType(status.GetMyCombinedStatus().ToInt()), status.GetDescription(), status.GetDeviceType());
 	}
 
     /**
