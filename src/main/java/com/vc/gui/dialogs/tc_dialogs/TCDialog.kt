@@ -201,11 +201,11 @@ class TCDialog(
 				layoutGravity,
 				margins,
 				null,
-				text = textValue,
-				textSizeSp = textSizeSp,
+				textValue = textValue,
+				textSize = textSizeSp,
 				isChecked = isSwitch,
-				thumbTintList = tintList,
-				checkedChangeListener = listener
+				checkBoxColor = tintList,
+				checkedListener = listener
 			)
 		)
 	}
@@ -238,8 +238,8 @@ class TCDialog(
 	}
 	
 	/**
-	 * Shared by both addEditText overloads, which always pass isEnabled = true; minLines and
-	 * maxLines of 0 are passed through unchanged to EditTextElement.
+	 * Shared by both addEditText overloads; the arguments go to EditTextElement in its order
+	 * (endIconMode, hint, singleLine, startText, textChangeListener, maxLength, inputType, imeOption).
 	 */
 	private fun addBaseEditText(
 		id: Int = 0,
@@ -254,28 +254,27 @@ class TCDialog(
 		gravityParams: GravityParams,
 		margins: List<Int> = arrayListOf(24, 20, 24, 28),
 	) {
-		// addElement returns Unit here, so the return only ends the function.
-		return addElement(
+		addElement(
 			EditTextElement(
 				isEnabled,
 				gravityParams,
 				margins,
 				null,
-				id = id,
-				hintResId = hintResId,
-				isRequired = isRequired,
-				text = text,
-				textWatcher = textWatcher,
-				inputType = inputType,
-				minLines = minLines,
-				maxLines = maxLines
+				endIconMode = id,
+				hint = hintResId,
+				singleLine = isRequired,
+				startText = text,
+				textChangeListener = textWatcher,
+				maxLength = inputType,
+				inputType = minLines,
+				imeOption = maxLines
 			)
 		)
 	}
 	
 	/**
-	 * isEnabled defaults to false here as well, so custom buttons start disabled unless the caller
-	 * enables them; margins are in the order the element expects (default 8, 28, 8, 8).
+	 * isEnabled (the element's focusByDefault) defaults to false here as well; margins are in the
+	 * order the element expects (default 8, 28, 8, 8).
 	 */
 	fun addCustomButton(
 		textValue: TextValue,
@@ -411,8 +410,8 @@ class TCDialog(
 		bottomSpace: Int?,
 		onClick: DialogCallback?
 	): TCDialog {
-		// Only this positive-button overload passes isEnabled = true; the String overload below
-		// keeps the disabled default. Null spacing becomes 0.
+		// Only this positive-button overload passes isEnabled = true (focused by default); the
+		// String overload below keeps the default. Null colours become 0.
 		addButton(
 			TextValue.TextResource(textId),
 			topSpace ?: 0,
@@ -430,8 +429,8 @@ class TCDialog(
 		bottomSpace: Int?,
 		onClick: DialogCallback?
 	): TCDialog {
-		// Unlike the resource overload, isEnabled is not set here, so the button is created with
-		// addButton's default of false.
+		// Unlike the resource overload, isEnabled is not set here, so the button does not take
+		// the focus by default.
 		addButton(
 			TextValue.TextString(text),
 			topSpace ?: 0,
@@ -456,18 +455,19 @@ class TCDialog(
 		addElement(
 			BindingDialogElement(
 				viewFactory = viewFactory,
-				shouldBeWrapped = shouldBeWrapped,
-				gravityParams = gravityParams,
-				margins = margins,
-				onClick = onClick
+				isLastRight = shouldBeWrapped,
+				gravity = gravityParams,
+				params = margins,
+				callback = onClick
 			)
 		)
 		return this
 	}
 	
 	/**
-	 * Buttons default to disabled and 14sp text when textSizeSp is null; callers that want a
-	 * clickable button must pass isEnabled = true.
+	 * Arguments go to ButtonElement in its order: topSpace and bottomSpace are the background and
+	 * TV background colours, padding the text colour, isOutLined textAllCaps, isEnabled
+	 * focusByDefault; 14sp text when textSizeSp is null.
 	 */
 	private fun addButton(
 		textValue: TextValue,
@@ -484,18 +484,18 @@ class TCDialog(
 		onClick: DialogCallback?
 	) = addElement(
 		ButtonElement(
-			isBold = isBold,
-			gravityParams = gravityParams,
-			margins = margins,
-			onClick = onClick,
-			topSpace = topSpace,
-			bottomSpace = bottomSpace,
-			isOutLined = isOutLined,
+			isLastRight = isBold,
+			gravity = gravityParams,
+			params = margins,
+			callback = onClick,
+			backgroundColor = topSpace,
+			tvBackgroundColor = bottomSpace,
+			textAllCaps = isOutLined,
 			text = textValue,
-			padding = padding,
-			textSizeSp = textSizeSp ?: 14,
-			isEnabled = isEnabled,
-			icon = icon,
+			textColor = padding,
+			textSize = textSizeSp ?: 14,
+			focusByDefault = isEnabled,
+			buttonIcon = icon,
 		)
 	)
 	
@@ -507,11 +507,11 @@ class TCDialog(
 		margins: ArrayList<Int> = arrayListOf(24, 24, 24, 0)
 	) = addElement(
 		TextElement(
-			isBold = true,
-			gravityParams = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-			margins = margins,
+			isLastRight = true,
+			gravity = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
+			params = margins,
 			isTitle = true,
-			textValue = textValue
+			text = textValue
 		)
 	)
 	
@@ -524,11 +524,11 @@ class TCDialog(
 		margins: ArrayList<Int> = arrayListOf(24, 24, 24, 0)
 	) = addElement(
 		TextElement(
-			isBold = true,
-			gravityParams = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-			margins = margins,
+			isLastRight = true,
+			gravity = GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
+			params = margins,
 			isTitle = false,
-			textValue = textValue
+			text = textValue
 		)
 	)
 	
