@@ -72,6 +72,23 @@ public class CrashInfoPreferencesManager {
     }
 
 
+    /**
+     * Whether the current crash report was sent; false until a send sets it.
+     */
+    public boolean isCrashReportSended() {
+        return pm.mCustomPreferences.getBoolean("crash_report_sended", false);
+    }
+    public void putCrashReportSended(final boolean sended) {
+        pm.mSettingsEditor.putBoolean("crash_report_sended", sended);
+        pm.mSettingsEditor.apply();
+    }
+
+    public void putLowMemoryDialogShowed(final boolean showed) {
+        pm.mSettingsEditor.putBoolean("low_memory_dialog_showed", showed);
+        pm.mSettingsEditor.apply();
+    }
+
+
     public String getLastJniFailureString() {
         return     pm.mCustomPreferences.getString(mContext.getString(R.string.pref_last_jni_uncaught_exception_line), "");
     }

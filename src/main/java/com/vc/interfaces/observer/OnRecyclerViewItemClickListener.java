@@ -7,4 +7,6 @@ import android.view.View;
  */
 public interface OnRecyclerViewItemClickListener {
     void onItemClicked(View view, int position, long id);
+
+    boolean onItemLongClicked(View view, int position, long id);
 }
