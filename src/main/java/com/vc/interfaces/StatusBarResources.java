@@ -6,6 +6,11 @@ public interface StatusBarResources {
      */
     int getIconId(StatusBarResource res);
 
+    /** The large icon of a notification kind; the small icon stands in where no larger one is drawn. */
+    default int getBigIconId(StatusBarResource res) {
+        return getIconId(res);
+    }
+
     enum StatusBarResource {
         MSG,
         CALL_MISSED,

@@ -18,7 +18,7 @@ import com.vc.model.session_manager.SessionManager;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 
-import unnamed.b02;
+import androidx.core.content.ContextCompat;
 
 /**
  * One instance serves several system actions through a single filter, so register and unregister
@@ -116,7 +116,7 @@ public class RunTimeReceiver extends BroadcastReceiver implements SimpleBroadcas
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             VCEngine.appInfo().getAppCtx().registerReceiver(this, mReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            b02.d(VCEngine.appInfo().getAppCtx(), this, mReceiverFilter, 4);
+            ContextCompat.registerReceiver(VCEngine.appInfo().getAppCtx(), this, mReceiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -23,6 +23,9 @@ import com.vc.model.VCEngine;
  */
 public class AppStatusWorker extends Worker {
 
+    /** The input flag: true shows the status notification, false removes it. */
+    static final String KEY_SHOW = "show";
+
     public AppStatusWorker(@NonNull Context context,
                            @NonNull WorkerParameters params) {
         super(context, params);
@@ -36,7 +39,7 @@ public class AppStatusWorker extends Worker {
             return Result.success();
         }
 
-        boolean enabled = getInputData().b();
+        boolean enabled = getInputData().getBoolean(KEY_SHOW, false);
 
         if (enabled) {
             // A null notification means the preference is off or the user is not online, so any

@@ -1,8 +1,8 @@
 package com.vc.data.notification;
 
-import compat.ShortcutBuilderCompat;
+import com.vc.model.session_manager.instances.SessionInfo;
 
-import convention.ConventionProvider;
+import unnamed.JniManagerProvider;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -22,9 +22,11 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.Person;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.preference.PreferenceManager;
-import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.impl.WorkManagerImpl;
+import com.vc.notification.factory.chat.MessageNotificationDataFactoryKt;
 
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatData;
@@ -116,7 +118,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         fillNotificationsList();
         // The default preferences hold user settings; the separate NOTIFICATION_PREF_NAME file
         // holds ids of messages already read or dismissed from a notification.
-        sharedPreferences = PreferenceManager.b(appContext);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
         preferencesManager = new PreferencesManager(appContext);
     }
 
@@ -141,8 +143,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                         getBigIconId(StatusBarResources.StatusBarResource.ONLINE), null, getString(R.string.app_name),
                         getString(R.string.app_name), false, 16,
                         notificationActions);
-                holder.builder.r(NOTIFICATION_GROUP_CHATS_AND_CALLS);
-                holder.builder.s();
+                holder.builder.setGroup(NOTIFICATION_GROUP_CHATS_AND_CALLS);
+                holder.builder.setGroupSummary(true);
                 getNotificationsHolder().setSummaryNotification(holder);
                 notifyHelper.notify(holder);
             }
@@ -244,32 +246,32 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         NotificationIntentHolder notificationActions = NotificationActionManager.Companion.provideNotificationActions(
                 NotificationActionType.CHAT, peerId, isSingleType, chatId, messageId, title);
 
-        text = ChatUtils.makeNotificationString(text);
+        text = MessageNotificationDataFactoryKt.formatNotificationText(text);
 
         NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(id, getIconId(StatusBarResources.StatusBarResource.MSG),
                 getBigIconId(StatusBarResources.StatusBarResource.MSG), icon, title, text, false,
                 getNotificationType(chatId), notificationActions);
 
         Person.Builder userMe = new Person.Builder();
-        userMe.d(title).setIcon(IconCompat.e(icon));
-        Person user = userMe.a();
+        userMe.setName(title).setIcon(IconCompat.createWithBitmap(icon));
+        Person user = userMe.build();
 
         NotificationCompat.MessagingStyle notificationStyle = new NotificationCompat.MessagingStyle(user);
-        notificationStyle.g(new NotificationCompat.MessagingStyle.Message(text, timestamp, user));
-        NotificationCompat.MessagingStyle.Message messageExtras = notificationStyle.h().get(0);
-        messageExtras.b().putString(NOTIFICATION_MESSAGE_ID, messageId);
+        notificationStyle.addMessage(new NotificationCompat.MessagingStyle.Message(text, timestamp, user));
+        NotificationCompat.MessagingStyle.Message messageExtras = notificationStyle.getMessages().get(0);
+        messageExtras.getExtras().putString(NOTIFICATION_MESSAGE_ID, messageId);
 
-        holder.builder.F(notificationStyle);
+        holder.builder.setStyle(notificationStyle);
 
         // Conversation shortcuts and shortcut ids on notifications are used only from Android 10
         // on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             shortcutForNotificationCreated(chatId, user, notificationActions.getShortcutDeleteIntent());
-            holder.builder.B(chatId);
+            holder.builder.setShortcutId(chatId);
         }
 
-        holder.builder.r(NOTIFICATION_GROUP_CHATS_AND_CALLS);
-        holder.builder.K(timestamp);
+        holder.builder.setGroup(NOTIFICATION_GROUP_CHATS_AND_CALLS);
+        holder.builder.setWhen(timestamp);
         // The entry is stored before posting so that updates arriving right after find it by chat
         // id.
         missedChats.put(chatId, new Pair<>(holder, notificationStyle));
@@ -296,8 +298,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 editor.putStringSet(notificationMessageIdsKey, messageIds);
             }
             long timestamp = preferences.getLong(notificationTimestampKey, 0);
-            if (timestamp < message.f()) {
-                editor.putLong(notificationTimestampKey, message.f());
+            if (timestamp < message.getTimestamp()) {
+                editor.putLong(notificationTimestampKey, message.getTimestamp());
             }
 
             editor.apply();
@@ -313,12 +315,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             fillNotificationsList();
         }
         Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> missedChat = missedChats.get(chatId);
-        if (missedChat != null && !missedChat.second.h().isEmpty()) {
+        if (missedChat != null && !missedChat.second.getMessages().isEmpty()) {
             if (!chatId.equals("hidden_push_id")) {
                 String notificationMessageIdsKey = chatId + "_messages";
                 SharedPreferences preferences = getSharedPreferences(NOTIFICATION_PREF_NAME, Context.MODE_PRIVATE);
                 Set<String> messageIds = new HashSet<>(preferences.getStringSet(notificationMessageIdsKey, new HashSet<>()));
-                for (NotificationCompat.MessagingStyle.Message message : missedChat.second.h()) {
+                for (NotificationCompat.MessagingStyle.Message message : missedChat.second.getMessages()) {
                     messageIds.add(getMessageIdFromExtras(message));
                 }
                 getSharedPreferences(NOTIFICATION_PREF_NAME, Context.MODE_PRIVATE)
@@ -339,22 +341,22 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 String lastMessageId = "";
                 // Messages from the user are skipped, so lastMessageId ends as the id of the last
                 // incoming message in the list.
-                for (NotificationCompat.MessagingStyle.Message message : missedChat.second.h()) {
-                    if (!messageFromMyPerson(message.d())) {
-                        Bundle extras = message.b();
+                for (NotificationCompat.MessagingStyle.Message message : missedChat.second.getMessages()) {
+                    if (!messageFromMyPerson(message.getPerson())) {
+                        Bundle extras = message.getExtras();
                         lastMessageId = extras.getString(NOTIFICATION_MESSAGE_ID, "");
                     }
                 }
                 if (!lastMessageId.isEmpty() && lastMessageId.equals(item.replyId)) {
-                    String text = ChatUtils.makeNotificationString(item.text);
+                    String text = MessageNotificationDataFactoryKt.formatNotificationText(item.text);
                     long timestamp = System.currentTimeMillis();
                     Person.Builder userMe = new Person.Builder();
-                    userMe.d(getString(R.string.you));
+                    userMe.setName(getString(R.string.you));
                     // This call is followed by the check in messageFromMyPerson that looks for the
                     // key "my_person_key" to tell the user's own messages apart.
-                    userMe.c();
-                    Person user = userMe.a();
-                    missedChat.second.g(new NotificationCompat.MessagingStyle.Message(text, timestamp, user));
+                    userMe.setKey("my_person_key");
+                    Person user = userMe.build();
+                    missedChat.second.addMessage(new NotificationCompat.MessagingStyle.Message(text, timestamp, user));
                     // The update goes on the silent channel so that adding the user's own reply
                     // makes no sound.
                     getNotificationsHolder().setSilentNotificationChannel(missedChat.first.builder);
@@ -407,12 +409,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     private void updateService(boolean show) {
         Context context = getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Constraints.Builder conds = new Constraints.Builder();
-            conds.d(show);
-            Constraints cs = conds.a();
-            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AppStatusWorker.class).k()
-                    .a("notificationWork").setConstraints(cs).b();
-            WorkManagerImpl.h(context).c(Collections.singletonList(request));
+            Data.Builder conds = new Data.Builder();
+            conds.putBoolean(AppStatusWorker.KEY_SHOW, show);
+            Data cs = conds.build();
+            OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AppStatusWorker.class).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                    .addTag("notificationWork").setInputData(cs).build();
+            WorkManager.getInstance(context).enqueue(Collections.singletonList(request));
             return;
         }
         Intent intent = new Intent(context, AppStatusService.class);
@@ -431,26 +433,26 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     private void addMessageNotification(NotifyHelper.NotifyEventHolder holder, NotificationCompat.MessagingStyle notificationStyle,
             String chatId, String text, String messageId, long timestamp, Uri attachmentUri) {
         Person user;
-        if (!notificationStyle.h().isEmpty()) {
-            NotificationCompat.MessagingStyle.Message incomeMessage = notificationStyle.h().get(0);
-            user = incomeMessage.d();
+        if (!notificationStyle.getMessages().isEmpty()) {
+            NotificationCompat.MessagingStyle.Message incomeMessage = notificationStyle.getMessages().get(0);
+            user = incomeMessage.getPerson();
         } else {
-            user = notificationStyle.i();
+            user = notificationStyle.getUser();
         }
         NotificationCompat.MessagingStyle.Message newNotificationMessage = new NotificationCompat.MessagingStyle.Message(text, timestamp, user);
-        newNotificationMessage.b().putString(NOTIFICATION_MESSAGE_ID, messageId);
+        newNotificationMessage.getExtras().putString(NOTIFICATION_MESSAGE_ID, messageId);
 
         if (attachmentUri != null) {
-            newNotificationMessage.g(attachmentUri);
+            newNotificationMessage.setData("image/", attachmentUri);
         }
-        notificationStyle.g(newNotificationMessage);
-        holder.builder.K(timestamp);
+        notificationStyle.addMessage(newNotificationMessage);
+        holder.builder.setWhen(timestamp);
         // Only-alert-once is turned off so a new message alerts again; edits and removals turn it
         // on to update quietly.
-        holder.builder.y(false);
+        holder.builder.setOnlyAlertOnce(false);
         // The badge number is the count of messages in the notification when the user chose to
         // show messages instead of chats, otherwise 1.
-        holder.builder.w(shortcutShowMessages() ? getNotificationMessagesCount(chatId) : 1);
+        holder.builder.setNumber(shortcutShowMessages() ? getNotificationMessagesCount(chatId) : 1);
     }
 
     /**
@@ -460,17 +462,17 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     private void editMessageNotification(NotifyHelper.NotifyEventHolder holder, NotificationCompat.MessagingStyle notificationStyle,
             String text, String messageId, int messagePos) {
         Person user;
-        if (!notificationStyle.h().isEmpty()) {
-            NotificationCompat.MessagingStyle.Message incomeMessage = notificationStyle.h().get(messagePos);
-            user = incomeMessage.d();
+        if (!notificationStyle.getMessages().isEmpty()) {
+            NotificationCompat.MessagingStyle.Message incomeMessage = notificationStyle.getMessages().get(messagePos);
+            user = incomeMessage.getPerson();
         } else {
-            user = notificationStyle.i();
+            user = notificationStyle.getUser();
         }
-        long notifyMessageReceiveTime = notificationStyle.h().get(messagePos).f();
+        long notifyMessageReceiveTime = notificationStyle.getMessages().get(messagePos).getTimestamp();
         NotificationCompat.MessagingStyle.Message editedMessage = new NotificationCompat.MessagingStyle.Message(text, notifyMessageReceiveTime, user);
-        editedMessage.b().putString(NOTIFICATION_MESSAGE_ID, messageId);
-        notificationStyle.h().set(messagePos, editedMessage);
-        holder.builder.y(true);
+        editedMessage.getExtras().putString(NOTIFICATION_MESSAGE_ID, messageId);
+        notificationStyle.getMessages().set(messagePos, editedMessage);
+        holder.builder.setOnlyAlertOnce(true);
     }
 
     /**
@@ -479,18 +481,18 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     private void removeMessageNotification(NotifyHelper.NotifyEventHolder holder,
             Iterator<NotificationCompat.MessagingStyle.Message> iterMessages, String chatId) {
         iterMessages.remove();
-        holder.builder.y(true);
-        holder.builder.w(shortcutShowMessages() ? getNotificationMessagesCount(chatId) : 1);
+        holder.builder.setOnlyAlertOnce(true);
+        holder.builder.setNumber(shortcutShowMessages() ? getNotificationMessagesCount(chatId) : 1);
     }
 
     private Boolean messageFromMyPerson(Person person) {
-        return person != null && person.c() != null && person.c().equals("my_person_key");
+        return person != null && person.getKey() != null && person.getKey().equals("my_person_key");
     }
 
     private String getMessageIdFromExtras(NotificationCompat.MessagingStyle.Message message) {
         String messageId = "";
         if (message != null) {
-            Bundle extras = message.b();
+            Bundle extras = message.getExtras();
             messageId = extras.getString(NOTIFICATION_MESSAGE_ID, "");
         }
         return messageId;
@@ -562,14 +564,14 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 if ("hidden_push_id".equals(entry.getKey())) {
                     continue;
                 }
-                ChatManagerHelper.GetItems(entry.getKey(), "", entry.getValue().second.h().size(), false);
+                ChatManagerHelper.GetItems(entry.getKey(), "", entry.getValue().second.getMessages().size(), false);
             }
         } else {
             AppLogger.i(TAG, CHAT_SYNC_LOGS_PREFIX + "Chat sync finished: " + chatId);
             Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> notifyChat = missedChats.get(chatId);
             if (notifyChat != null) {
                 AppLogger.i(TAG, CHAT_SYNC_LOGS_PREFIX + "Sync chat:" + chatId
-                        + " has notifications, size: " + notifyChat.second.h().size());
+                        + " has notifications, size: " + notifyChat.second.getMessages().size());
                 clearReadMessageNotifications(chatId);
             }
         }
@@ -581,7 +583,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
      */
     private int getNotificationMessagesCount(String chatId) {
         Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> missedChat =  missedChats.get(chatId);
-        return missedChat != null ? missedChat.second.h().size() : 1;
+        return missedChat != null ? missedChat.second.getMessages().size() : 1;
     }
 
     /**
@@ -594,13 +596,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             return 3;
         } else {
             JniChatManager chatManager = JniChatManager.GetInstance();
-            IConferenceManager confManager = getConferenceManager();
             String chatConferenceId = chatManager.GetConferenceId(chatId);
             String p2PChatPeerId = chatManager.ChatPeerId(chatId);
 
             boolean isInConference = chatConferenceId != null && !chatConferenceId.isEmpty();
-            boolean isInP2PCall = p2PChatPeerId != null && !p2PChatPeerId.isEmpty() && confManager.isP2PCall() && p2PChatPeerId
-                    .equals(confManager.getInterlocutorId());
+            boolean isInP2PCall = p2PChatPeerId != null && !p2PChatPeerId.isEmpty() && SessionInfo.isP2P() && p2PChatPeerId
+                    .equals(SessionInfo.peerId());
             if (isInConference || isInP2PCall) {
                 return 9;
             } else {
@@ -611,10 +612,6 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     private NotificationsHolder getNotificationsHolder() {
         return NotificationsHolder.getInstance();
-    }
-
-    private IConferenceManager getConferenceManager() {
-        return com.google.firebase.components.c_2.a();
     }
 
     private void fillNotificationsList() {
@@ -638,22 +635,22 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 2, notificationActions);
 
         Person.Builder userMe = new Person.Builder();
-        userMe.d(title).setIcon(IconCompat.e(icon));
-        Person user = userMe.a();
+        userMe.setName(title).setIcon(IconCompat.createWithBitmap(icon));
+        Person user = userMe.build();
 
         NotificationCompat.MessagingStyle notificationStyle = new NotificationCompat.MessagingStyle(user);
-        notificationStyle.g(new NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), user));
+        notificationStyle.addMessage(new NotificationCompat.MessagingStyle.Message(text, System.currentTimeMillis(), user));
 
-        notificationStyle.h().get(0).b().putInt(NOTIFICATION_MISSED_CALLS_COUNT, 1);
+        notificationStyle.getMessages().get(0).getExtras().putInt(NOTIFICATION_MISSED_CALLS_COUNT, 1);
 
-        holder.builder.F(notificationStyle);
+        holder.builder.setStyle(notificationStyle);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             shortcutForNotificationCreated(peerId, user, notificationActions.getShortcutDeleteIntent());
-            holder.builder.B(peerId);
+            holder.builder.setShortcutId(peerId);
         }
 
-        holder.builder.r(NOTIFICATION_GROUP_CHATS_AND_CALLS);
+        holder.builder.setGroup(NOTIFICATION_GROUP_CHATS_AND_CALLS);
         missedCallsNotifications.put(peerId, new Pair<>(holder, notificationStyle));
 
         notifyHelper.notifyWithTag(peerId, holder);
@@ -666,18 +663,18 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     private void updateMissedCallNotification(String peerId, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> missedCalls) {
 
         NotifyHelper.NotifyEventHolder holder = missedCalls.first;
-        int count = missedCalls.second.h().get(0).b().getInt(NOTIFICATION_MISSED_CALLS_COUNT, 0);
+        int count = missedCalls.second.getMessages().get(0).getExtras().getInt(NOTIFICATION_MISSED_CALLS_COUNT, 0);
         count++;
         String text = String.format(getResources().getString(R.string.missed_calls_content),
                 String.valueOf(count));
 
-        long time = missedCalls.second.h().get(0).f();
+        long time = missedCalls.second.getMessages().get(0).getTimestamp();
 
-        NotificationCompat.MessagingStyle.Message newNotificationMessage = new NotificationCompat.MessagingStyle.Message(text, time, missedCalls.second.i());
+        NotificationCompat.MessagingStyle.Message newNotificationMessage = new NotificationCompat.MessagingStyle.Message(text, time, missedCalls.second.getUser());
 
-        newNotificationMessage.b().putInt(NOTIFICATION_MISSED_CALLS_COUNT, count);
+        newNotificationMessage.getExtras().putInt(NOTIFICATION_MISSED_CALLS_COUNT, count);
 
-        missedCalls.second.h().set(0, newNotificationMessage);
+        missedCalls.second.getMessages().set(0, newNotificationMessage);
 
         notifyHelper.notifyWithTag(peerId, holder);
     }
@@ -750,12 +747,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             NotifyHelper.NotifyEventHolder notifyEventHolder = missedChat.first;
             NotificationCompat.MessagingStyle notificationStyle = missedChat.second;
             boolean deleteMessage = text.isEmpty();
-            Iterator<NotificationCompat.MessagingStyle.Message> iterMessages = notificationStyle.h().iterator();
+            Iterator<NotificationCompat.MessagingStyle.Message> iterMessages = notificationStyle.getMessages().iterator();
             int i = 0;
             Integer replacePos = null;
             while (iterMessages.hasNext()) {
                 NotificationCompat.MessagingStyle.Message message = iterMessages.next();
-                if (message.b().getString(NOTIFICATION_MESSAGE_ID, "").equals(messageId)) {
+                if (message.getExtras().getString(NOTIFICATION_MESSAGE_ID, "").equals(messageId)) {
                     if (!deleteMessage) {
                         replacePos = i;
                     } else {
@@ -765,7 +762,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 i++;
             }
             if (!deleteMessage) {
-                text = ChatUtils.makeNotificationString(text);
+                text = MessageNotificationDataFactoryKt.formatNotificationText(text);
                 if (replacePos == null) {
                     addMessageNotification(notifyEventHolder, notificationStyle, chatId,
                             text, messageId, timestamp, attachmentUri);
@@ -775,25 +772,25 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             }
             switch (getNotificationType(chatId)) {
                 case 3:
-                    notifyEventHolder.builder.f("145");
+                    notifyEventHolder.builder.setChannelId("145");
                     break;
                 case 8:
-                    notifyEventHolder.builder.f("146");
+                    notifyEventHolder.builder.setChannelId("146");
                     break;
                 case 9:
-                    notifyEventHolder.builder.f("147");
+                    notifyEventHolder.builder.setChannelId("147");
                     break;
             }
             // When the notification holds the user's reply it is not reposted here; if shouldReply
             // is set, the actions are replaced by a single reply action aimed at messageId.
             if (!chatHasReplyMessage(chatId, missedChat.second, false)) {
                 if (shouldReply) {
-                    missedChat.first.builder.b.clear();
-                    missedChat.first.builder.a(NotificationActionManager.Companion.getChatReplyAction(appContext, chatId, messageId));
+                    missedChat.first.builder.mActions.clear();
+                    missedChat.first.builder.addAction(NotificationActionManager.Companion.getChatReplyAction(appContext, chatId, messageId));
                 }
                 notifyHelper.notifyWithTag(chatId, missedChat.first);
                 // A chat notification left without messages is removed instead of shown empty.
-                if (missedChat.second.h().isEmpty()) {
+                if (missedChat.second.getMessages().isEmpty()) {
                     removeNotification(chatId, true);
                 }
             }
@@ -821,12 +818,12 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     @Override
     public void startManager() {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void stopManager() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -840,8 +837,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
      */
     @Override
     public boolean chatHasReplyMessage(String chatId, NotificationCompat.MessagingStyle notificationStyle, Boolean clearNotification) {
-        for (NotificationCompat.MessagingStyle.Message message : notificationStyle.h()) {
-            if (messageFromMyPerson(message.d())) {
+        for (NotificationCompat.MessagingStyle.Message message : notificationStyle.getMessages()) {
+            if (messageFromMyPerson(message.getPerson())) {
                 if (clearNotification) {
                     removeNotification(chatId, true);
                 }
@@ -889,7 +886,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     public void notificationReadChange(String chatId, long time, int count) {
         Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> missedChat = missedChats.get(chatId);
         if (missedChat != null) {
-            List<NotificationCompat.MessagingStyle.Message> messages = missedChat.second.h();
+            List<NotificationCompat.MessagingStyle.Message> messages = missedChat.second.getMessages();
             if (!messages.isEmpty() && !chatHasReplyMessage(chatId, missedChat.second, false)) {
                 int readMessagesCount = time == 0 ? calculateByUnreadCount(messages, count) : calculateByTimestamp(messages, time);
                 for (int i = readMessagesCount - 1; i >= 0; i--) {
@@ -897,7 +894,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                     messages.remove(i);
                 }
                 NotifyHelper.NotifyEventHolder eventHolder = missedChat.first;
-                eventHolder.builder.y(true);
+                eventHolder.builder.setOnlyAlertOnce(true);
                 notifyHelper.notifyWithTag(chatId, eventHolder);
                 if (messages.isEmpty()) {
                     removeNotification(chatId, true);
@@ -914,7 +911,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         int totalUnreadMessages = 0;
         int index;
         for (index = 0; index < messages.size(); index++) {
-            if (messages.get(index).f() <= time) {
+            if (messages.get(index).getTimestamp() <= time) {
                 totalUnreadMessages = index + 1;
             }
         }
@@ -966,9 +963,9 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 removeList.add(mgr.getDynamicShortcuts().get(0).getId());
                 mgr.removeDynamicShortcuts(removeList);
             }
-            android.app.Person s = person.d();
-            ShortcutInfo.Builder builder = ShortcutBuilderCompat.configure(new ShortcutInfo.Builder(
-                    appContext, id)).setShortLabel(s.getName()).setIcon(s.getIcon()).setPerson(s);
+            android.app.Person s = person.toAndroidPerson();
+            ShortcutInfo.Builder builder = new ShortcutInfo.Builder(
+                    appContext, id).setLongLived(true).setShortLabel(s.getName()).setIcon(s.getIcon()).setPerson(s);
             shortcutDeleteIntent.setAction("LOCATION_SHORTCUT");
             builder.setIntent(shortcutDeleteIntent);
             List<ShortcutInfo> pinShortcutInfoList = Collections.singletonList(builder.build());
@@ -986,7 +983,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             String chatId = entry.getKey();
             NotifyHelper.NotifyEventHolder eventHolder = entry.getValue().first;
             getNotificationsHolder().setSilentNotificationChannel(eventHolder.builder);
-            eventHolder.builder.w(event.getShowMessages() ? getNotificationMessagesCount(entry.getKey()) : 1);
+            eventHolder.builder.setNumber(event.getShowMessages() ? getNotificationMessagesCount(entry.getKey()) : 1);
             notifyHelper.notifyWithTag(chatId, eventHolder);
         }
     }
@@ -996,7 +993,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         notificationSoundsEnable = event.getEnable();
         // Sticky events are removed once handled so they are not delivered again on the next
         // registration.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -1005,7 +1002,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         // while in the foreground.
         if (!checkAppIsVisible()) {
             showConferenceRequest(Call.NotificationType.ROLE_REQUEST.ordinal(), event.getInfo().GetRealId());
-            EventBus.c().p(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -1013,7 +1010,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     public void onEventConferenceRoleOffer(EventConferenceRoleOffer event) {
         if (!checkAppIsVisible()) {
             showConferenceRequest(Call.NotificationType.ROLE_INVITATION.ordinal(), event.getInfo().GetRealId());
-            EventBus.c().p(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -1044,14 +1041,14 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             boolean isArchived = JniChatManager.GetInstance().IsChatArchived(chatId);
             // The own id is compared without its instance part, since the sender id of an incoming
             // item may lack it.
-            String myId = ConventionProvider.get().RemoveInstance(MyProfile.getMyId());
+            String myId = JniManagerProvider.getConvention().RemoveInstance(MyProfile.getMyId());
             boolean isIncoming = !item.isMy && !item.peerId.equals(myId);
             boolean isInfoAction = ChatManagerHelper.isInfoActionItem(item);
             if (!chatVisible && !isArchived && isIncoming && !isInfoAction) {
                 showChatMessageNotification(item);
             }
         }
-        EventBus.c().p(eventMsgReceived);
+        EventBus.getDefault().removeStickyEvent(eventMsgReceived);
     }
 
     @Subscribe(sticky = true)
@@ -1066,21 +1063,21 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                         true, null);
             }
         }
-        EventBus.c().p(eventMsgEdited);
+        EventBus.getDefault().removeStickyEvent(eventMsgEdited);
     }
 
     @Subscribe(sticky = true)
     public void onEventMainThread(EventOnMessageRemoved eventMsgRemoved) {
         AppLogger.d(TAG, "EventOnMessageRemoved");
         notificationDeletedChange(eventMsgRemoved.chatId, eventMsgRemoved.msgId);
-        EventBus.c().p(eventMsgRemoved);
+        EventBus.getDefault().removeStickyEvent(eventMsgRemoved);
     }
 
     @Subscribe(sticky = true)
     public void onEventMainThread(EventOnUnreadCountUpdated event) {
         AppLogger.d(TAG, "EventOnUnreadCountUpdated: " + event.unreadCount);
         notificationReadChange(event.chatId, 0, event.unreadCount);
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true)
@@ -1094,24 +1091,24 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             if (!checkAppIsVisible() && missedChats.isEmpty()) {
                 fillNotificationsList();
             }
-            if (!missedChat.second.h().isEmpty()) {
+            if (!missedChat.second.getMessages().isEmpty()) {
                 notificationAddReplyMessage(chatId, messageId, missedChat);
             }
         }
         // After a reply sent from a notification while the app is hidden, the app is asked to
         // close again.
         if (!checkAppIsVisible() && replyFromNotification) {
-            EventBus.c().l(new EventCloseApp(false));
+            EventBus.getDefault().post(new EventCloseApp(false));
             replyFromNotification = false;
         }
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventRequestInvite(EventRequestInvite event) {
         if (!checkAppIsVisible()) {
             showConferenceRequest(Call.NotificationType.ENTRY_REQUEST.ordinal(), event.Info.GetRealId());
-            EventBus.c().p(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
