@@ -132,7 +132,7 @@ fun getSmallIcon(resource: StatusBarResources.StatusBarResource): Int = getStatu
  */
 fun generateNotificationId(): Int = (UUID.randomUUID().hashCode() and Int.MAX_VALUE)
 fun isSpecialId(id: String): Boolean = id == "locked_id" || id == "hidden_id"
-fun String.isSpecialId(): Boolean = isSpecialId(this)
+@JvmName("isSpecialIdOf") fun String.isSpecialId(): Boolean = isSpecialId(this)
 
 /**
  * Falls back to the app icon when no avatar is found, or when the id is empty or one of the
