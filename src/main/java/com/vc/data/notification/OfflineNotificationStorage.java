@@ -85,7 +85,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
      */
     private Bitmap getMultiChatAvatar(String conversationId) {
         return !(conversationId == null || conversationId.isEmpty()) ?
-                AvatarHelper.getMultiAvatarForGroupChat(conversationId, (int) appContext.getResources().getDimension(R.dimen.avatar_size), AvatarView.AvatarType.CHAT) : null;
+                AvatarHelper.getMultiAvatarForGroupChat(conversationId, (int) appContext.getResources().getDimension(R.dimen.avatar_size), AvatarView.AvatarType.CHAT, true) : null;
     }
 
     private NotificationsHolder getNotificationsHolder(){
@@ -129,8 +129,8 @@ public class OfflineNotificationStorage extends ContextWrapper {
                     getIconId(onlineResource), getBigIconId(onlineResource), null, getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name),
                     false, false, false, null, 0, 0, null, null, null, 3, 16);
 
-            holder.builder.p();
-            holder.builder.q();
+            holder.builder.setGroup(NotificationsStorage.NOTIFICATION_GROUP_CHATS_AND_CALLS);
+            holder.builder.setGroupSummary(true);
 
             getNotificationsHolder().setSummaryNotification(holder);
 
@@ -159,7 +159,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
             RemoteInput.Builder remoteInputReplyBuilder = new RemoteInput.Builder(CustomIntent.KEY_TEXT_REPLY);
             remoteInputReplyBuilder.setLabel(replyLabel);
 
-            RemoteInput remoteInputReply = remoteInputReplyBuilder.b();
+            RemoteInput remoteInputReply = remoteInputReplyBuilder.build();
 
             // Attach REMOTE_INPUT to action "Reply"
             int replyPendingIntentFlags;
@@ -176,7 +176,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
                     PendingIntent.getService(appContext, (int)System.currentTimeMillis(), replyActionService, replyPendingIntentFlags));
             builderNotificationAction.addRemoteInput(remoteInputReply);
 
-            actions.add(builderNotificationAction.b());
+            actions.add(builderNotificationAction.build());
         }
         return actions;
     }
@@ -237,32 +237,32 @@ public class OfflineNotificationStorage extends ContextWrapper {
 
             // Add chat messages
             NotificationCompat.MessagingStyle style;
-            Person sender = new Person.Builder().c(title).setIcon(IconCompat.f(chatAvatar)).build();
+            Person sender = new Person.Builder().setName(title).setIcon(IconCompat.createWithBitmap(chatAvatar)).build();
             style = new NotificationCompat.MessagingStyle(sender);
 
-            style.k(new NotificationCompat.MessagingStyle.Message(message, System.currentTimeMillis(), sender));
+            style.addMessage(new NotificationCompat.MessagingStyle.Message(message, System.currentTimeMillis(), sender));
 
             // The style was just created with a single message, so index 0 is that message.
-            NotificationCompat.MessagingStyle.Message lastMessage = style.l().get(0);
+            NotificationCompat.MessagingStyle.Message lastMessage = style.getMessages().get(0);
 
             // The message id is kept in the message extras so later updates and cancels can
             // identify it.
-            lastMessage.b().putString("NOTIFICATION_MESSAGE_ID", messageId);
+            lastMessage.getExtras().putString("NOTIFICATION_MESSAGE_ID", messageId);
 
-            holder.builder.D(style);
+            holder.builder.setStyle(style);
 
             // Add shortcuts for chat
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 offlineStorage.shortcutForNotificationCreated(conversationId, sender, actionReplyIntent);
                 // The shortcut id equals conversationId, matching the shortcut created on the line
                 // above.
-                holder.builder.z(conversationId);
+                holder.builder.setShortcutId(conversationId);
             }
 
-            holder.builder.p();
+            holder.builder.setGroup(NotificationsStorage.NOTIFICATION_GROUP_CHATS_AND_CALLS);
 
             // The notification time is the message's own timestamp, not the time it is posted.
-            holder.builder.I(messageUTTimeInMs);
+            holder.builder.setWhen(messageUTTimeInMs);
 
             // Stored before notifying so the summary check counts this chat.
             missedChats.put(conversationId, new Pair<>(holder, style));
