@@ -1,7 +1,5 @@
 package com.vc.gui.activities;
 
-import permissions.PermissionChecker;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -34,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
@@ -103,9 +101,7 @@ import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import conference.ConferenceManagerHolder;
-
-import customview.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -175,7 +171,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	};
 
 	protected IConferenceManager getConferenceManager() {
-		return ConferenceManagerHolder.getConferenceManager();
+		return VCEngine.getManagers().getAppLogic().getConferenceManager();
 	}
 
 	private void addPseudoCallIfNeeded() {
@@ -308,7 +304,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 			return;
 		}
 
-		boolean videoCallPermissionGranted = PermissionChecker.checkSelfPermission(
+		boolean videoCallPermissionGranted = checkSelfPermission(
             "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
 		VideoDeviceManager.Instance().SetCameraPermission(videoCallPermissionGranted);
 
@@ -371,10 +367,10 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		if (!mPm.isMIUILockScreenRequestShown()) {
 			mPm.setMIUILockScreenRequestShown(true);
 			if (VCEngine.getDevPreset().isMIUI()) {
-				f miuiAlert = new f.a(this).a();
+				AlertDialog.Builder miuiAlert = new AlertDialog.Builder(this);
 				miuiAlert.setTitle(getString(R.string.miui_dialog_title));
-				miuiAlert.e(AppName.format(R.string.miui_dialog_message));
-				miuiAlert.d(getString(R.string.allow), (dialog, which) -> {
+				miuiAlert.setMessage(AppName.format(R.string.miui_dialog_message));
+				miuiAlert.setPositiveButton(getString(R.string.allow), (dialog, which) -> {
 					try {
                         Intent startMIUILockScreenIntent =
 								new Intent("miui.intent.action.APP_PERM_EDITOR")
@@ -1010,9 +1006,9 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	private void syncContacts() {
 		// Both contact permissions must be granted. Own external contacts are always sent; all
 		// external contacts only when sync is enabled.
-		if ((PermissionChecker.checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
+		if ((checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
 			== PackageManager.PERMISSION_GRANTED)
-			&& (PermissionChecker.checkSelfPermission(android.Manifest.permission.WRITE_CONTACTS)
+			&& (checkSelfPermission(android.Manifest.permission.WRITE_CONTACTS)
 			== PackageManager.PERMISSION_GRANTED)) {
 			IContactsManager contactsManager = VCEngine.getManagers().getData().getContactsManager();
 			if(contactsManager != null) {

@@ -1642,16 +1642,16 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
             super.onPause();
             // The shared-preference listener is registered only between onResume and onPause, so
             // changes made while paused are not handled here.
-            if (getPreferenceManager().h() != null) {
-                getPreferenceManager().h().unregisterOnSharedPreferenceChangeListener(sh);
+            if (getPreferenceManager().getSharedPreferences() != null) {
+                getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sh);
             }
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            if (getPreferenceManager().h() != null) {
-                getPreferenceManager().h().registerOnSharedPreferenceChangeListener(sh);
+            if (getPreferenceManager().getSharedPreferences() != null) {
+                getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(sh);
             }
         }
 
