@@ -5,6 +5,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import com.prilavel.service.callBackgroundServices.BaseCallBackgroundService
 import com.vc.notification.data.CallNotificationIds
+import com.vc.notification.data.NotificationNotifyData
 import com.vc.notification.factory.getNotificationHandler
 import com.vc.notification.notifyNotification
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,13 @@ import kotlinx.coroutines.launch
 class CallService : BaseCallBackgroundService() {
     companion object {
         private const val TIME_UPDATE_PERIOD = 1000L
+
+        /** Posts the refreshed call notification; returns Unit for Java callbacks. */
+        @JvmStatic
+        fun notifyTimeUpdate(notifyData: NotificationNotifyData): Any {
+            notifyNotification(notifyData)
+            return Unit
+        }
     }
 
     override val serviceType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -46,7 +54,7 @@ class CallService : BaseCallBackgroundService() {
                 delay(TIME_UPDATE_PERIOD)
                 createNotificationData()?.let { data ->
                     getNotificationHandler().handleCallNotification(callStateNotificationId, data) { notifyData ->
-                        notifyNotification(notifyData)
+                        notifyTimeUpdate(notifyData)
                     }
                 }
             }
