@@ -16,4 +16,12 @@ public class EventConferenceChangeRoleRequest {
     public InstanceInfo getInfo() {
         return info;
     }
+
+    public String getPeerId() {
+        return info == null ? null : info.GetId();
+    }
+
+    public com.vc.data.enums.JniParticipantRole getRole() {
+        return info == null ? null : info.GetRole();
+    }
 }

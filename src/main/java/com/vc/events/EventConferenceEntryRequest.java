@@ -16,4 +16,8 @@ public class EventConferenceEntryRequest {
     public InstanceInfo getInfo() {
         return info;
     }
+
+    public String getPeerId() {
+        return info == null ? null : info.GetId();
+    }
 }

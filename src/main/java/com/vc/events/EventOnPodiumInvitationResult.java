@@ -32,4 +32,8 @@ public class EventOnPodiumInvitationResult
     {
         return answer == JniRoleInquiryAnswer.RIA_POSITIVE;
     }
+
+    public String getPeerId() {
+        return info == null ? null : info.GetId();
+    }
 }

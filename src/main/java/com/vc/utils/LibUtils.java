@@ -147,6 +147,19 @@ public class LibUtils {
         return this.getContactsManager().GetInstanceInfo(peerId);
     }
 
+    /** The peer's role, leader type, podium, pin and device state in the current conference. */
+    public com.vc.model.Participant getParticipantInfo(String peerId) {
+        com.vc.model.Participant participant = new com.vc.model.Participant(peerId, getConferenceSID());
+        InstanceInfo info = getInstanceInfo(peerId);
+        if (info != null) {
+            com.vc.jnilib.data.DeviceStatus status = info.GetDeviceStatus();
+            participant.setInfo(0, 0, info.IsOnPodium(), info.IsPinned(), status != null ? status : new com.vc.jnilib.data.DeviceStatus());
+            participant.setRole(info.GetRole());
+            participant.setLeaderType(info.GetLeaderType());
+        }
+        return participant;
+    }
+
     protected JniMethodConvention getJniManager() {
         return JniManagerProvider.get();
     }

@@ -87,6 +87,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NotificationsStorage extends ContextWrapper implements INotificationsStorage {
 
+    /** True while no chat screen is in front, so chat notifications may show as heads-up. */
+    public static boolean isHeadsUp = true;
+    public static boolean onNotificationBackStackBehavior;
     public static final int APP_STATE_NOTIFICATION_ID = 100_000;
     public static final String NOTIFICATION_GROUP_CHATS_AND_CALLS = "NOTIFICATION_GROUP_CHATS_AND_CALLS";
     public static final String NOTIFICATION_PREF_NAME = "canceled_notification_messages_ids";

@@ -1,6 +1,6 @@
 package com.vc.gui.activities;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.vc.data.NotificationsStorage;
+import com.vc.data.notification.NotificationsStorage;
 import com.vc.data.chat.Files.TCMediaFoldersHolder;
 import com.vc.gui.fragments.ChatFragment;
 import com.vc.gui.logic.ConferenceRequestsManager;
@@ -53,7 +53,7 @@ public class Chat extends TCBaseActivity {
     });
 
     private boolean hasPermission(String permission) {
-        return PermissionChecker.checkPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -68,7 +68,7 @@ public class Chat extends TCBaseActivity {
         }
 
         if (isAllPermissionsGranted) {
-            TCMediaFoldersHolder.getInstance().initIfNeed();
+            TCMediaFoldersHolder.getInstance().fetchIfNeed();
         }
     }
 
@@ -118,7 +118,7 @@ public class Chat extends TCBaseActivity {
         }
 
         if (hasStoragePermissions()) {
-            TCMediaFoldersHolder.getInstance().initIfNeed();
+            TCMediaFoldersHolder.getInstance().fetchIfNeed();
         } else {
             requestStoragePermissions();
         }

@@ -184,7 +184,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         // Record requests are ignored in SDK builds.
         if(VCEngine.getConfig().isSDK)
             return;
-        String peerId = eventRecordRequestReceived.getFromPeerId();
+        String peerId = eventRecordRequestReceived.getPeerId();
         if (TextUtils.isEmpty(peerId))
             return;
         Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
@@ -226,7 +226,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         // types are dropped.
         if (TextUtils.isEmpty(peerId) ||
                 eventOnPodiumInvitationResult.getPeerId().equals(MyProfile.getMyId()) ||
-                eventOnPodiumInvitationResult.Answer != JniRoleInquiryAnswer.RIA_BY_PARTICIPANT)
+                eventOnPodiumInvitationResult.getAnswer() != JniRoleInquiryAnswer.RIA_BY_PARTICIPANT)
             return;
         Bundle data = BundleKt.bundleOf(new Pair<>("peer_id", peerId));
         data.putInt("dialog_type", Call.NotificationType.USER_REJECTED_ROLE_OFFER.ordinal());

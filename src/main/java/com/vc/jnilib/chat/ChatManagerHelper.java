@@ -7,6 +7,7 @@ import com.vc.data.PinnedChatsStorage;
 import com.vc.data.chat.ChatData;
 import com.vc.data.chat.ChatDataCreator;
 import com.vc.data.chat.ChatDataList;
+import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.Files.FileType;
 import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.data.contacts.ContactInfo;
@@ -583,6 +584,28 @@ public class ChatManagerHelper {
         return jniChatItem;
     }
 
+    /** The P2P chat with the peer (the older API names it by the peer). */
+    public static String getP2PChatIdByPeer(String peerId) {
+        return getChatIdByPeerId(peerId);
+    }
+
+    public static ArrayList<String> getParticipants(String chatId) {
+        return new ArrayList<>(getAllParticipants(chatId));
+    }
+
+    /** The page of the chat linked to the current call, or null when there is no call. */
+    public static ChatPage getChatPageForCurrentCall() {
+        String chatId = getLinkedChatIdForCurrentCall();
+        return chatId.isEmpty() ? null : ChatPage.createChatPage(chatId);
+    }
+
+    /** Index of the item with the given id in the list, -1 when it is not there. */
+    public static int getIndxById(List<JniChatItem> items, String id) {
+        for (int i = 0; items != null && i < items.size(); i++)
+            if (items.get(i).id.equals(id)) return i;
+        return -1;
+    }
+
     public static String getLinkedChatIdForCurrentCall() {
         TraceHelper.printTraceMethodNameIfNeed();
         if (SessionInfo.isIdle()) {
@@ -762,7 +785,7 @@ public class ChatManagerHelper {
         return count;
     }
 
-    private static int getUnreadItemCount(String chatId) {
+    public static int getUnreadItemCount(String chatId) {
         int unreadCount = 0;
         ChatData chatData = getChatData(chatId);
 

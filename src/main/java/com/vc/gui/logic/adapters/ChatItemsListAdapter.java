@@ -228,7 +228,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
             if (item == null) return;
         }
         log("mark incoming msg has been read - item " + item.id + ", position - " + position);
-        ChatManagerHelper.setReadDoneToChat(item);
+        ChatManagerHelper.setReadDoneToChat(item.chatId, item.id);
     }
 
     private void markIncomingMsgHasBeenReadIfNeed() {
