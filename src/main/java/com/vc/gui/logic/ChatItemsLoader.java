@@ -90,7 +90,7 @@ public class ChatItemsLoader {
             // Only the first page includes the saved scroll position, so the list can be restored
             // there.
             if (firstLoad) {
-                lastIndex = ChatsStateHolder.Companion.getInstance().getSavedState(chatId).getPosition();
+                lastIndex = ChatsStateHolder.INSTANCE.getSavedState(chatId).getPosition();
                 firstLoad = false;
             }
 

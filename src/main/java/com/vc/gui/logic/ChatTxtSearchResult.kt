@@ -5,6 +5,8 @@ package com.vc.gui.logic
  */
 data class ChatTxtSearchResult(val searchTxt: String, val itemIdList: List<String>)
 {
+    constructor() : this("", emptyList())
+
     /**
      * isEmpty and isNotEmpty are not opposites: a query with no matches is neither.
      */

@@ -80,7 +80,7 @@ public class MsgTextSearchHelper {
                 result.add(item);
             }
         }
-        mCallback.success(new ChatTxtSearchResult(text, result));
+        mCallback.success(new ChatTxtSearchResult(text, result.stream().map(item -> item.id).collect(java.util.stream.Collectors.toList())));
     }
 
     public interface SearchResultCallBack {

@@ -13,7 +13,6 @@ import android.view.WindowMetrics;
 
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
-import unnamed.PlatformCompatHelper;
 import unnamed.WindowInsetsLeft;
 import unnamed.WindowInsetsRight;
 
@@ -31,7 +30,7 @@ public class ScreenValueGetter {
 			Insets navbar = insets.getInsets(WindowInsets.Type.navigationBars());
 			// On R and above, the navigation-bar height is read from the navbar insets through the
 			// helper's top value.
-			pos = PlatformCompatHelper.getInsetsTop(navbar);
+			pos = navbar.top;
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
 			Display displayView = windowManager.getDefaultDisplay();
@@ -67,7 +66,7 @@ public class ScreenValueGetter {
 			Insets insets = windowInsets.getInsetsIgnoringVisibility(
 					WindowInsets.Type.systemBars());
 			return metrics.getBounds().height() -
-					PlatformCompatHelper.getInsetsTop(insets) -
+					insets.top -
 					insets.bottom;
 		} else {
 			// Below R, the display metrics give a height that already excludes the system

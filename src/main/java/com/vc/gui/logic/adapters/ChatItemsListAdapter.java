@@ -598,11 +598,13 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
 
     public void setFoundResult(ChatTxtSearchResult result) {
         searchText = result.getSearchTxt();
-        for (JniChatItem item : result.getItemsFound()) {
-            itemIdsWithFoundText.add(item.id);
+        for (String id : result.getItemIdList()) {
+            int index = ChatManagerHelper.getIndxById(jniChatItems, id);
+            JniChatItem item = index < 0 ? null : jniChatItems.get(index);
+            itemIdsWithFoundText.add(id);
             // The found item is passed as a change payload for a partial rebind. An id that is not
             // loaded yields -1.
-            notifyItemChanged(ChatManagerHelper.getIndxById(jniChatItems, item.id), item);
+            notifyItemChanged(index, item);
         }
     }
 

@@ -16,7 +16,7 @@ import com.vc.events.EventSelectedSlidesChanged;
 
 import java.util.ArrayList;
 
-import unnamed.b37;
+import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -96,12 +96,12 @@ public class PictureFolderAdapter extends RecyclerView.Adapter<PictureFolderAdap
 
 	@Override
 	public void onBindViewHolder(@NonNull FolderHolder folderHolder, int position) {
-		com.bumptech.glide.a.m(folderContx)
-				.i(Drawable.class)
-				.Y(folders.get(position))
-				.a(new b37()
-						.d())
-				.U(folderHolder.folderPic);
+		com.bumptech.glide.Glide.with(folderContx)
+				.as(Drawable.class)
+				.load(folders.get(position))
+				.apply(new RequestOptions()
+						.centerCrop())
+				.into(folderHolder.folderPic);
 		// Kept on the holder because the click listener is set once in the constructor and reads
 		// it at click time.
 		folderHolder.peer = folders.get(position);
