@@ -10,4 +10,8 @@ public class EventDeviceStatusChangedConference {
     public EventDeviceStatusChangedConference(final InstanceInfo instanceInfo) {
         Info = instanceInfo;
     }
+
+    public com.vc.jnilib.data.DeviceStatus getDeviceStatus() {
+        return Info.GetDeviceStatus();
+    }
 }

@@ -2711,7 +2711,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				getConferenceManager().finishCall(false, false);
 			} else {
 				MyProfile.getContacts().removeConferenceInterlocutor(peerId);
-				getJniManager().KickPeer(peerId);
+				getJniManager().KickPeer(peerId, false);
 			}
 			break;
 		case REMOVE_FROM_PODIUM:
