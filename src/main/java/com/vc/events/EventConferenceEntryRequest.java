@@ -18,6 +18,6 @@ public class EventConferenceEntryRequest {
     }
 
     public String getPeerId() {
-        return info == null ? null : info.GetId();
+        return info.GetId();
     }
 }

@@ -1,6 +1,7 @@
 package com.vc.events;
 
 import com.vc.data.contacts.InstanceInfo;
+import com.vc.data.enums.JniParticipantRole;
 
 /**
  * Role offer for one participant instance.
@@ -18,10 +19,10 @@ public class EventConferenceRoleOffer {
     }
 
     public String getPeerId() {
-        return info == null ? null : info.GetId();
+        return info.GetId();
     }
 
-    public com.vc.data.enums.JniParticipantRole getRole() {
-        return info == null ? null : info.GetRole();
+    public JniParticipantRole getRole() {
+        return info.GetRole();
     }
 }

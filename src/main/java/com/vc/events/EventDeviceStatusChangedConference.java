@@ -1,6 +1,7 @@
 package com.vc.events;
 
 import com.vc.data.contacts.InstanceInfo;
+import com.vc.jnilib.data.DeviceStatus;
 
 /**
  * Device status of one conference participant instance.
@@ -11,7 +12,7 @@ public class EventDeviceStatusChangedConference {
         Info = instanceInfo;
     }
 
-    public com.vc.jnilib.data.DeviceStatus getDeviceStatus() {
+    public DeviceStatus getDeviceStatus() {
         return Info.GetDeviceStatus();
     }
 }

@@ -34,6 +34,6 @@ public class EventOnPodiumInvitationResult
     }
 
     public String getPeerId() {
-        return info == null ? null : info.GetId();
+        return info.GetId();
     }
 }
