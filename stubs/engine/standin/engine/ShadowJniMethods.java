@@ -533,4 +533,54 @@ public class ShadowJniMethods {
         if (s.me != null) s.calls.removeIf(e -> e.owner.equals(s.me.id));
         s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
+    /** A peer's id as the server knows it (a login without the domain finds the full id), or the id asked. */
+    @Implementation
+    protected String GetPeerId(String peerId) {
+        Account a = s().account(peerId);
+        return a == null ? peerId : a.id;
+    }
+
+    @Implementation
+    protected String GetDisplayName(String peerId) {
+        Account a = s().account(peerId);
+        return a == null || a.name == null ? peerId : a.name;
+    }
+
+    @Implementation
+    protected String GetFirstName(String peerId) {
+        String name = GetDisplayName(peerId);
+        int space = name == null ? -1 : name.indexOf(' ');
+        return space < 0 ? name : name.substring(0, space);
+    }
+
+    @Implementation
+    protected String GetLastName(String peerId) {
+        String name = GetDisplayName(peerId);
+        int space = name == null ? -1 : name.indexOf(' ');
+        return space < 0 ? "" : name.substring(space + 1);
+    }
+
+    @Implementation
+    protected String GetCompany(String peerId) {
+        return "";
+    }
+
+    /** The stand-in keeps no contact groups. */
+    @Implementation
+    protected Object GetContactGroups(boolean withCounts) {
+        return array("com.vc.jnilib.data.ContactGroupDescription", List.of());
+    }
+
+    @Implementation
+    protected boolean AddToBanList(String peerId) {
+        EngineServer s = s();
+        if (s.me == null || peerId == null) return false;
+        s.me.blocked.add(peerId);
+        return true;
+    }
+
+    @Implementation
+    protected boolean KickPeer(String peerId) {
+        return s().me != null && peerId != null;
+    }
 }

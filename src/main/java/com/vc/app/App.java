@@ -554,6 +554,34 @@ public abstract class App implements DefaultLifecycleObserver {
         return themeHelper;
     }
 
+    public static ManagersStorage getManagers() {
+        return VCEngine.getManagers();
+    }
+
+    public static RunConfig getConfig() {
+        return VCEngine.getConfig();
+    }
+
+    public static Class<?> getActivity(ActivitySwitcher.ActivityType activityType) {
+        return sApp.getActivityByType(activityType);
+    }
+
+    public static Context getAppContext() {
+        return appInfo().getAppCtx();
+    }
+
+    public static void stop() {
+        requestQuit(sApp);
+    }
+
+    public static Activity getLastActivity() {
+        return VCEngine.instance().getLastActivity();
+    }
+
+    public static void setLastActivity(Activity activity) {
+        VCEngine.instance().setLastActivity(activity);
+    }
+
     public void setOnAppForegroundListener(OnAppForegroundListener onAppForegroundListener) {
         this.onAppForegroundListener = onAppForegroundListener;
     }

@@ -9,4 +9,6 @@ public interface ICheckNetworkHelper extends IManagers {
     NetworkStateHandler.AvailableNetworkType getCurrentNetwork();
 
     void requestNetworkState();
+
+    boolean isInInet();
 }

@@ -1080,6 +1080,28 @@ public class JniMethods implements JniMethodConvention {
     @Override
     public native boolean KickPeer(String invite_id, boolean end_call);
     @Override
+    public native String GetPeerId(String peer_id);
+    @Override
+    public native String GetDisplayName(String peer_id);
+    @Override
+    public native String GetFirstName(String peer_id);
+    @Override
+    public native String GetLastName(String peer_id);
+    @Override
+    public native String GetCompany(String peer_id);
+    @Override
+    public native void UpdateContactList(ArrayList<com.vc.data.contacts.PeerDescription> contacts);
+    @Override
+    public native com.vc.jnilib.data.ContactGroupDescription[] GetContactGroups(boolean with_counts);
+    @Override
+    public native void UpdateConferencePeerList(ArrayList<com.vc.data.contacts.PeerConference> peers);
+    @Override
+    public native boolean AddToBanList(String peer_id);
+    @Override
+    public native boolean KickPeer(String invite_id);
+    @Override
+    public native void SetSelfviewBlurBackground(boolean blur);
+    @Override
     public native boolean MakeConferenceRoom(int type, // conference type
                                               boolean use_tones,
                                               String[] invite_ids,

@@ -88,6 +88,12 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
         return AvailableNetworkType.fromInt(mCurrentNetType);
     }
 
+    /** True while some network is up. */
+    @Override
+    public boolean isInInet() {
+        return getCurrentNetwork() != AvailableNetworkType.DISABLE;
+    }
+
     private static final String SEND_TYPE = " send type = ";
     private static final String REAL_TYPE = "real type = ";
     private static final String STR_SET_NETWORK_TYPE_OR_WAIT_FOR_STABLE_STATE = "setNetworkTypeStable ";

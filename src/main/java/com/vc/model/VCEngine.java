@@ -128,6 +128,25 @@ public final class VCEngine {
         return m_sEngine;
     }
 
+    private java.lang.ref.WeakReference<android.app.Activity> m_lastActivity = new java.lang.ref.WeakReference<>(null);
+    private java.lang.ref.WeakReference<android.app.Activity> m_lastCallActivity = new java.lang.ref.WeakReference<>(null);
+
+    public android.app.Activity getLastActivity() {
+        return m_lastActivity.get();
+    }
+
+    public void setLastActivity(android.app.Activity activity) {
+        m_lastActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public android.app.Activity getLastCallActivity() {
+        return m_lastCallActivity.get();
+    }
+
+    public void setLastCallActivity(android.app.Activity activity) {
+        m_lastCallActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
     /**
      * Tolerates a missing engine, switcher or managers storage, so it can be called at any stage.
      */

@@ -330,6 +330,11 @@ public class JniChatManager {
 
     public native JniParticipant[] GetAllParticipants(String chatId);
 
+    /** The ids of all participants of a chat. */
+    public String[] GetParticipants(String chatId) {
+        return Arrays.stream(GetAllParticipants(chatId)).map(participant -> participant.partId).toArray(String[]::new);
+    }
+
     public native int GetRoleId(String chatId, String peerId);
 
     public native String CreateFolderWithChats(String folderName, String[] chatIds);

@@ -141,6 +141,17 @@ public interface JniMethodConvention extends IManagers {
     void RejectPeer(String confId, String peerId, RejectCause rejectCause);
     void RejectPeer(String peerId, RejectCause rejectCause);
     boolean KickPeer(String peerId, boolean giveAwayRights);
+    String GetPeerId(String peer_id);
+    String GetDisplayName(String peer_id);
+    String GetFirstName(String peer_id);
+    String GetLastName(String peer_id);
+    String GetCompany(String peer_id);
+    void UpdateContactList(ArrayList<com.vc.data.contacts.PeerDescription> contacts);
+    com.vc.jnilib.data.ContactGroupDescription[] GetContactGroups(boolean with_counts);
+    void UpdateConferencePeerList(ArrayList<com.vc.data.contacts.PeerConference> peers);
+    boolean AddToBanList(String peer_id);
+    boolean KickPeer(String invite_id);
+    void SetSelfviewBlurBackground(boolean blur);
     /**
      * Two Hangup overloads: one ends a specific call by id and can put it on hold instead, the
      * other acts on the current call and reports success.

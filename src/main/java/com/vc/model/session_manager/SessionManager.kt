@@ -61,6 +61,8 @@ object SessionManager : IManagers {
     private val holdList = controller.holdList
     private val incomingAutoRejectTimers = mutableMapOf<String, Job>()
     private var outcomingAutoRejectTimer: Job? = null
+    /** The selfview's size as the call screen last applied it. */
+    var rect: android.graphics.Rect? = null
     override fun configureManager() {
 
     }
