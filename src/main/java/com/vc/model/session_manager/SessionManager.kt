@@ -55,10 +55,10 @@ object SessionManager : IManagers {
         }
     }
 
-    private val activeSession = controller.activeSession
-    private val sessionState = controller.sessionState
-    private val inviteList = controller.inviteList
-    private val holdList = controller.holdList
+    @get:JvmName("activeSessionFlow") val activeSession = controller.activeSession
+    @get:JvmName("sessionStateFlow") val sessionState = controller.sessionState
+    @get:JvmName("inviteListFlow") val inviteList = controller.inviteList
+    @get:JvmName("holdListFlow") val holdList = controller.holdList
     private val incomingAutoRejectTimers = mutableMapOf<String, Job>()
     private var outcomingAutoRejectTimer: Job? = null
     /** The selfview's size as the call screen last applied it. */
