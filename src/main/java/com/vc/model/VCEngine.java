@@ -27,8 +27,6 @@ public final class VCEngine {
     public boolean isVisicall = false;
     public String profile = "";
     /** The screen last shown, and the call screen last shown (the chat and menus reach back to them). */
-    private android.app.Activity lastActivity;
-    private android.app.Activity lastCallActivity;
 
     private DevicePreset m_devicePreset = new DevicePreset();
 
@@ -185,21 +183,5 @@ public final class VCEngine {
         m_stateSwitcher.start();
         PrilavelAudioManager.Instance().setupCallAndNotificationSounds(ctx);
         FileManager.getINSTANCE().deleteOldFilesIfNeed();
-    }
-
-    public android.app.Activity getLastActivity() {
-        return lastActivity;
-    }
-
-    public void setLastActivity(android.app.Activity activity) {
-        lastActivity = activity;
-    }
-
-    public android.app.Activity getLastCallActivity() {
-        return lastCallActivity;
-    }
-
-    public void setLastCallActivity(android.app.Activity activity) {
-        lastCallActivity = activity;
     }
 }

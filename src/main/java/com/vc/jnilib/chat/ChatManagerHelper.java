@@ -291,14 +291,6 @@ public class ChatManagerHelper {
             return Collections.emptyList();
     }
 
-    public static ArrayList<String> getParticipants(String chatId) {
-        return new ArrayList<>(getAllParticipants(chatId));
-    }
-
-    public static String getP2PChatIdByPeer(String peerId) {
-        return getChatIdByPeerId(peerId);
-    }
-
     public static ChatData getChatData(String chatId) {
         if (isNewChatApi()) {
             JniPersonalContext jniPersonalContext = JniChatManager.GetInstance().GetChat(chatId);
