@@ -26,7 +26,6 @@ public final class VCEngine {
     private static volatile VCEngine m_sEngine;
     public boolean isVisicall = false;
     public String profile = "";
-    /** The screen last shown, and the call screen last shown (the chat and menus reach back to them). */
 
     private DevicePreset m_devicePreset = new DevicePreset();
 
