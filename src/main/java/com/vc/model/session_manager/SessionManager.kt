@@ -55,10 +55,10 @@ object SessionManager : IManagers {
         }
     }
 
-    private val activeSession = controller.activeSession
-    private val sessionState = controller.sessionState
-    private val inviteList = controller.inviteList
-    private val holdList = controller.holdList
+    val activeSession = controller.activeSession
+    val sessionState = controller.sessionState
+    val inviteList = controller.inviteList
+    val holdList = controller.holdList
     private val incomingAutoRejectTimers = mutableMapOf<String, Job>()
     private var outcomingAutoRejectTimer: Job? = null
     override fun configureManager() {

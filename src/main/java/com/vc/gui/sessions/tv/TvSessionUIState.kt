@@ -19,7 +19,7 @@ data class TvSessionUIState(
     val title: String? = null
 ) {
     fun getInviteAvatar(contactId: String): Bitmap? {
-        return VCEngine.managers.data.contactsManager.GetContact(contactId)?.GetRoundedBitmapLarge()
+        return VCEngine.getManagers().data.contactsManager.GetContact(contactId)?.GetRoundedBitmapLarge()
     }
 
     override fun toString(): String {

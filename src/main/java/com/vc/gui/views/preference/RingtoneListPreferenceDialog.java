@@ -94,7 +94,7 @@ public class RingtoneListPreferenceDialog extends ListPreferenceDialogFragmentCo
 			// With no stored value, the first entry is selected.
 			selected = "0";
 		}
-		b.h("OK", (dialog, w) ->
+		b.setPositiveButton("OK", (dialog, w) ->
 		{
 			preference.setValue(selected);
 			preference.callChangeListener(preference.getValue());
