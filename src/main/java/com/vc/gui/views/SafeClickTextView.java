@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.D_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.vc.gui.activities.WebActivity;
 import com.vc.intent.CustomIntent;
@@ -20,7 +20,7 @@ import com.vc.utils.log.AppLogger;
  * Text view that stops exceptions thrown while handling touch and enlarges text made only of
  * emoji.
  */
-public class SafeClickTextView extends D_2{
+public class SafeClickTextView extends AppCompatTextView{
 	private static final float sSelectedAlpha = 0.55f;
 	private static final float sUnSelectedAlpha = 1.0f;
 	

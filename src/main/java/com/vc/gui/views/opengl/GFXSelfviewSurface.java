@@ -9,7 +9,7 @@ import com.vc.events.EventViewChangeVisible;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.utils.log.AppLogger;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 import unnamed.JniManagerProvider;
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,7 +105,7 @@ public class GFXSelfviewSurface extends GFXSurface {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         // Visibility events are posted only in Android TV mode and never in the layout editor.
-        if (!isInEditMode() && ChaCha20KeyManager.isAndroidTvMode()) {
+        if (!isInEditMode() && ConfigurationHelper.isAndroidTvMode()) {
             EventBus.getDefault().post(new EventViewChangeVisible(411, visibility == View.VISIBLE));
         }
     }

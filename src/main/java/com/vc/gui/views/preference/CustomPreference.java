@@ -10,7 +10,7 @@ import androidx.preference.PreferenceViewHolder;
 import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 
 public class CustomPreference extends Preference implements ThemeChangeListener {
 
@@ -41,7 +41,7 @@ public class CustomPreference extends Preference implements ThemeChangeListener 
     public void setTheme() {
         // Does nothing before the first bind or when the layout has no title view.
         if (titleTV != null) {
-            boolean atv = ChaCha20KeyManager.isAndroidTvMode();
+            boolean atv = ConfigurationHelper.isAndroidTvMode();
             // On TV only the title is recoloured, with the accent attribute; the summary keeps its
             // default colour.
             if (atv) {

@@ -13,7 +13,7 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 
 public class CustomPreferenceCategory extends PreferenceCategory implements ThemeChangeListener {
 
@@ -50,7 +50,7 @@ public class CustomPreferenceCategory extends PreferenceCategory implements Them
      */
     @Override
     public void setTheme() {
-        boolean atv = ChaCha20KeyManager.isAndroidTvMode();
+        boolean atv = ConfigurationHelper.isAndroidTvMode();
         if (atv) {
             // TV uses a fixed colour resource from the application context, so it ignores the
             // preference's theme.

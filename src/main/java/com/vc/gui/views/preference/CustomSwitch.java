@@ -17,7 +17,7 @@ import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 import androidx.core.graphics.ColorUtils;
 
 public class CustomSwitch extends SwitchPreference implements ThemeChangeListener {
@@ -58,7 +58,7 @@ public class CustomSwitch extends SwitchPreference implements ThemeChangeListene
         preferenceSwitch = (Switch) holder.findViewById(android.R.id.switch_widget);
         // The custom thumb and track are used only off TV; on TV the platform drawables stay and
         // only the thumb tint changes.
-        if (!ChaCha20KeyManager.isAndroidTvMode()) {
+        if (!ConfigurationHelper.isAndroidTvMode()) {
             preferenceSwitch.setThumbResource(R.drawable.switcher_thumb);
             preferenceSwitch.setTrackResource(R.drawable.switcher_track);
         }
@@ -71,7 +71,7 @@ public class CustomSwitch extends SwitchPreference implements ThemeChangeListene
      */
     @Override
     public void setTheme() {
-        if (!ChaCha20KeyManager.isAndroidTvMode()) {
+        if (!ConfigurationHelper.isAndroidTvMode()) {
             title.setTextColor(getColorAttr(preferenceSwitch.isEnabled() ? R.attr.primaryText : R.attr.disabledText));
             subtitle.setTextColor(getColorAttr(preferenceSwitch.isEnabled() ? R.attr.secondaryText : R.attr.disabledIcon));
             // The track uses SRC_OUT while the thumb uses SRC_IN. Unchecked or disabled switches
