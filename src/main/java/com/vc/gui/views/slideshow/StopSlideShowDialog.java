@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.gui.dialogs.DialogClickListener;
 
 /**
  * Asks whether to stop the presentation and reports the choice to the hosting activity.
@@ -66,7 +65,7 @@ public class StopSlideShowDialog extends DialogFragment {
 		builder.setMessage(getString(R.string.stop_presentation));
 		// Replaces the message set on the previous line with the same text.
 		builder.setMessage(R.string.stop_presentation)
-				.setPositiveButton(R.string.stop_slide_show, new DialogClickListener(1, this))
+				.setPositiveButton(R.string.stop_slide_show, this::onPositiveClick)
 				.setNegativeButton(R.string.cancel, (dialog, id) -> listener.onDialogNegativeClick(StopSlideShowDialog.this));
 		return builder.create();
 	}
