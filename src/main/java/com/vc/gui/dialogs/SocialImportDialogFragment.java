@@ -29,7 +29,7 @@ import com.vc.model.IntentStarter;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.convertvalues.Md5Helper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.utils.network.FacebookManager;
+import com.prilavel.utils.FacebookManager;
 import com.vc.utils.network.HttpUtils;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;

@@ -259,10 +259,10 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         // reveals it after the sheet starts moving, avoiding a visible jump.
         if (getDialog() != null && getDialog().getWindow() != null)
             getDialog().getWindow().getDecorView().setVisibility(View.GONE);
-        dialog.getBehavior().l0(BottomSheetBehavior.STATE_HIDDEN);
-        dialog.getBehavior().R(bottomSheetCallback);
-        dialog.getBehavior().h0(true);
-        dialog.getBehavior().k0(MeasurementsHelper.dpToPx(COLLAPSED_HEIGHT));
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
+        dialog.getBehavior().addBottomSheetCallback(bottomSheetCallback);
+        dialog.getBehavior().setFitToContents(true);
+        dialog.getBehavior().setPeekHeight(MeasurementsHelper.dpToPx(COLLAPSED_HEIGHT));
         // Only the current type's view is attached; the others stay in the map detached until
         // switchView swaps them in.
         View view1 = attachViewHM.get(attachmentType);
@@ -298,7 +298,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
     }
 
     public void setExpanded() {
-        dialog.getBehavior().l0(BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         // ms later so the first frame is not seen in the wrong place.
         dialog.setOnShowListener(di -> {
             updateBackground(bgCornersRadiusDefault);
-            dialog.getBehavior().l0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            dialog.getBehavior().setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
 
             if (getDialog() != null && getDialog().getWindow() != null) {
                 VCEngine.getHandler().postDelayed(() -> getDialog().getWindow().getDecorView().setVisibility(View.VISIBLE), 100);

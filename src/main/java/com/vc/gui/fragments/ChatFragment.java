@@ -50,7 +50,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.Chat;
 import com.vc.gui.dialogs.ChatDialogs;
 import com.vc.gui.dialogs.HangupDialogFragment;
-import com.vc.gui.dialogs.menu.ChatAttachmentFragment;
+import com.vc.gui.logic.AttachmentFragmentController;
 import com.vc.gui.dialogs.menu.MenuBottomFragment;
 import com.vc.gui.dialogs.menu.MenuDialogCallBack;
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration;
@@ -190,6 +190,7 @@ public class ChatFragment extends CtlAppStateFragment
     private LiveData<IChatView.ViewMode> mViewMode;
     private LiveData<HashSet<String>> participants;
     private LiveData<String> mChatId;
+    private AttachmentFragmentController attachmentController;
     private LiveData<String> mTitle;
     private LiveData<Object> mAvatarObj;
     private LiveData<Boolean> mNeedClose;
@@ -838,10 +839,11 @@ public class ChatFragment extends CtlAppStateFragment
     }
 
     public void onEventMainThread(EventAttachButtonPressed event) {
-        // A static flag prevents stacking a second attachment sheet.
-        if (ChatAttachmentFragment.isShow) return;
+        // The controller prevents stacking a second attachment sheet.
+        if (attachmentController == null) attachmentController = new AttachmentFragmentController(getChildFragmentManager());
         requestPermissionIfNeed();
-        ChatAttachmentFragment.showFragment(getChildFragmentManager());
+        attachmentController.setChatId(getChatId());
+        attachmentController.showAttachment("");
     }
 
     public void onEventMainThread(EventRequestPermission event) {

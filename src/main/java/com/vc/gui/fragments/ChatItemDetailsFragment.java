@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.U_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
@@ -134,12 +134,12 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         // The menu is shown only when a context is attached and mPosition is inside the list.
         if (context != null && mPosition < mediaChatItems.size()) {
             JniChatItem item = mediaChatItems.get(mPosition);
-            U_2 popupMenu = new U_2(view, context);
-            popupMenu.a(R.menu.menu_media_details);
+            PopupMenu popupMenu = new PopupMenu(context, view);
+            popupMenu.inflate(R.menu.menu_media_details);
             // The item is captured when the menu opens, so a page change while the menu is open
             // does not change which item is saved or shared.
-            popupMenu.b(menuItem -> onPopupItemSelected(item, menuItem));
-            popupMenu.c();
+            popupMenu.setOnMenuItemClickListener(menuItem -> onPopupItemSelected(item, menuItem));
+            popupMenu.show();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.vc.app.App;
 import com.vc.gui.activities.TCBaseActivity;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base fragment that runs each lifecycle hook's Impl method right away only while the JNI manager
  * is running; otherwise the Impl call is queued on the app executor, keyed to this fragment.
  */
-public class CtlAppStateFragment extends n {
+public class CtlAppStateFragment extends Fragment {
     /**
      * Dereferences the owner activity without a null check, so it must only be called while the
      * fragment is attached.

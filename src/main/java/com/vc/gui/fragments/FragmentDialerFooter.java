@@ -2,12 +2,12 @@ package com.vc.gui.fragments;
 
 import android.view.animation.Animation;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 /**
  * Placeholder footer whose methods hold no state and do nothing.
  */
-public class FragmentDialerFooter extends n {
+public class FragmentDialerFooter extends Fragment {
     /**
      * Always empty, whatever setNumber was given.
      */

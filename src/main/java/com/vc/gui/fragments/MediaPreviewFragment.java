@@ -147,7 +147,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
 		// does not change the pages.
 		mediaPageAdapter = new MediaPageAdapter(getContext(), getLifecycle(), new ArrayList<>(tcFolderEntry.entries), this, this);
 		mediaPageAdapter.setClickListener(selectedClickListener);
-		binding.mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener2() {
+		binding.mediaPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

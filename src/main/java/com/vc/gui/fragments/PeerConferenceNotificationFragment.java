@@ -196,9 +196,9 @@ public class PeerConferenceNotificationFragment extends Fragment
             // stopped or already replaced fragment is never removed from here.
             if (!isResumed())
                 return;
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().h();
-            ft.k(this);
-            ft.g();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }, CANCEL_TIMEOUT);
     }
 

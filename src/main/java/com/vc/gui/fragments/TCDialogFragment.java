@@ -48,9 +48,9 @@ public class TCDialogFragment extends DialogFragment  {
 			Fragment prev = activity.getSupportFragmentManager()
 					.findFragmentByTag(activity.getString(R.string.tag_alert_dialog));
 			if (prev != null) {
-				ft.m(prev);
+				ft.remove(prev);
 			}
-			ft.f(null);
+			ft.addToBackStack(null);
 
 			alertDialogFragment = TCDialogFragment
 					.getInstance(arguments);
@@ -108,7 +108,7 @@ public class TCDialogFragment extends DialogFragment  {
                     EventBus.getDefault().post(
                             new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.NEGATIVE));
                 }
-                activity.getSupportFragmentManager().H0();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
 		positiveBtn.setText(getArguments().getString(AlertDialogFragment.ARG_POSITIVE_OPTION));
@@ -122,7 +122,7 @@ public class TCDialogFragment extends DialogFragment  {
                     EventBus.getDefault().post(
                             new EventDialogButtonClick(getArguments(), EventDialogButtonClick.DialogClickAction.POSITIVE));
                 }
-                activity.getSupportFragmentManager().H0();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
 		text.setText(getArguments().getString(AlertDialogFragment.ARG_TEXT));

@@ -159,7 +159,7 @@ public class MenuDialogConfigurationBuilder {
 	private static boolean isItemVisibleABChatDialog(Context context, int menuId, String id) {
 
 		if(menuId == context.getResources().getInteger(R.integer.chat_contact_start_conference)) {
-			String[] members = JniChatManager.GetInstance().GetParticipants(id);
+			com.vc.jnilib.chat.JniParticipant[] members = JniChatManager.GetInstance().GetAllParticipants(id);
 			// Starting a conference needs at least two participants; a null list hides the item.
 			return !(members == null || members.length <= 1);
 		}

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.h;
-import com.google.android.material.bottomsheet.i;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -22,7 +22,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
  * Bottom sheet that previews one contact before sending it. It is built only through getInstance,
  * and the send button gets the listener from setClickListener.
  */
-public class SendContactDialog extends i
+public class SendContactDialog extends BottomSheetDialogFragment
         implements ThemeChangeListener, SendSelectedView {
     private ABPeerItem peer;
     private TextView tvName, tvEmail;
@@ -68,13 +68,13 @@ public class SendContactDialog extends i
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast relies on the superclass building an h instance. The sheet behaviour returned
         // by h() is set up here, before the dialog is shown.
-        h bottomSheetDialog = (h) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // Both sizes are 313 dp, converted to pixels for the current screen density.
-        bottomSheetDialog.h().j0(MeasurementsHelper.dpToPx(313));
-        bottomSheetDialog.h().k0(MeasurementsHelper.dpToPx(313));
-        bottomSheetDialog.h().i0(false);
-        bottomSheetDialog.h().g0();
-        bottomSheetDialog.h().h0(true);
+        bottomSheetDialog.getBehavior().setMaxHeight(MeasurementsHelper.dpToPx(313));
+        bottomSheetDialog.getBehavior().setPeekHeight(MeasurementsHelper.dpToPx(313));
+        bottomSheetDialog.getBehavior().setHideable(false);
+        bottomSheetDialog.getBehavior().disableShapeAnimations();
+        bottomSheetDialog.getBehavior().setFitToContents(true);
         return bottomSheetDialog;
     }
 
