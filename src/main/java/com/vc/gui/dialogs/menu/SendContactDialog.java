@@ -66,8 +66,8 @@ public class SendContactDialog extends BottomSheetDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The cast relies on the superclass building an h instance. The sheet behaviour returned
-        // by h() is set up here, before the dialog is shown.
+        // The cast relies on the superclass building a BottomSheetDialog. The sheet behaviour returned
+        // by getBehavior() is set up here, before the dialog is shown.
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // Both sizes are 313 dp, converted to pixels for the current screen density.
         bottomSheetDialog.getBehavior().setMaxHeight(MeasurementsHelper.dpToPx(313));
