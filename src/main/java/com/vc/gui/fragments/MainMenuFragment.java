@@ -26,7 +26,7 @@ import com.vc.data.enums.ServerType;
 import com.vc.gui.activities.UserProfile;
 import com.vc.intent.EventCallTypeUpdated;
 import com.vc.events.EventCheckInet;
-import com.vc.intent.EventPeerDetailesUpdated;
+import com.vc.events.EventPeerDetailsUpdated;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.events.EventUpdatePeerStatusInNavigationMenu;
@@ -376,7 +376,7 @@ public class MainMenuFragment extends Fragment {
         }
     }
     
-    public void onEventMainThread(EventPeerDetailesUpdated event) {
+    public void onEventMainThread(EventPeerDetailsUpdated event) {
         if (mMenuAdapter != null) {
             mMenuAdapter.updateMenu();
         }
