@@ -9,7 +9,7 @@ import com.vc.model.VCEngine;
 import com.vc.screen_capture.ScreenCapturePresenter;
 import com.vc.utils.log.AppLogger;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,7 +56,7 @@ public class PhoneStateChangeHandler extends PhoneStateListener {
     public void onCallStarted() {
         if (VCEngine.getManagers().getAppLogic().getConferenceManager().isConference()) {
             if (isHold.compareAndSet(false, true)) {
-                c_2.c().l(new EventPhoneStateChanged(true));
+                EventBus.getDefault().postSticky(new EventPhoneStateChanged(true));
                 // Saved before pausing so onCallEnded can bring back the same sharing mode.
                 m_prevScreenSharingState = ScreenSharing;
                 VideoDeviceManager.Instance().PauseVideoCapture();
@@ -66,7 +66,7 @@ public class PhoneStateChangeHandler extends PhoneStateListener {
 
     public void onCallEnded() {
         if (isHold.compareAndSet(true, false)) {
-            c_2.c().l(new EventPhoneStateChanged(false));
+            EventBus.getDefault().postSticky(new EventPhoneStateChanged(false));
             VCEngine.getManagers().getAppLogic().getJniManager().SetScreenSharingMode(m_prevScreenSharingState);
             VideoDeviceManager.Instance().SetScreenSharingMode(m_prevScreenSharingState);
             if (m_prevScreenSharingState) {

@@ -15,6 +15,7 @@ import com.vc.events.EventLocalLogout;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.convention.JniMethodConvention;
+import com.vc.model.Participant;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfo;
@@ -145,6 +146,20 @@ public class LibUtils {
 
     public InstanceInfo getInstanceInfo(String peerId) {
         return this.getContactsManager().GetInstanceInfo(peerId);
+    }
+
+    /**
+     * The peer's conference state (role, leader type, podium, pin, devices) read from its instance
+     * info; a peer with none gives a common participant.
+     */
+    public Participant getParticipantInfo(String peerId) {
+        Participant participant = new Participant(peerId, getConferenceSID());
+        InstanceInfo info = getInstanceInfo(peerId);
+        if (info != null) {
+            participant.setInfo(info.GetRole().ordinal(), info.GetLeaderType().ordinal(), info.IsOnPodium(),
+                    info.IsPinned(), info.GetDeviceStatus());
+        }
+        return participant;
     }
 
     protected JniMethodConvention getJniManager() {

@@ -508,8 +508,8 @@ public class CameraAPI1Manager implements ICameraManager {
 				boolean haveTorchFlashMode = flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH);
 				mIsSupportVideoFlashMode.set(haveTorchFlashMode);
 
-				cameraParameters.setPreviewSize(cameraPreviewParameters.cameraImageSize.width,
-						cameraPreviewParameters.cameraImageSize.height);
+				cameraParameters.setPreviewSize(cameraPreviewParameters.cameraImageSize.X,
+						cameraPreviewParameters.cameraImageSize.Y);
 				cameraParameters.setPreviewFormat(cameraPreviewParameters.cameraImageFormat);
 				String flashMode = mCameraFlashlightMode.get();
 				if (flashMode != null) {
@@ -640,7 +640,7 @@ public class CameraAPI1Manager implements ICameraManager {
 			for (VideoSize mSize : allSizes) {
 				// Only sizes of at least 640x480 are offered, so the chosen index refers to this
 				// filtered list, not to allSizes.
-				if (mSize.width >= MIN_PREVIEW_WIDTH && mSize.height >= MIN_PREVIEW_HEIGTH) {
+				if (mSize.X >= MIN_PREVIEW_WIDTH && mSize.Y >= MIN_PREVIEW_HEIGTH) {
 					previewSizeList.add(mSize);
 				}
 			}
@@ -652,7 +652,7 @@ public class CameraAPI1Manager implements ICameraManager {
 			if (newCaptureMode < 0) {
 				JniMethods.getInstance().BeginCameraEnumerate();
 				for (int i = 0; i < previewSizeList.size(); i++) {
-					JniMethods.getInstance().PushCameraResolution(ImageFormat.NV21, previewSizeList.get(i).width, previewSizeList.get(i).height,
+					JniMethods.getInstance().PushCameraResolution(ImageFormat.NV21, previewSizeList.get(i).X, previewSizeList.get(i).Y,
 							getMaxFps(parameters));
 				}
 				JniMethods.getInstance().EndCameraEnumerate();
@@ -978,14 +978,14 @@ public class CameraAPI1Manager implements ICameraManager {
 
 			for (VideoSize size : allSizes) {
 				if ((maxW == 0) && (maxH == 0)) {
-					maxW = size.width;
-					maxH = size.height;
+					maxW = size.X;
+					maxH = size.Y;
 				} else {
 					// Replaces the stored maximum when either dimension is larger, so the result
 					// depends on list order.
-					if ((size.width > maxW) || (size.height > maxH)) {
-						maxW = size.width;
-						maxH = size.height;
+					if ((size.X > maxW) || (size.Y > maxH)) {
+						maxW = size.X;
+						maxH = size.Y;
 					}
 				}
 			}

@@ -66,8 +66,8 @@ public class CameraDataHandler implements Camera.PreviewCallback, Camera.ErrorCa
 
             boolean accepted = getJniManager().OnVideoRecordReady(
                     data,
-                    sendHelper.cameraImageSize.width,
-                    sendHelper.cameraImageSize.height,
+                    sendHelper.cameraImageSize.X,
+                    sendHelper.cameraImageSize.Y,
                     sendHelper.cameraImageFormat,
                     degree,
                     sendHelper.facing);

@@ -84,8 +84,8 @@ public class CameraPreviewCallback implements Camera.PreviewCallback, Camera.Err
                 // On the first frame after construction without initCameraBuffer, there is no
                 // filled cell to describe, so only the listener is told.
                 if (cellIndex != -1) {
-                    cameraFrameHandler.writeFrame(cellIndex, sendHelper.cameraImageSize.width,
-                            sendHelper.cameraImageSize.height, sendHelper.cameraImageFormat,
+                    cameraFrameHandler.writeFrame(cellIndex, sendHelper.cameraImageSize.X,
+                            sendHelper.cameraImageSize.Y, sendHelper.cameraImageFormat,
                             degree, sendHelper.facing);
                 }
                 // The listener must be set before preview starts; it is called even with -1.

@@ -209,6 +209,15 @@ public class AppFilesHelper  {
         return isArchived;
     }
 
+    /** The older reports' form: no stack trace, the archive goes to the crash archive directory. */
+    public static boolean collectFilles(String archivePrefix, LogsFilenameFilter logsFilter, CrashDumpFilenameFilter dumpsFilter) {
+        return collectFiles(archivePrefix, logsFilter, dumpsFilter, false);
+    }
+
+    public static String constractAppInfoFile() {
+        return constructAppInfoFile("");
+    }
+
     /**
      * Return app info for the crash report.
      *
