@@ -7,9 +7,8 @@ import com.vc.data.preference.PreferenceHolder;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.hwlib.BatteryHelper;
 import com.vc.hwlib.VibrationHelper;
-import com.vc.hwlib.audio.AudioHelper;
+import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoManager;
-import com.vc.interfaces.IAudioManager;
 import com.vc.interfaces.IManagers;
 import com.vc.interfaces.IManagersStorage;
 import com.vc.interfaces.INotificationHandler;
@@ -242,8 +241,8 @@ public class ManagersStorage implements IManagersStorage {
             return VideoManager.getInstance();
         }
 
-        public IAudioManager getAudio() {
-            return AudioHelper.getInstance();
+        public PrilavelAudioManager getAudio() {
+            return PrilavelAudioManager.Instance();
         }
 
         public IVibrationManager getVibrationManager() {

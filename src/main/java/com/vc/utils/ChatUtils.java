@@ -387,6 +387,15 @@ public class ChatUtils {
         return stringBuilder;
     }
 
+    /** The older list rows' names for the day divider and the draft subtitle. */
+    public static String makeDayDividerTxt(long time) {
+        return DateTimeHelper.makeDayDividerTxt(time);
+    }
+
+    public static SpannableStringBuilder makeContactViewHolderChatDraftTxt(String draft, ThemeChangeListener themeChangeListener) {
+        return createChatSubTitleFromDraft(draft, themeChangeListener);
+    }
+
     public static SpannableStringBuilder createChatSubTitleFromDraft(String draft, ThemeChangeListener themeChangeListener) {
         // Only the first 200 chars of the draft are styled and parsed. Cutting by char count can
         // split a surrogate pair or an HTML tag in the middle.

@@ -1378,7 +1378,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
                                     getResources().getString(R.string.audio_permission), Toast.LENGTH_SHORT).show();
                         } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
                             AudioRenderType audioRenderType = App.getManagers().getData().getPreferenceHolder().getAudioRenderType();
-                            App.getManagers().getHardware().getAudio().initNativeAudio(audioRenderType, true);
+                            App.getManagers().getHardware().getAudio().recordPermissionGranted(true);
                         }
                     }
                 }

@@ -217,6 +217,9 @@ class AudioDevicePair(
         return inDesc + " / " + outDesc
     }
 
+    /** Outcome of an echo test, as EventEchoTestResult carries it; other values read as an uncertain offset. */
+    enum class EchoTestResult { GDR_OK, GDR_NO_ECHO }
+
     companion object{
         private const val PLAYER_BIT = 4096
         private const val TAG = "AudioDevicePair"

@@ -158,4 +158,18 @@ public class LinkHelper {
 	public static boolean isValidIp(String url) {
 		return Patterns.IP_ADDRESS.matcher(url.toLowerCase()).matches();
 	}
+
+	/** A message's first web address (url stays null when the text holds none). */
+	public static ChatMsgLink getLinks(String text) {
+		ChatMsgLink link = new ChatMsgLink();
+		java.util.regex.Matcher matcher = text == null ? null : Patterns.WEB_URL.matcher(text);
+		if (matcher != null && matcher.find()) {
+			link.url = matcher.group();
+		}
+		return link;
+	}
+
+	public static class ChatMsgLink {
+		public String url;
+	}
 }
