@@ -6,7 +6,7 @@ import com.vc.hwlib.video.Camera1APIPreviewHolder;
 import com.vc.hwlib.video.CameraPreviewParameters;
 
 /**
- * Runs camera commands one after another.
+ * Runs camera commands one after another, as CameraAPI1Manager (the manager VideoManager picks) offers them.
  */
 public interface ICameraManager {
     boolean commandSetFlashlightMode(boolean enable);

@@ -15,6 +15,7 @@ import com.vc.events.EventLocalLogout;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.convention.JniMethodConvention;
+import com.vc.model.Participant;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfo;
@@ -147,15 +148,16 @@ public class LibUtils {
         return this.getContactsManager().GetInstanceInfo(peerId);
     }
 
-    /** The peer's role, leader type, podium, pin and device state in the current conference. */
-    public com.vc.model.Participant getParticipantInfo(String peerId) {
-        com.vc.model.Participant participant = new com.vc.model.Participant(peerId, getConferenceSID());
+    /**
+     * The peer's conference state (role, leader type, podium, pin, devices) read from its instance
+     * info; a peer with none gives a common participant.
+     */
+    public Participant getParticipantInfo(String peerId) {
+        Participant participant = new Participant(peerId, getConferenceSID());
         InstanceInfo info = getInstanceInfo(peerId);
         if (info != null) {
-            com.vc.jnilib.data.DeviceStatus status = info.GetDeviceStatus();
-            participant.setInfo(0, 0, info.IsOnPodium(), info.IsPinned(), status != null ? status : new com.vc.jnilib.data.DeviceStatus());
-            participant.setRole(info.GetRole());
-            participant.setLeaderType(info.GetLeaderType());
+            participant.setInfo(info.GetRole().ordinal(), info.GetLeaderType().ordinal(), info.IsOnPodium(),
+                    info.IsPinned(), info.GetDeviceStatus());
         }
         return participant;
     }
