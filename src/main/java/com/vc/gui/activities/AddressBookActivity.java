@@ -481,7 +481,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 				mCurrentAvatarPhotoPath = photoFile.getPath();
 				// Extra read by some camera apps to ask for the front camera; apps may ignore it.
 				takePictureIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
-				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.b(this, photoFile));
+				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, AppFilesHelper.FILE_PROVIDER_AUTHORITIES, photoFile));
 				startActivityForResult(takePictureIntent, MAKE_PHOTO);
 			}
 		}
@@ -533,13 +533,13 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		// The sign-in client is built lazily because sign-out can happen without an earlier Google
 		// sign-in here.
 		if (mGoogleSignInClient == null) {
-			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-					.b()
-					.d()
-					.a();
+			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestEmail()
+					.requestProfile()
+					.build();
 			mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
 		}
-		mGoogleSignInClient.o();
+		mGoogleSignInClient.signOut();
 	}
 
 	public void handlePushAction() {

@@ -353,5 +353,11 @@ public class OutsizeLogin extends TCBaseActivity {
                 loginUser(authData.login, authData.password);
             }
         }
+
+        @Override
+        public void onAuthDataCatched(WebAuthData authData, String login) {
+            // Data caught after a third-party sign-in logs in the same way.
+            onDataCatched(authData);
+        }
     }
 }

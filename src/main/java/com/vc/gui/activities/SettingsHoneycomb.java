@@ -608,9 +608,9 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     .findPreference(getResources().getString(R.string.pref_virtual_background));
             // Launchers are registered every time this runs, which must happen while the fragment
             // is being created so the registration is accepted.
-            ActivityResultLauncher pickImagesLauncher = registerForActivityResult(new g.b_2(),
-                    (imageUri) -> handleBackgroundPicked(imageUri));
-            ActivityResultLauncher permissionLauncher = registerForActivityResult(new g.d_2(),
+            ActivityResultLauncher pickImagesLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                    (result) -> handleBackgroundPicked(result.getData() == null ? null : result.getData().getData()));
+            ActivityResultLauncher permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                     (isGranted) -> {
                     });
 
@@ -1478,7 +1478,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
             return false;
         };
 
-        private void updateMediaDownloadValues(boolean isMedia, MultiSelectSwitch preference, Set<String> savedMedia) {
+        private void updateMediaDownloadValues(boolean isMedia, MultiSelectListPreference preference, Set<String> savedMedia) {
             if (preference.getKey().equals(getString(R.string.pref_media_download_mobile_network))) {
                 AppLogger.i("autodownloadCheck", "mobile " + isMedia);
                 AppLogger.i("autodownloadCheck", "isMobileDownloadEnable " + isMobileDownloadEnable);

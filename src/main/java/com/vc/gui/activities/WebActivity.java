@@ -316,7 +316,7 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
                         preferences.setSSLWarningShown(true);
                     }
                 };
-                TCDialog dialog = new TCDialog()
+                TCBaseDialog dialog = new TCDialog()
                         .addMessage(R.string.notification_error_ssl_cert_invalid)
                         .addPositiveButton(R.string.webpage_continue, getPrimaryColor(), 0, callback)
                         .addCustomButton(R.string.cancel, getPrimaryColor(), TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS, cancelCallback)
@@ -330,7 +330,7 @@ public class WebActivity extends TCBaseActivity implements ChromeClientCallback,
                         handler.cancel();
                     }
                 };
-                TCDialog dialog = new TCDialog()
+                TCBaseDialog dialog = new TCDialog()
                         .addMessage(R.string.notification_error_ssl)
                         .addMessage(sslError.toString())
                         .addPositiveButton(R.string.back, getPrimaryColor(), 0, callback)

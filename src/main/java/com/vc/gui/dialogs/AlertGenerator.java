@@ -554,6 +554,10 @@ public class AlertGenerator {
         public void execute();
     }
 
+    /** The same action under the spelling most of its callers use. */
+    public interface AllertAction extends AlertAction {
+    }
+
     /**
      * Closes the dialog most recently stored in the alert field. A null field or a failure while
      * dismissing is logged rather than thrown.
