@@ -200,11 +200,6 @@ public class MyProfile {
         static final PeerStorage CONTACTS = new PeerStorage();
         static final ConferencePeerStorage CONFERENCE_INTERLOCUTORS = new ConferencePeerStorage();
         static final SearchHandler SEARCH_HANDLER = new SearchHandler();
-        static final SendContactsHelper SEND_CONTACTS_HELPER = new SendContactsHelper();
-    }
-
-    public static SendContactsHelper getSendContactsHelper() {
-        return ContactsHolder.SEND_CONTACTS_HELPER;
     }
 
     public static SearchHandler getSearchHandler() {
