@@ -361,6 +361,14 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	private ConferenceSlideShowView slideShowView;
 
+	/** Brings up the call screen for the invite from peerId (an invite tapped in the session list). */
+	public static void showIncomingScreen(String peerId) {
+		Intent intent = new Intent(VCEngine.appInfo().getAppCtx(), Call.class);
+		intent.putExtra(CustomIntent.EXTRA_PEER_ID, peerId);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		VCEngine.appInfo().getAppCtx().startActivity(intent);
+	}
+
 	public static void onChatButtonClick(Call call, View view) {
 		call.openChatFromCall(view);
 	}

@@ -18,8 +18,11 @@ fun PrilavelTheme(
     isDarkTheme: Boolean = false,
     isHighContrast: Boolean = false,
     isTv: Boolean = false,
+    darkTheme: Boolean = isDarkTheme,
+    dynamicColor: Boolean = false,
+    isPreview: Boolean = false,
     palette: PrilavelColorsPalette = PrilavelColorsPalette(isHighContrast, isTv),
-    typo: PrilavelTypo = PrilavelTypo(isDarkTheme),
+    typo: PrilavelTypo = PrilavelTypo(darkTheme),
     dimens: PrilavelDimens = PrilavelDimens(),
     content: @Composable () -> Unit,
 ) {

@@ -318,7 +318,7 @@ fun HoldListContent(
                                 style = PrilavelTheme.typo.body2
                             )
                             Text(
-                                text = state.nameList,
+                                text = state.getNameList(),
                                 modifier = Modifier.padding(bottom = 4.dp),
                                 color = PrilavelTheme.colors.secondaryText,
                                 overflow = TextOverflow.Ellipsis,

@@ -171,7 +171,7 @@ class SelectCallBackgroundPopup(
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.CENTER, 1f),
                 GridLayout.spec(GridLayout.UNDEFINED, GridLayout.CENTER, 1f)
             )
-            param.a()
+            // param.a(): a shrunk call that no GridLayout here has
             param.width = parent.width / WIDTH_DIVIDER
             param.height = (param.width * HEIGHT_MULTIPLE).toInt()
             child.layoutParams = param

@@ -90,7 +90,7 @@ class SettingsBackgroundPopup(private val anchor: ViewGroup, private val file: F
         VideoDeviceManager.Instance()
             .SetVideoEnabled(false, DeviceConfig.DeviceChangingCause.USER)
         VideoDeviceManager.Instance().StopCapture(this)
-        VCEngine.managers.appLogic.jniManager.SetSelfviewBackground(false, null)
+        VCEngine.getManagers().appLogic.jniManager.SetSelfviewBackground(false, null)
     }
 
     @SuppressLint("InflateParams")
@@ -142,7 +142,7 @@ class SettingsBackgroundPopup(private val anchor: ViewGroup, private val file: F
         popupWindow.showAsDropDown(anchor, anchor.width / 2, -(anchor.height / 2))
 
         // This is set on every show, so the callback always refers to this popup's file.
-        permissionPreviewCallback.setCallback { showPreviewPopup() }
+        permissionPreviewCallback.callback = { showPreviewPopup() }
 
         previewButton.setOnClickListener {
             // Without permission the system request is launched, and the preview opens later

@@ -76,10 +76,10 @@ object SessionController {
     private val storage = SessionStorage
     private val util = SessionManagerUtil
 
-    val activeSession: StateFlow<Session?> = storage.activeSession
-    val sessionState: StateFlow<SessionState> = storage.sessionState
-    val inviteList: StateFlow<Set<InviteData>> = storage.inviteList
-    val holdList: StateFlow<Set<HoldData>> = storage.holdList
+    @get:JvmName("activeSessionFlow") val activeSession: StateFlow<Session?> = storage.activeSession
+    @get:JvmName("sessionStateFlow") val sessionState: StateFlow<SessionState> = storage.sessionState
+    @get:JvmName("inviteListFlow") val inviteList: StateFlow<Set<InviteData>> = storage.inviteList
+    @get:JvmName("holdListFlow") val holdList: StateFlow<Set<HoldData>> = storage.holdList
 
     @Volatile
     var currentInvite: InviteData? = null

@@ -204,7 +204,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
 
     fun getCurrentVirtualBackground(): String = backgroundHelper.getCurrentVirtualBackground()
 
-    fun getAllBackgrounds(): List<File> = backgroundHelper.getAllBackgrounds()
+    val allBackgrounds: List<File> get() = backgroundHelper.allBackgrounds
     fun setBackgroundBlur() = backgroundHelper.setBackgroundBlur()
 
     fun isAudioUI(): Boolean = _uiState.value == CallAudioState.AUDIO
