@@ -13,6 +13,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.NavInflater;
+import androidx.navigation.NavigatorProvider;
+import androidx.navigation.fragment.DialogFragmentNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,8 +32,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The resource table the app is linked with: pinned ids, themes, layouts and the binding classes that read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +66,40 @@ public class ResourceWiringTest {
         View root = LayoutInflater.from(context).inflate(R.layout.about_page, new FrameLayout(context), false);
         assertEquals("layout/about_page_0", root.getTag());
         assertTrue(root.findViewById(R.id.tv_app_version) instanceof TextView);
+    }
+
+    /** The login screen's graph starts on welcome and leads each action the login screens take to its destination. */
+    @Test
+    public void loginGraphHoldsTheLoginDestinationsAndActions() {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        NavigatorProvider provider = new NavigatorProvider();
+        provider.addNavigator(new NavGraphNavigator(provider));
+        provider.addNavigator(new FragmentNavigator(context, fm, R.id.fragment_container));
+        provider.addNavigator(new DialogFragmentNavigator(context, fm));
+        NavGraph graph = new NavInflater(context, provider).inflate(R.xml.login_nav_graph);
+        assertEquals(R.id.welcome, graph.getStartDestinationId());
+        assertNotNull(graph.findNode(R.id.settingsDialog));
+        int[][] actions = {{R.id.action_to_auth_server, R.id.auth_server}, {R.id.action_to_login, R.id.login},
+                {R.id.action_guest_to_login, R.id.login}, {R.id.action_to_password, R.id.password},
+                {R.id.action_to_social_network, R.id.social_network}, {R.id.action_to_guest, R.id.guest},
+                {R.id.action_to_connect_conference, R.id.connect_conference}, {R.id.action_to_welcome, R.id.welcome},
+                {R.id.action_to_conference_login, R.id.conferenceLogin}, {R.id.action_to_conference_password, R.id.conferencePassword}};
+        for (int[] action : actions) {
+            assertEquals(action[1], graph.getAction(action[0]).getDestinationId());
+            assertNotNull(graph.findNode(action[1]));
+        }
+    }
+
+    /** The AppCompat activities start under the themes the manifest gives them, the TV ones included. */
+    @Test
+    public void manifestThemesStartAppCompatActivities() {
+        for (int theme : new int[] {R.style.SplashTheme, R.style.AppTheme_NoActionBar, R.style.TvTheme, R.style.TvCallDialog}) {
+            ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+            controller.get().setTheme(theme);
+            AppCompatActivity activity = controller.create().get();
+            activity.setContentView(new FrameLayout(activity));
+            assertNotNull(activity.getWindow().getDecorView());
+        }
     }
 
     /** Every built binding class inflates its layout through its own inflate, and finds each view it binds. */
