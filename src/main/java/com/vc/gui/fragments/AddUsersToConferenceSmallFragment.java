@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.Fragment;
 
 import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -25,7 +25,7 @@ import com.vc.utils.log.TraceHelper;
  * Side panel listing contacts to invite into the running conference; most lifecycle overrides only
  * trace and delegate.
  */
-public class AddUsersToConferenceSmallFragment extends n implements ThemeChangeListener
+public class AddUsersToConferenceSmallFragment extends Fragment implements ThemeChangeListener
 {
     protected static final String TAG = "AddUsersToConferenceSmallFragment";
     /**

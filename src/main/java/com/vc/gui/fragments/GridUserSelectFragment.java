@@ -1,6 +1,6 @@
 package com.vc.gui.fragments;
 
-import jni.ConventionProvider;
+import unnamed.JniManagerProvider;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.components.c_2;
+import com.vc.model.session_manager.SessionManager;
 import com.prilavel.media.R;
 import com.vc.data.enums.UserGridType;
 import com.vc.data.gui.GridLayoutParams;
@@ -46,15 +46,15 @@ public class GridUserSelectFragment extends Fragment {
     private GridView mGridView;
 
     private static JniMethodConvention getJniManager() {
-        return ConventionProvider.getConvention();
+        return JniManagerProvider.getConvention();
     }
 
-    private static IConferenceManager conferenceManagerOf(GridUserSelectFragment fragment) {
+    private static SessionManager conferenceManagerOf(GridUserSelectFragment fragment) {
         return fragment.getConferenceManager();
     }
 
-    private IConferenceManager getConferenceManager() {
-        return c_2.a();
+    private SessionManager getConferenceManager() {
+        return VCEngine.getManagers().getAppLogic().getConferenceManager();
     }
 
     private GridLayoutParams getUserGridParams() {

@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.core.graphics.BlendModeCompat;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.PeerSortKeyExtractor;
 import org.greenrobot.eventbus.Subscribe;
 
 @SuppressLint("NotifyDataSetChanged")
@@ -312,7 +311,7 @@ public class ContactAttachView extends FrameLayout implements ToolbarViewHolder,
          */
         public void updateContacts(List<ABPeerItem> mData) {
             CopyOnWriteArrayList<ABPeerItem> tempUsers = new CopyOnWriteArrayList<>(mData);
-            tempUsers.sort(Comparator.comparing(new PeerSortKeyExtractor()));
+            tempUsers.sort(Comparator.comparing(ABPeerItem::getItemDisplayName));
             mContactList = tempUsers;
             notifyDataSetChanged();
         }

@@ -351,14 +351,14 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
             Glide.with(VCEngine.appInfo().getAppCtx())
                     .as(Drawable.class)
                     .load(bitmap)
-                    .apply(new RequestOptions().previewTransform())
+                    .apply(new RequestOptions().centerCrop())
                     .into(ivFile);
         }
 
         private void setFromPath(String path) {
             RequestBuilder<Drawable> drawable = Glide.with(VCEngine.appInfo().getAppCtx()).as(Drawable.class);
             drawable.load(path);
-            drawable.apply(new RequestOptions().previewTransform()).into(ivFile);
+            drawable.apply(new RequestOptions().centerCrop()).into(ivFile);
         }
 
         private void showSelected() {

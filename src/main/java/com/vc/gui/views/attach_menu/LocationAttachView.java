@@ -68,27 +68,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import unnamed.AppContextProvider;
-import unnamed.bw3;
-import unnamed.cp;
-import unnamed.e46;
-import unnamed.fw3;
-import unnamed.ga5;
-import unnamed.ha5;
-import unnamed.js0;
-import unnamed.k95;
-import unnamed.kt0;
-import unnamed.lu;
-import unnamed.pc8;
-import unnamed.q46;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.s64;
-import unnamed.u68;
-import unnamed.w3a;
-import unnamed.ws3;
+import com.google.android.gms.common.util.IOUtils;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 public class LocationAttachView
         extends FrameLayout
-        implements e46,
+        implements OnMapReadyCallback,
         ToolbarViewHolder,
         ActionPanelHolder,
         ViewVisibilityListener,
@@ -105,7 +104,7 @@ public class LocationAttachView
     private LocationManager locationManager;
     private String providerMame = "";
     private LocationSendPanel locationSendPanel;
-    private u68 mapFragment;
+    private SupportMapFragment mapFragment;
     private View mView;
     private ChatAttachmentFragment parentFragment;
     private View mapContainer;
@@ -128,10 +127,10 @@ public class LocationAttachView
     private AtomicBoolean isRunning = new AtomicBoolean(false);
     private TCLocationListener locationListener;
     private final AtomicBoolean waitingFirstLocation = new AtomicBoolean(false);
-    private ws3 fusedLocationClient;
-    private kt0 currentLocationCancellation;
-    private fw3 googleMap;
-    private ga5 markerMyLocation;
+    private FusedLocationProviderClient fusedLocationClient;
+    private CancellationTokenSource currentLocationCancellation;
+    private GoogleMap googleMap;
+    private Marker markerMyLocation;
     private int mapBottomPadding = 0;
 
     public LocationAttachView(Context context) {
@@ -154,20 +153,24 @@ public class LocationAttachView
         @Override
         public void run() {
             AppLogger.i(TAG, "Try get snapshot");
-            googleMap.h(bitmap -> sendSnapshot(bitmap));
+            googleMap.snapshot(bitmap -> sendSnapshot(bitmap));
+        }
+
+        static void onSnapshotReady(SendGeoRunnable runnable, Bitmap bitmap) {
+            runnable.sendSnapshot(bitmap);
         }
 
         private void sendSnapshot(@Nullable Bitmap bitmap) {
             // The camera target is read at send time, so the pin drawn over the map centre is what
             // gets sent, not the device position.
-            final LatLng pos = googleMap.c().r;
-            final double lat = pos.r;
-            final double lng = pos.C;
+            final LatLng pos = googleMap.getCameraPosition().target;
+            final double lat = pos.latitude;
+            final double lng = pos.longitude;
 
             // Zero coordinates are only logged; the geo message is still sent.
             if (lat == 0 && lng == 0) {
                 AppLogger.w(TAG,
-                        "Zero coordinates lat - " + pos.r + ", long - " + lng);
+                        "Zero coordinates lat - " + pos.latitude + ", long - " + lng);
             }
 
             sendGeo(lat, lng, bitmap);
@@ -193,12 +196,12 @@ public class LocationAttachView
             }
             // Camera target and marker are read and updated on the calling thread before the
             // lookup, because the map object is only touched there.
-            final LatLng latLng = googleMap.c().r;
+            final LatLng latLng = googleMap.getCameraPosition().target;
             if (markerMyLocation == null) {
                 markerMyLocation = initMyLocationMarker(googleMap);
             }
             if (markerMyLocation != null) {
-                markerMyLocation.a(latLng);
+                markerMyLocation.setPosition(latLng);
             }
 
             // One worker thread keeps reverse-geocoding calls one at a time off the UI thread,
@@ -211,7 +214,7 @@ public class LocationAttachView
                         VCEngine.appInfo().getAppCtx(), Locale.getDefault());
                 try {
                     List<Address> addresses = geocoder.getFromLocation(
-                            latLng.r, latLng.C, 1);
+                            latLng.latitude, latLng.longitude, 1);
 
                     if (addresses != null && !addresses.isEmpty()) {
                         addressStr = getAddressString(addresses.get(0));
@@ -323,7 +326,7 @@ public class LocationAttachView
 
         if (isGoogleAvailable) {
             fusedLocationClient =
-                    new w3a(VCEngine.appInfo().getAppCtx(), w3a.l, cp.d.a, bw3.a.c);
+                    LocationServices.getFusedLocationProviderClient(VCEngine.appInfo().getAppCtx());
         }
 
         if (hasLocationPermissions()) {
@@ -346,15 +349,15 @@ public class LocationAttachView
             hideMapView.setBackgroundColor(getBackgroundColor());
 
             btnZoomIn.setOnClickListener(v -> {
-                final float newZoom = googleMap.c().C + 1.0f;
-                moveCameraPositionWithAnimation(googleMap.c().r, newZoom);
+                final float newZoom = googleMap.getCameraPosition().zoom + 1.0f;
+                moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, newZoom);
             });
 
             btnZoomOut.setOnClickListener(v -> {
-                final float newZoom = googleMap.c().C - 1.0f;
+                final float newZoom = googleMap.getCameraPosition().zoom - 1.0f;
                 // Zoom out stops before reaching zero.
                 if (newZoom > 0.0f) {
-                    moveCameraPositionWithAnimation(googleMap.c().r, newZoom);
+                    moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, newZoom);
                 }
             });
 
@@ -366,7 +369,7 @@ public class LocationAttachView
                 }
                 return true;
             });
-            mapFragment = new u68();
+            mapFragment = new SupportMapFragment();
         } else {
             getLocationSendPanel().setAddressTextCenterHorizontal();
             btnSearch.setVisibility(GONE);
@@ -405,18 +408,18 @@ public class LocationAttachView
         setTheme();
     }
 
-    private ga5 initMyLocationMarker(@NonNull fw3 googleMap) {
-        ha5 marker = new ha5();
+    private Marker initMyLocationMarker(@NonNull GoogleMap googleMap) {
+        MarkerOptions marker = new MarkerOptions();
         Drawable drawable = getContext().getDrawable(R.drawable.my_location_pin);
         // Without a bitmap the marker keeps its default icon.
         Bitmap bmp = (drawable != null) ? BitmapCreator.getBitmapFromDrawable(drawable) : null;
         // The marker starts at 0,0 and is moved once a real position is known.
-        marker.i(new LatLng(0.0, 0.0));
+        marker.position(new LatLng(0.0, 0.0));
         if (bmp != null) {
-            marker.d(lu.g(bmp));
+            marker.icon(BitmapDescriptorFactory.fromBitmap(bmp));
         }
-        marker.c();
-        return googleMap.a(marker);
+        marker.anchor(0.5f, 0.5f);
+        return googleMap.addMarker(marker);
     }
 
     private void releaseSource() {
@@ -427,7 +430,7 @@ public class LocationAttachView
         }
         //release fused resource
         if (currentLocationCancellation != null) {
-            currentLocationCancellation.a();
+            currentLocationCancellation.cancel();
             currentLocationCancellation = null;
         }
         waitingFirstLocation.set(false);
@@ -639,14 +642,14 @@ public class LocationAttachView
 
         // one shot API
         if (currentLocationCancellation != null) {
-            currentLocationCancellation.a();
+            currentLocationCancellation.cancel();
         }
-        currentLocationCancellation = new kt0();
+        currentLocationCancellation = new CancellationTokenSource();
 
-        pc8 locationTask = ((w3a) fusedLocationClient).l(currentLocationCancellation.b());
+        Task<Location> locationTask = fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, currentLocationCancellation.getToken());
         // A null result from the fused client, or a failure, falls through to LocationManager so
         // the callback is still completed.
-        locationTask.f((q46<Location>) location -> {
+        locationTask.addOnSuccessListener((OnSuccessListener<Location>) location -> {
             if (location != null) {
                 AppLogger.i(TAG, "Fresh location from fused provider");
                 callback.accept(location);
@@ -655,7 +658,7 @@ public class LocationAttachView
                 requestFreshLocationFromManager(callback);
             }
         });
-        locationTask.d(e -> {
+        locationTask.addOnFailureListener(e -> {
             AppLogger.w(TAG,
                     "Fused getCurrentLocation failed: " + e.getMessage());
             requestFreshLocationFromManager(callback);
@@ -744,13 +747,13 @@ public class LocationAttachView
 
     private void moveCameraPosition(@NonNull LatLng latLng, float zoom) {
         // Используем moveCamera для мгновенного перемещения без анимации
-        googleMap.d(js0.e(latLng, zoom));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
     }
 
     private void moveCameraPositionWithAnimation(@NonNull LatLng latLng, float zoom) {
-        googleMap.b(
-                js0.e(latLng, zoom),
-                new fw3.a() {
+        googleMap.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(latLng, zoom),
+                new GoogleMap.CancelableCallback() {
                     @Override
                     public void onFinish() {
                         // Animation completed
@@ -776,7 +779,7 @@ public class LocationAttachView
                     new LatLng(location.getLatitude(), location.getLongitude());
 
             if (markerMyLocation != null) {
-                markerMyLocation.a(myLocation);
+                markerMyLocation.setPosition(myLocation);
             }
 
             if (forceAnimate) {
@@ -790,7 +793,7 @@ public class LocationAttachView
             AppLogger.w(TAG, "can't get location coordinates, set default");
             LatLng defaultLatLng = new LatLng(0.0, 0.0);
             if (markerMyLocation != null) {
-                markerMyLocation.a(defaultLatLng);
+                markerMyLocation.setPosition(defaultLatLng);
             }
         }
         // The address lookup is delayed by the animation time so it reads the camera target after
@@ -890,10 +893,10 @@ public class LocationAttachView
             // calls just re-apply the padding.
             if (googleMap == null) {
                 final FragmentTransaction transaction =
-                        parentFragment.getChildFragmentManager().p();
-                transaction.p(mapContainer.getId(), mapFragment, null);
-                transaction.i();
-                mapFragment.e(this);
+                        parentFragment.getChildFragmentManager().beginTransaction();
+                transaction.replace(mapContainer.getId(), mapFragment, null);
+                transaction.commit();
+                mapFragment.getMapAsync(this);
             } else {
                 applyMapPadding();
             }
@@ -963,11 +966,11 @@ public class LocationAttachView
             mapPin.setTranslationY(-mapBottomPadding / 2.f);
         }
         if (googleMap != null) {
-            LatLng center = googleMap.c().r;
+            LatLng center = googleMap.getCameraPosition().target;
             // After padding changes, the camera is moved back to the old centre so the selected
             // point stays under the pin.
-            googleMap.g(mapBottomPadding);
-            googleMap.d(js0.d(center));
+            googleMap.setPadding(0, 0, 0, mapBottomPadding);
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(center));
         }
     }
 
@@ -987,7 +990,7 @@ public class LocationAttachView
                 // only places a marker that does not exist yet
                 if (markerMyLocation == null) {
                     markerMyLocation = initMyLocationMarker(googleMap);
-                    markerMyLocation.a(
+                    markerMyLocation.setPosition(
                             new LatLng(location.getLatitude(), location.getLongitude()));
                 }
             } else {
@@ -1002,7 +1005,7 @@ public class LocationAttachView
     }
 
     @Override
-    public void onMapReady(@NonNull fw3 googleMap) {
+    public void onMapReady(@NonNull GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         final String appTheme = App.getThemeHelper().getTheme();
@@ -1011,7 +1014,7 @@ public class LocationAttachView
         if (appTheme.equals(ThemeHelper.Themes.DARK.name())) {
             final int styleRes = R.raw.mapstyle_night;
             InputStream input = VCEngine.appInfo().getAppCtx().getResources().openRawResource(styleRes);
-            k95 stylesOptions;
+            MapStyleOptions stylesOptions;
             try {
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -1021,15 +1024,15 @@ public class LocationAttachView
                         output.write(buffer, 0, read);
                     }
                 } finally {
-                    s64.a(input);
-                    s64.a(output);
+                    IOUtils.closeQuietly(input);
+                    IOUtils.closeQuietly(output);
                 }
-                stylesOptions = new k95(new String(output.toByteArray(), "UTF-8"));
+                stylesOptions = new MapStyleOptions(new String(output.toByteArray(), "UTF-8"));
             } catch (IOException e) {
                 throw new Resources.NotFoundException(
                         "Failed to read resource " + styleRes + ": " + e.toString());
             }
-            googleMap.e(stylesOptions);
+            googleMap.setMapStyle(stylesOptions);
         }
         applyMapPadding();
         // The cover view is hidden a second later, giving the map time to render so it does not
@@ -1044,7 +1047,7 @@ public class LocationAttachView
         }
         // Each camera-idle event cancels any pending address update, clears the busy flag and
         // schedules a new lookup 200 ms later.
-        googleMap.f(() -> runRestartMarkerUpdates());
+        googleMap.setOnCameraIdleListener(() -> runRestartMarkerUpdates());
     }
 
     private void runRestartMarkerUpdates() {

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.media.R;
+import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.data.chat.Files.TCFolderEntry;
 import com.vc.data.chat.Files.TCMediaFoldersHolder;
 import com.vc.data.chat.VisibleChatsHolder;
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.PermissionsHelper;
+import unnamed.PermissionHelper;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -397,8 +398,8 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
      */
     private boolean hasStoragePermission()
     {
-        return PackageManager.PERMISSION_GRANTED == PermissionsHelper.checkPermission(Manifest.permission.READ_MEDIA_IMAGES) &&
-                (PackageManager.PERMISSION_GRANTED == PermissionsHelper.checkPermission(Manifest.permission.READ_MEDIA_VIDEO));
+        return PackageManager.PERMISSION_GRANTED == PermissionHelper.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) &&
+                (PackageManager.PERMISSION_GRANTED == PermissionHelper.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO));
     }
 
     private void showNoStoragePermissionMsg()
@@ -429,7 +430,7 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
         JniChatItem repliedTo = ChatItemsHolder.getInstance().getItem();
         String quotingText = ChatItemsHolder.getInstance().getQuotingText();
         // Copies the selection so that clearing it afterwards does not change the list being sent.
-        List<String> filepaths = new ArrayList<>(mediaAdapter.getSelected());
+        List<TCFileEntry> filepaths = new ArrayList<>(mediaAdapter.getSelected());
 
         String title = sendPanel.getComment();
         boolean isQuote = !quotingText.isEmpty();
@@ -448,7 +449,7 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
     }
 
     private void sendImages(boolean tryCompress) {
-        List<String> filepaths = new ArrayList<>(mediaAdapter.getSelected());
+        List<TCFileEntry> filepaths = new ArrayList<>(mediaAdapter.getSelected());
         String chatId = VisibleChatsHolder.getInstance().getVisibleChatId();
 
         String title = sendPanel.getComment();
