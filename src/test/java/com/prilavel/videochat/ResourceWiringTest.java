@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -100,6 +101,19 @@ public class ResourceWiringTest {
             activity.setContentView(new FrameLayout(activity));
             assertNotNull(activity.getWindow().getDecorView());
         }
+    }
+
+    /** The conference notification's layout holds only views a RemoteViews may inflate, with the views the notification sets. */
+    @Test
+    public void conferenceNotificationLayoutInflatesAsRemoteViews() {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.custom_conference_notification);
+        views.setTextViewText(R.id.user_name, "Ann");
+        views.setTextViewText(R.id.end_text, "End");
+        views.setViewVisibility(R.id.conf_buttons_container, View.VISIBLE);
+        View root = views.apply(context, new FrameLayout(context));
+        assertEquals("Ann", ((TextView) root.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.conf_buttons_container).getVisibility());
+        assertNotNull(root.findViewById(R.id.user_avatar));
     }
 
     /** Every built binding class inflates its layout through its own inflate, and finds each view it binds. */
