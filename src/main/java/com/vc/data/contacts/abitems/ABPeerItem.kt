@@ -49,13 +49,13 @@ import unnamed.JniManagerProvider
 class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem>,
   ThemeChangeListener {
 
-    private var itemId: String = ""
-    private var peerId: String = ""
+    @JvmField var itemId: String = ""
+    @JvmField var peerId: String = ""
 
-    private var beDeleted: Boolean = false
+    @JvmField var beDeleted: Boolean = false
     private var isRecent: Boolean = false
     private var isBlocked: Boolean = false
-    private var isSelected: Boolean = false
+    @JvmField var isSelected: Boolean = false
     var wasSelected: Boolean = false
     var canDelete: Boolean = false
     var isMarkedAsUnread: Boolean = false
@@ -107,11 +107,11 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         const val MISSED_CALL = 2
     }
 
-    private var contactInfo: ContactInfo? = null
-    private var callInfo: CallInfoJni? = null
-    private var chatData: ChatData? = null
+    @JvmField var contactInfo: ContactInfo? = null
+    @JvmField var callInfo: CallInfoJni? = null
+    @JvmField var chatData: ChatData? = null
     private var groupInfo: GroupInfo? = null
-    private var folderId: String = ""
+    @JvmField var folderId: String = ""
 
     private var itemType: ItemType = ItemType.CALL
     override fun getItemType(): ItemType = itemType
@@ -120,7 +120,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         this.itemType = itemType
     }
 
-    private var avatar: Bitmap? = null
+    @JvmField var avatar: Bitmap? = null
     fun getAvatar(): Bitmap? = avatar
     fun setAvatar(avatar: Bitmap?) {
         this.avatar = avatar
@@ -132,13 +132,13 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         this.itemStatusInfo = statusInfo
     }
 
-    private var status: Drawable? = null
+    @JvmField var status: Drawable? = null
     fun getStatus(): Drawable? = status
     fun setStatus(status: Drawable?) {
         this.status = status
     }
 
-    private var subtitle: CameraListAndIndex<Drawable?, CharSequence> = CameraListAndIndex(null, "")
+    @JvmField var subtitle: CameraListAndIndex<Drawable?, CharSequence> = CameraListAndIndex(null, "")
 
     fun getSubtitle() = subtitle
 
@@ -168,7 +168,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         this.lastDateStr = lastDateStr
     }
 
-    private var foundByText = ""
+    @JvmField var foundByText = ""
 
     fun getFoundByText(): String = foundByText
 
