@@ -76,6 +76,7 @@ import com.vc.events.EventSearchWActionBar;
 import com.vc.events.EventUpdateFormOrder;
 import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.interfaces.IContactsManager;
 import com.vc.interfaces.observer.IContactActionListener;
@@ -170,7 +171,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		}
 	};
 
-	protected IConferenceManager getConferenceManager() {
+	protected SessionManager getConferenceManager() {
 		return VCEngine.getManagers().getAppLogic().getConferenceManager();
 	}
 

@@ -197,6 +197,7 @@ import com.vc.intent.SurfaceLoadedEvent;
 import com.vc.intent.chat.EventOnUnreadCountUpdated;
 import com.vc.interfaces.IConferenceFooterView;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.IPreferenceHolder;
 import com.vc.interfaces.IVibrationManager;
 import com.vc.interfaces.OnFragmentIteractionListener;
@@ -1411,7 +1412,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		AppLogger.i(TAG, "CallActivity  " + message);
 	}
 
-	public IConferenceManager getConferenceManager() {
+	public SessionManager getConferenceManager() {
 		return VCEngine.getManagers().getAppLogic().getConferenceManager();
 	}
 

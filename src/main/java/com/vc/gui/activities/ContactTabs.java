@@ -75,6 +75,7 @@ import com.vc.events.EventServerConnectionStateChanged;
 import com.vc.events.EventUpdateFormOrder;
 import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.IConnectionChangesHandler;
 import com.vc.interfaces.SearchActions;
 import com.vc.model.ActivitySwitcher;
@@ -256,7 +257,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         }
 
         if (FirebaseDataHolder.getInstance().getStringData().size() > 0) {
-            IConferenceManager confManager = App.getManagers().getAppLogic().getConferenceManager();
+            SessionManager confManager = App.getManagers().getAppLogic().getConferenceManager();
             String group_chat_name = confManager.getGroupChatName();
 
             ManagersStorage.getInstance().getData().getChatDbManager()
@@ -654,7 +655,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         return App.getManagers().getAppLogic().getConnectionChangesHandler();
     }
 
-    protected IConferenceManager getConferenceManager() {
+    protected SessionManager getConferenceManager() {
         return App.getManagers().getAppLogic().getConferenceManager();
     }
 

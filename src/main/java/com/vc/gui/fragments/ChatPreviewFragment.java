@@ -45,6 +45,7 @@ import com.vc.interfaces.ChatContactHolder;
 import com.vc.interfaces.ContactHolder;
 import com.vc.interfaces.IChatHistoryDatabaseManager;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.observer.OnContactActionListener;
 import com.vc.interfaces.observer.OnContactElementClickListener;
 import com.vc.interfaces.observer.OnRecyclerViewItemClickListener;
@@ -526,7 +527,7 @@ public class ChatPreviewFragment extends TabFragment implements OnContactActionL
         return true;
     }
 
-    private IConferenceManager getConferenceManager() {
+    private SessionManager getConferenceManager() {
         return App.getManagers().getAppLogic().getConferenceManager();
     }
 

@@ -23,6 +23,7 @@ import com.vc.hwlib.video.Camera1APIPreviewHolder;
 import com.vc.hwlib.video.CameraAPI2Manager;
 import com.vc.hwlib.video.VideoSize;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.IVideoManager;
 import com.vc.model.DeviceModel;
 import com.vc.utils.SimpleMath;
@@ -225,7 +226,7 @@ public class CameraView14 extends ViewGroup implements TextureView.SurfaceTextur
         }
     }
 
-    public IConferenceManager getConferenceManager() {
+    public SessionManager getConferenceManager() {
         return App.getManagers().getAppLogic().getConferenceManager();
     }
 

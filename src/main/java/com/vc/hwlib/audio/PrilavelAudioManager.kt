@@ -342,6 +342,28 @@ object PrilavelAudioManager {
         }
     }
 
+    /*
+     * The names the older Java screens call.
+     */
+    fun RecordPermissionGranted(isGranted: Boolean) = recordPermissionGranted(isGranted)
+    fun MuteRecorder(microphoneMuted: Boolean, cause: DeviceChangingCause) = muteRecorder(microphoneMuted, cause)
+    fun MutePlayerSwitch() = mutePlayerSwitch()
+    @Suppress("DEPRECATION")
+    fun BroadcastMuteState() = broadcastMuteState()
+    fun StopRinging() = stopRinging()
+    fun PlayVideoStartedSound() = playVideoStartedSound()
+    fun GetAudioDevicePairs(): List<AudioDevicePair> = audioPairs.value
+    fun HasHeadset() = audioPairs.value.any { AudioDeviceConstants.isWired(it.GetOutputDevice().getType()) }
+
+    /** Takes in the ringtone the settings screen has just stored. */
+    fun SaveSignal() = setupCallAndNotificationSounds(context)
+
+    /** Whether the app may change the Do Not Disturb state, as the address book last read it. */
+    var notificationPolicyAccess = false
+    fun SetNotificationPoliciyAccess(isGranted: Boolean) {
+        notificationPolicyAccess = isGranted
+    }
+
     fun getAudioPairs(): StateFlow<List<AudioDevicePair>> {
         return audioPairs
     }

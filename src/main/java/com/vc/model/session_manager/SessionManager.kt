@@ -5,9 +5,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import com.prilavel.media.R
 import com.vc.data.contacts.MyProfile
+import com.vc.data.enums.CallState
+import com.vc.data.enums.CameraPreviewState
+import com.vc.data.enums.ChatState
+import com.vc.data.enums.ConferenceEntranceType
+import com.vc.data.enums.ConferenceType
+import com.vc.data.enums.JniConferenceType
 import com.vc.data.enums.RejectCause
+import com.vc.data.enums.UserGridType
+import com.vc.data.gui.GridLayoutParams
+import com.vc.jnilib.FSM
+import com.vc.utils.convertvalues.DateTimeHelper
 import com.vc.interfaces.IManagers
 import com.vc.model.session_manager.instances.InviteData
+import com.vc.model.session_manager.instances.Session
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -63,6 +74,117 @@ object SessionManager : IManagers {
     private var outcomingAutoRejectTimer: Job? = null
     /** The selfview's size as the call screen last applied it. */
     var rect: android.graphics.Rect? = null
+
+    /*
+     * The conference-manager calls of the older screens, answered from the session state above.
+     * The call screens' own view state (grid, chat panel, camera preview) is kept here as it was.
+     */
+    /** A call screen shown before the engine has a session (a push-started call), set by that screen. */
+    private var fakeCallState: CallState? = null
+    /** The type chosen on the conference settings screen; a running conference reports its own. */
+    private var chosenConferenceType = ConferenceType.UNKNOWN
+    private var conferenceTopic = ""
+    var entranceType = ConferenceEntranceType.BY_CONFERENCE_ID
+    var isShowAddUserList = false
+    var isShowUserGrid = false
+    var showUserGridType = UserGridType.NONE
+    var userGridParams: GridLayoutParams? = null
+    var isMinimizeUserGridAvailable = false
+    var chatState = ChatState.IDLE
+    var conferenceOwnerPodiumState = false
+    var cameraPreviewState = CameraPreviewState.DEFAULT
+
+    fun getCallState(): CallState = fakeCallState ?: when (sessionState.value) {
+        is SessionState.Invited -> CallState.RECEIVE_CALL
+        SessionState.Created, SessionState.Ringing -> CallState.PLACE_CALL
+        SessionState.Connection -> CallState.CONNECTION
+        SessionState.Active -> CallState.CONFERENCE
+        else -> CallState.IDLE
+    }
+
+    /** Only the fake states are the screen's own; any other value clears them, the rest follows the session. */
+    fun setCallState(state: CallState) {
+        fakeCallState = state.takeIf { it == CallState.PLACE_CALL_FAKE || it == CallState.RECEIVE_CALL_FAKE }
+    }
+
+    fun isIdle() = getCallState() == CallState.IDLE
+    fun isConference() = getCallState() == CallState.CONFERENCE
+    fun isCalling() = getCallState().let { it == CallState.PLACE_CALL || it == CallState.RECEIVE_CALL }
+    fun isReceiveCall() = getCallState() == CallState.RECEIVE_CALL
+    fun isPlaceCall() = getCallState() == CallState.PLACE_CALL
+    fun isReceiveFakeCall() = getCallState() == CallState.RECEIVE_CALL_FAKE
+    fun isPlaceFakeCall() = getCallState() == CallState.PLACE_CALL_FAKE
+    fun isP2PCall() = activeSession.value?.sessionType == SessionType.P2P
+    fun isGroupCall() = !isP2PCall()
+    fun isPublicConference() = activeSession.value?.accessType == AccessType.Public
+    fun isAutoselector() = activeSession.value?.vadStatus == true
+    fun startWithAudioOnly() = isP2PCall() && activeSession.value?.devicePolicyType == DevicePolicy.Audio
+    fun getInterlocutorId() = activeSession.value?.peerID ?: ""
+    fun getInterlocutorName(): String = activeSession.value?.interlocutor?.GetDisplayName() ?: getInterlocutorId()
+
+    fun forceSetIsP2P(isP2P: Boolean) {
+        controller.updateSessionInfo(Session(sessionType = if (isP2P) SessionType.P2P else SessionType.Conference))
+    }
+
+    fun acceptCall() = acceptInvite((sessionState.value as? SessionState.Invited)?.peerID ?: controller.currentInvite?.peerID)
+
+    /** Rejects a pending invite, or hangs up the session (for everyone when allTerminate). */
+    fun finishCall(allTerminate: Boolean, isMissedCall: Boolean) {
+        fakeCallState = null
+        val state = sessionState.value
+        when {
+            state is SessionState.Invited -> rejectInvite(state.peerID)
+            state == SessionState.IDLE -> Unit
+            allTerminate -> hangupCurrentSessionForAll()
+            else -> hangupCurrentSession()
+        }
+    }
+
+    /** The delayed call is the outgoing call's no-answer hangup. */
+    fun cancelDelayedCallRunnable() = cancelOutcomingAutoRejectTimer()
+
+    fun getCurrentJniConferenceType(): ConferenceType =
+        JniConferenceType.simplifyJniConferenceType(JniConferenceType.getCurrentType())
+
+    fun getCurrentConferenceType(): ConferenceType = if (isIdle()) chosenConferenceType else getCurrentJniConferenceType()
+
+    fun setCurrentConferenceType(type: ConferenceType) {
+        chosenConferenceType = type
+    }
+
+    fun isConferenceOwner(): Boolean {
+        val owner = FSM.GetConferenceOwner()
+        return isConference() && owner != null && owner == MyProfile.getMyRealId()
+    }
+
+    fun getConferenceTopic(): String = activeSession.value?.topic ?: conferenceTopic
+
+    fun setConferenceTopic(topic: String) {
+        conferenceTopic = topic
+    }
+
+    /** The conference's topic, else a dated title naming its owner. */
+    fun getGroupChatName(): String {
+        val topic = if (isConference()) activeSession.value?.topic else null
+        if (!topic.isNullOrEmpty()) return topic
+        val date = DateTimeHelper.getDateTimeInPreferredFormat()
+        val owner = FSM.GetConferenceOwner()
+        if (owner.isNullOrEmpty()) return util.appContext.getString(R.string.conference_val1, date)
+        val name = util.contactsManager.GetContact(owner)?.GetDisplayName() ?: owner
+        return util.appContext.getString(R.string.conference_from_val1_val2, name, date)
+    }
+
+    fun setShowUserGridState(show: Boolean) {
+        isShowUserGrid = show
+    }
+
+    fun switchChatShowing(state: ChatState) {
+        chatState = state
+    }
+
+    /** The address book is never shown inside a conference here. */
+    fun showAbInConference(show: Boolean) {
+    }
     override fun configureManager() {
 
     }

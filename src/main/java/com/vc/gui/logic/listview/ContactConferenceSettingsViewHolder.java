@@ -25,6 +25,7 @@ import com.vc.gui.views.RoundButton;
 import com.vc.intent.CustomIntent;
 import com.vc.intent.EventConferenceTypeSelected;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.StringHolder;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.PackageHelper;
@@ -313,7 +314,7 @@ public class ContactConferenceSettingsViewHolder extends RecyclerView.ViewHolder
         return str;
     }
 
-    private IConferenceManager getConferenceManager() {
+    private SessionManager getConferenceManager() {
         return App.getManagers().getAppLogic().getConferenceManager();
     }
 

@@ -6,6 +6,7 @@ import com.prilavel.app.App;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.listview.ContactChatRow;
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.jnilib.convention.JniMethodConvention;
 
 /**
@@ -63,7 +64,7 @@ public class ContactMultiChatRow implements ContactChatRow{
 		return App.getManagers().getAppLogic().getJniManager();
 	}
 	
-	private IConferenceManager getConferenceManager() {
+	private SessionManager getConferenceManager() {
 		return App.getManagers().getAppLogic().getConferenceManager();
 	}
 	

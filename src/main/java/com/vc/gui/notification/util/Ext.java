@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.interfaces.StatusBarResources;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.instances.SessionInfo;
@@ -42,7 +43,7 @@ public final class Ext
         return bitmap != null ? bitmap : ViewUtils.getAppIconBitmap(context());
     }
 
-    public static IConferenceManager getConferenceManager()
+    public static SessionManager getConferenceManager()
     {
         return VCEngine.getManagers().getAppLogic().getConferenceManager();
     }
