@@ -355,6 +355,12 @@ object PrilavelAudioManager {
     fun GetAudioDevicePairs(): List<AudioDevicePair> = audioPairs.value
     fun HasHeadset() = audioPairs.value.any { AudioDeviceConstants.isWired(it.GetOutputDevice().getType()) }
 
+    /** Moves to the next audio device pair (the remote's audio key). */
+    fun switchAudio() {
+        val pairs = audioPairs.value
+        if (pairs.size > 1) setAudioPair(pairs[(pairs.indexOf(activePair.value) + 1) % pairs.size], DeviceChangingCause.USER)
+    }
+
     /** Takes in the ringtone the settings screen has just stored. */
     fun SaveSignal() = setupCallAndNotificationSounds(context)
 

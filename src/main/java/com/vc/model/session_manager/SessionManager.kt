@@ -15,6 +15,8 @@ import com.vc.data.enums.RejectCause
 import com.vc.data.enums.UserGridType
 import com.vc.data.gui.GridLayoutParams
 import com.vc.jnilib.FSM
+import com.vc.model.Participant
+import com.vc.utils.LibUtils
 import com.vc.utils.convertvalues.DateTimeHelper
 import com.vc.interfaces.IManagers
 import com.vc.model.session_manager.instances.InviteData
@@ -173,6 +175,9 @@ object SessionManager : IManagers {
         val name = util.contactsManager.GetContact(owner)?.GetDisplayName() ?: owner
         return util.appContext.getString(R.string.conference_from_val1_val2, name, date)
     }
+
+    /** The user's own participant in the running conference (role, leader type, podium). */
+    fun getCurrentParticipant(): Participant = LibUtils.getInstance().getParticipantInfo(MyProfile.getMyId())
 
     fun setShowUserGridState(show: Boolean) {
         isShowUserGrid = show

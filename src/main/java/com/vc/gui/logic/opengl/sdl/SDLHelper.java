@@ -12,6 +12,7 @@ import com.vc.data.SurfaceParams;
 import com.vc.gui.logic.ImageLoadHelper;
 import com.vc.gui.logic.TextLoadHelper;
 import com.vc.interfaces.IAudioManager;
+import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.interfaces.ICameraManager;
 import com.vc.interfaces.IVideoManager;
 import com.vc.jnilib.convention.JniMethodConvention;
@@ -193,7 +194,7 @@ public class SDLHelper {
 			return App.getManagers().getHardware().getVideo();
 		}
 		
-		private IAudioManager getAudio() {
+		private PrilavelAudioManager getAudio() {
 			return App.getManagers().getHardware().getAudio();
 		}
 		
