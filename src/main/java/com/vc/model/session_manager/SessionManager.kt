@@ -98,7 +98,9 @@ object SessionManager : IManagers {
 
     fun getCallState(): CallState = fakeCallState ?: when (sessionState.value) {
         is SessionState.Invited -> CallState.RECEIVE_CALL
-        SessionState.Created, SessionState.Ringing -> CallState.PLACE_CALL
+        // An accepted invite also passes through Created; only an outgoing call is being placed.
+        SessionState.Created, SessionState.Ringing ->
+            if (activeSession.value?.direction == SessionDirection.OutComing) CallState.PLACE_CALL else CallState.CONNECTION
         SessionState.Connection -> CallState.CONNECTION
         SessionState.Active -> CallState.CONFERENCE
         else -> CallState.IDLE
