@@ -80,6 +80,7 @@ public abstract class App implements DefaultLifecycleObserver {
     private static App sApp = null;
     public static boolean isPrintLog = false;
     public static boolean loginSaved = false;
+    public static String profile = "";
     private final Set<String> mCreatedConferences = new LinkedHashSet<>();
     private final AtomicBoolean mInConference = new AtomicBoolean(false);
     private final AtomicBoolean mIncomingCall = new AtomicBoolean(false);

@@ -1,5 +1,6 @@
 package com.vc.data;
 
+import com.vc.data.enums.SocialInviteType;
 import com.vc.events.EventSocialIconRecieved;
 import com.vc.events.EventSocialLogin;
 import com.vc.events.EventSocialNetworkInfoReceived;
@@ -11,8 +12,10 @@ import com.vc.tasks.DownloadSocialManifestTask;
 import com.vc.utils.log.AppLogger;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,6 +42,7 @@ public class SocialSettings {
     private final AtomicReference<String> mLastServer = new AtomicReference<String>("");
     private final AtomicBoolean mIsManifestLoading = new AtomicBoolean(false);
     private List<SocialNetwork> mSocialNetworkList = new ArrayList<>();
+    private final Map<SocialInviteType, SocialInvitation> mInvitationMap = new EnumMap<>(SocialInviteType.class);
     private DownloadSocialManifestTask mCurrentManifestDownloadTask;
 
     /**
@@ -116,6 +120,11 @@ public class SocialSettings {
         final ArrayList<SocialNetwork> arr = new ArrayList<>();
         arr.addAll(mSocialNetworkList);
         return arr;
+    }
+
+    /** The invitations offered for each invite type; the manifest task fills none yet. */
+    public Map<SocialInviteType, SocialInvitation> getInvitationMap() {
+        return mInvitationMap;
     }
 
     public String getServer() {
@@ -274,11 +283,13 @@ public class SocialSettings {
         }
 
         private static final String KEY_LOGIN_URL = "login3";
+        private static final String KEY_IMPORT_URL = "import";
 
         public final String id;
         public final String name;
         public final SocialNetworkType type;
         public final String loginUrl;
+        public final String importUrl;
         private final ArrayList<WebIcon> mIcons = new ArrayList<>();
 
         public SocialNetwork(JSONObject json) throws JSONException {
@@ -291,6 +302,7 @@ public class SocialSettings {
 
             final JSONObject features = json.getJSONObject(KEY_FEATURES);
             loginUrl = features.getString(KEY_LOGIN_URL);
+            importUrl = features.optString(KEY_IMPORT_URL, "");
 
             if (json.has(KEY_ICON)) {
                 mIcons.add(new WebIcon(json.getString(KEY_ICON)));

@@ -14,6 +14,11 @@ public interface ContactResources {
 
     int getStatusResId(FullStatus.CombinedStatus status);
 
+    /** Callers pass a second flag (animated, or in the address book); the icon is the status's own. */
+    default int getStatusResId(int status, boolean flag) {
+        return getStatusResId(status);
+    }
+
     int getGroupChatStatusResId(boolean isOnline);
 
     int getNotInAbResId();

@@ -53,6 +53,11 @@ public class MyProfile {
         return ContactsManagerProvider.get();
     }
 
+    /** The own presence status as its number. */
+    public static int getProfileStatus() {
+        return GetContact().GetStatus().ToInt();
+    }
+
     public static InstanceInfo GetInfo() {
         return GetContactsManager().GetMyInfo();
     }

@@ -11,7 +11,8 @@ public enum SocialInviteType {
     EMAIL(R.string.email),
     SMS(R.string.invite),
     GOOGLE(R.string.google_invite_button),
-    COMMON(R.string.invite_friends);
+    COMMON(R.string.invite_friends),
+    UNKNOWN(0);
 
     private final int titleId;
 

@@ -622,6 +622,13 @@ public class PreferencesManager {
 		return values;
 	}
 
+	/** Stores the media download choices with their defaults, as on the first login. */
+	public void checkFirstMediaDownloadPref() {
+		setSavedMediaDownloadMobile(getSavedMobileDownloadValues());
+		setSavedMediaDownloadWifi(getSavedWifiDownloadValues());
+		setSavedMediaDownloadRoaming(getSavedRoamingDownloadValues());
+	}
+
 	public void setSavedMediaDownloadMobile(Set<String> values) {
 		mSettingsEditor.putStringSet(mContext.getString(R.string.media_download_mobile_values), values).apply();
 	}

@@ -502,6 +502,10 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		}
 	}
 
+	/** Screens that told about a custom server reset that notice; the base shows none. */
+	protected void resetDefaultsOfTheCustomServerNotification(boolean isShown) {
+	}
+
 	public void onLogout() {
 		TraceHelper.printTraceMethodNameIfNeed();
 

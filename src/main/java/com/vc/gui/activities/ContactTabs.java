@@ -45,7 +45,8 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.vc.app.App;
-import com.vc.data.NotificationsStorage;
+import com.vc.data.notification.NotificationsHolder;
+import com.vc.data.notification.NotificationsStorage;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerStorage;
 import com.vc.data.db.CallsHistoryDatabaseManager;
@@ -83,8 +84,8 @@ import com.vc.model.ContactsManager;
 import com.vc.model.NdefMessageCallback;
 import com.vc.model.PropertiesChecker;
 import com.vc.security.ManagersStorage;
-import com.vc.service.AppNotificationService;
-import com.vc.service.CleanerService;
+import com.vc.data.notification.AppStatusService;
+import com.vc.service.NotificationActionService;
 import com.vc.service.fcm.FirebaseDataHolder;
 import com.vc.service.fcm.FirebaseRegistrationManager;
 import com.vc.service.fcm.TheFcmListenerService;
@@ -96,7 +97,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.convertvalues.Numbers;
 import com.vc.utils.file.AppFilesHelper;
 import com.vc.utils.log.TraceHelper;
-import com.vc.utils.network.FacebookAppRequestsManager;
+import com.prilavel.utils.FacebookAppRequestsManager;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.prilavel.videochat.R;
@@ -129,6 +130,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
     private static final int MIN_CALL_DURATION = 7 * 60;
     private static final int MAX_CALL_DURATION = 20 * 60;
     private static int showRatingDialogThreshold;
+    private static boolean m_isRateUsDialogNowShowing = false;
 
     public static final int RESIZE_AVATAR = 110;
     public static final int MAKE_PHOTO = 111;
@@ -259,7 +261,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
             IConferenceManager confManager = App.getManagers().getAppLogic().getConferenceManager();
             String group_chat_name = confManager.getGroupChatName();
 
-            ManagersStorage.getInstance().getData().getChatDbManager()
+            App.getManagers().getData().getChatDbManager()
                     .openChat(MyProfile.getMyId(), FirebaseDataHolder.getInstance().getStringData().get(1),
                     "", group_chat_name);
 
@@ -568,7 +570,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
     private void syncContacts() {
         if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-            ContactsManager contactsManager = App.getManagers().getContactsManager();
+            ContactsManager contactsManager = App.getManagers().getData().getContactsManager();
             if (contactsManager != null) {
                 contactsManager.sendMyExternalContacts();
                 if (pm.isSyncContacts())
@@ -861,11 +863,11 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         if (App.getManagers().getAppLogic().getConferenceManager().isIdle()) {
             isQuitPressed = true;
             stopService(new Intent(this, KeepAliveService.class));
-            stopService(new Intent(this, AppNotificationService.class));
+            stopService(new Intent(this, AppStatusService.class));
             boolean canAutoLogin = App.getManagers().getAppLogic().getJniManager().CanAutoLogin();
             // Logs out while keeping auto-login if the engine allows it, then stops the app and
             // closes every activity in this task.
-            App.getManagers().getAppLogic().getJniManager().Logout(canAutoLogin);
+            App.getManagers().getAppLogic().getJniManager().Logout(!canAutoLogin, true);
             App.getManagers().getHardware().getVideo().setCameraState(true, false);
             notListenBroadcasts();
             App.stop();
@@ -1093,8 +1095,8 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
 
     private void clearAllNotifications() {
         // clear all notifications
-        NotificationsStorage.NotificationButtonsChecker.getInstance().clearCallsList();
-        NotificationsStorage.NotificationButtonsChecker.getInstance().clearMsgsList();
+        NotificationsHolder.getInstance().getMissedCallsNotifications().clear();
+        NotificationsHolder.getInstance().getMissedChats().clear();
         // Resets the missed-call counter kept in the FCM service along with the notifications.
         TheFcmListenerService.missedCallsCount = 0;
         NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1103,7 +1105,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         CallsHistoryDatabaseManager dbHelperCall = new CallsHistoryDatabaseManager();
         dbHelperCall.clearCallStatusBarNotifications();
 
-        Intent cleanUpIntent = new Intent(App.getAppContext(), CleanerService.class);
+        Intent cleanUpIntent = new Intent(App.getAppContext(), NotificationActionService.class);
         cleanUpIntent.setAction(CustomIntent.ACTION_CLEAR_CALL_NOTIFICATION_ROW);
         cleanUpIntent.setAction(CustomIntent.ACTION_CLEAR_CHAT_NOTIFICATION_ROW);
         startService(cleanUpIntent);
@@ -1222,7 +1224,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
     }
 
     private void showRateDialogIfNeed() {
-        if (!pm.isRateUsPositive() && !App.isRateUsDialogNowShowing()) {
+        if (!pm.isRateUsPositive() && !m_isRateUsDialogNowShowing) {
             int callDurationFromPM = pm.getCallDurationforRating();
             Log.i("RateUsDialog", "ThresholdInPM " + showRatingDialogThreshold);
             Log.i("RateUsDialog", "CallDuraationInPM " + callDurationFromPM);
@@ -1237,7 +1239,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
 
                 RateUsDialog.showRateUsDialog(this, getResources().getString(R.string.tag_dialog));
                 // The global flag blocks a second dialog while this one is showing.
-                App.setIsRateUsDialogNowShowing(true);
+                m_isRateUsDialogNowShowing = true;
             }
         }
     }
@@ -1377,7 +1379,6 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
                             Toast.makeText(this, getResources().getString(R.string.call_not_possible) +
                                     getResources().getString(R.string.audio_permission), Toast.LENGTH_SHORT).show();
                         } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
-                            AudioRenderType audioRenderType = App.getManagers().getData().getPreferenceHolder().getAudioRenderType();
                             App.getManagers().getHardware().getAudio().recordPermissionGranted(true);
                         }
                     }

@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.prilavel.media.R;
 import com.vc.app.App;
+import com.vc.data.contacts.MyProfile;
+import com.vc.data.enums.CallTypes;
 import com.vc.events.Data;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.jnilib.FSM;
@@ -19,6 +21,7 @@ import com.vc.model.ActivitySwitcher;
 import com.vc.model.VCEngine;
 import com.vc.model.VOMState;
 import com.vc.service.ExternalSchemeHelperService;
+import com.vc.utils.LibUtils;
 import com.vc.utils.log.AppLogger;
 
 import java.io.IOException;
@@ -89,6 +92,12 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
     }
 
     private final Messenger clientMessenger = new Messenger(new SchemeHelper.ClientHandler());
+
+    /** A peer opened by a deep link is kept in the call history as a missed call from it. */
+    public static void addPseudoMissedCall(String peerId) {
+        VCEngine.getManagers().getData().getCallDbManager().addCall(CallTypes.DEFAULT_MISSED_CALL, MyProfile.getMyId(),
+                peerId, LibUtils.getInstance().getDisplayName(peerId), System.currentTimeMillis(), false);
+    }
 
     public Thread downloadPage = new Thread(new Runnable() {
         @Override

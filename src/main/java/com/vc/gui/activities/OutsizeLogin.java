@@ -36,7 +36,7 @@ import com.vc.model.ExternalInitiatedLoginStateHolder;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.accounts.GoogleAccountsManager;
 import com.vc.utils.convertvalues.Md5Helper;
-import com.vc.utils.network.FacebookManager;
+import com.vc.utils.network.FacebookWrapperBase;
 import com.vc.utils.network.UrlBuilder;
 import com.vc.utils.network.UrlPair;
 import com.prilavel.videochat.R;
@@ -67,7 +67,7 @@ public class OutsizeLogin extends TCBaseActivity {
                 if (!password.startsWith("$5")) {
                     ProgressDialogFragment.showDialogFragment(this, getString(R.string.alogin_dialog_wait_msg));
                 }
-                LoginCallback.loginUser(login, password);
+                App.getManagers().getAppLogic().getJniManager().LoginUser(login, password, false, true);
             } else {
                 Toast.makeText(this, R.string.access_denied, Toast.LENGTH_LONG).show();
             }
@@ -160,7 +160,7 @@ public class OutsizeLogin extends TCBaseActivity {
             }
             String msg = getString(R.string.msg_receiving_authorization_data_from_facebook);
             showBrowserDialogFragment(loginUrl, msg, false);
-            FacebookManager.saveMyId();
+            FacebookWrapperBase.GetInstance().saveMyId();
         } else if (accountType.equals(SocialSettings.SocialNetwork.SocialNetworkType.VK.getValue())) {
             if (App.getConfig().isDebug) {
                 Log.e(TAG, "WebView. Open vk webView. accountType=" + accountType);

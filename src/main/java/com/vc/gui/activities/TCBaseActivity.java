@@ -47,6 +47,7 @@ import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -317,11 +318,29 @@ public class TCBaseActivity extends AppCompatActivity implements ThemeChangeList
         if( appStateApplicability(Lifecycle.Event.ON_STOP) != Apps2LcMap.NO)
             onStopImpl();
         super.onStop();
+        if (!isChangingConfigurations() && !VCEngine.appInfo().checkAppIsVisible())
+            onApplicationBackground();
     }
 
     protected void onStopImpl()
     {
 
+    }
+
+    /** Called from onStop when the app as a whole has left the screen. */
+    protected void onApplicationBackground()
+    {
+    }
+
+    /** Screens with a drawer tint the status bar to match it; the base keeps the theme's colour. */
+    public void setStatusBarColor(boolean isDrawerClosed, boolean withAnimation)
+    {
+    }
+
+    /** Asks for the permissions; the answer comes to onRequestPermissionsResult with the code. */
+    public void requestPermission(int requestCode, @NonNull String... permissions)
+    {
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.vc.gui.dialogs;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +19,12 @@ public class AboutDialog {
     public static String aboutMessage() {
         return AppName.format(R.string.videochat_android_client_name) + "\n"
                 + AppName.formatVersion();
+    }
+
+    /** Shows the app's name and version over the activity. */
+    public void aboutActivity(Activity activity) {
+        new AlertDialog.Builder(activity).setTitle(getAppName()).setMessage(aboutMessage())
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     public static String getAppName() {

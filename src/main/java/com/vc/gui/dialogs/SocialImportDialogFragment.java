@@ -289,9 +289,8 @@ public class SocialImportDialogFragment extends MenuDialogFragment {
 
                 ShareLinkContent content = new ShareLinkContent.Builder()
 
-                .setContentTitle(dialogTitle)
+                .setQuote(wallPostText)
 
-                .setContentDescription(wallPostText)
 
                 .setContentUrl(Uri.parse(FACEBOOK_CONTENT_URL))
 

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 
 import com.vc.data.conference.JniCallForwardingStatus;
 import com.vc.data.conference.SessionSnapshot;
+import com.vc.data.contacts.ContactInfo;
+import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.JniRoleInquiryAnswer;
@@ -66,6 +68,17 @@ public interface JniMethodConvention extends IManagers {
     String GetOrganization();
     String GetLoginSessionKey();
     AutoLoginType GetAutoLoginType();
+
+    /** Older callers ask whether a stored login can be used again. */
+    default boolean CanAutoLogin() {
+        return GetAutoLoginType() != AutoLoginType.NONE;
+    }
+
+    /** Older callers check for the user's own picture; it is the own contact's avatar. */
+    default Bitmap GetMyPicture() {
+        ContactInfo me = MyProfile.GetContact();
+        return me == null ? null : me.GetBitmap();
+    }
     String RemoveInstance(String onlineId);
     void SystemUpdated();
     JniCallForwardingStatus GetCallForwardingStatus(String contact);

@@ -119,6 +119,10 @@ public class GoogleAccountsManager {
 		mManager = AccountManager.get(context = ctx.getApplicationContext());
 	}
 
+	public Account[] getGoogleAccounts() {
+		return mManager.getAccountsByType("com.google");
+	}
+
 	public String[] getGoogleAccountNames() {
 		return new String[0];
 	}

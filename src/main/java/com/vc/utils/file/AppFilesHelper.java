@@ -285,6 +285,15 @@ public class AppFilesHelper  {
         return VCEngine.appInfo().getAppCtx().getExternalFilesDir(CRASH_DIR);
     }
 
+    /** A new image file in the temp location, named by the current time. */
+    public static File getUniqueTempImageFile(Context ctx) {
+        return getCustomTempFile(ctx, "img_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    public static File getUniqueTempImageFile() {
+        return getUniqueTempImageFile(VCEngine.appInfo().getAppCtx());
+    }
+
     public static File getCustomTempFile(Context ctx, String tempName) {
         if (AppFilesHelper.isExternalStorageMounted()) {
             // From Android 10 (Q), the app-specific external directory is used instead of the

@@ -108,7 +108,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
-import unnamed.ChaCha20KeyManager;
 
 public class SettingsHoneycomb extends SettingsBaseFragment
         implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback, ThemeChangeListener {
@@ -208,9 +207,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
                 getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(sh);
             }
         } else {
-            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().p();
-            transaction.o(this);
-            transaction.i();
+            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
@@ -222,13 +221,13 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         Bundle bundle = new Bundle();
         bundle.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
         childFragment.setArguments(bundle);
-        FragmentTransaction transaction = getParentFragmentManager().p();
+        FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         // The child goes into whichever container holds this fragment's view, so the view must
         // already be attached.
         int currentLayoutId = ((ViewGroup) requireView().getParent()).getId();
-        transaction.p(currentLayoutId, childFragment, null);
+        transaction.replace(currentLayoutId, childFragment, null);
         transaction.addToBackStack(preferenceScreen.getKey());
-        transaction.i();
+        transaction.commit();
         return true;
     }
 
@@ -274,10 +273,10 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         container1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MaterialToolbar toolbar = new MaterialToolbar(requireContext());
         toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionBarHeight));
-        toolbar.V(getTitleForCurrentScreen());
-        toolbar.X(getHeaderElementsColor());
-        toolbar.O(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_close_24));
-        toolbar.b0(getHeaderElementsColor());
+        toolbar.setTitle(getTitleForCurrentScreen());
+        toolbar.setTitleTextColor(getHeaderElementsColor());
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_close_24));
+        toolbar.setNavigationIconTint(getHeaderElementsColor());
         toolbar.setNavigationOnClickListener(v -> SettingsHoneycomb.this.onCloseFragmentTabletClick());
         container1.addView(toolbar);
         // The list gets weight 1 with zero height so it fills the space left under the toolbar.
@@ -371,8 +370,8 @@ public class SettingsHoneycomb extends SettingsBaseFragment
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // a successfully picked image is stored as a virtual background
-                    if (result.b() == -1 && result.a() != null && result.a().getData() != null) {
-                        new VirtualBackgroundHelper(requireActivity().getApplicationContext()).saveBackground(result.a().getData());
+                    if (result.getResultCode() == -1 && result.getData() != null && result.getData().getData() != null) {
+                        new VirtualBackgroundHelper(requireActivity().getApplicationContext()).saveBackground(result.getData().getData());
                     }
                 }
         );
@@ -559,9 +558,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     public void onEventMainThread(EventLocalLogout event) {
         AppLogger.i(TAG, "Receive eventLogout");
         if (!isAndroidTvMode) {
-            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().p();
-            transaction.o(this);
-            transaction.i();
+            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
@@ -719,9 +718,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         // The same session check as in onResume, applied at creation so the fragment does not stay
         // attached during a call.
         if (SessionInfo.isActive() && !isAndroidTvMode) {
-            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().p();
-            transaction.o(this);
-            transaction.i();
+            FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
@@ -760,7 +759,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         }
         // The external camera angle is offered only on Android TV; elsewhere it is removed from
         // the video group.
-        if (ChaCha20KeyManager.isAndroidTvMode()) {
+        if (ConfigurationHelper.isAndroidTvMode()) {
             CharSequence summary = externalCamTurnAnglePref.getEntry();
             if (summary != null) {
                 externalCamTurnAnglePref.setSummary(summary.toString());
@@ -965,7 +964,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         String strExternalCameraAngleInt = handleTheTurnAngleChangeAndObtainAppropriateEntry(externalCamera, newValue);
         // The label is parsed with no check, so a non-numeric entry throws NumberFormatException.
         externalCameraAngleInt = Integer.parseInt(strExternalCameraAngleInt);
-        if (ChaCha20KeyManager.isAndroidTvMode()) {
+        if (ConfigurationHelper.isAndroidTvMode()) {
             syncExternalCameraTurnAngleValBetweenPreferenceScreens(newValue.toString());
         }
         return true;
@@ -1533,7 +1532,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The TV flag is fixed here, before inflation, and every later lifecycle callback branches
         // on it.
-        isAndroidTvMode = ChaCha20KeyManager.isAndroidTvMode();
+        isAndroidTvMode = ConfigurationHelper.isAndroidTvMode();
         if (isAndroidTvMode) {
             setPreferencesFromResource(R.xml.pref_config_tv, rootKey);
             // On TV the helper must see the inflated screen before initTv and the helper's own
@@ -1555,9 +1554,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
             if (requireArguments().containsKey(SETTINGS_TYPE)) {
                 type = requireArguments().getString(SETTINGS_TYPE);
             } else {
-                FragmentTransaction trx = requireActivity().getSupportFragmentManager().p();
-                trx.o(this);
-                trx.i();
+                FragmentTransaction trx = requireActivity().getSupportFragmentManager().beginTransaction();
+                trx.remove(this);
+                trx.commit();
             }
             // A SETTINGS_TYPE extra on the activity intent overrides the value taken from the
             // fragment arguments.
@@ -1598,9 +1597,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
                     initAdvanced();
                     break;
                 default:
-                    FragmentTransaction trx = requireActivity().getSupportFragmentManager().p();
-                    trx.o(this);
-                    trx.i();
+                    FragmentTransaction trx = requireActivity().getSupportFragmentManager().beginTransaction();
+                    trx.remove(this);
+                    trx.commit();
             }
             // The helper is given the screen after the switch because each branch inflates a
             // different XML resource.

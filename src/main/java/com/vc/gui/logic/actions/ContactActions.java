@@ -305,6 +305,19 @@ public class ContactActions implements ThemeChangeListener {
         return confId;
     }
 
+    public static void addToAb(Activity activity, String peerId) {
+        addToAddressBook(peerId);
+    }
+
+    /** Removes the peer from the address book once the user confirms. */
+    public static void removeFromAbWithConfirm(Activity activity, String peerId) {
+        String message = activity.getString(R.string.delete_contact_dialog, LibUtils.getInstance().getDisplayName(peerId));
+        new TCDialog().addMessage(message)
+                .addPositiveButton(R.string.ok, null, null, (key, value) -> removeFromAddressBook(peerId))
+                .addNegativeButton(R.string.cancel)
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), ContactActions.class.getName());
+    }
+
     public static void removeFromAddressBook(String peerGuid) {
         VCEngine.getManagers().getData().getContactsManager().RemoveFromContacts(peerGuid);
     }

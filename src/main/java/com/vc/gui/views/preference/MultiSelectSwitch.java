@@ -16,13 +16,15 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
+import androidx.core.graphics.ColorUtils;
 import com.vc.events.EventMediaDownload;
+import org.greenrobot.eventbus.EventBus;
 import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.notification.util.Ext;
 import com.vc.model.VCEngine;
 
-public class MultiSelectSwitch extends MultiSelectListPreference implements ThemeChangeListener, Preference.OnPreferenceChangeListener
+public class MultiSelectSwitch extends MultiSelectSwitchPreference implements ThemeChangeListener, Preference.OnPreferenceChangeListener
 {
 	private PreferencesManager pm = new PreferencesManager(VCEngine.appInfo().getAppCtx());
 	boolean isEnable;
@@ -126,7 +128,7 @@ public class MultiSelectSwitch extends MultiSelectListPreference implements Them
 		// The enabled styling is applied even when the switch was just turned off.
 		setEnable();
 		holder.itemView.setClickable(true);
-		h9.c_2.c().l(new EventMediaDownload(this, isEnable));
+		EventBus.getDefault().post(new EventMediaDownload(this, isEnable));
 	}
 
 	private void setEnable()
@@ -158,7 +160,7 @@ public class MultiSelectSwitch extends MultiSelectListPreference implements Them
 		((SwitchCompat)switchEnable).getThumbDrawable()
 			.setColorFilter(
 				new PorterDuffColorFilter(
-					j1.d_2.f(getColorAttr(R.attr.disabledIcon), getBackgroundColor()),
+					ColorUtils.compositeColors(getColorAttr(R.attr.disabledIcon), getBackgroundColor()),
 					android.graphics.PorterDuff.Mode.SRC_IN)
 			);
 	}

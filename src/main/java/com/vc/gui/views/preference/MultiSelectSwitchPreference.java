@@ -43,7 +43,7 @@ public class MultiSelectSwitchPreference extends MultiSelectListPreference imple
         ((SwitchCompat) switchEnable).getTrackDrawable().setColorFilter(
                 new PorterDuffColorFilter(getColorAttr(R.attr.disabledIcon), PorterDuff.Mode.SRC_OUT));
         ((SwitchCompat) switchEnable).getThumbDrawable().setColorFilter(
-                new PorterDuffColorFilter(ColorUtils.blendColors(getColorAttr(R.attr.disabledIcon),
+                new PorterDuffColorFilter(ColorUtils.compositeColors(getColorAttr(R.attr.disabledIcon),
                                 getBackgroundColor()),
                         PorterDuff.Mode.SRC_IN));
     }
