@@ -3,6 +3,8 @@ package com.vc.gui.logic.actions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -13,6 +15,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatIntentData;
+import com.vc.data.chat.ChatSmiles;
+import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.ConferenceType;
@@ -36,6 +40,7 @@ import com.vc.jnilib.data.CallInfoJni;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.ClientRights;
 import com.vc.model.VCEngine;
+import com.vc.utils.chat.MessageSender;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.ConferenceSearchCallback;
 import com.vc.model.session_manager.instances.SessionInfo;
@@ -316,6 +321,43 @@ public class ContactActions implements ThemeChangeListener {
                 .addPositiveButton(R.string.ok, null, null, (key, value) -> removeFromAddressBook(peerId))
                 .addNegativeButton(R.string.cancel)
                 .show(((FragmentActivity) activity).getSupportFragmentManager(), ContactActions.class.getName());
+    }
+
+    /** Adds the peer to the address book once the user confirms. */
+    public static void addToAbWithConfirm(Activity activity, String peerId) {
+        String message = activity.getString(R.string.add_contact) + " " + LibUtils.getInstance().getDisplayName(peerId) + "?";
+        new TCDialog().addMessage(message)
+                .addPositiveButton(R.string.ok, null, null, (key, value) -> addToAddressBook(peerId))
+                .addNegativeButton(R.string.cancel)
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), ContactActions.class.getName());
+    }
+
+    /** A buzz is the buzz smile sent to the peer's chat. */
+    public static void buzz(Activity activity, String peerId) {
+        MessageSender.INSTANCE.sendTxtMessage(ChatManagerHelper.getChatIdByPeerId(peerId), ChatSmiles.BUZZ, false);
+    }
+
+    /** Opens the peer's profile on the main screen. */
+    public static void showProfile(Activity activity, String peerId) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY));
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra(CustomIntent.EXTRA_PEER_ID, peerId);
+        activity.startActivity(intent);
+    }
+
+    /** Lets the user pick an audio or a video call to the peer; the preferred kind is listed first. */
+    public static void showPopupUserMenu(PeerDescription peer, boolean isPreferredVideoCall, View anchor) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor);
+        menu.getMenu().add(0, 0, isPreferredVideoCall ? 1 : 0, R.string.item_audio_call);
+        menu.getMenu().add(0, 1, isPreferredVideoCall ? 0 : 1, R.string.item_video_call);
+        menu.setOnMenuItemClickListener(item -> {
+            makeCall(anchor.getContext(), peer.getId(), item.getItemId() == 0, false);
+            return true;
+        });
+        menu.show();
     }
 
     public static void removeFromAddressBook(String peerGuid) {
