@@ -687,6 +687,23 @@ public class ChatUtils {
         return new SpannableString(ssb);
     }
 
+    /** A message's text as its bubble shows it: the engine's styled HTML, parsed. */
+    public static SpannableString makeDisplayTxt(String text) {
+        String styledText = JniChatManager.GetInstance().StyledMsgText(text);
+        return new SpannableString(Html.fromHtml(styledText != null ? styledText : text, Html.FROM_HTML_MODE_COMPACT));
+    }
+
+    /** The text of an info row (title changes, joins, leaves, ...). */
+    public static SpannableString makeChatItemDisplayTxt(JniChatItem chatItem) {
+        String text = makeChatInfoActionTxt(chatItem);
+        return new SpannableString(text != null ? text : "");
+    }
+
+    /** The text with its HTML markup dropped. */
+    public static String removeHtml(String text) {
+        return text == null ? "" : Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT).toString();
+    }
+
     public static String makeChatInfoActionTxt(JniChatItem chatItem) {
         String fromName = LibUtils.getInstance().getDisplayName(chatItem.peerId);
         switch (chatItem.type) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.vc.data.chat.ChatPage;
+import com.vc.data.contacts.MyProfile;
 import com.vc.gui.logic.ChatTxtSearchResult;
 import com.vc.gui.logic.IChatView;
 import com.vc.gui.logic.MsgTextSearchHelper;
@@ -15,17 +16,17 @@ import com.vc.gui.views.ChatBottomToolBar;
 import com.vc.events.EventBanListUpdated;
 import com.vc.events.EventPersonalContextFetched;
 import com.vc.events.EventServerConnectionStateChanged;
-import com.vc.intent.chat.EventChatPermissionsUpdated;
-import com.vc.intent.chat.EventChatStateActivated;
-import com.vc.intent.chat.EventOnChatAvatarChanged;
-import com.vc.intent.chat.EventOnChatDeleted;
+import com.vc.events.chat.EventChatPermissionsUpdated;
+import com.vc.events.chat.EventChatStateActivated;
+import com.vc.events.chat.EventOnChatAvatarChanged;
+import com.vc.events.chat.EventOnChatDeleted;
 import com.vc.intent.chat.EventOnChatInitialized;
-import com.vc.intent.chat.EventOnChatTitleChanged;
-import com.vc.intent.chat.EventOnChatUpdated;
-import com.vc.intent.chat.EventOnOwnGroupChatCreated;
-import com.vc.intent.chat.EventOnParticipantAdded;
-import com.vc.intent.chat.EventOnParticipantRemoved;
-import com.vc.intent.chat.EventOnParticipantsUpdated;
+import com.vc.events.chat.EventOnChatTitleChanged;
+import com.vc.events.chat.EventOnChatUpdated;
+import com.vc.events.chat.EventOnOwnGroupChatCreated;
+import com.vc.events.chat.EventOnParticipantAdded;
+import com.vc.events.chat.EventOnParticipantRemoved;
+import com.vc.events.chat.EventOnParticipantsUpdated;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
@@ -39,7 +40,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * View model for a single chat page. The chat is set up at most once per instance, guarded by
@@ -54,7 +57,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
     private final int UPDATE_VIEW_MODE_DELAY = 1000;
     private final String EMPTY_STR = "";
 
-    private final MutableLiveData<IChatView.ViewMode> mViewMode = new MutableLiveData<>(IChatView.ViewMode.Loading);
+    private final MutableLiveData<ViewMode> mViewMode = new MutableLiveData<>(ViewMode.Loading);
 
     private final MutableLiveData<ChatTxtSearchResult> searchResult = new MutableLiveData<>(new ChatTxtSearchResult());
     private final MutableLiveData<ArrayList<JniChatItem>> selectedChatContent = new MutableLiveData<>(new ArrayList<>());
@@ -73,12 +76,12 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         super();
 
         // The chat id may be empty here; initChat then creates the chat or resolves its id.
-        chatId.m(page.chatId);
+        chatId.setValue(page.chatId);
         isGroup = page.isGroup;
 
-        participants.m(new HashSet<>(page.getParticipantsList()));
+        participants.setValue(new HashSet<>(page.getParticipantsList()));
 
-        chatTitle.m(page.title);
+        chatTitle.setValue(page.title);
 
         setTitle();
         subscribeToEvents();
@@ -114,10 +117,10 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
             String partId = getParticipantId();
             String chatIdTmp = ChatManagerHelper.getP2PChatIdByPeer(partId);
             if (!chatIdTmp.isEmpty()) {
-                chatId.m(chatIdTmp);
+                chatId.setValue(chatIdTmp);
             } else {
-                String chatTmp = JniChatManager.GetInstance().StartP2PChat("", partId);
-                chatId.m(chatTmp);
+                String chatTmp = JniChatManager.GetInstance().GenerateChatId(MyProfile.getMyId(), partId);
+                chatId.setValue(chatTmp);
             }
 
             notifyOnChatInitialized(chatId.getValue(), true);
@@ -167,20 +170,20 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
 
     public MutableLiveData<ChatTxtSearchResult> getSearchResult() {
         if (searchResult.getValue() == null) {
-            searchResult.m(new ChatTxtSearchResult());
+            searchResult.setValue(new ChatTxtSearchResult());
         }
         return searchResult;
     }
 
     public MutableLiveData<ArrayList<JniChatItem>> getSelectedChatContent() {
         if (selectedChatContent.getValue() == null) {
-            selectedChatContent.m(new ArrayList<>());
+            selectedChatContent.setValue(new ArrayList<>());
         }
 
         return selectedChatContent;
     }
 
-    public LiveData<IChatView.ViewMode> getViewMode() {
+    public LiveData<ViewMode> getViewMode() {
         return mViewMode;
     }
 
@@ -200,7 +203,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
 
                 // With no chat id in a P2P chat, the peer id stands in as the chat id.
                 if (!isGroup && chatId.getValue().isEmpty()) {
-                    chatId.m(getParticipantId());
+                    chatId.setValue(getParticipantId());
                 }
 
                 notifyOnChatInitialized(chatId.getValue(), false);
@@ -213,7 +216,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
                 }
                 break;
             default:
-                setupViewMode(IChatView.ViewMode.Loading);
+                setupViewMode(ViewMode.Loading);
         }
     }
 
@@ -226,6 +229,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         super.onCleared();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnOwnGroupChatCreated eventOnGroupChatCreatedReceived) {
         AppLogger.i(TAG, "EventGroupChatCreatedReceived group chat id " + eventOnGroupChatCreatedReceived.chatId);
 
@@ -233,7 +237,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         // subscriber.
         removeStickyEvent(eventOnGroupChatCreatedReceived);
 
-        chatId.m(eventOnGroupChatCreatedReceived.chatId);
+        chatId.setValue(eventOnGroupChatCreatedReceived.chatId);
 
         addParticipantsToChat(eventOnGroupChatCreatedReceived.chatId);
         notifyOnChatInitialized(eventOnGroupChatCreatedReceived.chatId, true);
@@ -241,7 +245,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
 
     @Override
     public void recordCancel() {
-        setupViewMode(IChatView.ViewMode.Base);
+        setupViewMode(ViewMode.Base);
     }
 
     @Override
@@ -251,7 +255,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
 
     @Override
     public void recordStop() {
-        setupViewMode(IChatView.ViewMode.Base);
+        setupViewMode(ViewMode.Base);
     }
 
     private void removeParticipant(String partId) {
@@ -263,7 +267,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
     }
 
     private void removeStickyEvent(Object event) {
-        c_2.c().r(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -272,14 +276,14 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
      */
     private void setParticipantValue(HashSet<String> participantsNew) {
         participants.getValue().clear();
-        participants.m(participantsNew);
+        participants.setValue(participantsNew);
     }
 
     private void setReadDoneChat() {
         JniChatItem lastItem = ChatManagerHelper.getLatsItemOfChat(chatId.getValue());
 
         if (lastItem != null) {
-            ChatManagerHelper.setReadDoneToChat(lastItem);
+            ChatManagerHelper.setReadDoneToChat(lastItem.chatId, lastItem.id);
         }
     }
 
@@ -290,10 +294,10 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
             // The fetched group title replaces the current one when the current title is empty or
             // the fetched title differs from the conference string resource.
             if (tmpTitle.isEmpty() || !groupTitle.equals(VCEngine.appInfo().getAppCtx().getString(R.string.conference))) {
-                chatTitle.m(groupTitle);
+                chatTitle.setValue(groupTitle);
             }
         } else {
-            chatTitle.m(LibUtils.getInstance().getDisplayName(getParticipantId()));
+            chatTitle.setValue(LibUtils.getInstance().getDisplayName(getParticipantId()));
         }
     }
 
@@ -301,33 +305,33 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
      * In chat state 2, Base is downgraded to ReadOnly when writing is not allowed, and every call
      * clears the text search.
      */
-    public void setupViewMode(IChatView.ViewMode viewMode) {
-        IChatView.ViewMode modeToSet = viewMode;
+    public void setupViewMode(ViewMode viewMode) {
+        ViewMode modeToSet = viewMode;
         if (JniChatManager.getChatState() == 2) {
-            if (modeToSet.equals(IChatView.ViewMode.Base) && !ChatManagerHelper.canWriteToChat(chatId.getValue(), isGroup)) {
-                modeToSet = IChatView.ViewMode.ReadOnly;
+            if (modeToSet.equals(ViewMode.Base) && !ChatManagerHelper.canWriteToChat(chatId.getValue(), isGroup)) {
+                modeToSet = ViewMode.ReadOnly;
             }
 
             clearSearchResult();
         }
 
         AppLogger.i(TAG, "setupViewMode " + modeToSet.name());
-        mViewMode.m(modeToSet);
+        mViewMode.setValue(modeToSet);
     }
 
     public void startSearch(String textToSearch, ArrayList<JniChatItem> result) {
-        MsgTextSearchHelper.getInstance().runSearchTxt(textToSearch, result, searchResult::m);
+        MsgTextSearchHelper.getInstance().runSearchTxt(textToSearch, result, searchResult::setValue);
     }
 
     private void subscribeToEvents() {
-        if (!c_2.c().g(this)) {
-            c_2.c().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unSubscribeToEvents() {
-        if (c_2.c().g(this)) {
-            c_2.c().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -335,7 +339,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         String partId = getParticipantId();
 
         participants.getValue().clear();
-        participants.m(new HashSet<>(List.of(partId)));
+        participants.setValue(new HashSet<>(List.of(partId)));
     }
 
     private void updateParticipants() {
@@ -346,6 +350,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventChatStateActivated eventChatStateActivated) {
         AppLogger.i(TAG, "EventChatStateActivated state " + eventChatStateActivated.mState);
         TraceHelper.printTraceMethodName();
@@ -357,12 +362,14 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         updateParticipants();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventServerConnectionStateChanged eventServerConnectionStateChanged) {
         AppLogger.i(TAG, "EventServerConnectionStateChanged " + eventServerConnectionStateChanged.getConnectEvent().name());
 
         updateParticipants();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnParticipantAdded eventOnParticipantAdded) {
         if (eventOnParticipantAdded.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
@@ -374,6 +381,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventChatPermissionsUpdated eventChatPermissionsUpdated) {
         if (eventChatPermissionsUpdated.chatId.equals(chatId.getValue())) {
             // Cancelling the pending update first collapses a burst of permission events into one
@@ -383,6 +391,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnParticipantRemoved eventOnParticipantRemoved) {
         if (eventOnParticipantRemoved.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
@@ -393,6 +402,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnParticipantsUpdated eventOnParticipantsUpdated) {
         TraceHelper.printTraceMethodName();
         if (eventOnParticipantsUpdated.chatId.equals(chatId.getValue())) {
@@ -402,6 +412,7 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnChatTitleChanged eventOnChatTitleChanged) {
         if (eventOnChatTitleChanged.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
@@ -414,34 +425,37 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
             if (isGroup) {
                 title = ChatManagerHelper.getGroupChatTitle(chatId.getValue());
             }
-            chatTitle.m(title);
+            chatTitle.setValue(title);
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnChatAvatarChanged eventOnChatTitleChanged) {
         if (eventOnChatTitleChanged.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
             removeStickyEvent(eventOnChatTitleChanged);
             // A fresh object on each change makes observers fire even though the value carries no
             // data.
-            onAvatarChanged.m(new Object());
+            onAvatarChanged.setValue(new Object());
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnChatDeleted eventOnChatDeleted) {
         if (eventOnChatDeleted.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
 
             removeStickyEvent(eventOnChatDeleted);
-            needClosed.m(true);
+            needClosed.setValue(true);
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatUpdated eventOnChatUpdated) {
         if (eventOnChatUpdated.chatId.equals(chatId.getValue())) {
             TraceHelper.printTraceMethodName();
             if (!ChatManagerHelper.canWriteToChat(chatId.getValue(), isGroup)) {
-                setupViewMode(IChatView.ViewMode.ReadOnly);
+                setupViewMode(ViewMode.ReadOnly);
             }
         }
     }
@@ -449,19 +463,21 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
     /**
      * A ban list change only refreshes the avatar of P2P chats.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBanListUpdated event) {
         if (!isGroup) {
-            onAvatarChanged.m(new Object());
+            onAvatarChanged.setValue(new Object());
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPersonalContextFetched event) {
         updateParticipants();
         // Unlike the debounced permission path, this sets Base or ReadOnly right away from the
         // current write permission.
         setupViewMode(ChatManagerHelper.canWriteToChat(chatId.getValue(), isGroup)
-                ? IChatView.ViewMode.Base
-                : IChatView.ViewMode.ReadOnly);
+                ? ViewMode.Base
+                : ViewMode.ReadOnly);
     }
 
     /**
@@ -475,22 +491,19 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
             updateParticipants();
             setTitle();
 
-            c_2.c().h(new EventOnChatInitialized(chatId, isGroup, isChatCreated));
-            setupViewMode(IChatView.ViewMode.Base);
+            EventBus.getDefault().post(new EventOnChatInitialized(chatId, isGroup, isChatCreated));
+            setupViewMode(ViewMode.Base);
         }
     }
 
     /**
-     * The same result object is cleared in place and published again, so observers keep a single
-     * instance.
+     * The result is immutable, so an empty one is published in its place.
      */
     public void clearSearchResult() {
         MsgTextSearchHelper.getInstance().stopSearch();
         ChatTxtSearchResult tmpRes = getSearchResult().getValue();
         if (tmpRes != null) {
-            tmpRes.setSearchTxt("");
-            tmpRes.getItemsFound().clear();
-            searchResult.m(tmpRes);
+            searchResult.setValue(ChatTxtSearchResult.Companion.getEmpty());
         }
     }
 
@@ -501,9 +514,9 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
     private class UpdateViewModeRunnable implements Runnable {
         @Override
         public void run() {
-            IChatView.ViewMode tmpMode = mViewMode.getValue();
-            if (tmpMode == IChatView.ViewMode.ReadOnly || tmpMode == IChatView.ViewMode.Base || tmpMode == IChatView.ViewMode.Loading) {
-                setupViewMode(IChatView.ViewMode.Base);
+            ViewMode tmpMode = mViewMode.getValue();
+            if (tmpMode == ViewMode.ReadOnly || tmpMode == ViewMode.Base || tmpMode == ViewMode.Loading) {
+                setupViewMode(ViewMode.Base);
             }
         }
     }

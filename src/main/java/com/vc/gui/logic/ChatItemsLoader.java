@@ -5,7 +5,9 @@ import android.os.HandlerThread;
 
 import com.vc.intent.AsyncEvent;
 import com.vc.events.chat.EventOnChatItemsLoad;
+import com.vc.data.enums.LoadItemTask;
 import com.vc.interfaces.ItemsHolder;
+import com.vc.interfaces.LoadTaskListener;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.ChatsStateHolder;
@@ -34,6 +36,13 @@ public class ChatItemsLoader {
     private boolean firstLoad;
 
     private boolean isFirstLoading;
+    private LoadTaskListener taskListener;
+
+    /** For a holder that sets the chat id later (setChatId); the listener hears every task change. */
+    public ChatItemsLoader(ItemsHolder holder, LoadTaskListener listener) {
+        this("", holder);
+        this.taskListener = listener;
+    }
 
     /**
      * Starts a GET_MORE request at once, so the holder must already be usable when this runs.
@@ -132,6 +141,9 @@ public class ChatItemsLoader {
 
     private void setCurrentTask(LoadItemTask task) {
         curTask = task;
+        if (taskListener != null) {
+            taskListener.onTaskChanged(task);
+        }
         // EventOnChatItemsLoad(true) is posted each time GET_MORE starts during the first load;
         // false is posted once, when the loader first goes idle.
         if ((curTask.ordinal() == LoadItemTask.NONE.ordinal()) && isFirstLoading) {
@@ -142,7 +154,7 @@ public class ChatItemsLoader {
         }
     }
 
-    private void setTask(LoadItemTask task) {
+    public void setTask(LoadItemTask task) {
         AppLogger.i("ChatItemsListAdapter", "Items loader setTask, task NEW - " + task.name() + ", CUR - " + curTask.name());
 
         // Skips GET_MORE when it is already running or when the last reported count equals what it
@@ -248,11 +260,5 @@ public class ChatItemsLoader {
     public void release() {
         bgHandler.removeCallbacksAndMessages(null);
         bgThread.quitSafely();
-    }
-
-    private enum LoadItemTask {
-        NONE,
-        UPDATE,
-        GET_MORE
     }
 }

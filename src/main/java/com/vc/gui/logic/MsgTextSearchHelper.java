@@ -80,7 +80,7 @@ public class MsgTextSearchHelper {
                 result.add(item.id);
             }
         }
-        mCallback.success(new ChatTxtSearchResult(text, result.stream().map(item -> item.id).collect(java.util.stream.Collectors.toList())));
+        mCallback.success(new ChatTxtSearchResult(text, result));
     }
 
     public interface SearchResultCallBack {

@@ -140,6 +140,37 @@ public class AvatarView extends AppCompatImageView {
         }
     }
 
+    /** Shows the peer's rounded avatar: the contact's picture, or the fallback the engine draws; a null id clears it. */
+    public void setPeerId(String id, int size) {
+        mStoredId = id == null ? "" : id;
+        mRounded = true;
+        setImageBitmap(id == null ? null : AvatarHelper.getUserAvatar(id));
+    }
+
+    public void setPeerId(String id) {
+        setPeerId(id, 0);
+    }
+
+    public void setPeerId(String id, boolean rounded) {
+        setPeerId(id, 0);
+    }
+
+    public void setPeerId(String id, String title, int size) {
+        setPeerId(id, size);
+    }
+
+    public void setPeerId(String id, int size, AvatarType type) {
+        setBitmapByType(id, size, type);
+    }
+
+    public void setPeerId(String id, String title, int size, AvatarType type) {
+        setBitmapByType(id, size, type);
+    }
+
+    public void setPeerIdRef(String id) {
+        setPeerId(id);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPictureUpdated event) {
         String id = event.Contact.GetId();

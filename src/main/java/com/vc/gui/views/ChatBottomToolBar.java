@@ -70,6 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * updateViewState.
  */
 public class ChatBottomToolBar extends RelativeLayout implements View.OnClickListener, ThemeChangeListener, ChatItemsHolder.OnModeChangeListener {
+    /** Told when a voice message recording starts, stops or is cancelled. */ public interface IBottomToolbarListener { void recordCancel(); void recordStart(); void recordStop(); }
     private static final String TAG = "ChatBottomToolBar";
     protected View mView;
     protected ChatToolbarButton btnShowAttachPanel;
@@ -402,6 +403,10 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         // if forwarding was in progress.
         configureButtons(!getText().isEmpty(), false);
     }
+
+    public void showReplyView() { showReplyView(false); }
+
+    public boolean isReplyViewShow() { return itemsHolder.isReplyMode() && chatItemActionContainer.getVisibility() == VISIBLE; }
 
     /**
      * Shows the reply strip. When the holder has quoting text, the preview shows that fragment

@@ -1,11 +1,11 @@
 package com.vc.model.search;
 
-import providers.ContactsManagerAccess;
+import unnamed.ContactsManagerProvider;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.video.j_2;
+import unnamed.JniManagerProvider;
 
 import com.prilavel.media.R;
 import com.vc.data.chat.ChatData;
@@ -38,7 +38,7 @@ public class SearchHandler {
     private SearchState mState = SearchState.IDLE;
 
     private IContactsManager getContactsManager() {
-        return ContactsManagerAccess.getInstance();
+        return ContactsManagerProvider.getInstance();
     }
 
     private JniChatManager getJniChatManager() {
@@ -46,7 +46,7 @@ public class SearchHandler {
     }
 
     private JniMethodConvention getJniManager() {
-        return j_2.a();
+        return JniManagerProvider.get();
     }
 
     /**
@@ -67,7 +67,7 @@ public class SearchHandler {
      */
     public ABPeerItem createFavouriteChatIfNeed(String searchUserText) {
         final Context ctx = VCEngine.appInfo().getAppCtx();
-        final String favoriteStr = androidx.core.content.a_2.g(R.string.favourites, ctx).toLowerCase();
+        final String favoriteStr = ctx.getString(R.string.favourites).toLowerCase();
         // An empty search text matches any word, since contains("") is always true.
         if (favoriteStr.contains(searchUserText.toLowerCase())) {
 

@@ -122,6 +122,11 @@ public class LinkHelper {
 		return null;
 	}
 
+	/** Whether the text holds a shared-contact link (see newProfileUrl). */
+	public static boolean hasProfileAction(String text) {
+		return text != null && text.contains("&do=profile");
+	}
+
 	public static String getShareContact(String url) {
 		// Returns the part between the protocol prefix and the first "&"
 		if (url.contains("prilavel:")) {

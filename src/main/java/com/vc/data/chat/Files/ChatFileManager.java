@@ -71,6 +71,14 @@ public class ChatFileManager {
         return fileHolder;
     }
 
+    /** Drops the listeners of the item's cached holder, so a recycled row stops getting its callbacks. */
+    public void dettach(JniChatItem jniChatItem) {
+        IFileHolder fileHolder = fileHolders.get(jniChatItem.id);
+        if (fileHolder != null) {
+            fileHolder.detachListeners();
+        }
+    }
+
     public boolean isItemFileDownloaded(JniChatItem jniChatItem) {
         return getFileHolder(jniChatItem).isDownload();
     }

@@ -1,5 +1,7 @@
 package com.vc.data.chat.Files;
 
+import com.vc.data.enums.FileTransferState;
+
 import java.io.File;
 
 /**
@@ -24,4 +26,22 @@ public interface IFileHolder {
     void attachListeners(FileStateListener fileStateListener, TransferProcessListener transferListener);
 
     void requestTransferFile();
+
+    /** Attaches a chat row: the file view gets the file updates, the progress view the transfer updates. */
+    default void attachViews(FileStateListener fileView, IProcessView processView) {
+        attachListeners(fileView, new TransferProcessListener() {
+            @Override
+            public void onTransferStateChanged(FileTransferState state) { processView.onProcessStateChange(state); }
+
+            @Override
+            public void onTotalSizeChange(int size) { processView.onTotalSizeChange(size); }
+
+            @Override
+            public void onProgressChanged(int written) { processView.onProcessChanged(written); }
+        });
+    }
+
+    default void detachViews() {
+        detachListeners();
+    }
 }

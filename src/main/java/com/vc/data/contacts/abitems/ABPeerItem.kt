@@ -665,6 +665,8 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         return "ABPeerItem id = $itemId type = $itemType group = ${getGroupName()}"
     }
 
+    fun getTitle(): String = getDisplayName()
+
     /**
      * Order of preference: chat title for multi chats, then the contact name, then the raw itemId.
      */

@@ -44,7 +44,8 @@ public abstract class AddressBookItem
 		GROUP_CHAT_MEMBER(10),
 		PHONE(11),
         SEARCH_DIRECTORY(12),
-		ARCHIVE(13);
+		ARCHIVE(13),
+		SEARCH(14);
 				
 		public int value;
 		public int getValue()

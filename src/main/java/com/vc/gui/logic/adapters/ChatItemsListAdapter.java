@@ -458,6 +458,12 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         return jniChatItems.size();
     }
 
+    /** The newest item's id (position 0), or "" while nothing is loaded. */
+    @Override
+    public String getLastMsgId() {
+        return jniChatItems.isEmpty() ? "" : jniChatItems.get(0).id;
+    }
+
     public JniChatItem getItemById(String id) {
         int index = ChatManagerHelper.getIndxById(jniChatItems, id);
         if (index >= 0) {
@@ -485,7 +491,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         ArrayList<JniChatItem> medias = new ArrayList<>();
         for (JniChatItem chatItem : mediaChatItems) {
             IFileHolder holder = ChatFileManager.getInstance().getFileHolder(chatItem);
-            if (holder.getFile() != null && holder.getFileState() == IFileView.FileState.Origin) {
+            if (holder.getFile() != null && holder.getFileStateListeners() == IFileView.State.Origin) {
                 medias.add(chatItem);
             }
         }

@@ -84,7 +84,7 @@ public class ChatMediaPageAdapter extends PagerAdapter {
             mAttacher.setScaleLevels(mScale[0], mScale[0] * 2, mScale[0] * 4);
             mAttacher.setScale(mScale[0]);
 
-            mAttacher.update();
+            mAttacher.update(false);
 
             mAttacher.setOnClickListener(view -> {
                 if (topToolbar.getVisibility() == View.VISIBLE && bottomLayout.getVisibility() == View.VISIBLE) {
@@ -157,7 +157,7 @@ public class ChatMediaPageAdapter extends PagerAdapter {
             View as = videoPlayers.get(mPosition);
             if (as != null && as.findViewWithTag("TCVideoPlayer") != null) {
                 TCVideoPlayer videoPlayer = (TCVideoPlayer) as.findViewWithTag("TCVideoPlayer");
-                videoPlayer.onPause();
+                videoPlayer.pausePlay();
                 videoPlayer.removeLifeCycle(this.lifecycle);
 
             }

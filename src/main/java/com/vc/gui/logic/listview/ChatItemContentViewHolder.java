@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.vc.data.contacts.PeerDescription;
 import com.vc.gui.logic.adapters.ChatItemsListAdapter;
 import com.vc.gui.views.AvatarView;
+import com.vc.gui.views.ChatItemStatus;
 import com.vc.gui.views.ChatItemStatusView;
 import com.vc.events.EventMediaItemClick;
 import com.vc.jnilib.chat.ChatManagerHelper;
@@ -192,8 +193,8 @@ public class ChatItemContentViewHolder extends ChatItemViewHolder implements Vie
             case Reply:
             case EditedReply:
                 modeContainer.setVisibility(View.VISIBLE);
-                modeAuthor.setText(LibUtils.getInstance().getDisplayName(mJniChatItem.replyPeerId));
-                modeContent.setText(ChatUtils.removeHtml(mJniChatItem.replyPreview));
+                modeAuthor.setText(LibUtils.getInstance().getDisplayName(mJniChatItem.replyData.PeerId));
+                modeContent.setText(ChatUtils.removeHtml(mJniChatItem.replyData.Preview));
                 // The click is routed through the holder, which leads to replyViewClick.
                 modeContainer.setOnClickListener(v -> dispatchReplyClick(this, v));
                 break;
@@ -337,16 +338,16 @@ public class ChatItemContentViewHolder extends ChatItemViewHolder implements Vie
         if (ivMsgState == null) return;
 
         if (!mJniChatItem.delivered) {
-            ivMsgState.setItemStatus(ChatItemStatusView.Status.Waiting);
+            ivMsgState.setItemStatus(ChatItemStatus.Waiting);
         } else {
             // An item counts as read when its position is at or past the adapter's read marker. A
             // negative marker means nothing is marked read, so delivered items show as Delivered.
             int readItemPosition = getAbsoluteAdapterPosition();
             int readMarkerPosition = ((ChatItemsListAdapter) getBindingAdapter()).getReadMarkerPosition();
             if (readMarkerPosition >= 0 && readItemPosition >= readMarkerPosition) {
-                ivMsgState.setItemStatus(ChatItemStatusView.Status.Readed);
+                ivMsgState.setItemStatus(ChatItemStatus.Read);
             } else {
-                ivMsgState.setItemStatus(ChatItemStatusView.Status.Delivered);
+                ivMsgState.setItemStatus(ChatItemStatus.Delivered);
             }
         }
     }

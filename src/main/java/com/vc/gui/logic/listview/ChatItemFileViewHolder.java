@@ -90,7 +90,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
             if (adapter.isSelectedMode()) {
                 this.onClick(itemView);
             } else {
-                if (fileHolder.getFileState() == FileState.Origin) {
+                if (fileHolder.getFileStateListeners() == State.Origin) {
                     JniChatTypes.ItemType type = ChatManagerHelper.considerAsType(mJniChatItem);
                     if (type == JniChatTypes.ItemType.ITImage || type == JniChatTypes.ItemType.ITVideo) {
                         super.openForDetails();
@@ -116,7 +116,8 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
 
     private void setButtonIconByState(FileTransferState fileTransferState) {
         switch (fileTransferState) {
-            case RUNNING:
+            case RUN_DOWNLOAD:
+            case RUN_UPLOAD:
             case WAITING:
                 ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(appInfo().getAppCtx(), drawable.ic_downlod_stop));
                 break;
@@ -162,7 +163,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
         if (showOvervaleIcon)
             rounded.setColorFilter(appInfo().getAppCtx().getColor(color.black_90_proc_transperent), PorterDuff.Mode.DARKEN);
         rounded.setCornerRadius(radius);
-        rounded.c();
+        rounded.setAntiAlias(true);
         progressBar.setBackground(rounded);
     }
 
@@ -224,7 +225,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
     public void onFileUpdate(LocalFileWrapper fileWrapper) {
         // Only Origin, meaning the file is available locally, changes the view. Other states are
         // ignored here.
-        FileState fileState = fileWrapper.getFileState();
+        State fileState = fileWrapper.getFileState();
         switch (fileState) {
             case Origin:
                 if (!previewSetup) {
@@ -263,7 +264,8 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
                 }
             case IDLE:
                 progressBar.setProgress(0); // reset
-            case RUNNING:
+            case RUN_DOWNLOAD:
+            case RUN_UPLOAD:
                 progressBar.clearAnimation();
         }
     }

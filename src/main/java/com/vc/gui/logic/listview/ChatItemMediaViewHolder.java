@@ -82,7 +82,7 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 			// Once the original file is local, images and videos open in the details view and
 			// other files open in an external viewer. Before that, the tap is passed to the file
 			// manager.
-			if (fileHolder.getFileState() == IFileView.FileState.Origin) {
+			if (fileHolder.getFileStateListeners() == IFileView.State.Origin) {
 				final JniChatTypes.ItemType type = ChatManagerHelper.considerAsType(mJniChatItem);
 				if (type == JniChatTypes.ItemType.ITImage || type == JniChatTypes.ItemType.ITVideo) {
 					super.openForDetails();
@@ -123,7 +123,8 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 			case ERROR:
 				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download_failed));
 				break;
-			case RUNNING:
+			case RUN_DOWNLOAD:
+			case RUN_UPLOAD:
 			case WAITING:
 				ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_downlod_stop));
 				break;
@@ -236,7 +237,7 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 
 	@Override
 	public void onFileUpdate(LocalFileWrapper lfw) {
-		FileState fileState = lfw.getFileState();
+		State fileState = lfw.getFileState();
 		switch (fileState){
 			case None:{
 				// With no local file, the download button is shown over either the embedded
@@ -269,7 +270,8 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 		setButtonIconByState(tState);
 		switch (tState) {
 			case DONE:
-			case RUNNING:
+			case RUN_DOWNLOAD:
+			case RUN_UPLOAD:
 			case IDLE:
 				progressBar.clearAnimation();
 				break;

@@ -101,7 +101,7 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 
 	public void selectSearchText(String searchText) {
 		// Depends on displayTxt having been set by setItemText during bind.
-		tvItemMsgTxt.setText(ChatUtils.setBackgroundFoundTxt(displayTxt, searchText));
+		tvItemMsgTxt.setText(ChatUtils.setBackgroundSearchTxt(displayTxt, searchText));
 	}
 
 	public void setItemText() {

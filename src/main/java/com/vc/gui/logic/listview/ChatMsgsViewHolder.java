@@ -71,7 +71,7 @@ public class ChatMsgsViewHolder extends RecyclerView.ViewHolder {
             // A link is opened only if setLink gave a non-empty one; the incoming text view opens
             // it for both parent views.
             if (containsLink()) {
-                tvMsgIncoming.openLink(mLink);
+                tvMsgIncoming.openLink(mLink, v.getContext());
             }
         }
     };

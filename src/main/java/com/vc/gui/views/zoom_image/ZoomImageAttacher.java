@@ -30,7 +30,7 @@ public class ZoomImageAttacher implements View.OnTouchListener, View.OnLayoutCha
      * Both are suppMatrix scales relative to the base fit: midScale is the double-tap target and
      * maxScale the snap-back limit.
      */
-    private final float midScale = 3.f, maxScale = 6.f;
+    private float midScale = 3.f, maxScale = 6.f;
     /**
      * 1 means the base fit. Releasing below it animates back up.
      */
@@ -551,6 +551,13 @@ public class ZoomImageAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     public void setScale(float scale) {
         setScale(scale, mainImageView.getRight() / 2F, mainImageView.getBottom() / 2F, false);
+    }
+
+    /** Sets the three zoom levels: fit, double-tap target and snap-back limit. */
+    public void setScaleLevels(float minScale, float midScale, float maxScale) {
+        this.minScale = minScale;
+        this.midScale = midScale;
+        this.maxScale = maxScale;
     }
 
     public void setMinScale(float minScale) {

@@ -43,9 +43,9 @@ public class ChatItemsDiffCallback extends DiffUtil.Callback {
 
     private boolean isItemReplyDataChanged(JniChatItem oldItemPosition,
                                            JniChatItem newItemPosition) {
-        // Non-short-circuit OR evaluates both equals calls, so either field being null throws
-        // rather than being skipped.
-        return !oldItemPosition.replyPreview.equals(newItemPosition.replyPreview)
+        // Non-short-circuit OR evaluates both checks; a null forward title throws rather than
+        // being skipped.
+        return !java.util.Objects.equals(oldItemPosition.replyData, newItemPosition.replyData)
                 | !oldItemPosition.fwdChatTitle.equals(newItemPosition.fwdChatTitle);
     }
 
