@@ -25,19 +25,19 @@ import com.vc.gui.logic.listview.ChatItemTextViewHolder;
 import com.vc.gui.logic.listview.ChatItemViewHolder;
 import com.vc.gui.logic.listview.ChatViewHolderFactory;
 import com.vc.events.EventPersonalContextFetched;
-import com.vc.intent.chat.EventChatStateActivated;
-import com.vc.intent.chat.EventGetItemCallback;
-import com.vc.intent.chat.EventGetItemsCallback;
-import com.vc.intent.chat.EventOnChatHistoryCleared;
+import com.vc.events.chat.EventChatStateActivated;
+import com.vc.events.chat.EventGetItemCallback;
+import com.vc.events.chat.EventGetItemsCallback;
+import com.vc.events.chat.EventOnChatHistoryCleared;
 import com.vc.intent.chat.EventOnChatInitialized;
-import com.vc.intent.chat.EventOnChatReadMarkerUpdated;
-import com.vc.intent.chat.EventOnChatUpdated;
-import com.vc.intent.chat.EventOnMessageAdded;
-import com.vc.intent.chat.EventOnMessageDelivered;
-import com.vc.intent.chat.EventOnUnreadCountUpdated;
-import com.vc.intent.chat.EventScrollToChatItem;
-import com.vc.intent.chat.EventScrollToFirstItem;
-import com.vc.intent.chat.EventSyncChatStateChange;
+import com.vc.events.chat.EventOnChatReadMarkerUpdated;
+import com.vc.events.chat.EventOnChatUpdated;
+import com.vc.events.chat.EventOnMessageAdded;
+import com.vc.events.chat.EventOnMessageDelivered;
+import com.vc.events.chat.EventOnUnreadCountUpdated;
+import com.vc.events.chat.EventScrollToChatItem;
+import com.vc.events.chat.EventScrollToFirstItem;
+import com.vc.events.chat.EventSyncChatStateChange;
 import com.vc.interfaces.ItemsHolder;
 import com.vc.interfaces.LoadTaskListener;
 import com.vc.jnilib.chat.ChatManagerHelper;
@@ -50,6 +50,8 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -529,6 +531,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         return !selectedItemsId.isEmpty();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatInitialized event) {
         log("EventOnChatInitialized chatId " + event.chatId);
         setValues(event.chatId, event.isGroup);
@@ -825,6 +828,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
 
     /*###################### Events ######################*/
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatUpdated event) {
         if (isEventOfCurrentChat(event.chatId)) {
             itemsLoader.setTask(LoadItemTask.UPDATE);
@@ -835,6 +839,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
      * A non-empty page for another chat is dropped. An empty page is applied only when nothing is
      * loaded yet, so an empty response never wipes a shown list.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventGetItemsCallback event) {
         if (!event.items.isEmpty() && !isEventOfCurrentChat(event.items.get(0).chatId)) {
             return;
@@ -848,6 +853,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         itemsLoader.clearTask();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventChatStateActivated event) {
         log("EventChatStateActivated state " + event.mState);
         itemsLoader.updateLoadStep();
@@ -856,12 +862,14 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPersonalContextFetched event) {
         log("EventPersonalContextFetched");
         itemsLoader.clearLastGetItemsCount();
         itemsLoader.setTask(LoadItemTask.UPDATE);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventGetItemCallback event) {
         log("EventGetItemCallback item id: " + event.item.id);
         if (isEventOfCurrentChat(event.item.chatId)) {
@@ -869,6 +877,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnChatHistoryCleared event) {
         if (isEventOfCurrentChat(event.chatId)) {
             log("EventOnChatHistoryCleared");
@@ -880,6 +889,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnMessageDelivered event) {
         if (isEventOfCurrentChat(event.chatId)) {
             log("EventOnMessageDelivered");
@@ -892,11 +902,13 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventScrollToChatItem event) {
         log("EventScrollToChatItem");
         scrollAndSelected(event.id);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventOnChatReadMarkerUpdated event) {
         if (isEventOfCurrentChat(event.chatId)) {
             // The sticky marker event is consumed here so it is not applied twice.
@@ -905,6 +917,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnUnreadCountUpdated event) {
         if (isEventOfCurrentChat(event.chatId)) {
             log("EventOnUnreadCountUpdated");
@@ -913,6 +926,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventSyncChatStateChange event) {
         if (isEventOfCurrentChat(event.chatId)) {
             isSync = event.syncRunning;
@@ -929,6 +943,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
      * With the new chat API, added messages arrive through update pages instead. Here an item is
      * inserted at the newest position directly.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnMessageAdded event) {
         if (isEventOfCurrentChat(event.jniChatItem.chatId) && !ChatManagerHelper.isNewChatApi()) {
             log("EventOnMessageAdded");
@@ -938,6 +953,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventScrollToFirstItem event) {
         scrollToFirst();
     }
