@@ -14,6 +14,11 @@ public interface ContactResources {
 
     int getStatusResId(FullStatus.CombinedStatus status);
 
+    /** The older form with a flag (mobile, in the address book, animated) that the icon no longer varies by. */
+    default int getStatusResId(int status, boolean flag) {
+        return getStatusResId(status);
+    }
+
     int getGroupChatStatusResId(boolean isOnline);
 
     int getNotInAbResId();

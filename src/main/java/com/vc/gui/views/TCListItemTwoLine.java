@@ -145,6 +145,10 @@ public class TCListItemTwoLine extends FrameLayout implements ThemeChangeListene
         tvMissedMsgCount.setText(bubbleText);
     }
 
+    public AvatarView getmAvatarView() {
+        return getAvatarView();
+    }
+
     public AvatarView getAvatarView() {
         return avatarView;
     }
@@ -246,6 +250,11 @@ public class TCListItemTwoLine extends FrameLayout implements ThemeChangeListene
 
     public void setStatus(FullStatus.CombinedStatus status) {
         statusView.setStatus(status);
+    }
+
+    /** Sets the status from its int value; the flag (mobile, active) is not shown apart. */
+    public void setStatus(int status, boolean flag) {
+        setStatus(FullStatus.CombinedStatus.FromInt(status));
     }
 
 

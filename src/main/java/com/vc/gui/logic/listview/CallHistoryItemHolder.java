@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.CallTypes;
 import com.vc.gui.logic.AvatarHelper;
+import com.vc.tasks.DecodeAvatarRunnable;
 import com.vc.gui.views.AvatarView;
 import com.vc.gui.views.ContactMenu;
 import com.vc.interfaces.ContactHolder;
@@ -108,7 +109,7 @@ public class CallHistoryItemHolder extends RecyclerView.ViewHolder implements Co
         tvId.setText(ContactNormalizer.trimCallPrefix("#tel:", getJniManager().GetShortPeerId(peerId)));
         // The avatar is a square whose side is the tab height dimension.
         int contactPhotoHeight = (int) VCEngine.appInfo().getAppCtx().getResources().getDimension(R.dimen.tab_height);
-        Bitmap bitmap = AvatarHelper.getAvatarByPeerIdInternal(peerId, contactPhotoHeight, contactPhotoHeight, false, true);
+        Bitmap bitmap = DecodeAvatarRunnable.getAvatarByPeerIdInternal(peerId, contactPhotoHeight, contactPhotoHeight, false);
         if (bitmap != null) {
             // The fetched bitmap is scaled again to the same square size before display.
             bitmap = AvatarHelper.createScaledBitmap(bitmap, contactPhotoHeight, contactPhotoHeight, false);
