@@ -342,6 +342,34 @@ object PrilavelAudioManager {
         }
     }
 
+    /*
+     * The names the older Java screens call.
+     */
+    fun RecordPermissionGranted(isGranted: Boolean) = recordPermissionGranted(isGranted)
+    fun MuteRecorder(microphoneMuted: Boolean, cause: DeviceChangingCause) = muteRecorder(microphoneMuted, cause)
+    fun MutePlayerSwitch() = mutePlayerSwitch()
+    @Suppress("DEPRECATION")
+    fun BroadcastMuteState() = broadcastMuteState()
+    fun StopRinging() = stopRinging()
+    fun PlayVideoStartedSound() = playVideoStartedSound()
+    fun GetAudioDevicePairs(): List<AudioDevicePair> = audioPairs.value
+    fun HasHeadset() = audioPairs.value.any { AudioDeviceConstants.isWired(it.GetOutputDevice().getType()) }
+
+    /** Moves to the next audio device pair (the remote's audio key). */
+    fun switchAudio() {
+        val pairs = audioPairs.value
+        if (pairs.size > 1) setAudioPair(pairs[(pairs.indexOf(activePair.value) + 1) % pairs.size], DeviceChangingCause.USER)
+    }
+
+    /** Takes in the ringtone the settings screen has just stored. */
+    fun SaveSignal() = setupCallAndNotificationSounds(context)
+
+    /** Whether the app may change the Do Not Disturb state, as the address book last read it. */
+    var notificationPolicyAccess = false
+    fun SetNotificationPoliciyAccess(isGranted: Boolean) {
+        notificationPolicyAccess = isGranted
+    }
+
     fun getAudioPairs(): StateFlow<List<AudioDevicePair>> {
         return audioPairs
     }
