@@ -1,5 +1,7 @@
 package com.vc.data;
 
+import android.content.Intent;
+
 import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.utils.txt.LinkHelper;
 
@@ -33,6 +35,21 @@ public class MediaForShareHolder {
      */
     public List<TCFileEntry> getTcFileEntries() {
         return tcFileEntries;
+    }
+
+    /** The first held file. */
+    public TCFileEntry getTcFileEntry() {
+        return tcFileEntries.get(0);
+    }
+
+    /**
+     * The held share as the intent that brought it: ACTION_SEND for one file, ACTION_SEND_MULTIPLE
+     * for several; with no files it has no type.
+     */
+    public Intent getIntent() {
+        Intent intent = new Intent(tcFileEntries.size() > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
+        if (!tcFileEntries.isEmpty()) intent.setType("*/*");
+        return intent;
     }
 
     public String getPlainText() {

@@ -7,7 +7,9 @@ import android.util.Pair;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.pm.ShortcutInfoCompat;
 
+import com.vc.data.preference.PreferencesManager;
 import com.vc.model.NotifyHelper;
+import com.vc.model.VCEngine;
 
 /**
  * Handles the app-state notification plus chat, missed-call and conference-request notifications,
@@ -41,4 +43,17 @@ public interface INotificationsStorage extends IManagers {
     void notificationReadChange(String destId, long ts, int unreadCount);
 
     void notificationDeletedChange(String destId, String msgContent);
+
+    /** Whether the user muted the notifications of a chat (kept in the preferences). */
+    default boolean isChatNotifyBlocked(String chatId) {
+        return new PreferencesManager(VCEngine.appInfo().getAppCtx()).getNotifyBlockedChatIds().contains(chatId);
+    }
+
+    default void blockChatNotify(String chatId) {
+        new PreferencesManager(VCEngine.appInfo().getAppCtx()).blockChatNotifyPref(chatId);
+    }
+
+    default void unBlockChatNotify(String chatId) {
+        new PreferencesManager(VCEngine.appInfo().getAppCtx()).unBlockChatNotifyPref(chatId);
+    }
 }

@@ -197,6 +197,7 @@ public class ChatItemsHolder {
         // Replaces the whole selection with one item.
         selectedItems.clear();
         selectedItems.add(item);
+        notifyCountChanged();
     }
 
     public void addItems(List<JniChatItem> items) {
@@ -208,6 +209,7 @@ public class ChatItemsHolder {
                 selectedItems.add(item);
             }
         }
+        notifyCountChanged();
     }
 
     public void clear() {
@@ -227,6 +229,7 @@ public class ChatItemsHolder {
             currentMode = Mode.NORMAL;
         }
         notifyListeners(false);
+        notifyCountChanged();
     }
 
     public void copy() {
@@ -461,6 +464,56 @@ public class ChatItemsHolder {
             selectedItems.remove(removedPos);
             selectedItems.add(removedPos, eventReceived.chatItem);
             notifyListeners(true);
+        }
+    }
+
+    /**
+     * Told the number of selected items whenever the selection changes.
+     */
+    public interface ItemsCountChangeListener {
+        void onSelectedCountChange(int selectedCount);
+    }
+
+    private ItemsCountChangeListener countChangeListener;
+
+    public void setListener(ItemsCountChangeListener listener) {
+        countChangeListener = listener;
+    }
+
+    private void notifyCountChanged() {
+        if (countChangeListener != null) countChangeListener.onSelectedCountChange(selectedItems.size());
+    }
+
+    public void removeItem(JniChatItem item) {
+        int pos = getPositionRemovedItem(item.id);
+        if (pos >= 0) selectedItems.remove(pos);
+        notifyCountChanged();
+    }
+
+    public void copyMessagesTxt() {
+        copy();
+    }
+
+    public JniChatTypes.MessageMode getMessageMode() {
+        switch (currentMode) {
+            case FORWARD: return JniChatTypes.MessageMode.Forward;
+            case EDIT: return JniChatTypes.MessageMode.Edit;
+            case REPLY:
+            case QUOTING: return JniChatTypes.MessageMode.Reply;
+            default: return JniChatTypes.MessageMode.Normal;
+        }
+    }
+
+    /**
+     * Forward mode takes the chat of the first held item as the chat the messages come from.
+     */
+    public void setMessageMode(JniChatTypes.MessageMode mode) {
+        switch (mode) {
+            case Forward: setForwardMode(selectedItems.isEmpty() ? "" : selectedItems.get(0).chatId); break;
+            case Reply: setReplyMode(); break;
+            case Edit:
+            case EditedReply: setEditMode(); break;
+            default: currentMode = Mode.NORMAL; notifyListeners(false);
         }
     }
 

@@ -27,8 +27,8 @@ import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.SessionState;
 import com.vc.utils.chat.MessageSender;
 
-import unnamed.FocusElevationConstants;
-import unnamed.InsetBounds;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * Screen for declining an incoming call with a canned or typed chat message.
@@ -70,7 +70,7 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
     @Override
     protected void onViewCreatedImpl(View view, Bundle savedInstanceState) {
         super.onViewCreatedImpl(view, savedInstanceState);
-        FocusElevationConstants.setOnApplyWindowInsetsListener(view, CallRejectChatFragment::applyInsetPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(view, CallRejectChatFragment::applyInsetPadding);
         view.requestApplyInsets();
         // Touch outside the list first dismisses the keyboard; a second touch slides the panel
         // away and pops the back stack.
@@ -82,8 +82,8 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
                     isEditTextFocused = false;
                 } else {
                     hideView(v);
-                    // L0 is called on the support fragment manager here.
-                    requireActivity().getSupportFragmentManager().L0();
+                    // The support fragment manager's back stack is popped here.
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 return true;
             }
@@ -177,7 +177,7 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
     // Pads the root view by the window insets
     private static WindowInsetsCompat applyInsetPadding(View $this$applyInsetPadding, WindowInsetsCompat insets) {
         // 647 is passed through unchanged as the insets type mask.
-        InsetBounds bars = insets.getInsets(647);
+        Insets bars = insets.getInsets(647);
         $this$applyInsetPadding.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +42,7 @@ import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.data.chat.VisibleChatsHolder;
+import com.vc.data.contacts.FullStatus;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.PeerStatusHelper;
 import com.vc.data.enums.CallTypePolicy;
@@ -102,12 +104,15 @@ import com.vc.utils.FileDownloader;
 import com.vc.utils.FileManager;
 import com.vc.utils.LibUtils;
 import com.vc.utils.SoftKeyboardUtils;
+import com.vc.utils.chat.MessageSender;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 import com.prilavel.videochat.R;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -187,7 +192,7 @@ public class ChatFragment extends CtlAppStateFragment
     private PreferencesManager pm;
 
     //Events
-    private LiveData<IChatView.ViewMode> mViewMode;
+    private LiveData<ViewMode> mViewMode;
     private LiveData<HashSet<String>> participants;
     private LiveData<String> mChatId;
     private AttachmentFragmentController attachmentController;
@@ -372,16 +377,13 @@ public class ChatFragment extends CtlAppStateFragment
     }
 
     /**
-     * Sends one shared file into the current chat with empty text in both string slots.
+     * Sends one shared file into the current chat with no comment.
      */
     private void sendTCFileEntry(TCFileEntry tcFileEntry) {
-        ChatManagerHelper.getMessageSender().sendFileMessage(
+        MessageSender.INSTANCE.sendFile(
                 mChatId.getValue(),
-                "",
                 tcFileEntry,
-                "",
-                true,
-                true
+                ""
         );
     }
 
@@ -468,8 +470,8 @@ public class ChatFragment extends CtlAppStateFragment
         View customToolbar = layoutInflater.inflate(R.layout.chat_action_bar_custom_view, null);
         mToolbar.addView(customToolbar);
 
-        mToolbar.U(
-                g.a.b(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_more)
+        mToolbar.setOverflowIcon(
+                AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_more)
         );
 
         btnAdd = customToolbar.findViewById(R.id.btn_chat_add);
@@ -481,7 +483,7 @@ public class ChatFragment extends CtlAppStateFragment
         ActionBar actionBar = getOwnerActivity().getSupportActionBar();
         // Turns on the home/up affordance; requireNonNull fails fast if the activity has no action
         // bar.
-        Objects.requireNonNull(actionBar).r(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setNavigationOnClickListener(
                 navView -> {
@@ -758,11 +760,12 @@ public class ChatFragment extends CtlAppStateFragment
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMediaUploadFinished eventMediaUpload) {
         StringBuilder msg = new StringBuilder();
         if (eventMediaUpload.success) {
             // The two directories are compared by ordinal.
-            if (eventMediaUpload.directory.ordinal() == FileManager.DIRECTORY.DOWNLOADS.ordinal()) {
+            if (eventMediaUpload.directory.ordinal() == FileManager.Directory.DOWNLOADS.ordinal()) {
                 msg.append(getResources().getString(R.string.chat_action_save_to_downloads_done_str));
             } else {
                 msg.append(getResources().getString(R.string.chat_action_save_to_gallery_done_str));
@@ -776,6 +779,7 @@ public class ChatFragment extends CtlAppStateFragment
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventEndStatusUpdate event) {
         String peerId = getP2pParticipant();
         // Reacts only to status results for this P2P peer. The event is then removed from the
@@ -783,20 +787,23 @@ public class ChatFragment extends CtlAppStateFragment
         if (!mChatVM.isGroup() && event.getResult().containsKey(peerId)) {
             updatePeerStatus();
             updateAddContactBtnVisible();
-            EventBus.getDefault().r(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPeerRemoved event) {
         updateAddContactBtnVisible();
         updatePeerStatus();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPeerAdded event) {
         updateAddContactBtnVisible();
         updatePeerStatus();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventExtStatusUpdated event) {
         if (!mChatVM.isGroup()) {
             String peerId = getP2pParticipant();
@@ -809,6 +816,7 @@ public class ChatFragment extends CtlAppStateFragment
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatInitialized event) {
         AppLogger.i(TAG, "EventOnChatInitialized");
         updateAvatar();
@@ -817,10 +825,12 @@ public class ChatFragment extends CtlAppStateFragment
         hideNotification();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventScrollToFirstItem event) {
         recyclerLayoutController.setFirstPosition();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventLogout event) {
         closeConference();
         updateAvatar();
@@ -828,16 +838,19 @@ public class ChatFragment extends CtlAppStateFragment
         mChatVM.setupViewMode(ViewMode.Base);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCallRejected event) {
         updateAvatar();
         setTitle(mTitle.getValue());
         mChatVM.setupViewMode(ViewMode.Base);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventShowProfile event) {
         ContactActions.showProfile(getActivity(), event.peerId);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventAttachButtonPressed event) {
         // The controller prevents stacking a second attachment sheet.
         if (attachmentController == null) attachmentController = new AttachmentFragmentController(getChildFragmentManager());
@@ -846,10 +859,12 @@ public class ChatFragment extends CtlAppStateFragment
         attachmentController.showAttachment("");
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventRequestPermission event) {
         requestPermissionIfNeed();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMediaItemClick event) {
         if (!event.isChatItem) return;
         // defPosition indexes the adapter's full list. The item is then looked up by id in the
@@ -946,7 +961,7 @@ public class ChatFragment extends CtlAppStateFragment
 
             // On a MenuBuilder this calls its M method.
             if (menu instanceof MenuBuilder) {
-                ((MenuBuilder) menu).M();
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
             }
 
             call.setOnMenuItemClickListener(item -> {
@@ -1045,7 +1060,7 @@ public class ChatFragment extends CtlAppStateFragment
     }
 
     public void setStatusImg(int status, boolean isInAb) {
-        ivStatusView.setStatus(status, isInAb, getColorAttr(R.attr.primary_1));
+        ivStatusView.setStatus(isInAb ? FullStatus.CombinedStatus.FromInt(status) : FullStatus.CombinedStatus.UNDEFINED, getColorAttr(R.attr.primary_1));
     }
 
     @Override
@@ -1091,8 +1106,8 @@ public class ChatFragment extends CtlAppStateFragment
     public void setupViewMode(ViewMode mode) {
         // The back arrow is reset on every mode change, because Selected replaces it with a close
         // icon.
-        mToolbar.R(
-                g.a.b(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1)
+        mToolbar.setNavigationIcon(
+                AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1)
         );
         // The listener is detached first and re-attached only in Selected, so count changes are
         // delivered only while selecting.
@@ -1150,7 +1165,7 @@ public class ChatFragment extends CtlAppStateFragment
                 searchToolBarView.setVisibility(View.GONE);
                 selectToolBarView.setVisibility(View.VISIBLE);
                 setHasOptionsMenu(false);
-                mToolbar.R(g.a.b(VCEngine.appInfo().getAppCtx(), R.drawable.ic_close_24));
+                mToolbar.setNavigationIcon(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_close_24));
                 ChatItemsHolder.getInstance().setListener(ChatFragment.this);
                 mChatVM.clearSearchResult();
                 break;
@@ -1272,7 +1287,7 @@ public class ChatFragment extends CtlAppStateFragment
                             ChatManagerHelper.clearChatHistory(mChatId.getValue(), checkBoxValue);
                             // The bus is notified after the history is cleared, so listeners see
                             // the cleared state.
-                            EventBus.getDefault().k(new EventOnChatHistoryCleared(mChatId.getValue()));
+                            EventBus.getDefault().postSticky(new EventOnChatHistoryCleared(mChatId.getValue()));
                         }
 
                         @Override
@@ -1290,7 +1305,7 @@ public class ChatFragment extends CtlAppStateFragment
                         @Override
                         public void onPositiveClick(boolean checkBoxValue) {
                             ChatManagerHelper.deleteChat(mChatId.getValue(), checkBoxValue);
-                            EventBus.getDefault().k(new EventChatDeleted(mChatId.getValue()));
+                            EventBus.getDefault().postSticky(new EventChatDeleted(mChatId.getValue()));
 
                             // Leaves the screen after deleting, since the chat no longer exists.
                             if (getActivity() != null) {
@@ -1324,22 +1339,22 @@ public class ChatFragment extends CtlAppStateFragment
             // P2P calls use dialog type 2. Group calls use 0 for the leader and 1 for everyone
             // else.
             if (currentType == ConferenceType.P2P) {
-                FragmentTransaction dialogFragmentTransaction = getActivity().getSupportFragmentManager().h();
+                FragmentTransaction dialogFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 HangupDialogFragment fragment = new HangupDialogFragment(2);
                 dialogFragmentTransaction.add(fragment, "HANGUP_DIALOG_FRAGMENT");
-                dialogFragmentTransaction.g();
+                dialogFragmentTransaction.commit();
             } else {
                 Participant me = LibUtils.getInstance()
                         .getParticipantInfo(MyProfile.getMyId());
 
                 boolean isLeader = me.isLeader();
                 int dialogType = isLeader ? 0 : 1;
-                FragmentTransaction dialogFragmentTransaction = getActivity().getSupportFragmentManager().h();
+                FragmentTransaction dialogFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 HangupDialogFragment fragment =
                         new HangupDialogFragment(
                                 dialogType);
                 dialogFragmentTransaction.add(fragment, "HANGUP_DIALOG_FRAGMENT");
-                dialogFragmentTransaction.g();
+                dialogFragmentTransaction.commit();
             }
         }
     }
@@ -1567,7 +1582,7 @@ public class ChatFragment extends CtlAppStateFragment
                         case 3: {
                             ChatItemsHolder.getInstance().addItem(item);
                             ChatItemsHolder.getInstance().setMessageMode(JniChatTypes.MessageMode.Forward);
-                            EventBus.getDefault().h(new EventShowForwardFragment());
+                            EventBus.getDefault().post(new EventShowForwardFragment());
                             break;
                         }
                         case 5: {
@@ -1607,7 +1622,7 @@ public class ChatFragment extends CtlAppStateFragment
 
         } else if (id == R.id.btn_selected_msg_forward) {
             ChatItemsHolder.getInstance().setMessageMode(JniChatTypes.MessageMode.Forward);
-            EventBus.getDefault().h(new EventShowForwardFragment());
+            EventBus.getDefault().post(new EventShowForwardFragment());
 
         } else if (id == R.id.btn_selected_msg_del) {
             showDeleteMsgDialog();
@@ -1621,7 +1636,7 @@ public class ChatFragment extends CtlAppStateFragment
                 new ChatDialogs.OnClickListener() {
                     @Override
                     public void onPositiveClick(boolean checkBoxValue) {
-                        ChatManagerHelper.deleteMessages(ChatItemsHolder.getInstance().getSelectedItems(), checkBoxValue);
+                        ChatManagerHelper.deleteMessages(mChatId.getValue(), ChatItemsHolder.getInstance().getSelectedItems(), checkBoxValue);
                         ChatItemsHolder.getInstance().clear();
                         selectedChatContent.getValue().clear();
                         mChatVM.setupViewMode(ViewMode.Base);
@@ -1651,7 +1666,7 @@ public class ChatFragment extends CtlAppStateFragment
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_chat, menu);
-        androidx.core.view.i_2.a(menu);
+        androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -1674,9 +1689,9 @@ public class ChatFragment extends CtlAppStateFragment
 
     private void setPopupMenuTheme() {
         if (pm.getSavedTheme(true).equals("THEME_DARK")) {
-            mToolbar.V(R.style.PopupThemeDark);
+            mToolbar.setPopupTheme(R.style.PopupThemeDark);
         } else {
-            mToolbar.V(R.style.PopupThemeLight);
+            mToolbar.setPopupTheme(R.style.PopupThemeLight);
         }
     }
 
@@ -1704,14 +1719,14 @@ public class ChatFragment extends CtlAppStateFragment
                     : (int) requireContext().getResources().getDimension(R.dimen.tab_height);
 
 
-            ivAvatar.setPeerId(mChatId.getValue(), mTitle.getValue(), mDefaultImgSize, AvatarView.AvatarType.CHAT);
+            ivAvatar.setBitmapByType(mChatId.getValue(), mDefaultImgSize, AvatarView.AvatarType.CHAT);
             ivStatusView.setVisibility(View.GONE);
             ivBlockStatus.setVisibility(View.GONE);
         } else {
             ivStatusView.setVisibility(View.VISIBLE);
             String peerId = getP2pParticipant();
             if (!peerId.isEmpty()) {
-                ivAvatar.setPeerId(peerId);
+                ivAvatar.setRoundedBitmapById(peerId);
                 setStatusImg(MyProfile.getContacts().updatePeerStatusInfoIfNeed(peerId).getPeerStatus().toInt(),
                         MyProfile.getContacts().isInAb(peerId));
                 setStatusTxt();
@@ -1803,16 +1818,16 @@ public class ChatFragment extends CtlAppStateFragment
     private void subscribeToEvents() {
         // The registration check makes this safe to call from both onViewCreatedImpl and
         // onResumeImpl.
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         chatItemsAdapter.subscribeEvents();
     }
 
     private void unSubscribeToEvents() {
         TraceHelper.printTraceMethodName();
-        if (EventBus.getDefault().g(this)) {
-            EventBus.getDefault().t(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         mChatVM.unSubscribeToEvents();
         chatItemsAdapter.unsubscribeEvents();

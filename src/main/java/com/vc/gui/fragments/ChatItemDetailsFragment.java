@@ -35,7 +35,7 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
-import resources.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 
@@ -68,9 +68,9 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
             } else {
                 btnMore.setOnClickListener(this::showPopupMenu);
                 btnForwardMedia.setOnClickListener(this::onForwardClicked);
-                toolbar.R(ResourceLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
-                toolbar.S(this::onBackClicked);
-                toolbar.V(R.style.PopupThemeLight);
+                toolbar.setNavigationIcon(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
+                toolbar.setNavigationOnClickListener(this::onBackClicked);
+                toolbar.setPopupTheme(R.style.PopupThemeLight);
                     }
             }
 

@@ -4,5 +4,5 @@ enum class ViewMode {
     /**
      * Listed in fixed order; code using ordinal depends on it.
      */
-    ReadOnly, Base, Search, Selected
+    ReadOnly, Base, Search, Selected, Loading
 }

@@ -33,6 +33,8 @@ import com.vc.events.chat.EventOnChatDraftAdded;
 import com.vc.events.chat.EventPermissionsUpdated;
 import com.vc.events.chat.EventScrollToChatItem;
 import com.vc.gui.dialogs.ShareReactionsStatisticConferenceDialog;
+import com.vc.gui.fragments.ChatFragment;
+import com.vc.gui.fragments.ViewMode;
 import com.vc.gui.fragments.ViewState;
 import com.vc.gui.logic.ChatTxtSearchResult;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -70,6 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
  * updateViewState.
  */
 public class ChatBottomToolBar extends RelativeLayout implements View.OnClickListener, ThemeChangeListener, ChatItemsHolder.OnModeChangeListener {
+    /** Told when a voice message recording starts, stops or is cancelled. */ public interface IBottomToolbarListener { void recordCancel(); void recordStart(); void recordStop(); }
     private static final String TAG = "ChatBottomToolBar";
     protected View mView;
     protected ChatToolbarButton btnShowAttachPanel;
@@ -446,7 +449,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         });
     }
 
-    private void showForwardView() {
+    public void showForwardView() {
         // Marks the current chat as the forwarding target before the selection is read.
         ChatItemsHolder.getInstance().setChatForForwardingSelected();
         List<JniChatItem> items = itemsHolder.getSelectedItems();
@@ -1177,6 +1180,50 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     public void removeModeChangeListener() {
         ChatItemsHolder.getInstance().removeModeChangeListener(this);
     }
+
+    // ----- region The chat screen's calls (com.vc.gui.fragments.ChatFragment)
+    private IBottomToolbarListener bottomToolBarListener;
+    private ChatFragment fragment;
+
+    public void setBottomToolBarListener(IBottomToolbarListener listener) {
+        bottomToolBarListener = listener;
+    }
+
+    public void setFragment(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /** Binds the bar to the fragment's chat once its id is known, then picks the buttons again. */
+    public void refreshBtnsVisible() {
+        if (fragment != null && fragment.getChatId() != null) {
+            List<String> participants = fragment.getParticipants();
+            setChatValues(fragment.getChatId(), !fragment.isGroup(), participants.isEmpty() ? "" : participants.get(0));
+        }
+        updateSendRights();
+        setFirstButtonVisible();
+    }
+
+    public void setFoundResult(ChatTxtSearchResult result) {
+        setSearchResult(result);
+    }
+
+    public void setDraft() {
+        setDraftIfExists();
+    }
+
+    /** Loading keeps the current view; every other mode shows the view state of the same name. */
+    public void setupViewMode(ViewMode mode) {
+        if (mode != ViewMode.Loading) updateViewState(ViewState.valueOf(mode.name()));
+    }
+
+    public void showReplyView() {
+        showReplyView(false);
+    }
+
+    public void showEditView() {
+        showEditView(false);
+    }
+    // ----- endregion
 
     public void closeAttachPanel() {
         attachPanel.setVisibility(View.GONE);
