@@ -1719,14 +1719,14 @@ public class ChatFragment extends CtlAppStateFragment
                     : (int) requireContext().getResources().getDimension(R.dimen.tab_height);
 
 
-            ivAvatar.setBitmapByType(mChatId.getValue(), mDefaultImgSize, AvatarView.AvatarType.CHAT);
+            ivAvatar.setPeerId(mChatId.getValue(), mTitle.getValue(), mDefaultImgSize, AvatarView.AvatarType.CHAT);
             ivStatusView.setVisibility(View.GONE);
             ivBlockStatus.setVisibility(View.GONE);
         } else {
             ivStatusView.setVisibility(View.VISIBLE);
             String peerId = getP2pParticipant();
             if (!peerId.isEmpty()) {
-                ivAvatar.setRoundedBitmapById(peerId);
+                ivAvatar.setPeerId(peerId);
                 setStatusImg(MyProfile.getContacts().updatePeerStatusInfoIfNeed(peerId).getPeerStatus().toInt(),
                         MyProfile.getContacts().isInAb(peerId));
                 setStatusTxt();

@@ -1216,10 +1216,6 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
         if (mode != ViewMode.Loading) updateViewState(ViewState.valueOf(mode.name()));
     }
 
-    public void showReplyView() {
-        showReplyView(false);
-    }
-
     public void showEditView() {
         showEditView(false);
     }
