@@ -76,7 +76,7 @@ import com.vc.intent.EventAttachButtonPressed;
 import com.vc.events.EventCallRejected;
 import com.vc.intent.EventChatDeleted;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.events.EventExtStatusUpdated;
+import com.vc.intent.EventExtStatusUpdated;
 import com.vc.intent.EventLogout;
 import com.vc.events.EventMediaItemClick;
 import com.vc.events.EventMediaUploadFinished;

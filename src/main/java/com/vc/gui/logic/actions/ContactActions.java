@@ -310,20 +310,6 @@ public class ContactActions implements ThemeChangeListener {
         EventBus.getDefault().post(new com.vc.intent.EventPeerRemoved(peerGuid));
     }
 
-    /** Opens the profile screen of a peer. */
-    public static void showProfile(FragmentActivity activity, String peerId) {
-        if (activity == null) return;
-        Intent intent = new Intent(activity, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.USER_PROFILE));
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra(CustomIntent.EXTRA_PEER_ID, peerId);
-        activity.startActivity(intent);
-    }
-
-    /** Adds a peer to the address book (the rights check included). */
-    public static void addToAb(FragmentActivity activity, String peerId) {
-        addToAddressBook(peerId);
-    }
-
     private static void showDndCallDialog(Activity contextActivity, String contact, boolean isAudioCall, boolean fromPermission) {
         // The display name is passed as a format argument to the DND warning string.
         Object[] objects = new Object[1];
