@@ -362,6 +362,7 @@ public class ContactActions implements ThemeChangeListener {
 
     public static void removeFromAddressBook(String peerGuid) {
         VCEngine.getManagers().getData().getContactsManager().RemoveFromContacts(peerGuid);
+        EventBus.getDefault().post(new com.vc.intent.EventPeerRemoved(peerGuid));
     }
 
     private static void showDndCallDialog(Activity contextActivity, String contact, boolean isAudioCall, boolean fromPermission) {
