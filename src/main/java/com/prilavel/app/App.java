@@ -110,7 +110,7 @@ public class App extends Application implements DefaultLifecycleObserver,
 
     public static RunConfig getConfig()
     {
-        return agent.getConfig();
+        return agent.getAgentConfig();
     }
 
     public static AppGuiCompatibilityHelper getGuiHelper()
@@ -120,7 +120,7 @@ public class App extends Application implements DefaultLifecycleObserver,
 
     public static ManagersStorage getManagers()
     {
-        return agent.getManagers();
+        return agent.getAgentManagers();
     }
 
     /**
@@ -518,7 +518,7 @@ public class App extends Application implements DefaultLifecycleObserver,
             return App.this.mGuiHelper;
         }
 
-        public RunConfig getConfig()
+        public RunConfig getAgentConfig()
         {
             // Before the engine has a context, a mock config is returned instead of null.
             if (VCEngine.appInfo().getAppCtx() == null) {
@@ -535,7 +535,7 @@ public class App extends Application implements DefaultLifecycleObserver,
             return App.this.mAppCustomLogic;
         }
 
-        public ManagersStorage getManagers()
+        public ManagersStorage getAgentManagers()
         {
             return com.vc.app.App.getEngineManagers();
         }

@@ -1,6 +1,6 @@
 package com.vc.intent;
 
-import com.vc.data.contacts.abitems.AddressBookItem;
+import com.vc.data.contacts.AddressBookItem;
 
 import java.util.List;
 

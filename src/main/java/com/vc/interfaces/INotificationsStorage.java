@@ -31,7 +31,7 @@ public interface INotificationsStorage extends IManagers {
 
     void removeConfRequestNotification(boolean withRefuse);
 
-    void shortcutForNotificationCreated(String id, ShortcutInfoCompat.Builder shortcutBuilder, Intent shortcutIntent);
+    void shortcutForNotificationCreated(String id, androidx.core.app.Person person, Intent shortcutIntent);
 
     void chatMessageNotificationChange(Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> outgoingPair, String equalizedId, String msgContent, String contactName, long ts, boolean isVisible, Uri uri);
 

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.vc.model.VCEngine;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Starts the given service and puts it in the foreground with a fixed notification id.
@@ -33,7 +33,7 @@ public class HandleForegroundBehaviour {
         // From Android O, a start from the background must go through startForegroundService. That
         // start then needs startForeground soon after, which justForeground provides.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceStarter.startForegroundService(VCEngine.appInfo().getAppCtx(), mIntent);
+            ContextCompat.startForegroundService(VCEngine.appInfo().getAppCtx(), mIntent);
         } else {
             VCEngine.appInfo().getAppCtx().startService(mIntent);
         }

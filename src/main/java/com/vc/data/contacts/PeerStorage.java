@@ -15,12 +15,12 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.GroupCountHolder;
 import com.vc.intent.CallInfo;
 import com.vc.intent.EventCallListLoaded;
-import com.vc.events.EventContactsLoaded;
+import com.vc.intent.EventContactsLoaded;
 import com.vc.intent.EventContactsLoadedAddFragment;
-import com.vc.events.EventContactsLoadedHistory;
+import com.vc.intent.EventContactsLoadedHistory;
 import com.vc.intent.EventEndStatusUpdate;
-import com.vc.events.EventExtStatusUpdated;
-import com.vc.events.EventPeerPhonesReceived;
+import com.vc.intent.EventExtStatusUpdated;
+import com.vc.intent.EventPeerPhonesReceived;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.convention.JniMethodConvention;
 import com.vc.jnilib.data.ContactGroupDescription;
@@ -141,7 +141,7 @@ public class PeerStorage {
 
     public void addNewPeer(String peer) {
         String displayName = LibUtils.getInstance().getDisplayName(peer);
-        int status = LibUtils.getInstance().getStatus(peer);
+        int status = LibUtils.getInstance().getStatus(peer).GetPresenceStatus().ToInt();
         PeerDescription newPeerDescription = new PeerDescription(peer, status, displayName, false);
         newPeerDescription.setEditable(true);
 

@@ -3,7 +3,9 @@ package com.vc.gui.logic;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABGroupItem;
 import com.vc.interfaces.IContactsManager;
+import com.vc.jnilib.data.ContactGroupDescription;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -54,6 +56,37 @@ public class GroupCountHolder {
 
     public void calculateOnlineUsers(ABGroupItem abGroupItem) {
         executorService.submit(() -> doCountOnlineUsers(abGroupItem));
+    }
+
+    /** The address book's groups (PeerStorage), whose online counts calculateOnlineUsers() renews. */
+    private final HashMap<Integer, ContactGroupDescription> groups = new HashMap<>();
+
+    public void updateGroups(ContactGroupDescription[] loadedGroups) {
+        groups.clear();
+        if (loadedGroups != null) {
+            for (ContactGroupDescription group : loadedGroups) {
+                addGroup(group);
+            }
+        }
+    }
+
+    public void addGroup(ContactGroupDescription group) {
+        groups.put(group.getID(), group);
+    }
+
+    public void calculateOnlineUsers() {
+        for (ContactGroupDescription group : new ArrayList<>(groups.values())) {
+            executorService.submit(() -> {
+                int onlineCount = 0;
+                for (String id : group.getPeerList()) {
+                    ContactInfo peerInfo = getContactsManager().GetContact(id);
+                    if (peerInfo != null && peerInfo.GetFullStatus().IsOnline()) {
+                        onlineCount++;
+                    }
+                }
+                onlineUsersMap.put(group.getID(), onlineCount);
+            });
+        }
     }
 
     public HashMap<Integer, Integer> getOnlineUsersMap() {

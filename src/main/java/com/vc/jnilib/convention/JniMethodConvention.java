@@ -300,6 +300,16 @@ public interface JniMethodConvention extends IManagers {
     void SetHardwareVideoDecode(int value, boolean isEnabled);
     void SetRenderPerformance(RenderPerformance perf, boolean force, int value);
     boolean SetRegId(String regId, String osVer, boolean isProduction, String pnsService);
+
+    /** The older form without the push service name, used by the FCM and HMS token senders. */
+    default boolean SetRegId(String regId, String osVer, boolean isProduction) {
+        return SetRegId(regId, osVer, isProduction, "");
+    }
+
+    /** The native FSM state as its number; older callers compare it with the login state. */
+    default int GetFSMState() {
+        return com.vc.jnilib.FSM.GetRealState().ordinal();
+    }
     void SetDisabledNN(boolean isDisabled);
     @Override
     boolean isRunning();

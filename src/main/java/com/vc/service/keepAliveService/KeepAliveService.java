@@ -1,6 +1,6 @@
 package com.vc.service.keepAliveService;
 
-import services.ServiceLocator;
+import unnamed.ServiceLocator;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -50,7 +50,7 @@ public class KeepAliveService extends ServiceForAndroidOreo {
         AppLogger.d(TAG, "KeepAliveService Started");
         // Calls startForeground in onCreate so the service enters the foreground as soon as it is
         // created.
-        final Notification notification = AppNotificationFactory.getInstance().buildAppStateNotification().b();
+        final Notification notification = AppNotificationFactory.getInstance().buildAppStateNotification().build();
         startForeground(KEEP_ALIVE_SERVICE_ID, notification);
     }
 

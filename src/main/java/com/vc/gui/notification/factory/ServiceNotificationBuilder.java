@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.Person;
-import androidx.core.app.k_2;
-import androidx.core.app.p_2;
-import androidx.core.app.r_2;
-import androidx.core.app.s;
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.prilavel.media.R;
@@ -35,19 +32,19 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
      * icon is set.
      */
     private void createStyledConferenceBuilder(Context context,
-                                               p_2 notificationBuilder,
-                                               List<k_2> actions,
+                                               NotificationCompat.Builder notificationBuilder,
+                                               List<NotificationCompat.Action> actions,
                                                Bitmap largeIcon,
                                                String contentTitle,
                                                String contentText, boolean isPipRequested) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            notificationBuilder.F(new s());
+            notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             RemoteViews contentViewCollapsed = new RemoteViews(context.getPackageName(), R.layout.custom_conference_notification);
             contentViewCollapsed.setImageViewBitmap(R.id.user_avatar, largeIcon);
             contentViewCollapsed.setTextViewText(R.id.user_name, contentTitle);
             contentViewCollapsed.setTextViewText(R.id.conference_status, contentText);
 
-            notificationBuilder.l(contentViewCollapsed);
+            notificationBuilder.setCustomContentView(contentViewCollapsed);
             RemoteViews contentViewExpanded = new RemoteViews(context.getPackageName(), R.layout.custom_conference_notification);
             contentViewExpanded.setImageViewBitmap(R.id.user_avatar, largeIcon);
             contentViewExpanded.setTextViewText(R.id.user_name, contentTitle);
@@ -58,11 +55,11 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
             // granted. When sharing, only index 0 is read.
             if (contentText.equals(Ext.getString(R.string.screen_sharing_in_progress))) {
                 contentViewExpanded.setViewVisibility(R.id.button_end_sharing, View.VISIBLE);
-                contentViewExpanded.setOnClickPendingIntent(R.id.button_end_sharing, Objects.requireNonNull(actions.get(0).j));
+                contentViewExpanded.setOnClickPendingIntent(R.id.button_end_sharing, Objects.requireNonNull(actions.get(0).getActionIntent()));
             } else {
                 contentViewExpanded.setViewVisibility(R.id.conf_buttons_container, View.VISIBLE);
-                contentViewExpanded.setTextViewText(R.id.end_text, actions.get(0).i);
-                contentViewExpanded.setOnClickPendingIntent(R.id.button_end, Objects.requireNonNull(actions.get(0).j));
+                contentViewExpanded.setTextViewText(R.id.end_text, actions.get(0).getTitle());
+                contentViewExpanded.setOnClickPendingIntent(R.id.button_end, Objects.requireNonNull(actions.get(0).getActionIntent()));
                 boolean isOverlayPermDenied = !Settings.canDrawOverlays(context);
                 boolean isOverlayOnScreen = VCEngine
                         .appInfo()
@@ -75,22 +72,22 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
                 // overlay is already showing or picture-in-picture was requested.
                 if (isOverlayPermDenied || !isOverlayOnScreen && !isPipRequested) {
                     contentViewExpanded.setViewVisibility(R.id.button_pip, View.VISIBLE);
-                    k_2 action = isOverlayPermDenied
+                    NotificationCompat.Action action = isOverlayPermDenied
                             ? actions.get(1) : actions.get(2);
                     contentViewExpanded.setOnClickPendingIntent(R.id.button_pip,
-                            action.j);
+                            action.getActionIntent());
                 } else {
                     // INVISIBLE rather than GONE keeps the button's space so the row layout stays
                     // stable.
                     contentViewExpanded.setViewVisibility(R.id.button_pip, View.INVISIBLE);
                 }
             }
-            notificationBuilder.k(contentViewExpanded);
+            notificationBuilder.setCustomBigContentView(contentViewExpanded);
             actions.clear();
         } else {
-            notificationBuilder.t(largeIcon);
+            notificationBuilder.setLargeIcon(largeIcon);
         }
-        notificationBuilder.x(true);
+        notificationBuilder.setOngoing(true);
     }
 
     /**
@@ -99,55 +96,55 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
      * attached normally.
      */
     private void createStyledIncomingCallBuilder(
-            p_2 notificationBuilder,
-            List<k_2> actions,
+            NotificationCompat.Builder notificationBuilder,
+            List<NotificationCompat.Action> actions,
             String username,
             Bitmap largeIcon
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Person.Builder personBuilder = new Person.Builder();
-            personBuilder.d(username);
-            personBuilder.setIcon(IconCompat.e(largeIcon));
+            personBuilder.setName(username);
+            personBuilder.setIcon(IconCompat.createWithBitmap(largeIcon));
 
             Person caller = personBuilder.build();
 
-            r_2 callStyle = r_2.g(
+            NotificationCompat.CallStyle callStyle = NotificationCompat.CallStyle.forIncomingCall(
                     caller,
-                    Objects.requireNonNull(actions.get(0).j),
-                    Objects.requireNonNull(actions.get(1).j)
+                    Objects.requireNonNull(actions.get(0).getActionIntent()),
+                    Objects.requireNonNull(actions.get(1).getActionIntent())
             );
 
             actions.clear();
 
-            notificationBuilder.F(callStyle);
+            notificationBuilder.setStyle(callStyle);
         }
 
-        notificationBuilder.t(largeIcon);
-        notificationBuilder.x(true);
+        notificationBuilder.setLargeIcon(largeIcon);
+        notificationBuilder.setOngoing(true);
     }
 
     /**
      * Like the incoming variant, but only the action at index 0 is used, as the single call-style
      * button.
      */
-    private void createStyledOutgoingCallBuilder(p_2 notificationBuilder,
-                                                 List<k_2> actions,
+    private void createStyledOutgoingCallBuilder(NotificationCompat.Builder notificationBuilder,
+                                                 List<NotificationCompat.Action> actions,
                                                  String username, Bitmap largeIcon) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Person.Builder personBuilder = new Person.Builder();
-            personBuilder.d(username);
-            personBuilder.setIcon(IconCompat.e(largeIcon));
+            personBuilder.setName(username);
+            personBuilder.setIcon(IconCompat.createWithBitmap(largeIcon));
             Person caller = personBuilder.build();
-            r_2 callStyle = r_2.h(caller, Objects.requireNonNull(actions.get(0).j));
+            NotificationCompat.CallStyle callStyle = NotificationCompat.CallStyle.forOngoingCall(caller, Objects.requireNonNull(actions.get(0).getActionIntent()));
             actions.clear();
-            notificationBuilder.F(callStyle);
+            notificationBuilder.setStyle(callStyle);
         }
-        notificationBuilder.t(largeIcon);
-        notificationBuilder.x(true);
+        notificationBuilder.setLargeIcon(largeIcon);
+        notificationBuilder.setOngoing(true);
     }
 
     @Override
-    public p_2 createNotification(int notificationType, String title, String content,
+    public NotificationCompat.Builder createNotification(int notificationType, String title, String content,
                                   int priority, Bitmap largeIcon, boolean isOngoing,
                                   boolean isPipRequested,
                                   NotificationIntentHolder intentHolder) {
@@ -155,22 +152,22 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
         // Creating the channel here means every notification is posted under its current channel
         // id, even if initChannels never ran.
         String channelId = NotificationChannelFactory.getInstance().createChannel(notificationType);
-        p_2 notificationBuilder = new p_2(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
         PendingIntent contentIntent = intentHolder.getContentIntent();
         PendingIntent deleteIntent = intentHolder.getDeleteIntent();
-        List<k_2> actions = intentHolder.getActions();
+        List<NotificationCompat.Action> actions = intentHolder.getActions();
 
-        notificationBuilder.j(title);
-        notificationBuilder.i(content);
-        notificationBuilder.D(priority);
-        notificationBuilder.C(false);
-        notificationBuilder.H(isOngoing);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(content);
+        notificationBuilder.setSmallIcon(priority);
+        notificationBuilder.setShowWhen(false);
+        notificationBuilder.setUsesChronometer(isOngoing);
 
         // Any other type gets only the common fields plus whatever actions remain in the list.
         switch (notificationType) {
             // call status
             case 1:
-                notificationBuilder.q(contentIntent, true);
+                notificationBuilder.setFullScreenIntent(contentIntent, true);
                 if (!Ext.getConferenceManager().isConference())
                     createStyledOutgoingCallBuilder(notificationBuilder, actions, title, largeIcon);
                 else
@@ -180,8 +177,8 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
             // incoming call, both importance levels
             case 6:
             case 5:
-                notificationBuilder.q(contentIntent, true);
-                notificationBuilder.n(deleteIntent);
+                notificationBuilder.setFullScreenIntent(contentIntent, true);
+                notificationBuilder.setDeleteIntent(deleteIntent);
                 createStyledIncomingCallBuilder(notificationBuilder, actions, title, largeIcon);
                 break;
         }
@@ -189,7 +186,7 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
         // Adds whatever is left in the list. The styled helpers clear it when they have already
         // used the actions, so nothing is doubled. The list comes from intentHolder and is emptied
         // in place.
-        actions.forEach(notificationBuilder::a);
+        actions.forEach(notificationBuilder::addAction);
 
         return notificationBuilder;
     }
