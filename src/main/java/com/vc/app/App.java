@@ -546,6 +546,14 @@ public abstract class App implements DefaultLifecycleObserver {
         return VCEngine.getHandler();
     }
 
+    public static AppGuiCompatibilityHelper getGuiHelper() {
+        return appInfo().getGuiHelper();
+    }
+
+    public static AppCustomizableBehavior getCustomizableLogicHelper() {
+        return appInfo().getCustomizableLogicHelper();
+    }
+
     public static IManagersStorage getNotFakeManagers() {
         return VCEngine.getManagers();
     }

@@ -44,6 +44,11 @@ import java.util.List;
 public class ManagersStorage implements IManagersStorage {
     private static final String TAG = ManagersStorage.class.getSimpleName();
 
+    /** The running engine's managers (the older callers' name for VCEngine.getManagers()). */
+    public static ManagersStorage getInstance() {
+        return VCEngine.getManagers();
+    }
+
     /**
      * Whether no launch of the app has been marked done yet (the preference the first-launch
      * screens clear).

@@ -47,8 +47,8 @@ public class ImageActivity extends com.vc.gui.activities.ImageActivity {
         Toolbar toolbar = findViewById(R.id.toolbar_slide);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().y(getResources().getString(com.prilavel.media.R.string.slide_show));
-            getSupportActionBar().q(true);
+            getSupportActionBar().setTitle(getResources().getString(com.prilavel.media.R.string.slide_show));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

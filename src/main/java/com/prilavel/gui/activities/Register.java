@@ -20,8 +20,8 @@ public class Register extends com.vc.gui.activities.Register {
     @Override
     protected void initUI() {
         mToolbar = findViewById(R.id.toolbar_register);
-        mToolbar.V(mToolbar.getContext().getText(R.string.alogin_register));
-        mToolbar.X(getColor(R.color.TextColorSecondary));
+        mToolbar.setTitle(mToolbar.getContext().getText(R.string.alogin_register));
+        mToolbar.setTitleTextColor(getColor(R.color.TextColorSecondary));
         mToolbar.setBackgroundColor(getColor(R.color.Light));
 
         Drawable drawable = getDrawable(com.prilavel.videochat.R.drawable.ic_back);
@@ -29,10 +29,10 @@ public class Register extends com.vc.gui.activities.Register {
             // SRC_IN tints the back arrow with the secondary text color so it matches the title.
             drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     getColor(R.color.TextColorSecondary), BlendModeCompat.SRC_IN));
-            mToolbar.O(drawable);
+            mToolbar.setNavigationIcon(drawable);
         }
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

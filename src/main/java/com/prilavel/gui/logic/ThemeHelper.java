@@ -14,10 +14,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.LiveData;
-import unnamed.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 public class ThemeHelper extends com.vc.gui.logic.ThemeHelper implements ThemeChangeListener {
     private static ThemeHelper instance = null;
@@ -306,7 +306,7 @@ public class ThemeHelper extends com.vc.gui.logic.ThemeHelper implements ThemeCh
                 if(themeAttributes[i] == R.attr.accent_2){
                     userHSVStyledThemeColors.put(themeAttributes[i], new Pair<>(alpha, defaultColorHsvValues));
                 }
-                else if(theme.equals(Themes.LIGHT) && ArrayUtils.contains(independentAttributes, themeAttributes[i])){
+                else if(theme.equals(Themes.LIGHT) && ArraysKt.contains(independentAttributes, themeAttributes[i])){
                     userHSVStyledThemeColors.put(themeAttributes[i], new Pair<>(alpha, defaultColorHsvValues));
                 }else {
                     newHsv = getCustomHSV(newcolorHSV, defaultColorHsvValues);
