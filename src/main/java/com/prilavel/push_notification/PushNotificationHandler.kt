@@ -29,20 +29,20 @@ private fun parsePushForCall(pushDataFieldReceiver: (String) -> String) {
         // An expired call is shown as missed. With hiding on, the real ids are replaced by
         // "hidden_id".
         val missedCallData = createMissedCallData(
-            callerId = if (isNonVisiblePushEnabled) "hidden_id" else pushDataFieldReceiver.invoke(
+            senderUri = if (isNonVisiblePushEnabled) "hidden_id" else pushDataFieldReceiver.invoke(
                 "sender_call_id"
             ),
-            contactId = if (isNonVisiblePushEnabled) "hidden_id" else pushDataFieldReceiver.invoke(
+            chatId = if (isNonVisiblePushEnabled) "hidden_id" else pushDataFieldReceiver.invoke(
                 "conference_stream_id"
             ),
-            senderName = pushDataFieldReceiver.invoke(
+            senderDisplayName = pushDataFieldReceiver.invoke(
                 if (isChannelCall) {
                     "conference_topic"
                 } else {
                     "sender_display_name"
                 }
             ),
-            hideId = isNonVisiblePushEnabled || !isChannelCall
+            isPrivate = isNonVisiblePushEnabled || !isChannelCall
         )
         getNotificationHandler().handleCallMissedNotification(missedCallData)
     } else {
