@@ -33,7 +33,7 @@ import com.vc.data.enums.AudioInDeviceType;
 import com.vc.data.enums.AudioOutDeviceType;
 import com.vc.model.VCEngine;
 
-import unnamed.ChaCha20KeyManager;
+import unnamed.VCIO;
 
 /**
  * Maps AudioDeviceInfo type codes, plus the app's own codes at or above 100, to names, audio
@@ -425,7 +425,7 @@ public class AudioDeviceConstants {
         private void CorrectDescription() {
             // Runs while the enum class initializes, so the TV mode check has to be answerable at
             // that point.
-            if ((description == R.string.loud_speaker) && ChaCha20KeyManager.isAndroidTvMode()) {
+            if ((description == R.string.loud_speaker) && VCIO.isAndroidTvMode()) {
                 description = R.string.inout_tv;
             }
         }

@@ -31,6 +31,10 @@ public class EventConferenceButtonClick {
      * This is not set by either constructor and stays false until setSelfviewVisible is called.
      */
     private boolean mSelfviewVisible;
+    /**
+     * For the microphone switch: whether the microphone was on when the button was pressed.
+     */
+    private boolean mMicEnabled;
 
     public EventConferenceButtonClick(final int eventType, final KeyEvent keyEvent) {
         this.eventType = eventType;
@@ -47,6 +51,14 @@ public class EventConferenceButtonClick {
 
     public void setSelfviewVisible(boolean selfviewVisible) {
         this.mSelfviewVisible = selfviewVisible;
+    }
+
+    public boolean isMicEnabled() {
+        return mMicEnabled;
+    }
+
+    public void setMicEnabled(boolean micEnabled) {
+        this.mMicEnabled = micEnabled;
     }
 
     /**

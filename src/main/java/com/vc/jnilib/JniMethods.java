@@ -61,10 +61,19 @@ import java.util.Set;
 
 import unnamed.ArgChecks;
 import unnamed.MessageFormats;
+import unnamed.JniManagerProvider;
 
 public class JniMethods implements JniMethodConvention {
 
     private final static String TAG = "JniMethods";
+
+    /**
+     * The engine bridge the app logic holds; the camera code reaches it here.
+     */
+    public static JniMethodConvention getInstance() {
+        return JniManagerProvider.get();
+    }
+
     private final static String LIB_NAME = "PrilaVel";
     private final static String LOAD_NATIVE_LIBRARY_FAILED = "loadNativeLibrary() failed";
     private final static boolean PRINT_LOG = false;
@@ -919,6 +928,31 @@ public class JniMethods implements JniMethodConvention {
 
     @Override
     native public int GetCameraPreviewSizeIndex();
+
+    /**
+     * Camera API 1 offers its preview sizes between these two calls; the engine then picks one
+     * (GetCameraPreviewSizeIndex).
+     */
+    @Override
+    native public void BeginCameraEnumerate();
+
+    @Override
+    native public void PushCameraResolution(int format, int width, int height, int fps);
+
+    @Override
+    native public void EndCameraEnumerate();
+
+    /**
+     * Hands one camera frame to the engine; false when it was not taken.
+     */
+    @Override
+    native public boolean OnVideoRecordReady(byte[] buf, int width, int height, int format, int degree, int cameraFacing);
+
+    @Override
+    native public boolean OnVideoRecordReady21_YUV_420_888(ByteBuffer y, int yPixelStride, int yRowStride,
+                                                           ByteBuffer u, int uPixelStride, int uRowStride,
+                                                           ByteBuffer v, int vPixelStride, int vRowStride,
+                                                           int frameWidth, int frameHeight, int degree, int cameraFacing);
 
     @Override
     public native void ForceH264ForGroupConference(final boolean state_on);

@@ -3013,7 +3013,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			// Index 0 selected means the user is already on the content page, so the hint offers
 			// to leave it (page 0); otherwise it offers to go to the content (page -1).
 			if (oldSelected == 0) {
-				snackBar.setText(
+				snackBar.setTextWithoutIcon(
 						getString(R.string.content_changed),
 						getString(R.string.content_cancel));
 				snackBar.setOnClick(new View.OnClickListener() {
@@ -3024,7 +3024,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 					}
 				});
 			} else {
-				snackBar.setText(
+				snackBar.setTextWithoutIcon(
 						getString(R.string.content_found),
 						getString(R.string.content_go));
 				snackBar.setOnClick(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import com.vc.jnilib.data.DeviceConfig;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 
 /**
  * Base for call screens, tracking whether the call runs as audio or video.
@@ -44,6 +44,6 @@ public abstract class CallFragment extends CtlAppStateFragment {
 
     public boolean isCameraPermissionGranted() {
         // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
-        return PermissionUtils.checkPermission(Manifest.permission.CAMERA) != -1;
+        return PermissionHelper.checkSelfPermission(Manifest.permission.CAMERA) != -1;
     }
 }

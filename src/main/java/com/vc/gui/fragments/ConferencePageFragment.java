@@ -53,9 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
-import unnamed.FocusElevationConstants;
-import unnamed.InsetsApplier;
-import unnamed.InsetsHolder;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import unnamed.JniManagerProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,8 +145,8 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
             View view = inflater.inflate(R.layout.conference_page_layout, null);
             setRetainInstance(true);
             vgCamera = (RelativeLayout) view.findViewById(R.id.screen);
-            FocusElevationConstants.setApplyInsetsListener(view,
-                    new InsetsApplier(this));
+            ViewCompat.setOnApplyWindowInsetsListener(view,
+                    (v, insets) -> { onWindowInsetsApplied(insets); return insets; });
             RelativeLayout.LayoutParams layoutParams
                     = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -259,7 +258,6 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
         super.onViewCreated(view, savedInstanceState);
         viewModel = (CallViewModel) new ViewModelProvider(requireActivity()).get(CallViewModel.class);
         observeViewModel();
-        int insetsFlags = FocusElevationConstants.insetsFlags;
         view.requestApplyInsets();
     }
 
@@ -278,7 +276,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
     }
 
     @Override
-    public void onWindowInsetsApplied(InsetsHolder insets) {
+    public void onWindowInsetsApplied(WindowInsetsCompat insets) {
         if (vgCamera == null) {
             return;
         }
@@ -386,7 +384,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
     void createRects(GfxLayout layoutPtr) {
         clearRenderRects();
         if (layoutPtr != null) {
-            ArrayList<GfxUserCell> cc = layoutPtr.GetCells();
+            GfxUserCell[] cc = layoutPtr.GetCells();
 
             for (GfxUserCell c : cc) {
                 addRendererRect(c.UIZone, c.Id);

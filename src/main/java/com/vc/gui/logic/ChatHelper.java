@@ -5,15 +5,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Telephony;
 import android.text.TextUtils;
+import android.util.Patterns;
 
 import com.prilavel.media.R;
 import com.vc.data.contacts.ContactInfo;
+import com.vc.gui.dialogs.menu.MenuDialogConfiguration;
+import com.vc.gui.dialogs.menu.SimpleMenuDialogListener;
 import com.vc.interfaces.IContactsManager;
 import com.vc.jnilib.FSM;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.instances.SessionInfo;
+import com.vc.utils.chat.ClipboardKt;
 import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import unnamed.ContactsManagerProvider;
 
@@ -85,6 +94,55 @@ public class ChatHelper{
         } catch (Exception e) {
             AppLogger.printStackTraceI(e);
         }
+    }
+
+    /**
+     * Menu for one chat message: copy and forward it, and act on the e-mail addresses, phone
+     * numbers and links found in it.
+     */
+    public MenuDialogConfiguration getMsgMenuDialogConfiguration(final Activity activity, final String message) {
+        final List<String> emails = findAll(Patterns.EMAIL_ADDRESS, message);
+        final List<String> phones = findAll(Patterns.PHONE, message);
+        final List<String> urls = findAll(Patterns.WEB_URL, message);
+        MenuDialogConfiguration configuration = new MenuDialogConfiguration()
+                .setTitle(activity.getString(R.string.chat_message))
+                .addMenuItem(COPY_MESSAGE_ITEM, activity.getString(R.string.chat_option_item_copy))
+                .addMenuItem(FORWARD_BY_EMAIL_ITEM, activity.getString(R.string.forward_by_email))
+                .addMenuItem(FORWARD_BY_SMS_ITEM, activity.getString(R.string.forward_by_sms));
+        if (!emails.isEmpty()) {
+            configuration.addMenuItem(SEND_EMAIL_ITEM, activity.getString(R.string.send_email));
+        }
+        if (!phones.isEmpty()) {
+            configuration.addMenuItem(SEND_SMS_ITEM, activity.getString(R.string.send_sms));
+            configuration.addMenuItem(CALL_ITEM, activity.getString(R.string.call));
+        }
+        if (!urls.isEmpty()) {
+            configuration.addMenuItem(COPY_URL_ITEM, activity.getString(R.string.copy_url));
+        }
+        return configuration.setMenuListener(new SimpleMenuDialogListener() {
+            @Override
+            public void onMenuItemClick(int itemId) {
+                log("message menu item " + itemId);
+                switch (itemId) {
+                    case COPY_MESSAGE_ITEM: ClipboardKt.copyTextToClipboard(message); break;
+                    case FORWARD_BY_EMAIL_ITEM: sendEmail(activity, message, new String[0]); break;
+                    case FORWARD_BY_SMS_ITEM: sendSms(activity, message); break;
+                    case SEND_EMAIL_ITEM: sendEmail(activity, "", emails.toArray(new String[0])); break;
+                    case SEND_SMS_ITEM: sendSms(activity, "", phones.get(0)); break;
+                    case CALL_ITEM: dial(activity, phones.get(0)); break;
+                    case COPY_URL_ITEM: ClipboardKt.copyTextToClipboard(urls.get(0)); break;
+                }
+            }
+        });
+    }
+
+    private static List<String> findAll(Pattern pattern, String text) {
+        List<String> found = new ArrayList<>();
+        Matcher matcher = pattern.matcher(text);
+        while (matcher.find()) {
+            found.add(matcher.group());
+        }
+        return found;
     }
 
     /**

@@ -9,6 +9,10 @@ import com.prilavel.media.R
 class ConferenceDotsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defValue: Int = 0) : LinearLayout(context, attrs, defValue) {
 
     private var contentCount = 0
+
+    /** True when the dots include at least one content page. */
+    val withContent: Boolean
+        get() = contentCount > 0
     /**
      * Returns the index of the dot which is not faded
      */
@@ -27,6 +31,11 @@ class ConferenceDotsView @JvmOverloads constructor(context: Context, attrs: Attr
             // An index outside the child range fades every dot but is still stored.
             field = dotIdx
         }
+
+    fun clearDots() {
+        removeAllViews()
+        contentCount = 0
+    }
 
     /**
      * Creates a few dots in a horizontal row

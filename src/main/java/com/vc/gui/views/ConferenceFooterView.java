@@ -218,6 +218,7 @@ public class ConferenceFooterView extends ConstraintLayout implements View.OnCli
                 // shown and no event is posted.
                 if (CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices()) {
                     EventConferenceButtonClick event = new EventConferenceButtonClick(0);
+                    event.setMicEnabled(!mMicButton.isDisabled());
 
                     EventBus.getDefault().post(event);
                 } else {

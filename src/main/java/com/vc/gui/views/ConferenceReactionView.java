@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
-import unnamed.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.JniManagerProvider;
@@ -438,37 +438,37 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 		// LS_NONE, or any status not listed here, leaves the header as it was.
 		switch (ls){
 			case LS_YES : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_yes, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_yes, null));
 				currentLsStatistic.setText(yes+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_yes));
 				break;
 			}
 			case LS_NO : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_no, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_no, null));
 				currentLsStatistic.setText(no+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_no));
 				break;
 			}
 			case LS_APPLAUD : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_applause, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_applause, null));
 				currentLsStatistic.setText(applause+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_applaud));
 				break;
 			}
 			case LS_STEP_OUT : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_exit, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_exit, null));
 				currentLsStatistic.setText(door+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_step_out));
 				break;
 			}
 			case LS_LAUGH : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_smile, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_smile, null));
 				currentLsStatistic.setText(smile+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_laugh));
 				break;
 			}
 			case LS_HAND : {
-				currentLsImage.setImageDrawable(DrawableResolver.getDrawable(AppContextProvider.get(), R.drawable.ic_ls_hand, null));
+				currentLsImage.setImageDrawable(ResourcesCompat.getDrawable(AppContextProvider.get().getResources(), R.drawable.ic_ls_hand, null));
 				currentLsStatistic.setText(hand+"/"+all);
 				currentLsName.setText(VCEngine.appInfo().getAppCtx().getString(R.string.reactions_hand));
 				break;

@@ -281,6 +281,13 @@ public class ConferenceRoleView extends ConstraintLayout {
     status.setText(R.string.role_wait);
   }
 
+  /**
+   * Marks whether another participant holds the remark: the remark icon is drawn as active then.
+   */
+  public void changeIconState(boolean remarkActive) {
+    icRemark.setImageDrawable(App.appInfo().getAppCtx().getDrawable(remarkActive ? R.drawable.ic_remark_white : R.drawable.ic_remark));
+  }
+
   private void changeRemarkButtonVisibility(boolean isVisible) {
     if (isVisible) {
       imageRemark.setVisibility(VISIBLE);

@@ -2,7 +2,7 @@ package com.vc.gui.views;
 
 import engine.AudioEngine;
 
-import options.ContactLongClickListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -88,7 +88,7 @@ public class ConferenceSlideShowView extends FrameLayout{
 	 */
 	public void setCurrentSlide(String url, String pos){
 		Glide.with(getContext()).load(url).
-		apply(new ContactLongClickListener().toOptions()).
+		apply(new RequestOptions().centerInside()).
 		into(currentSlide);
 		slideshowCountTxt.setText(pos);
 	}

@@ -262,6 +262,14 @@ public interface JniMethodConvention extends IManagers {
     Bitmap CircleBitmap(Bitmap bitmap, int size);
     void SetSelfviewMode(int selfviewType);
     int GetCameraPreviewSizeIndex();
+    void BeginCameraEnumerate();
+    void PushCameraResolution(int format, int width, int height, int fps);
+    void EndCameraEnumerate();
+    boolean OnVideoRecordReady(byte[] buf, int width, int height, int format, int degree, int cameraFacing);
+    boolean OnVideoRecordReady21_YUV_420_888(ByteBuffer y, int yPixelStride, int yRowStride,
+                                             ByteBuffer u, int uPixelStride, int uRowStride,
+                                             ByteBuffer v, int vPixelStride, int vRowStride,
+                                             int frameWidth, int frameHeight, int degree, int cameraFacing);
     void SetSelfviewScale(float scale);
     void SetSelfviewPosition(int pos_x, int pos_y, boolean smoothly);
     void SetSelfviewMoveSpeed(float speed);
