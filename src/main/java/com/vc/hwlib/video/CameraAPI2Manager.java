@@ -1,6 +1,7 @@
 package com.vc.hwlib.video;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -26,8 +27,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.prilavel.media.R;
 import com.vc.app.App;
-import com.vc.gui.activities.Call;
 import com.vc.gui.activities.SettingsHoneycomb;
 import com.vc.hwlib.DeviceInfo;
 import com.vc.interfaces.ICameraManager;
@@ -49,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class CameraManager23 implements ICameraManager {
+public class CameraAPI2Manager implements ICameraManager {
 
     private CaptureRequest.Builder mPreviewBuilder;
     private CameraCaptureSession mPreviewSession;
@@ -229,7 +230,7 @@ public class CameraManager23 implements ICameraManager {
             com.vc.jnilib.JniMethods.getInstance().EndCameraEnumerate();
             // A negative index means the native side chose no usable resolution, so video is
             // turned off and the wait for camera start is cleared.
-            int optimalIndex = com.vc.jnilib.JniMethods.getInstance().GetCameraPreviewSizeIndex();
+            int optimalIndex = newCaptureMode < 0 ? com.vc.jnilib.JniMethods.getInstance().GetCameraPreviewSizeIndex() : newCaptureMode;
             if (optimalIndex < 0) {
                 mWithoutVideoMode = true;
                 App.getManagers().getHardware().getVideo().setCameraState(false, true);
@@ -368,7 +369,7 @@ public class CameraManager23 implements ICameraManager {
 
     public void configureTransform(int viewWidth, int viewHeight) {
         if (!mWithoutVideoMode) {
-            int rotation = ((WindowManager) App.getAppContext().getSystemService(App.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+            int rotation = ((WindowManager) App.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             final Matrix matrix = new Matrix();
             final RectF viewRect = new RectF(0, 0, viewWidth, viewHeight);
             try {
@@ -471,7 +472,7 @@ public class CameraManager23 implements ICameraManager {
     }
 
     @Override
-    public boolean commandPrepareCamera(CameraPreviewHolder<?> surfaceHolder) {
+    public boolean commandPrepareCamera(Camera1APIPreviewHolder<?> surfaceHolder) {
         this.surfaceHolder.set(surfaceHolder);
         return commandPrepareCamera();
     }
@@ -512,7 +513,6 @@ public class CameraManager23 implements ICameraManager {
     }
 
     public void startExecuting() {
-        mTextureView = Call.getTextureView();
         // A new camera thread is started on each call; stopBackgroundThread should be called first
         // so earlier threads do not pile up.
         cameraThread = new HandlerThread("CameraThread");
@@ -599,7 +599,7 @@ public class CameraManager23 implements ICameraManager {
         }
 
         private int getOutputRotation(){
-            int rotation = ((WindowManager) App.getAppContext().getSystemService(App.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+            int rotation = ((WindowManager) App.getAppContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int result = 0;
 
             // Devices in the external camera list override the lens facing, and the rotation then
@@ -631,7 +631,7 @@ public class CameraManager23 implements ICameraManager {
                         break;
                 }
             } else if(mCurrentCameraIndex == CameraMetadata.LENS_FACING_EXTERNAL){
-                result = SettingsHoneycomb.externalCameraAngle;
+                result = SettingsHoneycomb.externalCameraAngleInt;
             }
             return result;
         }
@@ -673,19 +673,24 @@ public class CameraManager23 implements ICameraManager {
     /**
      * Preview surface
      */
-    private final AtomicReference<CameraPreviewHolder<?>> surfaceHolder = new AtomicReference<CameraPreviewHolder<?>>();
+    private final AtomicReference<Camera1APIPreviewHolder<?>> surfaceHolder = new AtomicReference<Camera1APIPreviewHolder<?>>();
     private final AtomicReference<Integer> mCameraFlashlightMode = new AtomicReference<Integer>();
     private SendStatesToJniHelper paramsSender = new SendStatesToJniHelper();
+    /**
+     * A capture mode forced by changeVideoCaptureMode, used as the preview size index; -1 lets the
+     * engine pick the size.
+     */
+    private int newCaptureMode = -1;
 
     private static class CameraCommand21 {
 
-        public int getNumberOfCameras(CameraManager23 camera) {
+        public int getNumberOfCameras(CameraAPI2Manager camera) {
             int numCameras = 0;
             try {
                 // The id list is fetched once and cached; after an access error it is reset so the
                 // next call queries again.
                 if (camera.mCameraList == null) {
-                    camera.mCameraList = CameraManager23.getCameraManager().getCameraIdList();
+                    camera.mCameraList = CameraAPI2Manager.getCameraManager().getCameraIdList();
                 }
                 numCameras = camera.mCameraList.length;
             } catch (CameraAccessException e) {
@@ -698,7 +703,7 @@ public class CameraManager23 implements ICameraManager {
             CameraCharacteristics cameraInfo = null;
 
             try {
-                cameraInfo = CameraManager23.getCameraManager().getCameraCharacteristics(cameraId);
+                cameraInfo = CameraAPI2Manager.getCameraManager().getCameraCharacteristics(cameraId);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
@@ -712,7 +717,7 @@ public class CameraManager23 implements ICameraManager {
     }
 
     @Override
-    public Object getCameraPreviewParameters() {
+    public CameraPreviewParameters getCameraPreviewParameters() {
         return mCameraPreviewParameters.get();
     }
 
@@ -782,7 +787,7 @@ public class CameraManager23 implements ICameraManager {
 
     private static class SingletonHolder {
         public static final CameraManager HOLDER_INSTANCE =
-                (CameraManager) App.getAppContext().getSystemService(App.CAMERA_SERVICE);
+                (CameraManager) App.getAppContext().getSystemService(Context.CAMERA_SERVICE);
     }
 
     /**
@@ -806,12 +811,97 @@ public class CameraManager23 implements ICameraManager {
         return result;
     }
 
-    private static class CameraManager23Holder {
-        public static final com.vc.hwlib.video.CameraManager23 INSTANCE = new com.vc.hwlib.video.CameraManager23();
+    private static class CameraAPI2ManagerHolder {
+        public static final CameraAPI2Manager INSTANCE = new CameraAPI2Manager();
     }
 
-    public static com.vc.hwlib.video.CameraManager23 getInstance() {
-        return CameraManager23Holder.INSTANCE;
+    public static CameraAPI2Manager getInstance() {
+        return CameraAPI2ManagerHolder.INSTANCE;
+    }
+
+    /**
+     * True when the current camera only offers the LEGACY hardware level, or when no camera can be
+     * queried; VideoManager then stays with Camera API 1.
+     */
+    public static boolean isCameraHasLegacyHardwareLevel() {
+        try {
+            String[] cameraIds = getCameraManager().getCameraIdList();
+            int cameraId = getInstance().getCameraId();
+            if (cameraId < 0 || cameraId >= cameraIds.length) {
+                return true;
+            }
+            Integer level = getCameraManager().getCameraCharacteristics(cameraIds[cameraId])
+                    .get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
+            return level == null || level == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+        } catch (CameraAccessException | RuntimeException e) {
+            return true;
+        }
+    }
+
+    /**
+     * One label per camera, in camera id order.
+     */
+    public List<String> getCamerasFacingInfo() {
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < getNumberOfCameras(); i++) {
+            result.add(App.getAppContext().getString(R.string.camera_literal));
+        }
+        return result;
+    }
+
+    @Override
+    public void updateCameraId() {
+        mCameraId.set(getNextCameraId(mCameraId.get()));
+    }
+
+    @Override
+    public void changeVideoCaptureMode(int mode) {
+        // The mode is set between close and start, so the new start uses it.
+        closeCamera();
+        newCaptureMode = mode;
+        startExecuting();
+    }
+
+    @Override
+    public void clearCameraSettings() {
+        newCaptureMode = -1;
+    }
+
+    @Override
+    public void prepareTextureView(TextureView textureView) {
+        mTextureView = textureView;
+    }
+
+    /**
+     * "camN: WxH" per camera, with the largest preview size it offers.
+     */
+    @Override
+    public String getStringCamerasInfo() {
+        StringBuilder info = new StringBuilder();
+        try {
+            String[] cameraIds = getCameraManager().getCameraIdList();
+            for (int i = 0; i < cameraIds.length; i++) {
+                StreamConfigurationMap sizesMap = getCameraManager().getCameraCharacteristics(cameraIds[i])
+                        .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                Size largest = new Size(0, 0);
+                for (Size size : sizesMap == null ? new Size[0] : sizesMap.getOutputSizes(SurfaceTexture.class)) {
+                    if ((long) size.getWidth() * size.getHeight() > (long) largest.getWidth() * largest.getHeight()) {
+                        largest = size;
+                    }
+                }
+                info.append(i > 0 ? ", " : "").append("cam").append(i + 1).append(": ")
+                        .append(largest.getWidth()).append('x').append(largest.getHeight());
+            }
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+        return info.length() == 0 ? null : info.toString();
+    }
+
+    @Override
+    public boolean isFlashlightModeEnabled() {
+        // With no mode stored yet, the flashlight is reported as enabled, as with Camera API 1.
+        return mCameraFlashlightMode.get() == null || mCameraFlashlightMode.get() == TORCH_MODE_ON;
     }
 
     @Override
