@@ -3688,7 +3688,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			openAudioSettings();
 			break;
 		case 11:
-			moreView.init();
+			moreView.update();
 			openSettings();
 			break;
 		case 3:

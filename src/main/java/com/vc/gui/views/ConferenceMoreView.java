@@ -85,7 +85,7 @@ public class ConferenceMoreView extends LinearLayout {
         }
     }
 
-    public void init() {
+    private void init() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View view = inflater.inflate(R.layout.conference_more_view, this);
         listView = view.findViewById(R.id.more_list);
