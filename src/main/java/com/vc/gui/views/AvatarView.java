@@ -112,16 +112,6 @@ public class AvatarView extends AppCompatImageView {
 
     }
 
-    /**
-     * Shows a peer's round avatar. The size is kept for callers that pass one; a peer's avatar is
-     * the contact's own bitmap, so it does not depend on it.
-     */
-    public void setPeerId(String peerId, int size) {
-        if (peerId != null) {
-            setRoundedBitmapById(peerId);
-        }
-    }
-
     public void setBitmapById(String id) {
         setBitmapByContact(getContactsManager().GetContact(id), false);
     }
