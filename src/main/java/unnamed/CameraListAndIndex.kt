@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.Serializable
 
-class CameraListAndIndex<A, B>(private val first: A, private val second: B) : Serializable {
+class CameraListAndIndex<A, B>(@get:JvmName("firstValue") val first: A, @get:JvmName("secondValue") val second: B) : Serializable {
   fun getFirst(): A {
     return first
   }

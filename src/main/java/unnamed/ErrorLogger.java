@@ -33,6 +33,10 @@ public final class ErrorLogger {
         report(message);
     }
 
+    public static void reportNull(String message) {
+        report(message);
+    }
+
     public static void logAndShowError(String message) {
         report(message);
     }

@@ -45,6 +45,7 @@ import com.prilavel.gui.fragments.login.GuestLoginFragment
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber
 import com.prilavel.gui.logic.FragmentChangedListener
 import com.prilavel.gui.toolbars.network.NetworkToolbar
+import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.media.R as MediaR
 import com.prilavel.receivers.TimeChangeReceiver
 import com.prilavel.videochat.R
@@ -205,6 +206,16 @@ class MainActivity : BaseActivity(),
         // an intent does.
         if (navController.currentDestination?.id == R.id.chatFragment && currentChatId == ChatManagerHelper.getLinkedChatIdForCurrentCall())
             shouldLaunchChatAfterRestart = true
+    }
+
+    /** The right panel's controller in tablet mode (the tablet_mode_container host), else null. */
+    val rightNavController: NavController?
+        get() = (supportFragmentManager.findFragmentById(R.id.tablet_mode_container) as? NavHostFragment)?.navController
+
+    /** Closes the screen shown in the right panel; clearAll leaves only the panel's placeholder. */
+    fun closeRightPanelFragment(clearAll: Boolean = false) {
+        val controller = rightNavController ?: return
+        if (clearAll || !controller.popBackStack()) navigateSingleTop(controller, R.id.rightPanelPlaceholderFragment, popUpToStart = true)
     }
 
     fun hideAppBar() {

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.prilavel.media.R
 import com.vc.data.enums.FileTransferState
 import com.vc.model.VCEngine
-import unnamed.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 
 class TransferStateIcons {
     fun makeIcon(state: FileTransferState): Drawable? {

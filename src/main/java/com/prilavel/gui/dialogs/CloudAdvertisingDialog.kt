@@ -11,7 +11,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
 import unnamed.AdvantagesPage
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import unnamed.FragmentHostActivity
 
 class CloudAdvertisingDialog : ThemeChangeListener {

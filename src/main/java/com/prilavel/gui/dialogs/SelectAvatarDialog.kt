@@ -13,10 +13,10 @@ import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.AvatarHelper
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.ConfigurationHelper
-import unnamed.BindingChecker
-import unnamed.BlendMode2
+import unnamed.ErrorLogger as BindingChecker
+import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.BundleUtils
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.FragmentHostActivity
 
 /**
@@ -86,8 +86,8 @@ class SelectAvatarDialog : ThemeChangeListener {
             changeGroupChatAvatar.setTextColor(primaryTextColor)
             loadAGroupChatAvatar.setTextColor(primaryTextColor)
             takeAPhoto.setTextColor(primaryTextColor)
-            uploadPhotoImage.drawable.setColorFilter(ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN))
-            takePhotoImage.drawable.setColorFilter(ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN))
+            uploadPhotoImage.drawable.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN))
+            takePhotoImage.drawable.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN))
         }
     }
 

@@ -42,7 +42,7 @@ import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.VCEngine
 import contacts.ContactsManagerAccess
 import imageoptions.ImageOptions
-import resources.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 
 class ProfileAvatarFragment : DialogFragment(), ThemeChangeListener, MenuDialogCallBack {
 

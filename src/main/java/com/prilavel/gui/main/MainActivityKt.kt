@@ -15,6 +15,13 @@ import com.prilavel.videochat.R
 fun FragmentActivity.isTabletMode() =
     findViewById<View>(R.id.tablet_mode_container) != null
 
+/** The same check, in the property and argument forms that callers use. */
+val FragmentActivity.isTabletMode: Boolean
+    @JvmName("isTabletModeProperty") get() = isTabletMode()
+
+@JvmName("isTabletModeOf")
+fun isTabletMode(activity: FragmentActivity): Boolean = activity.isTabletMode()
+
 /**
  * Navigates to the specified destination with singleTop mode
  * Optionally clears the back stack
@@ -50,3 +57,8 @@ fun navigateSingleTop(
     // Null args navigate without arguments.
     navController.navigate(destinationId, args, navOptions)
 }
+
+/** navigateSingleTop on this controller; withPop clears the back stack up to the start destination. */
+@JvmName("navigateSingleTopOn")
+fun NavController.navigateSingleTop(actionId: Int, args: Bundle? = null, withPop: Boolean = false) =
+    navigateSingleTop(this, actionId, args, withPop)

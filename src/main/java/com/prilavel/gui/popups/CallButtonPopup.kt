@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.videochat.databinding.AbCallMenuBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 
 class CallButtonPopup(
     private var anchorView: View,

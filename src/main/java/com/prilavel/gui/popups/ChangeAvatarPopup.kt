@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.prilavel.videochat.databinding.ChangeAvatarPopupBinding
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 
 /**
  * Popup with three avatar actions; each one runs its callback and then dismisses the popup.

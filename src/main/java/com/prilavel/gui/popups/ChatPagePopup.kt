@@ -24,8 +24,8 @@ import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.utils.log.AppLogger
 import unnamed.AnchorBounds
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ViewAnchorHelper
 
 /**
@@ -234,7 +234,7 @@ class ChatPagePopup(
         archiveDrawable?.also {
             // Icons are tinted with iconColor in SRC_IN mode, so only the drawable's shape keeps
             // its form and the colour follows the theme.
-            it.colorFilter = ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
 
             archiveItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
@@ -337,7 +337,7 @@ class ChatPagePopup(
         val markReadDrawable = popupView.context.getDrawable(iconResId)
 
         markReadDrawable?.also {
-            it.colorFilter = ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
 
             markReadItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
@@ -366,7 +366,7 @@ class ChatPagePopup(
         val pinChatDrawable = popupView.context.getDrawable(iconResId)
 
         pinChatDrawable?.also {
-            it.colorFilter = ColorFilterFactory.create(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
 
             archiveItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }

@@ -19,9 +19,9 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
 import unnamed.Action0
-import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import unnamed.ErrorLogger as BindingChecker
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 
 /**
  * Toolbar popup for a multi-chat selection: offers folder, archive, read state, notification and
@@ -241,7 +241,7 @@ class SelectChatPageToolbarPopup(
             // clickable.
             val icon = toolbar.context.getDrawable(iconRes)
             icon?.let {
-                icon.colorFilter = ColorFilterFactory.createColorFilter(getIconColor(), BlendMode2.SRC_IN)
+                icon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
                 setCompoundDrawablesWithIntrinsicBounds(icon, null,null,null)
             }
             setOnClickListener { action.invoke() }
@@ -258,7 +258,7 @@ class SelectChatPageToolbarPopup(
             setText(textRes)
             val icon = toolbar.context.getDrawable(iconRes)
             icon?.let {
-                icon.colorFilter = ColorFilterFactory.createColorFilter(getSecondAccentColor(), BlendMode2.SRC_IN)
+                icon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendMode2.SRC_IN)
                 setCompoundDrawablesWithIntrinsicBounds(icon, null,null,null)
             }
             setOnClickListener { action.invoke() }

@@ -21,7 +21,7 @@ import com.vc.model.ClientRights
 import com.vc.model.VCEngine
 import com.vc.utils.LibUtils
 import unnamed.AppContextProvider
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 import unnamed.Unreachable

@@ -22,7 +22,7 @@ import com.vc.model.VCEngine;
 import com.vc.utils.search.SearchHandler;
 
 import androidx.core.graphics.BlendModeCompat;
-import unnamed.CollapsibleActionView;
+import androidx.appcompat.view.CollapsibleActionView;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.content.ContextCompat;
 

@@ -14,4 +14,8 @@ public enum ServerType {
     public boolean isCloud() {
         return this == ONLINE_SERVICE;
     }
+
+    public boolean isCustomServer() {
+        return this == CUSTOM_SERVER;
+    }
 }

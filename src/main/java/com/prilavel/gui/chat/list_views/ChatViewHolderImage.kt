@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 
 open class ChatViewHolderImage(
     view: View,
@@ -92,13 +92,13 @@ open class ChatViewHolderImage(
             FileTransferState.WAITING,
             FileTransferState.RUN_UPLOAD,
             FileTransferState.RUN_DOWNLOAD -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.load(VCEngine.appInfo().appCtx, R.drawable.ic_downlod_stop)
+                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_downlod_stop)
             )
             FileTransferState.IDLE -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.load(VCEngine.appInfo().appCtx, R.drawable.ic_download)
+                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download)
             )
             FileTransferState.ERROR -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.load(VCEngine.appInfo().appCtx, R.drawable.ic_download_failed)
+                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download_failed)
             )
             // DONE hides the button and progress bar instead of changing the icon.
             FileTransferState.DONE -> setActionButtonVisible(false)

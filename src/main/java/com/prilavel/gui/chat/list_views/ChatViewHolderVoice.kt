@@ -31,10 +31,10 @@ import com.vc.utils.log.AppLogger
 
 import java.util.Objects
 
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.StringJoiner
-import unnamed.DrawableLoader
-import unnamed.BlendMode2
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.core.graphics.BlendModeCompat as BlendMode2
 
 class ChatViewHolderVoice(
     item: View,
@@ -292,7 +292,7 @@ class ChatViewHolderVoice(
             VCEngine.appInfo().appCtx,
             com.prilavel.media.R.drawable.download_file_circle_shape_out
         )?.also { drawable ->
-            drawable.colorFilter = ColorFilterFactory.create(
+            drawable.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
                 if (jniChatItem.isMy) primaryColor else firstAccentColor, BlendMode2.SRC_IN
             )
             progressBar?.background = drawable

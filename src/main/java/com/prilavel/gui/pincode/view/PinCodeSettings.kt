@@ -67,7 +67,7 @@ fun PinCodeSettings(
     val isDisableDialogShown = remember { mutableStateOf(false) }
     // The stored auto-lock time is widened to Long and mapped to an option once, at first
     // composition. For example, 60000 becomes AutoLockOption.fromMillis(60000L).
-    val currentAutoLockDuration = remember { mutableStateOf(AutoLockOption.fromMillis(manager.getTimeToAutoLock().toLong())) }
+    val currentAutoLockDuration = remember { mutableStateOf(AutoLockOption.fromMillis(manager.getTimeToAutoLock().toLong()) ?: AutoLockOption.DISABLED) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // Values read once at first composition would go stale when the user returns from the enable
     // or change-PIN flow, so they are re-read on every ON_RESUME. Auto-lock duration is not

@@ -104,7 +104,7 @@ class PinCodeViewModel(val context: Application) : AndroidViewModel(context) {
             SecureRandom().nextBytes(challenge)
 
             val signature = try {
-                biometricCryptoManager.createSigningSignature()
+                biometricCryptoManager.createSigningSignature() ?: error("Biometric signing key is missing")
             } catch (_: Exception) {
                 emitResult(_result, FAIL)
                 return@launch

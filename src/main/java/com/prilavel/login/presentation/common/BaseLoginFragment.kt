@@ -87,7 +87,7 @@ abstract class BaseLoginFragment<Binding : ViewBinding> : BaseInputFragment<Bind
     }
   }
 
-  private fun createLayoutManager(type: SocialNetworkAdapter.LayoutType) =
+  private fun createLayoutManager(type: SocialNetworkAdapter.LayoutType): RecyclerView.LayoutManager =
     when (type) {
       SocialNetworkAdapter.LayoutType.LINEAR -> createLinearLayoutManager()
       SocialNetworkAdapter.LayoutType.FLEX -> createFlexLayoutManager()
@@ -107,7 +107,7 @@ abstract class BaseLoginFragment<Binding : ViewBinding> : BaseInputFragment<Bind
 
   private fun createSocialNetworkAdapter(items: List<SocialNetwork>, layoutType: SocialNetworkAdapter.LayoutType) =
     SocialNetworkAdapter(items, layoutType)
-      .apply { setOnItemClick { handleSocialNetworkClick(it) } }
+      .apply { onItemClick = { handleSocialNetworkClick(it) } }
 
   private fun handleSocialNetworkClick(item: SocialNetwork) {
     when (item.type) {

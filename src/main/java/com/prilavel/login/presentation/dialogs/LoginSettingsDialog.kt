@@ -21,7 +21,7 @@ import com.vc.utils.file.CopyFileUtils
 import com.vc.utils.log.AppLogger
 import java.io.FileInputStream
 import java.io.IOException
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 
 class LoginSettingsDialog : DialogFragment() {
     private var _binding: DialogLoginSettingsBinding? = null

@@ -66,7 +66,7 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
         // The saved login is only filled in on first creation, so text restored after recreation
         // is not overwritten.
         if(savedInstanceState == null) {
-            editText?.setText(loginViewModel.getLogin())
+            editText?.setText(loginViewModel.login)
         }
         observeViewModel()
     }
@@ -101,14 +101,14 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
             }
             savedData.observe(viewLifecycleOwner){ savedData ->
                 val set =  savedData[SavedDataType.LOGINS] as Set<String>
-                editTextAdapter = set.toMutableList()
+                setEditTextAdapter(set.toMutableList())
             }
         }
     }
     //region UI states
     private fun setupLoginAndSocialAuth(socials: List<SocialNetwork>) {
         binding?.run {
-            toolbar.P{ navigateUp() }
+            toolbar.setNavigationOnClickListener { navigateUp() }
             tvServerName.text = ConferenceSessionData.domain
             tvConferenceName.text = ConferenceSessionData.name
             tvSubtitle.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
 
     private fun setupLoginAuthOnly() {
         binding?.run {
-            toolbar.P{ navigateUp() }
+            toolbar.setNavigationOnClickListener { navigateUp() }
             tvServerName.text = ConferenceSessionData.domain
             tvConferenceName.text = ConferenceSessionData.name
             tvSubtitle.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
 
     private fun setupNoAuth() {
         binding?.run {
-            toolbar.P{ navigateUp() }
+            toolbar.setNavigationOnClickListener { navigateUp() }
             tvServerName.text = ConferenceSessionData.domain
             tvConferenceName.text = ConferenceSessionData.name
             tvSubtitle.visibility = View.GONE
@@ -157,7 +157,7 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
 
     private fun setupSocialAuthOnly(socials: List<SocialNetwork>) {
         binding?.run {
-            toolbar.P{ navigateUp() }
+            toolbar.setNavigationOnClickListener { navigateUp() }
             tvServerName.text = ConferenceSessionData.domain
             tvConferenceName.text = ConferenceSessionData.name
             tvSubtitle.visibility = View.GONE
@@ -180,7 +180,7 @@ class ConferenceLoginFragment : BaseLoginFragment<FragmentConferenceLoginBinding
         val isCorrect = loginViewModel.setLogin(inputText)
         if (isCorrect) {
             ConferencePasswordFragment.navigate(NavHostFragment.findNavController(this))
-            buttonClicked = false
+            isButtonClicked = false
         }
     }
     //endregion

@@ -95,7 +95,7 @@ class LoginFragment : BaseLoginFragment<FragmentLoginBinding>() {
     }
 
     override fun invokeAction() {
-        if (loginViewModel.getServerType().isCustomServer()) {
+        if (loginViewModel.serverType.isCustomServer()) {
             if (loginViewModel.setLogin(inputText)) {
                 PasswordFragment.navigate(findNavController())
                 // The pending-press flag is only cleared when setLogin accepts the input and
@@ -119,7 +119,7 @@ class LoginFragment : BaseLoginFragment<FragmentLoginBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // The saved login is only restored on first creation, so text typed before a configuration
         // change is kept.
-        if (savedInstanceState == null) editText?.setText(loginViewModel.getLogin())
+        if (savedInstanceState == null) editText?.setText(loginViewModel.login)
         // The screen starts in the loading state and starts the connection timer until the
         // manifest observer picks a layout.
         setupNoManifest()

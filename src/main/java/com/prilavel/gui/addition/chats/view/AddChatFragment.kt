@@ -48,7 +48,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger

@@ -391,7 +391,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
                     tabletNavController.navigateSingleTop(
                         actionId = R.id.action_to_selectedPeers,
                         args = arguments,
-                        singleTop = singleTop
+                        withPop = singleTop
                     )
                 } else logE("TabletNavController is required in tablet mode")
             } else {

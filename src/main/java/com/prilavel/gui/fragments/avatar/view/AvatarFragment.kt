@@ -23,8 +23,8 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.zoom_image.ZoomImageAttacher
 import com.vc.gui.views.zoom_image.ZoomImageView
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
-import unnamed.DrawableLoader
+import unnamed.ErrorLogger as BindingChecker
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.ImageLoadOptions
 
 /**

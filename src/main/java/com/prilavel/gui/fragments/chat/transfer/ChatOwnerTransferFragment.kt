@@ -23,9 +23,9 @@ import com.vc.utils.SoftKeyboardUtils
 
 import java.util.SortedSet
 
-import unnamed.BlendMode2
-import unnamed.BindingChecker
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import unnamed.ErrorLogger as BindingChecker
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.CollectionUtils
 import unnamed.ErrorLogger
 import unnamed.NavigationController
@@ -322,7 +322,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
             }
             val backButton = requireContext().getDrawable(R.drawable.ic_back)
             backButton?.colorFilter =
-                ColorFilterFactory.create(headerElementsColor, BlendMode2.SRC_IN)
+                ColorFilterFactory.createBlendModeColorFilterCompat(headerElementsColor, BlendMode2.SRC_IN)
             O(backButton)
             resetSearch()
             // The search view is removed after the title and back icon are restored.

@@ -15,7 +15,7 @@ import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentSelectChatBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import unnamed.CollectionUtils
 import java.util.SortedSet
 

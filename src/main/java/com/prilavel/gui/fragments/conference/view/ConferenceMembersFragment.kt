@@ -35,9 +35,9 @@ import com.vc.model.ClientRights
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.maxMemberCount
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import unnamed.ErrorLogger as BindingChecker
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
 class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
@@ -315,7 +315,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
         binding.fabDialer.apply {
             backgroundTintList = ColorStateList.valueOf(getSecondaryMainColor())
             drawable.setColorFilter(
-                ColorFilterFactory.create(getHeaderElementsColor(), BlendMode2.SRC_IN)
+                ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
             )
         }
     }

@@ -78,7 +78,7 @@ class GroupChatFragment : Fragment() {
                 tabletNavController.navigateSingleTop(
                     actionId = R.id.action_to_groupChatFragment,
                     args = bundle,
-                    showAlways = showAlways
+                    withPop = showAlways
                 )
             } else {
                 // When navController is null the log runs; navigate returns Unit, so the elvis

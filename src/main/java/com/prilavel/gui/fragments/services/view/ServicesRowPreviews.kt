@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.prilavel.gui.fragments.services.model.Service
 import com.prilavel.media.R
 import com.vc.gui.compose.PrilavelTheme
-import unnamed.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 
 /**
  * Preview of a row holding two services; both reuse the same icon and an empty url.
@@ -20,13 +20,13 @@ private fun ServicesRowLambda() {
 
     val outlookService = Service(
         title = "Outlook",
-        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )
     val openProjectService = Service(
         title = "OpenProject",
-        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )
@@ -50,7 +50,7 @@ private fun OutlookOnlyLambda() {
 
     val outlookService = Service(
         title = "Outlook",
-        iconDrawable = DrawableLoader.b(context, R.drawable.ic_camera_on),
+        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )

@@ -14,7 +14,7 @@ import com.prilavel.videochat.databinding.ItemDragFolderBinding
 import com.prilavel.videochat.databinding.ItemSelectFolderBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.JniFolderDescription
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 
 class FoldersListAdapter(private val type: FolderType) : ListAdapter<JniFolderDescription, FoldersListAdapter.FolderViewHolder>(FoldersDiffCallback()),
     ThemeChangeListener {

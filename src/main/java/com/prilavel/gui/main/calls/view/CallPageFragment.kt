@@ -29,7 +29,7 @@ import com.vc.model.ClientRights
 import com.vc.storages.MissedCallsObserver
 import com.vc.storages.UnreadMissedCallsStorage
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ColorMixer

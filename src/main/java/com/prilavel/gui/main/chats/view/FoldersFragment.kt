@@ -45,7 +45,7 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.ErrorLogger
 import unnamed.toBlendModeFilter

@@ -8,7 +8,11 @@ package com.prilavel.gui.main.settings.model
  * @property resSubtitle subtitle id resources.
  */
 data class AdvantagesItem(
-    val resIcon: Int?,
-    val resTitle: Int?,
-    val resSubtitle: Int?,
-)
+    val icon: Int?,
+    val title: Int?,
+    val info: Int?,
+) {
+    val resIcon: Int? get() = icon
+    val resTitle: Int? get() = title
+    val resSubtitle: Int? get() = info
+}

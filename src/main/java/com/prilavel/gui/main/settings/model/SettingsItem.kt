@@ -8,7 +8,10 @@ import com.vc.gui.fragments.settings.SettingsType
  */
 data class SettingsItem(
     val settingsType: SettingsType,
-    val text: String,
-    val icon: Drawable?,
+    val settingsName: String,
+    val drawable: Drawable?,
     val actionUrl: String? = null
-)
+) {
+    val text: String get() = settingsName
+    val icon: Drawable? get() = drawable
+}

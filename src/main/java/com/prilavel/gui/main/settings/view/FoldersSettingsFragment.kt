@@ -38,7 +38,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog
 import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -75,7 +75,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
     private fun onCreateFolderClick(view: View) {
         CreateEntityFragment.navigate(
             bu = findNavController(),
-            tabletBU = (requireActivity() as MainActivity).getRightNavController(),
+            tabletBU = (requireActivity() as MainActivity).rightNavController,
             isTablet = requireActivity().isTabletMode(),
             creationType = CreationDestination.Folder()
         )
@@ -171,7 +171,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
             setOnClickListener {
                 EditingFragment.navigate(
                     bu = findNavController(),
-                    tabletBU = (requireActivity() as MainActivity).getRightNavController(),
+                    tabletBU = (requireActivity() as MainActivity).rightNavController,
                     isTablet = requireActivity().isTabletMode(),
                     alteredEntity = EditingDestination.Folder(id)
                 )
@@ -276,8 +276,8 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
             if (isTablet) {
                 tabletBU?.let { controller ->
                     controller.navigateSingleTop(
-                        resId = com.prilavel.videochat.R.id.action_to_folders_settings,
-                        isGroupCreation = isGroupCreation,
+                        actionId = com.prilavel.videochat.R.id.action_to_folders_settings,
+                        withPop = isGroupCreation,
                     )
                 } ?: run {
                     // A null tablet controller is reported instead of thrown, so the call does

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.wr
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Backs the settings screen with two lists. The first holds only the archive row when the archive
@@ -96,7 +96,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.ADVANCED_SETTINGS,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.title_settings_toolbar_more),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_advanced_settings
             )
@@ -107,7 +107,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.APPEARANCE,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.design),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_appearence
             )
@@ -118,7 +118,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.ARCHIVE,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.archive),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_add_to_archive
             )
@@ -129,7 +129,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.CALLS_AND_CONFERENCES,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.calls),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_call_gray
             )
@@ -140,7 +140,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.CHATS,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.chat),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_settings_chat
             )
@@ -151,7 +151,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.FOLDERS,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.folders),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_folder_outlined
             )
@@ -162,7 +162,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.MEMORY_AND_NETWORK,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.memory_and_network),
-            drawable = wr.b(getApplication<Application>(), R.drawable.ic_memory)
+            drawable = AppCompatResources.getDrawable(getApplication<Application>(), R.drawable.ic_memory)
         )
     }
 
@@ -170,7 +170,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.NOTIFICATIONS_AND_SOUNDS,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.notifications_and_sounds),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_notification
             )
@@ -181,7 +181,7 @@ class SettingsPageViewModel(application: Application) :
         return SettingsItem(
             settingsType = SettingsType.PIN_CODE,
             settingsName = getApplication<Application>().getString(com.prilavel.media.R.string.pass_code),
-            drawable = wr.b(
+            drawable = AppCompatResources.getDrawable(
                 getApplication<Application>(),
                 R.drawable.ic_locked
             )

@@ -38,9 +38,9 @@ fun DigitsKeyboard(
         verticalArrangement = Arrangement.spacedBy(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        DigitsRow(1, 2, 3, textColor = textColor, enabled, onDigitClick)
-        DigitsRow(4, 5, 6, textColor = textColor, enabled, onDigitClick)
-        DigitsRow(7, 8, 9, textColor = textColor, enabled, onDigitClick)
+        DigitsRow(1, 2, 3, color = textColor, selected = enabled, onDigitClick = onDigitClick)
+        DigitsRow(4, 5, 6, color = textColor, selected = enabled, onDigitClick = onDigitClick)
+        DigitsRow(7, 8, 9, color = textColor, selected = enabled, onDigitClick = onDigitClick)
         // Each cell has weight 1f, so the bottom row lines up with the digit rows.
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
             // Remove uses the same inverted enabled flag as the digit keys.
@@ -80,7 +80,7 @@ fun PreviewDigitsKeyboard() {
     PrilavelTheme {
         // enabled = true shows the keypad with every key disabled.
         DigitsKeyboard(
-            screen = EnterPasswordScreen(),
+            screen = EnterPasswordScreen,
             textColor = Color(0xff87c671),
             enabled = true,
             showExtra = true,

@@ -34,26 +34,26 @@ fun DigitsRow(
         // Each card reports its own digit, whatever value the card passes back
         DigitCard(
             digit = digit1,
-            color = color,
+            textColor = color,
             modifier = Modifier.weight(1f),
-            selected = selected,
-            onClick = { onDigitClick(digit1.toString()) },
+            enabled = selected,
+            onDigitClick = { onDigitClick(digit1.toString()) },
         )
         // The digit is converted to its decimal string here, so the handler receives text such as
         // "2" rather than an Int.
         DigitCard(
             digit = digit2,
-            color = color,
+            textColor = color,
             modifier = Modifier.weight(1f),
-            selected = selected,
-            onClick = { onDigitClick(digit2.toString()) },
+            enabled = selected,
+            onDigitClick = { onDigitClick(digit2.toString()) },
         )
         DigitCard(
             digit = digit3,
-            color = color,
+            textColor = color,
             modifier = Modifier.weight(1f),
-            selected = selected,
-            onClick = { onDigitClick(digit3.toString()) },
+            enabled = selected,
+            onDigitClick = { onDigitClick(digit3.toString()) },
         )
     }
 }

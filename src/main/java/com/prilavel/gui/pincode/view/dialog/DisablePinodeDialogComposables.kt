@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 @Composable
 fun disablePinCodeDialogContent() {
     DisablePinCodeDialog(
-        onCancel = {},
-        onBack = {},
+        onCancelClick = {},
+        onDialogDismiss = {},
     )
 }

@@ -249,7 +249,7 @@ class AuthServerFragment : BaseLoginFragment<FragmentAuthServerBinding>() {
         override fun handleOnBackPressed() {
             when (authViewModel.currentMode) {
                 Cloud, Corporate, UndefinedMode -> {
-                    this@AuthServerFragment.findNavController().u()
+                    this@AuthServerFragment.findNavController().navigateUp()
                 }
                 Server -> {
                     authViewModel.switchAuthMode()
@@ -291,8 +291,8 @@ class AuthServerFragment : BaseLoginFragment<FragmentAuthServerBinding>() {
         // Server mode completes saved server addresses from a map, other modes complete saved
         // emails from a set; a value of any other type is ignored.
         if (authViewModel.mode.value is Server) {
-            (savedServers[SavedDataType.SERVERS] as? Map<*, *>)?.let { setServersAdapter(it) }
-        } else (savedServers[SavedDataType.EMAILS] as? Set<*>)?.let {
+            (savedServers[SavedDataType.SERVERS] as? Map<String, String>)?.let { setServersAdapter(it) }
+        } else (savedServers[SavedDataType.EMAILS] as? Set<String>)?.let {
             setEditTextAdapter(it.toList())
         }
     }

@@ -45,7 +45,7 @@ class ConnectConferenceFragment : BaseInputFragment<FragmentConnectConferenceBin
             }
             // The button is released after every result, whether the search failed or the
             // conference URI was passed on to connect, so the user can try again.
-            setButtonClicked(false)
+            isButtonClicked = false
         }
     }
 

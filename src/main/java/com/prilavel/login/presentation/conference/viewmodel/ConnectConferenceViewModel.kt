@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.ConferenceSearchCallback
+import com.vc.model.session_manager.instances.searchConference
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -27,8 +28,7 @@ class ConnectConferenceViewModel : ViewModel() {
     }
 
     fun searchConference(input: String) {
-        com.vc.model.session_manager.instances.searchConference(
-            SessionManager,
+        SessionManager.searchConference(
             input,
             object : ConferenceSearchCallback {
                 override fun onResult(result: ConferenceSearchCallback.Result) {

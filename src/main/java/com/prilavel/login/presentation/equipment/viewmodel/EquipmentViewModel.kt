@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CameraListAndIndex
-import unnamed.PermissionChecks
+import unnamed.PermissionHelper
 
 /**
  * Subscribes to the event bus for the whole ViewModel lifetime, so state arriving before the
@@ -104,13 +104,13 @@ class EquipmentViewModel : ViewModel() {
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return PermissionChecks.checkPermission(permission) == PackageManager.PERMISSION_GRANTED
+        return PermissionHelper.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }
 
     fun joinConference() {
         // Does nothing until launchRightMode has set a mode.
         val mode = _mode.value ?: return
-        val confId = ConferenceSessionData.getId()
+        val confId = ConferenceSessionData.id
         when (mode) {
             is Guest -> {
                 AppLogger.d(TAG, "Provide guest name ${mode.guestName} to conference $confId")
@@ -229,11 +229,11 @@ class EquipmentViewModel : ViewModel() {
         }
     }
 
-    fun getCurrentMode() = _mode.value
-    fun getCameraState(): LiveData<Boolean> = _cameraState
-    fun getMicState(): LiveData<Boolean> = _micState
-    fun getAvatar(): LiveData<Bitmap?> = _avatar
-    fun getAudioDevices(): LiveData<List<AudioDevicePair>> = _audioDevices
-    fun getSelectedAudioDevice(): LiveData<CameraListAndIndex<AudioDevicePair, Boolean>> =
+    val currentMode get() = _mode.value
+    val cameraState: LiveData<Boolean> get() = _cameraState
+    val micState: LiveData<Boolean> get() = _micState
+    val avatar: LiveData<Bitmap?> get() = _avatar
+    val audioDevices: LiveData<List<AudioDevicePair>> get() = _audioDevices
+    val selectedAudioDevice: LiveData<CameraListAndIndex<AudioDevicePair, Boolean>> get() =
         _selectedAudioDevice
 }

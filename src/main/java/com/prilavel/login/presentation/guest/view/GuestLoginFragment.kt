@@ -105,7 +105,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
     override fun invokeAction() {
         val state = guestViewModel.state.value
         handleGuestLogin(state)
-        setButtonClicked(false)
+        isButtonClicked = false
     }
 
     /**
@@ -120,7 +120,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
                 // closing, so the next login does not reuse this conference.
                 guestViewModel.provideGuestName(null)
                 ConferenceSessionData.reset()
-                getLoginViewModel().reconnectLastServer()
+                loginViewModel.reconnectLastServer()
                 closeFragment()
                 return true
             }
@@ -142,7 +142,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
             binding.tvConferenceName.text = ConferenceSessionData.name
             // With isVirtualOnline the account sign-in option is hidden and no click listener is
             // attached.
-            if (getLoginViewModel().isVirtualOnline()) {
+            if (loginViewModel.isVirtualOnline()) {
                 binding.tvSignWith.visibility = View.GONE
                 binding.btnAuth.visibility = View.GONE
             } else {
@@ -164,8 +164,8 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
      */
     private fun onAuthButtonClicked(binding: FragmentGuestLoginBinding, view: View) {
         // Switch to the conference's server first; navigation continues in onServerAvailable
-        if (getLoginViewModel().domain != ConferenceSessionData.domain) {
-            getLoginViewModel().connectCustomServer(ConferenceSessionData.domain, false)
+        if (loginViewModel.domain != ConferenceSessionData.domain) {
+            loginViewModel.connectCustomServer(ConferenceSessionData.domain, false)
             binding.btnAuth.progress()
             isAuthBtnClicked = true
         } else {
@@ -179,7 +179,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
         when (state) {
             InputState -> {
                 guestViewModel.switchState()
-                getBtnNext()?.enable()
+                btnNext?.enable()
             }
 
             // The confirmed name is read from the input text, which stays in place while the field
@@ -187,7 +187,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
             ConfirmState -> {
                 EquipmentFragment.navigate(
                     requireActivity().supportFragmentManager,
-                    Guest(getInputText())
+                    Guest(inputText)
                 )
             }
 
@@ -227,7 +227,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
     private fun hideInputFields() {
         binding?.apply {
             editText.visibility = View.GONE
-            tvGuestName.text = String.format(LocalizedStrings.getString(requireContext(), R.string.connect_like), getInputText())
+            tvGuestName.text = String.format(LocalizedStrings.getString(requireContext(), R.string.connect_like), inputText)
         }
         hideSoftKeyboard()
     }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class GuestViewModel() : ViewModel() {
+internal class GuestViewModel() : ViewModel() {
 
     private val _state = MutableLiveData<GuestLoginState>()
     val state: LiveData<GuestLoginState> get() = _state
@@ -61,6 +61,7 @@ class GuestViewModel() : ViewModel() {
         when(_state.value) {
             ConfirmState -> _state.value = InputState
             InputState -> _state.value = ConfirmState
+            else -> Unit
         }
     }
 }

@@ -286,7 +286,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         ) {
             // With a conference pending, the current FSM address is saved so a later reconnect
             // goes back to this server.
-            if (ConferenceSessionData.getId() != null) {
+            if (ConferenceSessionData.id != null) {
                 saveActiveServer(FSM.GetServerAddress())
             }
             VCEngine.getManagers().appLogic.jniManager.LoginUser(loginStr, password, true, true)
@@ -345,7 +345,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         return if (validateInput(loginStr, ::isNonEmptyConferenceLogin) &&
             validateInput(password, ::isNonEmptyConferenceId)
         ) {
-            if (ConferenceSessionData.getId() != null) {
+            if (ConferenceSessionData.id != null) {
                 saveActiveServer(FSM.GetServerAddress())
             }
             VisicallHandler.LoginPairProvided(loginStr, password)
@@ -738,11 +738,11 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         if (!event.ConfId.isNullOrEmpty())
             // Conference data is only filled the first time. A second request while an id is
             // already stored is ignored, so the first conference stays.
-            if (ConferenceSessionData.getId() == null) {
+            if (ConferenceSessionData.id == null) {
                 val conferenceSessionData = ConferenceSessionData
-                conferenceSessionData.setDomain(event.Domain)
-                conferenceSessionData.setId(event.ConfId)
-                conferenceSessionData.setName(event.Title)
+                conferenceSessionData.domain = event.Domain
+                conferenceSessionData.id = event.ConfId
+                conferenceSessionData.name = event.Title
                 emitDestination(Destination.GuestName)
             }
         EventBus.getDefault().removeStickyEvent(event)
@@ -756,12 +756,12 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         AlertGenerator.showToast(R.string.warning_conference_auth)
         AppLogger.i(TAG, "EventRequestConferenceLogin ConfId")
         if (!event.ConfId.isNullOrEmpty()) {
-            if (ConferenceSessionData.getId() == null) {
+            if (ConferenceSessionData.id == null) {
                 _manifest.value = Pair(AuthMethod.ID_OR_SOCIAL, emptyList())
                 val conferenceSessionData = ConferenceSessionData
-                conferenceSessionData.setDomain(event.Domain)
-                conferenceSessionData.setId(event.ConfId)
-                conferenceSessionData.setName(event.Title)
+                conferenceSessionData.domain = event.Domain
+                conferenceSessionData.id = event.ConfId
+                conferenceSessionData.name = event.Title
                 // A P2P call always goes to the online service and the server auth screen,
                 // whatever the event's domain.
                 if (event.P2PCall) {

@@ -164,8 +164,9 @@ class ConferencePasswordFragment :
         }.start()
     }
 
-    override fun invokeAction() =
+    override fun invokeAction() {
         loginViewModel.loginToConference(inputText)
+    }
 
     private fun navigateUp() {
         val activity = requireActivity()

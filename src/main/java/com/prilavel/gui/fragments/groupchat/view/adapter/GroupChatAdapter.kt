@@ -53,8 +53,8 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.utils.convertvalues.MeasurementsHelper
 import java.util.Objects
 import unnamed.AppContextProvider
-import unnamed.BlendMode2
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.DebugChecks
 
 class GroupChatAdapter(
@@ -295,10 +295,10 @@ class GroupChatAdapter(
         dataBinding.currentTab = currentTab
 
         dataBinding.llButton.background.setColorFilter(
-            ColorFilterFactory.create(getSecondaryMainColor(), BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(getSecondaryMainColor(), BlendMode2.SRC_IN)
         )
         dataBinding.tvAction.setTextColor(getPrimaryColor())
-        dataBinding.ivAction.setColorFilter(ColorFilterFactory.create(getPrimaryColor(), BlendMode2.SRC_IN))
+        dataBinding.ivAction.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN))
         dataBinding.llButton.setOnClickListener {
             onActionButtonClick?.invoke()
         }
@@ -388,7 +388,7 @@ class GroupChatAdapter(
                 }
                 // The tint is set only on visible buttons. A hidden button keeps whatever filter
                 // it last had.
-                val mColorFilter = ColorFilterFactory.create(getIconColor(), BlendMode2.SRC_IN)
+                val mColorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
                 moreBtn.setColorFilter(mColorFilter)
             }
         }

@@ -209,16 +209,16 @@ fun PinInputLandscape(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Whether the fingerprint key is shown (isBrand) and whether it is enabled
-            // (enableFingerprint) are passed separately.
+            // The fingerprint key shows only when the build is branded (isBrand) and the
+            // fingerprint is enabled; this screen never blocks the keys.
             DigitsKeyboard(
                 screen = screen,
-                color = Color(0xFF0097A7),
-                enableFingerprint = enableFingerprint,
-                showFingerprint = isBrand,
-                onDigit = onDigit,
-                onBackspace = onBackspace,
-                onFingerprint = onFingerprint
+                textColor = Color(0xFF0097A7),
+                enabled = false,
+                showExtra = isBrand && enableFingerprint,
+                onDigitClick = onDigit,
+                onRemoveClick = onBackspace,
+                onExtraClick = onFingerprint
             )
         }
     }
@@ -234,7 +234,7 @@ fun PinInputLandscape(
 fun PreviewPinInputLandscape() {
     PrilavelTheme {
         PinInputLandscape(
-            screen = SetPasswordScreen(),
+            screen = SetPasswordScreen,
             enteredPin = "",
             hasError = false,
             enableFingerprint = false,

@@ -267,7 +267,7 @@ fun PreviewPinInputPortrait() {
         // The preview uses the set-passcode flow with an empty pin, so it shows the create title,
         // four empty dots and no back-arrow condition tied to shakeEnabled.
         PinInputPortrait(
-            screen = SetPasswordScreen(),
+            screen = SetPasswordScreen,
             pin = "",
             isShaking = false,
             shakeEnabled = false,
