@@ -144,7 +144,7 @@ class ChatPagePopup(
                 }
             }
 
-            setOnFolderClicked {
+            onFolderClicked = {
                 popupWindow.dismiss()
             }
         }

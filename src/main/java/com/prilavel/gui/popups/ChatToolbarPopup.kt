@@ -91,7 +91,7 @@ class ChatToolbarPopup(
                         }
                     }
                 }
-                itemAddToFolder.setOnFolderClicked {
+                itemAddToFolder.onFolderClicked = {
                     popupWindow.dismiss()
                 }
             }

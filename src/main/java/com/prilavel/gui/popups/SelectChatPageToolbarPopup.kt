@@ -90,7 +90,7 @@ class SelectChatPageToolbarPopup(
                 setDirectionChangeListener { direction: Direction ->
                     onFolderDirectionChanged(this, this@SelectChatPageToolbarPopup, popupWindow, direction)
                 }
-                setOnFolderClicked { dismiss(popupWindow) }
+                onFolderClicked = { dismiss(popupWindow) }
             }
 
             itemRemoveFromFolder.apply {

@@ -145,7 +145,7 @@ class UserProfileToolbarPopup(
                 else -> Unreachable.fail()
             }
         }
-        binding.itemAddToFolder.setOnFolderClicked {
+        binding.itemAddToFolder.onFolderClicked = {
             popupWindow.dismiss()
         }
     }

@@ -9,8 +9,8 @@ import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
 import androidx.core.content.ContextCompat as b02
 import kotlin.Unit as t29

@@ -9,8 +9,8 @@ import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
 import unnamed.is3
 import kotlin.Unit as t29

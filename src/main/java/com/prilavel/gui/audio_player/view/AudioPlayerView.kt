@@ -28,8 +28,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory

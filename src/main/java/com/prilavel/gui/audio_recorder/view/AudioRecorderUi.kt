@@ -1,7 +1,7 @@
 package com.prilavel.gui.audio_recorder.view
 
 import com.prilavel.gui.audio_recorder.model.RecordState
-import kotlin.jvm.functions.Function0 as Action0
+import kotlin.Function0 as Action0
 
 interface AudioRecorderUi {
     var showPreview: Action0<Unit>

@@ -83,7 +83,7 @@ class CallPageFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setOnShowProfileClickListener() {
-        callListAdapter.setOnShowProfileClickListener {
+        callListAdapter.onShowProfileClickListener = {
             showProfileOrConferenceInfo(it)
         }
     }

@@ -157,9 +157,9 @@ class ChatPageFragment : SharingFragment() {
     private fun setupMultiSelectClickListeners() {
         // The same handler is used for popup and adapter clicks, so both paths change the
         // selection through the view model.
-        CommonPopupsMethods.setOnMultiSelectClickListener { item -> initMultiSelectClickListener(item) }
+        CommonPopupsMethods.onMultiSelectClickListener = { item -> initMultiSelectClickListener(item) }
         if (chatsListAdapter != null) {
-            chatsListAdapter!!.setOnMultiSelectClickListener { item -> initMultiSelectClickListener(item) }
+            chatsListAdapter!!.onMultiSelectClickListener = { item -> initMultiSelectClickListener(item) }
         }
     }
 
@@ -247,7 +247,7 @@ class ChatPageFragment : SharingFragment() {
     }
 
     private fun setupNavViewDoubleClick() {
-        (requireActivity() as MainActivity).setOnDoubleClickListener { item: MenuItem ->
+        (requireActivity() as MainActivity).onDoubleClickListener = { item: MenuItem ->
             if (item.itemId == R.id.navigation_chats) {
                 scrollToTop(true)
             }

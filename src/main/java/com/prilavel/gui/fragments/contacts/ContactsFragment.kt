@@ -137,18 +137,18 @@ class ContactsFragment : Fragment(), ContactListObserver, ThemeChangeListener {
 
     private fun setupGroupItemClickListener() {
         contactsListAdapter.apply {
-            setOnGroupItemClickListener {
+            onGroupItemClickListener = {
                 contactsViewModel.changeGroupOpenState((it))
             }
         }
     }
 
     private fun setupMultiSelectClickListener() {
-        CommonPopupsMethods.setOnMultiSelectClickListener {
+        CommonPopupsMethods.onMultiSelectClickListener = {
             contactsViewModel.changeSelectedState(it)
         }
         contactsListAdapter.apply {
-            setOnMultiSelectClickListener {
+            onMultiSelectClickListener = {
                 contactsViewModel.changeSelectedState(it)
             }
         }

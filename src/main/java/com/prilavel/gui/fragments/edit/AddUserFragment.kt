@@ -290,7 +290,7 @@ class AddUserFragment : Fragment(), ContactListObserver, ThemeChangeListener {
 
     private fun setupGroupItemClickListener() {
         contactsListAdapter.apply {
-            setOnGroupItemClickListener {
+            onGroupItemClickListener = {
                 viewModel.changeGroupOpenState(it)
             }
         }
@@ -298,7 +298,7 @@ class AddUserFragment : Fragment(), ContactListObserver, ThemeChangeListener {
 
     private fun setupMultiSelectClickListener() {
         contactsListAdapter.apply {
-            setOnMultiSelectClickListener {
+            onMultiSelectClickListener = {
                 viewModel.changeSelectedState(it)
             }
         }

@@ -516,7 +516,7 @@ class SearchFragment : Fragment(), ThemeChangeListener, ContactListObserver {
         }
 
     private fun setOnShowProfileClickListener() =
-        searchAdapter.setOnShowProfileClickListener { item ->
+        searchAdapter.onShowProfileClickListener = { item ->
             ContactActions.showProfile(requireContext(), item.peerId)
         }
 
@@ -572,7 +572,7 @@ class SearchFragment : Fragment(), ThemeChangeListener, ContactListObserver {
         if (searchType == SearchTypes.ADD_CONTACTS.ordinal) {
             searchView.directoryBnt.visibility = View.GONE
             searchView.settingsBtn.visibility = View.GONE
-            searchAdapter.setMultiselectOn(true)
+            searchAdapter.isMultiselectOn = true
         }
 
         // The search view is appended after the toolbar's existing children.
@@ -601,11 +601,11 @@ class SearchFragment : Fragment(), ThemeChangeListener, ContactListObserver {
     }
 
     private fun setupGroupItemClickListener() {
-        searchAdapter.setOnGroupItemClickListener(searchViewModel::changeGroupOpenState)
+        searchAdapter.onGroupItemClickListener = searchViewModel::changeGroupOpenState
     }
 
     private fun setupMultiSelectClickListener() {
-        searchAdapter.setOnMultiSelectClickListener(searchViewModel::changeSelectedState)
+        searchAdapter.onMultiSelectClickListener = searchViewModel::changeSelectedState
     }
 
     private fun showSearch(newText: String?): Boolean {

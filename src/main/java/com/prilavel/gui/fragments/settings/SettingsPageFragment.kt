@@ -214,7 +214,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupSecondAdapterClickListener(secondAdapter: SettingsItemAdapter) {
-        secondAdapter.setOnItemClickListener {
+        secondAdapter.onItemClickListener = {
             when (it.type) {
                 Type.APPEARENCE -> {
                     val intent = Intent(
@@ -236,7 +236,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupFirstAdapterClickListener(firstAdapter: SettingsItemAdapter) {
-        firstAdapter.setOnItemClickListener {
+        firstAdapter.onItemClickListener = {
             when (it.type) {
                 Type.FAVOURITES -> {
                     // When the chat has to be created, navigation waits for

@@ -32,7 +32,7 @@ class LoginSettingsDialog : DialogFragment() {
     private val binding: DialogLoginSettingsBinding?
         get() {
             if (_binding == null) {
-                BindingChecker.fail("DialogLoginSettingsBinding == null")
+                BindingChecker.reportError("DialogLoginSettingsBinding == null")
             }
             return _binding
         }

@@ -148,8 +148,8 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
 
     private fun createContactsListAdapter() = ItemsListAdapter().apply {
         setMultiselectOn(true)
-        setOnMultiSelectClickListener(::onAddressBookItemClick)
-        setOnGroupItemClickListener(::onGroupItemClick)
+        onMultiSelectClickListener = ::onAddressBookItemClick
+        onGroupItemClickListener = ::onGroupItemClick
     }
 
     private fun onGroupItemClick(item: ABGroupItem) {

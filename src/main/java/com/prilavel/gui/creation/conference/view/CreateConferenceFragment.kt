@@ -253,12 +253,12 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         })
         binding.btnAddMembers.setOnClickListener { onAddMembersClick(this@CreateConferenceFragment) }
         binding.btnMembers.setOnClickListener { onMembersClick() }
-        binding.listConferenceModes.setOnModeSelected {
+        binding.listConferenceModes.onModeSelected = {
             viewModel.onModeClicked(
                 it
             )
         }
-        binding.spinnerRoleScheme.setOnSchemaSelected { viewModel.onSchemaChanged(it) }
+        binding.spinnerRoleScheme.onSchemaSelected = { viewModel.onSchemaChanged(it) }
         binding.cbAutoEntry.setOnCheckedChangeListener { _, checked -> viewModel.autoEntry = checked }
         binding.cbWaitingRoom.setOnCheckedChangeListener { _, checked -> viewModel.waitingRoom = checked }
         binding.cbMuteParticipants.setOnCheckedChangeListener { _, checked ->

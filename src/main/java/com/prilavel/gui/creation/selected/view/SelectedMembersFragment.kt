@@ -53,7 +53,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
 
     private val membersAdapter by lazy {
         ItemsListAdapter().apply {
-            setOnRemoveClickListener { viewModel.removeMember(it) }
+            onRemoveClickListener = { viewModel.removeMember(it) }
         }
     }
 

@@ -192,11 +192,11 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         adapter = ItemsListAdapter()
         recycle.adapter = adapter
 
-        adapter.setOnRemoveClickListener { item ->
+        adapter.onRemoveClickListener = { item ->
             JniChatManager.GetInstance().RemoveParticipant(item.chatData?.chatId, item.peerId, false)
         }
 
-        adapter.setOnShowProfileClickListener { item ->
+        adapter.onShowProfileClickListener = { item ->
             ContactActions.showProfile(VCEngine.appInfo().appCtx, item.peerId)
         }
 

@@ -350,7 +350,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupItemClickListener() {
-        participantsAdapter?.setOnItemClickListener { item ->
+        participantsAdapter?.onItemClickListener = { item ->
             viewModel.changeSelectedState(item as ABPeerItem)
         }
     }

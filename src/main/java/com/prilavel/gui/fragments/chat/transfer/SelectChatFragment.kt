@@ -98,7 +98,7 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupItemClickListener() {
-        chatsListAdapter?.setOnItemClickListener {
+        chatsListAdapter?.onItemClickListener = {
             onChatItemClicked(it)
         }
     }

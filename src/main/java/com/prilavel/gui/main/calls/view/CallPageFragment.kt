@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
-import unnamed.ColorMixer
+import androidx.core.graphics.ColorUtils as ColorMixer
 
 /**
  * Фрагмент звонков главной страницы
@@ -55,7 +55,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
             if (binding != null) {
                 return binding
             } else {
-                BindingChecker.fail("FragmentCallPageBinding == null")
+                return BindingChecker.fail("FragmentCallPageBinding == null")
             }
         }
 
@@ -124,7 +124,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
         fragmentBinding.tabLayout.setBackgroundColor(getBackgroundColor())
 
         val btnDialer = binding.btnDialer
-        val addMemberIconPrimaryColor = ColorMixer.mix(
+        val addMemberIconPrimaryColor = ColorMixer.compositeColors(
             getSecondaryMainColor(),
             getBackgroundColor()
         )
@@ -178,13 +178,13 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
 
         val tabLayout = fragmentBinding.tabLayout
         val tabLayoutMediator = TabLayoutMediator(tabLayout, fragmentBinding.viewPager) { tab, position ->
-            tab.k(createTabView(position))
+            tab.setCustomView(createTabView(position))
         }
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
         // The tab that is selected at setup gets the selected weight, because the listener only
         // reacts to later changes.
-        tabLayout.getTabAt(tabLayout.o())?.let { setTabFontWeight(it, 500) }
-        fragmentBinding.tabLayout.g(object : TabLayout.OnTabSelectedListener {
+        tabLayout.getTabAt(tabLayout.selectedTabPosition)?.let { setTabFontWeight(it, 500) }
+        fragmentBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Selected tabs use weight 500 and unselected tabs use 400.
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabFontWeight(tab, 500)
@@ -243,7 +243,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
             }
         }
 
-        tabBinding.container.o(colorContainer)
+        tabBinding.container.setCardBackgroundColor(colorContainer)
 
         val colorText = when (tabType) {
             CallsTabType.ALL -> {
@@ -269,7 +269,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
         }
         tabBinding.title.setTextColor(colorText)
 
-        tabBinding.title.setText(tabs[position].getTitle())
+        tabBinding.title.setText(tabs[position].title)
         return tabBinding.root
     }
 

@@ -62,7 +62,7 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
         super.onDestroyView()
         // Clears the listener so the view model holds no callback that reaches this fragment's
         // binding after the view is gone.
-        viewModel.setOnCallItemChangeListener(null)
+        viewModel.onCallItemChangeListener = null
         // The fragment can outlive its view, so the binding is dropped here to release the view
         // hierarchy.
         _binding = null
@@ -83,10 +83,10 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun createAdapter(): ItemsListAdapter = ItemsListAdapter().apply {
-        setOnShowProfileClickListener { peerItem ->
+        onShowProfileClickListener = { peerItem ->
             launchProfileFragment(peerItem)
         }
-        setOnShowPopupClickListener { popupType, view, peerItem ->
+        onShowPopupClickListener = { popupType, view, peerItem ->
             PopupFactory.show(requireActivity(),
                 popupType,
                 view,
@@ -165,7 +165,7 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun observeViewModel() {
-        viewModel.setOnCallItemChangeListener(object : CallPageViewModel.OnCallItemChangeListener {
+        viewModel.onCallItemChangeListener = object : CallPageViewModel.OnCallItemChangeListener {
             override fun onChatItemChange(position: Int) {
                 // Posting runs notifyItemChanged after the current layout or scroll pass, because
                 // RecyclerView does not allow adapter notifications during one.
@@ -173,7 +173,7 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
                     listAdapter.notifyItemChanged(position)
                 }
             }
-        })
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Both collectors are cancelled when the view drops below STARTED and restarted on

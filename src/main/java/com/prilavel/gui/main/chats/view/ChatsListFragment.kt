@@ -190,7 +190,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
         val factory = ChatsListViewModel.provideFactory(
             folderId = folderId,
-            selectionSession = session,
+            session = session,
             application = requireActivity().application
         )
 
@@ -211,16 +211,16 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     override fun onDestroyView() {
         super.onDestroyView()
         AudioMessagePlayerStorage.removeActivePlayerListener(this)
-        (activity as? MainActivity)?.setOnDoubleClickListener(null)
+        (activity as? MainActivity)?.onDoubleClickListener = null
         _binding = null
-        viewModel.setOnChatItemChangeListener(null)
+        viewModel.onChatItemChangeListener = null
         llm = null
-        CommonPopupsMethods.setOnMultiSelectClickListener(null)
+        CommonPopupsMethods.onMultiSelectClickListener = null
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.setScrollState(llm?.onSaveInstanceState())
+        viewModel.scrollState = llm?.onSaveInstanceState()
         hidePopups()
     }
 
@@ -274,7 +274,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         // In the non-animated branch playerView stays set, so a later onPlayerAdded will not
         // create a new player view.
         if (animate) {
-            view.animateCollapseToCenter(150) {
+            animateCollapseToCenter(view, 150) {
                 val root = binding.root as ConstraintLayout
                 root.removeView(view)
                 removeTopMargin()
@@ -324,7 +324,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             llm?.onRestoreInstanceState(it)
         }
 
-        viewModel.setOnChatItemChangeListener(object :
+        viewModel.onChatItemChangeListener = object :
             BaseChatsViewModel.OnChatItemChangeListener {
             override fun onChatItemChange(chatIndex: Int) {
                 updateElement(chatIndex)
@@ -340,7 +340,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             override fun notifyAllVisible() {
                 updateVisibleItems()
             }
-        })
+        }
 
         lifecycleScope.launch {
             // Collection runs only while resumed. Leaving the screen cancels every observer, and
@@ -420,7 +420,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     }
 
     private fun setupPopupMultiselect() {
-        CommonPopupsMethods.setOnMultiSelectClickListener {
+        CommonPopupsMethods.onMultiSelectClickListener = {
             viewModel.toggleSelection(it)
         }
     }
@@ -510,7 +510,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     }
 
     private fun setupNavViewDoubleClick() {
-        (requireActivity() as MainActivity).setOnDoubleClickListener { item ->
+        (requireActivity() as MainActivity).onDoubleClickListener = { item ->
             onNavItemDoubleClick(item)
         }
     }
@@ -631,26 +631,26 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     private fun createAdapter(): ItemsListAdapter {
         return ItemsListAdapter().apply {
-            setOnOpenArchiveClickListener {
+            onOpenArchiveClickListener = {
                 if (!session.isMultiselect()) {
                     launchArchiveFragment()
                 }
             }
 
-            setOnOpenChatClickListener { data ->
-                viewModel.setScrollState(llm?.onSaveInstanceState())
+            onOpenChatClickListener = { data ->
+                viewModel.scrollState = llm?.onSaveInstanceState()
                 launchChatFragment(data)
             }
 
-            setOnPopBackStack {
+            onPopBackStack = {
                 findNavController().navigateUp()
             }
 
-            setOnMultiSelectClickListener {
+            onMultiSelectClickListener = {
                 viewModel.toggleSelection(it)
             }
 
-            setOnItemLongClickListener { view, chat ->
+            onItemLongClickListener = { view, chat ->
 
                 if (chat.itemType == AddressBookItem.ItemType.ARCHIVE) {
                     showArchivePopup(view)
@@ -786,9 +786,9 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         ProfileFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isToolbarReplace = requireActivity().isTabletMode(),
+            isTabletMode = requireActivity().isTabletMode(),
             peerId = chat.peerId,
-            isReplace = true
+            singleTop = true
         )
     }
 
@@ -806,9 +806,9 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         GroupChatFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isToolbarReplace = requireActivity().isTabletMode(),
+            isTablet = requireActivity().isTabletMode(),
             chatId = chat.chatData?.chatId ?: "",
-            isReplace = true
+            showAlways = true
         )
     }
 
@@ -848,22 +848,22 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             launchCreateConferenceFragment(destination)
         } else {
             CreateEntityFragment.navigate(
-                navController = findNavController(),
-                tabletNavController = (requireActivity() as MainActivity).rightNavController,
-                isToolbarReplace = requireActivity().isTabletMode(),
-                mode = destination,
-                isReplace = true
+                findNavController(),
+                (requireActivity() as MainActivity).rightNavController,
+                requireActivity().isTabletMode(),
+                destination,
+                true
             )
         }
     }
 
     private fun launchCreateConferenceFragment(conference: CreationDestination.Conference) {
         CreateConferenceFragment.navigate(
-            navController = findNavController(),
-            tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isToolbarReplace = requireActivity().isTabletMode(),
-            mode = conference,
-            isReplace = true
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            requireActivity().isTabletMode(),
+            conference,
+            true
         )
     }
 
@@ -891,13 +891,13 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             toolbar.subtitle = ""
             (requireActivity() as MainActivity).setTopDelimiterVisibility(false)
         }
-        binding.swipeRefreshLayout.setMultiselect(true)
+        binding.swipeRefreshLayout.isMultiselect = true
         chatsListAdapter.isMultiselectOn = true
     }
 
     private fun disableMultiselectMode() {
         setDefaultToolbar()
-        binding.swipeRefreshLayout.setMultiselect(false)
+        binding.swipeRefreshLayout.isMultiselect = false
         chatsListAdapter.isMultiselectOn = false
         // Leaving multiselect detaches the drag helper, so drag-to-reorder works only while
         // selecting.
@@ -917,11 +917,11 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             toolbar.isVisible = true
 
             ToolbarHelper.setSelectChatToolbar(
-                toolbar = toolbar,
-                navController = navController,
-                tabletNavController = mainActivity.rightNavController,
-                isToolbarReplace = isTabletMode,
-                isReplace = true,
+                toolbar,
+                navController,
+                mainActivity.rightNavController,
+                isTabletMode,
+                true,
                 { launchQrScanner() },
                 { destination -> launchCreateEntityFragment(destination) }
             )
@@ -930,10 +930,10 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             toolbar.isVisible = true
 
             ToolbarHelper.setArchiveToolbar(
-                toolbar = toolbar,
-                navController = navController,
-                tabletNavController = mainActivity.rightNavController,
-                isToolbarReplace = isTabletMode
+                toolbar,
+                navController,
+                mainActivity.rightNavController,
+                isTabletMode
             ) {
                 // In tablet mode the other panel's list is asked to refresh its archive row
                 // through the shared view model.
@@ -944,14 +944,14 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
         } else {
             ToolbarHelper.setChatPageToolbar(
-                toolbar = toolbar,
-                navController = navController,
-                tabletNavController = mainActivity.rightNavController,
-                isToolbarReplace = isTabletMode,
-                onCreateEntityClick = { destination ->
+                topAppBar = toolbar,
+                controller = navController,
+                mainController = mainActivity.rightNavController,
+                isTablet = isTabletMode,
+                create_group = { destination ->
                     launchCreateEntityFragment(destination)
                 },
-                onQrScannerClick = {
+                select_chat = {
                     launchQrScanner()
                 }
             )

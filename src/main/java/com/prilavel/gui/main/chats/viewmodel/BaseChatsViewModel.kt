@@ -282,6 +282,12 @@ abstract class BaseChatsViewModel(
         return data.indexOfFirst { it.contactInfo?.GetId() == contactId }
     }
 
+    @JvmName("indexOfChatIn")
+    protected fun Collection<ABPeerItem>.indexOfChat(chatId: String?): Int = indexOfChat(this, chatId)
+
+    @JvmName("indexOfContactIn")
+    protected fun Collection<ABPeerItem>.indexOfContact(contactId: String?): Int = indexOfContact(this, contactId)
+
     private fun register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)

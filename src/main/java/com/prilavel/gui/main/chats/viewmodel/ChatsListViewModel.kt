@@ -138,7 +138,7 @@ class ChatsListViewModel(
 	fun hasArchiveUnreadChats(): Boolean =
 		JniChatManager.GetInstance().GetArchiveDescription().UnreadNumber > 0L
 
-	override fun getChatsDataList(limit: Int, offset: Int): List<ChatData> =
+	override fun getChatsDataList(limit: Int, offset: Int): List<ChatData>? =
 		if (isAllChatsFolder) {
 			super.getChatsDataList(limit, offset)
 		} else {
@@ -393,7 +393,7 @@ class ChatsListViewModel(
 	override fun postChats(chats: Collection<ChatData>?, isFirstLoad: Boolean) {
 		if (chats == null ||
 			ChatManagerHelper.isNewChatApi() && chats.isEmpty() && isFirstLoad ||
-			(chats.isEmpty() && !isChatListEmptyStateFinal)
+			(chats.isEmpty() && !isChatListEmptyStateFinal())
 		) return
 
 		// A first load merges the new items with whatever Content already holds; later loads build

@@ -47,27 +47,27 @@ class ConferenceActionsFragment : Fragment(), ThemeChangeListener {
         val navController = findNavController()
         val destNavController = (requireActivity() as MainActivity).rightNavController
         ProfileFragment.navigate(
-            originNavController = navController,
-            destNavController = destNavController,
+            navController = navController,
+            tabletNavController = destNavController,
             isTabletMode = isTabletMode(requireActivity()),
-            id = ownerId
+            peerId = ownerId
         )
     }
 
     /**
-     * Always opens with clearSelection true and isSearch false, so earlier selections are dropped.
+     * Opens the members screen with its default editing and back-stack behaviour.
      */
     private fun launchParticipantsFragment(destination: MembersType, selectDestination: SelectDestination) {
         val navController = findNavController()
         val destNavController = (requireActivity() as MainActivity).rightNavController
         SelectedMembersFragment.navigate(
-            originNavController = navController,
-            destNavController = destNavController,
-            isTabletMode = isTabletMode(requireActivity()),
-            destination = destination,
-            isSearch = false,
-            selectDestination = selectDestination,
-            clearSelection = true,
+            navController = navController,
+            tabletNavController = destNavController,
+            isTablet = isTabletMode(requireActivity()),
+            type = destination,
+            canEditMembersCount = true,
+            destination = selectDestination,
+            singleTop = false,
         )
     }
 
@@ -85,10 +85,10 @@ class ConferenceActionsFragment : Fragment(), ThemeChangeListener {
         val originNavController = findNavController()
         val destNavController = (activity as MainActivity).rightNavController
         FoldersFragment.navigateToSharing(
-            originNavController = originNavController,
-            destNavController = destNavController,
+            navController = originNavController,
+            tabletNavController = destNavController,
             isTabletMode = isTabletMode(requireActivity()),
-            clearSelection = true
+            showHandle = true
         )
     }
 
@@ -110,14 +110,14 @@ class ConferenceActionsFragment : Fragment(), ThemeChangeListener {
         composeView.setContent {
             PrilavelTheme {
                 ConferenceActions(
-                    onCreateConference = { launchCreateConferenceFragment() },
-                    onOwnerProfileClicked = { ownerId -> launchOwnerProfileFragment(ownerId) },
-                    onParticipantsClicked = { destination, selectDestination ->
+                    onNewConferenceClick = { launchCreateConferenceFragment() },
+                    onCalendarQuery = { ownerId -> launchOwnerProfileFragment(ownerId) },
+                    onMembersSelected = { destination, selectDestination ->
                         launchParticipantsFragment(destination, selectDestination)
                     },
-                    onShareClicked = { launchShareFragment() },
-                    onQrCodeClicked = { launchQrCodeFragment() },
-                    onOpenUrlRequested = { titleRes, url -> openUrl(titleRes, url) },
+                    onCalendarDismiss = { launchShareFragment() },
+                    onMeetNowClick = { launchQrCodeFragment() },
+                    onSearchResultSelected = { titleRes, url -> openUrl(titleRes, url) },
                     onConferenceFound = { isConferenceFound = true },
                 )
             }

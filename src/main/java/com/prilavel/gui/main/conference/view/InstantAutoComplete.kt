@@ -3,14 +3,14 @@ package com.prilavel.gui.main.conference.view
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import com.google.android.material.textfield.y_2
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.vc.model.VCEngine
 
 /**
  * Autocomplete field that opens its dropdown even with empty text and caps its height at three
  * rows.
  */
-class InstantAutoComplete : y_2 {
+class InstantAutoComplete : MaterialAutoCompleteTextView {
 
     companion object {
         private const val ITEM_HEIGHT = 48f

@@ -104,11 +104,11 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
 
     private fun createContactsListAdapter(): ItemsListAdapter {
         val contactsListAdapter = ItemsListAdapter()
-        contactsListAdapter.setOnMultiSelectClickListener(::onContactMultiSelectClick)
-        contactsListAdapter.setOnGroupItemClickListener(::toggleGroup)
-        contactsListAdapter.setOnShowPopupClickListener(::onPopupClick)
-        contactsListAdapter.setOnEditGroupCallback(::openEditing)
-        contactsListAdapter.setOnCreateConferenceCallback(::openCreateConference)
+        contactsListAdapter.onMultiSelectClickListener = ::onContactMultiSelectClick
+        contactsListAdapter.onGroupItemClickListener = ::toggleGroup
+        contactsListAdapter.onShowPopupClickListener = ::onPopupClick
+        contactsListAdapter.onEditGroupCallback = ::openEditing
+        contactsListAdapter.onCreateConferenceCallback = ::openCreateConference
         return contactsListAdapter
     }
 
@@ -139,8 +139,9 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
         val isTwoPane = requireActivity().isTabletMode()
         val intentData = ChatIntentData(
             chatId = ChatManagerHelper.getChatIdByPeerId(item.peerId).orEmpty(),
-            isAbonent = !item.isConference,
-            caption = item.peerId
+            isP2P = !item.isConference(),
+            peerId = item.peerId,
+            chatTitle = item.peerId
         )
         ChatFragment.navigate(
             navController = findNavController(),
@@ -154,21 +155,21 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
     private fun openEditing(editingDestination: EditingDestination) {
         val isTwoPane = requireActivity().isTabletMode()
         EditingFragment.navigate(
-            navController = findNavController(),
-            rightNavController = (requireActivity() as MainActivity).rightNavController,
-            twoPane = isTwoPane,
-            editingDestination = editingDestination
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            isTwoPane,
+            editingDestination
         )
     }
 
     private fun openCreateConference(conference: CreationDestination.Conference) {
         val isTwoPane = requireActivity().isTabletMode()
         CreateConferenceFragment.navigate(
-            navController = findNavController(),
-            rightNavController = (requireActivity() as MainActivity).rightNavController,
-            twoPane = isTwoPane,
-            destination = conference,
-            clearLegacyBackstack = true
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            isTwoPane,
+            conference,
+            true
         )
     }
 
@@ -188,8 +189,8 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
             mainActivity.setTopDelimiterVisibility(true)
         }
 
-        binding.swipeRefreshLayout.setMultiselect(false)
-        contactsListAdapter.setMultiselectOn(false)
+        binding.swipeRefreshLayout.isMultiselect = false
+        contactsListAdapter.isMultiselectOn = false
 
         // Clears the selection held by the view model whenever the idle state is shown, including
         // the first emission.
@@ -212,8 +213,8 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
             materialToolbar.subtitle = ""
             mainActivity.setTopDelimiterVisibility(false)
         }
-        binding.swipeRefreshLayout.setMultiselect(true)
-        contactsListAdapter.setMultiselectOn(true)
+        binding.swipeRefreshLayout.isMultiselect = true
+        contactsListAdapter.isMultiselectOn = true
     }
 
     private fun launchCreateEntityFragment(destination: CreationDestination) {
@@ -226,22 +227,22 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
 
         val isTwoPane = requireActivity().isTabletMode()
         CreateEntityFragment.navigate(
-            navController = NavHostFragment.findNavController(this),
-            rightNavController = (requireActivity() as MainActivity).rightNavController,
-            twoPane = isTwoPane,
-            destination = destination,
-            clearLegacyBackstack = true
+            NavHostFragment.findNavController(this),
+            (requireActivity() as MainActivity).rightNavController,
+            isTwoPane,
+            destination,
+            true
         )
     }
 
     private fun launchCreateConferenceFragment(destination: CreationDestination.Conference) {
         val isTwoPane = requireActivity().isTabletMode()
         CreateConferenceFragment.navigate(
-            navController = NavHostFragment.findNavController(this),
-            rightNavController = (requireActivity() as MainActivity).rightNavController,
-            twoPane = isTwoPane,
-            destination = destination,
-            clearLegacyBackstack = true
+            NavHostFragment.findNavController(this),
+            (requireActivity() as MainActivity).rightNavController,
+            isTwoPane,
+            destination,
+            true
         )
     }
 
@@ -276,10 +277,10 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
     private fun openProfile(item: ABPeerItem) {
         val isTwoPane = requireActivity().isTabletMode()
         ProfileFragment.navigate(
-            navController = findNavController(),
-            rightNavController = (requireActivity() as MainActivity).rightNavController,
-            twoPane = isTwoPane,
-            peerId = item.peerId
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            isTwoPane,
+            item.peerId
         )
     }
 
@@ -319,7 +320,7 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
 
     private fun setupDirectorySearch() = with(binding.btnDirectorySearch) {
         val visibility =
-            if (SearchHandler.hasDirectorySearch() && !session.isMultiselect) View.VISIBLE else View.GONE
+            if (SearchHandler.hasDirectorySearch() && !session.isMultiselect()) View.VISIBLE else View.GONE
         this.visibility = visibility
         setOnClickListener(::onDirectorySearchClick)
     }
@@ -344,21 +345,21 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupGroupItemClickListener() {
-        contactsListAdapter.setOnGroupItemClickListener(::toggleGroup)
+        contactsListAdapter.onGroupItemClickListener = ::toggleGroup
     }
 
     private fun setupMultiSelectClickListener() {
-        CommonPopupsMethods.setOnMultiSelectClickListener(::onItemToggle)
-        contactsListAdapter.setOnMultiSelectClickListener(::onContactToggle)
+        CommonPopupsMethods.onMultiSelectClickListener = ::onItemToggle
+        contactsListAdapter.onMultiSelectClickListener = ::onContactToggle
     }
 
     private fun setOnShowProfileClickListener() {
-        contactsListAdapter.setOnShowProfileClickListener(::openProfile)
+        contactsListAdapter.onShowProfileClickListener = ::openProfile
     }
 
     private fun setupNavViewDoubleClick() {
         val mainActivity = requireActivity() as MainActivity
-        mainActivity.setOnDoubleClickListener(::onContactsTabDoubleClick)
+        mainActivity.onDoubleClickListener = ::onContactsTabDoubleClick
     }
 
     private fun observeViewModel() {
@@ -390,6 +391,7 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
                 is Refreshing -> showRefreshing()
                 is Content -> showContacts(state.data.toList())
                 is com.prilavel.gui.model.states.Error -> showError(state.exception)
+                else -> showContacts(emptyList())
             }
         }
     }
@@ -465,14 +467,14 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as? MainActivity)?.setOnDoubleClickListener(null)
+        (activity as? MainActivity)?.onDoubleClickListener = null
         _binding = null
         // The listener captures binding; clearing it stops view model callbacks from reaching a
         // destroyed view, where binding would throw.
         viewModel.setItemChangeListener(null)
         // This is a static listener, so it is cleared here so that it does not keep this fragment
         // alive.
-        CommonPopupsMethods.setOnMultiSelectClickListener(null)
+        CommonPopupsMethods.onMultiSelectClickListener = null
         layoutManager = null
     }
 

@@ -69,7 +69,7 @@ abstract class BaseContactsViewModel(
      */
     private val defaultContext = SupervisorJob() + Dispatchers.Main + exceptionHandler
     private val _uiState = MutableStateFlow<UiState<List<AddressBookItem>>>(Loading)
-    private val uiState: StateFlow<UiState<List<AddressBookItem>>> = _uiState.asStateFlow()
+    val uiState: StateFlow<UiState<List<AddressBookItem>>> = _uiState.asStateFlow()
 
     init {
         register()

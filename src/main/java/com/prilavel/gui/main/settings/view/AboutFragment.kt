@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.prilavel.gui.activities.LoginActivity
+import com.prilavel.login.presentation.main.view.LoginActivity
 import com.prilavel.gui.logic.LoginNavigator
 import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
@@ -123,23 +123,23 @@ class AboutFragment : Fragment(), ThemeChangeListener {
                             loginNavigator.showMainLoginFragment((requireActivity() as LoginActivity).supportFragmentManager)
                             (requireActivity() as LoginActivity).toolbar.visibility = View.VISIBLE
                         }
-                        V(context.getText(com.prilavel.media.R.string.about))
+                        title = context.getText(com.prilavel.media.R.string.about)
                     }
                 }
                 else -> if (requireActivity().isTabletMode()) {
                     binding.toolbar.run {
                         visibility = View.VISIBLE
                         setBackgroundColor(getBackgroundColor())
-                        X(getHeaderElementsColor())
-                        O(DrawableLoader.getDrawable(context, com.prilavel.media.R.drawable.ic_close_24))
+                        setTitleTextColor(getHeaderElementsColor())
+                        setNavigationIcon(DrawableLoader.getDrawable(context, com.prilavel.media.R.drawable.ic_close_24))
                         // The navigation icon is mutated before tinting so the tint does not
                         // spread to other users of the same drawable.
-                        r()?.mutate()
-                        binding.toolbar.r()!!.setTint(getHeaderElementsColor())
+                        navigationIcon?.mutate()
+                        binding.toolbar.navigationIcon!!.setTint(getHeaderElementsColor())
                         setNavigationOnClickListener {
                             (requireActivity() as MainActivity).closeRightPanelFragment()
                         }
-                        V(context.getText(com.prilavel.media.R.string.about))
+                        title = context.getText(com.prilavel.media.R.string.about)
                     }
                 }
             }

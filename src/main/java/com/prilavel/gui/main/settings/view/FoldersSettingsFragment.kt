@@ -54,7 +54,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
 
     private fun createFoldersAdapter(): FoldersListAdapter =
         FoldersListAdapter(FolderType.Draggable).apply {
-            setOnMoreClick { view, id -> onMoreClick(view, id) }
+            onMoreClick = { view, id -> onMoreClick(view, id) }
         }
 
     private fun onMoreClick(view: View, id: String) {
@@ -74,10 +74,10 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
 
     private fun onCreateFolderClick(view: View) {
         CreateEntityFragment.navigate(
-            bu = findNavController(),
-            tabletBU = (requireActivity() as MainActivity).rightNavController,
-            isTablet = requireActivity().isTabletMode(),
-            creationType = CreationDestination.Folder()
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            requireActivity().isTabletMode(),
+            CreationDestination.Folder()
         )
     }
 
@@ -170,10 +170,10 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
             setDefaultColor(this)
             setOnClickListener {
                 EditingFragment.navigate(
-                    bu = findNavController(),
-                    tabletBU = (requireActivity() as MainActivity).rightNavController,
-                    isTablet = requireActivity().isTabletMode(),
-                    alteredEntity = EditingDestination.Folder(id)
+                    findNavController(),
+                    (requireActivity() as MainActivity).rightNavController,
+                    requireActivity().isTabletMode(),
+                    EditingDestination.Folder(id)
                 )
                 // Navigation is started before dismissing, and the popup is closed in both
                 // layouts.

@@ -111,7 +111,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun createFirstBlockAdapter() = SettingsItemAdapter().apply {
-        setOnItemClickListener { item ->
+        onItemClickListener = { item ->
             onFirstBlockItemClick(item)
         }
     }
@@ -149,7 +149,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun createSecondBlockAdapter() = SettingsItemAdapter().apply {
-        setOnItemClickListener { item ->
+        onItemClickListener = { item ->
             onSecondBlockItemClick(item)
         }
     }
@@ -219,7 +219,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
         val tabletNavController = (requireActivity() as MainActivity).rightNavController
         val archiveChatId = JniChatManager.GetInstance().GetArchiveID()
         ChatsListFragment.navigate(mainNavController, tabletNavController, requireActivity().isTabletMode,
-            archiveChatId = archiveChatId, withPop = false)
+            folderId = archiveChatId, isReplace = false)
     }
 
     private fun launchFavouriteChat() {
@@ -338,7 +338,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
         view.visibility = View.VISIBLE
         // The adapter gets its own copy of the emitted collection as an ArrayList, so the items it
         // shows are held in a separate list from the one the flow emitted.
-        adapter.setSettingItems(ArrayList(collection))
+        adapter.settingItems = ArrayList(collection)
         // The whole list is redrawn on every emission because no diff is computed; the adapter is
         // handed a fresh list each time.
         adapter.notifyDataSetChanged()

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -21,6 +22,7 @@ import com.vc.gui.compose.PrilavelTheme
  * Key with one digit. The enabled flag is inverted: true blocks input. The digit is sent to the
  * caller as a string. The card is 56 dp tall, and the width comes from the caller's modifier.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DigitCard(
     digit: Int, textColor: Color, modifier: Modifier = Modifier,

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Icon
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
@@ -25,6 +26,7 @@ import com.vc.gui.compose.PrilavelTheme
  * Keypad with rows 1–3, 4–6 and 7–9, then a bottom row of remove, 0 and an optional extra key. As
  * with DigitCard, enabled = true disables every key.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DigitsKeyboard(
     screen: PinCodeScreen,

@@ -215,8 +215,8 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 
 	private fun setupAdapterFunctions(contactInfo: ContactInfo?) {
 
-		profileAdapter.setOnActionButtonClick { viewModel.actionButtonClick() }
-		profileAdapter.setOnAvatarClick { avatarView ->
+		profileAdapter.onActionButtonClick = { viewModel.actionButtonClick() }
+		profileAdapter.onAvatarClick = { avatarView ->
 			if (contactInfo != null && contactInfo.HasAvatar()) {
 				AvatarFragment().apply {
 					arguments = bundleOf(CustomIntent.EXTRA_PEER_ID to contactInfo.GetId())
@@ -228,12 +228,12 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 					avatarView.bitmap)
 			}
 		}
-		profileAdapter.setOnPhoneClick { phoneNumber, view ->
+		profileAdapter.onPhoneClick = { phoneNumber, view ->
 			PopupFactory.show(PopupType.USER_PROFILE_PHONE, view, phoneNumber) { selectedPhone ->
 				ContactActions.makePhoneCall(activity, selectedPhone, "")
 			}
 		}
-		profileAdapter.setOnEmailClick { emailAddress, view ->
+		profileAdapter.onEmailClick = { emailAddress, view ->
 			PopupFactory.show(PopupType.EMAIL_PROFILE, view, emailAddress) {
 				Intent(Intent.ACTION_SENDTO).apply {
 					data = Uri.parse("mailto:$emailAddress")
@@ -246,7 +246,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				}
 			}
 		}
-		profileAdapter.setOnProfileShareClick {
+		profileAdapter.onProfileShareClick = {
 			// Only the user's own profile shows the QR sheet; any other contact, including a null
 			// one, goes to the share flow.
 			when (contactInfo?.GetId() == MyProfile.getMyId()) {
@@ -255,13 +255,13 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 		}
 
-		profileAdapter.setOnItemDownloadStateChanged { position ->
+		profileAdapter.onItemDownloadStateChanged = { position ->
 			binding.rvProfile.post {
 				profileAdapter.notifyItemChanged(position)
 			}
 		}
 
-		profileAdapter.setOnTabSwitched { tabType ->
+		profileAdapter.onTabSwitched = { tabType ->
 			if (_viewBinding == null) return@setOnTabSwitched
 			// Scroll position is saved before the tab changes and restored only after the expanded
 			// toolbar is rebuilt, so the list keeps its place.
@@ -275,10 +275,10 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				binding.rvProfile.layoutManager?.onRestoreInstanceState(scrollState)
 			}
 		}
-		profileAdapter.setOnBossClick { bossPeerId ->
+		profileAdapter.onBossClick = { bossPeerId ->
 			navigateToProfile(bossPeerId)
 		}
-		profileAdapter.setOnCallForwardingClick { navigateToSharingWithTransfer()
+		profileAdapter.onCallForwardingClick = { navigateToSharingWithTransfer()
 		}
 		profileAdapter.setOpenFileClick {
 			showItemDetails(it)
@@ -319,10 +319,10 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	}
 
 	private fun setupCallButtons() {
-		profileAdapter.setOnChatBtnClick { viewModel.openChatButtonClick() }
-		profileAdapter.setOnCallBtnClick { viewModel.callBtnClick() }
-		profileAdapter.setOnVideoCallBtnClick { viewModel.videoCallClick() }
-		profileAdapter.setOnOpenShareFragment { openSharingFragment() }
+		profileAdapter.onChatBtnClick = { viewModel.openChatButtonClick() }
+		profileAdapter.onCallBtnClick = { viewModel.callBtnClick() }
+		profileAdapter.onVideoCallBtnClick = { viewModel.videoCallClick() }
+		profileAdapter.onOpenShareFragment = { openSharingFragment() }
 	}
 
 	private fun openSharingFragment() {

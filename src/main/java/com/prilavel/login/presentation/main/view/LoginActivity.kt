@@ -32,6 +32,9 @@ class LoginActivity : com.vc.gui.activities.LoginActivity() {
     private lateinit var navController: NavController
     private val loginViewModel by viewModels<LoginViewModel>()
 
+    /** The login toolbar, which screens hosted here (About) hide while they show their own. */
+    val toolbar get() = binding.toolbar
+
     override fun onCreateImpl(bundle: Bundle?) {
         super.onCreateImpl(bundle)
         binding = ActivityLoginBinding.inflate(layoutInflater)

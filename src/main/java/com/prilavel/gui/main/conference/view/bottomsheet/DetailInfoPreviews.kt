@@ -11,10 +11,10 @@ fun participantsDetailInfo() {
     // The count 20 is passed twice, once to choose the plural form and once to fill the number in
     // the text.
     DetailInfo(
-        iconId = R.string.participants,
-        titleText = context.resources.getQuantityString(R.plurals.participant, 20, 20),
-        icon = R.drawable.ic_participants_conference,
-        progressState = ProgressState.Default,
-        onClick = {  }
+        labelId = R.string.participants,
+        value = context.resources.getQuantityString(R.plurals.participant, 20, 20),
+        iconId = R.drawable.ic_participants_conference,
+        state = ProgressState.Default,
+        onRowClick = {  }
     )
 }
