@@ -116,7 +116,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         // Posted so the pager has laid out and the adapter holds its pages before restoring; a
         // direct call made before the folder list arrives could be dropped.
         viewPager.post {
-            viewModel.savedPosition.let {
+            viewModel.getSavedPosition().let {
                 viewPager.setCurrentItem(it, false)
             }
         }
@@ -201,7 +201,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
             intArrayOf()
         )
 
-        container.o(
+        container.setCardBackgroundColor(
             getColorStateList(
                 states,
                 getSecondaryMainColor(),

@@ -52,13 +52,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseContactsViewModel(
-    private val session: BaseSelectionSession<String>,
+    internal val session: BaseSelectionSession<String>,
     application: Application
 ) : AndroidViewModel(application) {
 
-    private var itemChangeListener: OnItemChangeListener? = null
-    private val preferences = PreferencesManager.getInstance()
-    private val mutex = Mutex()
+    internal var itemChangeListener: OnItemChangeListener? = null
+    internal val preferences = PreferencesManager.getInstance()
+    internal val mutex = Mutex()
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e("BaseContactsViewModel", "Coroutine failed", throwable)
     }
@@ -67,8 +67,8 @@ abstract class BaseContactsViewModel(
      * the failure instead of crashing. The Main dispatcher means the mutator calls and manager
      * reads run on the UI thread.
      */
-    private val defaultContext = SupervisorJob() + Dispatchers.Main + exceptionHandler
-    private val _uiState = MutableStateFlow<UiState<List<AddressBookItem>>>(Loading)
+    internal val defaultContext = SupervisorJob() + Dispatchers.Main + exceptionHandler
+    internal val _uiState = MutableStateFlow<UiState<List<AddressBookItem>>>(Loading)
     val uiState: StateFlow<UiState<List<AddressBookItem>>> = _uiState.asStateFlow()
 
     init {
@@ -116,11 +116,11 @@ abstract class BaseContactsViewModel(
     }
 
     private fun removeContact(contact: ContactInfo, groupInfo: GroupInfo) {
-        mutate { newState -> ContactsListMutator.removeContact(newState, contact, groupInfo) }
+        mutate { newState -> ContactsListMutator.removeContact(newState, contact, groupInfo) { itemChangeListener?.onItemChange(it) } }
     }
 
     private fun removeContactFromGroups(contact: ContactInfo, groupsAffected: Collection<GroupInfo>) {
-        mutate { newState -> ContactsListMutator.removeContactFromGroups(newState, contact, groupsAffected) }
+        mutate { newState -> ContactsListMutator.removeContactFromGroups(newState, contact, groupsAffected) { itemChangeListener?.onItemChange(it) } }
     }
 
     private fun removeGroup(groupInfo: GroupInfo, isUngrouped: Boolean) {
@@ -135,11 +135,11 @@ abstract class BaseContactsViewModel(
     }
 
     private fun updateContact(contact: ContactInfo) {
-        mutate { newState -> ContactsListMutator.updateContact(newState, contact) }
+        mutate { newState -> ContactsListMutator.updateContact(newState, contact) { itemChangeListener?.onItemChange(it) } }
     }
 
     private fun updateContacts(contacts: Collection<ContactInfo>) {
-        mutate { newState -> ContactsListMutator.updateContacts(newState, contacts) }
+        mutate { newState -> ContactsListMutator.updateContacts(newState, contacts) { itemChangeListener?.onItemChange(it) } }
     }
 
     private fun updateGroup(groupId: Int) {
@@ -147,7 +147,7 @@ abstract class BaseContactsViewModel(
     }
 
     fun addContactToGroup(contact: ContactInfo, groupId: Int) {
-        mutate { newState -> ContactsListMutator.addContactToGroup(newState, groupId, contact) }
+        mutate { newState -> ContactsListMutator.addContactToGroup(newState, groupId, contact) { itemChangeListener?.onItemChange(it) } }
     }
 
     fun addContacts(contacts: Collection<ContactInfo>) {
@@ -318,7 +318,7 @@ abstract class BaseContactsViewModel(
         EventBus.getDefault().removeStickyEvent(event);
     }
 
-    protected fun postItems(newState: List<AddressBookItem>) {
+    internal fun postItems(newState: List<AddressBookItem>) {
         // An empty list never replaces the current state. A fetch that returns nothing leaves
         // Loading, Error or the previous Content on screen, and a mutation that empties the list
         // keeps the old items.
@@ -327,7 +327,7 @@ abstract class BaseContactsViewModel(
     }
 
     fun resetSelection() {
-        mutate { newState -> ContactsListMutator.resetSelection(newState) }
+        mutate { newState -> ContactsListMutator.resetSelection(newState) { itemChangeListener?.onItemChange(it) } }
     }
 
     fun setItemChangeListener(listener: OnItemChangeListener?) {

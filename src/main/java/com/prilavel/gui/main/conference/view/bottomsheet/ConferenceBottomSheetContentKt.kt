@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Snackbar
+import com.prilavel.gui.main.conference.view.ActionButton
+import com.prilavel.gui.main.conference.view.showCopiedSnackBar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -90,25 +92,25 @@ fun ConferenceBottomSheetContent(
             Spacer(modifier = Modifier.height(24.dp))
 
             DetailInfo(
-                label = R.string.conference_start_time,
+                labelId = R.string.conference_start_time,
                 value = formatTimestamp(startTime)
             )
 
             DetailInfo(
-                label = R.string.conference_end_time,
+                labelId = R.string.conference_end_time,
                 value = formatTimestamp(endTime)
             )
 
             recurrenceRules?.forEach {
                 DetailInfo(
-                    label = R.string.conference_recurrence,
+                    labelId = R.string.conference_recurrence,
                     value = RecurrenceRuleFormatter(context).format(it)
                 )
             }
 
             if (mode != null) {
                 DetailInfo(
-                    label = R.string.conference_type,
+                    labelId = R.string.conference_type,
                     value = if (isPublic) stringResource(R.string.public_conference)
                     else stringResource(R.string.closed_conference)
                 )
@@ -125,7 +127,7 @@ fun ConferenceBottomSheetContent(
                 // Shows the mode name followed by usage, e.g. "(3/10)" for used 3 of capacity 10;
                 // neither value is checked against the other.
                 DetailInfo(
-                    label = R.string.conference_mode,
+                    labelId = R.string.conference_mode,
                     value = "${stringResource(modeStrRes)} ($used/$capacity)"
                 )
             }
@@ -134,33 +136,33 @@ fun ConferenceBottomSheetContent(
             // clickable value.
             if (!owner.isNullOrEmpty()) {
                 DetailInfo(
-                    label = R.string.conference_owner,
+                    labelId = R.string.conference_owner,
                     value = owner,
-                    textStyle = PrilavelTheme.typo.body2.copy(
+                    valueStyle = PrilavelTheme.typo.body2.copy(
                         textDecoration = TextDecoration.Underline
                     ),
-                    textColor = PrilavelTheme.colors.primary,
+                    valueColor = PrilavelTheme.colors.primary,
                     onValueClick = onOwnerClick
                 )
             }
 
             DetailInfo(
-                label = R.string.participants,
+                labelId = R.string.participants,
                 value = context.resources.getQuantityString(
                     R.plurals.participant,
                     participants,
                     participants
                 ),
-                iconRes = R.drawable.ic_participants_conference,
+                iconId = R.drawable.ic_participants_conference,
                 state = state,
-                onClick = onParticipantsClick
+                onRowClick = onParticipantsClick
             )
 
             // The description row appears only for non-empty text; whitespace alone still counts
             // as non-empty and is shown.
             if (description.isNotEmpty()) {
                 ExpandableDetailInfo(
-                    label = R.string.description,
+                    labelId = R.string.description,
                     value = description
                 )
             }
@@ -170,18 +172,18 @@ fun ConferenceBottomSheetContent(
             // type and mode rows above.
             if (mode != null) {
                 DetailInfo(
-                    label = R.string.conference_id,
+                    labelId = R.string.conference_id,
                     value = "\\c\\$conferenceId",
-                    iconRes = com.prilavel.videochat.R.drawable.ic_copy_message,
-                    onClick = {
+                    iconId = com.prilavel.videochat.R.drawable.ic_copy_message,
+                    onRowClick = {
                         CompClipboardManager.getInstance().setText(
                             context,
                             "\\c\\$conferenceId",
                             "\\c\\$conferenceId"
                         )
                         showCopiedSnackBar(
-                            isSnackBarShowing = isSnackBarShowing,
-                            snackbarHostState = snackbarHostState,
+                            snackBarVisible = isSnackBarShowing,
+                            snackBarHostState = snackbarHostState,
                             message = context.getString(R.string.toast_link_copied),
                             scope = scope
                         )
@@ -189,10 +191,10 @@ fun ConferenceBottomSheetContent(
                 )
 
                 DetailInfo(
-                    label = com.prilavel.videochat.R.string.conference_recording,
+                    labelId = com.prilavel.videochat.R.string.conference_recording,
                     value = stringResource(com.prilavel.videochat.R.string.server_recordings_list),
-                    iconRes = com.prilavel.videochat.R.drawable.ic_arrow_right,
-                    onClick = {
+                    iconId = com.prilavel.videochat.R.drawable.ic_arrow_right,
+                    onRowClick = {
                         onServerListClick(
                             com.prilavel.videochat.R.string.conference_recording,
                             WebToolsUtil.getConferenceRecordingsListUrl(conferenceId)
@@ -201,10 +203,10 @@ fun ConferenceBottomSheetContent(
                 )
 
                 DetailInfo(
-                    label = com.prilavel.videochat.R.string.conference_transcript,
+                    labelId = com.prilavel.videochat.R.string.conference_transcript,
                     value = stringResource(com.prilavel.videochat.R.string.server_transcripts_list),
-                    iconRes = com.prilavel.videochat.R.drawable.ic_arrow_right,
-                    onClick = {
+                    iconId = com.prilavel.videochat.R.drawable.ic_arrow_right,
+                    onRowClick = {
                         onServerListClick(
                             com.prilavel.videochat.R.string.conference_transcript,
                             WebToolsUtil.getConferenceTranscriptsListUrl(conferenceId)
@@ -213,10 +215,10 @@ fun ConferenceBottomSheetContent(
                 )
 
                 DetailInfo(
-                    label = R.string.hint_conference_link,
+                    labelId = R.string.hint_conference_link,
                     value = link,
-                    textStyle = PrilavelTheme.typo.body2.copy(textDecoration = TextDecoration.Underline),
-                    textColor = PrilavelTheme.colors.primary,
+                    valueStyle = PrilavelTheme.typo.body2.copy(textDecoration = TextDecoration.Underline),
+                    valueColor = PrilavelTheme.colors.primary,
                     onValueClick = {
                         onServerListClick(
                             null,
@@ -233,20 +235,20 @@ fun ConferenceBottomSheetContent(
                     ActionButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.copy),
-                        onClick = {
+                        action = {
                             CompClipboardManager.getInstance().setText(
                                 context,
                                 link,
                                 link
                             )
                             showCopiedSnackBar(
-                                isSnackBarShowing = isSnackBarShowing,
-                                snackbarHostState = snackbarHostState,
+                                snackBarVisible = isSnackBarShowing,
+                                snackBarHostState = snackbarHostState,
                                 message = context.getString(R.string.toast_link_copied),
                                 scope = scope
                             )
                         },
-                        iconRes = com.prilavel.videochat.R.drawable.ic_copy_message
+                        iconResId = com.prilavel.videochat.R.drawable.ic_copy_message
                     )
 
                     // The link is placed in the shared holder before onForward runs, so whatever
@@ -255,11 +257,11 @@ fun ConferenceBottomSheetContent(
                     ActionButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.btn_forward),
-                        onClick = {
+                        action = {
                             MediaForShareHolder.getInstance().setPlainText(link)
                             onForward()
                         },
-                        iconRes = R.drawable.ic_forward_msg
+                        iconResId = R.drawable.ic_forward_msg
                     )
                 }
             }
