@@ -11,11 +11,11 @@ class CameraListAndIndex<A, B>(@get:JvmName("firstValue") val first: A, @get:Jvm
     return second
   }
 
-  fun component1(): A {
+  operator fun component1(): A {
     return first
   }
 
-  fun component2(): B {
+  operator fun component2(): B {
     return second
   }
 

@@ -39,7 +39,7 @@ class UserProfileToolbarPopup(
      * and then throws IllegalStateException.
      */
     private val binding get() = _binding ?: run {
-        BindingChecker.fail("UserProfileToolbarMoreLayoutBinding is null")
+        BindingChecker.reportError("UserProfileToolbarMoreLayoutBinding is null")
         error("UserProfileToolbarMoreLayoutBinding is null")
     }
 

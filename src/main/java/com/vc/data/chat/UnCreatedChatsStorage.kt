@@ -44,7 +44,7 @@ object UnCreatedChatsStorage {
         return null
     }
 
-    fun getChats(): Collection<ChatData> {
+    val chats: Collection<ChatData> get() {
         // A live view of the map, so later adds and removes show up in it.
         return chatDataHashSet.values
     }

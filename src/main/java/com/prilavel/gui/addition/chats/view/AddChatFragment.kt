@@ -67,7 +67,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             _binding?.let {
                 return it
             }
-            BindingChecker.fail("FragmentAddChatsBinding is null")
+            return BindingChecker.fail("FragmentAddChatsBinding is null")
         }
 
     // Items are the same selection entry when they refer to the same chat

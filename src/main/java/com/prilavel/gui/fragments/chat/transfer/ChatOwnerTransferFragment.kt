@@ -191,7 +191,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
 
         // Reached only when the view is not created or already destroyed; callers must stay within
         // onCreateView to onDestroyView.
-        BindingChecker.fail(
+        return BindingChecker.fail(
             "FragmentChatOwnerTransferBinding == null"
         )
     }

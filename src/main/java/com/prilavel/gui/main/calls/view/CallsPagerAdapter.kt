@@ -10,10 +10,9 @@ class CallsPagerAdapter(
     private val tabs: Array<CallsTabType>
 ) : FragmentStateAdapter(fragment) {
 
-    override fun createFragment(position: Int): Fragment? =
-        tabs.getOrNull(position)?.let { CallsListFragment.newInstance(it) } ?: null.also {
-            ErrorLogger.report("Invalid position: $position")
-        }
+    override fun createFragment(position: Int): Fragment =
+        tabs.getOrNull(position)?.let { CallsListFragment.newInstance(it) }
+            ?: ErrorLogger.fail("Invalid position: $position")
 
     /**
      * The page count equals the number of tabs passed in, so the tabs array fixes the pager's

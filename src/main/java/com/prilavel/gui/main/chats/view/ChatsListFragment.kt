@@ -580,7 +580,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     private suspend fun observeOnMediaForShareStateChanged() {
         viewModel.onMediaForShareStateChanged.collect { isVisible ->
             if (requireActivity().isTabletMode()) {
-                if (!isVisible) {
+                if (isVisible == false) {
                     // In tablet mode, when the sharing panel goes hidden, this fragment is popped,
                     // but only if a back stack entry exists.
                     findNavController().currentBackStackEntry?.let {

@@ -56,8 +56,8 @@ import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.d3
-import unnamed.tr2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseChatsViewModel(
     protected val session: BaseSelectionSession<ABPeerItem>,
@@ -76,7 +76,7 @@ abstract class BaseChatsViewModel(
             AppLogger.printStackTraceE(exception)
         }
     }
-    private val defaultContext = tr2.a() + d3.d() + exceptionHandler
+    private val defaultContext = Dispatchers.Default + SupervisorJob() + exceptionHandler
 
     private val _uiState: MutableStateFlow<UiState<SortedSet<ABPeerItem>>> =
         MutableStateFlow(Loading)
@@ -528,7 +528,7 @@ abstract class BaseChatsViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventOnChatMarkedAsUnreadUpdated) {
         runInDefault {
-            val chat = ChatManagerHelper.getChatData(event.getChatId())
+            val chat = ChatManagerHelper.getChatData(event.chatId)
             if (chat != null) {
                 update(chat)
             }

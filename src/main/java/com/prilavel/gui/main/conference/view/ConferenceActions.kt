@@ -94,12 +94,12 @@ fun ConferenceActions(
         // the dialog is shown.
         val confConnections = confConnections.value
         SearchConferenceDialog(
-            onQueryChange = { query ->
+            onClickSearchConference = { query ->
                 skipEmptyQuery.value = true
                 searchConferenceFromInput(query)
             },
-            confConnections = confConnections,
-            onDismiss = { showSearchDialog.value = false }
+            listOfSuggestions = confConnections,
+            onDialogDismiss = { showSearchDialog.value = false }
         )
     }
 
@@ -144,8 +144,8 @@ fun ConferenceActions(
                     modifier = Modifier.weight(1f),
                     action1Name,
                     action1Icon,
-                    color = PrilavelTheme.colors.accent1,
-                    enabled = true,
+                    tint = PrilavelTheme.colors.accent1,
+                    selected = true,
                     colors = CardDefaults.cardColors(
                         containerColor = PrilavelTheme.colors.tone4,
                         contentColor = PrilavelTheme.colors.primaryText
@@ -162,8 +162,8 @@ fun ConferenceActions(
                     modifier = Modifier.weight(1f),
                     action2Name,
                     action2Icon,
-                    color = PrilavelTheme.colors.primary,
-                    enabled = true,
+                    tint = PrilavelTheme.colors.primary,
+                    selected = true,
                     colors = CardDefaults.cardColors(
                         containerColor = PrilavelTheme.colors.secondaryMain,
                         contentColor = PrilavelTheme.colors.primaryText
@@ -189,8 +189,8 @@ fun ConferenceActions(
                         modifier = Modifier.weight(1f),
                         planName,
                         planIcon,
-                        color = PrilavelTheme.colors.accent3,
-                        enabled = true,
+                        tint = PrilavelTheme.colors.accent3,
+                        selected = true,
                         colors = CardDefaults.cardColors(
                             containerColor = PrilavelTheme.colors.tone3,
                             contentColor = PrilavelTheme.colors.primaryText
@@ -210,8 +210,8 @@ fun ConferenceActions(
                         modifier = Modifier.weight(1f),
                         virtualRoomName,
                         virtualRoomIcon,
-                        color = PrilavelTheme.colors.accent3,
-                        enabled = serverProperty.value.virtualRoomActive(),
+                        tint = PrilavelTheme.colors.accent3,
+                        selected = serverProperty.value.virtualRoomActive(),
                         colors = CardDefaults.cardColors(
                             containerColor = PrilavelTheme.colors.tone3,
                             contentColor = PrilavelTheme.colors.primaryText
@@ -229,8 +229,8 @@ fun ConferenceActions(
                     modifier = Modifier.weight(1f),
                     qrCodeName,
                     qrCodeIcon,
-                    color = PrilavelTheme.colors.accent5,
-                    enabled = true,
+                    tint = PrilavelTheme.colors.accent5,
+                    selected = true,
                     colors = CardDefaults.cardColors(
                         containerColor = PrilavelTheme.colors.tone5,
                         contentColor = PrilavelTheme.colors.primaryText
@@ -246,12 +246,12 @@ fun ConferenceActions(
             item {
                 Spacer(modifier = Modifier.height(8.dp))
                 UpcomingConferenceCalendar(
-                    onSearchConference = { query -> model.searchConference(query) },
-                    serverProperty = serverProperty.value,
-                    onCalendarQuery = { query -> onCalendarQuery(query) },
+                    onFilterChanged = { query -> model.searchConference(query) },
+                    property = serverProperty.value,
+                    onSortChanged = { query -> onCalendarQuery(query) },
                     onMembersSelected = { membersType, destination -> onMembersSelected(membersType, destination) },
-                    onSearchResultSelected = { title, url -> onSearchResultSelected(title, url) },
-                    onCalendarDismiss = { onCalendarDismiss() }
+                    onPageTextChanged = { title, url -> onSearchResultSelected(title, url) },
+                    emptyCalendarAction = { onCalendarDismiss() }
                 )
             }
         }

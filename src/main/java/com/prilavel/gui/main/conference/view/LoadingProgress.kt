@@ -25,7 +25,7 @@ import com.vc.gui.compose.PrilavelTheme
 fun LoadingProgress(
     modifier: Modifier = Modifier,
     durationMillis: Int = 2500,
-    tint: Color = Color.Unspecified
+    color: Color = Color.Unspecified
 ) {
     val infiniteTransition = rememberInfiniteTransition(label = "loading")
     // Each cycle runs from 0 to 720 degrees, which is two full turns. The default 2500ms gives 288
@@ -46,7 +46,7 @@ fun LoadingProgress(
         contentDescription = stringResource(R.string.loading),
         modifier = modifier
             .graphicsLayer { rotationZ = rotation },
-        tint = tint
+        tint = color
     )
 }
 

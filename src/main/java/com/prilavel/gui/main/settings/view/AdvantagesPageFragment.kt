@@ -50,7 +50,7 @@ class AdvantagesPageFragment : Fragment(), ThemeChangeListener {
         if (collection.isNotEmpty()) {
             // Hands the adapter its own copy, so later changes to the emitted collection do not
             // alter the displayed list.
-            adapter.setAdvantagesItems(ArrayList(collection))
+            adapter.advantagesItems = ArrayList(collection)
             adapter.notifyDataSetChanged()
         }
     }

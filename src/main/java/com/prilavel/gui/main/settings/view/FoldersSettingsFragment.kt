@@ -87,7 +87,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
      */
     val binding: FragmentSettingsFoldersBinding
         get() = _binding ?: run {
-            BindingChecker.fail("FragmentSettingsFoldersBinding == null")
+            BindingChecker.reportError("FragmentSettingsFoldersBinding == null")
             throw NullPointerException("FragmentSettingsFoldersBinding == null")
         }
 
