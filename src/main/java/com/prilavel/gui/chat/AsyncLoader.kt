@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.Action1
+import kotlin.Function1 as Action1
 
 class AsyncLoader {
     fun <T> doAsync(

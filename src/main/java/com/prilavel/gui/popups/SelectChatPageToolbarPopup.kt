@@ -18,7 +18,7 @@ import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
-import unnamed.Action0
+import kotlin.Function0 as Action0
 import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory

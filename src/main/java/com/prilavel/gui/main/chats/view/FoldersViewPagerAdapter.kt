@@ -91,11 +91,11 @@ class FoldersViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragmen
      * fragment still belongs to a live folder.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return folders.any { it.idHashCode() == itemId }
+        return folders.any { it.idHashCode().toLong() == itemId }
     }
 
     override fun getItemId(position: Int): Long {
-        return folders[position].idHashCode()
+        return folders[position].idHashCode().toLong()
     }
 
     /**

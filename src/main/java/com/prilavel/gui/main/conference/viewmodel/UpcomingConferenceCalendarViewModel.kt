@@ -52,6 +52,9 @@ class UpcomingConferenceCalendarViewModel(conference: LoadConference) : Upcoming
             is UpcomingConferencesState.ErrorLoadingConferences -> {
                 _conferenceListState.value = ConferenceListState.Error(state.error)
             }
+
+            // The participants states belong to the bottom sheet and leave the list as it is.
+            else -> Unit
         }
 
     }

@@ -124,7 +124,7 @@ abstract class BaseContactsViewModel(
     }
 
     private fun removeGroup(groupInfo: GroupInfo, isUngrouped: Boolean) {
-        mutate { newState -> ContactsListMutator.removeGroup(newState, groupInfo, isUngrouped) }
+        mutate { newState -> ContactsListMutator.removeGroup(newState, groupInfo, isUngrouped, session.isMultiselect()) { itemChangeListener?.onItemChange(it) } }
     }
 
     private fun unregister() {
@@ -143,7 +143,7 @@ abstract class BaseContactsViewModel(
     }
 
     private fun updateGroup(groupId: Int) {
-        mutate { newState -> ContactsListMutator.updateGroup(newState, groupId) }
+        mutate { newState -> ContactsListMutator.updateGroup(newState, groupId, session.isMultiselect()) { itemChangeListener?.onItemChange(it) } }
     }
 
     fun addContactToGroup(contact: ContactInfo, groupId: Int) {
@@ -351,7 +351,7 @@ abstract class BaseContactsViewModel(
     }
 
     fun unselect(peerId: String) {
-        mutate { newState -> ContactsListMutator.unselect(newState, peerId) }
+        mutate { newState -> ContactsListMutator.unselect(newState, peerId, session) { itemChangeListener?.onItemChange(it) } }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -11,7 +11,7 @@ internal suspend fun BaseContactsViewModel.updateGroupLocked(groupId: Int) {
             val currentList = currentState.data.toMutableList()
             // Multiselect mode is passed so the group row is rebuilt to match the current
             // selection mode.
-            ContactsListMutator.updateGroup(currentList, groupId, session.isMultiselect) { updatedIndex ->
+            ContactsListMutator.updateGroup(currentList, groupId, session.isMultiselect()) { updatedIndex ->
                 itemChangeListener?.onItemChange(updatedIndex)
             }
             postItems(currentList)
