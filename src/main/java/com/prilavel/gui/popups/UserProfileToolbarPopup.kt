@@ -21,7 +21,7 @@ import com.vc.model.ClientRights
 import com.vc.model.VCEngine
 import com.vc.utils.LibUtils
 import unnamed.AppContextProvider
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 import unnamed.Unreachable
@@ -39,7 +39,7 @@ class UserProfileToolbarPopup(
      * and then throws IllegalStateException.
      */
     private val binding get() = _binding ?: run {
-        BindingChecker.fail("UserProfileToolbarMoreLayoutBinding is null")
+        BindingChecker.reportError("UserProfileToolbarMoreLayoutBinding is null")
         error("UserProfileToolbarMoreLayoutBinding is null")
     }
 
@@ -145,7 +145,7 @@ class UserProfileToolbarPopup(
                 else -> Unreachable.fail()
             }
         }
-        binding.itemAddToFolder.setOnFolderClicked {
+        binding.itemAddToFolder.onFolderClicked = {
             popupWindow.dismiss()
         }
     }

@@ -56,8 +56,8 @@ import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.d3
-import unnamed.tr2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseChatsViewModel(
     protected val session: BaseSelectionSession<ABPeerItem>,
@@ -76,7 +76,7 @@ abstract class BaseChatsViewModel(
             AppLogger.printStackTraceE(exception)
         }
     }
-    private val defaultContext = tr2.a() + d3.d() + exceptionHandler
+    private val defaultContext = Dispatchers.Default + SupervisorJob() + exceptionHandler
 
     private val _uiState: MutableStateFlow<UiState<SortedSet<ABPeerItem>>> =
         MutableStateFlow(Loading)
@@ -281,6 +281,12 @@ abstract class BaseChatsViewModel(
     protected fun indexOfContact(data: Collection<ABPeerItem>, contactId: String?): Int {
         return data.indexOfFirst { it.contactInfo?.GetId() == contactId }
     }
+
+    @JvmName("indexOfChatIn")
+    protected fun Collection<ABPeerItem>.indexOfChat(chatId: String?): Int = indexOfChat(this, chatId)
+
+    @JvmName("indexOfContactIn")
+    protected fun Collection<ABPeerItem>.indexOfContact(contactId: String?): Int = indexOfContact(this, contactId)
 
     private fun register() {
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -522,7 +528,7 @@ abstract class BaseChatsViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventOnChatMarkedAsUnreadUpdated) {
         runInDefault {
-            val chat = ChatManagerHelper.getChatData(event.getChatId())
+            val chat = ChatManagerHelper.getChatData(event.chatId)
             if (chat != null) {
                 update(chat)
             }
