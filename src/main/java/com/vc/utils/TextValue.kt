@@ -20,10 +20,10 @@ sealed interface TextValue {
  * composition.
  */
 @Composable
-fun asString(value: TextValue): String = when (value) {
-    is TextValue.TextString -> value.value
-    is TextValue.TextResource -> stringResource(value.resId)
-    is TextValue.Spannable -> value.value.toString()
+fun TextValue.asString(): String = when (this) {
+    is TextValue.TextString -> value
+    is TextValue.TextResource -> stringResource(resId)
+    is TextValue.Spannable -> value.toString()
 }
 
 /**

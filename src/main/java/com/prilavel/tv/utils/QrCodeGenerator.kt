@@ -7,11 +7,11 @@ import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import com.prilavel.videochat.R
 import com.vc.model.VCEngine
-import unnamed.BarcodeFormat
-import unnamed.BitMatrix
-import unnamed.EncodeHintType
-import unnamed.WriterException
-import unnamed.k30
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.EncodeHintType
+import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter as k30
 
 /**
  * Builds QR bitmaps whose size follows the encoder's matrix, so the result may differ from the

@@ -3,7 +3,7 @@ package com.prilavel.tv.video_audio_controllers
 // Emits the permission and, once it was accepted by the flow, drops it from the pending set
 internal fun clearUniquePermission(permission: String) {
     // If the flow rejects the value, the permission stays in the set.
-    if (TvVideoAudioController._permissionFlow.a(permission)) TvVideoAudioController.uniquePermissions.remove(
+    if (TvVideoAudioController._permissionFlow.tryEmit(permission)) TvVideoAudioController.uniquePermissions.remove(
         permission
     )
 }

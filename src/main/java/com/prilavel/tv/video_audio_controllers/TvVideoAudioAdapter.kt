@@ -3,23 +3,22 @@ package com.prilavel.tv.video_audio_controllers
 import com.prilavel.tv.gui.fragments.home.state.DeviceState
 import com.prilavel.tv.gui.fragments.home.state.TvVideoAudioState
 import com.vc.hwlib.video.VideoDevice
-import unnamed.cq8
-import unnamed.eb6
-import unnamed.jt4
-import unnamed.k25
-import unnamed.vj3
+import androidx.lifecycle.LiveData as k25
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map as mapLiveData
 
 object TvVideoAudioAdapter {
 
-    val stateLiveData: k25<TvVideoAudioState> by jt4.c { vj3.b(TvVideoAudioController.videoAndAudioState) }
+    val stateLiveData: k25<TvVideoAudioState> by lazy { TvVideoAudioController.videoAndAudioState.asLiveData() }
 
-    val permissionEvents: k25<String> by jt4.c { vj3.b(TvVideoAudioController.permissionFlow) }
+    val permissionEvents: k25<String> by lazy { TvVideoAudioController.permissionFlow.asLiveData() }
 
     // Maps the state and only emits when the mapped value changes
     private inline fun <T> k25<TvVideoAudioState>.map(crossinline mapper: (TvVideoAudioState) -> T): k25<T> =
-        cq8.a(cq8.b(this) {
+        mapLiveData {
             mapper(it)
-        })
+        }.distinctUntilChanged()
 
     /**
      * Each read of these getters builds a new mapped object, so callers should keep the result
@@ -44,8 +43,8 @@ object TvVideoAudioAdapter {
      * The list and index are emitted together so observers never pair a new list with an old
      * index.
      */
-    val camerasListAndCamIndex: k25<eb6<List<VideoDevice>, Int>>
-        get() = stateLiveData.map { eb6(it.cameraList, it.currentCameraIndex) }
+    val camerasListAndCamIndex: k25<Pair<List<VideoDevice>, Int>>
+        get() = stateLiveData.map { Pair(it.cameraList, it.currentCameraIndex) }
 
     val currentDevice: k25<VideoDevice?>
         get() = stateLiveData.map { it.currentDevice }

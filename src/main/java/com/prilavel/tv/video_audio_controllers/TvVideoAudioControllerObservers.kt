@@ -10,22 +10,22 @@ internal fun CoroutineScope.observeMuteStates() {
     launch {
         // The flow carries a mute flag, so it is inverted to pass an enabled state. The audio
         // pairs value is read only when mute changes, so a change in pairs alone emits nothing.
-        PrilavelAudioManager.muteDynamic.collect { muteSpeaker ->
+        PrilavelAudioManager.Instance().getMuteDynamic().collect { muteSpeaker ->
             TvVideoAudioController.action(
                 TvVideoAudioAction.DynamicStateChanged(
                     !muteSpeaker,
-                    PrilavelAudioManager.audioPairs.value.isNotEmpty()
+                    PrilavelAudioManager.Instance().getAudioPairs().value.isNotEmpty()
                 )
             )
         }
     }
     // Separate coroutine because collect suspends and would otherwise block the speaker collector.
     launch {
-        PrilavelAudioManager.muteMicrophone.collect { muteMicrophone ->
+        PrilavelAudioManager.Instance().getMuteMicrophone().collect { muteMicrophone ->
             TvVideoAudioController.action(
                 TvVideoAudioAction.MicStateChanged(
                     !muteMicrophone,
-                    PrilavelAudioManager.audioPairs.value.isNotEmpty(),
+                    PrilavelAudioManager.Instance().getAudioPairs().value.isNotEmpty(),
                     PermissionsManagerDelegate.hasAudioPermission()
                 )
             )

@@ -61,7 +61,7 @@ fun reduce(
     action: TvVideoAudioAction
 ): CameraListAndIndex<TvVideoAudioState, TvVideoAudioEffect?> = when (action) {
     is TvVideoAudioAction.SetPtzEnable -> {
-        CameraListAndIndex(state.copy(ptzEnabled = action.enable), null)
+        CameraListAndIndex(state.copy(ptzEnable = action.enable), null)
     }
     is TvVideoAudioAction.CameraClicked -> {
         // The camera state is not changed here. The click only asks for an effect, and the new
@@ -196,7 +196,7 @@ fun reduce(
                     cameraState = newState,
                     currentCameraIndex = action.currentCameraId,
                     currentDevice = device,
-                    ptzEnabled = ptzEnabled
+                    ptzEnable = ptzEnabled
                 ),
             effect
         )

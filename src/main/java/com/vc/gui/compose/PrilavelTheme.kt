@@ -15,4 +15,6 @@ object PrilavelTheme {
 
     val typo: PrilavelTypo
         @Composable get() = LocalTypo.current
+
+    val shapes: PrilavelShapes = PrilavelShapes()
 }

@@ -16,7 +16,7 @@ import com.prilavel.gui.dialogs.SleepOrRebootDialog
 import com.prilavel.gui.dialogs.TvCallDialog
 import com.prilavel.receivers.TimeChangeReceiver
 import com.prilavel.tv.utils.TvActivitySwitcher
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.vc.gui.logic.SystemUiController
 import com.vc.gui.sessions.tv.TvCallDialogState
 import com.vc.gui.sessions.tv.TvSessionViewModel
@@ -117,7 +117,7 @@ open class TvBaseActivity : FragmentHostActivity() {
 					KeyEvent.KEYCODE_HOME -> {
 						// Home opens the main screen only outside a session, so a call is not
 						// left.
-						if (SessionInfo.isIdle) {
+						if (SessionInfo.isIdle()) {
 							val intent = Intent(context, TvMainActivity::class.java)
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 							context.startActivity(intent)
@@ -204,7 +204,7 @@ open class TvBaseActivity : FragmentHostActivity() {
         if (appStateApplicability(Lifecycle.Event.ON_PAUSE) != Apps2LcMap.NO) {
             onPauseImpl()
         }
-        TvVideoAudioController.unsubscribeFromEvents()
+        TvVideoAudioController.stopController()
     }
 
     protected open fun onPauseImpl() {}

@@ -16,12 +16,12 @@ import com.prilavel.gui.logic.ThemeHelper
 import com.prilavel.libs.TCAICropManager
 import com.prilavel.media.R
 import com.prilavel.tv.gui.sidebar.TvSidebarViewModel
-import com.prilavel.tv.gui.sidebar.localSidebarStateListener
+import com.prilavel.tv.gui.sidebar.LocalSidebarStateListener
 import com.prilavel.tv.navigation.TvMainRoutes
 import com.prilavel.tv.navigation.TvNavigationDrawer
 import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioAction
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.vc.data.MediaForShareHolder
 import com.vc.data.preference.PreferencesManager
 import com.vc.gui.compose.PrilavelTheme
@@ -40,7 +40,7 @@ import com.vc.model.session_manager.instances.SessionInfo
 import com.vc.utils.ConfigurationHelper
 import com.vc.utils.KeyEventRemapHelper
 import java.util.TimeZone
-import unnamed.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import unnamed.JniManagerProvider
 
 class TvMainActivity : TvBaseActivity(), OnBackPressedActivityAction, ThemeChangeListener {
@@ -217,7 +217,7 @@ class TvMainActivity : TvBaseActivity(), OnBackPressedActivityAction, ThemeChang
         viewModel.navigate(TvMainRoutes.Conferences)
     }
 
-    override fun onBackPressedAction(backPressCallback: BackPressCallback) {
+    override fun onBackPressedAction(backPressCallback: OnBackPressedCallback) {
         OnBackPressedForActivity.defaultOnBackPressed(backPressCallback, this)
     }
 
@@ -279,7 +279,7 @@ class TvMainActivity : TvBaseActivity(), OnBackPressedActivityAction, ThemeChang
 
     @Composable
     private fun invokeSidebarContent(activity: TvMainActivity) {
-        CompositionLocalProvider(localSidebarStateListener provides activity.viewModel) {
+        CompositionLocalProvider(LocalSidebarStateListener provides activity.viewModel) {
             invokeThemeContent(activity)
         }
     }

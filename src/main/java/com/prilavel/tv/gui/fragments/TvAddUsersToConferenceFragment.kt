@@ -19,7 +19,7 @@ import com.prilavel.gui.logic.adapters.ParticipantsAdapter
 import com.prilavel.tv.gui.fragments.home.state.DeviceState
 import com.prilavel.tv.gui.fragments.home.state.TvVideoAudioState
 import com.prilavel.tv.utils.SelectedPeersIdsHolder
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.prilavel.videochat.R
 import com.vc.data.conference.ParticipantsStorage
 import com.vc.data.enums.ConferenceType

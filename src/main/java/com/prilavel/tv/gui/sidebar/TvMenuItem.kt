@@ -2,8 +2,8 @@ package com.prilavel.tv.gui.sidebar
 
 import com.prilavel.tv.navigation.TvMainRoutes
 import com.vc.utils.TextValue
-import unnamed.NavigationDestination
-import unnamed.ProfileAvatar
+import androidx.navigation.NavDestination
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * Every sidebar entry carries a route to navigate to and a predicate deciding whether it is
@@ -13,14 +13,14 @@ sealed class TvMenuItem {
     abstract val title: TextValue
     abstract val destination: TvMainRoutes
     abstract val iconRes: Int?
-    abstract val isSelected: (NavigationDestination) -> Boolean
+    abstract val isSelected: (NavDestination?) -> Boolean
 
     data class ProfileItem(
         override val title: TextValue,
         override val destination: TvMainRoutes,
-        override val isSelected: (NavigationDestination) -> Boolean,
+        override val isSelected: (NavDestination?) -> Boolean,
         val subtitle: String,
-        val avatar: ProfileAvatar
+        val avatar: ImageBitmap
     ) : TvMenuItem() {
         /**
          * The profile entry shows an avatar instead of an icon, so iconRes stays null and cannot
@@ -33,7 +33,7 @@ sealed class TvMenuItem {
     data class StaticItem(
         override val title: TextValue,
         override val destination: TvMainRoutes,
-        override val isSelected: (NavigationDestination) -> Boolean,
+        override val isSelected: (NavDestination?) -> Boolean,
         override val iconRes: Int,
     ) : TvMenuItem()
 
@@ -45,7 +45,7 @@ sealed class TvMenuItem {
         override val title: TextValue,
         override val destination: TvMainRoutes,
         override val iconRes: Int,
-        override val isSelected: (NavigationDestination) -> Boolean,
+        override val isSelected: (NavDestination?) -> Boolean,
         val isConference: Boolean
     ) : TvMenuItem()
 }

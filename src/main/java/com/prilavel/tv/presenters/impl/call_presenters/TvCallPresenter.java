@@ -39,7 +39,7 @@ import com.prilavel.tv.utils.PermissionsManagerDelegate;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioAction;
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioAdapter;
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController;
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController;
 import com.vc.data.chat.ChatData;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.data.chat.VisibleChatsHolder;

@@ -173,12 +173,12 @@ fun reduce(
             TvConferencePageActions.InitConferenceSchemes -> {
                 // Only the first variant of each conference type is taken; later duplicates of the
                 // same type are ignored.
-                val props = conferenceVariants(SessionManager)
+                val props = SessionManager.conferenceVariants()
                 val oneToAllVariant = props.firstOrNull { it.type == ConferenceType.ONE2ALL }
                 val allToAllVariant = props.firstOrNull { it.type == ConferenceType.ALL2ALL }
 
                 val roles = FSM.GetConferenceRoleSchema()
-                val schemes = roles.map { toConferenceScheme(it) }
+                val schemes = roles.map { it.toConferenceScheme() }
                 // Falls back to the first scheme when no scheme has the public role's podium
                 val currentSelectedIndex = schemes.indexOfFirst {
                     it.podium == VCEngine.getManagers().appLogic.jniManager.GetConferenceRolePublic()

@@ -3,7 +3,7 @@ package com.prilavel.tv.gui.fragments.dialer.view
 /**
  * Names which of the two item buttons holds focus.
  */
-private enum class FocusedButton {
+internal enum class FocusedButton {
     CALL_BUTTON,
     INFO_BUTTON
 }

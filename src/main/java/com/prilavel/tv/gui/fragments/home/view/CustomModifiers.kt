@@ -6,23 +6,24 @@ import androidx.compose.runtime.remember
 import com.prilavel.tv.gui.sidebar.LocalSidebarStateListener
 import com.prilavel.tv.gui.sidebar.SidebarStateListener
 import com.prilavel.tv.gui.sidebar.TvMenuItem
-import unnamed.a02
-import unnamed.br5
-import unnamed.bu5
-import unnamed.cl3
-import unnamed.cm3
-import unnamed.cm5
-import unnamed.cw1
-import unnamed.d40
-import unnamed.hc
-import unnamed.j71
-import unnamed.nn4
-import unnamed.ol3
-import unnamed.pn4
-import unnamed.rk3
-import unnamed.tn4
-import unnamed.xq1
-import unnamed.zk3
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.interaction.MutableInteractionSource as br5
+import androidx.compose.ui.Modifier as cm5
+import androidx.compose.ui.focus.FocusManager as rk3
+import androidx.compose.ui.focus.FocusProperties as zk3
+import androidx.compose.ui.focus.FocusState as ol3
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.key.Key as nn4
+import androidx.compose.ui.input.key.KeyEvent as pn4
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.navigation.NavController as bu5
 
 @Composable
 fun cm5.canOpenSidebarFromHere(
@@ -32,16 +33,16 @@ fun cm5.canOpenSidebarFromHere(
     // listener changes.
     val canOpenSidebar = remember(listener) {
         { focusState: ol3 ->
-            listener.setCanOpenSidebar( focusState.c() )
+            listener.setCanOpenSidebar( focusState.isFocused )
         }
     }
 
-    return e( a02.c( cm5, canOpenSidebar ) )
+    return then( cm5.onFocusChanged( canOpenSidebar ) )
 }
 
 @Composable
 fun cm5.sideBarModifier(
-    focusManager: rk3 = xq1.g().current,
+    focusManager: rk3 = LocalFocusManager.current,
     context: Context,
     navController: bu5,
     menuItems: List<TvMenuItem>,
@@ -51,16 +52,14 @@ fun cm5.sideBarModifier(
 ): cm5 {
     // Focus properties are read from isVisible, so the sidebar's focus behaviour follows its
     // visibility.
-    val focusProperties = cl3.a(
-        cm5,
+    val focusProperties = cm5.focusProperties(
         remember(isVisible) {
             { properties: zk3 ->
-                properties.a( isVisible )
+                properties.canFocus = isVisible
             }
         }
     )
-    return e( tn4.f(
-        focusProperties,
+    return then( focusProperties.onPreviewKeyEvent(
         remember(listener, focusManager, menuItems, currentFocusIndex, context, navController) {
             SideBarKeyHandler(
                 sidebarStateListener = listener,
@@ -80,37 +79,36 @@ fun cm5.sidePanelModifier(
     onClickUp: () -> Boolean?,
     onClickDown: () -> Boolean?
 ) : cm5 {
-    return e( tn4.f(
-        cm5,
+    return then( cm5.onPreviewKeyEvent(
         remember( onClose, onClickUp, onClickDown ) {
             { event: pn4 ->
-                val upDown = cw1.c(event.b())
+                val upDown = event.type
                 // only events of type 2 (key down) are handled
-                if (upDown != 2) {
+                if (upDown != KeyEventType.KeyDown) {
                     false
                 } else {
-                    val keyEventCode = d40.a(event.b().keyCode)
+                    val keyEventCode = event.key
                     when {
-                        nn4.Q(keyEventCode, nn4.m()) ||
-                                nn4.Q(keyEventCode, nn4.b()) ||
-                                nn4.Q(keyEventCode, nn4.f()) -> {
+                        keyEventCode == nn4.DirectionLeft ||
+                                keyEventCode == nn4.Back ||
+                                keyEventCode == nn4.Escape -> {
                             onClose.invoke()
                             true
                         }
 
                         // This key is consumed with no action, so it never moves focus out of the
                         // panel.
-                        nn4.Q(keyEventCode, nn4.n())
+                        keyEventCode == nn4.DirectionRight
                         -> true
 
 
-                        nn4.Q(keyEventCode, nn4.o()) -> {
+                        keyEventCode == nn4.DirectionUp -> {
                             // A null result from onClickUp counts as handled, so the key is
                             // consumed unless the callback returns false.
                             onClickUp.invoke() ?: true
                         }
 
-                        nn4.Q(keyEventCode, nn4.l()) -> {
+                        keyEventCode == nn4.DirectionDown -> {
                             // Same rule as up: null means consumed.
                             onClickDown.invoke() ?: true
                         }
@@ -125,24 +123,23 @@ fun cm5.sidePanelModifier(
 
 @Composable
 fun cm5.tvFocusable(
-    focusConfig: br5 = hc.f(),
+    focusConfig: br5 = remember { br5() },
     onClick: () -> Unit
 ) : cm5 {
     // The key handler wraps the focusable modifier, so it only sees keys while this element holds
     // focus.
-    val focusable = cm3.c( cm5, focusConfig, 1 )
-    return e( j71.e(
-        tn4.e(
-            focusable,
+    val focusable = cm5.focusable( interactionSource = focusConfig )
+    return then(
+        focusable.onKeyEvent(
             remember( onClick ) {
                 { event: pn4 ->
-                    if (cw1.c(event.b()) != 2) {
+                    if (event.type != KeyEventType.KeyDown) {
                         false
                     } else {
                         when {
-                            nn4.Q(d40.a(event.b().keyCode), nn4.k()) ||
-                                    nn4.Q(d40.a(event.b().keyCode), nn4.p()) ||
-                                    nn4.Q(d40.a(event.b().keyCode), nn4.e()) -> {
+                            event.key == nn4.Enter ||
+                                    event.key == nn4.DirectionCenter ||
+                                    event.key == nn4.NumPadEnter -> {
                                 onClick.invoke()
                                 true
                             }
@@ -154,10 +151,6 @@ fun cm5.tvFocusable(
 
             }
 
-        ),
-        false,
-        null,
-        onClick,
-        15
-    ) )
+        ).clickable(onClick = onClick)
+    )
 }

@@ -114,7 +114,7 @@ import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.material3.Surface
 import com.prilavel.tv.gui.fragments.home.state.DeviceState
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.vc.gui.views.opengl.GFXSelfviewSurface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
@@ -1354,3 +1354,10 @@ fun SelfView(modifier: Modifier, state: DeviceState, bitmap: Bitmap?, showNoCame
         }
     }
 }
+
+/**
+ * Border of a TV card: a stroke in the primary text colour, zero width while the card has no focus.
+ */
+@Composable
+private fun focusBorder(width: androidx.compose.ui.unit.Dp) =
+    androidx.compose.foundation.BorderStroke(width, PrilavelTheme.colors.primaryText)

@@ -27,7 +27,7 @@ import com.prilavel.tv.gui.fragments.home.intent.HomeScreenAction
 import com.prilavel.tv.gui.fragments.home.view_models.TvHomeViewModel
 import com.prilavel.tv.presenters.ConferenceSettingsTvPresenter
 import com.prilavel.tv.utils.TvUtils
-import com.prilavel.tv.gui.fragments.home.TvVideoAudioController
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.prilavel.upcomig_conferences.domain.sealed.LoadConference
 import com.prilavel.upcomig_conferences.domain.sealed.Period
 import com.vc.intent.CustomIntent

@@ -10,12 +10,15 @@ import com.prilavel.tv.gui.sidebar.TvMenuItem
 import com.prilavel.tv.navigation.TvMainRoutes
 import com.vc.data.contacts.MyProfile
 import com.vc.intent.CustomIntent
-import unnamed.bu5
-import unnamed.cw1
-import unnamed.d40
-import unnamed.nn4
-import unnamed.pn4
-import unnamed.rk3
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager as rk3
+import androidx.compose.ui.input.key.Key as nn4
+import androidx.compose.ui.input.key.KeyEvent as pn4
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import androidx.navigation.NavController as bu5
+import androidx.navigation.NavDestination.Companion.hasRoute
 
 /**
  * Built once per set of remember keys in sideBarModifier, so a new currentFocusIndex or menu list
@@ -31,24 +34,24 @@ internal class SideBarKeyHandler(
 ) : (pn4) -> Boolean {
 
     override operator fun invoke(event: pn4): Boolean {
-        return handleKeyEvent(event.b() )
+        return handleKeyEvent(event)
     }
 
-    fun handleKeyEvent(keyEvent: KeyEvent): Boolean {
-        val upDown = cw1.c(keyEvent)
+    fun handleKeyEvent(keyEvent: pn4): Boolean {
+        val upDown = keyEvent.type
         // only events of type 1 (key up) are handled, all others are consumed
-        if (upDown != 1) {
+        if (upDown != KeyEventType.KeyUp) {
             return true
         }
-        when(d40.a(keyEvent.keyCode)) {
-            nn4.n(),
-            nn4.b(),
-            nn4.f() -> {
+        when(keyEvent.key) {
+            nn4.DirectionRight,
+            nn4.Back,
+            nn4.Escape -> {
                 sidebarStateListener.setState( SidebarState.SidebarClosed )
-                focusManager.d( 4 ) // focus direction: right
+                focusManager.moveFocus( FocusDirection.Right ) // focus direction: right
             }
 
-            nn4.o() -> {
+            nn4.DirectionUp -> {
                 // On the Home entry, up opens the own profile screen instead of moving within the
                 // menu.
                 if (menuItems[currentFocusIndex].destination == TvMainRoutes.Home) {
@@ -62,31 +65,31 @@ internal class SideBarKeyHandler(
                     // any later item the previous item's destination is opened.
                     val mappedFocusIndex = if (currentFocusIndex >= 1) currentFocusIndex - 1 else currentFocusIndex
 
-                    navController.r( menuItems[mappedFocusIndex].destination ) {
-                        d()
+                    navController.navigate( menuItems[mappedFocusIndex].destination ) {
+                        launchSingleTop = true
                     }
                 }
             }
 
-            nn4.l() -> {
+            nn4.DirectionDown -> {
                 // Down on the last item does nothing, so menuItems is never read past its end; the
                 // key is still consumed by the final return true.
                 if (currentFocusIndex < menuItems.size - 1) {
-                    navController.r(
+                    navController.navigate(
                         menuItems[currentFocusIndex + 1].destination
                     ) {
-                        d()
+                        launchSingleTop = true
                     }
                 }
             }
 
-            nn4.p(),
-            nn4.k(),
-            nn4.e() -> {
-                val currentDestination = navController.h()
+            nn4.DirectionCenter,
+            nn4.Enter,
+            nn4.NumPadEnter -> {
+                val currentDestination = navController.currentDestination
                 // Select toggles the sidebar only when the route already shown matches the focused
                 // item; selecting any other item is consumed without effect.
-                if (currentDestination?.c() == menuItems[currentFocusIndex].destination) {
+                if (currentDestination?.hasRoute(menuItems[currentFocusIndex].destination::class) == true) {
                     sidebarStateListener.toggleState()
                 }
             }

@@ -1,13 +1,13 @@
 package com.prilavel.tv.gui.fragments.home.view_models
 
-import B7.c_2
+import org.greenrobot.eventbus.EventBus
 
-import W6.M_2
-import W6.N_2
-import W6.S_2
-import W6.V_2
-import W6.f0_2
-import W6.h0_2
+import kotlinx.coroutines.flow.MutableSharedFlow as M_2
+import kotlinx.coroutines.flow.MutableStateFlow as N_2
+import kotlinx.coroutines.flow.SharedFlow as S_2
+import kotlinx.coroutines.flow.MutableSharedFlow as V_2
+import kotlinx.coroutines.flow.StateFlow as f0_2
+import kotlinx.coroutines.flow.MutableStateFlow as h0_2
 
 import androidx.lifecycle.ViewModel
 
@@ -30,7 +30,8 @@ import java.util.ArrayList
 
 import org.greenrobot.eventbus.ThreadMode
 
-import v6.k_2
+import kotlin.Pair as k_2
+import org.greenrobot.eventbus.Subscribe
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.asSharedFlow
@@ -155,15 +156,15 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
 
     private fun subscribeToEvents() {
         preferencesManager = PreferencesManager(VCEngine.appInfo().appCtx)
-        if (!c_2.c().h(this))
-            c_2.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
     }
 
     private fun unsubscribeFromEvents() {
         // The check prevents unregistering an object that was never registered. onCleared calls
         // this once, when the view model is cleared.
-        if (c_2.c().h(this))
-            c_2.c().r(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     override fun onCleared() {
@@ -171,28 +172,28 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
         unsubscribeFromEvents()
     }
 
-    @B7.k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventAudioDeviceListChanged(event: EventAudioDeviceListChanged) {
         // Only the count of reported microphones is kept. It is used to tell NO_PERMISSION apart
         // from NO_DEVICE.
         microphonesCount = event.fullList.size
     }
 
-    @B7.k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventVideoDeviceList(event: EventVideoDeviceList) {
         viewModelScope.launch {
             _cameraListState.emit(k_2(event.DeviceList, event.CurrentIndex))
         }
     }
 
-    @B7.k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventVideoDeviceListChanged(event: EventVideoDeviceListChanged) {
         viewModelScope.launch {
             _cameraListState.emit(k_2(event.devices, event.currentIndex))
         }
     }
 
-    @B7.k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventVideoManagerState(event: EventVideoManagerState) {
 
         camerasCount = event.VideoDevicesCount

@@ -199,7 +199,7 @@ fun TvCreateConferencePage(
             val fontSizeRange = remember { FontSizeRange(1.sp, 18.sp) }
             AutoResizeText(
                 text = stringResource(R.string.start_conference),
-                fontSize = fontSizeRange,
+                fontSizeRange = fontSizeRange,
                 style = PrilavelTheme.typo.bodyBagy2,
                 color = PrilavelTheme.colors.primaryText,
                 textAlign = TextAlign.Center
