@@ -27,7 +27,7 @@ private fun buildNavGraph(navController: NavHostController, builder: NavGraphBui
         HomePage(navController)
     }
     composable<TvMainRoutes.Conferences> {
-        showConferences()
+        showConferences(it)
     }
     // Navigating to Calls opens the nested graph at the call history; the dialer is reached from
     // inside it.
@@ -37,31 +37,31 @@ private fun buildNavGraph(navController: NavHostController, builder: NavGraphBui
             // to the shared controller.
             FragmentComposable(
                 TvCallsHistoryFragment::class.java,
-                onNavigatePermitted = { navigateToRoute(navController, it) }
+                onNavigate = { navigateToRoute(navController, it) }
             )
         }
 
         composable<CallsRoutes.Dialer> {
             DialerPage(
-                goBackAction = navController,
-                navigator = navController
+                navController = navController,
+                rootNavController = navController
             )
         }
     }
 
     composable<TvMainRoutes.Contacts> {
-        showAddressBook()
+        showAddressBook(it)
     }
 
     composable<TvMainRoutes.Chats> {
-        showChatsList()
+        showChatsList(it)
     }
 
     composable<TvMainRoutes.Settings> {
         // Going back from settings pops one entry, returning to whichever screen opened it.
         FragmentComposable(
             TvSettingsFragment::class.java,
-            onGoBack = { popBackStack(navController) }
+            onClose = { popBackStack(navController) }
         )
     }
 }

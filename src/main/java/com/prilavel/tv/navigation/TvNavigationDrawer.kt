@@ -80,7 +80,7 @@ import java.util.Objects
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.map
-import unnamed.menuItemShape
+import androidx.compose.ui.graphics.Shape
 
 @Composable
 fun BlinkingIcon(visible: Boolean, @DrawableRes iconRes: Int, title: String) {
@@ -282,9 +282,9 @@ fun TvNavigationDrawer(model: TvSidebarViewModel, navController: NavHostControll
         context = context,
         navController = navController,
         menuItems = menuItems,
-        selectedIndex = selectedIndex,
-        isExpanded = isExpanded,
-        sidebarStateListener = sidebarListener
+        currentFocusIndex = selectedIndex,
+        isVisible = isExpanded,
+        listener = sidebarListener
     )
     Scaffold { paddingValues ->
         Row(modifier = Modifier
@@ -416,7 +416,7 @@ private fun getMenuItems(
 }
 
 @Composable
-private fun TvNavigationDrawerCompose(
+internal fun TvNavigationDrawerCompose(
     modifier: Modifier,
     drawerWidth: Dp,
     scrollState: ScrollState,
@@ -481,3 +481,7 @@ fun TvNavigationDrawerPreview() {
         )
     }
 }
+
+/** Background shape of a sidebar entry. */
+private val PrilavelTheme.menuItemShape: Shape
+    get() = shapes.medium

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 fun AutoResizeText(
     modifier: Modifier = Modifier,
     text: String,
-    range: FontSizeRange,
+    fontSizeRange: FontSizeRange,
     color: Color = Color.Unspecified,
     fontStyle: FontStyle? = null,
     fontWeight: FontWeight? = null,
@@ -45,7 +45,7 @@ fun AutoResizeText(
     // hidden.
     var readyToDraw by remember(text) { mutableStateOf(false) }
     // Starts at the maximum and only ever shrinks while fitting.
-    var fontSizeValue by remember(text) { mutableFloatStateOf(range.max.value) }
+    var fontSizeValue by remember(text) { mutableFloatStateOf(fontSizeRange.max.value) }
 
     // Without an explicit line height, use 1.2x the current font size
     val resolvedLineHeight = remember(lineHeight, fontSizeValue) {
@@ -72,11 +72,11 @@ fun AutoResizeText(
             if (result.didOverflowHeight && !readyToDraw) {
                 // With max 20sp, step 1sp and min 12sp, an overflowing layout retries at 19sp,
                 // 18sp and so on.
-                val nextSize = fontSizeValue - range.step.value
+                val nextSize = fontSizeValue - fontSizeRange.step.value
                 // Clamps to the minimum and stops even if the text still overflows, so fitting
                 // always ends.
-                if (nextSize <= range.min.value) {
-                    fontSizeValue = range.min.value
+                if (nextSize <= fontSizeRange.min.value) {
+                    fontSizeValue = fontSizeRange.min.value
                     readyToDraw = true
                 } else {
                     fontSizeValue = nextSize

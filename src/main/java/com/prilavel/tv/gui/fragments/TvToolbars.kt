@@ -45,15 +45,15 @@ import com.vc.gui.compose.PrilavelTheme
 @Composable
 internal fun AddParticipantsAppBar(
     modifier: Modifier,
-    title: String,
-    onParticipants: () -> Unit,
-    onSearch: () -> Unit,
-    onReturn: () -> Unit
+    participantsCount: String,
+    onAddParticipants: () -> Unit,
+    onAddExternalParticipant: () -> Unit,
+    onBack: () -> Unit
 ) {
 
-    // Any back press while this bar is composed runs onReturn, the same action as the Back button,
+    // Any back press while this bar is composed runs onBack, the same action as the Back button,
     // so both paths leave the screen identically.
-    BackHandler { onReturn() }
+    BackHandler { onBack() }
 
     Row(
         modifier = Modifier.fillMaxWidth()
@@ -82,7 +82,7 @@ internal fun AddParticipantsAppBar(
                 .background(PrilavelTheme.colors.tvCardColor, PrilavelTheme.shapes.medium)
                 .padding(horizontal = 8.dp, vertical = 14.dp)
                 .canOpenSidebarFromHere()
-                .tvFocusable(returnInteractionSource) { onReturn() },
+                .tvFocusable(returnInteractionSource) { onBack() },
             contentAlignment = Alignment.Center
         ) {
             Row(
@@ -131,7 +131,7 @@ internal fun AddParticipantsAppBar(
                     .border(participantsBorder, PrilavelTheme.shapes.medium)
                     .background(PrilavelTheme.colors.tvCardColor, PrilavelTheme.shapes.medium)
                     .padding(horizontal = 8.dp, vertical = 14.dp)
-                    .tvFocusable(participantsInteractionSource) { onParticipants() },
+                    .tvFocusable(participantsInteractionSource) { onAddParticipants() },
                 contentAlignment = Alignment.Center
             ) {
                 Row(
@@ -151,7 +151,7 @@ internal fun AddParticipantsAppBar(
                     // The caller's title is shown here rather than a fixed label, so the
                     // participants button text can carry whatever the caller puts in title.
                     Text(
-                        text = title,
+                        text = participantsCount,
                         color = PrilavelTheme.colors.primaryText,
                         style = PrilavelTheme.typo.body2
                     )
@@ -176,7 +176,7 @@ internal fun AddParticipantsAppBar(
                     .border(searchBorder, PrilavelTheme.shapes.medium)
                     .background(PrilavelTheme.colors.tvCardColor, PrilavelTheme.shapes.medium)
                     .padding(horizontal = 8.dp, vertical = 14.dp)
-                    .tvFocusable(searchInteractionSource) { onSearch() },
+                    .tvFocusable(searchInteractionSource) { onAddExternalParticipant() },
                 contentAlignment = Alignment.Center
             ) {
                 Row(
@@ -210,7 +210,7 @@ internal fun AddParticipantsAppBar(
  * elsewhere.
  */
 @Composable
-internal fun ConferenceAppBar(modifier: Modifier, title: String, onReturn: () -> Unit) {
+internal fun ConferenceAppBar(modifier: Modifier, title: String, onBack: () -> Unit) {
 
     Row(
         modifier = Modifier.fillMaxWidth()
@@ -234,7 +234,7 @@ internal fun ConferenceAppBar(modifier: Modifier, title: String, onReturn: () ->
                 .background(PrilavelTheme.colors.tvCardColor, PrilavelTheme.shapes.medium)
                 .padding(horizontal = 8.dp, vertical = 14.dp)
                 .canOpenSidebarFromHere()
-                .tvFocusable(interactionSource) { onReturn() },
+                .tvFocusable(interactionSource) { onBack() },
             contentAlignment = Alignment.Center
         ) {
             Row(
@@ -295,7 +295,7 @@ internal fun ConferenceAppBar(modifier: Modifier, title: String, onReturn: () ->
  * are shown as given, with no formatting here.
  */
 @Composable
-internal fun LogoAndDateAppBar(modifier: Modifier, date: String, startTime: String) {
+internal fun LogoAndDateAppBar(modifier: Modifier, date: String, time: String) {
     // Unlike the other bars, here the caller's modifier sizes the whole row, so a fixed height
     // such as 110.dp in the preview bounds the whole bar.
     Row(modifier = modifier.fillMaxWidth()) {
@@ -355,7 +355,7 @@ internal fun LogoAndDateAppBar(modifier: Modifier, date: String, startTime: Stri
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
-                text = startTime,
+                text = time,
                 style = PrilavelTheme.typo.body1,
                 color = PrilavelTheme.colors.primaryText,
                 maxLines = 2
@@ -375,7 +375,7 @@ fun LogoToolbarPreview() {
                 .fillMaxWidth()
                 .height(110.dp),
             date = "13.02.2024",
-            startTime = "11:42",
+            time = "11:42",
 
             )
     }

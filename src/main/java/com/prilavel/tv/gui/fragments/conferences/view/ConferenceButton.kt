@@ -31,14 +31,14 @@ import com.vc.utils.TextValue
 import com.vc.utils.asString
 
 /**
- * Card with icon, title and optional subtitle; isActive switches both the border and the
+ * Card with icon, title and optional subtitle; selected switches both the border and the
  * background colour.
  */
 @Composable
-fun ConferenceButton(modifier: Modifier, @DrawableRes icon: Int, title: TextValue, subtitle: TextValue?, isActive: Boolean) {
+fun ConferenceButton(modifier: Modifier, @DrawableRes iconRes: Int, title: TextValue, subtitle: TextValue?, selected: Boolean) {
     val shape = PrilavelTheme.shapes.small
     // The border is always applied; an inactive button gets a zero-width one
-    val borderStroke = if (isActive) {
+    val borderStroke = if (selected) {
         BorderStroke(2.dp, PrilavelTheme.colors.highlightBorderColor)
     } else {
         BorderStroke(0.dp, Color.Transparent)
@@ -50,7 +50,7 @@ fun ConferenceButton(modifier: Modifier, @DrawableRes icon: Int, title: TextValu
         modifier = modifier
             .border(borderStroke, shape)
             .background(
-                if (isActive) PrilavelTheme.colors.tvCardFocusedColor else PrilavelTheme.colors.tvCardColor,
+                if (selected) PrilavelTheme.colors.tvCardFocusedColor else PrilavelTheme.colors.tvCardColor,
                 PrilavelTheme.shapes.small
             )
     ) {
@@ -66,7 +66,7 @@ fun ConferenceButton(modifier: Modifier, @DrawableRes icon: Int, title: TextValu
                     .height(36.dp)
                     .width(36.dp)
                     .padding(bottom = 2.dp),
-                painter = painterResource(id = icon),
+                painter = painterResource(id = iconRes),
                 contentDescription = title.asString(),
                 tint = Color.Unspecified
             )

@@ -107,7 +107,7 @@ fun reduce(
                 // Only the focused button is stored; pageState stays as it is.
                 state.copy(
                     uiState = state.uiState.copy(
-                        button = action.button,
+                        focusedButton = action.button,
                     ),
                 ) to null
             }
@@ -154,9 +154,9 @@ fun reduce(
         // later replaces the whole qrCode with the generated one.
         state.copy(
             qrCode = state.qrCode.copy(
-                size = action.qrCodeSize,
+                qrSize = action.qrCodeSize,
             ),
-        ) to HomePageEffect.GenerateQrCode(size = action.qrCodeSize, withLogo = false)
+        ) to HomePageEffect.GenerateQrCode(size = action.qrCodeSize, forDialog = false)
     }
 
     is HomeScreenAction.QrCodeGenerated -> {
@@ -166,11 +166,11 @@ fun reduce(
     is HomeScreenAction.HomeNavigationAction.OpenQrCodeDialog -> {
         // The dialog QR is built with a logo and kept out of state, unlike the home-page QR from
         // UpdateQr. It reaches the dialog only through QrCodeDialogGenerated as an effect.
-        state to HomePageEffect.GenerateQrCode(size = action.qrCodeSize, withLogo = true)
+        state to HomePageEffect.GenerateQrCode(size = action.qrCodeSize, forDialog = true)
     }
 
     is HomeScreenAction.QrCodeDialogGenerated -> {
-        state to HomePageEffect.HomeNavigationEffect.ShowQrDialog(qrCode = action.qrCode.bitmap)
+        state to HomePageEffect.HomeNavigationEffect.ShowQrDialog(bitmap = action.qrCode.bitmap)
     }
 
     HomeScreenAction.HomeNavigationAction.GoToConnectToConferences -> {
@@ -258,7 +258,7 @@ fun reduce(
             is UpcomingConferencesState.ErrorLoadingConferences -> {
                 state.copy(
                     conferenceListState = ConferenceListState.Error(
-                        message = updateCallbackConf.error,
+                        error = updateCallbackConf.error,
                     ),
                 ) to null
             }

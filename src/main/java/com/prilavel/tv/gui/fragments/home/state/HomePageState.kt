@@ -14,7 +14,7 @@ data class HomePageState(
     val searchState: SearchConferenceState = SearchConferenceState.Default,
     val qrCode: QrCode = QrCode(),
     val uiState: HomePageUIState = HomePageUIState.HomePage,
-    val participantsPanel: ParticipantsPanelState = ParticipantsPanelState.Hidden
+    val participantsPanelState: ParticipantsPanelState = ParticipantsPanelState.Hidden
 ) {
 
     sealed interface HomePageUIState {

@@ -10,7 +10,7 @@ internal class ConferenceItemActionHandler(
     override fun invoke() {
         // An active conference is joined directly by its join address; any other conference opens
         // its card by id instead of connecting.
-        if (conference.isActive()) {
+        if (conference.isActive) {
             onAction(
                 HomeScreenAction.ConnectToConference(conference.joinAddress)
             )

@@ -16,6 +16,6 @@ class HomePageComposeParticipantsPanelCollector<T>(
      * flow must carry only those.
      */
     override suspend fun emit(value: T) {
-        return downstream.emit((value as HomePageState).participantsPanel)
+        return downstream.emit((value as HomePageState).participantsPanelState)
     }
 }

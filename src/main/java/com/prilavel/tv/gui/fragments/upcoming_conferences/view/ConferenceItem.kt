@@ -67,8 +67,8 @@ fun ConferenceItem(
     // between the normal and focused colors for inactive ones; the white border still shows focus
     // on active cards.
     val cardColor = when {
-        !conferenceItem.isActive() && !isFocused.value -> PrilavelTheme.colors.tvCardColor
-        !conferenceItem.isActive() && isFocused.value -> PrilavelTheme.colors.tvCardFocusedColor
+        !conferenceItem.isActive && !isFocused.value -> PrilavelTheme.colors.tvCardColor
+        !conferenceItem.isActive && isFocused.value -> PrilavelTheme.colors.tvCardFocusedColor
         else -> PrilavelTheme.colors.tvActiveCardColor
     }
 
@@ -149,7 +149,7 @@ fun ConferenceItem(
                             // The date is shown only for conferences that have not started. An
                             // active one shows just the stream icon and its time range, on the
                             // assumption that it is happening now.
-                            if (conferenceItem.isActive().not()) {
+                            if (conferenceItem.isActive.not()) {
                                 Image(
                                     modifier = Modifier
                                         .padding(bottom = 1.5.dp)
@@ -172,11 +172,11 @@ fun ConferenceItem(
                             // The icon, its description and the time text color all depend on
                             // isActive(), so they change together. The accent color on the time
                             // range matches the accent-colored join button.
-                            val iconId = if (conferenceItem.isActive()) com.prilavel.media.R.drawable.ic_stream
+                            val iconId = if (conferenceItem.isActive) com.prilavel.media.R.drawable.ic_stream
                             else R.drawable.ic_clock
 
                             val imageStatus =
-                                if (conferenceItem.isActive()) stringResource(com.prilavel.media.R.string.conference_is_active) else stringResource(com.prilavel.media.R.string.conference_time)
+                                if (conferenceItem.isActive) stringResource(com.prilavel.media.R.string.conference_is_active) else stringResource(com.prilavel.media.R.string.conference_time)
 
                             // The bottom padding of 1.dp here and 1.5.dp on the calendar icon
                             // nudge each 16.dp icon upward, so it lines up optically with the text
@@ -193,7 +193,7 @@ fun ConferenceItem(
                             Text(
                                 text = conferenceItem.getStartAndEndTimeString(),
                                 style = PrilavelTheme.typo.body2,
-                                color = if (conferenceItem.isActive()) PrilavelTheme.colors.accent1 else PrilavelTheme.colors.primaryText,
+                                color = if (conferenceItem.isActive) PrilavelTheme.colors.accent1 else PrilavelTheme.colors.primaryText,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis
                             )
@@ -288,7 +288,7 @@ fun ConferenceItem(
 
                 // The join button appears only for active conferences. The 12.dp spacer sits
                 // inside this branch so inactive cards keep no trailing gap.
-                if (conferenceItem.isActive()) {
+                if (conferenceItem.isActive) {
                     Spacer(modifier = Modifier.width(12.dp))
                     //button
                     Surface(

@@ -175,9 +175,9 @@ fun TvConferencesPage() {
             Column {
                 ConferenceToolbar(
                     state = pageState,
-                    focusRequester = focusRequesterHolder,
+                    lazyState = focusRequesterHolder,
                     onAction = viewModel::action,
-                    conferenceNavController = conferenceNavController
+                    navigator = conferenceNavController
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 NavHost(

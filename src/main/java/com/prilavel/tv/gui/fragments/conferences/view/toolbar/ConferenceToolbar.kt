@@ -19,8 +19,8 @@ import com.prilavel.tv.gui.fragments.LogoAndDateAppBar
 import com.prilavel.tv.gui.fragments.conferences.intent.TvConferencePageActions
 import com.prilavel.tv.gui.fragments.conferences.state.TvConferencePageState
 import com.prilavel.tv.navigation.ConferenceRoutes
-import unnamed.hl3
-import unnamed.kl3
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 
 /**
  * RestrictedApi is suppressed for the use of NavController APIs flagged as restricted, such as
@@ -30,7 +30,7 @@ import unnamed.kl3
 @Composable
 fun ConferenceToolbar(
     state: TvConferencePageState,
-    lazyState: hl3,
+    lazyState: FocusRequester,
     onAction: (TvConferencePageActions) -> Unit,
     navigator: NavController
 ) {
@@ -60,9 +60,9 @@ fun ConferenceToolbar(
         }
         destination?.hasRoute<ConferenceRoutes.ConferenceMode>() == true -> {
             // Every route except the start page and conference creation passes lazyState through
-            // kl3.q, tying the bar's modifier to that list state.
+            // focusRequester, tying the bar's modifier to that list state.
             ConferenceAppBar(
-                modifier = kl3.q(Modifier, lazyState),
+                modifier = Modifier.focusRequester(lazyState),
                 title = stringResource(R.string.conference_mode),
                 onBack = { onConferenceModeBack(navigator) }
             )
@@ -70,7 +70,7 @@ fun ConferenceToolbar(
 
         destination?.hasRoute<ConferenceRoutes.ConferenceName>() == true -> {
             ConferenceAppBar(
-                modifier = kl3.q(Modifier, lazyState),
+                modifier = Modifier.focusRequester(lazyState),
                 title = stringResource(R.string.hint_conference_name),
                 onBack = { onConferenceNameBack(navigator) }
             )
@@ -83,7 +83,7 @@ fun ConferenceToolbar(
                 "${state.conferenceDraft.participantsCount}/${state.conferenceDraft.selectedScheme.members}"
 
             AddParticipantsAppBar(
-                modifier = kl3.q(Modifier, lazyState),
+                modifier = Modifier.focusRequester(lazyState),
                 participantsCount = participantsCount,
                 onAddParticipants = { openConferenceParticipants(onAction) },
                 onAddExternalParticipant = { openSearchScreen(context) },
@@ -102,7 +102,7 @@ fun ConferenceToolbar(
 
         destination?.hasRoute<ConferenceRoutes.ConferenceSettings>() == true -> {
             ConferenceAppBar(
-                modifier = kl3.q(Modifier, lazyState),
+                modifier = Modifier.focusRequester(lazyState),
                 title = stringResource(R.string.conference_parameters),
                 onBack = { onConferenceSettingsBack(navigator) }
             )
@@ -110,7 +110,7 @@ fun ConferenceToolbar(
 
         destination?.hasRoute<ConferenceRoutes.ConferenceParticipantsCountSettings>() == true -> {
             ConferenceAppBar(
-                modifier = kl3.q(Modifier, lazyState),
+                modifier = Modifier.focusRequester(lazyState),
                 title = stringResource(R.string.conference_speakers_number),
                 onBack = { onParticipantsCountSettingsBack(navigator) }
             )
