@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.camera.video.j_2;
 import androidx.core.app.RemoteInput;
 
 import com.vc.app.App;
@@ -71,8 +70,7 @@ public class NotificationActionService extends IntentService {
         if (isAccept) {
           VCEngine.getManagers().getAppLogic().getJniManager().InvitePeer(peerId, false);
         }  else {
-          // Rejection goes through j_2 while acceptance goes through the JNI manager.
-          j_2.a().RejectPeer(peerId, RejectCause.REJECTED_BY_PARTICIPANT);
+          VCEngine.getManagers().getAppLogic().getJniManager().RejectPeer(peerId, RejectCause.REJECTED_BY_PARTICIPANT);
         }
         break;
       case RECORD_REQUEST:
@@ -106,7 +104,7 @@ public class NotificationActionService extends IntentService {
         peerId = chatId;
       }
       // move the read marker over the latest messages of the chat
-      for (JniChatItem message : JniChatManager.GetInstance().GetLastItems(peerId, NOTIFICATION_MAX_MESSAGE_COUNT)) {
+      for (JniChatItem message : JniChatManager.GetInstance().GetItemsAround(peerId, "", NOTIFICATION_MAX_MESSAGE_COUNT, 0).items) {
         JniChatManager.GetInstance().ChangeReadMarker(peerId, message.id);
       }
     } else {
@@ -150,7 +148,7 @@ public class NotificationActionService extends IntentService {
       if (isRunningInBackground) {
         // Called only for its side effect of creating the handler before the app state is changed.
         PhoneStateChangeHandler.getInstance();
-        EventBus.getDefault().post(new EventStartAppStateChange(true));
+        EventBus.getDefault().post(new EventStartAppStateChange());
         // In the background the reply is queued on the engine executor rather than sent at once,
         // and the app is closed after sending.
         VCEngine.getExecutor().addRunnableHolder(

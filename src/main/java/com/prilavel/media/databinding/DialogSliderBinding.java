@@ -36,13 +36,18 @@ public final class DialogSliderBinding implements ViewBinding {
   @NonNull
   public final SeekBar seekBar;
 
+  @NonNull
+  public final TextView tvConfirm;
+
   private DialogSliderBinding(@NonNull RelativeLayout rootView, @NonNull TextView currentValue,
-      @NonNull TextView maxValue, @NonNull TextView minValue, @NonNull SeekBar seekBar) {
+      @NonNull TextView maxValue, @NonNull TextView minValue, @NonNull SeekBar seekBar,
+      @NonNull TextView tvConfirm) {
     this.rootView = rootView;
     this.currentValue = currentValue;
     this.maxValue = maxValue;
     this.minValue = minValue;
     this.seekBar = seekBar;
+    this.tvConfirm = tvConfirm;
   }
 
   @Override
@@ -73,7 +78,7 @@ public final class DialogSliderBinding implements ViewBinding {
     // id holds the view being looked up, so a failed lookup can report which one is missing.
     int id;
     missingId: {
-      // The four lookups run in field order, and the first null skips the rest. With two views
+      // The five lookups run in field order, and the first null skips the rest. With two views
       // missing, only the earlier one is reported.
       id = R.id.current_value;
       TextView currentValue = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -100,8 +105,14 @@ public final class DialogSliderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvConfirm;
+      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
+        break missingId;
+      }
+
       return new DialogSliderBinding((RelativeLayout) rootView, currentValue, maxValue, minValue,
-          seekBar);
+          seekBar, tvConfirm);
     }
     // id holds the ID of the failed lookup. null is returned only if the reporter does not throw.
     String missingId = rootView.getResources().getResourceName(id);

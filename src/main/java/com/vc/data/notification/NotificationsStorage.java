@@ -5,6 +5,7 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import unnamed.JniManagerProvider;
 
 import android.annotation.SuppressLint;
+import android.app.PendingIntent;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -68,6 +69,9 @@ import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.LibUtils;
 import com.vc.utils.ViewUtils;
 import com.vc.utils.log.AppLogger;
+import com.vc.utils.txt.AppName;
+import com.vc.intent.CustomIntent;
+import com.vc.service.NotificationActionService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1137,6 +1141,62 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             getSharedPreferences(NOTIFICATION_PREF_NAME, Context.MODE_PRIVATE)
                     .edit().clear().apply();
         }
+    }
+
+    public static final int OVERLAY_NOTIFICATION_ID = 20001;
+
+    /** The storage the data managers hold (older screens reach it through this). */
+    public static NotificationsStorage getInstance() {
+        return VCEngine.getManagers().getData().getNotificationsStorage();
+    }
+
+    /** Removes every chat and missed-call notification and the app-state one, as on logout. */
+    public void clearAll() {
+        for (String id : new ArrayList<>(missedChats.keySet())) removeNotification(id, true);
+        for (String id : new ArrayList<>(missedCallsNotifications.keySet())) removeNotification(id, false);
+        stopAppStateNotify();
+    }
+
+    /** Reposts the chat notifications held; without sound they only update in place. */
+    public void updateChatNotify(boolean withSound) {
+        for (Map.Entry<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> entry : missedChats.entrySet()) {
+            entry.getValue().first.builder.setOnlyAlertOnce(!withSound);
+            notifyHelper.notifyWithTag(entry.getKey(), entry.getValue().first);
+        }
+    }
+
+    /** Reposts the missed-call notifications held, silently. */
+    public void updateCallHistoryNotify() {
+        for (Map.Entry<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> entry : missedCallsNotifications.entrySet()) {
+            entry.getValue().first.builder.setOnlyAlertOnce(true);
+            notifyHelper.notifyWithTag(entry.getKey(), entry.getValue().first);
+        }
+    }
+
+    /** The user dismissed the notification: only the entry goes. */
+    public void onNotificationRemoved(String id, boolean isChat) {
+        if (isChat) missedChats.remove(id);
+        else missedCallsNotifications.remove(id);
+        hideGroupSummaryIfNeed();
+    }
+
+    /** Opens the overlay permission settings; a swiped-away row is remembered by NotificationActionService. */
+    public void showOverlayViewPermissionNotification() {
+        NotificationIntentHolder intents = new NotificationIntentHolder();
+        intents.setContentIntent(PendingIntent.getActivity(appContext, OVERLAY_NOTIFICATION_ID,
+                new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())),
+                PendingIntent.FLAG_IMMUTABLE));
+        intents.setDeleteIntent(PendingIntent.getService(appContext, OVERLAY_NOTIFICATION_ID,
+                new Intent(appContext, NotificationActionService.class).setAction(CustomIntent.ACTION_CLEAR_OVERLAY_PERMISSION_NOTIFICATION_ROW),
+                PendingIntent.FLAG_IMMUTABLE));
+        notifyHelper.notify(notifyHelper.createNotification(OVERLAY_NOTIFICATION_ID,
+                getIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE), getBigIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE),
+                null, getString(R.string.overlay_permission_notification_title),
+                AppName.format(R.string.overlay_permission_notification_text), false, 3, intents));
+    }
+
+    public void hideOverlayViewPermissionNotification() {
+        notifyHelper.cancelNotification(OVERLAY_NOTIFICATION_ID);
     }
 
     @Override

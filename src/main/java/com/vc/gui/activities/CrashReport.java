@@ -20,7 +20,7 @@ import com.vc.data.preference.CrashInfoPreferencesManager;
 import com.vc.interfaces.observer.OnIntReceivedListener;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.IntentStarter;
-import com.vc.service.AppNotificationService;
+import com.vc.data.notification.AppStatusService;
 import com.vc.tasks.SaveLogTask;
 import com.vc.utils.GAHelper;
 import com.vc.utils.file.AppFilesHelper;
@@ -221,7 +221,7 @@ public class CrashReport extends TCBaseActivity {
     protected void leaveCrashMode() {
         App.getManagers().getData().getNotificationsStorage().clearAll();
         
-        Intent intent = new Intent(this, AppNotificationService.class);
+        Intent intent = new Intent(this, AppStatusService.class);
         stopService(intent);
 
         if (filedLoadNativeLibrary) {
