@@ -1145,6 +1145,85 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     public static final int OVERLAY_NOTIFICATION_ID = 20001;
 
+    /** Display names of the callers of the missed-call pushes, one line each in the inbox style. */
+    public static class MissedCallsDisplayNameHolder {
+        private static final MissedCallsDisplayNameHolder INSTANCE = new MissedCallsDisplayNameHolder();
+        private final List<String> displayNames = new ArrayList<>();
+
+        public static MissedCallsDisplayNameHolder getInstance() {
+            return INSTANCE;
+        }
+
+        public synchronized void addDN(String displayName) {
+            displayNames.add(displayName);
+        }
+
+        public synchronized List<String> getDNList() {
+            return new ArrayList<>(displayNames);
+        }
+
+        public synchronized void clearData() {
+            displayNames.clear();
+        }
+    }
+
+    /** Who the pushed missed calls and messages came from, to tell one sender from several. */
+    public static class NotificationButtonsChecker {
+        private static final NotificationButtonsChecker INSTANCE = new NotificationButtonsChecker();
+        private final List<String> callsPeers = new ArrayList<>();
+        private final Set<String> msgsPeers = new HashSet<>();
+
+        public static NotificationButtonsChecker getInstance() {
+            return INSTANCE;
+        }
+
+        public synchronized void addPeerToCallList(String peer) {
+            callsPeers.add(peer);
+        }
+
+        public synchronized List<String> getCallsPeerList() {
+            return new ArrayList<>(callsPeers);
+        }
+
+        public synchronized void addPeersToMsgsList(Set<String> peers) {
+            msgsPeers.addAll(peers);
+        }
+
+        /** "action_call_back" asks about the calls, any other action about the messages. */
+        public synchronized boolean areNotificationsFromOneUser(String action) {
+            return (action.equals("action_call_back") ? new HashSet<>(callsPeers) : msgsPeers).size() <= 1;
+        }
+
+        public synchronized void clearCallsList() {
+            callsPeers.clear();
+        }
+
+        public synchronized void clearMsgsList() {
+            msgsPeers.clear();
+        }
+    }
+
+    /** Title of the pushed missed calls: the caller for one call, else the count. */
+    public String getBigContentTitle(int count, String action, String displayName) {
+        return count > 1 ? getString(R.string.missed_call) + " (" + count + ")" : displayName;
+    }
+
+    public String getContentText(String action, int count, List<String> peers) {
+        return count > 1 ? getString(R.string.missed_calls_content, android.text.TextUtils.join(", ", peers)) : getString(R.string.msg_missed_call);
+    }
+
+    /** Title of pushed messages from several senders, like the group summary's. */
+    public String getBigContentTitleForMultipleMessages(int count) {
+        return getString(R.string.app_name) + " (" + count + ")";
+    }
+
+    /** The actions of a pushed missed call ("action_call_back") or message, as for the engine's own notifications. */
+    public List<NotificationCompat.Action> getActions(String action, String peerId, int notificationId, String notificationType) {
+        NotificationActionType type = action.equals("action_call_back") ? NotificationActionType.MISSED_CALL : NotificationActionType.CHAT;
+        return NotificationActionManager.Companion.provideNotificationActions(type, peerId, true, ChatManagerHelper.getChatIdByPeerId(peerId)).getActions();
+    }
+
+
     /** The storage the data managers hold (older screens reach it through this). */
     public static NotificationsStorage getInstance() {
         return VCEngine.getManagers().getData().getNotificationsStorage();
@@ -1192,7 +1271,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         notifyHelper.notify(notifyHelper.createNotification(OVERLAY_NOTIFICATION_ID,
                 getIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE), getBigIconId(StatusBarResources.StatusBarResource.IN_CONFERENCE),
                 null, getString(R.string.overlay_permission_notification_title),
-                AppName.format(R.string.overlay_permission_notification_text), false, 3, intents));
+                AppName.format(R.string.overlay_permission_notification_text), false, 5, intents));
     }
 
     public void hideOverlayViewPermissionNotification() {

@@ -125,9 +125,11 @@ public class OfflineNotificationStorage extends ContextWrapper {
             mainIntent.setFlags(mainIntent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             StatusBarResources.StatusBarResource onlineResource = StatusBarResources.StatusBarResource.ONLINE;
-            NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(mainIntent, null,
-                    getIconId(onlineResource), getBigIconId(onlineResource), null, getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name),
-                    false, false, false, null, 0, 0, null, null, null, 3, 16);
+            NotificationIntentHolder intents = new NotificationIntentHolder();
+            intents.setContentIntent(PendingIntent.getActivity(appContext, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(notifyHelper.generateNotificationId(),
+                    getIconId(onlineResource), getBigIconId(onlineResource), null, getString(R.string.app_name), getString(R.string.app_name),
+                    false, 16, intents);
 
             holder.builder.setGroup(NotificationsStorage.NOTIFICATION_GROUP_CHATS_AND_CALLS);
             holder.builder.setGroupSummary(true);
@@ -205,7 +207,7 @@ public class OfflineNotificationStorage extends ContextWrapper {
         Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> holders = missedChats.get(conversationId);
         // An existing chat notification is updated in place and no new one is created.
         if (holders != null)
-            offlineStorage.startChatNotificationChange(holders, conversationId, "", messageId, message, messageUTTimeInMs);
+            offlineStorage.chatMessageNotificationChange(holders, conversationId, messageId, message, messageUTTimeInMs, true, null);
         else {
 
             Intent mainActivityIntent = new Intent(appContext, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY));
@@ -231,9 +233,12 @@ public class OfflineNotificationStorage extends ContextWrapper {
             boolean useShortCuts = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             int notificationId = notifyHelper.generateNotificationId();
             StatusBarResources.StatusBarResource msgResource = StatusBarResources.StatusBarResource.MSG;
-            NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(notificationId, mainActivityIntent, actionReplyIntent, getIconId(msgResource),
-                    getBigIconId(msgResource), chatAvatar, "", useShortCuts ? "" : title, message,
-                    false, false, false, 0, 0, useShortCuts ? "" : title, null, getActions("action_mesage", notificationId, conversationId), 0, 3);
+            NotificationIntentHolder intents = new NotificationIntentHolder();
+            intents.setContentIntent(PendingIntent.getActivity(appContext, notificationId, mainActivityIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            intents.setDeleteIntent(PendingIntent.getService(appContext, notificationId, actionReplyIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+            intents.getActions().addAll(getActions("action_mesage", notificationId, conversationId));
+            NotifyHelper.NotifyEventHolder holder = notifyHelper.createNotification(notificationId, getIconId(msgResource),
+                    getBigIconId(msgResource), chatAvatar, useShortCuts ? "" : title, message, false, 3, intents);
 
             // Add chat messages
             NotificationCompat.MessagingStyle style;
