@@ -409,9 +409,9 @@ object ContactsListRepositoryImpl : ContactsListRepository {
                                     }
                                 }
                                 if (PreferencesManager(VCEngine.appInfo().appCtx).isSortByStatus) {
-                                    if (item1.isOnline && !item2.isOnline) {
+                                    if (item1.isOnline() && !item2.isOnline()) {
                                         return -1
-                                    } else if (!item1.isOnline && item2.isOnline) {
+                                    } else if (!item1.isOnline() && item2.isOnline()) {
                                         return 1
                                     }
                                 }

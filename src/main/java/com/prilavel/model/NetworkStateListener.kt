@@ -54,6 +54,7 @@ class NetworkStateListener(val chatId: String, private val stateChangeListener: 
         when (fsmState) {
             FSM.State.login -> return Connection
             FSM.State.connect -> return WaitNetwork
+            else -> {}
         }
         return Default
     }

@@ -74,7 +74,7 @@ object PinnedMessageStorage {
     fun findIndexById(chatId: String, id: String): Int {
         return storage[chatId]?.value?.indexOfFirst { holder ->
             if (holder.isGroup) {
-                holder.jniChatItems.any { it.id == id }
+                holder.jniChatItems.any { it?.id == id }
             } else {
                 holder.jniChatItem?.id == id
             }
@@ -96,7 +96,7 @@ object PinnedMessageStorage {
         if (list.isEmpty()) return false
         return list.any { holder ->
             if (holder.isGroup) {
-                holder.jniChatItems.any { it.id == id }
+                holder.jniChatItems.any { it?.id == id }
             } else {
                 holder?.jniChatItem?.id == id
             }
@@ -160,7 +160,7 @@ object PinnedMessageStorage {
                 groupedItems.add(
                     PinItemDataMapper.createForGroupFiles(
                         chatId = item.chatId,
-                        groupId = item.groupId,
+                        jniChatItemsGroupId = item.groupId,
                         jniChatItem = groupItems.firstOrNull { it.type == JniChatTypes.ItemType.ITText },
                         jniChatItems = groupItems
                     )

@@ -292,7 +292,7 @@ class MainActivity : BaseActivity(),
             // When a call is active, the conference tab brings the call screen to the front.
             // Execution still reaches the navigate call below, so the tab's destination is opened
             // as well.
-            if (item.itemId == R.id.navigation_conference_actions && !VCEngine.getManagers().appLogic.conferenceManager.isIdle) {
+            if (item.itemId == R.id.navigation_conference_actions && !VCEngine.getManagers().appLogic.conferenceManager.isIdle()) {
                 returnToCall()
             } else if (item.itemId == R.id.navigation_chats) {
                 // always launch chats fragment as new
@@ -476,7 +476,7 @@ class MainActivity : BaseActivity(),
         UnreadMissedCallsStorage.detachObserver(this)
     }
 
-    override fun onMissedMsgUpdated(id: String, count: Int) {
+    override fun onMissedMsgUpdated(id: String?, count: Int) {
         // A preference picks the badge meaning: the number of chats with unread messages, or the
         // total count of unread messages.
         when (PreferenceManager.getDefaultSharedPreferences(this)
@@ -614,7 +614,7 @@ class MainActivity : BaseActivity(),
     private fun setupNavViewColors() {
             // With no call, all icons use the normal tint. During a call, the conference item's
             // icon blinks instead.
-            if (VCEngine.getManagers().appLogic.conferenceManager.isIdle) {
+            if (VCEngine.getManagers().appLogic.conferenceManager.isIdle()) {
                 binding.navView.itemIconTintList = getNavViewColor(true)
             } else {
                 // Relies on the menu view being the first child of the bottom navigation view, and
@@ -646,7 +646,7 @@ class MainActivity : BaseActivity(),
                                     }
                                 colorAnimation.addUpdateListener { animator ->
                                     val color = animator.animatedValue as Int
-                                    itemView.iconTintList = ColorStateList.valueOf(color)
+                                    itemView.setIconTintList(ColorStateList.valueOf(color))
                                 }
 
                                 colorAnimation.start()
@@ -706,13 +706,13 @@ class MainActivity : BaseActivity(),
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventLocalLogout) {
         // This sticky event is not removed here.
-        LogoutHelper.logout(this, pm)
+        LogoutHelper.logout(java.lang.ref.WeakReference(this))
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventLogoutNotify) {
         googleSignOut()
-        LogoutHelper.logout(this, pm)
+        LogoutHelper.logout(java.lang.ref.WeakReference(this))
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -726,8 +726,8 @@ class MainActivity : BaseActivity(),
     fun onEventMainThread(event: EventTimeZoneChanged) {
         // Recreates only on a real change from the stored zone, then drops the event so it is not
         // handled again.
-        if (event.getTimeZone() != pm.getCurrentTimeZone()) {
-            pm.setCurrentTimeZone(event.getTimeZone())
+        if (event.timeZone != pm.getCurrentTimeZone()) {
+            pm.setCurrentTimeZone(event.timeZone)
             recreate()
         }
         EventBus.getDefault().removeStickyEvent(event)
@@ -784,7 +784,7 @@ class MainActivity : BaseActivity(),
     @Subscribe(sticky = true)
     @SuppressLint("RestrictedApi")
     fun onEventConferenceDeletedWithCause(event: EventConferenceDeletedWithCause) {
-        if (TerminationCause.FromInt(event.getCause()) == TerminationCause.TERMINATED_BY_FREE_LIC_CONF_SLOT) {
+        if (TerminationCause.FromInt(event.cause) == TerminationCause.TERMINATED_BY_FREE_LIC_CONF_SLOT) {
             val inflater = layoutInflater
             val promoView = inflater.inflate(R.layout.pro_request_snackbar, binding.fragmentContainer, false)
             // The empty text is replaced by the custom layout inserted at index 0. The default
@@ -838,7 +838,7 @@ class MainActivity : BaseActivity(),
 
         val destinationId = navController.currentDestination?.id
         val conferenceManager = VCEngine.getManagers().appLogic.conferenceManager
-        val hasActiveCall = !conferenceManager.isIdle
+        val hasActiveCall = !conferenceManager.isIdle()
         val isChatDestination = destinationId == R.id.navigation_chats
 
         // Back on the chats list leaves the screen: it returns to an active call, or finishes the

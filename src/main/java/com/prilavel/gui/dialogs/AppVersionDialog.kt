@@ -15,7 +15,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import unnamed.FragmentHostActivity
-import unnamed.PermissionChecker
+import androidx.core.content.ContextCompat as PermissionChecker
 
 /**
  * Shows the prompts that send the user to the app store when the server reports the installed

@@ -199,7 +199,7 @@ object ChatDialogs : ThemeChangeListener {
             primaryColor,
             primaryColor,
             object : DialogCallback {
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     MessageSender.sendTxtMessage(
                         chatId,
                         MediaForShareHolder.getInstance().getPlainText(),
@@ -215,7 +215,7 @@ object ChatDialogs : ThemeChangeListener {
                 }
             })
             .addNegativeButton(R.string.cancel, object : DialogCallback {
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     // Cancelling also clears the holder, so a dismissed share leaves no pending
                     // text.
                     MediaForShareHolder.getInstance().clear()
@@ -269,7 +269,7 @@ object ChatDialogs : ThemeChangeListener {
             primaryColor,
             primaryColor,
             object : DialogCallback {
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     // The entries are sent before the caller's callback runs, so the callback sees
                     // the send already queued.
                     MessageSender.sendEntries(chatId)
@@ -279,7 +279,7 @@ object ChatDialogs : ThemeChangeListener {
                 }
             })
             .addNegativeButton(R.string.cancel, object : DialogCallback {
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     // On cancel, the prepared file copies are deleted first and the holder is
                     // cleared second. If the order were reversed, the entries would already be
                     // gone and no files would be removed.
@@ -292,7 +292,7 @@ object ChatDialogs : ThemeChangeListener {
             .addOnDismissCallback(object : DialogCallback {
                 // Dismissal also clears the holder, so leaving the dialog by any route drops the
                 // pending entries.
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     MediaForShareHolder.getInstance().clear()
                 }
             })
@@ -338,7 +338,7 @@ object ChatDialogs : ThemeChangeListener {
             ).addNegativeButton(
                 R.string.cancel,
                 object : DialogCallback {
-                    override fun onComplete(key: String, data: Any) {
+                    override fun onComplete(key: String?, data: Any) {
                         MediaForShareHolder.getInstance().clear()
                     }
                 })
@@ -482,7 +482,7 @@ object ChatDialogs : ThemeChangeListener {
             dialog.addMessage(title)
             val canClearForAll = ChatPermissionHelper.canClearHistoryForAll(chatData.chatId)
             val clearHistoryCallback = object : DialogCallback {
-                override fun onComplete(key: String, data: Any) {
+                override fun onComplete(key: String?, data: Any) {
                     // data carries the check box state when it is Boolean; any other value clears
                     // the history without the "for all" option.
                     if (data is Boolean) {

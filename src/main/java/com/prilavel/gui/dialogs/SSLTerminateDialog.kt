@@ -6,7 +6,7 @@ import com.prilavel.media.R
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.Action0
+import kotlin.Function0 as Action0
 import unnamed.Unit
 
 /**

@@ -15,7 +15,7 @@ import com.vc.model.session_manager.instances.isP2P
 object ConferenceInvitationHandler : IContactActionListener {
     fun isCallNow(): Boolean = !SessionInfo.isIdle()
 
-    fun isP2P(): Boolean = SessionManager.isP2P()
+    fun isP2P(): Boolean = SessionManager.isP2P
 
     fun isConference(): Boolean = SessionInfo.isActive()
 
@@ -63,7 +63,7 @@ object ConferenceInvitationHandler : IContactActionListener {
         // By operator precedence this reads (in a call and P2P) or (in a conference with leader,
         // owner or operator rights).
         val canCallP2P = isCallNow() && (isP2P()) || isConference() && hasMeConferenceRights()
-        return canCallP2P && canInvitePeer(peerId, item.isConference)
+        return canCallP2P && canInvitePeer(peerId, item.isConference())
     }
 
     private fun canInvitePeer(peerId: String, isConference: Boolean): Boolean {
@@ -72,7 +72,7 @@ object ConferenceInvitationHandler : IContactActionListener {
     }
 
     fun getPeersIdToInvite(item: ABPeerItem): Collection<String> {
-        if (item.isConference) {
+        if (item.isConference()) {
             return mutableListOf()
         } else {
             // An item without a contact id yields an empty list instead of null.
@@ -91,7 +91,7 @@ object ConferenceInvitationHandler : IContactActionListener {
     fun onBtnCallClicked(item: ABPeerItem, context: Context) {
         // Conference items always place a new call through the app context, skipping the invite
         // paths.
-        if (item.isConference) {
+        if (item.isConference()) {
             ContactActions.makeCall(VCEngine.appInfo().appCtx, item, this)
             return
         }
@@ -100,11 +100,11 @@ object ConferenceInvitationHandler : IContactActionListener {
         if (peerId != null) {
             // The P2P expansion is tried before inviting into an existing conference, and only one
             // of the two runs.
-            if (canInvitePeerToP2P(peerId, item.isConference)) {
+            if (canInvitePeerToP2P(peerId, item.isConference())) {
                 expandP2PToConference(getPeersIdToInvite(item))
                 return
             }
-            if (canInvitePeerToConference(peerId, item.isConference)) {
+            if (canInvitePeerToConference(peerId, item.isConference())) {
                 invitePeers(getPeersIdToInvite(item))
                 return
             }
@@ -114,14 +114,14 @@ object ConferenceInvitationHandler : IContactActionListener {
             ContactActions.makeCall(
                 context,
                 peerId,
-                PreferredCallType().isAudioCall() || PreferredCallType().isAlwaysAskMode(),
+                PreferredCallType().isAudioCall || PreferredCallType().isAlwaysAskMode,
                 true
             )
         } else {
             ContactActions.makeCall(
                 context,
                 item.peerId,
-                PreferredCallType().isAudioCall(),
+                PreferredCallType().isAudioCall,
                 false
             )
         }
@@ -134,8 +134,8 @@ object ConferenceInvitationHandler : IContactActionListener {
 
     override fun makeCall(peerId: String) {
         ContactActions.makeCall(
-            VCEngine.appInfo().appCtx, peerId, PreferredCallType().isAudioCall()
-                    || PreferredCallType().isAlwaysAskMode(), true
+            VCEngine.appInfo().appCtx, peerId, PreferredCallType().isAudioCall
+                    || PreferredCallType().isAlwaysAskMode, true
         )
     }
 

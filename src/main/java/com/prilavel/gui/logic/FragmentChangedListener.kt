@@ -249,7 +249,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
                 // The chat screen hides both the delimiter and the logo. It draws network views
                 // without the margin adjustment used on the tabs.
                 destination.id == R.id.chatFragment -> {
-                    (activity as MainActivity).materialToolbar.p()?.clear()
+                    (activity as MainActivity).materialToolbar.menu?.clear()
                     (activity as MainActivity).materialToolbar.changeLogoContainerVisibility(
                         false
                     )
@@ -357,7 +357,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
                 destination.id == R.id.inviteLinksFragment -> {
                     activity?.window?.decorView?.setBackgroundColor(getSettingsBackgroundColor())
                     CommonToolbarMethods.setupDefaultUi((activity as MainActivity).materialToolbar)
-                    (activity as MainActivity).materialToolbar.p().clear()
+                    (activity as MainActivity).materialToolbar.menu.clear()
                     CommonToolbarMethods.setToolbarBackground(
                         (activity as MainActivity).materialToolbar,
                         getSettingsBackgroundColor()

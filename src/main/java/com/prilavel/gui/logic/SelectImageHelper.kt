@@ -22,12 +22,12 @@ import com.vc.utils.log.AppLogger
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import unnamed.ActivityResult
-import unnamed.ActivityResultLauncher
-import unnamed.ActivityResultRegistry
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
 import org.greenrobot.eventbus.EventBus
-import unnamed.RequestPermission
-import unnamed.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat as b02
 
 /**

@@ -23,7 +23,7 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.utils.log.AppLogger
-import unnamed.AnchorBounds
+import android.graphics.Rect as AnchorBounds
 import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
 import unnamed.ViewAnchorHelper
@@ -134,7 +134,7 @@ class ChatPagePopup(
 
             // FORWARD brings back the full default item set. BACKWARD leaves only this item
             // visible.
-            setDirectionChangeListener {
+            directionChangeListener = {
                 when (direction) {
                     Direction.FORWARD -> showDefaultPopupUi(popupWindow, popupView)
 
@@ -144,7 +144,7 @@ class ChatPagePopup(
                 }
             }
 
-            setOnFolderClicked {
+            onFolderClicked = {
                 popupWindow.dismiss()
             }
         }
@@ -180,7 +180,7 @@ class ChatPagePopup(
     }
 
     private fun isMultiChat(): Boolean {
-        return chat.isMultiChat
+        return chat.isMultiChat()
     }
 
     private fun markChatAsRead(chatId: String) {

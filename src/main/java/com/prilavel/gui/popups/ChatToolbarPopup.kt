@@ -81,7 +81,7 @@ class ChatToolbarPopup(
                 }
                 grayLine1.visibility = View.VISIBLE
                 // BACKWARD leaves only the folder item visible, FORWARD restores the default items
-                initializedBinding.itemAddToFolder.setDirectionChangeListener {
+                initializedBinding.itemAddToFolder.directionChangeListener = {
                     when(initializedBinding.itemAddToFolder.direction) {
                         Direction.BACKWARD -> {
                             hideDefaultPopupUi(itemAddToFolder)
@@ -91,7 +91,7 @@ class ChatToolbarPopup(
                         }
                     }
                 }
-                itemAddToFolder.setOnFolderClicked {
+                itemAddToFolder.onFolderClicked = {
                     popupWindow.dismiss()
                 }
             }
@@ -238,7 +238,7 @@ class ChatToolbarPopup(
             if (ChatManagerHelper.isP2PChat(chatId)) {
                 // Only the call type opposite the preferred one is offered: preferring video shows
                 // the audio row, otherwise the video row.
-                if (PreferredCallType().isVideoCall()) {
+                if (PreferredCallType().isVideoCall) {
                     videoCall.visibility = View.GONE
                     audioCall.setOnClickListener {
                         val toPeerId = ChatManagerHelper.getPeerIdByChatId(chatId)

@@ -99,8 +99,8 @@ class ConferenceMemberPopup
             val actions = ParticipantsMenuResolver.resolve(
                 participant,
                 SessionManager.conferenceSimpleType(),
-                SessionManager.isP2P(),
-                SessionManager.isAutoSelectorEnabled(),
+                SessionManager.isP2P,
+                SessionManager.isAutoSelectorEnabled,
                 ConferenceInvitationHandler.hasMeConferenceRights(),
                 isVideoArea,
             )
@@ -175,7 +175,7 @@ class ConferenceMemberPopup
             if (popupView == null || popupWindow == null) return
             // Device status only changes the menu for users with conference rights in a non-P2P
             // call; in other cases the event is ignored.
-            if (!SessionManager.isP2P() &&
+            if (!SessionManager.isP2P &&
                 ConferenceInvitationHandler.hasMeConferenceRights() &&
                 event.Info
                     .GetRealId() == participantId &&

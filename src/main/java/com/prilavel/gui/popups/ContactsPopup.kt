@@ -33,7 +33,7 @@ class ContactsPopup(
         popupWindow: PopupWindow,
         activity: Activity,
     ) {
-        if (item.isConference) {
+        if (item.isConference()) {
             binding.openChatItem.setVisibility(View.GONE)
         } else {
             binding.openChatItem.setVisibility(View.VISIBLE)

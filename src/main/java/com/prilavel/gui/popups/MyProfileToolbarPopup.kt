@@ -12,7 +12,7 @@ import com.vc.jnilib.FSM
 import com.vc.model.PropertiesChecker
 import com.vc.model.VCEngine
 import com.vc.utils.webtools.util.WebToolsUtil
-import unnamed.NavController
+import androidx.navigation.NavController
 
 /**
  * Popup with the user's own profile actions, anchored to the toolbar. Each show() builds a new

@@ -53,7 +53,7 @@ class OverlayConferencePopup(private var anchorView: View) {
             // conference". The action is leaveConference() either way.
             leaveView.text = ResourceStrings.getString(
                 VCEngine.appInfo().appCtx,
-                if (SessionManager.isP2P()) {
+                if (SessionManager.isP2P) {
                     R.string.hangup_call
                 } else {
                     R.string.leave_the_conference

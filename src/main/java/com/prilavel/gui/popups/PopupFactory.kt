@@ -11,7 +11,7 @@ import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.vc.data.contacts.abitems.ABGroupItem
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.NavController
+import androidx.navigation.NavController
 
 /**
  * Single entry point for showing popups. Overloads are chosen by parameter list, then by

@@ -26,8 +26,8 @@ import com.vc.utils.ViewUtils
 import com.vc.utils.convertvalues.MeasurementsHelper
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.StringResources
-import unnamed.WindowInsetsHelper
+import androidx.core.content.ContextCompat as StringResources
+import androidx.core.view.ViewCompat as WindowInsetsHelper
 
 object PopupHelper : ThemeChangeListener {
 
@@ -76,7 +76,7 @@ object PopupHelper : ThemeChangeListener {
             // listed here and in setupPopupViewSettings.
             setOnDismissListener {
                 EventBus.getDefault().post(EventPopupVisibilityChanged(false))
-                isShowing = false
+                this@PopupHelper.isShowing = false
                 when (type) {
                     PopupType.CHAT_PAGE,
                     PopupType.CONTACTS -> changeBackgroundColorOnHoldingItem(false, anchorView)

@@ -18,7 +18,7 @@ import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
-import unnamed.Action0
+import kotlin.Function0 as Action0
 import unnamed.BindingChecker
 import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
@@ -87,10 +87,10 @@ class SelectChatPageToolbarPopup(
                 setChats(chatIds)
                 // The listener ignores its parameter and reads the item's own direction: backward
                 // hides the default actions while the folder list is open, forward restores them.
-                setDirectionChangeListener { direction: Direction ->
+                directionChangeListener = { direction: Direction ->
                     onFolderDirectionChanged(this, this@SelectChatPageToolbarPopup, popupWindow, direction)
                 }
-                setOnFolderClicked { dismiss(popupWindow) }
+                onFolderClicked = { dismiss(popupWindow) }
             }
 
             itemRemoveFromFolder.apply {
@@ -151,7 +151,7 @@ class SelectChatPageToolbarPopup(
                 return@apply
             }
             // "Mark as read" unless some selected chat is already read; "mark as unread" only if all are read
-            val hasReadChat = chatSession.selected.any { !it.hasMissedMsg && !it.isMarkedAsUnread() }
+            val hasReadChat = chatSession.selected.any { !it.hasMissedMsg && !it.isMarkedAsUnread }
             // If no selected chat counts as read (none is free of both missed messages and the
             // unread mark), all are offered "mark as read".
             if (!hasReadChat) {
@@ -162,7 +162,7 @@ class SelectChatPageToolbarPopup(
             }
             // Reached only when at least one chat is read; a mix of read and unread chats hides
             // the item rather than offering an ambiguous action.
-            val hasUnreadChat = chatSession.selected.any { it.hasMissedMsg || it.isMarkedAsUnread() }
+            val hasUnreadChat = chatSession.selected.any { it.hasMissedMsg || it.isMarkedAsUnread }
             if (hasUnreadChat) {
                 setVisibility(View.GONE)
             } else {
@@ -186,7 +186,7 @@ class SelectChatPageToolbarPopup(
             if (isMuteEnabled) {
                 // One muted chat is enough to offer unmuting for the whole selection; muting is
                 // offered only when none is muted.
-                if (chatSession.selected.any { it.isChatMuted() }) {
+                if (chatSession.selected.any { it.isChatMuted }) {
                     setupDefaultItem(this, R.string.enable_chat_notifications, R.drawable.ic_menu_unmute) {
                         unmuteAndDismiss(this@SelectChatPageToolbarPopup, popupWindow)
                     }

@@ -11,7 +11,7 @@ import com.vc.events.EventShowDisableNotificationsBottomSheet
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.SnackBar
 import com.vc.jnilib.chat.ChatManagerHelper
-import unnamed.Action0
+import kotlin.Function0 as Action0
 import unnamed.BlendMode2
 import unnamed.ColorFilterFactory
 import org.greenrobot.eventbus.EventBus

@@ -25,7 +25,7 @@ import unnamed.BindingChecker
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 import unnamed.Unreachable
-import unnamed.bu5
+import androidx.navigation.NavController as bu5
 
 class UserProfileToolbarPopup(
     private var toolbar: View,
@@ -132,9 +132,9 @@ class UserProfileToolbarPopup(
         }
         binding.itemAddToFolder.visibility = View.VISIBLE
         binding.grayLine.visibility = View.VISIBLE
-        binding.itemAddToFolder.chatId = chatId
+        binding.itemAddToFolder.setChatId(chatId)
         // Forward restores the default items, backward leaves only the folder item visible
-        binding.itemAddToFolder.setDirectionChangeListener {
+        binding.itemAddToFolder.directionChangeListener = {
             when (binding.itemAddToFolder.direction) {
                 // Going forward calls showDefaultPopupUi again, which re-runs initAddToFolder and
                 // re-registers these same listeners on the same binding. It does not restore items
@@ -145,7 +145,7 @@ class UserProfileToolbarPopup(
                 else -> Unreachable.fail()
             }
         }
-        binding.itemAddToFolder.setOnFolderClicked {
+        binding.itemAddToFolder.onFolderClicked = {
             popupWindow.dismiss()
         }
     }

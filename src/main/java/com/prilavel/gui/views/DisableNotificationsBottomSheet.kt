@@ -64,9 +64,9 @@ fun DisableNotificationsBottomSheetContent(
     items.add(
         MenuItem(
             title = stringResource(id = R.string.all_notifications),
-            icon = com.prilavel.videochat.R.drawable.ic_notifications_on,
-            endIconTintColor = PrilavelTheme.colors.primary,
-            endIcon = com.prilavel.videochat.R.drawable.ic_check_rounded,
+            startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_on,
+            endIconTint = PrilavelTheme.colors.primary,
+            endIconResId = com.prilavel.videochat.R.drawable.ic_check_rounded,
             onClick = { onOption(MuteOption.Unmute) }
         )
     )
@@ -77,8 +77,8 @@ fun DisableNotificationsBottomSheetContent(
         items.add(
             MenuItem(
                 title = stringResource(id = R.string.only_mentions),
-                icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-                divider = Divider(isVisible = true),
+                startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+                divider = Divider(top = true),
                 onClick = { onOption(MuteOption.OnlyMentions) }
             )
         )
@@ -93,29 +93,29 @@ fun DisableNotificationsBottomSheetContent(
                 MenuItem(
                     title = stringResource(id = R.string.mute_for_30_minutes),
                     subtitle = getMuteUntilText(context, 30),
-                    icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-                    divider = Divider(isVisible = true),
+                    startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+                    divider = Divider(top = true),
                     onClick = { onOption(MuteOption.ForDuration(30)) }
                 ),
                 MenuItem(
                     title = stringResource(id = R.string.mute_for_1_hour),
                     subtitle = getMuteUntilText(context, 60),
-                    icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-                    divider = Divider(isVisible = true),
+                    startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+                    divider = Divider(top = true),
                     onClick = { onOption(MuteOption.ForDuration(60)) }
                 ),
                 MenuItem(
                     title = stringResource(id = R.string.mute_for_8_hours),
                     subtitle = getMuteUntilText(context, 480),
-                    icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-                    divider = Divider(isVisible = true),
+                    startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+                    divider = Divider(top = true),
                     onClick = { onOption(MuteOption.ForDuration(480)) }
                 ),
                 MenuItem(
                     title = stringResource(id = R.string.mute_for_1_week),
                     subtitle = getMuteUntilText(context, 10080),
-                    icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-                    divider = Divider(isVisible = true),
+                    startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+                    divider = Divider(top = true),
                     onClick = { onOption(MuteOption.ForDuration(10080)) }
                 )
             )
@@ -126,10 +126,10 @@ fun DisableNotificationsBottomSheetContent(
     items.add(
         MenuItem(
             title = stringResource(id = R.string.pr_cb_title_off_notifications),
-            icon = com.prilavel.videochat.R.drawable.ic_notifications_off,
-            tintColor = PrilavelTheme.colors.accent2,
+            startIconResId = com.prilavel.videochat.R.drawable.ic_notifications_off,
+            startIconTint = PrilavelTheme.colors.accent2,
             titleColor = PrilavelTheme.colors.accent2,
-            divider = Divider(isVisible = true),
+            divider = Divider(top = true),
             onClick = { onOption(MuteOption.Forever) }
         )
     )

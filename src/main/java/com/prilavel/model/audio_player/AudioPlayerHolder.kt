@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import androidx.media3.common.AudioAttributes
-import androidx.media3.common.Cue
-import androidx.media3.common.CueGroup
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.CueGroup
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -130,7 +130,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
                 build()
             }
             it.setMediaItem(mediaItem)
-            it.playbackSpeed = speed
+            it.setPlaybackSpeed(speed)
             it.prepare()
             it.play()
         }?: { playBackState = PlaybackState.Prepare
@@ -344,7 +344,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
         override fun onCues(cueGroup: CueGroup) {
         }
 
-        override fun onCues(cues: List<Cue?>) {
+        override fun onCues(cues: List<Cue>) {
         }
 
         override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
@@ -440,37 +440,37 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
             // so it matches the others.
             onStateChanged(playBackState)
             onSpeedChange(speed)
-            onPositionChanged(progress, duration)
+            onPositionChanged(progress, duration.toLong())
             onActiveStateChange(isActive)
             if (this is AudioPlayerUi.extInfo) {
                 updateDisplayName(audioMessageInfo.peerId)
                 updateSendTime(audioMessageInfo.sendTime)
             }
         }
-        ui.setActionPlay {
+        ui.actionPlay = {
             handleButtonClick()
         }
-        ui.setActionCancel {
+        ui.actionCancel = {
             stopPlayback()
         }
-        ui.setActionSeekTo {
+        ui.actionSeekTo = {
             // Raises or lowers the floor before seeking so the monotonic clamp accepts the new
             // position.
             lastEmittedProgress = it
             controller?.seekTo(it)
         }
-        ui.setActionChangeSpeed {
+        ui.actionChangeSpeed = {
             speed = it
-            controller?.playbackSpeed = it
+            controller?.setPlaybackSpeed(it)
             handleSpeedChanged()
         }
-        ui.setActionSuspend {
+        ui.actionSuspend = {
             when(it){
                 true -> controller?.pause()
                 else -> controller?.play()
             }
         }
-        ui.setActionInfo {
+        ui.actionInfo = {
             audioMessageInfo
         }
         // Binding the same UI twice re-registers its actions but does not duplicate it in the
@@ -532,7 +532,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
         this.duration = finalDuration
 
         uiPlayers.forEach {
-            it.onPositionChanged(finalProgress, finalDuration)
+            it.onPositionChanged(finalProgress, finalDuration.toLong())
         }
     }
 

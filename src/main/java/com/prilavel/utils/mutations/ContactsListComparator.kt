@@ -6,7 +6,7 @@ import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.data.contacts.abitems.ABTitleItem
 import com.vc.data.contacts.abitems.AddressBookItem
 import com.vc.data.preference.PreferencesManager
-import unnamed.StringParser
+import kotlin.comparisons.compareValues
 import java.util.Comparator
 
 /**
@@ -43,10 +43,10 @@ object ContactsListComparator : Comparator<AddressBookItem?> {
                 if (item1 is ABPeerItem && item2 is ABPeerItem) {
                     if (isSortByStatusCached) {
 
-                        if (item1.isOnline && !item2.isOnline) return -1
-                        if (!item1.isOnline && item2.isOnline) return 1
+                        if (item1.isOnline() && !item2.isOnline()) return -1
+                        if (!item1.isOnline() && item2.isOnline()) return 1
                     }
-                    result = StringParser.compareStrings(item1.itemDisplayName, item2.itemDisplayName)
+                    result = compareValues(item1.itemDisplayName, item2.itemDisplayName)
                     if (result == 0) {
 
                         // Equal display names fall back to the id, so distinct peers never compare

@@ -244,7 +244,7 @@ object ContactsListMutator {
                is ABGroupItem -> {
                    // Group rows clear their selected peers and peer rows clear their flag. Every
                    // row is reported, changed or not.
-                   currentItem.removeAllSelectedPeers(sendEvents = true)
+                   currentItem.removeAllSelectedPeers(true)
                }
 
                 is ABPeerItem -> {
@@ -335,7 +335,7 @@ object ContactsListMutator {
 
         //Selecting or unselecting peers in group
         while (contactIterator.hasNext()) {
-            when (val currentItem = contactIterator.next()) {
+            val currentItem = contactIterator.next(); when (currentItem) {
                 is ABGroupItem -> {
                     if (itemIsGroup) {
                         val groupPeers = (item as ABGroupItem).groupInfo.GetPeers()
@@ -384,7 +384,7 @@ object ContactsListMutator {
                             continue
                         }
                         currentItem.isSelected =
-                            currentItem.contactInfo?.GetId() in selection.getSelected()
+                            currentItem.contactInfo?.GetId() in selection.selected
                         currentItem.contactInfo?.GetId()?.let { currentContactId ->
                             if (currentItem.isSelected) {
                                 selection.add(currentContactId)

@@ -28,8 +28,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
@@ -66,7 +66,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
     override var actionCancel: Action0<Unit>? = null
     override var actionSeekTo: Action1<Long, Unit>? = null
     override var actionSuspend: Action1<Boolean, Unit>? = null
-    override var actionInfo: Action0<AudioMessageInfo?>? = null
+    override var actionInfo: Action0<AudioMessageInfo>? = null
     override var actionChangeSpeed: Action1<Float, Unit>? = null
 
     /**
@@ -120,7 +120,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        playBackMediator = AudioMessagePlayerStorage.getPlayMediatorActive()
+        playBackMediator = AudioMessagePlayerStorage.playMediatorActive
         playBackMediator?.bindUiComponent(this)
     }
 
@@ -249,19 +249,19 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
             layout.addView(view)
 
             val set = ConstraintSet()
-            set.f(layout)
+            set.clone(layout)
             // The view is tied to the parent's sides and top. It has no bottom constraint, so it
             // sits at the top of the layout.
             set.connect(viewId, 6, LayoutParams.PARENT_ID, 6)
             set.connect(viewId, 7, LayoutParams.PARENT_ID, 7)
             set.connect(viewId, 3, LayoutParams.PARENT_ID, 3)
             // The padding is given in dp and turned into pixels here. It defaults to 8.
-            set.u(viewId, 6, MeasurementsHelper.dpToPx(padding))
-            set.u(viewId, 3, MeasurementsHelper.dpToPx(padding))
-            set.u(viewId, 7, MeasurementsHelper.dpToPx(padding))
-            set.k(viewId)
-            set.j(viewId, LayoutParams.WRAP_CONTENT)
-            set.c(layout)
+            set.setMargin(viewId, 6, MeasurementsHelper.dpToPx(padding))
+            set.setMargin(viewId, 3, MeasurementsHelper.dpToPx(padding))
+            set.setMargin(viewId, 7, MeasurementsHelper.dpToPx(padding))
+            set.constrainWidth(viewId, ConstraintSet.MATCH_CONSTRAINT)
+            set.constrainHeight(viewId, LayoutParams.WRAP_CONTENT)
+            set.applyTo(layout)
 
             // The expand animation runs only when playByDefault is true. Otherwise the view
             // appears at once.

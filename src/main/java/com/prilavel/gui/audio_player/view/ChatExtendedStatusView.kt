@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.jvm.functions.Function0 as Action0
+import kotlin.Function0 as Action0
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import kotlin.Unit

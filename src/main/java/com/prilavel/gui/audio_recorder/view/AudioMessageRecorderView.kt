@@ -38,11 +38,11 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 
 import java.io.File
 
-import unnamed.cc0
-import unnamed.na9
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.view.ViewCompat
 import org.greenrobot.eventbus.EventBus
-import unnamed.wr
-import unnamed.zb0
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRecorderUi, AudioPlayerUi {
 
@@ -265,21 +265,21 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
 
 
     private fun setIconForPauseState() {
-        val changedIcon = wr.b(
+        val changedIcon = AppCompatResources.getDrawable(
             VCEngine.appInfo().appCtx,
             R.drawable.ic_play,
         )?.apply {
-            setColorFilter(zb0.a(primaryColor, cc0.SRC_IN))
+            setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN))
         }
         changeIcon(binding.buttonPlayback, changedIcon)
     }
 
     private fun setIconForPlayingState() {
-        val changedIcon = wr.b(
+        val changedIcon = AppCompatResources.getDrawable(
             VCEngine.appInfo().appCtx,
             R.drawable.ic_pause,
         )?.apply {
-            setColorFilter(zb0.a(primaryColor, cc0.SRC_IN))
+            setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN))
         }
         changeIcon(binding.buttonPlayback, changedIcon)
     }
@@ -340,7 +340,7 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
             R.drawable.ic_pause
         )?.apply {
             setColorFilter(
-                zb0.a(iconColor, cc0.SRC_IN)
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
             )
         }
 
@@ -351,13 +351,13 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
         binding.centerViewCancel.text = context.getString(com.prilavel.media.R.string.cancel)
         binding.centerViewCancel.setTextColor(secondAccentColor)
 
-        val drawableLeft = wr.b(
+        val drawableLeft = AppCompatResources.getDrawable(
             VCEngine.appInfo().appCtx,
             com.prilavel.media.R.drawable.swipe_left_msg_background
         )?.apply {
             // The same drawable is set as the playback button image and also used as the cancel
             // view background.
-            colorFilter = zb0.a(secondAccentColor, cc0.SRC_IN)
+            colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(secondAccentColor, BlendModeCompat.SRC_IN)
             binding.buttonPlayback.setImageDrawable(this)
         }
 
@@ -611,9 +611,9 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
         binding.centerViewCancel.setTextColor(secondaryTextColor)
         binding.buttonRecordLock.background = getButtonLockBackground()
         binding.imageViewButtonLock1.drawable?.colorFilter =
-            zb0.a(iconColor, cc0.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
         binding.imageViewButtonLock2.drawable?.colorFilter =
-            zb0.a(iconColor, cc0.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
 
         binding.buttonSendAudio.setTheme()
         binding.buttonSendAudio.setActive(true)
@@ -720,15 +720,15 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
             parentView.addView(view)
 
             val set = ConstraintSet().also {
-                it.f(parentView)
-                it.h(newId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                it.h(newId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                it.h(newId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                it.k(newId)
-                it.j(newId, ConstraintSet.WRAP_CONTENT)
+                it.clone(parentView)
+                it.connect(newId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                it.connect(newId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                it.connect(newId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                it.constrainWidth(newId, ConstraintSet.MATCH_CONSTRAINT)
+                it.constrainHeight(newId, ConstraintSet.WRAP_CONTENT)
             }
 
-            set.c(parentView)
+            set.applyTo(parentView)
 
             // Keyboard height takes priority. The navigation bar height is used only when there is
             // no keyboard, and it is always applied because it is never negative.
@@ -754,14 +754,14 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
         private val interpolator = OvershootInterpolator()
 
         fun getImeHeight(parent: ConstraintLayout): Int {
-            val insets = na9.l(parent)
+            val insets = ViewCompat.getRootWindowInsets(parent)
             // When no insets are available, this returns 0.
-            return insets?.g(8)?.d ?: 0
+            return insets?.getInsets(8)?.bottom ?: 0
         }
 
         fun getNavBarHeight(parent: ConstraintLayout): Int {
-            val insets = na9.l(parent)
-            return insets?.g(2)?.d ?: 0
+            val insets = ViewCompat.getRootWindowInsets(parent)
+            return insets?.getInsets(2)?.bottom ?: 0
         }
     }
 

@@ -113,10 +113,10 @@ class AudioRecordViewModel(
 
     fun bindUi(ui: AudioRecorderUi?) {
         ui?.apply {
-            setActionDeleteFile { this@AudioRecordViewModel.delete() }
-            setActionCancelRecord { this@AudioRecordViewModel.cancel() }
-            setActionSend { this@AudioRecordViewModel.send() }
-            setShowPreview { this@AudioRecordViewModel.stopAndShowPreview() }
+            actionDeleteFile = { this@AudioRecordViewModel.delete() }
+            actionCancelRecord = { this@AudioRecordViewModel.cancel() }
+            actionSend = { this@AudioRecordViewModel.send() }
+            showPreview = { this@AudioRecordViewModel.stopAndShowPreview() }
         }
         // Pushes the current state right away so a UI bound again after recreation catches up.
         recordState.value?.let { ui?.updateRecordState(it) }

@@ -155,7 +155,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             cardAvatar.isVisible = true
             updateAvatar(viewModel.avatar)
             tvChatName.text = getString(com.prilavel.media.R.string.channel_name_title)
-            etChatName.hint = getString(com.prilavel.media.R.string.channel_name_hint)
+            etChatName.setHint(getString(com.prilavel.media.R.string.channel_name_hint))
             tvMembers.text = getString(com.prilavel.media.R.string.members)
 
             ivStup.setOnClickListener(::onChannelAvatarSelectClicked)
@@ -180,7 +180,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             cardAvatar.isVisible = true
             updateAvatar(viewModel.avatar)
             tvChatName.text = getString(com.prilavel.media.R.string.chat_name_title)
-            etChatName.hint = getString(com.prilavel.media.R.string.chat_name_hint)
+            etChatName.setHint(getString(com.prilavel.media.R.string.chat_name_hint))
             tvMembers.text = getString(com.prilavel.media.R.string.members)
 
             ivStup.setOnClickListener(::onChatAvatarSelectClicked)
@@ -227,7 +227,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             tvChatAvatar.isVisible = false
             cardAvatar.isVisible = false
             tvChatName.text = getString(com.prilavel.media.R.string.group_name_title)
-            etChatName.hint = getString(com.prilavel.media.R.string.group_name_hint)
+            etChatName.setHint(getString(com.prilavel.media.R.string.group_name_hint))
             tvMembers.text = getString(com.prilavel.media.R.string.members)
 
             btnAddMembers.icon =
@@ -246,7 +246,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             tvChatAvatar.isVisible = false
             cardAvatar.isVisible = false
             tvChatName.text = getString(com.prilavel.media.R.string.folder_name_title)
-            etChatName.hint = getString(com.prilavel.media.R.string.folder_name_hint)
+            etChatName.setHint(getString(com.prilavel.media.R.string.folder_name_hint))
             tvMembers.text = getString(com.prilavel.media.R.string.selected_folder_chats)
 
             btnAddMembers.icon =
@@ -273,7 +273,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     // The error is recomputed on every change. A null result clears it.
-                    etChatName.error = viewModel.getValidationError(s)
+                    etChatName.setError(viewModel.getValidationError(s))
                 }
                 override fun afterTextChanged(s: Editable) = Unit
             })
@@ -448,8 +448,8 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
             isTabletMode = requireActivity().isTabletMode,
-            params = AddingParams.Select(
-                selected = viewModel.selected,
+            addingParams = AddingParams.Select(
+                members = viewModel.selected,
                 destination = SelectDestination.GroupChat()
             )
         )
@@ -459,7 +459,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
         SelectedMembersFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isTabletMode = requireActivity().isTabletMode,
+            isTablet = requireActivity().isTabletMode,
             type = MembersType.Contacts(viewModel.selected),
             destination = SelectDestination.GroupChat()
         )
@@ -486,8 +486,8 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
             isTabletMode = requireActivity().isTabletMode,
-            params = AddingParams.Select(
-                selected = viewModel.selected,
+            addingParams = AddingParams.Select(
+                members = viewModel.selected,
                 destination = SelectDestination.GroupChat()
             )
         )
@@ -497,7 +497,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
         SelectedMembersFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isTabletMode = requireActivity().isTabletMode,
+            isTablet = requireActivity().isTabletMode,
             type = MembersType.Contacts(viewModel.selected),
             destination = SelectDestination.GroupChat()
         )
@@ -530,8 +530,8 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
             isTabletMode = requireActivity().isTabletMode,
-            params = AddingParams.Select(
-                selected = viewModel.selected,
+            destination = AddingParams.Select(
+                members = viewModel.selected,
                 destination = SelectDestination.Folder
             )
         )
@@ -541,7 +541,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
         SelectedMembersFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isTabletMode = requireActivity().isTabletMode,
+            isTablet = requireActivity().isTabletMode,
             type = MembersType.Chats(viewModel.selected),
             destination = SelectDestination.Folder
         )
@@ -552,8 +552,8 @@ class EditingFragment : Fragment(), ThemeChangeListener {
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
             isTabletMode = requireActivity().isTabletMode,
-            params = AddingParams.Select(
-                selected = viewModel.selected,
+            addingParams = AddingParams.Select(
+                members = viewModel.selected,
                 destination = SelectDestination.Group
             )
         )
@@ -563,7 +563,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
         SelectedMembersFragment.navigate(
             navController = findNavController(),
             tabletNavController = (requireActivity() as MainActivity).rightNavController,
-            isTabletMode = requireActivity().isTabletMode,
+            isTablet = requireActivity().isTabletMode,
             type = MembersType.Contacts(viewModel.selected),
             destination = SelectDestination.Group
         )

@@ -228,7 +228,7 @@ class EditingViewModel(val destination: EditingDestination) : ViewModel() {
         scope.cancel()
     }
 
-    fun getOldTitle() = _data.value.oldTitle.toString()
+    val oldTitle get() = _data.value.oldTitle.toString()
 
     private fun register() {
         // The isRegistered check keeps a second register call from throwing on EventBus.
@@ -248,9 +248,9 @@ class EditingViewModel(val destination: EditingDestination) : ViewModel() {
         emitEvent(AvatarChanged(null))
     }
 
-    fun getAvatar() = _data.value.avatar
+    val avatar get() = _data.value.avatar
 
-    fun getSelected(): Set<String> = _data.value.selected
+    val selected: Set<String> get() = _data.value.selected
 
     fun handleEdit(chartSequence: CharSequence?) {
         if (!validateInput(chartSequence)) return

@@ -85,7 +85,7 @@ class SettingsItemAdapter : RecyclerView.Adapter<ItemViewHolder>(), ThemeChangeL
 
             // During a call, the listed types are not passed to the listener; the spinner and web
             // tool steps above still run.
-            if (!ConferenceInvitationHandler.isCallNow || !isTypeNeededToBeDisabled(item.settingsType)) {
+            if (!ConferenceInvitationHandler.isCallNow() || !isTypeNeededToBeDisabled(item.settingsType)) {
                 onItemClickListener?.invoke(item)
             }
         }

@@ -6,7 +6,6 @@ import com.vc.jnilib.chat.JniChatItem
 
 import java.util.Locale
 
-import unnamed.StringParser
 
 interface ChatFileItem {
 
@@ -20,10 +19,9 @@ interface ChatFileItem {
      * Null when the name has no dot or ends with one; for example "Report.PDF" gives "pdf".
      */
     val fileExtension: String?
-        get() = (file.Name.takeIf { StringParser.contains(it, '.') })?.let {
-            StringParser.substringAfterLast(
+        get() = (file.Name.takeIf { it.contains('.') })?.let {
+            it.substringAfterLast(
                 '.',
-                it,
                 it
             ).takeIf(CharSequence::isNotEmpty)?.lowercase(Locale.ROOT)
         }

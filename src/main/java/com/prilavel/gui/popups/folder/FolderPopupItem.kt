@@ -140,7 +140,7 @@ class FolderPopupItem @JvmOverloads constructor(
         binding?.rvFolders?.let {
             val adapter = FoldersListAdapter(FolderType.Default)
             adapter.submitList(folders)
-            adapter.setOnFolderSelect { item -> onFolderSelectedForChats(chatIds, item) }
+            adapter.onFolderSelect = { item -> onFolderSelectedForChats(chatIds, item) }
             it.adapter = adapter
         }
     }
@@ -156,7 +156,7 @@ class FolderPopupItem @JvmOverloads constructor(
         binding?.rvFolders?.let {
             val adapter = FoldersListAdapter(FolderType.Selectable(checkedFolders))
             adapter.submitList(folders)
-            adapter.setOnFolderSelect { folder ->
+            adapter.onFolderSelect = { folder ->
                 if (checkedFolders.contains(folder.FolderId)) {
                     removeChatFromFolder(chatId, folder)
                 } else {

@@ -12,8 +12,8 @@ import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.ProgressBar
 
-fun animateAdd(view: View, duration: Long = 150) {
-    val v = view
+fun View.animateAdd(duration: Long = 150) {
+    val v = this
 
     // Alpha is reset to 0 before animating, so a view that was already visible still fades in from
     // transparent instead of staying at its current alpha.
@@ -26,8 +26,8 @@ fun animateAdd(view: View, duration: Long = 150) {
         .start()
 }
 
-fun animateCollapseToCenter(view: View, duration: Long = 150, onEnd:()->Unit) {
-    val v = view
+fun View.animateCollapseToCenter(duration: Long = 150, onEnd:()->Unit) {
+    val v = this
     v.animate()
         .scaleX(0f)
         .scaleY(0f)
@@ -43,8 +43,8 @@ fun animateCollapseToCenter(view: View, duration: Long = 150, onEnd:()->Unit) {
         .start()
 }
 
-fun animateExpandFromCenter(view: View, duration: Long = 300) {
-    val v = view
+fun View.animateExpandFromCenter(duration: Long = 300) {
+    val v = this
     // Ensure view is visible but we override scale in next step
     v.visibility = View.VISIBLE
 
@@ -63,8 +63,8 @@ fun animateExpandFromCenter(view: View, duration: Long = 300) {
     }
 }
 
-fun animateIconSwap(view: ImageView, drawable: Drawable, duration: Long = 100) {
-    val iv = view
+fun ImageView.animateIconSwap(drawable: Drawable, duration: Long = 100) {
+    val iv = this
 
     iv.animate()
         .scaleX(0f)

@@ -99,27 +99,27 @@ object UpcomingConferenceMapper {
 
         return UpcomingConference(
             id = json.getString("id"),
-            callId = json.getString("cid"),
+            cid = json.getString("cid"),
             topic = json.getString("topic"),
-            creatorId = creatorId,
-            creatorName = owner.first,
-            creatorAvatar = owner.second,
+            ownerCallId = creatorId,
+            ownerName = owner.first,
+            ownerAvatar = owner.second,
             startTime = startTime,
             endTime = endTime,
-            day = DateTimeHelper.makeConferenceDayText(startTime),
-            conferenceMode = parseConferenceMode(json.optString("conf_mode")),
-            nSpeaker = json.optInt("max_podiums"),
-            nParticipants = json.optInt("max_participants"),
-            recurrenceRule = parseRecurrence(json),
+            startDateString = DateTimeHelper.makeConferenceDayText(startTime),
+            confMode = parseConferenceMode(json.optString("conf_mode")),
+            maxPodiums = json.optInt("max_podiums"),
+            maxParticipants = json.optInt("max_participants"),
+            recurrence = parseRecurrence(json),
             description = json.optString("description"),
-            timeFooterInfo = parseStartAndEndTime(startTime, endTime),
+            startAndEndTimeString = parseStartAndEndTime(startTime, endTime),
             isActive = json.optBoolean("is_active", false),
             isPublic = json.optString("access_mode") == "public",
-            accessedCount = json.optInt("participants_count"),
+            participantsCount = json.optInt("participants_count"),
             pin = json.optString("pin"),
-            isRecordingEnabled = json.optBoolean("is_recording_enabled"),
-            isTranscribingEnabled = json.optBoolean("is_transcribing_enabled"),
-            conferenceURL = json.optString("join_address")
+            isRecordingEnable = json.optBoolean("is_recording_enabled"),
+            isTranscribingEnable = json.optBoolean("is_transcribing_enabled"),
+            joinAddress = json.optString("join_address")
         )
     }
 }

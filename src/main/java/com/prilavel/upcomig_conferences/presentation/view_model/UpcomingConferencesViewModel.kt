@@ -167,14 +167,14 @@ abstract class UpcomingConferencesViewModel(
                 )
             } catch (e: Exception) {
                 _uiState.value = UpcomingConferencesState.ErrorLoadingParticipants(
-                    message = "Failed to load participants: ${e.message}"
+                    error = "Failed to load participants: ${e.message}"
                 )
             }
         }
 
     private fun handleError(e: Exception) {
         _uiState.value = UpcomingConferencesState.ErrorLoadingConferences(
-            message = "Failed to load: ${e.message}"
+            error = "Failed to load: ${e.message}"
         )
     }
 
@@ -195,7 +195,7 @@ abstract class UpcomingConferencesViewModel(
                 // Active conferences come first, then by earliest start, then by topic ignoring
                 // case.
                 _uiState.value = UpcomingConferencesState.Conferences(
-                    items = conferencesMap.values
+                    conferences = conferencesMap.values
                         .sortedWith(
                             compareByDescending<UpcomingConference> { it.isActive }
                                 .thenBy { it.startTime }

@@ -139,10 +139,10 @@ class SelectTransferModeFragment : Fragment() {
                 }
 
                 CallForwardingScreen(
-                    vm = viewModel,
-                    tablet = isTabletMode,
-                    onClose = closeRightPanelAction,
-                    onNavigateToSearch = navigateToSearchAction
+                    model = viewModel,
+                    forIncoming = isTabletMode,
+                    onBackClicked = closeRightPanelAction,
+                    onAddressBookClicked = navigateToSearchAction
                 )
             }
         }
@@ -160,12 +160,12 @@ class SelectTransferModeFragment : Fragment() {
         // received.
         val savedStateHandle = NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle ?: return
         savedStateHandle
-            .c<String?>("selected_transfer_contact_id")
+            .getLiveData<String?>("selected_transfer_contact_id")
             .observe(viewLifecycleOwner) { contactId ->
                 viewModel.onAction(ForwardAction.SetTransferContact(contactId!!))
                 // Runs only after the action is dispatched, so the handled contact id is not
                 // delivered twice.
-                savedStateHandle.d()
+                savedStateHandle.remove<String>("selected_transfer_contact_id")
             }
     }
 }

@@ -331,6 +331,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
                 is Loading -> showLoading()
                 is Content -> showList(state.data.toList())
                 is com.prilavel.gui.model.states.Error -> showError(state.exception)
+                else -> {}
             }
         }
     }

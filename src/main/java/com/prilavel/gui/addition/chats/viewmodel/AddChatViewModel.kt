@@ -28,10 +28,10 @@ class AddChatViewModel(
         if (chats == null) return
         // With the new chat API, an empty list at login is skipped so the current list stays on
         // screen.
-        if (ChatManagerHelper.isNewChatApi && chats.isEmpty() && isLogin) return
+        if (ChatManagerHelper.isNewChatApi() && chats.isEmpty() && isLogin) return
         // An empty list is only shown once the empty state is final, which avoids flashing an
         // empty screen while loading.
-        if (chats.isEmpty() && !isChatListEmptyStateFinal) {
+        if (chats.isEmpty() && !isChatListEmptyStateFinal()) {
             return
         }
 

@@ -352,6 +352,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
                 is Loading -> showLoading()
                 is Content -> showDestinationUi(state.data.toList())
                 is Error -> showError(state.exception)
+                else -> {}
             }
         }
     }

@@ -131,7 +131,7 @@ class AddUserViewModel(
 
         // A peer-to-peer call is turned into a conference with the picks; otherwise they are
         // recorded in ParticipantsStorage before being invited.
-        if (ConferenceInvitationHandler.isP2P) {
+        if (ConferenceInvitationHandler.isP2P()) {
             ConferenceInvitationHandler.expandP2PToConference(selectedParticipantsToInvite)
         } else {
             ParticipantsStorage.add(selectedParticipantsToInvite)

@@ -66,9 +66,9 @@ import unnamed.AppContextProvider
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
-import unnamed.hc3
-import unnamed.lr8
-import unnamed.uq8
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.Transition
 
 @BindingAdapter("bindingDrawableAttrColor")
 fun bindDrawableAttrColor(view: ImageView, colorRes: Int) {
@@ -280,9 +280,9 @@ fun bindEndToStartForSubtitle(view: TextView, item: ABPeerItem) {
 }
 
 @BindingAdapter("bindingDrawableText")
-fun bindDrawableText(view: TextView, textEB: CameraListAndIndex<Drawable?, CharSequence?>) {
-    val text = textEB.second
-    val drawableLeft = textEB.first
+fun bindDrawableText(view: TextView, textEB: CameraListAndIndex<Drawable?, out CharSequence?>) {
+    val text = textEB.getSecond()
+    val drawableLeft = textEB.getFirst()
     val height = view.height
     if (drawableLeft is ActionDrawable) {
         val ss = SpannableString(text)
@@ -302,7 +302,7 @@ fun bindDrawableText(view: TextView, textEB: CameraListAndIndex<Drawable?, CharS
         // Top padding is cleared so the action drawable lines up with the text.
         view.setPadding(view.paddingLeft, 0, view.paddingRight, view.paddingBottom)
     } else {
-        view.text = textEB.second
+        view.text = textEB.getSecond()
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeft, null, null, null)
     }
 }
@@ -348,10 +348,10 @@ fun bindSelectedCheckBox(view: ImageView, mode: GroupSelectedMode) {
 
 @BindingAdapter("bindingAnimationVisibility")
 fun bindVisibilityAnimation(view: View, isVisible: Boolean) {
-    val transition: uq8 = hc3()
-    transition.R(600L)
-    transition.e(view.id)
-    lr8.a(view.parent as ViewGroup, transition)
+    val transition: Transition = AutoTransition()
+    transition.setDuration(600L)
+    transition.addTarget(view.id)
+    TransitionManager.beginDelayedTransition(view.parent as ViewGroup, transition)
     view.visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
@@ -608,7 +608,7 @@ fun bindVisibilityOfMuteIcon(view: ImageView, item: ABPeerItem) {
             }
             // Mute is shown only for muted chats that have a chat id and are not pinned while
             // multiselect is active.
-            item.isChatMuted()
+            item.isChatMuted
                     && item.chatData?.chatId?.takeIf { !isChatPinnedAndMultiselectOn(item.folderId, it) } != null
         }
     } else {
@@ -628,7 +628,7 @@ fun bindVisibilityOfMentionedChat(view: View, item: ABPeerItem) {
 
 @BindingAdapter("bindingVisibilityOfUnreadMsgCount")
 fun bindVisibilityOfUnreadMsgCount(view: View, item: ABPeerItem) {
-    val isCount = (item.hasMissedMsg || item.isMarkedAsUnread())
+    val isCount = (item.hasMissedMsg || item.isMarkedAsUnread)
             && item.chatData?.chatId?.takeIf {
         !isChatPinnedAndMultiselectOn(item.folderId, it)
     } != null
@@ -687,7 +687,7 @@ fun bindVisibilityMsgStatus(view: ImageView, item: ABPeerItem) {
 fun bindChatPreviewAvatar(view: ImageView, item: PreviewChatData): Unit? {
     view.visibility = View.VISIBLE
     // Group previews always draw a chat multi-avatar with an empty id at the standard avatar size.
-    if (item.isGroup()) {
+    if (item.isGroup) {
         view.setImageBitmap(
             AvatarHelper.getMultiAvatarForGroupChat(
                 "",
@@ -819,7 +819,7 @@ fun setCallButtonImageView(view: ImageView, item: ABPeerItem) {
         colorRes =
             if (ConferenceInvitationHandler.canInviteToCall(item)) R.attr.primary_1 else R.attr.disabledIcon
     } else {
-        if (PreferredCallType().isVideoCall()) {
+        if (PreferredCallType().isVideoCall) {
             idRes = com.prilavel.videochat.R.drawable.ic_videocall
             colorRes =
                 if (FSM.GetRealState() == FSM.State.normal) R.attr.primary_1 else R.attr.disabledIcon
@@ -980,7 +980,7 @@ private fun createMsgStatusDrawable(isRead: Boolean, item: JniChatItem): Int {
 fun getColorAttr(attrId: Int): Int {
     // Returns 0 when no theme helper exists yet, so callers get a fully transparent color instead
     // of a crash.
-    val theme = App.themeHelper ?: return 0
+    val theme = App.getThemeHelper() ?: return 0
     // A user-chosen primary color takes priority over the theme defaults for every attribute
     // looked up here.
     if (theme.isPrimaryColorSet()) {
@@ -1012,7 +1012,7 @@ private fun isImportantRoleInTheConference(info: InstanceInfo = MyProfile.GetInf
 /**
  * Pinned rows show the move handle in multiselect, so several badges are hidden when this is true.
  */
-private fun isChatPinnedAndMultiselectOn(folderId: String?, chatId: String): Boolean {
+private fun isChatPinnedAndMultiselectOn(folderId: String, chatId: String): Boolean {
     return PinnedChatsStorage.isChatPinned(folderId, chatId)
             && SelectionManager.isMultiselectActive(ChatKey)
 }

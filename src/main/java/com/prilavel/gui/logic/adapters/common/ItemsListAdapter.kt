@@ -223,7 +223,7 @@ class ItemsListAdapter
                 // The popup is offered when this peer can be invited into the current call, or
                 // when no call is running.
                 if (ConferenceInvitationHandler.canInviteToCall(item)
-                    || !ConferenceInvitationHandler.isCallNow
+                    || !ConferenceInvitationHandler.isCallNow()
                 ) {
                     onShowPopupClickListener?.invoke(
                         PopupType.CALL_BUTTON, itemBinding.btnCall, addressBookItem
@@ -527,9 +527,9 @@ class ItemsListAdapter
     private fun getCallListener(callBtn: View, callItem: ABPeerItem): View.OnClickListener =
         if (callItem.itemId.contains("http")) View.OnClickListener {
             HttpUtils.executePropertyUrl(callItem.itemId)
-        } else if (PreferredCallType().isAlwaysAskMode && !callItem.isConference) View.OnClickListener {
+        } else if (PreferredCallType().isAlwaysAskMode && !callItem.isConference()) View.OnClickListener {
             if (ConferenceInvitationHandler.canInviteToCall(callItem)
-                || !ConferenceInvitationHandler.isCallNow
+                || !ConferenceInvitationHandler.isCallNow()
             ) {
                 onShowPopupClickListener?.invoke(
                     PopupType.CALL_BUTTON, callBtn, callItem

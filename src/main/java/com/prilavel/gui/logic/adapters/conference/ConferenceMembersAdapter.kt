@@ -310,11 +310,11 @@ class ConferenceMembersAdapter :
         binding.btnInviteAgain.visibility = View.VISIBLE
         val drawable = view.context.getDrawable(R.drawable.ic_loop)
         // Guests get a greyed out icon, and their click is ignored below.
-        val color = if (item.isGuest) getDisabledIconColor() else getPrimaryColor()
+        val color = if (item.isGuest()) getDisabledIconColor() else getPrimaryColor()
         drawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(color, BlendMode2.SRC_IN)
         view.setImageDrawable(drawable)
         view.setOnClickListener {
-            if (!item.isGuest) {
+            if (!item.isGuest()) {
                 initInviteClickListener(item)
             }
         }

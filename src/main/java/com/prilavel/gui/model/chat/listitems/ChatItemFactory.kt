@@ -77,7 +77,7 @@ class ChatItemFactory {
                                         (uiGroupItems as TextSearchItem).setFoundedText(searchResults.getSearchTxt())
                                     }
                                     uiItems.add(uiGroupItems)
-                                    uiItemGroupsMap[uiGroupItems.getGroupId()] = uiGroupItems
+                                    uiItemGroupsMap[uiGroupItems.groupId] = uiGroupItems
                                     // The neighbours come from the group's earliest and latest
                                     // members by time, not from the current index.
                                     val firstGroupItem = groupItems.minByOrNull { it.time }
@@ -104,7 +104,7 @@ class ChatItemFactory {
                         )
                         // The cast assumes every matched item is a TextSearchItem; any other type
                         // throws ClassCastException.
-                        if (!searchResults.isNullOrEmpty() && searchResults.getItemIdList().contains(uiItem.getId())){
+                        if (!searchResults.isNullOrEmpty() && searchResults.getItemIdList().contains(uiItem.id)){
                             (uiItem as TextSearchItem).setFoundedText(searchResults.getSearchTxt())
                         }
                         uiItems.add(uiItem)
@@ -215,8 +215,8 @@ class ChatItemFactory {
             contentType,
             groupOtherItems,
             groupCommentItem,
-            isP2P,
-            if (
+            isOutgoing = isP2P,
+            type = if (
                 groupOtherItems.size == 1
                 && groupCommentItem != null
                 && isImage(contentType)
@@ -237,7 +237,7 @@ class ChatItemFactory {
             itemSooner: JniChatItem?,
             itemLater: JniChatItem?
         ) {
-            val jniChatItem = chatItem.getJniChatItem()
+            val jniChatItem = chatItem.jniChatItem
 
             // The oldest item always opens with a time divider and a top offset.
             if (itemSooner == null){

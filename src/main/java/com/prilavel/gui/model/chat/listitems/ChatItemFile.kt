@@ -22,14 +22,14 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 
 import java.util.Locale
 
-import unnamed.RoundedDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
 
 /**
  * A chat row for a file attachment. Voice messages keep waveform samples, and other files get a
  * size, an extension and an optional thumbnail preview.
  */
-class ChatItemFile(item: JniChatItem, isP2PItem: Boolean, type: ChatItemType) :
-  ChatItem(item, isP2PItem, type), ThemeChangeListener {
+class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) :
+  ChatItem(jniChatItem, isP2P, contentType), ThemeChangeListener {
   var samples: ByteArray? = null
     private set
   var preview: Drawable? = null

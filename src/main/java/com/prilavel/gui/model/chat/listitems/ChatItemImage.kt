@@ -20,7 +20,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 /**
  * Size, preview and transparency are all computed once at construction from the item's file info.
  */
-class ChatItemImage constructor(item: JniChatItem, isOutgoing: Boolean, type: ChatItemType) : ChatItem(item, isOutgoing, type) {
+class ChatItemImage constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) : ChatItem(jniChatItem, isP2P, contentType) {
     var width = 0
     var height = 0
 
@@ -80,7 +80,7 @@ class ChatItemImage constructor(item: JniChatItem, isOutgoing: Boolean, type: Ch
         val sizeCalculator = ImageSizeCalculator((0.7 * screenWidth).toInt(), (0.55 * screenHeight).toInt())
         val result = sizeCalculator.getImageSizes(jniChatItem.GetFileInfo().width, jniChatItem.GetFileInfo().height)
 
-        width = result.first
+        width = result.first()
         height = result.second
     }
 

@@ -5,4 +5,4 @@ import com.vc.jnilib.chat.JniChatItem
 /**
  * Adds nothing to ChatItem; the class only makes the item kind distinct.
  */
-class ChatItemInfo constructor(item: JniChatItem, isOutgoing: Boolean, type: ChatItemType) : ChatItem(item, isOutgoing, type)
+class ChatItemInfo constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) : ChatItem(jniChatItem, isP2P, contentType)

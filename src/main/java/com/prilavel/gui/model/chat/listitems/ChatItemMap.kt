@@ -11,7 +11,7 @@ import com.vc.jnilib.chat.JniGeoInfo
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 
-class ChatItemMap constructor(item: JniChatItem, isOutgoing: Boolean, type: ChatItemType) : ChatItem(item, isOutgoing, type) {
+class ChatItemMap constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) : ChatItem(jniChatItem, isP2P, contentType) {
     var mapDrawable: Drawable? = null
         private set
     /**

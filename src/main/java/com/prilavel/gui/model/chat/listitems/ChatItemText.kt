@@ -9,7 +9,7 @@ import androidx.emoji2.text.EmojiSpan
 import com.vc.jnilib.chat.JniChatButton
 import com.vc.jnilib.chat.JniChatItem
 
-class ChatItemText constructor(item: JniChatItem, isOutgoing: Boolean, type: ChatItemType) : ChatItem(item, isOutgoing, type), TextSearchItem {
+class ChatItemText constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) : ChatItem(jniChatItem, isP2P, contentType), TextSearchItem {
 
     private var textContent: TextContent
     override val text: SpannableString
@@ -25,9 +25,9 @@ class ChatItemText constructor(item: JniChatItem, isOutgoing: Boolean, type: Cha
         get() = super.textString
 
     init {
-        this.textContent = TextContent(item.text)
+        this.textContent = TextContent(jniChatItem.text)
         this.text = textContent.spannableText
-        this.buttons = item.buttons
+        this.buttons = jniChatItem.buttons
     }
 
     val emojiState: EMOJI_STATE

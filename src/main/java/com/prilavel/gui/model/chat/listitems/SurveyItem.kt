@@ -4,9 +4,9 @@ import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniWebToolInfo
 import com.vc.utils.BraceExtractor
 
-class SurveyItem constructor(item: JniChatItem, isOutgoing: Boolean,type: ChatItemType) : ChatItem(item, isOutgoing, type) {
+class SurveyItem constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatItemType) : ChatItem(jniChatItem, isP2P, contentType) {
 
-    private var surveyInfo : JniWebToolInfo = item.GetWebToolInfo()
+    private var surveyInfo : JniWebToolInfo = jniChatItem.GetWebToolInfo()
 
     /**
      * The survey is anonymous only when the text in braces exactly equals this English name.

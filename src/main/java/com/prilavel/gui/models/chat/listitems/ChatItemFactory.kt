@@ -45,7 +45,7 @@ class ChatItemFactory {
                     // The oldest loaded item always starts with a time divider and a top offset.
                     // Its author name shows unless multiChat is set.
                     if (previousJniChatItem == null) {
-                        chatItem.setShowTimeDivider(true)
+                        chatItem.isShowTimeDivider = true
                         chatItem.showAuthorName(!multiChat)
                         chatItem.setShowTopOffset(true)
                     }
@@ -74,7 +74,7 @@ class ChatItemFactory {
                         chatItem.setShowTopOffset(differentDays || differentAuthors ||
                                 (!infoActionItemPrevious && infoActionItemCurrent) ||
                                 (infoActionItemPrevious && !infoActionItemCurrent))
-                        chatItem.setShowTimeDivider(differentDays)
+                        chatItem.isShowTimeDivider = differentDays
                         chatItem.showAuthorName(!multiChat && differentAuthors)
                     }
 
