@@ -154,9 +154,9 @@ object DeleteChatDialog : ThemeChangeListener {
                         hasTransferChatRights(chatData.chatId) && !checkBoxChecked
                     } else hasTransferChatRights(chatData.chatId)
                     HangupDialogFactory.create(
-                        sessionId = chatData.chatId,
-                        doDeleteChat = deleteForAll,
-                        assignOwner = assignOwner
+                        chatId = chatData.chatId,
+                        clearAll = deleteForAll,
+                        transferRights = assignOwner
                     ).show(activity)
                 }
             })

@@ -287,9 +287,9 @@ class ChatInfoPeerMorePopup(
 
         binding.root.let { popupView ->
             val popupWindow = PopupHelper.getInitializedPopupWindow(
-                popupView = popupView,
+                view = popupView,
                 anchorView = anchorView,
-                popupType = PopupType.CHAT_INFO_PEER_MORE
+                type = PopupType.CHAT_INFO_PEER_MORE
             )
             // Visibility is set before the click handlers are attached, and both run before the
             // popup is positioned and shown by setupPopupViewSettings.

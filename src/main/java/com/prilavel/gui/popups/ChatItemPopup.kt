@@ -375,11 +375,11 @@ class ChatItemPopup(
         val adapter = WhoViewedMessageAdapter().apply {
             // Opening a profile also closes the popup through the lambda captured in show(); if
             // show() never ran, that lambda is null and nothing closes.
-            setOnOpenProfile { id ->
+            onOpenProfile = { id ->
                 this@ChatItemPopup.onOpenProfile?.invoke(id)
                 closePopupWindow?.invoke()
             }
-            setWhoViewedArray(whoViewedMessageArray)
+            whoViewedArray = whoViewedMessageArray
         }
         binding.rvWhoViewedMessage.adapter = adapter
     }

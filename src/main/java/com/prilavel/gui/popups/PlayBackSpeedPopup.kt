@@ -1,6 +1,5 @@
 package com.prilavel.gui.popups
 
-import appresources.AppContextHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +12,8 @@ import com.prilavel.media.R
 import com.prilavel.videochat.databinding.PlaybackPopupBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
-import colorfilters.ColorFilterHelper
-import colorfilters.PorterDuffMode
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 /**
  * Popup listing playback speeds from resources; picking one passes its value to applySpeedCallback
@@ -44,9 +43,9 @@ class PlayBackSpeedPopup(
      */
     private fun getSpeedOptionItem(): List<SpeedOption> {
         val list: MutableList<SpeedOption> = ArrayList()
-        val speedLabels = AppContextHolder.getResources().getStringArray(R.array.speed_labels);
-        val speedValuesDescription = AppContextHolder.getResources().getStringArray(R.array.speed_values_description);
-        val speedValues = AppContextHolder.getResources().getStringArray(R.array.speed_values);
+        val speedLabels = VCEngine.appInfo().appCtx.resources.getStringArray(R.array.speed_labels);
+        val speedValuesDescription = VCEngine.appInfo().appCtx.resources.getStringArray(R.array.speed_values_description);
+        val speedValues = VCEngine.appInfo().appCtx.resources.getStringArray(R.array.speed_values);
         var index = 0;
         // index is advanced only inside the last argument, after the other reads at the same
         // index, so each option takes the matching entries from all three arrays.
@@ -55,7 +54,7 @@ class PlayBackSpeedPopup(
     }
 
     override fun setTheme() {
-        binding.speedsRecycleView.background?.setColorFilter(ColorFilterHelper.createColorFilter(getBackgroundColor(), PorterDuffMode.SRC_IN))
+        binding.speedsRecycleView.background?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getBackgroundColor(), BlendModeCompat.SRC_IN))
     }
 
     fun setup(popupWindow: PopupWindow) {
@@ -104,7 +103,7 @@ class PlayBackSpeedPopup(
                 val iconChecked = VCEngine.appInfo().appCtx.getDrawable(com.prilavel.videochat.R.drawable.ic_cheked)
                 iconChecked?.let {
                     it.colorFilter =
-                        ColorFilterHelper.createColorFilter(getPrimaryColor(), PorterDuffMode.SRC_IN)
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN)
                 }
                 holder.checkedImageView.setImageDrawable(iconChecked)
 

@@ -101,7 +101,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
     private val chatsListAdapter: ItemsListAdapter by lazy {
         ItemsListAdapter().apply {
             isMultiselectOn = true
-            setOnMultiSelectClickListener { item: AddressBookItem ->
+            onMultiSelectClickListener = { item: AddressBookItem ->
                 viewModel.toggleSelection(item)
             }
         }
@@ -120,7 +120,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         llm = null
         // The view model outlives the view; a listener left in place would notify an adapter whose
         // RecyclerView is destroyed.
-        viewModel.setOnChatItemChangeListener(null)
+        viewModel.onChatItemChangeListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             }
             // With no params in the result the current params stay, and the selection is still
             // sent back.
-            destination?.let { viewModel.setAddingParams(it) }
+            destination?.let { viewModel.addingParams = it }
             sendEditedMembersResult()
         }
     }
@@ -278,7 +278,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
 
     // Events on receiving data.
     private fun observeViewModel() {
-        viewModel.setOnChatItemChangeListener(object : BaseChatsViewModel.OnChatItemChangeListener {
+        viewModel.onChatItemChangeListener = object : BaseChatsViewModel.OnChatItemChangeListener {
             override fun onChatItemChange(changedIndex: Int) {
                 chatsListAdapter.notifyItemChanged(changedIndex)
             }
@@ -290,7 +290,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             override fun notifyAllVisible() {
                 updateVisibleItems()
             }
-        })
+        }
 
         // Collection stops below STARTED and restarts on return, so UI state is reapplied after
         // the view comes back.

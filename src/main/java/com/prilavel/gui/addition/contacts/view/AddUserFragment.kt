@@ -120,7 +120,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
                         is AddingParams.Select -> addingParams.copy(destination = destination as SelectDestination)
                     }
                 }
-                viewModel.setAddingParams(addingParams)
+                viewModel.addingParams = addingParams
             }
         }
 
@@ -147,9 +147,9 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun createContactsListAdapter() = ItemsListAdapter().apply {
-        setMultiselectOn(true)
-        setOnMultiSelectClickListener(::onAddressBookItemClick)
-        setOnGroupItemClickListener(::onGroupItemClick)
+        isMultiselectOn = true
+        onMultiSelectClickListener = ::onAddressBookItemClick
+        onGroupItemClickListener = ::onGroupItemClick
     }
 
     private fun onGroupItemClick(item: ABGroupItem) {
@@ -188,7 +188,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
         return if (requireActivity().isTabletMode()) {
             binding.toolbar
         } else {
-            (activity as MainActivity).getMaterialToolbar()
+            (activity as MainActivity).materialToolbar
         }
     }
 
@@ -236,7 +236,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
 
     private fun initChips() {
         binding.chipsSelected.setChipListener(object : BaseChip.OnDeleteClickListener {
-            override fun onDelete(displayName: String) {
+            override fun onDelete(displayName: String?) {
                 viewModel.unselect(displayName)
             }
         })
@@ -313,7 +313,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
             }
 
             if (addingParams != null) {
-                viewModel.setAddingParams(addingParams)
+                viewModel.addingParams = addingParams
             }
 
             // The returned params may carry a different showHistory value, so the switch is
@@ -347,7 +347,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
     }
 
     private suspend fun observeUiState() {
-        viewModel.uiState.collect { state ->
+        viewModel.getUiState().collect { state ->
             when (state) {
                 is Loading -> showLoading()
                 is Content -> showDestinationUi(state.data.toList())
@@ -487,7 +487,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
     }
 
     override fun setTheme() = with(binding){
-        if (requireActivity() is MainActivity) (requireActivity() as MainActivity).getMaterialToolbar().setTitleTextColor(
+        if (requireActivity() is MainActivity) (requireActivity() as MainActivity).materialToolbar.setTitleTextColor(
             getSecondaryTextColor()
         )
 

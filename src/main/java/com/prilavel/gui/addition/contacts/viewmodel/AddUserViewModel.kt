@@ -44,7 +44,7 @@ class AddUserViewModel(
         // Conference contacts are only looked up and filtered out when the destination is not a
         // group; for groups the removable set stays empty.
         if (addingParams.destination != SelectDestination.Group) {
-            contactsFromManager = contactsManager.GetAllContacts()
+            contactsFromManager = getContactsManager().GetAllContacts()
             listOfRemovableItems = getListOfRemovableItems(contactsFromManager)
         } else {
             contactsFromManager = null
@@ -53,24 +53,24 @@ class AddUserViewModel(
 
         val allSelected = getAllSelected()
 
-        if (preferences.isShowGroups) {
-            for (groupInfo in contactsManager.GetAllGroups()) {
+        if (getPreferences().isShowGroups()) {
+            for (groupInfo in getContactsManager().GetAllGroups()) {
                 listOfItems.add(getGroupItem(groupInfo, listOfRemovableItems, allSelected))
             }
-            contactsManager.GetUngroupedGroup().apply {
+            getContactsManager().GetUngroupedGroup().apply {
                 listOfItems.add(getGroupItem(this, listOfRemovableItems, allSelected))
             }
         } else {
             // Reuses the contacts already fetched above; a second fetch happens only when the
             // destination is a group and the flat list is shown.
-            val contacts = contactsFromManager ?: contactsManager.GetAllContacts()
+            val contacts = contactsFromManager ?: getContactsManager().GetAllContacts()
             for (contactInfo in contacts) {
                 // remove itself from list
                 if (contactInfo.GetId() != MyProfile.GetContact()?.GetId()) {
                     val newItem = ABPeerItem.createAbPeerItem(contactInfo).apply {
                         // isSelected reflects this session's picks, while wasSelected marks people
                         // already in the destination.
-                        isSelected = session.selected.contains(contactInfo.GetId())
+                        isSelected = getSession().selected.contains(contactInfo.GetId())
                         wasSelected = addingParams.members.contains(contactInfo.GetId())
                     }
                     // Conference entries are left out of the flat list, but the item is still
@@ -92,7 +92,7 @@ class AddUserViewModel(
      * Union of the current picks and the existing members, so a group counts both as selected.
      */
     fun getAllSelected(): Set<String> =
-        session.selected +
+        getSession().selected +
                 addingParams.members
 
     fun getGroupItem(
@@ -127,7 +127,7 @@ class AddUserViewModel(
         }.map { it.GetId() }.toSet()
 
     fun inviteToConference() {
-        val selectedParticipantsToInvite = session.selected
+        val selectedParticipantsToInvite = getSession().selected
 
         // A peer-to-peer call is turned into a conference with the picks; otherwise they are
         // recorded in ParticipantsStorage before being invited.
@@ -142,7 +142,7 @@ class AddUserViewModel(
     fun inviteToGroupChat(showHistory: Boolean) {
         // Does nothing unless the destination is a group chat.
         if (addingParams.destination is AddDestination.GroupChat) {
-            session.selected.forEach { participantId ->
+            getSession().selected.forEach { participantId ->
                 JniChatManager.GetInstance().AddParticipant(
                     (addingParams.destination as AddDestination.GroupChat).chatId,
                     participantId,

@@ -18,7 +18,7 @@ import com.prilavel.gui.logic.adapters.ChatDiffCallBack
 import com.prilavel.gui.model.chat.listitems.ChatItem
 import com.prilavel.gui.model.chat.listitems.ChatItemFilesGroup
 import com.vc.gui.fragments.ViewState
-import unnamed.LookupMethod
+import androidx.annotation.Keep as LookupMethod
 
 private const val TAG = "ChatItemsListAdapter"
 

@@ -104,7 +104,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
     drawable.setColorFilter(
       VCEngine.appInfo().appCtx.getColor(R.color.black_90_proc_transperent), PorterDuff.Mode.DARKEN
     )
-    drawable.setCornerRadius(cornerPx)
+    drawable.setCornerRadius(cornerPx.toFloat())
     drawable.prepare()
     previewBlur = drawable
   }
@@ -130,7 +130,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
   private fun setupPreview(bitmap: Bitmap?) {
     bitmap ?: return
     RoundedDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap).apply {
-      setCornerRadius(cornerPx)
+      setCornerRadius(cornerPx.toFloat())
       prepare()
     }.also {
       preview = it

@@ -10,11 +10,10 @@ interface TextSearchItem {
     fun setFoundedText(foundText: String){}
     fun clearFoundText(){}
 
-    fun getText() : SpannableString
+    val text: SpannableString?
 
-    fun getTextString(): String{
-        return getText().toString()
-    }
+    val textString: String
+        get() = text.toString()
 
     var foundText: String
 

@@ -14,16 +14,16 @@ import com.vc.gui.logic.AvatarHelper
  */
 @SuppressLint("ViewConstructor")
 class ChatChip(context: Context, data: ChatData) : BaseChip<ChatData>(context, data) {
-    override fun getDisplayName(): String = data.title
+    override val displayName: String get() = data.title
 
-    override fun getIcon(): Drawable {
+    override val icon: Drawable get() {
         // The avatar is looked up by chat id each time the icon is requested, not cached on the
         // chip.
         val bitmap = AvatarHelper.getRoundedAvatarByChatId(data.chatId)
         return BitmapDrawable(resources, bitmap)
     }
 
-    override fun getItemId(): String = data.chatId
+    override val itemId: String get() = data.chatId
 
     companion object {
         fun create(context: Context, data: ChatData) = ChatChip(context, data)

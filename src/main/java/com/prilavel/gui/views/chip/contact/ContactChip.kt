@@ -13,18 +13,18 @@ import com.vc.data.contacts.ContactInfo
 @SuppressLint("ViewConstructor")
 class ContactChip(context: Context, data: ContactInfo) : BaseChip<ContactInfo>(context, data) {
 
-    override fun getDisplayName(): String {
+    override val displayName: String get() {
         return data.GetDisplayName()
     }
 
-    override fun getIcon(): Drawable {
+    override val icon: Drawable get() {
         // The rounded bitmap comes from the contact itself and is wrapped with this view's
         // resources.
         val bitmap = data.GetRoundedBitmap()
         return BitmapDrawable(resources, bitmap)
     }
 
-    override fun getItemId(): String {
+    override val itemId: String get() {
         return data.GetId()
     }
 
