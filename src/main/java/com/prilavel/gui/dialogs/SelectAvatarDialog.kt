@@ -15,7 +15,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.ConfigurationHelper
 import unnamed.BindingChecker
 import unnamed.BlendMode2
-import unnamed.BundleUtils
+import androidx.core.os.bundleOf
 import unnamed.ColorFilterFactory
 import unnamed.FragmentHostActivity
 
@@ -65,10 +65,10 @@ class SelectAvatarDialog : ThemeChangeListener {
                 visibility = if (isAvatarExist) View.VISIBLE else View.GONE
                 setOnClickListener {
                     // Reports the removal to the parent fragment as a fragment result
-                    dialogFragment.parentFragmentManager.g1(
-                        BundleUtils.createBundle(
+                    dialogFragment.parentFragmentManager.setFragmentResult(REQUEST_KEY,
+                        bundleOf(
                             RESULT_AVATAR_REMOVED to true
-                        ), REQUEST_KEY
+                        )
                     )
                     controller.dismiss()
                 }

@@ -79,7 +79,7 @@ class ConferenceRequestEventSubscriber(val context: Context) {
     fun onEventMainThread(event: EventConferenceExpiringAlert?) {
         // The flag is reset even when the event is null, so every expiry alert re-arms the
         // prolonged-after-alert state.
-        ExtendingConferenceTimeHolder.wasProlongedAfterAlert = false
+        ExtendingConferenceTimeHolder.setWasProlongedAfterAlert(false)
         if (event != null) {
             val timeToExpire = event.Duration
             manager.handleRequest(Call.NotificationType.EXPIRE_CONFERENCE_ALERT.ordinal, timeToExpire)

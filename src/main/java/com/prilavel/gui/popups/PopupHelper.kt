@@ -208,6 +208,7 @@ object PopupHelper : ThemeChangeListener {
 
 
         when (type) {
+            PopupType.PLAYBACK_SPEED,
             PopupType.CHAT_TOOLBAR,
             PopupType.MY_PROFILE_TOOLBAR,
             PopupType.USER_PROFILE_TOOLBAR,

@@ -31,4 +31,5 @@ enum class PopupType {
     FILE,
     MY_PROFILE_ID,
     RECENT_CHAT,
+    PLAYBACK_SPEED,
 }
