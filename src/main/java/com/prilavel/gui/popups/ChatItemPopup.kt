@@ -379,7 +379,7 @@ class ChatItemPopup(
                 this@ChatItemPopup.onOpenProfile?.invoke(id)
                 closePopupWindow?.invoke()
             }
-            setWhoViewedArray(whoViewedMessageArray)
+            whoViewedArray = whoViewedMessageArray
         }
         binding.rvWhoViewedMessage.adapter = adapter
     }

@@ -143,7 +143,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             }
             // With no params in the result the current params stay, and the selection is still
             // sent back.
-            destination?.let { viewModel.setAddingParams(it) }
+            destination?.let { viewModel.addingParams = it }
             sendEditedMembersResult()
         }
     }
@@ -331,6 +331,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
                 is Loading -> showLoading()
                 is Content -> showList(state.data.toList())
                 is com.prilavel.gui.model.states.Error -> showError(state.exception)
+                else -> {}
             }
         }
     }
