@@ -159,7 +159,7 @@ class ChatPageFragment : SharingFragment() {
         // selection through the view model.
         CommonPopupsMethods.setOnMultiSelectClickListener { item -> initMultiSelectClickListener(item) }
         if (chatsListAdapter != null) {
-            chatsListAdapter!!.setOnMultiSelectClickListener { item -> initMultiSelectClickListener(item) }
+            chatsListAdapter!!.onMultiSelectClickListener = { item -> initMultiSelectClickListener(item) }
         }
     }
 

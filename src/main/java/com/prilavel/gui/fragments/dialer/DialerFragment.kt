@@ -257,8 +257,8 @@ class DialerFragment : Fragment(), FragmentDialerFooter.OnDialogFooterListener, 
         )
     }
 
-    private fun setupCallClickListener() = phoneListAdapter.setOnCallClickListener { item ->
-        makeCallForItem(item)
+    private fun setupCallClickListener() {
+        phoneListAdapter.onCallClickListener = { item -> makeCallForItem(item) }
     }
 
     private fun makeCallForItem(item: ABPhoneItem) {

@@ -1,7 +1,7 @@
 package com.prilavel.gui.fragments.dialer
 
 import android.app.Application
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -103,14 +103,14 @@ class DialerViewModel(application: Application) : AndroidViewModel(application) 
             return mT9Trie
         }
 
-    fun makeCall(activity: o, item: ABPhoneItem) {
+    fun makeCall(activity: FragmentActivity, item: ABPhoneItem) {
         resetQuery()
         val phone = item.phoneInfo.GetPhone()
         val name = item.contactInfo.GetDisplayName()
         makeCall(activity, phone, name)
     }
 
-    fun makeCall(activity: o, phoneNumber: String, displayName: String) {
+    fun makeCall(activity: FragmentActivity, phoneNumber: String, displayName: String) {
         // A number that already carries the prefix is rejected rather than prefixed twice.
         if (!phoneNumber.startsWith("#tel:")) {
             val fixedPhone = "#tel:" + phoneNumber

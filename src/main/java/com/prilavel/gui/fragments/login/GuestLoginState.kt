@@ -5,3 +5,7 @@ package com.prilavel.gui.fragments.login
  * ignored.
  */
 sealed class GuestLoginState
+
+object InputState : GuestLoginState()
+
+object ConfirmState : GuestLoginState()

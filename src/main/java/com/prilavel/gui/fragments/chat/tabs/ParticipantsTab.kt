@@ -28,12 +28,12 @@ import com.vc.jnilib.chat.ChatPermissionHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.VCEngine
 
-import m0.M_2
+import androidx.navigation.Navigation
 
 import org.greenrobot.eventbus.ThreadMode
 
-import w5.c_2
-import w5.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ParticipantsTab : Fragment(), ThemeChangeListener {
     private lateinit var recycle: RecyclerView
@@ -43,9 +43,9 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
 
     private var participants: MutableList<AddressBookItem> = mutableListOf()
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnParticipantAdded) {
-        c_2.c().p(event)
+        EventBus.getDefault().removeStickyEvent(event)
         // Events for other chats are ignored. chatId is set in onCreateView, so this relies on the
         // view having been created before the event is delivered.
         if (chatId != event.chatId) return
@@ -67,9 +67,9 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         adapter.notifyItemInserted(participants.size)
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnParticipantRemoved) {
-        c_2.c().p(event)
+        EventBus.getDefault().removeStickyEvent(event)
         if (chatId != event.chatId) return
         // Instead of removing one entry, this rebuilds the whole list from the participant ids
         // that ChatManagerHelper currently holds. Ids for which createAbPeerItem returns null are
@@ -83,9 +83,9 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         adapter.submitList(participants)
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventExtStatusUpdated) {
-        c_2.c().p(event)
+        EventBus.getDefault().removeStickyEvent(event)
         val contactIds = event.Contacts.map { it.GetId() }
 
         participants.forEachIndexed { index, abPeerItem ->
@@ -101,7 +101,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         adapter.submitList(participants)
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnParticipantRoleChanged) {
         // This searches the adapter's current list, not participants, so the index given to
         // notifyItemChanged matches what the adapter is showing.
@@ -111,12 +111,12 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
             adapter.notifyItemChanged(adapter.currentList.indexOf(targetItem))
         }
 
-        // Unlike the other handlers, this one passes the event to c_2 only after the row is
+        // Unlike the other handlers, this one passes the event to EventBus only after the row is
         // refreshed.
-        c_2.c().p(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventOnParticipantsUpdated) {
         initParticipants()
     }
@@ -145,16 +145,16 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         super.onPause()
         // The h check keeps r and n from running twice, so registration stays balanced across
         // pause and resume.
-        if (c_2.c().h(this)) {
-            c_2.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
         setTheme()
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -192,11 +192,11 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         adapter = ItemsListAdapter()
         recycle.adapter = adapter
 
-        adapter.setOnRemoveClickListener { item ->
+        adapter.onRemoveClickListener = { item ->
             JniChatManager.GetInstance().RemoveParticipant(item.chatData?.chatId, item.peerId, false)
         }
 
-        adapter.setOnShowProfileClickListener { item ->
+        adapter.onShowProfileClickListener = { item ->
             ContactActions.showProfile(VCEngine.appInfo().appCtx, item.peerId)
         }
 
@@ -231,12 +231,12 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
 
     private fun navigateToAddUserFromIcon() {
         val bundle = getBundleWithFilledArgs()
-        M_2.a(requireView()).E(R.id.action_chatInfoFragment_to_addUserFragment, bundle, null)
+        Navigation.findNavController(requireView()).navigate(R.id.action_chatInfoFragment_to_addUserFragment, bundle, null)
     }
 
     private fun navigateToAddUserFromButton() {
         val bundle = getBundleWithFilledArgs()
-        M_2.a(requireView()).E(R.id.action_chatInfoFragment_to_addUserFragment, bundle, null)
+        Navigation.findNavController(requireView()).navigate(R.id.action_chatInfoFragment_to_addUserFragment, bundle, null)
     }
 
     private fun getBundleWithFilledArgs(): Bundle {

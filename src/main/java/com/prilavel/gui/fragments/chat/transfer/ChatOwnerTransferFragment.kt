@@ -9,6 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 
 import com.google.android.material.appbar.MaterialToolbar
 import com.prilavel.gui.logic.adapters.common.ItemsListAdapter
@@ -26,11 +28,7 @@ import java.util.SortedSet
 import unnamed.BlendMode2
 import unnamed.BindingChecker
 import unnamed.ColorFilterFactory
-import unnamed.CollectionUtils
 import unnamed.ErrorLogger
-import unnamed.NavigationController
-import unnamed.NavigationOptions
-import unnamed.getLocalizedString
 
 /*
  Fragment is used to transfer chat ownership to another participant
@@ -107,7 +105,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
                 // An empty query restores the full participant list locally instead of asking the
                 // view model to search for an empty string.
                 if (query.isNullOrEmpty()) participantsAdapter?.submitList(
-                    viewModel.participants.value?.let { CollectionUtils.toList(it) }
+                    viewModel.participants.value?.let { it.toList() }
                 )
                 else viewModel.search(query)
 
@@ -143,7 +141,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
         // The search view is built before the menu item can open search mode, because searchModeOn
         // adds it to the toolbar.
         configureSearchView()
-        val searchItem = toolbar?.p()?.findItem(R.id.search)
+        val searchItem = toolbar?.menu?.findItem(R.id.search)
         searchItem?.apply {
             isVisible = true
             setOnMenuItemClickListener {
@@ -249,7 +247,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
         viewModel.searchResult.observe(viewLifecycleOwner) { items -> onSearchResultChanged(items) }
         viewModel.searchMode.observe(viewLifecycleOwner) { enabled -> onSearchModeChanged(enabled) }
 
-        viewModel.setItemsUpdateListener(object : ChatOwnerTransferViewModel.ItemsUpdateListener {
+        viewModel.itemsUpdateListener = (object : ChatOwnerTransferViewModel.ItemsUpdateListener {
             override fun onItemUpdate(position: Int) {
                 // Single-row refresh lets a selection change redraw one item without resubmitting
                 // the list.
@@ -265,13 +263,13 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun onParticipantsChanged(items: List<ABPeerItem>) {
-        participantsAdapter?.submitList(CollectionUtils.toList(items))
+        participantsAdapter?.submitList(items.toList())
     }
 
     private fun onSearchResultChanged(items: SortedSet<ABPeerItem>) {
         // Results arriving after search mode closes are ignored so they do not replace the full
         // list.
-        if (viewModel.searchMode.value == true) participantsAdapter?.submitList(CollectionUtils.toList(items))
+        if (viewModel.searchMode.value == true) participantsAdapter?.submitList(items.toList())
     }
 
     private fun onSearchModeChanged(enabled: Boolean) {
@@ -309,21 +307,21 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
         // Clearing the text also fires onQueryTextChange with an empty query, which restores the
         // full list as well.
         searchView?.searchET?.setText("")
-        participantsAdapter?.submitList(viewModel.participants.value?.let { CollectionUtils.toList(it) })
+        participantsAdapter?.submitList(viewModel.participants.value?.let { it.toList() })
     }
 
     private fun searchModeOff() {
         toolbar?.apply {
-            V(requireContext()
-                    .getLocalizedString(com.prilavel.media.R.string.transfer_of_rights))
-            val searchItem = p()?.findItem(R.id.search)
+            setTitle(requireContext()
+                    .getString(com.prilavel.media.R.string.transfer_of_rights))
+            val searchItem = menu?.findItem(R.id.search)
             searchItem?.apply {
                 isVisible = true
             }
             val backButton = requireContext().getDrawable(R.drawable.ic_back)
             backButton?.colorFilter =
                 ColorFilterFactory.create(headerElementsColor, BlendMode2.SRC_IN)
-            O(backButton)
+            setNavigationIcon(backButton)
             resetSearch()
             // The search view is removed after the title and back icon are restored.
             removeSearchView()
@@ -334,8 +332,8 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
 
     private fun searchModeOn() {
         toolbar?.apply {
-            V("")
-            val searchItem = p()?.findItem(R.id.search)
+            setTitle("")
+            val searchItem = menu?.findItem(R.id.search)
             searchItem?.apply {
                 isVisible = false
             }
@@ -343,14 +341,14 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
             addView(searchView, childCount)
             // The navigation icon is cleared while searching, since the search view has its own
             // back button.
-            O(null)
+            setNavigationIcon(null)
         }
 
         SoftKeyboardUtils.showSoftKeyboard(searchView?.searchET)
     }
 
     private fun setupItemClickListener() {
-        participantsAdapter?.setOnItemClickListener { item ->
+        participantsAdapter?.onItemClickListener = { item ->
             viewModel.changeSelectedState(item as ABPeerItem)
         }
     }
@@ -378,12 +376,12 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
 
         private const val FROM_SELECT_CHAT = "FROM_SELECT_CHAT"
 
-        fun navigate(navController: NavigationController, chatId: String, fromSelectChat: Boolean) {
+        fun navigate(navController: NavController, chatId: String, fromSelectChat: Boolean) {
             val bundle = bundleOf(
                 CustomIntent.EXTRA_CHAT_ID to chatId,
                 FROM_SELECT_CHAT to fromSelectChat
             )
-            val options = NavigationOptions.Builder()
+            val options = NavOptions.Builder()
                 .setEnterAnim(R.animator.slide_in_right)
                 .setExitAnim(R.animator.slide_out_left)
                 .setPopEnterAnim(R.animator.slide_in_left)

@@ -1,20 +1,19 @@
 package com.prilavel.gui.fragments.chat.view
 
-import unnamed.br4
-import unnamed.rz3
-import unnamed.s52
-import unnamed.yb9
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class CreationExtrasProducer(
-    private val extrasProducer: (() -> s52?)?,
-    private val ownerDelegate: br4<*>
-) : () -> s52 {
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val ownerDelegate: Lazy<*>
+) : () -> CreationExtras {
     /**
-     * Fallback order: explicit extras first, then the owner's defaults if it is an rz3, else
-     * s52.a.b.
+     * Fallback order: explicit extras first, then the owner's defaults if it is a HasDefaultViewModelProviderFactory, else
+     * CreationExtras.Empty.
      */
-    override fun invoke(): s52 =
+    override fun invoke(): CreationExtras =
         (extrasProducer?.invoke())
-            ?: ((ownerDelegate.value as yb9) as? rz3)?.defaultViewModelCreationExtras
-            ?: s52.a.b
+            ?: ((ownerDelegate.value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+            ?: CreationExtras.Empty
 }

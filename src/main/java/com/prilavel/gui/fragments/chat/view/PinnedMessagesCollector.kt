@@ -1,9 +1,9 @@
 package com.prilavel.gui.fragments.chat.view
 
 import com.prilavel.gui.model.chat.pin.PinItemData
-import unnamed.bi3
+import kotlinx.coroutines.flow.FlowCollector
 
-class PinnedMessagesCollector(private val fragment: ChatFragment) : bi3<List<PinItemData>> {
+class PinnedMessagesCollector(private val fragment: ChatFragment) : FlowCollector<List<PinItemData>> {
     override suspend fun emit(value: List<PinItemData>) {
         // The emitted list itself is ignored; the header is refreshed only while pinned state is
         // shown.

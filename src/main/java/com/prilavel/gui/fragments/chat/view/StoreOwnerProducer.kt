@@ -1,10 +1,10 @@
 package com.prilavel.gui.fragments.chat.view
 
-import unnamed.yb9
+import androidx.lifecycle.ViewModelStoreOwner
 
-internal class StoreOwnerProducer(private val ownerProducer: () -> Any?) : () -> yb9 {
+internal class StoreOwnerProducer(private val ownerProducer: () -> Any?) : () -> ViewModelStoreOwner {
     /**
-     * Unchecked cast: throws ClassCastException if the producer returns anything other than yb9.
+     * Unchecked cast: throws ClassCastException if the producer returns anything other than ViewModelStoreOwner.
      */
-    override fun invoke(): yb9 = ownerProducer() as yb9
+    override fun invoke(): ViewModelStoreOwner = ownerProducer() as ViewModelStoreOwner
 }

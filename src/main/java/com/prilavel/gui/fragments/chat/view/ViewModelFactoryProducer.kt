@@ -1,20 +1,19 @@
 package com.prilavel.gui.fragments.chat.view
 
 import androidx.fragment.app.Fragment
-import unnamed.br4
-import unnamed.rz3
-import unnamed.vb9
-import unnamed.yb9
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class ViewModelFactoryProducer(
     private val thisViewModels: Fragment,
-    private val ownerDelegate: br4<*>
-) : () -> vb9.c {
+    private val ownerDelegate: Lazy<*>
+) : () -> ViewModelProvider.Factory {
     /**
-     * The owner's factory wins when the owner is an rz3; otherwise the fragment's own factory is
+     * The owner's factory wins when the owner is a HasDefaultViewModelProviderFactory; otherwise the fragment's own factory is
      * used.
      */
-    override fun invoke(): vb9.c =
-        ((ownerDelegate.value as yb9) as? rz3)?.defaultViewModelProviderFactory
+    override fun invoke(): ViewModelProvider.Factory =
+        ((ownerDelegate.value as ViewModelStoreOwner) as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: thisViewModels.defaultViewModelProviderFactory
 }

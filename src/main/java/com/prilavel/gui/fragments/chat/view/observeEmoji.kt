@@ -1,9 +1,7 @@
 package com.prilavel.gui.fragments.chat.view
 
-import unnamed.yp
 
 suspend fun observeEmoji(fragment: ChatFragment) {
     // Suspends for as long as the emoji flow keeps emitting.
     fragment.viewModel.emoji.collect(EmojiCollector(fragment))
-    yp.c()
 }

@@ -164,13 +164,13 @@ class EditGroupFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setOnRemoveClickListener() {
-        membersAdapter.setOnRemoveClickListener { abItem ->
+        membersAdapter.onRemoveClickListener = { abItem ->
             viewModel.removeMember(abItem.contactInfo?.GetId())
         }
     }
 
     private fun setShowProfileClickListener() {
-        membersAdapter.setOnShowProfileClickListener { abItem ->
+        membersAdapter.onShowProfileClickListener = { abItem ->
             ContactActions.showProfile(VCEngine.appInfo().appCtx, abItem.peerId)
         }
     }

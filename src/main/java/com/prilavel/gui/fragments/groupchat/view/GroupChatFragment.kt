@@ -179,15 +179,15 @@ class GroupChatFragment : Fragment() {
     // region SETUP
     private fun setupAdapterFunctions() =
         groupChatAdapter.apply {
-            setOnItemDownloadStateChanged { position ->
+            onItemDownloadStateChanged = { position ->
                 notifyItemChangedAt(this, position)
             }
-            setOnAvatarClick(::showAvatarFragment)
-            setOnTabSwitched { tabType ->
+            onAvatarClick = ::showAvatarFragment
+            onTabSwitched = { tabType ->
                 onTabSwitched(this, tabType)
             }
-            setOnOpenShareFragment(::openSharingFragment)
-            setOnActionButtonClick {
+            onOpenShareFragment = ::openSharingFragment
+            onActionButtonClick = {
                 AddUserFragment.navigate(
                     findNavController(),
                     (requireActivity() as MainActivity).rightNavController,
@@ -198,11 +198,11 @@ class GroupChatFragment : Fragment() {
                     )
                 )
             }
-            setSwNotificationsListener(::onMuteToggled)
-            setOpenFileClick { jniChatItem -> showItemDetails(jniChatItem) }
-            setOpenMediaClick { jniChatItem -> showMediaItemDetails(jniChatItem) }
-            setOnProfileOpen(::openProfile)
-            setOnInviteLinksClicked {
+            swNotificationsListener = ::onMuteToggled
+            openFileClick = { jniChatItem -> showItemDetails(jniChatItem) }
+            openMediaClick = { jniChatItem -> showMediaItemDetails(jniChatItem) }
+            onProfileOpen = ::openProfile
+            onInviteLinksClicked = {
                 InviteLinksFragment.navigate(
                     findNavController(),
                     groupChatAdapter.chatId

@@ -79,45 +79,45 @@ import kotlin.math.max
  */
 class GroupChatViewModel(
     private val context: Application,
-    private val chatId: String,
+    internal val chatId: String,
     private val item: ABPeerItem? = null,
 ) : AndroidViewModel(context) {
     private var avatar: Bitmap? = null
-    private var currentTab: TabType? = null
+    internal var currentTab: TabType? = null
     private var isParticipantsLoading: Boolean = false
-    private var lastUpdateTime = 0L
-    private var tabsItem: GroupChatTabsItem? = null
+    internal var lastUpdateTime = 0L
+    internal var tabsItem: GroupChatTabsItem? = null
     private var updateParticipantJob: Job? = null
     /**
      * Replay 1 keeps the latest set available in replayCache, which the lookups and merges here
      * read as the current state.
      */
     private val _participants = MutableSharedFlow<Set<GroupChatParticipantItem>>(replay = 1)
-    private val participants: SharedFlow<Set<GroupChatParticipantItem>> = _participants.asSharedFlow()
-    private val _files = MutableSharedFlow<Set<GroupChatFileItem>>(replay = 1)
-    private val files: SharedFlow<Set<GroupChatFileItem>> = _files.asSharedFlow()
-    private val _media = MutableSharedFlow<Set<GroupChatMediaItem>>(replay = 1)
-    private val media: SharedFlow<Set<GroupChatMediaItem>> = _media.asSharedFlow()
+    internal val participants: SharedFlow<Set<GroupChatParticipantItem>> = _participants.asSharedFlow()
+    internal val _files = MutableSharedFlow<Set<GroupChatFileItem>>(replay = 1)
+    internal val files: SharedFlow<Set<GroupChatFileItem>> = _files.asSharedFlow()
+    internal val _media = MutableSharedFlow<Set<GroupChatMediaItem>>(replay = 1)
+    internal val media: SharedFlow<Set<GroupChatMediaItem>> = _media.asSharedFlow()
     private val _groupChatItems = MutableSharedFlow<List<GroupChatItem>>(replay = 1)
-    private val groupChatItems: SharedFlow<List<GroupChatItem>> = _groupChatItems.asSharedFlow()
+    internal val groupChatItems: SharedFlow<List<GroupChatItem>> = _groupChatItems.asSharedFlow()
     private var currentGroupChatItemsWithoutTabItems: MutableList<GroupChatItem> = mutableListOf()
     private val _participantsLoadingState = MutableStateFlow<LoadingState>(Loading)
-    private val participantsLoadingState: StateFlow<LoadingState> = _participantsLoadingState.asStateFlow()
+    internal val participantsLoadingState: StateFlow<LoadingState> = _participantsLoadingState.asStateFlow()
 
     /**
      * These one-shot signals have no replay; they reach only collectors active at the time of
      * emission.
      */
     private val _shouldCloseFragment = MutableSharedFlow<Unit>()
-    private val shouldCloseFragment: SharedFlow<Unit> = _shouldCloseFragment.asSharedFlow()
+    internal val shouldCloseFragment: SharedFlow<Unit> = _shouldCloseFragment.asSharedFlow()
     private val _shouldShareMessage = MutableSharedFlow<Unit>()
-    private val shouldShareMessage: SharedFlow<Unit> = _shouldShareMessage.asSharedFlow()
-    private val _shouldUpdatePeer = MutableSharedFlow<String>()
-    private val shouldUpdatePeer: SharedFlow<String> = _shouldUpdatePeer.asSharedFlow()
+    internal val shouldShareMessage: SharedFlow<Unit> = _shouldShareMessage.asSharedFlow()
+    internal val _shouldUpdatePeer = MutableSharedFlow<String>()
+    internal val shouldUpdatePeer: SharedFlow<String> = _shouldUpdatePeer.asSharedFlow()
     private val _onMuteChannel = Channel<Boolean>()
-    private val onMuteChannel = _onMuteChannel.receiveAsFlow()
+    internal val onMuteChannel = _onMuteChannel.receiveAsFlow()
     private val _onMyRoleChanged = MutableSharedFlow<Unit>()
-    private val onMyRoleChanged = _onMyRoleChanged.asSharedFlow()
+    internal val onMyRoleChanged = _onMyRoleChanged.asSharedFlow()
 
     private var filesPageNum = 1
     private var mediaPageNum = 1
@@ -194,7 +194,7 @@ class GroupChatViewModel(
         )
     }
 
-    private fun getUpdatedParticipant(peerId: String?): GroupChatParticipantItem? {
+    internal fun getUpdatedParticipant(peerId: String?): GroupChatParticipantItem? {
         peerId?.let { id ->
             if (id.isEmpty()) return null
             val abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(id) ?: return null
@@ -320,7 +320,7 @@ class GroupChatViewModel(
         }
     }
 
-    private fun refreshParticipants() {
+    internal fun refreshParticipants() {
         if (ChatManagerHelper.isChatOfEndedConference(chatId) || isParticipantsLoading) return
 
         viewModelScope.launch {
@@ -443,7 +443,7 @@ class GroupChatViewModel(
     }
 
     // Replaces the matching item in the list shown for the current tab and publishes the result
-    private fun updateItemInGroupChatList(groupChatItem: GroupChatItem?) {
+    internal fun updateItemInGroupChatList(groupChatItem: GroupChatItem?) {
         groupChatItem ?: return
 
         // The list to show is the current tab's data items followed by the fixed rows. Each case
@@ -599,7 +599,7 @@ class GroupChatViewModel(
      * The first item into an empty set refreshes the tabs so the tab can appear. The new item
      * comes first in the set's iteration order.
      */
-    private suspend fun <T> addItem(item: T, sharedFlow: MutableSharedFlow<Set<T>>) {
+    internal suspend fun <T> addItem(item: T, sharedFlow: MutableSharedFlow<Set<T>>) {
         val newItems = mutableSetOf(item)
         val previousItems = sharedFlow.replayCache.firstOrNull() ?: emptySet()
         if (previousItems.isEmpty()) {

@@ -388,7 +388,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
                     // items, so the position survives the asynchronous first submit.
                     stateRestorationPolicy =
                         RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-                    setOnShowPopupClickListener { popupType, view, item ->
+                    onShowPopupClickListener = { popupType, view, item ->
                         if (SearchHandler.searchTypeTransfer()) {
                             showContactPhonesPopup(view, item)
                         } else {
@@ -397,7 +397,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
                             }
                         }
                     }
-                    setOnItemLongClickListener { view, item -> showRecentItemPopup(view, item) }
+                    onItemLongClickListener = { view, item -> showRecentItemPopup(view, item) }
                 }
             adapter = searchAdapter
             layoutManager = LinearLayoutManager(requireContext())
@@ -858,30 +858,30 @@ class SearchFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupClickListeners(searchAdapter: ItemsListAdapter) {
-        searchAdapter.setOnMultiSelectClickListener { item: AddressBookItem ->
+        searchAdapter.onMultiSelectClickListener = { item: AddressBookItem ->
             searchViewModel.changeSelectedState(item)
         }
 
-        searchAdapter.setOnGroupItemClickListener { item ->
+        searchAdapter.onGroupItemClickListener = { item ->
             searchViewModel.changeGroupOpenState(item)
         }
 
-        searchAdapter.setOnShowProfileClickListener { item ->
+        searchAdapter.onShowProfileClickListener = { item ->
             showProfileOrConferenceInfo(item)
         }
 
-        searchAdapter.setOnOpenChatClickListener { intentData ->
+        searchAdapter.onOpenChatClickListener = { intentData ->
             launchChatFragment(intentData)
         }
 
-        searchAdapter.setOnOpenUrl { url, resId ->
+        searchAdapter.onOpenUrl = { url, resId ->
             (requireActivity() as OpenWebListener).onOpenWeb(
                 url,
                 if (resId != null) getString(resId) else "",
             )
         }
 
-        searchAdapter.setOnClearRecentClickListener {
+        searchAdapter.onClearRecentClickListener = {
             onClearHistoryClick()
         }
     }

@@ -5,3 +5,7 @@ package com.prilavel.gui.fragments.groupchat.model.states
  * exhaustive.
  */
 sealed class LoadingState
+
+object Loading : LoadingState()
+
+object Done : LoadingState()
