@@ -40,7 +40,7 @@ import com.vc.gui.views.zoom_image.ZoomImageAttacher
 import com.vc.gui.views.zoom_image.ZoomImageView
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.VCEngine
-import contacts.ContactsManagerAccess
+import unnamed.ContactsManagerProvider
 import imageoptions.ImageOptions
 import resources.DrawableLoader
 
@@ -228,7 +228,7 @@ class ProfileAvatarFragment : DialogFragment(), ThemeChangeListener, MenuDialogC
         contactInfo = if (isMyProfile) {
             MyProfile.GetContact()
         } else {
-            ContactsManagerAccess.getInstance().GetContactNotNull(peerId)
+            ContactsManagerProvider.getInstance().GetContactNotNull(peerId)
         }
     }
 

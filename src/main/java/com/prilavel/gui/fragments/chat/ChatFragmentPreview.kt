@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments.chat
 
+import com.prilavel.gui.fragments.chat.view.ChatFragment
 import com.vc.data.chat.Files.MediaContentObserver
 import com.vc.data.chat.Files.TCMediaEntry
 import com.vc.events.EventShowPreviewFragment

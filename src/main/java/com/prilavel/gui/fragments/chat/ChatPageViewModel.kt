@@ -183,7 +183,7 @@ class ChatPageViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        UnCreatedChatsStorage.getInstance()?.chats?.let {
+        UnCreatedChatsStorage.getChats().let {
             chatListDataList.addAll(it)
         }
 
@@ -284,7 +284,7 @@ class ChatPageViewModel(application: Application) : AndroidViewModel(application
 
             if (!preferences.isBlockUnknownSourceMsg) {
                 addChatItem(chatData)
-                UnCreatedChatsStorage.getInstance()?.removeChat(chatData.chatId, false)
+                UnCreatedChatsStorage.removeChat(chatData.chatId, false)
             }
         }
     }
@@ -559,7 +559,7 @@ class ChatPageViewModel(application: Application) : AndroidViewModel(application
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnChatDraftAdded) {
         ChatManagerHelper.getChatData(event.chatId)?.let {
-            UnCreatedChatsStorage.getInstance()?.removeChat(event.chatId, false)
+            UnCreatedChatsStorage.removeChat(event.chatId, false)
             onChatUpdated(event.chatId)
         }
     }

@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments.chat
 
+import com.prilavel.gui.fragments.chat.view.ChatFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prilavel.gui.models.chat.listitems.ChatItem

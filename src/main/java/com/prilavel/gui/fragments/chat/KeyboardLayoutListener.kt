@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments.chat
 
+import com.prilavel.gui.fragments.chat.view.ChatFragment
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import com.vc.gui.logic.ScreenValueGetter

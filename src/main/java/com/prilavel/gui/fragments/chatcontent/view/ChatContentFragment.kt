@@ -139,10 +139,10 @@ class ChatContentFragment : Fragment() {
     // region Setup
 
     private fun setupAdapter() {
-        contentAdapter.setOpenFileClick { item ->
+        contentAdapter.openFileClick = { item ->
                 showItemDetails(item)
         }
-        contentAdapter.setStoragePermission(storagePermission)
+        contentAdapter.storagePermission = storagePermission
     }
 
     private fun showItemDetails(item: JniChatItem) {

@@ -162,10 +162,10 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
 
         AddUserFragment.navigate(
             navController = navController,
-            rightNavController = tabletNavController,
-            isTablet = isTabletMode(requireActivity()),
+            tabletNavController = tabletNavController,
+            isTabletMode = isTabletMode(requireActivity()),
             addingParams = AddingParams.Add(
-                ids = ParticipantsStorage.participantsIdWithoutOutOfConference,
+                members = ParticipantsStorage.participantsIdWithoutOutOfConference,
                 destination = AddDestination.Conference(maxMembers),
             )
         )
@@ -210,10 +210,10 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
 
         DialerFragment.navigate(
             navController = navController,
-            rightNavController = tabletNavController,
-            isTablet = isTabletMode(requireActivity()),
-            buttonX = fab.x.toInt(),
-            buttonY = fab.y.toInt()
+            tabletNavController = tabletNavController,
+            isTabletMode = isTabletMode(requireActivity()),
+            x = fab.x.toInt(),
+            y = fab.y.toInt()
         )
 
         if (!isTabletMode(requireActivity())) {

@@ -1,6 +1,6 @@
 package com.prilavel.gui.fragments.edit.group
 
-import contacts.ContactsManagerAccess
+import unnamed.ContactsManagerProvider
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -54,7 +54,7 @@ class EditGroupViewModel(application: Application) : BaseEditorViewModel(applica
     }
 
     private fun getContactsManager(): IContactsManager {
-        return ContactsManagerAccess.getManager()
+        return ContactsManagerProvider.getManager()
     }
 
     /**

@@ -3,6 +3,6 @@ package com.prilavel.gui.fragments.invitelinks.view
 /**
  * Private, so only code in this file can refer to it.
  */
-private enum class DragDirection {
+internal enum class DragDirection {
     Horizontal, Down
 }

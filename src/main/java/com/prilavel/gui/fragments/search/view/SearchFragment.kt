@@ -219,7 +219,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-        searchViewModel.setItemChangeListener(null)
+        searchViewModel.itemChangeListener = null
     }
 
     /**
@@ -359,7 +359,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupItemChangeListener() {
-        searchViewModel.setItemChangeListener(
+        searchViewModel.itemChangeListener = (
             object : SearchViewModel.OnItemChangeListener {
                 override fun onItemChange(
                     item: Int,
@@ -374,7 +374,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
                         launchChatFragment(ChatIntentData(chatId, false, myId))
                     }
                 }
-            },
+            }
         )
     }
 
@@ -382,7 +382,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
         with(binding.searchRecyclerView) {
             searchAdapter =
                 ItemsListAdapter().apply {
-                    setSearchMode(true)
+                    isSearchMode = true
                     setupClickListeners(this)
                     // PREVENT_WHEN_EMPTY holds back the saved scroll state until the adapter has
                     // items, so the position survives the asynchronous first submit.
@@ -511,7 +511,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
             NavHostFragment.findNavController(this),
             (requireActivity() as MainActivity).rightNavController,
             requireActivity().isTabletMode,
-            ChatIntentData(chatId, !item.isConference, item.getPeerId()),
+            ChatIntentData(chatId, !item.isConference(), item.getPeerId()),
             isApplyAnimation = true,
         )
     }
@@ -624,7 +624,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
         if (SearchHandler.searchTypeAdd()) {
             searchView.directoryBnt.visibility = if (SearchHandler.searchTypeAddChats()) View.GONE else View.VISIBLE
             searchView.settingsBtn.visibility = if (!SearchHandler.searchTypeAddChats()) View.VISIBLE else View.GONE
-            searchAdapter.setMultiselectOn(true)
+            searchAdapter.isMultiselectOn = true
         }
 
         with(toolbar) {

@@ -143,7 +143,7 @@ class SearchViewModel(
     }
 
     private fun addSpecialItems(
-        items: List<AddressBookItem>,
+        items: MutableList<AddressBookItem>,
         searchPeers: List<ABPeerItem>,
         searchText: String,
     ) {
@@ -267,7 +267,7 @@ class SearchViewModel(
                     newResults,
                     chatId,
                     _searchText.value,
-                    itemChangeListener = { itemChangeListener?.onItemChange(it) },
+                    notifyAction = { itemChangeListener?.onItemChange(it) },
                 )
                 newResults
             }
@@ -299,7 +299,7 @@ class SearchViewModel(
                 SearchResultsListMutator.updateFavChatInSearch(
                     newResults,
                     _searchText.value,
-                    itemChangeListener = { itemChangeListener?.onItemChange(it, true) },
+                    notifyAction = { itemChangeListener?.onItemChange(it, true) },
                 )
                 newResults
             }
@@ -316,7 +316,7 @@ class SearchViewModel(
         }
     }
 
-    private fun withUncreatedChats(list: List<ChatData>): List<ChatData> = UnCreatedChatsStorage.chats + list
+    private fun withUncreatedChats(list: List<ChatData>): List<ChatData> = UnCreatedChatsStorage.getChats() + list
 
     // Takes effect only when the search text is empty
     private suspend fun fillList(items: List<AddressBookItem>) {
@@ -505,7 +505,7 @@ class SearchViewModel(
         val selected = sessionStrings!!.selected
         // A peer-to-peer call is expanded into a conference with the selection; otherwise the
         // peers are stored as participants before being invited.
-        if (ConferenceInvitationHandler.isP2P) {
+        if (ConferenceInvitationHandler.isP2P()) {
             ConferenceInvitationHandler.expandP2PToConference(selected)
         } else {
             ParticipantsStorage.add(selected)
@@ -594,8 +594,8 @@ class SearchViewModel(
     }
 
     override fun onPinnedChatsUpdated(
-        pinnedChats: Array<out String>,
-        recentPinnedChats: Array<out String>,
+        pinnedChats: Array<String>,
+        recentPinnedChats: Array<String>,
     ) {
         // Only a change in pin count is handled. Swapping one pinned chat for another keeps the
         // size and refreshes nothing.
