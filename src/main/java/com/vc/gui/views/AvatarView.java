@@ -112,6 +112,16 @@ public class AvatarView extends AppCompatImageView {
 
     }
 
+    /**
+     * Shows a peer's round avatar. The size is kept for callers that pass one; a peer's avatar is
+     * the contact's own bitmap, so it does not depend on it.
+     */
+    public void setPeerId(String peerId, int size) {
+        if (peerId != null) {
+            setRoundedBitmapById(peerId);
+        }
+    }
+
     public void setBitmapById(String id) {
         setBitmapByContact(getContactsManager().GetContact(id), false);
     }
@@ -138,6 +148,37 @@ public class AvatarView extends AppCompatImageView {
             this.mRounded = true;
             setImageBitmap(VCEngine.appInfo().getGuiHelper().getRoundBitmap(bitmap));
         }
+    }
+
+    /** Shows the peer's rounded avatar: the contact's picture, or the fallback the engine draws; a null id clears it. */
+    public void setPeerId(String id, int size) {
+        mStoredId = id == null ? "" : id;
+        mRounded = true;
+        setImageBitmap(id == null ? null : AvatarHelper.getUserAvatar(id));
+    }
+
+    public void setPeerId(String id) {
+        setPeerId(id, 0);
+    }
+
+    public void setPeerId(String id, boolean rounded) {
+        setPeerId(id, 0);
+    }
+
+    public void setPeerId(String id, String title, int size) {
+        setPeerId(id, size);
+    }
+
+    public void setPeerId(String id, int size, AvatarType type) {
+        setBitmapByType(id, size, type);
+    }
+
+    public void setPeerId(String id, String title, int size, AvatarType type) {
+        setBitmapByType(id, size, type);
+    }
+
+    public void setPeerIdRef(String id) {
+        setPeerId(id);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 
 import com.vc.data.conference.JniCallForwardingStatus;
 import com.vc.data.conference.SessionSnapshot;
+import com.vc.data.contacts.ContactInfo;
+import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.data.enums.JniRoleInquiryAnswer;
@@ -66,6 +68,17 @@ public interface JniMethodConvention extends IManagers {
     String GetOrganization();
     String GetLoginSessionKey();
     AutoLoginType GetAutoLoginType();
+
+    /** Older callers ask whether a stored login can be used again. */
+    default boolean CanAutoLogin() {
+        return GetAutoLoginType() != AutoLoginType.NONE;
+    }
+
+    /** Older callers check for the user's own picture; it is the own contact's avatar. */
+    default Bitmap GetMyPicture() {
+        ContactInfo me = MyProfile.GetContact();
+        return me == null ? null : me.GetBitmap();
+    }
     String RemoveInstance(String onlineId);
     void SystemUpdated();
     JniCallForwardingStatus GetCallForwardingStatus(String contact);
@@ -262,6 +275,14 @@ public interface JniMethodConvention extends IManagers {
     Bitmap CircleBitmap(Bitmap bitmap, int size);
     void SetSelfviewMode(int selfviewType);
     int GetCameraPreviewSizeIndex();
+    void BeginCameraEnumerate();
+    void PushCameraResolution(int format, int width, int height, int fps);
+    void EndCameraEnumerate();
+    boolean OnVideoRecordReady(byte[] buf, int width, int height, int format, int degree, int cameraFacing);
+    boolean OnVideoRecordReady21_YUV_420_888(ByteBuffer y, int yPixelStride, int yRowStride,
+                                             ByteBuffer u, int uPixelStride, int uRowStride,
+                                             ByteBuffer v, int vPixelStride, int vRowStride,
+                                             int frameWidth, int frameHeight, int degree, int cameraFacing);
     void SetSelfviewScale(float scale);
     void SetSelfviewPosition(int pos_x, int pos_y, boolean smoothly);
     void SetSelfviewMoveSpeed(float speed);
@@ -300,6 +321,16 @@ public interface JniMethodConvention extends IManagers {
     void SetHardwareVideoDecode(int value, boolean isEnabled);
     void SetRenderPerformance(RenderPerformance perf, boolean force, int value);
     boolean SetRegId(String regId, String osVer, boolean isProduction, String pnsService);
+
+    /** The older form without the push service name, used by the FCM and HMS token senders. */
+    default boolean SetRegId(String regId, String osVer, boolean isProduction) {
+        return SetRegId(regId, osVer, isProduction, "");
+    }
+
+    /** The native FSM state as its number; older callers compare it with the login state. */
+    default int GetFSMState() {
+        return com.vc.jnilib.FSM.GetRealState().ordinal();
+    }
     void SetDisabledNN(boolean isDisabled);
     @Override
     boolean isRunning();
