@@ -12,7 +12,7 @@ interface ItemsFetcher {
     fun fetchRequiredCount(msgCount: Int, resultCallBack: (Boolean) -> Unit) {}
     fun filterByParticipant(callID: String)
     fun reduce(fetchMore: Boolean, reduceCount: Int = REDUCE_COUNT); fun update(model: Any?)
-    fun updateSearchResult(model: ChatTxtSearchResult)
+    fun updateSearchResult(model: ChatTxtSearchResult?)
 
     companion object {
         // Default number of items passed to reduce when the caller gives no count.

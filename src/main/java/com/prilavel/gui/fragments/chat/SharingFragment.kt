@@ -236,7 +236,7 @@ open class SharingFragment : Fragment(), ChatPageViewModel.OnChatItemChangeListe
                         // action jumps straight to the target and the scroller stops.
                         if (scrollVector == null || scrollVector.x == 0f && scrollVector.y == 0f) {
                             val target = targetPosition
-                            action!!.b(target)
+                            action!!.jumpTo(target)
                             stop()
                             return
                         }
@@ -251,11 +251,11 @@ open class SharingFragment : Fragment(), ChatPageViewModel.OnChatItemChangeListe
                             (TARGET_SEEK_SCROLL_DISTANCE_PX * scrollVector.x).toInt()
                         mInterimTargetDy =
                             (TARGET_SEEK_SCROLL_DISTANCE_PX * scrollVector.y).toInt()
-                        action!!.d(
+                        action!!.update(
                             (mInterimTargetDx * TARGET_SEEK_EXTRA_SCROLL_RATIO).toInt(),
                             (mInterimTargetDy * TARGET_SEEK_EXTRA_SCROLL_RATIO).toInt(),
-                            mLinearInterpolator,
-                            1
+                            1,
+                            mLinearInterpolator
                         )
                     }
                 }
@@ -287,7 +287,7 @@ open class SharingFragment : Fragment(), ChatPageViewModel.OnChatItemChangeListe
         with(binding) {
             chatsListAdapter = ItemsListAdapter()
             chatsRecyclerView.adapter = chatsListAdapter
-            (chatsRecyclerView.itemAnimator as SimpleItemAnimator).apply { u() }
+            (chatsRecyclerView.itemAnimator as SimpleItemAnimator).apply { supportsChangeAnimations = false }
             chatsRecyclerView.setItemViewCacheSize(20)
             recyclerViewLayoutManager =
                 chatsRecyclerView.layoutManager as LinearLayoutManager

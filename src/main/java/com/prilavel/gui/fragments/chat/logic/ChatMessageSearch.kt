@@ -72,11 +72,11 @@ class ChatMessageSearch(val chatId: String,
         // A null callback means the search was stopped, so late events are dropped.
         val aCallback = callback ?: return
         // The bus delivers every search response, so events for another chat or query are ignored.
-        if (chatId != back.searchInfo.chatId) {
+        if (chatId != back.searchInfo.ChatId) {
             AppLogger.w(TAG, "the chat id does not match")
             return
         }
-        if (query != back.searchInfo.query) {
+        if (query != back.searchInfo.Query) {
             AppLogger.w(TAG, "the query does not match")
             return
         }

@@ -146,7 +146,7 @@ class ChatContentFragment : Fragment() {
     }
 
     private fun showItemDetails(item: JniChatItem) {
-        ChatItemDetailsFragment.newInstance(listOf(item), item.id)
+        ChatItemDetailsFragment.newInstance(arrayListOf(item), item.id)
             .show(childFragmentManager, "ChatItemDetailsFragment")
     }
 

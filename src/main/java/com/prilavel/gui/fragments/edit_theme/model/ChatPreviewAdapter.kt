@@ -17,7 +17,6 @@ import com.prilavel.media.R
 import com.prilavel.videochat.databinding.PreviewChatItemBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
-import unnamed.toText
 
 /**
  * Adapter for the static chat list shown in the theme preview; items are diffed by itemId, so each
@@ -77,7 +76,7 @@ class ChatPreviewAdapter : ListAdapter<PreviewChatData, ChatPreviewAdapter.ViewH
         fun createSubtitle(item: PreviewChatData): Pair<SpannableStringBuilder, Drawable?> {
             val builder = SpannableStringBuilder()
             if (item.subtitleIconRes != null) {
-                val text = item.subtitleText.toText(VCEngine.appInfo().getAppCtx())
+                val text = VCEngine.appInfo().getAppCtx().getString(item.subtitleText)
                 builder.append(text)
                 // The whole message takes the primary color; INCLUSIVE_INCLUSIVE makes text typed
                 // later at either edge pick it up too.
@@ -87,8 +86,8 @@ class ChatPreviewAdapter : ListAdapter<PreviewChatData, ChatPreviewAdapter.ViewH
                 drawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
                 return Pair(builder, drawable)
             } else {
-                val youStr = R.string.you_str.toText(VCEngine.appInfo().getAppCtx())
-                val msg = item.subtitleText.toText(VCEngine.appInfo().getAppCtx())
+                val youStr = VCEngine.appInfo().getAppCtx().getString(R.string.you_str)
+                val msg = VCEngine.appInfo().getAppCtx().getString(item.subtitleText)
                 builder.append(youStr).append(" ")
                 val label = builder.toString()
                 // If the "you" string holds no ": ", n is -1 and the span covers nothing; with

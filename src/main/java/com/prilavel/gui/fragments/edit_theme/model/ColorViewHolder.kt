@@ -69,6 +69,6 @@ class ColorViewHolder(
     }
 
     private fun showDeletePopup(color: Int) {
-        EditColorPopup(Objects.requireNonNull(binding.root), onDeleteClick = { onColorDelete.invoke(color) }).show()
+        EditColorPopup(Objects.requireNonNull(binding.root), onColorDelete = { onColorDelete.invoke(color) }).show()
     }
 }

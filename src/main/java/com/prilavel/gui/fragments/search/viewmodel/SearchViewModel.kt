@@ -76,7 +76,7 @@ class SearchViewModel(
     val addRequest: AddingParams? = null,
     application: Application,
 ) : AndroidViewModel(application), PinnedChatsObserver {
-    private val _searchResultsList = MutableStateFlow(mutableListOf<AddressBookItem>())
+    internal val _searchResultsList = MutableStateFlow(mutableListOf<AddressBookItem>())
 
     val searchResultsList = _searchResultsList.asStateFlow()
 

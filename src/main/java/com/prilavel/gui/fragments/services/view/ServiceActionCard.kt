@@ -15,10 +15,10 @@ fun ServiceActionCard(
 ) {
     ActionCard(
         modifier = modifier.cardShadow(),
-        actionName = service.title,
-        icon = service.iconDrawable,
-        iconSize = 36.dp,
-        cornerRadius = 16.dp,
+        text = service.title,
+        drawable = service.iconDrawable,
+        iconSize = 36F,
+        cornerRadius = 16F,
         onClick = onClick
     )
 }

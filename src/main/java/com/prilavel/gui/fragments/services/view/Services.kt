@@ -24,7 +24,7 @@ fun Services(
     // Services are split by isPrilaVelService and then cut into rows of two, so a row never mixes
     // both kinds. With 3 PrilaVel and 2 other services this gives rows [T,T], [T], [O,O].
     val groupedServices = services
-        .groupBy { service -> service.isPrilaVelService() }
+        .groupBy { service -> service.isPrilaVelService }
         .values
         .flatMap { it.chunked(2) }
 
@@ -43,8 +43,8 @@ fun Services(
                 itemsIndexed(groupedServices) { index, row ->
                     // The first row of non-PrilaVel services is set apart from the rows above it
                     val addTopPadding =
-                        row.firstOrNull()?.isPrilaVelService()?.not() == true
-                                && (index == 0 || groupedServices[index - 1].first().isPrilaVelService())
+                        row.firstOrNull()?.isPrilaVelService?.not() == true
+                                && (index == 0 || groupedServices[index - 1].first().isPrilaVelService)
                     ServicesRow(
                         modifier = Modifier.padding(top = if (addTopPadding) 8.dp else 0.dp),
                         service = row[0],

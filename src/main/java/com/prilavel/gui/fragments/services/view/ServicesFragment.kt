@@ -24,7 +24,7 @@ class ServicesFragment : Fragment() {
                     // The host activity must implement OpenWebListener, or the cast throws on the
                     // first tap.
                     Services { url: String, name: String?, drawable: Drawable? ->
-                        (requireActivity() as OpenWebListener).onOpenWeb(url, name, drawable)
+                        (requireActivity() as OpenWebListener).onOpenWeb(url, name ?: "", drawable)
                     }
                 }
             }

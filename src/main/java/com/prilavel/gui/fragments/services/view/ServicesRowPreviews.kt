@@ -15,7 +15,7 @@ import unnamed.DrawableLoader
  */
 @PrilavelPreview
 @Composable
-private fun ServicesRowLambda() {
+internal fun twoServicesRowContent() {
     val context = LocalContext.current
 
     val outlookService = Service(
@@ -45,7 +45,7 @@ private fun ServicesRowLambda() {
  */
 @PrilavelPreview
 @Composable
-private fun OutlookOnlyLambda() {
+internal fun outlookOnlyRowContent() {
     val context = LocalContext.current
 
     val outlookService = Service(

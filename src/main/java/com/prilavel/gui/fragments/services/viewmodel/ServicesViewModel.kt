@@ -45,9 +45,9 @@ class ServicesViewModel(application: Application) : AndroidViewModel(application
 
     fun mapWebToolToService(tool: WebTool): Service {
         return Service(
-            name = tool.name,
-            icon = tool.icon,
-            isPrilaVelTool = tool.isPrilaVelTool,
+            title = tool.name,
+            iconDrawable = tool.icon,
+            isPrilaVelService = tool.isPrilaVelTool,
             url = tool.url
         )
     }
