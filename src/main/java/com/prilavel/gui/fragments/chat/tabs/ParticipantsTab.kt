@@ -197,7 +197,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         }
 
         adapter.onShowProfileClickListener = { item ->
-            ContactActions.showProfile(VCEngine.appInfo().appCtx, item.peerId)
+            ContactActions.showProfile(requireActivity(), item.peerId)
         }
 
         recycle.layoutManager = LinearLayoutManager(VCEngine.appInfo().appCtx).apply {

@@ -171,7 +171,7 @@ class EditGroupFragment : Fragment(), ThemeChangeListener {
 
     private fun setShowProfileClickListener() {
         membersAdapter.onShowProfileClickListener = { abItem ->
-            ContactActions.showProfile(VCEngine.appInfo().appCtx, abItem.peerId)
+            ContactActions.showProfile(requireActivity(), abItem.peerId)
         }
     }
 

@@ -9,31 +9,31 @@ import kotlinx.coroutines.launch
  */
 internal fun CoroutineScope.observeViewModelScope(fragment: GroupChatFragment) {
     launch {
-        fragment.observeViewModelPart1()
+        fragment.observeGroupChatItems()
     }
 
     launch {
-        fragment.observeViewModelPart2()
+        fragment.observeParticipants()
     }
 
     launch {
-        fragment.observeViewModelPart3()
+        fragment.observeLoadingParticipantsState()
     }
 
     launch {
-        fragment.observeViewModelPart4()
+        fragment.observeFiles()
     }
 
     launch {
-        fragment.observeViewModelPart5()
+        fragment.observeMedia()
     }
 
     launch {
-        fragment.observeViewModelPart6()
+        fragment.observeCloseFragment()
     }
 
     launch {
-        fragment.observeViewModelPart7()
+        fragment.observeShareMessage()
     }
 
     launch {
@@ -45,6 +45,6 @@ internal fun CoroutineScope.observeViewModelScope(fragment: GroupChatFragment) {
     }
 
     launch {
-        fragment.observeViewModelPart10()
+        fragment.observeOnMyRoleChanged()
     }
 }
