@@ -16,7 +16,6 @@ import com.prilavel.videochat.databinding.FragmentSelectChatBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
 import unnamed.BindingChecker
-import unnamed.CollectionUtils
 import java.util.SortedSet
 
 /**
@@ -74,7 +73,7 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
     private fun onActiveChatUpdate(conversations: SortedSet<ABPeerItem>) {
         // The sorted set is turned into a list because the adapter takes lists, and the set's
         // order becomes the row order.
-        chatsListAdapter?.submitList(CollectionUtils.toList(conversations))
+        chatsListAdapter?.submitList(conversations.toList())
     }
 
     private fun onScreenClosing(shouldClose: Boolean) {
@@ -90,7 +89,7 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
     private fun parseParams() {
         val params = requireArguments().getStringArrayList(TRANSFER_LIST)
         if (params != null) {
-            transferSet = CollectionUtils.toSet(params)
+            transferSet = params.toSet()
             viewModel.fillChats(transferSet)
         } else {
             navigateUp()
@@ -98,7 +97,7 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupItemClickListener() {
-        chatsListAdapter?.setOnItemClickListener {
+        chatsListAdapter?.onItemClickListener = {
             onChatItemClicked(it)
         }
     }

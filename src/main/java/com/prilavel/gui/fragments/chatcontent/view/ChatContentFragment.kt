@@ -223,7 +223,7 @@ class ChatContentFragment : Fragment() {
      */
     private fun getToolbar(): MaterialToolbar =
         if (requireActivity().isTabletMode()) binding.toolbar
-        else (activity as MainActivity).getMaterialToolbar()
+        else (activity as MainActivity).materialToolbar
 
     private val searchTextListener = object : TCSearchView.TCOnQueryTextListener {
         override fun onQueryTextChange(newText: String): Boolean {

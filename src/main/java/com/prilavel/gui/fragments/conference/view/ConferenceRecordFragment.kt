@@ -48,7 +48,7 @@ class ConferenceRecordFragment : Fragment(), ThemeChangeListener {
      * requires the host to be MainActivity.
      */
     private val toolbar: MaterialToolbar
-        get() = if (requireActivity().isTabletMode) binding.toolbar else (activity as MainActivity).getMaterialToolbar()
+        get() = if (requireActivity().isTabletMode) binding.toolbar else (activity as MainActivity).materialToolbar
 
     private fun observeViewModel() {
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed even

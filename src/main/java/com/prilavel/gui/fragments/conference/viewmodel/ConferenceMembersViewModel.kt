@@ -57,7 +57,7 @@ class ConferenceMembersViewModel : ViewModel(), ParticipantsObserver {
         viewModelScope.launch {
             // Takes a snapshot with toList so the emitted list does not change if the storage
             // updates afterwards.
-            val participantItems = ParticipantsStorage.getParticipants().toList()
+            val participantItems = ParticipantsStorage.participants.toList()
             _participants.emit(participantItems)
         }
     }

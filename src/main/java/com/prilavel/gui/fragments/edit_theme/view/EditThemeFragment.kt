@@ -78,7 +78,7 @@ class EditThemeFragment : Fragment(), ThemeChangeListener {
         return if (isTabletMode(requireActivity())) {
             binding.toolbar
         } else {
-            (activity as MainActivity).getMaterialToolbar()
+            (activity as MainActivity).materialToolbar
         }
     }
 
