@@ -48,7 +48,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -67,7 +67,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             _binding?.let {
                 return it
             }
-            BindingChecker.fail("FragmentAddChatsBinding is null")
+            return BindingChecker.fail("FragmentAddChatsBinding is null")
         }
 
     // Items are the same selection entry when they refer to the same chat
@@ -101,7 +101,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
     private val chatsListAdapter: ItemsListAdapter by lazy {
         ItemsListAdapter().apply {
             isMultiselectOn = true
-            setOnMultiSelectClickListener { item: AddressBookItem ->
+            onMultiSelectClickListener = { item: AddressBookItem ->
                 viewModel.toggleSelection(item)
             }
         }
@@ -120,7 +120,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         llm = null
         // The view model outlives the view; a listener left in place would notify an adapter whose
         // RecyclerView is destroyed.
-        viewModel.setOnChatItemChangeListener(null)
+        viewModel.onChatItemChangeListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -278,7 +278,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
 
     // Events on receiving data.
     private fun observeViewModel() {
-        viewModel.setOnChatItemChangeListener(object : BaseChatsViewModel.OnChatItemChangeListener {
+        viewModel.onChatItemChangeListener = object : BaseChatsViewModel.OnChatItemChangeListener {
             override fun onChatItemChange(changedIndex: Int) {
                 chatsListAdapter.notifyItemChanged(changedIndex)
             }
@@ -290,7 +290,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             override fun notifyAllVisible() {
                 updateVisibleItems()
             }
-        })
+        }
 
         // Collection stops below STARTED and restarts on return, so UI state is reapplied after
         // the view comes back.

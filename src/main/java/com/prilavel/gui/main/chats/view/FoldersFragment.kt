@@ -45,7 +45,7 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.ErrorLogger
 import unnamed.toBlendModeFilter
@@ -116,7 +116,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         // Posted so the pager has laid out and the adapter holds its pages before restoring; a
         // direct call made before the folder list arrives could be dropped.
         viewPager.post {
-            viewModel.savedPosition.let {
+            viewModel.getSavedPosition().let {
                 viewPager.setCurrentItem(it, false)
             }
         }
@@ -201,7 +201,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
             intArrayOf()
         )
 
-        container.o(
+        container.setCardBackgroundColor(
             getColorStateList(
                 states,
                 getSecondaryMainColor(),

@@ -38,7 +38,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog
 import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.BindingChecker
+import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -54,7 +54,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
 
     private fun createFoldersAdapter(): FoldersListAdapter =
         FoldersListAdapter(FolderType.Draggable).apply {
-            setOnMoreClick { view, id -> onMoreClick(view, id) }
+            onMoreClick = { view, id -> onMoreClick(view, id) }
         }
 
     private fun onMoreClick(view: View, id: String) {
@@ -74,10 +74,10 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
 
     private fun onCreateFolderClick(view: View) {
         CreateEntityFragment.navigate(
-            bu = findNavController(),
-            tabletBU = (requireActivity() as MainActivity).getRightNavController(),
-            isTablet = requireActivity().isTabletMode(),
-            creationType = CreationDestination.Folder()
+            findNavController(),
+            (requireActivity() as MainActivity).rightNavController,
+            requireActivity().isTabletMode(),
+            CreationDestination.Folder()
         )
     }
 
@@ -87,7 +87,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
      */
     val binding: FragmentSettingsFoldersBinding
         get() = _binding ?: run {
-            BindingChecker.fail("FragmentSettingsFoldersBinding == null")
+            BindingChecker.reportError("FragmentSettingsFoldersBinding == null")
             throw NullPointerException("FragmentSettingsFoldersBinding == null")
         }
 
@@ -170,10 +170,10 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
             setDefaultColor(this)
             setOnClickListener {
                 EditingFragment.navigate(
-                    bu = findNavController(),
-                    tabletBU = (requireActivity() as MainActivity).getRightNavController(),
-                    isTablet = requireActivity().isTabletMode(),
-                    alteredEntity = EditingDestination.Folder(id)
+                    findNavController(),
+                    (requireActivity() as MainActivity).rightNavController,
+                    requireActivity().isTabletMode(),
+                    EditingDestination.Folder(id)
                 )
                 // Navigation is started before dismissing, and the popup is closed in both
                 // layouts.
@@ -276,8 +276,8 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
             if (isTablet) {
                 tabletBU?.let { controller ->
                     controller.navigateSingleTop(
-                        resId = com.prilavel.videochat.R.id.action_to_folders_settings,
-                        isGroupCreation = isGroupCreation,
+                        actionId = com.prilavel.videochat.R.id.action_to_folders_settings,
+                        withPop = isGroupCreation,
                     )
                 } ?: run {
                     // A null tablet controller is reported instead of thrown, so the call does
