@@ -139,14 +139,14 @@ class ChatContentFragment : Fragment() {
     // region Setup
 
     private fun setupAdapter() {
-        contentAdapter.setOpenFileClick { item ->
+        contentAdapter.openFileClick = { item ->
                 showItemDetails(item)
         }
-        contentAdapter.setStoragePermission(storagePermission)
+        contentAdapter.storagePermission = storagePermission
     }
 
     private fun showItemDetails(item: JniChatItem) {
-        ChatItemDetailsFragment.newInstance(listOf(item), item.id)
+        ChatItemDetailsFragment.newInstance(arrayListOf(item), item.id)
             .show(childFragmentManager, "ChatItemDetailsFragment")
     }
 
@@ -223,7 +223,7 @@ class ChatContentFragment : Fragment() {
      */
     private fun getToolbar(): MaterialToolbar =
         if (requireActivity().isTabletMode()) binding.toolbar
-        else (activity as MainActivity).getMaterialToolbar()
+        else (activity as MainActivity).materialToolbar
 
     private val searchTextListener = object : TCSearchView.TCOnQueryTextListener {
         override fun onQueryTextChange(newText: String): Boolean {

@@ -198,9 +198,9 @@ class GroupChatFragment : Fragment() {
                     )
                 )
             }
-            setSwNotificationsListener(::onMuteToggled)
-            setOpenFileClick { jniChatItem -> showItemDetails(jniChatItem) }
-            setOpenMediaClick { jniChatItem -> showMediaItemDetails(jniChatItem) }
+            swNotificationsListener = ::onMuteToggled
+            openFileClick = { jniChatItem -> showItemDetails(jniChatItem) }
+            openMediaClick = { jniChatItem -> showMediaItemDetails(jniChatItem) }
             onProfileOpen = ::openProfile
             onInviteLinksClicked = {
                 InviteLinksFragment.navigate(
