@@ -6,14 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.Action1
+import kotlin.Function1 as Action1
 
 class AsyncLoader {
-    fun <T> doAsync(
-        view: View,
+    fun <T> View.doAsync(
         backgroundTask: Action1<in CoroutineScope, out T>,
         result: Action1<in T?, Unit>,
     ) {
+        val view = this
         // The scope is never cancelled, so isActive stays true and the result is delivered even
         // after the view detaches.
         val scope = CoroutineScope(Dispatchers.Main)

@@ -8,8 +8,8 @@ import com.vc.gui.logic.view.BitmapCreator
 import com.vc.gui.logic.view.ImageBlur
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
-import unnamed.RoundedDrawable
-import unnamed.RoundedDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawable as RoundedDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
 
 class FilePreview {
     /**
@@ -58,6 +58,6 @@ class FilePreview {
             PorterDuff.Mode.DARKEN,
         )
         // Called after the color filter is set so the drawable shows the new filter.
-        refresh()
+        invalidateSelf()
     }
 }

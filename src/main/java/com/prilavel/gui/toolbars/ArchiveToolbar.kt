@@ -17,7 +17,7 @@ import com.vc.utils.search.SearchTypes
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.navigation.NavController as NavigationController
-import unnamed.StringResources
+import androidx.core.content.ContextCompat as StringResources
 
 /**
  * Builds the archive toolbar with search and a "more" popup whose single live action toggles
@@ -96,17 +96,17 @@ object ArchiveToolbar : ThemeChangeListener {
         isTablet: Boolean
     ): Boolean {
         SearchFragment.navigate(
-            fragment = fragment,
-            activity = activity,
-            isTablet = isTablet,
-            searchTarget = SearchTypes.CHATS
+            navController = fragment,
+            tabletNavController = activity,
+            isTabletMode = isTablet,
+            searchType = SearchTypes.CHATS
         )
         return true
     }
 
     private fun onMoreItemClick(toolbar: MaterialToolbar, fragmentFactory: () -> Unit): Boolean {
         // The toolbar itself is the anchor, so the popup drops down from the toolbar's end edge.
-        showMorePopup(toolbar = toolbar, fragmentFactory = fragmentFactory)
+        showMorePopup(view = toolbar, fragmentFactory = fragmentFactory)
         return true
     }
 

@@ -87,11 +87,11 @@ private fun onSearchItemClick(
     isTablet: Boolean
 ): Boolean {
     SearchFragment.navigate(
-        fragment = fragment,
-        activity = activity,
-        isTablet = isTablet,
-        searchTarget = SearchTypes.CALLS,
-        isSearchedTabScreen = true
+        navController = fragment,
+        tabletNavController = activity,
+        isTabletMode = isTablet,
+        searchType = SearchTypes.CALLS,
+        hasInBackStack = true
     )
     return true
 }

@@ -16,7 +16,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import androidx.navigation.NavController as NavigationController
-import unnamed.StringResources
+import androidx.core.content.ContextCompat as StringResources
 
 object ChatInfoToolbar : ThemeChangeListener {
     fun createChatInfoToolBar(
@@ -161,9 +161,9 @@ object ChatInfoToolbar : ThemeChangeListener {
             // Without a fragment controller, the search tap is consumed but does nothing.
             fragment?.let {
                 ChatContentFragment.navigate(
-                    fragment = it,
+                    navController = it,
                     tabType = tabType,
-                    peerId = peerId
+                    chatId = peerId
                 )
             }
             true
@@ -179,11 +179,11 @@ object ChatInfoToolbar : ThemeChangeListener {
         // Channel check comes first, so a channel owner gets channel editing, not conference
         // editing.
         if(isChannel(peerId=peerId)){
-            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.Channel(chatId = peerId))
+            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Channel(chatId = peerId))
         } else if(isConferenceChatOwner(peerId = peerId)){
-            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
+            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
         } else{
-            EditingFragment.navigate(fragment = fragment, activity = activity, isTablet = isTablet, EditingDestination.Chat(chatId = peerId))
+            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Chat(chatId = peerId))
         }
     }
 
@@ -200,7 +200,7 @@ object ChatInfoToolbar : ThemeChangeListener {
         peerId: String
     ) {
         // isFromCalls is false even when opened from the calls page, with no call initiator.
-        ChatFragment.navigate(fragment = fragment, activity = activity, isTable = isTablet, chatIntentData = ChatIntentData(peerId = peerId, isFromCalls = false, callInitiator = ""))
+        ChatFragment.navigate(navController = fragment, tabletNavController = activity, isToolbarReplace = isTablet, chatIntentData = ChatIntentData(peerId = peerId, isFromCalls = false, callInitiator = ""))
     }
 
     private fun onMoreInChatInfoToolbarClick(

@@ -119,9 +119,9 @@ object CommonToolbarMethods : ThemeChangeListener {
         title?.let {
             toolbar.setTitle(title)
         }
-        toolbar.X(getHeaderElementsColor())
+        toolbar.setTitleTextColor(getHeaderElementsColor())
 
-        toolbar.U(getHeaderElementsColor())
+        toolbar.setSubtitleTextColor(getHeaderElementsColor())
     }
 
     /**
@@ -143,11 +143,11 @@ object CommonToolbarMethods : ThemeChangeListener {
         NetworkToolbar.setupNetworkViews(toolbar, false)
         setToolbarBackground(toolbar)
 
-        // The calls to K, S and X are kept in this order.
-        toolbar.K(null)
+        // The calls to setLogo, setSubtitle and setTitleTextColor are kept in this order.
+        toolbar.setLogo(null)
         changeLogoContainerVisibility(toolbar, false)
-        toolbar.S("")
-        toolbar.X(getHeaderElementsColor())
+        toolbar.setSubtitle("")
+        toolbar.setTitleTextColor(getHeaderElementsColor())
 
         setIconsColor(toolbar)
         setupDefaultNavigationIcon(toolbar)
@@ -193,17 +193,17 @@ object CommonToolbarMethods : ThemeChangeListener {
      */
     fun disableTitleToolbar(toolbar: MaterialToolbar) {
         toolbar.setTitle("")
-        toolbar.S("")
+        toolbar.setSubtitle("")
     }
 
     /**
      * Enables the title in the toolbar, clearing the subtitle and applying custom text color.
      */
     fun enableTitleToolbar(toolbar: MaterialToolbar, title: String) {
-        toolbar.K(null)
+        toolbar.setLogo(null)
         toolbar.setTitle(title)
-        toolbar.X(getHeaderElementsColor())
-        toolbar.S("")
+        toolbar.setTitleTextColor(getHeaderElementsColor())
+        toolbar.setSubtitle("")
     }
 
     /**

@@ -13,8 +13,8 @@ import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
 
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.navigation.NavController as NavigationController
 import kotlin.Unit
 

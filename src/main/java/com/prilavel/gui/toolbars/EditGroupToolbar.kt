@@ -17,8 +17,8 @@ fun createEditGroupToolbar(toolbar: MaterialToolbar) {
  * instead of stacking them.
  */
 private fun MaterialToolbar.onEditGroupCreateMenu() {
-    this.p()?.clear() ?: return
-    y(R.menu.edit_app_bar)
+    this.menu?.clear() ?: return
+    inflateMenu(R.menu.edit_app_bar)
     CommonToolbarMethods.setupDefaultUi(this)
     val activity = CommonToolbarMethods.unwrap(context)
     CommonToolbarMethods.enableTitleToolbar(
@@ -27,14 +27,14 @@ private fun MaterialToolbar.onEditGroupCreateMenu() {
     )
     // Selection is cleared before navigating up, so the next screen does not inherit chosen
     // contacts.
-    P {
+    setNavigationOnClickListener {
         SelectionManager.clearAll()
         activity.onSupportNavigateUp()
     }
 }
 
 private fun MaterialToolbar.onEditGroupMenuItemSelected() {
-    this.p()?.also {
+    this.menu?.also {
         val item = it.findItem(R.id.accept_to_edit)
         // Only posts the save event; the toolbar keeps no state, and whoever subscribes to the
         // event does the saving.

@@ -6,7 +6,7 @@ import com.prilavel.gui.logic.events.EventSaveProfileChanges
 import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
-import unnamed.EditingCallback
+import androidx.navigation.NavController as EditingCallback
 import org.greenrobot.eventbus.EventBus
 
 object EditingToolBar : ThemeChangeListener {
@@ -16,7 +16,7 @@ object EditingToolBar : ThemeChangeListener {
      */
     private fun onAcceptEditingClick(callback: EditingCallback, status: String) {
         EventBus.getDefault().post(EventSaveProfileChanges(status))
-        callback.finish()
+        callback.popBackStack()
     }
 
     /**
@@ -26,16 +26,16 @@ object EditingToolBar : ThemeChangeListener {
     private var acceptItem: MenuItem? = null
 
     private fun MaterialToolbar.onEditingCreateMenu() {
-        this.p()?.clear() ?: return
-        y(R.menu.edit_app_bar)
+        this.menu?.clear() ?: return
+        inflateMenu(R.menu.edit_app_bar)
         CommonToolbarMethods.setupDefaultUi(this)
-        V(VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.editing))
+        setTitle(VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.editing))
     }
 
     private fun MaterialToolbar.onEditingMenuItemSelected(status: String, callback: EditingCallback) {
         // Unlike the other builders, this has no null check and relies on the menu already being
         // inflated by onEditingCreateMenu.
-        val item = this.p().findItem(R.id.accept_to_edit)
+        val item = this.menu.findItem(R.id.accept_to_edit)
         acceptItem = item
         item.setOnMenuItemClickListener {
             onAcceptEditingClick(callback, status)

@@ -25,13 +25,13 @@ fun changeLogoVisibility(toolbar: MaterialToolbar, isVisible: Boolean) {
 
 fun createEmptyToolbarWithLogo(toolbar: MaterialToolbar) {
     // Returns early when the toolbar has no menu, leaving its earlier look untouched.
-    toolbar.p()?.clear() ?: return
+    toolbar.menu?.clear() ?: return
     val activity = CommonToolbarMethods.unwrap(toolbar.context)
     changeLogoContainerVisibility(toolbar, true)
     CommonToolbarMethods.setToolbarBackground(toolbar)
-    toolbar.O(null)
+    toolbar.setNavigationIcon(null)
     // Navigation only goes up; unlike the edit toolbars, no selection is cleared here.
-    toolbar.P { activity.onSupportNavigateUp() }
+    toolbar.setNavigationOnClickListener { activity.onSupportNavigateUp() }
     NetworkToolbar.setupNetworkViews(toolbar, true)
     CommonToolbarMethods.disableTitleToolbar(toolbar)
 }

@@ -9,6 +9,6 @@ fun MaterialToolbar.setForwardMessageToolbar() {
     CommonToolbarMethods.enableTitleToolbar(this, title)
     // Assumes a menu holding the create item is already inflated; this only adjusts an existing
     // toolbar.
-    p().findItem(com.prilavel.videochat.R.id.create).isVisible = false
-    K(null)
+    menu.findItem(com.prilavel.videochat.R.id.create).isVisible = false
+    setLogo(null)
 }

@@ -28,32 +28,32 @@ object MultiselectToolbar : ThemeChangeListener {
     ) {
         // A toolbar without a menu is left as it is; otherwise it is cleared, so calling again on
         // each selection change gives no duplicate items.
-        val menu = p() ?: return
+        val menu = this.menu ?: return
         menu.clear()
-        y(com.prilavel.videochat.R.menu.contextual_action_bar)
+        inflateMenu(com.prilavel.videochat.R.menu.contextual_action_bar)
         CommonToolbarMethods.setIconsColor(this)
         val clear: Drawable? = this.context.getDrawable(R.drawable.ic_cancel)
         // The cancel icon is tinted to the header colour so it matches the other header elements.
         clear?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
-        K(null)
-        X(getHeaderElementsColor())
-        O(clear)
+        setLogo(null)
+        setTitleTextColor(getHeaderElementsColor())
+        setNavigationIcon(clear)
         // Tapping the cancel icon clears every selection, which ends multiselect mode.
-        P { SelectionManager.clearAll() }
+        setNavigationOnClickListener { SelectionManager.clearAll() }
         CommonToolbarMethods.disableTitleToolbar(this)
         changeLogoContainerVisibility(this, false)
 
         // One group chat in the selection is enough to switch the menu into chat actions instead
         // of contact actions.
-        val isMulti = selectionSession.getSelected().any { it.isMultiChat() }
+        val isMulti = selectionSession.selected.any { it.isMultiChat() }
 
-        val hasActiveConference = selectionSession.getSelected().any {
+        val hasActiveConference = selectionSession.selected.any {
             it.getChatData()?.isActiveConferenceChat() == true
         }
 
         // The item shows unmute only when every selected chat is muted; a mixed selection offers
         // mute.
-        var isMuted = selectionSession.getSelected().all { it.isChatMuted() }
+        var isMuted = selectionSession.selected.all { it.isChatMuted() }
 
         if (isMulti) {
             menu.findItem(com.prilavel.videochat.R.id.conference_multiselect).isVisible = false
@@ -77,7 +77,7 @@ object MultiselectToolbar : ThemeChangeListener {
 
         // Ids are captured once, so later selection changes do not reach these routes unless the
         // toolbar is built again.
-        val selected = selectionSession.getSelected()
+        val selected = selectionSession.selected
             .mapNotNull { it.getContactInfo()?.GetId() }
             .toSet()
 
@@ -101,7 +101,7 @@ object MultiselectToolbar : ThemeChangeListener {
         menu.findItem(com.prilavel.videochat.R.id.mute).setOnMenuItemClickListener {
             // Reads the selection at tap time, unlike the id set captured above for the create
             // actions.
-            val selectedMuteItems = selectionSession.getSelected()
+            val selectedMuteItems = selectionSession.selected
             val chatDataList = selectedMuteItems.map { it.getChatData() }
             chatDataList.forEach { chatData ->
                 if (chatData == null) return@forEach
@@ -132,7 +132,7 @@ object MultiselectToolbar : ThemeChangeListener {
 
         menu.findItem(com.prilavel.videochat.R.id.delete).setOnMenuItemClickListener {
             // Chats without chat data are dropped; the dialog only gets what can be deleted.
-            val chatsToDelete = selectionSession.getSelected()
+            val chatsToDelete = selectionSession.selected
                 .mapNotNull { item -> item.getChatData() }
             ChatDialogs.showDeleteChatsDialog(CommonToolbarMethods.unwrap(context), chatsToDelete)
             true
@@ -149,24 +149,24 @@ object MultiselectToolbar : ThemeChangeListener {
         selectionSession: BaseSelectionSession<String>,
         onCreateRoute: (CreationDestination) -> Unit
     ) {
-        val menu = toolbar.p() ?: return
+        val menu = toolbar.menu ?: return
         menu.clear()
 
-        toolbar.y(com.prilavel.videochat.R.menu.contextual_action_bar)
+        toolbar.inflateMenu(com.prilavel.videochat.R.menu.contextual_action_bar)
         CommonToolbarMethods.setIconsColor(toolbar)
 
         val clear: Drawable? = toolbar.context.getDrawable(R.drawable.ic_cancel)
         clear?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
 
-        toolbar.K(null)
-        toolbar.X(getHeaderElementsColor())
-        toolbar.O(clear)
-        toolbar.P { SelectionManager.clearAll() }
+        toolbar.setLogo(null)
+        toolbar.setTitleTextColor(getHeaderElementsColor())
+        toolbar.setNavigationIcon(clear)
+        toolbar.setNavigationOnClickListener { SelectionManager.clearAll() }
         CommonToolbarMethods.disableTitleToolbar(toolbar)
         changeLogoContainerVisibility(toolbar, false)
 
         // Captured when the toolbar is built; the routes below use this snapshot.
-        val selected = selectionSession.getSelected()
+        val selected = selectionSession.selected
 
         menu.findItem(com.prilavel.videochat.R.id.conference_multiselect).isVisible = true
         // Contact selection shows group chat without the chat API check used in chat selection.

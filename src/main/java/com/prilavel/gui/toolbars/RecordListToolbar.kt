@@ -6,12 +6,12 @@ import com.vc.model.ActivitySwitcher
 import com.vc.model.VCEngine
 
 fun createRecordListToolbar(toolbar: MaterialToolbar) {
-    toolbar.p()?.clear() ?: return
+    toolbar.menu?.clear() ?: return
     val activity = CommonToolbarMethods.unwrap(toolbar.context)
-    toolbar.K(null)
+    toolbar.setLogo(null)
     CommonToolbarMethods.setupDefaultUi(toolbar)
     // Here navigation reopens the call screen instead of going up.
-    toolbar.P {
+    toolbar.setNavigationOnClickListener {
         val callActivity = Intent(
             activity.baseContext,
             VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CALL)

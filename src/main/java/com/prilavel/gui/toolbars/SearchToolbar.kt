@@ -4,7 +4,7 @@ import com.google.android.material.appbar.MaterialToolbar
 
 fun createSearchToolbar(toolbar: MaterialToolbar): Unit = with(toolbar) {
     // Returns early when there is no menu; otherwise it removes any items and the navigation icon.
-    p()?.clear() ?: return
+    menu?.clear() ?: return
     CommonToolbarMethods.setupDefaultUi(this)
-    O(null)
+    setNavigationIcon(null)
 }

@@ -9,8 +9,8 @@ import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
 import androidx.core.content.ContextCompat as b02
 import kotlin.Unit as t29
@@ -42,26 +42,26 @@ private fun onCreateMenuThisSearchBtn(
 ) {
     // With no menu the toolbar is left exactly as it was: no title, icon or navigation handler is
     // set.
-    val menu = topAppBar.p() ?: return
+    val menu = topAppBar.menu ?: return
     // Cleared before inflating so that repeated calls do not stack duplicate items from the same
     // menu resource.
     menu.clear()
     val activity = CommonToolbarMethods.unwrap(topAppBar.context)
 
-    topAppBar.S(b02.c(VCEngine.appInfo().appCtx, R.string.group_chat))
+    topAppBar.setSubtitle(b02.getString(VCEngine.appInfo().appCtx, R.string.group_chat))
 
 
     // This title is the one passed on to enableTitleToolbar; the text set just above is a separate
     // value.
-    var leftTitle = b02.c(topAppBar.context, R.string.select_chat)
+    var leftTitle = b02.getString(topAppBar.context, R.string.select_chat)
 
     CommonToolbarMethods.enableTitleToolbar(topAppBar, leftTitle)
-    topAppBar.y(com.prilavel.videochat.R.menu.top_app_bar)
+    topAppBar.inflateMenu(com.prilavel.videochat.R.menu.top_app_bar)
     CommonToolbarMethods.setupDefaultUi(topAppBar)
 
 
     // On the chats tab the chat list toolbar is restored; anywhere else the screen navigates up
-    topAppBar.P {
+    topAppBar.setNavigationOnClickListener {
         // Both shared holders are emptied before either branch runs, so leaving this screen always
         // drops pending share media and selected chat items.
         MediaForShareHolder.getInstance().clear()

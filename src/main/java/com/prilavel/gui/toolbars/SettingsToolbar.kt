@@ -28,9 +28,9 @@ object SettingsToolbar : ThemeChangeListener {
         val titleRes = getToolbarTitle(fragmentTag)
         // A null title leaves whatever title the toolbar already shows.
         titleRes?.let {
-            topAppBar.V(topAppBar.context.getText(it))
+            topAppBar.setTitle(topAppBar.context.getText(it))
         }
-        topAppBar.X(getHeaderElementsColor())
+        topAppBar.setTitleTextColor(getHeaderElementsColor())
 
     }
 

@@ -9,10 +9,10 @@ import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import kotlin.jvm.functions.Function0 as Action0
-import kotlin.jvm.functions.Function1 as Action1
+import kotlin.Function0 as Action0
+import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
-import unnamed.is3
+import kotlin.Function2 as is3
 import kotlin.Unit as t29
 
 /**
@@ -56,11 +56,11 @@ object ToolbarHelper : ThemeChangeListener {
      * new owner.
      */
     fun setChatOwnerTransferToolbar(topAppBar: MaterialToolbar) {
-        val menu = topAppBar.p() ?: return
+        val menu = topAppBar.menu ?: return
         menu.clear()
         // Inflation follows the clear; calling it alone on a reused toolbar would add the items a
         // second time.
-        topAppBar.y(R.menu.top_app_bar)
+        topAppBar.inflateMenu(R.menu.top_app_bar)
         CommonToolbarMethods.setupDefaultUi(topAppBar)
         // findItem returns null if the inflated menu has no search item, and this line would then
         // throw.
@@ -71,7 +71,7 @@ object ToolbarHelper : ThemeChangeListener {
      * Leaves the menu empty; only the default look is applied.
      */
     fun setSecondaryToolbar(topAppBar: MaterialToolbar) {
-        val menu = topAppBar.p() ?: return
+        val menu = topAppBar.menu ?: return
         menu.clear()
         CommonToolbarMethods.setupDefaultUi(topAppBar)
     }
@@ -102,7 +102,7 @@ object ToolbarHelper : ThemeChangeListener {
         title: String,
         controller: Controller
     ) {
-        EditingToolBar.createEditingToolbar(toolbar, title, controller)
+        with(EditingToolBar) { toolbar.createEditingToolbar(title, controller) }
     }
 
     fun setChatPageToolbar(
@@ -167,7 +167,7 @@ object ToolbarHelper : ThemeChangeListener {
         selectionSession: BaseSelectionSession<ABPeerItem>,
         create_group: Action1<CreationDestination, t29>
     ) {
-        MultiselectToolbar.createChatsMultiselectToolbar(topAppBar, title, selectionSession, create_group)
+        with(MultiselectToolbar) { topAppBar.createChatsMultiselectToolbar(title, selectionSession, create_group) }
     }
 
     fun setAdvantagesPageToolbar(topAppBar: MaterialToolbar) {
@@ -202,9 +202,9 @@ object ToolbarHelper : ThemeChangeListener {
      * Same steps as setChatOwnerTransferToolbar: clear, inflate, then show search.
      */
     fun setAddUserToolbar(topAppBar: MaterialToolbar) {
-        val menu = topAppBar.p() ?: return
+        val menu = topAppBar.menu ?: return
         menu.clear()
-        topAppBar.y(R.menu.top_app_bar)
+        topAppBar.inflateMenu(R.menu.top_app_bar)
         CommonToolbarMethods.setupDefaultUi(topAppBar)
         menu.findItem(R.id.search).isVisible = true
     }

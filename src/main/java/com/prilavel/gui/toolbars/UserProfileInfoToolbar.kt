@@ -17,7 +17,7 @@ import com.vc.utils.LogoutHelper
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import androidx.navigation.NavController as Controller
-import unnamed.is3
+import kotlin.Function2 as is3
 import org.greenrobot.eventbus.Subscribe
 import kotlin.Unit as t29
 
@@ -59,11 +59,11 @@ object UserProfileInfoToolbar : ThemeChangeListener {
     }
 
     private fun onUserInfoCreateMenu(topAppBar: MaterialToolbar, userId: String, isTablet: Boolean) {
-        val menu = topAppBar.p() ?: return
+        val menu = topAppBar.menu ?: return
         menu.clear()
         // The menu is inflated before the logout item is looked up below, or findItem would find
         // nothing.
-        topAppBar.y(R.menu.user_profile_app_bar)
+        topAppBar.inflateMenu(R.menu.user_profile_app_bar)
         CommonToolbarMethods.setupDefaultUi(topAppBar)
 
         if (isTablet)
@@ -77,7 +77,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
             itemLogOut.isVisible = false
             VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.profile)
         }
-        topAppBar.V(title)
+        topAppBar.setTitle(title)
 
     }
 
@@ -89,7 +89,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
     ) {
         // The menu is read again after onUserInfoCreateMenu, so listeners attach to the freshly
         // inflated items.
-        val menu = topAppBar.p()
+        val menu = topAppBar.menu
         if (menu != null) {
             val more_item = menu.findItem(R.id.more)
             if (more_item != null) {

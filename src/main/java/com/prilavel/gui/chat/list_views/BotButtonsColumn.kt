@@ -68,14 +68,14 @@ fun BotButtonsColumn(
                             BotButtonCard(
                                 modifier = Modifier
                                     .fillMaxSize(),
-                                buttonUi = BotButtonUi(
-                                    actionValue = Objects.requireNonNull(btn.type),
-                                    buttonStyle = Objects.requireNonNull(btn.style),
-                                    buttonText = Objects.requireNonNull(btn.label),
-                                    buttonId = Objects.requireNonNull(btn.id)
+                                ui = BotButtonUi(
+                                    type = Objects.requireNonNull(btn.type),
+                                    style = Objects.requireNonNull(btn.style),
+                                    label = Objects.requireNonNull(btn.label),
+                                    id = Objects.requireNonNull(btn.id)
                                 ),
-                                isSelected = isSelectedButton,
-                                isClickable = !isWaitingAnimation,
+                                isLoading = isSelectedButton,
+                                enabled = !isWaitingAnimation,
                                 onClick = {
                                     // Block the other buttons for a short while after a click
                                     scope.launch {

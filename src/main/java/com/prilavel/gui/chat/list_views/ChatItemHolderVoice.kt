@@ -64,7 +64,7 @@ class ChatItemHolderVoice(
 
 
     private fun getFileSize(): String {
-        return fileItem.fileSize
+        return fileItem.getFileSize()
     }
 
     /**

@@ -25,14 +25,13 @@ import com.vc.data.chat.Files.TransferProcessListener
 import com.vc.data.enums.FileTransferState
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.audio_player.PlayerSeekBar
-import com.vc.jnilib.jni_chat_utils.duration
+import com.vc.jnilib.jni_chat_utils.getDuration
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 
 import java.util.Objects
 
 import unnamed.ColorFilterFactory
-import unnamed.StringJoiner
 import unnamed.DrawableLoader
 import unnamed.BlendMode2
 
@@ -134,7 +133,7 @@ class ChatViewHolderVoice(
                                 Objects.requireNonNull(jniChatItem.peerId),
                                 Objects.requireNonNull(jniChatItem.chatId),
                                 jniChatItem.time,
-                                jniChatItem.extInfo.duration
+                                getDuration(jniChatItem.extInfo)
                             ),
                             this
                         )
@@ -317,7 +316,7 @@ class ChatViewHolderVoice(
 
     @SuppressLint("SetTextI18n")
     private fun setInfoForIdleState(duration: Int) {
-        infoTextView?.text = StringJoiner.concat(getDurationString(duration), ", ", getFileSize())
+        infoTextView?.text = getDurationString(duration) + ", " + getFileSize()
     }
 
     private fun setInfoForPlaying(position: Int, duration: Int) {
@@ -460,7 +459,7 @@ class ChatViewHolderVoice(
     }
 
     private fun getFileSize(): String {
-        return fileItem.fileSize
+        return fileItem.getFileSize()
     }
 
     private fun tryPlaying() {

@@ -34,9 +34,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import unnamed.b77
-import unnamed.ie3
-import unnamed.zg2
+import androidx.core.graphics.drawable.RoundedBitmapDrawable as b77
 
 class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessListener, UnBindingViewHolder, SelectedView {
 	var binding: ChatImageGroupViewBinding?                               = null
@@ -50,7 +48,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 		val fileHolder: IFileHolder = ChatFileManager.getInstance().getFileHolder(jniChatItem)
 		// Here the rounding radius is 0, while the preview uses 15f, so the full image has square
 		// corners.
-		return FilePreview().getRoundedPreview(ie3.h(fileHolder.getFile()), binding!!.imageView.width, 0f)
+		return FilePreview().getRoundedPreview(fileHolder.getFile().readBytes(), binding!!.imageView.width, 0f)
 	}
 
 	private val preview: Drawable? get() {
@@ -211,9 +209,9 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 				v.addOnAttachStateChangeListener(listener)
 				scope.launch {
 
-					// The image is built on zg2.C, away from the main thread; failures become null
+					// The image is built on Dispatchers.IO, away from the main thread; failures become null
 					// so that nothing is drawn instead of crashing.
-					val imageTask: Deferred<b77?> = async(zg2.C) {
+					val imageTask: Deferred<b77?> = async(Dispatchers.IO) {
 						try {
 							originalImage
 						} catch (e: Exception) {
@@ -259,7 +257,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 
 				scope.launch {
 
-					val imageTask: Deferred<Drawable?> = async(zg2.C) {
+					val imageTask: Deferred<Drawable?> = async(Dispatchers.IO) {
 						try {
 							preview
 						} catch (e: Exception) {

@@ -14,25 +14,25 @@ import com.vc.gui.compose.PrilavelTheme
  */
 object ComposableSingletonsExtendedStatusMainComposeKt {
   internal val `warningExitText$Composable`: @Composable () -> Unit = {
-    Text(text = stringResource(resourceId = R.string.warning_exit), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.body2)
+    Text(text = stringResource(id = R.string.warning_exit), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.body2)
   }
 
   /**
    * Uses the default Text colour and style, unlike the other texts here, which take theme values.
    */
   internal val `statusExampleText$Composable`: @Composable () -> Unit = {
-    Text(text = stringResource(resourceId = R.string.status_example))
+    Text(text = stringResource(id = R.string.status_example))
   }
 
   /**
    * 255 is passed as the format argument of the input_error string.
    */
   internal val `inputErrorText$Composable`: @Composable () -> Unit = {
-    Text(text = stringResource(resourceId = R.string.input_error, 255), color = PrilavelTheme.colors.accent2, style = PrilavelTheme.typo.additional2)
+    Text(text = stringResource(id = R.string.input_error, 255), color = PrilavelTheme.colors.accent2, style = PrilavelTheme.typo.additional2)
   }
 
   internal val `agreeTitleText$Composable`: @Composable () -> Unit = {
-    Text(text = stringResource(resourceId = R.string.title_agree), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.headline1)
+    Text(text = stringResource(id = R.string.title_agree), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.headline1)
   }
 
   // Main screen with a default state; actions are ignored

@@ -192,7 +192,7 @@ fun ExtendedStatusDurationCompose(
                         TwoLineElementSwitcher(
                             title = stringResource(R.string.profile_status_dnd),
                             subtitle = stringResource(R.string.dnd_status_hint),
-                            checked = isDndSelected ?: false,
+                            initialChecked = isDndSelected ?: false,
                             onCheckedChange = { isDndSelected = it }
                         )
                     }
@@ -203,10 +203,10 @@ fun ExtendedStatusDurationCompose(
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 16.dp, vertical = 12.dp),
-                    textID = stringResource(R.string.apply),
-                    mainDrawableId = com.prilavel.videochat.R.drawable.ic_done_circle,
-                    textColor = PrilavelTheme.colors.primary,
-                    drawableColor = PrilavelTheme.colors.light,
+                    text = stringResource(R.string.apply),
+                    iconRes = com.prilavel.videochat.R.drawable.ic_done_circle,
+                    backgroundColor = PrilavelTheme.colors.primary,
+                    contentColor = PrilavelTheme.colors.light,
                 ) {
                     // DND is sent before the duration, so a handler that closes the screen on the
                     // duration action has already received the DND choice.
@@ -218,7 +218,7 @@ fun ExtendedStatusDurationCompose(
 
         // bottom sheet
         CustomBottomSheet(
-            isVisible = showDataPicker,
+            visible = showDataPicker,
             onDismiss = {
                 showDataPicker = false
                 showTimePicker = false
@@ -310,7 +310,7 @@ fun TimeList(
             .map {
                 ExtendedStatusDurationType.Draft(
                     type = it,
-                    time = it.calculateExpirationTime()
+                    timeDraft = it.calculateExpirationTime()
                 )
             }
     }
@@ -321,24 +321,24 @@ fun TimeList(
             val stringTime = it.time?.let { stringTime ->
                 stringResource(
                     id = R.string.until_selected_time,
-                    stringTime.getStringTime() ?: ""
+                    getStringTime(stringTime)
                 )
             }
 
             StatusMenuItem(
                 title = it.type.getTitle(context),
                 subtitle = stringTime,
-                icon = if (selected) com.prilavel.videochat.R.drawable.ic_check_rounded else null,
-                divider = true,
-                onClick = { onTypeSelected(it) }
+                iconRes = if (selected) com.prilavel.videochat.R.drawable.ic_check_rounded else null,
+                enabled = true,
+                onValueClick = { onTypeSelected(it) }
             )
         }
 
         // The date row is placed last and has no divider, closing the card.
         StatusMenuItem(
             title = stringResource(R.string.select_date),
-            icon = com.prilavel.videochat.R.drawable.ic_chevron_right,
-            onClick = onDateClick
+            iconRes = com.prilavel.videochat.R.drawable.ic_chevron_right,
+            onValueClick = onDateClick
         )
     }
 }
@@ -402,20 +402,20 @@ fun DatePickerSheet(
 
         ActiveItem(
             modifier = Modifier.padding(horizontal = 16.dp),
-            nameShow = stringResource(R.string.time_hint),
-            fullName = title,
-            drawablePlus = com.prilavel.videochat.R.drawable.ic_timer,
-            getBack = onTimeClick
+            title = stringResource(R.string.time_hint),
+            subtitle = title,
+            iconRes = com.prilavel.videochat.R.drawable.ic_timer,
+            onClick = onTimeClick
         )
 
         ColouredButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            textID = stringResource(R.string.apply) + (selectedText ?: ""),
-            mainDrawableId = com.prilavel.videochat.R.drawable.ic_done_circle,
-            textColor = PrilavelTheme.colors.primary,
-            drawableColor = PrilavelTheme.colors.light,
+            text = stringResource(R.string.apply) + (selectedText ?: ""),
+            iconRes = com.prilavel.videochat.R.drawable.ic_done_circle,
+            backgroundColor = PrilavelTheme.colors.primary,
+            contentColor = PrilavelTheme.colors.light,
             onClick = onApply
         )
     }
@@ -502,9 +502,9 @@ fun TimePickerSheet(
         // Has no icon, unlike the other Apply buttons.
         ColouredButton(
             modifier = Modifier.fillMaxWidth(),
-            textID = stringResource(R.string.apply),
-            textColor = PrilavelTheme.colors.primary,
-            drawableColor = PrilavelTheme.colors.light,
+            text = stringResource(R.string.apply),
+            backgroundColor = PrilavelTheme.colors.primary,
+            contentColor = PrilavelTheme.colors.light,
             onClick = onApply
         )
     }

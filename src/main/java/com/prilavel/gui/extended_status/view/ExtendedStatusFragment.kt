@@ -10,11 +10,11 @@ import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.BundleUtils
+import androidx.core.os.bundleOf
 import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
 import androidx.navigation.NavController as NavigationController
-import unnamed.ViewNavigation
+import androidx.navigation.Navigation as ViewNavigation
 
 class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
     override fun onCreateView(
@@ -26,7 +26,7 @@ class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
             PrilavelTheme {
                 // The controller is looked up from this ComposeView inside the composition, not
                 // from the fragment.
-                val navController = ViewNavigation.findController(this)
+                val navController = ViewNavigation.findNavController(this)
                 ExtendedStatusScreen(navController)
             }
         }
@@ -46,8 +46,8 @@ class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
         ) {
             // The argument is always written, so the destination can read the mode flag without a
             // missing key. It defaults to false.
-            val args = BundleUtils.bundleOf(
-                CameraListAndIndex(
+            val args = bundleOf(
+                Pair(
                     DURATION_DND_MODE,
                     durationDndMode
                 )

@@ -160,10 +160,10 @@ fun ExtendedStatusMainCompose(
                     // state, which reports errors back.
                     ColouredButton(
                         modifier = Modifier.weight(1f),
-                        containerColor = PrilavelTheme.colors.primary,
+                        backgroundColor = PrilavelTheme.colors.primary,
                         contentColor = PrilavelTheme.colors.light,
                         text = stringResource(R.string.apply),
-                        icon = com.prilavel.videochat.R.drawable.ic_done_circle,
+                        iconRes = com.prilavel.videochat.R.drawable.ic_done_circle,
                         onClick = { onAction(ExtendedStatusAction.OnSaveStatus) }
                     )
                 }
@@ -226,10 +226,10 @@ fun ExtendedStatusMainCompose(
                     CardStatus(title = stringResource(R.string.emoji_status)) {
                         StatusMenuItem(
                             title = stringResource(R.string.emoji),
-                            value = stringResource(R.string.emoji_hint),
-                            icon = if (state.selectedItem.emoji == null) com.prilavel.videochat.R.drawable.ic_emoji else null,
-                            iconRight = state.selectedItem.emoji,
-                            onClickAction = { showEmojiPickerState = true },
+                            subtitle = stringResource(R.string.emoji_hint),
+                            iconRes = if (state.selectedItem.emoji == null) com.prilavel.videochat.R.drawable.ic_emoji else null,
+                            valueText = state.selectedItem.emoji,
+                            onValueClick = { showEmojiPickerState = true },
                         )
                     }
                     CardStatus {
@@ -249,16 +249,16 @@ fun ExtendedStatusMainCompose(
                         }
                         StatusMenuItem(
                             title = stringResource(R.string.duration_display),
-                            value = duration,
-                            icon = com.prilavel.videochat.R.drawable.ic_timer,
-                            onClickAction = { onAction(ExtendedStatusAction.OnDurationOpen) },
+                            subtitle = duration,
+                            iconRes = com.prilavel.videochat.R.drawable.ic_timer,
+                            onValueClick = { onAction(ExtendedStatusAction.OnDurationOpen) },
                         )
                     }
                     CardStatus {
                         StatusMenuItem(
                             title = stringResource(R.string.recommended_title),
-                            value = stringResource(R.string.recommended_hint),
-                            onClickAction = { onAction(ExtendedStatusAction.OnRecommendedOpen) },
+                            subtitle = stringResource(R.string.recommended_hint),
+                            onValueClick = { onAction(ExtendedStatusAction.OnRecommendedOpen) },
                         )
                     }
                 }
@@ -268,8 +268,8 @@ fun ExtendedStatusMainCompose(
         // fixed at 400dp.
         CustomBottomSheet(
             modifier = Modifier.height(400.dp),
-            show = showEmojiPickerState,
-            onDismissRequest = { showEmojiPickerState = false }) {
+            visible = showEmojiPickerState,
+            onDismiss = { showEmojiPickerState = false }) {
             // The same picker instance is returned by the factory, so reopening the sheet keeps
             // its scroll position and colors.
             AndroidView(
@@ -292,7 +292,7 @@ private fun ExitDialog(
         onDismissRequest = onCancel,
         confirmButton = {
             ColouredButton(
-                containerColor = PrilavelTheme.colors.accent2,
+                backgroundColor = PrilavelTheme.colors.accent2,
                 contentColor = PrilavelTheme.colors.light,
                 text = stringResource(id = R.string.exit_btn),
                 onClick = onExit
@@ -300,7 +300,7 @@ private fun ExitDialog(
         },
         dismissButton = {
             ColouredButton(
-                containerColor = Color.Transparent,
+                backgroundColor = Color.Transparent,
                 contentColor = PrilavelTheme.colors.primaryText,
                 text = stringResource(id = R.string.cancel_btn),
                 onClick = onCancel
@@ -320,7 +320,7 @@ private fun ExitDialog(
 private fun View.changeEmojiTextColor() {
     // Posted so the walk runs after the pending layout pass, when the picker's child views exist.
     post {
-        walkViews { view ->
+        walkViews(this) { view ->
             if (view is TextView) {
                 // The color is read from the view's own theme attribute, so it follows the current
                 // light or dark theme.

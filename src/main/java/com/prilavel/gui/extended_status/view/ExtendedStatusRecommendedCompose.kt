@@ -75,7 +75,7 @@ fun ExtendedStatusRecommendedCompose(
                         onAction(ExtendedStatusAction.OnMainOpen)
                     },
                     text = stringResource(id = R.string.apply),
-                    iconResId = com.prilavel.videochat.R.drawable.ic_done_circle
+                    iconRes = com.prilavel.videochat.R.drawable.ic_done_circle
                 )
             }
         },
@@ -147,7 +147,7 @@ fun RecommendedList(
                 // makes this fail to compile until a title is defined for it.
                 when(this) {
                     is ExtendedStatusDurationType.Draft -> this.type.getTitle(LocalContext.current)
-                    is ExtendedStatusDurationType.Custom -> stringResource(R.string.until_selected_time, item.duration.expirationTimeString ?: "")
+                    is ExtendedStatusDurationType.Custom -> stringResource(R.string.until_selected_time, item.duration.getExpirationTimeString() ?: "")
                 }
             } + if (item.isDND) " + ${stringResource(id = R.string.profile_status_dnd)}" else ""
 
@@ -156,14 +156,14 @@ fun RecommendedList(
             // icon.
             StatusMenuItem(
                 title = item.title,
-                description = duration,
-                emoji = item.emoji,
-                endIconId = if (selected) com.prilavel.videochat.R.drawable.ic_check_rounded
+                subtitle = duration,
+                valueText = item.emoji,
+                valueIconRes = if (selected) com.prilavel.videochat.R.drawable.ic_check_rounded
                 else if (withDelete) com.prilavel.videochat.R.drawable.ic_delete_bin
                 else null,
-                showDivider = !isLast,
-                onEndIconClick = onDeleteClick?.let { { it(item) } },
-                onClick = { onSelect(item) },
+                enabled = !isLast,
+                onClick = onDeleteClick?.let { { it(item) } },
+                onValueClick = { onSelect(item) },
             )
 
         }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavController as ExtendedStatusController
 import com.prilavel.gui.extended_status.model.ExtendedStatusEvent
 import com.prilavel.gui.extended_status.model.ExtendedStatusScreen
 import com.prilavel.gui.extended_status.viewModel.ExtendedStatusViewModel
@@ -25,7 +26,7 @@ fun ExtendedStatusScreen(
     LaunchedEffect(viewModel, controller) {
         viewModel.events.collect { event ->
             when (event) {
-                ExtendedStatusEvent.CloseScreen -> controller.close()
+                ExtendedStatusEvent.CloseScreen -> controller.popBackStack()
             }
         }
     }
@@ -37,20 +38,20 @@ fun ExtendedStatusScreen(
         ExtendedStatusScreen.MAIN -> {
             ExtendedStatusMainCompose(
                 state = state,
-                onEvent = viewModel::execute
+                onAction = viewModel::execute
             )
         }
 
         ExtendedStatusScreen.DURATION -> {
             ExtendedStatusDurationCompose(
                 state = state,
-                onEvent = viewModel::execute
+                onAction = viewModel::execute
             )
         }
         ExtendedStatusScreen.RECOMMENDED -> {
             ExtendedStatusRecommendedCompose(
                 state = state,
-                onEvent = viewModel::execute
+                onAction = viewModel::execute
             )
         }
     }

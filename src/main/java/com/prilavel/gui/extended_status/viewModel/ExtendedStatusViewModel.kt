@@ -74,7 +74,7 @@ class ExtendedStatusViewModel(
         val currentItems = getSavedDomainList().toMutableList()
         // remove uses equality, so only the first entry equal to the given status is dropped.
         currentItems.remove(status)
-        val serializableList = currentItems.map { it.toSerializable() }
+        val serializableList = currentItems.map { toSerializable(it) }
         val jsonString = Json.encodeToString(ListSerializer(ExtendedStatusForSer.serializer()), serializableList)
         preferences.saveExtendedStatusesPreList(jsonString)
         updateSavedList()
@@ -90,7 +90,7 @@ class ExtendedStatusViewModel(
         }
         return try {
             val serializableList = Json.decodeFromString(ListSerializer(ExtendedStatusForSer.serializer()), jsonString)
-            serializableList.map { it.toDomain() }
+            serializableList.map { toDomain(it) }
         } catch (e: JSONException) {
             e.printStackTrace()
             emptyList()
@@ -104,7 +104,7 @@ class ExtendedStatusViewModel(
         _uiState.update {
             it.copy(
                 selectedItem = it.selectedItem.copy(title = newText),
-                errorType = if (text.length >= MAX_TITLE_SYMBOLS) ExtendedStatusErrorType.TEXT_LENGTH else null
+                error = if (text.length >= MAX_TITLE_SYMBOLS) ExtendedStatusErrorType.TEXT_LENGTH else null
             )
         }
     }
@@ -205,7 +205,7 @@ class ExtendedStatusViewModel(
         // New entries go at the end, so once ten are stored, take keeps the oldest ten and drops
         // the one just added.
         val filteredList = currentStatusList.take(MAX_RECOMMENDED)
-        val serializableList = filteredList.map { it.toSerializable() }
+        val serializableList = filteredList.map { toSerializable(it) }
         val jsonString = Json.encodeToString(ListSerializer(ExtendedStatusForSer.serializer()), serializableList)
         preferences.saveExtendedStatusesPreList(jsonString)
     }
@@ -225,7 +225,7 @@ class ExtendedStatusViewModel(
             it.copy(
                 screen = startScreen,
                 selectedItem = ExtendedStatus(duration = durationValue),
-                isDnd = false
+                isDndAvailable = false
             )
         }
     }
@@ -263,7 +263,7 @@ class ExtendedStatusViewModel(
         if (_uiState.value.selectedItem != initialStatus) {
             _uiState.update {
                 it.copy(
-                    dialogType = ExtendedStatusDialogType.EXIT
+                    dialog = ExtendedStatusDialogType.EXIT
                 )
             }
         } else {
@@ -296,6 +296,7 @@ class ExtendedStatusViewModel(
             return
         }
         when (action) {
+            is ExtendedStatusAction.OnTextChanged -> Unit
             is ExtendedStatusAction.OnClearStatus -> clearStatus()
             is ExtendedStatusAction.OnSaveStatus -> saveStatus()
             is ExtendedStatusAction.OnMainOpen -> {
@@ -336,7 +337,7 @@ class ExtendedStatusViewModel(
                         _uiState.update {
                             it.copy(
                                 selectedItem = it.selectedItem.copy(duration = duration),
-                                errorType = null
+                                error = null
                             )
                         }
                     }

@@ -108,7 +108,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
     var tabsItem: ProfileTabsItem? = null
         private set
 
-    private val _licenseCallbackFlow = MutableSharedFlow<LicenseGetCallbackState>()
+    internal val _licenseCallbackFlow = MutableSharedFlow<LicenseGetCallbackState>()
 
     val licenseCallbackFlow: Flow<LicenseGetCallbackState> = _licenseCallbackFlow
 
@@ -133,8 +133,8 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
     private val _shouldMakeCall = MutableSharedFlow<CameraListAndIndex<String, Boolean>>()
     val shouldMakeCall: SharedFlow<CameraListAndIndex<String, Boolean>> = _shouldMakeCall.asSharedFlow()
 
-    private var filesPageNum = 1
-    private var mediaPageNum = 1
+    internal var filesPageNum = 1
+    internal var mediaPageNum = 1
 
 
     init {
@@ -330,8 +330,8 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
         }
 
         return QrCodeGenerator.createQrCode(
-            text = sb.toString(),
-            spacing = 276,
+            content = sb.toString(),
+            size = 276,
             color = qrSize
         )
     }
@@ -710,9 +710,9 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
         if (emoji.isEmpty() && text.isEmpty()) return null
 
         return ProfileAddStatusItem(
-            statusText = text,
-            statusEmoji = emoji,
-            statusExpiryDate = expirationDate
+            description = text,
+            emoji = emoji,
+            duration = expirationDate
         )
     }
 

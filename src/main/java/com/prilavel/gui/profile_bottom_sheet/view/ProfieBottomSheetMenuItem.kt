@@ -14,7 +14,7 @@ import com.prilavel.gui.extended_status.view.utils.cardShadow
 import com.prilavel.gui.profile_bottom_sheet.model.MenuItem
 import com.prilavel.media.R
 import com.vc.gui.compose.PrilavelTheme
-import unnamed.ClickEvent
+import androidx.compose.ui.geometry.Rect as ClickEvent
 
 /**
  * Dark and light previews differ only in isDarkTheme, so both themes can be checked side by side.
@@ -24,11 +24,11 @@ import unnamed.ClickEvent
 fun PreviewProfileBottomSheetMenuItemDark() {
     val item = MenuItem(
         title = stringResource(R.string.status),
-        icon = com.prilavel.videochat.R.drawable.ic_ext_status,
+        startIconResId = com.prilavel.videochat.R.drawable.ic_ext_status,
         onClick = {}
     )
     PrilavelTheme(
-        previewWithTesla = true,
+        isPreview = true,
         isDarkTheme = true
     ) {
         ProfileBottomSheetMenuItem(arrayOf(item))
@@ -40,11 +40,11 @@ fun PreviewProfileBottomSheetMenuItemDark() {
 fun PreviewProfileBottomSheetMenuItemLight() {
     val item = MenuItem(
         title = stringResource(R.string.status),
-        icon = com.prilavel.videochat.R.drawable.ic_ext_status,
+        startIconResId = com.prilavel.videochat.R.drawable.ic_ext_status,
         onClick = {}
     )
     PrilavelTheme(
-        previewWithTesla = true,
+        isPreview = true,
         isDarkTheme = false
     ) {
         ProfileBottomSheetMenuItem(arrayOf(item))
@@ -76,7 +76,7 @@ fun ProfileBottomSheetMenuItem(
                 items.forEachIndexed { index, menuItem ->
                     MenuItemSurface(
                         item = menuItem,
-                        onClick = { event: ClickEvent ->
+                        onLongClick = { event: ClickEvent ->
                             onItemClick?.invoke(index, event)
                         })
                 }

@@ -261,12 +261,12 @@ fun ProfileInfoItem(
                     // marked.
                     ChangeStatusButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(MediaR.string.user_online_status),
-                        iconRes = if (isActive) R.drawable.ic_online_disabled else R.drawable.ic_online,
-                        iconTint = PrilavelTheme.colors.secondaryMain,
-                        background = PrilavelTheme.colors.disabledDark,
-                        border = PrilavelTheme.colors.primary,
-                        isSelected = !isActive,
+                        text = stringResource(MediaR.string.user_online_status),
+                        icon = if (isActive) R.drawable.ic_online_disabled else R.drawable.ic_online,
+                        selectedContainerColor = PrilavelTheme.colors.secondaryMain,
+                        containerColor = PrilavelTheme.colors.disabledDark,
+                        borderColor = PrilavelTheme.colors.primary,
+                        selected = !isActive,
                         onClick = { onOnlineClick() }
                     )
 
@@ -274,12 +274,12 @@ fun ProfileInfoItem(
 
                     ChangeStatusButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(MediaR.string.user_do_not_disturb_status),
-                        iconRes = if (isActive) R.drawable.ic_dnd_24 else R.drawable.ic_dnd_disabled,
-                        iconTint = PrilavelTheme.colors.tone2,
-                        background = PrilavelTheme.colors.disabledDark,
-                        border = PrilavelTheme.colors.accent2,
-                        isSelected = isActive,
+                        text = stringResource(MediaR.string.user_do_not_disturb_status),
+                        icon = if (isActive) R.drawable.ic_dnd_24 else R.drawable.ic_dnd_disabled,
+                        selectedContainerColor = PrilavelTheme.colors.tone2,
+                        containerColor = PrilavelTheme.colors.disabledDark,
+                        borderColor = PrilavelTheme.colors.accent2,
+                        selected = isActive,
                         onClick = { onDndClick() }
                     )
                 }
@@ -298,12 +298,12 @@ fun ProfileInfoItem(
                         MenuItem(
                             title = stringResource(MediaR.string.duration_display),
                             subtitle = untilText,
-                            iconRes = R.drawable.ic_timer,
-                            nextIconRes = R.drawable.ic_arrow_right,
+                            startIconResId = R.drawable.ic_timer,
+                            endIconResId = R.drawable.ic_arrow_right,
                             divider = Divider(true),
                             onClick = onDurationClick
                         ),
-                        contentPadding = PaddingValues(
+                        padding = PaddingValues(
                             start = 0.dp,
                             top = 16.dp,
                             end = 0.dp,

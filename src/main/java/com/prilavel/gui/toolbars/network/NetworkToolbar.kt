@@ -17,9 +17,9 @@ import com.vc.jnilib.FSM
 import com.vc.model.NetworkStateHandler.AvailableNetworkType
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BlendModeColorFilterCompat
-import unnamed.BlendModeCompat
-import unnamed.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
@@ -93,7 +93,7 @@ object NetworkToolbar : ThemeChangeListener {
         // one.
         val isRus = Locale.getDefault().language == "ru"
         val toolbarLogoImageView = toolbar.findViewById<ImageView>(R.id.iv_toolbar_logo)
-        toolbar.changeLogoContainerVisibility(true)
+        changeLogoContainerVisibility(toolbar, true)
 
         val isChristmasTime = ChristmasUtil.shouldShowDecorations(toolbar.context)
 
@@ -144,7 +144,7 @@ object NetworkToolbar : ThemeChangeListener {
     private fun setServerConnectionToolbar(toolbar: MaterialToolbar) {
         val activity = CommonToolbarMethods.unwrap(toolbar.context) as? MainActivity ?: return
 
-        toolbar.changeLogoVisibility(false)
+        changeLogoVisibility(toolbar, false)
         toolbar.logo = null
         initServerConnectionToolbar(activity)
     }
@@ -152,7 +152,7 @@ object NetworkToolbar : ThemeChangeListener {
     private fun setUpdatingToolbar(toolbar: MaterialToolbar) {
         val activity = CommonToolbarMethods.unwrap(toolbar.context) as? MainActivity    ?: return
 
-        toolbar.changeLogoVisibility(false)
+        changeLogoVisibility(toolbar, false)
         toolbar.logo = null
         initUpdatingToolbar(activity)
     }
@@ -160,7 +160,7 @@ object NetworkToolbar : ThemeChangeListener {
     private fun setWaitNetworkToolbar(toolbar: MaterialToolbar) {
         val activity = CommonToolbarMethods.unwrap(toolbar.context) as? MainActivity    ?: return
 
-        toolbar.changeLogoVisibility(false)
+        changeLogoVisibility(toolbar, false)
         toolbar.logo = null
         initWaitingNetworkToolbar(activity)
     }

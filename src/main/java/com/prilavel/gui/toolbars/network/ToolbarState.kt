@@ -5,3 +5,11 @@ package com.prilavel.gui.toolbars.network
  * NetworkToolbar.
  */
 sealed class ToolbarState
+
+data object WaitNetwork : ToolbarState()
+
+data object Connection : ToolbarState()
+
+data object Updating : ToolbarState()
+
+data object Default : ToolbarState()

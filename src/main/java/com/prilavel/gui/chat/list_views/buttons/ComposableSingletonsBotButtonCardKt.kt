@@ -11,18 +11,18 @@ import com.vc.jnilib.chat.JniChatButton
  */
 @Preview(showBackground = true, widthDp = 50, heightDp = 50)
 @Composable
-private fun copyButtonPreview() = BotButtonCard(
+internal fun copyButtonPreview() = BotButtonCard(
     modifier = Modifier.h(50f),
 
-    botButtonUi = BotButtonUi(
-        buttonType = JniChatButton.ButtonType.copy,
-        buttonStyle = JniChatButton.ButtonStyle.danger,
-        text = "Copy text",
-        data = "preview"
+    ui = BotButtonUi(
+        type = JniChatButton.ButtonType.copy,
+        style = JniChatButton.ButtonStyle.danger,
+        label = "Copy text",
+        id = "preview"
     ),
 
     isLoading = false,
-    isEnabled = true,
+    enabled = true,
 
     onClick = {}
 )
@@ -32,18 +32,18 @@ private fun copyButtonPreview() = BotButtonCard(
  */
 @Preview(showBackground = true, widthDp = 50, heightDp = 50)
 @Composable
-private fun linkButtonPreview() = BotButtonCard(
+internal fun linkButtonPreview() = BotButtonCard(
     modifier = Modifier.h(50f),
 
-    botButtonUi = BotButtonUi(
-        buttonType = JniChatButton.ButtonType.url,
-        buttonStyle = JniChatButton.ButtonStyle.primary,
-        text = "Open link",
-        data = "preview"
+    ui = BotButtonUi(
+        type = JniChatButton.ButtonType.url,
+        style = JniChatButton.ButtonStyle.primary,
+        label = "Open link",
+        id = "preview"
     ),
 
     isLoading = false,
-    isEnabled = true,
+    enabled = true,
 
     onClick = {}
 )

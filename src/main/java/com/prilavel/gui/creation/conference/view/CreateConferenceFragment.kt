@@ -166,8 +166,8 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         binding.tvMembers.setTextColor(primaryColor)
 
         //Add member button
-        binding.btnAddMembers.n(backgroundColor)
-        binding.btnAddMembers.p(primaryColor)
+        binding.btnAddMembers.setCardBackgroundColor(backgroundColor)
+        binding.btnAddMembers.setStrokeColor(primaryColor)
         binding.ivAddMembers.setColorFilter(primaryColor)
 
         //Mode conference title
@@ -200,7 +200,7 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         // Participants are kept in shared storage, so they are cleared before leaving; otherwise
         // the next creation screen would start with this selection.
         ParticipantsStorage.clear()
-        findNavController().u()
+        findNavController().popBackStack()
     }
 
     private fun onEditingResult(fragment: CreateConferenceFragment, result: AddingResult) {
@@ -246,26 +246,26 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // The error is recomputed on every keystroke; a null result clears the shown
                 // error.
-                binding.etConfName.error = viewModel.getValidationError(s)
+                binding.etConfName.setError(viewModel.getValidationError(s))
             }
 
             override fun afterTextChanged(s: Editable) {}
         })
         binding.btnAddMembers.setOnClickListener { onAddMembersClick(this@CreateConferenceFragment) }
         binding.btnMembers.setOnClickListener { onMembersClick() }
-        binding.listConferenceModes.setOnModeSelected {
+        binding.listConferenceModes.onModeSelected = {
             viewModel.onModeClicked(
                 it
             )
         }
-        binding.spinnerRoleScheme.setOnSchemaSelected { viewModel.onSchemaChanged(it) }
-        binding.cbAutoEntry.setOnCheckedChangeListener { _, checked -> viewModel.autoEntry = checked }
-        binding.cbWaitingRoom.setOnCheckedChangeListener { _, checked -> viewModel.waitingRoom = checked }
+        binding.spinnerRoleScheme.onSchemaSelected = { viewModel.onSchemaChanged(it) }
+        binding.cbAutoEntry.setOnCheckedChangeListener { _, checked -> viewModel.setAutoEntry(checked) }
+        binding.cbWaitingRoom.setOnCheckedChangeListener { _, checked -> viewModel.setWaitingRoom(checked) }
         binding.cbMuteParticipants.setOnCheckedChangeListener { _, checked ->
-            viewModel.muteParticipants = checked
+            viewModel.setMuteParticipants(checked)
         }
         binding.cbStopParticipantsVideo.setOnCheckedChangeListener { _, checked ->
-            viewModel.stopVideo = checked
+            viewModel.setStopVideo(checked)
         }
         binding.btnCreate.setOnClickListener { onCreateConferenceClick(this, binding) }
 
@@ -304,11 +304,11 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         val mobileNavController = fragment.findNavController()
         val tabletNavController = (fragment.requireActivity() as MainActivity).rightNavController
         AddUserFragment.navigate(
-            mobileNavController = mobileNavController,
+            navController = mobileNavController,
             tabletNavController = tabletNavController,
-            isTablet = fragment.requireActivity().isTabletMode(),
+            isTabletMode = fragment.requireActivity().isTabletMode(),
             addingParams = AddingParams.Select(
-                selected = fragment.viewModel.selected,
+                members = fragment.viewModel.selected,
                 destination = SelectDestination.Conference
             )
         )
@@ -319,12 +319,12 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         val tabletNavController = (requireActivity() as MainActivity).rightNavController
 
         SelectedMembersFragment.navigate(
-            mobileNavController = mobileNavController,
+            navController = mobileNavController,
             tabletNavController = tabletNavController,
             isTablet = requireActivity().isTabletMode(),
-            membersType = MembersType.Contacts(
-                selected = viewModel.selected,
-                maxMembersCount = viewModel.maxMembersCount()
+            type = MembersType.Contacts(
+                contacts = viewModel.selected,
+                limit = viewModel.maxMembersCount()
             ),
             destination = SelectDestination.Conference,
         )
@@ -356,7 +356,7 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
         }
         with(binding.btnAddMembers) {
             val canAdd = selectedCount <= maxMembers
-            p(newBackgroundColor)
+            setStrokeColor(newBackgroundColor)
             isClickable = canAdd
         }
         binding.ivAddMembers.setColorFilter(newBackgroundColor)
@@ -405,7 +405,7 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
     private suspend fun observeEntity() {
         viewModel.entity.collectLatest { entity ->
             updateSchemeUi(entity.property)
-            updateMembersButton(entity.property.maxMembersCount, entity.selected.size, entity.avatars)
+            updateMembersButton(entity.property.maxMembersCount, entity.selected.size, entity.getAvatars())
         }
     }
 

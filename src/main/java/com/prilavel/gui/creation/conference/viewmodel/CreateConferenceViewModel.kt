@@ -99,8 +99,8 @@ class CreateConferenceViewModel(
 
     private fun buildDisplayedModes(entity: ConferenceEntity): List<ConferenceProperty> {
         val mainMode = entity.property.copy(
-            isSelectable = true,
-            isExpanded = entity.isModesExpanded,
+            selected = true,
+            expand = entity.isModesExpanded,
         )
 
         if (!entity.isModesExpanded) {
@@ -122,8 +122,8 @@ class CreateConferenceViewModel(
                         type = ConferenceType.ROLE,
                         maxPodiumCount = (if (isRole) entity.property else actualAutoSelectorProperty).maxPodiumCount,
                         maxMembersCount = (if (isRole) entity.property else actualAutoSelectorProperty).maxMembersCount,
-                        isSelectable = false,
-                        isExpanded = true,
+                        selected = false,
+                        expand = true,
                         isAutoSelector = true
                     )
                 )
@@ -142,13 +142,13 @@ class CreateConferenceViewModel(
                     mode.copy(
                         maxPodiumCount = entity.property.maxPodiumCount,
                         maxMembersCount = entity.property.maxMembersCount,
-                        isSelectable = false,
-                        isExpanded = true,
+                        selected = false,
+                        expand = true,
                     )
                 } else {
                     mode.copy(
-                        isSelectable = false,
-                        isExpanded = true,
+                        selected = false,
+                        expand = true,
                     )
                 }
             }
@@ -199,8 +199,8 @@ class CreateConferenceViewModel(
                 }
 
                 val changedProperty = selectedProperty.copy(
-                    isSelectable = true,
-                    isExpanded = false
+                    selected = true,
+                    expand = false
                 )
 
                 current.copy(
@@ -227,7 +227,7 @@ class CreateConferenceViewModel(
     fun setWaitingRoom(waitLobby: Boolean) = _entity.update { it.copy(waitRoomEnabled = waitLobby) }
     fun setMuteParticipants(muteByEntry: Boolean) = _entity.update { it.copy(setMuteParticipants = muteByEntry) }
     fun setStopVideo(hideUserVideo: Boolean) = _entity.update { it.copy(setStopParticipantsVideo = hideUserVideo) }
-    fun setAutoEntry(autoEntry: Boolean) = _entity.update { it.copy(autoEntry = autoEntry) }
+    fun setAutoEntry(autoEntry: Boolean) = _entity.update { it.copy(autoEnter = autoEntry) }
 
     fun maxMembersCount(): Int = entity.value.property.maxMembersCount
 
@@ -261,19 +261,19 @@ class CreateConferenceViewModel(
         val members = (entity.selected - (MyProfile.GetContact()?.GetId() ?: ""))
         SessionManager.createConference(
             CreateConferenceData(
-                type = entity.property.type,
+                conferenceType = entity.property.type,
                 accessType = AccessType.Public,
-                members = members.toList(),
-                name = confName.toString(),
+                participantList = members.toList(),
+                conferenceTopic = confName.toString(),
                 password = "",
-                wait_lobby = false,
-                mute_unmute = entity.setMuteParticipants,
-                hide_unhide = entity.setStopParticipantsVideo,
-                wait_room = entity.waitRoomEnabled,
-                autoSelector = entity.property.isAutoSelector,
-                maxPodiumCount = entity.property.maxPodiumCount,
-                enable_anonymous_join = false,
-                turn_video_off = ""
+                isAudioConference = false,
+                muteMic = entity.setMuteParticipants,
+                muteCam = entity.setStopParticipantsVideo,
+                waitingRoomEnabled = entity.waitRoomEnabled,
+                autoselectorEnabled = entity.property.isAutoSelector,
+                podiumCount = entity.property.maxPodiumCount,
+                autoAccept = false,
+                chatID = ""
             )
         )
     }

@@ -135,7 +135,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
         updateAvatar(viewModel.avatar)
 
         tvChatName.text = getString(R.string.channel_name_hint)
-        etChatName.hint = getString(R.string.channel_name_hint)
+        etChatName.setHint(getString(R.string.channel_name_hint))
         tvMembers.text = getString(R.string.members)
 
         btnCreate.text = getString(R.string.create_channel)
@@ -162,7 +162,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
         updateAvatar(viewModel.avatar)
 
         tvChatName.text = getString(R.string.chat_name_title)
-        etChatName.hint = getString(R.string.chat_name_hint)
+        etChatName.setHint(getString(R.string.chat_name_hint))
         tvMembers.text = getString(R.string.members)
 
         btnCreate.text = getString(R.string.create_chat)
@@ -184,7 +184,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
         tvChatAvatar.visibility = View.GONE
         cardAvatar.visibility = View.GONE
         tvChatName.text = getString(R.string.folder_name_title)
-        etChatName.hint = getString(R.string.folder_name_hint)
+        etChatName.setHint(getString(R.string.folder_name_hint))
         tvMembers.text = getString(R.string.selected_folder_chats)
 
         btnCreate.text = getString(R.string.create_folder)
@@ -201,7 +201,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
         tvChatAvatar.visibility = View.GONE
         cardAvatar.visibility = View.GONE
         tvChatName.text = getString(R.string.group_name_title)
-        etChatName.hint = getString(R.string.group_name_hint)
+        etChatName.setHint(getString(R.string.group_name_hint))
         tvMembers.text = getString(R.string.members)
 
         btnCreate.text = getString(R.string.create_group)

@@ -46,6 +46,8 @@ class CreateEntityViewModel(
      * selection.
      */
     private val data: MutableStateFlow<CreationEntity> = MutableStateFlow(CreationEntity(null, emptySet()))
+    val selected: Set<String> get() = data.value.selected
+    val avatar: Bitmap? get() = data.value.avatar
     /**
      * Has no replay, so events emitted before the UI collects are lost.
      */
@@ -80,7 +82,7 @@ class CreateEntityViewModel(
         if (validateInput(name) && ChatManagerHelper.isNewChatApi()) {
             // The name is stored before the call because creation completes later through
             // EventOnOwnGroupChatCreated.
-            data.update { it.copy(name = name) }
+            data.update { it.copy(title = name) }
 
             JniChatManager.GetInstance()
                 .CreateGroupChat(name.toString(), null)
@@ -403,7 +405,7 @@ class CreateEntityViewModel(
     )
     fun onEventMainThread(eventImageWasSelectedAndCropped: EventImageWasSelectedAndCropped) {
         // The avatar is replaced by whatever the decoder returns.
-        val bitmap = SelectImageHelper.decodeFile(eventImageWasSelectedAndCropped.getImagePath())
+        val bitmap = SelectImageHelper.decodeFile(eventImageWasSelectedAndCropped.imagePath)
 
         data.update { it.copy(avatar = bitmap) }
 

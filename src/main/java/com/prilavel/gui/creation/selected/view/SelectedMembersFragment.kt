@@ -53,7 +53,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
 
     private val membersAdapter by lazy {
         ItemsListAdapter().apply {
-            setOnRemoveClickListener { viewModel.removeMember(it) }
+            onRemoveClickListener = { viewModel.removeMember(it) }
         }
     }
 
@@ -74,7 +74,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
         override fun handleOnBackPressed() {
             // While search is open, back only leaves search mode; the edited members are sent and
             // the screen popped only on a back press outside search.
-            if (viewModel.isSearchMode) {
+            if (viewModel.isSearchMode()) {
                 viewModel.closeSearchMode()
                 return
             }
@@ -138,7 +138,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
         findNavController()
             .previousBackStackEntry
             ?.savedStateHandle
-            ?.set(SELECTED_MEMBERS_KEY, viewModel.addingResult)
+            ?.set(SELECTED_MEMBERS_KEY, viewModel.getAddingResult())
 
         findNavController().popBackStack()
     }
@@ -196,10 +196,10 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
                 AddChatFragment.navigate(
                     navController = findNavController(),
                     tabletNavController = (requireActivity() as MainActivity).rightNavController,
-                    isTablet = requireActivity().isTabletMode(),
-                    params = AddingParams.Select(
-                        initialItems = viewModel.membersId,
-                        addingDestination = addingDestination
+                    isTabletMode = requireActivity().isTabletMode(),
+                    destination = AddingParams.Select(
+                        members = viewModel.membersId,
+                        destination = addingDestination
                     )
                 )
             }
@@ -207,11 +207,11 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
             is MembersType.Contacts -> {
                 AddUserFragment.navigate(
                     navController = findNavController(),
-                    mainNavController = (requireActivity() as MainActivity).rightNavController,
-                    isTablet = requireActivity().isTabletMode(),
-                    params = AddingParams.Select(
-                        initialItems = viewModel.membersId,
-                        addingDestination = addingDestination
+                    tabletNavController = (requireActivity() as MainActivity).rightNavController,
+                    isTabletMode = requireActivity().isTabletMode(),
+                    addingParams = AddingParams.Select(
+                        members = viewModel.membersId,
+                        destination = addingDestination
                     )
                 )
             }
@@ -243,7 +243,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
                     // reached and search is closed.
                     isVisible = viewModel.canEditMembersCount &&
                             !viewModel.limitExceeded() &&
-                            !viewModel.isSearchMode
+                            !viewModel.isSearchMode()
                 }
             }
         }
@@ -280,7 +280,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
         if (requireActivity() !is MainActivity) return
         
         toolbar().apply {
-            updateToolbar(viewModel.members.size)
+            updateToolbar(viewModel.getMembers().size)
             menu?.findItem(R.id.search)?.isVisible = true
 
             navigationIcon = requireContext().getDrawable(R.drawable.ic_back).also {
@@ -330,7 +330,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
                     when {
                         // An empty query shows the full member list again straight away instead of
                         // asking the view model to search for nothing.
-                        newText.isNullOrEmpty() -> membersAdapter.submitList(viewModel.members)
+                        newText.isNullOrEmpty() -> membersAdapter.submitList(viewModel.getMembers())
                         else -> viewModel.search(newText)
                     }
                     return false
@@ -346,7 +346,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
 
     private fun resetSearch() {
         searchView?.getSearchET()?.setText("")
-        membersAdapter.submitList(viewModel.members)
+        membersAdapter.submitList(viewModel.getMembers())
     }
 
     private fun createViewModelFactory(): ViewModelProvider.Factory {

@@ -36,7 +36,7 @@ class SelectedMembersViewModel(val type: MembersType, val canEditMembersCount: B
 
     val searchMode: LiveData<Boolean>
         get() = _searchMode
-    val members: LiveData<List<ABPeerItem>>
+    val membersLiveData: LiveData<List<ABPeerItem>>
 
     /**
      * Every source starts non-null so the first mediator emission is an empty list rather than
@@ -54,7 +54,7 @@ class SelectedMembersViewModel(val type: MembersType, val canEditMembersCount: B
         mediator.addSource(_members) { update(mediator) }
         mediator.addSource(_searchMode) { update(mediator) }
         mediator.addSource(_searchQuery) { update(mediator) }
-        this.members = mediator
+        this.membersLiveData = mediator
 
         // Initially selected members go in front of any members already present
         viewModelScope.launch {

@@ -39,17 +39,17 @@ fun TimerPreviewContent() {
         }
 
         ActiveItem(
-            duration = "title",
-            timePattern = "12:28",
-            icon = R.drawable.ic_timer,
+            title = "title",
+            subtitle = "12:28",
+            iconRes = R.drawable.ic_timer,
             onClick = {  }
         )
 
         ColouredButton(
             backgroundColor = PrilavelTheme.colors.primary,
-            textColor = PrilavelTheme.colors.light,
+            contentColor = PrilavelTheme.colors.light,
             text = "Применить",
-            icon = R.drawable.ic_done_circle,
+            iconRes = R.drawable.ic_done_circle,
             onClick = { }
         )
     }
@@ -63,14 +63,14 @@ fun TimerPreviewContent() {
 private fun DoNotDisturbItemContent() {
     StatusMenuItem(
         title = "title",
-        description = "description",
-        icon = R.drawable.ic_emoji,
-        onClick = { }
+        subtitle = "description",
+        iconRes = R.drawable.ic_emoji,
+        onValueClick = { }
     )
     TwoLineElementSwitcher(
         title = "Не беспокоить",
-        description = "Включить «Не беспокоить» на время действия статуса",
-        onSwitchToggled = {
+        subtitle = "Включить «Не беспокоить» на время действия статуса",
+        onCheckedChange = {
         }
     )
 }

@@ -86,7 +86,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	private var _viewBinding: UserProfileLayoutBinding? = null
 	private val binding get() = checkNotNull(_viewBinding) { "UserProfileLayoutBinding == null" }
 	private val profileAdapter by lazy {
-		ProfileAdapter(viewModel.currentTab)
+		ProfileAdapter(viewModel.getCurrentTab())
 	}
 
 	companion object {
@@ -147,10 +147,10 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	}
 
 	private fun expandChatContentToolbar() {
-		val currentTab = viewModel.currentTab ?: return
+		val currentTab = viewModel.getCurrentTab() ?: return
 		val toolbar = toolbar
 		val chatId = viewModel.chatId
-		val avatar = viewModel.avatar
+		val avatar = viewModel.getAvatar()
 
 		val addNewTab: () -> Unit = {
 			ChatContentFragment.navigate(findNavController(),
@@ -215,8 +215,8 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 
 	private fun setupAdapterFunctions(contactInfo: ContactInfo?) {
 
-		profileAdapter.setOnActionButtonClick { viewModel.actionButtonClick() }
-		profileAdapter.setOnAvatarClick { avatarView ->
+		profileAdapter.onActionButtonClick = { viewModel.actionButtonClick() }
+		profileAdapter.onAvatarClick = { avatarView ->
 			if (contactInfo != null && contactInfo.HasAvatar()) {
 				AvatarFragment().apply {
 					arguments = bundleOf(CustomIntent.EXTRA_PEER_ID to contactInfo.GetId())
@@ -228,12 +228,12 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 					avatarView.bitmap)
 			}
 		}
-		profileAdapter.setOnPhoneClick { phoneNumber, view ->
+		profileAdapter.onPhoneClick = { phoneNumber, view ->
 			PopupFactory.show(PopupType.USER_PROFILE_PHONE, view, phoneNumber) { selectedPhone ->
 				ContactActions.makePhoneCall(activity, selectedPhone, "")
 			}
 		}
-		profileAdapter.setOnEmailClick { emailAddress, view ->
+		profileAdapter.onEmailClick = { emailAddress, view ->
 			PopupFactory.show(PopupType.EMAIL_PROFILE, view, emailAddress) {
 				Intent(Intent.ACTION_SENDTO).apply {
 					data = Uri.parse("mailto:$emailAddress")
@@ -246,7 +246,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				}
 			}
 		}
-		profileAdapter.setOnProfileShareClick {
+		profileAdapter.onProfileShareClick = {
 			// Only the user's own profile shows the QR sheet; any other contact, including a null
 			// one, goes to the share flow.
 			when (contactInfo?.GetId() == MyProfile.getMyId()) {
@@ -255,18 +255,18 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 		}
 
-		profileAdapter.setOnItemDownloadStateChanged { position ->
+		profileAdapter.onItemDownloadStateChanged = { position ->
 			binding.rvProfile.post {
 				profileAdapter.notifyItemChanged(position)
 			}
 		}
 
-		profileAdapter.setOnTabSwitched { tabType ->
-			if (_viewBinding == null) return@setOnTabSwitched
+		profileAdapter.onTabSwitched = onTabSwitched@{ tabType ->
+			if (_viewBinding == null) return@onTabSwitched
 			// Scroll position is saved before the tab changes and restored only after the expanded
 			// toolbar is rebuilt, so the list keeps its place.
 			scrollState = binding.rvProfile.layoutManager?.onSaveInstanceState()
-			viewModel.currentTab = tabType
+			viewModel.setCurrentTab(tabType)
 			lifecycleScope.launch { updateExpandedTabs() }
 			// Only an expanded toolbar shows tab-dependent content; a collapsed one needs no
 			// rebuild.
@@ -275,15 +275,15 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				binding.rvProfile.layoutManager?.onRestoreInstanceState(scrollState)
 			}
 		}
-		profileAdapter.setOnBossClick { bossPeerId ->
+		profileAdapter.onBossClick = { bossPeerId ->
 			navigateToProfile(bossPeerId)
 		}
-		profileAdapter.setOnCallForwardingClick { navigateToSharingWithTransfer()
+		profileAdapter.onCallForwardingClick = { navigateToSharingWithTransfer()
 		}
-		profileAdapter.setOpenFileClick {
+		profileAdapter.openFileClick = {
 			showItemDetails(it)
 		}
-		profileAdapter.setOpenMediaClick {
+		profileAdapter.openMediaClick = {
 			showMediaDetails(it)
 		}
 	}
@@ -319,10 +319,10 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	}
 
 	private fun setupCallButtons() {
-		profileAdapter.setOnChatBtnClick { viewModel.openChatButtonClick() }
-		profileAdapter.setOnCallBtnClick { viewModel.callBtnClick() }
-		profileAdapter.setOnVideoCallBtnClick { viewModel.videoCallClick() }
-		profileAdapter.setOnOpenShareFragment { openSharingFragment() }
+		profileAdapter.onChatBtnClick = { viewModel.openChatButtonClick() }
+		profileAdapter.onCallBtnClick = { viewModel.callBtnClick() }
+		profileAdapter.onVideoCallBtnClick = { viewModel.videoCallClick() }
+		profileAdapter.onOpenShareFragment = { openSharingFragment() }
 	}
 
 	private fun openSharingFragment() {
@@ -338,7 +338,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		// Landscape gives 6 columns and portrait 3; the first item, the profile header, spans the
 		// whole row, so in portrait it takes 3 spans while each other item takes 1.
 		val (isLand, spans) = with(binding.rvProfile) {
-			resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE to 6
+			(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) to 6
 		}.let { (isLand, spans) ->
 			isLand to (if (isLand) spans else 3)
 		}
@@ -361,7 +361,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		binding.rvProfile.apply {
 			// The permission must reach the adapter before it is attached so the first bind
 			// already has it; it is null on API 29 and later.
-			profileAdapter.setStoragePermission(storagePermission)
+			profileAdapter.storagePermission = storagePermission
 			adapter = profileAdapter
 			setupGridLayoutManager()
 			itemAnimator = ProfileItemAnimator()
