@@ -179,7 +179,7 @@ object ChatInfoToolbar : ThemeChangeListener {
         // Channel check comes first, so a channel owner gets channel editing, not conference
         // editing.
         if(isChannel(peerId=peerId)){
-            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Channel(chatId = peerId))
+            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Channel(channelId = peerId))
         } else if(isConferenceChatOwner(peerId = peerId)){
             EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
         } else{

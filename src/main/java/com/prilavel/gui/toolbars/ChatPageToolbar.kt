@@ -148,7 +148,7 @@ object ChatPageToolbar : ThemeChangeListener {
             destinationChatPageToJumpInto,
             searchFlag,
             SearchTypes.CHATS,
-            popToRootPage = !isSharingOpen
+            hasInBackStack = isSharingOpen
         )
         return true
     }

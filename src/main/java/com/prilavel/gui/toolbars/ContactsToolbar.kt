@@ -123,7 +123,7 @@ object ContactsToolbar : ThemeChangeListener {
             destinationMessagesFragment,
             searchFlag,
             SearchTypes.CONTACTS,
-            popToRootPage = true
+            hasInBackStack = false
         )
         return true
     }

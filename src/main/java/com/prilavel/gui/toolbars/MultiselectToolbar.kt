@@ -53,7 +53,7 @@ object MultiselectToolbar : ThemeChangeListener {
 
         // The item shows unmute only when every selected chat is muted; a mixed selection offers
         // mute.
-        var isMuted = selectionSession.selected.all { it.isChatMuted() }
+        var isMuted = selectionSession.selected.all { it.isChatMuted }
 
         if (isMulti) {
             menu.findItem(com.prilavel.videochat.R.id.conference_multiselect).isVisible = false
@@ -84,7 +84,7 @@ object MultiselectToolbar : ThemeChangeListener {
         menu.findItem(com.prilavel.videochat.R.id.conference_multiselect).setOnMenuItemClickListener {
             // Starting a conference is ignored while a call is in progress.
             if (!ConferenceInvitationHandler.isCallNow())
-                onCreateRoute(CreationDestination.Conference(contactIds = selected))
+                onCreateRoute(CreationDestination.Conference(members = selected))
             true
         }
 
@@ -178,7 +178,7 @@ object MultiselectToolbar : ThemeChangeListener {
 
         menu.findItem(com.prilavel.videochat.R.id.conference_multiselect).setOnMenuItemClickListener {
             if (!ConferenceInvitationHandler.isCallNow())
-                onCreateRoute(CreationDestination.Conference(contactIds = selected))
+                onCreateRoute(CreationDestination.Conference(members = selected))
             true
         }
 

@@ -75,7 +75,7 @@ private fun onCreateMenuThisSearchBtn(
                 // Swaps this toolbar back to the chat list toolbar in place instead of navigating,
                 // and the return skips onSupportNavigateUp.
                 ToolbarHelper.setChatPageToolbar(topAppBar, controller, mainController, isTablet, select_chat, create_group)
-                return@P
+                return@setNavigationOnClickListener
             }
         }
         activity.onSupportNavigateUp()

@@ -130,7 +130,7 @@ class ChatViewHolderGroupFiles private constructor(
     private fun setTimeBackground() {
         binding.timeBackground?.let {
             it.visibility =
-                if (getFileGroupItem().hasComment() || !getFileGroupItem().isGroupOfImages()) View.GONE
+                if (getFileGroupItem().hasComment() || !getFileGroupItem().isGroupOfImages) View.GONE
                 else View.VISIBLE
         }
 
@@ -163,7 +163,7 @@ class ChatViewHolderGroupFiles private constructor(
 
         // An image grid takes the full width. A file list is sized by its start and end
         // constraints.
-        if (getFileGroupItem().isGroupOfImages()) {
+        if (getFileGroupItem().isGroupOfImages) {
             params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         } else {
             params.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
@@ -180,7 +180,7 @@ class ChatViewHolderGroupFiles private constructor(
      */
     private fun setupFilesViews() {
         binding?.filesContainer?.let {
-            val files = getFileGroupItem().getFileItems()
+            val files = getFileGroupItem().fileItems
             val size = getFileGroupItem().filesCount
             var lastId = View.NO_ID
             var itemId = View.NO_ID
@@ -404,7 +404,7 @@ class ChatViewHolderGroupFiles private constructor(
     fun bindFileViews() {
         setupConstraintParams()
         binding?.filesContainer?.removeAllViews()
-        if (getFileGroupItem().isGroupOfImages()) setupImagesViews()
+        if (getFileGroupItem().isGroupOfImages) setupImagesViews()
         else setupFilesViews()
         // Called after the children are created. The same click and long-click handlers are
         // attached to the container, the bubble and the checkbox.
@@ -512,7 +512,7 @@ class ChatViewHolderGroupFiles private constructor(
         var isAll = true
         val group = getFileGroupItem()
 
-        for (item in group.getFileItems()) {
+        for (item in group.fileItems) {
             val _id = item.id
             val view = getFileView(_id)
             if (view != null) {
@@ -555,7 +555,7 @@ class ChatViewHolderGroupFiles private constructor(
      * stays readable on it.
      */
     override fun setTimeTextColor() {
-        binding?.tvItemTime?.setTextColor(if(!getFileGroupItem().hasComment() && getFileGroupItem().isGroupOfImages()) VCEngine.appInfo().appCtx.getColor(R.color.TextWhiteColor) else secondaryTextColor)
+        binding?.tvItemTime?.setTextColor(if(!getFileGroupItem().hasComment() && getFileGroupItem().isGroupOfImages) VCEngine.appInfo().appCtx.getColor(R.color.TextWhiteColor) else secondaryTextColor)
     }
 
     override fun setupBackground() {

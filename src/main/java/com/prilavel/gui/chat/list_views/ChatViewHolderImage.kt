@@ -56,7 +56,7 @@ open class ChatViewHolderImage(
      */
     private fun getChatImageItemFromGroup(group: ChatItemFilesGroup): ChatItemImage {
         return ChatItemImage(
-            group.getFileItems()[0] as JniChatItem, group.isP2PItem,
+            group.fileItems[0] as JniChatItem, group.isP2PItem,
             if (group.jniChatItem.isMy) ChatItemType.ImageOut
             else ChatItemType.ImageIn
         )

@@ -18,6 +18,7 @@ import com.prilavel.media.R
 import com.prilavel.videochat.databinding.ChatFileGroupViewBinding
 import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.Files.FileStateListener
+import com.vc.data.chat.Files.FileStateListener.State
 import com.vc.data.chat.Files.LocalFileWrapper
 import com.vc.data.chat.Files.TransferProcessListener
 import com.vc.data.enums.FileTransferState

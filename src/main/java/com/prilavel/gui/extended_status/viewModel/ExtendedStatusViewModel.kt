@@ -135,7 +135,7 @@ class ExtendedStatusViewModel(
             val time = currentStatus.duration.time
             if (time != null && time <= now) {
                 _uiState.update {
-                    it.copy(errorType = ExtendedStatusErrorType.TIME_INVALID)
+                    it.copy(error = ExtendedStatusErrorType.TIME_INVALID)
                 }
                 return
             }
@@ -369,7 +369,7 @@ class ExtendedStatusViewModel(
 
             is ExtendedStatusAction.OnDeleteError -> {
                 _uiState.update {
-                    it.copy(errorType = null)
+                    it.copy(error = null)
                 }
             }
 
@@ -378,7 +378,7 @@ class ExtendedStatusViewModel(
             }
             is ExtendedStatusAction.OnDismissDialog -> {
                 _uiState.update {
-                    it.copy(dialogType = null)
+                    it.copy(dialog = null)
                 }
             }
             is ExtendedStatusAction.OnExit -> {

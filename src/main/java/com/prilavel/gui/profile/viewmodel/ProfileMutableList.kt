@@ -61,7 +61,7 @@ class ProfileMutableList : AbstractMutableList<ProfileItem>() {
             is ProfileActionButtonItem -> {
                 // A "none" action button is never stored; other action buttons are added without a
                 // duplicate check.
-                if (item.isNone) return false
+                if (item.isNone()) return false
                 return internalList.add(item)
             }
             else -> return addIfNotContains(item)

@@ -628,7 +628,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
         // status.
         updateContact()
         viewModelScope.launch {
-            _licenseCallbackFlow.handleConfSlotResult(event, this@ProfileViewModel)
+            handleLicenseSlotResult(event)
         }
 
         EventBus.getDefault().removeStickyEvent(event)

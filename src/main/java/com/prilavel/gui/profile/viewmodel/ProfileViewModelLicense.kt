@@ -10,7 +10,7 @@ import com.vc.events.EventConfSlotResult
  * Shows the temporary licence expiry only when a slot was granted and the contact's status is
  * temporary; permanent or no licence changes nothing.
  */
-private suspend fun ProfileViewModel.handleLicenseSlotResult(event: EventConfSlotResult) {
+internal suspend fun ProfileViewModel.handleLicenseSlotResult(event: EventConfSlotResult) {
     if (event.HasSlot) {
         when (LicenseState.fromExtStatus(this.contact.GetExtStatus())) {
             LicenseState.PERMANENT -> return
@@ -19,7 +19,7 @@ private suspend fun ProfileViewModel.handleLicenseSlotResult(event: EventConfSlo
                 val expirationDate = this.getLicenseExpirationDate(event.WhenExpire.toLong())
                 // The expiry is emitted to listeners before the profile's licence row is
                 // refreshed.
-                this._licenseCallbackFlow.emit(TempLicenseGotten(expirationDate = expirationDate))
+                this._licenseCallbackFlow.emit(TempLicenseGotten(licenceExpireDate = expirationDate))
                 this.updateItemInProfileList(
                     ProfileProLicenseItem(
                         getLicenseInfo(expirationDate)

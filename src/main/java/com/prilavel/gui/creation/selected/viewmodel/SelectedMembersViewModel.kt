@@ -123,7 +123,7 @@ class SelectedMembersViewModel(val type: MembersType, val canEditMembersCount: B
     fun updateAddingResult(addingResult: AddingResult) {
         _addingResult.value = addingResult
         // Replaces the whole list with the result's members rather than merging with current ones.
-        _members.value = loadItems(addingResult.getMembers())
+        _members.value = loadItems(addingResult.members)
     }
 
     fun removeMember(addressBookItem: ABPeerItem) {

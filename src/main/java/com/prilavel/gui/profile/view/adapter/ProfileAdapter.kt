@@ -62,7 +62,7 @@ import unnamed.BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ContactsManagerProvider
-import unnamed.DrawableConverter
+import androidx.core.graphics.drawable.toBitmap
 
 class ProfileAdapter @JvmOverloads constructor(
     var currentTab: TabType? = null
@@ -296,7 +296,7 @@ class ProfileAdapter @JvmOverloads constructor(
                     contactInfo.GetDisplayName(),
                     contactInfo.statusText,
                     contactInfo.GetBitmap(),
-                    contactInfo.statusDrawable?.let { DrawableConverter.toBitmap(it) },
+                    contactInfo.statusDrawable?.toBitmap(),
                     { onCallForwardingClick?.invoke() }
                 )
             }

@@ -78,14 +78,14 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	 * The factory reads peerId, so the view model must not be touched before parseParams has run
 	 * in onCreate; lazy creation through viewModels makes that order hold.
 	 */
-	private val viewModel by viewModels<ProfileViewModel> { createViewModelFactory() }
+	internal val viewModel by viewModels<ProfileViewModel> { createViewModelFactory() }
 	private var peerId = ""
 	private var storagePermission :StoragePermission? = null
-	private var currentToolbarState: ChatContentToolbarState? = null
-	private var recyclerViewUploadedItems = 100
+	internal var currentToolbarState: ChatContentToolbarState? = null
+	internal var recyclerViewUploadedItems = 100
 	private var _viewBinding: UserProfileLayoutBinding? = null
 	private val binding get() = checkNotNull(_viewBinding) { "UserProfileLayoutBinding == null" }
-	private val profileAdapter by lazy {
+	internal val profileAdapter by lazy {
 		ProfileAdapter(viewModel.getCurrentTab())
 	}
 
@@ -131,7 +131,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		return ProfileViewModel.provideFactory(application, peerId)
 	}
 
-	private fun collapseChatContentToolbar() {
+	internal fun collapseChatContentToolbar() {
 		val toolbar = toolbar
 		val navController = NavHostFragment.findNavController(this)
 		ToolbarHelper.setUserProfileInfoToolbar(toolbar,
@@ -146,16 +146,16 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		currentToolbarState = ChatContentToolbarState.COLLAPSED
 	}
 
-	private fun expandChatContentToolbar() {
+	internal fun expandChatContentToolbar() {
 		val currentTab = viewModel.getCurrentTab() ?: return
 		val toolbar = toolbar
-		val chatId = viewModel.chatId
+		val chatId = viewModel.getChatId()
 		val avatar = viewModel.getAvatar()
 
 		val addNewTab: () -> Unit = {
 			ChatContentFragment.navigate(findNavController(),
 				currentTab,
-				viewModel.chatId)
+				viewModel.getChatId())
 		}
 		ToolbarHelper.setChatExpandedToolbar(toolbar,
 			chatId,
@@ -179,7 +179,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				(activity as MainActivity).materialToolbar
 			}
 
-	private fun updateExpandedTabs() {
+	internal fun updateExpandedTabs() {
 		TabsBinder.bind(binding.userProfileInfoTabs,
 			binding.lineBelowTabLayout,
 			binding.root,
@@ -422,28 +422,28 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		}
 	}
 
-	private suspend fun observeCalls() {
+	internal suspend fun observeCalls() {
 		viewModel.calls
 			.collect { calls ->
 				profileAdapter.addProfileChatItems(calls, TabType.CALLS)
 			}
 	}
 
-	private suspend fun observeFiles() {
+	internal suspend fun observeFiles() {
 		viewModel.files
 			.collect { files ->
 				profileAdapter.addProfileChatItems(files, TabType.FILES)
 			}
 	}
 
-	private suspend fun observeMedia() {
+	internal suspend fun observeMedia() {
 		viewModel.media
 			.collect { media ->
 				profileAdapter.addProfileChatItems(media, TabType.MEDIA)
 			}
 	}
 
-	private suspend fun observeLicenseCallbackState() {
+	internal suspend fun observeLicenseCallbackState() {
 		viewModel.licenseCallbackFlow
 			.collect { state ->
 				if (state is TempLicenseGotten) {
@@ -463,17 +463,17 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeMakeCall() {
+	internal suspend fun observeMakeCall() {
 		viewModel.shouldMakeCall
 			.collect { data ->
 				ContactActions.makeCallWithStatusCheck(requireActivity(),
-					data.first,
-					data.second,
+					data.getFirst(),
+					data.getSecond(),
 					false)
 			}
 	}
 
-	private suspend fun observeOpenChat() {
+	internal suspend fun observeOpenChat() {
 		viewModel.shouldOpenChat
 			.collect { chatData ->
 				val controller = findNavController()
@@ -485,7 +485,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeProfileItems() {
+	internal suspend fun observeProfileItems() {
 		viewModel.profileItems
 			.filterNotNull()
 			.collect { profileItems ->
@@ -493,7 +493,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeShareMessage() {
+	internal suspend fun observeShareMessage() {
 		viewModel.shouldShareMessage
 			.collect {
 				openSharingFragment()
