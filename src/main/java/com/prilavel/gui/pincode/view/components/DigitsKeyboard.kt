@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.Icon
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Clear
@@ -25,6 +26,7 @@ import com.vc.gui.compose.PrilavelTheme
  * Keypad with rows 1–3, 4–6 and 7–9, then a bottom row of remove, 0 and an optional extra key. As
  * with DigitCard, enabled = true disables every key.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DigitsKeyboard(
     screen: PinCodeScreen,
@@ -38,9 +40,9 @@ fun DigitsKeyboard(
         verticalArrangement = Arrangement.spacedBy(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        DigitsRow(1, 2, 3, textColor = textColor, enabled, onDigitClick)
-        DigitsRow(4, 5, 6, textColor = textColor, enabled, onDigitClick)
-        DigitsRow(7, 8, 9, textColor = textColor, enabled, onDigitClick)
+        DigitsRow(1, 2, 3, color = textColor, selected = enabled, onDigitClick = onDigitClick)
+        DigitsRow(4, 5, 6, color = textColor, selected = enabled, onDigitClick = onDigitClick)
+        DigitsRow(7, 8, 9, color = textColor, selected = enabled, onDigitClick = onDigitClick)
         // Each cell has weight 1f, so the bottom row lines up with the digit rows.
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
             // Remove uses the same inverted enabled flag as the digit keys.
@@ -80,7 +82,7 @@ fun PreviewDigitsKeyboard() {
     PrilavelTheme {
         // enabled = true shows the keypad with every key disabled.
         DigitsKeyboard(
-            screen = EnterPasswordScreen(),
+            screen = EnterPasswordScreen,
             textColor = Color(0xff87c671),
             enabled = true,
             showExtra = true,
