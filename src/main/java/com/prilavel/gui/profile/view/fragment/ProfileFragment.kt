@@ -78,15 +78,15 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	 * The factory reads peerId, so the view model must not be touched before parseParams has run
 	 * in onCreate; lazy creation through viewModels makes that order hold.
 	 */
-	private val viewModel by viewModels<ProfileViewModel> { createViewModelFactory() }
+	internal val viewModel by viewModels<ProfileViewModel> { createViewModelFactory() }
 	private var peerId = ""
 	private var storagePermission :StoragePermission? = null
-	private var currentToolbarState: ChatContentToolbarState? = null
-	private var recyclerViewUploadedItems = 100
+	internal var currentToolbarState: ChatContentToolbarState? = null
+	internal var recyclerViewUploadedItems = 100
 	private var _viewBinding: UserProfileLayoutBinding? = null
 	private val binding get() = checkNotNull(_viewBinding) { "UserProfileLayoutBinding == null" }
-	private val profileAdapter by lazy {
-		ProfileAdapter(viewModel.currentTab)
+	internal val profileAdapter by lazy {
+		ProfileAdapter(viewModel.getCurrentTab())
 	}
 
 	companion object {
@@ -131,7 +131,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		return ProfileViewModel.provideFactory(application, peerId)
 	}
 
-	private fun collapseChatContentToolbar() {
+	internal fun collapseChatContentToolbar() {
 		val toolbar = toolbar
 		val navController = NavHostFragment.findNavController(this)
 		ToolbarHelper.setUserProfileInfoToolbar(toolbar,
@@ -146,16 +146,16 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		currentToolbarState = ChatContentToolbarState.COLLAPSED
 	}
 
-	private fun expandChatContentToolbar() {
-		val currentTab = viewModel.currentTab ?: return
+	internal fun expandChatContentToolbar() {
+		val currentTab = viewModel.getCurrentTab() ?: return
 		val toolbar = toolbar
-		val chatId = viewModel.chatId
-		val avatar = viewModel.avatar
+		val chatId = viewModel.getChatId()
+		val avatar = viewModel.getAvatar()
 
 		val addNewTab: () -> Unit = {
 			ChatContentFragment.navigate(findNavController(),
 				currentTab,
-				viewModel.chatId)
+				viewModel.getChatId())
 		}
 		ToolbarHelper.setChatExpandedToolbar(toolbar,
 			chatId,
@@ -179,7 +179,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				(activity as MainActivity).materialToolbar
 			}
 
-	private fun updateExpandedTabs() {
+	internal fun updateExpandedTabs() {
 		TabsBinder.bind(binding.userProfileInfoTabs,
 			binding.lineBelowTabLayout,
 			binding.root,
@@ -261,12 +261,12 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 		}
 
-		profileAdapter.onTabSwitched = { tabType ->
-			if (_viewBinding == null) return@setOnTabSwitched
+		profileAdapter.onTabSwitched = onTabSwitched@{ tabType ->
+			if (_viewBinding == null) return@onTabSwitched
 			// Scroll position is saved before the tab changes and restored only after the expanded
 			// toolbar is rebuilt, so the list keeps its place.
 			scrollState = binding.rvProfile.layoutManager?.onSaveInstanceState()
-			viewModel.currentTab = tabType
+			viewModel.setCurrentTab(tabType)
 			lifecycleScope.launch { updateExpandedTabs() }
 			// Only an expanded toolbar shows tab-dependent content; a collapsed one needs no
 			// rebuild.
@@ -280,10 +280,10 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		}
 		profileAdapter.onCallForwardingClick = { navigateToSharingWithTransfer()
 		}
-		profileAdapter.setOpenFileClick {
+		profileAdapter.openFileClick = {
 			showItemDetails(it)
 		}
-		profileAdapter.setOpenMediaClick {
+		profileAdapter.openMediaClick = {
 			showMediaDetails(it)
 		}
 	}
@@ -338,7 +338,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		// Landscape gives 6 columns and portrait 3; the first item, the profile header, spans the
 		// whole row, so in portrait it takes 3 spans while each other item takes 1.
 		val (isLand, spans) = with(binding.rvProfile) {
-			resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE to 6
+			(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) to 6
 		}.let { (isLand, spans) ->
 			isLand to (if (isLand) spans else 3)
 		}
@@ -361,7 +361,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		binding.rvProfile.apply {
 			// The permission must reach the adapter before it is attached so the first bind
 			// already has it; it is null on API 29 and later.
-			profileAdapter.setStoragePermission(storagePermission)
+			profileAdapter.storagePermission = storagePermission
 			adapter = profileAdapter
 			setupGridLayoutManager()
 			itemAnimator = ProfileItemAnimator()
@@ -422,28 +422,28 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		}
 	}
 
-	private suspend fun observeCalls() {
+	internal suspend fun observeCalls() {
 		viewModel.calls
 			.collect { calls ->
 				profileAdapter.addProfileChatItems(calls, TabType.CALLS)
 			}
 	}
 
-	private suspend fun observeFiles() {
+	internal suspend fun observeFiles() {
 		viewModel.files
 			.collect { files ->
 				profileAdapter.addProfileChatItems(files, TabType.FILES)
 			}
 	}
 
-	private suspend fun observeMedia() {
+	internal suspend fun observeMedia() {
 		viewModel.media
 			.collect { media ->
 				profileAdapter.addProfileChatItems(media, TabType.MEDIA)
 			}
 	}
 
-	private suspend fun observeLicenseCallbackState() {
+	internal suspend fun observeLicenseCallbackState() {
 		viewModel.licenseCallbackFlow
 			.collect { state ->
 				if (state is TempLicenseGotten) {
@@ -463,17 +463,17 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeMakeCall() {
+	internal suspend fun observeMakeCall() {
 		viewModel.shouldMakeCall
 			.collect { data ->
 				ContactActions.makeCallWithStatusCheck(requireActivity(),
-					data.first,
-					data.second,
+					data.getFirst(),
+					data.getSecond(),
 					false)
 			}
 	}
 
-	private suspend fun observeOpenChat() {
+	internal suspend fun observeOpenChat() {
 		viewModel.shouldOpenChat
 			.collect { chatData ->
 				val controller = findNavController()
@@ -485,7 +485,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeProfileItems() {
+	internal suspend fun observeProfileItems() {
 		viewModel.profileItems
 			.filterNotNull()
 			.collect { profileItems ->
@@ -493,7 +493,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			}
 	}
 
-	private suspend fun observeShareMessage() {
+	internal suspend fun observeShareMessage() {
 		viewModel.shouldShareMessage
 			.collect {
 				openSharingFragment()
