@@ -65,6 +65,8 @@ import com.vc.utils.txt.AppName;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1073,6 +1075,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
     }
   }
 
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(EventAudioSessionStarted event) {
     mAudioSessionStarted.set(event.Started);
   }

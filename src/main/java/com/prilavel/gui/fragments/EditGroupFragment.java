@@ -47,6 +47,8 @@ import com.vc.utils.log.AppLogger;
 
 import engine.AudioEngine;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,6 +268,7 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
     }
 
     @Keep
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventGroupEndUpdateManage event) {
         for (GroupActionInfo info : event.Actions) {
             AppLogger.d(TAG, info.toString());

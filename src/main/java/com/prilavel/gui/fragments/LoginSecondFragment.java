@@ -55,6 +55,8 @@ import com.vc.utils.remote_controller_utils.RemoteControllerKeyboard;
 import com.vc.utils.txt.AppName;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import svgloader.SvgImageLoader;
 
 import java.util.ArrayList;
@@ -316,6 +318,7 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
     /**
      * Stores only the latest connection event; showLockedOrThirdLogin reads it.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventServerConnectionStateChanged event) {
         connectionState = event.getConnectEvent();
     }

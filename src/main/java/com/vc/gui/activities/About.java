@@ -25,6 +25,8 @@ import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 import com.prilavel.videochat.R;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,11 +119,13 @@ public class About extends TCBaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUpdateFormOrder e) {
         AppLogger.i(TAG, "Receive " + "EventUpdateFormOrder");
         ActivitySwitcher.showUrgentActivity(this, null);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCheckInet e) {
         AppLogger.i(TAG, "Receive " + "EventCheckInet");
         ActivitySwitcher.showUrgentActivity(this, null);

@@ -101,6 +101,8 @@ import com.vc.utils.txt.AppName;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.customview.widget.ViewDragHelper;
 
@@ -1309,6 +1311,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
         startActivity(i);
     }
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventBadLibsVersion event) {
 		new BadLibsVersionDialog().show(getSupportFragmentManager(), "BadLibsVersionDialog");
 		// The event is sticky; removing it stops the dialog from showing again on the next
@@ -1316,25 +1319,30 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		EventBus.getDefault().removeStickyEvent(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventLogout event) {
 		AppLogger.i(TAG, "Receive eventLogout");
 		onLogout();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventUserRightUpdated event) {
 		AppLogger.i(TAG, "Receive EventUserRightUpdated");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventUpdateFormOrder event) {
 		AppLogger.i(TAG, "Receive EventUpdateFormOrder");
 		ActivitySwitcher.showUrgentActivity(this, null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCheckInet event) {
 		AppLogger.i(TAG, "Receive EventCheckInet");
 		ActivitySwitcher.showUrgentActivity(this, null);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventProxyAuthentication event) {
 		AppLogger.i(TAG, "Receive EventProxyAuthentication");
 		new AlertGenerator().buildProxyAuthenticationDialog(this, event.getHost(), event.getPort(),

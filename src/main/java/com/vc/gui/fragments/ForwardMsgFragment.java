@@ -40,6 +40,8 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import resources.DrawableResources;
 import viewmodel.ViewModelExtras;
 
@@ -247,6 +249,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 	 * Runs on the main thread. The sticky event is removed last so it is not delivered again to a
 	 * later registration.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventContactsLoaded event) {
 		new PeerStatusHelper().setDeviceTypeStatus();
 
@@ -260,6 +263,7 @@ public class ForwardMsgFragment extends CtlAppStateFragment implements ThemeChan
 		EventBus.getDefault().removeStickyEvent(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventChatStateActivated eventChatStateActivated) {
 		if (ChatManagerHelper.isChatReady()) {
 			getAllContacts(); //Update contacts and status

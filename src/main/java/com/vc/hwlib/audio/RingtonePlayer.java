@@ -14,6 +14,8 @@ import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
@@ -111,6 +113,7 @@ public class RingtonePlayer {
                 (callState == CallState.CONFERENCE && !LibUtils.getInstance().getConferenceOwner().equals(MyProfile.getMyId()));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RingtoneStorage ev){
         invalidateRingtone();
         // The sticky copy is removed so a later registration does not invalidate the ringtone

@@ -77,6 +77,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.EventHandler;
 import navigation.ViewNavigator;
 
@@ -734,12 +735,14 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
      * and the start button reflects it at once.
      */
     @EventHandler(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventNetworkState event) {
         this.networkType = event.NetworkType;
         updateButtons();
     }
 
     @EventHandler
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventParticipantsListChanged event) {
         updateContacts();
     }

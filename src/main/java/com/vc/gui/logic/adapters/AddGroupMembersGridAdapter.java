@@ -13,6 +13,8 @@ import com.vc.intent.EventContactSelected;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -65,6 +67,7 @@ public class AddGroupMembersGridAdapter extends RecyclerView.Adapter<GridContact
         return new GridContactViewHolder(v);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventContactSelected event) {
         if (event.isSelected()) {
             mSelected.add(event.getDescription());

@@ -15,6 +15,8 @@ import com.vc.utils.contacts.ContactsManager;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,6 +120,7 @@ public class AddGroupMembersVerticalAdapter extends RecyclerView.Adapter<Selecta
     /**
      * Only the one affected row is refreshed, found in whichever list is currently displayed.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventContactSelected event) {
         List<PeerDescription> data;
         if (event.isSelected()) {

@@ -5,6 +5,8 @@ import com.vc.events.EventVideoManagerState;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -127,6 +129,7 @@ public class GFXStateController
 		}
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventRenderStarted state)
 	{
 		// Only a real transition notifies, render listeners first, then the combined state.
@@ -138,6 +141,7 @@ public class GFXStateController
 		}
 	}
 	
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventVideoManagerState state)
 	{
 		if (state.VideoEnabled)
