@@ -1238,16 +1238,17 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     /** Reposts the chat notifications held; without sound they only update in place. */
     public void updateChatNotify(boolean withSound) {
-        for (Map.Entry<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> entry : missedChats.entrySet()) {
-            entry.getValue().first.builder.setOnlyAlertOnce(!withSound);
-            notifyHelper.notifyWithTag(entry.getKey(), entry.getValue().first);
-        }
+        repostAll(missedChats, !withSound);
     }
 
     /** Reposts the missed-call notifications held, silently. */
     public void updateCallHistoryNotify() {
-        for (Map.Entry<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> entry : missedCallsNotifications.entrySet()) {
-            entry.getValue().first.builder.setOnlyAlertOnce(true);
+        repostAll(missedCallsNotifications, true);
+    }
+
+    private void repostAll(Map<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> notifications, boolean onlyAlertOnce) {
+        for (Map.Entry<String, Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle>> entry : notifications.entrySet()) {
+            entry.getValue().first.builder.setOnlyAlertOnce(onlyAlertOnce);
             notifyHelper.notifyWithTag(entry.getKey(), entry.getValue().first);
         }
     }
