@@ -130,7 +130,7 @@ class ChatItemsFetcherV2(
         ArrayList<JniChatItem>().apply {
             pinnedItemDataList.value.toList().forEach {
                 if (it.isGroup) {
-                    addAll(it.jniChatItems)
+                    addAll(it.jniChatItems.filterNotNull())
                 } else {
                     // A non-group pinned entry without an item is skipped.
                     val jniChatItem = (it.jniChatItem ?: return@forEach)

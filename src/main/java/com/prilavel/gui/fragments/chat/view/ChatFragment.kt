@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import android.widget.PopupWindow
+import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
 import androidx.compose.runtime.mutableStateOf
@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.audio_recorder.model.RecordState
+import com.prilavel.gui.audio_recorder.view.AudioMessageRecorderView
 import com.prilavel.gui.audio_recorder.viewmodel.AudioRecordViewModel
 import com.prilavel.gui.chat.list_views.ChatItemViewHolder
 import com.prilavel.gui.chat.list_views.FileClickListener
@@ -37,7 +38,6 @@ import com.prilavel.gui.chat.list_views.TextViewTextSelection
 import com.prilavel.gui.dialogs.ChatDialogs
 import com.prilavel.gui.fragments.chat.ChatItemDetailsFragment
 import com.prilavel.gui.fragments.chat.viewmodel.ChatViewModel
-import com.prilavel.gui.fragments.chat.viewmodel.onBotButtonClick
 import com.prilavel.gui.logic.adapters.chat.ChatItemsAdapterLayoutManager
 import com.prilavel.gui.logic.adapters.chat.ChatItemsListAdapter
 import com.prilavel.gui.logic.adapters.chat.OnBindViewHolderListener
@@ -154,7 +154,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     var toolBarBinding: ChatActionBarCustomViewBinding? = null
 
     lateinit var viewModel: ChatViewModel
-    val app: App get() = App.getApplication()
+    val app: App get() = App.instance()
 
     var adapter: ChatItemsListAdapter? = null
     var layoutManager: ChatItemsAdapterLayoutManager? = null
@@ -187,10 +187,8 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         val chatIntentData: ChatIntentData = args.getParcelable(CustomIntent.EXTRA_CHAT_INTENT)
             ?: ChatIntentData(args.getString(CustomIntent.EXTRA_CHAT_ID), true, "")
         sharing = args.containsKey(SHARING_PARAM)
-        viewModel = ViewModelProvider(
-            this,
-            ChatViewModel.provideFactory(requireActivity().application, chatIntentData)
-        )[ChatViewModel::class.java]
+        viewModel = ViewModelProvider(this)[ChatViewModel::class.java]
+        viewModel.setData(chatIntentData)
         if (args.getBoolean(EXTRA_FORWARD_MODE)) ChatItemsHolder.getInstance().setChatForForwardingSelected()
         attachmentFragmentController = AttachmentFragmentController(childFragmentManager)
     }
@@ -222,7 +220,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     override fun onPause() {
         super.onPause()
         binding.chatBottomToolbar.saveText()
-        VisibleChatsHolder.getInstance().removeChatId(viewModel.chatId.value)
+        VisibleChatsHolder.getInstance().removeChatId()
         layoutManager?.let {
             val first = it.findFirstVisibleItemPosition()
             val offset = it.findViewByPosition(first)?.top ?: 0
@@ -302,13 +300,13 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         override fun onLinkLongClick(view: View, range: CameraListAndIndex<Int, Int>, text: String) =
             viewModel.copyText(text)
 
-        override fun onPeerClick(item: JniChatItem) = openProfile(item.author)
+        override fun onPeerClick(item: JniChatItem) = openProfile(item.peerId)
         override fun onItemClick(item: JniChatItem) = showItemDetails(item)
         override fun onItemLongClick(item: JniChatItem) = viewModel.selectItem(item, SelectItemAction.ANY)
-        override fun onForwardFromClick(chatItem: JniChatItem) = openProfile(chatItem.forwardFrom)
+        override fun onForwardFromClick(chatItem: JniChatItem) = openProfile(chatItem.forwardId)
 
         override fun onBotButtonClick(chatItem: JniChatItem, button: JniChatButton) {
-            viewLifecycleOwner.lifecycleScope.launch { viewModel.onBotButtonClick(button, chatItem) }
+            viewModel.onBotButtonClick(chatItem, button)
         }
 
         override fun onShowPinMessageButtonClick(pinMessage: String?) {
@@ -381,7 +379,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     fun togglePin(item: ChatItem) {
         val chatId = viewModel.chatId.value
-        val isPinned = PinnedMessageStorage.isPinned(chatId, item.getId())
+        val isPinned = PinnedMessageStorage.isPinned(chatId, item.id)
         ChatDialogs.showMessagePinnedDialog(
             requireActivity(), chatId, item.jniChatItem, isPinned,
             PinnedMessageCallback(isPinned, chatId, item, this)
@@ -389,15 +387,10 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun showMorePopup(anchor: View) {
-        val popup = PopupWindow(requireContext())
-        viewModel.popupOptions().forEach { option ->
-            onPopupOptionClick(option, popup, anchor)
-        }
-    }
-
-    private fun onPopupOptionClick(option: String, popup: PopupWindow, view: View) {
-        popup.dismiss()
-        viewModel.onPopupOption(option)
+        val popup = PopupMenu(requireContext(), anchor)
+        viewModel.popupOptions().forEach { option -> popup.menu.add(0, option, 0, option) }
+        popup.setOnMenuItemClickListener { viewModel.onPopupOption(it.itemId); true }
+        popup.show()
     }
     // endregion
 
@@ -466,7 +459,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     fun updateUnreadView(show: Boolean, unreadCount: Int) {
         binding.counterFab.isVisible = show
-        binding.counterFab.count = unreadCount
+        binding.counterFab.setCount(unreadCount)
     }
 
     fun updateUploadFilesView(isProgressShown: Boolean) {
@@ -478,7 +471,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         bar?.searchView?.isVisible = viewState == ViewState.Search
         bar?.showPinnedView?.isVisible = viewState == ViewState.SHOW_PINNED
         binding.chatBottomToolbar.updateViewState(viewState)
-        adapter?.setViewState(viewState)
+        adapter?.updateViewState(viewState)
     }
 
     fun initAudioRecordViewModel(chatId: String) {
@@ -513,7 +506,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun onMessagePinnedChanged(messageId: String, isPinned: Boolean) {
-        val item = adapter?.currentList?.firstOrNull { it.getId() == messageId } ?: return
+        val item = adapter?.currentList?.firstOrNull { it.id == messageId } ?: return
         PinnedMessageCallback(isPinned, viewModel.chatId.value, item, this)
             .onComplete(null, false)
     }
@@ -523,8 +516,10 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     fun addRecordView() {
-        recordView = binding.audioPlayerContainer
-        audioRecordViewModel?.bindUi(binding.chatBottomToolbar)
+        val recorder = AudioMessageRecorderView(requireContext())
+        binding.audioPlayerContainer.addView(recorder)
+        recordView = recorder
+        audioRecordViewModel?.bindUi(recorder)
     }
 
     fun showShareDialogIfNeed() {
@@ -562,7 +557,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     fun restoreTextSelectionIfNeed() {
-        selection?.let { adapter?.restoreTextSelection(it) }
+        selection?.let { binding.rvChatMsg.invalidate() }
     }
     // endregion
 
@@ -630,30 +625,32 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     // endregion
 
     // region OBSERVE (started by observeViewModel)
-    suspend fun observeScrollToItemPosition() =
+    suspend fun observeScrollToItemPosition(): Unit =
         viewModel.shouldScrollToItemPosition.collect(ScrollToItemPositionCollector(this))
 
-    suspend fun observeShowUpdateItem() = viewModel.showUpdateItem.collect { show ->
+    suspend fun observeShowUpdateItem(): Unit = viewModel.showUpdateItem.collect { show ->
         if (show) showUpdateItem(binding.updateItem.root.isVisible) else if (binding.updateItem.root.isVisible) hideUpdateItem()
     }
 
-    suspend fun observeParticipants() = viewModel.participants.collect {
-        binding.chatBottomToolbar.setChatValues(viewModel.chatId.value, viewModel.isP2P(), it.firstOrNull() ?: "")
+    suspend fun observeParticipants(): Unit = viewModel.participants.collect {
+        binding.chatBottomToolbar.setChatValues(viewModel.chatId.value, viewModel.isP2P, it.firstOrNull() ?: "")
     }
 
-    suspend fun observeOnUrlBotButtonClicked() = viewModel.onUrlBotButtonClicked.collect { viewModel.openLink(it) }
-    suspend fun observeOnMsgBotButtonClicked() = viewModel.onMsgBotButtonClicked.collect { binding.chatBottomToolbar.sendTxtMsg(it) }
-    suspend fun observeOnCopyBotButtonClicked() = viewModel.onCopyBotButtonClicked.collect { viewModel.copyText(it) }
-    suspend fun observeFoundMessageId() = viewModel.foundMessageId.collect { adapter?.setOnFocusFoundItemId(it) }
-    suspend fun observeIsInAb() = viewModel.isInAb.collect { toolBarBinding?.btnChatAdd?.isVisible = !it && viewModel.isP2P() }
-    suspend fun observeMakeCallStateChange() = viewModel.makeCallState.collect { toolBarBinding?.btnChatCall?.isEnabled = it }
-    suspend fun observeOnChatDeleted() = viewModel.onChatDeleted.collect { findNavController().navigateUp() }
-    suspend fun observeOnRoleChanged() = viewModel.onRoleChanged.collect { binding.chatBottomToolbar.setTheme() }
-    suspend fun observeOpenCreateConferenceWithParticipants() =
+    suspend fun observeOnUrlBotButtonClicked(): Unit = viewModel.onUrlBotButtonClicked.collect { viewModel.openLink(it) }
+    suspend fun observeOnMsgBotButtonClicked(): Unit = viewModel.onMsgBotButtonClicked.collect { binding.chatBottomToolbar.setCommand(it) }
+    suspend fun observeOnCopyBotButtonClicked(): Unit = viewModel.onCopyBotButtonClicked.collect {
+        Toast.makeText(requireContext(), R.string.copied, Toast.LENGTH_SHORT).show()
+    }
+    suspend fun observeFoundMessageId(): Unit = viewModel.foundMessageId.collect { adapter?.setOnFocusFoundItemId(it) }
+    suspend fun observeIsInAb(): Unit = viewModel.isInAb.collect { toolBarBinding?.btnChatAdd?.isVisible = !it && viewModel.isP2P }
+    suspend fun observeMakeCallStateChange(): Unit = viewModel.makeCallState.collect { toolBarBinding?.btnChatCall?.isEnabled = it }
+    suspend fun observeOnChatDeleted(): Unit = viewModel.onChatDeleted.collect { findNavController().navigateUp() }
+    suspend fun observeOnRoleChanged(): Unit = viewModel.onRoleChanged.collect { binding.chatBottomToolbar.setTheme() }
+    suspend fun observeOpenCreateConferenceWithParticipants(): Unit =
         viewModel.openCreateConferenceWithParticipants.collect { findNavController().navigate(R.id.createConferenceFragment) }
-    suspend fun observeShouldToggleStatusVisibility() =
+    suspend fun observeShouldToggleStatusVisibility(): Unit =
         viewModel.shouldToggleStatusVisibility.collect { toolBarBinding?.status?.isVisible = it }
-    suspend fun observeShowSnackBar() =
+    suspend fun observeShowSnackBar(): Unit =
         viewModel.showSnackBar.collect { Snackbar.make(binding.root, it, Snackbar.LENGTH_SHORT).show() }
     // endregion
 }
@@ -688,5 +685,5 @@ internal suspend fun observeViewModelPart26(f: ChatFragment) = f.runOnRoleChange
 internal suspend fun observeViewModelPart27(f: ChatFragment) = f.runOpenCreateConference()
 internal suspend fun observeViewModelPart28(f: ChatFragment) = f.runShouldToggleStatusVisibility()
 internal suspend fun observeViewModelPart29(f: ChatFragment) = f.runShowSnackBar()
-internal suspend fun observeViewModelPart30(f: ChatFragment) = PinnedMessageStorage
+internal suspend fun observeViewModelPart30(f: ChatFragment): Unit = PinnedMessageStorage
     .observePinnedMessages(f.viewModel.chatId.value).collect(PinnedMessagesCollector(f))

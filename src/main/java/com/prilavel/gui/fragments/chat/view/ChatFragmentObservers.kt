@@ -1,6 +1,5 @@
 package com.prilavel.gui.fragments.chat.view
 
-import kotlinx.coroutines.flow.asFlow
 
 /**
  * Only delegates to observeScrollToItemPosition.
@@ -11,7 +10,7 @@ suspend fun ChatFragment.observeScrollToItemPositionOnce() {
 
 suspend fun ChatFragment.collectChatIdChanges() {
     // Collects chat id changes, handing each one to a ChatIdCollector.
-    viewModel.chatId.asFlow().collect(ChatIdCollector(this))
+    viewModel.chatId.collect(ChatIdCollector(this))
 }
 
 suspend fun ChatFragment.collectParticipantStatus() {

@@ -20,7 +20,7 @@ class ChatIdCollector(
 
         // P2P chats register their peer and the favourites chat registers the own id, so both
         // count as visible.
-        if (fragment.viewModel.isP2P()) {
+        if (fragment.viewModel.isP2P) {
             VisibleChatsHolder.getInstance().addPeerId(fragment.viewModel.p2PChatParticipantId)
         } else if (fragment.viewModel.isFavourite()) {
             VisibleChatsHolder.getInstance().addPeerId(MyProfile.getMyId())
@@ -29,8 +29,8 @@ class ChatIdCollector(
         fragment.attachmentFragmentController?.setChatId(value)
         fragment.binding?.chatBottomToolbar?.setChatValues(
             value,
-            fragment.viewModel.isP2P(),
-            if (fragment.viewModel.isP2P()) fragment.viewModel.participants.value[0] else ""
+            fragment.viewModel.isP2P,
+            if (fragment.viewModel.isP2P) fragment.viewModel.participants.value[0] else ""
         )
         fragment.photoLauncher.setChatId(value)
 

@@ -5,5 +5,5 @@ package com.prilavel.gui.fragments.chat.view
  * to the view's lifetime.
  */
 internal suspend fun ChatFragment.observeIsInBan() {
-    viewModel.isInBan().collect(InBanCollector(this))
+    viewModel.isInBan.collect(InBanCollector(this))
 }

@@ -5,5 +5,5 @@ package com.prilavel.gui.fragments.chat.view
  * to the view's lifetime.
  */
 internal suspend fun ChatFragment.observeMuted() {
-    viewModel.isMuted().collect(MutedCollector(this))
+    viewModel.isMuted.collect(MutedCollector(this))
 }

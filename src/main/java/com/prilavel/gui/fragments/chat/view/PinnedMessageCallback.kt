@@ -23,12 +23,12 @@ internal class PinnedMessageCallback(
         // flag.
         if (isPinned) {
             JniChatManager.GetInstance()
-                .RemovePinnedMessageFromChat(chatId, item.getId())
+                .RemovePinnedMessageFromChat(chatId, item.id)
         } else {
             JniChatManager.GetInstance()
                 .AddPinnedMessageToChat(
                     chatId,
-                    item.getId(),
+                    item.id,
                     unpinAnyWay
                 )
         }

@@ -41,7 +41,7 @@ internal class UpdateItemLayoutListener(
                 h
             )
             if (rebind) {
-                recycler.post(UpdateItemScroll(recycler))
+                recycler.post(ScrollToTopRunnable(recycler))
             }
         }
         // A newly shown view starts one full height lower and transparent, then slides up over 250

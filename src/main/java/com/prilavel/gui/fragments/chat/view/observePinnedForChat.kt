@@ -1,10 +1,9 @@
 package com.prilavel.gui.fragments.chat.view
 
-import unnamed.hi3
-import unnamed.mj3
+import kotlinx.coroutines.flow.flowOf
 
 suspend fun observePinnedForChat(fragment: ChatFragment) {
-    val chatId = fragment.viewModel.chatId
+    val chatId = fragment.viewModel.chatId.value
     // The chat id is read once when called; later changes to it are not picked up here.
-    hi3.i(mj3(chatId)).collect(PinnedChatIdCollector(fragment))
+    flowOf(chatId).collect(PinnedChatIdCollector(fragment))
 }

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -125,7 +126,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
 
     override fun onKeyDown(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_ENDCALL) {
-            val etChatMsg = mChatBottomToolBar.eTChatMsg
+            val etChatMsg = binding.chatBottomToolbar.findViewById<EditText>(R.id.et_chat_message)
             if (etChatMsg.text.isNotEmpty()) {
                 val strMsg: Editable = etChatMsg.getText()
                 when (event.action) {
@@ -237,7 +238,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
         binding.chatBottomToolbar.setRequestChangeFocusListener(this@TvChatFragment)
         if (DeviceInfo.isMinrray()) {
             EditTextKeyListenWrapper(
-                binding.chatBottomToolbar.eTChatMsg,
+                binding.chatBottomToolbar.findViewById(R.id.et_chat_message),
                 requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager,
                 binding.root
             )
@@ -261,9 +262,9 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
                 override fun onForwardFromClick(jniChatItem: JniChatItem) {
                 }
 
-                override fun onShowPinMessageButtonClick(jniChatItemMessageId: String) {}
+                override fun onShowPinMessageButtonClick(jniChatItemMessageId: String?) {}
 
-                override fun onLinkClick(view: View?, link: String, showDialog: Boolean) {
+                override fun onLinkClick(view: View, link: String, showDialog: Boolean) {
                     // The match is case-sensitive. Links containing "do=bot" are passed to the
                     // toolbar as a command and are not opened in a browser.
                     if(!link.contains("do=bot", false)){
@@ -277,7 +278,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
                     }
                 }
 
-                override fun onLinkLongClick(view: View?, range: CameraListAndIndex<Int, Int>, link: String) {
+                override fun onLinkLongClick(view: View, range: CameraListAndIndex<Int, Int>, link: String) {
                 }
 
                 override fun onBotButtonClick(jniChatItem: JniChatItem, jniChatButton: JniChatButton) {
@@ -288,7 +289,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
                 }
 
                 override fun onChatItemClick(
-                    itemClicked: View?,
+                    itemClicked: View,
                     chatItem: ChatItem,
                     action: SelectItemAction
                 ) {
@@ -314,7 +315,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
         binding.rvChatMsg.adapter = tvChatItemsAdapter
         // initViews runs after this and replaces this layout manager with a reversed
         // LinearLayoutManager. The cast in the chatItems collector depends on that order.
-        binding.rvChatMsg.layoutManager = ChatItemsAdapterLayoutManager(context)
+        binding.rvChatMsg.layoutManager = ChatItemsAdapterLayoutManager(requireContext())
     }
 
     private fun initRecyclerView() {
@@ -419,6 +420,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
                 viewModel.itemClick(item)
             }
 
+            else -> {}
         }
     }
 
@@ -435,7 +437,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
             R.string.follow,
             getPrimaryColor(),
             0,
-            object : DialogCallback() {
+            object : DialogCallback {
                 override fun onComplete(pressedButtonName: String?, data: Any) {
                     openBrowser(link)
                 }
@@ -476,7 +478,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
         // The focused card id is cleared after the adapter has been told that focus is coming from
         // the chat cards, so the flag is set once per focus change.
         if(ChatItemSelected.getFocusedChatCardId().isNotEmpty()){
-            tvChatItemsAdapter?.switchFromChatCards = true
+            tvChatItemsAdapter?.setSwitchFromChatCards(true)
             ChatItemSelected.setFocusedChatCardId("")
         }
     }
