@@ -205,7 +205,7 @@ class ChatLinkMovementMethod(val linkClickListener: LinkClickListener) :
     }
 
     private fun onLongClick(point: Pair<Int, Int>, url: String?) {
-        linkClickListener.onLinkLongClicked(point, LinkValidator().clearLink(url))
+        linkClickListener.onLinkLongClicked(point, LinkValidator().clearLink(url.orEmpty()))
     }
 
     private fun resetState() {

@@ -41,7 +41,7 @@ import com.prilavel.data.NewCallsStorage
 import com.prilavel.data.UnreadMissedMsgStorage
 import com.prilavel.domain.MissedMsgObserver
 import com.prilavel.gui.fragments.ConfPasswordDialogFragment
-import com.prilavel.gui.fragments.login.GuestLoginFragment
+import com.prilavel.login.presentation.guest.view.GuestLoginFragment
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber
 import com.prilavel.gui.logic.FragmentChangedListener
 import com.prilavel.gui.toolbars.network.NetworkToolbar
@@ -226,11 +226,11 @@ class MainActivity : BaseActivity(),
         appBarLayout.visibility = View.VISIBLE
     }
 
-    fun getConnectionProgressBar(): ProgressBar = binding.pbConnection
+    val connectionProgressBar: ProgressBar get() = binding.pbConnection
 
-    fun getNetworkTextView(): TextView = binding.tvConnection
+    val networkTextView: TextView get() = binding.tvConnection
 
-    fun getNetworkImageView(): ImageView = binding.ivNoNetwork
+    val networkImageView: ImageView get() = binding.ivNoNetwork
 
     override fun onStart() {
         super.onStart()
@@ -459,7 +459,7 @@ class MainActivity : BaseActivity(),
         ExternalSchemeHelperService.idFromDeepLink = null
     }
 
-    private fun returnToCall() {
+    fun returnToCall() {
         startActivity(
             Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CALL)).apply {
                 flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
@@ -487,7 +487,7 @@ class MainActivity : BaseActivity(),
         UnreadMissedCallsStorage.detachObserver(this)
     }
 
-    override fun onMissedMsgUpdated(id: String?, count: Int) {
+    override fun onMissedMsgUpdated(id: String, count: Int) {
         // A preference picks the badge meaning: the number of chats with unread messages, or the
         // total count of unread messages.
         when (PreferenceManager.getDefaultSharedPreferences(this)
@@ -774,7 +774,7 @@ class MainActivity : BaseActivity(),
         // The guest name form is added over android.R.id.content, outside the nav graph, and back
         // pops it off the fragment back stack.
         supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, GuestLoginFragment.newInstance(event.ConfId, event.Title))
+            .add(android.R.id.content, GuestLoginFragment.newInstance(event.Domain, event.ConfId, event.Title))
             .addToBackStack("GuestLoginFragment")
             .commit()
         EventBus.getDefault().removeStickyEvent(event)

@@ -255,7 +255,7 @@ object SearchResultsManager {
     }
 
     fun updateSearch(
-        objects: Array<Any>,
+        objects: Array<out Any>,
         titleType: TitleType,
         lastSearchString: String,
         addFavChat: Boolean = false

@@ -30,9 +30,9 @@ class SvgImageDownloader {
         // A new loader and client are built on every call.
         val imageLoader =
             ImageLoader.Builder(context)
-                .componentRegistry(
+                .components(
                     ComponentRegistry.Builder()
-                        .add(SvgDecoder(context))
+                        .add(SvgDecoder.Factory())
                         .build(),
                 )
                 .okHttpClient(okHttpClient)
@@ -41,7 +41,7 @@ class SvgImageDownloader {
         val request =
             ImageRequest.Builder(context)
                 .data(uri)
-                .decoder(SvgDecoder(context))
+                .decoderFactory(SvgDecoder.Factory())
                 .target(view)
                 .build()
 

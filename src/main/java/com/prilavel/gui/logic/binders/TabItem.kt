@@ -4,7 +4,7 @@ import com.prilavel.gui.model.types.TabsDestination
 import com.prilavel.gui.profile.model.type.TabType
 
 interface TabItem  {
-    val type: TabType
+    fun getType(): TabType?
     val destination: TabsDestination
     var isLoading: Boolean
 

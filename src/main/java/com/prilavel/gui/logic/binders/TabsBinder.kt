@@ -36,7 +36,7 @@ object TabsBinder : ThemeChangeListener {
 
     private fun TabItem.canAdd(type: TabType, tabLayout: TabLayout): Boolean {
         val context = tabLayout.context
-        val tabName = when (this.type) {
+        val tabName = when (getType()) {
             TabType.FILES -> context.getString(R.string.user_profile_tab_files)
             TabType.CALLS -> context.getString(R.string.user_profile_tab_calls)
             TabType.PARTICIPANTS -> if (isOnlyModeratorsShown()) {
@@ -64,7 +64,7 @@ object TabsBinder : ThemeChangeListener {
         // indexOfFirst gives -1 when the component's type is not among the active tabs. maxOf
         // clamps that to 0, so the first tab is chosen. For example, a CALLS item with tabs
         // [MEDIA, FILES] selects index 0.
-        return maxOf(activeTab.indexOfFirst { it == currentTab.type }, 0)
+        return maxOf(activeTab.indexOfFirst { it == currentTab.getType() }, 0)
     }
 
     private fun TabLayout.hasTabWithText(text: String): Boolean =
@@ -129,7 +129,7 @@ object TabsBinder : ThemeChangeListener {
 
         // The progress bar shows only while a participants item is loading. Every other case hides
         // it.
-        if (component.isLoading && component.type == TabType.PARTICIPANTS) progressBar?.isVisible =
+        if (component.isLoading && component.getType() == TabType.PARTICIPANTS) progressBar?.isVisible =
             true else progressBar?.isGone = true
 
         activeTab.forEach { tabLayout.addTab(it, rootLayout) }

@@ -218,7 +218,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
         viewModelScope.launch {
             val data = ChatIntentData(
                 getChatId(),
-                needToOpenDialog = true,
+                isP2P = true,
                 peerId = contact.GetId()
             )
             _shouldOpenChat.emit(data)
@@ -321,7 +321,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
 
     fun getDisplayName(): String = contact.GetDisplayName().orEmpty()
 
-    fun generateMyProfileQr(qrSize: Int?): Bitmap {
+    fun generateMyProfileQr(qrSize: Int?): Bitmap? {
         val sb = StringBuilder()
         MyProfile.getMyId()?.let { myId ->
             sb.append(LINK)
@@ -1354,6 +1354,6 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
         private const val LINK = "https://prilavel.me/"
         private const val POSTFIX = "?do=profile"
 
-        fun provideFactory(application: Application, userId: String): ViewModelProvider.Factory = createProfileViewModelFactory(userId, application)
+        fun provideFactory(application: Application, userId: String): ViewModelProvider.Factory = ProfileViewModelFactory(userId, application)
     }
 }

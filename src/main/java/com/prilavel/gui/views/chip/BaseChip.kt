@@ -89,7 +89,7 @@ abstract class BaseChip<T>(context: Context, val data: T) : Chip(context), Theme
     }
 
     interface OnDeleteClickListener {
-        fun onDelete(itemId: String?)
+        fun onDelete(itemId: String)
     }
 
     private companion object {

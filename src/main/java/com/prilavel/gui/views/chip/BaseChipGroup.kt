@@ -77,3 +77,8 @@ abstract class BaseChipGroup<T, C : BaseChip<T>> : ChipGroup {
     }
 
 }
+
+/** Sets the delete listener that every chip of the group reports to. */
+fun BaseChipGroup<*, *>.setChipListener(listener: BaseChip.OnDeleteClickListener?) {
+    chipListener = listener
+}

@@ -33,7 +33,6 @@ object OkHttpClientManager {
         return OkHttpClient.Builder().apply {
             connectTimeout(15, TimeUnit.SECONDS)
             readTimeout(30, TimeUnit.SECONDS)
-            c()
             sslSocketFactory(sslSocketFactory, x509TrustManager)
             // Overwrites any User-Agent the request already carries with the stored value.
             addInterceptor(Interceptor { chain ->

@@ -13,7 +13,7 @@ import unnamed.ContactsManagerProvider
 
 class ConferenceParticipantsRepositoryImpl : ConferenceParticipantsRepository {
 
-    override suspend fun getConferenceParticipants(conferenceId: String): List<ABPeerItem>? {
+    override suspend fun getConferenceParticipants(conferenceId: String): List<ABPeerItem> {
         return when (val result = OkHttpClientManager.makeRequest(ParticipantsApi.getConferencesApi(conferenceId))) {
             is ApiResult.Success -> {
                 if (result.body.isEmpty()) {
@@ -37,8 +37,7 @@ class ConferenceParticipantsRepositoryImpl : ConferenceParticipantsRepository {
             is ApiResult.HttpError,
             is ApiResult.NetworkError,
             ApiResult.EmptyBody -> {
-                // Every failure is reported as an empty list; this method never returns null
-                // despite the nullable type.
+                // Every failure is reported as an empty list.
                 emptyList()
             }
         }

@@ -7,5 +7,5 @@ import com.prilavel.upcomig_conferences.domain.sealed.Period
  * Returns conferences for the given period; suspend, so it must be called from a coroutine.
  */
 interface UpcomingConferencesRepository {
-    suspend fun getUpcomingConferences(period: Period) : List<UpcomingConference>
+    suspend fun getUpcomingConferences(period: Period) : List<UpcomingConference>?
 }

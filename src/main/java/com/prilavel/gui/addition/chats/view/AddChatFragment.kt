@@ -37,6 +37,7 @@ import com.prilavel.gui.model.states.Content
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.views.chip.BaseChip
+import com.prilavel.gui.views.chip.setChipListener
 import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.utills.selection.model.SelectionMode
@@ -271,7 +272,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         // nothing is delivered, but the pop still happens.
         findNavController().previousBackStackEntry?.savedStateHandle?.set(
             "selected_members",
-            AddingResult.CommonAddingResult(viewModel.allSelected)
+            AddingResult.CommonAddingResult(viewModel.getAllSelected())
         )
         findNavController().popBackStack()
     }
@@ -357,7 +358,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
     private fun updateToolbar(selectedCount: Int) {
         if (requireActivity() !is MainActivity) return
         val toolbar = toolbar
-        toolbar.S(
+        toolbar.subtitle = (
             toolbar.resources.getString(com.prilavel.media.R.string.group_added, selectedCount.toString())
         )
     }
@@ -442,7 +443,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
     override fun setTheme() {
         val view= binding
         if (requireActivity() is MainActivity) {
-            view.toolbar.U(secondaryTextColor)
+            view.toolbar.setTitleTextColor(secondaryTextColor)
         }
 
         view.root.setBackgroundColor(backgroundColor)

@@ -49,7 +49,7 @@ class AddChatViewModel(
         filteredChats.forEach { chat ->
             val item = ABPeerItem.createAbPeerItem(chat).apply {
                 // Chats already in the destination are marked as selected in advance.
-                setWasSelected(addingParams.members.contains(chat.chatId))
+                wasSelected = addingParams.members.contains(chat.chatId)
             }
             cleanList2 += item
         }

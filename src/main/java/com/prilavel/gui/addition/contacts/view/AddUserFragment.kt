@@ -42,6 +42,7 @@ import com.prilavel.gui.model.states.Error
 import com.prilavel.gui.model.states.Loading
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.views.chip.BaseChip
+import com.prilavel.gui.views.chip.setChipListener
 import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.utills.selection.model.SelectionMode
@@ -236,7 +237,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
 
     private fun initChips() {
         binding.chipsSelected.setChipListener(object : BaseChip.OnDeleteClickListener {
-            override fun onDelete(displayName: String?) {
+            override fun onDelete(displayName: String) {
                 viewModel.unselect(displayName)
             }
         })
@@ -272,7 +273,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
         searchItem.setOnMenuItemClickListener {
             SearchFragment.navigate(
                 findNavController(),
-                (requireActivity() as MainActivity).getRightNavController(),
+                (requireActivity() as MainActivity).rightNavController,
                 requireActivity().isTabletMode(),
                 SearchTypes.ADD_CONTACTS,
                 viewModel.addingParams

@@ -224,7 +224,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
             // toolbar, so its menu is cleared and inflated again for this screen.
             binding.toolbar
         } else {
-            (activity as MainActivity).getMaterialToolbar()
+            (activity as MainActivity).materialToolbar
         }
     }
 

@@ -25,7 +25,7 @@ import com.vc.gui.views.zoom_image.ZoomImageView
 import kotlinx.coroutines.launch
 import unnamed.ErrorLogger as BindingChecker
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
-import unnamed.ImageLoadOptions
+import com.bumptech.glide.request.RequestOptions as ImageLoadOptions
 
 /**
  * Full-screen dialog showing a zoomable avatar with a toolbar that toggles on tap.
@@ -74,7 +74,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
         }
         // The zoom view is created in code and added to the container before the attacher wraps
         // it.
-        binding.layout_2.addView(imageView)
+        binding.layout2.addView(imageView)
         attachHelper = ZoomImageAttacher(imageView).apply {
             update(true)
             setOnClickListener {
@@ -102,7 +102,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
                 .inflate(R.layout.profile_avatar_toolbar_layout, null)
             addView(toolbarLayout)
             toolbarLayout.findViewById<ImageButton>(R.id.btn_more).setOnClickListener { _ ->
-                viewModel.getObjectId()?.let { objectId ->
+                viewModel.objectId?.let { objectId ->
                     PopupFactory.show(PopupType.SAVE_TO_GALLERY, this, objectId, viewModel.isChat) { dismiss() }
                 }
             }
@@ -122,10 +122,10 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
         setDialogParams()
     }
 
-    private fun loadAvatarIntoImageView(avatar: Bitmap) {
+    private fun loadAvatarIntoImageView(avatar: Bitmap?) {
         Glide.with(requireContext())
             .load(avatar)
-            .apply(ImageLoadOptions().prepared())
+            .apply(ImageLoadOptions())
             .into(imageView)
     }
 

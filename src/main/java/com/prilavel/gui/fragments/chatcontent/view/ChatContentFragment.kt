@@ -77,9 +77,9 @@ class ChatContentFragment : Fragment() {
      */
     private val contentAdapter: ChatItemsAdapter<Any, *> by lazy {
         if (ChatManagerHelper.isP2PChat(chatId)) {
-            ProfileAdapter(tab)
+            ProfileAdapter(tab) as ChatItemsAdapter<Any, *>
         } else {
-            GroupChatAdapter(chatId, tab)
+            GroupChatAdapter(chatId, tab) as ChatItemsAdapter<Any, *>
         }
     }
 

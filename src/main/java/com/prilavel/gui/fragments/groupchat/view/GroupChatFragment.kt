@@ -193,7 +193,7 @@ class GroupChatFragment : Fragment() {
                     (requireActivity() as MainActivity).rightNavController,
                     isTabletMode(requireActivity()),
                     AddingParams.Add(
-                        existedContacts = ChatManagerHelper.getAllParticipants(this.chatId).toSet(),
+                        members = ChatManagerHelper.getAllParticipants(this.chatId).toSet(),
                         destination = AddDestination.GroupChat(this.chatId)
                     )
                 )
@@ -208,7 +208,7 @@ class GroupChatFragment : Fragment() {
                     groupChatAdapter.chatId
                 )
             }
-            setStoragePermission(storagePermission)
+            this.storagePermission = this@GroupChatFragment.storagePermission
         }
 
     private fun setupGridLayoutManager() {
@@ -352,7 +352,7 @@ class GroupChatFragment : Fragment() {
     // region INIT
     private fun createGroupChatAdapter() = GroupChatAdapter(
         chatId = chatId,
-        tab = viewModel.currentTab
+        currentTab = viewModel.currentTab
     )
 
     private fun initUi() {
@@ -370,11 +370,11 @@ class GroupChatFragment : Fragment() {
         val tabToShow = viewModel.currentTab ?: TabType.PARTICIPANTS
 
         ToolbarHelper.setChatInfoToolBar(
-            toolbar = toolbar,
-            chatId = chatId,
-            tabToShow = tabToShow,
-            navControllerLeft = findNavController(),
-            navControllerRight = (requireActivity() as MainActivity).rightNavController,
+            topAppBar = toolbar,
+            title = chatId,
+            sessionType = tabToShow,
+            controller = findNavController(),
+            mainController = (requireActivity() as MainActivity).rightNavController,
             isTablet = isTabletMode(requireActivity())
         )
 
@@ -392,11 +392,12 @@ class GroupChatFragment : Fragment() {
         val toolbar = getToolbar()
 
         with(ToolbarHelper) {
-            toolbar.setChatExpandedToolbar(
-                chatId = chatId,
-                tabToShow = tabToShow,
-                avatar = viewModel.groupChatAvatar,
-                onClick = {
+            setChatExpandedToolbar(
+                topAppBar = toolbar,
+                title = chatId,
+                sessionType = tabToShow,
+                avatar = viewModel.getGroupChatAvatar(),
+                delete_chat = {
                     ChatContentFragment.navigate(
                         navController = findNavController(),
                         tabToShow,
@@ -458,7 +459,7 @@ class GroupChatFragment : Fragment() {
     
     private fun showItemDetails(jniChatItem: JniChatItem) {
         // Only this item is passed, so the details screen shows just the one file.
-        ChatItemDetailsFragment.newInstance(listOf(jniChatItem), jniChatItem.id)
+        ChatItemDetailsFragment.newInstance(arrayListOf(jniChatItem), jniChatItem.id)
             .show(childFragmentManager, ChatItemDetailsFragment::class.simpleName)
     }
 
@@ -466,7 +467,7 @@ class GroupChatFragment : Fragment() {
         // The whole media list is passed so the details screen can page through it, starting at
         // the tapped item.
         ChatItemDetailsFragment
-            .newInstance(viewModel.mediaListToView, jniChatItem.id)
+            .newInstance(viewModel.getMediaListToView(), jniChatItem.id)
             .show(childFragmentManager, ChatItemDetailsFragment::class.simpleName)
     }
 
@@ -483,7 +484,7 @@ class GroupChatFragment : Fragment() {
             findNavController(),
             (requireActivity() as MainActivity).rightNavController,
             isTabletMode(requireActivity()),
-            chatId = chatId
+            peerId = chatId
         )
     }
 

@@ -282,9 +282,9 @@ class GroupChatViewModel(
                 val currentPage = participantsPageNum
 
                 val partIds = withContext(Dispatchers.IO) {
-                    ChatManagerHelper.getParticipants(
+                    ChatManagerHelper.getGroupChatParticipantsExt(
                         chatId,
-                        currentPage,
+                        (currentPage - 1) * PAGE_SIZE,
                         PAGE_SIZE
                     )
                 }
@@ -334,9 +334,9 @@ class GroupChatViewModel(
                 val pageSize = pagesToLoad * PAGE_SIZE
 
                 val allPartIds = withContext(Dispatchers.IO) {
-                    ChatManagerHelper.getParticipants(
+                    ChatManagerHelper.getGroupChatParticipantsExt(
                         chatId,
-                        1,
+                        0,
                         pageSize
                     )
                 }
@@ -592,7 +592,7 @@ class GroupChatViewModel(
     fun setCurrentTab(tabType: TabType) {
         this.currentTab = tabType
         updateActionButton()
-        tabsItem?.setActiveTabType(currentTab)
+        tabsItem?.activeTabType = currentTab
     }
 
     /**
@@ -697,7 +697,7 @@ class GroupChatViewModel(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnNewMessageReceived) {
         viewModelScope.launch {
-            if (event.chatId != chatId) return@launch
+            if (event.jniChatItem.chatId != chatId) return@launch
 
             val latestFiles = withContext(Dispatchers.IO) {
                 JniChatManager.GetInstance().GetChatFiles(chatId, 1, 1)

@@ -2,6 +2,7 @@ package com.prilavel.gui.fragments.invitelinks.view
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -13,7 +14,7 @@ import com.vc.gui.compose.PrilavelTheme
 
 @Composable
 fun InviteLinkPopup(
-    modifier: Modifier,
+    bounds: Rect,
     onCopyClick: () -> Unit,
     onShareClick: () -> Unit,
     onSendClick: () -> Unit,
@@ -24,34 +25,34 @@ fun InviteLinkPopup(
     // action. Every caller must close it through onDismiss.
     val items = arrayOf(
         PopupMenuItemData(
-            title = stringResource(R.string.copy),
-            iconRes = com.prilavel.videochat.R.drawable.ic_copy_rounded,
+            text = stringResource(R.string.copy),
+            iconId = com.prilavel.videochat.R.drawable.ic_copy_rounded,
             onClick = {
                 onCopyClick()
                 onDismiss()
             }
         ),
         PopupMenuItemData(
-            title = stringResource(R.string.share),
-            iconRes = com.prilavel.videochat.R.drawable.ic_share_outline,
+            text = stringResource(R.string.share),
+            iconId = com.prilavel.videochat.R.drawable.ic_share_outline,
             onClick = {
                 onShareClick()
                 onDismiss()
             }
         ),
         PopupMenuItemData(
-            title = stringResource(R.string.msg_send),
-            iconRes = com.prilavel.videochat.R.drawable.ic_forward_message,
+            text = stringResource(R.string.msg_send),
+            iconId = com.prilavel.videochat.R.drawable.ic_forward_message,
             onClick = {
                 onSendClick()
                 onDismiss()
             }
         ),
         PopupMenuItemData(
-            title = stringResource(R.string.btn_delete),
-            iconRes = com.prilavel.videochat.R.drawable.ic_delete_bin,
+            text = stringResource(R.string.btn_delete),
+            iconId = com.prilavel.videochat.R.drawable.ic_delete_bin,
             iconTint = PrilavelTheme.colors.accent2,
-            titleColor = PrilavelTheme.colors.accent2,
+            textColor = PrilavelTheme.colors.accent2,
             onClick = {
                 onDeleteClick()
                 onDismiss()
@@ -65,8 +66,8 @@ fun InviteLinkPopup(
     } else {
         // The caller's modifier is applied only here. The inline preview branch ignores it.
         ContextMenuPopup(
-            items = items,
-            modifier = modifier,
+            datas = items,
+            bounds = bounds,
             onDismiss = onDismiss
         )
     }
@@ -79,7 +80,7 @@ private fun PreviewInviteLinkPopupLight() {
     // previews differ only in darkTheme.
     PrilavelTheme(isPreview = true, darkTheme = false) {
         InviteLinkPopup(
-            modifier = Modifier,
+            bounds = Rect.Zero,
             onCopyClick = {},
             onShareClick = {},
             onSendClick = {},
@@ -94,7 +95,7 @@ private fun PreviewInviteLinkPopupLight() {
 private fun PreviewInviteLinkPopupDark() {
     PrilavelTheme(isPreview = true, darkTheme = true) {
         InviteLinkPopup(
-            modifier = Modifier,
+            bounds = Rect.Zero,
             onCopyClick = {},
             onShareClick = {},
             onSendClick = {},

@@ -60,13 +60,13 @@ fun InviteLinks(
     // dismiss.
     selectedLink?.let {
         InviteLinkBottomSheet(
-            inviteLink = it.fullInviteLink,
-            copyLinkOnClick = {
+            link = it.fullInviteLink,
+            onCopy = {
                 viewModel.copyLink(selectedLink?.fullInviteLink)
                 copyVisible = true
             },
-            sendLinkButton = { viewModel.sendLink(selectedLink?.reducedInviteLink) { action() } },
-            onClose = { selectedLink = null })
+            onForward = { viewModel.sendLink(selectedLink?.reducedInviteLink) { action() } },
+            onDismiss = { selectedLink = null })
     }
     // The confirm action deletes popupLink, not deleteLink; both are set together from the popup,
     // and clearing popupLink on dismiss keeps a later delete from reusing a stale link.
@@ -74,7 +74,7 @@ fun InviteLinks(
         deleteLink = null
         popupLink = null
     }
-    if (createLinkDialogVisible != null) CreateInviteLinkDialog(onConfirm = {
+    if (createLinkDialogVisible != null) CreateInviteLinkDialog(onCreate = {
         viewModel.createNewLink(
             it
         )
@@ -113,7 +113,7 @@ fun InviteLinks(
 @Preview
 @Composable
 fun PreviewInviteLinksDark() {
-    PrilavelTheme(isPreview = true, isLightTheme = false) {
+    PrilavelTheme(isPreview = true, isDarkTheme = true) {
         // An empty id gives the view model factory nothing real to load, so the preview shows the
         // empty state.
         InviteLinks("", action = {})
@@ -123,7 +123,7 @@ fun PreviewInviteLinksDark() {
 @Preview
 @Composable
 fun PreviewInviteLinksLight() {
-    PrilavelTheme(isPreview = true, isLightTheme = true) {
+    PrilavelTheme(isPreview = true, isDarkTheme = false) {
         InviteLinks("", action = {})
     }
 }
@@ -157,9 +157,9 @@ fun InviteLinksContent(
                 ProfileBottomSheetMenuItem(
                     arrayOf(
                         MenuItem(
-                            menuItem = stringResource(R.string.create_link),
-                            rightIcon = com.prilavel.videochat.R.drawable.ic_add,
-                            onItemClick = { onCreateLinkClick() }
+                            title = stringResource(R.string.create_link),
+                            endIconResId = com.prilavel.videochat.R.drawable.ic_add,
+                            onClick = { onCreateLinkClick() }
                         )
                     )
                 )
@@ -241,10 +241,14 @@ internal fun getMockedLinks() = arrayOf(
 
 private fun JniInviteLink.toMenuItem(divider: Divider? = null, clickListener: () -> Unit): MenuItem {
     return MenuItem(
-        menuItem = getLinkDisplayedTitle(),
-        expandDescription = if (maxUserCount != -1) maxUserCount.toString() else null,
-        rightIcon = com.prilavel.videochat.R.drawable.ic_invite_link,
-        onItemClick = clickListener,
+        title = getLinkDisplayedTitle(),
+        subtitle = if (maxUserCount != -1) maxUserCount.toString() else null,
+        endIconResId = com.prilavel.videochat.R.drawable.ic_invite_link,
+        onClick = clickListener,
         divider = divider
     )
 }
+
+private val JniInviteLink.fullInviteLink: String get() = getFullInviteLink()
+
+private val JniInviteLink.reducedInviteLink: String get() = getReducedInviteLink()

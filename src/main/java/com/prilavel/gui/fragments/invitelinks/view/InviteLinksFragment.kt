@@ -33,7 +33,7 @@ class InviteLinksFragment : Fragment(), ThemeChangeListener {
      * This getter is valid only between onCreateView and view destruction, while _binding is set.
      */
     private val binding: ComposableFragmentBinding
-        get() = _binding ?: DebugLogger.log("ComposableFragmentBinding == null")
+        get() = _binding ?: DebugLogger.crash("ComposableFragmentBinding == null")
 
     companion object {
         fun navigate(navController: NavController?, chatId: String) {
@@ -85,8 +85,8 @@ class InviteLinksFragment : Fragment(), ThemeChangeListener {
                     // compose view with no error shown.
                     chatId?.takeIf { chatId -> chatId.isNotBlank() }?.let { chatId ->
                         InviteLinks(
-                            chatId = chatId,
-                            onShareClick = remember(this@InviteLinksFragment) {
+                            id = chatId,
+                            action = remember(this@InviteLinksFragment) {
                                 {
                                     openSharingFragment()
                                 }
@@ -114,8 +114,8 @@ class InviteLinksFragment : Fragment(), ThemeChangeListener {
     private fun openSharingFragment() {
         // Both controllers are passed because sharing navigation differs between tablet panels and
         // phone screens. isTabletMode picks the branch.
-        val leftNavController = (requireActivity() as MainActivity).leftNavController
+        val leftNavController = (requireActivity() as MainActivity).navController
         val rightNavController = (requireActivity() as MainActivity).rightNavController
-        FoldersFragment.navigateToSharing(leftNavController, rightNavController, requireActivity().isTabletMode(), isRequestBySubFragment = false)
+        FoldersFragment.navigateToSharing(leftNavController, rightNavController, requireActivity().isTabletMode())
     }
 }

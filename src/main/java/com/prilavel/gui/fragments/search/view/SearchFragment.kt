@@ -53,6 +53,7 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.gui.views.TCSearchView
 import com.prilavel.gui.views.chip.BaseChip
+import com.prilavel.gui.views.chip.setChipListener
 import com.prilavel.media.R as MediaR
 import com.prilavel.utills.selection.core.BaseSelectionSession
 import com.prilavel.utills.selection.manager.SelectionManager
@@ -491,7 +492,6 @@ class SearchFragment : Fragment(), ThemeChangeListener {
             (requireActivity() as MainActivity).rightNavController,
             requireActivity().isTabletMode,
             item.getPeerId(),
-            hasInBackStack = true,
         )
     }
 
@@ -501,7 +501,6 @@ class SearchFragment : Fragment(), ThemeChangeListener {
             (requireActivity() as MainActivity).rightNavController,
             requireActivity().isTabletMode,
             item.getChatData()?.chatId ?: "",
-            hasInBackStack = true,
         )
     }
 
@@ -1212,7 +1211,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
             hasInBackStack: Boolean = false,
         ) {
             val bundle = bundleOf(DESTINATION_KEY to addingParams)
-            SearchHandler.setSearchType(searchType)
+            SearchHandler.searchType = searchType
             if (isTabletMode) {
                 if (tabletNavController != null) {
                     tabletNavController.navigateSingleTop(R.id.searchFragment, bundle, hasInBackStack)

@@ -66,6 +66,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import com.prilavel.utills.selection.model.SelectionMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -77,6 +81,10 @@ class SearchViewModel(
     application: Application,
 ) : AndroidViewModel(application), PinnedChatsObserver {
     internal val _searchResultsList = MutableStateFlow(mutableListOf<AddressBookItem>())
+
+    /** The ids selected in the string session as they change; always empty without one. */
+    val selectedItems: Flow<Set<String>> = sessionStrings?.state
+        ?.map { mode -> (mode as? SelectionMode.Multiselect)?.selected ?: emptySet() } ?: flowOf(emptySet())
 
     val searchResultsList = _searchResultsList.asStateFlow()
 
@@ -316,7 +324,7 @@ class SearchViewModel(
         }
     }
 
-    private fun withUncreatedChats(list: List<ChatData>): List<ChatData> = UnCreatedChatsStorage.getChats() + list
+    private fun withUncreatedChats(list: List<ChatData>): List<ChatData> = UnCreatedChatsStorage.chats + list
 
     // Takes effect only when the search text is empty
     private suspend fun fillList(items: List<AddressBookItem>) {

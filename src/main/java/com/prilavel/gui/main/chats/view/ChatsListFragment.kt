@@ -274,7 +274,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         // In the non-animated branch playerView stays set, so a later onPlayerAdded will not
         // create a new player view.
         if (animate) {
-            animateCollapseToCenter(view, 150) {
+            view.animateCollapseToCenter(150) {
                 val root = binding.root as ConstraintLayout
                 root.removeView(view)
                 removeTopMargin()
@@ -659,9 +659,9 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
                         view,
                         viewModel.folderId,
                         chat,
-                        onProfileClick = { launchProfileFragment(chat) },
-                        onGroupChatClick = { launchGroupChatFragment(chat) },
-                        onCreateEntityClick = { destination -> launchCreateEntityFragment(destination) }
+                        forwardAction = { launchProfileFragment(chat) },
+                        leaveGroupAction = { launchGroupChatFragment(chat) },
+                        callback = { destination -> launchCreateEntityFragment(destination) }
                     )
                 }
             }

@@ -339,11 +339,11 @@ abstract class BaseContactsViewModel(
      * toggled group.
      */
     open fun toggleGroupOpenness(groupItem: ABGroupItem, selectedItems: Set<String> = setOf()) {
-        mutate { newState -> ContactsListMutator.toggleGroupOpenness(newState, groupItem, selectedItems) }
+        mutate { newState -> ContactsListMutator.toggleGroupOpenness(newState, groupItem.groupInfo.GetId(), session.selected, selectedItems, { itemChangeListener?.onItemChange(it) }) }
     }
 
     protected fun toggleSelection(item: AddressBookItem, selectedItems: Set<String>) {
-        mutate { newState -> ContactsListMutator.toggleSelection(newState, item, selectedItems) }
+        mutate { newState -> ContactsListMutator.toggleSelection(newState, item, session, selectedItems) { itemChangeListener?.onItemChange(it) } }
     }
 
     open fun toggleSelection(item: AddressBookItem) {

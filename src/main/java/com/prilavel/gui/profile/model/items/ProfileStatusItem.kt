@@ -2,6 +2,7 @@ package com.prilavel.gui.profile.model.items
 
 import com.prilavel.gui.profile.model.type.ProfileItemType
 import com.vc.data.contacts.ContactInfo
+import com.vc.data.contacts.FullStatus
 import unnamed.ContactsManagerProvider
 
 /**
@@ -17,4 +18,6 @@ class ProfileStatusItem(val contactId: String) : ProfileItem(ProfileItemType.STA
         get() = contact?.GetExtStatus()?.GetConfSlots()?.isNotEmpty() == true
     val status: String?
         get() = contact?.getStatusText()
+    val combinedStatus: FullStatus.CombinedStatus?
+        get() = contact?.GetFullStatus()?.GetCombinedStatus()
 }

@@ -313,7 +313,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 
 	private fun showMediaDetails(item: JniChatItem) {
 		ChatItemDetailsFragment.newInstance(
-			viewModel.mediaListToView,
+			viewModel.getMediaListToView(),
 			item.id
 		).show(childFragmentManager, "ChatItemDetailsFragment")
 	}

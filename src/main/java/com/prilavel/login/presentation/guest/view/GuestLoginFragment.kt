@@ -255,7 +255,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
          * Writes the conference data into shared ConferenceSessionData instead of the fragment
          * arguments, so the fragment reads it from there.
          */
-        private fun newInstance(data: String, id: String, name: String): GuestLoginFragment {
+        fun newInstance(data: String, id: String, name: String): GuestLoginFragment {
             ConferenceSessionData.apply {
                 domain = data
                 this.id = id

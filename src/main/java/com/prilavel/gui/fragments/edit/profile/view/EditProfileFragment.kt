@@ -26,6 +26,7 @@ import com.prilavel.gui.popups.PopupFactory
 import com.prilavel.gui.popups.PopupType
 import com.prilavel.gui.toolbars.CommonToolbarMethods
 import com.prilavel.gui.toolbars.EditingToolBar
+import com.prilavel.gui.toolbars.ToolbarHelper
 import com.prilavel.videochat.databinding.EditUserProfileLayoutBinding
 import com.vc.data.contacts.MyProfile
 import com.vc.intent.CustomIntent
@@ -117,7 +118,7 @@ class EditProfileFragment : Fragment(), ThemeChangeListener {
         // fragment does not set it up.
         if (requireActivity().isTabletMode) {
             CommonToolbarMethods.setupTabletToolbar(toolbar, getString(com.prilavel.media.R.string.editing))
-            EditingToolBar.createEditingToolbar(toolbar, peerId, NavHostFragment.findNavController(this))
+            ToolbarHelper.setEditProfileToolBar(toolbar, peerId, NavHostFragment.findNavController(this))
             toolbar.setNavigationOnClickListener {
                 (requireActivity() as MainActivity).closeRightPanelFragment()
             }

@@ -185,7 +185,7 @@ class GroupChatAdapter(
         } else if (type == INVITE_LINKS.ordinal) {
             R.layout.invite_links_item
         } else {
-            DebugChecks.checkNot(String.format("Unknown view type: %s", type))
+            DebugChecks.checkNot<Unit>(String.format("Unknown view type: %s", type))
             0
 
         }
@@ -409,6 +409,12 @@ class GroupChatAdapter(
         return layout != null && layout.lineCount > 1
     }
 
+    /** Marks the shown tab as the active one of the tabs row, so that a rebind keeps it selected. */
+    suspend fun refreshTabContent() {
+        val tabsItem = currentList.firstOrNull { it.type == TAB_ITEM } as? GroupChatTabsItem ?: return
+        tabsItem.activeTabType = currentTab
+    }
+
     fun setTab(tabType: TabType) {
 
         val addItems = tabMap[tabType]
@@ -507,8 +513,8 @@ class GroupChatAdapter(
             // The row with type TAB_ITEM is expected to be a GroupChatTabsItem. Any other class
             // throws here.
             val tabsItem = getItem(index) as GroupChatTabsItem
-            tabsItem.setEnableTabs(enabledTabs)
-            currentTab?.let { tabsItem.setActiveTabType(it) }
+            tabsItem.enableTabs = enabledTabs
+            currentTab?.let { tabsItem.activeTabType = it }
             notifyItemChanged(index)
         }
     }
@@ -520,7 +526,7 @@ class GroupChatAdapter(
         val index = currentList.indexOfFirst { it.type == TAB_ITEM }
         if (index >= 0 && index < currentList.size) {
             val tabsItem = getItem(index) as GroupChatTabsItem
-            tabsItem.setLoading(false)
+            tabsItem.isLoading = false
             notifyItemChanged(index)
         }
     }
