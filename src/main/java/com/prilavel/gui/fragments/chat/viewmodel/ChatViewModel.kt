@@ -176,6 +176,7 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
         openedFromNotification = data.openFromNotification
         _participants.value = if (isP2P) listOf(p2PChatParticipantId) else ChatManagerHelper.getParticipants(id)
         _unreadCount.value = ChatManagerHelper.getUnreadItemCount(id)
+        _isFabVisible.value = (_unreadCount.value > 0) to _unreadCount.value
         _viewState.value = if (ChatManagerHelper.canWriteToChat(id, isP2P)) ViewState.Base else ViewState.ReadOnly
         _chatId.value = id
         _title.value = data.chatTitle.ifEmpty { chatTitle() }
