@@ -35,6 +35,8 @@ import com.prilavel.gui.chat.list_views.FileClickListener
 import com.prilavel.gui.chat.list_views.ItemClickListener
 import com.prilavel.gui.chat.list_views.SelectItemAction
 import com.prilavel.gui.chat.list_views.TextViewTextSelection
+import com.prilavel.gui.creation.conference.view.CreateConferenceFragment
+import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.dialogs.ChatDialogs
 import com.prilavel.gui.fragments.chat.ChatItemDetailsFragment
 import com.prilavel.gui.fragments.chat.viewmodel.ChatViewModel
@@ -647,7 +649,14 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     suspend fun observeOnChatDeleted(): Unit = viewModel.onChatDeleted.collect { findNavController().navigateUp() }
     suspend fun observeOnRoleChanged(): Unit = viewModel.onRoleChanged.collect { binding.chatBottomToolbar.setTheme() }
     suspend fun observeOpenCreateConferenceWithParticipants(): Unit =
-        viewModel.openCreateConferenceWithParticipants.collect { findNavController().navigate(R.id.createConferenceFragment) }
+        viewModel.openCreateConferenceWithParticipants.collect { members ->
+            CreateConferenceFragment.navigate(
+                findNavController(),
+                (requireActivity() as MainActivity).rightNavController,
+                requireActivity().isTabletMode,
+                CreationDestination.Conference(title = viewModel.title.value, members = members.toSet())
+            )
+        }
     suspend fun observeShouldToggleStatusVisibility(): Unit =
         viewModel.shouldToggleStatusVisibility.collect { toolBarBinding?.status?.isVisible = it }
     suspend fun observeShowSnackBar(): Unit =
