@@ -39,7 +39,7 @@ class FilePreview {
 
         val resultBitmap = getPreviewBitmap(previewBytes)
         return if (blur > 0) {
-            makeRoundedBitmapDrawable(ImageBlur().make(resultBitmap, blur))
+            makeRoundedBitmapDrawable(ImageBlur().make(resultBitmap, blur) ?: resultBitmap)
         } else {
             makeRoundedBitmapDrawable(resultBitmap)
         }

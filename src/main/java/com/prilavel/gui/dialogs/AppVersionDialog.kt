@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.net.Uri
-import com.prilavel.gui.activities.LoginActivity
+import com.vc.gui.activities.LoginActivity
 import com.prilavel.media.R
 import com.vc.data.preference.PreferencesManager
 import com.vc.gui.dialogs.AlertGenerator
@@ -45,7 +45,7 @@ object AppVersionDialog : ThemeChangeListener {
         val dialog = TCDialog()
             .addTitle(R.string.update_app_title)
             .addMessage(R.string.update_app)
-            .addCustomButton(TextValue.TextResource(R.string.msg_update), TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW, listOf(16, 28, 16, 16), null, false, false, null,
+            .addCustomButton(TextValue.TextResource(R.string.msg_update), TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW, arrayListOf(16, 28, 16, 16), null, false, false, null,
                 0, primaryColor, 0, listener
             )
         // Both dialogs cast the activity to FragmentHostActivity, so any other Activity fails with
@@ -71,7 +71,7 @@ object AppVersionDialog : ThemeChangeListener {
         val checkedColor = intArrayOf(android.R.attr.state_checked)
         val uncheckedColor = intArrayOf()
         (dialog as TCDialog)
-            .addCheckBox(R.string.dont_show_again, null, null, false, ColorStateList(
+            .addCheckBox(R.string.dont_show_again, TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT, arrayListOf(24, 28, 24, 28), false, ColorStateList(
                 arrayOf(checkedColor, uncheckedColor),
                 intArrayOf(primaryColor, secondaryTextColor)
             ), 0, { _, isChecked -> PreferencesManager.getInstance().putDontShowDialog(isChecked) })

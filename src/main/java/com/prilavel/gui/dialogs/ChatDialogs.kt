@@ -118,8 +118,8 @@ object ChatDialogs : ThemeChangeListener {
                 dialog.addCheckBox(
                     checkText,
                     GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                    listOf(16, 16, 16, 0),
-                    true
+                    arrayListOf(16, 16, 16, 0),
+                    true, listener = null
                 )
             }
         }
@@ -127,9 +127,9 @@ object ChatDialogs : ThemeChangeListener {
         dialog.addCustomButton(
             TextValue.TextResource(R.string.delete_btn),
             GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-            primaryColor = secondAccentColor,
-            secondAccentColor = secondAccentColor,
-            dialogCallback = callback
+            padding = secondAccentColor,
+            bottomSpace = secondAccentColor,
+            onClick = callback
         )
             .addNegativeButton(R.string.cancel)
             .show(getFragmentManager(activity), ChatDialogs::class.java.name)
@@ -405,17 +405,17 @@ object ChatDialogs : ThemeChangeListener {
                 dialog.addCheckBox(
                     checkText,
                     GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                    listOf(16, 16, 16, 0),
-                    true
+                    arrayListOf(16, 16, 16, 0),
+                    true, listener = null
                 )
             }
         }
         dialog.addCustomButton(
             TextValue.TextString(okBtnText),
             GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-            primaryColor = primaryColor,
-            secondAccentColor = primaryColor,
-            dialogCallback = callback
+            padding = primaryColor,
+            bottomSpace = primaryColor,
+            onClick = callback
         ).addNegativeButton(R.string.cancel)
             .show(getFragmentManager(activity), ChatDialogs::class.java.name)
     }
@@ -500,7 +500,7 @@ object ChatDialogs : ThemeChangeListener {
                     dialog.addCheckBox(
                         checkText,
                         GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                        listOf(16, 16, 16, 0)
+                        arrayListOf(16, 16, 16, 0), listener = null
                     )
                 } else {
                     // For a single-peer chat, the chat title is passed as the key for the display
@@ -522,7 +522,7 @@ object ChatDialogs : ThemeChangeListener {
                     dialog.addCheckBox(
                         checkTextSpan.toString(),
                         GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                        listOf(16, 16, 16, 0)
+                        arrayListOf(16, 16, 16, 0), listener = null
                     )
                 }
             }
@@ -530,9 +530,9 @@ object ChatDialogs : ThemeChangeListener {
             dialog.addCustomButton(
                 TextValue.TextResource(R.string.btn_clear),
                 GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-                primaryColor = secondAccentColor,
-                secondAccentColor = secondAccentColor,
-                dialogCallback = clearHistoryCallback
+                padding = secondAccentColor,
+                bottomSpace = secondAccentColor,
+                onClick = clearHistoryCallback
             )
                 .addNegativeButton(R.string.cancel)
                 .show(getFragmentManager(activity), ChatDialogs::class.java.name)

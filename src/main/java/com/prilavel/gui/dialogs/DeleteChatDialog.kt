@@ -70,11 +70,11 @@ object DeleteChatDialog : ThemeChangeListener {
     private fun addDeleteDialogButton(dialog: TCDialog, callback: DialogCallback): TCDialog {
         return dialog
             .addCustomButton(
-                buttonText = TextValue.TextResource(R.string.delete_btn),
+                textValue = TextValue.TextResource(R.string.delete_btn),
                 gravityParams = GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-                dialogCallback = callback,
-                color = dialog.secondAccentColor,
-                textColor = dialog.secondAccentColor
+                onClick = callback,
+                bottomSpace = dialog.secondAccentColor,
+                padding = dialog.secondAccentColor
             )
             .addNegativeButton(R.string.cancel)
     }
@@ -108,7 +108,7 @@ object DeleteChatDialog : ThemeChangeListener {
             dialog.addCheckBox(
                 it,
                 GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                listOf(16, 16, 16, 0)
+                arrayListOf(16, 16, 16, 0), listener = null
             )
         }
         addDeleteDialogButton(dialog, object : DialogCallback {
@@ -140,7 +140,7 @@ object DeleteChatDialog : ThemeChangeListener {
                 if (it) dialog.addCheckBox(
                     R.string.cb_delete_for_users,
                     GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                    listOf(16, 16, 16, 0)
+                    arrayListOf(16, 16, 16, 0), listener = null
                 )
             }
             addDeleteDialogButton(dialog, object : DialogCallback {
@@ -186,7 +186,7 @@ object DeleteChatDialog : ThemeChangeListener {
             if (it) dialog.addCheckBox(
                 R.string.cb_delete_for_users,
                 GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                listOf(16, 16, 16, 0)
+                arrayListOf(16, 16, 16, 0), listener = null
             )
         }
         addDeleteDialogButton(dialog, object : DialogCallback {
@@ -204,7 +204,7 @@ object DeleteChatDialog : ThemeChangeListener {
             if (it) dialog.addCheckBox(
                 R.string.cb_delete_for_users,
                 GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                listOf(16, 16, 16, 0)
+                arrayListOf(16, 16, 16, 0), listener = null
             )
         }
 
@@ -265,7 +265,7 @@ object DeleteChatDialog : ThemeChangeListener {
             if (it) dialog.addCheckBox(
                 R.string.cb_delete_for_users,
                 GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
-                listOf(16, 16, 16, 0)
+                arrayListOf(16, 16, 16, 0), listener = null
             )
         }
 

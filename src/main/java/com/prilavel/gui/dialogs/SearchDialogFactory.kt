@@ -8,7 +8,6 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import kotlin.Function0 as Action0
-import unnamed.Unit
 
 object SearchDialogFactory : ThemeChangeListener {
 
@@ -20,11 +19,11 @@ object SearchDialogFactory : ThemeChangeListener {
             addTitle(R.string.title_agree)
             addMessage(R.string.clear_search_history_confirm)
             addCustomButton(
-                title = TextValue.TextResource(R.string.btn_clear),
+                textValue = TextValue.TextResource(R.string.btn_clear),
                 gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-                textColor = secondAccentColor,
-                rippleColor = secondAccentColor,
-                callback = object : DialogCallback {
+                padding = secondAccentColor,
+                bottomSpace = secondAccentColor,
+                onClick = object : DialogCallback {
                     override fun onComplete(key: String?, value: Any) {
                         onClear()
                     }

@@ -26,10 +26,8 @@ class SleepOrRebootDialog : ThemeChangeListener {
             TCBaseDialog.GravityParams.HALF_TO_HALF,
             arrayListOf(8, 16, 8, 8),
             ButtonIcon(R.drawable.ic_sleep, 0),
-            iconAtStart = true,
-            iconAtEnd = true,
-            rippleColor = primaryColor,
-            callback = object : DialogCallback {
+            bottomSpace = primaryColor,
+            onClick = object : DialogCallback {
                 override fun onComplete(key: String?, value: Any) {
                     // Sends the action through the application context, so it does not depend on
                     // the dialog's activity still being alive.
@@ -42,10 +40,9 @@ class SleepOrRebootDialog : ThemeChangeListener {
             TextValue.TextResource(R.string.btn_reboot),
             TCBaseDialog.GravityParams.HALF_TO_HALF,
             arrayListOf(8, 16, 8, 8),
-            buttonIcon = ButtonIcon(R.drawable.ic_reboot, iconMargin = 4),
-            iconAtStart = true,
-            rippleColor = fourthAccentColor,
-            callback = object : DialogCallback {
+            icon = ButtonIcon(R.drawable.ic_reboot, iconPadding = 4),
+            bottomSpace = fourthAccentColor,
+            onClick = object : DialogCallback {
                 override fun onComplete(key: String?, value: Any) {
                     Intent("com.vhd.system.REBOOT").apply {
                         VCEngine.appInfo().appCtx.sendBroadcast(this)

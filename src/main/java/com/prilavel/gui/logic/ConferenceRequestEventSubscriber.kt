@@ -82,7 +82,7 @@ class ConferenceRequestEventSubscriber(val context: Context) {
         ExtendingConferenceTimeHolder.setWasProlongedAfterAlert(false)
         if (event != null) {
             val timeToExpire = event.Duration
-            manager.handleRequest(Call.NotificationType.EXPIRE_CONFERENCE_ALERT.ordinal, timeToExpire)
+            manager.handleRequest(Call.NotificationType.EXPIRE_CONFERENCE_ALERT.ordinal, timeToExpire.toLong())
         }
         EventBus.getDefault().post(event)
     }

@@ -250,14 +250,14 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
                 // without the margin adjustment used on the tabs.
                 destination.id == R.id.chatFragment -> {
                     (activity as MainActivity).materialToolbar.menu?.clear()
-                    (activity as MainActivity).materialToolbar.changeLogoContainerVisibility(
-                        false
+                    changeLogoContainerVisibility(
+                        (activity as MainActivity).materialToolbar, false
                     )
                     navViewManager?.setBottomNavBarVisibility(false)
                     navViewManager?.setTopDelimiterVisibility(false)
                     NetworkToolbar.setupNetworkViews(
                         (activity as MainActivity).materialToolbar,
-                        needToChangeMargin = false
+                        isTransitionTo = false
                     )
                 }
 
@@ -335,7 +335,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
                 }
 
                 destination.id == R.id.deleteChatDialog -> {
-                    (activity as MainActivity).materialToolbar.O(null)
+                    (activity as MainActivity).materialToolbar.logo = null
                 }
 
                 destination.id == R.id.honeySettingsFragment -> {
@@ -457,7 +457,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
             if (activity is MainActivity) {
                 NetworkToolbar.setupNetworkViews(
                     (activity as MainActivity).materialToolbar,
-                    needToChangeMargin = false
+                    isTransitionTo = false
                 )
             }
             return
@@ -465,7 +465,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
         if (activity is MainActivity) {
             NetworkToolbar.setupNetworkViews(
                 (activity as MainActivity).materialToolbar,
-                needToChangeMargin = true,
+                isTransitionTo = true,
                 state
             )
             return

@@ -23,6 +23,7 @@ import com.vc.model.VCEngine
 class ChatInfoPeerMorePopup(
     private val anchorView: View,
     private val abPeerItem: ABPeerItem,
+    private val onOpenProfile: () -> Unit,
 ) : ThemeChangeListener {
 
     private var _binding: ChatInfoPeerPopupBinding? = null
@@ -54,7 +55,7 @@ class ChatInfoPeerMorePopup(
     private fun setupChatInfoPopup(popupView: View, popupWindow: PopupWindow, abPeerItem: ABPeerItem) {
         with(binding) {
             openProfile.setOnClickListener {
-                ContactActions.showProfile(popupView.context, abPeerItem.peerId)
+                onOpenProfile()
                 popupWindow.dismiss()
             }
 

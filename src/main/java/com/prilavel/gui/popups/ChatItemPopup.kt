@@ -28,7 +28,7 @@ import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniChatTypes
 import com.vc.jnilib.chat.JniFileInfo
-import com.vc.jnilib.chat.fileType
+import com.vc.jnilib.chat.getFileType
 import com.vc.model.VCEngine
 
 import org.greenrobot.eventbus.ThreadMode
@@ -248,7 +248,7 @@ class ChatItemPopup(
         return when {
             chatItem.jniChatItem.type == JniChatTypes.ItemType.ITText -> true
             chatItem.jniChatItem.extInfo is JniFileInfo
-                    && (chatItem.jniChatItem.extInfo as JniFileInfo).fileType == ChatFileType.Image -> ChatFileManager.getInstance()
+                    && (chatItem.jniChatItem.extInfo as JniFileInfo).getFileType() == ChatFileType.Image -> ChatFileManager.getInstance()
                 .isItemFileDownloaded(chatItem.jniChatItem)
             else -> false
         }

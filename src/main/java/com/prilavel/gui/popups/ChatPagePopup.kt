@@ -509,10 +509,10 @@ class ChatPagePopup(
         // Display settings are applied last, after every item's visibility is final, so the popup
         // is measured with the items actually shown.
         PopupHelper.setupPopupViewSettings(
-            popupView = popupView,
-            popupWindow = initializedPopupWindow,
+            view = popupView,
+            window = initializedPopupWindow,
             anchorView = anchorView,
-            popupType = PopupType.CHAT_PAGE
+            type = PopupType.CHAT_PAGE
         )
     }
 

@@ -130,7 +130,7 @@ class ConferenceMemberPopup
         }
 
         // Returns null when the participant is no longer in storage, and show then does nothing.
-        private fun getParticipant(participantId: String?): ParticipantItem? = ParticipantsStorage.getParticipantById(participantId)
+        private fun getParticipant(participantId: String): ParticipantItem? = ParticipantsStorage.getParticipantById(participantId)
 
         private fun getString(vcStringId: Int): String = StringProvider.getString(anchorView.context, vcStringId)
 

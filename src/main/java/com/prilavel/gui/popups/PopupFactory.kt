@@ -197,7 +197,7 @@ object PopupFactory : ThemeChangeListener {
                 anchor,
                 item,
                 action
-            ).show()
+            ).showChatInfoPeerMorePopup()
             else -> {}
         }
     }
@@ -208,21 +208,21 @@ object PopupFactory : ThemeChangeListener {
      */
     fun show(
         anchorView: View,
-        peerId: String,
-        peerItem: ABPeerItem,
-        chatIsGroup: Boolean = false,
-        forwardAction: () -> Unit,
-        leaveGroupAction: () -> Unit,
-        callback: (CreationDestination) -> Unit,
+        folderId: String,
+        chat: ABPeerItem,
+        isSearch: Boolean = false,
+        onProfileClick: () -> Unit,
+        onGroupChatClick: () -> Unit,
+        onCreateEntityClick: (CreationDestination) -> Unit,
     ) {
         ChatPagePopup(
             anchorView,
-            peerId,
-            peerItem,
-            chatIsGroup,
-            forwardAction,
-            leaveGroupAction,
-            callback
+            folderId,
+            chat,
+            isSearch,
+            onProfileClick,
+            onGroupChatClick,
+            onCreateEntityClick
         ).show()
     }
 

@@ -37,7 +37,7 @@ class ProLicensePopup(private val anchorView : View, val isServerFree: Boolean =
     }
 
     private val binding: UserProfileProDescriptionPopupBinding
-        get() = _binding ?: Unreachable.fail("UserProfileProDescriptionPopupBinding is null")
+        get() = _binding ?: error("UserProfileProDescriptionPopupBinding is null")
 
     fun show() {
         // The binding is inflated once and reused, so repeated calls to show() rebuild the window

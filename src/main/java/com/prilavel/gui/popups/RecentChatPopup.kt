@@ -11,7 +11,7 @@ class RecentChatPopup(private val anchorView: View, private val onRemoveFromRece
 
     private var _binding: PopupRecentChatBinding? = null
     private val binding: PopupRecentChatBinding
-        get() = _binding ?: Unreachable.fail("PopupRecentChatBinding is null")
+        get() = _binding ?: error("PopupRecentChatBinding is null")
 
     /**
      * The binding survives between calls, but each call creates a new window and replaces the

@@ -71,7 +71,7 @@ class UserProfileToolbarPopup(
         val view = binding.root
         val window = PopupHelper.getInitializedPopupWindow(view, toolbar, PopupType.USER_PROFILE_TOOLBAR)
         setupUserProfileToolbarPopup(window, view)
-        PopupHelper.setupPopupViewSettings(view, window, toolbar, popupType = PopupType.USER_PROFILE_TOOLBAR)
+        PopupHelper.setupPopupViewSettings(view, window, toolbar, type = PopupType.USER_PROFILE_TOOLBAR)
     }
 
     private fun setupUserProfileToolbarPopup(window: PopupWindow, mainView: View) {

@@ -68,8 +68,8 @@ private fun setupMenuItemsVisibility(toolbar: MaterialToolbar, menu: Menu) {
 
 private fun onMoreItemClick(toolbar: MaterialToolbar, context: Context?): Boolean {
     PopupFactory.show(
-        popupType = PopupType.DELETE_ALL_CALLS,
-        anchorView = toolbar
+        type = PopupType.DELETE_ALL_CALLS,
+        anchor = toolbar
     ) {
         // The confirmation snackbar needs a context; without a fragment context the calls are
         // still deleted but nothing is shown.

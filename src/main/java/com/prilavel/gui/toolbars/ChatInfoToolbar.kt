@@ -199,8 +199,8 @@ object ChatInfoToolbar : ThemeChangeListener {
         isTablet: Boolean,
         peerId: String
     ) {
-        // isFromCalls is false even when opened from the calls page, with no call initiator.
-        ChatFragment.navigate(navController = fragment, tabletNavController = activity, isToolbarReplace = isTablet, chatIntentData = ChatIntentData(peerId = peerId, isFromCalls = false, callInitiator = ""))
+        // Opens the peer's one-to-one chat, even when reached from the calls page.
+        ChatFragment.navigate(navController = fragment, tabletNavController = activity, isToolbarReplace = isTablet, chatIntentData = ChatIntentData(ChatManagerHelper.getChatIdByPeerId(peerId), true, peerId))
     }
 
     private fun onMoreInChatInfoToolbarClick(
@@ -211,10 +211,10 @@ object ChatInfoToolbar : ThemeChangeListener {
         // The popup needs a fragment controller; without one the tap does nothing.
         fragment?.let {
             PopupFactory.show(
-                popupType = PopupType.CHAT_TOOLBAR,
-                anchorView = toolbar,
+                type = PopupType.CHAT_TOOLBAR,
+                anchor = toolbar,
                 peerId = peerId,
-                fragment = it
+                navController = it
             )
         }
 

@@ -147,8 +147,8 @@ object ContactsToolbar : ThemeChangeListener {
         PopupFactory.show(
             PopupType.CONTACTS_TOOLBAR,
             toolbar,
-            onStartQrScanner = onAppBarMenuOptionSelectedListener,
-            onStartChannelCreation = onStartChannelCreation
+            action = onAppBarMenuOptionSelectedListener,
+            callback = onStartChannelCreation
         )
         return true
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 /**
  * Provides basic logic for custom actionable drawable
  */
-internal abstract class ActionDrawable : Drawable() {
+abstract class ActionDrawable : Drawable() {
     /**
      * Returns whether animation has started
      */

@@ -30,7 +30,7 @@ class TypingDrawable : ActionDrawable(), ThemeChangeListener {
     private val decelerateInterpolator = DecelerateInterpolator()
 
     init {
-        color = primaryColor
+        setColor(primaryColor)
         scale = MeasurementsHelper.dpToPx(CIRCLE_RADIUS).toFloat()
         padding = MeasurementsHelper.dpToPx(DOT_SPACING).toFloat()
         resetState()

@@ -35,7 +35,7 @@ class VoiceRecordingDrawable : ActionDrawable(), ThemeChangeListener {
     private val maxScale = 1.12f
 
     init {
-        color = primaryColor
+        setColor(primaryColor)
         resetState()
     }
 

@@ -74,7 +74,7 @@ class AudioRecordViewModel(
     private var volumeListenerJob: Job? = null
     private var myRecordingAudioActivity =  SendingChatActionsIndicator(chatId)
 
-    var curCallState: PhoneCallState = PhoneCallStateHolder.state.value
+    internal var curCallState: PhoneCallState = PhoneCallStateHolder.state.value
 
     private val maxRecordingDuration = getMaxRecordDurationMS()
 
@@ -473,7 +473,7 @@ class AudioRecordViewModel(
         val isMicFree = if (SessionInfo.isSessionActive()) {
             // A microphone that is not muted in the session counts as busy, and recording is
             // refused.
-            PrilavelAudioManager.muteMicrophone.value
+            PrilavelAudioManager.getMuteMicrophone().value
         } else {
             true
         }

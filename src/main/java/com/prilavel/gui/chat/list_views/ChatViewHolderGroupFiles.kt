@@ -42,10 +42,10 @@ class ChatViewHolderGroupFiles private constructor(
             }
 
             override fun onLinkLongClicked(
-                indexes: CameraListAndIndex<Int, Int>,
+                indexes: Pair<Int, Int>,
                 text: String
             ) {
-                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, indexes, text)
+                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, CameraListAndIndex(indexes.first, indexes.second), text)
             }
 
             // Taps on the comment that hit no link fall through to the bubble, so selection and
@@ -417,14 +417,14 @@ class ChatViewHolderGroupFiles private constructor(
      */
     override fun bindText() {
         binding?.tvItemText?.let { tv ->
-            if (tv.getTextSelection() != null) {
-                tv.getTextSelection()?.suspendSelection()
+            if (tv.textSelection != null) {
+                tv.textSelection?.suspendSelection()
                 tv.setOnTouchListener(null)
-                tv.setTextSelection(null)
+                tv.textSelection = null
                 tv.isClickable = false
                 tv.isFocusable = false
             }
-            val text = getFileGroupItem().getComment()
+            val text = getFileGroupItem().comment
             if (text != null) {
                 tv.visibility = View.VISIBLE
                 tv.text = text
@@ -538,7 +538,7 @@ class ChatViewHolderGroupFiles private constructor(
     }
 
     override fun setTheme() {
-        super.setTheme()
+        super<ChatItemViewHolder>.setTheme()
         changeCheckBoxStrokeColor()
 
         val group = chatItem as ChatItemFilesGroup

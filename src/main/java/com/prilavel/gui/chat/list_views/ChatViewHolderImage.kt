@@ -32,7 +32,7 @@ open class ChatViewHolderImage(
     val fileClickListener: FileClickListener?,
     listener: ChatItemViewHolder.ReplyClickListener?
 ) :
-    ChatItemViewHolder(view, itemClickListener = clickListener, listener),
+    ChatItemViewHolder(view, clickListener, listener),
     FileStateListener,
     TransferProcessListener,
     UnBindingViewHolder,

@@ -37,8 +37,8 @@ class ChatViewHolderImageWithText(v: View, viewHolderClickListener: ItemClickLis
             viewHolderClickListener?.onLinkClick(textView, url, fromKeyboard)
         }
 
-        override fun onLinkLongClicked(range: CameraListAndIndex<Int, Int>, url: String) {
-            viewHolderClickListener?.onLinkLongClick(textView, range, url)
+        override fun onLinkLongClicked(range: Pair<Int, Int>, url: String) {
+            viewHolderClickListener?.onLinkLongClick(textView, CameraListAndIndex(range.first, range.second), url)
         }
 
         // When the text has no links, the touch counts as a long press on the whole item.
@@ -107,7 +107,7 @@ class ChatViewHolderImageWithText(v: View, viewHolderClickListener: ItemClickLis
         setClickListener(itemView, cbSelect)
         // The image view only gets a long-press listener. Its tap stays with the file click path
         // set up by the superclass.
-        setLongClickListener(itemView, cbSelect, getImageView())
+        setLongClickListener(itemView, cbSelect, imageView)
 
         viewHolderClickListener?.let {
             super.setAuthorClickListener(it)

@@ -41,8 +41,8 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
         }
 
         @Override
-        public void onLinkLongClicked(CameraListAndIndex<Integer, Integer> coordinates, String link) {
-            itemClickListener.onLinkLongClick(messageText, coordinates, link);
+        public void onLinkLongClicked(kotlin.Pair<Integer, Integer> coordinates, String link) {
+            itemClickListener.onLinkLongClick(messageText, new CameraListAndIndex<>(coordinates.getFirst(), coordinates.getSecond()), link);
         }
 
         @Override

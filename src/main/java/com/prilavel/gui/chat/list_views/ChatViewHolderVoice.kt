@@ -404,7 +404,7 @@ class ChatViewHolderVoice(
         playSeekBar?.progressBackgroundTintList = ColorStateList.valueOf(secondaryTextColor)
         playSeekBar?.thumbTintList = ColorStateList.valueOf(primaryColor)
         // The parent theme runs after the local colors are set.
-        super.setTheme()
+        super<ChatItemViewHolder>.setTheme()
     }
 
     private fun setPlayIcon() {

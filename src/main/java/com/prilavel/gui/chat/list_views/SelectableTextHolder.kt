@@ -6,5 +6,5 @@ package com.prilavel.gui.chat.list_views
  */
 interface SelectableTextHolder {
     fun enableMovementMethod(enable: Boolean)
-    fun getSelectableTextView(): SelectableTextView
+    fun getSelectableTextView(): SelectableTextView?
 }

@@ -71,7 +71,7 @@ fun PopupMenuItem(
 fun PopupMenuItemPreviewLight() {
     PrilavelTheme(
         isPreview = true,
-        isDark = false,
+        darkTheme = false,
     ) {
         PopupMenuItem(
             PopupMenuItemData(
@@ -88,7 +88,7 @@ fun PopupMenuItemPreviewLight() {
 fun PopupMenuItemPreviewDark() {
     PrilavelTheme(
         isPreview = true,
-        isDark = true,
+        darkTheme = true,
     ) {
         PopupMenuItem(
             PopupMenuItemData(

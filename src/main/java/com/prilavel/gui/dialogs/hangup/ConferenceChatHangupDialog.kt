@@ -53,18 +53,18 @@ class ConferenceChatHangupDialog(
 
         dialog.addMessage(R.string.hangup_dialog_text)
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_negative),
-                positiveBgColor = getSecondAccentColor(),
+                textValue = TextValue.TextResource(R.string.hangup_dialog_negative),
+                topSpace = getSecondAccentColor(),
                 gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
                 margins = arrayListOf(24, 28, 0, 0),
-                callback = leaveCallback,
+                onClick = leaveCallback,
             )
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_positive),
-                positiveTextColor = getSecondAccentColor(),
+                textValue = TextValue.TextResource(R.string.hangup_dialog_positive),
+                padding = getSecondAccentColor(),
                 gravityParams = TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS,
                 margins = arrayListOf(16, 14, 0, 24),
-                callback = moderatorCallback,
+                onClick = moderatorCallback,
             ).show(activity.supportFragmentManager, TAG)
     }
 
@@ -85,7 +85,7 @@ class ConferenceChatHangupDialog(
                 R.string.end_conference,
                 getSecondAccentColor(),
                 0,
-                callback = callback,
+                onClick = callback,
             ).addNegativeButton(R.string.cancel)
         dialog.show(activity.supportFragmentManager, TAG)
     }

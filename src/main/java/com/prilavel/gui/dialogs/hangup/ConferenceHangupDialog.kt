@@ -47,7 +47,7 @@ class ConferenceHangupDialog : HangupDialog, ThemeChangeListener {
                 R.string.end_conference,
                 getSecondAccentColor(),
                 getSecondAccentColor(),
-                callback = callback,
+                onClick = callback,
             ).addNegativeButton(R.string.cancel)
 
         // Both branches show the dialog the same way.
@@ -82,23 +82,23 @@ class ConferenceHangupDialog : HangupDialog, ThemeChangeListener {
         dialog.addTitle(R.string.hangup_dialog_title)
             .addMessage(R.string.are_you_sure_finish_conference)
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_positive),
-                positiveBgColor = getSecondAccentColor(),
-                positiveFocusColor = getSecondAccentColor(),
-                isDefaultFocused = true,
+                textValue = TextValue.TextResource(R.string.hangup_dialog_positive),
+                topSpace = getSecondAccentColor(),
+                bottomSpace = getSecondAccentColor(),
+                isEnabled = true,
                 gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_RIGHT,
-                callback = moderatorCallback,
+                onClick = moderatorCallback,
             )
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_negative),
-                positiveBgColor = getSecondAccentColor(),
-                positiveFocusColor = getSecondAccentColor(),
+                textValue = TextValue.TextResource(R.string.hangup_dialog_negative),
+                topSpace = getSecondAccentColor(),
+                bottomSpace = getSecondAccentColor(),
                 gravityParams = TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS,
-                callback = leaveCallback,
+                onClick = leaveCallback,
             ).addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.cancel),
+                textValue = TextValue.TextResource(R.string.cancel),
                 gravityParams = TCBaseDialog.GravityParams.LEFT_TO_PREVIOUS,
-                callback = null,
+                onClick = null,
             ).show(activity.supportFragmentManager, TAG)
     }
 
@@ -123,18 +123,18 @@ class ConferenceHangupDialog : HangupDialog, ThemeChangeListener {
 
         dialog.addMessage(R.string.hangup_dialog_text)
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_negative),
-                positiveBgColor = getSecondAccentColor(),
+                textValue = TextValue.TextResource(R.string.hangup_dialog_negative),
+                topSpace = getSecondAccentColor(),
                 gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
                 margins = arrayListOf(16, 14, 0, 24),
-                callback = leaveCallback,
+                onClick = leaveCallback,
             )
             .addCustomButton(
-                positiveTitleId = TextValue.TextResource(R.string.hangup_dialog_positive),
-                positiveTextColor = getSecondAccentColor(),
+                textValue = TextValue.TextResource(R.string.hangup_dialog_positive),
+                padding = getSecondAccentColor(),
                 gravityParams = TCBaseDialog.GravityParams.UNDER_PREVIOUS_GRAVITY_LEFT,
                 margins = arrayListOf(16, 14, 0, 24),
-                callback = moderatorCallback,
+                onClick = moderatorCallback,
             ).show(activity.supportFragmentManager, TAG)
     }
 

@@ -110,7 +110,7 @@ class EditingFragment : Fragment(), ThemeChangeListener {
         // the activity toolbar as it is.
         if (requireActivity().isTabletMode) {
             with(CommonToolbarMethods) {
-                getToolbar().setupTabletToolbar()
+                setupTabletToolbar(getToolbar())
             }
         }
     }

@@ -100,9 +100,7 @@ object ChatFileBinder : ThemeChangeListener {
                         else -> {
                             try {
                                 FileManager.openForView(
-                                    item.fileHolder?.file,
-                                    item.jniChatItem,
-                                    CommonToolbarMethods.unwrap(root.context)
+                                    item.fileHolder?.file
                                 )
                             } catch (e: ActivityNotFoundException) {
                                 // The snackbar is skipped when the view has no context.

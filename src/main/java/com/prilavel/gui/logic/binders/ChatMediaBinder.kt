@@ -192,7 +192,7 @@ object ChatMediaBinder : ThemeChangeListener {
     /**
      * A theme change drops every cached bitmap, so later binds decode again.
      */
-    override fun clear() {
+    fun clear() {
         previewCache.clear()
         originalCache.clear()
     }

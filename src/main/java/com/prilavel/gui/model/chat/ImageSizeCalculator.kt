@@ -3,7 +3,7 @@ package com.prilavel.gui.model.chat
 import com.prilavel.media.R
 import com.vc.gui.logic.view.BitmapCreator
 import com.vc.utils.convertvalues.MeasurementsHelper
-import unnamed.eb6
+import kotlin.Pair as eb6
 
 class ImageSizeCalculator(val screenWidth: Int, val screenHeight: Int) {
     fun getImageSizes(width: Int, height: Int): eb6<Int, Int> {

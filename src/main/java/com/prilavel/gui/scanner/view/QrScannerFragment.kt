@@ -145,7 +145,7 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
         // two IDs; a null back-stack entry falls back to the common mode.
         val isConferenceMode = listOf(R.id.navigation_conference_actions, R.id.welcome).contains(findNavController().currentBackStackEntry?.destination?.id)
 
-        viewModel.setScannerSource(
+        viewModel.scannerSource = (
             when {
                 // A login host always takes priority over conference mode when choosing the
                 // scanner source.

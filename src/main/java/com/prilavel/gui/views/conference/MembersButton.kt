@@ -48,7 +48,7 @@ class MembersButton: FrameLayout, ThemeChangeListener {
             getPrimaryColor()
         }
         with(binding) {
-            btnMembers.setTintColor(tintColor)
+            btnMembers.setStrokeColor(tintColor)
             tvMembersCount.setTextColor(tintColor)
         }
     }
@@ -72,8 +72,8 @@ class MembersButton: FrameLayout, ThemeChangeListener {
 
     override fun setTheme() {
         with(binding) {
-            btnMembers.setBackgroundTint(getBackgroundColor())
-            btnMembers.setTintColor(getPrimaryColor())
+            btnMembers.setCardBackgroundColor(getBackgroundColor())
+            btnMembers.setStrokeColor(getPrimaryColor())
             tvMembersCount.setTextColor(getPrimaryColor())
         }
     }

@@ -57,7 +57,7 @@ class ConferenceInfoNotificationView(context: Context) : FrameLayout(context), T
     fun handleConferenceIsProlongedReject() {
         // Only 15, 30, 60 and 120 minutes have a message. Any other value yields 0, which is not a
         // valid string resource, so setText would fail.
-        val textId = when (ExtendingConferenceTimeHolder.lastExtendingTimeInMinutes) {
+        val textId = when (ExtendingConferenceTimeHolder.getLastExtendingTimeInMinutes()) {
             15L -> com.prilavel.media.R.string.conference_has_been_extended_for_15_minutes
             30L -> com.prilavel.media.R.string.conference_has_been_extended_for_30_minutes
             60L -> com.prilavel.media.R.string.conference_has_been_extended_for_1_hour
@@ -121,7 +121,7 @@ class ConferenceInfoNotificationView(context: Context) : FrameLayout(context), T
     private fun setupPosition() {
         // P2P calls show the banner at the bottom above the navigation bar. Other calls show it at
         // the top below the status bar.
-        if (isP2P(SessionManager)) {
+        if (SessionManager.isP2P) {
             setupBottomPosition()
         } else {
             setupTopPosition()

@@ -1,18 +1,20 @@
 package com.prilavel.gui.chat.list_views.buttons
 
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
 import com.vc.jnilib.chat.JniChatButton
 
 /**
- * Preview rendering only; the 50 by 50 dp canvas and the matching h(50f) keep the card at its
+ * Preview rendering only; the 50 by 50 dp canvas and the matching height(50.dp) keep the card at its
  * compact size, and the danger style shows with the copy button type.
  */
 @Preview(showBackground = true, widthDp = 50, heightDp = 50)
 @Composable
 internal fun copyButtonPreview() = BotButtonCard(
-    modifier = Modifier.h(50f),
+    modifier = Modifier.height(50.dp),
 
     ui = BotButtonUi(
         type = JniChatButton.ButtonType.copy,
@@ -33,7 +35,7 @@ internal fun copyButtonPreview() = BotButtonCard(
 @Preview(showBackground = true, widthDp = 50, heightDp = 50)
 @Composable
 internal fun linkButtonPreview() = BotButtonCard(
-    modifier = Modifier.h(50f),
+    modifier = Modifier.height(50.dp),
 
     ui = BotButtonUi(
         type = JniChatButton.ButtonType.url,

@@ -13,6 +13,7 @@ import com.prilavel.gui.chat.list_views.FileClickListener
 import com.prilavel.gui.chat.list_views.ItemClickListener
 import com.prilavel.gui.chat.list_views.SelectableTextHolder
 import com.prilavel.gui.chat.list_views.SelectedView
+import com.prilavel.gui.chat.list_views.TextViewTextSelection
 import com.prilavel.gui.chat.list_views.UnBindingViewHolder
 import com.prilavel.gui.logic.adapters.ChatDiffCallBack
 import com.prilavel.gui.model.chat.listitems.ChatItem
@@ -176,6 +177,10 @@ open class ChatItemsListAdapter internal constructor(
         this.textSelection = textSelection
     }
 
+    fun restoreTextSelection(selection: TextViewTextSelection) {
+        setTextSelectionData(TextSelectionData(selection.messageId, selection.start, selection.end))
+    }
+
     /**
      * Returns the live set; callers add ids here to queue an animation for the next bind.
      */
@@ -217,11 +222,11 @@ open class ChatItemsListAdapter internal constructor(
             if (selectionData.messageId != holderItemId) {
                 if (holder is SelectableTextHolder) {
                     holder.getSelectableTextView()?.let { textView ->
-                        textView.getTextSelection()?.suspendSelection()
+                        textView.textSelection?.suspendSelection()
                         textView.isClickable = false
                         textView.isFocusable = false
                         textView.setOnTouchListener(null)
-                        textView.setTextSelection(null)
+                        textView.textSelection = null
                         textView.invalidate()
                     }
                 }

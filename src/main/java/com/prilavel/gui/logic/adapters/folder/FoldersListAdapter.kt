@@ -135,6 +135,6 @@ class FoldersListAdapter(private val type: FolderType) : ListAdapter<JniFolderDe
             * Draggable type is reported as not supported here
             */
             is FolderType.Draggable -> BindingChecker.fail("This type is not supported")
-        }.asUnit()
+        }
     }
 }

@@ -55,7 +55,7 @@ class ReceivingChatActionsIndicator(
             }
             else -> {
                 actionDrawable?.let {
-                    it.color = primaryColor
+                    it.setColor(primaryColor)
                     it.setIsChat(true)
                     it.start()
 

@@ -56,7 +56,7 @@ open class ChatItem(
   private var topOffset = false
   private var bottomOffset = false
   open var authorNameVisible: Int = View.GONE
-  open val modeContent: ModeContent
+  val modeContent: ModeContent
   open var isFilesGroup: Boolean = false
 
   open val id: String
@@ -293,11 +293,11 @@ open class ChatItem(
         authorVisibility = View.GONE
         replyText = when (replyStatus) {
           JniChatTypes.MessageStatus.undefined ->
-            ChatItemTextHelper.spannableTextMessageIsUndefined
+            ChatItemTextHelper.getSpannableTextMessageIsUndefined()
           JniChatTypes.MessageStatus.is_deleted ->
-            ChatItemTextHelper.spannableTextMessageWasDeleted
+            ChatItemTextHelper.getSpannableTextMessageWasDeleted()
           JniChatTypes.MessageStatus.is_unavailable ->
-            ChatItemTextHelper.spannableTextLoadMessage
+            ChatItemTextHelper.getSpannableTextLoadMessage()
           else -> throw NoWhenBranchMatchedException()
         }
         return

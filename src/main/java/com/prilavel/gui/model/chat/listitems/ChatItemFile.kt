@@ -105,7 +105,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
       VCEngine.appInfo().appCtx.getColor(R.color.black_90_proc_transperent), PorterDuff.Mode.DARKEN
     )
     drawable.setCornerRadius(cornerPx.toFloat())
-    drawable.prepare()
+    drawable.setAntiAlias(true)
     previewBlur = drawable
   }
 
@@ -131,7 +131,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
     bitmap ?: return
     RoundedDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap).apply {
       setCornerRadius(cornerPx.toFloat())
-      prepare()
+      setAntiAlias(true)
     }.also {
       preview = it
     }

@@ -55,7 +55,7 @@ class ChatItemFilesGroup constructor(val contentType: ChatItemType, private val 
         return false
     }
 
-    fun getJniItem(index: Int): JniChatItem? {
+    fun getJniItem(index: Int): JniChatItem {
         return groupItems[index]
     }
 

@@ -80,7 +80,7 @@ class ChatItemImage constructor(jniChatItem: JniChatItem, isP2P: Boolean, conten
         val sizeCalculator = ImageSizeCalculator((0.7 * screenWidth).toInt(), (0.55 * screenHeight).toInt())
         val result = sizeCalculator.getImageSizes(jniChatItem.GetFileInfo().width, jniChatItem.GetFileInfo().height)
 
-        width = result.first()
+        width = result.first
         height = result.second
     }
 

@@ -11,7 +11,7 @@ import com.vc.jnilib.chat.getFileType
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
-import unnamed.RoundedBitmapFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedBitmapFactory
 
 class PinItemPreview {
     /**
@@ -29,8 +29,8 @@ class PinItemPreview {
                     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                     Bitmap.createScaledBitmap(bitmap, 44, 44, true)
                     val drawable = RoundedBitmapFactory.create(VCEngine.appInfo().appCtx.resources, bitmap)
-                    drawable.setCornerRadius(MeasurementsHelper.dimenToPx(R.dimen.file_item_preview_icon_corner))
-                    drawable.prepare()
+                    drawable.setCornerRadius(MeasurementsHelper.dimenToPx(R.dimen.file_item_preview_icon_corner).toFloat())
+                    drawable.setAntiAlias(true)
                     drawable
                 } catch (e: Exception) {
                     AppLogger.w("PinItemPreview", "Can't create preview ${e.message ?: ""}")
