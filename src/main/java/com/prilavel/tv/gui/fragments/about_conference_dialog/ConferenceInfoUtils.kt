@@ -10,7 +10,6 @@ import com.vc.model.session_manager.instances.SessionInfo
 import com.vc.notification.factory.getJniManager
 
 import unnamed.ResourceStrings
-import unnamed.StringConcat
 
 object ConferenceInfoUtils {
 
@@ -49,6 +48,6 @@ object ConferenceInfoUtils {
         val jniManager = getJniManager()
         // Joins the current and maximum counts with the given separators, e.g. 3 and 10 give
         // something like "(3/10)".
-        return StringConcat.join(jniManager.currentMaxCast, jniManager.GetConferenceMaxParticipants(), " (", "/", ")")
+        return listOf(jniManager.currentMaxCast, jniManager.GetConferenceMaxParticipants()).joinToString("/", " (", ")")
     }
 }

@@ -64,7 +64,7 @@ class TvProlongConfDialog : DialogFragment(), ThemeChangeListener {
     @Composable
     private fun themedContent() {
         PrilavelTheme(
-            dialogMode = true
+            true
         ) {
             showContent()
         }
@@ -74,8 +74,8 @@ class TvProlongConfDialog : DialogFragment(), ThemeChangeListener {
     private fun showContent() {
         TvProlongConfDialogCompose(
             items = items,
-            prolongConferenceAction = ::prolongConference,
-            dismissDialogAction = ::dismissDialog
+            onItemClick = ::prolongConference,
+            onDismiss = ::dismissDialog
         )
     }
 

@@ -79,10 +79,10 @@ fun ProlongConferenceItem(
         modifier = modifier
             .fillMaxWidth()
             .height(75.dp)
-            .border(border, PrilavelTheme.shape)
+            .border(border, PrilavelTheme.shapes.medium)
             .background(
                 color = PrilavelTheme.colors.hover,
-                shape = PrilavelTheme.shape
+                shape = PrilavelTheme.shapes.medium
             )
             .tvFocusable(onClick = { onClick.invoke(duration) })
             .padding(horizontal = 16.dp, vertical = 10.5.dp)
@@ -135,7 +135,7 @@ fun TvProlongConfDialogCompose(
             .fillMaxWidth()
             .background(
                 color = PrilavelTheme.colors.snackBar,
-                shape = PrilavelTheme.shape
+                shape = PrilavelTheme.shapes.medium
             )
             .padding(12.dp),
     ) {

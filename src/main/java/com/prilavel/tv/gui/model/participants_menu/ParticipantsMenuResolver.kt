@@ -180,7 +180,7 @@ object ParticipantsMenuResolver {
                     add(ParticipantMenuItem.ModeratorRoleItem.DeleteFromModerators)
                 }
             }
-            if (!info.IsLeader() && ConferenceInvitationHandler.hasMeConferenceRights() && SessionManager.isWaitingRoomOn()) add(ParticipantMenuItem.WaitingRoom)
+            if (!info.IsLeader() && ConferenceInvitationHandler.hasMeConferenceRights() && SessionManager.isWaitingRoomOn) add(ParticipantMenuItem.WaitingRoom)
             // Check user video state
             if (info.GetDeviceStatus().CanSndVideo) {
                 add(ParticipantMenuItem.UserVideoItem.TurnOffUsersVideo)

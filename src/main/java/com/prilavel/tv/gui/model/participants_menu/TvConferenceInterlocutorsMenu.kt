@@ -76,7 +76,7 @@ class TvConferenceInterlocutorsMenu : DialogFragment() {
         val menuItems = ParticipantsMenuResolver.resolve(
             participant,
             SessionInfo.conferenceSimpleType(),
-            SessionManager.isP2P(),
+            SessionManager.isP2P,
             SessionInfo.isAutoSelectorEnabled(),
             MyProfile.GetInfo().IsLeader(),
             videoAreaClick
@@ -186,7 +186,7 @@ class TvConferenceInterlocutorsMenu : DialogFragment() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventPodiumStateChange(event: EventPodiumStateChange) {
-        EventBus.getDefault().post(EventOnPodiumStateSynchronize(event.getOnPodium()))
+        EventBus.getDefault().post(EventOnPodiumStateSynchronize(event.onPodium))
         userId?.let { configureMenu(it, videoAreaClick) }
     }
 

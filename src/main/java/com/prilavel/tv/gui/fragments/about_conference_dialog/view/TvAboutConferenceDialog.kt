@@ -206,14 +206,14 @@ class TvAboutConferenceDialog : DialogFragment(), ThemeChangeListener {
                 AboutConferenceItemUi.TitleAndCheckbox(
                     AutoAccept,
                     getStringFromRes(R.string.conference_accept_requests),
-                    SessionManager.isAutoAcceptEnabled()
+                    SessionManager.isAutoAcceptEnabled
                 ) { onClick(AutoAccept) }
             )
             items.add(
                 AboutConferenceItemUi.TitleAndCheckbox(
                     WaitingRoom,
                     getStringFromRes(R.string.put_in_waiting_room),
-                    SessionManager.isWaitingRoomOn()
+                    SessionManager.isWaitingRoomOn
                 ) { onClick(WaitingRoom) }
             )
         }
@@ -263,7 +263,7 @@ class TvAboutConferenceDialog : DialogFragment(), ThemeChangeListener {
                     QrCodeGenerator
                         .createQrCodeWithLogo(connectUrl, 500)
                         .also { qrCode ->
-                            TCDialog(layoutSize = TCBaseDialog.LayoutSizes.MATCH_PARENT)
+                            TCDialog(layoutSizes = TCBaseDialog.LayoutSizes.MATCH_PARENT)
                                 .addView(
                                     DialogViewFactory { _, _ ->
                                         ImageView(requireActivity()).apply {

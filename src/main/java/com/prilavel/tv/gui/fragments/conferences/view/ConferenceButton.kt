@@ -39,7 +39,7 @@ fun ConferenceButton(modifier: Modifier, @DrawableRes iconRes: Int, title: TextV
     val shape = PrilavelTheme.shapes.small
     // The border is always applied; an inactive button gets a zero-width one
     val borderStroke = if (selected) {
-        BorderStroke(2.dp, PrilavelTheme.colors.highlightBorderColor)
+        BorderStroke(2.dp, PrilavelTheme.colors.primaryText)
     } else {
         BorderStroke(0.dp, Color.Transparent)
     }

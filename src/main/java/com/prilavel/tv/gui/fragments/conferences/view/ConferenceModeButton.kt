@@ -33,8 +33,8 @@ import com.vc.utils.TextValue
 import com.vc.utils.asString
 
 /**
- * A focusable mode card: an icon, a title with a subtitle, and a count. selected switches on the
- * focus border and the focused background color. added overlays a check mark.
+ * A focusable mode card: an icon, a title with a subtitle, and a description. isFocused switches on the
+ * focus border and the focused background color. selected overlays a check mark.
  */
 @Composable
 fun ConferenceModeButton(
@@ -42,14 +42,14 @@ fun ConferenceModeButton(
     @DrawableRes iconRes: Int,
     title: TextValue,
     subtitle: String,
-    count: TextValue,
-    @StringRes countLabelRes: Int,
-    selected: Boolean,
-    added: Boolean
+    description: TextValue,
+    @StringRes titleRes: Int,
+    isFocused: Boolean,
+    selected: Boolean
 ) {
     val shape = PrilavelTheme.shapes.medium
     // Only the focused card gets a visible border
-    val border = if (selected) {
+    val border = if (isFocused) {
         BorderStroke(2.dp, PrilavelTheme.colors.primaryText)
     } else {
         // A zero-width transparent stroke keeps the same border modifier in both states, so only
@@ -61,7 +61,7 @@ fun ConferenceModeButton(
         modifier = modifier
             .border(width = border.width, brush = border.brush, shape = shape)
             .background(
-                color = if (selected) PrilavelTheme.colors.tvCardFocusedColor
+                color = if (isFocused) PrilavelTheme.colors.tvCardFocusedColor
                 else PrilavelTheme.colors.tvCardColor,
                 shape = PrilavelTheme.shapes.medium
             ),
@@ -69,7 +69,7 @@ fun ConferenceModeButton(
     ) {
         // The check mark sits in the top-end corner, 24dp in from the edges. The Column below is
         // declared later, so it draws on top of this overlay.
-        if (added) {
+        if (selected) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -94,7 +94,7 @@ fun ConferenceModeButton(
         ) {
             Image(
                 painter = painterResource(iconRes),
-                contentDescription = stringResource(countLabelRes),
+                contentDescription = stringResource(titleRes),
                 modifier = Modifier
                     .height(100.dp)
                     .width(100.dp)
@@ -128,7 +128,7 @@ fun ConferenceModeButton(
                 // visually below the title line.
                 val countRange = remember { FontSizeRange(min = 1.sp, max = 18.sp) }
                 AutoResizeText(
-                    text = count.asString(),
+                    text = description.asString(),
                     fontSizeRange = countRange,
                     color = PrilavelTheme.colors.secondaryText,
                     textAlign = TextAlign.Center,

@@ -113,13 +113,13 @@ fun ConferenceParticipantsSidePanel(
                                 }
                             },
                         focusRequester = focusRequester,
-                        participantItemType = ParticipantItemType.CreateConferenceParticipant,
-                        peerId = item.peerId,
-                        displayName = item.itemDisplayName,
-                        icon = item.avatar,
-                        status = item.status,
-                        selfId = MyProfile.getMyId(),
-                        chooseAction = {
+                        type = ParticipantItemType.CreateConferenceParticipant,
+                        subtitle = item.peerId,
+                        title = item.itemDisplayName,
+                        avatar = item.avatar,
+                        userStatusImage = item.status,
+                        creatorTitle = MyProfile.getMyId(),
+                        onClick = {
                             onAction(TvConferencePageActions.RemoveParticipant(item.peerId))
                         }
                     )

@@ -98,7 +98,7 @@ fun reduce(
                         conferenceName = TextString(action.conferenceName)
                     ),
                     createConferencePageState = conferenceState.createConferencePageState.copy(
-                        isCreateButtonEnabled = true
+                        wasNameChanged = true
                     )
                 )
                 return@loop newState to TvConferencePageNavigation.NavigateToNewConference
@@ -189,11 +189,11 @@ fun reduce(
                 val allToAllScheme = allToAllVariant?.let { ConferenceScheme(it.maxPodiumCount, it.maxMembersCount) } ?: ConferenceScheme(0, 0)
                 val oneToAllScheme = oneToAllVariant?.let { ConferenceScheme(it.maxPodiumCount, it.maxMembersCount) } ?: ConferenceScheme(0, 0)
                 val newState = conferenceState.conferenceModePageState.copy(
-                    isAutoSelectorEnabled = PropertiesChecker.getVADSelectorSupported(),
+                    isAutoselectorEnabled = PropertiesChecker.getVADSelectorSupported(),
                     allToAllScheme = allToAllScheme,
                     oneToAllScheme = oneToAllScheme,
-                    currentSelectedIndex = currentSelectedIndex,
-                    schemes = schemes
+                    selectedRoleSchemeIndex = currentSelectedIndex,
+                    roleSchemes = schemes
                 )
 
                 val currentScheme = schemes.getOrNull(currentSelectedIndex)

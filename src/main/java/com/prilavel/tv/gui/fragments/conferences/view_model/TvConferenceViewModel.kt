@@ -79,18 +79,16 @@ class TvConferenceViewModel : ViewModel() {
                 CreateConferenceData(
                     conferenceType = getConferenceType(effect.conferenceMode),
                     accessType = AccessType.Public,
-                    peerIds = SelectedPeersIdsHolder.getInstance().selectedItemsIds.toList(),
-                    name = effect.conferenceName.asString(
+                    participantList = SelectedPeersIdsHolder.getInstance().selectedItemsIds.toList(),
+                    conferenceTopic = effect.conferenceName.asString(
                         VCEngine.appInfo().appCtx.resources
                     ),
-                    pin = "",
-                    encrypted = false,
+                    password = "",
                     muteMic = effect.muteMic,
                     muteCam = effect.muteCam,
-                    waitingRoom = effect.waitingRoomEnabled,
-                    autoMode = effect.conferenceMode == AutoSelector,
-                    podium = effect.selectedScheme.podium,
-                    preconferenceMessage = "",
+                    waitingRoomEnabled = effect.waitingRoomEnabled,
+                    autoselectorEnabled = effect.conferenceMode == AutoSelector,
+                    podiumCount = effect.selectedScheme.podium,
                     autoAccept = effect.autoAccept,
                 )
             )

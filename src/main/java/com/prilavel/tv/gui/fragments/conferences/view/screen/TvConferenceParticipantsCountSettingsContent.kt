@@ -41,10 +41,12 @@ fun TvConferenceParticipantsCountSettingsContent(
             SettingElement(
                 modifier = modifier
                     .onFocusChanged { if (it.isFocused) focusedIndex = index },
-                text = item.toString(),
-                isFocused = focusedIndex == index,
-                isSelected = selectedIndex == index,
-                onSelected = {
+                title = item.toString(),
+                focused = focusedIndex == index,
+                hasSwitch = false,
+                checked = false,
+                showCheckMark = selectedIndex == index,
+                onChange = {
                     selectedIndex = index
                     onAction.invoke(TvConferencePageActions.ConferenceSchemeChanged(item))
                 }

@@ -33,7 +33,7 @@ import com.vc.gui.compose.PrilavelTheme
 fun PreviewTvConferenceSettingsPage() {
     PrilavelTheme(false, true, true) {
         TvConferenceSettingsPage(
-            scheme = ConferenceScheme(ConferenceScheme.SpeakersCount.x2x2),
+            scheme = ConferenceScheme(4, 100),
             state = TvConferenceSettingsState(),
             onAction = {}
         )
@@ -96,12 +96,12 @@ fun TvConferenceSettingsPage(
                         if (it.isFocused) focusedIndex = index
                     },
                 title = stringResource(settingsList[index].title),
-                description = item.subtitle,
-                isFocused = focusedIndex == index,
-                editEnabled = item.checkBoxState?.exist ?: false,
-                initCheckedState = item.checkBoxState?.initValue ?: false,
-                isWelcomeItem = false,
-                onCheckedChange = { isChecked ->
+                subtitle = item.subtitle,
+                focused = focusedIndex == index,
+                hasSwitch = item.checkBoxState?.exist ?: false,
+                checked = item.checkBoxState?.initValue ?: false,
+                showCheckMark = false,
+                onChange = { isChecked ->
                     onAction(item.actionFactory(isChecked))
                 }
             )

@@ -38,7 +38,7 @@ import com.vc.utils.TextValue
 fun PreviewConferenceModePage() {
     TvPreviewTheme {
         TvConferencesModePage(
-            state = SidebarState.SidebarClosed(),
+            state = SidebarState.SidebarClosed,
             isAutoSelectorVisible = true,
             isAllToAllVisible = true,
             isRoleVisible = true,

@@ -65,7 +65,7 @@ import com.vc.gui.compose.PrilavelTheme
 fun PreviewConferenceNamePage() {
     TvPreviewTheme {
             TvConferencesNamePage(
-                state = SidebarState.InitialState,
+                state = SidebarState.SidebarClosed,
                 toolbarFocusRequester = remember { FocusRequester() },
                 conferenceName = "",
                 isButtonEnabled = false,

@@ -186,7 +186,7 @@ fun TvConferencesPage() {
                 ) {
                     composable<ConferenceRoutes.StartPage> {
                         TvConferencesStartPage(
-                            sidebarState = sidebarState.value,
+                            state = sidebarState.value,
                             onAction = viewModel::action
                         )
                     }
@@ -195,9 +195,9 @@ fun TvConferencesPage() {
                         TvCreateConferencePage(
                             sidebarState = sidebarState.value,
                             conferenceName = conferenceDraft.conferenceName,
-                            conferenceNameChanged = createState.wasNameChanged,
-                            participantsCount = conferenceDraft.participantsCount,
-                            viewersCount = conferenceDraft.selectedScheme.members,
+                            hasConferenceName = createState.wasNameChanged,
+                            participants = conferenceDraft.participantsCount,
+                            maxParticipantsCount = conferenceDraft.selectedScheme.members,
                             conferenceMode = "${stringResource(conferenceDraft.conferenceMode.stringRes())} (${conferenceDraft.selectedScheme})",
                             onAction = viewModel::action
                         )
@@ -216,26 +216,26 @@ fun TvConferencesPage() {
                             roleSchemes.getOrNull(roleSchemesState.selectedRoleSchemeIndex)
                         val participantsCount = selectedScheme?.members ?: 0
                         TvConferencesModePage(
-                            sidebarState = sidebarState.value,
-                            isOneToAllConferenceEnabled = roleSchemesState.isAutoselectorEnabled && participantsCount > 0,
-                            isAllToAllConferenceEnabled = roleSchemesState.allToAllScheme.members > 0,
-                            isOneToOneConferenceEnabled = participantsCount > 0,
-                            isDefaultSchemeConferenceEnabled = roleSchemesState.oneToAllScheme.members > 0,
-                            conferenceMode = conferenceDraft.conferenceMode,
-                            oneToOneDescription = selectedScheme?.toString() ?: "",
-                            allToAllDescription = roleSchemesState.allToAllScheme.toString(),
-                            defaultSchemeDescription = roleSchemesState.oneToAllScheme.toString(),
+                            state = sidebarState.value,
+                            isAutoSelectorVisible = roleSchemesState.isAutoselectorEnabled && participantsCount > 0,
+                            isAllToAllVisible = roleSchemesState.allToAllScheme.members > 0,
+                            isRoleVisible = participantsCount > 0,
+                            isOneToAllVisible = roleSchemesState.oneToAllScheme.members > 0,
+                            mode = conferenceDraft.conferenceMode,
+                            autoSelectorText = selectedScheme?.toString() ?: "",
+                            allToAllText = roleSchemesState.allToAllScheme.toString(),
+                            roleText = roleSchemesState.oneToAllScheme.toString(),
                             onAction = viewModel::action
                         )
                     }
 
                     composable<ConferenceRoutes.ConferenceName> {
                         TvConferencesNamePage(
-                            sidebarState = sidebarState.value,
-                            focusRequester = focusRequesterHolder,
+                            state = sidebarState.value,
+                            toolbarFocusRequester = focusRequesterHolder,
                             conferenceName = conferenceDraft.conferenceName.asString(),
-                            conferenceNameChanged = createState.wasNameChanged,
-                            onAction = viewModel::action
+                            isButtonEnabled = createState.wasNameChanged,
+                            send = viewModel::action
                         )
                     }
 
@@ -245,12 +245,12 @@ fun TvConferencesPage() {
 
                     composable<ConferenceRoutes.ConferenceSettings> {
                         TvConferenceSettingsPage(
-                            participantsCount = conferenceDraft.selectedScheme,
-                            conferenceSettings = TvConferenceSettingsState(
-                                isAutoJoinEnabled = conferenceDraft.autoAccept,
-                                isLobbyEnabled = conferenceDraft.waitingRoomEnabled,
-                                turnOffCallerMic = conferenceDraft.muteMic,
-                                turnOffCallerCam = conferenceDraft.muteCam
+                            scheme = conferenceDraft.selectedScheme,
+                            state = TvConferenceSettingsState(
+                                autoAcceptEnabled = conferenceDraft.autoAccept,
+                                waitingRoomEnabled = conferenceDraft.waitingRoomEnabled,
+                                muteMicEnabled = conferenceDraft.muteMic,
+                                muteCamEnabled = conferenceDraft.muteCam
                             ),
                             onAction = viewModel::action
                         )
@@ -258,7 +258,7 @@ fun TvConferencesPage() {
 
                     composable<ConferenceRoutes.ConferenceParticipantsCountSettings> {
                         TvConferenceParticipantsCountSettingsPage(
-                            selectedScheme = conferenceDraft.selectedScheme,
+                            scheme = conferenceDraft.selectedScheme,
                             onAction = viewModel::action
                         )
                     }

@@ -88,7 +88,7 @@ fun TvCreateConferencePage(
                     }
                     .canOpenSidebarFromHere()
                     .tvFocusable(nameInteractionSource) { onAction(TvConferencePageActions.ConferenceNameClick) },
-                icon = com.prilavel.videochat.R.drawable.ic_edit_group_chat,
+                iconRes = com.prilavel.videochat.R.drawable.ic_edit_group_chat,
                 title = conferenceName,
                 subtitle = if (hasConferenceName) {
                     // With no subtitle, the title alone shows the chosen name; without a name, a
@@ -97,7 +97,7 @@ fun TvCreateConferencePage(
                 } else {
                     TextValue.TextResource(R.string.hint_conference_name)
                 },
-                isEnabled = isNameFocused
+                selected = isNameFocused
             )
 
             val participantsInteractionSource = remember { MutableInteractionSource() }
@@ -112,10 +112,10 @@ fun TvCreateConferencePage(
                         down = settingsFr
                     }
                     .tvFocusable(participantsInteractionSource) { onAction(TvConferencePageActions.AddParticipantsClick) },
-                icon = R.drawable.ic_add_participants,
+                iconRes = R.drawable.ic_add_participants,
                 title = TextValue.TextResource(R.string.add_members),
                 subtitle = TextValue.TextString("$participants/$maxParticipantsCount"),
-                isEnabled = isParticipantsFocused
+                selected = isParticipantsFocused
             )
         }
 
@@ -136,10 +136,10 @@ fun TvCreateConferencePage(
                     }
                     .canOpenSidebarFromHere()
                     .tvFocusable(modeInteractionSource) { onAction(TvConferencePageActions.ConfModeClick) },
-                icon = com.prilavel.videochat.R.drawable.ic_conference,
+                iconRes = com.prilavel.videochat.R.drawable.ic_conference,
                 title = TextValue.TextResource(R.string.conference_mode),
                 subtitle = TextValue.TextString(conferenceMode),
-                isEnabled = isModeFocused
+                selected = isModeFocused
             )
 
             val settingsInteractionSource = remember { MutableInteractionSource() }
@@ -155,10 +155,10 @@ fun TvCreateConferencePage(
                         down = startFr
                     }
                     .tvFocusable(settingsInteractionSource) { onAction(TvConferencePageActions.ConfSettingsClick) },
-                icon = com.prilavel.videochat.R.drawable.ic_tv_settings_conference_icon,
+                iconRes = com.prilavel.videochat.R.drawable.ic_tv_settings_conference_icon,
                 title = TextValue.TextResource(R.string.conference_parameters),
                 subtitle = TextValue.TextResource(R.string.conference_settings_subtitle),
-                isEnabled = isSettingsFocused
+                selected = isSettingsFocused
             )
         }
 

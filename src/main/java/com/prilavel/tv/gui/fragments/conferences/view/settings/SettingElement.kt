@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchColors
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -23,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -35,7 +38,7 @@ import com.vc.gui.compose.PrilavelTheme
 @Composable
 public fun PreviewSettingElement() {
     PrilavelTheme(
-        isTvMode = true,
+        isTv = true,
     ) {
         SettingElement(
             title = "Settings",
@@ -142,3 +145,16 @@ public fun SettingElement(
         }
     }
 }
+
+/**
+ * Switch colours for a TV settings row: the thumb takes checkedColor when on and uncheckedColor when
+ * off, over a track in trackColor either way.
+ */
+@Composable
+private fun switchColors(checkedColor: Color, uncheckedColor: Color, trackColor: Color): SwitchColors =
+    SwitchDefaults.colors(
+        checkedThumbColor = checkedColor,
+        checkedTrackColor = trackColor,
+        uncheckedThumbColor = uncheckedColor,
+        uncheckedTrackColor = trackColor,
+    )
