@@ -1,6 +1,7 @@
 package com.prilavel.tv.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -20,7 +21,7 @@ internal val tvNavigationDrawerContent: @Composable () -> Unit = {
     TvNavigationDrawerCompose(
         Modifier,
         80.dp,
-        mutableIntStateOf(0),
+        rememberScrollState(0),
         persistentListOf(
             TvMenuItem.StaticItem(
                 TextValue.TextResource(R.string.menu_home_title),

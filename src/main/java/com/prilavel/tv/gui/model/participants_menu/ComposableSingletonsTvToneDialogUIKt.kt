@@ -12,9 +12,9 @@ fun toneDialogContent() {
     val userId = stringResource(R.string.display_name_preview_1)
     val dtmf = stringResource(R.string.display_name_preview_3)
     TvToneDialogUI(
-        userId = userId,
-        dtmf = dtmf,
-        maxSymbols = 10,
-        onActionClick = {}
+        videoCallAddressAidi = userId,
+        pressedKeysDebug = dtmf,
+        maxDialoutLength = 10,
+        forwardDialerAction = {}
     )
 }

@@ -16,11 +16,11 @@ object ComposableSingletons {
         TvAboutConferenceDialogItem(
             modifier = Modifier,
             item = AboutConferenceItemUi.TwoTitleAndSubtitle(
-                itemType = AboutConferenceItemType.ConferenceType,
+                type = AboutConferenceItemType.ConferenceType,
                 title = "1",
                 subtitle = "2",
-                details = "3",
-                selected = ::onConferenceTypeClick,
+                secondTitle = "3",
+                onClick = ::onConferenceTypeClick,
             ),
             isFocused = false
         )
@@ -33,30 +33,30 @@ object ComposableSingletons {
         // differ between them.
         val items = listOf(
             AboutConferenceItemUi.TitleSubtitleAndButton(
-                itemType = AboutConferenceItemType.InviteParticipants,
+                type = AboutConferenceItemType.InviteParticipants,
                 title = stringResource(R.string.qr_code_name),
                 subtitle = stringResource(R.string.qr_code),
                 buttonText = stringResource(R.string.share_conference),
-                backgroundColor = R.color.Snackbar,
+                buttonColor = R.color.Snackbar,
                 textColor = R.color.TextWhiteColor,
-                executeAction = ::onFirstItemClick,
+                onClick = ::onFirstItemClick,
             ),
             AboutConferenceItemUi.TwoTitleSubtitleAndButton(
-                itemType = AboutConferenceItemType.InviteParticipants,
+                type = AboutConferenceItemType.InviteParticipants,
                 title = stringResource(R.string.qr_code_name),
                 subtitle = stringResource(R.string.qr_code),
-                details = stringResource(R.string.qr_code),
+                secondTitle = stringResource(R.string.qr_code),
                 buttonText = stringResource(R.string.share_conference),
-                backgroundColor = R.color.Snackbar,
+                buttonColor = R.color.Snackbar,
                 textColor = R.color.TextWhiteColor,
-                executeAction = ::onSecondItemClick
+                onClick = ::onSecondItemClick
             ),
         )
         // Back press is wired to a no-op, so the dialog cannot be dismissed from this sample.
         TvAboutConferenceDialogCompose(
-            title = stringResource(R.string.conference),
+            name = stringResource(R.string.conference),
             items = items,
-            onBackPressed = ::onEmptyAction
+            onDismiss = ::onEmptyAction
         )
     }
 

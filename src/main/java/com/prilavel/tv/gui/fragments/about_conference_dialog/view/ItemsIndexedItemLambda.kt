@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import unnamed.a02
-import unnamed.gt4
-import unnamed.kl3
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 
 class ItemsIndexedItemLambda(
     private val items: List<AboutConferenceItemUi>,
@@ -17,22 +17,22 @@ class ItemsIndexedItemLambda(
      * Renders one dialog row; focus state is held in focusedIndex, shared across all rows.
      */
     @Composable
-    operator fun invoke(headerScope: gt4, index: Int) {
+    operator fun invoke(headerScope: LazyItemScope, index: Int) {
         val item = items[index]
         TvAboutConferenceDialogItem(
             item = item,
             isFocused = focusedIndex.intValue == index,
-            modifier = a02.c(
+            modifier = (
                 when (index) {
                     // Only the first row is attached to focusRequester, so requesting focus lands
                     // on index 0.
-                    0 -> kl3.q(Modifier, focusRequester)
+                    0 -> Modifier.focusRequester(focusRequester)
                     else -> Modifier
                 }
-            ) {
+            ).onFocusChanged {
                 // Records this row as focused only when the callback reports true, so losing focus
                 // leaves the previous index in place.
-                if (it.c()) {
+                if (it.isFocused) {
                     focusedIndex.intValue = index
                 }
             },

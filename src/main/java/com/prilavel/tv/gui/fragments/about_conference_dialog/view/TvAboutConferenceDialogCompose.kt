@@ -15,21 +15,17 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -49,7 +45,7 @@ fun TvAboutConferenceDialogCompose(
     onDismiss: () -> Unit,
 ) {
     val focusRequester = remember { FocusRequester() }
-    var focusedIndex by remember { mutableIntStateOf(0) }
+    val focusedIndex = remember { mutableIntStateOf(0) }
     // The list arrives after the first frame, so focus is requested once it has rows.
     LaunchedEffect(items.isNotEmpty()) { if (items.isNotEmpty()) focusRequester.requestFocus() }
 
@@ -72,16 +68,11 @@ fun TvAboutConferenceDialogCompose(
             LazyColumn(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .sidePanelModifier({ onDismiss() }, { focusedIndex == 0 }, { focusedIndex == items.size - 1 }),
+                    .sidePanelModifier({ onDismiss() }, { focusedIndex.intValue == 0 }, { focusedIndex.intValue == items.size - 1 }),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                itemsIndexed(items) { index, item ->
-                    val requestModifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
-                    TvAboutConferenceDialogItem(
-                        modifier = requestModifier.onFocusChanged { if (it.isFocused) focusedIndex = index },
-                        item = item,
-                        isFocused = focusedIndex == index
-                    )
+                items(items.size, contentType = ItemsIndexedContentTypeLambda(items)) {
+                    ItemsIndexedItemLambda(items, focusRequester, focusedIndex)(this, it)
                 }
             }
         }

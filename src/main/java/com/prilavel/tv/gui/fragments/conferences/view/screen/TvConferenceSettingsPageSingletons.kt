@@ -13,7 +13,7 @@ object TvConferenceSettingsPageSingletons {
     internal val settingsPageContent: @Composable () -> Unit = {
         TvConferenceSettingsPage(
             ConferenceScheme(4, 100),
-            TvConferenceSettingsState(true, false, true, false, 10, null),
+            TvConferenceSettingsState(true, false, true, false),
             {}
         )
     }

@@ -2,10 +2,10 @@ package com.prilavel.tv.gui.fragments.conferences.view.screen
 
 import androidx.compose.runtime.Composable
 import com.prilavel.tv.gui.sidebar.SidebarState
-import unnamed.hl3
+import androidx.compose.ui.focus.FocusRequester
 
 /**
- * Holds one shared composable lambda; each call builds a fresh hl3() value, so that argument is
+ * Holds one shared composable lambda; each call builds a fresh FocusRequester, so that argument is
  * not shared between uses.
  */
 object TvConferencesNamePageSingletons {
@@ -13,7 +13,7 @@ object TvConferencesNamePageSingletons {
     internal val namePageContent: @Composable () -> Unit = {
         TvConferencesNamePage(
             SidebarState.SidebarClosed,
-            hl3(),
+            FocusRequester(),
             "Conf",
             false,
             {}

@@ -3,10 +3,9 @@ package com.prilavel.tv.gui.fragments.conferences.view.screen
 import androidx.compose.runtime.Composable
 import com.prilavel.tv.gui.fragments.TvAddUsersToConferenceFragment
 import com.prilavel.tv.navigation.FragmentComposable
-import unnamed.eb6
-import unnamed.hc
-import unnamed.`in`
-import unnamed.nt5
+import androidx.compose.animation.AnimatedContentScope
+import androidx.core.os.bundleOf
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Holds shared composable lambdas so that the same instances are reused on every access.
@@ -14,10 +13,10 @@ import unnamed.nt5
 object TvConferencesPageSingletons {
 
     // Hosts the add-users fragment, opened in conference creation mode.
-    internal val addUsersContent: @Composable `in`.(nt5) -> Unit = {
+    internal val addUsersContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         FragmentComposable(
             TvAddUsersToConferenceFragment::class.java,
-            hc.i(eb6("is_create_mode", true))
+            bundleOf("is_create_mode" to true)
         )
     }
 
