@@ -14,7 +14,7 @@ fun TvPreviewTheme(content: @Composable () -> Unit) {
         // Previews always use the dark, black variant of the theme.
         PrilavelTheme(
             darkTheme = true,
-            displayBlackTheme = true,
+            isDarkTheme = true,
             dynamicColor = true
         ) {
             content()

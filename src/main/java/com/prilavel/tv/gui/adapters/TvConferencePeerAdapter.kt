@@ -205,7 +205,7 @@ class TvConferencePeerAdapter(val context: Context, val clickKeyListener: ItemCl
                 val count = ParticipantsStorage.getParticipantsCountByOrder(order)
                 // groupName is a format string that receives the participant count for this order
                 // group.
-                view.text = groupName.format(count)
+                view.text = getGroupName().format(count)
             }
         } else {
             view.visibility = View.GONE

@@ -37,8 +37,7 @@ import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.o91
-import unnamed.wr
+import androidx.appcompat.content.res.AppCompatResources
 import java.util.ArrayList
 
 class TvAddUsersToConferenceFragment : TvAddressBookFragment() {
@@ -92,7 +91,7 @@ class TvAddUsersToConferenceFragment : TvAddressBookFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventAddUsersToConference(addUsersToConference: EventAddUsersToConference) {
         if (!isCreateConferenceMode) setTitle(false)
-        applyCreateConferenceButtonState(addUsersToConference.conferenceIsFilled)
+        applyCreateConferenceButtonState(addUsersToConference.isThereAreNoFreePlacesInTheConference)
         // The event is sticky, so it is removed once handled. Otherwise every later register call
         // would deliver the same stale filled state again.
         EventBus.getDefault().removeStickyEvent(addUsersToConference)
@@ -182,7 +181,7 @@ class TvAddUsersToConferenceFragment : TvAddressBookFragment() {
                 CreateConferenceData(
                     ConferenceType.getType(conferenceType)!!,
                     AccessType.Public,
-                    o91.L0(peersToAdd),
+                    peersToAdd.toList(),
                     "",
                     "",
                     false,
@@ -341,7 +340,7 @@ class TvAddUsersToConferenceFragment : TvAddressBookFragment() {
                     conferenceConfiguration?.setBackgroundResource(R.drawable.drop_down_list_top_bg)
                     conferenceConfiguration?.setText(com.prilavel.media.R.string.number_of_participants)
                     conferenceConfiguration?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                    val drawable = wr.b(VCEngine.appInfo().appCtx, R.drawable.ic_arrow_back)
+                    val drawable = AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_arrow_back)
                     drawable?.setBounds(0, 0, MeasurementsHelper.dpToPx(16), MeasurementsHelper.dpToPx(16))
                     conferenceConfiguration?.setCompoundDrawables(drawable, null, null, null)
                     // While the list is open, pressing down moves focus into it.

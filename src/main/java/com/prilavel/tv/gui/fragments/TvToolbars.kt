@@ -65,7 +65,7 @@ internal fun AddParticipantsAppBar(
 
         // The border is only visible while the button has focus
         val returnBorder = if (isReturnFocused) {
-            BorderStroke(PrilavelTheme.dimens.focusBorderWidth, PrilavelTheme.colors.focusBorder)
+            BorderStroke(PrilavelTheme.dimens.focusedStrokeWidth, PrilavelTheme.colors.primaryText)
         } else {
             // A zero-width transparent stroke keeps the border modifier in the chain at all times,
             // so only the stroke changes when focus moves.
@@ -119,7 +119,7 @@ internal fun AddParticipantsAppBar(
             val isParticipantsFocused by participantsInteractionSource.collectIsFocusedAsState()
 
             val participantsBorder = if (isParticipantsFocused) {
-                BorderStroke(PrilavelTheme.dimens.focusBorderWidth, PrilavelTheme.colors.focusBorder)
+                BorderStroke(PrilavelTheme.dimens.focusedStrokeWidth, PrilavelTheme.colors.primaryText)
             } else {
                 BorderStroke(0.dp, Color.Transparent)
             }
@@ -164,7 +164,7 @@ internal fun AddParticipantsAppBar(
             val isSearchFocused by searchInteractionSource.collectIsFocusedAsState()
 
             val searchBorder = if (isSearchFocused) {
-                BorderStroke(PrilavelTheme.dimens.focusBorderWidth, PrilavelTheme.colors.focusBorder)
+                BorderStroke(PrilavelTheme.dimens.focusedStrokeWidth, PrilavelTheme.colors.primaryText)
             } else {
                 BorderStroke(0.dp, Color.Transparent)
             }
@@ -220,7 +220,7 @@ internal fun ConferenceAppBar(modifier: Modifier, title: String, onBack: () -> U
 
         // The border is only visible while the button has focus
         val borderStroke = if (isFocused) {
-            BorderStroke(PrilavelTheme.dimens.focusBorderWidth, PrilavelTheme.colors.focusBorder)
+            BorderStroke(PrilavelTheme.dimens.focusedStrokeWidth, PrilavelTheme.colors.primaryText)
         } else {
             BorderStroke(0.dp, Color.Transparent)
         }

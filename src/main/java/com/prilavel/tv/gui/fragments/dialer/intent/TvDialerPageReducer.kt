@@ -4,7 +4,6 @@ import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
 import com.prilavel.tv.gui.fragments.dialer.model.TvDialerPageState
 import com.vc.model.ClientRights
 
-import unnamed.dropLastSymbol
 
 /**
  * Pure reducer returning the new state and at most one effect; a null effect means only the state
@@ -33,9 +32,9 @@ fun reduce(
         }
 
         TvDialerAction.OnDeletePressed -> {
-            // dropLastSymbol is applied to the current text; the result becomes the new search
+            // dropLast(1) is applied to the current text; the result becomes the new search
             // text.
-            state.copy(searchText = state.searchText.dropLastSymbol()) to null
+            state.copy(searchText = state.searchText.dropLast(1)) to null
         }
 
         is TvDialerAction.OnModeChanged -> {

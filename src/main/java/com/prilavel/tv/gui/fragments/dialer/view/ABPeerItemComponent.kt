@@ -76,7 +76,7 @@ fun ABPeerItemComponent(
         modifier = Modifier
             .width(235.dp)
             .height(IntrinsicSize.Max)
-            .border(border, RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen))
+            .border(border, RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen))
             .onFocusChanged { focusState ->
                 isCardFocused = focusState.isFocused
                 // Losing card focus resets the button flag. Otherwise the next focus on the card
@@ -132,7 +132,7 @@ private fun ABPeerItemCard(
 ) {
     Surface(
         modifier = modifier,
-        shape = RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen),
+        shape = RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen),
         color = PrilavelTheme.colors.tvCardColor
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -243,12 +243,12 @@ private fun ButtonsColumn(
                 .weight(1f)
                 .fillMaxWidth()
                 .focusRequester(focusRequester)
-                .border(callBorder, RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen))
+                .border(callBorder, RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen))
                 .onFocusChanged { focusState ->
                     focusedButton = if (focusState.isFocused) FocusedButton.CALL_BUTTON else null
                 }
                 .tvFocusable(onClick = onCallClick),
-            shape = RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen),
+            shape = RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen),
             color = PrilavelTheme.colors.tvCardColor
         ) { }
 
@@ -263,12 +263,12 @@ private fun ButtonsColumn(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth()
-                .border(infoBorder, RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen))
+                .border(infoBorder, RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen))
                 .onFocusChanged { focusState ->
                     focusedButton = if (focusState.isFocused) FocusedButton.INFO_BUTTON else null
                 }
                 .tvFocusable(onClick = onInfoClick),
-            shape = RoundedCornerShape(PrilavelTheme.dimens.cardRoundingDimen),
+            shape = RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen),
             color = PrilavelTheme.colors.tvCardColor
         ) { }
     }

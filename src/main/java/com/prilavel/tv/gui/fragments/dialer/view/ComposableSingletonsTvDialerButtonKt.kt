@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import com.prilavel.tv.gui.fragments.dialer.model.DialerAction
 import com.prilavel.tv.gui.fragments.dialer.model.DialerButtonConfig
 import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
-import unnamed.kt7
+import androidx.compose.foundation.layout.wrapContentSize
 
 /**
  * Лямбды превью для [DialerButtonPreview].
@@ -16,7 +16,7 @@ internal object ComposableSingletonsTvDialerButtonKt {
      */
     internal val dialerButtonContent: @Composable () -> Unit = {
         DialerButton(
-            modifier = kt7.s(Modifier, null, 3),
+            modifier = Modifier.wrapContentSize(),
             config = DialerButtonConfig.symbol("1"),
             currentMode = DialerKeyboardMode.TEL,
             onAction = ::ignoreDialerAction

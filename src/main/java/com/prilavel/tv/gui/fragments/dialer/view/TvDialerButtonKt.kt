@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,11 +24,10 @@ import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
 import com.prilavel.tv.gui.fragments.home.view.tvFocusable
 import com.prilavel.tv.utils.TvPreviewTheme
 import com.vc.gui.compose.PrilavelTheme
-import unnamed.FocusedBorderColor
-import unnamed.FocusedBorderStroke
-import unnamed.ThemeShapes
-import unnamed.UnfocusedBorderStroke
-import unnamed.kt7
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /**
  * Кнопка номеронабирателя: цвет фона зависит от режима клавиатуры
@@ -64,18 +62,18 @@ fun DialerButton(
     }
     // The background and the border use the same theme shape, so the border follows the background
     // outline.
-    val backgroundModifier = modifier.background(color, ThemeShapes.shape(PrilavelTheme, currentComposer, 0))
-    val borderShape = ThemeShapes.shape(PrilavelTheme, currentComposer, 0)
+    val backgroundModifier = modifier.background(color, PrilavelTheme.shapes.medium)
+    val borderShape = PrilavelTheme.shapes.medium
     // Рамка видна только у кнопки в фокусе
     val borderStroke = if (isFocused(isFocusedState)) {
-        FocusedBorderStroke.of(
-            FocusedBorderColor.of(currentComposer, -444090647, PrilavelTheme, currentComposer, 0),
-            currentComposer
+        BorderStroke(
+            PrilavelTheme.dimens.focusedStrokeWidth,
+            PrilavelTheme.colors.primaryText
         )
     } else {
         // An unfocused button still gets a stroke object, so the border call below never receives
         // null.
-        UnfocusedBorderStroke.of(currentComposer, -444084538, 0f)
+        BorderStroke(0.dp, Color.Transparent)
     }
     // Order matters here. Background and border are drawn first, and the focus listener must come
     // before tvFocusable so that it sees this element's focus changes.
@@ -107,7 +105,7 @@ fun DialerButton(
             Image(
                 painter = painterResource(icon),
                 contentDescription = config.contentDescription?.let { stringResource(it) } ?: "",
-                modifier = kt7.l(Modifier, 19f)
+                modifier = Modifier.size(19.dp)
             )
         }
     }

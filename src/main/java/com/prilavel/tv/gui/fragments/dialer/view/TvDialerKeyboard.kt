@@ -62,8 +62,8 @@ fun DialerKeyboard(
 							modifier = Modifier
 								.fillMaxSize()
 								.weight(1f),
-							buttonConfig = button,
-							mode = mode,
+							config = button,
+							currentMode = mode,
 							onAction = onAction
 						)
 					}
@@ -97,13 +97,13 @@ fun DialerKeyboard(
 					) {
 						// Right-column buttons share the column height equally, with 8.dp between
 						// them.
-						DialerConfig.getKeyboardRightColumnButtons().forEach { button ->
+						DialerConfig.keyboardRightColumnButtons.forEach { button ->
 							DialerButton(
 								modifier = Modifier
 									.fillMaxWidth()
 									.weight(1f),
-								buttonConfig = button,
-								mode = mode,
+								config = button,
+								currentMode = mode,
 								onAction = onAction
 							)
 						}
@@ -124,8 +124,8 @@ fun DialerKeyboard(
 							modifier = Modifier
 								.fillMaxWidth()
 								.weight(1f),
-							buttonConfig = DialerConfig.getCallButton(),
-							mode = mode,
+							config = DialerConfig.callButton,
+							currentMode = mode,
 							onAction = onAction
 						)
 					}
@@ -158,7 +158,7 @@ fun TvDialerNumbersKeyboard(
 ) {
 	// Buttons are laid out three per row; if the count is not a multiple of three, the last row
 	// holds fewer buttons, and since each takes weight 1f it grows wider than the buttons above.
-	val rows = DialerConfig.getKeyboardButtons().chunked(3)
+	val rows = DialerConfig.keyboardButtons.chunked(3)
 
 	Column(
 		modifier = modifier
@@ -181,8 +181,8 @@ fun TvDialerNumbersKeyboard(
 						modifier = Modifier
 							.weight(1f)
 							.fillMaxHeight(),
-						buttonConfig = button,
-						mode = mode,
+						config = button,
+						currentMode = mode,
 						onAction = onAction
 					)
 				}

@@ -210,8 +210,8 @@ internal fun DialerPageCompose(
                     MediaR.string.back,
                     MediaR.string.back,
                     { onNavigate("") },
-                    interactionSource,
-                    isFocusedBack,
+                    true,
+                    { sidebarStateListener.setState(SidebarState.SidebarOpen) },
                     Modifier.height(searchFieldHeight.value).focusRequester(focusRequester)
                 )
 
@@ -300,8 +300,8 @@ internal fun DialerPageCompose(
                 Modifier
                     .height((LocalConfiguration.current.screenHeightDp * 0.51).dp)
                     .width((LocalConfiguration.current.screenWidthDp * 0.4).dp),
-                selectedMode = state.selectedMode,
-                telAvailable = state.isTelAvailable,
+                mode = state.selectedMode,
+                isCallInsteadOfBack = state.isTelAvailable,
                 onAction = {
                     onDialerAction(it)
                 }
@@ -316,7 +316,7 @@ fun TvDialerPagePreview() {
         DialerPageCompose(
             state = TvDialerPageState(
                 searchText = "",
-                callToMobileAvailable = false,
+                isTelAvailable = false,
             ),
             maxSymbol = 40,
             focusRequester = FocusRequester(),

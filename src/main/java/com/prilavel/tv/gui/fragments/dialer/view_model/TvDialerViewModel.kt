@@ -1,6 +1,8 @@
 package com.prilavel.tv.gui.fragments.dialer.view_model
 
+import android.graphics.drawable.Drawable
 import androidx.lifecycle.ViewModel
+import unnamed.CameraListAndIndex
 import androidx.lifecycle.viewModelScope
 import com.prilavel.gui.fragments.dialer.DialerPhoneUtils
 import com.prilavel.tv.gui.fragments.dialer.intent.TvDialerAction
@@ -63,14 +65,14 @@ class TvDialerViewModel : ViewModel(), ThemeChangeListener {
      * subtitle; null drops the peer from the results. For "12", a phone "1234" matches and "3124"
      * does not.
      */
-    private fun createSubtitle(item: ABPeerItem, searchText: String): Pair<Nothing?, String>? {
+    private fun createSubtitle(item: ABPeerItem, searchText: String): CameraListAndIndex<Drawable?, CharSequence>? {
 
         val phone = item.contactInfo?.phonesInfo.orEmpty().firstOrNull {
             it.GetPhone().isNotEmpty() && it.GetPhone().startsWith(searchText, ignoreCase = true)
         }
 
         return if (phone != null) {
-            Pair(null, phone.GetPhone())
+            CameraListAndIndex(null, phone.GetPhone())
         } else {
             null
         }
@@ -83,7 +85,7 @@ class TvDialerViewModel : ViewModel(), ThemeChangeListener {
             mutex.withLock {
                 // Copies the peer list before filtering so the walk works on a snapshot rather
                 // than the live list.
-                val peerList = ContactGuiFiller.getPeerList().toList()
+                val peerList = ContactGuiFiller.peerList.toList()
 
                 peerList.asSequence()
                     .mapNotNull { item ->
@@ -146,7 +148,7 @@ class TvDialerViewModel : ViewModel(), ThemeChangeListener {
                     var peerItem = ABPeerItem.createAbPeerItem(updatePeer)
                     // Recomputes the subtitle against the current search text, as a fresh item
                     // carries none.
-                    peerItem.subtitle = createSubtitle(peerItem, state.value.searchText)
+                    peerItem.subtitle = createSubtitle(peerItem, state.value.searchText) ?: peerItem.subtitle
                     peerItem
 
                 }else{

@@ -29,8 +29,8 @@ sealed interface HomePageEffect {
         data class OpenPtz(val cameraId : String) : CameraPageEffect
         data object OpenSettings : CameraPageEffect
     }
-    object ShowErrorSearchConferenceToast : HomePageEffect
-    object ShowErrorSidePanelToast : HomePageEffect
+    object ShowErrorSearchConferenceToast : HomeNavigationEffect
+    object ShowErrorSidePanelToast : HomeNavigationEffect
 
     data class ConnectToConference(val conferenceId : String) : HomePageEffect
     data class LoadParticipants(val conferenceId : String) : HomePageEffect

@@ -39,7 +39,7 @@ private fun getToggledButtonState(hasPermission: Boolean, state: ButtonUIState) 
  * Returns the next state and at most one side effect; a null effect means nothing is to be done
  * outside the state.
  */
-fun TvCameraPageState.reduce(
+internal fun TvCameraPageState.reduce(
     action: TvCameraPageAction
 ): Pair<TvCameraPageState, TvCameraPageEffect?> {
     return when (action) {

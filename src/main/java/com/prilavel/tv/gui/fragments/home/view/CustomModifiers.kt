@@ -154,3 +154,27 @@ fun cm5.tvFocusable(
         ).clickable(onClick = onClick)
     )
 }
+
+/**
+ * tvFocusable that also hands D-pad left to the side menu when a handler is given.
+ */
+@Composable
+fun cm5.tvFocusableWithSideMenu(
+    onClick: () -> Unit,
+    onDpadLeftGoToSideMenu: (() -> Unit)? = null
+) : cm5 {
+    val sideMenuKey = cm5.onPreviewKeyEvent(
+        remember( onDpadLeftGoToSideMenu ) {
+            { event: pn4 ->
+                if (onDpadLeftGoToSideMenu != null && event.type == KeyEventType.KeyDown &&
+                    event.key == nn4.DirectionLeft) {
+                    onDpadLeftGoToSideMenu.invoke()
+                    true
+                } else {
+                    false
+                }
+            }
+        }
+    )
+    return then( sideMenuKey.tvFocusable(onClick = onClick) )
+}

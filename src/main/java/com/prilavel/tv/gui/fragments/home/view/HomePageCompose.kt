@@ -54,7 +54,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.prilavel.gui.main.conference.view.LoadingProgress
-import com.prilavel.gui.main.conference.view.applyRotation
 import com.prilavel.tv.gui.fragments.home.intent.HomeScreenAction
 import com.prilavel.tv.gui.fragments.home.state.ConferenceListState
 import com.prilavel.upcomig_conferences.presentation.model.SearchConferenceState
@@ -63,8 +62,7 @@ import com.vc.gui.compose.PrilavelTheme
 import kotlin.math.ceil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.Bounds
-import unnamed.PointerOffset
+import androidx.compose.ui.unit.IntOffset as PointerOffset
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -126,76 +124,11 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-
-@Composable
-internal fun SelfViewLayout(
-    modifier: Modifier = Modifier,
-    selfviewBitmap: Bitmap?,
-    leftTopOffset: State<Float>,
-    onToggleLegacyCameraOff: () -> Unit,
-    onToggleCameraOff: () -> Unit
-) {
-    val isLegacyCameraControlsShown = remember { mutableStateOf(false) }
-    val isCameraControlsShown = remember { mutableStateOf(false) }
-    // Keying on the flag restarts the timer each time it changes. Once it is set to true, the
-    // controls hide after 3 s unless the flag changes again first.
-    LaunchedEffect(isLegacyCameraControlsShown.value) {
-        delay(3000)
-        isLegacyCameraControlsShown.value = false
-    }
-    // This is the same 3 s auto-hide, applied to the newer camera controls.
-    LaunchedEffect(isCameraControlsShown.value) {
-        delay(3000)
-        isCameraControlsShown.value = false
-    }
-
-    // The column is shifted horizontally by the offset state. Reading .value here means a change
-    // in the offset triggers recomposition.
-    Column(
-        modifier = modifier.offset(leftTopOffset.value.dp, 0.dp)
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            selfviewBitmap?.let {
-                // This is set whenever a self-view frame exists, before the image that applies the
-                // rotation is drawn.
-                AppConfig.rotationConfigApp = ConfigRotationApp.APPLY_ROTATION
-                Image(
-                    modifier = Modifier
-                        .focusable(false)
-                        .applyRotation()
-                        .size(height = 106.dp, width = 191.dp),
-                    painter = remember(selfviewBitmap) { BitmapPainter(image = selfviewBitmap.asImageBitmap()) },
-                    contentScale = ContentScale.FillBounds,
-                    contentDescription = ""
-                )
-            }
-            // Below API 24 (N), a plain image is used instead of CameraButton. Focusing that image
-            // is what reveals the legacy controls.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                Image(
-                    modifier = Modifier
-                        .padding(horizontal = 8.dp)
-                        .onFocusChanged {
-                            if (it.isFocused) isLegacyCameraControlsShown.value = true
-                        },
-                    painter = painterResource(id = R.drawable.ic_vw_conf_camera_off),
-                    contentDescription = ""
-                )
-            } else {
-                CameraButton(
-                    modifier = Modifier.padding(horizontal = 8.dp),
-                    isLocal = true
-                )
-            }
-        }
-        if (isLegacyCameraControlsShown.value) {
-            LegacyCameraControls(onToggleLegacyCameraOff)
-        }
-        if (isCameraControlsShown.value) {
-            CameraControls()
-        }
-    }
-}
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableIntState
+import com.prilavel.tv.gui.fragments.home.view.upcoming_conferences.ConferenceItem
+import com.prilavel.upcomig_conferences.domain.entity.UpcomingConference
 
 @Composable
 fun NavigationButtonColumn(onAction: (HomeScreenAction) -> Unit) {
@@ -224,7 +157,7 @@ fun NavigationButtonColumn(onAction: (HomeScreenAction) -> Unit) {
             Text(
                 text = stringResource(id = com.prilavel.media.R.string.conferences),
                 color = PrilavelTheme.colors.primaryText,
-                style = PrilavelTheme.typo.sublineMain2,
+                style = PrilavelTheme.typo.bodyMain2,
             )
         }
     }
@@ -321,6 +254,7 @@ internal fun ConferenceList(
                 } else {
                     ConferenceListItemState(
                         modifier = itemModifier,
+                        onAction = onAction,
                         conferenceListItem = conferenceList.conferences[itemIndex - 1],
                         conferenceUiState = state
                     )
@@ -336,7 +270,7 @@ internal fun ConferenceListLayout(
     state: SearchConferenceState,
     conferenceListState: ConferenceListState,
     boundsHolder: FocusRequester,
-    roomBound: Bounds,
+    roomBound: MutableInteractionSource,
     isLayoutEnabled: Boolean,
     onAction: (HomeScreenAction) -> Unit
 ) {
@@ -373,8 +307,8 @@ internal fun ConferenceListLayout(
                     }
                     NoConferenceOrErrorView(
                         modifier = modifier.tvFocusable(
-                            boundsHolder = roomBound,
-                            navigation = navigation
+                            roomBound,
+                            onClick = navigation
                         ),
                         isLayoutEnabled = isLayoutEnabled,
                         title = stringResource(id = com.prilavel.media.R.string.no_scheduled_conferences),
@@ -432,8 +366,8 @@ internal fun ConferenceListLayout(
                 }
                 NoConferenceOrErrorView(
                     modifier = modifier.tvFocusable(
-                        boundsHolder = roomBound,
-                        navigation = navigation
+                        roomBound,
+                        onClick = { navigation() }
                     ),
                     isLayoutEnabled = isLayoutEnabled,
                     title = stringResource(id = com.prilavel.media.R.string.loading_error),
@@ -481,7 +415,7 @@ fun NoConferenceOrErrorView(
     ) {
         Text(text = title, color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.bodyMain1)
         Spacer(modifier = Modifier.padding(4.dp))
-        Text(text = message, color = PrilavelTheme.colors.secondaryText, style = PrilavelTheme.typo.sublineMain2)
+        Text(text = message, color = PrilavelTheme.colors.secondaryText, style = PrilavelTheme.typo.bodyMain2)
         Spacer(modifier = Modifier.padding(12.dp))
         Icon(painter = painterResource(id = icon), contentDescription = "", tint = Color.White)
         Spacer(modifier = Modifier.padding(top = 16.dp))
@@ -490,7 +424,7 @@ fun NoConferenceOrErrorView(
         ) {
             // The button label is shown in upper case regardless of how the string resource is
             // written.
-            Text(text = buttonText.uppercase(), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.sublineMain3)
+            Text(text = buttonText.uppercase(), color = PrilavelTheme.colors.primaryText, style = PrilavelTheme.typo.button)
         }
     }
 }
@@ -633,9 +567,9 @@ fun ParticipantPanelHeader(
                 // Moving down from the header hands focus to the participants list
                 .sidePanelModifier({ onClose() }, { null }, { updateFirstFocus() })
                 .clickable(interactionSource = interactionSource, indication = null) {
-                    // Clicking runs a conference search with the join address. The callback is
-                    // empty, so nothing happens here when it finishes.
-                    SessionManager.searchConference(joinLink) {}
+                    // Clicking runs a conference search with the join address and connects to
+                    // the conference found, or tells that none was.
+                    SessionManager.searchConference(joinLink, ParticipantPanelHeaderConferenceSearchCallback())
                 }
         )
     }
@@ -660,7 +594,7 @@ fun ParticipantsSidePanel(
             .padding(12.dp)
             .fillMaxWidth(0.51f)
             .fillMaxHeight()
-            .background(PrilavelTheme.colors.tvBackgroundColor, PrilavelTheme.panelShape)
+            .background(PrilavelTheme.colors.tvBackgroundColor, PrilavelTheme.shapes.medium)
     ) {
         // Shared by the header and the list, so moving down from the header and the automatic
         // first focus both land on the same row.
@@ -802,12 +736,12 @@ fun HomePageCompose(
             val creatingConferenceState by remember { model.state.map { it.participantsPanelState } }
                 .collectAsState(ParticipantsPanelState.Hidden)
             // Header and footer start as empty text until the state flow emits.
-            val headerText by remember { model.state.map { it.headerText } }.collectAsState("")
-            val footerText by remember { model.state.map { it.footerText } }.collectAsState("")
+            val headerText by remember { model.state.map { it.date } }.collectAsState("")
+            val footerText by remember { model.state.map { it.time } }.collectAsState("")
             val conferencesListState by remember { model.state.map { it.conferenceListState } }
                 .collectAsState(ConferenceListState.Loading)
             val qrState by remember { model.state.map { it.qrCode } }.collectAsState(HomePageState.QrCode())
-            val searchConferenceState by remember { model.state.map { it.searchConferenceState } }
+            val searchConferenceState by remember { model.state.map { it.searchState } }
                 .collectAsState(SearchConferenceState.Default)
             // The focused button index lives only in this composition, starting at the first
             // button; it is not kept in the view model and resets when the HomePage branch leaves
@@ -1036,11 +970,11 @@ fun HomePageUI(
                                     down = conferenceListFocusRequester
                                 }
                                 .tvFocusable(qrCodeInteractionSource) {
-                                    onHomeAction(HomeScreenAction.OnQrCodeClick)
+                                    onHomeAction(HomeScreenAction.HomeNavigationAction.OpenQrCodeDialog(qrCode.qrSize))
                                 },
                             isFocusedQrCode,
                             qrCode.bitmap,
-                            { onHomeAction(it) }
+                            { onHomeAction(HomeScreenAction.UpdateQr(it)) }
                         )
 
                         Spacer(modifier = Modifier.width(12.dp))
@@ -1066,8 +1000,8 @@ fun HomePageUI(
                                     down = resultsFocusRequester
                                 },
                             isSidebarClosed,
-                            { onHomeAction(HomeScreenAction.GoToSpecificConference) },
-                            { onHomeAction(HomeScreenAction.ShowResults) }
+                            { onHomeAction(HomeScreenAction.HomeNavigationAction.GoToDialer) },
+                            { onHomeAction(HomeScreenAction.HomeNavigationAction.GoToConnectToConferences) }
                         )
                     }
                 }
@@ -1361,3 +1295,97 @@ fun SelfView(modifier: Modifier, state: DeviceState, bitmap: Bitmap?, showNoCame
 @Composable
 private fun focusBorder(width: androidx.compose.ui.unit.Dp) =
     androidx.compose.foundation.BorderStroke(width, PrilavelTheme.colors.primaryText)
+
+/** A graphics layer with every property at its default, so the element draws in its own layer. */
+private fun Modifier.withDefaults(): Modifier = graphicsLayer()
+
+/**
+ * The first tile of the conference grid: a card with a plus that opens the conferences page.
+ */
+@Composable
+private fun NewConferenceViewHolder(modifier: Modifier, height: Dp, onClick: () -> Unit) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    val border = if (isFocused) focusBorder(PrilavelTheme.dimens.focusedStrokeWidth) else focusBorder(0.dp)
+    Row(
+        modifier = modifier
+            .height(height)
+            .fillMaxWidth()
+            .border(border.width, border.brush, PrilavelTheme.shapes.medium)
+            .background(
+                if (isFocused) PrilavelTheme.colors.tvCardFocusedColor else PrilavelTheme.colors.tvCardColor,
+                PrilavelTheme.shapes.medium
+            )
+            .tvFocusable(interactionSource, onClick),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center
+    ) {
+        Icon(
+            painter = painterResource(R.drawable.ic_add),
+            contentDescription = stringResource(com.prilavel.media.R.string.new_conference),
+            modifier = Modifier.size(24.dp),
+            tint = Color.White
+        )
+        Spacer(Modifier.width(12.dp))
+        Text(
+            text = stringResource(com.prilavel.media.R.string.new_conference),
+            color = PrilavelTheme.colors.primaryText,
+            style = PrilavelTheme.typo.body2
+        )
+    }
+}
+
+/**
+ * One conference of the grid; a click joins an active conference or opens the card of another.
+ */
+@Composable
+private fun ConferenceListItemState(
+    modifier: Modifier,
+    onAction: (HomeScreenAction) -> Unit,
+    conferenceListItem: UpcomingConference,
+    conferenceUiState: SearchConferenceState
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFocused by interactionSource.collectIsFocusedAsState()
+    ConferenceItem(
+        modifier.tvFocusable(interactionSource, ConferenceItemActionHandler(conferenceListItem, onAction)),
+        conferenceUiState,
+        conferenceListItem,
+        isFocused
+    )
+}
+
+/** The participant rows of the side panel; the first row takes the panel's first focus. */
+private fun LazyListScope.participantsListItem(
+    data: ParticipantsPanelState.Visible.Content.Data,
+    firstItemFocusRequester: FocusRequester,
+    modifier: Modifier,
+    state: ParticipantsPanelState,
+    onAction: (HomeScreenAction) -> Unit,
+    currentIndex: MutableIntState
+) {
+    val itemContent = ParticipantsSidePanelItemContent(
+        data.participants, data, firstItemFocusRequester, modifier, state, onAction, currentIndex
+    )
+    items(data.participants.size) { index -> itemContent(this, index) }
+}
+
+/** The home page with one empty conference list, as the preview shows it. */
+@Composable
+private fun previewHomePage() {
+    HomePageUI(
+        LocalSidebarStateListener.current,
+        SidebarState.SidebarClosed,
+        ParticipantsPanelState.Hidden,
+        "15.01.2026",
+        "14:53",
+        ConferenceListState.Conferences(emptyList()),
+        HomePageState.QrCode(),
+        null,
+        350,
+        SearchConferenceState.Default,
+        {},
+        {},
+        {}
+    )
+}

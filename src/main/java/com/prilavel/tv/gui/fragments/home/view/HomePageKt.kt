@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import unnamed.dr
+import androidx.fragment.app.FragmentActivity as dr
 
 @Composable
 fun HomePage(navController: NavController) {
@@ -58,7 +58,7 @@ fun HomePage(navController: NavController) {
 
         val viewModelFactory =
             TvHomeViewModel.provideFactory(
-                loadConference = LoadConference(
+                conference = LoadConference(
                     Period(Objects.requireNonNull(todayAtStartOfDay), Objects.requireNonNull(tmrAtStartOfDay))
                 )
             )
@@ -192,7 +192,7 @@ private fun handleNavigationEffect(
             // With no bitmap, no dialog is shown. The dialog is sized to the bitmap's width and
             // height.
             val bitmap = effect.bitmap ?: return
-            TCDialog(layoutSize = TCBaseDialog.LayoutSizes.SPECIAL_PARAMS)
+            TCDialog(layoutSizes = TCBaseDialog.LayoutSizes.SPECIAL_PARAMS)
                 .addView({ context, controller ->
                     ImageView(activity).apply {
                         setImageBitmap(effect.bitmap)

@@ -45,6 +45,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prilavel.libs.TCAICropManager
 import com.prilavel.tv.gui.fragments.home.model.ButtonConfig
 import com.prilavel.tv.gui.fragments.home.model.ButtonState
+import android.graphics.Bitmap
+import com.prilavel.tv.gui.fragments.home.state.DeviceState
 import com.prilavel.tv.gui.fragments.home.view_models.TvVideoAudioButtonsController
 import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.prilavel.videochat.R
@@ -469,4 +471,13 @@ private fun rememberMicButtonConfig(
             )
         }
     }
+}
+
+/**
+ * The self view for a camera button state; the button states and the device states match one to
+ * one. In a call the no-camera message is shown in full.
+ */
+@Composable
+private fun SelfView(modifier: Modifier, cameraState: ButtonState, contactImage: Bitmap?, isInCallFragment: Boolean) {
+    SelfView(modifier, DeviceState.entries[cameraState.ordinal], contactImage, isInCallFragment)
 }

@@ -163,9 +163,8 @@ class TvHomeViewModel(conference: LoadConference) :
             }
 
             is HomePageEffect.ConnectToConference -> {
-                searchConference(
-                    sessionManager = SessionManager,
-                    conferenceId = effect.conferenceId,
+                SessionManager.searchConference(
+                    effect.conferenceId,
                     callback = object : ConferenceSearchCallback {
                         // The search result is recorded in state before connecting, and only a
                         // Success result starts the connection.
@@ -221,7 +220,7 @@ class TvHomeViewModel(conference: LoadConference) :
      * reduces from the updated state.
      */
     fun action(action: HomeScreenAction) {
-        val (newState, effect) = _state.value.reduce(action)
+        val (newState, effect) = reduce(_state.value, action)
         _state.value = newState
         effect?.let { handleEffect(it) }
     }
