@@ -6,11 +6,13 @@ import android.graphics.Insets;
 
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
-import androidx.camera.core.internal.CameraUseCaseAdapter;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.flac.FlacExtractor;
 
 import java.lang.reflect.Constructor;
 
-public final class PlatformCompatHelper implements Preview.SurfaceProvider, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory {
+public final class PlatformCompatHelper implements Preview.SurfaceProvider, ExtractorsFactory {
     public static int getInsetsTop(Insets insets) {
         return insets.top;
     }
@@ -28,7 +30,6 @@ public final class PlatformCompatHelper implements Preview.SurfaceProvider, Defa
         throw new UnsupportedOperationException(message + first + second);
     }
 
-    @Override
     public Constructor getExtractorConstructor() throws ClassNotFoundException, NoSuchMethodException {
         return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor(new Class[0]);
     }
@@ -40,6 +41,6 @@ public final class PlatformCompatHelper implements Preview.SurfaceProvider, Defa
 
     @Override
     public void onSurfaceRequested(SurfaceRequest surfaceRequest) {
-        CameraUseCaseAdapter.a(surfaceRequest);
+        surfaceRequest.willNotProvideSurface();
     }
 }

@@ -6,6 +6,8 @@ import com.prilavel.media.R;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.FullStatus;
 import com.vc.data.contacts.InstanceInfo;
+import com.vc.data.contacts.PhoneDescription;
+import com.vc.data.contacts.PhoneInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.GroupConferenceSubType;
 import com.vc.data.enums.JniConferenceType;
@@ -19,6 +21,8 @@ import com.vc.model.Participant;
 import com.vc.model.VCEngine;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfo;
+
+import java.util.ArrayList;
 
 import unnamed.AppContextProvider;
 import unnamed.ContactsManagerProvider;
@@ -213,6 +217,22 @@ public class LibUtils {
 
     public byte[] getThumbnail(String peerId, int videoWidth, int videoHeight) {
         return getJniManager().GetThumbnail(peerId, videoWidth, videoHeight);
+    }
+
+    /**
+     * Adds the peer's phones from its contact card to phones, each as a PhoneDescription; an
+     * unknown peer adds none.
+     */
+    public ArrayList<PhoneDescription> getPhoneList(String peerId, ArrayList<PhoneDescription> phones) {
+        ContactInfo contact = getContactsManager().GetContact(peerId);
+        if (contact != null) {
+            for (PhoneInfo info : contact.GetPhones()) {
+                PhoneDescription phone = new PhoneDescription();
+                phone.Update(info.GetUUID(), peerId, info.GetPhone(), info.GetType().ordinal(), info.IsEditable());
+                phones.add(phone);
+            }
+        }
+        return phones;
     }
 
     public void goOnPodium() {

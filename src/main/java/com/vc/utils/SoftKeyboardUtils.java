@@ -11,9 +11,9 @@ import androidx.core.view.WindowInsetsCompat;
 /**
  * Shows, hides and toggles the soft keyboard.
  */
-public final class SoftKeyboardUtils {
+public class SoftKeyboardUtils {
 
-    private SoftKeyboardUtils() {
+    protected SoftKeyboardUtils() {
     }
 
     private static InputMethodManager imm(Context context) {

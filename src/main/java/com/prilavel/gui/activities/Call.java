@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.core.content.ContextCompat;
 
@@ -343,7 +343,7 @@ public class Call extends com.vc.gui.activities.Call implements OnPasswordDialog
         // can show the system dialog.
         if (hasFocus && needsPhoneStatePermission && !phoneStatePermissionRequested) {
             phoneStatePermissionRequested = true;
-            PermissionRequester.requestPermissions(this, new String[]{READ_PHONE_STATE}, REQUEST_CODE_TELEPHONY);
+            ActivityCompat.requestPermissions(this, new String[]{READ_PHONE_STATE}, REQUEST_CODE_TELEPHONY);
         }
     }
 

@@ -51,15 +51,10 @@ import java.util.Date;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PermissionChecker;
 import unnamed.FragmentHostActivity;
-import unnamed.DismissClickListener;
-import unnamed.CopyLinkClickListener;
-import unnamed.BindingChecker;
-import unnamed.AutoEntryCheckListener;
+import unnamed.ErrorLogger;
 import unnamed.ServiceLocator;
-import unnamed.DialogViewFactory;
-import unnamed.ProlongClickListener;
+import com.vc.gui.dialogs.tc_dialogs.elements.DialogViewFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -79,7 +74,7 @@ public class AboutConferenceDialog implements ThemeChangeListener {
         if (_binding != null) {
             return _binding;
         } else {
-            BindingChecker.fail("AboutConferenceDialogBinding is null");
+            ErrorLogger.fail("AboutConferenceDialogBinding is null");
             return null;
         }
     }
@@ -114,7 +109,7 @@ public class AboutConferenceDialog implements ThemeChangeListener {
 
         aboutConferenceDialog.
                 addView(
-                        new DialogViewFactory(this, context),
+                        (ctx, controller) -> createView(this, context, ctx, controller),
                         true,
                         TCBaseDialog.GravityParams.FULL_WIDTH_SIZE_VIEW,
                         Arrays.asList(0, 0, 0, 0),
@@ -191,14 +186,14 @@ public class AboutConferenceDialog implements ThemeChangeListener {
             openProfile(fragment, peerID, dialogController);
         });
 
-        getBinding().btnCancel.setOnClickListener(new DismissClickListener(dialogController, 0));
-        getBinding().btnCopyLink.setOnClickListener(new CopyLinkClickListener(this, 0));
+        getBinding().btnCancel.setOnClickListener(v -> onCancelClick(dialogController, v));
+        getBinding().btnCopyLink.setOnClickListener(v -> onCopyLinkClick(this, v));
         getBinding().connectionLink.setOnLongClickListener(view -> {
             copyLink();
             return true;
         });
 
-        getBinding().checkbox.setOnCheckedChangeListener(new AutoEntryCheckListener());
+        getBinding().checkbox.setOnCheckedChangeListener(AboutConferenceDialog::onAutoEntryChanged);
 
         getBinding().checkboxWaitingRoom.setChecked(SessionInfo.isWaitingRoomOn());
 
@@ -254,7 +249,7 @@ public class AboutConferenceDialog implements ThemeChangeListener {
     }
 
     private void setConferenceName(Context context) {
-        final String defConferenceName = PermissionChecker.getString(context, R.string.conference);
+        final String defConferenceName = context.getString(R.string.conference);
         final String currentConferenceName = LibUtils.getInstance().getCurrentConferenceName();
         // Falls back to the generic name when the current name is null or empty.
         final String resultName = (!TextUtils.isEmpty(currentConferenceName) && !currentConferenceName.isEmpty()) ? currentConferenceName : defConferenceName;
@@ -279,7 +274,7 @@ public class AboutConferenceDialog implements ThemeChangeListener {
 
         // Prolonging is offered only to the leader and only when the conference allows it.
         if (MyProfile.GetInfo().GetRole() == JniParticipantRole.PR_LEADER && VCEngine.getManagers().getAppLogic().getJniManager().isConferenceCanBeProlong()) {
-            getBinding().prolongConferenceTv.setOnClickListener(new ProlongClickListener(0, dialog, ctx));
+            getBinding().prolongConferenceTv.setOnClickListener(v -> showProlongDialog(ctx, dialog, v));
         } else {
             getBinding().prolongConferenceTv.setVisibility(View.GONE);
         }

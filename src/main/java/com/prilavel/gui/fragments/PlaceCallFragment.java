@@ -46,15 +46,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PermissionStatus;
-import unnamed.b02;
-import unnamed.c6;
-import unnamed.j6;
-import unnamed.k6;
-import unnamed.o07;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.vb9;
+import androidx.lifecycle.ViewModelProvider;
 
 public class PlaceCallFragment extends CallFragment implements ThemeChangeListener {
 
@@ -88,9 +86,9 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	 * Launcher for the system permission screen opened from the permission popup; its result only
 	 * re-reads the current grants and pushes them to the camera and audio managers.
 	 */
-	k6<Intent> appPermissions = registerForActivityResult(new j6(), PlaceCallFragment::onPermissionResult);
+	ActivityResultLauncher<Intent> appPermissions = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), PlaceCallFragment::onPermissionResult);
 
-	private static void onPermissionResult(c6 result) {
+	private static void onPermissionResult(ActivityResult result) {
 		checkPermissions(result);
 	}
 
@@ -98,12 +96,12 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	 * Re-reads both grants from the system rather than from the result, so the managers are
 	 * updated even if the user changed only one of them.
 	 */
-	private static void checkPermissions(c6 result) {
-		boolean isCameraPermissionOn = PermissionStatus.check(Manifest.permission.CAMERA)
+	private static void checkPermissions(ActivityResult result) {
+		boolean isCameraPermissionOn = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA)
 				== PackageManager.PERMISSION_GRANTED;
 		VideoDeviceManager.Instance().SetCameraPermission(isCameraPermissionOn);
 
-		boolean isAudioPermissionOn = b02.a(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO)
+		boolean isAudioPermissionOn = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO)
 				== PackageManager.PERMISSION_GRANTED;
 		PrilavelAudioManager.Instance().recordPermissionGranted(isAudioPermissionOn);
 	}
@@ -174,7 +172,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 		TraceHelper.traceActivityLifeCycle();
 		// The view model is scoped to the activity, so audio pairs and session state are shared
 		// with the rest of the call screen and survive the view being rebuilt on rotation.
-		viewModel = new vb9(requireActivity()).a(o07.b(CallViewModel.class));
+		viewModel = new ViewModelProvider(requireActivity()).get(CallViewModel.class);
 		observeViewModel();
 		super.onCreate(savedInstanceState);
 	}
@@ -200,7 +198,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 		// calls ignore that setting.
 		if (!isAudioPolicy() && isCameraPermissionGranted()
 				&& (SessionInfo.isP2P() || !preferencesManager.isTurnCameraOff())) {
-			mVideoPermission.a(Manifest.permission.CAMERA);
+			mVideoPermission.launch(Manifest.permission.CAMERA);
 		}
 
 		View rootView = inflater.inflate(R.layout.fragment_place_call, container, false);
@@ -452,7 +450,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	 */
 	private void handleMicClick(View v) {
 		// Only an explicit denial opens the popup; any other status is treated as allowed.
-		boolean AUDIO_APP_PERM_ON = PermissionStatus.check(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED;
+		boolean AUDIO_APP_PERM_ON = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED;
 		if (!AUDIO_APP_PERM_ON) {
 			openPermissionPopup(PermissionRequestPopup.RequestType.AUDIO_REQUEST);
 		} else {
@@ -464,7 +462,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 	 * Camera on/off click
 	 */
 	private void handleCameraClick(View v) {
-		boolean VIDEO_APP_PERM_ON = PermissionStatus.check(
+		boolean VIDEO_APP_PERM_ON = ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), 
 				Manifest.permission.CAMERA
 		) != PackageManager.PERMISSION_DENIED;
 		if(!VIDEO_APP_PERM_ON) {

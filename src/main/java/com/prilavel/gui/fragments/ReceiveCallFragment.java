@@ -57,16 +57,14 @@ import com.vc.utils.log.TraceHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.b02;
-import unnamed.c6;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResult;
 import unnamed.JniManagerProvider;
-import unnamed.j6;
-import unnamed.k6;
-import unnamed.SelfPermissionChecker;
-import unnamed.o07;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.vb9;
+import androidx.lifecycle.ViewModelProvider;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragment {
@@ -116,9 +114,9 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
      * The launcher is registered at construction, as the Activity Result API requires before the
      * fragment is created.
      */
-    k6<Intent> appPermissions =
+    ActivityResultLauncher<Intent> appPermissions =
             registerForActivityResult(
-                    new j6(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     ReceiveCallFragment::updatePermissionState
             );
 
@@ -157,7 +155,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
             peerID = args.getString("arg_incoming_peer_id");
             inviteData = SessionManager.INSTANCE.getInvite(peerID);
         }
-        viewModel = (CallViewModel) new vb9(requireActivity()).a(o07.b(CallViewModel.class));
+        viewModel = (CallViewModel) new ViewModelProvider(requireActivity()).get(CallViewModel.class);
         // Only peer-to-peer sessions can be audio-only; any group session is forced to the video
         // policy whatever SessionInfo reports.
         callType = SessionInfo.isAudioCall() ? CallTypePolicy.AUDIO : CallTypePolicy.VIDEO;
@@ -167,7 +165,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         // granted, and for group sessions only when the preference to keep the camera off is not
         // set.
         if (!isAudioPolicy() && isCameraPermissionGranted() && (SessionInfo.isP2P() || !pm.isTurnCameraOff())) {
-            mVideoPermission.a(Manifest.permission.CAMERA);
+            mVideoPermission.launch(Manifest.permission.CAMERA);
         }
         TraceHelper.traceActivityLifeCycle();
         @SuppressWarnings("UnnecessaryLocalVariable")
@@ -323,10 +321,10 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
      * camera and microphone permissions, so either change is forwarded to the video and audio
      * managers.
      */
-    private static void updatePermissionState(c6 result) {
-        boolean permission = (SelfPermissionChecker.check(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+    private static void updatePermissionState(ActivityResult result) {
+        boolean permission = (ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         VideoDeviceManager.Instance().SetCameraPermission(permission);
-        permission = (b02.a(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+        permission = (ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
         PrilavelAudioManager.INSTANCE.recordPermissionGranted(permission);
     }
 
@@ -605,7 +603,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         btnSwitchSound.setOnClickListener(v -> {
             // A denied permission shows the request popup instead of toggling, so the microphone
             // is never switched without permission.
-            if (SelfPermissionChecker.check(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 openPermissionPopup(PermissionRequestPopup.RequestType.AUDIO_REQUEST);
                 return;
             }
@@ -615,7 +613,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         btnSwitchCamera.setOnClickListener(v -> {
             // Same rule for the camera: a denied permission opens the popup and leaves video
             // unchanged.
-            if (SelfPermissionChecker.check(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(VCEngine.appInfo().getAppCtx(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 openPermissionPopup(PermissionRequestPopup.RequestType.VIDEO_REQUEST);
                 return;
             }

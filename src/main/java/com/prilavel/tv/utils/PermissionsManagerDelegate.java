@@ -13,8 +13,8 @@ import com.vc.hwlib.video.VideoDeviceManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 
 //TODO remove hard-code strings
 public class PermissionsManagerDelegate {
@@ -40,7 +40,7 @@ public class PermissionsManagerDelegate {
     }
 
     public static boolean hasPermission(String permission) {
-        int permissionCheck = PermissionChecker.check(App.getAppContext(), permission);
+        int permissionCheck = PermissionChecker.checkSelfPermission(App.getAppContext(), permission);
         return PackageManager.PERMISSION_GRANTED == permissionCheck;
     }
 
@@ -99,7 +99,7 @@ public class PermissionsManagerDelegate {
 
     public static void requestAudioPermission(Activity activity) {
         String[] permissions = new String[] {"android.permission.RECORD_AUDIO"};
-        PermissionRequester.request(activity, permissions, 344);
+        ActivityCompat.requestPermissions(activity, permissions, 344);
     }
 
     /**
@@ -109,9 +109,9 @@ public class PermissionsManagerDelegate {
     public static void requestCameraAndAudioPermissions(Activity activity, PermissionResultCallback callback) {
         callbackRef = new WeakReference<>(callback);
         ArrayList<String> permissions = new ArrayList<>();
-        if (PermissionChecker.check(App.getAppContext(), "android.permission.RECORD_AUDIO") == -1)
+        if (PermissionChecker.checkSelfPermission(App.getAppContext(), "android.permission.RECORD_AUDIO") == -1)
             permissions.add("android.permission.RECORD_AUDIO");
-        if (PermissionChecker.check(App.getAppContext(), "android.permission.CAMERA") == -1)
+        if (PermissionChecker.checkSelfPermission(App.getAppContext(), "android.permission.CAMERA") == -1)
             permissions.add("android.permission.CAMERA");
         if (permissions.isEmpty())
             return;
@@ -119,12 +119,12 @@ public class PermissionsManagerDelegate {
         for (int z = 0, len = list.length; z < len; z++) {
             list[z] = permissions.get(z);
         }
-        PermissionRequester.request(activity, list, 123);
+        ActivityCompat.requestPermissions(activity, list, 123);
     }
 
     public static void requestCameraPermission(Activity activity) {
         String[] permissions = new String[] {"android.permission.CAMERA"};
-        PermissionRequester.request(activity, permissions, 344);
+        ActivityCompat.requestPermissions(activity, permissions, 344);
     }
 
     public static void requestProfilePermissions(Activity activity) {
@@ -133,11 +133,11 @@ public class PermissionsManagerDelegate {
                 "android.permission.CAMERA"
         };
 
-        PermissionRequester.request(activity, permissions, 342);
+        ActivityCompat.requestPermissions(activity, permissions, 342);
     }
 
     public static void requestStoragePermission(Activity activity) {
         String[] permissions = new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        PermissionRequester.request(activity, permissions, 341);
+        ActivityCompat.requestPermissions(activity, permissions, 341);
     }
 }

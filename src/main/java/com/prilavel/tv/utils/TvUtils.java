@@ -23,7 +23,6 @@ import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 
-import unnamed.ContextIntentTask;
 
 /**
  * Utilities for the TV interface.
@@ -142,6 +141,6 @@ public class TvUtils extends SoftKeyboardUtils {
 
         // Posted to the engine handler rather than started inline, so the launch runs on that
         // handler's thread after the current work.
-        VCEngine.getHandler().post(new ContextIntentTask(2, context, intent));
+        VCEngine.getHandler().post(() -> startActivityInRunner(context, intent));
     }
 }

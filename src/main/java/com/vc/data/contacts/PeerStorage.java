@@ -454,7 +454,7 @@ public class PeerStorage {
     private void loadContacts() {
         fillContactsListIfEmpty();
         final LinkedList<AddressBookItem> abItems = new LinkedList<>();
-        final List<PeerDescription> recent = RecentContactsManager.getRecent(5, true);
+        final List<PeerDescription> recent = RecentContactsManager.getRecentPeers(5, true);
         // The history button is added only when at least 23 recent entries come back from a
         // request for 5, so with this request it is only reached if the manager returns more than
         // asked.
@@ -555,7 +555,7 @@ public class PeerStorage {
 
     private void loadRecentForHistory(final int pageSize) {
         fillContactsListIfEmpty();
-        final List<PeerDescription> recent = RecentContactsManager.getRecent(pageSize, false);
+        final List<PeerDescription> recent = RecentContactsManager.getRecentPeers(pageSize, false);
         EventBus.getDefault().postSticky(new EventContactsLoadedHistory(recent));
     }
 
@@ -574,7 +574,7 @@ public class PeerStorage {
         final LinkedList<AddressBookItem> abItems = new LinkedList<>();
 
         if (showRecent) {
-            List<PeerDescription> recent = RecentContactsManager.getRecent(5, true);
+            List<PeerDescription> recent = RecentContactsManager.getRecentPeers(5, true);
 
             // Caps the recent section at 24 entries; at 23 or more, a history button is placed
             // before it.

@@ -1,6 +1,7 @@
 package com.vc.data.db;
 
 import com.vc.data.chat.ChatData;
+import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.intent.CallInfo;
@@ -11,6 +12,7 @@ import com.vc.utils.ConfigurationHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -108,6 +110,45 @@ public class RecentContactsManager {
         // Sorting runs after both sources are merged so calls and chats interleave by date.
         contacts.sort((first, second) -> Long.compare(second.getLastDate(), first.getLastDate()));
         return contacts;
+    }
+
+    /**
+     * The call history in the older address book's form (PeerStorage): the last count calls,
+     * newest first, each a PeerDescription carrying its call. onePerPeer keeps only the newest
+     * call of each peer.
+     */
+    public static List<PeerDescription> getCalls(int count, boolean onePerPeer) {
+        List<PeerDescription> peers = new ArrayList<>(count);
+        CallInfoJni[] recentCalls = JniManagerProvider.getInstance().LastCallsGetList(READ_TYPE_ALL, count);
+        List<CallInfoJni> calls = new ArrayList<>(Arrays.asList(recentCalls == null ? new CallInfoJni[0] : recentCalls));
+        removeCallDuplicates(calls);
+        HashSet<String> seen = new HashSet<>();
+        for (CallInfoJni call : calls) {
+            if (onePerPeer && !seen.add(call.getPeerId())) {
+                continue;
+            }
+            PeerDescription peer = new PeerDescription(call.getPeerId());
+            peer.setCallInfo(call);
+            peers.add(peer);
+        }
+        return peers;
+    }
+
+    /**
+     * getRecent in the older address book's form: each recent call or chat as a PeerDescription,
+     * in the same order.
+     */
+    public static List<PeerDescription> getRecentPeers(int offset, boolean onlyForForwardMessage) {
+        List<PeerDescription> peers = new ArrayList<>();
+        for (ABPeerItem item : getRecent(offset, onlyForForwardMessage)) {
+            PeerDescription peer = new PeerDescription(item.getPeerId(), item.getItemDisplayName());
+            if (item.getCallInfo() != null) {
+                peer.setCallInfo(item.getCallInfo());
+            }
+            peer.setRecent(true);
+            peers.add(peer);
+        }
+        return peers;
     }
 
     public static List<CallInfo> getUserCalls(String userId, int countPerPage) {

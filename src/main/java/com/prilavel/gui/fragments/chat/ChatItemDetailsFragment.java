@@ -54,12 +54,12 @@ import java.util.Date;
 
 import kotlin.jvm.functions.Function0;
 import unnamed.ContactsManagerProvider;
-import unnamed.ViewPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.Unit;
-import unnamed.DrawableLoader;
-import unnamed.ViewPager;
+import kotlin.Unit;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Full-screen dialog that pages through chat media items, with a toolbar, an author footer for
@@ -156,7 +156,7 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
             btnForward.setOnClickListener(this::showForward);
 
             mToolbar.setNavigationIcon(
-                    DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
+                    AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
             mToolbar.setNavigationOnClickListener(v1 -> dismissFragment(v1));
             mToolbar.setPopupTheme(R.style.PopupThemeLight);
         } else {
@@ -196,7 +196,7 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         // and passes; only too-large values are rejected.
         if (position < mediaChatItems.size()) {
             JniChatItem item = mediaChatItems.get(position);
-            ViewPopupMenu popup = new ViewPopupMenu(wrapper, view);
+            PopupMenu popup = new PopupMenu(wrapper, view);
 
             popup.inflate(R.menu.menu_media_details);
 
@@ -403,7 +403,7 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
 
         viewPager.setClipToPadding(false);
 
-        viewPager.addOnPageChangeListener(new ViewPager.PageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

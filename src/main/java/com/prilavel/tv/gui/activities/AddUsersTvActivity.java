@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prilavel.tv.gui.fragments.TvAddUsersToConferenceFragment;
 import com.prilavel.tv.utils.PermissionsManagerDelegate;
@@ -21,7 +21,7 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.utils.KeyEventRemapHelper;
 import com.vc.utils.LibUtils;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Screen for choosing peers for a conference. The choice lives in SelectedPeersIdsHolder, which is
@@ -98,7 +98,7 @@ public class AddUsersTvActivity extends TvBaseActivity implements OnBackPressedA
   }
 
   @Override
-  public void onBackPressedAction(BackPressCallback callback) {
+  public void onBackPressedAction(OnBackPressedCallback callback) {
     // In create mode the first back press only hides visible headers; a later press clears the
     // selection and closes.
     if (isCreateConferenceMode && fragment.getHeadersVisibility() == View.VISIBLE) {
@@ -129,9 +129,9 @@ public class AddUsersTvActivity extends TvBaseActivity implements OnBackPressedA
     args.putBoolean("is_create_mode", isCreateConferenceMode);
     fragment.setArguments(args);
 
-    e0 fTrans = getSupportFragmentManager().p();
-    fTrans.c(fragment, R.id.fragment_container);
-    fTrans.i();
+    FragmentTransaction fTrans = getSupportFragmentManager().beginTransaction();
+    fTrans.add(R.id.fragment_container, fragment);
+    fTrans.commit();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.prilavel.tv.gui.activities;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.fragment.app.e0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prilavel.tv.gui.fragments.TvConferencePeersFragment;
 import com.prilavel.videochat.R;
@@ -19,8 +19,8 @@ public class ConferencePeerListActivity extends TvBaseActivity {
 
 		final TvConferencePeersFragment conferenceFragment = new TvConferencePeersFragment();
 
-		e0 fTrans2 = getSupportFragmentManager().p();
-		fTrans2.c(conferenceFragment, R.id.container);
-		fTrans2.i();
+		FragmentTransaction fTrans2 = getSupportFragmentManager().beginTransaction();
+		fTrans2.add(R.id.container, conferenceFragment);
+		fTrans2.commit();
 	}
 }

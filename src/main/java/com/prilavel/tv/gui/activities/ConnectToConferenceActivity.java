@@ -28,7 +28,7 @@ import com.vc.utils.remote_controller.RemoteControllerKeyboard;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FocusElevationConstants;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public class ConnectToConferenceActivity extends TvBaseActivity implements OnBac
 	}
 
 	@Override
-	public void onBackPressedAction(BackPressCallback backPressCallback) {
+	public void onBackPressedAction(OnBackPressedCallback backPressCallback) {
 		// When text is entered and focus is elsewhere, back hides the keyboard and focuses the
 		// join button. A further back then falls to the default handling.
 		if (mConferenceIdTextLabel.getText().length() > 0 && !btnJoinConference.hasFocus()) {

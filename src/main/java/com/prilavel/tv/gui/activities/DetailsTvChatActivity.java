@@ -23,7 +23,7 @@ import com.vc.interfaces.observer.OnDpadKeyListener;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Hosts a chat list fragment beside a single open chat fragment, and keeps the id of the open chat
@@ -61,8 +61,8 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
 
         verticalChatListFragment = new VerticalChatListFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.p(com.prilavel.videochat.R.id.chats_preview_fragment_container, verticalChatListFragment, null);
-        transaction.i();
+        transaction.replace(com.prilavel.videochat.R.id.chats_preview_fragment_container, verticalChatListFragment, null);
+        transaction.commit();
     }
 
     private void showChatFragment(ChatIntentData chatIntentData) {
@@ -90,8 +90,8 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
         // later lookups find it.
         curChatId = chatIntentData.getChatId();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.p(com.prilavel.videochat.R.id.chat_fragment_container, newTvChatFragment, curChatId);
-        transaction.i();
+        transaction.replace(com.prilavel.videochat.R.id.chat_fragment_container, newTvChatFragment, curChatId);
+        transaction.commit();
     }
 
     private void showIfChatIsNotCurrent(ABPeerItem item) {
@@ -130,7 +130,7 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
     }
 
     @Override
-    public void onBackPressedAction(BackPressCallback back) {
+    public void onBackPressedAction(OnBackPressedCallback back) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // If a message inside the chat has focus, Back only clears that focus and does not leave
         // the activity.
@@ -143,8 +143,8 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
         }
         if (verticalChatListFragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.o(verticalChatListFragment);
-            transaction.i();
+            transaction.remove(verticalChatListFragment);
+            transaction.commit();
         }
         OnBackPressedForActivity.defaultOnBackPressed(back, this);
     }

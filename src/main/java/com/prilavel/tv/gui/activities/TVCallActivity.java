@@ -72,10 +72,9 @@ import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.utils.KeyEventRemapHelper;
 import com.vc.utils.log.TraceHelper;
 
-import unnamed.BackPressCallback;
-import unnamed.ClassReflection;
+import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 public class TVCallActivity extends TvBaseActivity implements OnBackPressedActivityAction, ThemeChangeListener {
 
@@ -444,7 +443,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
     }
 
     @Override
-    public void onBackPressedAction(BackPressCallback callback) {
+    public void onBackPressedAction(OnBackPressedCallback callback) {
         mPresenter.onBackPressed();
     }
 
@@ -467,7 +466,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
         confRequestSubscriber = new ConferenceRequestEventSubscriber(this);
         // Sticky, so subscribers that register later still learn this screen was opened.
         EventBus.getDefault().postSticky(new EventTvCallActivityOpened());
-        viewModel = new ViewModelProvider(this).get(ClassReflection.getKotlinClass(CallViewModel.class));
+        viewModel = new ViewModelProvider(this).get(CallViewModel.class);
         observeViewModel();
     }
 

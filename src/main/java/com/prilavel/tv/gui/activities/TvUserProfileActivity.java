@@ -20,7 +20,7 @@ import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackPressCallback;
+import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -71,7 +71,7 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
     }
 
     @Override
-    public void onBackPressedAction(BackPressCallback back) {
+    public void onBackPressedAction(OnBackPressedCallback back) {
         // Leaving your own profile during a group session asks the pages to reload.
         if (isMyProfile && SessionInfo.isGroup()) {
             EventBus.getDefault().post(new EventReloadPages());

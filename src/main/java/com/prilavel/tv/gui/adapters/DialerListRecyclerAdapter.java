@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.camera.camera2.internal.J0_2;
+import unnamed.ContactsManagerProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.tv.gui.model.DialerContact;
@@ -76,9 +76,8 @@ public class DialerListRecyclerAdapter extends RecyclerView.Adapter<DialerListRe
     public void onBindViewHolder(ViewHolder holder, int position) {
         DialerContact currentItem = contactList.get(position);
 
-        // J0_2 is used as it stands; the avatar comes from the ContactInfo looked up by the dialer
-        // contact's id.
-        ContactInfo contact = J0_2.a().GetContact(currentItem.getId());
+        // The avatar comes from the ContactInfo looked up by the dialer contact's id.
+        ContactInfo contact = ContactsManagerProvider.get().GetContact(currentItem.getId());
 
         holder.mAvatar.setImageBitmap(contact.GetRoundedBitmap());
         holder.mName.setText(currentItem.getName());

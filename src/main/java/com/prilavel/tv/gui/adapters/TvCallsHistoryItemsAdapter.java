@@ -59,7 +59,7 @@ public class TvCallsHistoryItemsAdapter  extends RecyclerView.Adapter<TvCallsHis
 
             // Throws NullPointerException when the subtitle is missing, before anything else in
             // the row is bound. The resulting string is discarded.
-            Objects.requireNonNull(contact.getSubtitle()).d().toString();
+            Objects.requireNonNull(contact.getSubtitle()).getSecond().toString();
 
             if (searchText.isEmpty()) {
                 setGuiForCallHistory(holder.sortingHeader, position);
@@ -88,7 +88,7 @@ public class TvCallsHistoryItemsAdapter  extends RecyclerView.Adapter<TvCallsHis
 
             setCallType(holder.callInfoIcon,holder.callInfoText, contact.getCallInfo());
 
-            holder.callInfoText.setText(contact.getSubtitle().d());
+            holder.callInfoText.setText(contact.getSubtitle().getSecond());
 
             // A new listener is set on every bind, so the captured span always belongs to the item
             // now shown in the recycled view.

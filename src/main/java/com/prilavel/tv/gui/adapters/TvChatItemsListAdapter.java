@@ -18,8 +18,6 @@ import com.prilavel.gui.logic.adapters.chat.ChatItemsListAdapter;
 import com.prilavel.media.R;
 import com.prilavel.tv.interfaces.IRequestChangeFocusListener;
 
-import unnamed.ScrollToPositionTask;
-
 /**
  * Recycler adapter for the TV chat list that adds D-pad navigation, link selection inside text
  * messages and a focus handoff from chat cards. The four null arguments go to the base adapter
@@ -176,9 +174,8 @@ public class TvChatItemsListAdapter extends ChatItemsListAdapter {
                     if (layoutManager.findFirstCompletelyVisibleItemPosition() != 0) {
                         chatRecyclerView.getLayoutManager().scrollToPosition(0);
                     }
-                    // Posted so it runs after the scrollToPosition(0) above has been applied. The
-                    // argument 1 is passed through to ScrollToPositionTask as is.
-                    chatRecyclerView.post(new ScrollToPositionTask(layoutManager, 1));
+                    // Posted so it runs after the scrollToPosition(0) above has been applied.
+                    chatRecyclerView.post(() -> focusFirstItem(layoutManager));
                 }
             } else {
                 view.setBackgroundColor(hasFocus ? view.getContext().getColor(R.color.Primary_10_proc)

@@ -33,7 +33,6 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FederationFocusListener;
 
 /**
  * Adapter for the TV address book list. It supports plain browsing with letter headers, search
@@ -122,7 +121,7 @@ public class TvContactsListItemsAdapter extends RecyclerView.Adapter<TvContactsL
     }
 
     /**
-     * Static with an explicit adapter so FederationFocusListener can reach the adapter's context;
+     * Static with an explicit adapter so the focus listener can reach the adapter's context;
      * only the focused state decides the drawable.
      */
     public static void onFederationFocusChange(TvContactsListItemsAdapter adapter, View view, boolean hasFocus) {
@@ -265,7 +264,7 @@ public class TvContactsListItemsAdapter extends RecyclerView.Adapter<TvContactsL
             // устанавливаем слушатель фокуса для изменения фона
             ViewHolder.getPseudoContactButtonsContainer(holder)
                       .getChildAt(i)
-                      .setOnFocusChangeListener(new FederationFocusListener(this, 1));
+                      .setOnFocusChangeListener((v, hasFocus) -> onFederationFocusChange(this, v, hasFocus));
         }
     }
 

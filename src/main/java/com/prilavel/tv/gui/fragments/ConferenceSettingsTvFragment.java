@@ -20,12 +20,12 @@ import com.vc.hwlib.video.VideoDeviceManager;
 
 import java.util.Stack;
 
-import unnamed.BasePreferenceFragment;
-import unnamed.BaseSettingsFragment;
+import androidx.leanback.preference.LeanbackPreferenceFragmentCompat;
+import androidx.leanback.preference.LeanbackSettingsFragmentCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class ConferenceSettingsTvFragment extends BaseSettingsFragment
+public class ConferenceSettingsTvFragment extends LeanbackSettingsFragmentCompat
 {
     private boolean mFirstAttempt;
     /**
@@ -36,7 +36,7 @@ public class ConferenceSettingsTvFragment extends BaseSettingsFragment
     private static final String KEY_PREFERENCE_RESOURCE = "preferenceResource";
     private static final String KEY_ROOT = "root";
 
-    public static class PrefFragment extends BasePreferenceFragment
+    public static class PrefFragment extends LeanbackPreferenceFragmentCompat
     {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey)

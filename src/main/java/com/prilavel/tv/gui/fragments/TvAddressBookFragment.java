@@ -271,7 +271,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
      * so indexOf relies on equals of the created item.
      */
     private int addContacts(String contacts) {
-        ABPeerItem abPeerItem = ABPeerItem.CREATOR_2.createAbPeerItem(contacts);
+        ABPeerItem abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(contacts);
         contactsList.add(abPeerItem);
         contactsList.sort(comparator);
         return contactsList.indexOf(abPeerItem);

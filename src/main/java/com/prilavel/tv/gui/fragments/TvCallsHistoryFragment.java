@@ -208,7 +208,7 @@ public class TvCallsHistoryFragment extends Fragment implements TvCallsHistoryIt
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final EventContactsLoadedHistory event) {
-		final ArrayList<ABPeerItem> contacts = event.getContacts();
+		final ArrayList<ABPeerItem> contacts = new ArrayList<>((List<ABPeerItem>) event.getContacts());
 		// The loader is hidden only on the empty path; on a non-empty result it keeps its state.
 		if (!contacts.isEmpty()){
 			updateCallHistoryData(contacts);

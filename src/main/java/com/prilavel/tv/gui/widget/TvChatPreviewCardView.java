@@ -16,12 +16,12 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.ChatUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 
-import unnamed.CardView2;
+import androidx.cardview.widget.CardView;
 
 /**
  * Chat list card showing a peer's avatar, name, last message time and preview.
  */
-public class TvChatPreviewCardView extends CardView2 implements ICardView, ThemeChangeListener {
+public class TvChatPreviewCardView extends CardView implements ICardView, ThemeChangeListener {
 
     public TvChatPreviewCardView(Context context) {
         super(context);

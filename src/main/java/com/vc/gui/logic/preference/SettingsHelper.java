@@ -1,6 +1,8 @@
 package com.vc.gui.logic.preference;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -9,6 +11,9 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.TwoStatePreference;
 
 import com.prilavel.media.R;
+import com.prilavel.tv.utils.TvUtils;
+import com.vc.model.ActivitySwitcher;
+import com.vc.model.IntentStarter;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.model.VCEngine;
 
@@ -102,6 +107,27 @@ public class SettingsHelper implements SharedPreferences.OnSharedPreferenceChang
         if (fragment != null && fragment.isAdded() && activitySupplier.get() != null) {
             updateInfoPreference();
         }
+    }
+
+    /**
+     * The "send system logs" item: the logs are collected into an archive in the background, then
+     * offered to be sent.
+     */
+    public void saveSystemLogs() {
+        new CollectLogsTask((logFilePath, status) -> IntentStarter.sendLogs(activitySupplier.get(), logFilePath, status))
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * The "log out" item: logs out and starts the splash screen in a fresh task, as the TV profile
+     * screen's log out does.
+     */
+    public void onLogOutButtonClick() {
+        FragmentActivity activity = activitySupplier.get();
+        TvUtils.onLogout(true);
+        Intent intent = new Intent(activity, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 
     public void unbind() {

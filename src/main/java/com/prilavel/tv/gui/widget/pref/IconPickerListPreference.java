@@ -18,12 +18,12 @@ import com.vc.utils.log.AppLogger;
 
 import java.util.List;
 
-import unnamed.BaseListPreferenceFragment;
+import androidx.leanback.preference.LeanbackListPreferenceDialogFragmentCompat;
 
 /**
  * Leanback list-preference screen that can draw an icon to the left of each entry's title.
  */
-public class IconPickerListPreference extends BaseListPreferenceFragment {
+public class IconPickerListPreference extends LeanbackListPreferenceDialogFragmentCompat {
     private RecyclerView.Adapter                mAdapter;
     private VerticalGridView                    verticalGridView;
     public List<Integer>                        mIcons;
@@ -82,7 +82,7 @@ public class IconPickerListPreference extends BaseListPreferenceFragment {
         verticalGridView.post(() -> mAdapter.notifyDataSetChanged());
     }
 
-    public class IconPickerPreferenceAdapter extends BaseAdapter {
+    public class IconPickerPreferenceAdapter extends AdapterSingle {
         /**
          * @param entries      the entries displayed in the list
          * @param entryValues  the values associated with the entries

@@ -120,13 +120,8 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PresenterPostedAction;
-import unnamed.ReplicaStopTask;
 import unnamed.ContactsManagerProvider;
 import unnamed.JniManagerProvider;
-import unnamed.ReplicaStartTask;
-import unnamed.CurrentDeviceObserver;
-import unnamed.MicrophoneStateObserver;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -369,10 +364,10 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         });
 
         videoAudioStateAdapter.getCurrentDevice().observe(mView,
-                new CurrentDeviceObserver(this, 1));
+                device -> updatePtzButton(this, device));
 
         videoAudioStateAdapter.getMicrophoneState().observe(mView,
-                new MicrophoneStateObserver(this, 1));
+                state -> updateMicState(this, state));
 
 
         videoAudioStateAdapter.getDynamicState().observe(mView, state -> {
@@ -454,9 +449,9 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     private void startReplicaSay(boolean start) {
         sayReplica(start);
         if (start) {
-            mAnimationHandler.post(new ReplicaStartTask(this, 2));
+            mAnimationHandler.post(() -> startReplicaAnimation(this));
         } else {
-            mAnimationHandler.post(new PresenterPostedAction(this, 2));
+            mAnimationHandler.post(() -> stopReplicaAnimation(this));
         }
         mView.mReplicaView.requestFocus();
         replicaIsRunning = start;
@@ -725,8 +720,8 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         Fragment aboutConfDialog = mView.getSupportFragmentManager().f0("tag");
         if (Objects.nonNull(aboutConfDialog)) {
             FragmentTransaction transaction = mView.getSupportFragmentManager().p();
-            transaction.o(aboutConfDialog);
-            transaction.i();
+            transaction.remove(aboutConfDialog);
+            transaction.commit();
         }
 
         // Puts focus back on the camera button (footer button 254) before the menu is hidden, so
@@ -1075,7 +1070,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
             if (action == KeyEvent.ACTION_DOWN && KeyEventRemapHelper.isReplicaBtnPressed(event)) {
                 if (replicaIsRunning) {
                     mLongPressHandler.removeCallbacksAndMessages(null);
-                    mLongPressHandler.postDelayed(new ReplicaStopTask(this, 1), LONG_PRESS_DELAY);
+                    mLongPressHandler.postDelayed(() -> stopReplicaSaying(this), LONG_PRESS_DELAY);
                 } else {
                     // Starts only if the time set by setTimeReplicaBtnPressed is less than 500 ms
                     // before this key down. The stamp is then cleared to -1, so a later key down

@@ -17,7 +17,6 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.sf7;
 
 /**
  * Shows and auto-hides the call toolbar, footer and background; a lock stops auto-hiding until
@@ -105,7 +104,7 @@ public class TvHideShowPanelController {
 	public void unlockAndShowPanels(){
 		unlock();
 		// Showing is posted so it runs on the main looper after the current work.
-		mHandler.post(new sf7(this, 1));
+		mHandler.post(() -> showPanelsAfterUnlock(this));
 	}
 
 	public void lock() {

@@ -38,8 +38,8 @@ import com.vc.utils.chat.MessageSender;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityViewModelProvider;
-import unnamed.ClassReflection;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -81,8 +81,8 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
 
         // The view model is scoped to the activity, so this fragment shares one chat state with
         // other fragments of the same activity, such as VerticalChatListFragment.
-        viewModel = (TvChatListBaseViewModel) new ActivityViewModelProvider(requireActivity())
-                .get(ClassReflection.getKotlinClass(TvChatListBaseViewModel.class));
+        viewModel = (TvChatListBaseViewModel) new ViewModelProvider(requireActivity())
+                .get(TvChatListBaseViewModel.class);
 
 
         mainLayout = rootView.findViewById(com.prilavel.videochat.R.id.main_layout);
@@ -92,7 +92,7 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
 
         // Observes with the view lifecycle, so updates stop when the view is destroyed even if the
         // fragment is kept.
-        viewModel.getChatsListState().observe(getViewLifecycleOwner(), chatItems -> {
+        FlowLiveDataConversions.asLiveData(viewModel.getChatsListState()).observe(getViewLifecycleOwner(), chatItems -> {
             updateChatLists(chatItems);
         });
 

@@ -22,17 +22,17 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActivityViewModelProvider;
-import unnamed.BaseVerticalGridFragment;
-import unnamed.ClassReflection;
-import unnamed.ItemDiffCallback;
-import unnamed.ItemRow;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.DiffCallback;
+import androidx.leanback.widget.Row;
 
 /**
  * One column Leanback grid of chat previews, shown next to the open chat. It keeps the selection
  * on the chat that DetailsTvChatActivity is showing.
  */
-public class VerticalChatListFragment extends BaseVerticalGridFragment {
+public class VerticalChatListFragment extends VerticalGridSupportFragment {
 
     private static final int COLUMNS = 1;
     private static final int ZOOM_FACTOR = 4;
@@ -71,10 +71,10 @@ public class VerticalChatListFragment extends BaseVerticalGridFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = (TvChatListBaseViewModel) new ActivityViewModelProvider(requireActivity())
-                .get(ClassReflection.getKotlinClass(TvChatListBaseViewModel.class));
+        viewModel = (TvChatListBaseViewModel) new ViewModelProvider(requireActivity())
+                .get(TvChatListBaseViewModel.class);
 
-        viewModel.getChatsListState().observe(getViewLifecycleOwner(), chatItems -> {
+        FlowLiveDataConversions.asLiveData(viewModel.getChatsListState()).observe(getViewLifecycleOwner(), chatItems -> {
             if (chatItems instanceof TvChatListsState.ChatList) {
                 fillChatRows(((TvChatListsState.ChatList) chatItems).getChats());
             }
@@ -84,7 +84,7 @@ public class VerticalChatListFragment extends BaseVerticalGridFragment {
     private void fillChatRows(List<ABPeerItem> dataList) {
         // The diff keeps unchanged rows, so an update only redraws chats whose last message time
         // or unread count changed.
-        mItemsAdapter.setItems(dataList, new ItemDiffCallback<ABPeerItem>() {
+        mItemsAdapter.setItems(dataList, new DiffCallback<ABPeerItem>() {
             @Override
             public boolean areItemsTheSame(ABPeerItem item1, ABPeerItem item2) {
                 return Objects.equals(item1.getItemId(), item2.getItemId());
@@ -160,14 +160,14 @@ public class VerticalChatListFragment extends BaseVerticalGridFragment {
      * Any selection is cast to ABPeerItem without a check, so the adapter must hold only chat
      * items.
      */
-    private static void handleItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, ItemRow row) {
+    private static void handleItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item != null) {
             ChatItemSelected.setChatId(((ABPeerItem) item).getItemId());
             ChatItemSelected.setFocusedChatCardId(((ABPeerItem) item).getItemId());
         }
     }
 
-    private void handleItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, ItemRow row) {
+    private void handleItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ABPeerItem) {
             // The host activity must implement ChatPageSelector, or this cast throws.
             ChatPageSelector listener = (ChatPageSelector) requireActivity();
