@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BindingChecker;
+import unnamed.ErrorLogger;
 
 /**
  * Shows a list of address prefixes. Tapping a row passes the matching prefix string to the
@@ -185,7 +185,7 @@ public class SearchPrefixDialog implements ThemeChangeListener {
         if (_binding != null) {
             return _binding;
         } else {
-            BindingChecker.reportNull("LayoutSearchPrefixDialogBinding is null");
+            ErrorLogger.reportNull("LayoutSearchPrefixDialogBinding is null");
             return null;
         }
     }

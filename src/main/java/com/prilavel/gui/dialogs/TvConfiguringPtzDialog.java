@@ -22,7 +22,7 @@ import com.vc.gui.dialogs.tc_dialogs.elements.DialogViewFactory;
 
 import java.util.Arrays;
 
-import unnamed.BindingChecker;
+import unnamed.ErrorLogger;
 
 /**
  * A TV dialog for PTZ camera control with a remote. Key presses first move focus between the
@@ -38,7 +38,7 @@ public class TvConfiguringPtzDialog implements View.OnKeyListener {
         if (_binding != null){
             return _binding;
         }else {
-            BindingChecker.reportNull("TvDialogConfigPtzBinding is null");
+            ErrorLogger.reportNull("TvDialogConfigPtzBinding is null");
             return null;
         }
     }

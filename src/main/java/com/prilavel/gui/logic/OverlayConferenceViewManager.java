@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.JniManagerProvider;
-import unnamed.SessionStateObserver;
+import androidx.lifecycle.Observer;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -196,7 +196,7 @@ public class OverlayConferenceViewManager extends com.vc.gui.logic.OverlayConfer
     /**
      * Closes the overlay when the session reaches the idle state, for example when the call ends.
      */
-    private SessionStateObserver<SessionState> sessionStateObserver = state -> {
+    private Observer<SessionState> sessionStateObserver = state -> {
         if (state == SessionState.IDLE.INSTANCE) {
             hideConferenceOverlayView();
         }

@@ -43,12 +43,8 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 
 import java.lang.reflect.Method;
 
-import unnamed.BlendMode2;
-import unnamed.CheckedChangeListener;
-import unnamed.ColorFilterFactory;
-import unnamed.ForwardClickListener;
-import unnamed.PinButtonClickListener;
-import unnamed.ReplyModeClickListener;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 /**
  * Row holder for one chat message. bindViews() must run after setChatItem(), because initUi() and
@@ -189,7 +185,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
             } else {
                 tvReplyOrForwardAuthor.setText(modeContent.getAuthor());
                 tvMessageWasReply.setText(modeContent.getReplyText());
-                itemModeView.setOnClickListener(new ReplyModeClickListener(this, 0));
+                itemModeView.setOnClickListener(v -> dispatchReplyModeClick(this, v));
             }
         } else {
             // Forward or plain mode: the container stays INVISIBLE rather than GONE, so it still
@@ -278,7 +274,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
                 Drawable drawableChecked = ((StateListDrawable) buttonDrawable).getStateDrawable(1);
 
                 if (drawableChecked != null) {
-                    drawableChecked.setColorFilter(ColorFilterFactory.createColorFilter(getIconColor(), BlendMode2.SRC_IN));
+                    drawableChecked.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN));
                 }
             }
         } else {
@@ -379,13 +375,13 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
         // Forward author is clickable only for forwarded items with a non-empty forwardId;
         // forwardId must be non-null here.
         if (tvReplyOrForwardAuthor != null && chatItem.getModeContent().isForward() && !chatItem.getJniChatItem().forwardId.isEmpty()) {
-            tvReplyOrForwardAuthor.setOnClickListener(new ForwardClickListener(0, this, itemClickListener));
+            tvReplyOrForwardAuthor.setOnClickListener(v -> dispatchForwardFromClick(this, itemClickListener, v));
         }
     }
 
     protected void setPinButtonClickListener(ItemClickListener itemClickListener) {
         if (buttonPinMessage != null)
-            buttonPinMessage.setOnClickListener(new PinButtonClickListener(0, this, itemClickListener));
+            buttonPinMessage.setOnClickListener(v -> dispatchPinButtonClick(this, itemClickListener, v));
     }
 
     @Override
@@ -510,7 +506,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     private void setupCbOnCheckedChangeListener() {
-        cbSelect.setOnCheckedChangeListener(new CheckedChangeListener());
+        cbSelect.setOnCheckedChangeListener(ChatItemViewHolder::animateCheckboxAlpha);
     }
 
     private void setupListeners() {

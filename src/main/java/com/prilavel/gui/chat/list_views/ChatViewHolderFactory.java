@@ -10,7 +10,7 @@ import com.prilavel.videochat.R;
 import com.prilavel.videochat.databinding.ChatItemGroupFilesBinding;
 import com.vc.model.VCEngine;
 
-import unnamed.ThemedContext;
+import android.view.ContextThemeWrapper;
 
 /**
  * Builds chat row view holders, using each row's layout resource id as its view type, so
@@ -94,7 +94,7 @@ public class ChatViewHolderFactory {
      */
     public ChatViewHolder getViewHolder(ViewGroup parent, int viewType) {
         // themed wrapper around the parent context (style resource id)
-        Context context = new ThemedContext(parent.getContext(), 2132149127);
+        Context context = new ContextThemeWrapper(parent.getContext(), R.style.Theme_ChatItems);
 
         // Incoming and outgoing rows share one holder class and differ only in the inflated
         // layout, so each branch passes viewType straight to the inflater.

@@ -23,15 +23,15 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 
-import unnamed.BlendMode2;
-import unnamed.ColorFilterFactory;
-import unnamed.DrawableLoader;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Contains single file item.
  * View Holder for state {@link R.layout#chat_item_file_in chat_item_file_in } or {@link R.layout#chat_item_file_out chat_item_file_out }
  */
-public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateListener, TransferProcessListener, UnBindingViewHolder, ItemKeyListener, ThemeChangeListener {
+public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateListener, TransferProcessListener, UnBindingViewHolder, ChatItemViewHolder.ItemKeyListener, ThemeChangeListener {
     private static final String TAG = "ChatItemFileViewHolder";
 
     private TextView tvTitle;
@@ -61,10 +61,10 @@ public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateL
      * messages, first accent color otherwise.
      */
     private void setBackgroundProgressbarColor() {
-        Drawable drawable = DrawableLoader.load(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out);
+        Drawable drawable = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out);
 
         if (drawable != null) {
-            drawable.setColorFilter(ColorFilterFactory.create(getJniChatItem().isMy ? getPrimaryColor() : getFirstAccentColor(), BlendMode2.SRC_IN));
+            drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getJniChatItem().isMy ? getPrimaryColor() : getFirstAccentColor(), BlendModeCompat.SRC_IN));
             progressBar.setBackground(drawable);
         }
     }
@@ -76,17 +76,17 @@ public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateL
     private void setButtonIconByState(FileTransferState state) {
         switch (state) {
             case IDLE:
-                ivActionBtn.setImageDrawable(DrawableLoader.load(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download));
                 break;
 
             case WAITING:
             case RUN_DOWNLOAD:
             case RUN_UPLOAD:
-                ivActionBtn.setImageDrawable(DrawableLoader.load(VCEngine.appInfo().getAppCtx(), R.drawable.ic_downlod_stop));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_downlod_stop));
                 break;
 
             case ERROR:
-                ivActionBtn.setImageDrawable(DrawableLoader.load(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download_failed));
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_download_failed));
                 break;
         }
     }
@@ -190,7 +190,7 @@ public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateL
                     ivActionBtn.setImageDrawable(null);
 
                 } else {
-                    ivActionBtn.setImageDrawable(DrawableLoader.load(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_item_file_out));
+                    ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_item_file_out));
                 }
 
                 tvSubTitle.setText(getFileItem().getFileDescription());

@@ -21,8 +21,7 @@ import kotlin.Unit;
 
 import unnamed.AppContextProvider;
 import unnamed.CameraListAndIndex;
-import unnamed.DrawableLoader;
-import unnamed.WidthSyncRunnable;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Text chat row: binds message text with link handling and, when the item carries bot buttons, a
@@ -118,7 +117,7 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
                 buttons.addOnLayoutChangeListener(pendingButtonsHeightListener);
             } else {
                 buttons.setVisibility(View.GONE);
-                buttons.f();
+                buttons.disposeComposition();
                 // Reset so a later item with buttons starts from WRAP_CONTENT instead of a row
                 // height measured for another item.
                 rowHeightPx = 0;
@@ -149,7 +148,7 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
     private void syncItemCloudWidthWithButtons() {
         // Posted so it runs after the buttons have been measured; before layout getWidth() returns
         // 0.
-        buttons.post(new WidthSyncRunnable(this, 1));
+        buttons.post(() -> syncCloudWidth(this));
     }
 
     // Widens the message cloud so that it is not narrower than the buttons
@@ -207,12 +206,12 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
 
                 // Only SMALL emoji state keeps a cloud and tail; MEDIUM and LARGE show the emoji
                 // without a bubble.
-                itemCloud.setBackground(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), com.prilavel.media.R.drawable.chat_item_in_cloud_bg));
+                itemCloud.setBackground(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), com.prilavel.media.R.drawable.chat_item_in_cloud_bg));
                 boolean isMy = item.getJniChatItem().isMy;
                 if (isMy) {
-                    tail.setBackground(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.chat_item_out_cloud_tail));
+                    tail.setBackground(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.chat_item_out_cloud_tail));
                 } else {
-                    tail.setBackground(DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.chat_item_in_cloud_tail));
+                    tail.setBackground(AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.chat_item_in_cloud_tail));
                 }
                 setTheme();
                 break;
