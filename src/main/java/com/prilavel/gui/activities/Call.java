@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.prilavel.app.App;
 import com.prilavel.gui.dialogs.AboutConferenceDialog;
@@ -129,18 +128,18 @@ public class Call extends com.vc.gui.activities.Call implements OnPasswordDialog
 
     private void showStopSharingSnackBar() {
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        Snackbar snackbar = Snackbar.x(rootView,
-                getString(com.prilavel.media.R.string.screen_sharing_has_been_stopped));
+        Snackbar snackbar = Snackbar.make(rootView,
+                getString(com.prilavel.media.R.string.screen_sharing_has_been_stopped), Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.y(getResources().getString(com.prilavel.media.R.string.title_continue_btn),
+        snackbar.setAction(getResources().getString(com.prilavel.media.R.string.title_continue_btn),
                 view -> mScreenCaptureView.requestMediaProjection());
-        snackbar.z(App.getAppContext().getColor(com.prilavel.media.R.color.accent_orange_color));
+        snackbar.setActionTextColor(App.getAppContext().getColor(com.prilavel.media.R.color.accent_orange_color));
         solveSnackbarHeight(snackbar);
-        snackbar.A();
+        snackbar.show();
     }
 
     private void solveSnackbarHeight(Snackbar snackbar) {
-        BaseTransientBottomBar.g layout = (BaseTransientBottomBar.g) snackbar.p();
+        View layout = snackbar.getView();
         FrameLayout.LayoutParams parentParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
         parentParams.setMargins(0, 0, 0, 0);
         layout.setLayoutParams(parentParams);
@@ -192,7 +191,7 @@ public class Call extends com.vc.gui.activities.Call implements OnPasswordDialog
         mScreenCapturePresenter = ScreenCapturePresenter.INSTANCE;
         applyScreenCaptureContract();
 
-        getLifecycle().a(mScreenCaptureView);
+        getLifecycle().addObserver(mScreenCaptureView);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.prilavel.gui.popups.PopupFactory;
 import com.prilavel.gui.popups.PopupHelper;
@@ -108,14 +108,14 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
      * starts, so the resize is animated.
      */
     private void changeOrdinaryOrientation() {
-        d set = new d();
-        set.f(containerOrdinary);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(containerOrdinary);
         ViewGroup.LayoutParams layoutParams = containerOrdinary.getLayoutParams();
         int w = layoutParams.width;
         layoutParams.width = layoutParams.height;
         layoutParams.height = w;
         TransitionManager.beginDelayedTransition(containerOrdinary);
-        set.c(containerOrdinary);
+        set.applyTo(containerOrdinary);
     }
 
     /**

@@ -31,7 +31,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * Contains single file item.
  * View Holder for state {@link R.layout#chat_item_file_in chat_item_file_in } or {@link R.layout#chat_item_file_out chat_item_file_out }
  */
-public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateListener, TransferProcessListener, UnBindingViewHolder, ItemKeyListener, ThemeChangeListener {
+public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateListener, TransferProcessListener, UnBindingViewHolder, ChatItemViewHolder.ItemKeyListener, ThemeChangeListener {
     private static final String TAG = "ChatItemFileViewHolder";
 
     private TextView tvTitle;

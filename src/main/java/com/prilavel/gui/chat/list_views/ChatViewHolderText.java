@@ -117,7 +117,7 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
                 buttons.addOnLayoutChangeListener(pendingButtonsHeightListener);
             } else {
                 buttons.setVisibility(View.GONE);
-                buttons.f();
+                buttons.disposeComposition();
                 // Reset so a later item with buttons starts from WRAP_CONTENT instead of a row
                 // height measured for another item.
                 rowHeightPx = 0;

@@ -29,6 +29,7 @@ import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.data.chat.Files.IFileHolder;
 import com.vc.events.EventMediaItemClick;
 import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.views.ChatItemStatus;
 import com.vc.gui.views.ChatItemStatusView;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -384,7 +385,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
 
         if (ivMsgState != null) {
             if (!jniChatItem.delivered) {
-                ivMsgState.setItemStatus(ChatItemStatusView.Status.Waiting);
+                ivMsgState.setItemStatus(ChatItemStatus.Waiting);
                 return;
             }
 
@@ -392,9 +393,9 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
             ChatItemsListAdapter chatItemsListAdapter = (ChatItemsListAdapter) getBindingAdapter();
             int readMarkerPosition = chatItemsListAdapter.getReadMarkerPosition();
             if (readMarkerPosition >= 0 && pos >= readMarkerPosition) {
-                ivMsgState.setItemStatus(ChatItemStatusView.Status.Readed);
+                ivMsgState.setItemStatus(ChatItemStatus.Read);
             } else {
-                ivMsgState.setItemStatus(ChatItemStatusView.Status.Delivered);
+                ivMsgState.setItemStatus(ChatItemStatus.Delivered);
             }
         }
     }
