@@ -348,7 +348,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
     }
 
     private suspend fun observeUiState() {
-        viewModel.getUiState().collect { state ->
+        viewModel.uiState.collect { state ->
             when (state) {
                 is Loading -> showLoading()
                 is Content -> showDestinationUi(state.data.toList())

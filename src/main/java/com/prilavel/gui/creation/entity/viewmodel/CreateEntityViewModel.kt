@@ -221,10 +221,6 @@ class CreateEntityViewModel(
         setSelected(populated)
     }
 
-    fun getAvatar(): Bitmap? = data.value.avatar
-
-    fun getSelected(): Set<String> = data.value.selected
-
     /**
      * Returns null when valid, a hint or mandatory message for a blank name, or a limit message
      * when too long. Conference returns "" for a blank name, which validateInput also treats as

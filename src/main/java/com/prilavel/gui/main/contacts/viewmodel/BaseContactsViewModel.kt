@@ -253,8 +253,6 @@ abstract class BaseContactsViewModel(
         return session
     }
 
-    fun getUiState(): StateFlow<UiState<List<AddressBookItem>>> = uiState
-
     /**
      * The mutable flow is exposed to subclasses so they can post states directly. Writes made
      * outside the mutex can race with the mutate calls.
