@@ -208,21 +208,21 @@ object PopupFactory : ThemeChangeListener {
      */
     fun show(
         anchorView: View,
-        folderId: String,
-        chat: ABPeerItem,
-        isSearch: Boolean = false,
-        onProfileClick: () -> Unit,
-        onGroupChatClick: () -> Unit,
-        onCreateEntityClick: (CreationDestination) -> Unit,
+        peerId: String,
+        peerItem: ABPeerItem,
+        chatIsGroup: Boolean = false,
+        forwardAction: () -> Unit,
+        leaveGroupAction: () -> Unit,
+        callback: (CreationDestination) -> Unit,
     ) {
         ChatPagePopup(
             anchorView,
-            folderId,
-            chat,
-            isSearch,
-            onProfileClick,
-            onGroupChatClick,
-            onCreateEntityClick
+            peerId,
+            peerItem,
+            chatIsGroup,
+            forwardAction,
+            leaveGroupAction,
+            callback
         ).show()
     }
 

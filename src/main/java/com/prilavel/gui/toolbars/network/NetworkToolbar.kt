@@ -82,9 +82,9 @@ object NetworkToolbar : ThemeChangeListener {
         }
 
         activity.run {
-            getNetworkImageView().visibility = View.GONE
-            getConnectionProgressBar().visibility = View.GONE
-            getNetworkTextView().visibility = View.GONE
+            networkImageView.visibility = View.GONE
+            connectionProgressBar.visibility = View.GONE
+            networkTextView.visibility = View.GONE
         }
     }
 
@@ -118,27 +118,27 @@ object NetworkToolbar : ThemeChangeListener {
     }
 
     private fun initServerConnectionToolbar(activity: MainActivity) {
-        CommonToolbarMethods.setupNetworkIcon(activity.getNetworkImageView(), false)
-        CommonToolbarMethods.setupNetworkProgressBar(activity.getConnectionProgressBar(), true)
+        CommonToolbarMethods.setupNetworkIcon(activity.networkImageView, false)
+        CommonToolbarMethods.setupNetworkProgressBar(activity.connectionProgressBar, true)
 
         val resource = ContextCompat.getString(activity, com.prilavel.media.R.string.title_connection)
-        CommonToolbarMethods.setupNetworkText(activity.getNetworkTextView(), true, resource)
+        CommonToolbarMethods.setupNetworkText(activity.networkTextView, true, resource)
     }
 
     private fun initUpdatingToolbar(activity: MainActivity) {
-        CommonToolbarMethods.setupNetworkIcon(activity.getNetworkImageView(), false)
-        CommonToolbarMethods.setupNetworkProgressBar(activity.getConnectionProgressBar(), true)
+        CommonToolbarMethods.setupNetworkIcon(activity.networkImageView, false)
+        CommonToolbarMethods.setupNetworkProgressBar(activity.connectionProgressBar, true)
 
         val resources = ContextCompat.getString(activity, com.prilavel.media.R.string.title_updating)
-        CommonToolbarMethods.setupNetworkText(activity.getNetworkTextView(), true, resources)
+        CommonToolbarMethods.setupNetworkText(activity.networkTextView, true, resources)
     }
 
     private fun initWaitingNetworkToolbar(activity: MainActivity) {
-        CommonToolbarMethods.setupNetworkIcon(activity.getNetworkImageView(), false)
-        CommonToolbarMethods.setupNetworkProgressBar(activity.getConnectionProgressBar(), true)
+        CommonToolbarMethods.setupNetworkIcon(activity.networkImageView, false)
+        CommonToolbarMethods.setupNetworkProgressBar(activity.connectionProgressBar, true)
 
         val resources = ContextCompat.getString(activity, com.prilavel.media.R.string.title_waiting_for_network)
-        CommonToolbarMethods.setupNetworkText(activity.getNetworkTextView(), true, resources)
+        CommonToolbarMethods.setupNetworkText(activity.networkTextView, true, resources)
     }
 
     private fun setServerConnectionToolbar(toolbar: MaterialToolbar) {
