@@ -78,8 +78,8 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
             TvChatFragment curFragment = (TvChatFragment) fragmentManager.findFragmentByTag(curChatId);
             if (curFragment != null) {
                 fragmentManager.beginTransaction()
-                        .o(curFragment)
-                        .j();
+                        .remove(curFragment)
+                        .commit();
             }
         }
         Fragment newTvChatFragment = TvChatFragment.Companion.newInstance();

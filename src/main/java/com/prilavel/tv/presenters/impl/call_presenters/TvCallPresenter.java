@@ -193,7 +193,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     }
 
     private void configureExternalCameraTurnAngle() {
-        final String value = PreferenceManager.b(
+        final String value = PreferenceManager.getDefaultSharedPreferences(
                 App.getAppContext()
         ).getString(
                 App.getAppContext().getResources().getString(R.string.pr_list_key_external_camera_turn_angle),
@@ -334,19 +334,19 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         videoAudioStateAdapter.getCamerasListAndCamIndex().observe(mView, camera -> {
             // Both hasSeveralCam and hasAnyCamera come from the same list size: an empty list
             // means no camera and shows a toast, and one camera hides the camera menu.
-            hasSeveralCam = camera.c().size() > 1;
+            hasSeveralCam = camera.getFirst().size() > 1;
 
-            if (camera.c().isEmpty()) {
+            if (camera.getFirst().isEmpty()) {
                 hasAnyCamera = false;
                 AlertGenerator.showToast(R.string.camera_is_not_connected);
             } else {
                 hasAnyCamera = true;
-                int cameraListSize = camera.c().size();
+                int cameraListSize = camera.getFirst().size();
                 if (cameraListSize == 1) {
                     mView.getCamerasAdditionalMenu().setVisibility(View.GONE);
                 } else {
                     menu = mView.getCamerasAdditionalMenu();
-                    menu.configureMenu(camera.c(), camera.d());
+                    menu.configureMenu(camera.getFirst(), camera.getSecond());
                 }
             }
         });
@@ -717,9 +717,9 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     }
 
     public void onBackPressed() {
-        Fragment aboutConfDialog = mView.getSupportFragmentManager().f0("tag");
+        Fragment aboutConfDialog = mView.getSupportFragmentManager().findFragmentByTag("tag");
         if (Objects.nonNull(aboutConfDialog)) {
-            FragmentTransaction transaction = mView.getSupportFragmentManager().p();
+            FragmentTransaction transaction = mView.getSupportFragmentManager().beginTransaction();
             transaction.remove(aboutConfDialog);
             transaction.commit();
         }
@@ -1108,7 +1108,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     public void showAboutConferenceFragment() {
         // Skips showing the dialog if one with the same tag is already attached, so repeated
         // participant updates cannot stack copies.
-        if (mView.getSupportFragmentManager().f0("TvAboutConferenceDialog") == null) {
+        if (mView.getSupportFragmentManager().findFragmentByTag("TvAboutConferenceDialog") == null) {
             TvAboutConferenceDialog aboutConferenceDialog = new TvAboutConferenceDialog();
             DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy, HH:mm", mView.getResources().getConfiguration().getLocales().get(0));
             Date startTime = FSM.GetConferenceStartTime();
