@@ -23,6 +23,7 @@ public enum AudioOutDeviceType {
     TYPE_AUX_LINE(19),
     TYPE_IP(20),
     TYPE_BUS(21),
+    TYPE_USB_HEADSET(22),
     TYPE_UNKNOWN(0),
     NONEXISTENT(200);
 

@@ -147,6 +147,7 @@ import com.vc.intent.EventConferenceRoleNotify;
 import com.vc.events.EventConferenceRoleOffer;
 import com.vc.events.EventConferenceStateChanged;
 import com.vc.events.EventConferenceTouch;
+import com.vc.events.EventStopContentSharing;
 import com.vc.intent.EventConferenceUsersClicked;
 import com.vc.events.EventContentPageStopped;
 import com.vc.events.EventDeviceStatusChangedConference;
@@ -235,6 +236,8 @@ import com.prilavel.videochat.R;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 
 import java.util.ArrayList;
@@ -319,7 +322,8 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	protected static int REQUEST_OVERLAY_REQUEST_CODE = 201;
 
-	private TextView cnLabel;
+	protected TextView cnLabel;
+	protected ImageView infoIcon;
 	private View mParticipantsCountView;
 	private View mChatBtnView;
 	private View mCustomToolbar;
@@ -694,6 +698,25 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	protected void handleScreenSharingBtnClick(boolean isStarted) {
 	}
 
+	/** A call to uri chosen on the call screen; the app's call screen places it. */
+	public void makeCall(String uri) {
+	}
+
+	/** The toolbar's buttons; the app's call screen adds its own after these. */
+	protected void setupToolbarButtons() {
+		setupButtons();
+	}
+
+	protected boolean isPasswordDialogOpen() {
+		return passwordDialog != null;
+	}
+
+	/** A peer stopped sharing its content: the share button follows the conference's state. */
+	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(EventStopContentSharing event) {
+		updateShareButton();
+	}
+
 	/**
 	 * In landscape, proximity listening is turned off. In portrait, it follows the preference
 	 * unless the device is blacklisted. The selfview resize lock is cleared because the layout
@@ -1036,7 +1059,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		showOverlayPermissionNotificationIfNeed();
 		startTimerTask();
 		setupToolbar();
-		setupButtons();
+		setupToolbarButtons();
 
 		cancelAutoAcceptCall();
 		showProgress(false);
@@ -3748,6 +3771,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		backToLayoutButton = mCustomToolbar.findViewById(R.id.backToLayoutBtn);
 		backToLayoutButton.setOnClickListener(this::unzoomUserClick);
 		cnLabel = mCustomToolbar.findViewById(R.id.conferenceName);
+		infoIcon = mCustomToolbar.findViewById(R.id.iv_info);
 
 		String title;
 		if (getConferenceManager().getCurrentJniConferenceType() != ConferenceType.P2P) {

@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import androidx.activity.OnBackPressedCallback;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.FragmentHostActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -56,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
  * allows it, keeps the event bus registration in step with resume and pause, and handles app-wide
  * sticky events.
  */
-public class TCBaseActivity extends AppCompatActivity implements ThemeChangeListener, OnBackPressedActivityAction
+public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeListener, OnBackPressedActivityAction
 {
     // Permission request codes
 

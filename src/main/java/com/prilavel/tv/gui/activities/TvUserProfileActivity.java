@@ -44,7 +44,7 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
             if (event1.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B || event1.getKeyCode() == KeyEvent.KEYCODE_BACK || event1.getKeyCode() == KeyEvent.KEYCODE_ENDCALL) {
                 // When opened from the conference menu, back-like keys trigger back handling right
                 // away. The event is still dispatched afterwards as well.
-                getOnBackPressedDispatcher().d();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         if (getCurrentFocus() != null) {
             // Outside a group session, keys skip the D-pad listener and the menu handling below.

@@ -717,9 +717,9 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     }
 
     public void onBackPressed() {
-        Fragment aboutConfDialog = mView.getSupportFragmentManager().f0("tag");
+        Fragment aboutConfDialog = mView.getSupportFragmentManager().findFragmentByTag("tag");
         if (Objects.nonNull(aboutConfDialog)) {
-            FragmentTransaction transaction = mView.getSupportFragmentManager().p();
+            FragmentTransaction transaction = mView.getSupportFragmentManager().beginTransaction();
             transaction.remove(aboutConfDialog);
             transaction.commit();
         }
@@ -1108,7 +1108,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     public void showAboutConferenceFragment() {
         // Skips showing the dialog if one with the same tag is already attached, so repeated
         // participant updates cannot stack copies.
-        if (mView.getSupportFragmentManager().f0("TvAboutConferenceDialog") == null) {
+        if (mView.getSupportFragmentManager().findFragmentByTag("TvAboutConferenceDialog") == null) {
             TvAboutConferenceDialog aboutConferenceDialog = new TvAboutConferenceDialog();
             DateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy, HH:mm", mView.getResources().getConfiguration().getLocales().get(0));
             Date startTime = FSM.GetConferenceStartTime();
