@@ -659,9 +659,9 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
                         view,
                         viewModel.folderId,
                         chat,
-                        onProfileClick = { launchProfileFragment(chat) },
-                        onGroupChatClick = { launchGroupChatFragment(chat) },
-                        onCreateEntityClick = { destination -> launchCreateEntityFragment(destination) }
+                        forwardAction = { launchProfileFragment(chat) },
+                        leaveGroupAction = { launchGroupChatFragment(chat) },
+                        callback = { destination -> launchCreateEntityFragment(destination) }
                     )
                 }
             }
