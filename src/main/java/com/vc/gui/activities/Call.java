@@ -37,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -630,6 +631,23 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	private static void acceptVideoModeDialog(DialogInterface di, int i) {
 		EventBus.getDefault().post(new EventSetCallMode(true, CallTypePolicy.VIDEO, DeviceConfig.DeviceChangingCause.USER));
 		di.dismiss();
+	}
+
+	/** The more menu's transfer: asks for the user to hand this 1:1 call on to, and transfers it there. */
+	public void launchTransferSearch() {
+		final EditText peerIdInput = new EditText(this);
+		peerIdInput.setSingleLine();
+		new AlertDialog.Builder(this)
+				.setMessage(R.string.transfer_call_to)
+				.setView(peerIdInput)
+				.setPositiveButton(R.string.ok, (di, i) -> {
+					String peerId = peerIdInput.getText().toString().trim();
+					if (!peerId.isEmpty()) {
+						getJniManager().Transfer(peerId);
+					}
+				})
+				.setNegativeButton(R.string.cancel_btn, (di, i) -> doNothing())
+				.show();
 	}
 
 	private void dismissAlertDialogIfShowing() {
