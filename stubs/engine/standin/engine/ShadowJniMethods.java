@@ -45,6 +45,12 @@ public class ShadowJniMethods {
         }
     }
 
+    /** The library's default bandwidth pair (kbit/s in, out) for a network type; the stand-in has one pair. */
+    @Implementation
+    protected int[] GetBandwidthPair(int confType) {
+        return new int[] {1024, 1024};
+    }
+
     @Implementation
     protected boolean IsDebug() {
         return false;

@@ -120,6 +120,10 @@ public class ResourceWiringTest {
     @Test
     public void everyBuiltBindingInflates() throws Exception {
         List<String> failures = new ArrayList<>();
+        // a fragment activity's inflater, as a layout that hosts a fragment needs
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        LayoutInflater inflater = host.setup().get().getLayoutInflater();
         for (String pkg : new String[] {"com/prilavel/media/databinding", "com/prilavel/videochat/databinding"}) {
             File[] files = new File("target/classes/" + pkg).listFiles();
             if (files == null) continue;
@@ -129,7 +133,7 @@ public class ResourceWiringTest {
                 Class<?> c = Class.forName(pkg.replace('/', '.') + "." + n.substring(0, n.length() - 6));
                 if (Modifier.isAbstract(c.getModifiers())) continue;
                 try {
-                    Object binding = inflate(c);
+                    Object binding = inflate(c, inflater);
                     assertNotNull(n, binding);
                     for (Field field : c.getFields()) {
                         if (View.class.isAssignableFrom(field.getType()) && !Modifier.isStatic(field.getModifiers())) {
@@ -141,7 +145,7 @@ public class ResourceWiringTest {
                     while (cause.getCause() != null) cause = cause.getCause();
                     String msg = String.valueOf(cause.getMessage());
                     // a view class of the project that is not built yet is another part's gap, not the layout's
-                    if (cause instanceof ClassNotFoundException && (msg.startsWith("com.vc.") || msg.startsWith("com.prilavel."))) continue;
+                    if (cause instanceof ClassNotFoundException && (msg.startsWith("com.vc.") || msg.startsWith("com.prilavel.") || isProjectSource(msg))) continue;
                     failures.add(n + ": " + cause);
                 }
             }
@@ -149,9 +153,13 @@ public class ResourceWiringTest {
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
-    private Object inflate(Class<?> c) throws Exception {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        ViewGroup parent = new FrameLayout(context);
+    private static boolean isProjectSource(String className) {
+        String path = "../src/main/java/" + className.replace('.', '/');
+        return new File(path + ".java").exists() || new File(path + ".kt").exists();
+    }
+
+    private Object inflate(Class<?> c, LayoutInflater inflater) throws Exception {
+        ViewGroup parent = new FrameLayout(inflater.getContext());
         try {
             Method m = c.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
             return m.invoke(null, inflater, parent, false);

@@ -42,8 +42,6 @@ public class SystemStateReceiversTest {
         Context context = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
         try {
-            context.registerReceiver(new ScreenStateReceiver(), ScreenStateReceiver.getIntentFilter());
-            context.registerReceiver(new PowerReceiver(), PowerReceiver.getIntentFilter());
             context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             assertFalse(ScreenStateReceiver.IsScreenEnabled());
