@@ -1,6 +1,7 @@
 package com.vc.gui.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -61,6 +62,12 @@ public class TCListItemTwoLine extends FrameLayout implements ThemeChangeListene
 
     public TCListItemTwoLine(Context context) {
         super(context);
+        init();
+    }
+
+    /** As a layout names it. */
+    public TCListItemTwoLine(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
