@@ -177,7 +177,7 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
         _participants.value = if (isP2P) listOf(p2PChatParticipantId) else ChatManagerHelper.getParticipants(id)
         _unreadCount.value = ChatManagerHelper.getUnreadItemCount(id)
         _isFabVisible.value = (_unreadCount.value > 0) to _unreadCount.value
-        _viewState.value = if (ChatManagerHelper.canWriteToChat(id, isP2P)) ViewState.Base else ViewState.ReadOnly
+        _viewState.value = baseViewState(id)
         _chatId.value = id
         _title.value = data.chatTitle.ifEmpty { chatTitle() }
         updateHeader()
@@ -238,8 +238,8 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
         _viewState.value = viewState
     }
 
-    private fun baseViewState() =
-        if (ChatManagerHelper.canWriteToChat(chatId.value, isP2P)) ViewState.Base else ViewState.ReadOnly
+    private fun baseViewState(id: String = chatId.value) =
+        if (ChatManagerHelper.canWriteToChat(id, isP2P)) ViewState.Base else ViewState.ReadOnly
 
     // region ITEMS
     fun getMore(force: Boolean) {
