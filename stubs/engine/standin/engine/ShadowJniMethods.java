@@ -64,9 +64,31 @@ public class ShadowJniMethods {
         s.contactCallback = make("com.vc.jnilib.callbacks.ContactCallback", context);
     }
 
+    /** Opening with login signs in again with the login the library saved, as it does with its cookie. */
     @Implementation
     protected int OpenClient(boolean login) {
+        Account saved = login ? s().account(savedLogin()) : null;
+        if (saved != null) LoginUser(saved.id, saved.password, false, false);
         return 0;
+    }
+
+    /** The library keeps the last successful login in the app's own files, so that it outlives a start. */
+    private static java.io.File savedLoginFile() {
+        return new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "engine-login");
+    }
+
+    private static String savedLogin() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(savedLoginFile().toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** COOKIE (2) while a login is saved, else NONE (0). */
+    @Implementation
+    protected int GetAutoLoginType_i() {
+        return savedLogin() != null ? 2 : 0;
     }
 
     @Implementation
@@ -150,9 +172,9 @@ public class ShadowJniMethods {
         s.state(FSM_NONE);
     }
 
-    /** Called as LoginUser(login, password, isEncrypted, true). */
+    /** Called as LoginUser(login, password, isEncrypted, saveCredentials); a saved login signs in again at the next start. */
     @Implementation
-    protected boolean LoginUser(String login, String password, boolean encrypted, boolean beta) {
+    protected boolean LoginUser(String login, String password, boolean encrypted, boolean save) {
         EngineServer s = s();
         if (s.fsm > FSM_LOGIN) return false;
         connect();
@@ -166,6 +188,13 @@ public class ShadowJniMethods {
         }
         s.me = a;
         a.status = 0;
+        if (save) {
+            try {
+                java.nio.file.Files.write(savedLoginFile().toPath(), a.id.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Object instance = s.instance(a.id);
         s.post(() -> call(s.loginCallback, "OnLoginNotify", a.id, instance, LOGIN_OK, "", ""));
         s.vom = VOM_ONLINE;
@@ -199,6 +228,7 @@ public class ShadowJniMethods {
     protected boolean Logout(boolean forgetPassword, boolean disconnect) {
         EngineServer s = s();
         if (s.me == null) return false;
+        if (forgetPassword) savedLoginFile().delete();
         logout(s);
         if (disconnect) s.state(FSM_NONE);
         return true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.gui.views.TCTextField;
@@ -33,12 +33,12 @@ public class ConfPasswordDialogBindingImpl extends ConfPasswordDialogBinding {
         sViewsWithIds.put(R.id.btn_join, 5);
     }
 
-    public ConfPasswordDialogBindingImpl(e_2 bindingComponent, @NonNull View root) {
+    public ConfPasswordDialogBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 slots: the root at 0 and the five views with IDs at 1 to 5.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private ConfPasswordDialogBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ConfPasswordDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots follow the order of sViewsWithIds, e.g. slot 4 is btn_cancel and slot 5 is
         // btn_join.
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (TCButton) bindings[4], (TCButton) bindings[5],

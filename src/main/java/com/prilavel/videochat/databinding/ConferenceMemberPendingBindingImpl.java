@@ -184,8 +184,8 @@ public class ConferenceMemberPendingBindingImpl extends ConferenceMemberPendingB
         if ((dirtyFlags & 0x3L) != 0) {
 
             com.prilavel.gui.logic.adapters.binding.BindingAdapterKt.bindBitmap(this.ivAvatar, ivAvatarGetRoundedBitmapTmpInfo);
-            TextBindings.bindText(this.tvSubtitle, tvSubtitleReplaceManagersAppLogicGetJniManagerTmpMgrGetDomainParticipantContactInfoId);
-            TextBindings.bindText(this.tvTitle, tvTitleParticipantContactInfoGetDisplayNameWithEmoji);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, tvSubtitleReplaceManagersAppLogicGetJniManagerTmpMgrGetDomainParticipantContactInfoId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, tvTitleParticipantContactInfoGetDisplayNameWithEmoji);
         }
         // Theme colours depend on no variable, so they are rebound only on invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {

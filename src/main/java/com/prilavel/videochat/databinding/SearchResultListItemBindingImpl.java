@@ -319,8 +319,8 @@ public class SearchResultListItemBindingImpl extends SearchResultListItemBinding
             this.titleSort.setVisibility(titleSortVisibility);
             BindingAdapterKt.bindTitleSortText(this.titleSort, searchResultItem);
             TextViewBindingAdapter.setText(this.tvDate, dateStr);
-            BindingAdapterKt.bindSearchTextSubtitle(this.tvSubtitle, searchResultItem);
-            BindingAdapterKt.bindSearchTextTitle(this.tvTitle, searchResultItem);
+            BindingAdapterKt.bindContactSubtitleSetText(this.tvSubtitle, searchResultItem);
+            BindingAdapterKt.bindTitleSetText(this.tvTitle, searchResultItem);
             TextViewBindingAdapter.setText(this.tvUnreadMsgCount, searchResultItemMissedMsgCountStr);
             // The direct visibility set runs before the animation adapter, which gets the same
             // flag and may animate to that state.

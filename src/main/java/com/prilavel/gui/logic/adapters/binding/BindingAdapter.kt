@@ -1016,3 +1016,10 @@ private fun isChatPinnedAndMultiselectOn(folderId: String, chatId: String): Bool
     return PinnedChatsStorage.isChatPinned(folderId, chatId)
             && SelectionManager.isMultiselectActive(ChatKey)
 }
+
+/** The section a search result sorts under, named from its title order value. */
+@BindingAdapter("bindingTitleSortText")
+fun bindTitleSortText(view: TextView, item: ABPeerItem) {
+    val type = com.vc.data.contacts.abitems.ABTitleItem.TitleType.entries.getOrNull(item.titleOrderValue)
+    view.text = com.vc.data.contacts.abitems.ABTitleItem(type ?: com.vc.data.contacts.abitems.ABTitleItem.TitleType.NONE).getTitle()
+}

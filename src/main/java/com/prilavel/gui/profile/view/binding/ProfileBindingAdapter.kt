@@ -41,7 +41,7 @@ import kotlin.math.log10
 import kotlin.math.pow
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
-import unnamed.ShapeAppearanceModelBuilder
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeAppearanceModelBuilder
 
 @BindingAdapter("profileAvatar")
 fun bindProfileAvatar(view: AvatarView, avatarId: String) {
@@ -196,7 +196,7 @@ fun bindProfileBackground(view: AvatarView, info: ContactInfo) {
                 false
             )
         )
-    view.avatarScaleType = ImageView.ScaleType.CENTER_CROP
+    view.setAvatarScaleType(ImageView.ScaleType.CENTER_CROP)
 }
 
 @BindingAdapter("backgroundCallBtnTint")
