@@ -90,6 +90,8 @@ public final class EngineServer {
 
     Object app, context, loginCallback, conferenceCallback, transportCallback, commandCallback, chatCallback;
     Object contactCallback, contactsManager, chatManager;
+    Object commandManager;
+    boolean videoOpen;
     int fsm = FSM_NONE, vom = VOM_OFFLINE;
     Account me;
     Room room;

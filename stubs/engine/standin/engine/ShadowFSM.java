@@ -36,6 +36,13 @@ public class ShadowFSM {
         return s.me == null ? "" : s.me.name;
     }
 
+    /** The signed-in account's user rights (ClientRights UR_* bits): its rights.<id> line, else the server's rights line. */
+    @Implementation
+    protected static int GetRights() {
+        EngineServer s = s();
+        return s.me == null ? 0 : (int) s.setting("rights." + s.me.id, s.setting("rights", 0));
+    }
+
     @Implementation
     protected static String GetServerAddress() {
         return s().settings.getProperty("server.address", "localhost");

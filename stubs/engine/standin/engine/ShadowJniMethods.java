@@ -62,16 +62,20 @@ public class ShadowJniMethods {
         EngineServer s = s();
         s.context = context;
         s.contactCallback = make("com.vc.jnilib.callbacks.ContactCallback", context);
+        s.commandManager = make("com.vc.jnilib.command.JniCommandManager");
     }
 
+    /** The opened client starts its video thread, which registers the video device manager. */
     @Implementation
     protected int OpenClient(boolean login) {
+        ShadowVideoDeviceManager.open(s());
         return 0;
     }
 
     @Implementation
     protected void CloseClient() {
         EngineServer s = s();
+        ShadowVideoDeviceManager.close(s);
         if (s.me != null) logout(s);
         s.state(FSM_NONE);
     }
@@ -349,8 +353,7 @@ public class ShadowJniMethods {
         Object instance = s.instance(peerId);
         s.post(() -> call(s.conferenceCallback, "OnAcceptReceived", instance));
         joined(s, r, peerId);
-        s.state(FSM_CONFERENCE);
-        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
+        started(s);
         return true;
     }
 
@@ -369,12 +372,12 @@ public class ShadowJniMethods {
         if (s.me == null || s.room != null) return false;
         String name = displayName == null || displayName.isEmpty() ? alias : displayName;
         open(s, name == null ? "" : name, type, usePin ? pin : "", false);
-        s.state(FSM_CONFERENCE);
+        started(s);
         if (inviteIds != null) InvitePeerIds(inviteIds, false);
         return true;
     }
 
-    private static void join(String confId, String password) {
+    static void join(String confId, String password) {
         EngineServer s = s();
         Room r = s.rooms.get(confId);
         if (r == null) {
@@ -392,7 +395,7 @@ public class ShadowJniMethods {
         if (ok) {
             s.room = room;
             joined(s, room, s.me.id);
-            s.state(FSM_CONFERENCE);
+            started(s);
         }
     }
 
@@ -406,18 +409,25 @@ public class ShadowJniMethods {
         join(conferenceId, password);
     }
 
-    /** Accepts the invitation a peer sent (EngineServer.peerCalls). */
+    /** The call's media is up: the engine enters the conference state and starts the conference. */
+    private static void started(EngineServer s) {
+        s.state(FSM_CONFERENCE);
+        s.post(() -> {
+            call(s.conferenceCallback, "OnMediaHandshakeReady");
+            call(s.conferenceCallback, "StartConference");
+        });
+    }
+
+    /** Accepts the invitation a peer sent (EngineServer.peerCalls) to the conference named. */
     @Implementation
-    protected boolean AcceptPeer(String inviteId) {
+    protected void InviteAccept(String callId, String confId) {
         EngineServer s = s();
         Room r = s.rooms.get(s.pendingInvite);
-        if (r == null) return false;
+        if (r == null || !r.id.equals(confId)) return;
         s.pendingInvite = null;
         s.room = r;
         joined(s, r, s.me.id);
-        s.state(FSM_CONFERENCE);
-        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
-        return true;
+        started(s);
     }
 
     @Implementation
@@ -428,6 +438,7 @@ public class ShadowJniMethods {
         s.pendingInvite = null;
         record(s, r, r.owner, s.me.id, DIRECTION_IN, cause);
         s.rooms.remove(r.id);
+        s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
     }
 
     private static void record(EngineServer s, Room r, String peer, String owner, int direction, int cause) {
@@ -445,7 +456,7 @@ public class ShadowJniMethods {
         e.cause = cause;
         e.read = direction != DIRECTION_MISS;
         s.calls.add(0, e);
-        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+        s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
 
     private static void close(EngineServer s, Room r, int cause) {
@@ -524,7 +535,7 @@ public class ShadowJniMethods {
     @Implementation
     protected void FindLastCalls(String peerId) {
         Object found = array(CALL_INFO, history(peerId, 0, Integer.MAX_VALUE));
-        s().post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
+        s().post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
     }
 
     @Implementation
@@ -537,7 +548,7 @@ public class ShadowJniMethods {
     protected void LastCallsClear() {
         EngineServer s = s();
         if (s.me != null) s.calls.removeIf(e -> e.owner.equals(s.me.id));
-        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+        s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
     /** A peer's id as the server knows it (a login without the domain finds the full id), or the id asked. */
     @Implementation
