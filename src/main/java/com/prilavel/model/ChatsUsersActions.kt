@@ -104,7 +104,7 @@ class ChatsUsersActions(private val actionsListener: ChatsUsersActionsListener) 
             actionsListener.onActionRemoved(chatId)
         } else {
             val isP2p = ChatManagerHelper.isP2PChat(chatId)
-            val actionText = ChatUtils.makeTypingString(isP2p, activityPeerIds)
+            val actionText = ChatUtils.makeActionString(isP2p, activityPeerIds, JniChatTypes.ActivityType.typing)
             actionsListener.onActionUpdated(chatId, actionText)
         }
     }

@@ -61,7 +61,7 @@ class SelectFilesLauncher(val fragment: Fragment) {
         if (tcFileEntries.isEmpty()) return
 
         sendFiles(tcFileEntries)
-        mediaContentObserver.recentFiles
+        mediaContentObserver.getRecentFiles()
     }
 
     private fun sendFiles(tcFileEntries: List<TCFileEntry>) {

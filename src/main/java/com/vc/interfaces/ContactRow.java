@@ -1,5 +1,6 @@
 package com.vc.interfaces;
 
+import com.vc.data.contacts.PeerDescription;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 public interface ContactRow {
@@ -10,7 +11,15 @@ public interface ContactRow {
     String HTML_U_CLOSE_TAG = "</u>";
     String EMPTY_STR = "";
 
-    ABPeerItem getPeerItem();
+    /** Rows that show no address-book peer (search, openers, settings) hold none. */
+    default ABPeerItem getPeerItem() {
+        return null;
+    }
+
+    /** The peer a row of the search and opener kinds stands for; none by default. */
+    default PeerDescription getPeerDesc() {
+        return null;
+    }
 
     boolean getShowMenuFlag();
 

@@ -1,6 +1,6 @@
 package com.vc.thparty;
 
-import services.ServiceLocator;
+import com.vc.model.VCEngine;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -10,10 +10,10 @@ import android.hardware.SensorManager;
 
 import com.vc.events.conference.EventHandset;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Listens to the handset temperature-type sensor and posts an EventHandset on the c_2 bus when the
+ * Listens to the handset temperature-type sensor and posts an EventHandset on the event bus when the
  * reading is 10 or 20.
  */
 public class TempHandset {
@@ -21,7 +21,7 @@ public class TempHandset {
     private Sensor mSensor;
     private  ImpSensorEventListener mImpSensorEventListener;
     public void Register() {
-        mSensorManager = (SensorManager) ServiceLocator.getService(Context.SENSOR_SERVICE);
+        mSensorManager = (SensorManager) VCEngine.appInfo().getAppCtx().getSystemService(Context.SENSOR_SERVICE);
         // Prefers the legacy temperature sensor and falls back to the ambient one when the device
         // has none.
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE);//SENSOR_TEMPERATURE
@@ -48,9 +48,9 @@ public class TempHandset {
             if (val == 10) {
                 // A reading of 10 posts EventHandset(true), and a reading of 20 posts
                 // EventHandset(false).
-                c_2.c().l(new EventHandset(true));
+                EventBus.getDefault().post(new EventHandset(true));
             } else if (val == 20) {
-                c_2.c().l(new EventHandset(false));
+                EventBus.getDefault().post(new EventHandset(false));
             }
         }
 

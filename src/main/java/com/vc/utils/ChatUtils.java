@@ -392,6 +392,14 @@ public class ChatUtils {
         return DateTimeHelper.makeDayDividerTxt(time);
     }
 
+    /** The older list rows' preview of one chat item: text items as styled text, the rest as ext-info. */
+    public static SpannableStringBuilder makeContactViewHolderChatTxt(JniChatItem chatItem, ThemeChangeListener themeChangeListener) {
+        if (chatItem.GetItemType() == JniChatTypes.ItemType.ITText.ToInt()) {
+            return new SpannableStringBuilder(createSpanFromMessageText(chatItem.text, themeChangeListener));
+        }
+        return createChatPreviewFromExtInfo(chatItem, themeChangeListener);
+    }
+
     public static SpannableStringBuilder makeContactViewHolderChatDraftTxt(String draft, ThemeChangeListener themeChangeListener) {
         return createChatSubTitleFromDraft(draft, themeChangeListener);
     }

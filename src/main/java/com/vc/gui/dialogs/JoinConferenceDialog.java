@@ -121,7 +121,7 @@ public class JoinConferenceDialog extends DialogFragment {
     public void join(Context c, final String conferenceId) {
         if (!conferenceId.isEmpty() && !wasClick) {
             if (!LinkHelper.isValidWebUrl(conferenceId))
-                App.getManagers().getAppLogic().getConferenceManager().joinByConferenceId(c, conferenceId);
+                App.getManagers().getAppLogic().getConferenceManager().joinByConferenceId(conferenceId, "");
             else {
 
                 if (null != downloadPage)

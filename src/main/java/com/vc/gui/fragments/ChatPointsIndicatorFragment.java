@@ -41,8 +41,8 @@ public class ChatPointsIndicatorFragment extends Fragment {
         FragmentTransaction ft = fm.beginTransaction();
         ChatPointsIndicatorFragment fragm = new ChatPointsIndicatorFragment();
         fragm.setOnFragmentStartListener(listener);
-        ft.p(id, fragm, null);
-        ft.i();
+        ft.replace(id, fragm, null);
+        ft.commit();
         return fragm;
     }
 

@@ -2,7 +2,7 @@ package com.vc.gui.fragments;
 
 import androidx.annotation.NonNull;
 
-import viewmodel.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * A fragment with no extras for view model creation.
@@ -11,7 +11,7 @@ public class FragmentConferenceActions extends CtlAppStateFragment {
 
     @NonNull
     @Override
-    public ViewModelExtras getDefaultViewModelCreationExtras() {
-        return ViewModelExtras.EmptyExtras.INSTANCE;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

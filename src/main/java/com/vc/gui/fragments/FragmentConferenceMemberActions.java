@@ -2,7 +2,7 @@ package com.vc.gui.fragments;
 
 import androidx.annotation.NonNull;
 
-import viewmodel.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.vc.gui.logic.ThemeChangeListener;
 
@@ -15,7 +15,7 @@ public class FragmentConferenceMemberActions extends CtlAppStateFragment impleme
 
     @NonNull
     @Override
-    public ViewModelExtras getDefaultViewModelCreationExtras() {
-        return ViewModelExtras.EmptyExtras.INSTANCE;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

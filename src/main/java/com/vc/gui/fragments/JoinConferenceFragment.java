@@ -104,7 +104,7 @@ public class JoinConferenceFragment extends Fragment {
 		if (!conferenceId.isEmpty()) {
 			// The keyboard is hidden before the join request is handed to the conference manager.
 			hideKb();
-			App.getManagers().getAppLogic().getConferenceManager().joinByConferenceId(getActivity(), conferenceId);
+			App.getManagers().getAppLogic().getConferenceManager().joinByConferenceId(conferenceId, "");
 		}
 	}
 

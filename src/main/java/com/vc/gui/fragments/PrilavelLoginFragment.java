@@ -235,7 +235,7 @@ public abstract class PrilavelLoginFragment extends Fragment {
 		ClientRights rights = ClientRights.DEFAULT_RIGHTS;
 		if (rights.validClientType && rights.login) {
 			ProgressDialogFragment.showDialogFragment(getActivity(), getString(R.string.alogin_dialog_wait_msg));
-			LoginCallback.loginUser(user, password);
+			App.getManagers().getAppLogic().getJniManager().LoginUser(user, password, false, true);
 		} else {
 			Log.w(TAG, "login denied. " + rights);
 			Toast.makeText(getActivity(), R.string.access_denied, Toast.LENGTH_LONG).show();

@@ -47,7 +47,7 @@ public class SDLFragment extends Fragment {
     private KeyboardStateListener mKeyboardStateListener = new KeyboardStateListener() {
 		
 		@Override
-		public void onKeyboardStateChanged(boolean isOpen) {
+		public void onKeyboardStateChanged(boolean isOpen, int keyboardSize) {
 			getView().postDelayed(new Runnable() {
 				
 				@Override

@@ -27,7 +27,7 @@ import com.vc.intent.EventPeerListAfterSearchUpdated;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.events.EventRequestUpdateContactsInChat;
 import com.vc.events.EventSearchWActionBar;
-import com.vc.intent.EventSocialNetworkInfoRecieved;
+import com.vc.events.EventSocialNetworkInfoReceived;
 import com.vc.events.EventUserRightUpdated;
 import com.vc.interfaces.OnFragmentFocused;
 import com.vc.utils.GAHelper;
@@ -136,7 +136,7 @@ public class TabFragment extends Fragment implements OnFragmentFocused {
         onNotificationStateChanged();
     }
 
-    public void onEventMainThread(EventSocialNetworkInfoRecieved event) {
+    public void onEventMainThread(EventSocialNetworkInfoReceived event) {
         onSocialNetworkInfoReceived();
     }
 

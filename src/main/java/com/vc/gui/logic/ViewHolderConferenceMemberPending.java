@@ -90,7 +90,7 @@ public class ViewHolderConferenceMemberPending extends ConferenceMemberVH implem
 
             mRejectPendingBtn.setOnClickListener(v -> {
                 MyProfile.getConferenceInterlocutors().removePending(peerId);
-                VCEngine.getManagers().getAppLogic().getJniManager().RejectPeer(peerId);
+                VCEngine.getManagers().getAppLogic().getJniManager().RejectPeer(peerId, com.vc.data.enums.RejectCause.REJECTED_BY_PARTICIPANT);
             });
         }
     }

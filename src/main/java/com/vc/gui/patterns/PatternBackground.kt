@@ -10,7 +10,7 @@ import com.prilavel.media.R
 import com.vc.data.preference.PreferencesManager
 import com.vc.model.VCEngine
 
-import unnamed.DrawableBitmapHelper
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * Renders a theme-dependent pattern tiled over a width by height bitmap; a zero dimension yields
@@ -44,7 +44,7 @@ class PatternBackground(private val width: Int, private val height: Int) {
         // Bitmap.createBitmap rejects zero sizes, so this returns null first.
         if (width == 0 || height == 0) return null
         val drawable = getDrawableSource(forseDark)
-        val source = drawable?.let { DrawableBitmapHelper.drawableToBitmap(it) }
+        val source = drawable?.let { it.toBitmap() }
         val sourceWidth: Int = source?.width ?: 0
         val sourceHeight: Int = source?.height ?: 0
         val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -120,7 +120,7 @@ public class CallHistoryAdapter extends QuickCursorAdapter {
             // In offline mode this is false, so the status icon is requested as for a peer in the
             // address book.
             boolean canAddContact = loggedInOnlineMode && !MyProfile.getContacts().isInAb(interlocutorId);
-            int status = getJniManager().GetStatus(interlocutorId, false);
+            int status = com.vc.utils.LibUtils.getInstance().getStatus(interlocutorId).GetPresenceStatus().ToInt();
             // Only notifications still shown in the app count as unread. Other notify types render
             // as read.
             boolean unread = notifyType == NotifyVisibilityType.APP.toInt()

@@ -136,8 +136,8 @@ public class CallHistoryRecyclerAdapter extends RecyclerView.Adapter<CallHistory
 				&& !(MyProfile.getContacts().isInAb(interlocutorId));
 
 		// Status of contact
-		int status = getJniManager().GetStatus(
-				interlocutorId, false);
+		int status = com.vc.utils.LibUtils.getInstance().getStatus(
+				interlocutorId).GetPresenceStatus().ToInt();
 
 		// Counts as unread only when the notification was set to appear in the app, either alone
 		// or with the status bar.

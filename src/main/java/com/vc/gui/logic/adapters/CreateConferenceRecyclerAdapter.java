@@ -107,7 +107,7 @@ public class CreateConferenceRecyclerAdapter extends RecyclerView.Adapter<Recycl
     public void updateContacts() {
         // Own id goes first, so with two stored participants the list holds three rows with self
         // at position 0. If the storage also lists the own id, it appears twice.
-        List<String> participants = ParticipantsStorage.INSTANCE.getParticipantsId();
+        Iterable<String> participants = ParticipantsStorage.INSTANCE.getParticipantsId();
         List<ContactConferenceRow> contactRows = new ArrayList<>();
         String myAccount = MyProfile.getMyId();
         contactRows.add(new ContactConferenceRow(myAccount));

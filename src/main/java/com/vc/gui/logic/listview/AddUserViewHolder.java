@@ -56,7 +56,7 @@ public class AddUserViewHolder extends RecyclerView.ViewHolder implements Contac
         setName(getJniManager().GetDisplayName(mId));
         tvContactId.setText(getJniManager().GetPeerId(mId));
         setPeerId(mId);
-        setStatusImg(getJniManager().GetStatus(mId,false), true);
+        setStatusImg(com.vc.utils.LibUtils.getInstance().getStatus(mId).GetPresenceStatus().ToInt(), true);
 
         mOnRecyclerViewItemClickListener = listener;
         itemView.setOnClickListener(itemClickListener);

@@ -286,7 +286,7 @@ public class ConferenceSlideShowView extends FrameLayout {
                 RequestOptions options = new RequestOptions()
                         .transform(
                                 new FitCenter(),
-                                new RoundedCorners()
+                                new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.slide_corners_radius))
                         );
 
                 RequestBuilder<Drawable> builder = Glide.with(getContext()).as(Drawable.class);

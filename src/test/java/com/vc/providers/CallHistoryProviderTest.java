@@ -1,0 +1,61 @@
+package com.vc.providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallHistoryProviderTest {
+
+    private static final Uri CALLS = Uri.parse("content://com.prilavel.videochat.callhistory/calls");
+
+    private static Uri addCall(ContentResolver resolver, String user, long time) {
+        ContentValues values = new ContentValues();
+        values.put("call_type", 1);
+        values.put("user_id", user);
+        values.put("call_time", time);
+        return resolver.insert(CALLS, values);
+    }
+
+    @Test
+    public void keepsCallsNewestFirstThroughTheRegisteredProvider() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri older = addCall(resolver, "ann@x", 1000);
+        addCall(resolver, "bob@x", 2000);
+        try (Cursor second = resolver.query(Uri.parse(CALLS + "_ROW/1"), null, null, null, null)) {
+            assertTrue(second.moveToFirst());
+            assertEquals("ann@x", second.getString(second.getColumnIndexOrThrow("user_id")));
+            assertEquals(1, second.getCount());
+        }
+        ContentValues rename = new ContentValues();
+        rename.put("user_name", "Ann");
+        assertEquals(1, resolver.update(older, rename, null, null));
+        try (Cursor one = resolver.query(older, new String[]{"user_name"}, null, null, null)) {
+            assertTrue(one.moveToFirst());
+            assertEquals("Ann", one.getString(0));
+        }
+        assertEquals("vnd.android.cursor.item/vnd.videochat.call_history", resolver.getType(older));
+        assertEquals(2, resolver.delete(CALLS, null, null));
+    }
+
+    @Test
+    public void refusesAddressesItDoesNotServe() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri record = Uri.parse(CALLS + "_ROW/0");
+        try {
+            resolver.insert(record, new ContentValues());
+            throw new AssertionError("an insert into a row offset was accepted");
+        } catch (IllegalArgumentException expected) {
+            assertEquals("Unknown URI " + record, expected.getMessage());
+        }
+    }
+}
