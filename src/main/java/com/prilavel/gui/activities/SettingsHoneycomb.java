@@ -12,8 +12,8 @@ import com.vc.events.EventConferencePasswordRequired;
 import com.vc.events.conference.EventRequestGuestName;
 import com.vc.gui.logic.ThemeHelper;
 
-import h9.c_2;
-import h9.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,13 +40,13 @@ public class SettingsHoneycomb extends com.vc.gui.activities.SettingsHoneycomb {
      * Sticky, so a request posted before this screen subscribed is still delivered; the event is
      * removed from the sticky store once handled so it is not replayed.
      */
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onConferencePasswordRequired(EventConferencePasswordRequired event) {
         // Only this reject cause opens the dialog, but the event is cleared either way.
         if (event.joinResult == RejectCause.CONFERENCE_PASSWORD_REQUIRED) {
             new ConferenceDialogs().showConferencePasswordDialog(this, event.confId);
         }
-        c_2.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SettingsHoneycomb extends com.vc.gui.activities.SettingsHoneycomb {
         confRequestSubscriber = null;
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRequestGuestName(EventRequestGuestName event) {
         GuestLoginFragment.Companion.navigate(
                 getSupportFragmentManager(),
@@ -73,7 +73,7 @@ public class SettingsHoneycomb extends com.vc.gui.activities.SettingsHoneycomb {
                 event.Title
         );
 
-        c_2.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

@@ -115,7 +115,7 @@ fun ActionCard(
 @SuppressLint("UseCompatLoadingForDrawables")
 @Composable
 fun ActionCardPreview() {
-    PrilavelTheme(isPreview = true, highContrast = true) {
+    PrilavelTheme(isPreview = true, isHighContrast = true) {
         val text = stringResource(R.string.qr_code_scanner)
         // Throws if the drawable cannot be loaded, which is acceptable in a preview.
         val qrCodeIcon = LocalContext.current.getDrawable(com.prilavel.videochat.R.drawable.ic_qr_code)!!

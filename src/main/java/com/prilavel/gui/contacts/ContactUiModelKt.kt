@@ -4,7 +4,7 @@ package com.prilavel.gui.contacts
 
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.enums.PresenceStatus
-import unnamed.DrawableConverter
+import androidx.core.graphics.drawable.toBitmap
 
 /**
  * Throws NullPointerException if any of the !!-asserted getters or statusDrawable is null. Status
@@ -18,7 +18,7 @@ fun ContactInfo.toUIModel() : ContactUiModel {
         id = GetId()!!,
         status = PresenceStatus.ONLINE,
         statusText = statusText,
-        statusIcon = DrawableConverter.toBitmap(statusDrawable!!),
+        statusIcon = statusDrawable!!.toBitmap(),
         avatar = GetBitmap(),
         firstName = GetFirstName()!!,
         middleName = GetMiddleName()!!,

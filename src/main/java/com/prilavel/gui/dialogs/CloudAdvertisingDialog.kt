@@ -10,7 +10,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.AdvantagesPage
+import androidx.navigation.NavController as AdvantagesPage
 import unnamed.ErrorLogger as BindingChecker
 import unnamed.FragmentHostActivity
 
@@ -50,7 +50,7 @@ class CloudAdvertisingDialog : ThemeChangeListener {
 
         // Drops the binding on dismiss so this object does not keep the inflated views after the
         // dialog closes.
-        tcDialog.addOnDismissCallback(object : DialogCallback() {
+        tcDialog.addOnDismissCallback(object : DialogCallback {
             override fun onComplete(tag: String?, data: Any) {
                 _binding = null
             }

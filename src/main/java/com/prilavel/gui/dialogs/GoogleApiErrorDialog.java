@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import playservices.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.vc.utils.log.AppLogger;
 
@@ -45,7 +45,7 @@ public class GoogleApiErrorDialog extends DialogFragment {
         Dialog dialog;
         try {
             int errorCode = getArguments().getInt(DIALOG_ERROR);
-            ApiAvailability apiAvailability = ApiAvailability.getInstance();
+            GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
             // Errors the user cannot resolve, or failures while building the dialog, produce a
             // plain empty Dialog, so a Dialog is always returned and never null. The result comes
             // back under REQUEST_RESOLVE_GOOGLE_API_ERROR.

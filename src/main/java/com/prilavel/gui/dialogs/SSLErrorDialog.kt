@@ -8,7 +8,6 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import kotlin.Function0 as Action0
-import unnamed.Unit
 
 /**
  * Shows either a proceed-or-cancel dialog or proceeds directly with a toast, depending on

@@ -7,7 +7,6 @@ import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import kotlin.Function0 as Action0
-import unnamed.Unit
 
 /**
  * Reports a fatal SSL error with its details; the only exit path calls onCancel.

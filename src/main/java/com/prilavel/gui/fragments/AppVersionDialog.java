@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
-import com.prilavel.gui.activities.LoginActivity;
+import com.vc.gui.activities.LoginActivity;
 import com.prilavel.media.R;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.dialogs.menu.MenuDialogConfiguration;

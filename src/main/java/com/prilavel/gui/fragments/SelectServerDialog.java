@@ -126,7 +126,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
                 public boolean onClickBack() {
                     // Back is routed to the activity dispatcher and consumed so the field does not
                     // close the keyboard only.
-                    requireActivity().getOnBackPressedDispatcher().d();
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     return true;
                 }
 

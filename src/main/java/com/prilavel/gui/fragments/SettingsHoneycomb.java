@@ -19,7 +19,7 @@ import com.vc.model.session_manager.instances.SessionInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.bu5;
+import androidx.navigation.NavController;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -66,20 +66,20 @@ public class SettingsHoneycomb extends com.vc.gui.fragments.settings.SettingsHon
     }
 
     private boolean onCallForwardingClick(Preference preference) {
-        SelectTransferModeFragment.Companion.navigate(NavHostFragment.a.a(this), ((MainActivity) requireActivity()).getRightNavController(), isTabletMode());
+        SelectTransferModeFragment.Companion.navigate(NavHostFragment.findNavController(this), ((MainActivity) requireActivity()).getRightNavController(), isTabletMode());
         return true;
     }
 
-    public static void navigate(bu5 mainController,
-                                bu5 navController,
+    public static void navigate(NavController mainController,
+                                NavController navController,
                                 Boolean isTabletMode,
                                 SettingsType settingsType) {
         Bundle bundle = new Bundle();
         bundle.putString("SETTINGS_TYPE", settingsType.toString());
         // On tablets the settings open in the right-hand panel controller; otherwise in the main
         // one.
-        if (isTabletMode) navController.q(R.id.honeySettingsFragment, bundle, null);
-        else mainController.q(R.id.honeySettingsFragment, bundle, null);
+        if (isTabletMode) navController.navigate(R.id.honeySettingsFragment, bundle, null);
+        else mainController.navigate(R.id.honeySettingsFragment, bundle, null);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -2,7 +2,6 @@ package com.prilavel.gui.fragments;
 
 import com.prilavel.videochat.R;
 
-import managers.ConferenceManagerHolder;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -21,7 +20,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.vc.data.enums.CallTypePolicy;
 import com.vc.gui.logic.AvatarHelper;
 import com.vc.events.EventSetCallMode;
-import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.jnilib.data.DeviceConfig;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.TraceHelper;
@@ -50,7 +49,7 @@ public class VoiceCallFragment extends Fragment {
 		TraceHelper.traceActivityLifeCycle();
 		View view = inflater.inflate(R.layout.voice_call_fragment, container, false);
 		RelativeLayout switchDeviceLo = view.findViewById(R.id.view_for_hide);
-		IConferenceManager conferenceManager = ConferenceManagerHolder.get();
+		SessionManager conferenceManager = VCEngine.getManagers().getAppLogic().getConferenceManager();
 		// The switch-to-video controls are made visible only outside peer-to-peer calls; in a P2P
 		// call they keep the visibility set by the layout.
 		if (!conferenceManager.isP2PCall()) {
@@ -59,9 +58,9 @@ public class VoiceCallFragment extends Fragment {
 			view.findViewById(R.id.control_buttons_ll).setVisibility(View.VISIBLE);
 			switchDeviceLo.setOnClickListener(v -> switchToVideoCall(v));
 		} else {
-			// The avatar is requested at size 400, and the same bitmap feeds both the image view
-			// and the background colour, so the two always match.
-			Bitmap avatarBitmap = AvatarHelper.getUserAvatar(conferenceManager.getInterlocutorId(), 400);
+			// The same avatar bitmap feeds both the image view and the background colour, so the
+			// two always match.
+			Bitmap avatarBitmap = AvatarHelper.getUserAvatar(conferenceManager.getInterlocutorId());
 			int midColor = VCEngine.getManagers().getAppLogic().getJniManager().GetMidColor(avatarBitmap);
 			((ImageView)view.findViewById(R.id.interlocutor_image_view)).setImageBitmap(avatarBitmap);
 			view.findViewById(R.id.blur_background).setBackgroundColor(midColor);

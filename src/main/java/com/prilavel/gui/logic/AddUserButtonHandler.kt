@@ -45,7 +45,8 @@ fun returnToEditGroupFragment(
     parentFragmentManager: FragmentManager
 ) {
     val list = ArrayList(selected)
-    parentFragmentManager.c1(
+    parentFragmentManager.setFragmentResult(
+        "EXTRA_MEMBERS_LIST",
         bundleOf(
             "EXTRA_MEMBERS_LIST" to list
         )

@@ -27,8 +27,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import unnamed.fy2
-import unnamed.ya
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.ui.Alignment
 import kotlin.math.roundToInt
 
 /**
@@ -76,7 +76,7 @@ fun FloatingWebButtonOverlay(
         // Shrinks the button while the delete zone is expanded
         val buttonScale by animateFloatAsState(
             targetValue = if (isDeleteZoneExpanded) 0.75f else 1f,
-            animationSpec = tween(durationMillis = 180, easing = fy2.b()),
+            animationSpec = tween(durationMillis = 180, easing = FastOutSlowInEasing),
             label = "FloatingButtonScale",
         )
 
@@ -104,7 +104,7 @@ fun FloatingWebButtonOverlay(
         AnimatedVisibility(
             visible = visible,
             modifier = Modifier
-                .align(ya.a.b())
+                .align(Alignment.BottomCenter)
                 .offset {
                     IntOffset(offsetX.value.roundToInt(), offsetY.roundToInt())
                 },
@@ -140,7 +140,7 @@ fun FloatingWebButtonOverlay(
                                         // right edge.
                                         offsetX.animateTo(
                                             targetValue = if (offsetX.value < 0f) -edgeOffsetX else edgeOffsetX,
-                                            animationSpec = tween(durationMillis = 500, easing = fy2.b()),
+                                            animationSpec = tween(durationMillis = 500, easing = FastOutSlowInEasing),
                                         )
                                     }
                                 }
@@ -157,7 +157,7 @@ fun FloatingWebButtonOverlay(
                             },
                         )
                     },
-                iconDrawable = favIconDrawable,
+                drawable = favIconDrawable,
                 onClick = onButtonClick,
             )
         }

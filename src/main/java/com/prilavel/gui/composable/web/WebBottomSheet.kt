@@ -125,8 +125,8 @@ fun WebBottomSheet(
                 } else {
                     // Weight 1f gives the WebView all height left under the header.
                     WebViewContainer(
-                        webView = webView,
-                        isVisible = isWebViewVisible,
+                        view = webView,
+                        showProgress = !isWebViewVisible,
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),

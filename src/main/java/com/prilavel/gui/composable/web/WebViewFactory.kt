@@ -186,7 +186,7 @@ fun createConfiguredWebView(
                     return false
                 }
 
-                return if (WebToolsUtil.isUploadFilesAvailable() != false) {
+                return if (WebToolsUtil.isUploadFilesAvailable != false) {
                     onShowFileChooser.invoke(filePathCallback, fileChooserParams)
                 } else {
                     onAccessError()
@@ -214,7 +214,7 @@ fun createConfiguredWebView(
         clearSslPreferences()
 
         setDownloadListener { url, _, contentDisposition, mimeType, _ ->
-            if (WebToolsUtil.isDownloadFilesAvailable() != false) {
+            if (WebToolsUtil.isDownloadFilesAvailable != false) {
                 val fileName = URLUtil.guessFileName(url, contentDisposition, mimeType)
                 val request = DownloadManager.Request(Uri.parse(url)).apply {
                     setMimeType(mimeType)
@@ -347,4 +347,23 @@ fun isNetworkAvailable(): Boolean {
     val activeNetwork = cm.activeNetwork ?: return false
     val caps = cm.getNetworkCapabilities(activeNetwork) ?: return false
     return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+}
+
+/**
+ * A main-frame error that only reports a load the page or the user abandoned (no error code, or
+ * net::ERR_ABORTED, which WebView reports as [WebViewClient.ERROR_UNKNOWN]) shows no error page.
+ */
+fun shouldErrorBeIgnored(errorCode: Int?): Boolean =
+    errorCode == null || errorCode == WebViewClient.ERROR_UNKNOWN
+
+/**
+ * Stops [view]'s loading, takes it out of its parent and destroys it; a WebView that is already
+ * gone is left as it is.
+ */
+fun destroySafely(view: WebView) {
+    runCatching {
+        view.stopLoading()
+        (view.parent as? android.view.ViewGroup)?.removeView(view)
+        view.destroy()
+    }
 }

@@ -16,7 +16,7 @@ sealed interface ExtendedStatusAction {
 
     data class OnEmojiSelected(val emoji: String) : ExtendedStatusAction
     data class OnTextChanged(val text: String) : ExtendedStatusAction
-    data class OnDurationApply(val duration: ExtendedStatusDurationType) : ExtendedStatusAction
+    data class OnDurationApply(val duration: ExtendedStatusDurationType?) : ExtendedStatusAction
     /**
      * Nullable, so an event can carry no DND choice as distinct from false.
      */

@@ -267,10 +267,10 @@ fun ExtendedStatusDurationCompose(
 @Composable
 fun ExtendedStatusDurationComposePreview() {
     PrilavelTheme(
-        lightTheme = true
+        isDarkTheme = false
     ) {
         ExtendedStatusDurationCompose(
-            state = ExtendedStatusState.preview(),
+            state = ExtendedStatusState(),
             onAction = {}
         )
     }
@@ -286,11 +286,10 @@ fun ExtendedStatusDurationComposePreview() {
 @Composable
 fun ExtendedStatusDurationComposePreviewDark() {
     PrilavelTheme(
-        lightTheme = true,
-        darkTheme = true
+        isDarkTheme = true
     ) {
         ExtendedStatusDurationCompose(
-            state = ExtendedStatusState.preview(),
+            state = ExtendedStatusState(),
             onAction = {}
         )
     }

@@ -44,9 +44,9 @@ import com.prilavel.gui.extended_status.model.ExtendedStatusAction
 import com.prilavel.gui.extended_status.model.ExtendedStatusDialogType
 import com.prilavel.gui.extended_status.model.ExtendedStatusDurationType
 import com.prilavel.gui.extended_status.model.ExtendedStatusErrorType
-import com.prilavel.gui.extended_status.model.ExtendedStatusKeyBehaviorConstants
+import com.prilavel.gui.extended_status.model.ExtendedStatusDurationDraftType
 import com.prilavel.gui.extended_status.model.ExtendedStatusState
-import com.prilavel.gui.extended_status.model.ExtendedStatusViewModelData
+import com.prilavel.gui.extended_status.model.ExtendedStatus as ExtendedStatusViewModelData
 import com.prilavel.gui.extended_status.view.utils.CardStatus
 import com.prilavel.gui.extended_status.view.utils.ColouredButton
 import com.prilavel.gui.extended_status.view.utils.CustomBottomSheet
@@ -339,11 +339,11 @@ private fun View.changeEmojiTextColor() {
 fun ExtendedStatusMainComposePreview() {
     // Previews use inspection mode, so the dark check falls back to the configuration's night
     // flag.
-    PrilavelTheme(isTablet = true) {
+    PrilavelTheme {
         ExtendedStatusMainCompose(
             ExtendedStatusState(
                 selectedItem = ExtendedStatusViewModelData("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
-                    ExtendedStatusKeyBehaviorConstants.LABEL_NOT_DISTURB_FOR_A_WHILE)),
+                    ExtendedStatusDurationDraftType.HOUR1)),
             ),
             {},
         )
@@ -355,11 +355,11 @@ fun ExtendedStatusMainComposePreview() {
 fun ExtendedStatusMainComposePreviewDark() {
     // The Row only wraps the themed preview; it adds no layout of its own.
     Row(modifier = Modifier) {
-        PrilavelTheme(isTablet = true, isNightTheme = true) {
+        PrilavelTheme(isDarkTheme = true) {
             ExtendedStatusMainCompose(
                 ExtendedStatusState(
                     selectedItem = ExtendedStatusViewModelData("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
-                        ExtendedStatusKeyBehaviorConstants.LABEL_NOT_DISTURB_FOR_A_WHILE)),
+                        ExtendedStatusDurationDraftType.HOUR1)),
                 ),
                 {},
             )

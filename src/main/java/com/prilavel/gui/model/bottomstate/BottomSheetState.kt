@@ -2,7 +2,7 @@ package com.prilavel.gui.model.bottomstate
 
 import com.vc.jnilib.chat.JniChatPreview
 
-internal sealed interface BottomSheetState {
+sealed interface BottomSheetState {
     data object Profile: BottomSheetState
     data class JoinChat(
         val preview: JniChatPreview,

@@ -11,7 +11,7 @@ import com.prilavel.media.R;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.model.VCEngine;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 
 public class CustomPreference extends Preference implements ThemeChangeListener {
 
@@ -42,7 +42,7 @@ public class CustomPreference extends Preference implements ThemeChangeListener 
         // On Android TV the title uses the fixed orange accent regardless of theme; other devices
         // take the theme's primary color. titleTV is set only in onBindViewHolder, so calling this
         // before the first bind throws.
-        if (ChaCha20KeyManager.isAndroidTvMode()) {
+        if (ConfigurationHelper.isAndroidTvMode()) {
             titleTV.setTextColor(VCEngine.appInfo().getAppCtx().getColor(R.color.accent_orange_color));
             return;
         }

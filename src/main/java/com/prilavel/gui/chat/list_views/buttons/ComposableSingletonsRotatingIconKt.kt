@@ -1,7 +1,9 @@
 package com.prilavel.gui.chat.list_views.buttons
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.tooling.preview.Preview
 import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
@@ -15,7 +17,7 @@ private fun PreviewRotatingIcon() {
         RotatingIcon(
             id = R.drawable.ic_sync,
             tint = PrilavelTheme.colors.primary,
-            modifier = Modifier.sq(16f)
+            modifier = Modifier.size(16.dp)
         )
     }
 }

@@ -158,7 +158,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     private fun onAddButtonClicked() {
         val maxMembers = SessionManager.maxMemberCount()
         val navController = findNavController()
-        val tabletNavController = (requireActivity() as MainActivity).getRightNavController()
+        val tabletNavController = (requireActivity() as MainActivity).rightNavController
 
         AddUserFragment.navigate(
             navController = navController,
@@ -192,7 +192,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun setupAdapter() {
-        conferenceMembersAdapter.setLaunchProfileFragment { userID ->
+        conferenceMembersAdapter.launchProfileFragment = { userID ->
             openMemberProfile(userID)
         }
     }
@@ -206,7 +206,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
 
         val navController = NavHostFragment.findNavController(this)
         val tabletNavController =
-            (requireActivity() as MainActivity).getRightNavController()
+            (requireActivity() as MainActivity).rightNavController
 
         DialerFragment.navigate(
             navController = navController,
@@ -230,7 +230,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     private fun openMemberProfile(userId: String) {
         ProfileFragment.navigate(
             findNavController(),
-            (requireActivity() as MainActivity).getRightNavController(),
+            (requireActivity() as MainActivity).rightNavController,
             isTabletMode(requireActivity()),
             userId
         )
@@ -283,7 +283,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     private fun launchChatFragment(data: ChatIntentData) {
         val navController = NavHostFragment.findNavController(this)
         val tabletNavController =
-            (requireActivity() as MainActivity).getRightNavController()
+            (requireActivity() as MainActivity).rightNavController
 
         ChatFragment.navigate(
             navController,

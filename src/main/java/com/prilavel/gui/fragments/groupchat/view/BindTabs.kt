@@ -7,18 +7,18 @@ import com.prilavel.gui.logic.binders.TabsBinder
 import com.prilavel.gui.profile.model.type.TabType
 
 /**
- * Passes no chat scroll view, so the binder gets null for it; tab selection is routed to
+ * Passes no progress bar, so the binder gets null for it; tab selection is routed to
  * onTabSelected below.
  */
 internal fun GroupChatFragment.bindTabs(adapter: GroupChatAdapter) {
     TabsBinder.bind(
         tabLayout = binding.userProfileInfoTabs,
-        tabsUnderLine = binding.lineBelowTabLayout,
-        root = binding.root,
-        tabsItem = viewModel.tabsItem,
-        chatScroll = null,
+        tabsBackground = binding.lineBelowTabLayout,
+        rootLayout = binding.root,
+        component = viewModel.tabsItem,
+        progressBar = null,
         chatId = adapter.chatId,
-        onTabSelectedCallback = ::onTabSelected
+        onTabCallback = ::onTabSelected
     )
 }
 

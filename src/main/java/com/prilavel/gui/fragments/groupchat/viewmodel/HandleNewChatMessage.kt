@@ -27,7 +27,7 @@ suspend fun GroupChatViewModel.handleNewChatMessage(event: EventOnNewMessageRece
             val filesItem = GroupChatFileItem(
                 chatId = Objects.requireNonNull(event.jniChatItem.chatId),
                 file = Objects.requireNonNull(jniChatFile),
-                holder = chatFileHolder,
+                fileHolder = chatFileHolder,
                 jniChatItem = Objects.requireNonNull(event.jniChatItem)
             )
             // The file goes into the files list every time. It is added to media only if it is
@@ -37,7 +37,7 @@ suspend fun GroupChatViewModel.handleNewChatMessage(event: EventOnNewMessageRece
                 val mediaItem = GroupChatMediaItem(
                     chatId = Objects.requireNonNull(event.jniChatItem.chatId),
                     file = Objects.requireNonNull(jniChatFile),
-                    holder = chatFileHolder,
+                    fileHolder = chatFileHolder,
                     jniChatItem = Objects.requireNonNull(event.jniChatItem)
                 )
                 addItem(mediaItem, _media)

@@ -31,6 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 internal fun JoinChatButton(onClick: () -> Unit) {
     // This scope is tied to this composable's lifetime. Leaving the composition cancels a pending

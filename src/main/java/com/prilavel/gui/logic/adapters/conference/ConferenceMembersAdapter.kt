@@ -268,7 +268,7 @@ class ConferenceMembersAdapter :
             // The header text is a format pattern taken from groupName, filled with the total
             // count for this order from ParticipantsStorage rather than the count of visible rows.
             val listSize = ParticipantsStorage.getParticipantsCountByOrder(item.order)
-            header.text = String.format(item.groupName, listSize)
+            header.text = String.format(item.getGroupName(), listSize)
         } else {
             header.visibility = View.GONE
             delimiter.visibility = View.GONE

@@ -2,10 +2,10 @@ package com.prilavel.gui.main.contacts.viewmodel
 
 import com.prilavel.gui.model.states.Content
 import com.prilavel.utils.mutations.ContactsListMutator
-import com.vc.data.contacts.abitems.AddressBookItem
+import com.vc.data.contacts.ContactInfo
 import kotlinx.coroutines.sync.withLock
 
-internal suspend fun BaseContactsViewModel.updateContactsLocked(contacts: Collection<AddressBookItem>) {
+internal suspend fun BaseContactsViewModel.updateContactsLocked(contacts: Collection<ContactInfo>) {
     // Holding the mutex makes read, mutate and post one step, so concurrent updates cannot
     // overwrite each other.
     mutex.withLock {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.prilavel.login.presentation.main.view.LoginActivity
-import com.prilavel.gui.logic.LoginNavigator
+import androidx.navigation.fragment.findNavController
 import com.prilavel.gui.activities.MainActivity
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
@@ -119,8 +119,9 @@ class AboutFragment : Fragment(), ThemeChangeListener {
                     binding.toolbar.run {
                         visibility = View.VISIBLE
                         setNavigationOnClickListener {
-                            val loginNavigator = LoginNavigator.getInstance()
-                            loginNavigator.showMainLoginFragment((requireActivity() as LoginActivity).supportFragmentManager)
+                            // The login screens are destinations of the login nav graph, so going
+                            // up returns to the one About was opened from.
+                            findNavController().navigateUp()
                             (requireActivity() as LoginActivity).toolbar.visibility = View.VISIBLE
                         }
                         title = context.getText(com.prilavel.media.R.string.about)

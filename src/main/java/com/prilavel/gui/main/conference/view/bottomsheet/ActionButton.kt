@@ -18,6 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.vc.gui.compose.PrilavelTheme
 
 /**
  * A filled dialog or sheet button: an optional icon, then the text, in the given colours. The
@@ -28,9 +29,9 @@ fun ActionButton(
     modifier: Modifier = Modifier,
     text: String,
     @DrawableRes iconRes: Int? = null,
-    backgroundColor: Color,
-    contentColor: Color,
-    textStyle: TextStyle,
+    backgroundColor: Color = PrilavelTheme.colors.primary,
+    contentColor: Color = PrilavelTheme.colors.light,
+    textStyle: TextStyle = PrilavelTheme.typo.button,
     iconTint: Color = contentColor,
     horizontalPadding: Dp = 16.dp,
     paddingStart: Dp = horizontalPadding,

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
-import unnamed.SnackbarScope
+import androidx.compose.material3.SnackbarData as SnackbarScope
 
 /**
  * Draws a fixed 56dp snackbar whose content is always the link-copied toast, whatever the scope
