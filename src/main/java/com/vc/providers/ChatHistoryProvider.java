@@ -160,8 +160,8 @@ public class ChatHistoryProvider extends ContentProvider {
 		mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		// Paths use the "chat_histrory" spelling; getType recognizes only URIs with exactly this
 		// spelling.
-		mUriMatcher.addURI(authority, "chat_histrory", CHAT_LIST_URI);
-		mUriMatcher.addURI(authority, "chat_histrory/#", CHAT_ITEM_URI);
+		mUriMatcher.addURI(authority, "chat_history", CHAT_LIST_URI);
+		mUriMatcher.addURI(authority, "chat_history/#", CHAT_ITEM_URI);
 		
 		return true;
 	}

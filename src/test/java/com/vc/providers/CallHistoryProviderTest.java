@@ -29,8 +29,9 @@ public class CallHistoryProviderTest {
     @Test
     public void keepsCallsNewestFirstThroughTheRegisteredProvider() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri older = addCall(resolver, "ann@x", 1000);
-        addCall(resolver, "bob@x", 2000);
+        long later = System.currentTimeMillis() + 1_000_000;
+        Uri older = addCall(resolver, "ann@x", later);
+        addCall(resolver, "bob@x", later + 1000);
         try (Cursor second = resolver.query(Uri.parse(CALLS + "_ROW/1"), null, null, null, null)) {
             assertTrue(second.moveToFirst());
             assertEquals("ann@x", second.getString(second.getColumnIndexOrThrow("user_id")));
@@ -44,7 +45,10 @@ public class CallHistoryProviderTest {
             assertEquals("Ann", one.getString(0));
         }
         assertEquals("vnd.android.cursor.item/vnd.videochat.call_history", resolver.getType(older));
-        assertEquals(2, resolver.delete(CALLS, null, null));
+        assertEquals(1, resolver.delete(older, null, null));
+        try (Cursor gone = resolver.query(older, null, null, null, null)) {
+            assertEquals(0, gone.getCount());
+        }
     }
 
     @Test
