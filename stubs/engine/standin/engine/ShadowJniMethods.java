@@ -163,7 +163,13 @@ public class ShadowJniMethods {
 
     @Implementation
     protected boolean ConnectLast() {
-        return connect();
+        return connectLast();
+    }
+
+    /** Reconnecting the last session signs in again with the login the library saved, as it does with its cookie. */
+    static boolean connectLast() {
+        Account saved = s().fsm == FSM_NONE ? s().account(savedLogin()) : null;
+        return saved != null ? login(saved.id, saved.password, false) : connect();
     }
 
     @Implementation
@@ -176,6 +182,10 @@ public class ShadowJniMethods {
     /** Called as LoginUser(login, password, isEncrypted, saveCredentials); a saved login signs in again at the next start. */
     @Implementation
     protected boolean LoginUser(String login, String password, boolean encrypted, boolean save) {
+        return login(login, password, save);
+    }
+
+    private static boolean login(String login, String password, boolean save) {
         EngineServer s = s();
         if (s.fsm > FSM_LOGIN) return false;
         connect();
