@@ -2,6 +2,7 @@ package com.prilavel.gui.main.conference.view
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.prilavel.gui.addition.model.SelectDestination
@@ -22,11 +23,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
-@TVPreviewDark
+@Preview
 fun DarkPreviewUpcomingConferenceCalendar() {
     PrilavelTheme(isPreview = true, darkTheme = true) { UpcomingConferenceCalendar(
         onFilterChanged = {},
-        property = ServerProperty(maxConfNameLimit = 0, maxConferenceDurationInHours = 0),
+        property = ServerProperty(),
         onSortChanged = {},
         onMembersSelected = { membersType: MembersType, selectDestination: SelectDestination -> {}},
         onPageTextChanged = {position: Int, chatId: String -> {}},
@@ -35,11 +36,11 @@ fun DarkPreviewUpcomingConferenceCalendar() {
 }
 
 @Composable
-@TVPreviewLight
+@Preview
 fun LightPreviewUpcomingConferenceCalendar() {
     PrilavelTheme(isPreview = true, darkTheme = false) { UpcomingConferenceCalendar(
         onFilterChanged = {},
-        property = ServerProperty(maxConfNameLimit = 0, maxConferenceDurationInHours = 0),
+        property = ServerProperty(),
         onSortChanged = {},
         onMembersSelected = { membersType: MembersType, selectDestination: SelectDestination -> {}},
         onPageTextChanged = {position: Int, chatId: String -> {}},
@@ -82,13 +83,14 @@ fun UpcomingConferenceCalendar(
     val loadingId by modelConferenceList.loadingParticipantsConferenceId.collectAsStateWithLifecycle()
 
     UpcomingConferenceCalendarContent(
-        listState = conferenceListState,
-        filterParam = filterParam,
+        conferenceState = conferenceListState,
+        searchConferenceState = filterParam,
+        inProgressConferenceId = loadingId,
         selectedIndex = selectedIndex,
-        onFilterChanged = onFilterChanged,
-        property = property,
-        onSortChanged = onSortChanged,
-        onDateSelected = { index: Int, newDate: LocalDate ->
+        onDateSelected = { address -> onFilterChanged?.invoke(address.orEmpty()) },
+        serverProperty = property,
+        onOwnerClick = { ownerId -> onSortChanged?.invoke(ownerId.orEmpty()) },
+        onShowWebsocketsConferencesDialog = { index: Int, newDate: LocalDate ->
             modelConferenceList.apply {
                 // The index is updated before the load mode, so the highlighted date matches the
                 // period being requested.
@@ -110,12 +112,11 @@ fun UpcomingConferenceCalendar(
                 )
             }
         },
-        onMembersClicked = { id ->
-            openParticipants(onMembersSelected, CoroutineScope(Dispatchers.Main), modelConferenceList, id)
+        onConferenceJoinClick = { id ->
+            openParticipants(onMembersSelected, CoroutineScope(Dispatchers.Main), modelConferenceList, id.orEmpty())
         },
-        loadingId = loadingId,
-        onPageTextChanged = onPageTextChanged,
-        emptyCalendarAction = emptyCalendarAction
+        onShowConferenceCreatorPlanDialog = { title, url -> onPageTextChanged?.invoke(title ?: 0, url.orEmpty()) },
+        onOpenVcLauncher = emptyCalendarAction
     )
 }
 

@@ -63,7 +63,7 @@ fun UpcomingConferenceCalendarContent(
     onConferenceJoinClick: (String?) -> Unit,
     onShowConferenceCreatorPlanDialog: ((Int?, String?) -> Unit)?,
     onOpenVcLauncher: () -> Unit,
-    onShowWebsocketsConferencesDialog: ((Int?, LocalDate?) -> Unit)
+    onShowWebsocketsConferencesDialog: ((Int, LocalDate) -> Unit)
 ) {
     val colors = PrilavelTheme.colors
     val typo = PrilavelTheme.typo
@@ -137,9 +137,9 @@ fun UpcomingConferenceCalendarContent(
                     Box(modifier = Modifier.fillParentMaxWidth(1f / 7)) {
                         val date = dates[index]
                         DateItem(
-                            date = date,
+                            itemDate = date,
                             isSelected = selectedIndexState == index,
-                            onClick = {
+                            onSelectedDate = {
                                 selectedIndexState = index
                                 onShowWebsocketsConferencesDialog.invoke(index, dates[index])
                             },
