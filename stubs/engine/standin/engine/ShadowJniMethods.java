@@ -115,6 +115,7 @@ public class ShadowJniMethods {
         s.post(() -> {
             call(s.transportCallback, "OnSrvDiscoveryDone", 0, new String[] {host}, new int[] {0});
             call(s.transportCallback, "OnServerUpdate", false, host, at, 0, false, false, "", "");
+            call(EngineServer.type("com.vc.jnilib.FSM"), "OnServerPropertiesUpdated", 0);
         });
         return true;
     }
