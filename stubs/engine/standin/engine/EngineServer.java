@@ -99,15 +99,19 @@ public final class EngineServer {
     long nextId = 1;
 
     /** The server of the running app: each new Application (each test) starts with a fresh one. */
-    public static synchronized EngineServer get() {
+    public static EngineServer get() {
+        // The application is read before taking the lock: a worker still answering for the last
+        // application must not hold the lock while the main thread creates the next one.
         Object app = org.robolectric.RuntimeEnvironment.getApplication();
-        if (current != null && current.app != app) reset();
-        if (current == null) {
-            current = new EngineServer();
-            current.app = app;
-            current.load();
+        synchronized (EngineServer.class) {
+            if (current != null && current.app != app) reset();
+            if (current == null) {
+                current = new EngineServer();
+                current.app = app;
+                current.load();
+            }
+            return current;
         }
-        return current;
     }
 
     static synchronized void reset() {

@@ -22,6 +22,14 @@ public class ShadowContactsManager {
         return EngineServer.get();
     }
 
+    private static Object get(Class<?> type, String field) {
+        try {
+            return type.getField(field).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(field, e);
+        }
+    }
+
     @Implementation
     protected void SetJniContactsManager(@ClassName("com.vc.model.ContactsManager") Object manager) {
         s().contactsManager = manager;
@@ -31,6 +39,31 @@ public class ShadowContactsManager {
     protected Object GetAllContacts() {
         EngineServer s = s();
         return array(CONTACT, s.me == null ? List.of() : s.contactList(s.me.contacts));
+    }
+
+    /** The stand-in keeps no contact groups: the whole address book is the ungrouped group. */
+    @Implementation
+    protected Object GetAllGroups() {
+        return array("com.vc.data.contacts.GroupInfo", List.of());
+    }
+
+    @Implementation
+    protected Object GetUngroupedGroup() {
+        EngineServer s = s();
+        String[] ids = s.me == null ? new String[0] : s.me.contacts.toArray(new String[0]);
+        Object name = get(type("com.vc.data.contacts.GroupInfo"), "NO_GROUP_NAME");
+        return make("com.vc.data.contacts.GroupInfo", get(type("com.vc.data.contacts.GroupInfo"), "UNDEFINED_ID"), 0, name, ids, ids);
+    }
+
+    @Implementation
+    protected List<Object> GetContactsWithoutGroup() {
+        EngineServer s = s();
+        return s.me == null ? new ArrayList<>() : s.contactList(s.me.contacts);
+    }
+
+    @Implementation
+    protected List<Object> GetContactsForGroup(int groupId) {
+        return new ArrayList<>();
     }
 
     @Implementation

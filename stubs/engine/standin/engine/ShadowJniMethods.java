@@ -557,6 +557,12 @@ public class ShadowJniMethods {
         return a == null ? peerId : a.id;
     }
 
+    /** A peer id without its instance part ("id/instance" gives "id"). */
+    @Implementation
+    protected String RemoveInstance(String instance) {
+        return instance == null || instance.indexOf('/') < 0 ? instance : instance.substring(0, instance.indexOf('/'));
+    }
+
     @Implementation
     protected String GetDisplayName(String peerId) {
         Account a = s().account(peerId);

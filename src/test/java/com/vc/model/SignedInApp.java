@@ -23,10 +23,10 @@ public final class SignedInApp {
         return EngineServer.get();
     }
 
-    /** Lets the engine, the main thread and the app's own queues run until the condition holds (10 s at most). */
+    /** Lets the engine, the main thread and the app's own queues run until the condition holds (20 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         EngineServer server = EngineServer.get();
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             server.idle();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

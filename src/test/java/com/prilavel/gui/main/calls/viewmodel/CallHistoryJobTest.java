@@ -1,0 +1,30 @@
+package com.prilavel.gui.main.calls.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.engine.EngineServer;
+
+/** The calls page's model: the call history the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class CallHistoryJobTest {
+
+    /** After a peer's call is declined, the calls page lists it as that peer's call. */
+    @Test
+    public void aDeclinedCallShowsInTheHistory() throws Exception {
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        server.peerCalls("bob@video.test");
+        SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
+        SessionManager.INSTANCE.finishCall(false, false);
+        SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        CallPageViewModel model = new CallPageViewModel();
+        SignedInApp.await(() -> model.getCalls().getValue().size() == 1);
+        assertEquals("bob@video.test", model.getCalls().getValue().get(0).getPeerId());
+    }
+}
