@@ -161,6 +161,12 @@ public class ShadowJniChatManager {
         return array(CONTEXT, list);
     }
 
+    /** The server keeps no chat folders of the user's own; the app adds its "all chats" folder itself. */
+    @Implementation
+    protected Object GetFolderDescriptions() {
+        return array("com.vc.jnilib.chat.JniFolderDescription", new ArrayList<>());
+    }
+
     @Implementation
     protected void CreateGroupChat(String title, byte[] image) {
         EngineServer s = s();

@@ -193,7 +193,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         folder: JniFolderDescription,
         position: Int,
         folders: List<JniFolderDescription>
-    ) = TabItemFolderBinding.inflate(LayoutInflater.from(VCEngine.appInfo().appCtx)).apply {
+    ) = TabItemFolderBinding.inflate(LayoutInflater.from(requireContext())).apply {
         // ColorStateList picks the first state set that matches. The empty set matches any state,
         // so it must stay last as the fallback for unselected tabs.
         val states = arrayOf(
