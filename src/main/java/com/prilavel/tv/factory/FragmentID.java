@@ -43,4 +43,17 @@ public class FragmentID {
    */
   public static final int ADD_USERS_TO_CONFERENCE = 9;
   
+
+  /**
+   * Names the TV menu shows on the header rows of these screens.
+   */
+  public static final String HOME_HEADER_NAME = "Home";
+  public static final String ADDRESS_BOOK_HEADER_NAME = "Address book";
+  public static final String CONFERENCE_HEADER_NAME = "Conference";
+  public static final String CHAT_HEADER_NAME = "Chats";
+  public static final String CALL_HISTORY_HEADER_NAME = "Call history";
+  public static final String CALL_PHONE_HEADER_NAME = "Call a phone";
+  public static final String SETTINGS_HEADER_NAME = "Settings";
+  public static final String FOOTER_NAME = "Footer";
+  public static final String ADD_USERS_TO_CONFERENCE_HEADER_NAME = "Add users to conference";
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.media.SelfviewControl;
+import unnamed.JniManagerProvider;
 import android.transition.Fade;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -240,7 +240,7 @@ public class LeanBackActivity extends TvBaseActivity implements OnActionFinished
             preferencesManager.setCurrentTimeZone(TimeZone.getDefault().getID());
             preferencesManager.firstLaunchOccurred();
         }
-        SelfviewControl.get().ChangeSelfviewLayout(preferencesManager.getShowMyVideoInLayout());
+        JniManagerProvider.get().SetConfSelfviewInLayout(preferencesManager.getShowMyVideoInLayout());
     }
 
     @Override

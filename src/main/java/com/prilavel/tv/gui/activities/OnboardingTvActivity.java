@@ -3,8 +3,6 @@ package com.prilavel.tv.gui.activities;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.i0_2;
 
 import com.prilavel.videochat.R;
 
@@ -24,9 +22,6 @@ public class OnboardingTvActivity extends TvBaseActivity {
 
     @Override
     protected void onCreateImpl(Bundle savedInstanceState) {
-        // Reads AppCompat static values; the results are unused
-        int appCompatValue = j_2.j;
-        int widgetValue = i0_2.a;
         // Unlike the other TV activities, no landscape orientation is requested here.
         setContentView(R.layout.tv_onboarding);
     }

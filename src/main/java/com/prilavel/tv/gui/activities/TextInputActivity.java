@@ -22,7 +22,8 @@ import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.gui.dialogs.ConfPasswordDialog;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
-import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.instances.ConferenceSearchCallback;
+import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.utils.SoftKeyboardUtils;
 import com.vc.utils.remote_controller_utils.RemoteControllerKeyboard;
@@ -59,13 +60,13 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
      * A failed search shows a toast, a success connects to the returned URL, and any other result
      * type is ignored.
      */
-    private void handleSearchResult(IConferenceManager.ConferenceSearchCallback.Result result) {
-        if (result instanceof IConferenceManager.ConferenceSearchCallback.Failed) {
+    private void handleSearchResult(ConferenceSearchCallback.Result result) {
+        if (result instanceof ConferenceSearchCallback.Failed) {
             AlertGenerator.showToast(com.prilavel.media.R.string.conf_create_invalid_conf_id);
             return;
         }
-        if (result instanceof IConferenceManager.ConferenceSearchCallback.Success) {
-            VisicallHandler.ConnectURI(((IConferenceManager.ConferenceSearchCallback.Success) result).getUrl(),
+        if (result instanceof ConferenceSearchCallback.Success) {
+            VisicallHandler.ConnectURI(((ConferenceSearchCallback.Success) result).getUrl(),
                     false, false);
         }
     }
@@ -73,12 +74,12 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
     public static void delegateFocusElevation(View v, boolean hasFocus) {
         // Elevation and translationZ both rise by 20 on focus, so the focused button appears
         // lifted above its neighbours.
-        ViewCompat.H(v, hasFocus ? 20 : 0);
+        ViewCompat.setElevation(v, hasFocus ? 20 : 0);
         v.setTranslationZ(hasFocus ? 20 : 0);
     }
 
     public static void delegateSearchConference(TextInputActivity activity, String id) {
-        com.google.firebase.components.c_2.a().searchConference(id, result -> activity.handleSearchResult(result));
+        SessionInfo.searchConference(id, result -> activity.handleSearchResult(result));
     }
 
     private void onJoinConferenceButtonClick() {

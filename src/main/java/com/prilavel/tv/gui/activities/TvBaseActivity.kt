@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.prilavel.gui.dialogs.SleepOrRebootDialog
 import com.prilavel.gui.dialogs.TvCallDialog
 import com.prilavel.receivers.TimeChangeReceiver
+import com.prilavel.tv.utils.PermissionsManagerDelegate
 import com.prilavel.tv.utils.TvActivitySwitcher
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioController
 import com.vc.gui.logic.SystemUiController
@@ -265,4 +266,16 @@ open class TvBaseActivity : FragmentHostActivity() {
     }
 
     protected open fun onStopImpl() {}
+
+    /** Asks for the camera and microphone not yet granted; the answer goes to onRequestingPermissionsResult. */
+    fun requestCameraAndAudioPermissions() = PermissionsManagerDelegate.requestCameraAndAudioPermissions(this, null)
+
+    fun requestAudioPermission() = PermissionsManagerDelegate.requestAudioPermission(this)
+
+    companion object {
+        /** The TV screens' answer to a permission request: the device managers learn it, a denial shows a toast. */
+        @JvmStatic
+        fun onRequestingPermissionsResult(permissions: Array<String>, grantResults: IntArray): Boolean =
+            PermissionsManagerDelegate.onRequestingPermissionsResult(permissions, grantResults)
+    }
 }

@@ -23,7 +23,7 @@ import com.prilavel.videochat.R;
 import com.vc.data.enums.CallState;
 import com.vc.intent.CustomIntent;
 import com.vc.hwlib.audio.PrilavelAudioManager;
-import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.jnilib.FSM;
 import com.vc.utils.KeyEventRemapHelper;
 
@@ -41,7 +41,7 @@ public class TvDialogCallActivity extends TvBaseActivity implements View.OnClick
         // From 8.1 the lock-screen behaviour is set through the helper; older releases use the
         // deprecated window flags instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            LockScreenWindowHelper.setShowOnLockScreen(this);
+            setShowWhenLocked(true);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -61,7 +61,7 @@ public class TvDialogCallActivity extends TvBaseActivity implements View.OnClick
 
         // Any state other than PLACE_CALL is treated as incoming for the ringtone choice.
         boolean isIncoming = getConferenceManager().getCallState() != CallState.PLACE_CALL;
-        PrilavelAudioManager.Instance().StartRinging(isIncoming, false);
+        PrilavelAudioManager.Instance().startRinging(isIncoming);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class TvDialogCallActivity extends TvBaseActivity implements View.OnClick
         return mAutoAcceptTextLabel;
     }
 
-    private IConferenceManager getConferenceManager() {
-        return androidx.activity.h.b();
+    private SessionManager getConferenceManager() {
+        return SessionManager.INSTANCE;
     }
 
     @SuppressLint("MissingSuperCall")

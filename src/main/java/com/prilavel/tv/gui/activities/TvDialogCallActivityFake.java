@@ -19,7 +19,7 @@ import com.vc.data.enums.CallState;
 import com.vc.gui.activities.DeepLinkSchemeHelper;
 import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
-import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,7 +148,7 @@ public class TvDialogCallActivityFake extends TvBaseActivity implements View.OnC
         }
     }
 
-    public IConferenceManager getConferenceManager() {
+    public SessionManager getConferenceManager() {
         return App.getManagers().getAppLogic().getConferenceManager();
     }
 

@@ -20,8 +20,8 @@ import com.vc.utils.KeyEventRemapHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import w5.c_2;
-import w5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Dialog shown before ending a call; the caller reads the outcome from the result intent: CONTINUE
@@ -58,7 +58,7 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
     /**
      * A hangup from elsewhere closes the dialog so it never stays over a finished call.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventHangUp event) {
         finish();
     }
@@ -68,8 +68,8 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
         super.onPause();
         // The isRegistered check keeps unregistering from failing when pause runs without a
         // matching registration.
-        if (c_2.c().h(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,8 +78,8 @@ public class TvHangupDialogActivity extends TvBaseActivity implements View.OnCli
         super.onResume();
         // Registration happens in onResume, so hangup events only reach the dialog while it is in
         // the foreground.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

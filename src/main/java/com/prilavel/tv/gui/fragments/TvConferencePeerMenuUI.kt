@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -55,6 +56,60 @@ fun TvConferencePeerMenuUI(
     // The menu is filled after the first frame, so focus is requested once it has rows.
     LaunchedEffect(menu.isNotEmpty()) { if (menu.isNotEmpty()) focusRequester.requestFocus() }
 
+    TvSidePanel(
+        title = headTitle,
+        onClose = onCloseClick,
+        isFirstFocused = { focusedIndex == 0 },
+        isLastFocused = { focusedIndex == menu.size - 1 },
+    ) {
+        itemsIndexed(menu) { index, item ->
+            val requestModifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
+            val focused = focusedIndex == index
+            Row(
+                modifier = requestModifier
+                    .onFocusChanged { if (it.isFocused) focusedIndex = index }
+                    .fillMaxWidth()
+                    .height(56.dp)
+                    .border(
+                        if (focused) BorderStroke(2.dp, PrilavelTheme.colors.primaryText) else BorderStroke(0.dp, Color.Transparent),
+                        PrilavelTheme.shapes.medium
+                    )
+                    .background(color = PrilavelTheme.colors.hover, shape = PrilavelTheme.shapes.medium)
+                    .tvFocusable(onClick = { onMenuItemClick(item) })
+                    .padding(horizontal = 16.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Icon(
+                    painter = painterResource(item.icon),
+                    contentDescription = null,
+                    modifier = Modifier.size(24.dp),
+                    tint = PrilavelTheme.colors.primaryText
+                )
+                Spacer(modifier = Modifier.width(16.dp))
+                Text(
+                    text = stringResource(item.title),
+                    color = PrilavelTheme.colors.primaryText,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    style = PrilavelTheme.typo.body1
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The TV side-panel frame: a rounded card with the title over a list whose Left, Back or Escape
+ * key calls onClose (at the first row Up and at the last row Down stay in the list).
+ */
+@Composable
+fun TvSidePanel(
+    title: String,
+    onClose: () -> Unit,
+    isFirstFocused: () -> Boolean,
+    isLastFocused: () -> Boolean,
+    content: LazyListScope.() -> Unit,
+) {
     Box(
         modifier = Modifier
             .padding(vertical = 24.dp)
@@ -64,7 +119,7 @@ fun TvConferencePeerMenuUI(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             Text(
-                text = headTitle,
+                text = title,
                 color = PrilavelTheme.colors.primaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -74,43 +129,10 @@ fun TvConferencePeerMenuUI(
             LazyColumn(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .sidePanelModifier({ onCloseClick() }, { focusedIndex == 0 }, { focusedIndex == menu.size - 1 }),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                itemsIndexed(menu) { index, item ->
-                    val requestModifier = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
-                    val focused = focusedIndex == index
-                    Row(
-                        modifier = requestModifier
-                            .onFocusChanged { if (it.isFocused) focusedIndex = index }
-                            .fillMaxWidth()
-                            .height(56.dp)
-                            .border(
-                                if (focused) BorderStroke(2.dp, PrilavelTheme.colors.primaryText) else BorderStroke(0.dp, Color.Transparent),
-                                PrilavelTheme.shapes.medium
-                            )
-                            .background(color = PrilavelTheme.colors.hover, shape = PrilavelTheme.shapes.medium)
-                            .tvFocusable(onClick = { onMenuItemClick(item) })
-                            .padding(horizontal = 16.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        Icon(
-                            painter = painterResource(item.icon),
-                            contentDescription = null,
-                            modifier = Modifier.size(24.dp),
-                            tint = PrilavelTheme.colors.primaryText
-                        )
-                        Spacer(modifier = Modifier.width(16.dp))
-                        Text(
-                            text = stringResource(item.title),
-                            color = PrilavelTheme.colors.primaryText,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                            style = PrilavelTheme.typo.body1
-                        )
-                    }
-                }
-            }
+                    .sidePanelModifier({ onClose() }, isFirstFocused, isLastFocused),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+                content = content
+            )
         }
     }
 }

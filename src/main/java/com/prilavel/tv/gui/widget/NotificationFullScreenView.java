@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 import com.vc.model.VCEngine;
 
-import unnamed.k30;
-import unnamed.kl9;
-import unnamed.xa0;
-import unnamed.y40;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * Full-screen notice that shows a QR code of the support mailto address.
@@ -44,11 +44,11 @@ public class NotificationFullScreenView extends FrameLayout {
         Context context = VCEngine.appInfo().getAppCtx();
         // Opaque part keeps the address as-is after "mailto:", giving a URI like mailto:name@host.
         String email = new Uri.Builder().scheme("mailto").opaquePart(context.getString(com.prilavel.media.R.string.prilavel_support_email)).toString();
-        k30 barcodeWriter = new k30();
-        xa0 bitMatrix = null;
+        QRCodeWriter barcodeWriter = new QRCodeWriter();
+        BitMatrix bitMatrix = null;
         try {
-            bitMatrix = barcodeWriter.a(email, y40.QR_CODE, 400, 400, null);
-        } catch (kl9 e) {
+            bitMatrix = barcodeWriter.encode(email, BarcodeFormat.QR_CODE, 400, 400, null);
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -58,8 +58,8 @@ public class NotificationFullScreenView extends FrameLayout {
             return;
         }
 
-        int w = bitMatrix.j();
-        int h = bitMatrix.g();
+        int w = bitMatrix.getWidth();
+        int h = bitMatrix.getHeight();
         // Row-major packing: pixel (x, y) goes to y*w + x, e.g. x=3, y=2 in a 400-wide matrix
         // lands at 803.
         int[] pixels = new int[w * h];
@@ -68,7 +68,7 @@ public class NotificationFullScreenView extends FrameLayout {
             for (int x = 0; x < w; x++) {
                 // Set cells are opaque black, unset cells opaque white, so the code scans on any
                 // background.
-                pixels[offset + x] = bitMatrix.d(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.prilavel.videochat.R;
 import com.vc.gui.logic.ThemeChangeListener;
 
-import unnamed.CardView2;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Focusable card for starting or joining a conference; the type passed to updateUi picks which.
  */
-public class StartConferenceCardView extends CardView2 implements ICardView, ThemeChangeListener {
+public class StartConferenceCardView extends BaseCardView implements ICardView, ThemeChangeListener {
 
     public static final int NEW_CONFERENCE_CARD = 555;
     public static final int JOIN_CONFERENCE_CARD = 666;

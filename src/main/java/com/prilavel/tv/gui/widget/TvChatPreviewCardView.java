@@ -16,12 +16,12 @@ import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.utils.ChatUtils;
 import com.vc.utils.convertvalues.DateTimeHelper;
 
-import androidx.cardview.widget.CardView;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Chat list card showing a peer's avatar, name, last message time and preview.
  */
-public class TvChatPreviewCardView extends CardView implements ICardView, ThemeChangeListener {
+public class TvChatPreviewCardView extends BaseCardView implements ICardView, ThemeChangeListener {
 
     public TvChatPreviewCardView(Context context) {
         super(context);

@@ -20,13 +20,13 @@ import com.vc.model.VCEngine;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import unnamed.CardView2;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Card for one address-book peer. The layout is picked once in the constructor: the plain user
  * card, or the call-history card with a call-type footer.
  */
-public class UserCardView extends CardView2 implements ICardView {
+public class UserCardView extends BaseCardView implements ICardView {
     public boolean          isClickable         = true;
     private final boolean   isUsedCallHistoryFragment;
     private TvStatusView tvStatusView;

@@ -11,13 +11,13 @@ import com.prilavel.app.App;
 import com.prilavel.videochat.R;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
-import androidx.cardview.widget.CardView;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Base class for conference cards. Bind and unbind are final so that subclasses receive the typed
  * card view, and the last bound view is tracked here.
  */
-public abstract class AbstractConferenceCardPresenter<T extends CardView> extends Presenter {
+public abstract class AbstractConferenceCardPresenter<T extends BaseCardView> extends Presenter {
 
     private final Context mContext;
     /**
@@ -80,7 +80,7 @@ public abstract class AbstractConferenceCardPresenter<T extends CardView> extend
      * A selected card uses the same colour for both body and bottom. Unselected cards use two
      * different default colours.
      */
-    protected void updateCardBackgroundColor(CardView view, View holder, boolean selected) {
+    protected void updateCardBackgroundColor(BaseCardView view, View holder, boolean selected) {
         int color = selected ? sSelectedCardBackgroundColor : sDefaultCardBackgroundColor;
         view.setBackgroundColor(color);
 

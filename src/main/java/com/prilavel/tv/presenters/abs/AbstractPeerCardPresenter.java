@@ -7,13 +7,13 @@ import androidx.leanback.widget.Presenter;
 
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.CardView2;
+import androidx.leanback.widget.BaseCardView;
 
 /**
  * Base class for peer cards. Each bound item is cast to ABPeerItem, so binding any other item type
  * throws ClassCastException.
  */
-public abstract class AbstractPeerCardPresenter<T extends CardView2> extends Presenter {
+public abstract class AbstractPeerCardPresenter<T extends BaseCardView> extends Presenter {
 
     private final Context mContext;
 

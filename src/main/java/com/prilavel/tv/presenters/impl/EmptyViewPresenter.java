@@ -16,7 +16,7 @@ public class EmptyViewPresenter extends Presenter {
     @Override
     public void onBindViewHolder(Presenter.ViewHolder holder, Object item) {
         Integer message = (Integer) item;
-        ((EmptyView) holder.f).updateUi(message);
+        ((EmptyView) holder.view).updateUi(message);
     }
 
     @Override

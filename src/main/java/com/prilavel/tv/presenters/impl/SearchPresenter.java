@@ -21,7 +21,7 @@ import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.data.SearchResult;
 import com.vc.utils.log.AppLogger;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SearchPresenter {
     public SearchPresenter(SearchFragment view) {
         this.mView = view;
         // Registers this object on the event bus so onEventMainThread receives chat row updates.
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     public void fillAddressBookDataAfterUpdate(SearchResult[] searchResult) {

@@ -179,7 +179,7 @@ public class TvUserProfilePresenter {
 			Intent intent = new Intent(mView.requireContext(), App.getActivity(ActivitySwitcher.ActivityType.SPLASH));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			mView.requireActivity().startActivity(intent);
-			mView.requireActivity().getSupportFragmentManager().M0(null);
+			mView.requireActivity().getSupportFragmentManager().popBackStack();
 		} else if (mView != null) {
 			AlertGenerator.showToast(mView.getResources().getString(R.string.log_out_is_not_available_in_conference_mode));
 		}

@@ -131,20 +131,20 @@ public abstract class BaseGuidanceStepFragment extends Fragment {
     protected void loadFragment(Fragment fragment) {
         // Transactions are only committed while the activity is resumed; otherwise the call
         // returns and nothing is loaded.
-        if (requireActivity().getLifecycle().b() != Lifecycle.State.RESUMED) return;
+        if (requireActivity().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) return;
         FragmentManager fm = getParentFragmentManager();
-        FragmentTransaction transaction = fm.o();
+        FragmentTransaction transaction = fm.beginTransaction();
         // The given fragment replaces whatever is in mFragmentContainer.
-        transaction.m(mFragmentContainer.getId(), fragment, null);
-        transaction.h();
+        transaction.replace(mFragmentContainer.getId(), fragment, null);
+        transaction.commit();
     }
 
     protected void removeFragment(Fragment fragment) {
         // Like loadFragment, a removal is dropped when the activity is not resumed.
-        if (requireActivity().getLifecycle().b() != Lifecycle.State.RESUMED) return;
+        if (requireActivity().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) return;
         FragmentManager fm = getParentFragmentManager();
-        FragmentTransaction transaction = fm.o();
-        transaction.l(fragment);
-        transaction.h();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
     }
 }

@@ -1,6 +1,6 @@
 package com.prilavel.tv.gui.fragments.detail_fragments;
 
-import conference.ConventionProvider;
+import unnamed.JniManagerProvider;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -110,7 +110,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 			// instead of a fresh invite or kick.
 			if (user.getOrder() == 1)
 			{
-				ConventionProvider.getInstance().AnswerRole(peerId, JniParticipantRole.PR_PODIUM, JniRoleInquiryAnswer.RIA_POSITIVE);
+				JniManagerProvider.getConvention().AnswerRole(peerId, JniParticipantRole.PR_PODIUM, JniRoleInquiryAnswer.RIA_POSITIVE);
 				return;
 			}
 			if (!isOnPodium)

@@ -38,7 +38,7 @@ import com.vc.interfaces.observer.OnDpadKeyListener;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
     @Override
     public void onResume() {
         super.onResume();
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
         setOnDpadKeyListener(true);
 
         // The contact list page always reloads; the create-conference page reloads only after a
@@ -355,7 +355,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         setOnDpadKeyListener(false);
         // Dropping every pending callback stops queued refreshes, focus checks and overlay changes
         // from running while paused.

@@ -19,7 +19,7 @@ import com.vc.events.EventCheckInet;
 import com.vc.intent.EventPeerListUpdated;
 import com.vc.utils.log.AppLogger;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -84,9 +84,9 @@ public class AddressBookTvFragmentWrapper extends BaseFragmentWithEmptyView impl
 
     private void listenCallbacks(boolean listen) {
         if (listen)
-            c_2.c().m(this);
+            EventBus.getDefault().register(this);
         else
-            c_2.c().t(this);
+            EventBus.getDefault().unregister(this);
     }
 
     private void setView() {
@@ -123,8 +123,8 @@ public class AddressBookTvFragmentWrapper extends BaseFragmentWithEmptyView impl
         setRowsFragmentVisible();
         AddressBookTvFragment fragment = new AddressBookTvFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.l(R.id.row_fragment_host, fragment, null);
-        transaction.g();
+        transaction.replace(R.id.row_fragment_host, fragment, null);
+        transaction.commit();
         isRowsFragmentLoaded = true;
     }
 

@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl;
 
+import org.greenrobot.eventbus.EventBus;
+
 import conference.ConferenceManagerHolder;
 
 import android.os.Bundle;
@@ -150,7 +152,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
     public void onPause() {
         // Unregisters from the event bus before pausing, so history events are not handled while
         // the fragment is in the background.
-        e4.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         setOnDpadKeyListener(false);
         super.onPause();
     }
@@ -159,7 +161,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
     public void onResume() {
         // Registers before requesting the history, so the event that answers the request is not
         // missed.
-        e4.c_2.c().m(this);
+        EventBus.getDefault().register(this);
         MyProfile.getContacts().getCallsHistory(START_PAGE);
         super.onResume();
     }
@@ -234,7 +236,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
 
         @Override
         public void onPause() {
-            e4.c_2.c().t(this);
+            EventBus.getDefault().unregister(this);
             savePositions();
             super.onPause();
         }
@@ -244,7 +246,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
             // super.onResume runs first, then the rows are rebuilt and the saved row and card are
             // reselected.
             super.onResume();
-            e4.c_2.c().m(this);
+            EventBus.getDefault().register(this);
             updateRows(callHistory);
             // Restores the row and card that savePositions stored on the last pause.
             setSelectedPosition(getRowPosition(), true,

@@ -58,8 +58,8 @@ public class DialerMenuFragment extends Fragment implements BrowseSupportFragmen
                 result -> {
                     // Only a RESULT_OK with data and a non-empty PHONE_NUMBER_KEY extra changes
                     // the field.
-                    if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                        String phoneNumber = result.a().getStringExtra("PHONE_NUMBER_KEY");
+                    if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                        String phoneNumber = result.getData().getStringExtra("PHONE_NUMBER_KEY");
                         if (phoneNumber != null && !phoneNumber.isEmpty()) {
                             EditText numberView = ((EditText) requireView().findViewById(R.id.numberView));
                             numberView.setText(phoneNumber);
@@ -97,7 +97,7 @@ public class DialerMenuFragment extends Fragment implements BrowseSupportFragmen
         ((LeanBackActivity) requireActivity()).setOnDpadKeyListener(this);
         // The keyboard is hidden when the details activity starts and shown again here on return.
         dialerKeyboardContainer.setVisibility(View.VISIBLE);
-        EventBus.c().i(new EventChangeHeadersVisibility(Boolean.TRUE));
+        EventBus.getDefault().post(new EventChangeHeadersVisibility(Boolean.TRUE));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DialerMenuFragment extends Fragment implements BrowseSupportFragmen
             // While a launch is pending, any key goes to back handling and no second activity is
             // started.
             if (isTransactionStarted) {
-                requireActivity().getOnBackPressedDispatcher().k();
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 return true;
             }
 

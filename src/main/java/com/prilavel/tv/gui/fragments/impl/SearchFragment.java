@@ -1,5 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -253,7 +255,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
 
     @Override
     public void onDestroyView() {
-        e4.c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // Cancels pending searches before the presenter is nulled; any event arriving later would
         // hit a null presenter.
         mPresenter.removeHandlerCallbacks();
@@ -376,7 +378,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPresenter = new SearchPresenter(this);
-        e4.c_2.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

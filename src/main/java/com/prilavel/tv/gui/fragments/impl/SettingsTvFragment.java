@@ -93,8 +93,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
     public void onResume() {
         // Registration is checked first because onResume can run again without a matching onPause
         // having removed this subscriber, and registering twice makes EventBus throw.
-        if (!EventBus.c().h(this))
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         super.onResume();
     }
 
@@ -102,8 +102,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
     public void onPause() {
         // Unregistering happens before super.onPause so no focus event reaches this fragment once
         // it is pausing.
-        if (EventBus.c().h(this))
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -112,7 +112,7 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             if (DeviceInfo.IsVideoBarPrilaVel025()) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                List<Fragment> fragmentList = fm.j0();
+                List<Fragment> fragmentList = fm.getFragments();
                 // This assumes the fragment manager holds at least one fragment; an empty list
                 // makes get(0) throw.
                 Fragment fragment = fragmentList.get(0);

@@ -118,7 +118,7 @@ public class TvAddressBookFragment extends Fragment implements
 
                 // The holder's set is passed after being changed in place, so subscribers see the
                 // same set this fragment edits.
-                EventBus.c().l(new EventAddUsersToConference(TvAddUsersToConferenceFragment.TvAddUsersScreen.getTitle(), selectedIds, getSelectedPeersIdsHolder().checkConferenceIsFilled(), true));
+                EventBus.getDefault().post(new EventAddUsersToConference(TvAddUsersToConferenceFragment.TvAddUsersScreen.getTitle(), selectedIds, getSelectedPeersIdsHolder().checkConferenceIsFilled(), true));
             }
         }
     }
@@ -170,13 +170,13 @@ public class TvAddressBookFragment extends Fragment implements
         recyclerView.scrollToPosition(lastSelectedAdapterPosition);
         // The sticky event is removed once handled so a later registration does not reload the
         // list again from a stale event.
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventPictureUpdated(EventPictureUpdated event) {
         setChangesContactsList(null, false, List.of(event.Contact));
-        EventBus.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class TvAddressBookFragment extends Fragment implements
         // register and can reach sorting code straight away.
         setComparator();
         ContactGuiFiller.INSTANCE.requestPeersList();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // On the first start the view holder lookup returns null because nothing is laid out yet,
         // so focus is restored only on later starts.
@@ -208,8 +208,8 @@ public class TvAddressBookFragment extends Fragment implements
         // it on again.
         super.onStop();
         isStartNewChat = false;
-        if (EventBus.c().h(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -19,7 +19,7 @@ import com.prilavel.tv.utils.TvUtils;
 import com.vc.intent.EventUpdateUiActions;
 import com.vc.interfaces.observer.OnDpadKeyListener;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chats tab of the leanback browse screen; swaps between a rows fragment and an empty view
@@ -60,7 +60,7 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
     public void onDestroyView() {
         // Unregistering before the clear means no row update reaches this fragment after its view
         // is gone.
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
 
         clearChatsData();
 
@@ -131,7 +131,7 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
 
         // Registration comes before the rows request so the EventOnChatRowsUpdated answer is not
         // missed.
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         ChatBasePresenter.getInstance().getChatsRows();
     }
@@ -182,6 +182,6 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
         // direct call.
         EventUpdateUiActions eventBus = new EventUpdateUiActions(1);
         eventBus.setTitle(text);
-        c_2.c().h(eventBus);
+        EventBus.getDefault().post(eventBus);
     }
 }

@@ -22,7 +22,7 @@ import com.vc.events.EventConferenceFinish;
 import com.vc.events.EventHangUp;
 import com.vc.events.EventStartConference;
 import com.vc.gui.logic.AvatarHelper;
-import com.vc.interfaces.IConferenceManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.model.VCEngine;
 import com.vc.utils.LibUtils;
 import com.vc.utils.contacts.ContactNormalizer;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import w5.c_2;
-import w5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the incoming/outgoing call dialog. It registers for bus events in the constructor and
@@ -83,27 +83,27 @@ public class TvDialogCallPresenter {
 
         sAutoAcceptText = ctx.getResources().getString(R.string.timer_string);
 
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
-    @k_2()
+    @Subscribe()
     public void onEventMainThread(EventConferenceFinish e) {
         finish();
     }
 
-    @k_2()
+    @Subscribe()
     public void onEventMainThread(EventHangUp e) {
         finish();
     }
 
-    @k_2()
+    @Subscribe()
     public void onEventMainThread(EventAudioOutChanged e) {
         Activity mView = this.mView;
         if (mView != null)
             mView.setVolumeControlStream(e.newStream);
     }
 
-    @k_2()
+    @Subscribe()
     public void onEventMainThread(EventStartConference e) {
         // Opens the full screen only once the state is CONFERENCE; other start events leave the
         // dialog up.
@@ -113,7 +113,7 @@ public class TvDialogCallPresenter {
         }
     }
 
-    @k_2()
+    @Subscribe()
     public void onEventMainThread(EventCallRejected e) {
         finish();
     }
@@ -130,7 +130,7 @@ public class TvDialogCallPresenter {
 
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void reject() {
@@ -154,7 +154,7 @@ public class TvDialogCallPresenter {
         }
     }
 
-    private IConferenceManager getConferenceManager() {
+    private SessionManager getConferenceManager() {
         return App.getNotFakeManagers().getAppLogic().getConferenceManager();
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
 
 import com.prilavel.app.App;
 import com.prilavel.tv.utils.TvUtils;
@@ -26,7 +27,7 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.FSM;
 import com.vc.model.VCEngine;
 
-public class MenuFooterPresenter extends Presenter implements View.OnClickListener, View.OnKeyListener {
+public class MenuFooterPresenter extends RowHeaderPresenter implements View.OnClickListener, View.OnKeyListener {
 
     private View rootView;
     private ImageView mAvatar;
@@ -39,7 +40,7 @@ public class MenuFooterPresenter extends Presenter implements View.OnClickListen
     }
 
     private void startTransaction(){
-        ABPeerItem userItem = ABPeerItem.CREATOR_2.createAbPeerItem(MyProfile.GetContact());
+        ABPeerItem userItem = ABPeerItem.CREATOR.createAbPeerItem(MyProfile.GetContact());
         TvUtils.showUserProfile(context, userItem);
     }
 
@@ -71,14 +72,14 @@ public class MenuFooterPresenter extends Presenter implements View.OnClickListen
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so layout params from the XML root are not applied here.
         View cardView = inflater.inflate(R.layout.tv_menu_footer, null);
-        return new Presenter.ViewHolder(cardView);
+        return new RowHeaderPresenter.ViewHolder(cardView);
     }
 
     @Override
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // The presenter keeps references to the last bound view only; a second bound footer would
         // replace these fields.
-        rootView = viewHolder.r;
+        rootView = viewHolder.view;
         rootView.setFocusable(true);
         mAvatar = rootView.findViewById(R.id.user_avatar);
         mUserName = rootView.findViewById(R.id.userName);
@@ -124,9 +125,9 @@ public class MenuFooterPresenter extends Presenter implements View.OnClickListen
     }
 
     @Override
-    protected void onSelectLevelChanged(Presenter.ViewHolder holder) {
+    protected void onSelectLevelChanged(RowHeaderPresenter.ViewHolder holder) {
         // A select level above zero counts as selected and switches the name to the accent colour.
-        if (holder.a() > 0) {
+        if (holder.getSelectLevel() > 0) {
             mUserName.setTextColor(context.getColor(R.color.tv_accent_orange_color));
         } else {
             mUserName.setTextColor(context.getColor(R.color.tv_main_text_color));

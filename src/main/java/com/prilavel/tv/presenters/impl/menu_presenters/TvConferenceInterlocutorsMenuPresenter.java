@@ -13,7 +13,7 @@ import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.GroupConferenceSubType;
 import com.vc.utils.LibUtils;
 
-import h9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Works out menu type codes and podium button states for the TV participants menu; mView must be
@@ -123,7 +123,7 @@ public class TvConferenceInterlocutorsMenuPresenter {
     }
 
     public void synchronizePodiumStateBetweenScreens(boolean isOnPodium) {
-        c_2.c().l(
+        EventBus.getDefault().post(
                 new OnPodiumStateSynchronize(isOnPodium)
         );
     }

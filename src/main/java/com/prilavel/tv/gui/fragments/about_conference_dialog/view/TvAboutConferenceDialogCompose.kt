@@ -3,18 +3,15 @@ package com.prilavel.tv.gui.fragments.about_conference_dialog.view
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -28,9 +25,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.prilavel.tv.gui.fragments.home.view.sidePanelModifier
+import com.prilavel.tv.gui.fragments.TvSidePanel
 import com.prilavel.tv.gui.fragments.home.view.tvFocusable
 import com.vc.gui.compose.PrilavelTheme
 
@@ -49,32 +45,14 @@ fun TvAboutConferenceDialogCompose(
     // The list arrives after the first frame, so focus is requested once it has rows.
     LaunchedEffect(items.isNotEmpty()) { if (items.isNotEmpty()) focusRequester.requestFocus() }
 
-    Box(
-        modifier = Modifier
-            .padding(vertical = 24.dp)
-            .fillMaxWidth()
-            .background(color = PrilavelTheme.colors.snackBar, shape = PrilavelTheme.shapes.medium)
-            .padding(12.dp),
+    TvSidePanel(
+        title = name,
+        onClose = onDismiss,
+        isFirstFocused = { focusedIndex.intValue == 0 },
+        isLastFocused = { focusedIndex.intValue == items.size - 1 },
     ) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            Text(
-                text = name,
-                color = PrilavelTheme.colors.primaryText,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                style = PrilavelTheme.typo.bodyMain1
-            )
-            Spacer(modifier = Modifier.height(24.dp))
-            LazyColumn(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .sidePanelModifier({ onDismiss() }, { focusedIndex.intValue == 0 }, { focusedIndex.intValue == items.size - 1 }),
-                verticalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                items(items.size, contentType = ItemsIndexedContentTypeLambda(items)) {
-                    ItemsIndexedItemLambda(items, focusRequester, focusedIndex)(this, it)
-                }
-            }
+        items(items.size, contentType = ItemsIndexedContentTypeLambda(items)) {
+            ItemsIndexedItemLambda(items, focusRequester, focusedIndex)(this, it)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import com.prilavel.media.R
-import unnamed.kt7
+import androidx.compose.foundation.layout.wrapContentSize
 
 /**
  * Holds the preview and icon lambdas as single instances, so each composition reuses the same
@@ -22,7 +22,7 @@ internal object ComposableSingletonsABPeerItemComponentKt {
         Image(
             painter = painterResource(R.drawable.ic_info),
             contentDescription = null,
-            modifier = kt7.s(Modifier, null, 3).padding(12.dp)
+            modifier = Modifier.wrapContentSize().padding(12.dp)
         )
     }
 
@@ -33,7 +33,7 @@ internal object ComposableSingletonsABPeerItemComponentKt {
         Image(
             painter = painterResource(R.drawable.ic_call_ab),
             contentDescription = null,
-            modifier = kt7.s(Modifier, null, 3).padding(12.dp)
+            modifier = Modifier.wrapContentSize().padding(12.dp)
         )
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.prilavel.tv.gui.fragments.dialer.model.DialerAction
 import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
-import unnamed.kt7
+import androidx.compose.foundation.layout.wrapContentSize
 
 /**
  * Лямбды превью для клавиатуры номеронабирателя.
@@ -15,7 +15,7 @@ internal object ComposableSingletonsTvDialerKeyboardKt {
      */
     internal val dialerKeyboardContent: @Composable () -> Unit = {
         DialerKeyboard(
-            kt7.s(Modifier, null, 3),
+            Modifier.wrapContentSize(),
             DialerKeyboardMode.TEL,
             true
         ) { ignoreKeyboardAction(it) }

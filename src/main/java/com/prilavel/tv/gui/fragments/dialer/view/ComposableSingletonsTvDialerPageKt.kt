@@ -5,8 +5,7 @@ import com.prilavel.tv.gui.fragments.dialer.intent.TvDialerAction
 import com.prilavel.tv.gui.fragments.dialer.model.DialerAction
 import com.prilavel.tv.gui.fragments.dialer.model.DialerKeyboardMode
 import com.prilavel.tv.gui.fragments.dialer.model.TvDialerPageState
-import unnamed.hl3
-import unnamed.x13
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Лямбды превью для страницы номеронабирателя.
@@ -17,9 +16,9 @@ internal object ComposableSingletonsTvDialerPageKt {
      */
     internal val dialerPageContent: @Composable () -> Unit = {
         DialerPageCompose(
-            TvDialerPageState("123", x13.r, currentMode = DialerKeyboardMode.TEL),
+            TvDialerPageState("123", emptyList(), selectedMode = DialerKeyboardMode.TEL),
             20,
-            hl3(),
+            FocusRequester(),
             ::ignorePageDialerAction,
             ::ignorePageAction,
             ::ignoreDialedText

@@ -57,10 +57,10 @@ class TvCameraViewFragment : DialogFragment, ThemeChangeListener {
 
         composeView.setContent {
             TvFullScreenCameraPage(
-                onClose = {
+                onDismiss = {
                     dismiss()
                 },
-                onControlMoveClick = { id ->
+                onPtzClick = { id ->
                     if (id.isNotEmpty()) {
                         // AI cropping is forced off before PTZ control opens, and the dialog's
                         // close callback turns it back on if needed.

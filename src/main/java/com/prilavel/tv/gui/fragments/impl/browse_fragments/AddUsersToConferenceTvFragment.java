@@ -35,7 +35,7 @@ import com.vc.intent.EventAddUsersToConference;
 import com.vc.model.Function;
 import com.vc.utils.LibUtils;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Browse screen used both to pick people for a new conference and to invite more people to a
@@ -181,7 +181,7 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
     public void onPause() {
         // The bus is registered only while resumed, so add-user events sent while paused never
         // reach this fragment.
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         // The activity reference is dropped here, so onDetach skips the onFragmentReady(null) call
         // when it runs after a pause.
         mAddUsersTvActivity = null;
@@ -191,7 +191,7 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     public void permissionsHaveBeenGranted() {
@@ -292,7 +292,7 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
             boolean enableInviteButton = newParticipantsAdded();
             EventAddUsersToConference eventToPost = new EventAddUsersToConference(getTitle(), false);
             eventToPost.enableInviteButton = enableInviteButton;
-            c_2.c().h(eventToPost);
+            EventBus.getDefault().post(eventToPost);
             setShadowOverlay(true);
         }
 
@@ -322,7 +322,7 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
                 // fragment lock the create button.
                 EventAddUsersToConference eventToPost = new EventAddUsersToConference(getTitle(), !mSelectedUsers.checkIsThereAreFreePlacesInConference());
                 eventToPost.enableInviteButton = true;
-                c_2.c().h(eventToPost);
+                EventBus.getDefault().post(eventToPost);
             }
         }
     }

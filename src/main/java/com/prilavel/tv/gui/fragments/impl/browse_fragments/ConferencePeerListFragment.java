@@ -29,7 +29,7 @@ import com.vc.intent.EventUpdatePeerList;
 import com.vc.utils.KeyEventRemapHelper;
 import com.vc.utils.LibUtils;
 
-import e4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -213,7 +213,7 @@ public class ConferencePeerListFragment extends BrowseSupportFragment {
 
     @Override
     public void onDestroy() {
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -224,13 +224,13 @@ public class ConferencePeerListFragment extends BrowseSupportFragment {
     @Override
     public void onPause() {
         super.onPause();
-        c_2.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
         // On the first resume onCreate has just built the page, so the refresh is skipped.
         if (isResumed) updatePage();
         isResumed = true;

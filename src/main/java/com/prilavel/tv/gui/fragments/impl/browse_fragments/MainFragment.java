@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl.browse_fragments;
 
-import M5.c_2;
-import M5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -244,7 +244,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             addressBookActivity.bindOnActionFinishedListener(this);
         }
         if (navigateToCreateChat) {
-            c_2.c().i(new EventStartNewChat());
+            EventBus.getDefault().post(new EventStartNewChat());
             CharSequence title = getTitle();
             String resolutionTitle = getResources().getString(R.string.start_a_chat);
             // Compares references, not text, so an equal but distinct string still sets the title
@@ -262,7 +262,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
 
     private static void onFocusLost(final View view, boolean hasFocus) {
         if (!hasFocus) {
-            c_2.c().i(new EventOnFocusChange(false));
+            EventBus.getDefault().post(new EventOnFocusChange(false));
         }
     }
 
@@ -299,12 +299,12 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
     private void setUpMenu() {
         setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
-        setBrandColor(ContextCompat.c(requireActivity(), android.R.color.transparent));
+        setBrandColor(ContextCompat.getColor(requireActivity(), android.R.color.transparent));
         mHeadersFooter = new MenuFooterPresenter(requireActivity());
         setHeaderPresenterSelector(new PresenterSelector() {
             @Override
             public Presenter getPresenter(final Object o) {
-                final long rowId = ((PageRow) o).a().a();
+                final long rowId = ((PageRow) o).getHeaderItem().getId();
                 // Id 8 is the footer header made in createRows; it shares the one
                 // MenuFooterPresenter so status and avatar updates reach the shown footer, while
                 // every other row gets its own MenuItemPresenter.
@@ -315,7 +315,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             }
         });
         showTitle(2);
-        setSearchAffordanceColor(ContextCompat.c(requireActivity(), R.color.tv_accent_orange_color));
+        setSearchAffordanceColor(ContextCompat.getColor(requireActivity(), R.color.tv_accent_orange_color));
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -366,17 +366,17 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         super.onDestroy();
     }
 
-    @k_2
+    @Subscribe
     public void onEventChangeHeadersVisibility(EventChangeHeadersVisibility event) {
         startHeadersTransition(event.isVisible);
     }
 
-    @k_2
+    @Subscribe
     public void onEventCheckInet(EventCheckInet ev) {
         mHeadersFooter.updateStatusView();
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventLocalLogout(EventLocalLogout e) {
         // The flag keeps a repeat delivery of this sticky event from starting the splash screen
         // twice; logout is skipped during a call.
@@ -391,35 +391,35 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         }
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventFSMStateChanged ev) {
         mHeadersFooter.updateStatusView();
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMyStatusUpdated ev) {
         mHeadersFooter.updateStatusView();
         mHeadersFooter.updateAvatar();
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMyDetailsArrived(EventMyDetailsArrived ev) {
         mHeadersFooter.updateStatusView();
         mHeadersFooter.updateAvatar();
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMyExtStatusUpdated(EventMyExtStatusUpdated ev) {
         mHeadersFooter.updateStatusView();
         mHeadersFooter.updateAvatar();
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMyPictureUpdated(EventMyPictureUpdated ev) {
         mHeadersFooter.updateAvatar();
     }
 
-    @k_2
+    @Subscribe
     public void onEventReloadPages(EventReloadPages event) {
         // Only the last decimal digit counts, so page numbers such as 5, 6, 15 or -16 all set
         // fromOnboarding to true.
@@ -432,7 +432,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         }
     }
 
-    @k_2
+    @Subscribe
     public void onEventShowTvNotification(EventShowTvNotification event) {
         if (event.titleTxt != null && !event.titleTxt.isEmpty()) {
             showSystemNotification();
@@ -440,15 +440,15 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             hideSystemNotification();
         }
         // Removes the sticky event so it is not delivered again on the next registration.
-        c_2.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventStartNewChat(EventStartNewChat ev) {
         navigateToStartNewChat();
     }
 
-    @k_2
+    @Subscribe
     public void onEventUpdateTitle(EventUpdateTitle event) {
         final String newTitle = event.getTitle();
         if (newTitle != null) {
@@ -461,11 +461,11 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         }
     }
 
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventVideoManagerState(EventVideoManagerState state) {
         mCurrentVideoDevice = state.CurrentDevice;
         // Passes this fragment to the bus's p(...) call after storing the device.
-        c_2.c().p(this);
+        EventBus.getDefault().removeStickyEvent(this);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
                 case KeyEvent.KEYCODE_DPAD_UP -> {
                     // Focus moves up to the notification banner only from the first header row,
                     // while the banner is showing.
-                    if (notificationView != null && notificationView.getVisibility() == View.VISIBLE && getHeadersSupportFragment().getVerticalGridView().a() == 0) {
+                    if (notificationView != null && notificationView.getVisibility() == View.VISIBLE && getHeadersSupportFragment().getVerticalGridView().getSelectedPosition() == 0) {
                         notificationView.requestFocus();
                         notificationView.setSelected(true);
                         ((ImageView) notificationView.findViewById(R.id.imageView)).setImageResource(R.drawable.ic_round_info_selected);
@@ -540,8 +540,8 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         setOnDpadKeyListener(false);
         // Registration is checked first because registering twice or unregistering when not
         // registered is not allowed; onResume mirrors this.
-        if (c_2.c().h(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onPause();
     }
@@ -551,8 +551,8 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         super.onResume();
         // Asks for the video state so a fresh EventVideoManagerState fills mCurrentVideoDevice.
         VideoDeviceManager.Instance().RequestVideoState();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         lastSelectedPosition = getSelectedPosition();
         // -1 means no row is selected yet; the row's page fragment is created directly only on the
@@ -592,7 +592,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
                     setOnDpadKeyListener(true);
                 } else {
                     setOnDpadKeyListener(false);
-                    c_2.c().i(new EventOnFocusChange(true));
+                    EventBus.getDefault().post(new EventOnFocusChange(true));
                 }
             }
         });
@@ -655,7 +655,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         if (getSelectedPosition() == 0) {
             // Takes the second fragment in the parent manager's list as the home page; if another
             // fragment is there, only the LED color changes.
-            Fragment fragment = getHeadersSupportFragment().getParentFragmentManager().j0().get(1);
+            Fragment fragment = getHeadersSupportFragment().getParentFragmentManager().getFragments().get(1);
             if (fragment instanceof HomeTvFragment) {
                 ((HomeTvFragment) fragment).setupMicrophoneButton(activate);
             }

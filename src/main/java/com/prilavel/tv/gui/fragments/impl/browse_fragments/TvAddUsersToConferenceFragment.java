@@ -1,7 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl.browse_fragments;
 
-import M5.c_2;
-import M5.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
 import android.content.Context;
@@ -80,7 +80,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
                 // In create mode nothing is posted after finishing. When adding to an existing
                 // conference, listeners are told that peers were added.
                 if (!isCreateConferenceMode) {
-                    c_2.c().l(new EventPeersAddedToConference());
+                    EventBus.getDefault().post(new EventPeersAddedToConference());
                 }
             }
             return Boolean.TRUE;
@@ -126,7 +126,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
      * The event is sticky, so it is delivered on registration in onResume even if it was posted
      * earlier. It is removed at the end so it is not delivered again.
      */
-    @k_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventAddUsersToConference(EventAddUsersToConference event) {
         String title;
         if (!isCreateConferenceMode) {
@@ -144,7 +144,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         }
 
         applyCreateConferenceButtonState(event.conferenceIsFilled);
-        c_2.c().p(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -275,8 +275,8 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
     public void onResume() {
         super.onResume();
         // The check avoids registering twice when the fragment resumes more than once.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -285,8 +285,8 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
         // Clearing the reference here means onDetach skips onFragmentReady(null) after any pause.
         addUsersTvActivity = null;
         super.onPause();
-        if (c_2.c().h(this))
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prilavel.tv.gui.fragments.impl.detail_fragments;
 
-import M5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -220,7 +220,7 @@ public class DialerDetailsTvFragment extends Fragment implements BrowseSupportFr
                     // device. Elsewhere it is swallowed.
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU && DeviceInfo.IsVideoBarPrilaVel025()) {
                         requireActivity().finish();
-                        c_2.c().i(new EventReloadPages(2));
+                        EventBus.getDefault().post(new EventReloadPages(2));
                     }
 
                     return true;
@@ -229,7 +229,7 @@ public class DialerDetailsTvFragment extends Fragment implements BrowseSupportFr
                     // mPresenter is created in onStart and may be null before that.
                     if (mPresenter != null && mPresenter.checkIfBackTransactionAllowed(focusedView)) {
                         dialerKeyboardContainer.setVisibility(View.GONE);
-                        requireActivity().getOnBackPressedDispatcher().k();
+                        requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     }
                     return true;
                 case KeyEvent.KEYCODE_CALL:
