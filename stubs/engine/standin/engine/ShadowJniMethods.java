@@ -62,16 +62,39 @@ public class ShadowJniMethods {
         EngineServer s = s();
         s.context = context;
         s.contactCallback = make("com.vc.jnilib.callbacks.ContactCallback", context);
+        s.commandManager = make("com.vc.jnilib.command.JniCommandManager");
     }
 
+    /** The opened client starts its video thread, which registers the video device manager. */
     @Implementation
     protected int OpenClient(boolean login) {
+        ShadowVideoDeviceManager.open(s());
         return 0;
+    }
+
+    /** The library keeps the last successful login in the app's own files, so that it outlives a start. */
+    private static java.io.File savedLoginFile() {
+        return new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "engine-login");
+    }
+
+    private static String savedLogin() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(savedLoginFile().toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** COOKIE (2) while a login is saved, else NONE (0). */
+    @Implementation
+    protected int GetAutoLoginType_i() {
+        return savedLogin() != null ? 2 : 0;
     }
 
     @Implementation
     protected void CloseClient() {
         EngineServer s = s();
+        ShadowVideoDeviceManager.close(s);
         if (s.me != null) logout(s);
         s.state(FSM_NONE);
     }
@@ -150,9 +173,9 @@ public class ShadowJniMethods {
         s.state(FSM_NONE);
     }
 
-    /** Called as LoginUser(login, password, isEncrypted, true). */
+    /** Called as LoginUser(login, password, isEncrypted, saveCredentials); a saved login signs in again at the next start. */
     @Implementation
-    protected boolean LoginUser(String login, String password, boolean encrypted, boolean beta) {
+    protected boolean LoginUser(String login, String password, boolean encrypted, boolean save) {
         EngineServer s = s();
         if (s.fsm > FSM_LOGIN) return false;
         connect();
@@ -166,6 +189,13 @@ public class ShadowJniMethods {
         }
         s.me = a;
         a.status = 0;
+        if (save) {
+            try {
+                java.nio.file.Files.write(savedLoginFile().toPath(), a.id.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Object instance = s.instance(a.id);
         s.post(() -> call(s.loginCallback, "OnLoginNotify", a.id, instance, LOGIN_OK, "", ""));
         s.vom = VOM_ONLINE;
@@ -199,6 +229,7 @@ public class ShadowJniMethods {
     protected boolean Logout(boolean forgetPassword, boolean disconnect) {
         EngineServer s = s();
         if (s.me == null) return false;
+        if (forgetPassword) savedLoginFile().delete();
         logout(s);
         if (disconnect) s.state(FSM_NONE);
         return true;
@@ -349,8 +380,7 @@ public class ShadowJniMethods {
         Object instance = s.instance(peerId);
         s.post(() -> call(s.conferenceCallback, "OnAcceptReceived", instance));
         joined(s, r, peerId);
-        s.state(FSM_CONFERENCE);
-        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
+        started(s);
         return true;
     }
 
@@ -369,12 +399,12 @@ public class ShadowJniMethods {
         if (s.me == null || s.room != null) return false;
         String name = displayName == null || displayName.isEmpty() ? alias : displayName;
         open(s, name == null ? "" : name, type, usePin ? pin : "", false);
-        s.state(FSM_CONFERENCE);
+        started(s);
         if (inviteIds != null) InvitePeerIds(inviteIds, false);
         return true;
     }
 
-    private static void join(String confId, String password) {
+    static void join(String confId, String password) {
         EngineServer s = s();
         Room r = s.rooms.get(confId);
         if (r == null) {
@@ -392,7 +422,7 @@ public class ShadowJniMethods {
         if (ok) {
             s.room = room;
             joined(s, room, s.me.id);
-            s.state(FSM_CONFERENCE);
+            started(s);
         }
     }
 
@@ -406,18 +436,25 @@ public class ShadowJniMethods {
         join(conferenceId, password);
     }
 
-    /** Accepts the invitation a peer sent (EngineServer.peerCalls). */
+    /** The call's media is up: the engine enters the conference state and starts the conference. */
+    private static void started(EngineServer s) {
+        s.state(FSM_CONFERENCE);
+        s.post(() -> {
+            call(s.conferenceCallback, "OnMediaHandshakeReady");
+            call(s.conferenceCallback, "StartConference");
+        });
+    }
+
+    /** Accepts the invitation a peer sent (EngineServer.peerCalls) to the conference named. */
     @Implementation
-    protected boolean AcceptPeer(String inviteId) {
+    protected void InviteAccept(String callId, String confId) {
         EngineServer s = s();
         Room r = s.rooms.get(s.pendingInvite);
-        if (r == null) return false;
+        if (r == null || !r.id.equals(confId)) return;
         s.pendingInvite = null;
         s.room = r;
         joined(s, r, s.me.id);
-        s.state(FSM_CONFERENCE);
-        s.post(() -> call(s.conferenceCallback, "OnMediaHandshakeReady"));
-        return true;
+        started(s);
     }
 
     @Implementation
@@ -428,6 +465,7 @@ public class ShadowJniMethods {
         s.pendingInvite = null;
         record(s, r, r.owner, s.me.id, DIRECTION_IN, cause);
         s.rooms.remove(r.id);
+        s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
     }
 
     private static void record(EngineServer s, Room r, String peer, String owner, int direction, int cause) {
@@ -445,7 +483,7 @@ public class ShadowJniMethods {
         e.cause = cause;
         e.read = direction != DIRECTION_MISS;
         s.calls.add(0, e);
-        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+        s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
 
     private static void close(EngineServer s, Room r, int cause) {
@@ -524,7 +562,7 @@ public class ShadowJniMethods {
     @Implementation
     protected void FindLastCalls(String peerId) {
         Object found = array(CALL_INFO, history(peerId, 0, Integer.MAX_VALUE));
-        s().post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
+        s().post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
     }
 
     @Implementation
@@ -537,7 +575,7 @@ public class ShadowJniMethods {
     protected void LastCallsClear() {
         EngineServer s = s();
         if (s.me != null) s.calls.removeIf(e -> e.owner.equals(s.me.id));
-        s.post(() -> call(type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
+        s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
     /** A peer's id as the server knows it (a login without the domain finds the full id), or the id asked. */
     @Implementation
