@@ -155,6 +155,7 @@ class MainActivity : BaseActivity(),
         // view or fragment is created.
         SystemUiController.getInstance().enableEdgeToEdge(this)
         super.onCreate(savedInstanceState)
+        if (PreferencesManager.getInstance().isAppLocked) com.prilavel.gui.pincode.view.activity.PinCodeActivity.launch(this, com.prilavel.gui.pincode.model.EnterPasswordScreen)
 
         // Restores the chat intent flag and the selected tab id. The tab id is compared against
         // the tapped item in the nav listener, so losing it would let the current tab be handled
