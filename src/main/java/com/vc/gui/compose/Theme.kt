@@ -16,6 +16,7 @@ val LocalDimens = compositionLocalOf<PrilavelDimens> { error("No ComposeDimens p
 @Composable
 fun PrilavelTheme(
     isDarkTheme: Boolean = false,
+    isListingColors: Boolean = false,
     isHighContrast: Boolean = false,
     isTv: Boolean = false,
     darkTheme: Boolean = isDarkTheme,

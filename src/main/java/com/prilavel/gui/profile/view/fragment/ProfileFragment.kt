@@ -357,6 +357,8 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			.also { binding.rvProfile.layoutManager = it }
 	}
 
+	internal suspend fun loadUploadedItems() = viewModel.loadChatItems()
+
 	private fun setupRecyclerView() {
 		binding.rvProfile.apply {
 			// The permission must reach the adapter before it is attached so the first bind
@@ -367,6 +369,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			itemAnimator = ProfileItemAnimator()
 			addOnScrollListener(object : RecyclerView.OnScrollListener() {
 			})
+			addOnScrollListener(ProfileScrollListener(this, this@ProfileFragment))
 		}
 	}
 
