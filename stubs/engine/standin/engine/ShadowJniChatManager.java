@@ -101,6 +101,18 @@ public class ShadowJniChatManager {
         return chatIdOf(myId, peerId);
     }
 
+    /** Escapes the HTML markup characters of typed text, so only the tags the app adds around it are read as markup. */
+    @Implementation
+    protected static String ReplaceTags(String str) {
+        return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The archive is a folder of its own; this server keeps no chats in it. */
+    @Implementation
+    protected String GetArchiveID() {
+        return "archive";
+    }
+
     static String chatIdOf(String myId, String peerId) {
         return myId.compareTo(peerId) < 0 ? myId + "#" + peerId : peerId + "#" + myId;
     }
