@@ -28,12 +28,4 @@ public final class MainScreen {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a frame passes, so new views are laid out
         }
     }
-
-    /** Idles, letting the app's background work finish too, until the condition holds (10 s at most). */
-    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-    }
 }
