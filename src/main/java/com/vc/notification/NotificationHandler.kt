@@ -132,7 +132,7 @@ class NotificationHandler : INotificationHandler {
         isSDK = VCEngine.getConfig().isSDK
         // Subscribing comes last, so event handlers see preferences and the TV and SDK flags
         // already set.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun stopManager() {

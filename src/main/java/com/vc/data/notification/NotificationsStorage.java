@@ -825,7 +825,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
 
     @Override
     public void startManager() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
