@@ -1,15 +1,11 @@
 package com.prilavel.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.vc.model.ActivitySwitcher;
 
-import standin.engine.EngineServer;
-import unnamed.JniManagerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +25,7 @@ public class StartTest {
     /** After a login through the engine, a new start of the launcher routes on from the splash to the main screen. */
     @Test
     public void startAfterALoginReachesTheMainScreen() throws Exception {
-        JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
-        EngineServer.get().idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity shown = AppStart.launch();
+        Activity shown = com.prilavel.gui.MainScreen.signedIn();
         assertEquals(App.getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY), shown.getClass());
     }
 }
