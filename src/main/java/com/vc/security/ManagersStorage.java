@@ -215,6 +215,7 @@ public class ManagersStorage implements IManagersStorage {
 
     public static class Hardware implements HardwareManagers {
         private final BatteryHelper mBattery = new BatteryHelper();
+        private final com.vc.gui.views.opengl.GFXStateController mGfxState = new com.vc.gui.views.opengl.GFXStateController();
         private final IVibrationManager mVibrationManager = new IVibrationManager() {
             @Override
             public void vibrate(VibrationType type) {

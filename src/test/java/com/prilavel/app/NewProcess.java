@@ -17,6 +17,9 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             Field bus = Class.forName("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field startup = Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance");
+            startup.setAccessible(true);
+            startup.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

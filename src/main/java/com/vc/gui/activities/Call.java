@@ -2685,9 +2685,11 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCaptureModeChanged data) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SurfaceLoadedEvent data) {
 	}
 
@@ -2971,22 +2973,27 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				REQUEST_OVERLAY_REQUEST_CODE);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventEndStatusUpdate eventEndStatusUpdate) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventPeerListUpdated eventPeerListUpdated) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventOnVadChanged eventOnVadChanged) {
 		update();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventPageUpdate eventPageUpdate) {
 		if (eventPageUpdate.contentPageCount > 0) {
 			showDialogGoToVideoModeIfNeed(true);
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventSelfviewSize eventSelfviewSize) {
 		log("EventSelfviewSize");
 		if (getConferenceManager().getCallState() != CallState.CONFERENCE) {
@@ -3009,10 +3016,12 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventReplicaStart eventReplicaStart) {
 		mHideShowPanelsController.cancelHidePanelsTask();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventReactionCountChanged eventReactionCountChanged) {
 		if (eventReactionCountChanged.reactionCount != 0) {
 			reactionZone.setVisibility(View.VISIBLE);
@@ -3022,6 +3031,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventReactionArrived eventReactionArrived) {
 		View reactionView = findViewById(R.id.reactions);
 		((ConferenceReactionView) findViewById(R.id.reactions_view)).update();
@@ -3035,6 +3045,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventDotsCountChanged eventMessageCountChanged) {
 		int oldSelected = dotsView.getSelected();
 		// The hint is shown only when content first appears, that is, when the dots had no content
@@ -3095,6 +3106,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		dotsView.setSelected(newSelected);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventDotsChangeVisibility event) {
 		if (backToLayoutButton == null || backToLayoutButton.getVisibility() != View.VISIBLE) {
 			if (event.visible) {
@@ -3105,6 +3117,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventDotsSelectedChanged eventDotsSelectedChanged) {
 
 		if (eventDotsSelectedChanged.selected == dotsView.getSelected()) {
@@ -3128,6 +3141,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		visibleStatusIcon(isSmallSelfview);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventOnUnreadCountUpdated event) {
 		if (event.chatId.equals(getChatId())) {
 			updateUnreadCount();
@@ -3178,24 +3192,28 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventOpenReactions eventOpenReactions) {
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 		openReactions();
 		mHideShowPanelsController.hidePanelsImmadiatelly();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventOpenSlideSelect eventOpenSlideSelect) {
 		Intent i = new Intent(Call.this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SELECT_SLIDES));
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 		slideActivityResultLauncher.launch(i);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventGoToSelectSlides eventGoToSelectSlides) {
 		Intent i = new Intent(Call.this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SELECT_SLIDES));
 		i.putStringArrayListExtra("slide_list", slides);
 		slideActivityResultLauncher.launch(i);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventStartSlideshow eventStartSlideshow) {
 		slideshowName = eventStartSlideshow.name;
 		// An empty name is replaced by the default slideshow name. The event assumes slides is not
@@ -3211,6 +3229,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		currentSlidePosition = 0;
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventSlideShowButtonPressed eventSlideShowButtonPressed) {
 		String slidesString = "";
 		switch (eventSlideShowButtonPressed.buttonId) {
@@ -3259,16 +3278,19 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				}
 			});
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventReplicaFinished eventReplicaFinished) {
 		mHideShowPanelsController.hidePanels();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAppWakeup eventAppWakeup) {
 		if (eventAppWakeup.isAppReady) {
 			onAppReadyForCall();
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventJoinMicMute eventJoinMicMute) {
 
 		AppLogger.i(TAG, "EventJoinMicMute isMicMuted = " + eventJoinMicMute.isMicMuted());
@@ -3277,6 +3299,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventJoinCamMute eventJoinCamMute) {
 		AppLogger.i(TAG, "EventJoinCamMute isCameraMuted = " + eventJoinCamMute.isCameraMuted());
 		if (eventJoinCamMute.isCameraMuted()) {
@@ -3288,6 +3311,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		PrilavelAudioManager.Instance().MuteRecorder(mute, cause);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCmdSetAudioDeviceState event) {
 		AppLogger.i(TAG, "EventCmdSetAudioDeviceState");
 		muteAudioStream(event.mute, event.cause);
@@ -3302,6 +3326,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCmdChangeCamera event) {
 		AppLogger.i(TAG, "EventCmdChangeCamera");
 		if (event.enable) {
@@ -3322,6 +3347,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceTouch event) {
 		// Same unboxing dependency on mIsAudioCall being set.
 		if (mIsAudioCall) {
@@ -3340,10 +3366,12 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventDeviceStatusChangedConference event) {
 		showDialogGoToVideoModeIfNeed(event.getDeviceStatus().HasVideo());
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventVadModeChanged event) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		VadDialogFragment dialogFragment = new VadDialogFragment(event.isVadSelected);
@@ -3352,21 +3380,25 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAcceptReceived event) {
 		AppLogger.d(TAG, "EventAcceptReceived");
 		update();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAcceptSent eventAcceptSent) {
 		AppLogger.d(TAG, "EventAcceptSent");
 		mOnceAcceptClick = false;
 
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventJoinReceived event) {
 		AppLogger.d(TAG, "EventJoinReceived");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventSetCallMode eventSetCallMode) {
 		switch (eventSetCallMode.CallType) {
 		case VIDEO:
@@ -3376,6 +3408,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventPositionIconReaction eventPositionIconReaction) {
 		selfViewNotMove = eventPositionIconReaction.selfViewVisible;
 		if (selfViewNotMove && gfxSelfviewSurface != null) {
@@ -3398,16 +3431,19 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventServerConnectionStateChanged event) {
 		AppLogger.i(TAG, "EventServerConnectionStateChanged");
 		handleError(event.getConnectEvent());
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventRecordRequestReceived event) {
 		AppLogger.i(TAG, "EventRecordRequestReceived");
 		requestsListener.handleRecordRequest(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ProximitySensorEvent event) {
 		if (!event.isEnabled()) {
 			mScreenLockHelper.listenProximity(false);
@@ -3415,29 +3451,35 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioOutChanged event) {
 		AppLogger.i(TAG, "EventAudioOutChanged stream " + event.oldStream + " -> " + event.newStream + "; current: " + volumeStream);
 		volumeStream = event.newStream;
 		setVolumeControlStream(volumeStream);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventRequestUpdateContactsInChat event) {
 		AppLogger.i(TAG, "EventRequestUpdateContactsInChat");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventContentPageStopped event) {
 		goFromOnePage();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventHideCameraPreview event) {
 		AppLogger.i(TAG, "EventHideCameraPreview");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceEntryRequest event) {
 		AppLogger.i(TAG, "EventConferenceEntryRequest");
 		requestsListener.handleEntryRequest(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventRemovedFromPodium event) {
 		AppLogger.i(TAG, "EventRemovedFromPodium");
 		roleView.outPodiumState();
@@ -3449,6 +3491,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		visibleStatusIcon(isSmallSelfview);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAddToPodium event) {
 		AppLogger.i(TAG, "EventAddToPodium");
 		roleView.onPodiumState();
@@ -3458,16 +3501,19 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		resizeSelfview(true);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceChangeRoleRequest event) {
 		AppLogger.i(TAG, "EventConferenceChangeRoleRequest");
 		requestsListener.handleRoleRequest(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceRoleOffer event) {
 		AppLogger.i(TAG, "EventConferenceRoleOffer");
 		requestsListener.handleRoleOffer(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceStateChanged event) {
 		AppLogger.i(TAG, "EventConferenceStateChanged");
 		try {
@@ -3477,6 +3523,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceRoleNotify event) {
 		AppLogger.i(TAG, "EventConferenceRoleNotify");
 		String myId = MyProfile.getMyId();
@@ -3506,6 +3553,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventOnPodiumInvitationResult eventOnPodiumInvitationResult) {
 		if (eventOnPodiumInvitationResult.getInvitationResult()) {
 			roleView.onPodiumState();
@@ -3518,11 +3566,13 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		visibleStatusIcon(isSmallSelfview);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventInvitationRejected eventInvitationRejected) {
 		AppLogger.i(TAG, "EventInvitationRejected");
 		requestsListener.handleInvitationRejected(eventInvitationRejected.getPeerId());
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventUpdatePeerList event) {
 		AppLogger.i(TAG, "EventUpdatePeerList");
 		updateGridFragmentContacts();
@@ -3539,20 +3589,24 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		peersCountTextView.setText(size + "");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventLogout event) {
 		AppLogger.i(TAG, "Receive EventLogout");
 		closeConference(false);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCentrateImage event) {
 		handleCentrateEvent(event);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceUsersClicked event) {
 		AppLogger.i(TAG, "EventConferenceUserClicked");
 		updateUserGrid();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCameraTaskFinished event) {
 		AppLogger.i(TAG, "EventCameraTaskFinished");
 		try {
@@ -3562,10 +3616,12 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventCameraStateChanged event) {
 		AppLogger.i(TAG, "EventCameraStateChanged");
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceFinish event) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			pm.setCallAudioMode(true);
@@ -3577,6 +3633,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		finishTimerTask();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventExpertMode eventExpertMode) {
 		AppLogger.i(TAG, "EventExpertMode. isEnable " + eventExpertMode.isEnable());
 		switchToGoblinMode(eventExpertMode.isEnable());
@@ -3596,21 +3653,25 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	private void handleCentrateEvent(EventCentrateImage event) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventViewChangeVisible event) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioDeviceChanged eventAudioDeviceChanged) {
 		if (findViewById(R.id.audio_list).getVisibility() == View.VISIBLE) {
 			openAudioSettings();
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventVideoDeviceStarted event) {
 		lastFlashState = event.success && event.device.GetFlashSupported();
 		updateUIOnCameraEvent();
 		changeStatusCamera(true);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventVideoManagerState event) {
 		if (lastCallState != CallState.CONFERENCE) {
 			return;
@@ -3632,16 +3693,19 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventVideoDeviceStopped eventVideoDeviceStopped) {
 		lastFlashState = false;
 		updateUIOnCameraEvent();
 		changeStatusCamera(false);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioDeviceListChanged event) {
 		audioView.resetList(event.fullList);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioDeviceState event) {
 		footer.getButton(255)
 				.setIcon(getResources().getDrawable(event.PlayerIsMute ? muteIcon : audioIcon));
@@ -3671,6 +3735,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		audioView.setCheck(event.CurrentPair, true);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventAudioPairChanged event) {
 		audioView.setCheck(event.pair, event.enabled);
 	}
@@ -3688,6 +3753,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventConferenceButtonClick event) {
 		switch (event.getEventType()) {
 		case 0:
@@ -3758,6 +3824,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(EventZoomMode event) {
 		boolean isZoom = event.isZoom;
 		setToolbarColor(isZoom);

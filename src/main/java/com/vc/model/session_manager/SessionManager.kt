@@ -390,6 +390,7 @@ object SessionManager : IManagers {
         }
         util.commandScope.launch {
             sessionState.collect { state ->
+                EventBus.getDefault().postSticky(com.vc.events.EventConferenceStateChanged()) // the older call screen's update
                 if (state == SessionState.Created && activeSession.value?.direction == SessionDirection.OutComing) {
                     startOutcomingAutoRejectTimer()
                 } else if (state == SessionState.Connection || state == SessionState.Active || state == SessionState.IDLE) {

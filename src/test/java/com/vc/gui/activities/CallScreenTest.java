@@ -1,19 +1,21 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.lifecycle.LifecycleDispatcher;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.InitializationProvider;
 
+import com.prilavel.videochat.R;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,18 +27,19 @@ public class CallScreenTest {
     /** Once the peer answers, the app's session observer starts the call screen. */
     @Test
     public void answeredCallStartsTheCallScreen() throws Exception {
-        // On a device the libraries' merged manifest starts ProcessLifecycleOwner before the app; the host does it here.
-        LifecycleDispatcher.init(RuntimeEnvironment.getApplication());
-        ProcessLifecycleOwner.Companion.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
+        // A device creates the manifest's providers as the process starts; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         SignedInApp.start("alice@video.test", "alice-secret");
         ContactActions.makeCallConfirm(RuntimeEnvironment.getApplication(), "bob@video.test", false, true);
         SignedInApp.await(SESSIONS::isConference);
-        String shown = null;
+        Intent shown = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            shown = next.getComponent().getClassName();
+            shown = next;
         }
-        assertEquals(com.prilavel.gui.activities.Call.class.getName(), shown);
-        SESSIONS.hangupCurrentSession();
-        SignedInApp.await(SESSIONS::isIdle);
+        assertEquals(com.prilavel.gui.activities.Call.class.getName(), shown.getComponent().getClassName());
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        call.findViewById(R.id.hangup).performClick();
+        SignedInApp.await(call::isFinishing);
+        assertTrue(SESSIONS.isIdle());
     }
 }
