@@ -8,20 +8,32 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * The host's part: each test is a new process of the app, and a process starts with no default EventBus. Robolectric
  * keeps static fields from test to test, and at a test's end it drops the main looper's messages, so the last test's
  * bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes. App.onCreate
- * then builds the bus anew, as at a real start.
+ * then builds the bus anew, as at a real start. The process lifecycle is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            Field bus = Class.forName("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field startup = Class.forName("androidx.startup.AppInitializer").getDeclaredField("sInstance");
-            startup.setAccessible(true);
-            startup.set(null, null);
+            set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
+            // ProcessLifecycleOwner has seen no activity.
+            set(null, "androidx.startup.AppInitializer", "sInstance", null);
+            Class<?> owner = Class.forName("androidx.lifecycle.ProcessLifecycleOwner");
+            Object process = owner.getMethod("get").invoke(null);
+            set(process, owner.getName(), "registry", Class.forName("androidx.lifecycle.LifecycleRegistry")
+                    .getConstructor(Class.forName("androidx.lifecycle.LifecycleOwner")).newInstance(process));
+            set(process, owner.getName(), "startedCounter", 0);
+            set(process, owner.getName(), "resumedCounter", 0);
+            set(process, owner.getName(), "pauseSent", true);
+            set(process, owner.getName(), "stopSent", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void set(Object target, String type, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }
