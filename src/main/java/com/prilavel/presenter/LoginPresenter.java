@@ -70,7 +70,7 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ChaCha20KeyManager;
+import com.vc.utils.ConfigurationHelper;
 import unnamed.DebugLogger;
 import unnamed.ErrorLogger2;
 import unnamed.JniManagerProvider;
@@ -539,7 +539,7 @@ public class LoginPresenter {
         if (activity != null)
             GAHelper.trackScreen(activity.getString(R.string.registaration_network_name, name));
         SocialSettings.SocialNetwork.SocialNetworkType type;
-        if (ChaCha20KeyManager.isAndroidTvMode() && !key.equals(SocialSettings.SocialNetwork.SocialNetworkType.GOOGLE_PLUS.getValue())) {
+        if (ConfigurationHelper.isAndroidTvMode() && !key.equals(SocialSettings.SocialNetwork.SocialNetworkType.GOOGLE_PLUS.getValue())) {
             type = SocialSettings.SocialNetwork.SocialNetworkType.UNKNOWN;
         } else {
             type = SocialSettings.SocialNetwork.SocialNetworkType.getType(key);

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
+import com.vc.utils.ConfigurationHelper;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -97,10 +97,10 @@ public class ABPreviewPagerFragment extends Fragment implements ThemeChangeListe
     }
 
     private void setAvatarImages() {
-        // A group-chat avatar built from an empty name. Its size is chosen by c_2.c(), picking
+        // A group-chat avatar built from an empty name. Its size is chosen by the TV mode, picking
         // between the 180 and 48 dimensions.
         Bitmap b = AvatarHelper.getMultiAvatarForGroupChat("",
-                c_2.c() ? MeasurementsHelper.getDimension(R.dimen.dimen_180) :
+                ConfigurationHelper.isAndroidTvMode() ? MeasurementsHelper.getDimension(R.dimen.dimen_180) :
                         MeasurementsHelper.getDimension(R.dimen.dimen_48),
                 AvatarView.AvatarType.CHAT, true);
         avatar.setImageBitmap(AvatarHelper.drawTextAvatar(getContext().getString(R.string.display_name_preview_1)));

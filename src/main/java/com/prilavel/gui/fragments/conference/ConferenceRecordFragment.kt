@@ -3,7 +3,7 @@ package com.prilavel.gui.fragments.conference
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.b_2
+import unnamed.JniManagerProvider
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +30,7 @@ class ConferenceRecordFragment : Fragment(), ThemeChangeListener {
     private val contactManager: IContactsManager
         get() = J0_2.a()
     private val jniManager: JniMethodConvention
-        get() = b_2.b()
+        get() = JniManagerProvider.getJniManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

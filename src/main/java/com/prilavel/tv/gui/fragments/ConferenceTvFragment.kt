@@ -1,7 +1,6 @@
 package com.prilavel.tv.gui.fragments
 
 import android.os.Bundle
-import android.support.v4.media.e_2
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -82,7 +81,7 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
     }
 
     private val conferenceManager: IConferenceManager
-        get() = e_2.a()
+        get() = App.getManagers().appLogic.conferenceManager
 
     private fun reloadData() {
         mAdapter.clear()

@@ -1,7 +1,7 @@
 package com.prilavel.gui.login.conference.view
 
 import android.os.Bundle
-import android.support.v4.media.ConferenceManager
+import com.vc.model.ConferenceManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

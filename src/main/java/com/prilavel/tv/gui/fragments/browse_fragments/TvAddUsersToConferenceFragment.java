@@ -6,7 +6,6 @@ import B7.k_2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -91,7 +90,7 @@ public class TvAddUsersToConferenceFragment extends f_2 {
     }
 
     private static IConferenceManager getConferenceManager() {
-        return e_2.a();
+        return App.getManagers().getAppLogic().getConferenceManager();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
+import unnamed.JniManagerProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +295,7 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 			// A participant with order 1 has a pending podium request, so the click answers it
 			// positively instead of inviting or kicking.
 			if (user.getOrder() == 1) {
-				b_2.b().AnswerRole(peerId, JniParticipantRole.PR_PODIUM, JniRoleInquiryAnswer.RIA_POSITIVE);
+				JniManagerProvider.getConvention().AnswerRole(peerId, JniParticipantRole.PR_PODIUM, JniRoleInquiryAnswer.RIA_POSITIVE);
                 return;
             }
 			if (!isOnPodium) {
