@@ -33,7 +33,9 @@ import com.vc.utils.log.AppLogger;
 import android.content.Context;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Makes and holds the app's managers, grouped into data, app logic and hardware, and runs their
@@ -59,6 +61,8 @@ public class ManagersStorage implements IManagersStorage {
     private final AppLogic mAppLogic;
     private final Hardware mHardware;
     private final List<IManagers> mOrder;
+    /** The managers started and not stopped since (IManagers.isRunning is false unless a manager tracks it). */
+    private final Set<IManagers> mRunning = new HashSet<>();
     private boolean mStarted;
 
     public ManagersStorage() {
@@ -113,7 +117,7 @@ public class ManagersStorage implements IManagersStorage {
             }
         }
         for (IManagers manager : mOrder) {
-            if (!mStarted || !manager.isRunning()) {
+            if (mRunning.add(manager)) {
                 manager.startManager();
             }
         }
@@ -125,6 +129,7 @@ public class ManagersStorage implements IManagersStorage {
         for (int i = mOrder.size() - 1; i >= 0; i--) {
             mOrder.get(i).stopManager();
         }
+        mRunning.clear();
         AppLogger.i(TAG, "Managers stopped");
     }
 

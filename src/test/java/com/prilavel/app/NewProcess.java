@@ -5,20 +5,34 @@ import java.lang.reflect.Field;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * The host's part: each test is a new process of the app, and a process starts with no default EventBus. Robolectric
- * keeps static fields from test to test, and at a test's end it drops the main looper's messages, so the last test's
- * bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes. App.onCreate
- * then builds the bus anew, as at a real start.
+ * The host's part: each test is a new process of the app. Robolectric keeps static fields from test to test, so what a
+ * process starts without is dropped here: the default EventBus (at a test's end Robolectric drops the main looper's
+ * messages, so the last bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes;
+ * App.onCreate builds it anew, as at a real start), the PreferencesManager that holds the last app's preferences, and the
+ * process lifecycle's observers and count of started activities.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            Field bus = Class.forName("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            set("org.greenrobot.eventbus.EventBus", null, "defaultInstance", null);
+            set("com.vc.data.preference.PreferencesManager", null, "INSTANCE", null);
+            Class<?> process = Class.forName("androidx.lifecycle.ProcessLifecycleOwner");
+            Object owner = process.getMethod("get").invoke(null);
+            set(process.getName(), owner, "registry", Class.forName("androidx.lifecycle.LifecycleRegistry")
+                    .getConstructor(Class.forName("androidx.lifecycle.LifecycleOwner")).newInstance(owner));
+            set(process.getName(), owner, "startedCounter", 0);
+            set(process.getName(), owner, "resumedCounter", 0);
+            set(process.getName(), owner, "pauseSent", true);
+            set(process.getName(), owner, "stopSent", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void set(String type, Object on, String name, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(on, value);
     }
 }
