@@ -8,13 +8,15 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * The host's part: each test is a new process of the app, and a process starts with no default EventBus. Robolectric
  * keeps static fields from test to test, and at a test's end it drops the main looper's messages, so the last test's
  * bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes. App.onCreate
- * then builds the bus anew, as at a real start. The process lifecycle is new as well, for the host to start again.
+ * then builds the bus anew, as at a real start. The PreferencesManager that holds the last app's preferences is
+ * dropped, and the process lifecycle is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+            set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
