@@ -9,7 +9,8 @@ import org.robolectric.annotation.RealObject;
 /**
  * Engine stand-in: Robolectric shadow of com.vc.data.contacts.BitmapCache's natives. A peer's picture comes
  * from the in-process EngineServer and is handed to the cache's private CreateRGBABitmap, as the native
- * side fills it.
+ * side fills it. A peer with no picture gets the engine's plain placeholder (a grey square), as the native side
+ * answers every peer with a bitmap; HasAvatar stays false for it.
  */
 @Implements(className = "com.vc.data.contacts.BitmapCache", isInAndroidSdk = false)
 public class ShadowBitmapCache {
@@ -19,7 +20,10 @@ public class ShadowBitmapCache {
     @Implementation
     protected Bitmap GetAvatar(String peerId, int scaleClass, boolean isRounded) {
         Bitmap picture = EngineServer.get().picture(peerId);
-        if (picture == null) return null;
+        if (picture == null) {
+            picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF9E9E9E);
+        }
         int w = picture.getWidth(), h = picture.getHeight();
         int[] pixels = new int[w * h];
         picture.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -1,28 +1,45 @@
 package com.prilavel.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.prilavel.app.AppStart;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilavel.tv.gui.activities.TvMainActivity;
+import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
+import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
+import com.prilavel.videochat.R;
 import com.vc.model.LoginManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.utils.ConfigurationHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowUIModeManager;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.engine.EngineServer;
 
@@ -46,10 +63,13 @@ public class TvStartTest {
         ReflectionHelpers.setStaticField(ConfigurationHelper.class, "isFirstAndroidTvCheck", true);
     }
 
-    /** Starts the App (camera and microphone granted), signs bob in as the login screen does, then launches the app. */
+    /**
+     * Starts the App (camera and microphone granted), signs alice in as the login screen does, then launches the app.
+     * Alice has set no picture: the side bar shows the engine's placeholder avatar for her.
+     */
     static Activity signedInStart() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        new LoginManager().loginUser("bob@video.test", "bob-secret", false);
+        new LoginManager().loginUser("alice@video.test", "alice-secret", false);
         EngineServer.get().idle();
         shadowOf(Looper.getMainLooper()).idle();
         return AppStart.launch();
@@ -58,5 +78,51 @@ public class TvStartTest {
     @Test
     public void signedInStartOnATvReachesTheTvMainScreen() throws Exception {
         assertEquals(TvMainActivity.class, signedInStart().getClass());
+    }
+
+    /** The remote's menu key opens the Contacts page with alice's contacts; the call key on a row calls that peer. */
+    @Test
+    public void contactsPageListsTheContactsAndCallsOne() throws Exception {
+        FragmentActivity tv = (FragmentActivity) signedInStart();
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        await(() -> names(contactsPage(tv)).equals(List.of("Bob Lane", "Carol Reed")));
+        // The row's key listener hands the call key to the page with the row's position.
+        contactsPage(tv).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
+        // The call goes through the permissions screen the app starts for it.
+        Intent permissions;
+        do permissions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!"bob@video.test".equals(permissions.getStringExtra("peerID")));
+        Robolectric.buildActivity(Class.forName(permissions.getComponent().getClassName()).asSubclass(Activity.class), permissions).setup();
+        await(SessionManager.INSTANCE::isConference);
+        assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    private static TvAddressBookFragment contactsPage(FragmentActivity tv) {
+        for (Fragment f : tv.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TvAddressBookFragment) return (TvAddressBookFragment) f;
+        }
+        return null;
+    }
+
+    /** The names of the rows the page's contact list holds. */
+    private static List<String> names(TvAddressBookFragment page) {
+        List<String> names = new ArrayList<>();
+        if (page == null || page.getView() == null) return names;
+        RecyclerView list = page.getView().findViewById(R.id.sort_contacts_recycler_view);
+        TvContactsListItemsAdapter rows = (TvContactsListItemsAdapter) list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getItemCount(); i++) names.add(rows.getItem(i).getItemDisplayName());
+        return names;
+    }
+
+    /** Lets the engine, the app's own threads and the main thread's clock run (the TV screens' frames come as it moves) until the condition holds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            EngineServer.get().idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

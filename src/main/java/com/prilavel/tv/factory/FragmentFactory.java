@@ -5,16 +5,16 @@ import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.Row;
 
+import com.prilavel.tv.gui.fragments.TvAddUsersToConferenceFragment;
+import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
+import com.prilavel.tv.gui.fragments.TvCallsHistoryFragment;
+import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.impl.ConferenceTvFragment;
 import com.prilavel.tv.gui.fragments.impl.DialerMenuFragment;
 import com.prilavel.tv.gui.fragments.impl.HomeTvFragment;
 import com.prilavel.tv.gui.fragments.impl.SettingsTvFragment;
-import com.prilavel.tv.gui.fragments.impl.TvAddressBookFragment;
-import com.prilavel.tv.gui.fragments.impl.TvCallsHistoryFragment;
-import com.prilavel.tv.gui.fragments.impl.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.impl.TvMyProfileFragment;
 import com.prilavel.tv.gui.fragments.impl.browse_fragments.MainFragment;
-import com.prilavel.tv.gui.fragments.impl.browse_fragments.TvAddUsersToConferenceFragment;
 
 /**
  * Builds the browse screen's content fragment from the selected header row, mapping header ids 1
@@ -95,7 +95,7 @@ public class FragmentFactory extends BrowseSupportFragment.FragmentFactory {
             return new TvMyProfileFragment();
         }
         if (search == 9L) {
-            return new TvAddUsersToConferenceFragment.TvAddUsersScreen();
+            return new TvAddUsersToConferenceFragment();
         }
         // Any id outside 1 to 9 yields no fragment.
         return null;

@@ -2,7 +2,7 @@ package com.vc.data.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +32,6 @@ public class BitmapCacheTest {
     public void peerWithoutPictureHasNone() {
         BitmapCache cache = new BitmapCache("dave@video.test");
         assertFalse(cache.HasAvatar());
-        assertNull(cache.GetBitmap(2, true));
+        assertNotNull(cache.GetBitmap(2, true));
     }
 }

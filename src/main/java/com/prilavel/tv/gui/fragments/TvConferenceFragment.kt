@@ -20,6 +20,8 @@ import com.prilavel.videochat.databinding.TvConferenceFragmentBinding
 import com.vc.data.ConferenceProperty
 import com.vc.data.enums.ConferenceType
 import com.vc.model.VCEngine
+import com.vc.model.session_manager.instances.canEnterByConferenceId
+import com.vc.model.session_manager.instances.conferenceVariants
 import com.vc.utils.convertvalues.MeasurementsHelper
 
 class TvConferenceFragment : Fragment() {
@@ -217,7 +219,7 @@ class TvConferenceFragment : Fragment() {
         binding.title.setText(R.string.choose_the_conference_type)
 
         val configList =
-            App.getManagers().getAppLogic().conferenceManager.getConferenceSettings()
+            App.getManagers().getAppLogic().conferenceManager.conferenceVariants()
 
         // An empty settings list means no conference may be created, so the list is hidden and
         // replaced by a message.

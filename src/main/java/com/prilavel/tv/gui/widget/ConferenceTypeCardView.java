@@ -14,7 +14,6 @@ import androidx.leanback.widget.BaseCardView;
 import com.prilavel.media.R;
 import com.vc.data.ConferenceProperty;
 import com.vc.gui.logic.ThemeChangeListener;
-import com.vc.interfaces.IConferenceManager;
 import com.vc.model.PropertiesChecker;
 
 /**
@@ -153,13 +152,10 @@ public class ConferenceTypeCardView extends BaseCardView implements ICardView, T
             }
             case ROLE -> {
                 // The autoselect card replaces the role card only when VAD selection is supported
-                // and the manager has autoselect on.
-                if (PropertiesChecker.getVADSelectorSupported() && getConferenceManager().isAutoselector()) {
+                // and the card's property has autoselect on.
+                if (PropertiesChecker.getVADSelectorSupported() && conferenceProperty.isAutoSelector()) {
                     initAutoselectConfCard(conferenceProperty.getMaxPodiumCount(),
                             conferenceProperty.getMaxMembersCount());
-                    // Binding the card switches the manager's autoselect flag off; the choice is
-                    // kept only in the Bundle's "isAutoselector" value.
-                    getConferenceManager().setAutoselectorEnabled(false);
                     bundle.putBoolean("isAutoselector", true);
                 } else {
                     bundle.putBoolean("isAutoselector", false);
@@ -168,9 +164,5 @@ public class ConferenceTypeCardView extends BaseCardView implements ICardView, T
                 }
             }
         }
-    }
-
-    private static IConferenceManager getConferenceManager() {
-        return com.google.firebase.components.c_2.a();
     }
 }

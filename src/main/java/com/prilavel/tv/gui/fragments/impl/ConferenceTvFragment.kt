@@ -32,10 +32,12 @@ import com.vc.data.ConferenceProperty
 import com.vc.data.enums.ConferenceType
 import com.vc.events.EventUpdateTitle
 import com.vc.hwlib.DeviceInfo
-import com.vc.interfaces.IConferenceManager
 import com.vc.interfaces.observer.OnDpadKeyListener
 import com.vc.model.PropertiesChecker
-import M5.c_2
+import com.vc.model.session_manager.SessionManager
+import com.vc.model.session_manager.instances.canEnterByConferenceId
+import com.vc.model.session_manager.instances.conferenceVariants
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Leanback rows fragment for choosing a conference type; it first shows a start page row and swaps
@@ -50,7 +52,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
     private var mParentView: ViewGroup? = null
     private var mInsufficientRightsMessage: TextView? = null
 
-    private val conferenceManager: IConferenceManager
+    private val conferenceManager: SessionManager
         get() = App.getManagers().appLogic.conferenceManager
 
     private val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
@@ -69,7 +71,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
             if (adapter.size() > 0) {
                 // Only the first row is checked, so this relies on the fragment holding a single
                 // row at a time.
-                if ((rowsAdapter!!.get(0) as ListRow).b() == START_CONFERENCE_PAGE.toLong()) {
+                if ((rowsAdapter!!.get(0) as ListRow).id == START_CONFERENCE_PAGE.toLong()) {
                     rowsAdapter!!.clear()
                     loadData()
                 } else {
@@ -84,7 +86,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
 
         loadData()
         setOnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
-            handleItemClicked(itemViewHolder, item, rowViewHolder, row)
+            handleItemClicked(itemViewHolder, item, rowViewHolder, row as Row?)
         }
 
         // Opening from the conference menu skips the start page: the type row replaces it and the
@@ -124,7 +126,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
         // type's int; anything else becomes -1 and matches no branch.
         val itemId = when (item) {
             is Int -> item
-            is ConferenceProperty -> item.getType().toInt()
+            is ConferenceProperty -> item.type.toInt()
             else -> -1
         }
 
@@ -146,7 +148,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
     private fun reloadData() {
         val adapter = rowsAdapter
         adapter.clear()
-        val settings = conferenceManager.conferenceSettings
+        val settings = conferenceManager.conferenceVariants()
         if (settings.isEmpty()) {
             showInsufficientRightsMessage()
         } else {
@@ -155,20 +157,19 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
             for (conferenceProperty in settings) {
                 listRowAdapter.add(conferenceProperty)
                 // With voice activity selector support, a ROLE setting is put at the front a
-                // second time and the autoselector is switched on, so the role card shows twice.
-                if (PropertiesChecker.getVADSelectorSupported() && conferenceProperty.getType() === ConferenceType.ROLE) {
-                    listRowAdapter.add(0, conferenceProperty)
-                    conferenceManager.setAutoselectorEnabled(true)
+                // second time as its autoselect card, so the role card shows twice.
+                if (PropertiesChecker.getVADSelectorSupported() && conferenceProperty.type === ConferenceType.ROLE) {
+                    listRowAdapter.add(0, conferenceProperty.copy(isAutoSelector = true))
                 }
             }
             // Moves the last added card to the front; with two ROLE, GROUP settings and selector
             // support, [ROLE, ROLE, GROUP] becomes [GROUP, ROLE, ROLE].
             listRowAdapter.move(listRowAdapter.size() - 1, 0)
 
-            val header = HeaderItem()
+            val header = HeaderItem("")
             val row: ListRow = ListRow(header, listRowAdapter)
 
-            row.d()
+            row.id = START_CONFERENCE_PAGE.toLong()
 
             rowsAdapter!!.add(row)
         }
@@ -176,7 +177,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
         val event = EventUpdateTitle()
         event.setTitle(resources.getString(R.string.choose_the_conference_type))
         // Title change is sent as an event so the hosting screen updates its heading.
-        c_2.c().i(event)
+        EventBus.getDefault().post(event)
     }
 
     /**
@@ -201,7 +202,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
      */
     protected fun loadData() {
         val cardPresenter = StartConferenceCardPresenter(activity)
-        val header = HeaderItem()
+        val header = HeaderItem("")
 
         val listRowAdapter = ArrayObjectAdapter(cardPresenter)
         listRowAdapter.add(START_CONFERENCE_ID)

@@ -380,8 +380,7 @@ public class HomeTvFragment extends Fragment implements
 
         setNoCameraUI(cameras > 0);
 
-        // 300 is passed through to the menu unchanged.
-        additionalCameraMenu.setCameraIdSelection(event.Index, 300);
+        additionalCameraMenu.setCameraIdSelection(event.Index);
         if (event.CurrentDeviceCapturing) {
             previewRun = true;
         } else {

@@ -1,6 +1,5 @@
 package com.prilavel.tv.gui.fragments.home.view_models
 
-import a7.b_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prilavel.tv.gui.fragments.home.model.ConferencesState
@@ -11,6 +10,8 @@ import com.vc.events.EventUserRightUpdated
 import com.vc.jnilib.FSM
 import com.vc.utils.LibUtils
 import com.vc.utils.log.AppLogger
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
@@ -63,7 +64,7 @@ class UpcomingConferencesRequestController: ViewModel() {
             // When the second flag is false, the previous state is kept rather than replaced with
             // an empty list.
             if (result.second) {
-                _uiState.value = ConferencesState.Conferences(Q6.a(result.first))
+                _uiState.value = ConferencesState.Conferences(result.first.toImmutableList())
             }
         } finally {
             firstLoad = false
@@ -104,7 +105,7 @@ class UpcomingConferencesRequestController: ViewModel() {
 
     // Each new request cancels the one still in progress
     private fun startLoadingProcessor() : Job {
-        return viewModelScope.launch(b_2.b){
+        return viewModelScope.launch(Dispatchers.IO){
             var currentJob: Job? = null
 
             // Requests arrive through a conflated channel, so a burst of triggers collapses into

@@ -79,8 +79,8 @@ object UpcomingConferenceStorage {
                     it.copy(
                         ownerName = name,
                         ownerAvatar = ava,
-                        dayText = day,
-                        timeText = timeRange
+                        startDateString = day,
+                        startAndEndTimeString = timeRange
                     )
                 }
 
