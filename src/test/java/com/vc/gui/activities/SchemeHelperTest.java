@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,15 @@ public class SchemeHelperTest {
         assertEquals(VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SPLASH).getName(),
                 started.getComponent().getClassName());
         assertTrue(helper.isFinishing());
+    }
+
+    /** The app's own prilavel: links, as chat messages carry them, open the same link handler through the manifest. */
+    @Test
+    public void prilavelLinkResolvesToTheSchemeHelper() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("prilavel:alice@video.test&do=chat"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SchemeHelper.class.getName(),
+                view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
     }
 
     /** Link parameters split on & and on the first =; a pair without = is skipped. */
