@@ -65,10 +65,11 @@ public class ShadowJniMethods {
         s.commandManager = make("com.vc.jnilib.command.JniCommandManager");
     }
 
-    /** The opened client starts its video thread, which registers the video device manager. */
+    /** The opened client starts its video thread, which registers the video device manager, and its audio engine. */
     @Implementation
     protected int OpenClient(boolean login) {
         ShadowVideoDeviceManager.open(s());
+        ShadowAudioDevicesList.open();
         return 0;
     }
 
