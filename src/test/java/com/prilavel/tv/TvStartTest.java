@@ -17,8 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.tv.gui.activities.TvMainActivity;
+import com.prilavel.tv.gui.adapters.TvCallsHistoryItemsAdapter;
 import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
+import com.prilavel.tv.gui.fragments.TvCallsHistoryFragment;
+import com.prilavel.tv.navigation.TvMainRoutes;
 import com.prilavel.videochat.R;
 import com.vc.model.LoginManager;
 import com.vc.model.session_manager.SessionManager;
@@ -80,14 +83,17 @@ public class TvStartTest {
         assertEquals(TvMainActivity.class, signedInStart().getClass());
     }
 
-    /** The remote's menu key opens the Contacts page with alice's contacts; the call key on a row calls that peer. */
+    /**
+     * The remote's menu key opens the Contacts page with alice's contacts; the call key on a row calls that peer,
+     * and the call then shows on the Calls page.
+     */
     @Test
     public void contactsPageListsTheContactsAndCallsOne() throws Exception {
         FragmentActivity tv = (FragmentActivity) signedInStart();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        await(() -> names(contactsPage(tv)).equals(List.of("Bob Lane", "Carol Reed")));
+        await(() -> names(tv, TvAddressBookFragment.class).equals(List.of("Bob Lane", "Carol Reed")));
         // The row's key listener hands the call key to the page with the row's position.
-        contactsPage(tv).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
+        ((TvAddressBookFragment) page(tv, TvAddressBookFragment.class)).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
         // The call goes through the permissions screen the app starts for it.
         Intent permissions;
         do permissions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,22 +103,27 @@ public class TvStartTest {
         assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
+        ((TvMainActivity) tv).getViewModel().navigate(TvMainRoutes.Calls.INSTANCE);
+        await(() -> names(tv, TvCallsHistoryFragment.class).contains("Bob Lane"));
     }
 
-    private static TvAddressBookFragment contactsPage(FragmentActivity tv) {
+    private static Fragment page(FragmentActivity tv, Class<? extends Fragment> type) {
         for (Fragment f : tv.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TvAddressBookFragment) return (TvAddressBookFragment) f;
+            if (type.isInstance(f) && f.getView() != null) return f;
         }
         return null;
     }
 
-    /** The names of the rows the page's contact list holds. */
-    private static List<String> names(TvAddressBookFragment page) {
+    /** The names of the rows the page's list (contacts or calls) holds. */
+    private static List<String> names(FragmentActivity tv, Class<? extends Fragment> type) {
         List<String> names = new ArrayList<>();
-        if (page == null || page.getView() == null) return names;
-        RecyclerView list = page.getView().findViewById(R.id.sort_contacts_recycler_view);
-        TvContactsListItemsAdapter rows = (TvContactsListItemsAdapter) list.getAdapter();
-        for (int i = 0; rows != null && i < rows.getItemCount(); i++) names.add(rows.getItem(i).getItemDisplayName());
+        Fragment page = page(tv, type);
+        RecyclerView.Adapter<?> rows = page == null ? null
+                : ((RecyclerView) page.requireView().findViewById(R.id.sort_contacts_recycler_view)).getAdapter();
+        for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
+            names.add((rows instanceof TvContactsListItemsAdapter ? ((TvContactsListItemsAdapter) rows).getItem(i)
+                    : ((TvCallsHistoryItemsAdapter) rows).getItem(i)).getItemDisplayName());
+        }
         return names;
     }
 
