@@ -379,6 +379,33 @@ public class ShadowJniChatManager {
         return true;
     }
 
+    /** The chat's sent files, newest first, a page of count (pages count from 1); media are the pictures and videos. */
+    @Implementation
+    protected Object GetChatFiles(String chatId, int page, int count) {
+        return chatFiles(chatId, page, count, false);
+    }
+
+    @Implementation
+    protected Object GetChatMedia(String chatId, int page, int count) {
+        return chatFiles(chatId, page, count, true);
+    }
+
+    private static Object chatFiles(String chatId, int page, int count, boolean media) {
+        Chat c = chat(chatId);
+        List<Object> found = new ArrayList<>();
+        for (int i = c == null ? -1 : c.messages.size() - 1; i >= 0; i--) {
+            Message m = c.messages.get(i);
+            String path = s().files.get(m.id);
+            String mime = path == null ? null : java.net.URLConnection.guessContentTypeFromName(path);
+            if (path != null && media == (mime != null && (mime.startsWith("image/") || mime.startsWith("video/")))) {
+                java.io.File file = new java.io.File(path);
+                found.add(make("com.vc.jnilib.chat.JniChatFile", m.id, file.getName(), path, m.time, file.length(), null));
+            }
+        }
+        int from = Math.min(found.size(), Math.max(0, page - 1) * count);
+        return array("com.vc.jnilib.chat.JniChatFile", found.subList(from, Math.min(found.size(), from + count)));
+    }
+
     @Implementation
     protected Object GetItem(String chatId, String msgId) {
         Message m = find(chat(chatId), msgId);

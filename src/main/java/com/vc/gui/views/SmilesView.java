@@ -11,14 +11,13 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.vc.data.chat.ChatSmiles;
-import com.vc.data.chat.Emoji;
 import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.prilavel.videochat.R;
 
 /**
- * Horizontal strip with one image per entry of Emoji.dataChars, reporting the tapped index to the
+ * Horizontal strip with one image per smile of ChatSmiles, reporting the tapped index to the
  * listener.
  */
 public class SmilesView extends HorizontalScrollView {
@@ -94,9 +93,8 @@ public class SmilesView extends HorizontalScrollView {
 	}
 
 	private void initSmilesViews() {
-		// The count comes from Emoji.dataChars while icons come from ChatSmiles, so both must
-		// cover the same indices.
-		int smilesCount = Emoji.dataChars.length;
+		// The count and the icons both come from ChatSmiles.
+		int smilesCount = ChatSmiles.iconsSize();
 		for (int smile = 0; smile < smilesCount; smile++) {
 			View smileView = createSmileView(smile);
 			LinearLayout.LayoutParams smlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -1,8 +1,22 @@
 package com.prilavel.gui.main.contacts.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.model.states.Content;
+import com.prilavel.videochat.R;
 import com.prilavel.utills.selection.core.SelectionSession;
 import com.vc.data.contacts.GroupInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
@@ -20,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The contacts page's model after sign-in, against the engine stand-in's address book and presence. */
+/** The contacts page and the jobs it opens (search, a peer's profile), against the engine stand-in's address book, presence and directory. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactsJobTest {
 
     @SuppressWarnings("unchecked")
@@ -47,5 +63,63 @@ public class ContactsJobTest {
         assertEquals(Set.of("bob@video.test", "carol@video.test"), peers(model));
         assertEquals(PresenceStatus.ONLINE, VCEngine.getManagers().getData().getContactsManager()
                 .GetContact("bob@video.test").GetFullStatus().GetPresenceStatus());
+    }
+
+    private static MainActivity contactsTab() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the closed group header
+        return main;
+    }
+
+    /** Clicks the view that shows the text, or the nearest clickable view around it (a list row, a button). */
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** The contacts tab shows the ungrouped contacts' header, and opening it shows a row for each contact. */
+    @Test
+    public void contactsTabOpensTheGroupOfBothContacts() throws Exception {
+        MainActivity main = contactsTab();
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).containsAll(List.of("Bob Lane", "Carol Reed")));
+    }
+
+    /** A search from the contacts tab finds a peer outside the address book on the server, and his profile adds him. */
+    @Test
+    public void searchFindsAPeerWhomHisProfileAdds() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("dave");
+        MainScreen.idle(); // the typing pause the search waits for
+        SignedInApp.await(() -> AppStart.texts(main).contains("Dave Stone"));
+        click(main.getWindow().getDecorView(), "Dave Stone");
+        String add = main.getString(R.string.add_user);
+        SignedInApp.await(() -> AppStart.texts(main).contains(add));
+        click(main.getWindow().getDecorView(), add);
+        SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("dave@video.test").IsInAB());
+    }
+
+    /** A contact's profile blocks him through its menu and the confirmation dialog. */
+    @Test
+    public void profileMenuBlocksTheContact() throws Exception {
+        MainActivity main = contactsTab();
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> main.getMaterialToolbar().getMenu().findItem(R.id.more) != null);
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block_contact).performClick();
+        MainScreen.idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
+        click(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.block));
+        SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
     }
 }
