@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.startup.InitializationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +45,8 @@ public class AppStart {
     /** Launches the app and returns the activity that shows once the app has routed on. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device creates the manifest's providers as the process starts; Robolectric leaves that to the host.
+        Robolectric.setupContentProvider(InitializationProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
-import androidx.startup.InitializationProvider;
 
 import com.prilavel.videochat.R;
 import com.vc.gui.logic.actions.ContactActions;
@@ -63,8 +62,6 @@ public class CallScreenTest {
 
     /** Alice calls Bob; once he answers, the app's session observer starts the call screen, which shows. */
     static Call inCall() throws Exception {
-        // A device creates the manifest's providers as the process starts; Robolectric leaves that to the host.
-        Robolectric.setupContentProvider(InitializationProvider.class);
         deviceAudio();
         SignedInApp.start("alice@video.test", "alice-secret");
         ContactActions.makeCallConfirm(RuntimeEnvironment.getApplication(), "bob@video.test", false, true);
