@@ -86,6 +86,16 @@ public class PushRoutesTest {
         assertEquals(1, wakeUps.size());
     }
 
+    /** A call pushed for an account of another server is dropped: the app is not woken for it. */
+    @Test
+    public void aCallPushForAnotherAccountIsDropped() {
+        EventBus.getDefault().register(this);
+        Intent push = new Intent(HmsMessageService.ACTION_MESSAGING_EVENT).putExtra(HmsMessageService.EXTRA_DATA,
+                "{\"event_type\":\"call\",\"recipient_call_id\":\"carol@other.test\",\"domain\":\"other.test\"}");
+        Robolectric.buildService(HmsServiceListener.class, push).create().startCommand(0, 1);
+        assertTrue(wakeUps.isEmpty());
+    }
+
     @Test
     public void anExpiredInvitePushedThroughRuStoreShowsAMissedCall() throws Exception {
         Bundle data = new Bundle();

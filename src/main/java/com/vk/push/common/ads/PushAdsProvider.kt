@@ -1,6 +1,6 @@
 package com.vk.push.common.ads
 
-import task.Task
+import ru.rustore.sdk.core.tasks.Task
 
 import com.vk.push.common.analytics.AnalyticsSenderProvider
 import com.vk.push.common.component.PushTokenComponent
