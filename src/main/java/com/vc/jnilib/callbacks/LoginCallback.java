@@ -74,7 +74,7 @@ public class LoginCallback implements ILoginCallback {
     public void OnVOMState(int oldState, int newState) {
         VOMState oldVomState = VOMState.FromInt(oldState);
         VOMState newVomState = VOMState.FromInt(newState);
-        EventVOMStateChanged event = new EventVOMStateChanged(oldVomState, newVomState);
+        EventVOMStateChanged event = new EventVOMStateChanged(newVomState, oldVomState);
         AsyncEvent.PostSticky(event, true);
     }
 

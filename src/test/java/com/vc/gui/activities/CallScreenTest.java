@@ -39,7 +39,7 @@ public class CallScreenTest {
         SignedInApp.await(SESSIONS::isConference);
         Intent shown = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            shown = next;
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next; // the login screen, still alive here, may open the main screen too
         }
         assertEquals(com.prilavel.gui.activities.Call.class.getName(), shown.getComponent().getClassName());
         return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();

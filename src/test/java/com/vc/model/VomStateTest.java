@@ -1,0 +1,27 @@
+package com.vc.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.vc.data.enums.ServerState;
+import com.vc.events.EventServerUnavailable;
+import com.vc.interfaces.IConnectionChangesHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The engine's VOM state change after a login, as LoginCallback hands it to the app. */
+@RunWith(RobolectricTestRunner.class)
+public class VomStateTest {
+
+    /** With VOM online after the login, a server-unavailable notice keeps the server state connected. */
+    @Test
+    public void aSignedInAppStaysConnectedWhileVomIsOnline() throws Exception {
+        SignedInApp.start("alice", "alice-secret");
+        IConnectionChangesHandler connection = VCEngine.getManagers().getAppLogic().getConnectionChangesHandler();
+        SignedInApp.await(() -> connection.getServerState() == ServerState.CONNECTED);
+        EventBus.getDefault().post(new EventServerUnavailable("", false));
+        assertEquals(ServerState.CONNECTED, connection.getServerState());
+    }
+}
