@@ -73,6 +73,12 @@ public final class EngineServer {
         boolean read;
     }
 
+    /** A conference planned in the calendar of the server's web site (CalendarSite). */
+    static final class Event {
+        String id, topic, owner;
+        long start, end;
+    }
+
     private static EngineServer current;
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -82,6 +88,8 @@ public final class EngineServer {
     final List<CallEntry> calls = new ArrayList<>();
     final Map<String, String> files = new LinkedHashMap<>();
     final Map<String, android.graphics.Bitmap> pictures = new LinkedHashMap<>();
+    final List<Event> events = new ArrayList<>();
+    String sessionKey;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "engine-standin");
         t.setDaemon(true);
@@ -223,6 +231,20 @@ public final class EngineServer {
     public String peerSends(String peerId, String text) {
         Message m = ShadowJniChatManager.receive(peerId, text);
         return m == null ? null : m.id;
+    }
+
+    /** A peer plans a conference in the web site's calendar, from start to end (ms). */
+    public String peerSchedules(String ownerId, String topic, long start, long end) {
+        Event e = new Event();
+        e.id = newId("event");
+        e.topic = topic;
+        e.owner = ownerId;
+        e.start = start;
+        e.end = end;
+        synchronized (events) {
+            events.add(e);
+        }
+        return e.id;
     }
 
     // ----------------------------------------------------------------- the app's own types, by name

@@ -183,4 +183,13 @@ public class ShadowContactsManager {
         s.post(() -> call(s.contactCallback, "OnContactUnblocked", contact));
         return true;
     }
+
+    /** Whether the server lets users edit a profile field (an IContactsManager.EditableFields ordinal): profile.editable=<names>. */
+    @Implementation
+    protected boolean IsEditable(int field) {
+        for (String name : s().settings.getProperty("profile.editable", "").split(",")) {
+            if (!name.trim().isEmpty() && code("com.vc.interfaces.IContactsManager$EditableFields", name.trim()) == field) return true;
+        }
+        return false;
+    }
 }

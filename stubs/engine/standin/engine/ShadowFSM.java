@@ -50,7 +50,7 @@ public class ShadowFSM {
 
     @Implementation
     protected static String GetProperty(String name) {
-        return s().settings.getProperty("property." + name, "");
+        return "site_url".equals(name) ? CalendarSite.url(s()) : s().settings.getProperty("property." + name, "");
     }
 
     @Implementation
@@ -97,5 +97,16 @@ public class ShadowFSM {
     protected static long GetConferenceStartTimestamp() {
         EngineServer s = s();
         return s.room == null ? 0 : s.room.start * 1000;
+    }
+
+    /** The server's role schemes, conference.roles=<podiums>:<members>,... */
+    @Implementation
+    protected static Object GetConferenceRoleSchema() {
+        java.util.List<Object> items = new java.util.ArrayList<>();
+        for (String scheme : s().settings.getProperty("conference.roles", "").split(",")) {
+            String[] pm = scheme.trim().split(":");
+            if (pm.length == 2) items.add(EngineServer.make("com.vc.jnilib.RoleSchemeItem", Integer.valueOf(pm[1]), Integer.valueOf(pm[0])));
+        }
+        return EngineServer.array("com.vc.jnilib.RoleSchemeItem", items);
     }
 }

@@ -334,6 +334,17 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
             if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
         });
+        if (m != null) uploaded(s, m.id, path);
+    }
+
+    /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */
+    private static void uploaded(EngineServer s, String msgId, String path) {
+        String status = "com.vc.jnilib.FileTransferJni$TorrentStatus";
+        int size = (int) new java.io.File(path).length();
+        s.post(() -> {
+            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0);
+            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_complete"), size);
+        });
     }
 
     private static Message find(Chat c, String msgId) {
@@ -418,5 +429,16 @@ public class ShadowJniChatManager {
         if (c == null) return;
         c.messages.clear();
         s.post(() -> call(s.chatManager, "OnHistoryCleared", chatId));
+    }
+
+    /** A group chat's members, as client participants with no role given. */
+    @Implementation
+    protected Object GetAllParticipants(String chatId) {
+        Chat c = chat(chatId);
+        List<Object> list = new ArrayList<>();
+        for (String id : c == null ? java.util.Set.<String>of() : c.members) {
+            list.add(make("com.vc.jnilib.chat.JniParticipant", id, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1));
+        }
+        return array("com.vc.jnilib.chat.JniParticipant", list);
     }
 }

@@ -644,4 +644,37 @@ public class ShadowJniMethods {
     protected boolean KickPeer(String peerId) {
         return s().me != null && peerId != null;
     }
+
+    /** The server's member limit for a conference type (its ConferenceType code): conference.limit.<code>. */
+    @Implementation
+    protected int GetConferencePeerLimit(int confType) {
+        return (int) s().setting("conference.limit." + confType, 0);
+    }
+
+    /** The podiums a role conference opens with: conference.podium. */
+    @Implementation
+    protected int GetConferenceRolePublic() {
+        return (int) s().setting("conference.podium", 0);
+    }
+
+    /** Saves the own profile as the app's callers pass it (id, display name, then the other fields); the new name comes back as the own details. */
+    @Implementation
+    protected boolean SaveProfile(String id, String displayName, String email, String firstName, String middleName, String lastName,
+                                  String company, String department, String job, String branch, String address, String extra) {
+        EngineServer s = s();
+        if (s.me == null || !s.me.id.equals(id)) return false;
+        if (displayName != null && !displayName.isEmpty()) s.me.name = displayName;
+        Object contact = s.contact(s.me);
+        s.post(() -> call(s.contactCallback, "OnMyDetailsArrived", contact));
+        return true;
+    }
+
+    /** The key of the signed-in account's session, which the web site's API takes (CalendarSite). */
+    @Implementation
+    protected String GetLoginSessionKey() {
+        EngineServer s = s();
+        if (s.me == null) return "";
+        if (s.sessionKey == null || !s.sessionKey.startsWith(s.me.id + ":")) s.sessionKey = s.me.id + ":" + java.util.UUID.randomUUID();
+        return s.sessionKey;
+    }
 }

@@ -1,0 +1,65 @@
+package com.prilavel.gui.creation.conference.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.creation.model.CreationDestination;
+import com.prilavel.videochat.R;
+import com.vc.events.EventParticipantsListChanged;
+import com.vc.jnilib.FSM;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.SessionManager;
+import com.vc.model.session_manager.instances.SessionInfoKt;
+
+import java.util.Arrays;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreateConferenceFragmentTest {
+
+    /** The mode row that shows the text. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (View) view.getParent();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A symmetric conference created on the creation screen with a contact opens with its name and type, and the contact joins. */
+    @Test
+    public void symmetricConferenceWithAContactIsCreated() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        CreateConferenceFragment.Companion.navigate(main.navController, main.getRightNavController(), false,
+                new CreationDestination.Conference("Weekly sync", Set.of("bob@video.test"), ""), false);
+        MainScreen.idle();
+        View modes = main.findViewById(R.id.listConferenceModes);
+        row(modes, main.getString(com.prilavel.media.R.string.autoselect)).performClick();
+        MainScreen.idle();
+        row(modes, main.getString(com.prilavel.media.R.string.symmetric)).performClick();
+        MainScreen.idle();
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
+        assertEquals("Weekly sync", FSM.GetConferenceName());
+        SignedInApp.await(() -> {
+            EventParticipantsListChanged list = EventBus.getDefault().getStickyEvent(EventParticipantsListChanged.class);
+            return list != null && Arrays.stream(list.getParticipants()).anyMatch(p -> "bob@video.test".equals(p.GetId()));
+        });
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+}

@@ -1,0 +1,45 @@
+package com.prilavel.gui.creation.entity.view;
+
+import static org.junit.Assert.assertEquals;
+
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.creation.model.CreationDestination;
+import com.prilavel.gui.views.TCTextField;
+import com.prilavel.videochat.R;
+import com.vc.jnilib.chat.JniChatManager;
+import com.vc.jnilib.chat.JniPersonalContext;
+import com.vc.model.SignedInApp;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreateEntityFragmentTest {
+
+    private static String chatNamed(String title) {
+        for (JniPersonalContext chat : JniChatManager.GetInstance().GetSomeChats(0, 0)) {
+            if (title.equals(chat.title)) return chat.chatId;
+        }
+        return null;
+    }
+
+    /** A group chat named on the creation screen for a contact is created on the server with me and that contact in it. */
+    @Test
+    public void groupChatIsCreatedWithItsMembers() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        CreateEntityFragment.Companion.navigate(main.navController, null, false, new CreationDestination.Chat(Set.of("bob@video.test")), false);
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
+        main.findViewById(R.id.btnCreate).performClick();
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
+        assertEquals(Set.of("alice@video.test", "bob@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
+    }
+}
