@@ -334,6 +334,17 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
             if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
         });
+        if (m != null) uploaded(s, m.id, path);
+    }
+
+    /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */
+    private static void uploaded(EngineServer s, String msgId, String path) {
+        String status = "com.vc.jnilib.FileTransferJni$TorrentStatus";
+        int size = (int) new java.io.File(path).length();
+        s.post(() -> {
+            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0);
+            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_complete"), size);
+        });
     }
 
     private static Message find(Chat c, String msgId) {
@@ -379,6 +390,33 @@ public class ShadowJniChatManager {
         return true;
     }
 
+    /** The chat's sent files, newest first, a page of count (pages count from 1); media are the pictures and videos. */
+    @Implementation
+    protected Object GetChatFiles(String chatId, int page, int count) {
+        return chatFiles(chatId, page, count, false);
+    }
+
+    @Implementation
+    protected Object GetChatMedia(String chatId, int page, int count) {
+        return chatFiles(chatId, page, count, true);
+    }
+
+    private static Object chatFiles(String chatId, int page, int count, boolean media) {
+        Chat c = chat(chatId);
+        List<Object> found = new ArrayList<>();
+        for (int i = c == null ? -1 : c.messages.size() - 1; i >= 0; i--) {
+            Message m = c.messages.get(i);
+            String path = s().files.get(m.id);
+            String mime = path == null ? null : java.net.URLConnection.guessContentTypeFromName(path);
+            if (path != null && media == (mime != null && (mime.startsWith("image/") || mime.startsWith("video/")))) {
+                java.io.File file = new java.io.File(path);
+                found.add(make("com.vc.jnilib.chat.JniChatFile", m.id, file.getName(), path, m.time, file.length(), null));
+            }
+        }
+        int from = Math.min(found.size(), Math.max(0, page - 1) * count);
+        return array("com.vc.jnilib.chat.JniChatFile", found.subList(from, Math.min(found.size(), from + count)));
+    }
+
     @Implementation
     protected Object GetItem(String chatId, String msgId) {
         Message m = find(chat(chatId), msgId);
@@ -418,5 +456,16 @@ public class ShadowJniChatManager {
         if (c == null) return;
         c.messages.clear();
         s.post(() -> call(s.chatManager, "OnHistoryCleared", chatId));
+    }
+
+    /** A group chat's members, as client participants with no role given. */
+    @Implementation
+    protected Object GetAllParticipants(String chatId) {
+        Chat c = chat(chatId);
+        List<Object> list = new ArrayList<>();
+        for (String id : c == null ? java.util.Set.<String>of() : c.members) {
+            list.add(make("com.vc.jnilib.chat.JniParticipant", id, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1));
+        }
+        return array("com.vc.jnilib.chat.JniParticipant", list);
     }
 }
