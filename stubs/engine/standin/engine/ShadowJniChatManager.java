@@ -337,12 +337,21 @@ public class ShadowJniChatManager {
         if (m != null) uploaded(s, m.id, path);
     }
 
-    /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */
+    /**
+     * The upload of a sent file as the native side reports it: started, then, once the bytes have gone (a short while,
+     * as on a network), complete with its size. The app handles each report on a thread of its own, so two reports
+     * given at the same instant could be handled in either order, which a real upload never does.
+     */
     private static void uploaded(EngineServer s, String msgId, String path) {
         String status = "com.vc.jnilib.FileTransferJni$TorrentStatus";
         int size = (int) new java.io.File(path).length();
+        s.post(() -> call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0));
         s.post(() -> {
-            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
             call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_complete"), size);
         });
     }
