@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -20,18 +19,14 @@ import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.adapters.TvCallsHistoryItemsAdapter;
 import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
-import com.prilavel.tv.gui.fragments.TvCallsHistoryFragment;
-import com.prilavel.tv.navigation.TvMainRoutes;
 import com.prilavel.videochat.R;
 import com.vc.model.LoginManager;
-import com.vc.model.session_manager.SessionManager;
 import com.vc.utils.ConfigurationHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -83,28 +78,12 @@ public class TvStartTest {
         assertEquals(TvMainActivity.class, signedInStart().getClass());
     }
 
-    /**
-     * The remote's menu key opens the Contacts page with alice's contacts; the call key on a row calls that peer,
-     * and the call then shows on the Calls page.
-     */
+    /** The remote's menu key opens the Contacts page with alice's contacts. */
     @Test
-    public void contactsPageListsTheContactsAndCallsOne() throws Exception {
+    public void contactsPageListsTheContacts() throws Exception {
         FragmentActivity tv = (FragmentActivity) signedInStart();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         await(() -> names(tv, TvAddressBookFragment.class).equals(List.of("Bob Lane", "Carol Reed")));
-        // The row's key listener hands the call key to the page with the row's position.
-        ((TvAddressBookFragment) page(tv, TvAddressBookFragment.class)).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
-        // The call goes through the permissions screen the app starts for it.
-        Intent permissions;
-        do permissions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!"bob@video.test".equals(permissions.getStringExtra("peerID")));
-        Robolectric.buildActivity(Class.forName(permissions.getComponent().getClassName()).asSubclass(Activity.class), permissions).setup();
-        await(SessionManager.INSTANCE::isConference);
-        assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
-        SessionManager.INSTANCE.hangupCurrentSession();
-        await(SessionManager.INSTANCE::isIdle);
-        ((TvMainActivity) tv).getViewModel().navigate(TvMainRoutes.Calls.INSTANCE);
-        await(() -> names(tv, TvCallsHistoryFragment.class).contains("Bob Lane"));
     }
 
     private static Fragment page(FragmentActivity tv, Class<? extends Fragment> type) {

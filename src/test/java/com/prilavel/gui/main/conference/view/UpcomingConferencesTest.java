@@ -1,7 +1,5 @@
 package com.prilavel.gui.main.conference.view;
 
-import androidx.lifecycle.LifecycleDispatcher;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
@@ -14,7 +12,6 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.engine.EngineServer;
@@ -26,9 +23,6 @@ public class UpcomingConferencesTest {
     /** A conference a peer planned for earlier today on the server's site shows in the conferences tab's calendar. */
     @Test
     public void todaysPlannedConferenceIsListed() throws Exception {
-        // On a device the libraries' merged manifest starts ProcessLifecycleOwner before the app; the host does it here.
-        LifecycleDispatcher.init(RuntimeEnvironment.getApplication());
-        ProcessLifecycleOwner.Companion.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
         MainActivity main = MainScreen.signedIn();
         long today = DateTimeHelper.todayAtStartOfDay().getTime();
         EngineServer.get().peerSchedules("bob@video.test", "Design review", today, today + 1000);
