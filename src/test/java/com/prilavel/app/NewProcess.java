@@ -28,9 +28,27 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(process, owner.getName(), "resumedCounter", 0);
             set(process, owner.getName(), "pauseSent", true);
             set(process, owner.getName(), "stopSent", true);
+            // Compose's main-thread dispatcher is static too. The host dropped the frame and the message it
+            // waits for, so unless it is cleared it never dispatches again; the last test's frames are dropped.
+            String ui = "androidx.compose.ui.platform.AndroidUiDispatcher";
+            kotlin.Lazy<?> main = (kotlin.Lazy<?>) get(null, ui, "Main$delegate");
+            if (main.isInitialized()) {
+                Object dispatcher = ((kotlin.coroutines.CoroutineContext) main.getValue()).get(kotlin.coroutines.ContinuationInterceptor.Key);
+                synchronized (get(dispatcher, ui, "lock")) {
+                    ((java.util.List<?>) get(dispatcher, ui, "toRunOnFrame")).clear();
+                    set(dispatcher, ui, "scheduledFrameDispatch", false);
+                    set(dispatcher, ui, "scheduledTrampolineDispatch", false);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object get(Object target, String type, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private static void set(Object target, String type, String name, Object value) throws ReflectiveOperationException {
