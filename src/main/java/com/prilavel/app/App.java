@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import com.google.firebase.FirebaseApp;
 import com.prilavel.domain.AppCustomLogic;
 import com.prilavel.gui.activities.ImageActivity;
-import com.vc.gui.activities.LoginActivity;
+import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.gui.activities.Register;
 import com.prilavel.gui.activities.ScreenSharingActivity;
 import com.vc.gui.activities.Splash;
