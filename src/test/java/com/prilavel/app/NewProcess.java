@@ -9,7 +9,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * keeps static fields from test to test, and at a test's end it drops the main looper's messages, so the last test's
  * bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes. App.onCreate
  * then builds the bus anew, as at a real start. The PreferencesManager that holds the last app's preferences is
- * dropped, and the process lifecycle is new as well, for the host to start again.
+ * dropped, and so is the server state holder, which follows the VOM state on the last bus; the process lifecycle
+ * is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -17,6 +18,10 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
+            // The server state holder follows the VOM state on the bus it was created with.
+            set(null, "com.vc.model.ServerStateHolder", "INSTANCE", null);
+            // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
+            set(null, "com.vc.utils.ConfigurationHelper", "isFirstAndroidTvCheck", true);
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
@@ -28,9 +33,38 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(process, owner.getName(), "resumedCounter", 0);
             set(process, owner.getName(), "pauseSent", true);
             set(process, owner.getName(), "stopSent", true);
+            newComposeDispatcher();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Compose runs its main-thread coroutines and frames through one dispatcher a process. Robolectric drops the last
+     * test's main looper messages and Choreographer callbacks, so a dispatch the last test had scheduled never comes,
+     * and the dispatcher, still marked as scheduled, would run no later frame or coroutine: it starts empty, as new.
+     */
+    private static void newComposeDispatcher() throws ReflectiveOperationException {
+        String type = "androidx.compose.ui.platform.AndroidUiDispatcher";
+        Class<?> lazy = Class.forName("kotlin.Lazy");
+        Object main = get(null, type, "Main$delegate");
+        if (!(Boolean) lazy.getMethod("isInitialized").invoke(main)) {
+            return;
+        }
+        Class<?> key = Class.forName("kotlin.coroutines.CoroutineContext$Key");
+        Object dispatcher = Class.forName("kotlin.coroutines.CoroutineContext").getMethod("get", key).invoke(
+                lazy.getMethod("getValue").invoke(main),
+                Class.forName("kotlin.coroutines.ContinuationInterceptor").getField("Key").get(null));
+        set(dispatcher, type, "scheduledTrampolineDispatch", false);
+        set(dispatcher, type, "scheduledFrameDispatch", false);
+        ((java.util.Collection<?>) get(dispatcher, type, "toRunTrampolined")).clear();
+        ((java.util.Collection<?>) get(dispatcher, type, "toRunOnFrame")).clear();
+    }
+
+    private static Object get(Object target, String type, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     private static void set(Object target, String type, String name, Object value) throws ReflectiveOperationException {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,18 +16,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilavel.tv.gui.activities.TVCallActivity;
 import com.prilavel.tv.gui.activities.TvMainActivity;
-import com.prilavel.tv.gui.adapters.TvCallsHistoryItemsAdapter;
 import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.videochat.R;
 import com.vc.model.LoginManager;
+import com.vc.model.session_manager.SessionManager;
 import com.vc.utils.ConfigurationHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -56,11 +58,6 @@ public class TvStartTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    @After
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(ConfigurationHelper.class, "isFirstAndroidTvCheck", true);
-    }
-
     /**
      * Starts the App (camera and microphone granted), signs alice in as the login screen does, then launches the app.
      * Alice has set no picture: the side bar shows the engine's placeholder avatar for her.
@@ -78,30 +75,50 @@ public class TvStartTest {
         assertEquals(TvMainActivity.class, signedInStart().getClass());
     }
 
-    /** The remote's menu key opens the Contacts page with alice's contacts. */
+    /**
+     * The remote's menu key opens the Contacts page with alice's contacts; the call key on a row calls that peer
+     * through the permissions screen, and once he answers the app shows the TV call screen.
+     */
     @Test
-    public void contactsPageListsTheContacts() throws Exception {
+    public void contactsPageListsTheContactsAndCallsOne() throws Exception {
         FragmentActivity tv = (FragmentActivity) signedInStart();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        await(() -> names(tv, TvAddressBookFragment.class).equals(List.of("Bob Lane", "Carol Reed")));
+        await(() -> names(tv).equals(List.of("Bob Lane", "Carol Reed")));
+        // The row's key listener hands the call key to the page with the row's position.
+        page(tv).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
+        Activity permissions = follow(null);
+        await(SessionManager.INSTANCE::isConference);
+        assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
+        // The app starts its call screen type, the TV main screen, which puts the TV call screen over itself.
+        assertEquals(TVCallActivity.class, follow(permissions).getClass());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
     }
 
-    private static Fragment page(FragmentActivity tv, Class<? extends Fragment> type) {
+    /** Builds the activities the app starts, in turn, until it starts none, and returns the last one. */
+    private static Activity follow(Activity shown) throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
+    }
+
+    private static TvAddressBookFragment page(FragmentActivity tv) {
         for (Fragment f : tv.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f;
+            if (f instanceof TvAddressBookFragment && f.getView() != null) return (TvAddressBookFragment) f;
         }
         return null;
     }
 
-    /** The names of the rows the page's list (contacts or calls) holds. */
-    private static List<String> names(FragmentActivity tv, Class<? extends Fragment> type) {
+    /** The names of the rows the Contacts page's list holds. */
+    private static List<String> names(FragmentActivity tv) {
         List<String> names = new ArrayList<>();
-        Fragment page = page(tv, type);
+        TvAddressBookFragment page = page(tv);
         RecyclerView.Adapter<?> rows = page == null ? null
                 : ((RecyclerView) page.requireView().findViewById(R.id.sort_contacts_recycler_view)).getAdapter();
         for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
-            names.add((rows instanceof TvContactsListItemsAdapter ? ((TvContactsListItemsAdapter) rows).getItem(i)
-                    : ((TvCallsHistoryItemsAdapter) rows).getItem(i)).getItemDisplayName());
+            names.add(((TvContactsListItemsAdapter) rows).getItem(i).getItemDisplayName());
         }
         return names;
     }

@@ -316,12 +316,13 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
     @Override
     public void onStart() {
         setComparator();
-        ContactGuiFiller.INSTANCE.requestPeersList();
         // Registration is checked first because registering the same subscriber twice throws in
         // the event bus.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // Asked for once registered, as the list comes back on another thread.
+        ContactGuiFiller.INSTANCE.requestPeersList();
         // Before any selection lastSelectedAdapterPosition is -1, for which no holder is found and
         // this block is skipped.
         TvContactsListItemsAdapter.ViewHolder holder = (TvContactsListItemsAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(lastSelectedAdapterPosition);
