@@ -9,7 +9,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * keeps static fields from test to test, and at a test's end it drops the main looper's messages, so the last test's
  * bus would keep its subscribers and a main-thread poster waiting for a delivery that never comes. App.onCreate
  * then builds the bus anew, as at a real start. The PreferencesManager that holds the last app's preferences is
- * dropped, and the process lifecycle is new as well, for the host to start again.
+ * dropped, and so is the server state holder, which follows the VOM state on the last bus; the process lifecycle
+ * is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -17,6 +18,10 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
+            // The server state holder follows the VOM state on the bus it was created with.
+            set(null, "com.vc.model.ServerStateHolder", "INSTANCE", null);
+            // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
+            set(null, "com.vc.utils.ConfigurationHelper", "isFirstAndroidTvCheck", true);
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
@@ -36,6 +41,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                 Object dispatcher = ((kotlin.coroutines.CoroutineContext) main.getValue()).get(kotlin.coroutines.ContinuationInterceptor.Key);
                 synchronized (get(dispatcher, ui, "lock")) {
                     ((java.util.List<?>) get(dispatcher, ui, "toRunOnFrame")).clear();
+                    ((java.util.Collection<?>) get(dispatcher, ui, "toRunTrampolined")).clear();
                     set(dispatcher, ui, "scheduledFrameDispatch", false);
                     set(dispatcher, ui, "scheduledTrampolineDispatch", false);
                 }
