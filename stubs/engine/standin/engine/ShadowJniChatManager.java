@@ -114,7 +114,7 @@ public class ShadowJniChatManager {
     }
 
     static String chatIdOf(String myId, String peerId) {
-        return myId.compareTo(peerId) < 0 ? myId + "#" + peerId : peerId + "#" + myId;
+        return (myId.compareTo(peerId) < 0 ? myId + "#" + peerId : peerId + "#" + myId).replace('@', '!'); // no '@': the app reads an id with one as a peer's
     }
 
     @Implementation
@@ -131,7 +131,7 @@ public class ShadowJniChatManager {
         if (c != null) return peer(c);
         String me = me();
         if (me == null || !chatId.contains("#")) return "";
-        String[] ids = chatId.split("#", 2);
+        String[] ids = chatId.replace('!', '@').split("#", 2);
         return ids[0].equals(me) ? ids[1] : ids[1].equals(me) ? ids[0] : "";
     }
 
@@ -266,7 +266,7 @@ public class ShadowJniChatManager {
     private static String peerOf(String chatId) {
         String me = me();
         if (me == null || chatId == null || !chatId.contains("#")) return "";
-        String[] ids = chatId.split("#", 2);
+        String[] ids = chatId.replace('!', '@').split("#", 2);
         return ids[0].equals(me) ? ids[1] : ids[1].equals(me) ? ids[0] : "";
     }
 

@@ -457,6 +457,7 @@ public class App extends Application implements DefaultLifecycleObserver,
                     }
 
                     return TvMainActivity.class;
+                case CHAT: case CONFERENCE_MEMBERS: // the main screen opens the chat and the members page the intent names
                 case CONTACT_TABS: return App.this.isTvMode ? TvMainActivity.class : MainActivity.class;
                 case MAIN_ACTIVITY:
                     App.this.isTvMode = ConfigurationHelper.isAndroidTvMode();

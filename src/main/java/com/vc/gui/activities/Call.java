@@ -58,6 +58,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vc.app.App;
+import com.vc.data.chat.ChatIntentData;
 import com.vc.data.chat.ChatPage;
 import com.vc.data.chat.VisibleChatsHolder;
 import com.vc.data.contacts.ConferencePeerStorage;
@@ -572,7 +573,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	private void openConferenceMembersClick(View view) {
 		startActivity(new Intent(VCEngine.appInfo().getAppCtx(),
-				VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_MEMBERS)));
+				VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_MEMBERS)).putExtra(CustomIntent.ACTION_OPEN_CONFERENCE_MEMBERS, true));
 		rePanelVisibility();
 	}
 
@@ -619,7 +620,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		}
 
 		Intent chatsIntent = new Intent(this, (App.appInfo().getActivity(ActivitySwitcher.ActivityType.CHAT)));
-		chatsIntent.putExtra("CHAT", chatPage);
+		chatsIntent.putExtra(CustomIntent.EXTRA_CHAT_INTENT, new ChatIntentData(chatPage.chatId, !chatPage.isGroup, chatPage.interlocutorId));
 		chatsIntent.setFlags(chatsIntent.getFlags() | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(chatsIntent);
 	}
@@ -1920,6 +1921,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			public void onClick(View v) {
 				Intent intent = new Intent(VCEngine.appInfo().getAppCtx(),
 						VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.CONFERENCE_MEMBERS));
+				intent.putExtra(CustomIntent.ACTION_OPEN_CONFERENCE_MEMBERS, true);
 				startActivity(intent);
 			}
 		});

@@ -1,0 +1,93 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
+import com.prilavel.videochat.R;
+import com.vc.data.conference.ParticipantsStorage;
+import com.vc.data.enums.ConferenceType;
+import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.JniChatManager;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.AccessType;
+import com.vc.model.session_manager.CreateConferenceData;
+import com.vc.model.session_manager.SessionManager;
+
+import java.util.List;
+
+import standin.engine.EngineServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The call screen's top buttons that open the call's chat and its members on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class InCallPanelsTest {
+
+    @After
+    public void hangup() throws Exception {
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** The screen the call screen started, shown. */
+    private static MainActivity opened() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainScreen.idle();
+        return main;
+    }
+
+    /** In a call with Bob, who wrote before, the chat button shows their chat, and a message sent there reaches the server. */
+    @Test
+    public void chatButtonOpensTheCallsChat() throws Exception {
+        Call call = CallScreenTest.inCall();
+        EngineServer.get().peerSends("bob@video.test", "Can you hear me?");
+        SignedInApp.await(() -> ChatManagerHelper.getChatPageForCurrentCall() != null);
+        call.findViewById(R.id.chats).performClick();
+        MainActivity main = opened();
+        ((EditText) main.findViewById(R.id.et_chat_message)).setText("Hello Bob");
+        main.findViewById(R.id.chat_action_button).performClick();
+        MainScreen.idle();
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        assertEquals("Hello Bob", JniChatManager.GetInstance().GetLastMessage(chatId).content);
+    }
+
+    /** In a conference with Bob, the members button lists him. */
+    @Test
+    public void membersButtonListsTheConferencesMembers() throws Exception {
+        SignedInApp.start("alice@video.test", "alice-secret");
+        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Weekly sync", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        call.findViewById(R.id.members).performClick();
+        MainActivity main = opened();
+        SignedInApp.await(() -> {
+            RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
+            return ((ConferenceMembersAdapter) members).getCurrentList().stream().anyMatch(p -> "bob@video.test".equals(p.getId()));
+        });
+    }
+}
