@@ -335,8 +335,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	}
 
 	private fun setupGridLayoutManager() {
-		// Landscape gives 6 columns and portrait 3; the first item, the profile header, spans the
-		// whole row, so in portrait it takes 3 spans while each other item takes 1.
+		// Landscape gives 6 columns and portrait 3; media cells take one span, every other row the whole row.
 		val (isLand, spans) = with(binding.rvProfile) {
 			(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) to 6
 		}.let { (isLand, spans) ->
@@ -345,14 +344,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 
 		GridLayoutManager(requireContext(), spans)
 			.apply {
-				spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-					// Position 0 is treated as the header; any other item in that slot would also
-					// be stretched to full width.
-					override fun getSpanSize(position: Int) = when (position) {
-						0 -> spans
-						else -> 1
-					}
-				}
+				spanSizeLookup = ProfileSpanSizeLookup(binding.rvProfile, spans)
 			}
 			.also { binding.rvProfile.layoutManager = it }
 	}

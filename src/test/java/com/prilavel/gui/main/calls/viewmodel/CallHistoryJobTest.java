@@ -2,12 +2,18 @@ package com.prilavel.gui.main.calls.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.videochat.R;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.engine.EngineServer;
 
@@ -26,5 +32,21 @@ public class CallHistoryJobTest {
         CallPageViewModel model = new CallPageViewModel();
         SignedInApp.await(() -> model.getCalls().getValue().size() == 1);
         assertEquals("bob@video.test", model.getCalls().getValue().get(0).getPeerId());
+    }
+
+    /** The main screen's calls tab opens its history page, which shows the declined call's peer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void callsTabListsTheDeclinedCall() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        EngineServer.get().peerCalls("bob@video.test");
+        SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
+        SessionManager.INSTANCE.finishCall(false, false);
+        SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            return AppStart.texts(main).contains("Bob Lane");
+        });
     }
 }
