@@ -104,6 +104,7 @@ public final class EngineServer {
     Account me;
     Room room;
     String pendingInvite, pendingInviter;
+    Room pinRoom;
     long nextId = 1;
 
     /** The server of the running app: each new Application (each test) starts with a fresh one. */
@@ -224,6 +225,20 @@ public final class EngineServer {
         rooms.put(r.id, r);
         pendingInvite = r.id;
         post(() -> call(conferenceCallback, "OnInviteReceived", peerId, peer.name, r.id, r.type, true, false, r.name));
+        return r.id;
+    }
+
+    /** A peer signed in elsewhere opens a conference room (a PIN, or "" for none); its link /c/<id> joins it. */
+    public String peerOpensRoom(String ownerId, String name, String pin) {
+        Room r = new Room();
+        r.id = newId("conf") + ownerId.substring(ownerId.indexOf('@'));
+        r.name = name;
+        r.type = code("com.vc.data.enums.JniConferenceType", "CT_MULTISTREAM");
+        r.password = pin;
+        r.owner = ownerId;
+        r.start = System.currentTimeMillis();
+        r.members.add(ownerId);
+        rooms.put(r.id, r);
         return r.id;
     }
 

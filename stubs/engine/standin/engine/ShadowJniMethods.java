@@ -423,6 +423,7 @@ public class ShadowJniMethods {
             for (Room x : s.rooms.values()) if (x.name.equals(confId)) r = x;
         }
         int result = r == null ? cause("INVALID_CONFERENCE")
+                : !r.password.isEmpty() && (password == null || password.isEmpty()) ? cause("CONFERENCE_PASSWORD_REQUIRED")
                 : !r.password.isEmpty() && !r.password.equals(password) ? cause("REJECTED_BY_WRONG_PASSWORD")
                 : cause("JOIN_OK");
         Room room = r;

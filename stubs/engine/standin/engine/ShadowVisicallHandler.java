@@ -9,7 +9,9 @@ import static standin.engine.EngineServer.*;
  * Engine stand-in: Robolectric shadow of com.vc.jnilib.callbacks.VisicallHandler's natives, the engine's task
  * that joins a conference from a link (https://<domain>/c/<conference id>). The in-process EngineServer looks
  * the room up: an unknown one ends the task with the wrong-conference error, a room with a PIN waits for
- * PincodeComplete, and a signed-in account then joins it as JoinWithPassword does. Stages and errors come back
+ * PincodeComplete, and a signed-in account then joins it as JoinWithPassword does. With no one signed in the
+ * task asks for a guest name (RequestGuestName); GuestNameProvided signs a guest in for that room and joins it
+ * without a PIN, so a room with one answers that its password is required, and the app joins with the PIN. Stages and errors come back
  * through VisicallHandler's own static callbacks, by name, on the stand-in's worker thread.
  */
 @Implements(className = "com.vc.jnilib.callbacks.VisicallHandler", isInAndroidSdk = false)
@@ -35,9 +37,15 @@ public class ShadowVisicallHandler {
     private static void tryJoin(String confId, String pin) {
         EngineServer s = EngineServer.get();
         Room r = room(confId);
-        if (r == null || s.me == null) {
-            back("OnConnectError", code(HANDLER + "$TaskError", r == null ? "TE_WRONG_CONF_ID" : "TE_LOGIN_REQUIRED"));
+        if (r == null) {
+            back("OnConnectError", code(HANDLER + "$TaskError", "TE_WRONG_CONF_ID"));
+        } else if (s.me == null) {
+            back("OnStage", stage("WAITING_DISPLAY_NAME"));
+            // in the order EventRequestGuestName takes them: the room's domain, the link's id, the room's name
+            back("RequestGuestName", r.id.substring(r.id.indexOf('@') + 1), confId, r.name);
+            return;
         } else if (pin == null && !r.password.isEmpty()) {
+            s.pinRoom = r;
             back("OnStage", stage("WAITING_PINCODE"));
             back("RequestPinCode", r.id);
             return;
@@ -62,15 +70,41 @@ public class ShadowVisicallHandler {
         tryJoin(GetConferenceIdFromUri(url), null);
     }
 
-    /** A null PIN cancels the task. */
+    /** Answers the task that waits for the room's PIN (none waits: nothing happens); a null PIN cancels it. */
     @Implementation
     protected static void PincodeComplete(String confUri, String pin) {
+        String id = confUri != null && confUri.contains("/c/") ? GetConferenceIdFromUri(confUri) : confUri;
+        EngineServer s = EngineServer.get();
+        if (s.pinRoom == null || s.pinRoom != room(id)) return;
+        s.pinRoom = null;
         if (pin == null) back("OnStage", stage("STOP"));
-        else tryJoin(confUri.contains("/c/") ? GetConferenceIdFromUri(confUri) : confUri, pin);
+        else tryJoin(id, pin);
+    }
+
+    /** A guest of the name given joins the room the task asked the name for; no name cancels the task. */
+    @Implementation
+    protected static void GuestNameProvided(String confUri, String name) {
+        EngineServer s = EngineServer.get();
+        Room r = room(confUri);
+        if (r == null || name == null || name.isEmpty()) {
+            back("OnStage", stage("STOP"));
+            return;
+        }
+        if (s.me == null) {
+            EngineServer.Account guest = new EngineServer.Account();
+            guest.id = "#guest:" + name + "@" + r.id.substring(r.id.indexOf('@') + 1);
+            guest.name = name;
+            s.me = guest;
+        }
+        ShadowJniMethods.connect();
+        back("OnStage", stage("TRY_JOIN"));
+        ShadowJniMethods.join(r.id, "");
+        back("OnStage", stage("STOP"));
     }
 
     @Implementation
     protected static void CancelAllTasks() {
+        EngineServer.get().pinRoom = null;
         back("OnStage", stage("STOP"));
     }
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.prilavel.gui.dialogs.AppVersionDialog
+import com.prilavel.gui.dialogs.ConferenceDialogs
 import com.prilavel.login.presentation.authorization.view.AuthServerFragment
 import com.prilavel.login.presentation.guest.view.GuestLoginFragment
 import com.prilavel.login.presentation.login.ConferenceLoginFragment
@@ -45,6 +46,7 @@ class LoginActivity : com.vc.gui.activities.LoginActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { loginViewModel.destination.collect { destination -> navigateTo(destination) } }
+                launch { loginViewModel.shouldShowPasswordDialog.collect { confId -> if (confId.isNotEmpty()) ConferenceDialogs().showConferencePasswordDialog(this@LoginActivity, confId) } }
                 launch {
                     loginViewModel.clientDeprecated.collect { isDeprecated ->
                         if (isDeprecated) AppVersionDialog.showDeprecatedVersionDialog(this@LoginActivity)

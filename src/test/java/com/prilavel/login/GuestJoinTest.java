@@ -1,0 +1,129 @@
+package com.prilavel.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.activities.Call;
+import com.prilavel.login.domain.conference.ConferenceSessionData;
+import com.prilavel.login.presentation.equipment.view.EquipmentFragment;
+import com.prilavel.login.presentation.guest.view.GuestLoginFragment;
+import com.prilavel.videochat.R;
+import com.vc.gui.dialogs.ConfPasswordDialog;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.engine.EngineServer;
+
+/** A guest joins a room with a PIN from the login screen: conference link, guest name, equipment, then the room's PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestJoinTest {
+    private FragmentActivity login;
+
+    @Before
+    public void joinAsGuest() throws Exception {
+        // A device's activity has its display (the equipment page reads its rotation); a new process holds no conference data.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ConferenceSessionData.INSTANCE.reset();
+        login = (FragmentActivity) AppStart.launch();
+        String room = EngineServer.get().peerOpensRoom("bob@video.test", "Planning", "4321");
+        login.findViewById(R.id.btnChangeServer).performClick();
+        settle();
+        current().requireView().findViewById(R.id.btnConnectConference).performClick();
+        settle();
+        enter(current().requireView(), "prilavel://video.test/c/" + room.substring(0, room.indexOf('@')));
+        assertTrue(current() instanceof GuestLoginFragment);
+        View guest = current().requireView();
+        assertEquals("Planning", ((TextView) guest.findViewById(R.id.tvConferenceName)).getText().toString());
+        enter(guest, "Gail");
+        guest.findViewById(R.id.btnNext).performClick();
+        settle();
+        login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG).requireView().findViewById(R.id.btnNext).performClick();
+        settle();
+    }
+
+    @After
+    public void plainContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 4; i++) {
+            EngineServer.get().idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Fragment current() {
+        NavHostFragment host = (NavHostFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void enter(View page, String text) {
+        ((EditText) page.findViewById(R.id.editText)).setText(text);
+        page.findViewById(R.id.btnNext).performClick();
+        settle();
+    }
+
+    /** Types the PIN into the room's password dialog and presses Connect; returns the dialog's view. */
+    private View pin(String pin) {
+        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(ConfPasswordDialog.class.getName());
+        assertNotNull(dialog);
+        View view = dialog.requireView();
+        ((EditText) view.findViewById(R.id.textInputEditText)).setText(pin);
+        find(view, login.getString(com.prilavel.media.R.string.msg_connect)).performClick();
+        settle();
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theRoomsPinJoinsTheGuestAndTheCallScreenShows() throws Exception {
+        pin("4321");
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        assertNotNull(shown);
+        SessionManager.INSTANCE.hangupCurrentSession();
+        settle();
+    }
+
+    @Test
+    public void aWrongPinStaysOnThePasswordDialogWithItsError() {
+        View dialog = pin("1111");
+        assertEquals(login.getString(com.prilavel.media.R.string.invalid_pin),
+                String.valueOf(((TextInputLayout) dialog.findViewById(R.id.textInputLayout)).getError()));
+        assertTrue(dialog.isAttachedToWindow());
+    }
+}
