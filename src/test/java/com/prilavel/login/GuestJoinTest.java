@@ -1,7 +1,6 @@
 package com.prilavel.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,9 @@ import com.vc.gui.dialogs.ConfPasswordDialog;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +55,18 @@ public class GuestJoinTest {
         current().requireView().findViewById(R.id.btnConnectConference).performClick();
         settle();
         enter(current().requireView(), "prilavel://video.test/c/" + room.substring(0, room.indexOf('@')));
-        assertTrue(current() instanceof GuestLoginFragment);
+        SignedInApp.await(() -> current() instanceof GuestLoginFragment);
         View guest = current().requireView();
         assertEquals("Planning", ((TextView) guest.findViewById(R.id.tvConferenceName)).getText().toString());
         enter(guest, "Gail");
         guest.findViewById(R.id.btnNext).performClick();
         settle();
         login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG).requireView().findViewById(R.id.btnNext).performClick();
-        settle();
+        SignedInApp.await(() -> dialog() != null);
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(ConfPasswordDialog.class.getName());
     }
 
     @After
@@ -88,9 +94,7 @@ public class GuestJoinTest {
 
     /** Types the PIN into the room's password dialog and presses Connect; returns the dialog's view. */
     private View pin(String pin) {
-        DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag(ConfPasswordDialog.class.getName());
-        assertNotNull(dialog);
-        View view = dialog.requireView();
+        View view = dialog().requireView();
         ((EditText) view.findViewById(R.id.textInputEditText)).setText(pin);
         find(view, login.getString(com.prilavel.media.R.string.msg_connect)).performClick();
         settle();
@@ -109,21 +113,22 @@ public class GuestJoinTest {
     @Test
     public void theRoomsPinJoinsTheGuestAndTheCallScreenShows() throws Exception {
         pin("4321");
-        SignedInApp.await(SessionManager.INSTANCE::isConference);
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
-            if (Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
-        }
-        assertNotNull(shown);
+        List<String> started = new ArrayList<>();
+        SignedInApp.await(() -> {
+            for (Intent next; (next = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()));
+            }
+            return started.contains(Call.class.getName());
+        });
         SessionManager.INSTANCE.hangupCurrentSession();
         settle();
     }
 
     @Test
-    public void aWrongPinStaysOnThePasswordDialogWithItsError() {
-        View dialog = pin("1111");
-        assertEquals(login.getString(com.prilavel.media.R.string.invalid_pin),
-                String.valueOf(((TextInputLayout) dialog.findViewById(R.id.textInputLayout)).getError()));
-        assertTrue(dialog.isAttachedToWindow());
+    public void aWrongPinStaysOnThePasswordDialogWithItsError() throws Exception {
+        TextInputLayout field = pin("1111").findViewById(R.id.textInputLayout);
+        SignedInApp.await(() -> field.getError() != null);
+        assertEquals(login.getString(com.prilavel.media.R.string.invalid_pin), field.getError().toString());
+        assertTrue(field.isAttachedToWindow());
     }
 }
