@@ -11,8 +11,9 @@ import static standin.engine.EngineServer.*;
  * the room up: an unknown one ends the task with the wrong-conference error, a room with a PIN waits for
  * PincodeComplete, and a signed-in account then joins it as JoinWithPassword does. With no one signed in the
  * task asks for a guest name (RequestGuestName); GuestNameProvided signs a guest in for that room and joins it
- * without a PIN, so a room with one answers that its password is required, and the app joins with the PIN. Stages and errors come back
- * through VisicallHandler's own static callbacks, by name, on the stand-in's worker thread.
+ * without a PIN, so a room with one answers that its password is required, and the app joins with the PIN.
+ * Stages and errors come back through VisicallHandler's own static callbacks, by name, on the stand-in's worker
+ * thread.
  */
 @Implements(className = "com.vc.jnilib.callbacks.VisicallHandler", isInAndroidSdk = false)
 public class ShadowVisicallHandler {
