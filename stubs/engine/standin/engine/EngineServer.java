@@ -60,10 +60,11 @@ public final class EngineServer {
 
     static final class Room {
         String id, name, password, owner;
-        int type;
+        int type, subType;
         boolean p2p;
         long start;
         final Set<String> members = new LinkedHashSet<>();
+        final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
     }
 
     static final class CallEntry {
@@ -89,6 +90,7 @@ public final class EngineServer {
     final Map<String, String> files = new LinkedHashMap<>();
     final Map<String, android.graphics.Bitmap> pictures = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    final Map<String, List<Object>> inviteLinks = new LinkedHashMap<>(); // a chat's JniInviteLinks
     String sessionKey;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "engine-standin");
@@ -166,11 +168,35 @@ public final class EngineServer {
             if (f.length > 4 && !f[4].isEmpty()) a.tariff = f[4];
             accounts.put(a.id, a);
         }
+        for (String key : settings.stringPropertyNames()) {
+            if (!key.startsWith("room.")) continue;
+            String[] f = settings.getProperty(key).split("\\|", -1);
+            Room r = new Room();
+            r.id = key.substring("room.".length());
+            r.name = f[0];
+            r.owner = f[1];
+            r.password = f[2];
+            r.type = code("com.vc.data.enums.JniConferenceType", "CT_MULTISTREAM");
+            r.subType = subType(code("com.vc.data.enums.ConferenceType", f[3]));
+            r.start = System.currentTimeMillis();
+            rooms.put(r.id, r);
+        }
         for (Account a : accounts.values()) {
             for (String c : settings.getProperty("contacts." + a.id, "").split(",")) {
                 if (!c.trim().isEmpty()) a.contacts.add(c.trim());
             }
         }
+    }
+
+    /** The group sub-type (GroupConferenceSubType code) of a conference created as the ConferenceType code says. */
+    static int subType(int conferenceType) {
+        int[] byType = {0, 0, 1, 3}; // P2P and ALL2ALL: GCST_FULL; ONE2ALL: GCST_ALL_TO_OWNER; ROLE: GCST_ROLE
+        return byType[Math.max(0, Math.min(conferenceType, 3))];
+    }
+
+    /** The accounts whose podium request (raised hand) waits in the signed-in account's room. */
+    public Set<String> raisedHands() {
+        return room == null ? Set.of() : room.hands;
     }
 
     /** The account's picture: the one it set, else a square of the colour its data gives (picture.<id>=#RRGGBB). */

@@ -93,6 +93,13 @@ public class ShadowFSM {
         return s.room == null ? 0 : s.room.type;
     }
 
+    /** The current group conference's sub-type, as it was created (GroupConferenceSubType code). */
+    @Implementation
+    protected static int GetConferenceSubTypeI() {
+        EngineServer s = s();
+        return s.room == null ? 0 : s.room.subType;
+    }
+
     @Implementation
     protected static long GetConferenceStartTimestamp() {
         EngineServer s = s();

@@ -410,7 +410,8 @@ public class ShadowJniMethods {
         EngineServer s = s();
         if (s.me == null || s.room != null) return false;
         String name = displayName == null || displayName.isEmpty() ? alias : displayName;
-        open(s, name == null ? "" : name, type, usePin ? pin : "", false);
+        // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
+        open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
         started(s);
         if (inviteIds != null) InvitePeerIds(inviteIds, false);
         return true;
@@ -420,7 +421,7 @@ public class ShadowJniMethods {
         EngineServer s = s();
         Room r = s.rooms.get(confId);
         if (r == null) {
-            for (Room x : s.rooms.values()) if (x.name.equals(confId)) r = x;
+            for (Room x : s.rooms.values()) if (x.name.equals(confId) || x.id.startsWith(confId + "@")) r = x;
         }
         int result = r == null ? cause("INVALID_CONFERENCE")
                 : !r.password.isEmpty() && !r.password.equals(password) ? cause("REJECTED_BY_WRONG_PASSWORD")
@@ -535,6 +536,19 @@ public class ShadowJniMethods {
     @Implementation
     protected void Hangup(int reason, boolean stayOnline) {
         hangup(s(), stayOnline);
+    }
+
+    /** Raises the hand: the podium request waits in the room for the leader's answer. */
+    @Implementation
+    protected boolean GotoPodium() {
+        EngineServer s = s();
+        return s.me != null && s.room != null && s.room.hands.add(s.me.id);
+    }
+
+    @Implementation
+    protected boolean LeaveFromPodium() {
+        EngineServer s = s();
+        return s.me != null && s.room != null && s.room.hands.remove(s.me.id);
     }
 
     @Implementation
