@@ -49,34 +49,6 @@ class PinLockTest {
     @Before
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
-    /** Lets the engine, the PIN hashing on its IO thread and the main thread's clock run until the condition holds. */
-    private fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!done() && System.currentTimeMillis() < end) {
-            EngineServer.get().idle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
-    private fun nodes(view: View, out: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
-        fun walk(n: SemanticsNode) { out.add(n); n.children.forEach(::walk) }
-        if (view is ViewRootForTest) walk(view.semanticsOwner.rootSemanticsNode)
-        if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), out)
-        return out
-    }
-
-    /** Taps the PIN pad's keys as a user does, each once the pad takes input. */
-    private fun type(screen: Activity, pin: String) = pin.forEach { digit ->
-        val key = { nodes(screen.window.decorView).firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
-            !n.config.contains(SemanticsProperties.Disabled) &&
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == digit.toString() } == true } }
-        assertTrue("key $digit", waitFor(90) { key() != null })
-        key()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor(1) { false }
-    }
-
     @Test
     fun aLockedStartTakesOnlyTheRightPin() {
         LoginManager().loginUser("alice@video.test", "alice-secret", false)
@@ -97,3 +69,34 @@ class PinLockTest {
         assertTrue(waitFor(90) { !locked() && screen.isFinishing })
     }
 }
+
+/** Lets the engine, the PIN hashing on its IO thread and the main thread's clock run until the condition holds. */
+internal fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done() && System.currentTimeMillis() < end) {
+        EngineServer.get().idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+    return done()
+}
+
+internal fun nodes(view: View, out: MutableList<SemanticsNode> = mutableListOf()): List<SemanticsNode> {
+    fun walk(n: SemanticsNode) { out.add(n); n.children.forEach(::walk) }
+    if (view is ViewRootForTest) walk(view.semanticsOwner.rootSemanticsNode)
+    if (view is ViewGroup) for (i in 0 until view.childCount) nodes(view.getChildAt(i), out)
+    return out
+}
+
+/** Taps the enabled control that shows the text, as a user does, once it shows in the window. */
+internal fun tap(window: () -> View, text: String) {
+    val node = { nodes(window()).firstOrNull { n -> n.config.contains(SemanticsActions.OnClick) &&
+        !n.config.contains(SemanticsProperties.Disabled) &&
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+    assertTrue(text, waitFor(90) { node() != null })
+    node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+    waitFor(1) { false }
+}
+
+/** Taps the PIN pad's keys as a user does, each once the pad takes input. */
+internal fun type(screen: Activity, pin: String) = pin.forEach { tap({ screen.window.decorView }, it.toString()) }

@@ -5,15 +5,21 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import com.prilavel.gui.pincode.model.ChangePasswordScreen
 import com.prilavel.gui.pincode.model.EnterPasswordScreen
 import com.prilavel.gui.pincode.model.InitScreen
 import com.prilavel.gui.pincode.model.PinCodeScreen
 import com.prilavel.gui.pincode.model.SUCCESS
 import com.prilavel.gui.pincode.model.pinCodeScreenSaver
 import com.prilavel.gui.pincode.view.PinCode
+import com.prilavel.gui.pincode.view.PinCodeSettings
 import com.prilavel.gui.pincode.viewmodel.PinCodeViewModel
 import com.prilavel.media.R
 import com.vc.data.preference.PreferencesManager
@@ -26,7 +32,8 @@ import unnamed.BaseActivity
 /**
  * Hosts the PIN flow: creating a PIN (InitScreen), changing it, or entering it to unlock the app.
  * The app stays locked until the PIN or the fingerprint is accepted; five wrong PINs, or the
- * forgot-PIN choice, drop the PIN and log out.
+ * forgot-PIN choice, drop the PIN and log out. Opened from the settings page (isLockForSend), a PIN
+ * accepted or newly set leads on to the PIN settings (turn off, change, auto-lock).
  */
 class PinCodeActivity : BaseActivity() {
     companion object {
@@ -53,16 +60,23 @@ class PinCodeActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.result.collect { if (it == SUCCESS) unlock() }
         }
+        val forSettings = intent.getBooleanExtra(EXTRA_LOCK_FOR_SEND, false)
         setContent {
+            var showSettings by rememberSaveable { mutableStateOf(false) }
             PrilavelTheme {
-                PinCode(
+                if (showSettings) PinCodeSettings(
+                    model = viewModel,
+                    manager = PreferencesManager.getInstance(),
+                    onEnablePinCodeClick = { launch(this) },
+                    onChangePinCodeClick = { launch(this, ChangePasswordScreen) },
+                ) else PinCode(
                     screen = screen,
                     viewModel = viewModel,
                     allowBack = allowBack,
                     logoutCallback = { logout() },
                     onForgotPin = { logout() },
                     fingerPrintCallback = { showBiometricPrompt() },
-                    pinSettingsCallback = { unlock() },
+                    pinSettingsCallback = { if (forSettings) showSettings = true else unlock() },
                     onExit = { if (PreferencesManager.getInstance().isAppLocked) moveTaskToBack(true) else finish() }
                 )
             }
