@@ -22,6 +22,8 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(null, "com.vc.model.ServerStateHolder", "INSTANCE", null);
             // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
             set(null, "com.vc.utils.ConfigurationHelper", "isFirstAndroidTvCheck", true);
+            // Root detection's answer is kept for the process only.
+            set(null, "com.prilavel.utils.RootDetector", "isRootedCached", null);
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
