@@ -87,6 +87,8 @@ public final class EngineServer {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final List<CallEntry> calls = new ArrayList<>();
     final Map<String, String> files = new LinkedHashMap<>();
+    /** Files peers sent, by message id: the peer's copy, which a download fetches into the app's download folder. */
+    final Map<String, String> offered = new LinkedHashMap<>();
     final Map<String, android.graphics.Bitmap> pictures = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
     String sessionKey;
@@ -229,7 +231,12 @@ public final class EngineServer {
 
     /** A peer signed in elsewhere writes to the signed-in account; the message arrives as the native side sends it. */
     public String peerSends(String peerId, String text) {
-        Message m = ShadowJniChatManager.receive(peerId, text);
+        return peerSends(peerId, text, null);
+    }
+
+    /** The same with a file attached: the app sees a file message, whose file it can download (ShadowFileTransferJni). */
+    public String peerSends(String peerId, String text, File file) {
+        Message m = ShadowJniChatManager.receive(peerId, text, file == null ? null : file.getPath());
         return m == null ? null : m.id;
     }
 

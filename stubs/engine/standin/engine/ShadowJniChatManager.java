@@ -42,6 +42,17 @@ public class ShadowJniChatManager {
         set(item, "delivered", m.readBy.size() > 1 || online(m));
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
+        set(item, "extendsGroup", ""); // no message group, as the native side gives it
+        String path = s().offered.containsKey(m.id) ? s().offered.get(m.id) : s().files.get(m.id);
+        if (path != null) {
+            java.io.File file = new java.io.File(path);
+            String mime = java.net.URLConnection.guessContentTypeFromName(path);
+            set(item, "type", enumOf("com.vc.jnilib.chat.JniChatTypes$ItemType", "ITFile"));
+            String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ROOT);
+            // a file goes by torrent: its magnet link names the message, the format and size as the native side writes them
+            set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
+                    file.getName(), "", mime == null ? "" : mime, m.id, "", new byte[0], file.length(), 0, 0, 0, 0, false));
+        }
         return item;
     }
 
@@ -99,6 +110,18 @@ public class ShadowJniChatManager {
     @Implementation
     protected String GenerateChatId(String myId, String peerId) {
         return chatIdOf(myId, peerId);
+    }
+
+    /** The favourites chat is the account's chat with itself; it exists once created. */
+    @Implementation
+    protected String GenerateFavoritesChatId(String myId) {
+        return myId == null ? "" : chatIdOf(myId, myId);
+    }
+
+    /** The server keeps no pinned chats. */
+    @Implementation
+    protected String[] GetPins(String folderId) {
+        return new String[0];
     }
 
     /** Escapes the HTML markup characters of typed text, so only the tags the app adds around it are read as markup. */
@@ -296,18 +319,24 @@ public class ShadowJniChatManager {
         return m;
     }
 
-    static Message receive(String peerId, String text) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumOf(String enumClass, String constant) {
+        return Enum.valueOf((Class) type(enumClass), constant);
+    }
+
+    static Message receive(String peerId, String text, String file) {
         EngineServer s = s();
-        if (s.me == null || !s.online(s.accounts.get(peerId)) || text == null || text.trim().isEmpty()) return null;
+        if (s.me == null || !s.online(s.accounts.get(peerId)) || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         if (s.me.blocked.contains(peerId)) return null;
         Chat c = open(chatIdOf(s.me.id, peerId));
         Message m = new Message();
         m.id = s.newId("msg");
         m.chatId = c.id;
         m.from = peerId;
-        m.text = text;
+        m.text = text == null ? "" : text;
         m.time = System.currentTimeMillis();
         m.readBy.add(peerId);
+        if (file != null) s.offered.put(m.id, file);
         c.messages.add(m);
         Object item = item(m);
         int position = c.messages.size() - 1, unread = unread(c);
@@ -337,21 +366,12 @@ public class ShadowJniChatManager {
         if (m != null) uploaded(s, m.id, path);
     }
 
-    /**
-     * The upload of a sent file as the native side reports it: started, then, once the bytes have gone (a short while,
-     * as on a network), complete with its size. The app handles each report on a thread of its own, so two reports
-     * given at the same instant could be handled in either order, which a real upload never does.
-     */
+    /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */
     private static void uploaded(EngineServer s, String msgId, String path) {
         String status = "com.vc.jnilib.FileTransferJni$TorrentStatus";
         int size = (int) new java.io.File(path).length();
-        s.post(() -> call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0));
         s.post(() -> {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                return;
-            }
+            call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_started"), 0);
             call(type("com.vc.jnilib.FileTransferJni"), "OnUpdateTransferState", msgId, code(status, "upload_complete"), size);
         });
     }
@@ -397,6 +417,26 @@ public class ShadowJniChatManager {
         boolean startReached = start == 0, endReached = end == c.messages.size();
         s.post(() -> call(s.chatManager, "GetItemsCallback", chatId, array, 0, startReached, endReached));
         return true;
+    }
+
+    /** Up to countBefore messages before msgId (the chat's end when empty or unknown) and countAfter after it, oldest first. */
+    @Implementation
+    protected Object GetItemsAround(String chatId, String msgId, int countBefore, int countAfter) {
+        Chat c = chat(chatId);
+        if (c == null) return null;
+        Message from = find(c, msgId);
+        int at = from == null ? c.messages.size() : c.messages.indexOf(from);
+        int start = Math.max(0, at - countBefore), end = Math.min(c.messages.size(), (from == null ? at : at + 1) + countAfter);
+        List<Object> items = new ArrayList<>();
+        for (Message m : c.messages.subList(start, end)) items.add(item(m));
+        return make("com.vc.jnilib.chat.JniGetItemsAroundResult", array(ITEM, items), start == 0, end == c.messages.size(), 0);
+    }
+
+    /** The store holds the whole history, so a fetched segment is there at once: the chat reports itself updated. */
+    @Implementation
+    protected void FetchHistorySegment(String chatId, String msgId, int msgCount) {
+        EngineServer s = s();
+        s.post(() -> call(s.chatManager, "OnChatUpdated", chatId));
     }
 
     /** The chat's sent files, newest first, a page of count (pages count from 1); media are the pictures and videos. */

@@ -48,7 +48,7 @@ object FileTransferServicesHandler {
      * A SupervisorJob keeps one failed event block from cancelling the scope and every later
      * event.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     private val serviceMutex = Mutex()
 
     private val downloadSession = FileTransferSession(true)

@@ -55,6 +55,7 @@ import com.prilavel.videochat.databinding.FragmentChatBinding
 import com.prilavel.utils.TakePhotoLauncher
 import com.vc.app.App
 import com.vc.data.MediaForShareHolder
+import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.chat.Files.TCMediaEntry
 import com.vc.data.chat.VisibleChatsHolder
@@ -320,8 +321,11 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         viewModel.findAndScrollToItem(replyId)
     }
 
+    // A file not here yet starts (or stops) its download on a tap, as the older chat rows do; a downloaded one opens.
     private val fileClickListener = object : FileClickListener {
-        override fun onFileClick(chatItem: JniChatItem) = showItemDetails(chatItem)
+        override fun onFileClick(chatItem: JniChatItem) =
+            if (ChatFileManager.getInstance().isItemFileDownloaded(chatItem)) showItemDetails(chatItem)
+            else ChatFileManager.getInstance().onFileClick(chatItem)
     }
 
     private val bindListener = object : OnBindViewHolderListener {
