@@ -18,6 +18,8 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
+            // So is the theme helper, which reads the theme from the preferences it was created with.
+            set(null, "com.prilavel.gui.logic.ThemeHelper", "instance", null);
             // The server state holder follows the VOM state on the bus it was created with.
             set(null, "com.vc.model.ServerStateHolder", "INSTANCE", null);
             // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
