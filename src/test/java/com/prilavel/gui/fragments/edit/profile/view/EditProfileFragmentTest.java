@@ -2,9 +2,17 @@ package com.prilavel.gui.fragments.edit.profile.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
@@ -13,11 +21,18 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.profile.view.fragment.ProfileFragment;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
+import com.vc.gui.cropimage.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,5 +54,32 @@ public class EditProfileFragmentTest {
         MainScreen.idle();
         assertEquals("Alice Moore", MyProfile.GetContact().GetDisplayName());
         assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("Alice Moore"));
+    }
+
+    /** A picture picked from the library on my profile's editing screen is cropped square, reaches the server as my picture and shows. */
+    @Test
+    public void pictureFromTheLibraryBecomesMyAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = MainScreen.signedIn();
+        EditProfileFragment.Companion.navigate(main.navController, MyProfile.getMyId());
+        MainScreen.idle();
+        main.findViewById(R.id.bg_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_load_avatar).performClick();
+
+        File picture = new File(main.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity screen = shadowOf(main);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        Toolbar toolbar = cropper.findViewById(com.prilavel.media.R.id.ImageToolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        MainScreen.idle();
+
+        assertTrue(MyProfile.GetContact().HasAvatar());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.av_avatar).getVisibility());
     }
 }
