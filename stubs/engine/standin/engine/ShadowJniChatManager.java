@@ -42,7 +42,7 @@ public class ShadowJniChatManager {
         set(item, "delivered", m.readBy.size() > 1 || online(m));
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
-        set(item, "extendsGroup", ""); // no message group, as the native side gives it
+        set(item, "extendsGroup", ""); // no group of files
         String path = s().offered.containsKey(m.id) ? s().offered.get(m.id) : s().files.get(m.id);
         if (path != null) {
             java.io.File file = new java.io.File(path);
@@ -354,6 +354,13 @@ public class ShadowJniChatManager {
         send(chatId, convertedText, null);
     }
 
+    /** A group of files: each goes as a file message of its own, as SendFileMessage sends one. */
+    @Implementation
+    protected void SendFileMessages(String chatId, String convertedText, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
+            String originalText, boolean isImages) {
+        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) SendFileMessage(chatId, convertedText, java.lang.reflect.Array.get(files, i));
+    }
+
     @Implementation
     protected void SendFileMessage(String chatId, String convertedText, @ClassName("com.vc.jnilib.chat.JniFileData") Object file) {
         EngineServer s = s();
@@ -419,20 +426,20 @@ public class ShadowJniChatManager {
         return true;
     }
 
-    /** Up to countBefore messages before msgId (the chat's end when empty or unknown) and countAfter after it, oldest first. */
+    /** The countBefore messages before msgId (the chat's end when none is named) and the countAfter from it on, oldest first. */
     @Implementation
     protected Object GetItemsAround(String chatId, String msgId, int countBefore, int countAfter) {
         Chat c = chat(chatId);
         if (c == null) return null;
         Message from = find(c, msgId);
         int at = from == null ? c.messages.size() : c.messages.indexOf(from);
-        int start = Math.max(0, at - countBefore), end = Math.min(c.messages.size(), (from == null ? at : at + 1) + countAfter);
+        int start = Math.max(0, at - countBefore), end = Math.min(c.messages.size(), at + countAfter);
         List<Object> items = new ArrayList<>();
         for (Message m : c.messages.subList(start, end)) items.add(item(m));
         return make("com.vc.jnilib.chat.JniGetItemsAroundResult", array(ITEM, items), start == 0, end == c.messages.size(), 0);
     }
 
-    /** The store holds the whole history, so a fetched segment is there at once: the chat reports itself updated. */
+    /** This server keeps the whole history, so a fetched segment is there at once: the chat is reported updated. */
     @Implementation
     protected void FetchHistorySegment(String chatId, String msgId, int msgCount) {
         EngineServer s = s();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import standin.engine.EngineServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityMediaReceiverTest {
+    private static final String PEER = "bob@video.test";
 
     private static void click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -39,15 +44,9 @@ public class ActivityMediaReceiverTest {
         }
     }
 
-    /** Text another app shares opens the sharing list; the chat picked there gets it as its message once sent. */
-    @Test
-    public void sharedTextReachesThePickedChat() throws Exception {
-        MainScreen.signedIn();
-        String peer = "bob@video.test";
-        EngineServer.get().peerSends(peer, "Send me the agenda");
-        MainScreen.idle();
+    /** Another app shares into the app, which opens the main screen's sharing list; the user picks the chat with Bob there. */
+    private static MainActivity shareToBob(Intent share) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org/agenda");
         Robolectric.buildActivity(ActivityMediaReceiver.class, share).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -55,9 +54,35 @@ public class ActivityMediaReceiverTest {
         SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
         click(main.getWindow().getDecorView(), "Bob Lane");
         MainScreen.idle();
+        return main;
+    }
+
+    /** Shared text lands in the picked chat's input and reaches the chat once sent. */
+    @Test
+    public void sharedTextReachesThePickedChat() throws Exception {
+        MainScreen.signedIn();
+        EngineServer.get().peerSends(PEER, "Send me the agenda");
+        MainScreen.idle();
+        MainActivity main = shareToBob(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org/agenda"));
         main.findViewById(R.id.chat_action_button).performClick();
         MainScreen.idle();
-        String chatId = ChatManagerHelper.getChatIdByPeerId(peer);
-        assertEquals("https://example.org/agenda", JniChatManager.GetInstance().GetLastMessage(chatId).content);
+        assertEquals("https://example.org/agenda", JniChatManager.GetInstance().GetLastMessage(ChatManagerHelper.getChatIdByPeerId(PEER)).content);
+    }
+
+    /** A shared file is offered in the picked chat's send dialog and, confirmed, is sent there. */
+    @Test
+    public void sharedFileIsSentToThePickedChat() throws Exception {
+        MainScreen.signedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        File minutes = new File(app.getCacheDir(), "minutes.txt"), agenda = new File(app.getCacheDir(), "agenda.txt");
+        Files.writeString(minutes.toPath(), "minutes");
+        Files.writeString(agenda.toPath(), "agenda");
+        EngineServer.get().peerSends(PEER, "", minutes); // the chat with Bob, whose rows need no text styles
+        MainScreen.idle();
+        MainActivity main = shareToBob(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(agenda)));
+        click(main.getSupportFragmentManager().findFragmentByTag("com.prilavel.gui.dialogs.ChatDialogs").requireView(), app.getString(R.string.send_str));
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10).length == 1);
+        assertEquals("agenda.txt", JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)[0].Name);
     }
 }

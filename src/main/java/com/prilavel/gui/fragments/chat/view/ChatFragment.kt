@@ -108,7 +108,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             val bundle = bundleOf(
                 CustomIntent.EXTRA_CHAT_INTENT to chatIntentData,
                 EXTRA_FORWARD_MODE to isForwardMode
-            )
+            ).apply { if (isForwardMode) putBoolean(SHARING_PARAM, true) } // a pending share: the chat offers to send it
             // A replaced chat leaves the back stack unless the caller keeps it there (forwarding).
             val options = NavOptions.Builder().setLaunchSingleTop(true).apply {
                 if (isReplace && !hasInBackStack) setPopUpTo(R.id.chatFragment, true)
