@@ -195,6 +195,35 @@ public class ShadowJniChatManager {
         });
     }
 
+    // ------------------------------------------------------------------ a group chat's invite links (https://<domain>/h/<link>)
+
+    private static void links(EngineServer s, String chatId) {
+        Object links = array("com.vc.jnilib.chat.JniInviteLink", s.inviteLinks.getOrDefault(chatId, List.of()));
+        s.post(() -> call(s.chatManager, "OnInviteLinksChanged", chatId, links));
+    }
+
+    @Implementation
+    protected void FetchInviteLinks(String chatId) {
+        links(s(), chatId);
+    }
+
+    /** A new link named as given, for users of any number (-1), joining without moderation. */
+    @Implementation
+    protected void AddInviteLink(String chatId, String name) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        Object link = make("com.vc.jnilib.chat.JniInviteLink", s.newId("link"), s.me.id.substring(s.me.id.indexOf('@') + 1), false, name, -1);
+        s.inviteLinks.computeIfAbsent(chatId, k -> new ArrayList<>()).add(link);
+        links(s, chatId);
+    }
+
+    @Implementation
+    protected void RemoveInviteLink(String chatId, String link) {
+        EngineServer s = s();
+        s.inviteLinks.getOrDefault(chatId, new ArrayList<>()).removeIf(l -> link.equals(call(l, "getLink")));
+        links(s, chatId);
+    }
+
     @Implementation
     protected void AddParticipant(String chatId, String peerId, String role, boolean sendMessage) {
         EngineServer s = s();

@@ -82,7 +82,7 @@ class InviteLinksViewModel(private val chatId: String) : ViewModel() {
                 _links.emit(e.links)
             }
         }
-        EventBus.getDefault().post(e)
+        EventBus.getDefault().removeStickyEvent(e)
     }
 
     companion object {
