@@ -323,7 +323,7 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
                     navViewManager?.setBottomNavBarVisibility(false)
                 }
 
-                destination.id == R.id.additional_status_fragment -> {
+                destination.id == R.id.status_fragment -> {
                     (activity as MainActivity).materialToolbar.visibility = View.GONE
                     navViewManager?.setTopDelimiterVisibility(false)
                     navViewManager?.setBottomNavBarVisibility(false)
