@@ -61,7 +61,7 @@ public final class EngineServer {
     static final class Room {
         String id, name, password, owner;
         int type, subType;
-        boolean p2p;
+        boolean p2p, signIn; // signIn: only signed-in accounts join, no guests
         long start;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
@@ -108,7 +108,7 @@ public final class EngineServer {
     Account me;
     Room room;
     String pendingInvite, pendingInviter;
-    Room pinRoom;
+    Room pinRoom, loginRoom; // the rooms a link's task waits on for a PIN, for a login pair
     long nextId = 1;
 
     /** The server of the running app: each new Application (each test) starts with a fresh one. */
@@ -258,7 +258,13 @@ public final class EngineServer {
 
     /** A peer signed in elsewhere opens a conference room (a PIN, or "" for none); its link /c/<id> joins it. */
     public String peerOpensRoom(String ownerId, String name, String pin) {
+        return peerOpensRoom(ownerId, name, pin, false);
+    }
+
+    /** The same for a room only signed-in accounts may join (signIn): its link asks a guest for a login and password. */
+    public String peerOpensRoom(String ownerId, String name, String pin, boolean signIn) {
         Room r = new Room();
+        r.signIn = signIn;
         r.id = newId("conf") + ownerId.substring(ownerId.indexOf('@'));
         r.name = name;
         r.type = code("com.vc.data.enums.JniConferenceType", "CT_MULTISTREAM");

@@ -187,7 +187,7 @@ public class ShadowJniMethods {
         return login(login, password, save);
     }
 
-    private static boolean login(String login, String password, boolean save) {
+    static boolean login(String login, String password, boolean save) {
         EngineServer s = s();
         if (s.fsm > FSM_LOGIN) return false;
         connect();

@@ -13,7 +13,8 @@ import static standin.engine.EngineServer.*;
  * task asks for a guest name (RequestGuestName); GuestNameProvided signs a guest in for that room and joins it
  * without a PIN, so a room with one answers that its password is required, and the app joins with the PIN.
  * Stages and errors come back through VisicallHandler's own static callbacks, by name, on the stand-in's worker
- * thread.
+ * thread. A room only signed-in accounts may join asks instead for a login pair (OnLoginRequired);
+ * LoginPairProvided signs that account in as LoginUser does (a wrong pair is refused there) and joins the room.
  */
 @Implements(className = "com.vc.jnilib.callbacks.VisicallHandler", isInAndroidSdk = false)
 public class ShadowVisicallHandler {
@@ -40,6 +41,12 @@ public class ShadowVisicallHandler {
         Room r = room(confId);
         if (r == null) {
             back("OnConnectError", code(HANDLER + "$TaskError", "TE_WRONG_CONF_ID"));
+        } else if (s.me == null && r.signIn) {
+            s.loginRoom = r;
+            back("OnStage", stage("WAITING_LOGIN"));
+            // in the order EventRequestConferenceLogin takes them: domain, link id, room name, not a P2P call, federated
+            back("OnLoginRequired", r.id.substring(r.id.indexOf('@') + 1), confId, r.name, false, false);
+            return;
         } else if (s.me == null) {
             back("OnStage", stage("WAITING_DISPLAY_NAME"));
             // in the order EventRequestGuestName takes them: the room's domain, the link's id, the room's name
@@ -103,9 +110,20 @@ public class ShadowVisicallHandler {
         back("OnStage", stage("STOP"));
     }
 
+    /** Signs in with the login pair the task asked for, then joins its room; a wrong pair leaves the task waiting. */
+    @Implementation
+    protected static void LoginPairProvided(String login, String password) {
+        EngineServer s = EngineServer.get();
+        Room r = s.loginRoom;
+        if (r == null || !ShadowJniMethods.login(login, password, false) || s.me == null) return;
+        s.loginRoom = null;
+        tryJoin(r.id, null);
+    }
+
     @Implementation
     protected static void CancelAllTasks() {
         EngineServer.get().pinRoom = null;
+        EngineServer.get().loginRoom = null;
         back("OnStage", stage("STOP"));
     }
 }
