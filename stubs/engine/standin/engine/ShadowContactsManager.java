@@ -75,7 +75,8 @@ public class ShadowContactsManager {
     @Implementation
     protected Object FindContact(String uri) {
         EngineServer s = s();
-        return s.accounts.containsKey(uri) ? s.contact(uri) : null;
+        // A gateway address (#tel:, #SIP:, #H323:, #RTSP:) names a peer the server reaches outside its accounts.
+        return s.accounts.containsKey(uri) || uri.startsWith("#") ? s.contact(uri) : null;
     }
 
     @Implementation

@@ -124,7 +124,7 @@ public class TvStartTest {
     }
 
     /** Lets the engine, the app's own threads and the main thread's clock run (the TV screens' frames come as it moves) until the condition holds. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             EngineServer.get().idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,0 +1,235 @@
+package com.prilavel.tv;
+
+import static com.prilavel.tv.TvStartTest.await;
+import static com.prilavel.tv.TvStartTest.signedInStart;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.app.App;
+import com.prilavel.app.AppStart;
+import com.prilavel.login.presentation.main.view.LoginActivity;
+import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
+import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
+import com.prilavel.tv.gui.activities.TVCallActivity;
+import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
+import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
+import com.prilavel.videochat.R;
+import com.vc.data.contacts.abitems.ABPeerItem;
+import com.vc.model.session_manager.SessionManager;
+import com.vc.utils.ConfigurationHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowUIModeManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import standin.engine.EngineServer;
+
+/** The TV main screen's pages beyond Contacts, opened from its side bar, and a call coming in on a TV. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TvPagesTest {
+
+    @Before
+    public void onATelevision() {
+        ReflectionHelpers.setStaticField(ShadowUIModeManager.class, "sharedCurrentModeType",
+                Configuration.UI_MODE_TYPE_TELEVISION);
+        ReflectionHelpers.setStaticField(ConfigurationHelper.class, "isFirstAndroidTvCheck", true);
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** A call bob made that alice declined shows on the Calls page. */
+    @Test
+    public void callsPageListsACallThatHappened() throws Exception {
+        Activity tv = signedInStart();
+        EngineServer.get().peerCalls("bob@video.test");
+        await(SessionManager.INSTANCE::isReceiveCall);
+        SessionManager.INSTANCE.finishCall(false, false);
+        await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        click(tv, "Calls");
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).equals(List.of("Bob Lane")));
+    }
+
+    /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it. */
+    @Test
+    public void dialerCallsATypedNumber() throws Exception {
+        Activity tv = signedInStart();
+        click(tv, "Calls");
+        await(() -> tv.findViewById(R.id.dialer_button) != null);
+        tv.findViewById(R.id.dialer_button).performClick();
+        for (String key : new String[] {"5", "5", "5", "Call"}) {
+            click(tv, key);
+        }
+        await(() -> "#tel:555".equals(SessionManager.INSTANCE.getInterlocutorId()));
+        // The app shows its call screen type, the TV main screen, with the outgoing call panel; its Cancel ends the call.
+        Activity call = open();
+        View[] cancel = new View[1];
+        await(() -> (cancel[0] = button(R.id.rejectCallButton, call, tv)) != null);
+        assertEquals(call.getString(com.prilavel.media.R.string.msg_outgoing_call), ((TextView) button(R.id.callType, call, tv)).getText().toString());
+        cancel[0].performClick();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Bob's message makes a chat on the Chats page; opening it shows the message. */
+    @Test
+    public void chatsPageListsAChatAndOpensIt() throws Exception {
+        Activity tv = signedInStart();
+        EngineServer.get().peerSends("bob@video.test", "Hello from Bob");
+        click(tv, "Chats");
+        await(() -> rows(tv, R.id.sort_chats_recycler_view).equals(List.of("Bob Lane")));
+        // The row's key listener hands the centre key to the page with the row's position.
+        page(tv, TvChatsListFragment.class).onChatItemClickKey(null, 0);
+        Activity chat = open();
+        assertEquals(DetailsTvChatActivity.class, chat.getClass());
+        await(() -> AppStart.texts(chat).contains("Hello from Bob"));
+    }
+
+    /** The Settings page's log out signs alice out and the app starts over at the login screen. */
+    @Test
+    public void settingsPageLogsOut() throws Exception {
+        Activity tv = signedInStart();
+        click(tv, "Settings");
+        await(() -> page(tv, TvSettingsFragment.class) != null);
+        TvSettingsFragment settings = page(tv, TvSettingsFragment.class);
+        settings.findPreference(tv.getString(com.prilavel.media.R.string.pr_category_key_pref_config_advanced_log_out)).performClick();
+        assertEquals(LoginActivity.class, open().getClass());
+    }
+
+    /** A call coming in on a TV: the incoming call service shows the call screen, its call panel answers and the TV call screen shows. */
+    @Test
+    public void incomingCallShowsTheTvCallScreenAndAnswering() throws Exception {
+        Activity tv = signedInStart();
+        EngineServer.get().peerCalls("bob@video.test");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Robolectric.buildService(IncomingTvCallService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        Activity call = open();
+        View[] accept = new View[1];
+        await(() -> (accept[0] = button(R.id.acceptCallButton, call, tv)) != null);
+        accept[0].performClick();
+        await(SessionManager.INSTANCE::isConference);
+        assertEquals(TVCallActivity.class, open().getClass());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** The names of the rows the page's list holds. */
+    private static List<String> rows(Activity tv, int listId) {
+        RecyclerView list = tv.findViewById(listId);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            names.add(((ABPeerItem) ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getItem", ClassParameter.from(int.class, i))).getItemDisplayName());
+        }
+        return names;
+    }
+
+    /** Waits until the app starts an activity, builds it and the ones it starts in turn, and returns the last. */
+    private static Activity open() throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = nextStarted()) != null);
+        Activity shown = null;
+        for (; next[0] != null; next[0] = nextStarted()) {
+            shown = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
+    }
+
+    /**
+     * The next activity started through this test's app, or through the app context the engine keeps: VCEngine is
+     * created once per JVM, so in a later test its context is the first test's app, whose starts that app records.
+     */
+    private static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Object thread = ReflectionHelpers.getField(((ContextWrapper) App.getAppContext()).getBaseContext(), "mMainThread");
+        Instrumentation kept = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return next != null ? next : ReflectionHelpers.callInstanceMethod(Shadow.extract(kept), "getNextStartedActivity");
+    }
+
+    private static <T extends Fragment> T page(Activity tv, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) tv).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The view of the call panel (a dialog) over the screens shown, the top one first. */
+    private static View button(int id, Activity... shown) {
+        for (Activity activity : shown) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                View v = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null ? ((DialogFragment) f).getDialog().findViewById(id) : null;
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the Compose element labelled so (its text or description), as the remote's centre key on it does. */
+    @SuppressWarnings("unchecked")
+    private static void click(Activity activity, String label) throws InterruptedException {
+        SemanticsNode[] node = new SemanticsNode[1];
+        await(() -> {
+            ViewRootForTest root = compose(activity.getWindow().getDecorView());
+            return (node[0] = root == null ? null : find(root.getSemanticsOwner().getRootSemanticsNode(), label)) != null;
+        });
+        ((AccessibilityAction<Function0<Boolean>>) node[0].getConfig().get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String label) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && (labels(node, SemanticsProperties.INSTANCE.getContentDescription()).contains(label)
+                || labels(node, SemanticsProperties.INSTANCE.getText()).contains(label))) {
+            return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static List<String> labels(SemanticsNode node, androidx.compose.ui.semantics.SemanticsPropertyKey<? extends List<?>> key) {
+        return node.getConfig().contains(key) ? node.getConfig().get(key).stream().map(String::valueOf).toList() : List.of();
+    }
+
+    private static ViewRootForTest compose(View view) {
+        if (view instanceof ViewRootForTest) return (ViewRootForTest) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewRootForTest found = compose(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
