@@ -237,6 +237,18 @@ public class ShadowJniMethods {
         s.state(FSM_CONNECT);
     }
 
+    /** The network gone, the server connection drops: no logout, the saved login stays to reconnect with. */
+    static boolean drop() {
+        EngineServer s = s();
+        if (s.me == null) return false;
+        if (s.room != null) hangup(s, false);
+        s.me = null;
+        s.vom = VOM_OFFLINE;
+        s.post(() -> call(s.loginCallback, "OnVOMState", VOM_ONLINE, VOM_OFFLINE));
+        s.state(FSM_NONE);
+        return true;
+    }
+
     @Implementation
     protected boolean Logout(boolean forgetPassword, boolean disconnect) {
         EngineServer s = s();

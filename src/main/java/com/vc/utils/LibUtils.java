@@ -278,7 +278,7 @@ public class LibUtils {
      */
     public void logOut(boolean fast, boolean restorePassword) {
         AsyncEvent.PostSticky(new EventLocalLogout(), true);
-        getJniManager().Logout(fast, restorePassword);
+        getJniManager().Logout(!restorePassword, fast);
     }
 
     public void reject(String chatId) {
