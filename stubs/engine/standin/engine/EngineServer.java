@@ -65,6 +65,7 @@ public final class EngineServer {
         long start;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
+        final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
     }
 
     static final class CallEntry {
@@ -200,6 +201,11 @@ public final class EngineServer {
     /** The accounts whose podium request (raised hand) waits in the signed-in account's room. */
     public Set<String> raisedHands() {
         return room == null ? Set.of() : room.hands;
+    }
+
+    /** The accounts that share their screen in the signed-in account's room. */
+    public Set<String> screenSharers() {
+        return room == null ? Set.of() : room.screens;
     }
 
     /** The account's picture: the one it set, else a square of the colour its data gives (picture.<id>=#RRGGBB). */

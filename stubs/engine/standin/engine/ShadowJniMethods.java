@@ -432,7 +432,7 @@ public class ShadowJniMethods {
         int type = r == null ? 0 : r.type;
         boolean ok = r != null && result == cause("JOIN_OK");
         s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, "", type, result, false, false, 0,
-                true, false, ok && room.members.contains(room.owner), 0, ok && s.me.id.equals(room.owner)));
+                true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
         if (ok) {
             s.room = room;
             joined(s, room, s.me.id);
@@ -453,10 +453,24 @@ public class ShadowJniMethods {
     /** The call's media is up: the engine enters the conference state and starts the conference. */
     private static void started(EngineServer s) {
         s.state(FSM_CONFERENCE);
+        Room room = s.room;
         s.post(() -> {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
+            if (!room.p2p) call(s.conferenceCallback, "OnUpdateCMRFlags", room.id, memberRights());
         });
+    }
+
+    /**
+     * The signed-in member's rights in a conference (CMRFlags bits), as the server gives them from the account's
+     * user rights: chat, receiving and media always; sending slides (UR_COMM_SLIDESHOW), the whiteboard, files,
+     * desktop sharing (UR_COMM_DSHARING) and recording (UR_COMM_RECORDING) where those allow them.
+     */
+    static int memberRights() {
+        int ur = ShadowFSM.GetRights(), cmr = 0x1 | 0x2 | 0x8 | 0x20 | 0x80 | 0x400 | 0x800 | 0x1000 | 0x2000;
+        int[][] sending = {{1 << 13, 0x4}, {1 << 12, 0x10}, {1 << 11, 0x40}, {1 << 17, 0x100}, {1 << 18, 0x200}};
+        for (int[] r : sending) if ((ur & r[0]) != 0) cmr |= r[1];
+        return cmr;
     }
 
     /** Accepts the invitation a peer sent (EngineServer.peerCalls) to the conference named. */
@@ -550,6 +564,15 @@ public class ShadowJniMethods {
     protected boolean LeaveFromPodium() {
         EngineServer s = s();
         return s.me != null && s.room != null && s.room.hands.remove(s.me.id);
+    }
+
+    /** Screen sharing on or off: the room's members learn that the signed-in account shares its screen. */
+    @Implementation
+    protected void SetScreenSharingMode(boolean enable) {
+        EngineServer s = s();
+        if (s.me == null || s.room == null) return;
+        if (enable) s.room.screens.add(s.me.id);
+        else s.room.screens.remove(s.me.id);
     }
 
     @Implementation
