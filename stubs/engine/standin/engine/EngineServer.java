@@ -45,7 +45,8 @@ public final class EngineServer {
     }
 
     static final class Message {
-        String id, chatId, from, text;
+        String id, chatId, from, text, replyId;
+        Object replyData; // the replied message's preview, as the sender gave it
         long time, editTime;
         boolean deleted;
         final Set<String> readBy = new LinkedHashSet<>();

@@ -42,7 +42,18 @@ public class ShadowJniChatManager {
         set(item, "delivered", m.readBy.size() > 1 || online(m));
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
+        set(item, "extendsGroup", ""); // no group of files
+        set(item, "replyId", m.replyId == null ? "" : m.replyId);
+        if (m.replyId != null) {
+            set(item, "mode", mode("Reply"));
+            set(item, "replyData", m.replyData);
+        }
         return item;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object mode(String name) {
+        return Enum.valueOf((Class) type("com.vc.jnilib.chat.JniChatTypes$MessageMode"), name);
     }
 
     private static boolean online(Message m) {
@@ -272,6 +283,10 @@ public class ShadowJniChatManager {
 
     /** Stores a message from the signed-in account and answers as the native side does; an empty one is dropped. */
     static Message send(String chatId, String text, String file) {
+        return send(chatId, text, file, null, null);
+    }
+
+    static Message send(String chatId, String text, String file, String replyId, Object replyData) {
         EngineServer s = s();
         if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         Chat c = open(chatId);
@@ -282,6 +297,8 @@ public class ShadowJniChatManager {
         m.from = s.me.id;
         m.text = text == null ? "" : text;
         m.time = System.currentTimeMillis();
+        m.replyId = replyId;
+        m.replyData = replyData;
         m.readBy.add(s.me.id);
         if (file != null) s.files.put(m.id, file);
         c.messages.add(m);
@@ -290,6 +307,7 @@ public class ShadowJniChatManager {
         boolean delivered = online(m);
         s.post(() -> {
             call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", m.chatId);
             call(s.chatManager, "OnChatListUpdated");
             if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
         });
@@ -314,6 +332,7 @@ public class ShadowJniChatManager {
         s.post(() -> {
             call(s.chatManager, "OnNewChatMessageReceived", item);
             call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", c.id);
             call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
             call(s.chatManager, "OnChatListUpdated");
         });
@@ -323,6 +342,25 @@ public class ShadowJniChatManager {
     @Implementation
     protected void SendMessage(String chatId, String convertedText, String originalText) {
         send(chatId, convertedText, null);
+    }
+
+    /** The app calls it with the typed text first and the chat id second; plain text stays as typed. */
+    @Implementation
+    protected String MsgTextFromInput(String input, String chatId) {
+        return input;
+    }
+
+    /** A message's text as the markup the chat shows; this server's texts carry no styles of their own. */
+    @Implementation
+    protected String StyledMsgText(String text) {
+        return text;
+    }
+
+    /** A reply: the app passes the chat, the typed text, the peer, the replied message's preview and its id. */
+    @Implementation
+    protected void ReplyToMessage(String chatId, String text, String peerId,
+            @ClassName("com.vc.jnilib.chat.JniReplyData") Object replyData, String replyId) {
+        send(chatId, text, null, replyId, replyData);
     }
 
     @Implementation
@@ -369,7 +407,10 @@ public class ShadowJniChatManager {
         m.text = convertedText;
         m.editTime = System.currentTimeMillis();
         Object item = item(m);
-        s.post(() -> call(s.chatManager, "OnMessageEdited", chatId, item));
+        s.post(() -> {
+            call(s.chatManager, "OnMessageEdited", chatId, item);
+            call(s.chatManager, "OnChatUpdated", chatId);
+        });
     }
 
     @Implementation
@@ -379,7 +420,10 @@ public class ShadowJniChatManager {
         Message m = find(c, msgId);
         if (m == null || (forAll && !m.from.equals(me()))) return;
         c.messages.remove(m);
-        s.post(() -> call(s.chatManager, "OnMessageRemoved", chatId, msgId));
+        s.post(() -> {
+            call(s.chatManager, "OnMessageRemoved", chatId, msgId);
+            call(s.chatManager, "OnChatUpdated", chatId);
+        });
     }
 
     @Implementation
@@ -397,6 +441,26 @@ public class ShadowJniChatManager {
         boolean startReached = start == 0, endReached = end == c.messages.size();
         s.post(() -> call(s.chatManager, "GetItemsCallback", chatId, array, 0, startReached, endReached));
         return true;
+    }
+
+    /** The countBefore messages before msgId (the chat's end when none is named) and the countAfter from it on, newest first as the app's list is. */
+    @Implementation
+    protected Object GetItemsAround(String chatId, String msgId, int countBefore, int countAfter) {
+        Chat c = chat(chatId);
+        if (c == null) return null;
+        Message from = find(c, msgId);
+        int at = from == null ? c.messages.size() : c.messages.indexOf(from);
+        int start = Math.max(0, at - countBefore), end = Math.min(c.messages.size(), at + countAfter);
+        List<Object> items = new ArrayList<>();
+        for (Message m : c.messages.subList(start, end)) items.add(0, item(m));
+        return make("com.vc.jnilib.chat.JniGetItemsAroundResult", array(ITEM, items), start == 0, end == c.messages.size(), 0);
+    }
+
+    /** This server keeps the whole history, so a fetched segment is there at once: the chat is reported updated. */
+    @Implementation
+    protected void FetchHistorySegment(String chatId, String msgId, int msgCount) {
+        EngineServer s = s();
+        s.post(() -> call(s.chatManager, "OnChatUpdated", chatId));
     }
 
     /** The chat's sent files, newest first, a page of count (pages count from 1); media are the pictures and videos. */

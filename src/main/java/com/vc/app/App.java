@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.bundled.BundledEmojiCompatConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 import org.greenrobot.eventbus.EventBusException;
@@ -159,9 +159,8 @@ public abstract class App implements DefaultLifecycleObserver {
 
     private void initEmojiCompat() {
         Context applicationContext = application.getApplicationContext();
-        EmojiCompat.Config emojiConfig = DefaultEmojiCompatConfig.create(applicationContext);
-        // No font provider (as on a device without one) leaves emoji to the system fonts.
-        if (emojiConfig != null) EmojiCompat.init(emojiConfig);
+        EmojiCompat.Config emojiConfig = new BundledEmojiCompatConfig(applicationContext);
+        EmojiCompat.init(emojiConfig);
     }
 
     public static App instance() {

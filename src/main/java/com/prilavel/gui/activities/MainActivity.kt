@@ -367,6 +367,9 @@ class MainActivity : BaseActivity(),
                             intent.getParcelableExtra(CustomIntent.EXTRA_CHAT_INTENT)
                     }
 
+                    intent.hasExtra(CustomIntent.EXTRA_CHAT) -> @Suppress("DEPRECATION") intent.getParcelableExtra<com.vc.data.chat.ChatPage>(CustomIntent.EXTRA_CHAT)!!
+                        .let { ChatIntentData(it.chatId, !it.isGroup, it.participantId) } // the older callers' ChatPage
+
                     else -> ChatIntentData(
                         intent.getStringExtra(CustomIntent.EXTRA_CHAT_ID),
                         intent.getBooleanExtra(CustomIntent.EXTRA_CHAT_ISP2P, true),
@@ -418,13 +421,15 @@ class MainActivity : BaseActivity(),
         // from the chat returns to the call.
         hasChatIntent = intent.hasExtra(CustomIntent.EXTRA_CHAT_INTENT)
         return intent.hasExtra(CustomIntent.EXTRA_CHAT_INTENT) ||
-                intent.hasExtra(CustomIntent.EXTRA_CHAT_ID)
+                intent.hasExtra(CustomIntent.EXTRA_CHAT) || intent.hasExtra(CustomIntent.EXTRA_CHAT_ID)
     }
 
     private fun removeChatIntent(intent: Intent) {
         when {
             intent.hasExtra(CustomIntent.EXTRA_CHAT_INTENT) ->
                 intent.removeExtra(CustomIntent.EXTRA_CHAT_INTENT)
+
+            intent.hasExtra(CustomIntent.EXTRA_CHAT) -> intent.removeExtra(CustomIntent.EXTRA_CHAT)
 
             intent.hasExtra(CustomIntent.EXTRA_CHAT_ID) -> {
                 intent.removeExtra(CustomIntent.EXTRA_CHAT_ID)

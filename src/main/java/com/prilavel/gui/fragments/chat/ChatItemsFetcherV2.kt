@@ -117,6 +117,7 @@ class ChatItemsFetcherV2(
                         // asked, not only the fetched segment.
                         updateJob = updateAsyncAfterFetchItem(chatData, countForRequest)
                         updateJob?.join()
+                        if (delayUpdating) updating(false) // a rebuild refused while this held the mutex
                     }
                 }
             }
@@ -472,13 +473,14 @@ class ChatItemsFetcherV2(
             return
         }
         // While a load holds the mutex the rebuild is only marked. fetch or updating runs it after
-        // the lock holder ends. A chat update event is reposted only when not deferred.
+        // the lock holder ends. A chat update handled here is consumed (a repost came back to this
+        // handler without end), so a later subscriber gets no old one replayed.
         if (mutex.isLocked) {
             log("Mutex is LOCKED, set needUpdating")
             delayUpdating = true
             return
         } else if (something is EventOnChatUpdated) {
-            EventBus.getDefault().post(something)
+            EventBus.getDefault().removeStickyEvent(something)
         }
 
         viewModelScope?.launch {

@@ -217,11 +217,13 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     override fun onResume() {
         super.onResume()
         VisibleChatsHolder.getInstance().addChatId(viewModel.chatId.value)
+        binding.chatBottomToolbar.setModeChangeListener() // the reply/edit/forward strip follows ChatItemsHolder's mode
     }
 
     override fun onPause() {
         super.onPause()
         binding.chatBottomToolbar.saveText()
+        binding.chatBottomToolbar.removeModeChangeListener()
         VisibleChatsHolder.getInstance().removeChatId()
         layoutManager?.let {
             val first = it.findFirstVisibleItemPosition()

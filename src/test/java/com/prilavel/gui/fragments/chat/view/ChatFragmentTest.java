@@ -1,15 +1,32 @@
 package com.prilavel.gui.fragments.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
 import com.vc.data.chat.ChatIntentData;
 import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
+import com.vc.model.SignedInApp;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.engine.EngineServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +36,91 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatFragmentTest {
+    private static final String PEER = "bob@video.test";
+
+    private static MainActivity chatWithBob() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ChatFragment.Companion.navigate(main.navController, new ChatIntentData(ChatManagerHelper.getChatIdByPeerId(PEER), true, PEER));
+        MainScreen.idle();
+        return main;
+    }
+
+    private static void send(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.et_chat_message)).setText(text);
+        main.findViewById(R.id.chat_action_button).performClick();
+        MainScreen.idle();
+    }
+
+    /** Lets the engine and the app's work run, the app's clock going on, until the condition holds. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        SignedInApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Long-presses the message once the chat shows it and taps the selection toolbar's button. */
+    private static void onMessage(MainActivity main, String text, int button) throws InterruptedException {
+        until(() -> AppStart.texts(main).contains(text));
+        View list = main.findViewById(R.id.rv_chat_msg), row = find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        main.findViewById(button).performClick();
+        MainScreen.idle();
+    }
 
     /** The 1:1 chat opens for a peer, and a message typed and sent there reaches the server as that chat's last message. */
     @Test
     public void messageSentInAOneToOneChatReachesTheServer() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        String peer = "bob@video.test";
-        String chatId = ChatManagerHelper.getChatIdByPeerId(peer);
-        ChatFragment.Companion.navigate(main.navController, new ChatIntentData(chatId, true, peer));
-        MainScreen.idle();
-        ((EditText) main.findViewById(R.id.et_chat_message)).setText("Hello Bob");
-        main.findViewById(R.id.chat_action_button).performClick();
-        MainScreen.idle();
-        assertEquals("Hello Bob", JniChatManager.GetInstance().GetLastMessage(chatId).content);
+        MainActivity main = chatWithBob();
+        send(main, "Hello Bob");
+        assertEquals("Hello Bob", JniChatManager.GetInstance().GetLastMessage(ChatManagerHelper.getChatIdByPeerId(PEER)).content);
+    }
+
+    /** An own message edited from its long-press toolbar shows the new text, and deleted from it leaves the chat (Bob's stays). */
+    @Test
+    public void ownMessageEditedThenDeleted() throws Exception {
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSends(PEER, "Hi Alice");
+        send(main, "Helo Bob");
+        onMessage(main, "Helo Bob", R.id.btn_msg_edit);
+        send(main, "Hello Bob");
+        until(() -> !AppStart.texts(main).contains("Helo Bob"));
+        onMessage(main, "Hello Bob", R.id.btn_msg_del);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        until(() -> !AppStart.texts(main).contains("Hello Bob") && AppStart.texts(main).contains("Hi Alice"));
+    }
+
+    /** A reply from the long-press toolbar reaches the server as a reply to that message. */
+    @Test
+    public void replyReachesTheServerAsAReply() throws Exception {
+        MainActivity main = chatWithBob();
+        send(main, "Lunch?");
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        String asked = JniChatManager.GetInstance().GetLastMessage(chatId).msgId;
+        onMessage(main, "Lunch?", R.id.btn_msg_reply);
+        send(main, "At noon");
+        JniChatItem reply = JniChatManager.GetInstance().GetItem(chatId, JniChatManager.GetInstance().GetLastMessage(chatId).msgId);
+        assertEquals("At noon", reply.text);
+        assertEquals(asked, reply.replyId);
+    }
+
+    /** The view that shows the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the view that shows the text, or the nearest clickable view around it. */
+    private static void click(View view, String text) {
+        view = find(view, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
     }
 }
