@@ -53,7 +53,17 @@ public class ShadowJniChatManager {
             set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
                     file.getName(), "", mime == null ? "" : mime, m.id, "", new byte[0], file.length(), 0, 0, 0, 0, false));
         }
+        set(item, "replyId", m.replyId == null ? "" : m.replyId);
+        if (m.replyId != null) {
+            set(item, "mode", mode("Reply"));
+            set(item, "replyData", m.replyData);
+        }
         return item;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object mode(String name) {
+        return Enum.valueOf((Class) type("com.vc.jnilib.chat.JniChatTypes$MessageMode"), name);
     }
 
     private static boolean online(Message m) {
@@ -324,6 +334,10 @@ public class ShadowJniChatManager {
 
     /** Stores a message from the signed-in account and answers as the native side does; an empty one is dropped. */
     static Message send(String chatId, String text, String file) {
+        return send(chatId, text, file, null, null);
+    }
+
+    static Message send(String chatId, String text, String file, String replyId, Object replyData) {
         EngineServer s = s();
         if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         Chat c = open(chatId);
@@ -334,6 +348,8 @@ public class ShadowJniChatManager {
         m.from = s.me.id;
         m.text = text == null ? "" : text;
         m.time = System.currentTimeMillis();
+        m.replyId = replyId;
+        m.replyData = replyData;
         m.readBy.add(s.me.id);
         if (file != null) s.files.put(m.id, file);
         c.messages.add(m);
@@ -342,6 +358,7 @@ public class ShadowJniChatManager {
         boolean delivered = online(m);
         s.post(() -> {
             call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", m.chatId);
             call(s.chatManager, "OnChatListUpdated");
             if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
         });
@@ -372,6 +389,7 @@ public class ShadowJniChatManager {
         s.post(() -> {
             call(s.chatManager, "OnNewChatMessageReceived", item);
             call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", c.id);
             call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
             call(s.chatManager, "OnChatListUpdated");
         });
@@ -388,6 +406,25 @@ public class ShadowJniChatManager {
     protected void SendFileMessages(String chatId, String convertedText, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
             String originalText, boolean isImages) {
         for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) SendFileMessage(chatId, convertedText, java.lang.reflect.Array.get(files, i));
+    }
+
+    /** The app calls it with the typed text first and the chat id second; plain text stays as typed. */
+    @Implementation
+    protected String MsgTextFromInput(String input, String chatId) {
+        return input;
+    }
+
+    /** A message's text as the markup the chat shows; this server's texts carry no styles of their own. */
+    @Implementation
+    protected String StyledMsgText(String text) {
+        return text;
+    }
+
+    /** A reply: the app passes the chat, the typed text, the peer, the replied message's preview and its id. */
+    @Implementation
+    protected void ReplyToMessage(String chatId, String text, String peerId,
+            @ClassName("com.vc.jnilib.chat.JniReplyData") Object replyData, String replyId) {
+        send(chatId, text, null, replyId, replyData);
     }
 
     @Implementation
@@ -425,7 +462,10 @@ public class ShadowJniChatManager {
         m.text = convertedText;
         m.editTime = System.currentTimeMillis();
         Object item = item(m);
-        s.post(() -> call(s.chatManager, "OnMessageEdited", chatId, item));
+        s.post(() -> {
+            call(s.chatManager, "OnMessageEdited", chatId, item);
+            call(s.chatManager, "OnChatUpdated", chatId);
+        });
     }
 
     @Implementation
@@ -435,7 +475,10 @@ public class ShadowJniChatManager {
         Message m = find(c, msgId);
         if (m == null || (forAll && !m.from.equals(me()))) return;
         c.messages.remove(m);
-        s.post(() -> call(s.chatManager, "OnMessageRemoved", chatId, msgId));
+        s.post(() -> {
+            call(s.chatManager, "OnMessageRemoved", chatId, msgId);
+            call(s.chatManager, "OnChatUpdated", chatId);
+        });
     }
 
     @Implementation
@@ -455,7 +498,7 @@ public class ShadowJniChatManager {
         return true;
     }
 
-    /** The countBefore messages before msgId (the chat's end when none is named) and the countAfter from it on, oldest first. */
+    /** The countBefore messages before msgId (the chat's end when none is named) and the countAfter from it on, newest first as the app's list is. */
     @Implementation
     protected Object GetItemsAround(String chatId, String msgId, int countBefore, int countAfter) {
         Chat c = chat(chatId);
@@ -464,7 +507,7 @@ public class ShadowJniChatManager {
         int at = from == null ? c.messages.size() : c.messages.indexOf(from);
         int start = Math.max(0, at - countBefore), end = Math.min(c.messages.size(), at + countAfter);
         List<Object> items = new ArrayList<>();
-        for (Message m : c.messages.subList(start, end)) items.add(item(m));
+        for (Message m : c.messages.subList(start, end)) items.add(0, item(m));
         return make("com.vc.jnilib.chat.JniGetItemsAroundResult", array(ITEM, items), start == 0, end == c.messages.size(), 0);
     }
 
