@@ -1,8 +1,16 @@
 package com.prilavel.gui.main.settings.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -13,8 +21,10 @@ import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.logic.adapters.SettingsItemAdapter;
 import com.prilavel.videochat.R;
+import com.vc.data.enums.Oboe;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.fragments.settings.SettingsType;
+import com.vc.model.VCEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +35,52 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsDevicePagesTest {
 
-    /** The calls page opens from the settings page, and auto answer turned on there is saved where the session controller reads it. */
-    @Test
-    public void autoAnswerTurnedOnInTheCallsPageIsSaved() throws Exception {
-        MainActivity main = MainScreen.signedIn();
+    /** Opens the settings page's row of the type and taps the preference of the key on the page it opens. */
+    private static void tap(MainActivity main, SettingsType type, int key) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_settings);
         MainScreen.idle();
         RecyclerView rows = main.findViewById(R.id.second_list_block);
         int row = 0;
-        while (((SettingsItemAdapter) rows.getAdapter()).getSettingItems().get(row).getSettingsType() != SettingsType.CALLS_AND_CONFERENCES) row++;
+        while (((SettingsItemAdapter) rows.getAdapter()).getSettingItems().get(row).getSettingsType() != type) row++;
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
         MainScreen.idle();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView list = ((PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment()).getListView();
-        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(R.string.pr_cb_key_auto_receive_calls));
-        assertFalse(PreferencesManager.getInstance().isAutoReplyCall());
+        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(key));
         list.scrollToPosition(at);
         MainScreen.idle();
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        MainScreen.idle();
+    }
+
+    /** The calls page opens from the settings page, and auto answer turned on there is saved where the session controller reads it. */
+    @Test
+    public void autoAnswerTurnedOnInTheCallsPageIsSaved() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        assertFalse(PreferencesManager.getInstance().isAutoReplyCall());
+        tap(main, SettingsType.CALLS_AND_CONFERENCES, R.string.pr_cb_key_auto_receive_calls);
         assertTrue(PreferencesManager.getInstance().isAutoReplyCall());
+    }
+
+    /** The audio engine picked on the advanced page is saved and handed to the settings the audio engine opens with. */
+    @Test
+    public void audioEngineChosenOnTheAdvancedPageReachesTheAudioSettings() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        tap(main, SettingsType.ADVANCED_SETTINGS, R.string.pr_list_key_audio_engine_type);
+        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog")).requireDialog();
+        ((ListView) dialog.findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        click(dialog.getWindow().getDecorView(), main.getString(R.string.apply));
+        assertEquals(Oboe.Api.AAudio, VCEngine.getManagers().getData().getPreferenceHolder().getOboeAPI());
+        assertEquals(Oboe.Api.AAudio, PreferencesManager.getInstance().getOboeApi());
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) { view.performClick(); return true; }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
