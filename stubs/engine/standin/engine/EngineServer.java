@@ -65,6 +65,7 @@ public final class EngineServer {
         long start;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
+        final Set<String> recorders = new LinkedHashSet<>(); // members allowed to record the signed-in account
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
     }
 
@@ -274,6 +275,21 @@ public final class EngineServer {
         r.members.add(ownerId);
         rooms.put(r.id, r);
         return r.id;
+    }
+
+    /**
+     * A peer in the signed-in account's room asks to record it; the server passes the request on where the peer's
+     * user rights (rights.<id>, else rights) allow recording (UR_COMM_RECORDING).
+     */
+    public boolean peerAsksToRecord(String peerId) {
+        if (room == null || !room.members.contains(peerId) || (setting("rights." + peerId, setting("rights", 0)) & (1 << 18)) == 0) return false;
+        post(() -> call(commandManager, "OnRecordRequestReceived", peerId));
+        return true;
+    }
+
+    /** The members the signed-in account allowed to record it in its room. */
+    public Set<String> recorders() {
+        return room == null ? Set.of() : room.recorders;
     }
 
     /** A peer signed in elsewhere writes to the signed-in account; the message arrives as the native side sends it. */

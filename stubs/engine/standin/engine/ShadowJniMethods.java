@@ -566,6 +566,19 @@ public class ShadowJniMethods {
         return s.me != null && s.room != null && s.room.hands.remove(s.me.id);
     }
 
+    /** The answer to a member's record request: the room keeps whom the signed-in account allows to record it. */
+    @Implementation
+    protected boolean AcceptRecordRequest(String peerId) {
+        EngineServer s = s();
+        return s.room != null && s.room.members.contains(peerId) && s.room.recorders.add(peerId);
+    }
+
+    @Implementation
+    protected boolean RejectRecordRequest(String peerId) {
+        EngineServer s = s();
+        return s.room != null && s.room.recorders.remove(peerId);
+    }
+
     /** Screen sharing on or off: the room's members learn that the signed-in account shares its screen. */
     @Implementation
     protected void SetScreenSharingMode(boolean enable) {

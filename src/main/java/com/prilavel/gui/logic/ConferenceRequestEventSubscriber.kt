@@ -118,7 +118,7 @@ class ConferenceRequestEventSubscriber(val context: Context) {
         if (preferencesManager.allowVideoRecordingPolicyEnumVal == AllowedVideoRecordingType.BY_REQUEST) {
             manager.handleRequest(Call.NotificationType.RECORD_REQUEST.ordinal, event.peerId)
         }
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

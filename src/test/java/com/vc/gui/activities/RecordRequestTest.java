@@ -1,0 +1,64 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.prilavel.videochat.R;
+import com.vc.data.enums.ConferenceType;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.AccessType;
+import com.vc.model.session_manager.CreateConferenceData;
+import com.vc.model.session_manager.SessionManager;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.engine.EngineServer;
+
+/** Recording in a conference: a member whose rights allow recording asks to record Alice, who is asked each time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecordRequestTest {
+
+    @After
+    public void hangup() throws Exception {
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    @Test
+    public void acceptedRecordRequestLetsThePeerRecord() throws Exception {
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit(); // ask each time
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        SignedInApp.await(() -> server.peerAsksToRecord("bob@video.test"));
+        View root = call.getWindow().getDecorView();
+        SignedInApp.await(() -> root.findViewById(R.id.btnAccept) != null);
+        assertEquals(call.getString(com.prilavel.media.R.string.record_request), ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
+        root.findViewById(R.id.btnAccept).performClick();
+        assertTrue(server.recorders().contains("bob@video.test"));
+    }
+}
