@@ -16,7 +16,8 @@ import java.util.TimeZone;
 
 /**
  * Engine stand-in: the conferencing server's web site (FSM property site_url), as far as the app calls it: the
- * calendar of planned conferences, /api/client/v1.2/calendar/events/, for the account whose session key (k) the
+ * calendar of planned conferences, /api/client/v1.2/calendar/events/ (and the slide show's uploads,
+ * /slideshow/upload, FSM property slideshow2_upload_url), for the account whose session key (k) the
  * request carries, between from_datetime and to_datetime (seconds). It serves the conferences planned on the
  * running EngineServer (EngineServer.peerSchedules) over plain HTTP on this machine (site.address, any free port).
  */
@@ -38,9 +39,35 @@ final class CalendarSite {
                 throw new IllegalStateException(e);
             }
             http.createContext("/api/client/v1.2/calendar/events/", CalendarSite::events);
+            http.createContext("/slideshow/upload", CalendarSite::slide);
             http.start();
         }
         return "http://" + host + ":" + http.getAddress().getPort();
+    }
+
+    /** A slide uploaded (multipart/form-data) for the session key (k): kept, and its address answered in data.url. */
+    private static void slide(HttpExchange exchange) throws IOException {
+        EngineServer s;
+        synchronized (CalendarSite.class) {
+            s = server;
+        }
+        String raw = exchange.getRequestURI().getRawQuery();
+        byte[] upload = exchange.getRequestBody().readAllBytes();
+        if (s.me == null || raw == null || !("&" + URLDecoder.decode(raw, StandardCharsets.UTF_8) + "&").contains("&k=" + s.sessionKey + "&") || upload.length == 0) {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+            return;
+        }
+        String id = s.newId("slide");
+        synchronized (s.slides) {
+            s.slides.put(id, upload);
+        }
+        byte[] body = ("{\"data\":{\"url\":\"" + url(s) + "/slideshow/" + id + "\"}}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static void events(HttpExchange exchange) throws IOException {

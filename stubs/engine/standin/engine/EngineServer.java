@@ -65,6 +65,7 @@ public final class EngineServer {
         long start;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
+        volatile String slide; // the slide shown in the room's slide show: "<name> <index+1>/<count> <url>"
         final Set<String> recorders = new LinkedHashSet<>(); // members allowed to record the signed-in account
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
     }
@@ -94,6 +95,7 @@ public final class EngineServer {
     final Map<String, String> offered = new LinkedHashMap<>();
     final Map<String, android.graphics.Bitmap> pictures = new LinkedHashMap<>();
     final List<Event> events = new ArrayList<>();
+    final Map<String, byte[]> slides = new LinkedHashMap<>(); // the slide show's pictures uploaded to the site
     final Map<String, List<Object>> inviteLinks = new LinkedHashMap<>(); // a chat's JniInviteLinks
     String sessionKey;
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -285,6 +287,11 @@ public final class EngineServer {
         if (room == null || !room.members.contains(peerId) || (setting("rights." + peerId, setting("rights", 0)) & (1 << 18)) == 0) return false;
         post(() -> call(commandManager, "OnRecordRequestReceived", peerId));
         return true;
+    }
+
+    /** The slide the signed-in account shows in its room's slide show ("<name> <number>/<count> <url>"), else null. */
+    public String slideShown() {
+        return room == null ? null : room.slide;
     }
 
     /** The members the signed-in account allowed to record it in its room. */

@@ -50,6 +50,7 @@ public class ShadowFSM {
 
     @Implementation
     protected static String GetProperty(String name) {
+        if ("slideshow2_upload_url".equals(name)) return CalendarSite.url(s()) + "/slideshow/upload";
         return "site_url".equals(name) ? CalendarSite.url(s()) : s().settings.getProperty("property." + name, "");
     }
 

@@ -566,6 +566,23 @@ public class ShadowJniMethods {
         return s.me != null && s.room != null && s.room.hands.remove(s.me.id);
     }
 
+    /** A slide uploaded to the site shows in the room's slide show, as SendTask passes it (its url, name, number and count). */
+    @Implementation
+    protected boolean SlideShowPlay(String url, String ext, String name, int width, int height, int size, int index, int count, String peer) {
+        EngineServer s = s();
+        if (s.room == null || !url.startsWith(CalendarSite.url(s) + "/slideshow/")) return false;
+        s.room.slide = name + " " + (index + 1) + "/" + count + " " + url;
+        return true;
+    }
+
+    @Implementation
+    protected boolean SlideShowStop(String confId) {
+        EngineServer s = s();
+        if (s.room == null) return false;
+        s.room.slide = null;
+        return true;
+    }
+
     /** The answer to a member's record request: the room keeps whom the signed-in account allows to record it. */
     @Implementation
     protected boolean AcceptRecordRequest(String peerId) {

@@ -1,0 +1,86 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prilavel.videochat.R;
+import com.vc.data.enums.ConferenceType;
+import com.vc.gui.dialogs.SlideShowNameDialogFragment;
+import com.vc.jnilib.CMRFlags;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.AccessType;
+import com.vc.model.session_manager.CreateConferenceData;
+import com.vc.model.session_manager.SessionManager;
+import com.vc.model.session_manager.instances.SessionInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.engine.EngineServer;
+
+/** The more menu's Slideshow: the pictures picked become a named slide show, whose first slide the site takes and the conference shows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SlideShowTest {
+
+    @After
+    public void hangup() throws Exception {
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    @Test
+    public void pickedPicturesStartTheSlideShow() throws Exception {
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(() -> SessionInfo.memberRights().get(CMRFlags.SS_SEND.toInt()));
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        ListView more = call.findViewById(R.id.more_list);
+        int slideshow = call.getResources().getInteger(R.integer.menu_slideshow);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            if (more.getAdapter().getItemId(i) == slideshow) more.performItemClick(more.getAdapter().getView(i, null, more), i, slideshow);
+        }
+        Intent select = shadowOf(call).getNextStartedActivityForResult().intent;
+        assertEquals(SelectSlideActivity.class.getName(), select.getComponent().getClassName());
+        File picture = new File(call.getFilesDir(), "plan.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The pictures picked in SelectSlideActivity come back as it returns them.
+        shadowOf(call).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SelectSlideActivity.SLIDE_LIST_EXTRA, new ArrayList<>(List.of(picture.getPath()))));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment name = (DialogFragment) call.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SlideShowNameDialogFragment).findFirst().get();
+        ((EditText) name.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
+        name.getDialog().findViewById(R.id.start_button).performClick();
+        SignedInApp.await(() -> server.slideShown() != null);
+        assertEquals("Plan 1/1", server.slideShown().substring(0, "Plan 1/1".length()));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.slideshow_view).getVisibility());
+    }
+}
