@@ -73,7 +73,7 @@ public class TvPagesTest {
     /** A call bob made that alice declined shows on the Calls page. */
     @Test
     public void callsPageListsACallThatHappened() throws Exception {
-        Activity tv = signedInStart();
+        Activity tv = start();
         EngineServer.get().peerCalls("bob@video.test");
         await(SessionManager.INSTANCE::isReceiveCall);
         SessionManager.INSTANCE.finishCall(false, false);
@@ -85,7 +85,7 @@ public class TvPagesTest {
     /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it. */
     @Test
     public void dialerCallsATypedNumber() throws Exception {
-        Activity tv = signedInStart();
+        Activity tv = start();
         click(tv, "Calls");
         await(() -> tv.findViewById(R.id.dialer_button) != null);
         tv.findViewById(R.id.dialer_button).performClick();
@@ -105,7 +105,7 @@ public class TvPagesTest {
     /** Bob's message makes a chat on the Chats page; opening it shows the message. */
     @Test
     public void chatsPageListsAChatAndOpensIt() throws Exception {
-        Activity tv = signedInStart();
+        Activity tv = start();
         EngineServer.get().peerSends("bob@video.test", "Hello from Bob");
         click(tv, "Chats");
         await(() -> rows(tv, R.id.sort_chats_recycler_view).equals(List.of("Bob Lane")));
@@ -119,7 +119,7 @@ public class TvPagesTest {
     /** The Settings page's log out signs alice out and the app starts over at the login screen. */
     @Test
     public void settingsPageLogsOut() throws Exception {
-        Activity tv = signedInStart();
+        Activity tv = start();
         click(tv, "Settings");
         await(() -> page(tv, TvSettingsFragment.class) != null);
         TvSettingsFragment settings = page(tv, TvSettingsFragment.class);
@@ -130,7 +130,7 @@ public class TvPagesTest {
     /** A call coming in on a TV: the incoming call service shows the call screen, its call panel answers and the TV call screen shows. */
     @Test
     public void incomingCallShowsTheTvCallScreenAndAnswering() throws Exception {
-        Activity tv = signedInStart();
+        Activity tv = start();
         EngineServer.get().peerCalls("bob@video.test");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Robolectric.buildService(IncomingTvCallService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
@@ -153,6 +153,15 @@ public class TvPagesTest {
             names.add(((ABPeerItem) ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getItem", ClassParameter.from(int.class, i))).getItemDisplayName());
         }
         return names;
+    }
+
+    /** Starts the signed-in TV app, dropping the starts that earlier tests left in the kept app's record. */
+    private static Activity start() throws Exception {
+        Activity tv = signedInStart();
+        while (nextStarted() != null) {
+            // an earlier test's start, not this one's
+        }
+        return tv;
     }
 
     /** Waits until the app starts an activity, builds it and the ones it starts in turn, and returns the last. */
