@@ -58,21 +58,21 @@ class ConferenceRequestEventSubscriber(val context: Context) {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventConferenceEntryRequest) {
         manager.handleRequest(Call.NotificationType.ENTRY_REQUEST.ordinal, event.info)
-        // Each handler re-posts its event after handling it. Because the subscriptions are sticky,
-        // a later registration delivers the latest one of each type again.
-        EventBus.getDefault().post(event)
+        // Each handler removes its sticky event once handled; posting it again would deliver it to
+        // this handler again, without end.
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventConferenceChangeRoleRequest) {
         manager.handleRequest(Call.NotificationType.ROLE_REQUEST.ordinal, event.info)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventConferenceRoleOffer) {
         manager.handleRequest(Call.NotificationType.ROLE_INVITATION.ordinal, event.info)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -84,31 +84,30 @@ class ConferenceRequestEventSubscriber(val context: Context) {
             val timeToExpire = event.Duration
             manager.handleRequest(Call.NotificationType.EXPIRE_CONFERENCE_ALERT.ordinal, timeToExpire.toLong())
         }
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventNotifyConferenceIsProlonged) {
-        // Prolongation times accumulate in the holder before the notice is shown. Every delivery
-        // adds its ExpireTime again.
+        // Prolongation times accumulate in the holder before the notice is shown.
         ExtendingConferenceTimeHolder.increaseExtendingSumTime(event.ExpireTime)
         manager.handleRequest(Call.NotificationType.CONFERENCE_IS_PROLONGED.ordinal, event.ExpireTime)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnPodiumInvitationResult) {
-        // Only a rejection made by the participant is shown. Other answers are just re-posted.
+        // Only a rejection made by the participant is shown. Other answers are just removed.
         if (event.answer == JniRoleInquiryAnswer.RIA_BY_PARTICIPANT) {
             manager.handleRequest(Call.NotificationType.USER_REJECTED_ROLE_OFFER.ordinal, event.info)
         }
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventInvitationRejected) {
         manager.handleRequest(Call.NotificationType.USER_REJECTED_INVITATION.ordinal, event.peerId)
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -131,7 +130,7 @@ class ConferenceRequestEventSubscriber(val context: Context) {
         } else {
             VideoDeviceManager.AnswerFECCRequest(event.PeerId, allowedPtzControl != "0")
         }
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     companion object {
