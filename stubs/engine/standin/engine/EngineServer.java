@@ -42,6 +42,7 @@ public final class EngineServer {
         final Set<String> contacts = new LinkedHashSet<>();
         final Set<String> blocked = new LinkedHashSet<>();
         int status;
+        Object forwarding; // the call forwarding it set (JniCallForwardingStatus)
     }
 
     static final class Message {
@@ -52,7 +53,7 @@ public final class EngineServer {
     }
 
     static final class Chat {
-        String id, title;
+        String id, title, owner;
         int type;
         final Set<String> members = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();

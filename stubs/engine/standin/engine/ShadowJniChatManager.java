@@ -42,6 +42,14 @@ public class ShadowJniChatManager {
         set(item, "delivered", m.readBy.size() > 1 || online(m));
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
+        String path = s().files.get(m.id);
+        if (path != null) { // a file message carries its file's info: name, type, size
+            java.io.File file = new java.io.File(path);
+            String mime = java.net.URLConnection.guessContentTypeFromName(path);
+            set(item, "type", Enum.valueOf((Class) type("com.vc.jnilib.chat.JniChatTypes$ItemType"), "ITFile"));
+            set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", "", "", file.getName(), m.id, mime == null ? "" : mime, "", "",
+                    new byte[0], file.length(), 0, 0, 0, 0, false));
+        }
         return item;
     }
 
@@ -105,6 +113,12 @@ public class ShadowJniChatManager {
     @Implementation
     protected static String ReplaceTags(String str) {
         return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** This server links no chat to a conference. */
+    @Implementation
+    protected String GetLinkedConference(String chatId) {
+        return "";
     }
 
     /** The archive is a folder of its own; this server keeps no chats in it. */
@@ -188,6 +202,7 @@ public class ShadowJniChatManager {
         c.title = title;
         c.type = SYMMETRIC;
         c.members.add(s.me.id);
+        c.owner = s.me.id;
         s.chats.put(c.id, c);
         s.post(() -> {
             call(s.chatManager, "OnOwnGroupChatCreated", c.id);
@@ -419,7 +434,7 @@ public class ShadowJniChatManager {
             String mime = path == null ? null : java.net.URLConnection.guessContentTypeFromName(path);
             if (path != null && media == (mime != null && (mime.startsWith("image/") || mime.startsWith("video/")))) {
                 java.io.File file = new java.io.File(path);
-                found.add(make("com.vc.jnilib.chat.JniChatFile", m.id, file.getName(), path, m.time, file.length(), null));
+                found.add(make("com.vc.jnilib.chat.JniChatFile", m.id, file.getName(), path, m.time, file.length(), new byte[0]));
             }
         }
         int from = Math.min(found.size(), Math.max(0, page - 1) * count);
@@ -470,11 +485,52 @@ public class ShadowJniChatManager {
     /** A group chat's members, as client participants with no role given. */
     @Implementation
     protected Object GetAllParticipants(String chatId) {
+        return GetParticipantsPaged(chatId, 0, Integer.MAX_VALUE);
+    }
+
+    /** count of the group chat's members from offset on, in the order they joined. */
+    @Implementation
+    protected Object GetParticipantsPaged(String chatId, int offset, int count) {
         Chat c = chat(chatId);
         List<Object> list = new ArrayList<>();
         for (String id : c == null ? java.util.Set.<String>of() : c.members) {
-            list.add(make("com.vc.jnilib.chat.JniParticipant", id, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1));
+            if (offset-- <= 0 && list.size() < count) list.add(make("com.vc.jnilib.chat.JniParticipant", id, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1));
         }
         return array("com.vc.jnilib.chat.JniParticipant", list);
+    }
+
+    @Implementation
+    protected int GetParticipantsCount(String chatId) {
+        Chat c = chat(chatId);
+        return c == null ? 0 : c.members.size();
+    }
+
+    /** The group chat's owner is its admin (role 1), the other members are members (role 3). */
+    @Implementation
+    protected int GetRoleId(String chatId, String peerId) {
+        Chat c = chat(chatId);
+        return c == null || !c.members.contains(peerId) ? -1 : peerId.equals(c.owner) ? 1 : 3;
+    }
+
+    /** The owner hands the chat to another member, who becomes its admin. */
+    @Implementation
+    protected void TransferOwnership(String chatId, String newOwnerId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || !me().equals(c.owner) || !c.members.contains(newOwnerId)) return;
+        c.owner = newOwnerId;
+        s.post(() -> call(s.chatManager, "OnParticipantsUpdated", chatId));
+    }
+
+    @Implementation
+    protected void SetChatTitle(String chatId, String title) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type == P2P) return;
+        c.title = title;
+        s.post(() -> {
+            call(s.chatManager, "OnChatTitleChanged", chatId, title);
+            call(s.chatManager, "OnChatListUpdated");
+        });
     }
 }

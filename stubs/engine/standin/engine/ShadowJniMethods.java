@@ -678,4 +678,17 @@ public class ShadowJniMethods {
         if (s.sessionKey == null || !s.sessionKey.startsWith(s.me.id + ":")) s.sessionKey = s.me.id + ":" + java.util.UUID.randomUUID();
         return s.sessionKey;
     }
+
+    /** The account's call forwarding, kept on the server as the signed-in account sets it. */
+    @Implementation
+    protected void SetCallForwarding(@ClassName("com.vc.data.conference.JniCallForwardingStatus") Object status) {
+        EngineServer s = s();
+        if (s.me != null) s.me.forwarding = status;
+    }
+
+    @Implementation
+    protected Object GetCallForwardingStatus(String userId) {
+        Account a = s().accounts.get(userId);
+        return a == null ? null : a.forwarding;
+    }
 }

@@ -95,7 +95,7 @@ class ChatContentViewModel(
             val files = withContext(Dispatchers.IO) {
                 // filesPageNum is read and then incremented, so the first call asks for page 1 and
                 // each later call moves to the next page of up to 100 files.
-                JniChatManager.GetInstance().GetChatFiles(chatId, 100, filesPageNum++)
+                JniChatManager.GetInstance().GetChatFiles(chatId, filesPageNum++, 100)
             }
             // Files whose message item can't be resolved are dropped, and toSet removes duplicates
             // within one page only, not against files already shown.

@@ -229,7 +229,7 @@ class GroupChatViewModel(
         val nativeFiles = withContext(Dispatchers.IO) {
             // The post-increment asks for the current page and then advances, even when the page
             // turns out empty.
-            JniChatManager.GetInstance().GetChatFiles(chatId, PAGE_SIZE, filesPageNum++)
+            JniChatManager.GetInstance().GetChatFiles(chatId, filesPageNum++, PAGE_SIZE)
         }
 
         val newFiles = nativeFiles.mapNotNull { createFileItem(it) }.toSet()
@@ -243,7 +243,7 @@ class GroupChatViewModel(
         if (!ChatManagerHelper.isNewChatApi() || chatId.isEmpty()) return
 
         val nativeMedia = withContext(Dispatchers.IO) {
-            JniChatManager.GetInstance().GetChatMedia(chatId, PAGE_SIZE, mediaPageNum++)
+            JniChatManager.GetInstance().GetChatMedia(chatId, mediaPageNum++, PAGE_SIZE)
         }
 
         val newMediaItems = nativeMedia.mapNotNull { it ->
