@@ -191,7 +191,7 @@ class ChatContentFragment : Fragment() {
             // Collection runs only while RESUMED and is cancelled on pause, so list updates and
             // query echoes never touch views after onDestroyView clears the binding.
             this@ChatContentFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                launch { viewModel.content.collect { contentAdapter.submitList(it) } }
+                launch { viewModel.content.collect { contentAdapter.submitList(it.toList()) } }
                 launch {
                     viewModel.query.collect { query ->
                         if (searchView.query != query) {
