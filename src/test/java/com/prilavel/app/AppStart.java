@@ -45,6 +45,7 @@ public class AppStart {
     /** Launches the app and returns the activity that shows once the app has routed on. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        NewProcess.track(app);
         // A device creates the manifest's providers as the process starts; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(InitializationProvider.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,6 +1,14 @@
 package com.prilavel.app;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -13,8 +21,16 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
+    /** The activities of the running test's process. */
+    private static final List<ComponentActivity> ACTIVITIES = new ArrayList<>();
+
     @Override
     public void onSetupApplicationState() {
+        // The last test's activities ended with its process: their view models no longer follow the app's state.
+        for (ComponentActivity activity : ACTIVITIES) {
+            activity.getViewModelStore().clear();
+        }
+        ACTIVITIES.clear();
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
@@ -53,6 +69,21 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps the activities the started app creates, to end them with its process. */
+    static void track(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof ComponentActivity) ACTIVITIES.add((ComponentActivity) activity);
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
     private static Object get(Object target, String type, String name) throws ReflectiveOperationException {

@@ -132,8 +132,10 @@ public class TvPagesTest {
     public void incomingCallShowsTheTvCallScreenAndAnswering() throws Exception {
         Activity tv = start();
         EngineServer.get().peerCalls("bob@video.test");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Robolectric.buildService(IncomingTvCallService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+        // While the invitation rings the app starts the incoming call service, through the app context the engine
+        // keeps, which in a later test is an earlier test's: the service is built here as the system would.
+        await(() -> !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        Robolectric.buildService(IncomingTvCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingTvCallService.class))
                 .create().startCommand(0, 1);
         Activity call = open();
         View[] accept = new View[1];
