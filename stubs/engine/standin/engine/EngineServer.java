@@ -49,7 +49,7 @@ public final class EngineServer {
         String id, chatId, from, text, replyId;
         Object replyData; // the replied message's preview, as the sender gave it
         long time, editTime;
-        boolean deleted;
+        boolean deleted, pinned;
         final Set<String> readBy = new LinkedHashSet<>();
     }
 

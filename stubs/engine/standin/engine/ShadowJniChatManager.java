@@ -43,6 +43,7 @@ public class ShadowJniChatManager {
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
         set(item, "extendsGroup", ""); // no group of files
+        set(item, "isPinnedForAll", m.pinned);
         String path = s().offered.containsKey(m.id) ? s().offered.get(m.id) : s().files.get(m.id);
         if (path != null) {
             java.io.File file = new java.io.File(path);
@@ -51,7 +52,7 @@ public class ShadowJniChatManager {
             String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ROOT);
             // a file goes by torrent: its magnet link names the message, the format and size as the native side writes them
             set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
-                    file.getName(), "", mime == null ? "" : mime, m.id, "", new byte[0], file.length(), 0, 0, 0, 0, false));
+                    file.getName(), sha1(file), mime == null ? "" : mime, m.id, "", new byte[0], file.length(), 0, 0, 0, 0, false));
         }
         set(item, "replyId", m.replyId == null ? "" : m.replyId);
         if (m.replyId != null) {
@@ -59,6 +60,15 @@ public class ShadowJniChatManager {
             set(item, "replyData", m.replyData);
         }
         return item;
+    }
+
+    /** The file's content hash (SHA-1, hex), as the native side names a file by it. */
+    private static String sha1(java.io.File file) {
+        try {
+            return String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(java.nio.file.Files.readAllBytes(file.toPath()))));
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
+            return ""; // the file is gone: no content to hash
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -101,7 +111,17 @@ public class ShadowJniChatManager {
         Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
         String title = c.type == P2P ? nameOf(peer(c)) : c.title;
         return make(CONTEXT, me(), c.id, title, c.type, "", "", "", unread(c), lastMessage(last), null, 0L,
-                false, false, false, last == null ? null : item(last), true, false);
+                false, false, false, last == null ? empty(c) : item(last), true, false);
+    }
+
+    /** An empty chat's last item as the native side gives it: a text item with no id and no text. */
+    private static Object empty(Chat c) {
+        Object item = make(ITEM, "");
+        set(item, "chatId", c.id);
+        set(item, "peerId", "");
+        set(item, "text", "");
+        set(item, "extendsGroup", "");
+        return item;
     }
 
     private static String nameOf(String id) {
@@ -110,7 +130,7 @@ public class ShadowJniChatManager {
     }
 
     private static Object lastMessage(Message m) {
-        if (m == null) return null;
+        if (m == null) return make("com.vc.jnilib.chat.JniLastMessage", "", 0, "", 0L, "", 0, 0, 0); // an empty chat's: no id
         return make("com.vc.jnilib.chat.JniLastMessage", m.id, 0, m.from, m.time, m.text,
                 online(m) ? 1 : 0, m.readBy.size() > 1 ? 1 : 0, m.readBy.contains(me()) ? 1 : 0);
     }
@@ -461,6 +481,75 @@ public class ShadowJniChatManager {
         return null;
     }
 
+    /** Forwarded messages: each goes to the chat as a new message of its text and file, as the app's forward mode shows it. */
+    @Implementation
+    protected void SendForwardMessages(String chatId, @ClassName("[Lcom.vc.jnilib.chat.JniChatItem;") Object items, String originalText) {
+        for (int i = 0; i < java.lang.reflect.Array.getLength(items); i++) {
+            Object item = java.lang.reflect.Array.get(items, i);
+            String id = (String) get(item, "id");
+            send(chatId, (String) get(item, "text"), s().files.containsKey(id) ? s().files.get(id) : s().offered.get(id));
+        }
+    }
+
+    private static Object get(Object target, String field) {
+        try {
+            return target.getClass().getField(field).get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(field, e);
+        }
+    }
+
+    // ------------------------------------------------------------------ pinned messages (pinned for all members)
+
+    @Implementation
+    protected boolean CanPinMessage(String chatId, String msgId) {
+        Message m = find(chat(chatId), msgId);
+        return m != null && !m.pinned;
+    }
+
+    @Implementation
+    protected boolean CanPinMessageForAll(String chatId, String msgId) {
+        return CanPinMessage(chatId, msgId);
+    }
+
+    @Implementation
+    protected boolean CanUnpinMessage(String chatId, String msgId) {
+        Message m = find(chat(chatId), msgId);
+        return m != null && m.pinned;
+    }
+
+    @Implementation
+    protected void AddPinnedMessageToChat(String chatId, String msgId, boolean last) {
+        pin(chatId, msgId, true);
+    }
+
+    @Implementation
+    protected void RemovePinnedMessageFromChat(String chatId, String msgId) {
+        pin(chatId, msgId, false);
+    }
+
+    private static void pin(String chatId, String msgId, boolean pinned) {
+        EngineServer s = s();
+        Message m = find(chat(chatId), msgId);
+        if (m == null || m.pinned == pinned) return;
+        m.pinned = pinned;
+        s.post(() -> call(s.chatManager, "OnChatPinnedMessagesUpdated", chatId));
+    }
+
+    /** The chat's pinned messages, answered through GetPinnedMessagesFromChatCallback. */
+    @Implementation
+    protected void GetPinnedMessagesFromChat(String chatId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        List<Object> items = new ArrayList<>();
+        for (Message m : c == null ? List.<Message>of() : c.messages) {
+            if (!m.pinned) continue;
+            items.add(item(m));
+        }
+        Object array = array(ITEM, items);
+        s.post(() -> call(s.chatManager, "GetPinnedMessagesFromChatCallback", chatId, array));
+    }
+
     @Implementation
     protected void EditMessage(String chatId, String id, String convertedText, String replyId, String originalText) {
         EngineServer s = s();
@@ -561,7 +650,7 @@ public class ShadowJniChatManager {
     @Implementation
     protected Object GetLastMessage(String chatId) {
         Chat c = chat(chatId);
-        return c == null || c.messages.isEmpty() ? null : lastMessage(c.messages.get(c.messages.size() - 1));
+        return c == null ? null : lastMessage(c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1));
     }
 
     @Implementation

@@ -93,6 +93,18 @@ public class ChatFragmentTest {
         until(() -> !AppStart.texts(main).contains("Hello Bob") && AppStart.texts(main).contains("Hi Alice"));
     }
 
+    /** Deleting a chat's only message leaves the chat empty, as the engine gives an empty chat's last message with no id. */
+    @Test
+    public void onlyMessageDeleted() throws Exception {
+        MainActivity main = chatWithBob();
+        send(main, "Only one");
+        onMessage(main, "Only one", R.id.btn_msg_del);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        until(() -> !AppStart.texts(main).contains("Only one"));
+        assertEquals("", JniChatManager.GetInstance().GetLastMessage(ChatManagerHelper.getChatIdByPeerId(PEER)).msgId);
+    }
+
     /** A reply from the long-press toolbar reaches the server as a reply to that message. */
     @Test
     public void replyReachesTheServerAsAReply() throws Exception {
