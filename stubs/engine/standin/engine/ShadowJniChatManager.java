@@ -269,6 +269,7 @@ public class ShadowJniChatManager {
         EngineServer s = s();
         Chat c = chat(chatId);
         if (c == null || c.type == P2P || !s.accounts.containsKey(peerId) || !c.members.add(peerId)) return;
+        s.post(() -> call(s.chatManager, "OnParticipantAdded", chatId, make("com.vc.jnilib.chat.JniParticipant", peerId, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1)));
         s.post(() -> call(s.chatManager, "OnParticipantsUpdated", chatId));
     }
 

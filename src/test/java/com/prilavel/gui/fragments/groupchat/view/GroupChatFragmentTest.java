@@ -23,6 +23,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,16 @@ public class GroupChatFragmentTest {
     private static boolean shows(MainActivity main, String text) {
         MainScreen.idle();
         return AppStart.texts(main).contains(text);
+    }
+
+    /** The view that shows the text, or null. */
+    private static View showing(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Clicks the view that shows the text, or the nearest clickable view around it (a list row). */
@@ -71,5 +83,42 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list refreshes its members at most once a second
         SignedInApp.await(() -> main.findViewById(R.id.btn_add) == null && shows(main, "Carol Reed"));
+        SignedInApp.await(() -> shows(main, "2 participants"));
+    }
+
+    /** The group chat renamed while its page waits behind the members' add page shows the new title when the page comes back. */
+    @Test
+    public void renamedGroupShowsItsNewTitle() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        JniChatManager.GetInstance().CreateGroupChat("Team", null);
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
+        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
+        SignedInApp.await(() -> main.findViewById(R.id.tv_action) != null && shows(main, "Team"));
+        ((View) main.findViewById(R.id.tv_action).getParent()).performClick(); // the members page's add button
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add) != null);
+        JniChatManager.GetInstance().SetChatTitle(chat[0], "Team Two"); // as the chat's edit page saves it
+        SignedInApp.await(() -> chatNamed("Team Two") != null);
+        main.navController.navigateUp();
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add) == null && shows(main, "Team Two"));
+    }
+
+    /** The owner removes a member through the member row's menu and its confirming dialog, and the engine and the page drop him. */
+    @Test
+    public void memberRemovedFromItsRowsMenuLeavesTheChat() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        JniChatManager.GetInstance().CreateGroupChat("Team", null);
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
+        JniChatManager.GetInstance().AddParticipant(chat[0], "carol@video.test", null, false);
+        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
+        SignedInApp.await(() -> shows(main, "Carol Reed") && shows(main, "2 participants"));
+        View row = showing(main.getWindow().getDecorView(), "Carol Reed");
+        while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+        SignedInApp.await(() -> !List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
+        SignedInApp.await(() -> !shows(main, "Carol Reed") && shows(main, "1 participant"));
     }
 }

@@ -72,6 +72,15 @@ class GroupChatAdapter(
 
     private var actionButtonItem: GroupChatActionButton? = null
     private val tabMap = HashMap<TabType, Set<GroupChatItem>>()
+    /** The list last handed to submitList; currentList only shows it once its diff is applied. */
+    private var lastSubmitted: List<GroupChatItem>? = null
+
+    override fun submitList(list: List<GroupChatItem>?) = submitList(list, null)
+
+    override fun submitList(list: List<GroupChatItem>?, commitCallback: Runnable?) {
+        lastSubmitted = list
+        super.submitList(list, commitCallback)
+    }
 
 
     override fun getItemViewType(position: Int): Int {
@@ -425,7 +434,7 @@ class GroupChatAdapter(
             actionButtonItem = actionButton as? GroupChatActionButton
         }
         currentTab = tabType
-        val updatedList = ArrayList(currentList)
+        val updatedList = ArrayList(lastSubmitted ?: currentList)
         // Drop the content of the previous tab before the new one is added
         updatedList.removeAll { it.type == PARTICIPANT_ITEM || it.type == FILE_ITEM || it.type == MEDIA }
         // ACTION_BUTTON and NO_PARTICIPANTS rows belong only to the PARTICIPANTS tab. They are
