@@ -10,12 +10,20 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.prilavel.app.AppStart;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilavel.login.domain.server.ServerState;
+import com.prilavel.login.presentation.main.view.LoginActivity;
+import com.prilavel.login.presentation.main.viewmodel.LoginViewModel;
+import com.prilavel.login.presentation.password.view.PasswordFragment;
 import com.prilavel.tv.gui.activities.TVCallActivity;
 import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
@@ -73,6 +81,42 @@ public class TvStartTest {
     @Test
     public void signedInStartOnATvReachesTheTvMainScreen() throws Exception {
         assertEquals(TvMainActivity.class, signedInStart().getClass());
+    }
+
+    /** A fresh start with no saved login: the login screen signs in and opens the TV main screen. */
+    @Test
+    public void freshTvStartSignsInFromTheLoginScreenToTheTvMainScreen() throws Exception {
+        Activity login = AppStart.launch();
+        assertEquals(LoginActivity.class, login.getClass());
+        // The toolbar's server button connects the server; once it is connected the welcome page's sign-in goes on.
+        login.findViewById(R.id.btnChangeServer).performClick();
+        LoginViewModel model = new ViewModelProvider((FragmentActivity) login).get(LoginViewModel.class);
+        await(() -> model.getServerState().getValue() instanceof ServerState.Available);
+        loginPage(login).findViewById(R.id.btnLogin).performClick();
+        await(() -> loginPage(login).findViewById(R.id.editText) != null);
+        enter(login, "alice");
+        await(() -> current(login) instanceof PasswordFragment);
+        enter(login, "alice-secret");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(TvMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(TvMainActivity.class, Robolectric.buildActivity(TvMainActivity.class, next[0]).setup().get().getClass());
+    }
+
+    private static Fragment current(Activity login) {
+        NavHostFragment host = (NavHostFragment) ((FragmentActivity) login).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View loginPage(Activity login) {
+        return current(login).requireView();
+    }
+
+    /** Types into the current login page's field and presses its Next button. */
+    private static void enter(Activity login, String text) {
+        ((EditText) loginPage(login).findViewById(R.id.editText)).setText(text);
+        loginPage(login).findViewById(R.id.btnNext).performClick();
     }
 
     /**
