@@ -13,8 +13,13 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * is new as well, for the host to start again.
  */
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
+    /** The JVM's own crash handler, before any App put its crash handler in front of it. */
+    private static final Thread.UncaughtExceptionHandler FIRST = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void onSetupApplicationState() {
+        // A process starts with no App crash handler: else each App's handler chains to all the last tests' ones.
+        Thread.setDefaultUncaughtExceptionHandler(FIRST);
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
