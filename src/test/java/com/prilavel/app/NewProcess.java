@@ -23,6 +23,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     /** The activities of the running test's process. */
     private static final List<ComponentActivity> ACTIVITIES = new ArrayList<>();
+    /** The JVM's own crash handler, before any App put its crash handler in front of it. */
+    private static final Thread.UncaughtExceptionHandler FIRST = Thread.getDefaultUncaughtExceptionHandler();
 
     @Override
     public void onSetupApplicationState() {
@@ -31,6 +33,8 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             activity.getViewModelStore().clear();
         }
         ACTIVITIES.clear();
+        // A process starts with no App crash handler: else each App's handler chains to all the last tests' ones.
+        Thread.setDefaultUncaughtExceptionHandler(FIRST);
         try {
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
