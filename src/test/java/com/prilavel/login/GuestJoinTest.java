@@ -50,13 +50,9 @@ public class GuestJoinTest {
         ConferenceSessionData.INSTANCE.reset();
         login = (FragmentActivity) AppStart.launch();
         String room = EngineServer.get().peerOpensRoom("bob@video.test", "Planning", "4321");
-        login.findViewById(R.id.btnChangeServer).performClick();
-        settle();
-        current().requireView().findViewById(R.id.btnConnectConference).performClick();
-        settle();
-        enter(current().requireView(), "prilavel://video.test/c/" + room.substring(0, room.indexOf('@')));
-        SignedInApp.await(() -> current() instanceof GuestLoginFragment);
-        View guest = current().requireView();
+        openLink(login, room);
+        SignedInApp.await(() -> current(login) instanceof GuestLoginFragment);
+        View guest = current(login).requireView();
         assertEquals("Planning", ((TextView) guest.findViewById(R.id.tvConferenceName)).getText().toString());
         enter(guest, "Gail");
         guest.findViewById(R.id.btnNext).performClick();
@@ -74,19 +70,41 @@ public class GuestJoinTest {
         System.clearProperty("robolectric.createActivityContexts");
     }
 
-    private static void settle() {
+    /** On the welcome page: connects the server, opens the conference page and gives it the room's link. */
+    static void openLink(FragmentActivity login, String room) {
+        login.findViewById(R.id.btnChangeServer).performClick();
+        settle();
+        current(login).requireView().findViewById(R.id.btnConnectConference).performClick();
+        settle();
+        enter(current(login).requireView(), "prilavel://video.test/c/" + room.substring(0, room.indexOf('@')));
+    }
+
+    /** Waits until the app starts the call screen, then hangs up. */
+    static void awaitCallScreenAndHangUp(FragmentActivity login) throws Exception {
+        List<String> started = new ArrayList<>();
+        SignedInApp.await(() -> {
+            for (Intent next; (next = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()));
+            }
+            return started.contains(Call.class.getName());
+        });
+        SessionManager.INSTANCE.hangupCurrentSession();
+        settle();
+    }
+
+    static void settle() {
         for (int i = 0; i < 4; i++) {
             EngineServer.get().idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private Fragment current() {
+    static Fragment current(FragmentActivity login) {
         NavHostFragment host = (NavHostFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private static void enter(View page, String text) {
+    static void enter(View page, String text) {
         ((EditText) page.findViewById(R.id.editText)).setText(text);
         page.findViewById(R.id.btnNext).performClick();
         settle();
@@ -113,15 +131,7 @@ public class GuestJoinTest {
     @Test
     public void theRoomsPinJoinsTheGuestAndTheCallScreenShows() throws Exception {
         pin("4321");
-        List<String> started = new ArrayList<>();
-        SignedInApp.await(() -> {
-            for (Intent next; (next = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
-                started.add(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()));
-            }
-            return started.contains(Call.class.getName());
-        });
-        SessionManager.INSTANCE.hangupCurrentSession();
-        settle();
+        awaitCallScreenAndHangUp(login);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Instrumentation;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +35,6 @@ import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.model.session_manager.SessionManager;
-import com.vc.utils.ConfigurationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowUIModeManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -64,10 +60,7 @@ public class TvPagesTest {
 
     @Before
     public void onATelevision() {
-        ReflectionHelpers.setStaticField(ShadowUIModeManager.class, "sharedCurrentModeType",
-                Configuration.UI_MODE_TYPE_TELEVISION);
-        ReflectionHelpers.setStaticField(ConfigurationHelper.class, "isFirstAndroidTvCheck", true);
-        ShadowChoreographer.setPaused(true);
+        TvStartTest.television();
     }
 
     /** A call bob made that alice declined shows on the Calls page. */

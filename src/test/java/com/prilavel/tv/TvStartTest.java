@@ -58,6 +58,11 @@ public class TvStartTest {
 
     @Before
     public void onATelevision() {
+        television();
+    }
+
+    /** The device is a television, as before the App is created. */
+    static void television() {
         ReflectionHelpers.setStaticField(ShadowUIModeManager.class, "sharedCurrentModeType",
                 Configuration.UI_MODE_TYPE_TELEVISION);
         // isAndroidTvMode keeps its first answer for the process: each test is a new process.

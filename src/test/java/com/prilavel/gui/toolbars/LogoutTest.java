@@ -1,12 +1,10 @@
 package com.prilavel.gui.toolbars;
 
+import static com.prilavel.gui.MainScreen.clickFirst;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -41,22 +39,12 @@ public class LogoutTest {
         main.materialToolbar.getMenu().performIdentifierAction(R.id.logout, 0);
         MainScreen.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TCAlertDialog.class.getName());
-        click(dialog.requireDialog().getWindow().getDecorView(), main.getString(com.prilavel.media.R.string.exit_btn));
+        clickFirst(dialog.requireDialog().getWindow().getDecorView(), main.getString(com.prilavel.media.R.string.exit_btn));
         MainScreen.idle();
         Class<?> login = App.getActivity(ActivitySwitcher.ActivityType.LOGIN);
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(login.getName(), next.getComponent().getClassName());
         assertEquals(AutoLoginType.NONE, JniManagerProvider.getJniManager().GetAutoLoginType());
         assertEquals(login, AppStart.launch().getClass());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) { view.performClick(); return true; }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

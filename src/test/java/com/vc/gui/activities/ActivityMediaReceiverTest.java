@@ -1,14 +1,12 @@
 package com.vc.gui.activities;
 
+import static com.prilavel.gui.MainScreen.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
@@ -35,14 +33,6 @@ import standin.engine.EngineServer;
 public class ActivityMediaReceiverTest {
     private static final String PEER = "bob@video.test";
 
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable()) view = (View) view.getParent();
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
 
     /** Another app shares into the app, which opens the main screen's sharing list; the user picks the chat with Bob there. */
     private static MainActivity shareToBob(Intent share) throws Exception {

@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments.groupchat.view;
 
+import static com.prilavel.gui.MainScreen.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -54,15 +55,6 @@ public class GroupChatFragmentTest {
         return null;
     }
 
-    /** Clicks the view that shows the text, or the nearest clickable view around it (a list row). */
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable()) view = (View) view.getParent();
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
 
     /** The owner of a group chat adds a contact from its members page, and the members list then shows him. */
     @Test

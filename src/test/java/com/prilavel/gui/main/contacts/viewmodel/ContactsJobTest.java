@@ -1,12 +1,10 @@
 package com.prilavel.gui.main.contacts.viewmodel;
 
+import static com.prilavel.gui.MainScreen.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,15 +70,6 @@ public class ContactsJobTest {
         return main;
     }
 
-    /** Clicks the view that shows the text, or the nearest clickable view around it (a list row, a button). */
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            while (!view.isClickable()) view = (View) view.getParent();
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
 
     /** The contacts tab shows the ungrouped contacts' header, and opening it shows a row for each contact. */
     @Test

@@ -1,14 +1,12 @@
 package com.prilavel.gui.main.settings.view;
 
+import static com.prilavel.gui.MainScreen.clickFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -16,10 +14,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.logic.adapters.SettingsItemAdapter;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.Oboe;
 import com.vc.data.preference.PreferencesManager;
@@ -37,13 +33,7 @@ public class SettingsDevicePagesTest {
 
     /** Opens the settings page's row of the type and taps the preference of the key on the page it opens. */
     private static void tap(MainActivity main, SettingsType type, int key) {
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_settings);
-        MainScreen.idle();
-        RecyclerView rows = main.findViewById(R.id.second_list_block);
-        int row = 0;
-        while (((SettingsItemAdapter) rows.getAdapter()).getSettingItems().get(row).getSettingsType() != type) row++;
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
-        MainScreen.idle();
+        MainScreen.settingsRow(main, type);
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView list = ((PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment()).getListView();
         int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(key));
@@ -69,18 +59,8 @@ public class SettingsDevicePagesTest {
         tap(main, SettingsType.ADVANCED_SETTINGS, R.string.pr_list_key_audio_engine_type);
         Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog")).requireDialog();
         ((ListView) dialog.findViewById(R.id.listView)).performItemClick(null, 2, 2);
-        click(dialog.getWindow().getDecorView(), main.getString(R.string.apply));
+        clickFirst(dialog.getWindow().getDecorView(), main.getString(R.string.apply));
         assertEquals(Oboe.Api.AAudio, VCEngine.getManagers().getData().getPreferenceHolder().getOboeAPI());
         assertEquals(Oboe.Api.AAudio, PreferencesManager.getInstance().getOboeApi());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) { view.performClick(); return true; }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
