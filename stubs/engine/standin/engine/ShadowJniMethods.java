@@ -127,15 +127,18 @@ public class ShadowJniMethods {
 
     // ------------------------------------------------------------------ connect, login, logout
 
-    /** Connecting reports the server found and connected to, as the native side's discovery does. */
+    /**
+     * Connecting reports the server found and connected to, as the native side's discovery does; connected with no one
+     * signed in (after a logout) it reports the server it stays connected to again.
+     */
     private static boolean connect(String address, int port) {
         EngineServer s = s();
-        if (s.fsm != FSM_NONE) return true;
+        if (s.fsm > FSM_CONNECT) return true;
         if (address != null && !address.isEmpty()) s.settings.setProperty("server.address", address);
         if (port > 0) s.settings.setProperty("server.port", String.valueOf(port));
         String host = s.settings.getProperty("server.address", "localhost");
         int at = (int) s.setting("server.port", 4307);
-        s.state(FSM_CONNECT);
+        if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
         s.post(() -> {
             call(s.transportCallback, "OnSrvDiscoveryDone", 0, new String[] {host}, new int[] {0});
             call(s.transportCallback, "OnServerUpdate", false, host, at, 0, false, false, "", "");
@@ -190,7 +193,7 @@ public class ShadowJniMethods {
     static boolean login(String login, String password, boolean save) {
         EngineServer s = s();
         if (s.fsm > FSM_LOGIN) return false;
-        connect();
+        if (s.fsm == FSM_NONE) connect();
         s.state(FSM_LOGIN);
         Account a = s.account(login);
         s.post(() -> call(s.loginCallback, "OnUserLoginProcessing", login, ""));

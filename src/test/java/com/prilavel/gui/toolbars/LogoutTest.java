@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -34,6 +35,7 @@ public class LogoutTest {
     @Test
     public void logoutOpensTheLoginScreenAndForgetsTheLogin() throws Exception {
         MainActivity main = MainScreen.signedIn();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the main screen's own avatar check runs, as a user's second passes
         ProfileFragment.Companion.navigate(main.navController, null, false, MyProfile.getMyId(), null, false);
         MainScreen.idle();
         main.materialToolbar.getMenu().performIdentifierAction(R.id.logout, 0);
@@ -45,6 +47,20 @@ public class LogoutTest {
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(login.getName(), next.getComponent().getClassName());
         assertEquals(AutoLoginType.NONE, JniManagerProvider.getJniManager().GetAutoLoginType());
-        assertEquals(login, AppStart.launch().getClass());
+        android.app.Activity again = AppStart.launch();
+        assertEquals(login, again.getClass());
+        // The engine stays connected to its server: the login screen's server button, then bob's login and password, sign in again.
+        again.findViewById(R.id.btnChangeServer).performClick();
+        MainScreen.idle();
+        again.findViewById(R.id.btnLogin).performClick();
+        MainScreen.idle();
+        for (String typed : new String[] {"bob", "bob-secret"}) {
+            ((EditText) again.findViewById(R.id.editText)).setText(typed);
+            again.findViewById(R.id.btnNext).performClick();
+            MainScreen.idle();
+        }
+        Intent main2 = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(App.getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY).getName(), main2.getComponent().getClassName());
+        assertEquals("bob@video.test", MyProfile.getMyId());
     }
 }
