@@ -2,18 +2,26 @@ package com.prilavel.gui.main.calls.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.gui.logic.actions.ContactActions;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.EngineServer;
 
@@ -47,6 +55,29 @@ public class CallHistoryJobTest {
         SignedInApp.await(() -> {
             MainScreen.idle();
             return AppStart.texts(main).contains("Bob Lane");
+        });
+    }
+
+    /** Bob answers a call that the footer hangs up, Carol rejects the next one: the calls tab lists both calls. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void callsTabListsAnAnsweredAndARejectedCall() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ContactActions.makeCallConfirm(main, "bob@video.test", false, true);
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Robolectric.buildActivity(Call.class, shown).setup().get().findViewById(R.id.hangup).performClick();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+        ContactActions.makeCallConfirm(main, "carol@video.test", false, true);
+        String rejected = main.getString(com.prilavel.media.R.string.msg_call_reject_cause_0);
+        SignedInApp.await(() -> ShadowToast.showedToast(rejected) && SessionManager.INSTANCE.isIdle());
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            return AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed"));
         });
     }
 }
