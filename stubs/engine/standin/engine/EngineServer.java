@@ -70,6 +70,9 @@ public final class EngineServer {
         volatile String slide; // the slide shown in the room's slide show: "<name> <index+1>/<count> <url>"
         final Set<String> recorders = new LinkedHashSet<>(); // members allowed to record the signed-in account
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
+        final Set<String> moderators = new LinkedHashSet<>(); // members the leader made moderators
+        final Set<String> podium = new LinkedHashSet<>(); // members on the podium, where the leader invited them
+        final Set<String> muted = new LinkedHashSet<>(); // members whose microphone the leader turned off
     }
 
     static final class CallEntry {
@@ -464,8 +467,16 @@ public final class EngineServer {
         return c;
     }
 
+    /** A member of the signed-in account's room carries its state there: owner or moderator, podium, microphone (on, or paused by the leader). */
     Object instance(String id) {
-        return make("com.vc.data.contacts.InstanceInfo", contact(id), id);
+        Object i = make("com.vc.data.contacts.InstanceInfo", contact(id), id);
+        Room r = room;
+        if (r == null || r.p2p || !r.members.contains(id)) return i;
+        call(i, "SetLeaderType", code("com.vc.data.enums.LeaderType", id.equals(r.owner) ? "LT_OWNER" : r.moderators.contains(id) ? "LT_MODERATOR" : "LT_COMMON"));
+        call(i, "SetOnPodium", r.podium.contains(id));
+        if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
+        call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
+        return i;
     }
 
     ArrayList<Object> contactList(Iterable<String> ids) {

@@ -1,5 +1,8 @@
 package standin.engine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -11,6 +14,10 @@ import static standin.engine.EngineServer.*;
  * room the signed-in account is in (else it is refused); the in-process EngineServer plays the peers: a record
  * request is accepted or rejected as the peer's account answers calls, and stopping a participant's content
  * reports the content stopped. Answers come back through the JniCommandManager instance's own methods.
+ * The room's owner and its moderators manage its members: making one a moderator, inviting one to the podium
+ * (the member accepts as his account answers calls) or taking him off it, turning his microphone off or on and
+ * removing him; the room keeps each change and reports the member's new state to the conference as the native
+ * side does (a role event, a device status, the participants list without him).
  */
 @Implements(className = "com.vc.jnilib.command.JniCommandManager", isInAndroidSdk = false)
 public class ShadowJniCommandManager {
@@ -28,9 +35,68 @@ public class ShadowJniCommandManager {
         s.post(() -> call(s.commandManager, method, args));
     }
 
+    /** The member of the room that the signed-in account leads (as its owner or a moderator), else null. */
+    private static Account member(String peerId) {
+        EngineServer s = EngineServer.get();
+        Account peer = peer(peerId);
+        return peer != null && (s.me.id.equals(s.room.owner) || s.room.moderators.contains(s.me.id)) ? peer : null;
+    }
+
+    /** The member's new role, as the server notifies the conference (OnRoleEventOccured). */
+    private static void role(String id, String role, String event, String answer) {
+        EngineServer s = EngineServer.get();
+        Object info = s.instance(id);
+        s.post(() -> call(s.conferenceCallback, "OnRoleEventOccured", info, code("com.vc.data.enums.JniParticipantRole", role),
+                code("com.vc.data.enums.JniRoleEventType", event), code("com.vc.data.enums.JniRoleInquiryAnswer", answer), null));
+    }
+
     @Implementation
     protected boolean SendCommand(String veryId, String cmd) {
-        return peer(veryId) != null && cmd != null && !cmd.isEmpty();
+        Account peer = cmd == null ? null : cmd.equals("remote:mic_off") || cmd.equals("remote:mic_on") ? member(veryId) : peer(veryId);
+        if (peer == null || cmd.isEmpty()) return false;
+        EngineServer s = EngineServer.get();
+        if (cmd.equals("remote:mic_off") ? s.room.muted.add(peer.id) : cmd.equals("remote:mic_on") && s.room.muted.remove(peer.id)) {
+            Object info = s.instance(peer.id);
+            s.post(() -> call(s.conferenceCallback, "OnDeviceStatusReceived", info));
+        }
+        return true;
+    }
+
+    @Implementation
+    protected void SetModeratorRole(String veryId, boolean isModerator) {
+        Account peer = member(veryId);
+        if (peer == null) return;
+        if (isModerator) EngineServer.get().room.moderators.add(peer.id);
+        else EngineServer.get().room.moderators.remove(peer.id);
+        role(peer.id, isModerator ? "PR_LEADER" : "PR_COMMON", "RET_NOTIFY", "RIA_UNDEFINED");
+    }
+
+    /** Invites the member to the podium, or takes him off it (JniMethods InviteToPodium, KickFromPodium). */
+    static boolean podium(String peerId, boolean invite) {
+        Account peer = member(peerId);
+        if (peer == null) return false;
+        Room r = EngineServer.get().room;
+        if (invite && !"accept".equals(peer.answer)) role(peer.id, "PR_COMMON", "RET_ANSWER", "RIA_BY_PARTICIPANT");
+        else if (invite ? r.podium.add(peer.id) : r.podium.remove(peer.id)) role(peer.id, invite ? "PR_PODIUM" : "PR_COMMON", "RET_NOTIFY", "RIA_UNDEFINED");
+        return true;
+    }
+
+    /** Removes the member from the room (JniMethods KickPeer): the conference's participants list goes on without him. */
+    static boolean remove(String peerId) {
+        Account peer = member(peerId);
+        if (peer == null) return false;
+        EngineServer s = EngineServer.get();
+        Object gone = array("com.vc.data.contacts.InstanceInfo", List.of(s.instance(peer.id)));
+        Room r = s.room;
+        r.members.remove(peer.id);
+        r.moderators.remove(peer.id);
+        r.podium.remove(peer.id);
+        r.muted.remove(peer.id);
+        List<Object> list = new ArrayList<>();
+        for (String id : r.members) list.add(s.instance(id));
+        Object all = array("com.vc.data.contacts.InstanceInfo", list), none = array("com.vc.data.contacts.InstanceInfo", List.of());
+        s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, none, gone));
+        return true;
     }
 
     @Implementation

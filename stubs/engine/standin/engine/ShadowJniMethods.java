@@ -552,6 +552,8 @@ public class ShadowJniMethods {
             }
         } else {
             record(s, r, r.owner, s.me.id, r.owner.equals(s.me.id) ? DIRECTION_OUT : DIRECTION_IN, 0);
+            // HangupStack passes its stop flag here: the owner's stop ends the conference for all its members.
+            if (stayOnline && r.owner.equals(s.me.id)) r.members.clear();
         }
         close(s, r, 0);
         if (!r.p2p && !r.members.isEmpty()) s.rooms.put(r.id, r);
@@ -573,6 +575,17 @@ public class ShadowJniMethods {
     protected boolean GotoPodium() {
         EngineServer s = s();
         return s.me != null && s.room != null && s.room.hands.add(s.me.id);
+    }
+
+    /** The room's leader invites a member to the podium, or takes him off it (ShadowJniCommandManager keeps the room's members). */
+    @Implementation
+    protected boolean InviteToPodium(String peerId) {
+        return ShadowJniCommandManager.podium(peerId, true);
+    }
+
+    @Implementation
+    protected boolean KickFromPodium(String peerId) {
+        return ShadowJniCommandManager.podium(peerId, false);
     }
 
     @Implementation
@@ -727,6 +740,12 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean KickPeer(String peerId) {
         return s().me != null && peerId != null;
+    }
+
+    /** The room's leader removes a member from the conference. */
+    @Implementation
+    protected boolean KickPeer(String peerId, boolean endCall) {
+        return ShadowJniCommandManager.remove(peerId);
     }
 
     /** The server's member limit for a conference type (its ConferenceType code): conference.limit.<code>. */

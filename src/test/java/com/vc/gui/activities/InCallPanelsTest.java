@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
+import com.prilavel.gui.logic.adapters.common.ItemViewHolder;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ConferenceMemberConnectedBinding;
+import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.enums.ConferenceType;
+import com.vc.data.enums.LeaderType;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -68,7 +73,33 @@ public class InCallPanelsTest {
         assertEquals("Hello Bob", JniChatManager.GetInstance().GetLastMessage(chatId).content);
     }
 
-    /** In a conference with Bob, the members button lists him. */
+    /** The row of the member on the members page, else null. */
+    private static ParticipantItem member(MainActivity main, String id) {
+        RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
+        return ((ConferenceMembersAdapter) members).getCurrentList().stream().filter(p -> id.equals(p.getId())).findFirst().orElse(null);
+    }
+
+    /** The member's row as the members page shows it. */
+    private static ConferenceMemberConnectedBinding row(MainActivity main, String id) {
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, id));
+        MainScreen.idle();
+        return (ConferenceMemberConnectedBinding) ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at)).getBinding();
+    }
+
+    /** Long-presses the member's row on the members page and picks the item of the member menu it opens. */
+    private static void memberMenu(MainActivity main, String id, int item) {
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, id));
+        rows.findViewHolderForAdapterPosition(at).itemView.performLongClick();
+        MainScreen.clickFirst(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(item));
+        MainScreen.idle();
+    }
+
+    /**
+     * In a conference with Bob, the members button lists him; the owner's member menu on his row makes him a moderator,
+     * mutes his microphone and removes him, and his row follows each change.
+     */
     @Test
     public void membersButtonListsTheConferencesMembers() throws Exception {
         SignedInApp.start("alice@video.test", "alice-secret");
@@ -89,5 +120,13 @@ public class InCallPanelsTest {
             RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
             return ((ConferenceMembersAdapter) members).getCurrentList().stream().anyMatch(p -> "bob@video.test".equals(p.getId()));
         });
+        memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_appoint_as_moderator);
+        SignedInApp.await(() -> member(main, "bob@video.test").getInfo().GetLeaderType() == LeaderType.LT_MODERATOR
+                && row(main, "bob@video.test").ivRoleInGroupChat.getVisibility() == View.VISIBLE);
+        memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_mute_microphone);
+        SignedInApp.await(() -> member(main, "bob@video.test").getInfo().GetDeviceStatus().HasNoAudio()
+                && row(main, "bob@video.test").ivMicStatus.getVisibility() == View.VISIBLE);
+        memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_disconnect_participant);
+        SignedInApp.await(() -> member(main, "bob@video.test") == null);
     }
 }

@@ -1,12 +1,19 @@
 package com.prilavel.gui.creation.conference.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.creation.model.CreationDestination;
 import com.prilavel.videochat.R;
@@ -21,8 +28,11 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.JniManagerProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -40,7 +50,10 @@ public class CreateConferenceFragmentTest {
         return null;
     }
 
-    /** A symmetric conference created on the creation screen with a contact opens with its name and type, and the contact joins. */
+    /**
+     * A symmetric conference created on the creation screen with a contact opens with its name and type, and the contact joins;
+     * its owner's hang-up on the call screen's footer offers to end it for all, which ends the room for the contact too.
+     */
     @Test
     public void symmetricConferenceWithAContactIsCreated() throws Exception {
         MainActivity main = MainScreen.signedIn();
@@ -59,7 +72,18 @@ public class CreateConferenceFragmentTest {
             EventParticipantsListChanged list = EventBus.getDefault().getStickyEvent(EventParticipantsListChanged.class);
             return list != null && Arrays.stream(list.getParticipants()).anyMatch(p -> "bob@video.test".equals(p.GetId()));
         });
-        SessionManager.INSTANCE.hangupCurrentSession();
+        String room = FSM.GetConferenceId();
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+            if (Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(Call.class, shown).setup().get();
+        call.findViewById(R.id.hangup).performClick();
+        MainScreen.idle();
+        View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("HANGUP_DIALOG_FRAGMENT")).requireDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.positive_button_moderator1).performClick();
+        dialog.findViewById(R.id.positive_button_moderator2).performClick();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+        assertFalse(JniManagerProvider.getJniManager().DoesConferenceExist(room));
     }
 }
