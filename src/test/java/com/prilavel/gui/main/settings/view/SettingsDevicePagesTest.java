@@ -52,6 +52,15 @@ public class SettingsDevicePagesTest {
         assertTrue(PreferencesManager.getInstance().isAutoReplyCall());
     }
 
+    /** The notifications page opens from the settings page, and its switch turning notifications off is saved. */
+    @Test
+    public void notificationsTurnedOffOnTheNotificationsPageAreSaved() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        assertFalse(PreferencesManager.getInstance().notificationsAreOff());
+        tap(main, SettingsType.NOTIFICATIONS_AND_SOUNDS, R.string.pr_cb_key_off_notifications);
+        assertTrue(PreferencesManager.getInstance().notificationsAreOff());
+    }
+
     /** The audio engine picked on the advanced page is saved and handed to the settings the audio engine opens with. */
     @Test
     public void audioEngineChosenOnTheAdvancedPageReachesTheAudioSettings() throws Exception {
