@@ -5,10 +5,12 @@ import static com.prilavel.tv.TvStartTest.signedInStart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +30,15 @@ import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
+import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.gui.activities.TVCallActivity;
+import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
+import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
 import com.prilavel.videochat.R;
+import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.model.session_manager.SessionManager;
 
@@ -107,6 +113,25 @@ public class TvPagesTest {
         Activity chat = open();
         assertEquals(DetailsTvChatActivity.class, chat.getClass());
         await(() -> AppStart.texts(chat).contains("Hello from Bob"));
+    }
+
+    /** The side bar's own name opens my profile with my name; its avatar button's camera screen takes a picture, and the avatar screen saves it as my avatar. */
+    @Test
+    public void myNameOpensMyProfileWhosePictureBecomesMyAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity tv = start();
+        click(tv, "Alice Morgan");
+        Activity profile = open();
+        assertEquals(TvUserProfileActivity.class, profile.getClass());
+        await(() -> AppStart.texts(profile).contains("Alice Morgan"));
+        profile.findViewById(R.id.changeAvatarBtn).performClick();
+        Activity camera = open();
+        // Robolectric has no camera: the test hands a frame to the screen's presenter, as its take button does with the camera's.
+        ((TakePictureTvPresenter) ReflectionHelpers.getField(camera, "mPresenter")).TakeImage(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        Activity avatar = open();
+        assertEquals(ChangeAvatarTvActivity.class, avatar.getClass());
+        avatar.findViewById(R.id.save_btn).performClick();
+        await(() -> MyProfile.GetContact().HasAvatar());
     }
 
     /** The Settings page's log out signs alice out and the app starts over at the login screen. */
