@@ -2,9 +2,14 @@ package com.prilavel.gui.main.contacts.viewmodel;
 
 import static com.prilavel.gui.MainScreen.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +100,30 @@ public class ContactsJobTest {
         SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("dave@video.test").IsInAB());
     }
 
-    /** A contact's profile blocks him through its menu and the confirmation dialog. */
+    /** The rows a popup shows, each with its words; a row without words fails. */
+    private static List<String> rows(View popup) {
+        List<String> rows = new java.util.ArrayList<>();
+        if (popup.getVisibility() != View.VISIBLE) return rows;
+        if (popup instanceof TextView) {
+            assertFalse("a row without words", ((TextView) popup).getText().toString().isEmpty());
+            rows.add(((TextView) popup).getText().toString());
+        }
+        for (int i = 0; popup instanceof ViewGroup && i < ((ViewGroup) popup).getChildCount(); i++) rows.addAll(rows(((ViewGroup) popup).getChildAt(i)));
+        return rows;
+    }
+
+    /** The contacts tab's more popup shows its rows with their words: create group, the QR scanner, and showing groups. */
+    @Test
+    public void morePopupRowsShowTheirWords() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        List<String> rows = rows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(rows.toString(), rows.containsAll(List.of(main.getString(R.string.create_group), main.getString(R.string.qr_code_scanner))));
+        assertTrue(rows.toString(), rows.contains(main.getString(R.string.pr_list_title_show_groups)) || rows.contains(main.getString(R.string.pr_list_title_hide_groups)));
+    }
+
+    /** A contact's profile blocks him through its menu (whose rows show their words) and the confirmation dialog. */
     @Test
     public void profileMenuBlocksTheContact() throws Exception {
         MainActivity main = contactsTab();
@@ -105,6 +133,7 @@ public class ContactsJobTest {
         SignedInApp.await(() -> main.getMaterialToolbar().getMenu().findItem(R.id.more) != null);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         MainScreen.idle();
+        assertTrue(rows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains(main.getString(R.string.block)));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block_contact).performClick();
         MainScreen.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
