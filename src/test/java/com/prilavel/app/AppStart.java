@@ -70,6 +70,13 @@ public class AppStart {
         return out;
     }
 
+    /** The texts a window shows (a dialog's, a sheet's). */
+    public static List<String> texts(View window) {
+        List<String> out = new ArrayList<>();
+        collect(window, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -14,7 +19,11 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.logic.adapters.SettingsItemAdapter;
 import com.prilavel.videochat.R;
+import com.vc.data.contacts.MyProfile;
 import com.vc.gui.fragments.settings.SettingsType;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.engine.EngineServer;
 import unnamed.JniManagerProvider;
@@ -59,6 +68,52 @@ public final class MainScreen {
         int row = 0;
         while (((SettingsItemAdapter) rows.getAdapter()).getSettingItems().get(row).getSettingsType() != type) row++;
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    /** Taps the Compose element that shows the text, or the nearest clickable one around it; tells whether there was one. */
+    public static boolean tap(View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            for (SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text); node != null; node = node.getParent()) {
+                if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                    node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static SemanticsNode find(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) if (text.equals(shown.getText())) return node;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Opens my profile's sheet from the toolbar's avatar, as a user does; gives the sheet's window. */
+    public static View profileSheet(MainActivity main) {
+        touchMode();
+        main.findViewById(R.id.profile_avatar).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** A phone's screen is touched, not focused by keys: a sheet's drag handle shows no focus tooltip (a popup that redraws every frame). */
+    public static void touchMode() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Opens my profile: the toolbar's avatar, then my name on the sheet it opens. */
+    public static void myProfile(MainActivity main) {
+        if (!tap(profileSheet(main), MyProfile.GetContact().GetDisplayName())) throw new AssertionError("no profile row on the sheet");
         idle();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
@@ -21,6 +22,14 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
@@ -40,7 +49,13 @@ import com.google.android.material.snackbar.Snackbar
 import com.prilavel.data.NewCallsStorage
 import com.prilavel.data.UnreadMissedMsgStorage
 import com.prilavel.domain.MissedMsgObserver
+import com.prilavel.gui.composable.web.WebBottomSheet
+import com.prilavel.gui.composable.web.WebLoadController
+import com.prilavel.gui.extended_status.view.ExtendedStatusFragment
 import com.prilavel.gui.fragments.ConfPasswordDialogFragment
+import com.prilavel.gui.main.isTabletMode
+import com.prilavel.gui.profile.view.fragment.ProfileFragment
+import com.prilavel.gui.profile_bottom_sheet.view.ProfileBottomSheet
 import com.prilavel.login.presentation.guest.view.GuestLoginFragment
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber
 import com.prilavel.gui.logic.FragmentChangedListener
@@ -73,6 +88,7 @@ import com.vc.events.conference.EventOpenProfile
 import com.vc.events.conference.EventRequestGuestName
 import com.vc.events.conference.EventVisicallRequestCall
 import com.vc.gui.activities.DeepLinkSchemeHelper
+import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.dialogs.BadLibsVersionDialog
 import com.vc.gui.logic.OnBackPressedActivityAction
 import com.vc.gui.logic.OnBackPressedForActivity
@@ -81,6 +97,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.logic.actions.ContactActions
 import com.vc.jnilib.FSM
 import com.vc.jnilib.chat.ChatManagerHelper
+import com.vc.listeners.OpenWebListener
 import com.vc.model.ActivitySwitcher
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
@@ -101,7 +118,8 @@ class MainActivity : BaseActivity(),
     MissedMsgObserver,
     MissedCallsObserver,
     ThemeChangeListener,
-    OnBackPressedActivityAction {
+    OnBackPressedActivityAction,
+    OpenWebListener {
 
     companion object {
         private val TAG = "MainActivity"
@@ -146,6 +164,12 @@ class MainActivity : BaseActivity(),
 
     private var googleSignInClient: GoogleSignInClient? = null
 
+    /** Whether my profile's sheet, which the toolbar's avatar opens, shows. */
+    private var isProfileSheetShown by mutableStateOf(false)
+
+    /** The address and title of the page the web sheet shows, or null while it is closed. */
+    private var webPage by mutableStateOf<Pair<String, String>?>(null)
+
     ////////////////////////////////////////////////////////////////////////////////////////////////
     // LIFE CYCLE
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -181,6 +205,8 @@ class MainActivity : BaseActivity(),
         // it and recreate only on a real change.
         if (pm.isFirstAppLaunch()) pm.setCurrentTimeZone(TimeZone.getDefault().id)
         initNavViews()
+        initProfileSheet()
+        initWebSheet()
 
         attachObservers()
         registerReceiver()
@@ -317,6 +343,45 @@ class MainActivity : BaseActivity(),
             true
         }
 
+    }
+
+    private fun initProfileSheet() {
+        binding.profileAvatar.setOnClickListener { isProfileSheetShown = true }
+        binding.profileSheetHost.setContent {
+            if (isProfileSheetShown) PrilavelTheme {
+                ProfileBottomSheet(
+                    onSettings = { binding.navView.selectedItemId = R.id.navigation_settings },
+                    onAbout = { navController.navigate(R.id.action_to_about) },
+                    onDndSettings = { ExtendedStatusFragment.navigate(navController, rightNavController, isTabletMode(), true) },
+                    onStatusSettings = { ExtendedStatusFragment.navigate(navController, rightNavController, isTabletMode()) },
+                    onDismiss = { isProfileSheetShown = false },
+                    onProfileClick = { ProfileFragment.navigate(navController, rightNavController, isTabletMode(), MyProfile.getMyId()) }
+                )
+            }
+        }
+    }
+
+    /** Shows the page in the web sheet; its close, collapse and dismiss all close it. */
+    override fun onOpenWeb(url: String, title: String, favicon: Drawable?) {
+        webPage = url to title
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    private fun initWebSheet() {
+        binding.webBottomSheetHost.setContent {
+            webPage?.let { page ->
+                val scope = rememberCoroutineScope()
+                val web = remember(page) { WebLoadController(this, scope) }
+                val close = { web.close(); webPage = null }
+                LaunchedEffect(page) { web.openUrl(page.first, close, { handler, _ -> handler.cancel() }, { _, _ -> false }, {}, {}) }
+                web.webView?.let { view ->
+                    PrilavelTheme {
+                        WebBottomSheet(page.second, view, !web.isPageLoading, rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                            close, web.errorDescription, web::reload, close, close)
+                    }
+                }
+            }
+        }
     }
 
     private fun launchFragment(intent: Intent?) {

@@ -12,9 +12,7 @@ import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.profile.view.fragment.ProfileFragment;
 import com.prilavel.videochat.R;
-import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog;
 import com.vc.model.ActivitySwitcher;
@@ -30,12 +28,11 @@ import unnamed.JniManagerProvider;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LogoutTest {
 
-    /** Logout on my profile, confirmed, opens the login screen and forgets the saved login, so a new start shows the login screen. */
+    /** Logout on my profile (the toolbar's avatar, then my name on its sheet), confirmed, opens the login screen and forgets the saved login, so a new start shows the login screen. */
     @Test
     public void logoutOpensTheLoginScreenAndForgetsTheLogin() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        ProfileFragment.Companion.navigate(main.navController, null, false, MyProfile.getMyId(), null, false);
-        MainScreen.idle();
+        MainScreen.myProfile(main);
         main.materialToolbar.getMenu().performIdentifierAction(R.id.logout, 0);
         MainScreen.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TCAlertDialog.class.getName());

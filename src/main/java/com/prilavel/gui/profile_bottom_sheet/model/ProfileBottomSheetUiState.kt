@@ -8,13 +8,13 @@ import android.graphics.Bitmap
  */
 data class ProfileBottomSheetUiState(
     val avatar: Bitmap,
-    val displayName: String,
-    val peerId: String,
-    val proStatus: Boolean,
-    val isInDnd: Boolean,
-    val showChangeStatusButtons: Boolean,
+    val myUsername: String,
+    val myId: String,
+    val isPro: Boolean,
+    val isInDND: Boolean,
+    val shouldShowChangeStatusButtons: Boolean,
     val dndDuration: String,
-    val emojiStatus: String,
-    val statusDescription: String,
+    val emoji: String,
+    val emojiDescription: String,
     val statusDescriptionDuration: String,
 )

@@ -20,7 +20,7 @@ fun PreviewProfileBottomSheetLight() {
         eraseColor(android.graphics.Color.BLUE)
     }
 
-    PrilavelTheme(useDarkTheme = false) {
+    PrilavelTheme(isDarkTheme = false) {
         ProfileBottomSheetBody(
             uiState = ProfileBottomSheetUiState(
                 avatar = bitmap,
@@ -55,7 +55,7 @@ fun PreviewProfileBottomSheetDark() {
     }
 
     // The dark preview leaves DND off with an empty duration, so it covers the non-DND layout.
-    PrilavelTheme(useDarkTheme = true) {
+    PrilavelTheme(isDarkTheme = true) {
         ProfileBottomSheetBody(
             uiState = ProfileBottomSheetUiState(
                 avatar = bitmap,
@@ -103,7 +103,7 @@ fun ProfileBottomSheet(
     val dndDuration = model.dndDuration.collectAsState("").value
     // Until the emoji flow emits, the cached emoji is shown, so the sheet does not flash an empty
     // status on open.
-    val emoji = model.emoji.collectAsState(model.cachedEmoji).value
+    val emoji = model.emoji.collectAsState(model.getCachedEmoji()).value
     val avatar = model.avatar.collectAsState().value
     val myProfile = MyProfile.GetContact()
 

@@ -1,5 +1,6 @@
 package com.prilavel.gui.profile_bottom_sheet.view
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -20,25 +21,23 @@ import kotlinx.coroutines.launch
  * Most actions are wrapped with closeThen, which dismisses the sheet
  * and then runs the action from a coroutine.
  *
- * @param state UI state.
+ * @param uiState UI state.
  * @param onDismiss Called when the sheet is dismissed.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileBottomSheetContent(
-    state: ProfileBottomSheetUiState,
+    uiState: ProfileBottomSheetUiState,
+    onProfileClick: () -> Unit,
+    onSettings: () -> Unit,
+    onAbout: () -> Unit,
+    onDndSettings: () -> Unit,
+    onStatusSettings: () -> Unit,
+    setOnline: () -> Unit,
+    setDnd: () -> Unit,
+    setEmoji: (String) -> Unit,
     onDismiss: () -> Unit,
-    onCall: () -> Unit,
-    onMessage: () -> Unit,
-    onShare: () -> Unit,
-    onBlock: () -> Unit,
-    onOpenMedia: () -> Unit,
-    onReport: () -> Unit,
-    onNoteChange: (String) -> Unit,
-    onDelete: () -> Unit,
 ) {
-    // Set through onFlagStateChange from the body; while true, sheet drag gestures are disabled so
-    // the sheet cannot be swiped away.
-    var isFlagged by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // With partial expansion skipped, the sheet is either fully expanded or hidden, with no
     // half-open resting state.
@@ -47,24 +46,21 @@ fun ProfileBottomSheetContent(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
-        sheetGesturesEnabled = !isFlagged,
         containerColor = PrilavelTheme.colors.settingBackground,
-        dragHandle = { dragHandleContent() },
     ) {
         DialogNavigationBarColor(PrilavelTheme.colors.settingBackground)
-        // onOpenMedia, onReport and onNoteChange are passed straight through and keep the sheet
-        // open; the other actions close it first.
+        // The status buttons and the emoji keep the sheet open; the other actions close it first.
         ProfileBottomSheetBody(
-            state = state,
-            onCall = { scope.closeThen(onDismiss, onCall) },
-            onMessage = { scope.closeThen(onDismiss, onMessage) },
-            onShare = { scope.closeThen(onDismiss, onShare) },
-            onBlock = { scope.closeThen(onDismiss, onBlock) },
-            onOpenMedia = onOpenMedia,
-            onReport = onReport,
-            onFlagStateChange = { isFlagged = it },
-            onNoteChange = onNoteChange,
-            onDelete = { scope.closeThen(onDismiss, onDelete) },
+            uiState = uiState,
+            onProfileClick = { scope.closeThen(onDismiss, onProfileClick) },
+            onSettings = { scope.closeThen(onDismiss, onSettings) },
+            onAbout = { scope.closeThen(onDismiss, onAbout) },
+            onDndSettings = { scope.closeThen(onDismiss, onDndSettings) },
+            onStatusSettings = { scope.closeThen(onDismiss, onStatusSettings) },
+            setOnline = setOnline,
+            setDnd = setDnd,
+            setEmoji = setEmoji,
+            onDismiss = onDismiss,
         )
     }
 }

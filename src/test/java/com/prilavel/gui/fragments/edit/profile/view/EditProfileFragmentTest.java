@@ -43,8 +43,7 @@ public class EditProfileFragmentTest {
     public void displayNameEditedOnMyProfileIsSaved() throws Exception {
         MainActivity main = MainScreen.signedIn();
         String me = MyProfile.getMyId();
-        ProfileFragment.Companion.navigate(main.navController, null, false, me, null, false);
-        MainScreen.idle();
+        MainScreen.myProfile(main);
         assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("Alice Morgan"));
         EditProfileFragment.Companion.navigate(main.navController, me);
         MainScreen.idle();

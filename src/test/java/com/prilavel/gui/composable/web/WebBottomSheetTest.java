@@ -1,0 +1,52 @@
+package com.prilavel.gui.composable.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.videochat.R;
+import com.vc.model.PropertiesChecker;
+import com.vc.utils.webtools.util.WebToolsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebBottomSheetTest {
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The conferences tab's Virtual rooms card opens the server's rooms page in the main screen's web sheet, under its title. */
+    @Test
+    public void virtualRoomsCardOpensItsPageInTheWebSheet() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_conference_actions);
+        MainScreen.idle();
+        String title = main.getString(R.string.virtual_rooms);
+        MainScreen.touchMode();
+        assertTrue(MainScreen.tap(main.getWindow().getDecorView(), title));
+        MainScreen.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppStart.texts(sheet).toString(), AppStart.texts(sheet).contains(title));
+        assertEquals(WebToolsUtil.INSTANCE.appendAuthParamsToUrl(PropertiesChecker.getVirtualRoomsUrl()), shadowOf(webView(sheet)).getLastLoadedUrl());
+    }
+}
