@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -125,6 +127,10 @@ public class TvPagesTest {
         assertEquals(TvUserProfileActivity.class, profile.getClass());
         await(() -> AppStart.texts(profile).contains("Alice Morgan"));
         profile.findViewById(R.id.changeAvatarBtn).performClick();
+        // The screen asks for the camera; the system's permission dialog grants it.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Activity camera = open();
         // Robolectric has no camera: the test hands a frame to the screen's presenter, as its take button does with the camera's.
         ((TakePictureTvPresenter) ReflectionHelpers.getField(camera, "mPresenter")).TakeImage(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
