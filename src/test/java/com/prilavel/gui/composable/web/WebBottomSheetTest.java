@@ -21,10 +21,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = WebBottomSheetTest.ShadowLoadingWebView.class)
 public class WebBottomSheetTest {
+
+    /** A device's WebView as the sheet sees it: the page starts and finishes loading (Robolectric's loads nothing and tells nothing). */
+    @Implements(WebView.class)
+    public static class ShadowLoadingWebView extends ShadowWebView {
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            getWebViewClient().onPageStarted(real, url, null);
+            getWebViewClient().onPageFinished(real, url);
+        }
+    }
 
     private static WebView webView(View view) {
         if (view instanceof WebView) return (WebView) view;
@@ -47,6 +66,8 @@ public class WebBottomSheetTest {
         MainScreen.idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppStart.texts(sheet).toString(), AppStart.texts(sheet).contains(title));
-        assertEquals(WebToolsUtil.INSTANCE.appendAuthParamsToUrl(PropertiesChecker.getVirtualRoomsUrl()), shadowOf(webView(sheet)).getLastLoadedUrl());
+        WebView web = webView(sheet);
+        assertEquals(WebToolsUtil.INSTANCE.appendAuthParamsToUrl(PropertiesChecker.getVirtualRoomsUrl()), shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
