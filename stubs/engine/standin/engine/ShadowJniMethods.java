@@ -520,8 +520,8 @@ public class ShadowJniMethods {
         e.confName = r.name;
         e.type = r.type;
         e.direction = direction;
-        e.start = r.start / 1000;
         e.end = System.currentTimeMillis() / 1000;
+        e.start = cause == 0 ? r.start / 1000 : e.end; // a call no one answered has no talk time (the app reads end <= start so)
         e.state = 999;
         e.cause = cause;
         e.read = direction != DIRECTION_MISS;
