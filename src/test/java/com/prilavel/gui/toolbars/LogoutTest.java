@@ -14,6 +14,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.AutoLoginType;
 import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog;
 import com.vc.model.ActivitySwitcher;
