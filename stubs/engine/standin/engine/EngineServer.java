@@ -43,6 +43,7 @@ public final class EngineServer {
         final Set<String> blocked = new LinkedHashSet<>();
         int status;
         Object forwarding; // the call forwarding it set (JniCallForwardingStatus)
+        final ShadowJniChatManager.Settings chat = new ShadowJniChatManager.Settings(); // its own chat settings: mutes, folders, marks
     }
 
     static final class Message {

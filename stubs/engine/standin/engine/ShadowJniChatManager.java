@@ -19,7 +19,7 @@ import static standin.engine.EngineServer.*;
 public class ShadowJniChatManager {
     private static final String ITEM = "com.vc.jnilib.chat.JniChatItem";
     private static final String CONTEXT = "com.vc.jnilib.chat.JniPersonalContext";
-    static final int P2P = 1, SYMMETRIC = 2;
+    static final int P2P = 1, SYMMETRIC = 2, FAVORITES = 5;
     static final int FILE_UPLOADING_COMPLETE = 206;
 
     private static EngineServer s() {
@@ -93,7 +93,7 @@ public class ShadowJniChatManager {
 
     private static Chat chat(String chatId) {
         Chat c = s().chats.get(chatId);
-        return c != null && c.members.contains(me()) ? c : null;
+        return c != null && c.members.contains(me()) && !s().me.chat.deleted.contains(chatId) ? c : null;
     }
 
     private static int unread(Chat c) {
@@ -148,10 +148,40 @@ public class ShadowJniChatManager {
         return myId == null ? "" : chatIdOf(myId, myId);
     }
 
-    /** The server keeps no pinned chats. */
+    /** The chats the account pinned in a folder, in their order. */
     @Implementation
     protected String[] GetPins(String folderId) {
-        return new String[0];
+        EngineServer s = s();
+        return s.me == null ? new String[0] : s.me.chat.pins.getOrDefault(folderId, List.of()).toArray(new String[0]);
+    }
+
+    @Implementation
+    protected String[] GetPinsAll() {
+        return GetPins(ALL_CHATS);
+    }
+
+    /** The all-chats folder's pins, reported with OnChatPinsUpdated. */
+    @Implementation
+    protected void SetPinsAll(String[] pins) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        String[] kept = pin(s, ALL_CHATS, pins);
+        s.post(() -> call(s.chatManager, "OnChatPinsUpdated", (Object) kept));
+    }
+
+    /** A folder's pins, reported with the folders' new state (OnFoldersExtChanged). */
+    @Implementation
+    protected void SetPins(String folderId, String[] pins) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        pin(s, folderId, pins);
+        folders(s);
+    }
+
+    private static String[] pin(EngineServer s, String folderId, String[] pins) {
+        List<String> kept = new ArrayList<>(new java.util.LinkedHashSet<>(pins == null ? List.of() : java.util.Arrays.asList(pins)));
+        s.me.chat.pins.put(folderId, kept);
+        return kept.toArray(new String[0]);
     }
 
     /** Escapes the HTML markup characters of typed text, so only the tags the app adds around it are read as markup. */
@@ -170,6 +200,83 @@ public class ShadowJniChatManager {
     @Implementation
     protected String GetArchiveID() {
         return "archive";
+    }
+
+    // ------------------------------------------------------------------ the server's chat capabilities and the account's own chat settings
+
+    static final String ALL_CHATS = "all_chats_folder_id";
+    static final int UNMUTED = 0, MENTION_ONLY = 1, MUTED = 2; // MuteMode values
+
+    /** An account's own settings of its chats, kept by the server: mutes, unread marks, pins. */
+    static final class Settings {
+        final java.util.Map<String, long[]> mutes = new java.util.HashMap<>(); // chat id: {MuteMode, expiry in ms or 0}
+        final java.util.Set<String> unread = new java.util.HashSet<>(); // the chats marked as unread
+        final java.util.Map<String, List<String>> pins = new java.util.HashMap<>(); // folder id: its pinned chats
+        final java.util.Map<String, String> folders = new java.util.LinkedHashMap<>(); // the account's chat folders: id: title, in order
+        final java.util.Map<String, java.util.Set<String>> folderChats = new java.util.HashMap<>(); // folder id (the archive too): its chats
+        final java.util.Set<String> deleted = new java.util.HashSet<>(); // the chats deleted for this account alone
+    }
+
+    /** The server's chat features (chat.capabilities, as its capability list names them). */
+    @Implementation
+    protected boolean CheckCapability(String name) {
+        return java.util.Arrays.asList(s().settings.getProperty("chat.capabilities", "").split(",")).contains(name);
+    }
+
+    @Implementation
+    protected void SetMuteInChatSettings(String chatId, boolean isMuted) {
+        mute(chatId, isMuted ? MUTED : UNMUTED, 0);
+    }
+
+    @Implementation
+    protected void SetMuteInChatSettingsWithExpiration(String chatId, long seconds) {
+        mute(chatId, MUTED, System.currentTimeMillis() + seconds * 1000);
+    }
+
+    @Implementation
+    protected void SetMuteInChatSettingsOnlyMention(String chatId) {
+        mute(chatId, MENTION_ONLY, 0);
+    }
+
+    private static void mute(String chatId, int mode, long expires) {
+        EngineServer s = s();
+        if (s.me == null || chatId == null || chatId.isEmpty()) return;
+        s.me.chat.mutes.put(chatId, new long[] {mode, expires});
+        s.post(() -> call(s.chatManager, "OnChatMuteUpdated", chatId, mode, expires));
+    }
+
+    /** The chat's mute as the account set it; a timed mute that ran out reads as unmuted. */
+    @Implementation
+    protected Object GetMuteFromChatSettings(String chatId) {
+        EngineServer s = s();
+        long[] mute = s.me == null ? null : s.me.chat.mutes.get(chatId);
+        if (mute == null || (mute[1] != 0 && mute[1] <= System.currentTimeMillis())) mute = new long[] {UNMUTED, 0};
+        return make("com.vc.jnilib.chat.JniMuteInfo", (int) mute[0], mute[1]);
+    }
+
+    @Implementation
+    protected void MarkChatAsUnread(String chatId) {
+        EngineServer s = s();
+        if (chat(chatId) == null || !s.me.chat.unread.add(chatId)) return;
+        s.post(() -> call(s.chatManager, "OnChatMarkedAsUnreadUpdated", chatId, true));
+    }
+
+    @Implementation
+    protected boolean IsChatMarkedAsUnread(String chatId) {
+        EngineServer s = s();
+        return s.me != null && s.me.chat.unread.contains(chatId);
+    }
+
+    /** The favourites chat: the account's chat with itself, reported with OnFavoritesChatCreated. */
+    @Implementation
+    protected void CreateFavoritesChat() {
+        EngineServer s = s();
+        if (s.me == null) return;
+        Chat c = open(chatIdOf(s.me.id, s.me.id));
+        s.post(() -> {
+            call(s.chatManager, "OnFavoritesChatCreated", c.id);
+            call(s.chatManager, "OnChatListUpdated");
+        });
     }
 
     static String chatIdOf(String myId, String peerId) {
@@ -223,19 +330,193 @@ public class ShadowJniChatManager {
         return c == null ? null : context(c);
     }
 
+    /** The account's chats but those in its archive, delta of them from marker on. */
     @Implementation
     protected Object GetSomeChats(int delta, int marker) {
+        return GetSomeChatsFolder(null, delta, marker);
+    }
+
+    /** The chats of a folder (all chats but the archived ones for none), delta of them from marker on. */
+    @Implementation
+    protected Object GetSomeChatsFolder(String folderId, int delta, int marker) {
         List<Object> list = new ArrayList<>();
         List<Chat> mine = new ArrayList<>();
-        for (Chat c : s().chats.values()) if (c.members.contains(me())) mine.add(c);
+        for (Chat c : s().chats.values()) {
+            if (chat(c.id) != null && (folderId == null ? !IsChatArchived(c.id) : inFolder(folderId, c.id))) mine.add(c);
+        }
         for (int i = Math.max(marker, 0); i < mine.size() && (delta <= 0 || list.size() < delta); i++) list.add(context(mine.get(i)));
         return array(CONTEXT, list);
     }
 
-    /** The server keeps no chat folders of the user's own; the app adds its "all chats" folder itself. */
+    // ------------------------------------------------------------------ the account's chat folders and its archive
+
+    private static boolean inFolder(String folderId, String chatId) {
+        EngineServer s = s();
+        return s.me != null && s.me.chat.folderChats.getOrDefault(folderId, java.util.Set.of()).contains(chatId);
+    }
+
+    /** The account's own folders with their unread chats (muted ones apart); the app adds its "all chats" folder itself. */
     @Implementation
     protected Object GetFolderDescriptions() {
-        return array("com.vc.jnilib.chat.JniFolderDescription", new ArrayList<>());
+        EngineServer s = s();
+        List<Object> list = new ArrayList<>();
+        if (s.me != null) {
+            for (java.util.Map.Entry<String, String> f : s.me.chat.folders.entrySet()) {
+                long[] unread = unreadChats(f.getKey());
+                list.add(make("com.vc.jnilib.chat.JniFolderDescription", f.getKey(), f.getValue(), unread[0], unread[1]));
+            }
+        }
+        return array("com.vc.jnilib.chat.JniFolderDescription", list);
+    }
+
+    /** A folder's chats with unread messages: {not muted, muted}. */
+    private static long[] unreadChats(String folderId) {
+        long[] n = new long[2];
+        for (String id : s().me.chat.folderChats.getOrDefault(folderId, java.util.Set.of())) {
+            Chat c = chat(id);
+            if (c != null && unread(c) > 0) n[s().me.chat.mutes.containsKey(id) && s().me.chat.mutes.get(id)[0] != UNMUTED ? 1 : 0]++;
+        }
+        return n;
+    }
+
+    @Implementation
+    protected Object GetArchiveDescription() {
+        EngineServer s = s();
+        return make("com.vc.jnilib.chat.JniArchiveDescription", GetArchiveID(), s.me == null ? 0L : unreadChats(GetArchiveID())[0]);
+    }
+
+    @Implementation
+    protected String CreateFolderWithChats(String folderName, String[] chatIds) {
+        EngineServer s = s();
+        if (s.me == null) return "";
+        String id = s.newId("folder");
+        s.me.chat.folders.put(id, folderName);
+        s.me.chat.folderChats.put(id, new java.util.LinkedHashSet<>());
+        folders(s);
+        for (String chatId : chatIds == null ? new String[0] : chatIds) AddChatToFolder(chatId, id);
+        return id;
+    }
+
+    @Implementation
+    protected void RemoveFolder(String folderId) {
+        EngineServer s = s();
+        if (s.me == null || s.me.chat.folders.remove(folderId) == null) return;
+        java.util.Set<String> chats = s.me.chat.folderChats.remove(folderId);
+        s.me.chat.pins.remove(folderId);
+        folders(s);
+        for (String chatId : chats) foldersOf(s, chatId);
+    }
+
+    @Implementation
+    protected void SetTitleFolder(String folderId, String title) {
+        EngineServer s = s();
+        if (s.me == null || !s.me.chat.folders.containsKey(folderId)) return;
+        s.me.chat.folders.put(folderId, title);
+        folders(s);
+    }
+
+    /** Moves the folder at fromPos to toPos in the account's order of folders. */
+    @Implementation
+    protected void MoveDraggedFolder(int toPos, int fromPos) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        List<String> ids = new ArrayList<>(s.me.chat.folders.keySet());
+        if (fromPos < 0 || fromPos >= ids.size() || toPos < 0 || toPos >= ids.size()) return;
+        ids.add(toPos, ids.remove(fromPos));
+        java.util.Map<String, String> moved = new java.util.LinkedHashMap<>();
+        for (String id : ids) moved.put(id, s.me.chat.folders.get(id));
+        s.me.chat.folders.clear();
+        s.me.chat.folders.putAll(moved);
+        folders(s);
+    }
+
+    /** The app calls it with the chat first and the folder (a folder of the account's, or the archive) second. */
+    @Implementation
+    protected void AddChatToFolder(String chatId, String folderId) {
+        EngineServer s = s();
+        if (chat(chatId) == null || !(s.me.chat.folders.containsKey(folderId) || folderId.equals(GetArchiveID()))) return;
+        if (s.me.chat.folderChats.computeIfAbsent(folderId, k -> new java.util.LinkedHashSet<>()).add(chatId)) foldersOf(s, chatId);
+    }
+
+    /** As AddChatToFolder, the chat first. */
+    @Implementation
+    protected void RemoveChatFromFolder(String chatId, String folderId) {
+        EngineServer s = s();
+        if (s.me == null || !s.me.chat.folderChats.getOrDefault(folderId, new java.util.HashSet<>()).remove(chatId)) return;
+        foldersOf(s, chatId);
+    }
+
+    @Implementation
+    protected void SetFoldersForChat(String chatId, String[] folderIds) {
+        EngineServer s = s();
+        if (chat(chatId) == null) return;
+        List<String> wanted = java.util.Arrays.asList(folderIds == null ? new String[0] : folderIds);
+        for (java.util.Map.Entry<String, java.util.Set<String>> f : s.me.chat.folderChats.entrySet()) {
+            if (wanted.contains(f.getKey())) f.getValue().add(chatId); else f.getValue().remove(chatId);
+        }
+        foldersOf(s, chatId);
+    }
+
+    @Implementation
+    protected String[] GetFoldersForChat(String chatId) {
+        EngineServer s = s();
+        return s.me == null ? new String[0] : foldersFor(s, chatId);
+    }
+
+    @Implementation
+    protected boolean IsChatArchived(String chatId) {
+        return inFolder(GetArchiveID(), chatId);
+    }
+
+    @Implementation
+    protected void MarkFolderAsRead(String folderId) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        for (String chatId : new ArrayList<>(s.me.chat.folderChats.getOrDefault(folderId, java.util.Set.of()))) MarkChatAsRead(chatId);
+    }
+
+    /** The folders changed: reported as the native side does, with each folder's pins. */
+    private static void folders(EngineServer s) {
+        List<Object> raw = new ArrayList<>();
+        for (java.util.Map.Entry<String, String> f : s.me.chat.folders.entrySet()) {
+            raw.add(make("com.vc.jnilib.chat.JniRawFolder", f.getKey(), f.getValue(), s.me.chat.pins.getOrDefault(f.getKey(), List.of()).toArray(new String[0])));
+        }
+        Object array = array("com.vc.jnilib.chat.JniRawFolder", raw);
+        s.post(() -> {
+            call(s.chatManager, "OnFoldersChanged");
+            call(s.chatManager, "OnFoldersExtChanged", array);
+        });
+    }
+
+    /** A chat's folders changed (the archive among them): reported with the folders it is now in. */
+    private static void foldersOf(EngineServer s, String chatId) {
+        String[] ids = foldersFor(s, chatId);
+        s.post(() -> {
+            call(s.chatManager, "OnFoldersOfChatChanged", chatId, ids);
+            call(s.chatManager, "OnFoldersChanged");
+        });
+    }
+
+    private static String[] foldersFor(EngineServer s, String chatId) {
+        List<String> ids = new ArrayList<>();
+        for (java.util.Map.Entry<String, java.util.Set<String>> f : s.me.chat.folderChats.entrySet()) if (f.getValue().contains(chatId)) ids.add(f.getKey());
+        return ids.toArray(new String[0]);
+    }
+
+    /** A P2P chat, named by its peer as the app calls it, deleted for the account alone or, erasing for both, from the server. */
+    @Implementation
+    protected void DeleteP2PChat(String peerId, boolean removeLocal) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        String chatId = chatIdOf(s.me.id, peerId);
+        if (chat(chatId) == null) return;
+        if (removeLocal) s.chats.remove(chatId);
+        else s.me.chat.deleted.add(chatId);
+        for (java.util.Set<String> f : s.me.chat.folderChats.values()) f.remove(chatId);
+        s.post(() -> {
+            call(s.chatManager, "OnChatDeleted", chatId);
+            call(s.chatManager, "OnChatListUpdated");
+        });
     }
 
     @Implementation
@@ -340,13 +621,14 @@ public class ShadowJniChatManager {
 
     private static Chat open(String chatId) {
         EngineServer s = s();
+        if (s.me != null) s.me.chat.deleted.remove(chatId); // a chat deleted for the account comes back with a new message
         Chat c = chat(chatId);
         if (c != null) return c;
         String peer = peerOf(chatId);
         if (peer.isEmpty() || !s.accounts.containsKey(peer)) return null;
         c = new Chat();
         c.id = chatId;
-        c.type = P2P;
+        c.type = peer.equals(s.me.id) ? FAVORITES : P2P;
         c.members.add(s.me.id);
         c.members.add(peer);
         s.chats.put(chatId, c);
@@ -667,6 +949,7 @@ public class ShadowJniChatManager {
         if (c == null) return;
         for (Message m : c.messages) m.readBy.add(me());
         s.post(() -> call(s.chatManager, "OnUnreadCountUpdated", chatId, 0));
+        if (s.me.chat.unread.remove(chatId)) s.post(() -> call(s.chatManager, "OnChatMarkedAsUnreadUpdated", chatId, false));
     }
 
     @Implementation

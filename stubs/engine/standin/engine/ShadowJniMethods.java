@@ -63,6 +63,7 @@ public class ShadowJniMethods {
         s.context = context;
         s.contactCallback = make("com.vc.jnilib.callbacks.ContactCallback", context);
         s.commandManager = make("com.vc.jnilib.command.JniCommandManager");
+        s.chatManager = make("com.vc.jnilib.chat.JniChatManager"); // there from the start, for a guest too
     }
 
     /** The opened client starts its video thread, which registers the video device manager, and its audio engine. */

@@ -1045,7 +1045,7 @@ public class ChatManagerHelper {
     private static void muteChatPeriod(String chatId, long durationMinutes) {
         if (ChatCapabilityChecker.INSTANCE.isTimedMuteCapabilityEnabled()) {
             JniChatManager manager = JniChatManager.GetInstance();
-            manager.SetMuteInChatSettingsWithExpiration(chatId, durationMinutes);
+            manager.SetMuteInChatSettingsWithExpiration(chatId, TimeUnit.MINUTES.toSeconds(durationMinutes));
         }
     }
 
