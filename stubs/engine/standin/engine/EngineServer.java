@@ -44,6 +44,7 @@ public final class EngineServer {
         int status;
         Object forwarding; // the call forwarding it set (JniCallForwardingStatus)
         final ShadowJniChatManager.Settings chat = new ShadowJniChatManager.Settings(); // its own chat settings: mutes, folders, marks
+        final Map<Integer, ShadowContactsManager.Group> groups = new LinkedHashMap<>(); // its address book's groups
     }
 
     static final class Message {
@@ -452,7 +453,7 @@ public final class EngineServer {
         if (me != null) {
             call(c, "SetIsInAB", me.contacts.contains(a.id));
             call(c, "SetBlocked", me.blocked.contains(a.id));
-            call(c, "SetEditable", a == me);
+            call(c, "SetEditable", a == me || me.contacts.contains(a.id)); // the own profile and the address book's contacts
         }
         return c;
     }

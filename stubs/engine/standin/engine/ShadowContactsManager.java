@@ -11,7 +11,7 @@ import static standin.engine.EngineServer.*;
 
 /**
  * Engine stand-in: Robolectric shadow of com.vc.model.ContactsManager, the native contact list. The own
- * account's address book, presence, details, search and blocking live in the in-process EngineServer;
+ * account's address book and its groups, presence, details, search and blocking live in the in-process EngineServer;
  * changes come back through ContactCallback's private On* methods, as the native side sends them.
  */
 @Implements(className = "com.vc.model.ContactsManager", isInAndroidSdk = false)
@@ -41,16 +41,57 @@ public class ShadowContactsManager {
         return array(CONTACT, s.me == null ? List.of() : s.contactList(s.me.contacts));
     }
 
-    /** The stand-in keeps no contact groups: the whole address book is the ungrouped group. */
+    /** A group of the account's address book: its name and the contacts in it. */
+    static final class Group {
+        int id;
+        String name;
+        final java.util.Set<String> peers = new java.util.LinkedHashSet<>();
+    }
+
+    private static Object info(Group g) {
+        String[] ids = g.peers.toArray(new String[0]);
+        return make("com.vc.data.contacts.GroupInfo", g.id, 0, g.name, ids, ids);
+    }
+
+    private static List<Object> infos(EngineServer s) {
+        List<Object> list = new ArrayList<>();
+        if (s.me != null) for (Group g : s.me.groups.values()) list.add(info(g));
+        return list;
+    }
+
+    /** The account's own groups; the contacts in none make the ungrouped group. */
     @Implementation
     protected Object GetAllGroups() {
-        return array("com.vc.data.contacts.GroupInfo", List.of());
+        return array("com.vc.data.contacts.GroupInfo", infos(s()));
+    }
+
+    @Implementation
+    protected Object GetGroup(int groupId) {
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.get(groupId);
+        return g == null ? null : info(g);
+    }
+
+    @Implementation
+    protected List<Object> GetGroups(int[] ids) {
+        List<Object> list = new ArrayList<>();
+        for (int id : ids == null ? new int[0] : ids) {
+            Object g = GetGroup(id);
+            if (g != null) list.add(g);
+        }
+        return list;
+    }
+
+    private static List<String> ungrouped(EngineServer s) {
+        List<String> ids = new ArrayList<>();
+        if (s.me == null) return ids;
+        for (String id : s.me.contacts) if (s.me.groups.values().stream().noneMatch(g -> g.peers.contains(id))) ids.add(id);
+        return ids;
     }
 
     @Implementation
     protected Object GetUngroupedGroup() {
-        EngineServer s = s();
-        String[] ids = s.me == null ? new String[0] : s.me.contacts.toArray(new String[0]);
+        String[] ids = ungrouped(s()).toArray(new String[0]);
         Object name = get(type("com.vc.data.contacts.GroupInfo"), "NO_GROUP_NAME");
         return make("com.vc.data.contacts.GroupInfo", get(type("com.vc.data.contacts.GroupInfo"), "UNDEFINED_ID"), 0, name, ids, ids);
     }
@@ -58,12 +99,76 @@ public class ShadowContactsManager {
     @Implementation
     protected List<Object> GetContactsWithoutGroup() {
         EngineServer s = s();
-        return s.me == null ? new ArrayList<>() : s.contactList(s.me.contacts);
+        return s.contactList(ungrouped(s));
     }
 
     @Implementation
     protected List<Object> GetContactsForGroup(int groupId) {
-        return new ArrayList<>();
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.get(groupId);
+        return g == null ? new ArrayList<>() : s.contactList(g.peers);
+    }
+
+    /** A new group, reported created (an own group) and with all the account's groups. */
+    @Implementation
+    protected boolean CreateGroup(String name) {
+        EngineServer s = s();
+        if (s.me == null || name == null || name.trim().isEmpty()) return false;
+        Group g = new Group();
+        g.id = (int) s.nextId++;
+        g.name = name;
+        s.me.groups.put(g.id, g);
+        Object group = info(g), all = array("com.vc.data.contacts.GroupInfo", infos(s));
+        s.post(() -> {
+            call(s.contactCallback, "OnGroupCreated", true, group);
+            call(s.contactCallback, "OnUpdateAllGroups", all);
+        });
+        return true;
+    }
+
+    @Implementation
+    protected boolean DeleteGroup(int groupId) {
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.remove(groupId);
+        if (g == null) return false;
+        Object group = info(g), all = array("com.vc.data.contacts.GroupInfo", infos(s));
+        s.post(() -> {
+            call(s.contactCallback, "OnGroupDeleted", true, group, false);
+            call(s.contactCallback, "OnUpdateAllGroups", all);
+        });
+        return true;
+    }
+
+    @Implementation
+    protected boolean RenameGroup(int groupId, String name) {
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.get(groupId);
+        if (g == null || name == null || name.trim().isEmpty()) return false;
+        g.name = name;
+        Object group = info(g);
+        s.post(() -> call(s.contactCallback, "OnGroupRenamed", true, group));
+        return true;
+    }
+
+    /** A contact of the address book joins a group. */
+    @Implementation
+    protected boolean AddUserToGroup(int groupId, String uri) {
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.get(groupId);
+        if (g == null || !s.me.contacts.contains(uri) || !g.peers.add(uri)) return false;
+        Object group = info(g), contact = s.contact(uri);
+        s.post(() -> call(s.contactCallback, "OnGroupUserAdded", true, group, contact));
+        return true;
+    }
+
+    @Implementation
+    protected boolean RemoveUserFromGroup(int groupId, String uri) {
+        EngineServer s = s();
+        Group g = s.me == null ? null : s.me.groups.get(groupId);
+        if (g == null || !g.peers.remove(uri)) return false;
+        Object group = info(g), contact = s.contact(uri);
+        s.post(() -> call(s.contactCallback, "OnGroupUserDeleted", true, group, contact));
+        return true;
     }
 
     @Implementation
@@ -137,10 +242,12 @@ public class ShadowContactsManager {
     protected boolean RemoveFromContactsList(String uri) {
         EngineServer s = s();
         if (s.me == null || !s.me.contacts.remove(uri)) return false;
+        ArrayList<Object> left = new ArrayList<>(); // the groups it leaves
+        for (Group g : s.me.groups.values()) if (g.peers.remove(uri)) left.add(info(g));
         Object contact = s.contact(uri);
         Object all = array(CONTACT, s.contactList(s.me.contacts));
         s.post(() -> {
-            call(s.contactCallback, "OnContactDeleted", contact, new ArrayList<>());
+            call(s.contactCallback, "OnContactDeleted", contact, left);
             call(s.contactCallback, "OnUpdateAllContacts", all);
         });
         return true;

@@ -110,8 +110,10 @@ public class ShadowJniChatManager {
     private static Object context(Chat c) {
         Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
         String title = c.type == P2P ? nameOf(peer(c)) : c.title;
+        Settings mine = s().me.chat;
+        boolean muted = mine.mutes.containsKey(c.id) && mine.mutes.get(c.id)[0] != UNMUTED;
         return make(CONTEXT, me(), c.id, title, c.type, "", "", "", unread(c), lastMessage(last), null, 0L,
-                false, false, false, last == null ? empty(c) : item(last), true, false);
+                mine.pins.getOrDefault(ALL_CHATS, List.of()).contains(c.id), muted, mine.unread.contains(c.id), last == null ? empty(c) : item(last), true, false);
     }
 
     /** An empty chat's last item as the native side gives it: a text item with no id and no text. */
@@ -190,10 +192,32 @@ public class ShadowJniChatManager {
         return str.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** This server links no chat to a conference. */
+    /** The conference a chat is linked to (GetLinkedChat made it), else none. */
     @Implementation
     protected String GetLinkedConference(String chatId) {
-        return "";
+        return chatId != null && chatId.startsWith(LINKED) && s().rooms.containsKey(chatId.substring(LINKED.length())) ? chatId.substring(LINKED.length()) : "";
+    }
+
+    static final String LINKED = "chat."; // a conference's linked chat is "chat.<conference id>"
+
+    /** A conference's chat: a group chat of the room's members, named as the room, there while the room is. */
+    @Implementation
+    protected String GetLinkedChat(String conferenceId) {
+        EngineServer s = s();
+        Room r = conferenceId == null ? null : s.rooms.get(conferenceId);
+        if (s.me == null || r == null || !(r.members.contains(s.me.id) || r.owner.equals(s.me.id))) return "";
+        Chat c = s.chats.get(LINKED + r.id);
+        if (c == null) {
+            c = new Chat();
+            c.id = LINKED + r.id;
+            c.title = r.name;
+            c.type = SYMMETRIC;
+            c.owner = r.owner;
+            s.chats.put(c.id, c);
+        }
+        c.members.add(r.owner);
+        c.members.addAll(r.members);
+        return c.id;
     }
 
     /** The archive is a folder of its own; this server keeps no chats in it. */
@@ -215,6 +239,7 @@ public class ShadowJniChatManager {
         final java.util.Map<String, String> folders = new java.util.LinkedHashMap<>(); // the account's chat folders: id: title, in order
         final java.util.Map<String, java.util.Set<String>> folderChats = new java.util.HashMap<>(); // folder id (the archive too): its chats
         final java.util.Set<String> deleted = new java.util.HashSet<>(); // the chats deleted for this account alone
+        boolean showAutoEvents = true; // its chats show their automatic events
     }
 
     /** The server's chat features (chat.capabilities, as its capability list names them). */
@@ -275,6 +300,19 @@ public class ShadowJniChatManager {
         Chat c = open(chatIdOf(s.me.id, s.me.id));
         s.post(() -> {
             call(s.chatManager, "OnFavoritesChatCreated", c.id);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+    }
+
+    @Implementation
+    protected void DeleteFavoritesChat(String chatId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type != FAVORITES) return;
+        s.chats.remove(chatId);
+        s.post(() -> {
+            call(s.chatManager, "OnChatDeleted", chatId);
+            call(s.chatManager, "OnChatUpdated", chatId);
             call(s.chatManager, "OnChatListUpdated");
         });
     }
@@ -346,6 +384,68 @@ public class ShadowJniChatManager {
         }
         for (int i = Math.max(marker, 0); i < mine.size() && (delta <= 0 || list.size() < delta); i++) list.add(context(mine.get(i)));
         return array(CONTEXT, list);
+    }
+
+    // ------------------------------------------------------------------ a chat's search, picture and the account's show-events setting
+
+    /** The chat's messages holding the query (any case), newest first, from the author if named, a page of Count after the Terminator message. */
+    @Implementation
+    protected void GetMessagesBySearchString(@ClassName("com.vc.data.chat.SearchInfo") Object info) {
+        EngineServer s = s();
+        Chat c = chat((String) call(info, "getChatId"));
+        String query = ((String) call(info, "getQuery")).toLowerCase(java.util.Locale.ROOT), author = (String) call(info, "getAuthor");
+        String after = (String) call(info, "getTerminator");
+        int count = (Integer) call(info, "getCount");
+        List<Object> found = new ArrayList<>();
+        long earliest = 0;
+        boolean reached = after.isEmpty();
+        for (int i = c == null ? -1 : c.messages.size() - 1; i >= 0 && (count <= 0 || found.size() < count); i--) {
+            Message m = c.messages.get(i);
+            if (!reached) {
+                reached = m.id.equals(after);
+                continue;
+            }
+            if (!m.text.toLowerCase(java.util.Locale.ROOT).contains(query) || (!author.isEmpty() && !author.equals(m.from))) continue;
+            found.add(item(m));
+            earliest = m.time;
+        }
+        Object items = array(ITEM, found);
+        long date = earliest;
+        boolean incomplete = count <= 0 || found.size() < count; // a page that is not full: the search reached the chat's start
+        s.post(() -> call(s.chatManager, "GetMessagesBySearchStringCallback", info, c == null ? 3 : 1, date, items, incomplete));
+    }
+
+    /** A chat's picture, shared by its members; null removes it. */
+    @Implementation
+    protected void SetChatAvatar(String chatId, android.graphics.Bitmap bitmap) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type == P2P) return;
+        if (bitmap == null) s.pictures.remove(chatId); else s.pictures.put(chatId, bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false));
+        s.post(() -> call(s.chatManager, "OnChatAvatarChanged", chatId));
+    }
+
+    @Implementation
+    protected android.graphics.Bitmap GetChatAvatar(String chatId, boolean big) {
+        return chat(chatId) == null ? null : s().pictures.get(chatId);
+    }
+
+    @Implementation
+    protected boolean HasChatAvatar(String chatId) {
+        return GetChatAvatar(chatId, false) != null;
+    }
+
+    /** Whether the account's chats show their automatic events (joins, renames, calls). */
+    @Implementation
+    protected void SetShowAutoEvents(boolean showAutoEvents) {
+        EngineServer s = s();
+        if (s.me != null) s.me.chat.showAutoEvents = showAutoEvents;
+    }
+
+    @Implementation
+    protected boolean GetShowAutoEvents() {
+        EngineServer s = s();
+        return s.me != null && s.me.chat.showAutoEvents;
     }
 
     // ------------------------------------------------------------------ the account's chat folders and its archive
@@ -515,6 +615,7 @@ public class ShadowJniChatManager {
         for (java.util.Set<String> f : s.me.chat.folderChats.values()) f.remove(chatId);
         s.post(() -> {
             call(s.chatManager, "OnChatDeleted", chatId);
+            call(s.chatManager, "OnChatUpdated", chatId);
             call(s.chatManager, "OnChatListUpdated");
         });
     }
@@ -684,6 +785,7 @@ public class ShadowJniChatManager {
         EngineServer s = s();
         if (s.me == null || !s.online(s.accounts.get(peerId)) || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         if (s.me.blocked.contains(peerId)) return null;
+        boolean fresh = chat(chatIdOf(s.me.id, peerId)) == null; // a chat new to the account: its chat list is synced again
         Chat c = open(chatIdOf(s.me.id, peerId));
         Message m = new Message();
         m.id = s.newId("msg");
@@ -702,8 +804,15 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnChatUpdated", c.id);
             call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
             call(s.chatManager, "OnChatListUpdated");
+            if (fresh) sync(s);
         });
         return m;
+    }
+
+    /** The whole chat list synced with the server ("": no one chat), as after a sign-in. */
+    static void sync(EngineServer s) {
+        call(s.chatManager, "OnSyncStarted", "");
+        call(s.chatManager, "OnSyncEnded", "", true);
     }
 
     @Implementation
@@ -948,7 +1057,9 @@ public class ShadowJniChatManager {
         Chat c = chat(chatId);
         if (c == null) return;
         for (Message m : c.messages) m.readBy.add(me());
+        String last = c.messages.isEmpty() ? "" : c.messages.get(c.messages.size() - 1).id;
         s.post(() -> call(s.chatManager, "OnUnreadCountUpdated", chatId, 0));
+        s.post(() -> call(s.chatManager, "OnChatReadMarkerUpdated", chatId, last)); // the read marker moves to the last message
         if (s.me.chat.unread.remove(chatId)) s.post(() -> call(s.chatManager, "OnChatMarkedAsUnreadUpdated", chatId, false));
     }
 

@@ -221,6 +221,7 @@ public class ShadowJniMethods {
             call(s.chatManager, "OnChateStateActivated", 2);
             call(s.chatManager, "OnPersonalContextsFetched", false);
             call(s.chatManager, "OnPermissionsCfgFetched");
+            ShadowJniChatManager.sync(s); // the chat list synced with the server
         });
         return true;
     }
@@ -708,10 +709,13 @@ public class ShadowJniMethods {
         return "";
     }
 
-    /** The stand-in keeps no contact groups. */
+    /** The account's contact groups (ShadowContactsManager keeps them). */
     @Implementation
     protected Object GetContactGroups(boolean withCounts) {
-        return array("com.vc.jnilib.data.ContactGroupDescription", List.of());
+        EngineServer s = s();
+        List<Object> groups = new ArrayList<>();
+        if (s.me != null) for (ShadowContactsManager.Group g : s.me.groups.values()) groups.add(make("com.vc.jnilib.data.ContactGroupDescription", g.id, g.name, 0, g.peers.toArray(new String[0])));
+        return array("com.vc.jnilib.data.ContactGroupDescription", groups);
     }
 
     @Implementation
@@ -720,6 +724,13 @@ public class ShadowJniMethods {
         if (s.me == null || peerId == null) return false;
         s.me.blocked.add(peerId);
         return true;
+    }
+
+    /** Whether the account blocked the peer (its ban list). */
+    @Implementation
+    protected boolean IsInBanList(String peerId) {
+        EngineServer s = s();
+        return s.me != null && s.me.blocked.contains(peerId);
     }
 
     @Implementation

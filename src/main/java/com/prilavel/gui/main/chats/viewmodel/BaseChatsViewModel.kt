@@ -234,7 +234,7 @@ abstract class BaseChatsViewModel(
         // place. A chat not in the list is added unless messages from unknown sources are blocked.
         if (currentPosition != RecyclerView.NO_POSITION) {
             data.elementAt(currentPosition).also { abPeerItem ->
-                abPeerItem.chatData = chatData
+                abPeerItem.setChatData(chatData)
             }
             onChatItemChangeListener?.onChatItemChange(currentPosition)
             // A new Content instance is emitted because the item was changed in place and the set
@@ -360,7 +360,7 @@ abstract class BaseChatsViewModel(
         val currentPosition = indexOfChat(content, chatData.chatId)
         if (currentPosition != RecyclerView.NO_POSITION) {
             content.elementAt(currentPosition).also { abPeerItem ->
-                abPeerItem.chatData = chatData
+                abPeerItem.setChatData(chatData)
             }
             onChatItemChangeListener?.onChatItemChange(currentPosition)
         }
@@ -385,7 +385,7 @@ abstract class BaseChatsViewModel(
             ChatManagerHelper.getChatData(chatId)?.apply {
                 unreadCount = count
                 content.elementAt(currentPosition).also { abPeerItem ->
-                    abPeerItem.chatData = this
+                    abPeerItem.setChatData(this)
                 }
                 onChatItemChangeListener?.onChatItemChange(currentPosition)
             }

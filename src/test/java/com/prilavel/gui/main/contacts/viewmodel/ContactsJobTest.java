@@ -22,6 +22,7 @@ import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.model.SignedInApp;
+import com.vc.gui.views.TCTextField;
 import com.vc.model.VCEngine;
 
 import java.util.List;
@@ -95,20 +96,54 @@ public class ContactsJobTest {
         SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("dave@video.test").IsInAB());
     }
 
-    /** A contact's profile blocks him through its menu and the confirmation dialog. */
-    @Test
-    public void profileMenuBlocksTheContact() throws Exception {
-        MainActivity main = contactsTab();
-        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+    /** Opens bob's profile from the contacts tab and taps its menu's item; the dialog it opens, if any, confirms with the button. */
+    private static void profileMenu(MainActivity main, int item, String confirm) throws Exception {
+        if (!AppStart.texts(main).contains("Bob Lane")) ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
         SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
         click(main.getWindow().getDecorView(), "Bob Lane");
         SignedInApp.await(() -> main.getMaterialToolbar().getMenu().findItem(R.id.more) != null);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         MainScreen.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         MainScreen.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
-        click(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.block));
+        click(dialog.getDialog().getWindow().getDecorView(), confirm);
+    }
+
+    /** A contact's profile blocks him through its menu and the confirmation dialog; reopened, it offers Unblock, which unblocks him. */
+    @Test
+    public void profileMenuBlocksTheContactWhomUnblockFrees() throws Exception {
+        MainActivity main = contactsTab();
+        profileMenu(main, R.id.block_contact, main.getString(R.string.block));
         SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        MainScreen.idle();
+        click(main.getWindow().getDecorView(), "Bob Lane");
+        String unblock = main.getString(R.string.unblock);
+        SignedInApp.await(() -> AppStart.texts(main).contains(unblock));
+        click(main.getWindow().getDecorView(), unblock);
+        SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
+    }
+
+    /** A contact's profile menu deletes him from the address book, confirmed in its dialog. */
+    @Test
+    public void profileMenuRemovesTheContact() throws Exception {
+        MainActivity main = contactsTab();
+        profileMenu(main, R.id.delete_item, main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsInAB());
+    }
+
+    /** The contacts tab's menu creates a group, which the tab then shows with its header. */
+    @Test
+    public void contactsMenuCreatesAGroup() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createGroupItem).performClick();
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etChatName)).getEditTextField().setText("Family");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("Family")));
+        assertEquals("Family", VCEngine.getManagers().getData().getContactsManager().GetAllGroups()[0].GetName());
     }
 }

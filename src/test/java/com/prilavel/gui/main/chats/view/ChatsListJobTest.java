@@ -1,0 +1,106 @@
+package com.prilavel.gui.main.chats.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.videochat.R;
+import com.vc.data.contacts.abitems.AddressBookItem;
+import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.JniChatManager;
+import com.vc.model.SignedInApp;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.engine.EngineServer;
+
+/** The chats tab: a first chat after an empty start, and a chat row's menu (pin, mark as unread, archive, delete). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatsListJobTest {
+    private static final String PEER = "bob@video.test";
+
+    /** Signed in with no chats, the tab shows bob's chat once he writes. */
+    private static MainActivity bobWrites() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        EngineServer.get().peerSends(PEER, "Hi Alice");
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        return main;
+    }
+
+    /** Long-presses the chat's row and taps the menu's item. */
+    private static void rowMenu(MainActivity main, String title, int item) {
+        View list = main.findViewById(R.id.chatsRecyclerView), row = find(list, title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        MainScreen.idle();
+    }
+
+    /** The row menu pins the chat, marks it read, then unread, as the server keeps them for the account. */
+    @Test
+    public void aFirstChatShowsAndItsMenuPinsAndMarksItUnread() throws Exception {
+        MainActivity main = bobWrites();
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        rowMenu(main, "Bob Lane", R.id.itemPin);
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetPinsAll().length == 1);
+        assertArrayEquals(new String[] {chatId}, JniChatManager.GetInstance().GetPinsAll());
+        rowMenu(main, "Bob Lane", R.id.itemMarkRead); // bob's message unread: "Mark as read"
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId) == 0);
+        MainScreen.idle();
+        rowMenu(main, "Bob Lane", R.id.itemMarkRead);
+        SignedInApp.await(() -> JniChatManager.GetInstance().IsChatMarkedAsUnread(chatId));
+    }
+
+    /** "Add to archive" takes the chat from the list into the archive, whose row appears over carol's chat. */
+    @Test
+    public void archivedChatLeavesTheListForTheArchiveRow() throws Exception {
+        MainActivity main = bobWrites();
+        EngineServer.get().peerSends("carol@video.test", "Hello");
+        SignedInApp.await(() -> AppStart.texts(main).contains("Carol Reed"));
+        rowMenu(main, "Bob Lane", R.id.itemArchive);
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        SignedInApp.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getAdapter().getItemViewType(0) == AddressBookItem.ItemType.ARCHIVE.getValue());
+        assertTrue(JniChatManager.GetInstance().IsChatArchived(ChatManagerHelper.getChatIdByPeerId(PEER)));
+    }
+
+    /** Delete, confirmed in its dialog, removes bob's chat from the list and the server. */
+    @Test
+    public void deletedChatLeavesTheList() throws Exception {
+        MainActivity main = bobWrites();
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        rowMenu(main, "Bob Lane", R.id.delete_item);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        MainScreen.click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> !AppStart.texts(main).contains("Bob Lane"));
+        assertFalse(JniChatManager.GetInstance().IsChatExist(chatId));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
