@@ -297,10 +297,12 @@ public class ShadowJniChatManager {
     protected void CreateFavoritesChat() {
         EngineServer s = s();
         if (s.me == null) return;
+        boolean fresh = chat(chatIdOf(s.me.id, s.me.id)) == null;
         Chat c = open(chatIdOf(s.me.id, s.me.id));
         s.post(() -> {
             call(s.chatManager, "OnFavoritesChatCreated", c.id);
             call(s.chatManager, "OnChatListUpdated");
+            if (fresh) sync(s);
         });
     }
 
@@ -730,6 +732,7 @@ public class ShadowJniChatManager {
         c = new Chat();
         c.id = chatId;
         c.type = peer.equals(s.me.id) ? FAVORITES : P2P;
+        c.title = c.type == FAVORITES ? s.me.name : null; // the favourites chat goes by the account's name
         c.members.add(s.me.id);
         c.members.add(peer);
         s.chats.put(chatId, c);

@@ -8,10 +8,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.logic.adapters.common.ItemsListAdapter;
 import com.prilavel.videochat.R;
+import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -36,13 +40,18 @@ public class ActivityMediaReceiverTest {
 
     /** Another app shares into the app, which opens the main screen's sharing list; the user picks the chat with Bob there. */
     private static MainActivity shareToBob(Intent share) throws Exception {
+        return shareTo(share, "Bob Lane");
+    }
+
+    /** The same, picking the list's row of the title. */
+    private static MainActivity shareTo(Intent share, String title) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(ActivityMediaReceiver.class, share).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
-        click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> AppStart.texts(main).contains(title));
+        click(main.getWindow().getDecorView(), title);
         MainScreen.idle();
         return main;
     }
@@ -57,6 +66,22 @@ public class ActivityMediaReceiverTest {
         main.findViewById(R.id.chat_action_button).performClick();
         MainScreen.idle();
         assertEquals("https://example.org/agenda", JniChatManager.GetInstance().GetLastMessage(ChatManagerHelper.getChatIdByPeerId(PEER)).content);
+    }
+
+    /** The sharing list's Favourites row makes the favourites chat on the server, and tapped again sends the shared text there. */
+    @Test
+    public void sharedTextReachesTheNewFavouritesChat() throws Exception {
+        MainScreen.signedIn();
+        EngineServer.get().peerSends(PEER, "Send me the agenda");
+        MainScreen.idle();
+        String title = RuntimeEnvironment.getApplication().getString(R.string.favourites);
+        MainActivity main = shareTo(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Agenda draft"), title);
+        String favourites = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        SignedInApp.await(() -> ((ItemsListAdapter) rows.getAdapter()).getCurrentList().stream().anyMatch(row -> row instanceof ABPeerItem
+                && ((ABPeerItem) row).chatData != null && favourites.equals(((ABPeerItem) row).chatData.chatId))); // the list shows the chat made
+        click(main.getWindow().getDecorView(), title);
+        SignedInApp.await(() -> "Agenda draft".equals(JniChatManager.GetInstance().GetLastMessage(favourites).content));
     }
 
     /** A shared file is offered in the picked chat's send dialog and, confirmed, is sent there. */

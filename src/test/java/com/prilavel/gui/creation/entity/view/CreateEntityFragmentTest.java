@@ -2,18 +2,25 @@ package com.prilavel.gui.creation.entity.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.creation.model.CreationDestination;
+import com.prilavel.gui.logic.events.EventImageWasSelectedAndCropped;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.chat.JniPersonalContext;
 import com.vc.model.SignedInApp;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +37,25 @@ public class CreateEntityFragmentTest {
         return null;
     }
 
-    /** A group chat named on the creation screen for a contact is created on the server with me and that contact in it. */
+    /** A group chat named on the creation screen for a contact, with a picture, is created on the server with me and that contact in it, and its picture. */
     @Test
     public void groupChatIsCreatedWithItsMembers() throws Exception {
         MainActivity main = MainScreen.signedIn();
         CreateEntityFragment.Companion.navigate(main.navController, null, false, new CreationDestination.Chat(Set.of("bob@video.test")), false);
         MainScreen.idle();
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
+        File picture = new File(main.getCacheDir(), "team.png"); // the picture as the image picker's cropper saves it
+        Bitmap square = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EventBus.getDefault().post(new EventImageWasSelectedAndCropped(picture.getPath()));
+        MainScreen.idle();
         main.findViewById(R.id.btnCreate).performClick();
         String[] chat = new String[1];
         SignedInApp.await(() -> (chat[0] = chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
         assertEquals(Set.of("alice@video.test", "bob@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
+        assertEquals(Color.GREEN, JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0));
     }
 }

@@ -119,6 +119,19 @@ public class ChatFragmentTest {
         assertEquals(asked, reply.replyId);
     }
 
+    /** The chat's search finds the message holding the word, whatever its case, and shows it as its one match. */
+    @Test
+    public void searchFindsTheMessageHoldingTheWord() throws Exception {
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSends(PEER, "The Invoice is attached");
+        send(main, "Thanks");
+        main.findViewById(R.id.btn_search).performClick();
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("invoice");
+        String found = main.getString(R.string.chat_msg_nav_text, 1, 1);
+        until(() -> found.equals(((TextView) main.findViewById(R.id.tv_chat_msg_counts)).getText().toString()));
+    }
+
     /** The view that shows the text. */
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

@@ -1,6 +1,7 @@
 package com.prilavel.gui.main.chats.view;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.AddressBookItem;
+import com.vc.gui.fragments.settings.SettingsType;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
+import com.vc.jnilib.chat.JniFolderDescription;
 import com.vc.model.SignedInApp;
 
 import java.util.List;
@@ -32,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import standin.engine.EngineServer;
 
-/** The chats tab: a first chat after an empty start, and a chat row's menu (pin, mark as unread, archive, delete). */
+/** The chats tab: a first chat after an empty start, a chat row's menu (pin, mark as unread, archive, delete), and chat folders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatsListJobTest {
@@ -93,6 +97,27 @@ public class ChatsListJobTest {
         MainScreen.click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
         SignedInApp.await(() -> !AppStart.texts(main).contains("Bob Lane"));
         assertFalse(JniChatManager.GetInstance().IsChatExist(chatId));
+    }
+
+    /** Settings → Folders → Create folder "Work" with bob's chat picked: the server keeps the folder with the chat, and the page lists it. */
+    @Test
+    public void folderCreatedInSettingsHoldsTheChat() throws Exception {
+        MainActivity main = bobWrites();
+        MainScreen.settingsRow(main, SettingsType.FOLDERS);
+        main.findViewById(R.id.btnCreateFolder).performClick();
+        MainScreen.idle();
+        main.findViewById(R.id.btnAddMembers).performClick();
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains("Bob Lane"));
+        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
+        main.findViewById(R.id.btn_add).performClick();
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Work");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetFolderDescriptions().length == 1 && AppStart.texts(main).contains("Work"));
+        JniFolderDescription work = JniChatManager.GetInstance().GetFolderDescriptions()[0];
+        assertEquals("Work", work.Title);
+        assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
     private static View find(View view, String text) {

@@ -14,6 +14,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.model.states.Content;
+import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.prilavel.utills.selection.core.SelectionSession;
 import com.vc.data.contacts.GroupInfo;
@@ -22,7 +23,6 @@ import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.model.SignedInApp;
-import com.vc.gui.views.TCTextField;
 import com.vc.model.VCEngine;
 
 import java.util.List;
@@ -141,7 +141,7 @@ public class ContactsJobTest {
         MainScreen.idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createGroupItem).performClick();
         MainScreen.idle();
-        ((TCTextField) main.findViewById(R.id.etChatName)).getEditTextField().setText("Family");
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Family");
         main.findViewById(R.id.btnCreate).performClick();
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("Family")));
         assertEquals("Family", VCEngine.getManagers().getData().getContactsManager().GetAllGroups()[0].GetName());

@@ -20,6 +20,7 @@ import com.prilavel.videochat.R;
 import com.vc.data.enums.Oboe;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.fragments.settings.SettingsType;
+import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.VCEngine;
 
 import org.junit.Test;
@@ -50,6 +51,18 @@ public class SettingsDevicePagesTest {
         assertFalse(PreferencesManager.getInstance().isAutoReplyCall());
         tap(main, SettingsType.CALLS_AND_CONFERENCES, R.string.pr_cb_key_auto_receive_calls);
         assertTrue(PreferencesManager.getInstance().isAutoReplyCall());
+    }
+
+    /** The chats page's "Show chat events", on as the server keeps it, turned off stays off, and on again stays on. */
+    @Test
+    public void chatEventsSwitchedOnTheChatsPageAreKeptByTheServer() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        tap(main, SettingsType.CHATS, R.string.pr_cb_key_show_chat_events);
+        assertFalse(JniChatManager.GetInstance().GetShowAutoEvents());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        MainScreen.idle();
+        tap(main, SettingsType.CHATS, R.string.pr_cb_key_show_chat_events);
+        assertTrue(JniChatManager.GetInstance().GetShowAutoEvents());
     }
 
     /** The audio engine picked on the advanced page is saved and handed to the settings the audio engine opens with. */
