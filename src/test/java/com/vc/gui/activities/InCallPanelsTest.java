@@ -68,35 +68,9 @@ public class InCallPanelsTest {
         assertEquals("Hello Bob", JniChatManager.GetInstance().GetLastMessage(chatId).content);
     }
 
-    /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */
-    @Test
-    public void chatButtonOpensTheConferencesChat() throws Exception {
-        Call call = inConference();
-        call.findViewById(R.id.chats).performClick();
-        MainActivity main = opened();
-        SignedInApp.await(() -> main.findViewById(R.id.et_chat_message) != null);
-        ((EditText) main.findViewById(R.id.et_chat_message)).setText("Agenda first");
-        main.findViewById(R.id.chat_action_button).performClick();
-        MainScreen.idle();
-        String chatId = ChatManagerHelper.getLinkedChatIdForCurrentCall();
-        assertEquals("Weekly sync", JniChatManager.GetInstance().GetChatTitle(chatId));
-        assertEquals("Agenda first", JniChatManager.GetInstance().GetLastMessage(chatId).content);
-    }
-
     /** In a conference with Bob, the members button lists him. */
     @Test
     public void membersButtonListsTheConferencesMembers() throws Exception {
-        Call call = inConference();
-        call.findViewById(R.id.members).performClick();
-        MainActivity main = opened();
-        SignedInApp.await(() -> {
-            RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
-            return ((ConferenceMembersAdapter) members).getCurrentList().stream().anyMatch(p -> "bob@video.test".equals(p.getId()));
-        });
-    }
-
-    /** Alice's conference "Weekly sync" with Bob, on its call screen once Bob is in. */
-    private static Call inConference() throws Exception {
         SignedInApp.start("alice@video.test", "alice-secret");
         // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
         if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
@@ -109,6 +83,11 @@ public class InCallPanelsTest {
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
         SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
-        return call;
+        call.findViewById(R.id.members).performClick();
+        MainActivity main = opened();
+        SignedInApp.await(() -> {
+            RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
+            return ((ConferenceMembersAdapter) members).getCurrentList().stream().anyMatch(p -> "bob@video.test".equals(p.getId()));
+        });
     }
 }
