@@ -19,6 +19,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.model.states.Content;
+import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.prilavel.utills.selection.core.SelectionSession;
 import com.vc.data.contacts.GroupInfo;
@@ -123,21 +124,55 @@ public class ContactsJobTest {
         assertTrue(rows.toString(), rows.contains(main.getString(R.string.pr_list_title_show_groups)) || rows.contains(main.getString(R.string.pr_list_title_hide_groups)));
     }
 
-    /** A contact's profile blocks him through its menu (whose rows show their words) and the confirmation dialog. */
-    @Test
-    public void profileMenuBlocksTheContact() throws Exception {
-        MainActivity main = contactsTab();
-        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+    /** Opens bob's profile from the contacts tab and taps its menu's item; the dialog it opens, if any, confirms with the button. */
+    private static void profileMenu(MainActivity main, int item, String confirm) throws Exception {
+        if (!AppStart.texts(main).contains("Bob Lane")) ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
         SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
         click(main.getWindow().getDecorView(), "Bob Lane");
         SignedInApp.await(() -> main.getMaterialToolbar().getMenu().findItem(R.id.more) != null);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         MainScreen.idle();
         assertTrue(rows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains(main.getString(R.string.block)));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.block_contact).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         MainScreen.idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
-        click(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.block));
+        click(dialog.getDialog().getWindow().getDecorView(), confirm);
+    }
+
+    /** A contact's profile blocks him through its menu and the confirmation dialog; reopened, it offers Unblock, which unblocks him. */
+    @Test
+    public void profileMenuBlocksTheContactWhomUnblockFrees() throws Exception {
+        MainActivity main = contactsTab();
+        profileMenu(main, R.id.block_contact, main.getString(R.string.block));
         SignedInApp.await(() -> VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        MainScreen.idle();
+        click(main.getWindow().getDecorView(), "Bob Lane");
+        String unblock = main.getString(R.string.unblock);
+        SignedInApp.await(() -> AppStart.texts(main).contains(unblock));
+        click(main.getWindow().getDecorView(), unblock);
+        SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
+    }
+
+    /** A contact's profile menu deletes him from the address book, confirmed in its dialog. */
+    @Test
+    public void profileMenuRemovesTheContact() throws Exception {
+        MainActivity main = contactsTab();
+        profileMenu(main, R.id.delete_item, main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsInAB());
+    }
+
+    /** The contacts tab's menu creates a group, which the tab then shows with its header. */
+    @Test
+    public void contactsMenuCreatesAGroup() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.createGroupItem).performClick();
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Family");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("Family")));
+        assertEquals("Family", VCEngine.getManagers().getData().getContactsManager().GetAllGroups()[0].GetName());
     }
 }
