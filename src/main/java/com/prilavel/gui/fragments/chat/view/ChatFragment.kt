@@ -2,16 +2,19 @@ package com.prilavel.gui.fragments.chat.view
 
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
@@ -46,7 +49,10 @@ import com.prilavel.gui.logic.adapters.chat.OnBindViewHolderListener
 import com.prilavel.gui.chat.list_views.ChatViewHolder
 import com.prilavel.gui.main.isTabletMode
 import com.prilavel.gui.main.navigateSingleTop
+import com.prilavel.gui.logic.events.EventChatPopupActionWasClicked
 import com.prilavel.gui.model.chat.listitems.ChatItem
+import com.prilavel.gui.popups.PopupFactory
+import com.prilavel.gui.popups.PopupType
 import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.media.databinding.ChatActionBarCustomViewBinding
 import com.prilavel.storages.PinnedMessageStorage
@@ -57,6 +63,7 @@ import com.vc.app.App
 import com.vc.data.MediaForShareHolder
 import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.ChatIntentData
+import com.vc.data.chat.Files.MediaContentObserver
 import com.vc.data.chat.Files.TCMediaEntry
 import com.vc.data.chat.VisibleChatsHolder
 import com.vc.data.contacts.FullStatus
@@ -64,18 +71,28 @@ import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.fragments.MediaPreviewFragment
 import com.vc.gui.fragments.ViewState
 import com.vc.gui.logic.AttachmentFragmentController
+import com.vc.events.EventRequestSelectFile
+import com.vc.events.chat.ChatPopupActions
+import com.vc.gui.logic.ShareHelper
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.intent.CustomIntent
+import com.vc.interfaces.OnForwardClick
 import com.vc.jnilib.chat.JniChatButton
 import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.ChatItemsHolder
 import com.vc.model.ChatsStateHolder
+import com.vc.utils.FileManager
+import com.vc.utils.chat.MessageSender
 import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.CameraListAndIndex
 import unnamed.LayoutListenerHolder
 
@@ -176,6 +193,9 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     var recordView: View? = null
     var attachmentFragmentController: AttachmentFragmentController? = null
     val photoLauncher = TakePhotoLauncher(this)
+    // The system's document picker, which the attach sheet's file and gallery buttons ask for.
+    private val pickFiles = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { sendPickedFiles(it) }
+    private var recordJob: Job? = null
     var dotAnimator: ValueAnimator? = null
     var onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var screenSize = 0
@@ -207,12 +227,27 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         setupToolbar()
         setupRecyclerView()
         setupSelectToolbar()
+        binding.chatBottomToolbar.findViewById<View>(R.id.btn_chat_show_attach_panel).setOnClickListener { showAttachment() }
+        binding.chatBottomToolbar.findViewById<View>(R.id.button_start_audio_record).setOnTouchListener { _, event -> onRecordTouch(event) }
+        binding.chatBottomToolbar.setOnForwardClick(object : OnForwardClick {
+            override fun onForward() { pendingScrollToLatest = true } // the forwarded messages show at the bottom as they come
+        })
         binding.counterFab.setOnClickListener { scrollToNextUnread(animate = true) }
         binding.updateItem.root.setOnClickListener { viewModel.setViewState(ViewState.Base) }
         view.post(ChatFragmentPreDrawRunnable(view, this))
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeViewModel(this) }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     override fun onResume() {
@@ -292,6 +327,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     private val itemClickListener = object : ItemClickListener {
         override fun onChatItemClick(view: View, chatItem: ChatItem, needSelectItem: SelectItemAction) {
             if (viewModel.isSelectedState) viewModel.selectItem(chatItem.jniChatItem, needSelectItem)
+            else showItemPopup(view, chatItem)
         }
 
         override fun onChatItemLongClick(chatItem: ChatItem) =
@@ -339,16 +375,15 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     // region SELECTION ACTIONS: copy, delete, edit, reply, forward, pin
     private fun selectedItems(): List<JniChatItem> = viewModel.selectedItems.value.values.toList()
 
-    private fun copySelected() {
+    private fun copySelected(items: List<JniChatItem> = selectedItems()) {
         val holder = ChatItemsHolder.getInstance()
         holder.clear()
-        holder.addItems(selectedItems())
+        holder.addItems(items)
         holder.copy()
         viewModel.clearSelectedItems()
     }
 
-    private fun deleteSelected() {
-        val items = selectedItems()
+    private fun deleteSelected(items: List<JniChatItem> = selectedItems()) {
         if (items.isEmpty()) return
         val chatId = viewModel.chatId.value
         ChatDialogs.showDeleteMsgDialog(requireActivity(), chatId, items, object : DialogCallback {
@@ -360,29 +395,28 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         })
     }
 
-    private fun editSelected() {
-        val item = selectedItems().singleOrNull() ?: return
+    private fun editSelected(item: JniChatItem? = selectedItems().singleOrNull()) {
+        item ?: return
         ChatItemsHolder.getInstance().holdEditable(item)
         viewModel.clearSelectedItems()
         binding.chatBottomToolbar.onModeChange(false)
     }
 
-    private fun replySelected() {
-        val item = selectedItems().singleOrNull() ?: return
+    private fun replySelected(item: JniChatItem? = selectedItems().singleOrNull()) {
+        item ?: return
         ChatItemsHolder.getInstance().holdReply(item)
         viewModel.clearSelectedItems()
         binding.chatBottomToolbar.onModeChange(false)
     }
 
-    private fun forwardSelected() {
-        val items = selectedItems()
+    private fun forwardSelected(items: List<JniChatItem> = selectedItems()) {
         if (items.isEmpty()) return
         val holder = ChatItemsHolder.getInstance()
         holder.clear()
         holder.addItems(items)
         holder.setForwardMode(viewModel.chatId.value)
         viewModel.clearSelectedItems()
-        findNavController().navigateUp()
+        findNavController().navigate(R.id.sharingFragment) // the chats to pick from, as the main screen opens them for a pending forward
     }
 
     fun togglePin(item: ChatItem) {
@@ -392,6 +426,76 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             requireActivity(), chatId, item.jniChatItem, isPinned,
             PinnedMessageCallback(isPinned, chatId, item, this)
         )
+    }
+
+    /** A tap on a message shows its popup anchored to the message; the action picked comes back as an event. */
+    private fun showItemPopup(view: View, chatItem: ChatItem) {
+        val state = viewModel.viewState.value
+        PopupFactory.show(
+            PopupType.CHAT_ITEM, view, chatItem, chatItem.jniChatItem.isReadByOthers, state == ViewState.Search,
+            state == ViewState.Record, PinnedMessageStorage.isPinned(viewModel.chatId.value, chatItem.id)
+        ) { openProfile(it) }
+    }
+
+    /** Carries out the message popup's action (and the message details' forward) with the toolbar's own steps. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventChatPopupActionWasClicked) {
+        val chatItem = event.item as? ChatItem ?: return
+        val item = chatItem.jniChatItem
+        if (item.chatId != viewModel.chatId.value) return
+        EventBus.getDefault().removeStickyEvent(event)
+        when (event.chatPopupAction) {
+            ChatPopupActions.REPLY -> replySelected(item)
+            ChatPopupActions.QUOTE_FRAGMENT -> {
+                replySelected(item)
+                ChatItemsHolder.getInstance().setQuote(item.text)
+            }
+            ChatPopupActions.EDIT -> editSelected(item)
+            ChatPopupActions.COPY -> copySelected(listOf(item))
+            ChatPopupActions.DELETE -> deleteSelected(listOf(item))
+            ChatPopupActions.FORWARD -> forwardSelected(listOf(item))
+            ChatPopupActions.SELECT -> viewModel.selectItem(item, SelectItemAction.ANY)
+            ChatPopupActions.SAVE_TO_GALLERY -> FileManager.uploadMedia(item)
+            ChatPopupActions.SAVE_TO_DOWNLOADS -> ChatFileManager.getInstance().getFileHolder(item).file
+                ?.let { FileManager.uploadMediaFile(it, FileManager.Directory.DOWNLOADS) }
+            ChatPopupActions.SHARE -> ShareHelper.shareMsg(requireContext(), item)
+            ChatPopupActions.PIN -> togglePin(chatItem)
+        }
+    }
+
+    /** The attach button opens the attachment sheet for this chat. */
+    private fun showAttachment() {
+        attachmentFragmentController?.apply {
+            setChatId(viewModel.chatId.value)
+            showAttachment()
+        }
+    }
+
+    /** The attachment sheet's file or gallery button: the system picker opens, and the files picked there are sent. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventRequestSelectFile) {
+        if (event.chatId == viewModel.chatId.value) pickFiles.launch(if (event.inGallery) arrayOf("image/*", "video/*") else arrayOf("*/*"))
+    }
+
+    private fun sendPickedFiles(uris: List<Uri>) {
+        val entries = uris.mapNotNull { MediaContentObserver.getInstance().getTCFileEntryFromUri(it) }
+        if (entries.isNotEmpty()) MessageSender.sendFiles(viewModel.chatId.value, entries, "")
+    }
+
+    /** Holding the record button records a voice message through the chat's recorder; letting go sends it. */
+    private fun onRecordTouch(event: MotionEvent): Boolean {
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> recordJob = viewLifecycleOwner.lifecycleScope.launch { startRecordAfterDelay() }
+            MotionEvent.ACTION_UP -> {
+                recordJob?.cancel()
+                audioRecordViewModel?.apply { if (recordState.value is RecordState.Record) stopAndSend() else onCanceled() }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                recordJob?.cancel()
+                audioRecordViewModel?.cancel()
+            }
+        }
+        return true
     }
 
     private fun showMorePopup(anchor: View) {

@@ -1,27 +1,38 @@
 package com.prilavel.gui.fragments.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.storages.PinnedMessageStorage;
 import com.prilavel.videochat.R;
-import com.vc.data.chat.ChatIntentData;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +42,8 @@ import standin.engine.EngineServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +51,17 @@ import org.robolectric.annotation.Config;
 public class ChatFragmentTest {
     private static final String PEER = "bob@video.test";
 
+    /** Contacts → Bob Lane → Chat, as a user opens the chat with Bob. */
     private static MainActivity chatWithBob() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        ChatFragment.Companion.navigate(main.navController, new ChatIntentData(ChatManagerHelper.getChatIdByPeerId(PEER), true, PEER));
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick(); // the contacts' group
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_chat) != null);
+        main.findViewById(R.id.btn_chat).performClick();
+        SignedInApp.await(() -> main.findViewById(R.id.et_chat_message) != null);
         MainScreen.idle();
         return main;
     }
@@ -62,9 +83,7 @@ public class ChatFragmentTest {
     /** Long-presses the message once the chat shows it and taps the selection toolbar's button. */
     private static void onMessage(MainActivity main, String text, int button) throws InterruptedException {
         until(() -> AppStart.texts(main).contains(text));
-        View list = main.findViewById(R.id.rv_chat_msg), row = find(list, text);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performLongClick();
+        row(main, text).performLongClick();
         MainScreen.idle();
         main.findViewById(button).performClick();
         MainScreen.idle();
@@ -117,6 +136,90 @@ public class ChatFragmentTest {
         JniChatItem reply = JniChatManager.GetInstance().GetItem(chatId, JniChatManager.GetInstance().GetLastMessage(chatId).msgId);
         assertEquals("At noon", reply.text);
         assertEquals(asked, reply.replyId);
+    }
+
+    /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat. */
+    @Test
+    public void messagePopupPinsTheMessage() throws Exception {
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSends(PEER, "Agenda at noon");
+        until(() -> AppStart.texts(main).contains("Agenda at noon"));
+        row(main, "Agenda at noon").performClick();
+        MainScreen.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        for (int word : new int[] {R.string.chat_option_item_reply, R.string.chat_option_item_copy, R.string.chat_option_item_forward}) {
+            assertTrue(find(popup.getContentView(), main.getString(word)).isShown());
+        }
+        click(popup.getContentView(), main.getString(R.string.chat_option_item_pin));
+        MainScreen.idle();
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.chat_option_item_pin));
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER), pinned = JniChatManager.GetInstance().GetLastMessage(chatId).msgId;
+        until(() -> PinnedMessageStorage.INSTANCE.isPinned(chatId, pinned));
+    }
+
+    /** The attach button's sheet → File → from files opens the system picker, and the file picked there is sent;
+     *  holding the record button records a voice message through the chat's recorder, sent once let go. */
+    @Test
+    public void fileAttachedAndVoiceMessageRecorded() throws Exception {
+        MainActivity main = chatWithBob();
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
+        MainScreen.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tagged(sheet, main.getString(R.string.file_str)).performClick();
+        MainScreen.idle();
+        sheet.findViewById(R.id.btn_select_from_files).performClick();
+        MainScreen.idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        File agenda = new File(main.getCacheDir(), "agenda.txt");
+        Files.writeString(agenda.toPath(), "agenda");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(agenda)));
+        until(() -> JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10).length == 1);
+        assertEquals("agenda.txt", JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)[0].Name);
+
+        View record = main.findViewById(R.id.button_start_audio_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // held for three seconds
+        MainScreen.idle();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
+    }
+
+    /** The view tagged with the text. */
+    private static View tagged(View view, String tag) {
+        if (tag.equals(view.getTag())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Bob's message forwarded from its long-press toolbar to the chat with Carol reaches that chat. */
+    @Test
+    public void messageForwardedToAnotherChat() throws Exception {
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
+        EngineServer.get().peerSends(PEER, "Agenda attached");
+        onMessage(main, "Agenda attached", R.id.btn_msg_forward);
+        until(() -> AppStart.texts(main).contains("Carol Reed"));
+        click(main.getWindow().getDecorView(), "Carol Reed");
+        until(() -> main.findViewById(R.id.et_chat_message) != null);
+        main.findViewById(R.id.chat_action_button).performClick();
+        String carol = ChatManagerHelper.getChatIdByPeerId("carol@video.test");
+        until(() -> "Agenda attached".equals(JniChatManager.GetInstance().GetLastMessage(carol).content));
+        main.getOnBackPressedDispatcher().onBackPressed(); // Carol's chat closes, and its input no longer follows the chats' shared reply state
+        MainScreen.idle();
+    }
+
+    /** The chat list's row that shows the text. */
+    private static View row(MainActivity main, String text) {
+        View list = main.findViewById(R.id.rv_chat_msg), row = find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     /** The view that shows the text. */
