@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.prilavel.app.AppStart;
@@ -18,6 +19,7 @@ import com.vc.model.SignedInApp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +36,11 @@ public class ActivityMediaReceiverTest {
     private static final String PEER = "bob@video.test";
 
 
-    /** Another app shares into the app, which opens the main screen's sharing list; the user picks the chat with Bob there. */
+    /** Another app shares into the app (the one screen the manifest offers shares to), which opens the main screen's sharing list; the user picks the chat with Bob there. */
     private static MainActivity shareToBob(Intent share) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(share, 0); // what the system offers the share to
+        assertEquals(List.of(ActivityMediaReceiver.class.getName()), takers.stream().map(taker -> taker.activityInfo.name).toList());
         Robolectric.buildActivity(ActivityMediaReceiver.class, share).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
