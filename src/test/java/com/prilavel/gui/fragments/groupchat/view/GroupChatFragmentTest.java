@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
@@ -112,5 +114,47 @@ public class GroupChatFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         SignedInApp.await(() -> !List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
         SignedInApp.await(() -> !shows(main, "Carol Reed") && shows(main, "1 participant"));
+    }
+
+    /** The group with Bob and Carol that Alice owns, its page open. */
+    private static String teamWithBobAndCarol(MainActivity main) throws Exception {
+        JniChatManager.GetInstance().CreateGroupChat("Team", null);
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
+        JniChatManager.GetInstance().AddParticipant(chat[0], "bob@video.test", null, false);
+        JniChatManager.GetInstance().AddParticipant(chat[0], "carol@video.test", null, false);
+        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
+        SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "3 participants"));
+        return chat[0];
+    }
+
+    /** The owner hands the group to a member through the member row's menu and its confirming dialog. */
+    @Test
+    public void ownershipHandedOverFromAMembersRow() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        String chat = teamWithBobAndCarol(main);
+        View row = showing(main.getWindow().getDecorView(), "Bob Lane");
+        while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat, "bob@video.test") == 1);
+    }
+
+    /** The owner leaving the group (the page's more → delete and quit, confirmed) picks its next owner there, and the group leaves her chats. */
+    @Test
+    public void ownerLeavingHandsTheGroupOn() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        String chat = teamWithBobAndCarol(main);
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
+        MainScreen.idle();
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> main.findViewById(R.id.btnAppointDelete) != null && shows(main, "Bob Lane"));
+        click(main.findViewById(R.id.rvParticipants), "Bob Lane");
+        MainScreen.idle();
+        main.findViewById(R.id.btnAppointDelete).performClick();
+        SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
     }
 }
