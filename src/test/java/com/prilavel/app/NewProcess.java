@@ -42,6 +42,10 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(null, "com.prilavel.gui.logic.ThemeHelper", "instance", null);
             // The server state holder follows the VOM state on the bus it was created with.
             set(null, "com.vc.model.ServerStateHolder", "INSTANCE", null);
+            // So is the holder of the messages picked for reply, edit or forward, with the chat inputs that follow it.
+            set(null, "com.vc.model.ChatItemsHolder", "Instance", null);
+            // And the chats on screen, whose messages raise no notification.
+            set(null, "com.vc.data.chat.VisibleChatsHolder", "INSTANCE", null);
             // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
             set(null, "com.vc.utils.ConfigurationHelper", "isFirstAndroidTvCheck", true);
             // Root detection's answer is kept for the process only.

@@ -24,7 +24,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.storages.PinnedMessageStorage;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -138,7 +137,7 @@ public class ChatFragmentTest {
         assertEquals(asked, reply.replyId);
     }
 
-    /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat. */
+    /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat on the server. */
     @Test
     public void messagePopupPinsTheMessage() throws Exception {
         MainActivity main = chatWithBob();
@@ -156,7 +155,7 @@ public class ChatFragmentTest {
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.chat_option_item_pin));
         String chatId = ChatManagerHelper.getChatIdByPeerId(PEER), pinned = JniChatManager.GetInstance().GetLastMessage(chatId).msgId;
-        until(() -> PinnedMessageStorage.INSTANCE.isPinned(chatId, pinned));
+        until(() -> JniChatManager.GetInstance().GetItem(chatId, pinned).isPinnedForAll);
     }
 
     /** The attach button's sheet → File → from files opens the system picker, and the file picked there is sent;
@@ -211,8 +210,6 @@ public class ChatFragmentTest {
         main.findViewById(R.id.chat_action_button).performClick();
         String carol = ChatManagerHelper.getChatIdByPeerId("carol@video.test");
         until(() -> "Agenda attached".equals(JniChatManager.GetInstance().GetLastMessage(carol).content));
-        main.getOnBackPressedDispatcher().onBackPressed(); // Carol's chat closes, and its input no longer follows the chats' shared reply state
-        MainScreen.idle();
     }
 
     /** The chat list's row that shows the text. */
