@@ -43,6 +43,7 @@ public class ShadowJniChatManager {
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
         set(item, "extendsGroup", ""); // no group of files
+        set(item, "forwardId", ""); // not forwarded
         set(item, "isPinnedForAll", m.pinned);
         String path = s().offered.containsKey(m.id) ? s().offered.get(m.id) : s().files.get(m.id);
         if (path != null) {
@@ -618,6 +619,19 @@ public class ShadowJniChatManager {
         s.post(() -> {
             call(s.chatManager, "OnChatDeleted", chatId);
             call(s.chatManager, "OnChatUpdated", chatId);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+    }
+
+    /** A group chat the account leaves (delete and quit): he is no longer among its members, and it is gone from his list. */
+    @Implementation
+    protected void DeleteGroupChat(String chatId, boolean removeOnly) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (s.me == null || c == null || c.type == P2P) return;
+        c.members.remove(s.me.id);
+        s.post(() -> {
+            call(s.chatManager, "OnChatDeleted", chatId);
             call(s.chatManager, "OnChatListUpdated");
         });
     }
