@@ -59,6 +59,8 @@ import com.vc.data.enums.RejectCause
 import com.vc.data.enums.TerminationCause
 import com.vc.data.preference.PreferencesManager
 import com.vc.intent.CustomIntent
+import com.vc.notification.data.NotificationActions
+import com.vc.notification.data.NotificationExtras
 import com.vc.events.EventBadLibsVersion
 import com.vc.events.EventChangeUnreadCounter
 import com.vc.events.EventConferenceDeleted
@@ -342,8 +344,17 @@ class MainActivity : BaseActivity(),
                 navController.navigate(R.id.addUserFragment, bundle)
             }
 
-            intent.hasExtra(CustomIntent.ACTION_OPEN_CALLS_HISTORY) ->
+            intent.hasExtra(CustomIntent.ACTION_OPEN_CALLS_HISTORY) || intent.action == NotificationActions.OPEN_CALLS_HISTORY -> {
+                // The missed-call notification's tap names the calls history by its action, stripped as it is consumed.
+                intent.action = null
                 navController.navigate(R.id.navigation_calls)
+            }
+
+            // The missed-call notification's Call action calls the sender back.
+            intent.action == NotificationActions.CALLBACK -> {
+                intent.action = null
+                ContactActions.makeCall(this, intent.getStringExtra(NotificationExtras.CALLBACK_ID), false, false)
+            }
 
             intent.hasExtra(CustomIntent.ACTION_OPEN_CHATS_LIST) &&
                     intent.getBooleanExtra(CustomIntent.ACTION_OPEN_CHATS_LIST, false) -> {

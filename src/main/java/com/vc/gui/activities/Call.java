@@ -234,6 +234,11 @@ import com.vc.utils.log.AppLogger;
 import com.vc.utils.log.TraceHelper;
 import com.vc.utils.txt.AppName;
 import com.prilavel.videochat.R;
+import androidx.lifecycle.ViewModelProvider;
+import com.vc.events.EventAddBackgroundButtonPressed;
+import com.vc.gui.activities.call.CallViewModel;
+import com.vc.gui.activities.call.VirtualBackgroundHelper;
+import com.vc.gui.popups.SelectCallBackgroundPopup;
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
@@ -3206,6 +3211,32 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		Intent i = new Intent(Call.this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.SELECT_SLIDES));
 		findViewById(R.id.more_settings).setVisibility(View.GONE);
 		slideActivityResultLauncher.launch(i);
+	}
+
+	private SelectCallBackgroundPopup backgroundPopup;
+
+	/** A picture picked from the background popup's add tile is stored with the call's backgrounds. */
+	ActivityResultLauncher<Intent> backgroundActivityResultLauncher = registerForActivityResult(new StartActivityForResult(), result -> {
+		if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null && result.getData().getData() != null) {
+			new ViewModelProvider(this).get(CallViewModel.class).saveNewBackground(result.getData().getData());
+		}
+	});
+
+	/** The more menu's Change background: the popup of the call's backgrounds (none, blur, the stored pictures, add). */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(EventAddBackgroundButtonPressed eventAddBackgroundButtonPressed) {
+		findViewById(R.id.more_settings).setVisibility(View.GONE);
+		backgroundPopup = new SelectCallBackgroundPopup(getLayoutInflater().inflate(R.layout.choose_background_popup, null),
+				findViewById(R.id.mainLayout), new ViewModelProvider(this).get(CallViewModel.class), backgroundActivityResultLauncher);
+		backgroundPopup.showSelectCallBackgroundPopup();
+	}
+
+	/** A newly stored background shows in the open popup. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMainThread(VirtualBackgroundHelper.EventOnBackgroundUpdate event) {
+		if (backgroundPopup != null) {
+			backgroundPopup.reDrawPopup();
+		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -14,7 +24,14 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.ConferencePageFragment;
+import com.prilavel.service.callBackgroundServices.IncomingCallService;
 import com.prilavel.videochat.R;
+import com.vc.app.App;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
@@ -29,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.engine.EngineServer;
 
 /** The in-call screen the app starts for a call, against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +92,32 @@ public class CallScreenTest {
         }
         assertEquals(com.prilavel.gui.activities.Call.class.getName(), shown.getComponent().getClassName());
         return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+    }
+
+    /**
+     * The next activity the app started, through this test's app or through the app context the engine keeps: VCEngine
+     * is created once per JVM, so in a later test its context is the first test's app, whose starts that app records.
+     */
+    private static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Object thread = ReflectionHelpers.getField(((ContextWrapper) App.getAppContext()).getBaseContext(), "mMainThread");
+        Instrumentation kept = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return next != null ? next : ReflectionHelpers.callInstanceMethod(Shadow.extract(kept), "getNextStartedActivity");
+    }
+
+    /** Builds the activities the app started, in turn (each may start the next), and returns the call screen among them. */
+    public static Call callScreenStarted() throws Exception {
+        Call call = null;
+        for (Intent next; (next = nextStarted()) != null || call == null; ) {
+            if (next == null) {
+                MainScreen.idle();
+                continue;
+            }
+            Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shown instanceof Call) call = (Call) shown;
+        }
+        return call;
     }
 
     /** The call ends with the test, as the engine's session outlives the app's process here. */
@@ -121,5 +167,53 @@ public class CallScreenTest {
         Call call = inCall();
         call.findViewById(R.id.speaker).performClick();
         assertEquals(View.VISIBLE, call.findViewById(R.id.audio_list).getVisibility());
+    }
+
+    /** Alice calls Dave, who is offline, from his profile: the outgoing call page's Cancel ends the call and the screen closes. */
+    @Test
+    public void cancelEndsAnOutgoingCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("dave");
+        MainScreen.idle(); // the typing pause the search waits for
+        SignedInApp.await(() -> AppStart.texts(main).contains("Dave Stone"));
+        MainScreen.click(main.getWindow().getDecorView(), "Dave Stone");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
+        main.findViewById(R.id.btn_video_call).performClick();
+        Call call = callScreenStarted();
+        assertTrue(AppStart.texts(call).contains("Dave Stone"));
+        call.findViewById(R.id.btnCancel).performClick();
+        SignedInApp.await(call::isFinishing);
+        assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Bob calls: his call's notification opens the incoming call page, whose Accept, swiped towards Reject, answers and shows the call. */
+    @Test
+    public void swipedAcceptAnswersAnIncomingCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainScreen.signedIn();
+        EngineServer.get().peerCalls("bob@video.test");
+        SignedInApp.await(() -> SESSIONS.getCurrentInvite() != null);
+        // The ringing invitation starts the incoming call service, built here as the system would.
+        Robolectric.buildService(IncomingCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingCallService.class))
+                .create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ringing = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
+        Call call = Robolectric.buildActivity(Call.class, shadowOf(ringing.fullScreenIntent).getSavedIntent()).setup().get();
+        MainScreen.idle();
+        assertTrue(AppStart.texts(call).contains("Bob Lane"));
+        View accept = call.findViewById(R.id.btnAccept);
+        float from = accept.getLeft() + accept.getWidth() / 2f, to = from - 2 * accept.getWidth();
+        long now = SystemClock.uptimeMillis();
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 0, 0));
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, to, 0, 0));
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, to, 0, 0));
+        SignedInApp.await(SESSIONS::isConference);
+        SignedInApp.await(() -> call.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ConferencePageFragment && f.isVisible()));
     }
 }

@@ -1,10 +1,14 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +18,8 @@ import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
 import com.prilavel.videochat.R;
 import com.vc.data.conference.ParticipantsStorage;
 import com.vc.data.enums.ConferenceType;
+import com.vc.data.preference.PreferencesManager;
+import com.vc.gui.activities.call.VirtualBackgroundHelper;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -89,5 +95,21 @@ public class InCallPanelsTest {
             RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
             return ((ConferenceMembersAdapter) members).getCurrentList().stream().anyMatch(p -> "bob@video.test".equals(p.getId()));
         });
+    }
+
+    /** The more menu's Change background shows the call's backgrounds (none, blur, the stored pictures, add); blur, chosen there, becomes the call's background. */
+    @Test
+    public void changeBackgroundAppliesTheChosenBackground() throws Exception {
+        Call call = CallScreenTest.inCall();
+        ListView more = call.findViewById(R.id.more_list);
+        int background = call.getResources().getInteger(R.integer.menu_virtual_bg);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            if (more.getAdapter().getItemId(i) == background) more.performItemClick(more.getAdapter().getView(i, null, more), i, background);
+        }
+        MainScreen.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) popup.getContentView().findViewById(R.id.grid)).getChildAt(1).performClick();
+        assertEquals(VirtualBackgroundHelper.BLUR_PREF_IDENTIFIER, PreferencesManager.getInstance().getVirtualBackground());
+        assertFalse(popup.isShowing());
     }
 }

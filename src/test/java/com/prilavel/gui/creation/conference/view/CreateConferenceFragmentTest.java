@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.ComposeNodes;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.creation.model.CreationDestination;
+import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.events.EventParticipantsListChanged;
 import com.vc.jnilib.FSM;
@@ -59,6 +65,32 @@ public class CreateConferenceFragmentTest {
             EventParticipantsListChanged list = EventBus.getDefault().getStickyEvent(EventParticipantsListChanged.class);
             return list != null && Arrays.stream(list.getParticipants()).anyMatch(p -> "bob@video.test".equals(p.GetId()));
         });
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Conferences tab, a new conference named "Budget review", then Bob and Carol picked as members: back on the page the name stays, and the conference takes it. */
+    @Test
+    public void theTypedNameStaysAfterPickingMembers() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_conference_actions);
+        MainScreen.idle();
+        ComposeNodes.INSTANCE.click(main.getWindow().getDecorView(), "Conference meet now");
+        SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
+        ((TCTextField) main.findViewById(R.id.etConfName)).setText("Budget review");
+        main.findViewById(R.id.btnAddMembers).performClick();
+        SignedInApp.await(() -> main.findViewById(R.id.recyclerVertical) != null && ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0).performClick(); // opens the contacts' group
+        SignedInApp.await(() -> AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed")));
+        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
+        MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
+        main.findViewById(R.id.btn_add).performClick();
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add) == null && main.findViewById(R.id.etConfName) != null);
+        assertEquals("Budget review", ((TCTextField) main.findViewById(R.id.etConfName)).getText());
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        assertEquals("Budget review", FSM.GetConferenceName());
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }

@@ -1,18 +1,38 @@
 package com.prilavel.gui.main.calls.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Arrays;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.service.fcm.FcmServiceListener;
 import com.prilavel.videochat.R;
 import com.vc.model.SignedInApp;
+import com.vc.gui.activities.CallScreenTest;
 import com.vc.model.session_manager.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.engine.EngineServer;
@@ -48,5 +68,72 @@ public class CallHistoryJobTest {
             MainScreen.idle();
             return AppStart.texts(main).contains("Bob Lane");
         });
+    }
+
+    /** The calls tab's dialer: its call button stays off until a number is typed on its keys, and the typed number is called. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void dialerCallsATypedNumber() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        MainScreen.idle();
+        main.findViewById(R.id.btn_dialer).performClick();
+        MainScreen.idle();
+        View call = main.findViewById(R.id.call_btn);
+        assertFalse(call.isEnabled());
+        for (int i = 0; i < 3; i++) {
+            View five = main.findViewById(R.id.dialerButton5);
+            long now = SystemClock.uptimeMillis(); // the keys answer a touch's press and release
+            five.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            five.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        }
+        assertTrue(call.isEnabled());
+        call.performClick();
+        SignedInApp.await(() -> "#tel:555".equals(SessionManager.INSTANCE.getInterlocutorId()));
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Bob's call, pushed once it expired, shows its missed-call notification. */
+    private static Notification missedCallFromBob() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The launcher's icon for the app, which the system's package manager gives by package name.
+        PackageManager packages = app.getPackageManager();
+        shadowOf(packages).setApplicationIcon(app.getPackageName(), packages.getApplicationIcon(app.getApplicationInfo()));
+        Robolectric.buildService(FcmServiceListener.class).create().get().handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("event_type", "call").putExtra("event_expired_at", "1")
+                .putExtra("sender_call_id", "bob@video.test").putExtra("sender_display_name", "Bob Lane"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification[] missed = new Notification[1];
+        SignedInApp.await(() -> (missed[0] = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> n.extras.toString().contains("Bob Lane")).findFirst().orElse(null)) != null);
+        return missed[0];
+    }
+
+    /** A tap on the missed-call notification opens the main screen on its calls history. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void missedCallNotificationOpensTheCallsHistory() throws Exception {
+        MainScreen.signedIn();
+        Notification missed = missedCallFromBob();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(missed.contentIntent).getSavedIntent()).setup().get();
+        MainScreen.idle();
+        assertEquals(R.id.navigation_calls, ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId());
+    }
+
+    /** The missed-call notification's Call action calls Bob back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void missedCallNotificationsCallActionCallsBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainScreen.signedIn();
+        Notification missed = missedCallFromBob();
+        Notification.Action call = Arrays.stream(missed.actions).filter(a -> "Call".contentEquals(a.title)).findFirst().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(call.actionIntent).getSavedIntent()).setup();
+        CallScreenTest.callScreenStarted();
+        SignedInApp.await(() -> "bob@video.test".equals(SessionManager.INSTANCE.getInterlocutorId()));
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 }
