@@ -33,6 +33,7 @@ import com.prilavel.service.callBackgroundServices.IncomingCallService;
 import com.prilavel.videochat.R;
 import com.vc.app.App;
 import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.views.ConferenceAudioView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
 
@@ -74,6 +75,8 @@ public class CallScreenTest {
         AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
         Object port = ReflectionHelpers.getField(device, "mPort");
         ReflectionHelpers.setField(port, "mRole", role);
+        // A source's port holds the input form of its type (AudioSystem.DEVICE_IN_BUILTIN_MIC), which the builder leaves out.
+        if (type == AudioDeviceInfo.TYPE_BUILTIN_MIC) ReflectionHelpers.setField(port, "mType", 0x80000004);
         ReflectionHelpers.setField(port, "mSamplingRates", new int[] {48000});
         ReflectionHelpers.setField(port, "mChannelMasks", new int[] {AudioFormat.CHANNEL_IN_MONO});
         ReflectionHelpers.setField(port, "mChannelIndexMasks", new int[0]);
@@ -161,12 +164,17 @@ public class CallScreenTest {
         SignedInApp.await(() -> PrilavelAudioManager.Instance().getMuteMicrophone().getValue());
     }
 
-    /** The footer's speaker button opens the list of the audio outputs to choose from. */
+    /** The footer's speaker button opens the list of the audio outputs to choose from, whose rows name their devices. */
     @Test
     public void speakerButtonOpensTheAudioOutputs() throws Exception {
         Call call = inCall();
+        String speaker = call.getString(com.prilavel.media.R.string.loud_speaker); // the microphone and loud speaker's pair
+        SignedInApp.await(() -> ((ConferenceAudioView) call.findViewById(R.id.conference_audio_view)).getPairsCount() > 0);
+        assertFalse(AppStart.texts(call).contains(speaker));
         call.findViewById(R.id.speaker).performClick();
+        MainScreen.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.audio_list).getVisibility());
+        assertTrue(AppStart.texts(call).contains(speaker));
     }
 
     /** Alice calls Dave, who is offline, from his profile: the outgoing call page's Cancel ends the call and the screen closes. */
