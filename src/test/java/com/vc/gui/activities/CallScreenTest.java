@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -108,19 +107,18 @@ public class CallScreenTest {
         return next != null ? next : ReflectionHelpers.callInstanceMethod(Shadow.extract(kept), "getNextStartedActivity");
     }
 
-    /** Builds the activities the app started, in turn (each may start the next), and returns the call screen among them. */
+    /** Builds the activities the app starts, in turn (each may start the next), until the call screen is among them. */
     public static Call callScreenStarted() throws Exception {
-        Call call = null;
-        for (Intent next; (next = nextStarted()) != null || call == null; ) {
-            if (next == null) {
-                MainScreen.idle();
-                continue;
+        Call[] call = new Call[1];
+        SignedInApp.await(() -> {
+            for (Intent next; (next = nextStarted()) != null; ) {
+                Activity shown = Robolectric.buildActivity(
+                        ReflectionHelpers.loadClass(CallScreenTest.class.getClassLoader(), next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (shown instanceof Call) call[0] = (Call) shown;
             }
-            Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown instanceof Call) call = (Call) shown;
-        }
-        return call;
+            return call[0] != null;
+        });
+        return call[0];
     }
 
     /** The call ends with the test, as the engine's session outlives the app's process here. */
