@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -14,8 +23,16 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.ConferencePageFragment;
+import com.prilavel.service.callBackgroundServices.IncomingCallService;
 import com.prilavel.videochat.R;
+import com.vc.app.App;
 import com.vc.gui.logic.actions.ContactActions;
+import com.vc.gui.views.ConferenceAudioView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
 
@@ -29,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.engine.EngineServer;
 
 /** The in-call screen the app starts for a call, against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +74,8 @@ public class CallScreenTest {
         AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
         Object port = ReflectionHelpers.getField(device, "mPort");
         ReflectionHelpers.setField(port, "mRole", role);
+        // A source's port holds the input form of its type (AudioSystem.DEVICE_IN_BUILTIN_MIC), which the builder leaves out.
+        if (type == AudioDeviceInfo.TYPE_BUILTIN_MIC) ReflectionHelpers.setField(port, "mType", 0x80000004);
         ReflectionHelpers.setField(port, "mSamplingRates", new int[] {48000});
         ReflectionHelpers.setField(port, "mChannelMasks", new int[] {AudioFormat.CHANNEL_IN_MONO});
         ReflectionHelpers.setField(port, "mChannelIndexMasks", new int[0]);
@@ -72,6 +94,31 @@ public class CallScreenTest {
         }
         assertEquals(com.prilavel.gui.activities.Call.class.getName(), shown.getComponent().getClassName());
         return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+    }
+
+    /**
+     * The next activity the app started, through this test's app or through the app context the engine keeps: VCEngine
+     * is created once per JVM, so in a later test its context is the first test's app, whose starts that app records.
+     */
+    private static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Object thread = ReflectionHelpers.getField(((ContextWrapper) App.getAppContext()).getBaseContext(), "mMainThread");
+        Instrumentation kept = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return next != null ? next : ReflectionHelpers.callInstanceMethod(Shadow.extract(kept), "getNextStartedActivity");
+    }
+
+    /** Builds the activities the app starts, in turn (each may start the next), until the call screen is among them. */
+    public static Call callScreenStarted() throws Exception {
+        Call[] call = new Call[1];
+        SignedInApp.await(() -> {
+            for (Intent next; (next = nextStarted()) != null; ) {
+                Activity shown = Robolectric.buildActivity(
+                        ReflectionHelpers.loadClass(CallScreenTest.class.getClassLoader(), next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (shown instanceof Call) call[0] = (Call) shown;
+            }
+            return call[0] != null;
+        });
+        return call[0];
     }
 
     /** The call ends with the test, as the engine's session outlives the app's process here. */
@@ -115,11 +162,64 @@ public class CallScreenTest {
         SignedInApp.await(() -> PrilavelAudioManager.Instance().getMuteMicrophone().getValue());
     }
 
-    /** The footer's speaker button opens the list of the audio outputs to choose from. */
+    /** The footer's speaker button opens the list of the audio outputs to choose from, whose rows name their devices. */
     @Test
     public void speakerButtonOpensTheAudioOutputs() throws Exception {
         Call call = inCall();
+        String speaker = call.getString(com.prilavel.media.R.string.loud_speaker); // the microphone and loud speaker's pair
+        SignedInApp.await(() -> ((ConferenceAudioView) call.findViewById(R.id.conference_audio_view)).getPairsCount() > 0);
+        assertFalse(AppStart.texts(call).contains(speaker));
         call.findViewById(R.id.speaker).performClick();
+        MainScreen.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.audio_list).getVisibility());
+        assertTrue(AppStart.texts(call).contains(speaker));
+    }
+
+    /** Alice calls Dave, who is offline, from his profile: the outgoing call page's Cancel ends the call and the screen closes. */
+    @Test
+    public void cancelEndsAnOutgoingCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("dave");
+        MainScreen.idle(); // the typing pause the search waits for
+        SignedInApp.await(() -> AppStart.texts(main).contains("Dave Stone"));
+        MainScreen.click(main.getWindow().getDecorView(), "Dave Stone");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
+        main.findViewById(R.id.btn_video_call).performClick();
+        Call call = callScreenStarted();
+        assertTrue(AppStart.texts(call).contains("Dave Stone"));
+        call.findViewById(R.id.btnCancel).performClick();
+        SignedInApp.await(call::isFinishing);
+        assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Bob calls: his call's notification opens the incoming call page, whose Accept, swiped towards Reject, answers and shows the call. */
+    @Test
+    public void swipedAcceptAnswersAnIncomingCall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        MainScreen.signedIn();
+        EngineServer.get().peerCalls("bob@video.test");
+        SignedInApp.await(() -> SESSIONS.getCurrentInvite() != null);
+        // The ringing invitation starts the incoming call service, built here as the system would.
+        Robolectric.buildService(IncomingCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingCallService.class))
+                .create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ringing = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
+        Call call = Robolectric.buildActivity(Call.class, shadowOf(ringing.fullScreenIntent).getSavedIntent()).setup().get();
+        MainScreen.idle();
+        assertTrue(AppStart.texts(call).contains("Bob Lane"));
+        View accept = call.findViewById(R.id.btnAccept);
+        float from = accept.getLeft() + accept.getWidth() / 2f, to = from - 2 * accept.getWidth();
+        long now = SystemClock.uptimeMillis();
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 0, 0));
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, to, 0, 0));
+        accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, to, 0, 0));
+        SignedInApp.await(SESSIONS::isConference);
+        SignedInApp.await(() -> call.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ConferencePageFragment && f.isVisible()));
     }
 }
