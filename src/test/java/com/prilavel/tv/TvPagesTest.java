@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.login.presentation.main.view.LoginActivity;
+import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
 import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
@@ -158,7 +159,7 @@ public class TvPagesTest {
         EngineServer.get().peerCalls("bob@video.test");
         // While the invitation rings the app starts the incoming call service, through the app context the engine
         // keeps, which in a later test is an earlier test's: the service is built here as the system would.
-        await(() -> !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        await(() -> !CallBackgroundServicesHandler.INSTANCE.serviceNeedStopped(CallBackgroundServicesHandler.INSTANCE.getINCOMING_SERVICE_TYPE()));
         Robolectric.buildService(IncomingTvCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingTvCallService.class))
                 .create().startCommand(0, 1);
         Activity call = open();
