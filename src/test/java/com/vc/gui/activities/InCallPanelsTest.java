@@ -108,18 +108,7 @@ public class InCallPanelsTest {
      */
     @Test
     public void membersButtonListsTheConferencesMembers() throws Exception {
-        SignedInApp.start("alice@video.test", "alice-secret");
-        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
-        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
-                List.of("bob@video.test"), "Weekly sync", "", false, false, false, false, false, 0, "", false));
-        SignedInApp.await(SessionManager.INSTANCE::isConference);
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
-        }
-        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        Call call = inConference();
         call.findViewById(R.id.members).performClick();
         MainActivity main = opened();
         SignedInApp.await(() -> {
@@ -134,6 +123,38 @@ public class InCallPanelsTest {
                 && row(main, "bob@video.test").ivMicStatus.getVisibility() == View.VISIBLE);
         memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_disconnect_participant);
         SignedInApp.await(() -> member(main, "bob@video.test") == null);
+    }
+
+    /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */
+    @Test
+    public void chatButtonOpensTheConferencesChat() throws Exception {
+        Call call = inConference();
+        call.findViewById(R.id.chats).performClick();
+        MainActivity main = opened();
+        SignedInApp.await(() -> main.findViewById(R.id.et_chat_message) != null);
+        ((EditText) main.findViewById(R.id.et_chat_message)).setText("Agenda first");
+        main.findViewById(R.id.chat_action_button).performClick();
+        MainScreen.idle();
+        String chatId = ChatManagerHelper.getLinkedChatIdForCurrentCall();
+        assertEquals("Weekly sync", JniChatManager.GetInstance().GetChatTitle(chatId));
+        assertEquals("Agenda first", JniChatManager.GetInstance().GetLastMessage(chatId).content);
+    }
+
+    /** Alice's conference "Weekly sync" with Bob, on its call screen once Bob is in. */
+    private static Call inConference() throws Exception {
+        SignedInApp.start("alice@video.test", "alice-secret");
+        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Weekly sync", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        return call;
     }
 
     /** The more menu's Change background shows the call's backgrounds (none, blur, the stored pictures, add); blur, chosen there, becomes the call's background. */
