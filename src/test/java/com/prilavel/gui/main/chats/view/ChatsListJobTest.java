@@ -107,7 +107,7 @@ public class ChatsListJobTest {
         main.findViewById(R.id.btnCreateFolder).performClick();
         MainScreen.idle();
         main.findViewById(R.id.btnAddMembers).performClick();
-        SignedInApp.await(() -> main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains("Bob Lane"));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains("Bob Lane"); }); // time passes for the list's delayed posts
         MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
         main.findViewById(R.id.btn_add).performClick();
