@@ -33,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.engine.EngineServer;
 
-/** The chats tab: a first chat after an empty start, a chat row's menu (pin, mark as unread, archive, delete), and chat folders. */
+/** The chats tab: a first chat after an empty start, a chat row's menu (pin, mark as unread, archive, mute, delete), and chat folders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatsListJobTest {
@@ -85,6 +86,17 @@ public class ChatsListJobTest {
         RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
         SignedInApp.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getAdapter().getItemViewType(0) == AddressBookItem.ItemType.ARCHIVE.getValue());
         assertTrue(JniChatManager.GetInstance().IsChatArchived(ChatManagerHelper.getChatIdByPeerId(PEER)));
+    }
+
+    /** "Disable chat notifications" opens the mute sheet; its "Mute for 1 hour" mutes the chat on the server. */
+    @Test
+    public void muteSheetOptionMutesTheChat() throws Exception {
+        MainActivity main = bobWrites();
+        MainScreen.touchMode();
+        rowMenu(main, "Bob Lane", R.id.tvMute);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(MainScreen.tap(sheet, main.getString(com.prilavel.media.R.string.mute_for_1_hour)));
+        SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
     /** Delete, confirmed in its dialog, removes bob's chat from the list and the server. */
