@@ -110,7 +110,7 @@ public class ShadowJniChatManager {
 
     private static Object context(Chat c) {
         Message last = c.messages.isEmpty() ? null : c.messages.get(c.messages.size() - 1);
-        String title = c.type == P2P ? nameOf(peer(c)) : c.title;
+        String title = c.type == P2P ? peer(c) : c.title; // a P2P chat's title field carries the peer id, which the app reads as its contact
         Settings mine = s().me.chat;
         boolean muted = mine.mutes.containsKey(c.id) && mine.mutes.get(c.id)[0] != UNMUTED;
         return make(CONTEXT, me(), c.id, title, c.type, "", "", "", unread(c), lastMessage(last), null, 0L,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
@@ -19,6 +20,7 @@ import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ChatListItemBinding;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.gui.fragments.settings.SettingsType;
 import com.vc.jnilib.chat.ChatManagerHelper;
@@ -97,6 +99,8 @@ public class ChatsListJobTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(MainScreen.tap(sheet, main.getString(com.prilavel.media.R.string.mute_for_1_hour)));
         SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(ChatManagerHelper.getChatIdByPeerId(PEER)));
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0)); return row != null && row.ivMute.isShown(); });
     }
 
     /** Delete, confirmed in its dialog, removes bob's chat from the list and the server. */
