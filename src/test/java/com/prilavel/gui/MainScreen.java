@@ -49,6 +49,16 @@ public final class MainScreen {
         }
     }
 
+    /** The first view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Clicks the first view that shows the text; tells whether there was one. */
     public static boolean clickFirst(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) { view.performClick(); return true; }

@@ -1,5 +1,6 @@
 package com.prilavel.login;
 
+import static com.prilavel.gui.MainScreen.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,15 +118,6 @@ public class GuestJoinTest {
         find(view, login.getString(com.prilavel.media.R.string.msg_connect)).performClick();
         settle();
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test

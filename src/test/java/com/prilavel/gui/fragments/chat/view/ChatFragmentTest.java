@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments.chat.view;
 
+import static com.prilavel.gui.MainScreen.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -233,14 +234,6 @@ public class ChatFragmentTest {
     }
 
     /** The view that shows the text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Clicks the view that shows the text, or the nearest clickable view around it. */
     private static void click(View view, String text) {

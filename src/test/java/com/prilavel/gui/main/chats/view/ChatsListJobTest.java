@@ -1,5 +1,6 @@
 package com.prilavel.gui.main.chats.view;
 
+import static com.prilavel.gui.MainScreen.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,14 +135,5 @@ public class ChatsListJobTest {
         JniFolderDescription work = JniChatManager.GetInstance().GetFolderDescriptions()[0];
         assertEquals("Work", work.Title);
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
