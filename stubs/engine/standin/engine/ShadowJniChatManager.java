@@ -699,7 +699,7 @@ public class ShadowJniChatManager {
         s.post(() -> call(s.chatManager, "OnParticipantRemoved", chatId, peerId));
     }
 
-    /** A member may write to a chat and use all of its permissions; anyone else none. */
+    /** A member may write to a chat and has its rights; anyone else none. */
     private static boolean member(String chatId) {
         EngineServer s = s();
         if (s.me == null || chatId == null) return false;
@@ -708,9 +708,19 @@ public class ShadowJniChatManager {
         return s.accounts.containsKey(peer) && !peer.equals(s.me.id);
     }
 
+    /** The rights a group chat's owner (its admin, role 1) keeps to itself; its other members have the rest. */
+    private static final String[] OWNER_RIGHTS = {"remove_part", "remove_anothers_msg_for_all", "clear_history_for_all", "edit_chat_title",
+        "edit_chat_avatar", "change_part_role", "grant_permission_to_part", "revoke_permission_from_part", "ban_part", "change_chat_owner", "manage_invite_links"};
+
+    /** A member's rights by its role there: a group's owner has all, its other members all but the owner's; a P2P chat has no owner to hand on. */
     private static java.util.BitSet permissions(String chatId) {
         java.util.BitSet bits = new java.util.BitSet();
-        if (member(chatId)) bits.set(0, 64);
+        if (!member(chatId)) return bits;
+        bits.set(0, 64);
+        Chat c = chat(chatId);
+        String owner = c == null ? null : c.owner;
+        if (me().equals(owner)) return bits;
+        for (String right : owner == null ? new String[] {"change_chat_owner"} : OWNER_RIGHTS) bits.clear(code("com.vc.jnilib.chat.ChatPermissionHelper$Permissions", right));
         return bits;
     }
 

@@ -141,20 +141,35 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat, "bob@video.test") == 1);
     }
 
-    /** The owner leaving the group (the page's more → delete and quit, confirmed) picks its next owner there, and the group leaves her chats. */
-    @Test
-    public void ownerLeavingHandsTheGroupOn() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        String chat = teamWithBobAndCarol(main);
+    /** The group page's more → delete and quit, confirmed. */
+    private static void deleteAndQuit(MainActivity main) {
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
         MainScreen.idle();
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+    }
+
+    /** The owner leaving the group picks its next owner there (Appoint is clickable once Bob is picked), and the group leaves her chats. */
+    @Test
+    public void ownerLeavingHandsTheGroupOn() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        teamWithBobAndCarol(main);
+        deleteAndQuit(main);
         SignedInApp.await(() -> main.findViewById(R.id.btnAppointDelete) != null && shows(main, "Bob Lane"));
         click(main.findViewById(R.id.rvParticipants), "Bob Lane");
-        MainScreen.idle();
+        SignedInApp.await(() -> main.findViewById(R.id.btnAppointDelete).isClickable());
         main.findViewById(R.id.btnAppointDelete).performClick();
+        SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
+    }
+
+    /** A member who doesn't own the group (Alice handed it to Bob) leaves it at once on delete and quit: no longer its member, it leaves her chats. */
+    @Test
+    public void memberLeavingQuitsAtOnce() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        String chat = teamWithBobAndCarol(main);
+        JniChatManager.GetInstance().TransferOwnership(chat, "bob@video.test");
+        deleteAndQuit(main);
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
     }
 }
