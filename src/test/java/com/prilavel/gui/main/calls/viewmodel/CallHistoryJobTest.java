@@ -115,7 +115,7 @@ public class CallHistoryJobTest {
 
     /**
      * From Bob's profile a call he answers, hung up on the call screen's footer, then from Carol's one she rejects: the
-     * calls tab lists Bob's as an outgoing call and Carol's as rejected.
+     * calls tab lists Bob's as an outgoing call and Carol's as rejected, each on one readable row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -138,6 +138,13 @@ public class CallHistoryJobTest {
         });
         assertTrue(subtitle(main, "Bob Lane").startsWith(main.getString(R.string.outgoing_call) + " • "));
         assertTrue(subtitle(main, "Carol Reed").startsWith(main.getString(R.string.msg_call_reject_cause_1) + " • "));
+        android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
+        for (String name : java.util.List.of("Bob Lane", "Carol Reed")) { // one readable row each, both on screen
+            View title = MainScreen.find(main.getWindow().getDecorView(), name), row = (View) title.getParent();
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            assertTrue(row.getHeight() < screen.heightPixels / 5 && title.getWidth() > screen.widthPixels / 2 && at[1] + row.getHeight() <= screen.heightPixels);
+        }
     }
 
     /** The calls tab's dialer: its call button stays off until a number is typed on its keys, and the typed number is called. */
