@@ -45,6 +45,8 @@ public final class EngineServer {
         Object forwarding; // the call forwarding it set (JniCallForwardingStatus)
         final ShadowJniChatManager.Settings chat = new ShadowJniChatManager.Settings(); // its own chat settings: mutes, folders, marks
         final Map<Integer, ShadowContactsManager.Group> groups = new LinkedHashMap<>(); // its address book's groups
+        final Map<String, Object> ext = new java.util.concurrent.ConcurrentHashMap<>(); // its extended statuses by key (status_do_not_disturb, emoji, ...)
+        final Map<String, Long> expiry = new java.util.concurrent.ConcurrentHashMap<>(); // when each ends (seconds since the epoch); none: for good
     }
 
     static final class Message {
@@ -323,6 +325,11 @@ public final class EngineServer {
         return m == null ? null : m.id;
     }
 
+    /** A peer signed in elsewhere sets one of his extended statuses (status_do_not_disturb true, status_description "..."). */
+    public void peerSetsExtStatus(String peerId, String key, Object value) {
+        ext(accounts.get(peerId), key, value);
+    }
+
     /** A peer plans a conference in the web site's calendar, from start to end (ms). */
     public String peerSchedules(String ownerId, String topic, long start, long end) {
         Event e = new Event();
@@ -453,12 +460,46 @@ public final class EngineServer {
         call(c, "SetPresenceStatus", presenceCode(a));
         call(c, "SetTariffName", a.tariff);
         call(c, "SetDetailsReceived", true);
+        call(c, "SetExtStatus", extStatus(a));
         if (me != null) {
             call(c, "SetIsInAB", me.contacts.contains(a.id));
             call(c, "SetBlocked", me.blocked.contains(a.id));
             call(c, "SetEditable", a == me || me.contacts.contains(a.id)); // the own profile and the address book's contacts
         }
         return c;
+    }
+
+    /** The account's extended statuses as the app reads them (ExtStatus, with their expiry); those whose expiry passed are gone. */
+    Object extStatus(Account a) {
+        long now = System.currentTimeMillis() / 1000;
+        a.expiry.forEach((key, end) -> {
+            if (end <= now) {
+                a.ext.remove(key);
+                a.expiry.remove(key);
+            }
+        });
+        String[] keys = a.expiry.keySet().toArray(new String[0]);
+        long[] ends = new long[keys.length];
+        for (int i = 0; i < keys.length; i++) ends[i] = a.expiry.getOrDefault(keys[i], now);
+        Map<String, Object> e = a.ext;
+        return make("com.vc.data.contacts.ExtStatus", String.valueOf(e.getOrDefault("status_description", "")), "", "", "",
+                String.valueOf(e.getOrDefault("emoji", "")), 0, ((Number) e.getOrDefault("device_type", 0)).intValue(), 0, 0, 0, false,
+                Boolean.TRUE.equals(e.get("status_do_not_disturb")), "1".equals(String.valueOf(e.get("in_cloud"))), 0L,
+                make("com.vc.data.contacts.ExtStatusExpiry", keys, ends));
+    }
+
+    /** Keeps one of the account's extended statuses (null drops it) and reports the change. */
+    void ext(Account a, String key, Object value) {
+        if (value == null) a.ext.remove(key);
+        else a.ext.put(key, value);
+        extChanged(a);
+    }
+
+    /** Reports an account's extended statuses as the native side does: the own ones as mine, a peer's as a contact's update. */
+    void extChanged(Account a) {
+        Object c = contact(a);
+        if (a == me) post(() -> call(contactCallback, "OnMyUpdateExtStatus", c));
+        else if (me != null) post(() -> call(contactCallback, "OnUpdateExtStatus", new ArrayList<>(List.of(c))));
     }
 
     Object contact(String id) {

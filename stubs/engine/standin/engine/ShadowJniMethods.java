@@ -24,6 +24,7 @@ public class ShadowJniMethods {
     private static final String LOGIN_CB = "com.vc.jnilib.convention.ILoginCallback";
     private static final String CONF_CB = "com.vc.jnilib.convention.IConferenceCallback";
     private static final String CALL_INFO = "com.vc.jnilib.data.CallInfoJni";
+    private static final String VARIANT = "com.vc.jnilib.data.VariantData";
 
     private static EngineServer s() {
         return EngineServer.get();
@@ -332,9 +333,48 @@ public class ShadowJniMethods {
         return status(status);
     }
 
+    /** The status with one of the account's extended statuses: the note names it (status_do_not_disturb, emoji, ...), the extra is its value. */
     @Implementation
-    protected boolean UpdateStatus(int status, String note, @ClassName("com.vc.jnilib.data.VariantData") Object extra) {
-        return status(status);
+    protected boolean UpdateStatus(int status, String note, @ClassName(VARIANT) Object extra) {
+        boolean ok = status(status);
+        if (ok && note != null && !note.isEmpty()) s().ext(s().me, note, value(extra));
+        return ok;
+    }
+
+    /** A VariantData's value (null for an empty one). */
+    private static Object value(Object variant) {
+        if (variant == null) return null;
+        try {
+            java.lang.reflect.Field f = variant.getClass().getDeclaredField("m_value");
+            f.setAccessible(true);
+            return f.get(variant);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets an extended status of the signed-in account, as the app calls it (its id, the key, the value). */
+    @Implementation
+    protected void SetExtStatus(String id, String key, @ClassName(VARIANT) Object value) {
+        EngineServer s = s();
+        if (s.me != null && s.me.id.equals(id)) s.ext(s.me, key, value(value));
+    }
+
+    /** An extended status of the signed-in account ends at the time given (seconds since the epoch), or is kept for good. */
+    @Implementation
+    protected void SetExtStatusExpiry(String key, long expirySec) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        s.me.expiry.put(key, expirySec);
+        s.extChanged(s.me);
+    }
+
+    @Implementation
+    protected void ResetExtStatusExpiry(String key) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        s.me.expiry.remove(key);
+        s.extChanged(s.me);
     }
 
     // ------------------------------------------------------------------ 1:1 calls and conferences

@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.engine.EngineServer;
+
 /** The contacts page and the jobs it opens (search, a peer's profile), against the engine stand-in's address book, presence and directory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -152,6 +154,20 @@ public class ContactsJobTest {
         SignedInApp.await(() -> AppStart.texts(main).contains(unblock));
         click(main.getWindow().getDecorView(), unblock);
         SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("bob@video.test").IsBlocked());
+    }
+
+    /** Bob's do-not-disturb, set on the server while his profile is open from the contacts tab, shows as his status there. */
+    @Test
+    public void peersDoNotDisturbShowsOnHisProfile() throws Exception {
+        MainActivity main = contactsTab();
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> AppStart.texts(main).contains(main.getString(R.string.profile_status_online)));
+        String dnd = main.getString(R.string.profile_status_dnd);
+        assertFalse(AppStart.texts(main).contains(dnd));
+        EngineServer.get().peerSetsExtStatus("bob@video.test", "status_do_not_disturb", true);
+        SignedInApp.await(() -> AppStart.texts(main).contains(dnd));
     }
 
     /** A contact's profile menu deletes him from the address book, confirmed in its dialog. */
