@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -30,6 +31,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
@@ -60,6 +62,7 @@ import com.prilavel.login.presentation.guest.view.GuestLoginFragment
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber
 import com.prilavel.gui.logic.FragmentChangedListener
 import com.prilavel.gui.toolbars.network.NetworkToolbar
+import com.prilavel.gui.views.DisableNotificationsBottomSheet
 import com.prilavel.gui.main.navigateSingleTop
 import com.prilavel.media.R as MediaR
 import com.prilavel.receivers.TimeChangeReceiver
@@ -84,6 +87,7 @@ import com.vc.events.EventConferencePasswordRequired
 import com.vc.events.EventLocalLogout
 import com.vc.events.EventLogoutNotify
 import com.vc.events.EventSelectOff
+import com.vc.events.EventShowDisableNotificationsBottomSheet
 import com.vc.events.EventThemeChange
 import com.vc.events.EventTimeZoneChanged
 import com.vc.events.conference.EventOpenProfile
@@ -904,6 +908,22 @@ class MainActivity : BaseActivity(),
     fun onEventOpenProfile(event: EventOpenProfile) {
         showProfile(event.PeerId, false)
         EventBus.getDefault().removeStickyEvent(event)
+    }
+
+    /** A popup's "Disable chat notifications" (a chat row's, a chat's or a group's page) asks to mute its chat: the sheet of mute options shows, and the option picked mutes the chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventShowDisableNotificationsBottomSheet) {
+        val root = binding.root as ViewGroup
+        root.addView(ComposeView(this).apply {
+            setContent {
+                PrilavelTheme {
+                    DisableNotificationsBottomSheet(
+                        onOption = { option -> ChatManagerHelper.muteChat(event.chatId, option); root.removeView(this) },
+                        onDismiss = { root.removeView(this) }
+                    )
+                }
+            }
+        })
     }
 
     private fun showProfile(peerId: String, isShowSetAvatarDialog: Boolean) {

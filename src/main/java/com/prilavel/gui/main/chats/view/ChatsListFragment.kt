@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
@@ -81,18 +80,12 @@ import com.vc.data.preference.PreferencesManager
 import com.vc.intent.CustomIntent
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatCapabilityChecker
-import com.prilavel.gui.views.DisableNotificationsBottomSheet
-import com.vc.events.EventShowDisableNotificationsBottomSheet
-import com.vc.gui.compose.PrilavelTheme
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.ChatItemsHolder
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.launch
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 
 class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener {
 
@@ -227,25 +220,8 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     override fun onPause() {
         super.onPause()
-        EventBus.getDefault().unregister(this)
         viewModel.scrollState = llm?.onSaveInstanceState()
         hidePopups()
-    }
-
-    /** A chat row's popup asks to mute its chat: the sheet of mute options shows, and the option picked mutes the chat. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventShowDisableNotificationsBottomSheet) {
-        val root = binding.root as ConstraintLayout
-        root.addView(ComposeView(requireContext()).apply {
-            setContent {
-                PrilavelTheme {
-                    DisableNotificationsBottomSheet(
-                        onOption = { option -> ChatManagerHelper.muteChat(event.chatId, option); root.removeView(this) },
-                        onDismiss = { root.removeView(this) }
-                    )
-                }
-            }
-        })
     }
 
     override fun onPlayerAdded(
@@ -314,7 +290,6 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().register(this)
         setupPopupMultiselect()
         setupNavViewDoubleClick()
     }

@@ -1,11 +1,14 @@
 package com.prilavel.gui.fragments.groupchat.view;
 
 import static com.prilavel.gui.MainScreen.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,9 +19,11 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.chat.JniPersonalContext;
 import com.vc.model.SignedInApp;
+import unnamed.JniManagerProvider;
 
 import java.time.Duration;
 import java.util.List;
@@ -156,5 +161,49 @@ public class GroupChatFragmentTest {
         MainScreen.idle();
         main.findViewById(R.id.btnAppointDelete).performClick();
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
+    }
+
+    /** Alice's group with Bob, Carol and Dave, there before the app's start, its page opened from its row's menu (Info) on the chats page. */
+    private static MainActivity teamPage(String[] chat) throws Exception {
+        JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
+        MainScreen.idle();
+        JniChatManager.GetInstance().CreateGroupChat("Team", null);
+        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
+        for (String peer : new String[] {"bob", "carol", "dave"}) JniChatManager.GetInstance().AddParticipant(chat[0], peer + "@video.test", null, false);
+        MainActivity main = (MainActivity) AppStart.launch();
+        SignedInApp.await(() -> shows(main, "Team"));
+        View list = main.findViewById(R.id.chatsRecyclerView), row = showing(list, "Team");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.itemInfo).performClick();
+        SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "4 participants"));
+        return main;
+    }
+
+    /** Scrolled down its members, the group page shows the expanded toolbar: the group's title and member count. */
+    @Test
+    public void scrolledPageShowsTheExpandedToolbar() throws Exception {
+        MainActivity main = teamPage(new String[1]);
+        RecyclerView members = main.findViewById(R.id.rv_group_chat);
+        members.scrollBy(0, 2000);
+        MainScreen.idle();
+        TextView title = main.getMaterialToolbar().findViewById(R.id.title);
+        assertTrue(title.isShown() && "Team".equals(title.getText().toString()));
+        assertEquals("4 participants", ((TextView) main.getMaterialToolbar().findViewById(R.id.subtitle)).getText().toString());
+    }
+
+    /** The page's more → Disable chat notifications → the sheet's "Mute for 1 hour" mutes the group on the server, and its notifications switch turns off. */
+    @Test
+    public void moreMenuMutesTheGroup() throws Exception {
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat);
+        MainScreen.touchMode();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvMute).performClick();
+        MainScreen.idle();
+        assertTrue(MainScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(com.prilavel.media.R.string.mute_for_1_hour)));
+        SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(chat[0]));
+        SignedInApp.await(() -> { MainScreen.idle(); return !((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked(); });
     }
 }
