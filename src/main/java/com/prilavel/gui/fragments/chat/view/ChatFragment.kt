@@ -43,6 +43,7 @@ import com.prilavel.gui.creation.model.CreationDestination
 import com.prilavel.gui.dialogs.ChatDialogs
 import com.prilavel.gui.fragments.chat.ChatItemDetailsFragment
 import com.prilavel.gui.fragments.chat.viewmodel.ChatViewModel
+import com.prilavel.gui.fragments.groupchat.view.GroupChatFragment
 import com.prilavel.gui.logic.adapters.chat.ChatItemsAdapterLayoutManager
 import com.prilavel.gui.logic.adapters.chat.ChatItemsListAdapter
 import com.prilavel.gui.logic.adapters.chat.OnBindViewHolderListener
@@ -290,7 +291,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         val bar = ChatActionBarCustomViewBinding.inflate(layoutInflater, binding.chatToolbar, true)
         toolBarBinding = bar
         bar.navigationIcon.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        bar.baseView.setOnClickListener { openProfile() }
+        bar.baseView.setOnClickListener { if (viewModel.isP2P) openProfile() else openGroupPage() }
         bar.btnChatCall.setOnClickListener { viewModel.makeCall() }
         bar.btnSearch.setOnClickListener { viewModel.setViewState(ViewState.Search) }
         bar.btnClear.setOnClickListener { bar.searchEditText.setText("") }
@@ -657,6 +658,13 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             peerId = peerId
         )
     }
+
+    private fun openGroupPage() = GroupChatFragment.navigate(
+        findNavController(),
+        (requireActivity() as MainActivity).rightNavController,
+        requireActivity().isTabletMode,
+        viewModel.chatId.value
+    )
 
     fun startQuoteFragmentSelection(itemId: String) {
         val item = viewModel.selectedItems.value[itemId] ?: return

@@ -66,11 +66,8 @@ public class GroupChatFragmentTest {
     /** The owner of a group chat adds a contact from its members page, and the members list then shows him. */
     @Test
     public void memberAddedFromTheMembersPageIsListed() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        JniChatManager.GetInstance().CreateGroupChat("Team", null);
         String[] chat = new String[1];
-        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
-        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
+        MainActivity main = teamPage(chat);
         SignedInApp.await(() -> main.findViewById(R.id.tv_action) != null);
         ((View) main.findViewById(R.id.tv_action).getParent()).performClick(); // the members page's add button
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the closed group of contacts
@@ -88,11 +85,8 @@ public class GroupChatFragmentTest {
     /** The group chat renamed while its page waits behind the members' add page shows the new title when the page comes back. */
     @Test
     public void renamedGroupShowsItsNewTitle() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        JniChatManager.GetInstance().CreateGroupChat("Team", null);
         String[] chat = new String[1];
-        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
-        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
+        MainActivity main = teamPage(chat);
         SignedInApp.await(() -> main.findViewById(R.id.tv_action) != null && shows(main, "Team"));
         ((View) main.findViewById(R.id.tv_action).getParent()).performClick(); // the members page's add button
         SignedInApp.await(() -> main.findViewById(R.id.btn_add) != null);
@@ -105,13 +99,9 @@ public class GroupChatFragmentTest {
     /** The owner removes a member through the member row's menu and its confirming dialog, and the engine and the page drop him. */
     @Test
     public void memberRemovedFromItsRowsMenuLeavesTheChat() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        JniChatManager.GetInstance().CreateGroupChat("Team", null);
         String[] chat = new String[1];
-        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
-        JniChatManager.GetInstance().AddParticipant(chat[0], "carol@video.test", null, false);
-        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
-        SignedInApp.await(() -> shows(main, "Carol Reed") && shows(main, "2 participants"));
+        MainActivity main = teamPage(chat, "carol");
+        SignedInApp.await(() -> shows(main, "Carol Reed"));
         View row = showing(main.getWindow().getDecorView(), "Carol Reed");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         row.findViewById(R.id.btn_more).performClick();
@@ -121,29 +111,34 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> !shows(main, "Carol Reed") && shows(main, "1 participant"));
     }
 
-    /** The group with Bob and Carol that Alice owns, its page open. */
-    private static String teamWithBobAndCarol(MainActivity main) throws Exception {
+    /** Alice's group "Team" with these peers, there before the app's start, its page opened from its chat's title on the chat screen. */
+    private static MainActivity teamPage(String[] chat, String... peers) throws Exception {
+        JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
+        MainScreen.idle();
         JniChatManager.GetInstance().CreateGroupChat("Team", null);
-        String[] chat = new String[1];
         SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
-        JniChatManager.GetInstance().AddParticipant(chat[0], "bob@video.test", null, false);
-        JniChatManager.GetInstance().AddParticipant(chat[0], "carol@video.test", null, false);
-        GroupChatFragment.Companion.navigate(main.navController, null, false, chat[0], null, false);
-        SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "3 participants"));
-        return chat[0];
+        for (String peer : peers) JniChatManager.GetInstance().AddParticipant(chat[0], peer + "@video.test", null, false);
+        MainActivity main = (MainActivity) AppStart.launch();
+        SignedInApp.await(() -> shows(main, "Team"));
+        click(main.findViewById(R.id.chatsRecyclerView), "Team");
+        SignedInApp.await(() -> main.findViewById(R.id.base_view) != null);
+        main.findViewById(R.id.base_view).performClick();
+        String members = (peers.length + 1) + (peers.length == 0 ? " participant" : " participants");
+        SignedInApp.await(() -> main.findViewById(R.id.rv_group_chat) != null && shows(main, members));
+        return main;
     }
 
     /** The owner hands the group to a member through the member row's menu and its confirming dialog. */
     @Test
     public void ownershipHandedOverFromAMembersRow() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        String chat = teamWithBobAndCarol(main);
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat, "bob", "carol");
         View row = showing(main.getWindow().getDecorView(), "Bob Lane");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         row.findViewById(R.id.btn_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
-        SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat, "bob@video.test") == 1);
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat[0], "bob@video.test") == 1);
     }
 
     /** The group page's more → delete and quit, confirmed. */
@@ -158,8 +153,7 @@ public class GroupChatFragmentTest {
     /** The owner leaving the group picks its next owner there (Appoint is clickable once Bob is picked), and the group leaves her chats. */
     @Test
     public void ownerLeavingHandsTheGroupOn() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        teamWithBobAndCarol(main);
+        MainActivity main = teamPage(new String[1], "bob", "carol");
         deleteAndQuit(main);
         SignedInApp.await(() -> main.findViewById(R.id.btnAppointDelete) != null && shows(main, "Bob Lane"));
         click(main.findViewById(R.id.rvParticipants), "Bob Lane");
@@ -171,35 +165,17 @@ public class GroupChatFragmentTest {
     /** A member who doesn't own the group (Alice handed it to Bob) leaves it at once on delete and quit: no longer its member, it leaves her chats. */
     @Test
     public void memberLeavingQuitsAtOnce() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        String chat = teamWithBobAndCarol(main);
-        JniChatManager.GetInstance().TransferOwnership(chat, "bob@video.test");
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat, "bob", "carol");
+        JniChatManager.GetInstance().TransferOwnership(chat[0], "bob@video.test");
         deleteAndQuit(main);
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
-    }
-
-    /** Alice's group with Bob, Carol and Dave, there before the app's start, its page opened from its row's menu (Info) on the chats page. */
-    private static MainActivity teamPage(String[] chat) throws Exception {
-        JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
-        MainScreen.idle();
-        JniChatManager.GetInstance().CreateGroupChat("Team", null);
-        SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
-        for (String peer : new String[] {"bob", "carol", "dave"}) JniChatManager.GetInstance().AddParticipant(chat[0], peer + "@video.test", null, false);
-        MainActivity main = (MainActivity) AppStart.launch();
-        SignedInApp.await(() -> shows(main, "Team"));
-        View list = main.findViewById(R.id.chatsRecyclerView), row = showing(list, "Team");
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.performLongClick();
-        MainScreen.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.itemInfo).performClick();
-        SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "4 participants"));
-        return main;
     }
 
     /** Scrolled down its members, the group page shows the expanded toolbar: the group's title and member count. */
     @Test
     public void scrolledPageShowsTheExpandedToolbar() throws Exception {
-        MainActivity main = teamPage(new String[1]);
+        MainActivity main = teamPage(new String[1], "bob", "carol", "dave");
         RecyclerView members = main.findViewById(R.id.rv_group_chat);
         members.scrollBy(0, 2000);
         MainScreen.idle();
@@ -212,7 +188,7 @@ public class GroupChatFragmentTest {
     @Test
     public void moreMenuMutesTheGroup() throws Exception {
         String[] chat = new String[1];
-        MainActivity main = teamPage(chat);
+        MainActivity main = teamPage(chat, "bob", "carol", "dave");
         MainScreen.touchMode();
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvMute).performClick();
