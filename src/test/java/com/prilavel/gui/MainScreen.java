@@ -21,6 +21,7 @@ import com.prilavel.gui.logic.adapters.SettingsItemAdapter;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.fragments.settings.SettingsType;
+import com.vc.model.SignedInApp;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -106,6 +107,14 @@ public final class MainScreen {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Opens the chat of that title from its row on the chats page, as a user does. */
+    public static void openChat(MainActivity main, String title) throws InterruptedException {
+        SignedInApp.await(() -> { idle(); return find(main.findViewById(R.id.chatsRecyclerView), title) != null; });
+        click(main.findViewById(R.id.chatsRecyclerView), title);
+        SignedInApp.await(() -> main.findViewById(R.id.base_view) != null);
+        idle();
     }
 
     /** Opens my profile's sheet from the toolbar's avatar, as a user does; gives the sheet's window. */

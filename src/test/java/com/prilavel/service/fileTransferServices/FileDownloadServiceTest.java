@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.fragments.chat.view.ChatFragment;
 import com.prilavel.videochat.R;
-import com.vc.data.chat.ChatIntentData;
-import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.model.SignedInApp;
 import com.vc.utils.FileManager;
 
@@ -48,8 +45,7 @@ public class FileDownloadServiceTest {
         File sent = peerFolder.newFile("minutes.txt");
         Files.writeString(sent.toPath(), "minutes of the meeting");
         String msgId = EngineServer.get().peerSends(peer, "", sent);
-        MainScreen.idle();
-        ChatFragment.Companion.navigate(main.navController, new ChatIntentData(ChatManagerHelper.getChatIdByPeerId(peer), true, peer));
+        MainScreen.openChat(main, "Bob Lane");
         SignedInApp.await(() -> main.findViewById(R.id.tv_file_name) != null); // the chat shows the file's row
         TextView name = main.findViewById(R.id.tv_file_name);
         assertEquals("minutes.txt", name.getText().toString());

@@ -20,7 +20,6 @@ import com.prilavel.gui.ComposeNodes;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.creation.model.CreationDestination;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.events.EventParticipantsListChanged;
@@ -30,7 +29,6 @@ import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfoKt;
 
 import java.util.Arrays;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import standin.engine.EngineServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,15 +58,18 @@ public class CreateConferenceFragmentTest {
     }
 
     /**
-     * A symmetric conference created on the creation screen with a contact opens with its name and type, and the contact joins;
+     * A symmetric conference created on the creation screen, opened from a chat's more menu with its contact, opens with its name and type, and the contact joins;
      * its owner's hang-up on the call screen's footer offers to end it for all, which ends the room for the contact too.
      */
     @Test
     public void symmetricConferenceWithAContactIsCreated() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        CreateConferenceFragment.Companion.navigate(main.navController, main.getRightNavController(), false,
-                new CreationDestination.Conference("Weekly sync", Set.of("bob@video.test"), ""), false);
-        MainScreen.idle();
+        EngineServer.get().peerSends("bob@video.test", "Sync this week?");
+        MainScreen.openChat(main, "Bob Lane");
+        main.findViewById(R.id.btn_more).performClick(); // the chat's more menu: Invite participants
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.invite_participants, 0);
+        SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
+        ((TCTextField) main.findViewById(R.id.etConfName)).setText("Weekly sync");
         View modes = main.findViewById(R.id.listConferenceModes);
         row(modes, main.getString(com.prilavel.media.R.string.autoselect)).performClick();
         MainScreen.idle();

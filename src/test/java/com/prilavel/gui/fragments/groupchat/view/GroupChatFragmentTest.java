@@ -111,17 +111,20 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> !shows(main, "Carol Reed") && shows(main, "1 participant"));
     }
 
-    /** Alice's group "Team" with these peers, there before the app's start, its page opened from its chat's title on the chat screen. */
-    private static MainActivity teamPage(String[] chat, String... peers) throws Exception {
+    /** Alice's group "Team" with these peers, there before the app's start. */
+    public static void team(String[] chat, String... peers) throws Exception {
         JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
         MainScreen.idle();
         JniChatManager.GetInstance().CreateGroupChat("Team", null);
         SignedInApp.await(() -> (chat[0] = chatNamed("Team")) != null);
         for (String peer : peers) JniChatManager.GetInstance().AddParticipant(chat[0], peer + "@video.test", null, false);
+    }
+
+    /** That group's page, opened from its chat's title on the chat screen. */
+    public static MainActivity teamPage(String[] chat, String... peers) throws Exception {
+        team(chat, peers);
         MainActivity main = (MainActivity) AppStart.launch();
-        SignedInApp.await(() -> shows(main, "Team"));
-        click(main.findViewById(R.id.chatsRecyclerView), "Team");
-        SignedInApp.await(() -> main.findViewById(R.id.base_view) != null);
+        MainScreen.openChat(main, "Team");
         main.findViewById(R.id.base_view).performClick();
         String members = (peers.length + 1) + (peers.length == 0 ? " participant" : " participants");
         SignedInApp.await(() -> main.findViewById(R.id.rv_group_chat) != null && shows(main, members));

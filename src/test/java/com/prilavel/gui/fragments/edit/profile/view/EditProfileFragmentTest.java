@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.profile.view.fragment.ProfileFragment;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.cropimage.CropImage;
@@ -38,15 +37,20 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditProfileFragmentTest {
 
+    /** My profile's toolbar: more, then Edit profile in its popup. */
+    private static void editProfile(MainActivity main) {
+        main.materialToolbar.getMenu().performIdentifierAction(R.id.more, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_profile).performClick();
+        MainScreen.idle();
+    }
+
     /** My profile shows my name; a new display name accepted on the editing screen is saved to the server and shown back. */
     @Test
     public void displayNameEditedOnMyProfileIsSaved() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        String me = MyProfile.getMyId();
         MainScreen.myProfile(main);
         assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains("Alice Morgan"));
-        EditProfileFragment.Companion.navigate(main.navController, me);
-        MainScreen.idle();
+        editProfile(main);
         RecyclerView rows = main.findViewById(R.id.rv_info);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_value)).setText("Alice Moore");
         main.materialToolbar.getMenu().performIdentifierAction(R.id.accept_to_edit, 0);
@@ -60,8 +64,8 @@ public class EditProfileFragmentTest {
     public void pictureFromTheLibraryBecomesMyAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         MainActivity main = MainScreen.signedIn();
-        EditProfileFragment.Companion.navigate(main.navController, MyProfile.getMyId());
-        MainScreen.idle();
+        MainScreen.myProfile(main);
+        editProfile(main);
         main.findViewById(R.id.bg_avatar).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_load_avatar).performClick();
 
