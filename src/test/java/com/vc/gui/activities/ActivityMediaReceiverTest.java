@@ -9,14 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.logic.adapters.common.ItemsListAdapter;
 import com.prilavel.videochat.R;
-import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -72,20 +68,15 @@ public class ActivityMediaReceiverTest {
         assertEquals("https://example.org/agenda", JniChatManager.GetInstance().GetLastMessage(ChatManagerHelper.getChatIdByPeerId(PEER)).content);
     }
 
-    /** The sharing list's Favourites row makes the favourites chat on the server, and tapped again sends the shared text there. */
+    /** The sharing list's Favourites row, with no favourites chat yet, makes it on the server and sends the shared text there. */
     @Test
     public void sharedTextReachesTheNewFavouritesChat() throws Exception {
         MainScreen.signedIn();
         EngineServer.get().peerSends(PEER, "Send me the agenda");
         MainScreen.idle();
-        String title = RuntimeEnvironment.getApplication().getString(R.string.favourites);
-        MainActivity main = shareTo(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Agenda draft"), title);
+        shareTo(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Note to self: buy stamps"), RuntimeEnvironment.getApplication().getString(R.string.favourites));
         String favourites = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
-        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
-        SignedInApp.await(() -> ((ItemsListAdapter) rows.getAdapter()).getCurrentList().stream().anyMatch(row -> row instanceof ABPeerItem
-                && ((ABPeerItem) row).chatData != null && favourites.equals(((ABPeerItem) row).chatData.chatId))); // the list shows the chat made
-        click(main.getWindow().getDecorView(), title);
-        SignedInApp.await(() -> "Agenda draft".equals(JniChatManager.GetInstance().GetLastMessage(favourites).content));
+        SignedInApp.await(() -> "Note to self: buy stamps".equals(JniChatManager.GetInstance().GetLastMessage(favourites).content));
     }
 
     /** A shared file is offered in the picked chat's send dialog and, confirmed, is sent there. */

@@ -338,6 +338,7 @@ class ItemsListAdapter
                         itemBinding.progressBar.indeterminateDrawable, R.attr.icon_color
                     )
                 itemBinding.progressBar.visibility = View.VISIBLE
+                isNeedToForwardInFavChatAfterCreating = isSharingMode()
                 JniChatManager.GetInstance().CreateFavoritesChat()
             } else if (item.chatData?.chatId != MyProfile.getMyId()) {
                 openChat(item)

@@ -136,4 +136,18 @@ public class ChatsListJobTest {
         assertEquals("Work", work.Title);
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
+
+    /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page. */
+    @Test
+    public void createOpensTheNewChatPage() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.idle();
+        main.findViewById(R.id.create).performClick();
+        MainScreen.idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of(main.getString(R.string.new_chat), main.getString(R.string.create_channel), "Qr scanner"), AppStart.texts(popup));
+        MainScreen.click(popup, main.getString(R.string.new_chat));
+        MainScreen.idle();
+        assertEquals(R.id.create_entity, main.navController.getCurrentDestination().getId());
+    }
 }
