@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
-import com.prilavel.gui.creation.model.CreationDestination;
 import com.prilavel.gui.logic.events.EventImageWasSelectedAndCropped;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
@@ -40,9 +45,17 @@ public class CreateEntityFragmentTest {
     /** A group chat named on the creation screen for a contact, with a picture, is created on the server with me and that contact in it, and its picture. */
     @Test
     public void groupChatIsCreatedWithItsMembers() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        CreateEntityFragment.Companion.navigate(main.navController, null, false, new CreationDestination.Chat(Set.of("bob@video.test")), false);
+        MainActivity main = MainScreen.signedIn(); // contacts tab → the contacts' group → Bob's avatar held → the multiselect bar's group chat
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2")));
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        View row = MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Bob Lane");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.findViewById(R.id.contact_list_item_view1).performLongClick(); // the avatar: the row's own long press opens its popup
         MainScreen.idle();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.group_chat, 0);
+        SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
         File picture = new File(main.getCacheDir(), "team.png"); // the picture as the image picker's cropper saves it
         Bitmap square = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
