@@ -13,11 +13,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
 import com.prilavel.gui.logic.events.EventImageWasSelectedAndCropped;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.JniChatManager;
-import com.vc.jnilib.chat.JniPersonalContext;
 import com.vc.model.SignedInApp;
 
 import java.io.File;
@@ -35,12 +35,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateEntityFragmentTest {
 
-    private static String chatNamed(String title) {
-        for (JniPersonalContext chat : JniChatManager.GetInstance().GetSomeChats(0, 0)) {
-            if (title.equals(chat.title)) return chat.chatId;
-        }
-        return null;
-    }
 
     /** A group chat named on the creation screen for a contact, with a picture, is created on the server with me and that contact in it, and its picture. */
     @Test
@@ -67,7 +61,7 @@ public class CreateEntityFragmentTest {
         MainScreen.idle();
         main.findViewById(R.id.btnCreate).performClick();
         String[] chat = new String[1];
-        SignedInApp.await(() -> (chat[0] = chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
+        SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
         assertEquals(Set.of("alice@video.test", "bob@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
         assertEquals(Color.GREEN, JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -39,7 +38,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupChatFragmentTest {
 
-    private static String chatNamed(String title) {
+    /** The id of my chat of that title on the server, or null. */
+    public static String chatNamed(String title) {
         for (JniPersonalContext chat : JniChatManager.GetInstance().GetSomeChats(0, 0)) {
             if (title.equals(chat.title)) return chat.chatId;
         }
@@ -50,16 +50,6 @@ public class GroupChatFragmentTest {
     private static boolean shows(MainActivity main, String text) {
         MainScreen.idle();
         return AppStart.texts(main).contains(text);
-    }
-
-    /** The view that shows the text, or null. */
-    private static View showing(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
 
@@ -102,7 +92,7 @@ public class GroupChatFragmentTest {
         String[] chat = new String[1];
         MainActivity main = teamPage(chat, "carol");
         SignedInApp.await(() -> shows(main, "Carol Reed"));
-        View row = showing(main.getWindow().getDecorView(), "Carol Reed");
+        View row = MainScreen.find(main.getWindow().getDecorView(), "Carol Reed");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         row.findViewById(R.id.btn_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
@@ -136,7 +126,7 @@ public class GroupChatFragmentTest {
     public void ownershipHandedOverFromAMembersRow() throws Exception {
         String[] chat = new String[1];
         MainActivity main = teamPage(chat, "bob", "carol");
-        View row = showing(main.getWindow().getDecorView(), "Bob Lane");
+        View row = MainScreen.find(main.getWindow().getDecorView(), "Bob Lane");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         row.findViewById(R.id.btn_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner).performClick();
