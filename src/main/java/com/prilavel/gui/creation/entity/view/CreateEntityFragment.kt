@@ -301,7 +301,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch { // ends with the view: a view made again (back from the picker) collects once
             // Collection runs only while the fragment is at least STARTED and is cancelled on
             // stop, so events are not applied to a stopped UI and collection restarts on each
             // return to STARTED.

@@ -764,7 +764,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     suspend fun observeFoundMessageId(): Unit = viewModel.foundMessageId.collect { adapter?.setOnFocusFoundItemId(it) }
     suspend fun observeIsInAb(): Unit = viewModel.isInAb.collect { toolBarBinding?.btnChatAdd?.isVisible = !it && viewModel.isP2P }
     suspend fun observeMakeCallStateChange(): Unit = viewModel.makeCallState.collect { toolBarBinding?.btnChatCall?.isEnabled = it }
-    suspend fun observeOnChatDeleted(): Unit = viewModel.onChatDeleted.collect { findNavController().navigateUp() }
+    suspend fun observeOnChatDeleted(): Unit = viewModel.isChatDeleted.collect { if (it) findNavController().navigateUp() } // also once back from a page over it
     suspend fun observeOnRoleChanged(): Unit = viewModel.onRoleChanged.collect { binding.chatBottomToolbar.setTheme() }
     suspend fun observeOpenCreateConferenceWithParticipants(): Unit =
         viewModel.openCreateConferenceWithParticipants.collect { members ->

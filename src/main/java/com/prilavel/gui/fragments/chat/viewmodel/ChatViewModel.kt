@@ -145,8 +145,6 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
     val onCopyBotButtonClicked: SharedFlow<Unit> = _onCopyBotButtonClicked.asSharedFlow()
     internal val _onUrlButtonClicked = MutableSharedFlow<String>()
     val onUrlBotButtonClicked: SharedFlow<String> = _onUrlButtonClicked.asSharedFlow()
-    private val _onChatDeleted = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val onChatDeleted: SharedFlow<Unit> = _onChatDeleted.asSharedFlow()
     private val _onRoleChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val onRoleChanged: SharedFlow<Unit> = _onRoleChanged.asSharedFlow()
     private val _openCreateConferenceWithParticipants = MutableSharedFlow<List<String>>(extraBufferCapacity = 1)
@@ -387,7 +385,6 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
     fun onEventMainThread(event: EventOnChatDeleted) {
         if (!isThisChat(event.chatId)) return
         _isChatDeleted.value = true
-        _onChatDeleted.tryEmit(Unit)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,7 @@
 package com.prilavel.gui.creation.entity.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,31 @@ public class CreateEntityFragmentTest {
         SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
         assertEquals(Set.of("alice@video.test", "bob@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
         assertEquals(Color.GREEN, JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0));
+    }
+
+    /** Chats page → create (+) → New chat → Add contacts → Bob and Carol picked → Add → name → Create: the group is made with them, and the Chats page shows again. */
+    @Test
+    public void groupCreatedAfterPickingMembersLeavesTheChatsPage() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.idle();
+        main.findViewById(R.id.create).performClick();
+        MainScreen.idle();
+        MainScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(R.string.new_chat));
+        MainScreen.idle();
+        main.findViewById(R.id.btnAddMembers).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the closed group of contacts
+        ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Carol Reed"); });
+        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
+        MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
+        main.findViewById(R.id.btn_add).performClick();
+        SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
+        main.findViewById(R.id.btnCreate).performClick();
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 3);
+        MainScreen.idle();
+        assertEquals(R.id.navigation_chats, main.navController.getCurrentDestination().getId());
     }
 }

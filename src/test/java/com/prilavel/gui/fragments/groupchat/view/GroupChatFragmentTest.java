@@ -155,7 +155,7 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
     }
 
-    /** A member who doesn't own the group (Alice handed it to Bob) leaves it at once on delete and quit: no longer its member, it leaves her chats. */
+    /** A member who doesn't own the group (Alice handed it to Bob) leaves it at once on delete and quit: no longer its member, it leaves her chats, and its chat screen under the page closes. */
     @Test
     public void memberLeavingQuitsAtOnce() throws Exception {
         String[] chat = new String[1];
@@ -163,6 +163,7 @@ public class GroupChatFragmentTest {
         JniChatManager.GetInstance().TransferOwnership(chat[0], "bob@video.test");
         deleteAndQuit(main);
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
+        SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.navigation_chats; });
     }
 
     /** Scrolled down its members, the group page shows the expanded toolbar: the group's title and member count. */
