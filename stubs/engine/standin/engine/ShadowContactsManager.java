@@ -258,10 +258,15 @@ public class ShadowContactsManager {
         EngineServer s = s();
         String q = criterion == null ? "" : criterion.toLowerCase();
         List<Object> found = new ArrayList<>();
+        List<Object> inBook = new ArrayList<>();
         for (Account a : s.accounts.values()) {
             if (!q.isEmpty() && (a.id.toLowerCase().contains(q) || a.name.toLowerCase().contains(q))) found.add(s.contact(a));
+            if (!q.isEmpty() && s.me != null && s.me.contacts.contains(a.id) && (a.id.toLowerCase().contains(q) || a.name.toLowerCase().contains(q))) inBook.add(s.contact(a));
         }
         Object results = array(CONTACT, found);
+        // The address book's matches come first, from the client's own list, then the server's answer.
+        Object local = array(CONTACT, inBook);
+        s.post(() -> call(s.contactCallback, "OnLocalSearchFinished", criterion, local, array(CONTACT, List.of())));
         s.post(() -> call(s.contactCallback, "OnSearchFinished", criterion, results));
     }
 

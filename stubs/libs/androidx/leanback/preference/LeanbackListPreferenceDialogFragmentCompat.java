@@ -49,8 +49,8 @@ public class LeanbackListPreferenceDialogFragmentCompat extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LinearLayout row = new LinearLayout(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)));
             row.setFocusable(true);
             RadioButton widget = new RadioButton(parent.getContext());
             widget.setClickable(false);

@@ -12,9 +12,13 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -25,6 +29,8 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.App;
@@ -33,15 +39,22 @@ import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
 import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
+import com.prilavel.tv.gui.activities.ConferenceSettingsTvActivity;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
+import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.gui.activities.TVCallActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
+import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
+import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
+import com.prilavel.tv.gui.widget.pref.IconPickerListPreference;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.contacts.abitems.ABPeerItem;
+import com.vc.data.preference.PreferencesManager;
+import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.model.session_manager.SessionManager;
 
 import org.junit.Before;
@@ -53,6 +66,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -170,6 +185,84 @@ public class TvPagesTest {
         assertEquals(TVCallActivity.class, open().getClass());
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * During a call the footer's settings button opens the conference settings, which list the two cameras: picking
+     * the other one switches to it, and echo cancellation's Auto is kept.
+     */
+    @Test
+    public void callFooterSettingsSwitchTheCameraAndEchoCancellation() throws Exception {
+        camera("0", CameraCharacteristics.LENS_FACING_FRONT);
+        camera("1", CameraCharacteristics.LENS_FACING_BACK);
+        Activity tv = start();
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).contains("Bob Lane"));
+        page(tv, TvAddressBookFragment.class).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
+        Activity call = open(); // the permissions screen, and the TV call screen once bob answers
+        await(SessionManager.INSTANCE::isConference);
+        while (!(call instanceof TVCallActivity)) call = open();
+        call.findViewById(R.id.tv_settings_btn).performClick();
+        Activity settings = open();
+        assertEquals(ConferenceSettingsTvActivity.class, settings.getClass());
+        ListPreference cameras = preference(settings, com.prilavel.media.R.string.pr_list_available_cameras_list);
+        await(() -> cameras.getEntryValues().length == 2);
+        assertEquals("0", cameras.getValue());
+        pick(settings, cameras, 1);
+        await(() -> (int) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceIndex") == 1);
+        assertEquals(1, PreferencesManager.getInstance().getSavedCameraIndex());
+        pick(settings, preference(settings, com.prilavel.media.R.string.pr_list_tv_conference_echocancellation_setting), 2);
+        assertEquals(2, PreferencesManager.getInstance().getEchoCancellerMode());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** The Contacts page's search button opens the search screen: "Reed" finds Carol, a text that matches nobody finds no one. */
+    @Test
+    public void contactsSearchFindsAContact() throws Exception {
+        Activity tv = start();
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        await(() -> tv.findViewById(R.id.search_button) != null);
+        assertEquals(View.GONE, tv.findViewById(R.id.dialer_button).getVisibility());
+        tv.findViewById(R.id.search_button).performClick();
+        Activity search = open();
+        assertEquals(SearchActivity.class, search.getClass());
+        EditText text = search.findViewById(R.id.search_edit_text);
+        text.setText("Reed");
+        await(() -> rows(search, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
+        text.setText("Nobody");
+        await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
+    }
+
+    /** A camera on the device, as Android's camera service reports it. */
+    private static void camera(String id, int facing) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(camera).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new android.util.Size(640, 480)).build());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera(id, camera);
+    }
+
+    /** The settings screen's preference with that key, once its preference screen shows. */
+    private static ListPreference preference(Activity settings, int key) throws InterruptedException {
+        await(() -> shown(settings) instanceof PreferenceFragmentCompat);
+        return ((PreferenceFragmentCompat) shown(settings)).findPreference(settings.getString(key));
+    }
+
+    /** Clicks the list preference, as the remote's centre key does, and the row at that position of the picker it opens. */
+    private static void pick(Activity settings, ListPreference list, int position) throws InterruptedException {
+        list.performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        await(() -> shown(settings) instanceof IconPickerListPreference
+                && (rows[0] = shown(settings).requireView().findViewById(android.R.id.list)).findViewHolderForAdapterPosition(position) != null);
+        rows[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the conference settings pane shows: its preference screen, or a list's picker over it. */
+    private static Fragment shown(Activity settings) {
+        List<Fragment> shown = page(settings, ConferenceSettingsTvFragment.class).getChildFragmentManager().getFragments();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
     /** The names of the rows the page's list holds. */

@@ -24,6 +24,7 @@ import androidx.leanback.preference.LeanbackPreferenceFragmentCompat;
 import androidx.leanback.preference.LeanbackSettingsFragmentCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ConferenceSettingsTvFragment extends LeanbackSettingsFragmentCompat
 {
@@ -121,7 +122,7 @@ public class ConferenceSettingsTvFragment extends LeanbackSettingsFragmentCompat
             return ConferenceSettingsTvPresenter.getInstance();
         }
 
-        @Subscribe
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(EventVideoDeviceList e)
         {
             getPresenter().configurePreferences(e.DeviceList, e.CurrentIndex);
