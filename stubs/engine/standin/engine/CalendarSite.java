@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 /**
  * Engine stand-in: the conferencing server's web site (FSM property site_url), as far as the app calls it: the
@@ -20,6 +21,8 @@ import java.util.TimeZone;
  * /slideshow/upload, FSM property slideshow2_upload_url), for the account whose session key (k) the
  * request carries, between from_datetime and to_datetime (seconds). It serves the conferences planned on the
  * running EngineServer (EngineServer.peerSchedules) over plain HTTP on this machine (site.address, any free port).
+ * It also serves the social manifest (/social/manifest, FSM property social_manifest): the sign-in networks its
+ * settings name (social.<id>), each with its sign-in page.
  */
 final class CalendarSite {
     private static HttpServer http;
@@ -40,6 +43,7 @@ final class CalendarSite {
             }
             http.createContext("/api/client/v1.2/calendar/events/", CalendarSite::events);
             http.createContext("/slideshow/upload", CalendarSite::slide);
+            http.createContext("/social/manifest", CalendarSite::manifest);
             http.start();
         }
         return "http://" + host + ":" + http.getAddress().getPort();
@@ -63,6 +67,29 @@ final class CalendarSite {
             s.slides.put(id, upload);
         }
         byte[] body = ("{\"data\":{\"url\":\"" + url(s) + "/slideshow/" + id + "\"}}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The social manifest: a network for each social.<id> line (name|type|mode|sign-in page, a page on the site starting with /). */
+    private static void manifest(HttpExchange exchange) throws IOException {
+        EngineServer s;
+        synchronized (CalendarSite.class) {
+            s = server;
+        }
+        StringBuilder json = new StringBuilder("{\"networks\":[");
+        for (String key : new TreeSet<>(s.settings.stringPropertyNames())) {
+            if (!key.startsWith("social.")) continue;
+            String[] f = s.settings.getProperty(key).split("\\|", -1);
+            if (json.charAt(json.length() - 1) == '}') json.append(',');
+            json.append("{\"id\":\"").append(key.substring("social.".length())).append("\",\"name\":\"").append(f[0])
+                    .append("\",\"type\":\"").append(f[1]).append("\",\"mode\":\"").append(f[2])
+                    .append("\",\"features\":{\"login3\":\"").append(f[3].startsWith("/") ? url(s) + f[3] : f[3]).append("\"}}");
+        }
+        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

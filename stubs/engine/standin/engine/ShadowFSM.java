@@ -51,7 +51,9 @@ public class ShadowFSM {
     @Implementation
     protected static String GetProperty(String name) {
         if ("slideshow2_upload_url".equals(name)) return CalendarSite.url(s()) + "/slideshow/upload";
-        return "site_url".equals(name) ? CalendarSite.url(s()) : s().settings.getProperty("property." + name, "");
+        String value = "site_url".equals(name) ? CalendarSite.url(s()) : s().settings.getProperty("property." + name, "");
+        // a value that starts with / is a page of the server's site (CalendarSite), at the site's address
+        return value.startsWith("/") ? CalendarSite.url(s()) + value : value;
     }
 
     @Implementation

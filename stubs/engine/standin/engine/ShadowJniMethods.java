@@ -130,8 +130,9 @@ public class ShadowJniMethods {
     // ------------------------------------------------------------------ connect, login, logout
 
     /**
-     * Connecting reports the server found and connected to, as the native side's discovery does; connected with no one
-     * signed in (after a logout) it reports the server it stays connected to again.
+     * Connecting reports the server found and connected to, as the native side's discovery does: the online service
+     * (has_errors, as the app reads OnServerUpdate) when the address named is its domain (settings service.domain), else
+     * the conferencing server; connected with no one signed in (after a logout) it reports the server it stays connected to again.
      */
     private static boolean connect(String address, int port) {
         EngineServer s = s();
@@ -140,10 +141,11 @@ public class ShadowJniMethods {
         if (port > 0) s.settings.setProperty("server.port", String.valueOf(port));
         String host = s.settings.getProperty("server.address", "localhost");
         int at = (int) s.setting("server.port", 4307);
+        boolean service = host.equals(s.settings.getProperty("service.domain"));
         if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
         s.post(() -> {
             call(s.transportCallback, "OnSrvDiscoveryDone", 0, new String[] {host}, new int[] {0});
-            call(s.transportCallback, "OnServerUpdate", false, host, at, 0, false, false, "", "");
+            call(s.transportCallback, "OnServerUpdate", service, host, at, 0, false, false, "", "");
             call(EngineServer.type("com.vc.jnilib.FSM"), "OnServerPropertiesUpdated", 0);
         });
         return true;
@@ -151,6 +153,13 @@ public class ShadowJniMethods {
 
     static boolean connect() {
         return connect(null, 0);
+    }
+
+    /** On the online service: connected to it, or connected to none yet, the service being the library's default. */
+    @Implementation
+    protected boolean IsCloud() {
+        EngineServer s = s();
+        return s.fsm == FSM_NONE || s.settings.getProperty("server.address", "").equals(s.settings.getProperty("service.domain"));
     }
 
     @Implementation

@@ -8,26 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
 import com.prilavel.login.presentation.login.LoginFragment;
 import com.prilavel.login.presentation.password.view.PasswordFragment;
+import com.prilavel.login.presentation.socials.SocialNetworkAdapter;
+import com.prilavel.login.presentation.socials.SocialNetworkFragment;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ItemSocialNetworkBinding;
+import com.vc.gui.activities.SchemeHelper;
+import com.vc.jnilib.FSM;
 import com.vc.model.ActivitySwitcher;
+import com.vc.model.SignedInApp;
 import com.vc.utils.txt.AppName;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.engine.EngineServer;
@@ -100,5 +111,52 @@ public class LoginFlowTest {
         assertFalse(page.findViewById(R.id.btnNext).isEnabled());
         field.setText("bob");
         assertTrue(page.findViewById(R.id.btnNext).isEnabled());
+    }
+
+    /** The login page's sign-in network of that name (its row shows only the network's icon). */
+    private static View network(RecyclerView networks, String name) {
+        for (int i = 0; i < networks.getChildCount(); i++) {
+            View row = networks.getChildAt(i);
+            if (name.equals(((ItemSocialNetworkBinding) ((SocialNetworkAdapter.SocialNetworkViewHolder) networks.getChildViewHolder(row)).getBinding()).getSocialNetwork().getName())) return row;
+        }
+        throw new AssertionError("no " + name + " on the login page");
+    }
+
+    /** The login page offers the server's networks: PrilaVel opens the registration page, Google its sign-in page, both on the server's site. */
+    @Test
+    public void loginPageOffersTheServersNetworks() throws Exception {
+        View page = current().requireView();
+        RecyclerView networks = page.findViewById(R.id.rvSocialNetworks);
+        SignedInApp.await(() -> { MainScreen.idle(); return networks.getChildCount() == 2; });
+        assertEquals(login.getString(com.prilavel.media.R.string.or_sign_in_with), ((TextView) page.findViewById(R.id.tvSignWith)).getText().toString());
+        String site = FSM.GetProperty("site_url");
+        network(networks, "PrilaVel").performClick();
+        Intent register = shadowOf(login.getApplication()).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(Class.forName(register.getComponent().getClassName()).asSubclass(Activity.class), register).setup().get();
+        String url = shadowOf((WebView) form.findViewById(com.prilavel.media.R.id.wv_register_enter_register_info)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(site + "/register?"));
+        network(networks, "Google").performClick();
+        settle();
+        assertTrue(current() instanceof SocialNetworkFragment);
+        assertEquals(site + "/social/gl", shadowOf((WebView) current().requireView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /**
+     * A sign-in page's way back (an authorize link) with a wrong password leaves the login page with its refusal; with
+     * alice's pair it signs her in to the main screen. (The link's screen awaits the result too, but the stand-in answers
+     * before Robolectric has resumed it, which a device's one launch step would not let happen.)
+     */
+    @Test
+    public void authorizeLinkSignsInWithItsPair() {
+        String link = "prilavel://video.test/auth?status=success&command=authorize&login=alice%40video.test&password=";
+        Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link + "wrong"))).setup();
+        settle();
+        Intent next = shadowOf(login.getApplication()).getNextStartedActivity();
+        assertTrue(next == null || next.getComponent().getClassName().equals(App.getActivity(ActivitySwitcher.ActivityType.LOGIN).getName()));
+        assertEquals(AppName.format(com.prilavel.media.R.string.invalid_videochat_id_or_password),
+                ((TextView) current().requireView().findViewById(R.id.tvError)).getText().toString());
+        Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link + "alice-secret"))).setup();
+        settle();
+        assertEquals(App.getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY).getName(), shadowOf(login.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.prilavel.tv;
 import static com.prilavel.tv.TvStartTest.await;
 import static com.prilavel.tv.TvStartTest.signedInStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +42,9 @@ import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
+import com.vc.gui.activities.WebActivity;
+import com.vc.intent.CustomIntent;
+import com.vc.jnilib.FSM;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.model.session_manager.SessionManager;
 
@@ -139,6 +143,21 @@ public class TvPagesTest {
         assertEquals(ChangeAvatarTvActivity.class, avatar.getClass());
         avatar.findViewById(R.id.save_btn).performClick();
         await(() -> MyProfile.GetContact().HasAvatar());
+    }
+
+    /** My profile's plan row opens the server's account page for me (call_id, and k, the session key). */
+    @Test
+    public void myProfilesPlanOpensTheAccountPage() throws Exception {
+        Activity tv = start();
+        click(tv, "Alice Morgan");
+        Activity profile = open();
+        await(() -> profile.findViewById(R.id.tariff_plan) != null && profile.findViewById(R.id.tariff_plan).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.tariff_plan).performClick();
+        Intent[] page = new Intent[1];
+        await(() -> page[0] != null || (page[0] = nextStarted()) != null);
+        assertEquals(WebActivity.class.getName(), page[0].getComponent().getClassName());
+        String url = page[0].getStringExtra(CustomIntent.EXTRA_URL);
+        assertTrue(url, url.startsWith(FSM.GetProperty("site_url") + "/account?") && url.contains("call_id=alice%40video.test") && url.contains("&k="));
     }
 
     /** The Settings page's log out signs alice out and the app starts over at the login screen. */

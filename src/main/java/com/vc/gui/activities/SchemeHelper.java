@@ -97,7 +97,9 @@ public class SchemeHelper extends TCBaseActivity {
             AppLogger.e(TAG, "Decode failed, cause: " + e.getMessage());
             return;
         }
-        handleVisicall(strUri, true);
+        // a sign-in page's way back (command=authorize) logs its pair in; the screen stays for the login result
+        if (isAuthorizeCallback(strUri)) handleAuthorize(strUri);
+        else handleVisicall(strUri, true);
 
         if(!isAuthorizeCallback(strUri)) finish();
     }

@@ -13,12 +13,14 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.jnilib.FSM;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.webtools.util.WebToolsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -69,5 +71,17 @@ public class WebBottomSheetTest {
         WebView web = webView(sheet);
         assertEquals(WebToolsUtil.INSTANCE.appendAuthParamsToUrl(PropertiesChecker.getVirtualRoomsUrl()), shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    /** My profile's more menu: Personal account opens the server's account page for me (call_id, and k, the session key) in the web sheet. */
+    @Test
+    public void personalAccountOpensTheAccountPageInTheWebSheet() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.myProfile(main);
+        main.materialToolbar.getMenu().performIdentifierAction(R.id.more, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.personal_account).performClick();
+        MainScreen.idle();
+        String url = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(FSM.GetProperty("site_url") + "/account?") && url.contains("call_id=alice%40video.test") && url.contains("&k="));
     }
 }
