@@ -501,7 +501,7 @@ object ContactsListMutator {
                 is ABPeerItem -> {
                     item.contactInfo?.GetId()?.let { contactId ->
                         mappedContacts[contactId]?.let { updatedContact ->
-                            item.contactInfo = updatedContact
+                            item.setContactInfo(updatedContact)
                             updateItemAtPosition = true
                         }
                     }

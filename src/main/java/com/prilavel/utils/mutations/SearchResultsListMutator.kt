@@ -180,7 +180,7 @@ object SearchResultsListMutator {
                 }
 
                 if (newContactInfo != null) {
-                    abItem.contactInfo = newContactInfo
+                    abItem.setContactInfo(newContactInfo)
                     // Writing back the same object still marks the slot changed for list
                     // observers.
                     items[index] = abItem

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.emoji2.emojipicker.EmojiView;
 
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.ComposeNodes;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,5 +71,36 @@ public class ProfileBottomSheetTest {
         ComposeNodes.INSTANCE.click(page, main.getString(R.string.apply));
         assertEquals("", MyProfile.GetContact().GetExtStatus().GetDescription());
         assertEquals("", MyProfile.GetContact().GetExtStatus().GetEmoji());
+    }
+
+    /** The picker's cell that shows the emoji, or null. */
+    private static EmojiView emojiCell(View view, String emoji) {
+        if (view instanceof EmojiView && emoji.equals(String.valueOf(((EmojiView) view).getEmoji()))) return (EmojiView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EmojiView found = emojiCell(((ViewGroup) view).getChildAt(i), emoji);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The status page's emoji row opens the picker, which lists the emojis the system's fonts draw; the one picked there, applied, is the status's emoji. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the system's fonts, with their emoji font, draw
+    public void emojiPickedOnTheStatusPageIsTheStatusEmoji() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        assertTrue(MainScreen.tap(MainScreen.profileSheet(main), main.getString(R.string.status)));
+        MainScreen.idle();
+        View page = main.getWindow().getDecorView();
+        ComposeNodes.INSTANCE.click(page, main.getString(R.string.emoji));
+        EmojiView cell = null;
+        for (int i = 0; i < 40 && cell == null; i++) { // the picker loads its emojis, which the Compose window lays out as it draws
+            MainScreen.idle();
+            AppStart.screenshot(main, "status-emoji-picker.png");
+            cell = emojiCell(page, "\uD83D\uDE00"); // grinning face
+        }
+        cell.performClick();
+        MainScreen.idle();
+        ComposeNodes.INSTANCE.click(page, main.getString(R.string.apply));
+        assertEquals("\uD83D\uDE00", MyProfile.GetContact().GetExtStatus().GetEmoji());
     }
 }

@@ -53,7 +53,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         val newParticipant = ABPeerItem.createAbPeerItem(event.participant.partId)
         if (newParticipant != null) {
             newParticipant.itemType = ItemType.GROUP_CHAT_MEMBER
-            newParticipant.chatData = ChatManagerHelper.getChatData(chatId)
+            newParticipant.setChatData(ChatManagerHelper.getChatData(chatId))
         }
 
         // The cast assumes every entry is an ABPeerItem. A null newParticipant compares against a
@@ -77,7 +77,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         participants = ChatManagerHelper.getParticipants(this.chatId).mapNotNull {
             ABPeerItem.createAbPeerItem(it)?.also { abPeerItem ->
                 abPeerItem.itemType = ItemType.GROUP_CHAT_MEMBER
-                abPeerItem.chatData = ChatManagerHelper.getChatData(chatId)
+                abPeerItem.setChatData(ChatManagerHelper.getChatData(chatId))
             }
         }.toMutableList()
         adapter.submitList(participants)
@@ -93,7 +93,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
                 // This looks up each contact by its position in contactIds, so the Contacts list
                 // and contactIds share the same order. If an id appears more than once, indexOf
                 // picks its first occurrence.
-                abPeerItem.contactInfo = event.Contacts[contactIds.indexOf(abPeerItem.peerId)]
+                abPeerItem.setContactInfo(event.Contacts[contactIds.indexOf(abPeerItem.peerId)])
                 adapter.notifyItemChanged(index)
             }
         }
@@ -178,7 +178,7 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         participants = participantIds.mapNotNull { participantId ->
             ABPeerItem.createAbPeerItem(participantId)?.also { item ->
                 item.itemType = ItemType.GROUP_CHAT_MEMBER
-                item.chatData = chatData
+                item.setChatData(chatData)
             }
         }.toMutableList()
         adapter.submitList(participants)

@@ -117,7 +117,7 @@ class ChatOwnerTransferViewModel(
                 participants.firstOrNull { participant ->
                     return@firstOrNull participant.contactInfo?.GetId() == contact.GetId()
                 }?.let { participant ->
-                    participant.contactInfo = contact
+                    participant.setContactInfo(contact)
                     itemsUpdateListener?.onItemUpdate(participants.indexOf(participant))
                 }
             }

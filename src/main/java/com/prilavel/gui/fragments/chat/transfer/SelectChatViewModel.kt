@@ -129,7 +129,7 @@ class SelectChatViewModel(application: Application) : AndroidViewModel(applicati
         chats.value?.findIndexed {
             (it.chatData?.chatId == chatDataUpdated.chatId)
         }?.let { pair ->
-            pair.first.chatData = chatDataUpdated
+            pair.first.setChatData(chatDataUpdated)
             itemsUpdateListener?.onItemUpdate(pair.second)
         }
     }

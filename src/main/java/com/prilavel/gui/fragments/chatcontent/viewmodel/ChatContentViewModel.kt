@@ -160,7 +160,7 @@ class ChatContentViewModel(
         val abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(id)
         return abPeerItem?.let {
             it.itemType = AddressBookItem.ItemType.GROUP_CHAT_MEMBER
-            it.chatData = data
+            it.setChatData(data)
             GroupChatParticipantItem(abPeerItem)
         }
     }

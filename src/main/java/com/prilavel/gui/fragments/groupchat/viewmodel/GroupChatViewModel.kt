@@ -634,7 +634,7 @@ class GroupChatViewModel(
         val abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(partId) ?: return null
 
         abPeerItem.itemType = AddressBookItem.ItemType.GROUP_CHAT_MEMBER
-        abPeerItem.chatData = chatData
+        abPeerItem.setChatData(chatData)
 
         return GroupChatParticipantItem(abPeerItem)
     }

@@ -349,7 +349,7 @@ abstract class BaseChatsViewModel(
         val currentPosition = indexOfContact(content, contactInfo.GetId())
         if (currentPosition != RecyclerView.NO_POSITION) {
             content.elementAt(currentPosition).also { abPeerItem ->
-                abPeerItem.contactInfo = contactInfo
+                abPeerItem.setContactInfo(contactInfo)
             }
             onChatItemChangeListener?.onChatItemChange(currentPosition)
         }

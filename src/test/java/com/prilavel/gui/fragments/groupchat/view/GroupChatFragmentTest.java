@@ -165,7 +165,7 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> chatNamed("Team") == null && main.findViewById(R.id.btnAppointDelete) == null);
     }
 
-    /** Scrolled down its members, the group page shows the expanded toolbar: the group's title and member count. */
+    /** Scrolled down its members, the group page shows the expanded toolbar: the group's title, readable, and member count. */
     @Test
     public void scrolledPageShowsTheExpandedToolbar() throws Exception {
         MainActivity main = teamPage(new String[1], "bob", "carol", "dave");
@@ -173,7 +173,7 @@ public class GroupChatFragmentTest {
         members.scrollBy(0, 2000);
         MainScreen.idle();
         TextView title = main.getMaterialToolbar().findViewById(R.id.title);
-        assertTrue(title.isShown() && "Team".equals(title.getText().toString()));
+        assertTrue(title.isShown() && title.getHeight() > 0 && "Team".equals(title.getText().toString()));
         assertEquals("4 participants", ((TextView) main.getMaterialToolbar().findViewById(R.id.subtitle)).getText().toString());
     }
 

@@ -170,6 +170,16 @@ public class ContactsJobTest {
         SignedInApp.await(() -> AppStart.texts(main).contains(dnd));
     }
 
+    /** Carol's status text, set on the server while the contacts tab shows her row, shows on her row. */
+    @Test
+    public void peersStatusTextShowsOnHerRow() throws Exception {
+        MainActivity main = contactsTab();
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Carol Reed"));
+        EngineServer.get().peerSetsExtStatus("carol@video.test", "status_description", "On leave");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("On leave"); });
+    }
+
     /** A contact's profile menu deletes him from the address book, confirmed in its dialog. */
     @Test
     public void profileMenuRemovesTheContact() throws Exception {
