@@ -632,6 +632,7 @@ public class ShadowJniChatManager {
         c.members.remove(s.me.id);
         s.post(() -> {
             call(s.chatManager, "OnChatDeleted", chatId);
+            call(s.chatManager, "OnChatUpdated", chatId);
             call(s.chatManager, "OnChatListUpdated");
         });
     }
@@ -649,6 +650,7 @@ public class ShadowJniChatManager {
         s.chats.put(c.id, c);
         s.post(() -> {
             call(s.chatManager, "OnOwnGroupChatCreated", c.id);
+            call(s.chatManager, "OnChatUpdated", c.id);
             call(s.chatManager, "OnChatListUpdated");
         });
     }

@@ -441,7 +441,7 @@ public class ShadowJniMethods {
             s.post(() -> call(s.conferenceCallback, "OnRejectReceived", peerId, peer.name, cause("REJECTED_BY_PARTICIPANT")));
             if (r.p2p) {
                 record(s, r, peerId, s.me.id, DIRECTION_OUT, cause("REJECTED_BY_PARTICIPANT"));
-                record(s, r, s.me.id, peerId, DIRECTION_MISS, cause("REJECTED_BY_PARTICIPANT"));
+                record(s, r, s.me.id, peerId, DIRECTION_IN, cause("REJECTED_BY_PARTICIPANT"));
                 close(s, r, cause("REJECTED_BY_PARTICIPANT"));
             }
             return true;
@@ -542,13 +542,15 @@ public class ShadowJniMethods {
         started(s);
     }
 
+    /** A declined call is a rejected incoming call; one that rang out unanswered (the app's own timers) is a missed call, unread. */
     @Implementation
     protected void RejectPeer(String inviteId, String reason, int cause) {
         EngineServer s = s();
         Room r = s.rooms.get(s.pendingInvite);
         if (r == null) return;
         s.pendingInvite = null;
-        record(s, r, r.owner, s.me.id, DIRECTION_IN, cause);
+        boolean unanswered = cause == cause("PARTICIPANT_NOT_AVAILABLE_NOW") || cause == cause("REJECTED_BY_TIMEOUT");
+        record(s, r, r.owner, s.me.id, unanswered ? DIRECTION_MISS : DIRECTION_IN, cause);
         s.rooms.remove(r.id);
         s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
     }
@@ -687,38 +689,52 @@ public class ShadowJniMethods {
                 e.confName, e.state, false, e.cause, "");
     }
 
-    private static List<Object> history(String peer, int from, int count) {
+    /** The account's calls, newest first: all, or only the unread (RecentContactsManager.READ_TYPE_UNREAD); the first count, 0 for all. */
+    private static List<Object> history(String peer, int type, int count) {
         EngineServer s = s();
-        List<Object> list = new ArrayList<>();
-        if (s.me == null) return list;
-        for (CallEntry e : s.calls) {
-            if (e.owner.equals(s.me.id) && (peer == null || peer.equals(e.peer))) list.add(e);
-        }
         List<Object> page = new ArrayList<>();
-        for (int i = from; i < list.size() && page.size() < count; i++) page.add(entry((CallEntry) list.get(i)));
+        if (s.me == null) return page;
+        for (CallEntry e : s.calls) {
+            if (e.owner.equals(s.me.id) && (peer == null || peer.equals(e.peer)) && (type != 2 || !e.read)
+                    && (count <= 0 || page.size() < count)) page.add(entry(e));
+        }
         return page;
     }
 
     @Implementation
-    protected Object LastCallsGetList(int from, int count) {
-        return array(CALL_INFO, history(null, from, count));
+    protected Object LastCallsGetList(int type, int count) {
+        return array(CALL_INFO, history(null, type, count));
     }
 
     @Implementation
-    protected Object LastCallsGetList(String callerId, int from, int count) {
-        return array(CALL_INFO, history(callerId, from, count));
+    protected Object LastCallsGetList(String callerId, int type, int count) {
+        return array(CALL_INFO, history(callerId, type, count));
     }
 
     @Implementation
     protected void FindLastCalls(String peerId) {
-        Object found = array(CALL_INFO, history(peerId, 0, Integer.MAX_VALUE));
+        Object found = array(CALL_INFO, history(peerId, 0, 0));
         s().post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
     }
 
+    /** Marks the peer's calls read (null: every call), or one call by its id; a change is reported as the calls updated. */
     @Implementation
     protected void LastCallsSetReadDone(String callerId) {
+        read(e -> callerId == null || e.peer.equals(callerId));
+    }
+
+    @Implementation
+    protected void LastCallsSetReadDone(long entryId) {
+        read(e -> e.id == entryId);
+    }
+
+    private static void read(java.util.function.Predicate<CallEntry> which) {
         EngineServer s = s();
-        for (CallEntry e : s.calls) if (s.me != null && e.owner.equals(s.me.id) && e.peer.equals(callerId)) e.read = true;
+        boolean changed = false;
+        for (CallEntry e : s.calls) {
+            if (s.me != null && e.owner.equals(s.me.id) && !e.read && which.test(e)) changed = e.read = true;
+        }
+        if (changed) s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
 
     @Implementation

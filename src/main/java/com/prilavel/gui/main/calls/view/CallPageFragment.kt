@@ -106,10 +106,10 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
     }
 
     /**
-     * The tab badges are rebuilt from totalCount alone, so callId is not used here.
+     * The count handed in is one peer's, so the missed tab's badge shows the sum over all peers.
      */
     override fun onMissedCallUpdated(callId: String, totalCount: Int) {
-        updateTabTitles(totalCount)
+        updateTabTitles(synchronized(UnreadMissedCallsStorage.missedCalls) { UnreadMissedCallsStorage.missedCalls.values.sum() })
     }
 
     /**

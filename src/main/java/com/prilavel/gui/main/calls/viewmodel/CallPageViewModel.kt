@@ -181,6 +181,7 @@ class CallPageViewModel : ViewModel() {
                         // Posted while the lock is held, so a subscriber called on this thread
                         // runs inside the lock.
                         EventBus.getDefault().post(EventCallRead(info))
+                        VCEngine.getManagers().appLogic.jniManager.LastCallsSetReadDone(callInfo.id)
                     }
                 }
             }

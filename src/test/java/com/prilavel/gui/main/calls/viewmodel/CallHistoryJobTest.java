@@ -15,12 +15,15 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.Call;
@@ -31,15 +34,21 @@ import com.vc.gui.activities.PermissionActivity;
 import com.vc.model.SignedInApp;
 import com.vc.gui.activities.CallScreenTest;
 import com.vc.model.session_manager.SessionManager;
+import com.vc.notification.NotificationStateManager;
+import com.vc.storages.UnreadMissedCallsStorage;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.engine.EngineServer;
 
@@ -169,6 +178,49 @@ public class CallHistoryJobTest {
         SignedInApp.await(() -> "#tel:555".equals(SessionManager.INSTANCE.getInterlocutorId()));
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * On the calls page Bob's call, declined, is no missed call. With Alice away from the app, Bob's call and then Carol's
+     * ring out (the app's own timer, 60 s on real time): each is a missed call with its notification, and the Calls badge
+     * and the page's Missed tab say 2. Back in the app, the page shows them as missed calls, which reads them.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void callsLeftToRingOutAreMissedUntilSeen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = MainScreen.signedIn();
+        // The missed calls' store and the notifications' state are process objects Robolectric keeps from an earlier test; a
+        // new process's listen on the new bus and hold no notification.
+        if (!EventBus.getDefault().isRegistered(UnreadMissedCallsStorage.INSTANCE)) EventBus.getDefault().register(UnreadMissedCallsStorage.INSTANCE);
+        NotificationStateManager.INSTANCE.clearAllNotifications();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_calls);
+        EngineServer.get().peerCalls("bob@video.test");
+        SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
+        SessionManager.INSTANCE.finishCall(false, false);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
+        String missedCall = main.getString(R.string.msg_missed_call);
+        assertFalse(subtitle(main, "Bob Lane").startsWith(missedCall));
+        ActivityController<?> away = ReflectionHelpers.getField(shadowOf(main), "controller"); // the one AppStart's launch built
+        away.userLeaving().pause().stop(); // Alice leaves the app
+        for (String peer : java.util.List.of("bob@video.test", "carol@video.test")) {
+            EngineServer.get().peerCalls(peer);
+            SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
+            Thread.sleep(60_000); // the app rings it out
+            SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SignedInApp.await(() -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> missedCall.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).count() == 2);
+        TextView missed = ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).getCustomView().findViewById(R.id.badge);
+        SignedInApp.await(() -> nav.getBadge(R.id.navigation_calls) != null && nav.getBadge(R.id.navigation_calls).getNumber() == 2 && "2".contentEquals(missed.getText()));
+        BadgeDrawable calls = nav.getBadge(R.id.navigation_calls);
+        assertTrue(calls.isVisible() && missed.getVisibility() == View.VISIBLE && main.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+        away.restart().resume(); // and comes back
+        SignedInApp.await(() -> { MainScreen.idle(); return subtitle(main, "Carol Reed").startsWith(missedCall + " • ") && subtitle(main, "Bob Lane").startsWith(missedCall + " • "); });
+        SignedInApp.await(() -> !calls.isVisible() && missed.getVisibility() == View.GONE);
     }
 
     /** Bob's call, pushed once it expired, shows its missed-call notification. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.prilavel.videochat.databinding.ChatListItemBinding;
@@ -104,16 +105,33 @@ public class ChatsListJobTest {
         SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0)); return row != null && row.ivMute.isShown(); });
     }
 
+    /** The row menu's Delete, confirmed in its dialog. */
+    private static void delete(MainActivity main, String title) {
+        rowMenu(main, title, R.id.delete_item);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        MainScreen.click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+    }
+
     /** Delete, confirmed in its dialog, removes bob's chat from the list and the server. */
     @Test
     public void deletedChatLeavesTheList() throws Exception {
         MainActivity main = bobWrites();
         String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
-        rowMenu(main, "Bob Lane", R.id.delete_item);
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        MainScreen.click(((DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        delete(main, "Bob Lane");
         SignedInApp.await(() -> !AppStart.texts(main).contains("Bob Lane"));
         assertFalse(JniChatManager.GetInstance().IsChatExist(chatId));
+    }
+
+    /** A group Alice is a plain member of (she handed it to Bob), deleted from its row, is left: its row goes from the list. */
+    @Test
+    public void groupLeftFromItsRowGoesFromTheList() throws Exception {
+        String[] chat = new String[1];
+        GroupChatFragmentTest.team(chat, "bob");
+        JniChatManager.GetInstance().TransferOwnership(chat[0], "bob@video.test");
+        MainActivity main = (MainActivity) AppStart.launch();
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Team"); });
+        delete(main, "Team");
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btnStartConversation).isShown() && GroupChatFragmentTest.chatNamed("Team") == null; }); // her list is empty
     }
 
     /** Settings → Folders → Create folder "Work" with bob's chat picked: the server keeps the folder with the chat, and the page lists it. */
@@ -137,9 +155,9 @@ public class ChatsListJobTest {
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
-    /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page. */
+    /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page, whose chat shows in the list at once. */
     @Test
-    public void createOpensTheNewChatPage() throws Exception {
+    public void chatMadeFromTheCreatePopupShowsInTheList() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.idle();
         main.findViewById(R.id.create).performClick();
@@ -149,5 +167,8 @@ public class ChatsListJobTest {
         MainScreen.click(popup, main.getString(R.string.new_chat));
         MainScreen.idle();
         assertEquals(R.id.create_entity, main.navController.getCurrentDestination().getId());
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Sunday brunch");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() != R.id.create_entity && AppStart.texts(main).contains("Sunday brunch"); });
     }
 }
