@@ -52,6 +52,11 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(null, "com.vc.utils.ConfigurationHelper", "isFirstAndroidTvCheck", true);
             // Root detection's answer is kept for the process only.
             set(null, "com.prilavel.utils.RootDetector", "isRootedCached", null);
+            // The engine, whose app context (the resources avatars and icons are drawn with) was the last test's app.
+            set(null, "com.vc.model.VCEngine", "m_sEngine", null);
+            // And the native image cache, whose avatars and icons were drawn at the last test's screen density
+            // (Robolectric calls no @Resetter of a shadow named in robolectric.properties).
+            Class.forName("standin.engine.ShadowAvatarHelper").getMethod("reset").invoke(null);
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
