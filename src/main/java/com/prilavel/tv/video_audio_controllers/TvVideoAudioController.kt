@@ -60,6 +60,8 @@ object TvVideoAudioController {
                 }
             }
 
+            is TvVideoAudioEffect.SetCamPreference -> preferencesManager.setTvIsCameraOff(effect.isOff)
+
             is TvVideoAudioEffect.SetMicPreferenceAndLedState -> {
                 preferencesManager.setTvIsMicrophoneOff(effect.isOff)
                 if (DeviceInfo.IsVideoBarPrilaVel025())

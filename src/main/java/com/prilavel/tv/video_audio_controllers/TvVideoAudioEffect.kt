@@ -7,6 +7,9 @@ sealed interface TvVideoAudioEffect {
     /** Выполнить SetCamState и указать предпочтение */
     data class SetCamAndPreferenceState(val isOff: Boolean) : TvVideoAudioEffect
 
+    /** Только указать предпочтение камеры */
+    data class SetCamPreference(val isOff: Boolean) : TvVideoAudioEffect
+
     /** Запросить пермишен */
     data class RequestPermission(val permission: String) : TvVideoAudioEffect
 

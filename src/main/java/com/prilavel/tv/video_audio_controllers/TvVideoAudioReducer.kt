@@ -177,11 +177,12 @@ fun reduce(
         )
 
         // A camera effect is sent only when the new state is a real on/off value that differs from
-        // the stored one, so repeated events with the same state do not re-apply the camera or its
-        // preference.
+        // the stored one, so repeated events with the same state do not re-apply its preference.
+        // The event reports the camera's own state, so only the preference follows it: sending it
+        // back to the camera would bounce two opposite events between them for ever.
         val effect = if (newState in listOf(DeviceState.DEVICE_ON, DeviceState.DEVICE_OFF) &&
             newState != state.cameraState) {
-            TvVideoAudioEffect.SetCamAndPreferenceState(newState == DeviceState.DEVICE_OFF)
+            TvVideoAudioEffect.SetCamPreference(newState == DeviceState.DEVICE_OFF)
         } else {
             null
         }
