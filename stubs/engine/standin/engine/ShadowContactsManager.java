@@ -260,8 +260,9 @@ public class ShadowContactsManager {
         List<Object> found = new ArrayList<>();
         List<Object> inBook = new ArrayList<>();
         for (Account a : s.accounts.values()) {
-            if (!q.isEmpty() && (a.id.toLowerCase().contains(q) || a.name.toLowerCase().contains(q))) found.add(s.contact(a));
-            if (!q.isEmpty() && s.me != null && s.me.contacts.contains(a.id) && (a.id.toLowerCase().contains(q) || a.name.toLowerCase().contains(q))) inBook.add(s.contact(a));
+            if (q.isEmpty() || !(a.id.toLowerCase().contains(q) || a.name.toLowerCase().contains(q))) continue;
+            found.add(s.contact(a));
+            if (s.me != null && s.me.contacts.contains(a.id)) inBook.add(s.contact(a));
         }
         Object results = array(CONTACT, found);
         // The address book's matches come first, from the client's own list, then the server's answer.
