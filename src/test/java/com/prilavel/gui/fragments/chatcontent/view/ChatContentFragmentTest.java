@@ -40,7 +40,8 @@ public class ChatContentFragmentTest {
         String files = main.getString(com.prilavel.media.R.string.user_profile_tab_files);
         SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.rv_group_chat), files) != null; });
         MainScreen.click(main.findViewById(R.id.rv_group_chat), files);
-        MainScreen.idle();
+        // The tab switches once the list's diff, made off the main thread, is applied: the Files tab lists the file.
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.rv_group_chat), "notes.txt") != null; });
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
         SignedInApp.await(() -> {
             MainScreen.idle(); // the list lays out its rows in a frame
