@@ -90,9 +90,10 @@ abstract class BaseChatsViewModel(
 
     fun fetchChats() {
         runInDefault {
-            // Loading replaces every state but Content, so paging further does not hide chats that
-            // are already shown.
-            if (_uiState.value !is Content<*>) {
+            // Loading replaces every state but Content and Empty, so paging further does not hide
+            // chats that are already shown, and a fetch that runs after a reload found the list
+            // empty keeps Empty (its empty first page would leave Loading for good).
+            if (_uiState.value !is Content<*> && _uiState.value !is Empty) {
                 _uiState.value = Loading
             }
             runCatching { fetchChatsFromLib() }

@@ -155,9 +155,9 @@ public class ChatsListJobTest {
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
-    /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page. */
+    /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page, whose chat shows in the list at once. */
     @Test
-    public void createOpensTheNewChatPage() throws Exception {
+    public void chatMadeFromTheCreatePopupShowsInTheList() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.idle();
         main.findViewById(R.id.create).performClick();
@@ -167,5 +167,8 @@ public class ChatsListJobTest {
         MainScreen.click(popup, main.getString(R.string.new_chat));
         MainScreen.idle();
         assertEquals(R.id.create_entity, main.navController.getCurrentDestination().getId());
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Sunday brunch");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() != R.id.create_entity && AppStart.texts(main).contains("Sunday brunch"); });
     }
 }
