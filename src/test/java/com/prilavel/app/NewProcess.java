@@ -6,11 +6,18 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
+import com.vc.model.session_manager.SessionManager;
+import com.vc.model.session_manager.SessionState;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import standin.engine.EngineServer;
 
 /**
  * The host's part: each test is a new process of the app, and a process starts with no default EventBus. Robolectric
@@ -36,6 +43,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         // A process starts with no App crash handler: else each App's handler chains to all the last tests' ones.
         Thread.setDefaultUncaughtExceptionHandler(FIRST);
         try {
+            endCall();
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
             // So is the theme helper, which reads the theme from the preferences it was created with.
@@ -81,9 +89,34 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
                     set(dispatcher, ui, "scheduledTrampolineDispatch", false);
                 }
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * SessionManager, a Kotlin object, outlives the process with its session and its queue's thread: a hangup the last
+     * test queued would run after the engine below is dropped (its loop dies) and the call would stay for every later
+     * test. A process ends its call with it: the call is hung up on its own engine and its answers handled, then the
+     * session work stops (the next App starts it again) before the engine goes.
+     */
+    private static void endCall() throws Exception {
+        // With no engine there was no call (and SessionManager is not touched before the first App: Dispatchers.Main
+        // would be set up with no main looper).
+        if (get(null, "com.vc.model.VCEngine", "m_sEngine") == null) return;
+        SessionManager sessions = SessionManager.INSTANCE;
+        ExecutorService queue = (ExecutorService) get(sessions, SessionManager.class.getName(), "queueExecutor");
+        if (sessions.getSessionState().getValue() != SessionState.IDLE.INSTANCE) {
+            sessions.hangupCurrentSession();
+            int rounds = 10;
+            do { // the queue's blocks run on its thread, and the stand-in's answers to them come back through the queue
+                queue.submit(() -> { }).get(10, TimeUnit.SECONDS);
+                EngineServer.get().idle();
+                queue.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            } while (sessions.getSessionState().getValue() != SessionState.IDLE.INSTANCE && --rounds > 0);
+        }
+        sessions.stopManager();
+        queue.submit(() -> { }).get(10, TimeUnit.SECONDS);
     }
 
     /** Keeps the activities the started app creates, to end them with its process. */
