@@ -6,9 +6,19 @@ import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobKt;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -86,8 +96,22 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** Keeps the activities the started app creates, to end them with its process. */
+    /**
+     * Keeps the activities the started app creates, to end them with its process. The call services handler is the
+     * JVM's, following the session with the collector its first start launched: a late change of the last process's
+     * session, after its engine was dropped, ends that collector for good. The started app's handler follows anew.
+     */
     static void track(Application app) {
+        try {
+            String handler = "com.prilavel.service.callServices.handler.CallServicesHandler";
+            CoroutineScope scope = (CoroutineScope) get(null, handler, "coroutineScope");
+            JobKt.cancelChildren(scope.getCoroutineContext(), (CancellationException) null);
+            Constructor<?> follow = Class.forName(handler + "$1").getDeclaredConstructor(Continuation.class);
+            follow.setAccessible(true);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) follow.newInstance((Object) null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) {
                 if (activity instanceof ComponentActivity) ACTIVITIES.add((ComponentActivity) activity);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -34,7 +32,6 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
@@ -68,7 +65,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -191,8 +187,8 @@ public class TvPagesTest {
     public void incomingCallShowsTheTvCallScreenAndAnswering() throws Exception {
         Activity tv = start();
         EngineServer.get().peerCalls("bob@video.test");
-        // While the invitation rings the app starts the incoming call service, through the app context the engine
-        // keeps, which in a later test is an earlier test's: the service is built here as the system would.
+        // While the invitation rings the app starts the incoming call service; Robolectric runs no started service, so
+        // it is built here as the system would.
         await(() -> !CallBackgroundServicesHandler.INSTANCE.serviceNeedStopped(CallBackgroundServicesHandler.INSTANCE.getINCOMING_SERVICE_TYPE()));
         Robolectric.buildService(IncomingTvCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingTvCallService.class))
                 .create().startCommand(0, 1);
@@ -294,11 +290,11 @@ public class TvPagesTest {
         return names;
     }
 
-    /** Starts the signed-in TV app, dropping the starts that earlier tests left in the kept app's record. */
+    /** Starts the signed-in TV app, dropping any other start it recorded on the way. */
     private static Activity start() throws Exception {
         Activity tv = signedInStart();
         while (nextStarted() != null) {
-            // an earlier test's start, not this one's
+            // a start on the way to the TV main screen
         }
         return tv;
     }
@@ -315,15 +311,9 @@ public class TvPagesTest {
         return shown;
     }
 
-    /**
-     * The next activity started through this test's app, or through the app context the engine keeps: VCEngine is
-     * created once per JVM, so in a later test its context is the first test's app, whose starts that app records.
-     */
+    /** The next activity started through this test's app. */
     private static Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Object thread = ReflectionHelpers.getField(((ContextWrapper) App.getAppContext()).getBaseContext(), "mMainThread");
-        Instrumentation kept = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
-        return next != null ? next : ReflectionHelpers.callInstanceMethod(Shadow.extract(kept), "getNextStartedActivity");
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static <T extends Fragment> T page(Activity tv, Class<T> type) {
