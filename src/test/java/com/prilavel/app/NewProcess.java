@@ -3,6 +3,7 @@ package com.prilavel.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import androidx.activity.ComponentActivity;
 
@@ -11,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part: each test is a new process of the app, and a process starts with no default EventBus. Robolectric
@@ -31,6 +34,9 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         // The last test's activities ended with its process: their view models no longer follow the app's state.
         for (ComponentActivity activity : ACTIVITIES) {
             activity.getViewModelStore().clear();
+            // Nor are their windows shown: the last test's late work no longer lays out (inflates into) their views.
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(activity.getWindowManager(), "mGlobal"), "setStoppedState",
+                    ClassParameter.from(IBinder.class, null), ClassParameter.from(boolean.class, true));
         }
         ACTIVITIES.clear();
         // A process starts with no App crash handler: else each App's handler chains to all the last tests' ones.
