@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,8 +31,12 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        // The last test's activities ended with its process: their view models no longer follow the app's state.
+        // The last test's activities ended with its process: their view models no longer follow the app's state, nor
+        // do their fragments' (an activity's store keeps its fragments' stores but does not clear them), whose work
+        // would else go on in this process: the conferences tab's calendar reloads every 11 s, and a load that fails
+        // shows its spinner, an endless animation under the host's frames, for as long as no one is signed in.
         for (ComponentActivity activity : ACTIVITIES) {
+            if (activity instanceof FragmentActivity) clear(((FragmentActivity) activity).getSupportFragmentManager());
             activity.getViewModelStore().clear();
         }
         ACTIVITIES.clear();
@@ -83,6 +90,14 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the view models of the manager's fragments and of their child fragments. */
+    private static void clear(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            clear(fragment.getChildFragmentManager());
+            fragment.getViewModelStore().clear();
         }
     }
 
