@@ -64,6 +64,11 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             // And the native image cache, whose avatars and icons were drawn at the last test's screen density
             // (Robolectric calls no @Resetter of a shadow named in robolectric.properties).
             Class.forName("standin.engine.ShadowAvatarHelper").getMethod("reset").invoke(null);
+            // A new process has no call, invite or held call either: the session store is static, and a hang-up the
+            // last test queued as it ended may have run with no engine left, so its session would go on in this one.
+            com.vc.model.session_manager.SessionStorage.INSTANCE.removeSession();
+            com.vc.model.session_manager.SessionStorage.INSTANCE.replaceInvites(java.util.Collections.emptySet());
+            com.vc.model.session_manager.SessionStorage.INSTANCE.replaceHolds(java.util.Collections.emptySet());
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);

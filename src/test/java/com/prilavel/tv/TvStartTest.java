@@ -135,19 +135,21 @@ public class TvStartTest {
         await(() -> names(tv).equals(List.of("Bob Lane", "Carol Reed")));
         // The row's key listener hands the call key to the page with the row's position.
         page(tv).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
-        Activity permissions = follow(null);
+        Activity[] shown = {follow(null)};
         await(SessionManager.INSTANCE::isConference);
         assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
-        // The app starts its call screen type, the TV main screen, which puts the TV call screen over itself.
-        assertEquals(TVCallActivity.class, follow(permissions).getClass());
+        // The app starts its call screen type, the TV main screen, which puts the TV call screen over itself, once the
+        // main thread hears of the conference (the session manager's own thread changes the state first).
+        await(() -> (shown[0] = follow(shown[0])) instanceof TVCallActivity);
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
     }
 
     /** Builds the activities the app starts, in turn, until it starts none, and returns the last one. */
-    private static Activity follow(Activity shown) throws Exception {
+    private static Activity follow(Activity shown) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Class<?> type = ReflectionHelpers.loadClass(TvStartTest.class.getClassLoader(), next.getComponent().getClassName());
+            shown = Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;
