@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.SessionState;
@@ -48,8 +51,12 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        // The last test's activities ended with its process: their view models no longer follow the app's state.
+        // The last test's activities ended with its process: their view models no longer follow the app's state, nor
+        // do their fragments' (an activity's store keeps its fragments' stores but does not clear them), whose work
+        // would else go on in this process: the conferences tab's calendar reloads every 11 s, and a load that fails
+        // shows its spinner, an endless animation under the host's frames, for as long as no one is signed in.
         for (ComponentActivity activity : ACTIVITIES) {
+            if (activity instanceof FragmentActivity) clear(((FragmentActivity) activity).getSupportFragmentManager());
             activity.getViewModelStore().clear();
             // Nor are their windows shown: the last test's late work no longer lays out (inflates into) their views.
             ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(activity.getWindowManager(), "mGlobal"), "setStoppedState",
@@ -81,6 +88,11 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             // And the native image cache, whose avatars and icons were drawn at the last test's screen density
             // (Robolectric calls no @Resetter of a shadow named in robolectric.properties).
             Class.forName("standin.engine.ShadowAvatarHelper").getMethod("reset").invoke(null);
+            // A new process has no call, invite or held call either: the session store is static, and a hang-up the
+            // last test queued as it ended may have run with no engine left, so its session would go on in this one.
+            com.vc.model.session_manager.SessionStorage.INSTANCE.removeSession();
+            com.vc.model.session_manager.SessionStorage.INSTANCE.replaceInvites(java.util.Collections.emptySet());
+            com.vc.model.session_manager.SessionStorage.INSTANCE.replaceHolds(java.util.Collections.emptySet());
             // The process's lifecycle starts anew too: androidx.startup has run no initializer, and the
             // ProcessLifecycleOwner has seen no activity.
             set(null, "androidx.startup.AppInitializer", "sInstance", null);
@@ -107,6 +119,14 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clears the view models of the manager's fragments and of their child fragments. */
+    private static void clear(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            clear(fragment.getChildFragmentManager());
+            fragment.getViewModelStore().clear();
         }
     }
 
