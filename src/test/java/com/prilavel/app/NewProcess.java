@@ -58,8 +58,11 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         for (ComponentActivity activity : ACTIVITIES) {
             if (activity instanceof FragmentActivity) clear(((FragmentActivity) activity).getSupportFragmentManager());
             activity.getViewModelStore().clear();
-            // Nor are their windows shown: the last test's late work no longer lays out (inflates into) their views.
-            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(activity.getWindowManager(), "mGlobal"), "setStoppedState",
+        }
+        // Nor are their windows shown: the last test's late work no longer lays out (inflates into) their views. A null
+        // token stops every window the process's window manager holds, so once is enough.
+        if (!ACTIVITIES.isEmpty()) {
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ACTIVITIES.get(0).getWindowManager(), "mGlobal"), "setStoppedState",
                     ClassParameter.from(IBinder.class, null), ClassParameter.from(boolean.class, true));
         }
         ACTIVITIES.clear();
