@@ -699,12 +699,12 @@ public class ShadowJniMethods {
     }
 
     /** The account's calls, newest first: all, or only the unread (RecentContactsManager.READ_TYPE_UNREAD); the first count, 0 for all. */
-    private static List<Object> history(String peer, int type, int count) {
+    private static List<Object> history(String peer, boolean mask, int type, int count) {
         EngineServer s = s();
         List<Object> page = new ArrayList<>();
         if (s.me == null) return page;
         for (CallEntry e : s.calls) {
-            if (e.owner.equals(s.me.id) && (peer == null || peer.equals(e.peer)) && (type != 2 || !e.read)
+            if (e.owner.equals(s.me.id) && (peer == null || (mask ? e.peer.toLowerCase().contains(peer.toLowerCase()) : peer.equals(e.peer))) && (type != 2 || !e.read)
                     && (count <= 0 || page.size() < count)) page.add(entry(e));
         }
         return page;
@@ -712,17 +712,17 @@ public class ShadowJniMethods {
 
     @Implementation
     protected Object LastCallsGetList(int type, int count) {
-        return array(CALL_INFO, history(null, type, count));
+        return array(CALL_INFO, history(null, false, type, count));
     }
 
     @Implementation
     protected Object LastCallsGetList(String callerId, int type, int count) {
-        return array(CALL_INFO, history(callerId, type, count));
+        return array(CALL_INFO, history(callerId, false, type, count));
     }
 
     @Implementation
     protected void FindLastCalls(String peerId) {
-        Object found = array(CALL_INFO, history(peerId, 0, 0));
+        Object found = array(CALL_INFO, history(peerId, true, 0, 0));
         s().post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsSearchEnd", peerId, found));
     }
 

@@ -99,6 +99,27 @@ public class TvPagesTest {
         await(() -> rows(tv, R.id.sort_contacts_recycler_view).equals(List.of("Bob Lane")));
     }
 
+    /** With calls from carol and bob, the Calls page's search "car" finds carol's call (part of her id), "zz" none. */
+    @Test
+    public void callsSearchFindsCallsByPartOfThePeersId() throws Exception {
+        Activity tv = start();
+        for (String peer : new String[] {"carol@video.test", "bob@video.test"}) {
+            EngineServer.get().peerCalls(peer);
+            await(SessionManager.INSTANCE::isReceiveCall);
+            SessionManager.INSTANCE.finishCall(false, false);
+            await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        }
+        click(tv, "Calls");
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2);
+        tv.findViewById(R.id.search_button).performClick();
+        Activity search = open();
+        EditText text = search.findViewById(R.id.search_edit_text);
+        text.setText("car");
+        await(() -> rows(search, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
+        text.setText("zz");
+        await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
+    }
+
     /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it. */
     @Test
     public void dialerCallsATypedNumber() throws Exception {
