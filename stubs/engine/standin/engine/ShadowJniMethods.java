@@ -570,7 +570,7 @@ public class ShadowJniMethods {
         e.owner = owner;
         e.peer = peer;
         e.confId = r.id;
-        e.confName = r.name;
+        e.confName = r.p2p ? "" : r.name; // a one-to-one call's room is named after its peer: its entry has no conference name
         e.type = r.type;
         e.direction = direction;
         e.end = System.currentTimeMillis() / 1000;

@@ -182,8 +182,9 @@ public class CallHistoryJobTest {
 
     /**
      * On the calls page Bob's call, declined, is no missed call. With Alice away from the app, Bob's call and then Carol's
-     * ring out (the app's own timer, 60 s on real time): each is a missed call with its notification, and the Calls badge
-     * and the page's Missed tab say 2. Back in the app, the page shows them as missed calls, which reads them.
+     * ring out (the app's own timer, 60 s on real time): each is a missed call with its notification, titled with the
+     * caller's name, and the Calls badge and the page's Missed tab say 2. Back in the app, the page shows them as missed
+     * calls, which reads them.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -213,7 +214,8 @@ public class CallHistoryJobTest {
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SignedInApp.await(() -> shadowOf(manager).getAllNotifications().stream()
-                .filter(n -> missedCall.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))).count() == 2);
+                .filter(n -> missedCall.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))
+                .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))).sorted().toList().equals(java.util.List.of("Bob Lane", "Carol Reed")));
         TextView missed = ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).getCustomView().findViewById(R.id.badge);
         SignedInApp.await(() -> nav.getBadge(R.id.navigation_calls) != null && nav.getBadge(R.id.navigation_calls).getNumber() == 2 && "2".contentEquals(missed.getText()));
         BadgeDrawable calls = nav.getBadge(R.id.navigation_calls);
