@@ -128,6 +128,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     /** Clears the view models of the manager's fragments and of their child fragments. */
     private static void clear(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
+            if (!fragment.isAdded()) continue; // a finished screen's fragment, or a dismissed dialog, is no longer attached
             clear(fragment.getChildFragmentManager());
             fragment.getViewModelStore().clear();
         }
