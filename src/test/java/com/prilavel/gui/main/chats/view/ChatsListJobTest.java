@@ -55,13 +55,18 @@ public class ChatsListJobTest {
         return main;
     }
 
-    /** Long-presses the chat's row and taps the menu's item. */
-    private static void rowMenu(MainActivity main, String title, int item) {
+    /** Long-presses the chat's row; gives the menu it opens. */
+    private static View rowPopup(MainActivity main, String title) {
         View list = main.findViewById(R.id.chatsRecyclerView), row = find(list, title);
         while (row.getParent() != list) row = (View) row.getParent();
         row.performLongClick();
         MainScreen.idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Long-presses the chat's row and taps the menu's item. */
+    private static void rowMenu(MainActivity main, String title, int item) {
+        rowPopup(main, title).findViewById(item).performClick();
         MainScreen.idle();
     }
 
@@ -134,25 +139,49 @@ public class ChatsListJobTest {
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btnStartConversation).isShown() && GroupChatFragmentTest.chatNamed("Team") == null; }); // her list is empty
     }
 
+    /** On the Folders page: Create folder, the chat of the title picked, the name typed, Create. */
+    public static void createFolder(MainActivity main, String name, String chat) throws InterruptedException {
+        main.findViewById(R.id.btnCreateFolder).performClick();
+        MainScreen.idle();
+        main.findViewById(R.id.btnAddMembers).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains(chat); }); // time passes for the list's delayed posts
+        MainScreen.click(main.getWindow().getDecorView(), chat);
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
+        main.findViewById(R.id.btn_add).performClick();
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText(name);
+        main.findViewById(R.id.btnCreate).performClick();
+    }
+
     /** Settings → Folders → Create folder "Work" with bob's chat picked: the server keeps the folder with the chat, and the page lists it. */
     @Test
     public void folderCreatedInSettingsHoldsTheChat() throws Exception {
         MainActivity main = bobWrites();
         MainScreen.settingsRow(main, SettingsType.FOLDERS);
-        main.findViewById(R.id.btnCreateFolder).performClick();
-        MainScreen.idle();
-        main.findViewById(R.id.btnAddMembers).performClick();
-        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains("Bob Lane"); }); // time passes for the list's delayed posts
-        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
-        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
-        main.findViewById(R.id.btn_add).performClick();
-        MainScreen.idle();
-        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Work");
-        main.findViewById(R.id.btnCreate).performClick();
+        createFolder(main, "Work", "Bob Lane");
         SignedInApp.await(() -> JniChatManager.GetInstance().GetFolderDescriptions().length == 1 && AppStart.texts(main).contains("Work"));
         JniFolderDescription work = JniChatManager.GetInstance().GetFolderDescriptions()[0];
         assertEquals("Work", work.Title);
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
+    }
+
+    /** A chat row's menu → Add to folder lists the account's folders; the one tapped takes the chat, and its tab lists it. */
+    @Test
+    public void chatAddedToAFolderFromItsRowMenuShowsInTheFolderTab() throws Exception {
+        MainActivity main = bobWrites();
+        EngineServer.get().peerSends("carol@video.test", "Hello");
+        SignedInApp.await(() -> AppStart.texts(main).contains("Carol Reed"));
+        JniChatManager.GetInstance().CreateFolderWithChats("Receipts", new String[] {ChatManagerHelper.getChatIdByPeerId("carol@video.test")});
+        String trips = JniChatManager.GetInstance().CreateFolderWithChats("Trips", null); // folders the account made elsewhere
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Trips"); }); // their tabs
+        View popup = rowPopup(main, "Bob Lane");
+        MainScreen.click(popup, "Add to folder");
+        RecyclerView folders = popup.findViewById(R.id.rvFolders);
+        SignedInApp.await(() -> { MainScreen.idle(); return folders.getHeight() > 0 && AppStart.texts(folders).equals(List.of("Receipts", "Trips")); });
+        MainScreen.click(folders, "Trips");
+        assertArrayEquals(new String[] {trips}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
+        MainScreen.click(main.findViewById(R.id.tabLayout), "Trips");
+        SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main); return shown.contains("Bob Lane") && !shown.contains("Carol Reed"); }); // the Trips tab's list
     }
 
     /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page, whose chat shows in the list at once. */
