@@ -1,6 +1,7 @@
 package com.prilavel.gui.creation.entity.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.vc.model.SignedInApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -68,9 +70,8 @@ public class CreateEntityFragmentTest {
         assertEquals(Color.GREEN, JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0));
     }
 
-    /** Chats page → create (+) → New chat → Add contacts → Bob and Carol picked → Add → name → Create: the group is made with them, and the Chats page shows again. */
-    @Test
-    public void groupCreatedAfterPickingMembersLeavesTheChatsPage() throws Exception {
+    /** Chats page → create (+) → New chat → Add contacts → Bob and Carol picked → Add: the new chat's creation screen with them. */
+    private static MainActivity bobAndCarolPicked() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.idle();
         main.findViewById(R.id.create).performClick();
@@ -86,11 +87,27 @@ public class CreateEntityFragmentTest {
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
         main.findViewById(R.id.btn_add).performClick();
         SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
+        return main;
+    }
+
+    /** Bob and Carol picked for a new chat → name → Create: the group is made with them, and the Chats page shows again. */
+    @Test
+    public void groupCreatedAfterPickingMembersLeavesTheChatsPage() throws Exception {
+        MainActivity main = bobAndCarolPicked();
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
         main.findViewById(R.id.btnCreate).performClick();
         String[] chat = new String[1];
         SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 3);
         MainScreen.idle();
         assertEquals(R.id.navigation_chats, main.navController.getCurrentDestination().getId());
+    }
+
+    /** Bob and Carol picked for a new chat → its members button: the selected members page lists both, each in a row laid out. */
+    @Test
+    public void selectedMembersPageListsThePicked() throws Exception {
+        MainActivity main = bobAndCarolPicked();
+        main.findViewById(R.id.btnMembers).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.etChatName) == null && AppStart.texts(main).containsAll(List.of("Bob Lane", "Carol Reed")); });
+        for (String name : List.of("Bob Lane", "Carol Reed")) assertTrue(MainScreen.find(main.findViewById(R.id.recyclerView), name).getHeight() > 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -178,12 +180,29 @@ public class ChatFragmentTest {
     public void fileAttachedAndVoiceMessageRecorded() throws Exception {
         MainActivity main = chatWithBob();
         String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        agendaSent(main, chatId);
+
+        View record = main.findViewById(R.id.button_start_audio_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // held for three seconds
+        MainScreen.idle();
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
+    }
+
+    /** The attach button's sheet's File tab; gives the sheet's window. */
+    private static View fileTab(MainActivity main) {
         main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
         MainScreen.idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tagged(sheet, main.getString(R.string.file_str)).performClick();
         MainScreen.idle();
-        sheet.findViewById(R.id.btn_select_from_files).performClick();
+        return sheet;
+    }
+
+    /** The attach sheet's File tab → from files → agenda.txt picked in the system picker: it is sent to the chat. */
+    private static void agendaSent(MainActivity main, String chatId) throws Exception {
+        fileTab(main).findViewById(R.id.btn_select_from_files).performClick();
         MainScreen.idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
@@ -192,13 +211,37 @@ public class ChatFragmentTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(agenda)));
         until(() -> JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10).length == 1);
         assertEquals("agenda.txt", JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)[0].Name);
+    }
 
-        View record = main.findViewById(R.id.button_start_audio_record);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // held for three seconds
-        MainScreen.idle();
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
-        until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
+    /** In group Team (Bob, Carol), agenda.txt once sent is picked again from the File tab's recent files:
+     *  "@" typed in its caption lists the members, "@ca" only Carol. */
+    @Test
+    public void captionMentionListsTheGroupsMembers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        String[] chat = new String[1];
+        GroupChatFragmentTest.team(chat, "bob", "carol");
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.openChat(main, "Team");
+        agendaSent(main, chat[0]);
+        View sheet = fileTab(main);
+        until(() -> find(sheet.findViewById(R.id.rv_recently), "agenda.txt") != null);
+        MainScreen.click(sheet.findViewById(R.id.rv_recently), "agenda.txt");
+        until(() -> sheet.findViewById(R.id.et_attach_comment) != null && sheet.findViewById(R.id.et_attach_comment).getWidth() > 0);
+        EditText caption = sheet.findViewById(R.id.et_attach_comment);
+        RecyclerView mentions = sheet.findViewById(R.id.chat_tag_user_menu_recycler_view);
+        caption.append("@");
+        until(() -> listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+        caption.append("ca");
+        until(() -> !listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+    }
+
+    /** Whether the shown list has a row, laid out, whose text starts with the name. */
+    private static boolean listed(RecyclerView list, String name) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getHeight() > 0 && AppStart.texts(row).stream().anyMatch(text -> text.startsWith(name))) return true;
+        }
+        return false;
     }
 
     /** The view tagged with the text. */
