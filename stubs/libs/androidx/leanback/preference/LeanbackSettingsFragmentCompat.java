@@ -1,6 +1,7 @@
 package androidx.leanback.preference;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,14 @@ public abstract class LeanbackSettingsFragmentCompat extends Fragment
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout pane = new FrameLayout(inflater.getContext());
+        FrameLayout pane = new FrameLayout(inflater.getContext()) {
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                // Back returns to the pane's screen before, as the library's settings root view does; with none, it goes on
+                return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && getChildFragmentManager().popBackStackImmediate() || super.dispatchKeyEvent(event);
+            }
+        };
         pane.setId(containerId);
         return pane;
     }
