@@ -105,7 +105,8 @@ public class TvPagesTest {
         Activity tv = start();
         for (String peer : new String[] {"carol@video.test", "bob@video.test"}) {
             EngineServer.get().peerCalls(peer);
-            await(SessionManager.INSTANCE::isReceiveCall);
+            // this peer's call, not the last one still going
+            await(() -> SessionManager.INSTANCE.isReceiveCall() && !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
             SessionManager.INSTANCE.finishCall(false, false);
             await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
         }

@@ -692,6 +692,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     fun scrollPositionItemTopToTop(position: Int) {
+        val binding = _binding ?: return // a list update can land after the view is gone (the user left the chat)
         val height = binding.rvChatMsg.height
         binding.rvChatMsg.post {
             val itemHeight = layoutManager?.findViewByPosition(position)?.height ?: 0

@@ -64,6 +64,12 @@ public class ChatsListJobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Closes the last popup; false, to wait on. */
+    private static boolean dismissed() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        return false;
+    }
+
     /** Long-presses the chat's row and taps the menu's item. */
     private static void rowMenu(MainActivity main, String title, int item) {
         rowPopup(main, title).findViewById(item).performClick();
@@ -80,8 +86,10 @@ public class ChatsListJobTest {
         assertArrayEquals(new String[] {chatId}, JniChatManager.GetInstance().GetPinsAll());
         rowMenu(main, "Bob Lane", R.id.itemMarkRead); // bob's message unread: "Mark as read"
         SignedInApp.await(() -> JniChatManager.GetInstance().GetNumberOfUnreadMessages(chatId) == 0);
-        MainScreen.idle();
-        rowMenu(main, "Bob Lane", R.id.itemMarkRead);
+        TextView[] item = new TextView[1]; // the row learns it is read a moment later: till then its menu still offers "Mark as read"
+        SignedInApp.await(() -> main.getString(R.string.mark_as_unread_chat).contentEquals((item[0] = rowPopup(main, "Bob Lane").findViewById(R.id.itemMarkRead)).getText())
+                || dismissed());
+        item[0].performClick();
         SignedInApp.await(() -> JniChatManager.GetInstance().IsChatMarkedAsUnread(chatId));
     }
 
