@@ -87,21 +87,9 @@ public class TvPagesTest {
         TvStartTest.television();
     }
 
-    /** A call bob made that alice declined shows on the Calls page. */
+    /** Calls from carol and bob that alice declined show on the Calls page; its search "car" finds carol's call (part of her id), "zz" none. */
     @Test
-    public void callsPageListsACallThatHappened() throws Exception {
-        Activity tv = start();
-        EngineServer.get().peerCalls("bob@video.test");
-        await(SessionManager.INSTANCE::isReceiveCall);
-        SessionManager.INSTANCE.finishCall(false, false);
-        await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
-        click(tv, "Calls");
-        await(() -> rows(tv, R.id.sort_contacts_recycler_view).equals(List.of("Bob Lane")));
-    }
-
-    /** With calls from carol and bob, the Calls page's search "car" finds carol's call (part of her id), "zz" none. */
-    @Test
-    public void callsSearchFindsCallsByPartOfThePeersId() throws Exception {
+    public void callsPageListsCallsThatHappenedAndSearchFindsThem() throws Exception {
         Activity tv = start();
         for (String peer : new String[] {"carol@video.test", "bob@video.test"}) {
             EngineServer.get().peerCalls(peer);
@@ -111,7 +99,7 @@ public class TvPagesTest {
             await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
         }
         click(tv, "Calls");
-        await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2);
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2 && rows(tv, R.id.sort_contacts_recycler_view).containsAll(List.of("Bob Lane", "Carol Reed")));
         tv.findViewById(R.id.search_button).performClick();
         Activity search = open();
         EditText text = search.findViewById(R.id.search_edit_text);
