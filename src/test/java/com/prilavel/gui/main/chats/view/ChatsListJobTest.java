@@ -173,21 +173,30 @@ public class ChatsListJobTest {
         assertArrayEquals(new String[] {work.FolderId}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
-    /** A chat row's menu → Add to folder lists the account's folders; the one tapped takes the chat, and its tab lists it. */
+    /**
+     * A chat row's menu → Add to folder lists the account's folders, each with its icon and a check on the one the chat
+     * is in; the one tapped takes the chat, a snackbar names both, and its tab lists it.
+     */
     @Test
     public void chatAddedToAFolderFromItsRowMenuShowsInTheFolderTab() throws Exception {
         MainActivity main = bobWrites();
         EngineServer.get().peerSends("carol@video.test", "Hello");
         SignedInApp.await(() -> AppStart.texts(main).contains("Carol Reed"));
-        JniChatManager.GetInstance().CreateFolderWithChats("Receipts", new String[] {ChatManagerHelper.getChatIdByPeerId("carol@video.test")});
+        JniChatManager.GetInstance().CreateFolderWithChats("Receipts", new String[] {ChatManagerHelper.getChatIdByPeerId("carol@video.test"), ChatManagerHelper.getChatIdByPeerId(PEER)});
         String trips = JniChatManager.GetInstance().CreateFolderWithChats("Trips", null); // folders the account made elsewhere
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Trips"); }); // their tabs
         View popup = rowPopup(main, "Bob Lane");
         MainScreen.click(popup, "Add to folder");
         RecyclerView folders = popup.findViewById(R.id.rvFolders);
         SignedInApp.await(() -> { MainScreen.idle(); return folders.getHeight() > 0 && AppStart.texts(folders).equals(List.of("Receipts", "Trips")); });
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View row = folders.getChildAt(i);
+            assertTrue(row.findViewById(R.id.ivFolder).getWidth() > 0);
+            assertEquals(find(row, "Receipts") != null, row.findViewById(R.id.ivSelected).getWidth() > 0);
+        }
         MainScreen.click(folders, "Trips");
-        assertArrayEquals(new String[] {trips}, JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER)));
+        assertTrue(List.of(JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER))).contains(trips));
+        assertTrue(AppStart.texts(main).contains("User added to folder: Bob Lane, Trips"));
         MainScreen.click(main.findViewById(R.id.tabLayout), "Trips");
         SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main); return shown.contains("Bob Lane") && !shown.contains("Carol Reed"); }); // the Trips tab's list
     }

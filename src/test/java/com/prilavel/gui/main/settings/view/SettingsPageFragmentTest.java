@@ -1,7 +1,10 @@
 package com.prilavel.gui.main.settings.view;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -9,6 +12,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.main.chats.view.ChatsListJobTest;
+import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.gui.fragments.settings.SettingsType;
 import com.vc.model.SignedInApp;
@@ -18,7 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.engine.EngineServer;
 
@@ -39,18 +45,53 @@ public class SettingsPageFragmentTest {
         assertTrue(texts.toString(), texts.contains(rights));
     }
 
-    /** The Folders page lists the folders made with its Create folder, each by its name. */
+    /**
+     * The Folders page lists the folders made with its Create folder; a folder's more button, tapped, opens its menu:
+     * Edit renames it (an empty name refused), Delete removes it once confirmed.
+     */
     @Test
-    public void foldersPageListsTheFoldersMadeThere() throws Exception {
+    public void foldersPageListsTheFoldersMadeThereAndEditsThem() throws Exception {
         MainActivity main = MainScreen.signedIn();
         EngineServer.get().peerSends("bob@video.test", "Hi Alice");
         EngineServer.get().peerSends("carol@video.test", "Hello");
         SignedInApp.await(() -> AppStart.texts(main).containsAll(List.of("Bob Lane", "Carol Reed")));
         MainScreen.settingsRow(main, SettingsType.FOLDERS);
-        ChatsListJobTest.createFolder(main, "Receipts", "Carol Reed");
+        ChatsListJobTest.createFolder(main, "Recipes", "Carol Reed");
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btnCreateFolder) != null; }); // back on the page
-        ChatsListJobTest.createFolder(main, "Trips", "Bob Lane");
-        SignedInApp.await(() -> { MainScreen.idle(); return shown(main, "Receipts") && shown(main, "Trips"); });
+        ChatsListJobTest.createFolder(main, "Weekend trips", "Bob Lane");
+        SignedInApp.await(() -> { MainScreen.idle(); return shown(main, "Recipes") && shown(main, "Weekend trips"); });
+        menu(main, "Weekend trips", "Edit");
+        TCTextField name = main.findViewById(R.id.etChatName);
+        name.setText("");
+        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.idle();
+        assertTrue(AppStart.texts(main).contains(main.getString(R.string.group_chat_name_empty_err))); // still on the page, told why
+        name.setText("Mountain trips");
+        main.findViewById(R.id.btnCreate).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return shown(main, "Mountain trips") && !shown(main, "Weekend trips"); });
+        menu(main, "Recipes", "Delete");
+        MainScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_btn));
+        MainScreen.idle();
+        assertTrue(shown(main, "Recipes"));
+        menu(main, "Recipes", "Delete");
+        MainScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> { MainScreen.idle(); return !shown(main, "Recipes") && shown(main, "Mountain trips"); });
+    }
+
+    /** Taps the more button of the folder's row where it shows on the screen, then the item of the menu it opens. */
+    private static void menu(MainActivity main, String folder, String item) {
+        View row = MainScreen.find(main.findViewById(R.id.recyclerView), folder);
+        while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
+        View more = row.findViewById(R.id.iv_more);
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreen.idle();
+        MainScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        MainScreen.idle();
     }
 
     /** Whether the Folders page's list has a row of the name, laid out on the screen. */
