@@ -150,8 +150,8 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = (Call) getActivity();
-        // The call screen opened from the incoming call notification names the peer in its intent.
-        Bundle args = getArguments() != null ? getArguments() : activity.getIntent().getExtras();
+        // The call screen opened from the incoming call notification names the peer in its intent (its Answer does not).
+        Bundle args = getArguments() != null || !activity.getIntent().hasExtra("arg_incoming_peer_id") ? getArguments() : activity.getIntent().getExtras();
         if (args != null) {
             peerID = args.getString("arg_incoming_peer_id");
             inviteData = SessionManager.INSTANCE.getInvite(peerID);

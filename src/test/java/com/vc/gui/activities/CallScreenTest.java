@@ -36,7 +36,11 @@ import com.vc.gui.views.ConferenceAudioView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
@@ -197,9 +201,8 @@ public class CallScreenTest {
         assertTrue(SESSIONS.isIdle());
     }
 
-    /** Bob calls: his call's notification opens the incoming call page, whose Accept, swiped towards Reject, answers and shows the call. */
-    @Test
-    public void swipedAcceptAnswersAnIncomingCall() throws Exception {
+    /** Bob calls alice, signed in: the notification his ringing call shows. */
+    private static Notification bobRings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         MainScreen.signedIn();
         EngineServer.get().peerCalls("bob@video.test");
@@ -208,8 +211,13 @@ public class CallScreenTest {
         Robolectric.buildService(IncomingCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingCallService.class))
                 .create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification ringing = shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
-        Call call = Robolectric.buildActivity(Call.class, shadowOf(ringing.fullScreenIntent).getSavedIntent()).setup().get();
+        return shadowOf(notifications).getAllNotifications().stream().filter(n -> n.fullScreenIntent != null).findFirst().get();
+    }
+
+    /** Bob calls: his call's notification opens the incoming call page, whose Accept, swiped towards Reject, answers and shows the call. */
+    @Test
+    public void swipedAcceptAnswersAnIncomingCall() throws Exception {
+        Call call = Robolectric.buildActivity(Call.class, shadowOf(bobRings().fullScreenIntent).getSavedIntent()).setup().get();
         MainScreen.idle();
         assertTrue(AppStart.texts(call).contains("Bob Lane"));
         View accept = call.findViewById(R.id.btnAccept);
@@ -219,6 +227,20 @@ public class CallScreenTest {
         accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, to, 0, 0));
         accept.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, to, 0, 0));
         SignedInApp.await(SESSIONS::isConference);
+        SignedInApp.await(() -> call.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ConferencePageFragment && f.isVisible()));
+    }
+
+    /** Answer on bob's ringing notification, while the accept still waits behind a slow engine's work, opens the call with no crash. */
+    @Test
+    public void notificationAnswerOpensTheCallWhileTheAcceptIsOnItsWay() throws Exception {
+        Notification.Action answer = Arrays.stream(bobRings().actions).filter(a -> "Answer".contentEquals(a.title)).findFirst().get();
+        CountDownLatch slow = new CountDownLatch(1); // the session's queue busy a moment
+        ReflectionHelpers.<ExecutorService>getStaticField(SessionManager.class, "queueExecutor").execute(() -> { try { slow.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { } });
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shadowOf(answer.actionIntent).getSavedIntent()).setup().get();
+        MainScreen.idle();
+        assertTrue(SESSIONS.isReceiveCall()); // the screen is up while the call still rings
+        slow.countDown();
         SignedInApp.await(() -> call.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ConferencePageFragment && f.isVisible()));
     }
