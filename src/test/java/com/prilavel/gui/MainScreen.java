@@ -3,6 +3,8 @@ package com.prilavel.gui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +136,17 @@ public final class MainScreen {
     public static void myProfile(MainActivity main) {
         if (!tap(profileSheet(main), MyProfile.GetContact().GetDisplayName())) throw new AssertionError("no profile row on the sheet");
         idle();
+    }
+
+    /** Taps the view where it shows on the screen, as a finger does: a touch down and up at its centre, through its window. */
+    public static void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click a tap posts
     }
 
     /** Lets the engine's answers and the main thread's work run out. */

@@ -192,7 +192,7 @@ public class CallScreenTest {
         main.findViewById(R.id.btn_video_call).performClick();
         Call call = callScreenStarted();
         assertTrue(AppStart.texts(call).contains("Dave Stone"));
-        call.findViewById(R.id.btnCancel).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.btnCancel));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
     }

@@ -66,7 +66,7 @@ public class CreateConferenceFragmentTest {
         MainActivity main = MainScreen.signedIn();
         EngineServer.get().peerSends("bob@video.test", "Sync this week?");
         MainScreen.openChat(main, "Bob Lane");
-        main.findViewById(R.id.btn_more).performClick(); // the chat's more menu: Invite participants
+        MainScreen.tapOn(main.findViewById(R.id.btn_more)); // the chat's more menu: Invite participants
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.invite_participants, 0);
         SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Weekly sync");

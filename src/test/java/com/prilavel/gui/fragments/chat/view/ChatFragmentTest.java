@@ -87,7 +87,7 @@ public class ChatFragmentTest {
         until(() -> AppStart.texts(main).contains(text));
         row(main, text).performLongClick();
         MainScreen.idle();
-        main.findViewById(button).performClick();
+        MainScreen.tapOn(main.findViewById(button));
         MainScreen.idle();
     }
 

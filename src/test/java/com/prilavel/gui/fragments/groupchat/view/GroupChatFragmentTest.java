@@ -94,7 +94,7 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> shows(main, "Carol Reed"));
         View row = MainScreen.find(main.getWindow().getDecorView(), "Carol Reed");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
-        row.findViewById(R.id.btn_more).performClick();
+        MainScreen.tapOn(row.findViewById(R.id.btn_more));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         SignedInApp.await(() -> !List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
@@ -128,7 +128,7 @@ public class GroupChatFragmentTest {
         MainActivity main = teamPage(chat, "bob", "carol");
         View row = MainScreen.find(main.getWindow().getDecorView(), "Bob Lane");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
-        row.findViewById(R.id.btn_more).performClick();
+        MainScreen.tapOn(row.findViewById(R.id.btn_more));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat[0], "bob@video.test") == 1);
