@@ -206,7 +206,7 @@ public class CallScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         MainScreen.signedIn();
         EngineServer.get().peerCalls("bob@video.test");
-        SignedInApp.await(() -> SESSIONS.getCurrentInvite() != null);
+        SignedInApp.await(() -> SESSIONS.getCurrentInvite() != null && SESSIONS.isReceiveCall()); // the invitation set, then the session ringing
         // The ringing invitation starts the incoming call service, built here as the system would.
         Robolectric.buildService(IncomingCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingCallService.class))
                 .create().startCommand(0, 1);

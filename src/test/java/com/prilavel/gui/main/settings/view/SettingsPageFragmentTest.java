@@ -3,8 +3,6 @@ package com.prilavel.gui.main.settings.view;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -82,13 +80,7 @@ public class SettingsPageFragmentTest {
     private static void menu(MainActivity main, String folder, String item) {
         View row = MainScreen.find(main.findViewById(R.id.recyclerView), folder);
         while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
-        View more = row.findViewById(R.id.iv_more);
-        int[] at = new int[2];
-        more.getLocationInWindow(at);
-        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreen.tapOn(row.findViewById(R.id.iv_more));
         MainScreen.idle();
         MainScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
         MainScreen.idle();
