@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.TextView;
 
 import com.prilavel.media.R;
@@ -15,11 +16,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * itemView is the root RelativeLayout itself; the remaining six views are children that must all
+ * itemView is the root ConstraintLayout itself; the remaining six views are children that must all
  * exist.
  */
 public final class SelectedMediaItemBinding implements ViewBinding {
-    private final RelativeLayout rootView;
+    private final ConstraintLayout rootView;
 
     public final RelativeLayout backgroundCount;
 
@@ -29,16 +30,16 @@ public final class SelectedMediaItemBinding implements ViewBinding {
 
     public final ImageView folderPic;
 
-    public final RelativeLayout itemView;
+    public final ConstraintLayout itemView;
 
     public final TextView slideCount;
 
     public final TextView tvVideoTime;
 
-    private SelectedMediaItemBinding(RelativeLayout rootView,
+    private SelectedMediaItemBinding(ConstraintLayout rootView,
             RelativeLayout backgroundCount, FrameLayout backgroundSlides,
             FrameLayout clickableArea, ImageView folderPic,
-            RelativeLayout itemView, TextView slideCount,
+            ConstraintLayout itemView, TextView slideCount,
             TextView tvVideoTime) {
         this.rootView = rootView;
         this.backgroundCount = backgroundCount;
@@ -51,7 +52,7 @@ public final class SelectedMediaItemBinding implements ViewBinding {
     }
 
     @Override
-    public RelativeLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -99,7 +100,7 @@ public final class SelectedMediaItemBinding implements ViewBinding {
 
             // The root is taken as itemView between lookups; it sets no id, so a later break still
             // names a child.
-            RelativeLayout itemView = (RelativeLayout) rootView;
+            ConstraintLayout itemView = (ConstraintLayout) rootView;
 
             // id moves on to slide_count only now, after the root cast.
             id = R.id.slide_count;
@@ -115,7 +116,7 @@ public final class SelectedMediaItemBinding implements ViewBinding {
             }
 
             // rootView and itemView are the same view passed twice.
-            return new SelectedMediaItemBinding((RelativeLayout) rootView, backgroundCount,
+            return new SelectedMediaItemBinding((ConstraintLayout) rootView, backgroundCount,
                     backgroundSlides, clickableArea, folderPic, itemView, slideCount, tvVideoTime);
         }
         // Never names item_view, since that view is not looked up.

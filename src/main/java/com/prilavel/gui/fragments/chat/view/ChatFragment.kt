@@ -59,6 +59,7 @@ import com.prilavel.media.databinding.ChatActionBarCustomViewBinding
 import com.prilavel.storages.PinnedMessageStorage
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentChatBinding
+import com.prilavel.utils.StoragePermission
 import com.prilavel.utils.TakePhotoLauncher
 import com.vc.app.App
 import com.vc.data.MediaForShareHolder
@@ -66,6 +67,7 @@ import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.ChatIntentData
 import com.vc.data.chat.Files.MediaContentObserver
 import com.vc.data.chat.Files.TCMediaEntry
+import com.vc.data.chat.Files.TCMediaFoldersHolder
 import com.vc.data.chat.VisibleChatsHolder
 import com.vc.data.contacts.FullStatus
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback
@@ -196,6 +198,8 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     val photoLauncher = TakePhotoLauncher(this)
     // The system's document picker, which the attach sheet's file and gallery buttons ask for.
     private val pickFiles = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { sendPickedFiles(it) }
+    // The attach sheet's gallery: loaded once the photo permissions are held, which the chat asks for as it opens.
+    private val storagePermission = StoragePermission(this) { TCMediaFoldersHolder.getInstance().fetchIfNeed() }
     private var recordJob: Job? = null
     var dotAnimator: ValueAnimator? = null
     var onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -215,6 +219,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         viewModel.setData(chatIntentData)
         if (args.getBoolean(EXTRA_FORWARD_MODE)) ChatItemsHolder.getInstance().setChatForForwardingSelected()
         attachmentFragmentController = AttachmentFragmentController(childFragmentManager)
+        storagePermission.checkPermissionAndInvoke(storagePermission.actionAfterCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
