@@ -81,8 +81,16 @@ public class FileManager {
         return dir(TEMP_DIR);
     }
 
+    /** A copy of file in the temp directory, named name; null when it can't be made. */
     public File getTempFile(File file, String name) {
-        return new File(getTempDir(), name);
+        File target = new File(getTempDir(), name);
+        try (InputStream in = new FileInputStream(file)) {
+            copy(in, target);
+            return target;
+        } catch (IOException e) {
+            AppLogger.e(TAG, "Can't copy " + file, e);
+            return null;
+        }
     }
 
     public void deleteOldFilesIfNeed() {
