@@ -849,11 +849,14 @@ public class ShadowJniChatManager {
         send(chatId, convertedText, null);
     }
 
-    /** A group of files: each goes as a file message of its own, as SendFileMessage sends one. */
+    /**
+     * A group of files: the app passes the chat, its peer, the files and the caption. Each goes as a file message of its
+     * own, as SendFileMessage sends one; the first carries the caption.
+     */
     @Implementation
-    protected void SendFileMessages(String chatId, String convertedText, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
-            String originalText, boolean isImages) {
-        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) SendFileMessage(chatId, convertedText, java.lang.reflect.Array.get(files, i));
+    protected void SendFileMessages(String chatId, String peerId, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
+            String text, boolean isImages) {
+        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) sendFile(chatId, i == 0 ? text : "", java.lang.reflect.Array.get(files, i));
     }
 
     /** The app calls it with the typed text first and the chat id second; plain text stays as typed. */
@@ -875,11 +878,16 @@ public class ShadowJniChatManager {
         send(chatId, text, null, replyId, replyData);
     }
 
+    /** One file with no text: the app passes the chat, its peer and the file. */
     @Implementation
-    protected void SendFileMessage(String chatId, String convertedText, @ClassName("com.vc.jnilib.chat.JniFileData") Object file) {
+    protected void SendFileMessage(String chatId, String peerId, @ClassName("com.vc.jnilib.chat.JniFileData") Object file) {
+        sendFile(chatId, "", file);
+    }
+
+    private static void sendFile(String chatId, String text, Object file) {
         EngineServer s = s();
         String path = (String) call(file, "getPath");
-        Message m = send(chatId, convertedText, path);
+        Message m = send(chatId, text, path);
         s.post(() -> {
             call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
             if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
