@@ -54,7 +54,7 @@ public class ChatFragmentTest {
     private static final String PEER = "bob@video.test";
 
     /** Contacts → Bob Lane → Chat, as a user opens the chat with Bob. */
-    private static MainActivity chatWithBob() throws Exception {
+    static MainActivity chatWithBob() throws Exception {
         MainActivity main = MainScreen.signedIn();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
         SignedInApp.await(() -> ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildCount() > 0);
@@ -75,7 +75,7 @@ public class ChatFragmentTest {
     }
 
     /** Lets the engine and the app's work run, the app's clock going on, until the condition holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(BooleanSupplier done) throws InterruptedException {
         SignedInApp.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();

@@ -1,0 +1,115 @@
+package com.prilavel.gui.fragments.chat.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.PhoneGallery;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.videochat.R;
+import com.vc.gui.views.zoom_image.ZoomImageView;
+import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.JniChatManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatPhotoSendTest {
+
+    /** With two photos in the phone's gallery and no photo permissions yet, the chat with Bob asks for them; once granted,
+     *  the attach sheet's gallery shows both as square tiles below its menu; a tap on one opens its preview, the photo
+     *  between the toolbar and the caption; "Pier at sunset" typed and sent reaches the chat as its file message, and the chat lists it. */
+    @Test
+    public void photoFromTheGallerySentWithItsCaption() throws Exception {
+        PhoneGallery.install();
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(List.of(asked.requestedPermissions).contains(Manifest.permission.READ_MEDIA_IMAGES));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        View sheet = sheet(main);
+        RecyclerView grid = sheet.findViewById(R.id.rv_photo);
+        Rect menu = screen(sheet.findViewById(R.id.attach_menu_bottom_border));
+        for (int i = 1; i < 3; i++) { // after the camera tile, the two photos
+            Rect tile = screen(grid.getChildAt(i)), photo = screen(grid.getChildAt(i).findViewById(R.id.folderPic));
+            assertEquals(tile.width(), tile.height());
+            assertTrue(tile.top >= menu.bottom && tile.contains(photo) && photo.width() >= tile.width() - 4);
+        }
+
+        tap(grid.getChildAt(1));
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatFragmentTest.until(() -> shown(preview) != null);
+        Rect toolbar = screen(preview.findViewById(R.id.toolbar)), caption = screen(preview.findViewById(R.id.et_attach_comment));
+        Rect photo = screen(shown(preview));
+        assertTrue(photo.top >= toolbar.bottom && photo.bottom <= caption.top && photo.height() > 0);
+
+        ((EditText) preview.findViewById(R.id.et_attach_comment)).setText("Pier at sunset");
+        tap(preview.findViewById(R.id.btn_send));
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(chatId) != null
+                && "Pier at sunset".equals(JniChatManager.GetInstance().GetLastMessage(chatId).content)
+                && ((RecyclerView) main.findViewById(R.id.rv_chat_msg)).getChildCount() == 1);
+    }
+
+    /** The attach button's sheet, once its gallery shows both photos; gives the sheet's window. */
+    private static View sheet(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
+        MainScreen.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView grid = sheet.findViewById(R.id.rv_photo);
+        ChatFragmentTest.until(() -> grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(2).findViewById(R.id.folderPic)).getDrawable() != null);
+        return sheet;
+    }
+
+    /** The photo of the page the preview shows, once it has one. */
+    private static ZoomImageView shown(View preview) {
+        ViewGroup pager = preview.findViewById(R.id.media_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ZoomImageView image = (ZoomImageView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
+            if (image.getDrawable() != null && screen(image).left == 0) return image;
+        }
+        return null;
+    }
+
+    private static Rect screen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap at the middle of the view, as its window gets it. */
+    private static void tap(View view) throws InterruptedException {
+        Rect at = screen(view);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        MainScreen.idle();
+    }
+}
