@@ -85,7 +85,7 @@ public class CreateConferenceFragmentTest {
         String room = FSM.GetConferenceId();
         Intent shown = null;
         for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
-            if (Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+            if (next.getComponent() != null && Call.class.getName().equals(next.getComponent().getClassName())) shown = next; // the chat asks for the photo permissions too
         }
         Call call = Robolectric.buildActivity(Call.class, shown).setup().get();
         call.findViewById(R.id.hangup).performClick();
