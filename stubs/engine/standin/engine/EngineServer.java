@@ -52,6 +52,8 @@ public final class EngineServer {
     static final class Message {
         String id, chatId, from, text, replyId;
         Object replyData; // the replied message's preview, as the sender gave it
+        String group = ""; // the file group it belongs to: a caption and its files share one
+        int width, height; byte[] preview = new byte[0]; // a sent picture's size and preview (JPEG), as the app gave them
         long time, editTime;
         boolean deleted, pinned;
         final Set<String> readBy = new LinkedHashSet<>();

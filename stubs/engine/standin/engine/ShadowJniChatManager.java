@@ -42,7 +42,7 @@ public class ShadowJniChatManager {
         set(item, "delivered", m.readBy.size() > 1 || online(m));
         set(item, "isReadByMe", m.readBy.contains(me()));
         set(item, "isReadByOthers", m.readBy.size() > 1);
-        set(item, "extendsGroup", ""); // no group of files
+        set(item, "extendsGroup", m.group);
         set(item, "forwardId", ""); // not forwarded
         set(item, "isPinnedForAll", m.pinned);
         String path = s().offered.containsKey(m.id) ? s().offered.get(m.id) : s().files.get(m.id);
@@ -53,7 +53,7 @@ public class ShadowJniChatManager {
             String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ROOT);
             // a file goes by torrent: its magnet link names the message, the format and size as the native side writes them
             set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
-                    file.getName(), sha1(file), mime == null ? "" : mime, m.id, "", new byte[0], file.length(), 0, 0, 0, 0, false));
+                    file.getName(), sha1(file), mime == null ? "" : mime, m.id, "", m.preview, file.length(), m.width, m.height, 0, 0, false));
         }
         set(item, "replyId", m.replyId == null ? "" : m.replyId);
         if (m.replyId != null) {
@@ -778,6 +778,11 @@ public class ShadowJniChatManager {
     }
 
     static Message send(String chatId, String text, String file, String replyId, Object replyData) {
+        return send(chatId, text, file, replyId, replyData, "", null);
+    }
+
+    /** A message; a file's group and its picture's size and preview (the app's JniFileData) go with it. */
+    static Message send(String chatId, String text, String file, String replyId, Object replyData, String group, Object data) {
         EngineServer s = s();
         if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         Chat c = open(chatId);
@@ -790,6 +795,8 @@ public class ShadowJniChatManager {
         m.time = System.currentTimeMillis();
         m.replyId = replyId;
         m.replyData = replyData;
+        m.group = group;
+        if (data != null) picture(m, data);
         m.readBy.add(s.me.id);
         if (file != null) s.files.put(m.id, file);
         c.messages.add(m);
@@ -851,12 +858,14 @@ public class ShadowJniChatManager {
 
     /**
      * A group of files: the app passes the chat, its peer, the files and the caption. Each goes as a file message of its
-     * own, as SendFileMessage sends one; the first carries the caption.
+     * own, as SendFileMessage sends one; a caption follows as a text message of the files' group, as the chat reads it.
      */
     @Implementation
     protected void SendFileMessages(String chatId, String peerId, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
             String text, boolean isImages) {
-        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) sendFile(chatId, i == 0 ? text : "", java.lang.reflect.Array.get(files, i));
+        String group = text == null || text.isEmpty() ? "" : s().newId("group");
+        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) sendFile(chatId, group, java.lang.reflect.Array.get(files, i));
+        if (!group.isEmpty()) send(chatId, text, null, null, null, group, null);
     }
 
     /** The app calls it with the typed text first and the chat id second; plain text stays as typed. */
@@ -884,15 +893,26 @@ public class ShadowJniChatManager {
         sendFile(chatId, "", file);
     }
 
-    private static void sendFile(String chatId, String text, Object file) {
+    private static void sendFile(String chatId, String group, Object file) {
         EngineServer s = s();
         String path = (String) call(file, "getPath");
-        Message m = send(chatId, text, path);
+        Message m = send(chatId, "", path, null, null, group, file);
         s.post(() -> {
             call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
             if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
         });
         if (m != null) uploaded(s, m.id, path);
+    }
+
+    /** The picture's size and its preview, compressed as the native side keeps it. */
+    private static void picture(Message m, Object data) {
+        m.width = (int) call(data, "getWidth");
+        m.height = (int) call(data, "getHeight");
+        android.graphics.Bitmap preview = (android.graphics.Bitmap) call(data, "getPreviewBitmap");
+        if (preview == null) return;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        preview.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
+        m.preview = bytes.toByteArray();
     }
 
     /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */

@@ -43,7 +43,7 @@ public class ChatPhotoSendTest {
 
     /** With two photos in the phone's gallery and no photo permissions yet, the chat with Bob asks for them; once granted,
      *  the attach sheet's gallery shows both as square tiles below its menu; a tap on one opens its preview, the photo
-     *  between the toolbar and the caption; "Pier at sunset" typed and sent reaches the chat as its file message, and the chat lists it. */
+     *  between the toolbar and the caption; "Pier at sunset" typed and sent reaches the chat, which shows the photo with its caption. */
     @Test
     public void photoFromTheGallerySentWithItsCaption() throws Exception {
         PhoneGallery.install();
@@ -73,8 +73,11 @@ public class ChatPhotoSendTest {
         tap(preview.findViewById(R.id.btn_send));
         String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
         ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(chatId) != null
-                && "Pier at sunset".equals(JniChatManager.GetInstance().GetLastMessage(chatId).content)
-                && ((RecyclerView) main.findViewById(R.id.rv_chat_msg)).getChildCount() == 1);
+                && "Pier at sunset".equals(JniChatManager.GetInstance().GetLastMessage(chatId).content));
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> chat.getChildCount() == 1 && chat.getChildAt(0).findViewById(R.id.image_view) != null
+                && screen(chat.getChildAt(0).findViewById(R.id.image_view)).width() > 0 && screen(chat.getChildAt(0).findViewById(R.id.image_view)).height() > 0
+                && AppStart.texts(chat.getChildAt(0)).contains("Pier at sunset"));
     }
 
     /** The attach button's sheet, once its gallery shows both photos; gives the sheet's window. */
