@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,13 +104,9 @@ public class ChatPhotoSendTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** A finger's tap at the middle of the view, as its window gets it. */
+    /** A finger's tap at the middle of the view, as its window gets it, and what it starts. */
     private static void tap(View view) throws InterruptedException {
-        Rect at = screen(view);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
+        MainScreen.tapOn(view);
         MainScreen.idle();
     }
 }
