@@ -96,7 +96,9 @@ public class TvPagesTest {
             // this peer's call, not the last one still going
             await(() -> SessionManager.INSTANCE.isReceiveCall() && !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
             SessionManager.INSTANCE.finishCall(false, false);
-            await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+            // the session idle again, as only an idle session rings for the next call
+            await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty()
+                    && SessionManager.INSTANCE.getSessionState().getValue() == com.vc.model.session_manager.SessionState.IDLE.INSTANCE);
         }
         click(tv, "Calls");
         await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2 && rows(tv, R.id.sort_contacts_recycler_view).containsAll(List.of("Bob Lane", "Carol Reed")));

@@ -198,7 +198,13 @@ public class ChatsListJobTest {
         assertTrue(List.of(JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER))).contains(trips));
         assertTrue(AppStart.texts(main).contains("User added to folder: Bob Lane, Trips"));
         MainScreen.click(main.findViewById(R.id.tabLayout), "Trips");
-        SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main); return shown.contains("Bob Lane") && !shown.contains("Carol Reed"); }); // the Trips tab's list
+        androidx.viewpager2.widget.ViewPager2 pager = main.findViewById(R.id.viewPager);
+        SignedInApp.await(() -> { // the Trips tab's list, the page on the screen (the others' stay in the pager a while)
+            MainScreen.idle();
+            View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+            List<String> shown = page == null ? List.of() : AppStart.texts(page);
+            return shown.contains("Bob Lane") && !shown.contains("Carol Reed");
+        });
     }
 
     /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page, whose chat shows in the list at once. */
