@@ -316,6 +316,13 @@ public final class EngineServer {
         return room == null ? Set.of() : room.recorders;
     }
 
+    volatile boolean micOn = true; // the signed-in account's microphone, as the app last turned it on or off
+
+    /** Whether the app has the signed-in account's microphone on (SetAudioInputEnabledState). */
+    public boolean micOn() {
+        return micOn;
+    }
+
     /** A peer signed in elsewhere writes to the signed-in account; the message arrives as the native side sends it. */
     public String peerSends(String peerId, String text) {
         return peerSends(peerId, text, null);

@@ -664,6 +664,12 @@ public class ShadowJniMethods {
         return true;
     }
 
+    /** The app turns the account's microphone on or off (a DeviceChangingCause code); the server keeps it. */
+    @Implementation
+    protected void SetAudioInputEnabledState(boolean enable, int cause) {
+        s().micOn = enable;
+    }
+
     /** The answer to a member's record request: the room keeps whom the signed-in account allows to record it. */
     @Implementation
     protected boolean AcceptRecordRequest(String peerId) {

@@ -896,6 +896,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 	private void handleCallCommand(CallState callCommand) {
 		log("Type call is " + callCommand);
+		footer.setSettingsMoreBackground(callCommand);
 		switch (callCommand) {
 		case RECEIVE_CALL: {
 			handleReceiveCallState();
@@ -1098,6 +1099,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		mConfStartView.setVisibility(View.GONE);
 		sendConferenceTypeToAnalytics(getConferenceManager().getCurrentConferenceType());
 		footer.setVisibility(View.VISIBLE);
+		mCustomToolbar.setVisibility(View.VISIBLE);
 		switchConferenceFragments(getIsAudioCall());
 		if (isChildAdded) {
 			// The selfview may be placed twice here: once if it was added before, and again

@@ -35,6 +35,7 @@ import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceAudioView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
+import com.vc.jnilib.data.DeviceConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -61,6 +63,7 @@ import standin.engine.EngineServer;
 
 /** The in-call screen the app starts for a call, against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CallScreenTest {
     private static final SessionManager SESSIONS = SessionManager.INSTANCE;
 
@@ -71,6 +74,11 @@ public class CallScreenTest {
                 ReflectionHelpers.getField(PrilavelAudioManager.INSTANCE, "deviceManager")).getSystemAudioManager());
         audio.setInputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 1)));
         audio.setOutputDevices(List.of(device(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, 2)));
+    }
+
+    /** The microphone on, as a new process starts: the app's audio manager keeps an earlier test's mute. */
+    private static void micOn() {
+        PrilavelAudioManager.Instance().muteRecorder(false, DeviceConfig.DeviceChangingCause.USER);
     }
 
     /** A device whose port has the role (1 a source, 2 a sink), rate and channel that Robolectric's builder leaves out. */
@@ -136,7 +144,7 @@ public class CallScreenTest {
     @Test
     public void hangupEndsTheCallAndClosesTheScreen() throws Exception {
         Call call = inCall();
-        call.findViewById(R.id.hangup).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.hangup));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
     }
@@ -152,18 +160,19 @@ public class CallScreenTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("0", front);
         Call call = inCall();
         assertTrue(VideoDeviceManager.Instance().m_VideoEnabled);
-        call.findViewById(R.id.cam).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.cam));
         SignedInApp.await(() -> !VideoDeviceManager.Instance().m_VideoEnabled);
     }
 
-    /** With the microphone allowed, the footer's mic button mutes it. */
+    /** With the microphone allowed, the footer's mic button mutes it, in the app and for the engine. */
     @Test
     public void micButtonMutesTheMicrophone() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        micOn();
         Call call = inCall();
         assertFalse(PrilavelAudioManager.Instance().getMuteMicrophone().getValue());
-        call.findViewById(R.id.mic).performClick();
-        SignedInApp.await(() -> PrilavelAudioManager.Instance().getMuteMicrophone().getValue());
+        MainScreen.tapOn(call.findViewById(R.id.mic));
+        SignedInApp.await(() -> PrilavelAudioManager.Instance().getMuteMicrophone().getValue() && !EngineServer.get().micOn());
     }
 
     /** The footer's speaker button opens the list of the audio outputs to choose from, whose rows name their devices. */
@@ -173,16 +182,17 @@ public class CallScreenTest {
         String speaker = call.getString(com.prilavel.media.R.string.loud_speaker); // the microphone and loud speaker's pair
         SignedInApp.await(() -> ((ConferenceAudioView) call.findViewById(R.id.conference_audio_view)).getPairsCount() > 0);
         assertFalse(AppStart.texts(call).contains(speaker));
-        call.findViewById(R.id.speaker).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.speaker));
         MainScreen.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.audio_list).getVisibility());
         assertTrue(AppStart.texts(call).contains(speaker));
     }
 
-    /** Alice calls Dave, who is offline, from his profile: the outgoing call page's Cancel ends the call and the screen closes. */
+    /** Alice calls Dave, who is offline, from his profile: the outgoing call page's mic switch mutes her, its Cancel ends the call and the screen closes. */
     @Test
     public void cancelEndsAnOutgoingCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        micOn();
         MainActivity main = MainScreen.signedIn();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
@@ -196,6 +206,8 @@ public class CallScreenTest {
         main.findViewById(R.id.btn_video_call).performClick();
         Call call = callScreenStarted();
         assertTrue(AppStart.texts(call).contains("Dave Stone"));
+        MainScreen.tapOn(call.findViewById(R.id.switch_sound_btn));
+        SignedInApp.await(() -> !EngineServer.get().micOn());
         MainScreen.tapOn(call.findViewById(R.id.btnCancel));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());

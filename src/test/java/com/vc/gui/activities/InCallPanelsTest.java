@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +70,7 @@ public class InCallPanelsTest {
         Call call = CallScreenTest.inCall();
         EngineServer.get().peerSends("bob@video.test", "Can you hear me?");
         SignedInApp.await(() -> ChatManagerHelper.getChatPageForCurrentCall() != null);
-        call.findViewById(R.id.chats).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.chats));
         MainActivity main = opened();
         ((EditText) main.findViewById(R.id.et_chat_message)).setText("Hello Bob");
         main.findViewById(R.id.chat_action_button).performClick();
@@ -109,7 +109,7 @@ public class InCallPanelsTest {
     @Test
     public void membersButtonListsTheConferencesMembers() throws Exception {
         Call call = inConference();
-        call.findViewById(R.id.members).performClick();
+        MainScreen.tapOn(call.findViewById(R.id.members));
         MainActivity main = opened();
         SignedInApp.await(() -> {
             RecyclerView.Adapter<?> members = ((RecyclerView) main.findViewById(R.id.rv_members)).getAdapter();
@@ -129,7 +129,8 @@ public class InCallPanelsTest {
     @Test
     public void chatButtonOpensTheConferencesChat() throws Exception {
         Call call = inConference();
-        call.findViewById(R.id.chats).performClick();
+        assertEquals("Weekly sync", ((TextView) call.findViewById(R.id.conferenceName)).getText().toString());
+        MainScreen.tapOn(call.findViewById(R.id.chats));
         MainActivity main = opened();
         SignedInApp.await(() -> main.findViewById(R.id.et_chat_message) != null);
         ((EditText) main.findViewById(R.id.et_chat_message)).setText("Agenda first");
@@ -161,11 +162,10 @@ public class InCallPanelsTest {
     @Test
     public void changeBackgroundAppliesTheChosenBackground() throws Exception {
         Call call = CallScreenTest.inCall();
-        ListView more = call.findViewById(R.id.more_list);
-        int background = call.getResources().getInteger(R.integer.menu_virtual_bg);
-        for (int i = 0; i < more.getAdapter().getCount(); i++) {
-            if (more.getAdapter().getItemId(i) == background) more.performItemClick(more.getAdapter().getView(i, null, more), i, background);
-        }
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(R.string.call_background_label_context)));
         MainScreen.idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) popup.getContentView().findViewById(R.id.grid)).getChildAt(1).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prilavel.gui.MainScreen;
 import com.prilavel.videochat.R;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
@@ -45,7 +46,7 @@ public class RaiseHandTest {
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
         View role = call.findViewById(R.id.role_view);
         SignedInApp.await(() -> role.getVisibility() == View.VISIBLE);
-        role.findViewById(R.id.btn_go_podium).performClick();
+        MainScreen.tapOn(role.findViewById(R.id.btn_go_podium));
         assertTrue(server.raisedHands().contains("alice@video.test"));
         assertEquals(call.getString(R.string.role_wait), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
     }

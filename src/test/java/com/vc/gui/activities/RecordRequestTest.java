@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.prilavel.gui.MainScreen;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.ConferenceType;
 import com.vc.model.SignedInApp;
@@ -58,7 +59,7 @@ public class RecordRequestTest {
         View root = call.getWindow().getDecorView();
         SignedInApp.await(() -> root.findViewById(R.id.btnAccept) != null);
         assertEquals(call.getString(com.prilavel.media.R.string.record_request), ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
-        root.findViewById(R.id.btnAccept).performClick();
+        MainScreen.tapOn(root.findViewById(R.id.btnAccept));
         assertTrue(server.recorders().contains("bob@video.test"));
     }
 }
