@@ -1,6 +1,7 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.prilavel.gui.MainScreen;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.ConferenceType;
 import com.vc.gui.dialogs.SlideShowNameDialogFragment;
@@ -49,9 +51,9 @@ public class SlideShowTest {
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
-    @Test
-    public void pickedPicturesStartTheSlideShow() throws Exception {
-        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+    /** Alice's conference "Review" with Bob on its call screen, once she may show slides. */
+    private static Call inConference() throws Exception {
+        SignedInApp.start("alice@video.test", "alice-secret");
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
         SignedInApp.await(() -> SessionInfo.memberRights().get(CMRFlags.SS_SEND.toInt()));
@@ -59,7 +61,11 @@ public class SlideShowTest {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
-        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+    }
+
+    /** The more menu's Slideshow: the slide picker it starts. */
+    private static Intent slideshow(Call call) {
         ListView more = call.findViewById(R.id.more_list);
         int slideshow = call.getResources().getInteger(R.integer.menu_slideshow);
         for (int i = 0; i < more.getAdapter().getCount(); i++) {
@@ -67,6 +73,25 @@ public class SlideShowTest {
         }
         Intent select = shadowOf(call).getNextStartedActivityForResult().intent;
         assertEquals(SelectSlideActivity.class.getName(), select.getComponent().getClassName());
+        return select;
+    }
+
+    /** The slide picker closes by its close button, with nothing picked. */
+    @Test
+    public void slidePickerClosesByItsCloseButton() throws Exception {
+        Intent select = slideshow(inConference());
+        SelectSlideActivity picker = Robolectric.buildActivity(SelectSlideActivity.class, select).setup().get();
+        MainScreen.idle();
+        MainScreen.tapOn(picker.findViewById(R.id.close));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void pickedPicturesStartTheSlideShow() throws Exception {
+        Call call = inConference();
+        EngineServer server = EngineServer.get();
+        Intent select = slideshow(call);
         File picture = new File(call.getFilesDir(), "plan.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

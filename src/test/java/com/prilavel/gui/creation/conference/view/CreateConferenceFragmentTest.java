@@ -2,10 +2,12 @@ package com.prilavel.gui.creation.conference.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,9 +73,9 @@ public class CreateConferenceFragmentTest {
         SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Weekly sync");
         View modes = main.findViewById(R.id.listConferenceModes);
-        row(modes, main.getString(com.prilavel.media.R.string.autoselect)).performClick();
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
         MainScreen.idle();
-        row(modes, main.getString(com.prilavel.media.R.string.symmetric)).performClick();
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.symmetric)));
         MainScreen.idle();
         main.findViewById(R.id.btnCreate).performClick();
         SignedInApp.await(() -> SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
@@ -97,25 +99,66 @@ public class CreateConferenceFragmentTest {
         assertFalse(JniManagerProvider.getJniManager().DoesConferenceExist(room));
     }
 
-    /** Conferences tab, a new conference named "Budget review", then Bob and Carol picked as members: back on the page the name stays, and the conference takes it. */
+    /** Conferences tab, a new conference: its modes' titles read above their descriptions, and Role conference's participants count takes typed digits. */
     @Test
-    public void theTypedNameStaysAfterPickingMembers() throws Exception {
+    public void conferenceModeFieldsAreReadable() throws Exception {
+        MainActivity main = newConferencePage();
+        View modes = main.findViewById(R.id.listConferenceModes);
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
+        MainScreen.idle();
+        for (int mode : new int[] {com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf}) {
+            View title = MainScreen.find(modes, main.getString(mode));
+            View subtitle = ((View) title.getParent()).findViewById(R.id.subtitle);
+            assertTrue(subtitle.getTop() >= title.getBottom());
+        }
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.role_conf)));
+        MainScreen.idle();
+        TCTextField count = main.findViewById(R.id.etParticipantsCount);
+        MainScreen.tapOn(count.getEditTextField());
+        assertTrue(count.getEditTextField().hasFocus());
+        count.getEditTextField().setText("");
+        for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2}) {
+            main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("12", count.getText());
+    }
+
+    /** The conferences tab's "Conference meet now": the new conference's page. */
+    private static MainActivity newConferencePage() throws Exception {
         MainActivity main = MainScreen.signedIn();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_conference_actions);
         MainScreen.idle();
         ComposeNodes.INSTANCE.click(main.getWindow().getDecorView(), "Conference meet now");
         SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
+        MainScreen.idle();
+        return main;
+    }
+
+    /**
+     * Conferences tab, a new conference named "Budget review", then Bob and Carol picked as members and Carol taken off by her
+     * chip: back on the page the name stays, and the conference takes it.
+     */
+    @Test
+    public void theTypedNameStaysAfterPickingMembers() throws Exception {
+        MainActivity main = newConferencePage();
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Budget review");
-        main.findViewById(R.id.btnAddMembers).performClick();
-        SignedInApp.await(() -> main.findViewById(R.id.recyclerVertical) != null && ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildCount() > 0);
-        ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0).performClick(); // opens the contacts' group
-        SignedInApp.await(() -> AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed")));
-        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
-        MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
+        MainScreen.tapOn(main.findViewById(R.id.btnAddMembers));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.recyclerVertical) != null && ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildCount() > 0; });
+        MainScreen.tapOn(((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0)); // opens the contacts' group
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed")); });
+        MainScreen.tapOn(MainScreen.find(main.findViewById(R.id.recyclerVertical), "Bob Lane"));
+        MainScreen.tapOn(MainScreen.find(main.findViewById(R.id.recyclerVertical), "Carol Reed"));
+        ViewGroup chips = main.findViewById(R.id.chipsSelected);
+        SignedInApp.await(() -> { MainScreen.idle(); return chips.getChildCount() == 2; });
+        MainScreen.tapOn(MainScreen.find(chips, "Carol Reed")); // a chip's first tap arms it, the second takes the member off
+        MainScreen.tapOn(MainScreen.find(chips, "Carol Reed"));
+        SignedInApp.await(() -> { MainScreen.idle(); return chips.getChildCount() == 1 && MainScreen.find(chips, "Bob Lane") != null; });
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
-        main.findViewById(R.id.btn_add).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
         SignedInApp.await(() -> main.findViewById(R.id.btn_add) == null && main.findViewById(R.id.etConfName) != null);
         assertEquals("Budget review", ((TCTextField) main.findViewById(R.id.etConfName)).getText());
+        assertEquals("2/100", ((TextView) main.findViewById(R.id.tvMembersCount)).getText().toString()); // Alice and Bob
         main.findViewById(R.id.btnCreate).performClick();
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         assertEquals("Budget review", FSM.GetConferenceName());

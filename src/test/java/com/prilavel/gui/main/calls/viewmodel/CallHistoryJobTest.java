@@ -12,8 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,19 +161,17 @@ public class CallHistoryJobTest {
         MainActivity main = MainScreen.signedIn();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
         MainScreen.idle();
-        main.findViewById(R.id.btn_dialer).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btn_dialer));
         MainScreen.idle();
         View call = main.findViewById(R.id.call_btn);
         assertFalse(call.isEnabled());
-        for (int i = 0; i < 3; i++) {
-            View five = main.findViewById(R.id.dialerButton5);
-            long now = SystemClock.uptimeMillis(); // the keys answer a touch's press and release
-            five.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            five.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int key : new int[] {R.id.dialerButton0, R.id.dialerButton7, R.id.dialerButton3, R.id.dialerButton9}) {
+            MainScreen.tapOn(main.findViewById(key));
         }
+        assertEquals("0739", ((TextView) main.findViewById(R.id.phone_et)).getText().toString());
         assertTrue(call.isEnabled());
-        call.performClick();
-        SignedInApp.await(() -> "#tel:555".equals(SessionManager.INSTANCE.getInterlocutorId()));
+        MainScreen.tapOn(call);
+        SignedInApp.await(() -> "#tel:0739".equals(SessionManager.INSTANCE.getInterlocutorId()));
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
