@@ -306,6 +306,18 @@ public final class EngineServer {
         return true;
     }
 
+    /** A peer in the signed-in account's room asks for the podium: the request waits for the room's leader, who is told. */
+    public boolean peerAsksForPodium(String peerId) {
+        if (room == null || !room.members.contains(peerId) || room.podium.contains(peerId) || !room.hands.add(peerId)) return false;
+        ShadowJniCommandManager.askPodium(peerId);
+        return true;
+    }
+
+    /** The members on the podium of the signed-in account's room. */
+    public Set<String> podium() {
+        return room == null ? Set.of() : room.podium;
+    }
+
     /** The slide the signed-in account shows in its room's slide show ("<name> <number>/<count> <url>"), else null. */
     public String slideShown() {
         return room == null ? null : room.slide;

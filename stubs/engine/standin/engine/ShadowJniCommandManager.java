@@ -15,7 +15,7 @@ import static standin.engine.EngineServer.*;
  * request is accepted or rejected as the peer's account answers calls, and stopping a participant's content
  * reports the content stopped. Answers come back through the JniCommandManager instance's own methods.
  * The room's owner and its moderators manage its members: making one a moderator, inviting one to the podium
- * (the member accepts as his account answers calls) or taking him off it, turning his microphone off or on and
+ * (the member accepts as his account answers calls) or taking him off it, answering his podium request, turning his microphone off or on and
  * removing him; the room keeps each change and reports the member's new state to the conference as the native
  * side does (a role event, a device status, the participants list without him).
  */
@@ -79,6 +79,22 @@ public class ShadowJniCommandManager {
         if (invite && !"accept".equals(peer.answer)) role(peer.id, "PR_COMMON", "RET_ANSWER", "RIA_BY_PARTICIPANT");
         else if (invite ? r.podium.add(peer.id) : r.podium.remove(peer.id)) role(peer.id, invite ? "PR_PODIUM" : "PR_COMMON", "RET_NOTIFY", "RIA_UNDEFINED");
         return true;
+    }
+
+    /** The leader's answer to the member's podium request: accepted, he goes on the podium; refused, he is told he stays a common member. */
+    static boolean answerRole(String peerId, int role, int answer) {
+        Account peer = member(peerId);
+        Room r = EngineServer.get().room;
+        if (peer == null || role != code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM") || !r.hands.remove(peer.id)) return false;
+        boolean accepted = answer == code("com.vc.data.enums.JniRoleInquiryAnswer", "RIA_POSITIVE");
+        if (accepted) r.podium.add(peer.id);
+        role(peer.id, accepted ? "PR_PODIUM" : "PR_COMMON", "RET_NOTIFY", "RIA_UNDEFINED");
+        return true;
+    }
+
+    /** A member's podium request reaches the room's leader, when the signed-in account leads it (OnRoleEventOccured's inquiry). */
+    static void askPodium(String peerId) {
+        if (member(peerId) != null) role(peerId, "PR_PODIUM", "RET_INQUIRY", "RIA_UNDEFINED");
     }
 
     /** Removes the member from the room (JniMethods KickPeer): the conference's participants list goes on without him. */

@@ -641,6 +641,12 @@ public class ShadowJniMethods {
         return ShadowJniCommandManager.podium(peerId, false);
     }
 
+    /** The room's leader answers a member's podium request (ShadowJniCommandManager keeps the room's members). */
+    @Implementation
+    protected boolean AnswerRole(String peerId, int role, int answer) {
+        return ShadowJniCommandManager.answerRole(peerId, role, answer);
+    }
+
     @Implementation
     protected boolean LeaveFromPodium() {
         EngineServer s = s();
