@@ -64,6 +64,7 @@ public final class EngineServer {
         int type;
         final Set<String> members = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
+        final Set<String> moderators = new LinkedHashSet<>(); // members the owner made moderators
     }
 
     static final class Room {

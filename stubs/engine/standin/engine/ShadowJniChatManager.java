@@ -1157,11 +1157,22 @@ public class ShadowJniChatManager {
         return c == null ? 0 : c.members.size();
     }
 
-    /** The group chat's owner is its admin (role 1), the other members are members (role 3). */
+    /** The group chat's owner is its admin (role 1), the ones it made moderators moderators (role 2), the other members are members (role 3). */
     @Implementation
     protected int GetRoleId(String chatId, String peerId) {
         Chat c = chat(chatId);
-        return c == null || !c.members.contains(peerId) ? -1 : peerId.equals(c.owner) ? 1 : 3;
+        return c == null || !c.members.contains(peerId) ? -1 : peerId.equals(c.owner) ? 1 : c.moderators.contains(peerId) ? 2 : 3;
+    }
+
+    /** The owner makes a member a moderator (role 2) or a plain member again (role 3). */
+    @Implementation
+    protected void ChangeRole(String chatId, String memberId, int roleId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || !me().equals(c.owner) || !c.members.contains(memberId) || memberId.equals(c.owner)) return;
+        if (roleId == 2) c.moderators.add(memberId);
+        else if (roleId == 3) c.moderators.remove(memberId);
+        s.post(() -> call(s.chatManager, "OnParticipantsUpdated", chatId));
     }
 
     /** The owner hands the chat to another member, who becomes its admin. */

@@ -170,11 +170,9 @@ class ChatInfoPeerMorePopup(
 
         // The moderator button doubles as a toggle: its label switches to "remove" when the peer
         // already holds the moderator role, matching the branch taken in its click handler.
-        if (JniChatManager.GetInstance()
+        binding.appointAsAModerator.text = VCEngine.appInfo().appCtx.getString(if (JniChatManager.GetInstance()
                 .GetRoleId(abPeerItem.chatData?.chatId, abPeerItem.peerId) == ABPeerItem.GroupRole.MODERATOR.groupRoleId
-        ) {
-            binding.appointAsAModerator.text = VCEngine.appInfo().appCtx.getString(R.string.remove_from_moderators)
-        }
+        ) R.string.remove_from_moderators else R.string.menu_appoint_as_moderator)
 
         // Admins get all three actions. Moderators get delete and moderator toggling only when the
         // peer is not an admin, so a moderator can never act on an admin.

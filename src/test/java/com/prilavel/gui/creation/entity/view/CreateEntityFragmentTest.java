@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -16,9 +21,9 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
-import com.prilavel.gui.logic.events.EventImageWasSelectedAndCropped;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
+import com.vc.gui.cropimage.CropImage;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
 
@@ -28,21 +33,23 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateEntityFragmentTest {
 
 
-    /** A group chat named on the creation screen for a contact, with a picture, is created on the server with me and that contact in it, and its picture. */
+    /** A group chat named on the creation screen for a contact, with a picture picked by a tap on its avatar, is created on the server with me and that contact in it, and its picture. */
     @Test
     public void groupChatIsCreatedWithItsMembers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         MainActivity main = MainScreen.signedIn(); // contacts tab → the contacts' group → Bob's avatar held → the multiselect bar's group chat
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2")));
@@ -55,38 +62,52 @@ public class CreateEntityFragmentTest {
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.group_chat, 0);
         SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
-        File picture = new File(main.getCacheDir(), "team.png"); // the picture as the image picker's cropper saves it
-        Bitmap square = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        MainScreen.tapOn(main.findViewById(R.id.bg_avatar)); // the library's picker opens
+        File picture = new File(main.getCacheDir(), "team.png");
+        Bitmap square = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         square.eraseColor(Color.GREEN);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             square.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        EventBus.getDefault().post(new EventImageWasSelectedAndCropped(picture.getPath()));
+        ShadowActivity screen = shadowOf(main);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        Toolbar toolbar = cropper.findViewById(com.prilavel.media.R.id.ImageToolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         MainScreen.idle();
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         String[] chat = new String[1];
         SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
         assertEquals(Set.of("alice@video.test", "bob@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
-        assertEquals(Color.GREEN, JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0));
+        int pixel = JniChatManager.GetInstance().GetChatAvatar(chat[0], false).getPixel(0, 0); // green, through the cropper's encoding
+        assertTrue(Color.green(pixel) > 250 && Color.red(pixel) < 5 && Color.blue(pixel) < 5);
     }
 
     /** Chats page → create (+) → New chat → Add contacts → Bob and Carol picked → Add: the new chat's creation screen with them. */
     private static MainActivity bobAndCarolPicked() throws Exception {
+        MainActivity main = bobAndCarolInThePicker();
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
+        SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
+        return main;
+    }
+
+    /** Chats page → create (+) → New chat → Add contacts → Bob and Carol picked, still in the picker. */
+    private static MainActivity bobAndCarolInThePicker() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.idle();
         main.findViewById(R.id.create).performClick();
         MainScreen.idle();
         MainScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(R.string.new_chat));
         MainScreen.idle();
-        main.findViewById(R.id.btnAddMembers).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnAddMembers));
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the closed group of contacts
         ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0).performClick();
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Carol Reed"); });
         MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
         MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
-        main.findViewById(R.id.btn_add).performClick();
-        SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
         return main;
     }
 
@@ -95,7 +116,7 @@ public class CreateEntityFragmentTest {
     public void groupCreatedAfterPickingMembersLeavesTheChatsPage() throws Exception {
         MainActivity main = bobAndCarolPicked();
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Project team");
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         String[] chat = new String[1];
         SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Project team")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 3);
         MainScreen.idle();
@@ -106,8 +127,21 @@ public class CreateEntityFragmentTest {
     @Test
     public void selectedMembersPageListsThePicked() throws Exception {
         MainActivity main = bobAndCarolPicked();
-        main.findViewById(R.id.btnMembers).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnMembers));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.etChatName) == null && AppStart.texts(main).containsAll(List.of("Bob Lane", "Carol Reed")); });
         for (String name : List.of("Bob Lane", "Carol Reed")) assertTrue(MainScreen.find(main.findViewById(R.id.recyclerView), name).getHeight() > 0);
+    }
+
+    /** Bob and Carol picked for a new chat, Bob's chip tapped in the picker (armed, then tapped again) takes him off: the creation screen counts me and Carol. */
+    @Test
+    public void pickedMemberTakenOffByHisChip() throws Exception {
+        MainActivity main = bobAndCarolInThePicker();
+        View chips = main.findViewById(R.id.chipsSelected);
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(chips, "Bob Lane") != null && MainScreen.find(chips, "Carol Reed") != null; });
+        MainScreen.tapOn(MainScreen.find(chips, "Bob Lane"));
+        MainScreen.tapOn(MainScreen.find(chips, "Bob Lane"));
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(chips, "Bob Lane") == null && MainScreen.find(chips, "Carol Reed") != null; });
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.tvMembersCount) != null && "2".contentEquals(((android.widget.TextView) main.findViewById(R.id.tvMembersCount)).getText()); });
     }
 }

@@ -109,4 +109,43 @@ public class ChatPhotoSendTest {
         MainScreen.tapOn(view);
         MainScreen.idle();
     }
+
+    /** The sheet's camera tile, tapped, asks for the camera; once allowed, a tap opens the camera app, whose photo is
+     *  sent to the chat; the File tab then lists it with its name over its size and date, the Contact tab Bob with his
+     *  name over his address. */
+    @Test
+    public void photoTakenFromTheSheetsCameraTileIsSent() throws Exception {
+        PhoneGallery.install();
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        View sheet = sheet(main);
+        View tile = ((RecyclerView) sheet.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.clickable_area);
+        tap(tile);
+        ShadowActivity.PermissionsRequest camera = shadowOf(main).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(camera.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        MainScreen.idle();
+        tap(tile);
+        android.content.Intent shoot = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        try (java.io.OutputStream out = main.getContentResolver().openOutputStream(shoot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class))) {
+            out.write(java.nio.file.Files.readAllBytes(PhoneGallery.file(0).toPath())); // the photo the camera app takes
+        }
+        shadowOf(main).receiveResult(shoot, android.app.Activity.RESULT_OK, null);
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == 1);
+
+        tap(MainScreen.find(sheet, main.getString(R.string.file_str)));
+        RecyclerView files = sheet.findViewById(R.id.rv_recently);
+        ChatFragmentTest.until(() -> files.getChildCount() > 0 && files.getChildAt(0).getHeight() > 0);
+        Rect name = screen(files.getChildAt(0).findViewById(R.id.tv_name)), info = screen(files.getChildAt(0).findViewById(R.id.tv_info));
+        assertTrue(name.width() > 0 && name.bottom <= info.top && name.left == info.left);
+        tap(MainScreen.find(sheet, main.getString(R.string.contact_str)));
+        ChatFragmentTest.until(() -> MainScreen.find(sheet, "bob@video.test") != null && MainScreen.find(sheet, "bob@video.test").getHeight() > 0);
+        Rect bob = screen(MainScreen.find(sheet, "Bob Lane")), address = screen(MainScreen.find(sheet, "bob@video.test"));
+        assertTrue(bob.bottom <= address.top && bob.left == address.left);
+    }
 }

@@ -65,7 +65,7 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> shows(main, "Carol Reed"));
         click(main.getWindow().getDecorView(), "Carol Reed");
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
-        main.findViewById(R.id.btn_add).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
         SignedInApp.await(() -> List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list refreshes its members at most once a second
         SignedInApp.await(() -> main.findViewById(R.id.btn_add) == null && shows(main, "Carol Reed"));
@@ -95,7 +95,7 @@ public class GroupChatFragmentTest {
         View row = MainScreen.find(main.getWindow().getDecorView(), "Carol Reed");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         MainScreen.tapOn(row.findViewById(R.id.btn_more));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item));
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         SignedInApp.await(() -> !List.of(JniChatManager.GetInstance().GetParticipants(chat[0])).contains("carol@video.test"));
         SignedInApp.await(() -> !shows(main, "Carol Reed") && shows(main, "1 participant"));
@@ -129,9 +129,29 @@ public class GroupChatFragmentTest {
         View row = MainScreen.find(main.getWindow().getDecorView(), "Bob Lane");
         while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
         MainScreen.tapOn(row.findViewById(R.id.btn_more));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner).performClick();
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_an_owner));
         ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
         SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat[0], "bob@video.test") == 1);
+    }
+
+    /** The group's title shows over its member count; the owner's menu of Bob's row offers "Appoint as moderator", which, confirmed, makes him a moderator. */
+    @Test
+    public void memberAppointedModeratorFromHisRowsMenu() throws Exception {
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat, "bob", "carol");
+        View title = MainScreen.find(main.findViewById(R.id.rv_group_chat), "Team"), count = MainScreen.find(main.findViewById(R.id.rv_group_chat), "3 participants");
+        int[] at = new int[2], under = new int[2];
+        title.getLocationInWindow(at);
+        count.getLocationInWindow(under);
+        assertTrue(at[1] + title.getHeight() <= under[1]);
+        View row = MainScreen.find(main.getWindow().getDecorView(), "Bob Lane");
+        while (row.findViewById(R.id.btn_more) == null) row = (View) row.getParent();
+        MainScreen.tapOn(row.findViewById(R.id.btn_more));
+        TextView appoint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.appoint_as_a_moderator);
+        assertEquals(main.getString(R.string.menu_appoint_as_moderator), appoint.getText().toString());
+        MainScreen.tapOn(appoint);
+        ShadowDialog.getLatestDialog().findViewById(R.id.accept_button).performClick();
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetRoleId(chat[0], "bob@video.test") == 2);
     }
 
     /** The group page's more → delete and quit, confirmed. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.engine.EngineServer;
@@ -151,14 +152,27 @@ public class ChatsListJobTest {
     public static void createFolder(MainActivity main, String name, String chat) throws InterruptedException {
         main.findViewById(R.id.btnCreateFolder).performClick();
         MainScreen.idle();
-        main.findViewById(R.id.btnAddMembers).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnAddMembers));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_add) != null && AppStart.texts(main).contains(chat); }); // time passes for the list's delayed posts
         MainScreen.click(main.getWindow().getDecorView(), chat);
         SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled()); // one picked
-        main.findViewById(R.id.btn_add).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
         MainScreen.idle();
         ((TCTextField) main.findViewById(R.id.etChatName)).setText(name);
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
+    }
+
+    /** Whether the views show in one line, each after the one before, their middles at one height. */
+    public static boolean inALine(View... views) {
+        int[] at = new int[2];
+        int right = Integer.MIN_VALUE, middle = -1;
+        for (View view : views) {
+            view.getLocationInWindow(at);
+            if (view.getWidth() == 0 || at[0] < right || middle >= 0 && Math.abs(at[1] + view.getHeight() / 2 - middle) > 2) return false;
+            right = at[0] + view.getWidth();
+            middle = at[1] + view.getHeight() / 2;
+        }
+        return true;
     }
 
     /** Settings → Folders → Create folder "Work" with bob's chat picked: the server keeps the folder with the chat, and the page lists it. */
@@ -178,6 +192,7 @@ public class ChatsListJobTest {
      * is in; the one tapped takes the chat, a snackbar names both, and its tab lists it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the popup is as wide as its rows' names
     public void chatAddedToAFolderFromItsRowMenuShowsInTheFolderTab() throws Exception {
         MainActivity main = bobWrites();
         EngineServer.get().peerSends("carol@video.test", "Hello");
@@ -189,15 +204,24 @@ public class ChatsListJobTest {
         MainScreen.click(popup, "Add to folder");
         RecyclerView folders = popup.findViewById(R.id.rvFolders);
         SignedInApp.await(() -> { MainScreen.idle(); return folders.getHeight() > 0 && AppStart.texts(folders).equals(List.of("Receipts", "Trips")); });
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            View row = folders.getChildAt(i);
-            assertTrue(row.findViewById(R.id.ivFolder).getWidth() > 0);
-            assertEquals(find(row, "Receipts") != null, row.findViewById(R.id.ivSelected).getWidth() > 0);
-        }
-        MainScreen.click(folders, "Trips");
+        SignedInApp.await(() -> { // each row in one line: its icon, its name, and the check on Receipts only
+            MainScreen.idle();
+            for (int i = 0; i < folders.getChildCount(); i++) {
+                View row = folders.getChildAt(i), check = row.findViewById(R.id.ivSelected);
+                if (find(row, "Receipts") != null != check.isShown()) return false;
+                if (!(check.isShown() ? inALine(row.findViewById(R.id.ivFolder), row.findViewById(R.id.tvFolderName), check) : inALine(row.findViewById(R.id.ivFolder), row.findViewById(R.id.tvFolderName)))) return false;
+            }
+            return true;
+        });
+        SignedInApp.await(() -> { // the Receipts tab's unread badge, after its name
+            TextView receipts = (TextView) find(main.findViewById(R.id.tabLayout), "Receipts");
+            View badge = ((View) receipts.getParent()).findViewById(R.id.badge);
+            return badge.isShown() && badge.getLeft() >= receipts.getLeft() + receipts.getPaddingLeft() + receipts.getLayout().getLineWidth(0);
+        });
+        MainScreen.tapOn(find(folders, "Trips"));
         assertTrue(List.of(JniChatManager.GetInstance().GetFoldersForChat(ChatManagerHelper.getChatIdByPeerId(PEER))).contains(trips));
         assertTrue(AppStart.texts(main).contains("User added to folder: Bob Lane, Trips"));
-        MainScreen.click(main.findViewById(R.id.tabLayout), "Trips");
+        MainScreen.tapOn(find(main.findViewById(R.id.tabLayout), "Trips"));
         androidx.viewpager2.widget.ViewPager2 pager = main.findViewById(R.id.viewPager);
         SignedInApp.await(() -> { // the Trips tab's list, the page on the screen (the others' stay in the pager a while)
             MainScreen.idle();
@@ -220,7 +244,7 @@ public class ChatsListJobTest {
         MainScreen.idle();
         assertEquals(R.id.create_entity, main.navController.getCurrentDestination().getId());
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Sunday brunch");
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() != R.id.create_entity && AppStart.texts(main).contains("Sunday brunch"); });
     }
 }

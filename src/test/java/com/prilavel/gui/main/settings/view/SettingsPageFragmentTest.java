@@ -58,14 +58,16 @@ public class SettingsPageFragmentTest {
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btnCreateFolder) != null; }); // back on the page
         ChatsListJobTest.createFolder(main, "Weekend trips", "Bob Lane");
         SignedInApp.await(() -> { MainScreen.idle(); return shown(main, "Recipes") && shown(main, "Weekend trips"); });
+        View recipes = MainScreen.find(main.findViewById(R.id.recyclerView), "Recipes"); // handle, name and more in one line
+        assertTrue(ChatsListJobTest.inALine(((View) recipes.getParent()).findViewById(R.id.iv_drag_handle), recipes, ((View) recipes.getParent()).findViewById(R.id.iv_more)));
         menu(main, "Weekend trips", "Edit");
         TCTextField name = main.findViewById(R.id.etChatName);
         name.setText("");
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         MainScreen.idle();
         assertTrue(AppStart.texts(main).contains(main.getString(R.string.group_chat_name_empty_err))); // still on the page, told why
         name.setText("Mountain trips");
-        main.findViewById(R.id.btnCreate).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         SignedInApp.await(() -> { MainScreen.idle(); return shown(main, "Mountain trips") && !shown(main, "Weekend trips"); });
         menu(main, "Recipes", "Delete");
         MainScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_btn));
