@@ -74,6 +74,7 @@ import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.fragments.MediaPreviewFragment
 import com.vc.gui.fragments.ViewState
 import com.vc.gui.logic.AttachmentFragmentController
+import com.vc.events.EventOnTakePictureRequest
 import com.vc.events.EventRequestSelectFile
 import com.vc.events.chat.ChatPopupActions
 import com.vc.gui.logic.ShareHelper
@@ -481,6 +482,13 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventRequestSelectFile) {
         if (event.chatId == viewModel.chatId.value) pickFiles.launch(if (event.inGallery) arrayOf("image/*", "video/*") else arrayOf("*/*"))
+    }
+
+    /** The attachment sheet's camera tile: the camera app takes a photo, which is sent to the chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: EventOnTakePictureRequest) {
+        if (event.setVideoOff) photoLauncher.setVideoOffAndRestore()
+        photoLauncher.takePhoto()
     }
 
     private fun sendPickedFiles(uris: List<Uri>) {
