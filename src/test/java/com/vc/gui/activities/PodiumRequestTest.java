@@ -78,7 +78,7 @@ public class PodiumRequestTest {
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
         SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains(BOB));
-        call.findViewById(R.id.members).performClick(); // the call screen's top bar, where it sits, has no place yet (0x0, hidden)
+        MainScreen.tapOn(call.findViewById(R.id.members));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         SignedInApp.await(() -> { MainScreen.idle(); return member(main) != null; });
