@@ -529,4 +529,9 @@ public final class EngineServer {
         for (String id : ids) list.add(contact(id));
         return list;
     }
+
+    /** The server's administrator sets one of its properties (FSM.GetProperty), as the data file's property.<name> does. */
+    public void adminSets(String name, String value) {
+        settings.setProperty("property." + name, value);
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.login.domain.conference.ConferenceSessionData;
 import com.prilavel.login.presentation.equipment.view.EquipmentFragment;
@@ -36,11 +38,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.engine.EngineServer;
 
 /** A guest joins a room with a PIN from the login screen: conference link, guest name, equipment, then the room's PIN. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuestJoinTest {
     private FragmentActivity login;
 
@@ -114,8 +118,15 @@ public class GuestJoinTest {
     /** Types the PIN into the room's password dialog and presses Connect; returns the dialog's view. */
     private View pin(String pin) {
         View view = dialog().requireView();
-        ((EditText) view.findViewById(R.id.textInputEditText)).setText(pin);
-        find(view, login.getString(com.prilavel.media.R.string.msg_connect)).performClick();
+        EditText field = view.findViewById(R.id.textInputEditText);
+        MainScreen.touchMode();
+        MainScreen.tapOn(field);
+        assertTrue(field.hasFocus());
+        field.onCreateInputConnection(new EditorInfo()).commitText(pin, 1);
+        View layout = view.findViewById(R.id.textInputLayout);
+        assertEquals(pin, field.getText().toString());
+        assertTrue(field.getWidth() > layout.getWidth() / 2);
+        MainScreen.tapOn(find(view, login.getString(com.prilavel.media.R.string.msg_connect)));
         settle();
         return view;
     }

@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -35,16 +37,22 @@ import com.vc.model.ActivitySwitcher;
 import com.vc.model.SignedInApp;
 import com.vc.utils.txt.AppName;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.engine.EngineServer;
 
 /** The login screen a fresh start shows, driven through its own fragments against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginFlowTest {
     private Activity login;
 
@@ -128,14 +136,21 @@ public class LoginFlowTest {
         View page = current().requireView();
         RecyclerView networks = page.findViewById(R.id.rvSocialNetworks);
         SignedInApp.await(() -> { MainScreen.idle(); return networks.getChildCount() == 2; });
-        assertEquals(login.getString(com.prilavel.media.R.string.or_sign_in_with), ((TextView) page.findViewById(R.id.tvSignWith)).getText().toString());
+        TextView label = page.findViewById(R.id.tvSignWith);
+        assertEquals(login.getString(com.prilavel.media.R.string.or_sign_in_with), label.getText().toString());
+        int[] labelAt = new int[2], networksAt = new int[2];
+        label.getLocationInWindow(labelAt);
+        networks.getLocationInWindow(networksAt);
+        assertTrue(label.getHeight() > 0 && labelAt[1] + label.getHeight() <= networksAt[1]);
+        ImageView icon = network(networks, "Google").findViewById(R.id.ivIcon);
+        assertTrue(icon.getDrawable() != null && icon.getWidth() > 0);
         String site = FSM.GetProperty("site_url");
-        network(networks, "PrilaVel").performClick();
+        MainScreen.tapOn(network(networks, "PrilaVel"));
         Intent register = shadowOf(login.getApplication()).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(Class.forName(register.getComponent().getClassName()).asSubclass(Activity.class), register).setup().get();
         String url = shadowOf((WebView) form.findViewById(com.prilavel.media.R.id.wv_register_enter_register_info)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(site + "/register?"));
-        network(networks, "Google").performClick();
+        MainScreen.tapOn(network(networks, "Google"));
         settle();
         assertTrue(current() instanceof SocialNetworkFragment);
         assertEquals(site + "/social/gl", shadowOf((WebView) current().requireView().findViewById(R.id.webView)).getLastLoadedUrl());
@@ -158,5 +173,39 @@ public class LoginFlowTest {
         Robolectric.buildActivity(SchemeHelper.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link + "alice-secret"))).setup();
         settle();
         assertEquals(App.getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY).getName(), shadowOf(login.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The welcome page's settings: Collect logs zips the logs and shares them; Save logs writes them where the user picks. */
+    @Test
+    public void settingsCollectAndSaveTheLogs() throws Exception {
+        ((FragmentActivity) login).getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        MainScreen.tapOn(login.findViewById(R.id.btnSettings));
+        settle();
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // a new process's FileProvider has read no paths yet (Robolectric keeps them, with an earlier test's folders)
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        MainScreen.tapOn(settings.findViewById(R.id.btnCollecLogs));
+        Intent[] shared = new Intent[1];
+        SignedInApp.await(() -> { MainScreen.idle(); return shared[0] != null || (shared[0] = shadowOf(login).getNextStartedActivity()) != null; });
+        Intent send = Intent.ACTION_CHOOSER.equals(shared[0].getAction()) ? shared[0].getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : shared[0];
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+
+        MainScreen.tapOn(settings.findViewById(R.id.btnSaveLogs));
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] pick = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; pick[0] == null && (next = shadowOf(login).getNextStartedActivityForResult()) != null; ) {
+                if (Intent.ACTION_CREATE_DOCUMENT.equals(next.intent.getAction())) pick[0] = next;
+            }
+            return pick[0] != null;
+        });
+        java.io.File target = new java.io.File(login.getCacheDir(), "picked-logs.zip");
+        shadowOf(login).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
+        settle();
+        assertTrue(target.length() > 0);
     }
 }

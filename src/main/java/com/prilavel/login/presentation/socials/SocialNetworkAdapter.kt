@@ -83,6 +83,8 @@ class SocialNetworkAdapter(
                     }
                 }
                 root.layoutParams = layoutParams
+                // the list is mirrored (scaleY -1); its rows are turned back
+                root.scaleY = -1f
                 ivIcon.setColorFilter(
                     BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.WHITE, BlendModeCompat.SRC_IN)
                 )

@@ -1,6 +1,7 @@
 package com.prilavel.gui.scanner.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.ImageFormat;
@@ -71,6 +72,22 @@ public class QrScannerTest {
         scan(current(login), room);
         SignedInApp.await(() -> current(login) instanceof GuestLoginFragment);
         assertEquals("Planning", ((TextView) current(login).requireView().findViewById(R.id.tvConferenceName)).getText().toString());
+    }
+
+    /** On the conferences tab's QR page, the flashlight button turns the torch on and the flip button turns to the front camera. */
+    @Test
+    public void flashlightAndFlipCameraTakeTheirTaps() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        main.<BottomNavigationView>findViewById(R.id.nav_view).setSelectedItemId(R.id.navigation_conference_actions);
+        MainScreen.idle();
+        ComposeNodes.INSTANCE.click(main.getWindow().getDecorView(), "QR code scanner");
+        MainScreen.idle();
+        android.view.View page = current(main).requireView();
+        QrCodeView camera = page.findViewById(R.id.scanner);
+        MainScreen.tapOn(page.findViewById(R.id.btnFlashlight));
+        assertTrue(camera.isTorchOn());
+        MainScreen.tapOn(page.findViewById(R.id.btnFlipCamera));
+        assertEquals(1, camera.getCameraSettings().getRequestedCameraId());
     }
 
     /**

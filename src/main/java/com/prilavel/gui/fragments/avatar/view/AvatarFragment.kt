@@ -74,7 +74,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
         }
         // The zoom view is created in code and added to the container before the attacher wraps
         // it.
-        binding.layout2.addView(imageView)
+        binding.layout2.addView(imageView, 0)
         attachHelper = ZoomImageAttacher(imageView).apply {
             update(true)
             setOnClickListener {

@@ -25,11 +25,27 @@ public class EditThemeFragmentTest {
     public void darkThemeChosenInTheSettingsColoursTheSettingsPage() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.settingsRow(main, SettingsType.APPEARANCE);
-        main.findViewById(R.id.themeDarkRB).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.themeDarkRB));
         MainScreen.idle();
+        assertSettingsColoured(main, R.style.AppThemeWithToolbarDark);
+    }
+
+    /** Light, chosen after Dark on the design page, colours the settings page light again. */
+    @Test
+    public void lightThemeChosenAfterDarkColoursTheSettingsPageLight() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.settingsRow(main, SettingsType.APPEARANCE);
+        MainScreen.tapOn(main.findViewById(R.id.themeDarkRB));
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.themeLightRB));
+        MainScreen.idle();
+        assertSettingsColoured(main, R.style.AppThemeWithToolbar);
+    }
+
+    private static void assertSettingsColoured(MainActivity main, int theme) {
         main.getOnBackPressedDispatcher().onBackPressed();
         MainScreen.idle();
-        TypedArray dark = main.obtainStyledAttributes(R.style.AppThemeWithToolbarDark, new int[] {R.attr.settingsBackground});
-        assertEquals(dark.getColor(0, 0), ((ColorDrawable) main.findViewById(R.id.settings_scroll).getBackground()).getColor());
+        TypedArray colours = main.obtainStyledAttributes(theme, new int[] {R.attr.settingsBackground});
+        assertEquals(colours.getColor(0, 0), ((ColorDrawable) main.findViewById(R.id.settings_scroll).getBackground()).getColor());
     }
 }

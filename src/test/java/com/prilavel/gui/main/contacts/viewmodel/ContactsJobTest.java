@@ -6,7 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,18 +40,24 @@ import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.data.enums.PresenceStatus;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.gui.activities.PermissionActivity;
 import com.vc.model.SignedInApp;
 import com.vc.model.VCEngine;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.EngineServer;
 
@@ -200,5 +219,109 @@ public class ContactsJobTest {
         main.findViewById(R.id.btnCreate).performClick();
         SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("Family")));
         assertEquals("Family", VCEngine.getManagers().getData().getContactsManager().GetAllGroups()[0].GetName());
+    }
+
+    /** Holds a finger on the view's place as long as a long press takes. */
+    private static void longPressOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        MainScreen.idle();
+    }
+
+    /** Opens the contacts' group and long-presses the row of that name; gives the menu it opens. */
+    private static View contactMenu(MainActivity main, String name) throws Exception {
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), name) != null; });
+        View row = MainScreen.find(main.findViewById(R.id.chatsRecyclerView), name);
+        while (row.getParent() != main.findViewById(R.id.chatsRecyclerView)) row = (View) row.getParent();
+        longPressOn(row);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Video call in carol's long-press menu calls her; she rejects, which the app says. */
+    @Test
+    public void contactMenusVideoCallCallsCarol() throws Exception {
+        MainActivity main = contactsTab();
+        MainScreen.tapOn(MainScreen.find(contactMenu(main, "Carol Reed"), "Video call"));
+        Intent[] asked = new Intent[1];
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            for (Intent next; asked[0] == null && (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && PermissionActivity.class.getName().equals(next.getComponent().getClassName())) asked[0] = next;
+            }
+            return asked[0] != null;
+        });
+        assertEquals("carol@video.test", asked[0].getStringExtra("peerID"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // the system's dialog, answered Allow
+        Robolectric.buildActivity(PermissionActivity.class, asked[0]).setup();
+        String rejected = main.getString(R.string.msg_call_reject_cause_0);
+        SignedInApp.await(() -> { MainScreen.idle(); return ShadowToast.showedToast(rejected); });
+    }
+
+    /** Select in carol's long-press menu selects her row: the toolbar counts one. */
+    @Test
+    public void contactMenusSelectSelectsHerRow() throws Exception {
+        MainActivity main = contactsTab();
+        MainScreen.tapOn(MainScreen.find(contactMenu(main, "Carol Reed"), main.getString(R.string.select)));
+        SignedInApp.await(() -> { MainScreen.idle(); return "1".contentEquals(main.getMaterialToolbar().getTitle()); });
+    }
+
+    /** The contacts search's prefix button opens the prefix dialog. */
+    @Test
+    public void searchsPrefixButtonOpensThePrefixDialog() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.btnPrefixDialog));
+        MainScreen.idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+    }
+
+    /** The phone's gallery: each picture saved to it goes to a file of the test. */
+    public static class Gallery extends ContentProvider {
+        static final List<File> saved = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            saved.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, saved.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(saved.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    /** Bob's picture, opened from his profile, is saved to the phone's gallery by its viewer's more button. */
+    @Test
+    public void avatarViewersMoreSavesBobsPictureToTheGallery() throws Exception {
+        Gallery.saved.clear();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MainActivity main = contactsTab();
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.profile_status_item_view2) != null; });
+        MainScreen.tapOn(main.findViewById(R.id.profile_status_item_view2));
+        MainScreen.idle();
+        View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainScreen.tapOn(viewer.findViewById(R.id.btn_more));
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.save_to_gallery));
+        MainScreen.idle();
+        assertEquals(1, Gallery.saved.size());
+        assertTrue(Gallery.saved.get(0).length() > 0);
     }
 }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.cropimage.CropImage;
+import com.vc.model.SignedInApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import standin.engine.EngineServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,5 +88,21 @@ public class EditProfileFragmentTest {
 
         assertTrue(MyProfile.GetContact().HasAvatar());
         assertEquals(View.VISIBLE, main.findViewById(R.id.av_avatar).getVisibility());
+    }
+
+    /** On a server that takes licence requests (conf_slots 3), my profile's licence row opens the licence popup with its request button. */
+    @Test
+    public void licenceRowOpensThePopupWithItsRequestButton() throws Exception {
+        EngineServer.get().adminSets("conf_slots", "3");
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.myProfile(main);
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.profile_pro_license_view1) != null; });
+        MainScreen.tapOn((View) main.findViewById(R.id.profile_pro_license_view1).getParent());
+        MainScreen.idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView request = popup.findViewById(R.id.tv_request_licence);
+        assertTrue(request.isShown() && request.getHeight() > 0);
+        assertEquals(main.getString(R.string.pro_license_request_license), request.getText().toString());
+        assertTrue(popup.findViewById(R.id.popup_root_layout).getBackground() != null);
     }
 }
