@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
 import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
 import com.prilavel.tv.gui.activities.ConferenceSettingsTvActivity;
+import com.prilavel.tv.gui.activities.ConnectToConferenceActivity;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.gui.activities.TVCallActivity;
@@ -46,6 +49,8 @@ import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
+import com.prilavel.tv.gui.widget.TvConferenceButton;
+import com.prilavel.tv.gui.widget.TvConferenceFooterView;
 import com.prilavel.tv.gui.widget.pref.IconPickerListPreference;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
 import com.prilavel.videochat.R;
@@ -64,13 +69,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +89,7 @@ import standin.engine.EngineServer;
 /** The TV main screen's pages beyond Contacts, opened from its side bar, and a call coming in on a TV. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class TvPagesTest {
 
     @Before
@@ -198,20 +208,212 @@ public class TvPagesTest {
     @Test
     public void incomingCallShowsTheTvCallScreenAndAnswering() throws Exception {
         Activity tv = start();
+        Activity call = ring();
+        // The panel puts the focus on Accept: the centre key answers.
+        assertTrue(panel(call, tv).findViewById(R.id.acceptCallButton).isFocused());
+        press(panel(call, tv), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(SessionManager.INSTANCE::isConference);
+        assertEquals(TVCallActivity.class, open().getClass());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Bob calls; on the call panel RIGHT moves from Accept to Reject, and the centre key declines the call. */
+    @Test
+    public void incomingCallIsDeclinedWithTheRemote() throws Exception {
+        Activity tv = start();
+        Activity call = ring();
+        assertEquals("Bob Lane", ((TextView) panel(call, tv).findViewById(R.id.userName)).getText().toString());
+        press(panel(call, tv), KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(panel(call, tv).findViewById(R.id.rejectCallButton).isFocused());
+        press(panel(call, tv), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(SessionManager.INSTANCE::isIdle);
+        assertTrue(SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+    }
+
+    /**
+     * In a call the footer takes the focus with DOWN; RIGHT and LEFT move along its buttons (the microphone takes the
+     * centre key), and the centre key on hang-up ends the call.
+     */
+    @Test
+    public void callFooterMutesAndHangsUpWithTheRemote() throws Exception {
+        Activity tv = start();
+        Activity ringing = ring();
+        press(panel(ringing, tv), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(SessionManager.INSTANCE::isConference);
+        TVCallActivity call = (TVCallActivity) open();
+        Window screen = call.getWindow();
+        await(() -> call.getFooter().getWidth() > 0);
+        press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(screen.getDecorView().findFocus()), call.getFooter().getButton(TvConferenceFooterView.SELFVIEW_BUTTON_ID).isFocused());
+        TvConferenceButton mic = call.getFooter().getButton(TvConferenceFooterView.MIC_BUTTON_ID);
+        moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, mic);
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
+        moveTo(screen, KeyEvent.KEYCODE_DPAD_LEFT, mic);
+        moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * On the Contacts page DOWN reaches Carol Reed's row and the centre key opens her profile, where the focus is on
+     * Call: DOWN moves to Chat, whose centre key opens her chat, and back UP on Call the centre key calls her.
+     */
+    @Test
+    public void contactRowOpensAProfileWhoseCallAndChatWorkWithTheRemote() throws Exception {
+        Activity tv = start();
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).contains("Carol Reed"));
+        // The Compose window lays out the page's rows as it draws.
+        AppStart.screenshot(tv, "tv-contacts.png");
+        for (int i = 0; i < 3 && !focusedText(tv).contains("Carol Reed"); i++) press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(focusedText(tv).toString(), focusedText(tv).contains("Carol Reed"));
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity profile = open();
+        assertEquals(TvUserProfileActivity.class, profile.getClass());
+        await(() -> AppStart.texts(profile).contains("Carol Reed"));
+        Window page = profile.getWindow();
+        if (page.getDecorView().findFocus() == null) press(page, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(page.getDecorView().findFocus()), profile.findViewById(R.id.call_view).isFocused());
+        moveTo(page, KeyEvent.KEYCODE_DPAD_DOWN, profile.findViewById(R.id.chat_view));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity chat = open();
+        assertEquals(DetailsTvChatActivity.class, chat.getClass());
+        moveTo(page, KeyEvent.KEYCODE_DPAD_UP, profile.findViewById(R.id.call_view));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        open(); // the permissions screen on the way to the call
+        // Carol declines calls on this server: the call reaches her and comes back rejected.
+        String rejected = profile.getString(com.prilavel.media.R.string.msg_call_reject_cause_0);
+        await(() -> rejected.equals(ShadowToast.getTextOfLatestToast()));
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** My own profile puts the focus on Log out; its centre key and the confirmation's sign me out to the login screen. */
+    @Test
+    public void myProfileLogsOutWithTheRemote() throws Exception {
+        Activity tv = start();
+        click(tv, "Alice Morgan");
+        Activity profile = open();
+        assertEquals(TvUserProfileActivity.class, profile.getClass());
+        Window page = profile.getWindow();
+        await(() -> profile.findViewById(R.id.my_account_view).isFocused());
+        moveTo(page, KeyEvent.KEYCODE_DPAD_DOWN, profile.findViewById(R.id.logout));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Window[] confirm = new Window[1];
+        await(() -> (confirm[0] = dialog(profile)) != null);
+        View exit = withText(confirm[0].getDecorView(), profile.getString(com.prilavel.media.R.string.exit_btn));
+        press(confirm[0], KeyEvent.KEYCODE_DPAD_DOWN);
+        moveTo(confirm[0], KeyEvent.KEYCODE_DPAD_RIGHT, exit);
+        press(confirm[0], KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(LoginActivity.class, open().getClass());
+    }
+
+    /** Joining room "conf1" by its id: its page never loads (Robolectric's WebView loads nothing), and after the page loader's 15 s the screen says the conference is not found. */
+    @Test
+    public void joinByIdOfAPageThatNeverLoadsSaysNotFound() throws Exception {
+        Activity tv = start();
+        click(tv, JOIN_LABEL);
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = nextStarted()) != null);
+        assertEquals(ConnectToConferenceActivity.class.getName(), next[0].getComponent().getClassName());
+        // The join page opens over the main screen: not the root of its task.
+        ActivityController<ConnectToConferenceActivity> screen = Robolectric.buildActivity(ConnectToConferenceActivity.class, next[0]);
+        shadowOf(screen.get()).setIsTaskRoot(false);
+        Activity join = screen.setup().get();
+        ((EditText) join.findViewById(R.id.et_conference_id)).setText("conf1");
+        moveTo(join.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, join.findViewById(R.id.btn_join_conference));
+        press(join.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        String notFound = join.getString(com.prilavel.media.R.string.conference_not_found);
+        // The loader's timer runs on real time.
+        for (long end = System.currentTimeMillis() + 25000; !notFound.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            EngineServer.get().idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+    }
+
+    static final String JOIN_LABEL = "Join conference";
+
+    /** Bob calls: the incoming call service shows the call panel (a dialog); returns the screen it shows over. */
+    private static Activity ring() throws Exception {
         EngineServer.get().peerCalls("bob@video.test");
         // While the invitation rings the app starts the incoming call service; Robolectric runs no started service, so
         // it is built here as the system would.
         await(() -> !CallBackgroundServicesHandler.INSTANCE.serviceNeedStopped(CallBackgroundServicesHandler.INSTANCE.getINCOMING_SERVICE_TYPE()));
         Robolectric.buildService(IncomingTvCallService.class, new Intent(RuntimeEnvironment.getApplication(), IncomingTvCallService.class))
                 .create().startCommand(0, 1);
-        Activity call = open();
-        View[] accept = new View[1];
-        await(() -> (accept[0] = button(R.id.acceptCallButton, call, tv)) != null);
-        accept[0].performClick();
-        await(SessionManager.INSTANCE::isConference);
-        assertEquals(TVCallActivity.class, open().getClass());
-        SessionManager.INSTANCE.hangupCurrentSession();
-        await(SessionManager.INSTANCE::isIdle);
+        return open();
+    }
+
+    /** The window of the call panel over the screens shown, once it is laid out with Accept on it. */
+    private static Window panel(Activity... shown) throws InterruptedException {
+        Window[] panel = new Window[1];
+        await(() -> {
+            panel[0] = null;
+            for (Activity activity : shown) {
+                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                    View accept = d == null ? null : d.findViewById(R.id.acceptCallButton);
+                    if (accept != null && accept.isAttachedToWindow() && accept.getWidth() > 0) return (panel[0] = d.getWindow()) != null;
+                }
+            }
+            return false;
+        });
+        return panel[0];
+    }
+
+    /** The window of a dialog shown over the screen. */
+    private static Window dialog(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.getWindow().getDecorView().isAttachedToWindow()) return d.getWindow();
+        }
+        return null;
+    }
+
+    /** The view showing that text in the window. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Presses the arrow key until the view has the focus (a few presses at most). */
+    private static void moveTo(Window window, int keyCode, View target) throws InterruptedException {
+        for (int i = 0; i < 12 && !target.isFocused(); i++) press(window, keyCode);
+        assertTrue(target + " not reached, focus on " + window.getDecorView().findFocus(), target.isFocused());
+    }
+
+    /** The texts of the focused view of the screen. */
+    private static List<String> focusedText(Activity activity) {
+        View focused = activity.getWindow().getDecorView().findFocus();
+        return focused == null ? List.of() : AppStart.texts(focused);
+    }
+
+    /**
+     * A key of the remote on the window, as the system hands it: the window leaves touch mode, the key goes down and up
+     * through the window's views, and an arrow key that none of them uses moves the focus in its direction.
+     */
+    static void press(Window window, int keyCode) throws InterruptedException {
+        View root = window.getDecorView();
+        await(root::isAttachedToWindow); // the window's first frame
+        ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
+        boolean used = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = root.findFocus();
+        if (!used && direction != 0) {
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null && next != focused) next.requestFocus(direction);
+            else if (focused == null) root.restoreDefaultFocus();
+        }
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**

@@ -175,8 +175,6 @@ class TvCallDialog(
     private fun configureIncomingButtons() {
         val binding = binding
         binding.acceptCallButton.isVisible = true
-        // Focus goes to Accept so the remote's centre key answers by default.
-        binding.acceptCallButton.requestFocus()
         binding.rejectCallButton.setText(R.string.btn_reject)
     }
 

@@ -153,7 +153,7 @@ public class ConnectToConferenceActivity extends TvBaseActivity implements OnBac
 		// The search is posted to the main looper, so it starts after the current input event has
 		// finished.
 		new Handler(Looper.getMainLooper()).post(() ->
-				SessionInfo.searchConference(conferenceId, pair -> handleSearchResult(pair))
+				SessionInfo.searchConference(conferenceId, pair -> runOnUiThread(() -> handleSearchResult(pair)))
 		);
 	}
 
