@@ -46,7 +46,6 @@ import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.gui.activities.TVCallActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
-import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.tv.gui.widget.TvConferenceButton;
@@ -390,7 +389,7 @@ public class TvPagesTest {
     }
 
     /** The texts of the focused view of the screen. */
-    private static List<String> focusedText(Activity activity) {
+    static List<String> focusedText(Activity activity) {
         View focused = activity.getWindow().getDecorView().findFocus();
         return focused == null ? List.of() : AppStart.texts(focused);
     }
@@ -427,11 +426,18 @@ public class TvPagesTest {
         Activity tv = start();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         await(() -> rows(tv, R.id.sort_contacts_recycler_view).contains("Bob Lane"));
-        page(tv, TvAddressBookFragment.class).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
-        Activity call = open(); // the permissions screen, and the TV call screen once bob answers
+        // The Compose window lays out the page's rows as it draws; DOWN reaches Bob's row, whose call key calls him.
+        AppStart.screenshot(tv, "tv-contacts.png");
+        for (int i = 0; i < 3 && !focusedText(tv).contains("Bob Lane"); i++) press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        press(tv.getWindow(), KeyEvent.KEYCODE_CALL);
+        Activity shown = open(); // the permissions screen, and the TV call screen once bob answers
         await(SessionManager.INSTANCE::isConference);
-        while (!(call instanceof TVCallActivity)) call = open();
-        call.findViewById(R.id.tv_settings_btn).performClick();
+        while (!(shown instanceof TVCallActivity)) shown = open();
+        TVCallActivity call = (TVCallActivity) shown;
+        await(() -> call.getFooter().getWidth() > 0);
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        moveTo(call.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT, call.findViewById(R.id.tv_settings_btn));
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         Activity settings = open();
         assertEquals(ConferenceSettingsTvActivity.class, settings.getClass());
         ListPreference cameras = preference(settings, com.prilavel.media.R.string.pr_list_available_cameras_list);

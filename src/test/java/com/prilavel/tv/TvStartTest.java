@@ -133,8 +133,10 @@ public class TvStartTest {
         FragmentActivity tv = (FragmentActivity) signedInStart();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         await(() -> names(tv).equals(List.of("Bob Lane", "Carol Reed")));
-        // The row's key listener hands the call key to the page with the row's position.
-        page(tv).onContactItemClickKey(null, 0, KeyEvent.KEYCODE_CALL);
+        // The Compose window lays out the page's rows as it draws; DOWN reaches Bob's row, whose call key calls him.
+        AppStart.screenshot(tv, "tv-contacts.png");
+        for (int i = 0; i < 3 && !TvPagesTest.focusedText(tv).contains("Bob Lane"); i++) TvPagesTest.press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        TvPagesTest.press(tv.getWindow(), KeyEvent.KEYCODE_CALL);
         Activity[] shown = {follow(null)};
         await(SessionManager.INSTANCE::isConference);
         assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
