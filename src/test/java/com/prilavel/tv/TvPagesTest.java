@@ -235,7 +235,7 @@ public class TvPagesTest {
      * centre key), and the centre key on hang-up ends the call.
      */
     @Test
-    public void callFooterMutesAndHangsUpWithTheRemote() throws Exception {
+    public void callFooterIsWalkedAndHangsUpWithTheRemote() throws Exception {
         Activity tv = start();
         Activity ringing = ring();
         press(panel(ringing, tv), KeyEvent.KEYCODE_DPAD_CENTER);
