@@ -54,6 +54,7 @@ public final class EngineServer {
         Object replyData; // the replied message's preview, as the sender gave it
         String group = ""; // the file group it belongs to: a caption and its files share one
         int width, height; byte[] preview = new byte[0]; // a sent picture's size and preview (JPEG), as the app gave them
+        String type = ""; // a file's type (image/..., voice/...), as the app gave it, else by the file's name
         long time, editTime;
         boolean deleted, pinned;
         final Set<String> readBy = new LinkedHashSet<>();

@@ -53,7 +53,7 @@ public class ShadowJniChatManager {
             String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toUpperCase(java.util.Locale.ROOT);
             // a file goes by torrent: its magnet link names the message, the format and size as the native side writes them
             set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
-                    file.getName(), sha1(file), mime == null ? "" : mime, m.id, "", m.preview, file.length(), m.width, m.height, 0, 0, false));
+                    file.getName(), sha1(file), mime == null ? "" : mime, m.id, m.type, m.preview, file.length(), m.width, m.height, 0, 0, false));
         }
         set(item, "replyId", m.replyId == null ? "" : m.replyId);
         if (m.replyId != null) {
@@ -797,6 +797,7 @@ public class ShadowJniChatManager {
         m.replyData = replyData;
         m.group = group;
         if (data != null) picture(m, data);
+        if (file != null) fromFile(m, file);
         m.readBy.add(s.me.id);
         if (file != null) s.files.put(m.id, file);
         c.messages.add(m);
@@ -831,6 +832,7 @@ public class ShadowJniChatManager {
         m.time = System.currentTimeMillis();
         m.readBy.add(peerId);
         if (file != null) s.offered.put(m.id, file);
+        if (file != null) fromFile(m, file);
         c.messages.add(m);
         Object item = item(m);
         int position = c.messages.size() - 1, unread = unread(c);
@@ -906,12 +908,35 @@ public class ShadowJniChatManager {
 
     /** The picture's size and its preview, compressed as the native side keeps it. */
     private static void picture(Message m, Object data) {
+        m.type = (String) call(data, "getType");
         m.width = (int) call(data, "getWidth");
         m.height = (int) call(data, "getHeight");
         android.graphics.Bitmap preview = (android.graphics.Bitmap) call(data, "getPreviewBitmap");
         if (preview == null) return;
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         preview.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
+        m.preview = bytes.toByteArray();
+    }
+
+    /**
+     * What the sender did not give: the file's type by its name and, for a picture, its size and a small preview
+     * (64 px on its longer side) from the file, as the app's own sender works them out (FileType, BitmapCreator).
+     */
+    private static void fromFile(Message m, String path) {
+        if (m.type == null || m.type.isEmpty()) {
+            String mime = java.net.URLConnection.guessContentTypeFromName(path);
+            m.type = mime == null ? "" : mime;
+        }
+        if (!m.type.startsWith("image/") || m.width > 0) return;
+        android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(path);
+        if (picture == null) return;
+        m.width = picture.getWidth();
+        m.height = picture.getHeight();
+        if (m.preview.length > 0) return;
+        float scale = 64f / Math.max(m.width, m.height);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createScaledBitmap(picture, Math.max(1, Math.round(m.width * scale)), Math.max(1, Math.round(m.height * scale)), true)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
         m.preview = bytes.toByteArray();
     }
 

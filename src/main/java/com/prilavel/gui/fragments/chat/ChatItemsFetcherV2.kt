@@ -518,14 +518,7 @@ class ChatItemsFetcherV2(
                 } else {
                     val countForRequest = calcUpdateCount(chatData)
                     val result = getJniGetItemsAroundResult(chatId, "", countForRequest, 0)
-                    getItemsAroundResult = if (result?.items.isNullOrEmpty()) {
-                        emptyList()
-                    } else {
-                        result?.items?.toMutableList()?.apply {
-                            // Only this path reverses the native order before building items.
-                            reverse()
-                        }.orEmpty()
-                    }
+                    getItemsAroundResult = result?.items?.toList().orEmpty()
                     chatItemsCount = getItemsAroundResult.size
                 }
 

@@ -491,7 +491,12 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     /** Holding the record button records a voice message through the chat's recorder; letting go sends it. */
     private fun onRecordTouch(event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> recordJob = viewLifecycleOwner.lifecycleScope.launch { startRecordAfterDelay() }
+            MotionEvent.ACTION_DOWN -> {
+                // sliding up to the lock keeps the recording going hands-free
+                (recordView as? AudioMessageRecorderView)?.setOnYCoordinateReached { audioRecordViewModel?.enableFreeHands() }
+                recordJob = viewLifecycleOwner.lifecycleScope.launch { startRecordAfterDelay() }
+            }
+            MotionEvent.ACTION_MOVE -> (recordView as? AudioMessageRecorderView)?.handleMoveEvent(event.rawX, event.rawY)
             MotionEvent.ACTION_UP -> {
                 recordJob?.cancel()
                 audioRecordViewModel?.apply { if (recordState.value is RecordState.Record) stopAndSend() else onCanceled() }
@@ -604,6 +609,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun onAudioRecordStateChanged(state: RecordState) {
+        recordView?.isVisible = state !is RecordState.Idle
         if (state !is RecordState.Idle) viewModel.setViewState(ViewState.Record)
         else if (viewModel.viewState.value == ViewState.Record) viewModel.setViewState(ViewState.Base)
     }
@@ -635,6 +641,8 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     fun addRecordView() {
         val recorder = AudioMessageRecorderView(requireContext())
+        recorder.setChatId(viewModel.chatId.value)
+        recorder.isVisible = audioRecordViewModel?.recordState?.value.let { it != null && it !is RecordState.Idle }
         binding.audioPlayerContainer.addView(recorder)
         recordView = recorder
         audioRecordViewModel?.bindUi(recorder)

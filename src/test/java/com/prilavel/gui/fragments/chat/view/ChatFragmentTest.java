@@ -2,6 +2,7 @@ package com.prilavel.gui.fragments.chat.view;
 
 import static com.prilavel.gui.MainScreen.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +38,8 @@ import com.vc.model.SignedInApp;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +91,7 @@ public class ChatFragmentTest {
         until(() -> AppStart.texts(main).contains(text));
         row(main, text).performLongClick();
         MainScreen.idle();
+        onScreen(main, main.findViewById(button));
         MainScreen.tapOn(main.findViewById(button));
         MainScreen.idle();
     }
@@ -146,11 +151,166 @@ public class ChatFragmentTest {
         MainActivity main = chatWithBob();
         EngineServer.get().peerSends(PEER, "The Invoice is attached");
         send(main, "Thanks");
-        main.findViewById(R.id.btn_search).performClick();
+        MainScreen.tapOn(main.findViewById(R.id.btn_search));
         MainScreen.idle();
         ((EditText) main.findViewById(R.id.search_edit_text)).setText("invoice");
         String found = main.getString(R.string.chat_msg_nav_text, 1, 1);
         until(() -> found.equals(((TextView) main.findViewById(R.id.tv_chat_msg_counts)).getText().toString()));
+    }
+
+    /** With a long search text its clear button stays on the screen and empties it; the bar's previous and next
+     *  buttons step between the two messages found. */
+    @Test
+    public void searchStepsBetweenMatchesAndClears() throws Exception {
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSends(PEER, "The invoice for the kangaroo enclosure is attached");
+        EngineServer.get().peerSends(PEER, "A second invoice for the kangaroo enclosure");
+        until(() -> AppStart.texts(main).contains("A second invoice for the kangaroo enclosure"));
+        MainScreen.tapOn(main.findViewById(R.id.btn_search));
+        MainScreen.idle();
+        EditText search = main.findViewById(R.id.search_edit_text);
+        search.setText("invoice for the kangaroo enclosure");
+        TextView counts = main.findViewById(R.id.tv_chat_msg_counts);
+        until(() -> main.getString(R.string.chat_msg_nav_text, 1, 2).equals(counts.getText().toString()));
+        onScreen(main, main.findViewById(R.id.btn_chat_msg_up));
+        MainScreen.tapOn(main.findViewById(R.id.btn_chat_msg_up));
+        until(() -> main.getString(R.string.chat_msg_nav_text, 2, 2).equals(counts.getText().toString()));
+        MainScreen.tapOn(main.findViewById(R.id.btn_chat_msg_down));
+        until(() -> main.getString(R.string.chat_msg_nav_text, 1, 2).equals(counts.getText().toString()));
+        onScreen(main, main.findViewById(R.id.btnClear));
+        MainScreen.tapOn(main.findViewById(R.id.btnClear));
+        assertEquals("", search.getText().toString());
+    }
+
+    /** An own message copied from its long-press toolbar, whose back arrow sits at the start, lands on the clipboard. */
+    @Test
+    public void ownMessageCopied() throws Exception {
+        MainActivity main = chatWithBob();
+        send(main, "Gate code 4711");
+        until(() -> AppStart.texts(main).contains("Gate code 4711"));
+        row(main, "Gate code 4711").performLongClick();
+        MainScreen.idle();
+        for (int button : new int[] {R.id.btn_msg_copy, R.id.btn_msg_del, R.id.btn_msg_edit, R.id.btn_msg_forward, R.id.btn_msg_reply}) {
+            onScreen(main, main.findViewById(button));
+        }
+        int[] back = new int[2];
+        main.findViewById(R.id.navigation_icon).getLocationInWindow(back);
+        assertTrue(back[0] < main.getWindow().getDecorView().getWidth() / 4);
+        MainScreen.tapOn(main.findViewById(R.id.btn_msg_copy));
+        android.content.ClipboardManager clipboard = main.getSystemService(android.content.ClipboardManager.class);
+        until(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Gate code 4711"));
+    }
+
+    /** The view shows whole within the window, with a size. */
+    private static void onScreen(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** Sends the text as a user does: typed into the input, then a tap on the send button. */
+    private static void tapSend(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.et_chat_message)).setText(text);
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.chat_action_button));
+        MainScreen.idle();
+    }
+
+    /** Whether the chat's rows show the latest of the messages, in their order from top to bottom, the newest at the list's bottom. */
+    private static boolean inOrder(MainActivity main, List<String> messages) {
+        RecyclerView list = main.findViewById(R.id.rv_chat_msg);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).getBottom() > 0 && list.getChildAt(i).getTop() < list.getHeight()) rows.add(list.getChildAt(i));
+        rows.sort(Comparator.comparingInt(View::getTop));
+        List<String> shown = new ArrayList<>();
+        for (View row : rows) for (String text : AppStart.texts(row)) if (messages.contains(text)) shown.add(text);
+        return shown.size() >= 2 && shown.equals(messages.subList(messages.size() - shown.size(), messages.size()))
+                && !rows.isEmpty() && AppStart.texts(rows.get(rows.size() - 1)).contains(messages.get(messages.size() - 1))
+                && rows.get(rows.size() - 1).getBottom() >= list.getHeight() - list.getPaddingBottom() - 2;
+    }
+
+    /** Bob's chat keeps the newest message at the bottom, just above the input, as alice sends two messages and bob one. */
+    @Test
+    public void listKeepsTheNewestAtTheBottom() throws Exception {
+        MainActivity main = chatWithBob();
+        List<String> said = new ArrayList<>(List.of("Morning", "Shopping today?", "Call me later"));
+        for (String text : said) EngineServer.get().peerSends(PEER, text);
+        until(() -> inOrder(main, said));
+        for (String text : new String[] {"Pick up bread on the way", "And milk please", "Sure"}) {
+            if (text.equals("Sure")) EngineServer.get().peerSends(PEER, text);
+            else tapSend(main, text);
+            said.add(text);
+            until(() -> inOrder(main, said));
+        }
+    }
+
+    /** Holding the record button and sliding up to the lock keeps recording hands-free; the lock then shows the preview,
+     *  whose delete discards the recording: nothing is sent and the recorder hides again. */
+    @Test
+    public void voiceMessageLockedThenDeleted() throws Exception {
+        MainActivity main = chatWithBob();
+        handsFreePreview(main);
+        MainScreen.tapOn(main.findViewById(R.id.button_delete));
+        until(() -> !main.findViewById(R.id.button_delete).isShown() && !main.findViewById(R.id.button_record_lock).isShown());
+        MainScreen.idle();
+        assertEquals(0, JniChatManager.GetInstance().GetChatFiles(ChatManagerHelper.getChatIdByPeerId(PEER), 1, 10).length);
+    }
+
+    /** A hands-free recording's preview plays it, and its send sends it. */
+    @Test
+    public void voiceMessageLockedThenSentFromItsPreview() throws Exception {
+        MainActivity main = chatWithBob();
+        handsFreePreview(main);
+        MainScreen.tapOn(main.findViewById(R.id.button_playback));
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.button_send_audio));
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
+        until(() -> !main.findViewById(R.id.button_send_audio).isShown());
+    }
+
+    /** Holds the record button (nothing of the recorder shows before), slides up to the lock, lets go, records three
+     *  seconds hands-free and taps the lock: the preview shows. */
+    private static void handsFreePreview(MainActivity main) throws InterruptedException {
+        View record = main.findViewById(R.id.button_start_audio_record), lock = main.findViewById(R.id.button_record_lock);
+        assertFalse(lock.isShown() || main.findViewById(R.id.button_send_audio).isShown());
+        int[] at = new int[2];
+        record.getLocationInWindow(at);
+        float x = at[0] + record.getWidth() / 2f, y = at[1] + record.getHeight() / 2f;
+        touch(record, MotionEvent.ACTION_DOWN, x, y);
+        until(lock::isShown);
+        touch(record, MotionEvent.ACTION_MOVE, x, y - 10);
+        touch(record, MotionEvent.ACTION_MOVE, x, y - 300);
+        touch(record, MotionEvent.ACTION_UP, x, y - 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainScreen.idle();
+        assertTrue(lock.isShown()); // still recording, hands-free
+        onScreen(main, lock);
+        MainScreen.tapOn(lock);
+        until(() -> main.findViewById(R.id.button_delete).isShown());
+        onScreen(main, main.findViewById(R.id.button_delete));
+    }
+
+    /** A finger's touch event at the window's point, through the window. */
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        MainScreen.idle();
+    }
+
+    /** A tap on the bubble of a file bob sent downloads it. */
+    @Test
+    public void receivedFileDownloadedByATapOnItsBubble() throws Exception {
+        MainActivity main = chatWithBob();
+        File notes = new File(main.getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "notes");
+        String id = EngineServer.get().peerSends(PEER, "", notes);
+        until(() -> AppStart.texts(main).contains("notes.txt"));
+        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "notes.txt"));
+        JniChatItem item = JniChatManager.GetInstance().GetItem(ChatManagerHelper.getChatIdByPeerId(PEER), id);
+        until(() -> com.vc.data.chat.Files.ChatFileManager.getInstance().isItemFileDownloaded(item));
     }
 
     /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat on the server. */

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +24,16 @@ import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.PhoneGallery;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.gui.views.zoom_image.ZoomImageView;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
+
+import standin.engine.EngineServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +86,79 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> chat.getChildCount() == 1 && chat.getChildAt(0).findViewById(R.id.image_view) != null
                 && screen(chat.getChildAt(0).findViewById(R.id.image_view)).width() > 0 && screen(chat.getChildAt(0).findViewById(R.id.image_view)).height() > 0
                 && AppStart.texts(chat.getChildAt(0)).contains("Pier at sunset"));
+    }
+
+    /** A photo bob sends shows as a picture; a tap on it fetches it and the next opens the viewer on it, whose back
+     *  closes it; opened again, its forward offers the chats to forward the photo to. */
+    @Test
+    public void photoFromBobOpensInTheViewer() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
+        File pier = new File(main.getCacheDir(), "pier.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(pier)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), id = EngineServer.get().peerSends("bob@video.test", "", pier);
+        View image = picture(main);
+        tap(image);
+        ChatFragmentTest.until(() -> ChatFileManager.getInstance().isItemFileDownloaded(JniChatManager.GetInstance().GetItem(chatId, id)));
+        View viewer = viewer(main, picture(main));
+        Toolbar toolbar = viewer.findViewById(R.id.preview_toolbar);
+        View back = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) back = toolbar.getChildAt(i);
+        tap(back);
+        ChatFragmentTest.until(() -> !viewer.isShown());
+        tap(viewer(main, picture(main)).findViewById(R.id.btn_media_forward));
+        ChatFragmentTest.until(() -> AppStart.texts(main).contains("Carol Reed"));
+    }
+
+    /** A photo alice sends from the gallery with no caption shows as a picture and opens in the viewer. */
+    @Test
+    public void photoSentWithoutCaptionOpensInTheViewer() throws Exception {
+        PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        View sheet = sheet(main);
+        tap(((RecyclerView) sheet.findViewById(R.id.rv_photo)).getChildAt(1));
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatFragmentTest.until(() -> shown(preview) != null);
+        tap(preview.findViewById(R.id.btn_send));
+        viewer(main, picture(main));
+    }
+
+    /** The chat's one row, once it shows its picture; gives the picture. */
+    private static View picture(MainActivity main) throws InterruptedException {
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> chat.getChildCount() >= 1 && find(chat) != null);
+        return find(chat);
+    }
+
+    /** The last row's picture when it shows with a size. */
+    private static View find(RecyclerView chat) {
+        View row = chat.getChildAt(0), image = row == null ? null : row.findViewById(R.id.image_view);
+        return image != null && image.isShown() && screen(image).width() > 0 && screen(image).height() > 0 ? image : null;
+    }
+
+    /** Taps the picture and waits for the viewer to show it; gives the viewer's window. */
+    private static View viewer(MainActivity main, View image) throws InterruptedException {
+        tap(image);
+        ChatFragmentTest.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.media_pager) != null && page(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(screen(viewer.findViewById(R.id.preview_toolbar)).top < screen(page(viewer)).top + screen(page(viewer)).height() / 2);
+        return viewer;
+    }
+
+    /** The viewer's picture page that shows, once it has its picture. */
+    private static ZoomImageView page(View viewer) {
+        ViewGroup pager = viewer.findViewById(R.id.media_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
+            if (page instanceof ZoomImageView && ((ZoomImageView) page).getDrawable() != null && screen(page).left == 0) return (ZoomImageView) page;
+        }
+        return null;
     }
 
     /** The attach button's sheet, once its gallery shows both photos; gives the sheet's window. */
