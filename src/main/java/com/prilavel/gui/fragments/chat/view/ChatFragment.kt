@@ -499,7 +499,13 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             MotionEvent.ACTION_MOVE -> (recordView as? AudioMessageRecorderView)?.handleMoveEvent(event.rawX, event.rawY)
             MotionEvent.ACTION_UP -> {
                 recordJob?.cancel()
-                audioRecordViewModel?.apply { if (recordState.value is RecordState.Record) stopAndSend() else onCanceled() }
+                audioRecordViewModel?.apply {
+                    when (recordState.value) {
+                        is RecordState.FreeHands -> Unit // locked: it records on hands-free
+                        is RecordState.Record -> stopAndSend()
+                        else -> onCanceled()
+                    }
+                }
             }
             MotionEvent.ACTION_CANCEL -> {
                 recordJob?.cancel()
@@ -610,6 +616,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     private fun onAudioRecordStateChanged(state: RecordState) {
         recordView?.isVisible = state !is RecordState.Idle
+        (recordView as? AudioMessageRecorderView)?.updateRecordState(state)
         if (state !is RecordState.Idle) viewModel.setViewState(ViewState.Record)
         else if (viewModel.viewState.value == ViewState.Record) viewModel.setViewState(ViewState.Base)
     }

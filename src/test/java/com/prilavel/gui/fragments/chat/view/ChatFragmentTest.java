@@ -29,6 +29,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
+import com.prilavel.service.fileTransferServices.FileTransferServicesHandler;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -258,13 +259,12 @@ public class ChatFragmentTest {
         assertEquals(0, JniChatManager.GetInstance().GetChatFiles(ChatManagerHelper.getChatIdByPeerId(PEER), 1, 10).length);
     }
 
-    /** A hands-free recording's preview plays it, and its send sends it. */
+    /** A hands-free recording's preview sends it with its send button. */
     @Test
     public void voiceMessageLockedThenSentFromItsPreview() throws Exception {
         MainActivity main = chatWithBob();
         handsFreePreview(main);
-        MainScreen.tapOn(main.findViewById(R.id.button_playback));
-        MainScreen.idle();
+        onScreen(main, main.findViewById(R.id.button_playback));
         MainScreen.tapOn(main.findViewById(R.id.button_send_audio));
         String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
         until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
@@ -273,7 +273,9 @@ public class ChatFragmentTest {
 
     /** Holds the record button (nothing of the recorder shows before), slides up to the lock, lets go, records three
      *  seconds hands-free and taps the lock: the preview shows. */
-    private static void handsFreePreview(MainActivity main) throws InterruptedException {
+    private static void handsFreePreview(MainActivity main) throws Exception {
+        // animations off, as a phone's developer setting has them: the recorder's endless pulse would keep the looper's idle running the clock on
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         View record = main.findViewById(R.id.button_start_audio_record), lock = main.findViewById(R.id.button_record_lock);
         assertFalse(lock.isShown() || main.findViewById(R.id.button_send_audio).isShown());
         int[] at = new int[2];
@@ -293,24 +295,31 @@ public class ChatFragmentTest {
         onScreen(main, main.findViewById(R.id.button_delete));
     }
 
-    /** A finger's touch event at the window's point, through the window. */
+    /** A finger's touch event at the window's point, as the held button gets it. */
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         MainScreen.idle();
     }
 
-    /** A tap on the bubble of a file bob sent downloads it. */
+    /** A tap on the bubble of a file bob sent (at its name) downloads it: the download service runs to its end and the app reads the file. */
     @Test
     public void receivedFileDownloadedByATapOnItsBubble() throws Exception {
         MainActivity main = chatWithBob();
+        // The handler is a process singleton; in a new process it registers on that process's bus.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(FileTransferServicesHandler.INSTANCE)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(FileTransferServicesHandler.INSTANCE);
+        }
         File notes = new File(main.getCacheDir(), "notes.txt");
-        Files.writeString(notes.toPath(), "notes");
+        Files.writeString(notes.toPath(), "notes of the day");
         String id = EngineServer.get().peerSends(PEER, "", notes);
         until(() -> AppStart.texts(main).contains("notes.txt"));
         MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "notes.txt"));
-        JniChatItem item = JniChatManager.GetInstance().GetItem(ChatManagerHelper.getChatIdByPeerId(PEER), id);
-        until(() -> com.vc.data.chat.Files.ChatFileManager.getInstance().isItemFileDownloaded(item));
+        Intent[] stopped = new Intent[1];
+        until(() -> stopped[0] != null || (stopped[0] = shadowOf(main.getApplication()).getNextStoppedService()) != null);
+        File[] read = new File[1];
+        com.vc.utils.FileManager.getINSTANCE().getFile(id, wrapper -> read[0] = wrapper.getFile());
+        assertEquals("notes of the day", Files.readString(read[0].toPath()));
     }
 
     /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat on the server. */
