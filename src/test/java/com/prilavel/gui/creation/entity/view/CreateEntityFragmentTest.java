@@ -5,25 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.fragments.edit.profile.view.EditProfileFragmentTest;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
-import com.vc.gui.cropimage.CropImage;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
 
@@ -35,11 +31,9 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,13 +63,7 @@ public class CreateEntityFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             square.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity screen = shadowOf(main);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = screen.getNextStartedActivityForResult().intent;
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        Toolbar toolbar = cropper.findViewById(com.prilavel.media.R.id.ImageToolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditProfileFragmentTest.pickedAndCropped(main, picture);
         MainScreen.idle();
         MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         String[] chat = new String[1];

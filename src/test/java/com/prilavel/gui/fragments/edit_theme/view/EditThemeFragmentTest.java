@@ -20,23 +20,15 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditThemeFragmentTest {
 
-    /** The dark theme chosen on the settings' design page colours the settings page shown again after it. */
+    /** The dark theme chosen on the settings' design page colours the settings page shown again after it; Light, chosen there next, colours it light again. */
     @Test
-    public void darkThemeChosenInTheSettingsColoursTheSettingsPage() throws Exception {
+    public void themeChosenInTheSettingsColoursTheSettingsPage() throws Exception {
         MainActivity main = MainScreen.signedIn();
         MainScreen.settingsRow(main, SettingsType.APPEARANCE);
         MainScreen.tapOn(main.findViewById(R.id.themeDarkRB));
         MainScreen.idle();
         assertSettingsColoured(main, R.style.AppThemeWithToolbarDark);
-    }
-
-    /** Light, chosen after Dark on the design page, colours the settings page light again. */
-    @Test
-    public void lightThemeChosenAfterDarkColoursTheSettingsPageLight() throws Exception {
-        MainActivity main = MainScreen.signedIn();
         MainScreen.settingsRow(main, SettingsType.APPEARANCE);
-        MainScreen.tapOn(main.findViewById(R.id.themeDarkRB));
-        MainScreen.idle();
         MainScreen.tapOn(main.findViewById(R.id.themeLightRB));
         MainScreen.idle();
         assertSettingsColoured(main, R.style.AppThemeWithToolbar);

@@ -42,6 +42,17 @@ import standin.engine.EngineServer;
 public class EditProfileFragmentTest {
 
     /** My profile's toolbar: more, then Edit profile in its popup. */
+    /** The picker the app opened gives back the picture, and the cropper the app opens next confirms it as it is. */
+    public static void pickedAndCropped(MainActivity main, File picture) {
+        ShadowActivity screen = shadowOf(main);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        Toolbar toolbar = cropper.findViewById(com.prilavel.media.R.id.ImageToolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     private static void editProfile(MainActivity main) {
         main.materialToolbar.getMenu().performIdentifierAction(R.id.more, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_profile).performClick();
@@ -77,13 +88,7 @@ public class EditProfileFragmentTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity screen = shadowOf(main);
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = screen.getNextStartedActivityForResult().intent;
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        Toolbar toolbar = cropper.findViewById(com.prilavel.media.R.id.ImageToolbar);
-        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
-        screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickedAndCropped(main, picture);
         MainScreen.idle();
 
         assertTrue(MyProfile.GetContact().HasAvatar());
