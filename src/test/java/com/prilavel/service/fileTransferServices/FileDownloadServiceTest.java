@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.prilavel.gui.MainScreen;
@@ -49,7 +48,7 @@ public class FileDownloadServiceTest {
         SignedInApp.await(() -> main.findViewById(R.id.tv_file_name) != null); // the chat shows the file's row
         TextView name = main.findViewById(R.id.tv_file_name);
         assertEquals("minutes.txt", name.getText().toString());
-        ((View) name.getParent()).findViewById(R.id.item_cloud).performClick(); // the file's bubble in its row
+        MainScreen.tapOn(name); // the file's bubble in its row
         Intent[] started = new Intent[1];
         SignedInApp.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(FileDownloadService.class.getName(), started[0].getComponent().getClassName());

@@ -29,7 +29,6 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
-import com.prilavel.service.fileTransferServices.FileTransferServicesHandler;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -300,26 +299,6 @@ public class ChatFragmentTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         MainScreen.idle();
-    }
-
-    /** A tap on the bubble of a file bob sent (at its name) downloads it: the download service runs to its end and the app reads the file. */
-    @Test
-    public void receivedFileDownloadedByATapOnItsBubble() throws Exception {
-        MainActivity main = chatWithBob();
-        // The handler is a process singleton; in a new process it registers on that process's bus.
-        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(FileTransferServicesHandler.INSTANCE)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(FileTransferServicesHandler.INSTANCE);
-        }
-        File notes = new File(main.getCacheDir(), "notes.txt");
-        Files.writeString(notes.toPath(), "notes of the day");
-        String id = EngineServer.get().peerSends(PEER, "", notes);
-        until(() -> AppStart.texts(main).contains("notes.txt"));
-        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "notes.txt"));
-        Intent[] stopped = new Intent[1];
-        until(() -> stopped[0] != null || (stopped[0] = shadowOf(main.getApplication()).getNextStoppedService()) != null);
-        File[] read = new File[1];
-        com.vc.utils.FileManager.getINSTANCE().getFile(id, wrapper -> read[0] = wrapper.getFile());
-        assertEquals("notes of the day", Files.readString(read[0].toPath()));
     }
 
     /** A tap on Bob's message shows its popup, whose rows say what they do; its Pin, confirmed, pins the message in the chat on the server. */
