@@ -120,7 +120,7 @@ public class TvPagesTest {
         await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
     }
 
-    /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it. */
+    /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it with the remote. */
     @Test
     public void dialerCallsATypedNumber() throws Exception {
         Activity tv = start();
@@ -131,12 +131,13 @@ public class TvPagesTest {
             click(tv, key);
         }
         await(() -> "#tel:555".equals(SessionManager.INSTANCE.getInterlocutorId()));
-        // The app shows its call screen type, the TV main screen, with the outgoing call panel; its Cancel ends the call.
+        // The app shows its call screen type, the TV main screen, with the outgoing call panel: the focus is on its
+        // Cancel, and the centre key ends the call.
         Activity call = open();
-        View[] cancel = new View[1];
-        await(() -> (cancel[0] = button(R.id.rejectCallButton, call, tv)) != null);
-        assertEquals(call.getString(com.prilavel.media.R.string.msg_outgoing_call), ((TextView) button(R.id.callType, call, tv)).getText().toString());
-        cancel[0].performClick();
+        Window panel = panel(call, tv);
+        assertEquals(call.getString(com.prilavel.media.R.string.msg_outgoing_call), ((TextView) panel.findViewById(R.id.callType)).getText().toString());
+        assertTrue(panel.findViewById(R.id.rejectCallButton).isFocused());
+        press(panel, KeyEvent.KEYCODE_DPAD_CENTER);
         await(SessionManager.INSTANCE::isIdle);
     }
 
@@ -231,8 +232,8 @@ public class TvPagesTest {
     }
 
     /**
-     * In a call the footer takes the focus with DOWN; RIGHT and LEFT move along its buttons (the microphone takes the
-     * centre key), and the centre key on hang-up ends the call.
+     * In a call the footer takes the focus with DOWN; RIGHT and LEFT move along its buttons, the centre key on the
+     * microphone mutes it, and the centre key on hang-up ends the call.
      */
     @Test
     public void callFooterIsWalkedAndHangsUpWithTheRemote() throws Exception {
@@ -247,7 +248,9 @@ public class TvPagesTest {
         assertTrue(String.valueOf(screen.getDecorView().findFocus()), call.getFooter().getButton(TvConferenceFooterView.SELFVIEW_BUTTON_ID).isFocused());
         TvConferenceButton mic = call.getFooter().getButton(TvConferenceFooterView.MIC_BUTTON_ID);
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, mic);
+        assertTrue(EngineServer.get().micOn());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !EngineServer.get().micOn());
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
         moveTo(screen, KeyEvent.KEYCODE_DPAD_LEFT, mic);
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
@@ -346,7 +349,7 @@ public class TvPagesTest {
         return open();
     }
 
-    /** The window of the call panel over the screens shown, once it is laid out with Accept on it. */
+    /** The window of the call panel over the screens shown, once it is laid out with Reject (or Cancel) on it. */
     private static Window panel(Activity... shown) throws InterruptedException {
         Window[] panel = new Window[1];
         await(() -> {
@@ -354,8 +357,8 @@ public class TvPagesTest {
             for (Activity activity : shown) {
                 for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                     Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-                    View accept = d == null ? null : d.findViewById(R.id.acceptCallButton);
-                    if (accept != null && accept.isAttachedToWindow() && accept.getWidth() > 0) return (panel[0] = d.getWindow()) != null;
+                    View reject = d == null ? null : d.findViewById(R.id.rejectCallButton);
+                    if (reject != null && reject.isAttachedToWindow() && reject.getWidth() > 0) return (panel[0] = d.getWindow()) != null;
                 }
             }
             return false;
@@ -539,17 +542,6 @@ public class TvPagesTest {
     private static <T extends Fragment> T page(Activity tv, Class<T> type) {
         for (Fragment f : ((FragmentActivity) tv).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-        }
-        return null;
-    }
-
-    /** The view of the call panel (a dialog) over the screens shown, the top one first. */
-    private static View button(int id, Activity... shown) {
-        for (Activity activity : shown) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                View v = f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null ? ((DialogFragment) f).getDialog().findViewById(id) : null;
-                if (v != null) return v;
-            }
         }
         return null;
     }
