@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioDeviceInfo;
-import android.media.AudioFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +30,7 @@ import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.adapters.TvContactsListItemsAdapter;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.videochat.R;
+import com.vc.gui.activities.CallScreenTest;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.model.LoginManager;
 import com.vc.model.session_manager.SessionManager;
@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowUIModeManager;
@@ -86,21 +85,8 @@ public class TvStartTest {
         ShadowAudioManager audio = shadowOf(PrilavelAudioManager.getDevManager().getSystemAudioManager());
         audio.setInputDevices(List.of());
         audio.setOutputDevices(List.of());
-        audio.addInputDevice(device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 1), true);
-        audio.addOutputDevice(device(AudioDeviceInfo.TYPE_HDMI, 2), true);
-    }
-
-    /** A device whose port has the role (1 a source, 2 a sink), rate and channel that Robolectric's builder leaves out. */
-    private static AudioDeviceInfo device(int type, int role) {
-        AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
-        Object port = ReflectionHelpers.getField(device, "mPort");
-        ReflectionHelpers.setField(port, "mRole", role);
-        // A source's port holds the input form of its type (AudioSystem.DEVICE_IN_BUILTIN_MIC), which the builder leaves out.
-        if (type == AudioDeviceInfo.TYPE_BUILTIN_MIC) ReflectionHelpers.setField(port, "mType", 0x80000004);
-        ReflectionHelpers.setField(port, "mSamplingRates", new int[] {48000});
-        ReflectionHelpers.setField(port, "mChannelMasks", new int[] {AudioFormat.CHANNEL_IN_MONO});
-        ReflectionHelpers.setField(port, "mChannelIndexMasks", new int[0]);
-        return device;
+        audio.addInputDevice(CallScreenTest.device(AudioDeviceInfo.TYPE_BUILTIN_MIC, 1), true);
+        audio.addOutputDevice(CallScreenTest.device(AudioDeviceInfo.TYPE_HDMI, 2), true);
     }
 
     /**

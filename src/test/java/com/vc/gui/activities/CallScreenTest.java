@@ -82,7 +82,7 @@ public class CallScreenTest {
     }
 
     /** A device whose port has the role (1 a source, 2 a sink), rate and channel that Robolectric's builder leaves out. */
-    private static AudioDeviceInfo device(int type, int role) {
+    public static AudioDeviceInfo device(int type, int role) {
         AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(type).build();
         Object port = ReflectionHelpers.getField(device, "mPort");
         ReflectionHelpers.setField(port, "mRole", role);
