@@ -912,7 +912,11 @@ public class ShadowJniChatManager {
         m.width = (int) call(data, "getWidth");
         m.height = (int) call(data, "getHeight");
         android.graphics.Bitmap preview = (android.graphics.Bitmap) call(data, "getPreviewBitmap");
-        if (preview == null) return;
+        if (preview != null) preview(m, preview);
+    }
+
+    /** The picture's preview, compressed as the native side keeps it. */
+    private static void preview(Message m, android.graphics.Bitmap preview) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         preview.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
         m.preview = bytes.toByteArray();
@@ -934,10 +938,7 @@ public class ShadowJniChatManager {
         m.height = picture.getHeight();
         if (m.preview.length > 0) return;
         float scale = 64f / Math.max(m.width, m.height);
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createScaledBitmap(picture, Math.max(1, Math.round(m.width * scale)), Math.max(1, Math.round(m.height * scale)), true)
-                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, bytes);
-        m.preview = bytes.toByteArray();
+        preview(m, android.graphics.Bitmap.createScaledBitmap(picture, Math.max(1, Math.round(m.width * scale)), Math.max(1, Math.round(m.height * scale)), true));
     }
 
     /** The upload of a sent file as the native side reports it: started, then complete with its size in bytes. */
