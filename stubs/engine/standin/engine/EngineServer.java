@@ -241,7 +241,7 @@ public final class EngineServer {
 
     Account account(String login) {
         if (login == null) return null;
-        Account a = accounts.get(login);
+        Account a = accounts.get(bare(login));
         if (a != null) return a;
         for (Account b : accounts.values()) {
             if (b.id.substring(0, b.id.indexOf('@') < 0 ? b.id.length() : b.id.indexOf('@')).equals(login)) return b;
@@ -526,7 +526,7 @@ public final class EngineServer {
     }
 
     Object contact(String id) {
-        Account a = accounts.get(id);
+        Account a = accounts.get(bare(id));
         if (a != null) return contact(a);
         Object c = make("com.vc.data.contacts.ContactInfo", id);
         call(c, "SetDisplayName", id);
@@ -535,13 +535,14 @@ public final class EngineServer {
 
     /** A member of the signed-in account's room carries its state there: owner or moderator, podium, microphone (on, or paused by the leader). */
     Object instance(String id) {
-        Object i = make("com.vc.data.contacts.InstanceInfo", contact(id), id);
+        Object i = make("com.vc.data.contacts.InstanceInfo", contact(id), real(id));
         Room r = room;
         if (r == null || r.p2p || !r.members.contains(id)) return i;
         call(i, "SetLeaderType", code("com.vc.data.enums.LeaderType", id.equals(r.owner) ? "LT_OWNER" : r.moderators.contains(id) ? "LT_MODERATOR" : "LT_COMMON"));
         call(i, "SetOnPodium", r.podium.contains(id));
         if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
         call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
+        call(i, "SetLStatus", reaction(r, id));
         return i;
     }
 
@@ -554,5 +555,63 @@ public final class EngineServer {
     /** The server's administrator sets one of its properties (FSM.GetProperty), as the data file's property.<name> does. */
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
+    }
+
+    // ----------------------------------------------------------------- members' instances and reactions (issue 60)
+
+    /** The instance the engine names an account's one signed-in client by, in its real id. */
+    static final String INSTANCE = "1";
+
+    /** An account's real id in the engine's form, "user@host/instance"; any other id (a gateway's, one with its instance) as given. */
+    String real(String id) {
+        return id != null && accounts.containsKey(id) ? id + "/" + INSTANCE : id;
+    }
+
+    /** The id without its instance part ("user@host/instance" gives "user@host"), as the server's lookups take either form. */
+    static String bare(String id) {
+        return id == null || id.indexOf('/') < 0 ? id : id.substring(0, id.indexOf('/'));
+    }
+
+    /** Each room's members' reactions (LeruaStatus codes) by member; one not kept is LS_NONE (0). */
+    final Map<Room, Map<String, Integer>> reactions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    int reaction(Room r, String id) {
+        return reactions.getOrDefault(r, Map.of()).getOrDefault(id, 0);
+    }
+
+    /** The members' reaction becomes the status (a LeruaStatus code); the room learns of the change, the signed-in account of its own. */
+    void react(Room r, Iterable<String> ids, int status) {
+        ArrayList<Object> changed = new ArrayList<>();
+        Object mine = null;
+        for (String id : ids) {
+            reactions.computeIfAbsent(r, x -> new java.util.concurrent.ConcurrentHashMap<>()).put(id, status);
+            changed.add(instance(id));
+            if (me != null && id.equals(me.id)) mine = changed.get(changed.size() - 1);
+        }
+        Object own = mine;
+        post(() -> {
+            call(contactCallback, "OnUpdateLStatus", changed);
+            if (own != null) call(contactCallback, "OnMyUpdateLStatus", own);
+        });
+    }
+
+    /** A peer in the signed-in account's room reacts: status names a LeruaStatus (LS_HAND, LS_YES, ...; LS_NONE takes it back). */
+    public boolean peerReacts(String peerId, String status) {
+        Room r = room;
+        if (r == null || r.p2p || !r.members.contains(peerId)) return false;
+        react(r, List.of(peerId), code("com.vc.data.enums.LeruaStatus", status));
+        return true;
+    }
+
+    /** A peer signed in elsewhere joins the signed-in account's conference by its id: the room's participants list gains him. */
+    public boolean peerJoins(String peerId) {
+        Room r = room;
+        if (r == null || r.p2p || !online(accounts.get(peerId)) || !r.members.add(peerId)) return false;
+        ArrayList<Object> all = new ArrayList<>();
+        for (String id : r.members) all.add(instance(id));
+        Object list = array("com.vc.data.contacts.InstanceInfo", all), none = array("com.vc.data.contacts.InstanceInfo", List.of());
+        Object added = array("com.vc.data.contacts.InstanceInfo", List.of(instance(peerId)));
+        post(() -> call(conferenceCallback, "OnParticipantsListChanged", list, added, none));
+        return true;
     }
 }

@@ -181,7 +181,7 @@ public class ShadowContactsManager {
     protected Object FindContact(String uri) {
         EngineServer s = s();
         // A gateway address (#tel:, #SIP:, #H323:, #RTSP:) names a peer the server reaches outside its accounts.
-        return s.accounts.containsKey(uri) || uri.startsWith("#") ? s.contact(uri) : null;
+        return s.accounts.containsKey(bare(uri)) || uri.startsWith("#") ? s.contact(uri) : null;
     }
 
     @Implementation
@@ -198,7 +198,7 @@ public class ShadowContactsManager {
     @Implementation
     protected Object FindInstanceInfo(String uri) {
         EngineServer s = s();
-        return s.accounts.containsKey(uri) ? s.instance(uri) : null;
+        return s.accounts.containsKey(bare(uri)) ? s.instance(bare(uri)) : null;
     }
 
     private static boolean add(String[] uris) {

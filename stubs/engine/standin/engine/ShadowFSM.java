@@ -87,7 +87,7 @@ public class ShadowFSM {
     @Implementation
     protected static String GetConferenceOwner() {
         EngineServer s = s();
-        return s.room == null ? "" : s.room.owner;
+        return s.room == null ? "" : s.real(s.room.owner);
     }
 
     @Implementation

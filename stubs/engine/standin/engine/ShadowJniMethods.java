@@ -680,13 +680,13 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean AcceptRecordRequest(String peerId) {
         EngineServer s = s();
-        return s.room != null && s.room.members.contains(peerId) && s.room.recorders.add(peerId);
+        return s.room != null && s.room.members.contains(bare(peerId)) && s.room.recorders.add(bare(peerId));
     }
 
     @Implementation
     protected boolean RejectRecordRequest(String peerId) {
         EngineServer s = s();
-        return s.room != null && s.room.recorders.remove(peerId);
+        return s.room != null && s.room.recorders.remove(bare(peerId));
     }
 
     /** Screen sharing on or off: the room's members learn that the signed-in account shares its screen. */
@@ -881,5 +881,55 @@ public class ShadowJniMethods {
     protected Object GetCallForwardingStatus(String userId) {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
+    }
+
+    // ------------------------------------------------------------------ touches on the call's video (issue 60)
+
+    /**
+     * The engine's touch handling on the video: a touch let go before the long-press time is a tap (OnTapDetected,
+     * which shows or hides the call's panels); one held longer is a long tap on the member whose tile lies under it
+     * (OnLongTapDetected). The engine draws the room's other members in equal rows over the screen.
+     */
+    @Implementation
+    protected boolean ProcessMotionEvent(android.view.MotionEvent event) {
+        EngineServer s = s();
+        Room r = s.room;
+        if (s.me == null || r == null) return false;
+        if (event.getActionMasked() != android.view.MotionEvent.ACTION_UP) return true;
+        if (event.getEventTime() - event.getDownTime() < android.view.ViewConfiguration.getLongPressTimeout()) {
+            s.post(() -> call(s.commandManager, "OnTapDetected"));
+            return true;
+        }
+        List<String> tiles = new ArrayList<>(r.members);
+        tiles.remove(s.me.id);
+        if (tiles.isEmpty()) return true;
+        android.util.DisplayMetrics screen = ((Context) s.context).getResources().getDisplayMetrics();
+        int x = (int) event.getRawX(), y = (int) event.getRawY(), height = screen.heightPixels / tiles.size();
+        int row = Math.max(0, Math.min(tiles.size() - 1, y / Math.max(1, height)));
+        String member = s.real(tiles.get(row));
+        android.graphics.Rect tile = new android.graphics.Rect(0, row * height, screen.widthPixels, (row + 1) * height);
+        s.post(() -> call(s.commandManager, "OnLongTapDetected", member, x, y, tile));
+        return true;
+    }
+
+    // ------------------------------------------------------------------ reactions (issue 60)
+
+    /** The signed-in member's reaction (a LeruaStatus code) in a conference: the room keeps it and learns of it. */
+    @Implementation
+    protected boolean SetMyLStatus(int status) {
+        EngineServer s = s();
+        if (s.me == null || s.room == null || s.room.p2p) return false;
+        s.react(s.room, List.of(s.me.id), status);
+        return true;
+    }
+
+    /** The room's leader (its owner or a moderator) takes back every member's reaction. */
+    @Implementation
+    protected boolean ClearAllLStatuses() {
+        EngineServer s = s();
+        Room r = s.room;
+        if (s.me == null || r == null || r.p2p || !(s.me.id.equals(r.owner) || r.moderators.contains(s.me.id))) return false;
+        s.react(r, new ArrayList<>(r.members), 0);
+        return true;
     }
 }

@@ -14,6 +14,7 @@ import com.vc.data.enums.RejectCause
 import com.vc.events.EventConferenceChangeRoleRequest
 import com.vc.events.EventConferenceEntryRequest
 import com.vc.events.EventConferenceJoinResult
+import com.vc.events.EventReactionArrived
 import com.vc.events.EventConferenceRoleOffer
 import com.vc.events.EventDeviceStatusChangedConference
 import com.vc.events.EventExtStatusUpdated
@@ -720,6 +721,8 @@ object ParticipantsStorage {
             val info = item
             val position = update(info, createOrder(info))
             observeUpdate(position)
+            // The call screen's reactions panel and the member's tile show the reaction that arrived.
+            EventBus.getDefault().post(EventReactionArrived(info.GetId(), info.GetLStatus()))
         }
     }
 

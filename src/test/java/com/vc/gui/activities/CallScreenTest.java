@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.jnilib.data.DeviceConfig;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -147,6 +149,28 @@ public class CallScreenTest {
         MainScreen.tapOn(call.findViewById(R.id.hangup));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
+    }
+
+    /** In a video call with Bob the panels slide away five seconds after the last touch; a tap on the video brings them back, and hang-up then ends the call. */
+    @Test
+    public void tapOnTheVideoBringsThePanelsBack() throws Exception {
+        Call call = inCall();
+        View hangup = call.findViewById(R.id.hangup);
+        SignedInApp.await(() -> onScreen(hangup));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SignedInApp.await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return !onScreen(hangup); });
+        MainScreen.tapOn(call.findViewById(R.id.vg_call));
+        SignedInApp.await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return onScreen(hangup); });
+        MainScreen.tapOn(hangup);
+        SignedInApp.await(call::isFinishing);
+        assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Whether the view lies wholly inside its window, where a finger reaches it. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     /** With the camera allowed and one camera on the device, the footer's camera button turns the video off. */

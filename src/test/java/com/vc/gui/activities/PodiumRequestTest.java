@@ -77,7 +77,7 @@ public class PodiumRequestTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains(BOB));
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(BOB + "/")));
         MainScreen.tapOn(call.findViewById(R.id.members));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
