@@ -932,4 +932,13 @@ public class ShadowJniMethods {
         s.react(r, new ArrayList<>(r.members), 0);
         return true;
     }
+
+    /** The conference's peer list, as the engine keeps it: every member of the signed-in account's room, by real id. */
+    @Implementation
+    protected void UpdateConferencePeerList(ArrayList<Object> peers) {
+        EngineServer s = s();
+        Room r = s.room;
+        if (s.me == null || r == null) return;
+        for (String id : new ArrayList<>(r.members)) peers.add(make("com.vc.data.contacts.PeerConference", s.real(id)));
+    }
 }

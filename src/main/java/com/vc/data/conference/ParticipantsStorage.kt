@@ -581,6 +581,8 @@ object ParticipantsStorage {
             val role = createOrder(instance)
             add(instance, role)
         }
+        // The conference's peer list (the call screen's peers count) follows the participants.
+        MyProfile.getConferenceInterlocutors().update()
 
         observeUpdates()
     }

@@ -172,4 +172,45 @@ public class InCallPanelsTest {
         assertEquals(VirtualBackgroundHelper.BLUR_PREF_IDENTIFIER, PreferencesManager.getInstance().getVirtualBackground());
         assertFalse(popup.isShowing());
     }
+
+    /** The participants' real ids hold the member's instance (user@host/instance), as the engine gives them. */
+    private static boolean joined(String id) {
+        return ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(real -> real.startsWith(id + "/"));
+    }
+
+    /**
+     * In a conference of Alice, Bob and Carol, Alice taps Yes on the reactions panel and Bob raises his hand: the panel shows
+     * her reaction chosen and two of three reacted, and the call screen's reactions badge counts two.
+     */
+    @Test
+    public void reactionsAreCounted() throws Exception {
+        Call call = inConference();
+        EngineServer server = EngineServer.get();
+        server.peerJoins("carol@video.test");
+        SignedInApp.await(() -> joined("carol@video.test") && joined("alice@video.test"));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.reaction_open_icon));
+        MainScreen.idle();
+        View panel = call.findViewById(R.id.reactions_view);
+        MainScreen.tapOn(panel.findViewById(R.id.yes_zone_send));
+        server.peerReacts("bob@video.test", "LS_HAND");
+        String reacted = call.getString(R.string.reacted, "2/3");
+        SignedInApp.await(() -> reacted.equals(((TextView) panel.findViewById(R.id.reactions_count)).getText().toString()));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.selected_reaction).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.reaction_list).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.reactions_count_zone).getVisibility());
+        assertEquals("2", ((TextView) call.findViewById(R.id.reaction_count)).getText().toString());
+    }
+
+    /** In a conference with Bob the peers count below the toolbar reads the room's two members, and a tap on it opens the members page. */
+    @Test
+    public void peersCountOpensTheMembersPage() throws Exception {
+        Call call = inConference();
+        TextView count = call.findViewById(R.id.peers_count);
+        SignedInApp.await(() -> "2".equals(count.getText().toString()));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.peers_count_zone));
+        MainActivity main = opened();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
+    }
 }

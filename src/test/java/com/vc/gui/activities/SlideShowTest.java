@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -87,25 +87,44 @@ public class SlideShowTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 
+    /** A picture of the size given, in the app's files. */
+    private static String picture(Call call, String name, int width, int height) throws Exception {
+        File picture = new File(call.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture.getPath();
+    }
+
+    /**
+     * Two pictures picked become a slide show named "Plan", started by a tap on the name dialog's Start; the show's next and
+     * previous buttons move it on the server (1/2, 2/2, 1/2) and its stop button ends it.
+     */
     @Test
-    public void pickedPicturesStartTheSlideShow() throws Exception {
+    public void slideShowMovesByItsButtons() throws Exception {
         Call call = inConference();
         EngineServer server = EngineServer.get();
         Intent select = slideshow(call);
-        File picture = new File(call.getFilesDir(), "plan.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ArrayList<String> picked = new ArrayList<>(List.of(picture(call, "plan.jpg", 64, 48), picture(call, "budget.jpg", 48, 64)));
         // The pictures picked in SelectSlideActivity come back as it returns them.
-        shadowOf(call).receiveResult(select, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(SelectSlideActivity.SLIDE_LIST_EXTRA, new ArrayList<>(List.of(picture.getPath()))));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(call).receiveResult(select, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectSlideActivity.SLIDE_LIST_EXTRA, picked));
+        MainScreen.idle();
         DialogFragment name = (DialogFragment) call.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SlideShowNameDialogFragment).findFirst().get();
         ((EditText) name.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Plan");
-        name.getDialog().findViewById(R.id.start_button).performClick();
-        SignedInApp.await(() -> server.slideShown() != null);
-        assertEquals("Plan 1/1", server.slideShown().substring(0, "Plan 1/1".length()));
-        assertEquals(View.VISIBLE, call.findViewById(R.id.slideshow_view).getVisibility());
+        MainScreen.tapOn(name.getDialog().findViewById(R.id.start_button));
+        SignedInApp.await(() -> server.slideShown() != null && server.slideShown().startsWith("Plan 1/2 "));
+        View show = call.findViewById(R.id.slideshow_view);
+        MainScreen.idle();
+        assertEquals(View.VISIBLE, show.getVisibility());
+        assertEquals("1/2", ((TextView) show.findViewById(R.id.slideshow_slide_position)).getText().toString());
+        MainScreen.tapOn(show.findViewById(R.id.btn_next_slide));
+        SignedInApp.await(() -> server.slideShown().startsWith("Plan 2/2 "));
+        assertEquals("2/2", ((TextView) show.findViewById(R.id.slideshow_slide_position)).getText().toString());
+        MainScreen.tapOn(show.findViewById(R.id.btn_prev_slide));
+        SignedInApp.await(() -> server.slideShown().startsWith("Plan 1/2 "));
+        MainScreen.tapOn(show.findViewById(R.id.btn_stop));
+        SignedInApp.await(() -> server.slideShown() == null);
+        assertEquals(View.GONE, show.getVisibility());
     }
 }

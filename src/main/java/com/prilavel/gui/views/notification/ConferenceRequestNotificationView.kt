@@ -43,7 +43,7 @@ class ConferenceRequestNotificationView(context: Context) :
     FrameLayout(context), ThemeChangeListener {
 
     private val activity: Activity
-    private val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+    private val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     private val root = LayoutInflater.from(context).inflate(R.layout.conference_request_notification, this)
 
     private val tvTitle = root.findViewById<TextView>(R.id.tv_title)
