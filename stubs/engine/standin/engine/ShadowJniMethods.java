@@ -883,7 +883,7 @@ public class ShadowJniMethods {
         return a == null ? null : a.forwarding;
     }
 
-    // ------------------------------------------------------------------ touches on the call's video (issue 60)
+    // ------------------------------------------------------------------ the conference screen: touches on the video, reactions, peer list (issue 60)
 
     /**
      * The engine's touch handling on the video: a touch let go before the long-press time is a tap (OnTapDetected,
@@ -911,8 +911,6 @@ public class ShadowJniMethods {
         s.post(() -> call(s.commandManager, "OnLongTapDetected", member, x, y, tile));
         return true;
     }
-
-    // ------------------------------------------------------------------ reactions (issue 60)
 
     /** The signed-in member's reaction (a LeruaStatus code) in a conference: the room keeps it and learns of it. */
     @Implementation

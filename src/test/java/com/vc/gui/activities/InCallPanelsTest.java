@@ -2,15 +2,21 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.MainScreen;
@@ -25,6 +31,7 @@ import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.LeaderType;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.call.VirtualBackgroundHelper;
+import com.vc.gui.dialogs.ShareReactionsStatisticConferenceDialog;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -180,7 +187,7 @@ public class InCallPanelsTest {
 
     /**
      * In a conference of Alice, Bob and Carol, Alice taps Yes on the reactions panel and Bob raises his hand: the panel shows
-     * her reaction chosen and two of three reacted, and the call screen's reactions badge counts two.
+     * her reaction chosen and two of three reacted, the call screen's reactions badge counts two, and the results she shares name both.
      */
     @Test
     public void reactionsAreCounted() throws Exception {
@@ -200,6 +207,16 @@ public class InCallPanelsTest {
         assertEquals(View.GONE, panel.findViewById(R.id.reaction_list).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.reactions_count_zone).getVisibility());
         assertEquals("2", ((TextView) call.findViewById(R.id.reaction_count)).getText().toString());
+        // The poll's results, shared by the conference's owner, name who reacted.
+        MainScreen.tapOn(panel.findViewById(R.id.btn_reactions));
+        MainScreen.tapOn(panel.findViewById(R.id.share_result));
+        MainScreen.idle();
+        DialogFragment share = (DialogFragment) call.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareReactionsStatisticConferenceDialog).findFirst().get();
+        MainScreen.tapOn(share.getDialog().findViewById(R.id.more_txt));
+        Intent chooser = shadowOf(call).getNextStartedActivity();
+        String results = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(results, results.contains("Alice Morgan") && results.contains("Bob Lane"));
     }
 
     /** In a conference with Bob the peers count below the toolbar reads the room's two members, and a tap on it opens the members page. */
@@ -212,5 +229,25 @@ public class InCallPanelsTest {
         MainScreen.tapOn(call.findViewById(R.id.peers_count_zone));
         MainActivity main = opened();
         SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
+    }
+
+    /** In a conference with Bob, a finger held on the video over his tile opens his member popup. */
+    @Test
+    public void longTapOnATileOpensTheMembersPopup() throws Exception {
+        Call call = inConference();
+        MainScreen.idle();
+        View video = call.findViewById(R.id.vg_call);
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float x = at[0] + video.getWidth() / 2f, y = at[1] + video.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis(), held = now + ViewConfiguration.getLongPressTimeout() + 200;
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, held, MotionEvent.ACTION_UP, x, y, 0));
+        SignedInApp.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.popupActionsLayout) != null;
+        });
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupActionsLayout);
+        assertNotNull(MainScreen.find(items, call.getString(com.prilavel.media.R.string.menu_mute_microphone)));
     }
 }

@@ -1,16 +1,19 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
 import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.views.notification.ConferenceRequestNotificationView;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.ConferenceType;
 import com.vc.model.SignedInApp;
@@ -55,11 +58,23 @@ public class RecordRequestTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        SignedInApp.await(() -> server.peerAsksToRecord("bob@video.test"));
-        View root = call.getWindow().getDecorView();
-        SignedInApp.await(() -> root.findViewById(R.id.btnAccept) != null);
-        assertEquals(call.getString(com.prilavel.media.R.string.record_request), ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
-        MainScreen.tapOn(root.findViewById(R.id.btnAccept));
+        boolean[] asked = {false}; // Bob asks once, as soon as he is in the room
+        SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
+        SignedInApp.await(() -> banner(call) != null);
+        View banner = banner(call);
+        MainScreen.idle();
+        assertEquals(call.getString(com.prilavel.media.R.string.record_request), ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+        MainScreen.tapOn(banner.findViewById(R.id.btnAccept));
         assertTrue(server.recorders().contains("bob@video.test"));
+        assertNull(banner(call));
+    }
+
+    /** The request banner the app lays over the call screen's window, else null. */
+    private static View banner(Call call) {
+        ViewGroup window = (ViewGroup) call.getWindow().getDecorView();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof ConferenceRequestNotificationView) return window.getChildAt(i);
+        }
+        return null;
     }
 }
