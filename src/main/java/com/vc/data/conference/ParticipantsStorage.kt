@@ -14,7 +14,6 @@ import com.vc.data.enums.RejectCause
 import com.vc.events.EventConferenceChangeRoleRequest
 import com.vc.events.EventConferenceEntryRequest
 import com.vc.events.EventConferenceJoinResult
-import com.vc.events.EventReactionArrived
 import com.vc.events.EventConferenceRoleOffer
 import com.vc.events.EventDeviceStatusChangedConference
 import com.vc.events.EventExtStatusUpdated
@@ -26,6 +25,7 @@ import com.vc.events.EventOnDeviceVideoFilterState
 import com.vc.events.EventOnPodiumInvitationResult
 import com.vc.events.EventOnRoleDowngrade
 import com.vc.events.EventParticipantsListChanged
+import com.vc.events.EventReactionArrived
 import com.vc.events.EventRejectReceived
 import com.vc.events.EventRequestInvite
 import com.vc.events.EventRole
