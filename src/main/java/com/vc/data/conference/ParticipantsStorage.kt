@@ -25,6 +25,7 @@ import com.vc.events.EventOnDeviceVideoFilterState
 import com.vc.events.EventOnPodiumInvitationResult
 import com.vc.events.EventOnRoleDowngrade
 import com.vc.events.EventParticipantsListChanged
+import com.vc.events.EventReactionArrived
 import com.vc.events.EventRejectReceived
 import com.vc.events.EventRequestInvite
 import com.vc.events.EventRole
@@ -580,6 +581,8 @@ object ParticipantsStorage {
             val role = createOrder(instance)
             add(instance, role)
         }
+        // The conference's peer list (the call screen's peers count) follows the participants.
+        MyProfile.getConferenceInterlocutors().update()
 
         observeUpdates()
     }
@@ -720,6 +723,8 @@ object ParticipantsStorage {
             val info = item
             val position = update(info, createOrder(info))
             observeUpdate(position)
+            // The call screen's reactions panel and the member's tile show the reaction that arrived.
+            EventBus.getDefault().post(EventReactionArrived(info.GetId(), info.GetLStatus()))
         }
     }
 

@@ -2,15 +2,21 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.gui.MainScreen;
@@ -25,6 +31,7 @@ import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.LeaderType;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.call.VirtualBackgroundHelper;
+import com.vc.gui.dialogs.ShareReactionsStatisticConferenceDialog;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -154,7 +161,7 @@ public class InCallPanelsTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")));
         return call;
     }
 
@@ -171,5 +178,76 @@ public class InCallPanelsTest {
         ((ViewGroup) popup.getContentView().findViewById(R.id.grid)).getChildAt(1).performClick();
         assertEquals(VirtualBackgroundHelper.BLUR_PREF_IDENTIFIER, PreferencesManager.getInstance().getVirtualBackground());
         assertFalse(popup.isShowing());
+    }
+
+    /** The participants' real ids hold the member's instance (user@host/instance), as the engine gives them. */
+    private static boolean joined(String id) {
+        return ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(real -> real.startsWith(id + "/"));
+    }
+
+    /**
+     * In a conference of Alice, Bob and Carol, Alice taps Yes on the reactions panel and Bob raises his hand: the panel shows
+     * her reaction chosen and two of three reacted, the call screen's reactions badge counts two, and the results she shares name both.
+     */
+    @Test
+    public void reactionsAreCounted() throws Exception {
+        Call call = inConference();
+        EngineServer server = EngineServer.get();
+        server.peerJoins("carol@video.test");
+        SignedInApp.await(() -> joined("carol@video.test") && joined("alice@video.test"));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.reaction_open_icon));
+        MainScreen.idle();
+        View panel = call.findViewById(R.id.reactions_view);
+        MainScreen.tapOn(panel.findViewById(R.id.yes_zone_send));
+        server.peerReacts("bob@video.test", "LS_HAND");
+        String reacted = call.getString(R.string.reacted, "2/3");
+        SignedInApp.await(() -> reacted.equals(((TextView) panel.findViewById(R.id.reactions_count)).getText().toString()));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.selected_reaction).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.reaction_list).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.reactions_count_zone).getVisibility());
+        assertEquals("2", ((TextView) call.findViewById(R.id.reaction_count)).getText().toString());
+        // The poll's results, shared by the conference's owner, name who reacted.
+        MainScreen.tapOn(panel.findViewById(R.id.btn_reactions));
+        MainScreen.tapOn(panel.findViewById(R.id.share_result));
+        MainScreen.idle();
+        DialogFragment share = (DialogFragment) call.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareReactionsStatisticConferenceDialog).findFirst().get();
+        MainScreen.tapOn(share.getDialog().findViewById(R.id.more_txt));
+        Intent chooser = shadowOf(call).getNextStartedActivity();
+        String results = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(results, results.contains("Alice Morgan") && results.contains("Bob Lane"));
+    }
+
+    /** In a conference with Bob the peers count below the toolbar reads the room's two members, and a tap on it opens the members page. */
+    @Test
+    public void peersCountOpensTheMembersPage() throws Exception {
+        Call call = inConference();
+        TextView count = call.findViewById(R.id.peers_count);
+        SignedInApp.await(() -> "2".equals(count.getText().toString()));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.peers_count_zone));
+        MainActivity main = opened();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
+    }
+
+    /** In a conference with Bob, a finger held on the video over his tile opens his member popup. */
+    @Test
+    public void longTapOnATileOpensTheMembersPopup() throws Exception {
+        Call call = inConference();
+        MainScreen.idle();
+        View video = call.findViewById(R.id.vg_call);
+        int[] at = new int[2];
+        video.getLocationInWindow(at);
+        float x = at[0] + video.getWidth() / 2f, y = at[1] + video.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis(), held = now + ViewConfiguration.getLongPressTimeout() + 200;
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, held, MotionEvent.ACTION_UP, x, y, 0));
+        SignedInApp.await(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.popupActionsLayout) != null;
+        });
+        ViewGroup items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupActionsLayout);
+        assertNotNull(MainScreen.find(items, call.getString(com.prilavel.media.R.string.menu_mute_microphone)));
     }
 }
