@@ -473,13 +473,13 @@ public final class EngineServer {
     int presenceCode(Account a) {
         if (!online(a)) return code("com.vc.data.enums.PresenceStatus", "LOGOFF");
         if (a == me && a.status != 0) return a.status;
-        boolean busy = room != null && room.members.contains(a.id);
+        boolean busy = room != null && room.members.contains(a.id) || talking.contains(a.id);
         return code("com.vc.data.enums.PresenceStatus", busy ? "BUSY" : "ONLINE");
     }
 
     Object contact(Account a) {
         Object c = make("com.vc.data.contacts.ContactInfo", a.id);
-        call(c, "SetDisplayName", a.name);
+        call(c, "SetDisplayName", name(a));
         call(c, "SetPresenceStatus", presenceCode(a));
         call(c, "SetTariffName", a.tariff);
         call(c, "SetDetailsReceived", true);
@@ -528,6 +528,7 @@ public final class EngineServer {
     Object contact(String id) {
         Account a = accounts.get(id);
         if (a != null) return contact(a);
+        if (rooms.containsKey(id)) return room(rooms.get(id));
         Object c = make("com.vc.data.contacts.ContactInfo", id);
         call(c, "SetDisplayName", id);
         return c;
@@ -554,5 +555,71 @@ public final class EngineServer {
     /** The server's administrator sets one of its properties (FSM.GetProperty), as the data file's property.<name> does. */
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
+    }
+
+    // ----------------------------------------------------------------- issue 62: live presence, pictures, own names for contacts, rooms as contacts, servers
+
+    final Set<String> talking = java.util.concurrent.ConcurrentHashMap.newKeySet(); // peers in a call elsewhere (busy)
+    final Map<String, Map<String, String>> names = new java.util.concurrent.ConcurrentHashMap<>(); // each account's own names for its contacts
+
+    /** The name the signed-in account gave the peer in its address book, else the peer's own. */
+    String name(Account a) {
+        Map<String, String> mine = me == null ? null : names.get(me.id);
+        return mine != null && mine.containsKey(a.id) ? mine.get(a.id) : a.name;
+    }
+
+    /** Tells the signed-in account a peer's presence changed, as the server does for the contacts it watches. */
+    void statusChanged(Account a) {
+        if (me == null || a == null || a == me) return;
+        Object c = contact(a);
+        post(() -> call(contactCallback, "OnUpdateStatus", new ArrayList<>(List.of(c))));
+    }
+
+    /** A peer signs in elsewhere: he is online. */
+    public void peerSignsIn(String peerId) {
+        Account a = accounts.get(peerId);
+        a.presence = "online";
+        statusChanged(a);
+    }
+
+    /** A peer signs out elsewhere: he is offline. */
+    public void peerSignsOut(String peerId) {
+        Account a = accounts.get(peerId);
+        a.presence = "offline";
+        talking.remove(peerId);
+        statusChanged(a);
+    }
+
+    /** A peer enters (true) or leaves (false) a call with someone else: he is busy while in it. */
+    public void peerTalks(String peerId, boolean inCall) {
+        if (inCall) talking.add(peerId);
+        else talking.remove(peerId);
+        statusChanged(accounts.get(peerId));
+    }
+
+    /** A peer sets a new picture; the signed-in account is told (OnPictureUpdate). */
+    public void peerSetsPicture(String peerId, android.graphics.Bitmap picture) {
+        pictures.put(peerId, picture.copy(android.graphics.Bitmap.Config.ARGB_8888, false));
+        if (me == null) return;
+        Object c = contact(peerId);
+        post(() -> call(contactCallback, "OnPictureUpdate", c));
+    }
+
+    /** Whether an address (host, or host:port) reaches a server here: one of the stand-in server's names (server.names) or the online service's domain. */
+    boolean serves(String address) {
+        String host = (address.contains(":") ? address.substring(0, address.lastIndexOf(':')) : address).trim().toLowerCase();
+        if (host.equals(settings.getProperty("service.domain"))) return true;
+        for (String name : settings.getProperty("server.names", "localhost").split(",")) if (name.trim().equals(host)) return true;
+        return false;
+    }
+
+    /** A conference room as a contact (a room added to the address book): its name, a conference holder's presence. */
+    Object room(Room r) {
+        Object c = make("com.vc.data.contacts.ContactInfo", r.id);
+        call(c, "SetDisplayName", r.name);
+        call(c, "SetPresenceStatus", code("com.vc.data.enums.PresenceStatus", "MULTIHOST"));
+        call(c, "SetDetailsReceived", true);
+        if (me != null) call(c, "SetIsInAB", me.contacts.contains(r.id));
+        return c;
     }
 }

@@ -306,4 +306,23 @@ public class ShadowContactsManager {
         }
         return false;
     }
+
+    // issue 62: a conference room added to the address book by its web link
+
+    /** The room the link names (https://<domain>/c/<id>) becomes a contact of the address book, reported as new. */
+    @Implementation
+    protected boolean AddToContactsFromVisicall(String visicallUri) {
+        EngineServer s = s();
+        String id = ShadowVisicallHandler.GetConferenceIdFromUri(visicallUri);
+        Room r = id == null ? null : s.rooms.get(id);
+        if (r == null && id != null) for (Room x : s.rooms.values()) if (x.id.startsWith(id + "@")) r = x;
+        if (s.me == null || r == null || !s.me.contacts.add(r.id)) return false;
+        ArrayList<Object> list = s.contactList(List.of(r.id));
+        Object all = array(CONTACT, s.contactList(s.me.contacts));
+        s.post(() -> {
+            call(s.contactCallback, "OnNewContacts", list, false);
+            call(s.contactCallback, "OnUpdateAllContacts", all);
+        });
+        return true;
+    }
 }

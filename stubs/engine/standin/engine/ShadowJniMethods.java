@@ -137,6 +137,7 @@ public class ShadowJniMethods {
     private static boolean connect(String address, int port) {
         EngineServer s = s();
         if (s.fsm > FSM_CONNECT) return true;
+        if (address != null && !address.isEmpty() && !s.serves(address)) return unavailable(s, address);
         if (address != null && !address.isEmpty()) s.settings.setProperty("server.address", address);
         if (port > 0) s.settings.setProperty("server.port", String.valueOf(port));
         String host = s.settings.getProperty("server.address", "localhost");
@@ -780,7 +781,7 @@ public class ShadowJniMethods {
     @Implementation
     protected String GetDisplayName(String peerId) {
         Account a = s().account(peerId);
-        return a == null || a.name == null ? peerId : a.name;
+        return a == null || a.name == null ? peerId : s().name(a);
     }
 
     @Implementation
@@ -881,5 +882,52 @@ public class ShadowJniMethods {
     protected Object GetCallForwardingStatus(String userId) {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
+    }
+
+    // ------------------------------------------------------------------ issue 62: servers that aren't there, local servers, own names for contacts, short ids
+
+    /** No server answers at the address: the library tries it, reports it unavailable and is connected to none. */
+    private static boolean unavailable(EngineServer s, String address) {
+        s.settings.setProperty("server.address", address);
+        if (s.fsm == FSM_NONE) s.state(FSM_CONNECT);
+        s.post(() -> call(s.transportCallback, "OnServerUnavailable", address, false));
+        s.state(FSM_NONE);
+        return true;
+    }
+
+    /** The search of the local network finds the stand-in's server (server.local=<name>|<IPv4 address>), at its port. */
+    @Implementation
+    protected boolean FindLocalServers() {
+        EngineServer s = s();
+        String[] local = s.settings.getProperty("server.local", "localhost|127.0.0.1").split("\\|");
+        Object server = make("com.vc.jnilib.data.ServerInfo", local[0], local[0], s.settings.getProperty("server.organization", ""));
+        call(server, "addIpV4Port", make("com.vc.jnilib.data.ServerInfo$IpV4Port", local[1], (int) s.setting("server.port", 4307)));
+        Object found = array("com.vc.jnilib.data.ServerInfo", List.of(server));
+        s.post(() -> call(make("com.vc.jnilib.data.IpInterfaceInfo"), "OnLocalServersFound", found));
+        return true;
+    }
+
+    /** The organisation the server names (server.organization), "" where it names none. */
+    @Implementation
+    protected String GetOrganization() {
+        return s().settings.getProperty("server.organization", "");
+    }
+
+    /** An id's name part, without its domain ("alice@video.test" gives "alice"). */
+    @Implementation
+    protected String GetShortPeerId(String longId) {
+        return longId == null || longId.indexOf('@') < 0 ? longId : longId.substring(0, longId.indexOf('@'));
+    }
+
+    /** The signed-in account's own name for a contact: the server keeps it and reports the contact changed. */
+    @Implementation
+    protected boolean SetPeerDisplayName(String peerId, String name) {
+        EngineServer s = s();
+        Account a = s.accounts.get(peerId);
+        if (s.me == null || a == null || name == null || name.trim().isEmpty()) return false;
+        s.names.computeIfAbsent(s.me.id, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(peerId, name.trim());
+        ArrayList<Object> changed = s.contactList(List.of(peerId));
+        s.post(() -> call(s.contactCallback, "OnUpdateContacts", changed));
+        return true;
     }
 }

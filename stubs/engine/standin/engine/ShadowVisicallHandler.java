@@ -75,6 +75,7 @@ public class ShadowVisicallHandler {
     @Implementation
     protected static void ConnectURI(String url, boolean isUser, boolean noHangup) {
         back("OnStage", stage("START"));
+        if (GetConferenceIdFromUri(url) == null && request(url)) return;
         tryJoin(GetConferenceIdFromUri(url), null);
     }
 
@@ -125,5 +126,22 @@ public class ShadowVisicallHandler {
         EngineServer.get().pinRoom = null;
         EngineServer.get().loginRoom = null;
         back("OnStage", stage("STOP"));
+    }
+
+    // issue 62: a user's link (prilavel:<id>&do=chat, https://<host>/<id>?do=profile, ...) calls him, opens his chat or profile, or shares
+
+    /** A link naming an account asks the app for what its do= says: profile, chat, share, else a call. False where it names none. */
+    private static boolean request(String url) {
+        String rest = url == null ? "" : url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*:(//)?", "");
+        String[] parts = rest.split("[?&]");
+        String path = parts[0].endsWith("/") ? parts[0].substring(0, parts[0].length() - 1) : parts[0];
+        String id = java.net.URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), java.nio.charset.StandardCharsets.UTF_8);
+        EngineServer.Account a = EngineServer.get().account(id);
+        if (a == null) return false;
+        String action = "";
+        for (String p : parts) if (p.startsWith("do=")) action = p.substring(3);
+        back(action.equals("profile") ? "RequestProfile" : action.equals("chat") ? "RequestChat" : action.equals("share") ? "RequestShare" : "RequestCall", a.id);
+        back("OnStage", stage("STOP"));
+        return true;
     }
 }
