@@ -12,6 +12,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -22,8 +25,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +39,9 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.model.states.Content;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ContactListItemBinding;
 import com.prilavel.utills.selection.core.SelectionSession;
+import com.vc.data.contacts.FullStatus;
 import com.vc.data.contacts.GroupInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.contacts.abitems.AddressBookItem;
@@ -323,5 +330,84 @@ public class ContactsJobTest {
         MainScreen.idle();
         assertEquals(1, Gallery.saved.size());
         assertTrue(Gallery.saved.get(0).length() > 0);
+    }
+
+    /** Opens the contacts' group (its header, the first row) until the row of that name shows. */
+    private static void openGroup(MainActivity main, String name) throws InterruptedException {
+        RecyclerView list = main.findViewById(R.id.chatsRecyclerView);
+        MainScreen.tapOn(list.getChildAt(0));
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(list, name) != null; });
+    }
+
+    /** The binding of the contacts tab's row that shows the name, or null. */
+    private static ContactListItemBinding row(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.chatsRecyclerView);
+        View row = MainScreen.find(list, name);
+        while (row != null && row.getParent() != list) row = (View) row.getParent();
+        return row == null ? null : DataBindingUtil.getBinding(row);
+    }
+
+    /** The status drawable of the row that shows the name. */
+    private static int dot(MainActivity main, String name) {
+        MainScreen.idle();
+        ContactListItemBinding row = row(main, name);
+        return row == null || row.ivStatus.getDrawable() == null ? 0 : shadowOf(row.ivStatus.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Bob signs out elsewhere: his row's dot turns offline; he signs in again: it turns online. */
+    @Test
+    public void bobsDotFollowsHisSignOutAndSignIn() throws Exception {
+        MainActivity main = contactsTab();
+        int online = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(FullStatus.CombinedStatus.ONLINE);
+        int offline = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(FullStatus.CombinedStatus.LOGOFF);
+        assertTrue(online != offline);
+        openGroup(main, "Bob Lane");
+        SignedInApp.await(() -> dot(main, "Bob Lane") == online);
+        EngineServer.get().peerSignsOut("bob@video.test");
+        SignedInApp.await(() -> dot(main, "Bob Lane") == offline);
+        EngineServer.get().peerSignsIn("bob@video.test");
+        SignedInApp.await(() -> dot(main, "Bob Lane") == online);
+    }
+
+    /** The colour at the middle of the row's avatar. */
+    private static int avatarColour(MainActivity main, String name) {
+        MainScreen.idle();
+        ContactListItemBinding row = row(main, name);
+        ImageView avatar = row == null ? null : row.ivAvatar;
+        if (avatar == null || !(avatar.getDrawable() instanceof BitmapDrawable)) return 0;
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    /** Bob sets a new picture elsewhere: his row in alice's contacts shows it in place of the old one. */
+    @Test
+    public void bobsNewPictureShowsOnHisRow() throws Exception {
+        MainActivity main = contactsTab();
+        openGroup(main, "Bob Lane");
+        SignedInApp.await(() -> avatarColour(main, "Bob Lane") == Color.parseColor("#3366CC"));
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        EngineServer.get().peerSetsPicture("bob@video.test", picture);
+        SignedInApp.await(() -> avatarColour(main, "Bob Lane") == Color.RED);
+    }
+
+    /** Alice renames bob "Bobby" on his profile's editing page: the contacts tab says Bobby. */
+    @Test
+    public void bobRenamedOnHisEditPageIsBobbyInTheList() throws Exception {
+        MainActivity main = contactsTab();
+        openGroup(main, "Bob Lane");
+        MainScreen.tapOn(row(main, "Bob Lane").getRoot());
+        SignedInApp.await(() -> { MainScreen.idle(); return main.getMaterialToolbar().getMenu().findItem(R.id.more) != null; });
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_profile));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.rv_info) != null && ((RecyclerView) main.findViewById(R.id.rv_info)).getChildCount() > 0; });
+        EditText name = ((RecyclerView) main.findViewById(R.id.rv_info)).getChildAt(0).findViewById(R.id.et_value);
+        assertEquals("Bob Lane", name.getText().toString());
+        name.setText("Bobby");
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.accept_to_edit, 0);
+        MainScreen.idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Bobby") != null; });
     }
 }
