@@ -3,10 +3,18 @@ package com.vc.gui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.Call;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.videochat.R;
+import com.vc.jnilib.FSM;
 import com.vc.model.ActivitySwitcher;
+import com.vc.model.SignedInApp;
 import com.vc.model.VCEngine;
 
 import org.junit.Test;
@@ -15,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHelperTest {
@@ -50,5 +59,50 @@ public class SchemeHelperTest {
         assertEquals("a=b", params.get("x"));
         assertEquals("", params.get("y"));
         assertEquals(2, params.size());
+    }
+
+    /** Alice on the main screen taps a link outside the app (the system opens it with the link handler); gives the first screen of that class the app starts then. */
+    private static Intent linkOpens(String link, Class<?> screen) throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) ; // the start's own screens
+        open(link);
+        Intent[] next = new Intent[1];
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            for (Intent i; next[0] == null && (i = Shadows.shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** A link to call bob (his id) calls him: the call's permissions are asked for bob, and granted, the call screen opens. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void linkToCallBobCallsHim() throws Exception {
+        Intent asked = linkOpens("prilavel:bob@video.test", PermissionActivity.class);
+        assertEquals("bob@video.test", asked.getStringExtra("peerID"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // the system's dialog, answered Allow
+        Robolectric.buildActivity(PermissionActivity.class, asked).setup();
+        Intent[] call = new Intent[1];
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            for (Intent i; call[0] == null && (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && Call.class.getName().equals(i.getComponent().getClassName())) call[0] = i;
+            }
+            return call[0] != null;
+        });
+        assertEquals("bob@video.test", FSM.GetConferenceName());
+    }
+
+    /** A link to bob's chat (his id with do=chat) opens his chat on the main screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void linkToBobsChatOpensIt() throws Exception {
+        Intent opened = linkOpens("prilavel:bob@video.test&do=chat", MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.chatFragment; });
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
     }
 }

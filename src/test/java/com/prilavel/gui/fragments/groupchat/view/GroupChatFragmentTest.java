@@ -211,4 +211,12 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(chat[0]));
         SignedInApp.await(() -> { MainScreen.idle(); return !((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked(); });
     }
+
+    /** The group page's member rows show each member's id under his name: alice's own row her id "alice", bob's "bob". */
+    @Test
+    public void memberRowsShowTheMembersIds() throws Exception {
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat, "bob");
+        SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "bob") && shows(main, "alice"));
+    }
 }
