@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -25,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
+import com.prilavel.login.presentation.authorization.view.AuthServerFragment;
 import com.prilavel.login.presentation.login.LoginFragment;
+import com.prilavel.login.presentation.main.model.LoginJob;
 import com.prilavel.login.presentation.password.view.PasswordFragment;
 import com.prilavel.login.presentation.socials.SocialNetworkAdapter;
 import com.prilavel.login.presentation.socials.SocialNetworkFragment;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.EngineServer;
 
@@ -207,5 +211,47 @@ public class LoginFlowTest {
         shadowOf(login).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(target)));
         settle();
         assertTrue(target.length() > 0);
+    }
+
+    /** From the login page: the toolbar's server button, Reset in the dialog it asks; gives the server page it opens (its server mode). */
+    private View serverPage() throws Exception {
+        MainScreen.tapOn(login.findViewById(R.id.btnChangeServer));
+        settle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainScreen.tapOn(MainScreen.find(dialog, login.getString(com.prilavel.media.R.string.menu_text_format_reset)));
+        settle();
+        SignedInApp.await(() -> current() instanceof AuthServerFragment);
+        return current().requireView();
+    }
+
+    /** The server page's search of the local network lists the stand-in's server; picked and confirmed, it connects, and the login page follows. */
+    @Test
+    public void localSearchFindsTheServerWhichPickedConnects() throws Exception {
+        View page = serverPage();
+        ListView servers = page.findViewById(R.id.listViewLocalServers);
+        SignedInApp.await(() -> { MainScreen.idle(); return servers.isShown() && servers.getChildCount() == 1; });
+        MainScreen.tapOn(servers.getChildAt(0));
+        MainScreen.idle(); // the list's click follows the touch after its pressed state
+        assertEquals("127.0.0.1", ((EditText) page.findViewById(R.id.editText)).getText().toString());
+        MainScreen.tapOn(page.findViewById(R.id.btnNext));
+        settle();
+        SignedInApp.await(() -> { MainScreen.idle(); return current() instanceof LoginFragment; });
+        assertEquals("127.0.0.1", FSM.GetServerAddress());
+    }
+
+    /** A server address where no server answers: the server page stays, and once its wait for the server is over it says there is no server connection (a toast). */
+    @Test
+    public void aServerThatIsntThereShowsItIsUnavailable() throws Exception {
+        View page = serverPage();
+        ((EditText) page.findViewById(R.id.editText)).setText("nowhere.test");
+        MainScreen.tapOn(page.findViewById(R.id.btnNext));
+        settle();
+        String unavailable = login.getString(com.prilavel.media.R.string.no_server_connection);
+        assertFalse(ShadowToast.showedToast(unavailable));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(LoginJob.CONNECTION_TIMEOUT));
+        settle();
+        assertTrue(current() instanceof AuthServerFragment);
+        SignedInApp.await(() -> { MainScreen.idle(); return ShadowToast.showedToast(unavailable); });
+        assertEquals(FSM.State.none, FSM.GetRealState());
     }
 }
