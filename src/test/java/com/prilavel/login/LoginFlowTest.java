@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilavel.app.App;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
+import com.prilavel.login.domain.conference.ConferenceSessionData;
 import com.prilavel.login.presentation.authorization.view.AuthServerFragment;
 import com.prilavel.login.presentation.login.LoginFragment;
 import com.prilavel.login.presentation.main.model.LoginJob;
@@ -62,6 +63,7 @@ public class LoginFlowTest {
 
     @Before
     public void openLoginScreen() throws Exception {
+        ConferenceSessionData.INSTANCE.reset(); // a new process holds no conference data (the toolbar's server button stays clickable)
         login = AppStart.launch();
         // The toolbar's server button connects the service the app keeps; the welcome page's login goes on.
         login.findViewById(R.id.btnChangeServer).performClick();
