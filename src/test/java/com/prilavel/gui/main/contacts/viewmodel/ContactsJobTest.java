@@ -354,9 +354,9 @@ public class ContactsJobTest {
         return row == null || row.ivStatus.getDrawable() == null ? 0 : shadowOf(row.ivStatus.getDrawable()).getCreatedFromResId();
     }
 
-    /** Bob signs out elsewhere: his row's dot turns offline; he signs in again: it turns online. */
+    /** Bob signs out elsewhere: his row's dot turns offline; he signs in again: it turns online; he enters a call: busy. */
     @Test
-    public void bobsDotFollowsHisSignOutAndSignIn() throws Exception {
+    public void bobsDotFollowsHisSignOutSignInAndCall() throws Exception {
         MainActivity main = contactsTab();
         int online = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(FullStatus.CombinedStatus.ONLINE);
         int offline = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(FullStatus.CombinedStatus.LOGOFF);
@@ -367,6 +367,9 @@ public class ContactsJobTest {
         SignedInApp.await(() -> dot(main, "Bob Lane") == offline);
         EngineServer.get().peerSignsIn("bob@video.test");
         SignedInApp.await(() -> dot(main, "Bob Lane") == online);
+        int busy = VCEngine.appInfo().getGuiHelper().getContactResources().getStatusResId(FullStatus.CombinedStatus.BUSY);
+        EngineServer.get().peerTalks("bob@video.test", true);
+        SignedInApp.await(() -> dot(main, "Bob Lane") == busy);
     }
 
     /** The colour at the middle of the row's avatar. */
