@@ -555,4 +555,22 @@ public final class EngineServer {
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
     }
+
+    // ----------------------------------------------------------------- peers typing and reading (issue 63)
+
+    /** A peer types in his chat with the signed-in account ("typing…" shows there and in its list). */
+    public boolean peerTypes(String peerId) {
+        return ShadowJniChatManager.typing(peerId);
+    }
+
+    /** A peer (a member) reads the chat's messages, as its "viewed by" then lists him. */
+    public boolean peerReads(String peerId, String chatId) {
+        return ShadowJniChatManager.read(peerId, chatId);
+    }
+
+    /** A peer signed in elsewhere writes in a group chat he and the signed-in account are members of. */
+    public String peerWritesIn(String peerId, String chatId, String text) {
+        Message m = ShadowJniChatManager.receiveIn(peerId, chatId, text);
+        return m == null ? null : m.id;
+    }
 }

@@ -1222,4 +1222,162 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnChatListUpdated");
         });
     }
+
+    // ------------------------------------------------------------------ typing, who viewed, chat and member search, jump to a message, mentions (issue 63)
+
+    /** How long a peer's activity (typing…) shows, in seconds: the server's chat.activity.display. */
+    @Implementation
+    protected int GetActivityDisplayInterval(int activityId) {
+        return (int) s().setting("chat.activity.display", 0);
+    }
+
+    /** How often the app may tell its own activity, in seconds: the server's chat.activity.restriction. */
+    @Implementation
+    protected int GetActivityRestrictionInterval(int activityId) {
+        return (int) s().setting("chat.activity.restriction", 0);
+    }
+
+    /** A peer types in his chat with the account: the app is told, and told again when the display interval has passed. */
+    static boolean typing(String peerId) {
+        EngineServer s = s();
+        String chatId = s.me == null ? null : chatIdOf(s.me.id, peerId);
+        if (chat(chatId) == null) return false;
+        Object active = array("com.vc.jnilib.chat.ChatUserActivity", List.of(make("com.vc.jnilib.chat.ChatUserActivity", peerId, 0))); // 0: typing
+        s.post(() -> call(s.chatManager, "OnChatUserActivity", chatId, active));
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    s.post(() -> {
+                        call(s.chatManager, "OnActivityRemoved", chatId, peerId);
+                        call(s.chatManager, "OnChatUserActivity", chatId, array("com.vc.jnilib.chat.ChatUserActivity", List.of()));
+                    });
+                } catch (RuntimeException gone) {
+                    // the server stopped (the app that ran it is gone)
+                }
+            }
+        }, s.setting("chat.activity.display", 0) * 1000);
+        return true;
+    }
+
+    /** A peer reads the chat's messages: the server keeps him among their readers. */
+    static boolean read(String peerId, String chatId) {
+        EngineServer s = s();
+        Chat c = s.chats.get(chatId);
+        if (c == null || !c.members.contains(peerId)) return false;
+        for (Message m : c.messages) m.readBy.add(peerId);
+        s.post(() -> call(s.chatManager, "OnChatUpdated", chatId));
+        return true;
+    }
+
+    /** Who of the chat's other members read the message. */
+    @Implementation
+    protected void UpdateWhoViewedMessage(String chatId, String msgId) {
+        EngineServer s = s();
+        Message m = find(chat(chatId), msgId);
+        if (m == null) return;
+        List<String> readers = new ArrayList<>(m.readBy);
+        readers.remove(m.from);
+        String[] ids = readers.toArray(new String[0]);
+        s.post(() -> call(s.chatManager, "OnWhoViewedMessageUpdated", chatId, msgId, ids));
+    }
+
+    /** The server's public groups (group.<id>=<title>|<owner>|<members>), kept with its other chats. */
+    private static void groups(EngineServer s) {
+        for (String key : s.settings.stringPropertyNames()) {
+            if (!key.startsWith("group.") || s.chats.containsKey(key.substring("group.".length()))) continue;
+            String[] f = s.settings.getProperty(key).split("\\|", -1);
+            Chat c = new Chat();
+            c.id = key.substring("group.".length());
+            c.title = f[0];
+            c.owner = f[1];
+            c.type = SYMMETRIC;
+            c.members.add(f[1]);
+            for (String id : f[2].split(",")) if (!id.trim().isEmpty()) c.members.add(id.trim());
+            s.chats.put(c.id, c);
+        }
+    }
+
+    /** The chats whose title holds the query (any case): the account's own and the server's public groups; the search is named by its query. */
+    @Implementation
+    protected void FindChat(String query) {
+        EngineServer s = s();
+        if (s.me == null || query == null) return;
+        groups(s);
+        String q = query.toLowerCase(java.util.Locale.ROOT);
+        List<Object> found = new ArrayList<>();
+        for (Chat c : s.chats.values()) {
+            boolean mine = chat(c.id) != null, open = s.settings.containsKey("group." + c.id);
+            String title = mine ? GetChatTitle(c.id) : c.title;
+            if ((mine || open) && title != null && title.toLowerCase(java.util.Locale.ROOT).contains(q)) found.add(context(c));
+        }
+        Object chats = array(CONTEXT, found);
+        s.post(() -> {
+            call(s.chatManager, "OnChatsFound", query, chats, 0);
+            call(s.chatManager, "OnChatsSearchComplete", query);
+        });
+    }
+
+    /** The group's members whose name or id holds the query (any case). */
+    @Implementation
+    protected void SearchParticipants(String chatId, String query) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        String q = query == null ? "" : query.trim().toLowerCase(java.util.Locale.ROOT);
+        List<Object> found = new ArrayList<>();
+        for (String id : c == null ? java.util.Set.<String>of() : c.members) {
+            if (id.toLowerCase(java.util.Locale.ROOT).contains(q) || nameOf(id).toLowerCase(java.util.Locale.ROOT).contains(q)) {
+                found.add(make("com.vc.jnilib.chat.JniParticipant", id, code("com.vc.jnilib.chat.JniParticipant$ParticipantType", "client"), -1));
+            }
+        }
+        Object list = array("com.vc.jnilib.chat.JniParticipant", found);
+        s.post(() -> call(s.chatManager, "OnSearchParticipantsCallback", chatId, query, list, false));
+    }
+
+    /** The whole history is here, so the message is there at once (status undefined: found), else it is deleted. */
+    @Implementation
+    protected void FetchHistoryUntilMsg(String chatId, String msgId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        Message m = find(c, msgId);
+        Message first = c == null || c.messages.isEmpty() ? null : c.messages.get(0);
+        Object earliest = first == null ? null : make("com.vc.jnilib.chat.JniMessage", first.id, first.time, 1, first.readBy.size() > 1 ? 1 : 0, first.readBy.contains(me()) ? 1 : 0);
+        s.post(() -> call(s.chatManager, "FetchHistoryUntilMsgCallback", chatId, msgId, m == null ? 0 : -1, earliest));
+    }
+
+    /** A peer's message mentions the account: "@" and its name's first word, its whole name or its login. */
+    @Implementation
+    protected boolean HasMention(@ClassName("com.vc.jnilib.chat.JniChatItem") Object item) {
+        EngineServer s = s();
+        String text = item == null ? null : (String) get(item, "text");
+        if (s.me == null || text == null) return false;
+        text = text.toLowerCase(java.util.Locale.ROOT);
+        String name = s.me.name.toLowerCase(java.util.Locale.ROOT), login = s.me.id.substring(0, s.me.id.indexOf('@') < 0 ? s.me.id.length() : s.me.id.indexOf('@'));
+        return text.contains("@" + name.split(" ")[0]) || text.contains("@" + name) || text.contains("@" + login.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** A member's message in a group chat of the account's, delivered as a peer's in his own chat is. */
+    static Message receiveIn(String peerId, String chatId, String text) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        if (c == null || c.type == P2P || !c.members.contains(peerId) || text == null || text.trim().isEmpty()) return null;
+        Message m = new Message();
+        m.id = s.newId("msg");
+        m.chatId = c.id;
+        m.from = peerId;
+        m.text = text;
+        m.time = System.currentTimeMillis();
+        m.readBy.add(peerId);
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1, unread = unread(c);
+        s.post(() -> {
+            call(s.chatManager, "OnNewChatMessageReceived", item);
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", c.id);
+            call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+        return m;
+    }
 }

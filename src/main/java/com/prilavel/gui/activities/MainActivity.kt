@@ -918,6 +918,7 @@ class MainActivity : BaseActivity(),
             setContent {
                 PrilavelTheme {
                     DisableNotificationsBottomSheet(
+                        hideOnlyMentions = ChatManagerHelper.isP2PChat(event.chatId), // a group's members mention one another
                         onOption = { option -> ChatManagerHelper.muteChat(event.chatId, option); root.removeView(this) },
                         onDismiss = { root.removeView(this) }
                     )

@@ -432,4 +432,50 @@ public class ChatFragmentTest {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
     }
+
+    /** In group Team, alice's message read by bob and carol: a tap on it shows its popup's viewers row, whose tap lists them both. */
+    @Test
+    public void viewedByListsTheMembersWhoReadIt() throws Exception {
+        String[] chat = new String[1];
+        GroupChatFragmentTest.team(chat, "bob", "carol");
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.openChat(main, "Team");
+        tapSend(main, "Rehearsal at seven");
+        until(() -> AppStart.texts(main).contains("Rehearsal at seven"));
+        EngineServer.get().peerReads(PEER, chat[0]);
+        EngineServer.get().peerReads("carol@video.test", chat[0]);
+        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "Rehearsal at seven"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), viewers = popup.findViewById(R.id.messageViewedCountLayout);
+        until(viewers::isShown);
+        MainScreen.tapOn(viewers);
+        RecyclerView list = popup.findViewById(R.id.rvWhoViewedMessage);
+        until(() -> list.isShown() && AppStart.texts(list).containsAll(List.of("Bob Lane", "Carol Reed")));
+    }
+
+    /** A tap on the quote of alice's reply to bob's message from 110 messages before, older than the chat loads at first, scrolls to that message. */
+    @Test
+    public void tapOnAQuoteScrollsToTheOldMessage() throws Exception {
+        MainScreen.signedIn();
+        String old = EngineServer.get().peerSends(PEER, "Old agenda");
+        for (int i = 1; i <= 110; i++) EngineServer.get().peerSends(PEER, "Filler " + i);
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        com.vc.utils.chat.MessageSender.INSTANCE.replyToMessage(chatId, old, "Yes, that one", "Old agenda", false);
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.openChat(main, "Bob Lane");
+        until(() -> AppStart.texts(main).contains("Yes, that one"));
+        assertFalse(shown(main, "Old agenda", "Yes, that one"));
+        MainScreen.tapOn(row(main, "Yes, that one").findViewById(R.id.item_mode_view));
+        until(() -> { MainScreen.idle(); return shown(main, "Old agenda", "Yes, that one"); });
+    }
+
+    /** Whether a row of the chat's list on the screen shows the text, not as the quote of the other. */
+    private static boolean shown(MainActivity main, String text, String other) {
+        RecyclerView list = main.findViewById(R.id.rv_chat_msg);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> texts = AppStart.texts(row);
+            if (row.getBottom() > 0 && row.getTop() < list.getHeight() && texts.contains(text) && !texts.contains(other)) return true;
+        }
+        return false;
+    }
 }

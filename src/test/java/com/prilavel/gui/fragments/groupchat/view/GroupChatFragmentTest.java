@@ -211,4 +211,14 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(chat[0]));
         SignedInApp.await(() -> { MainScreen.idle(); return !((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked(); });
     }
+
+    /** The group page's search on its members, "car" typed, lists Carol and no longer Bob. */
+    @Test
+    public void memberSearchFindsCarol() throws Exception {
+        MainActivity main = teamPage(new String[1], "bob", "carol");
+        MainScreen.tapOn(main.findViewById(R.id.search));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.search_edit_text) != null && main.findViewById(R.id.rv_content) != null; });
+        ((android.widget.EditText) main.findViewById(R.id.search_edit_text)).setText("car");
+        SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main.findViewById(R.id.rv_content)); return shown.contains("Carol Reed") && !shown.contains("Bob Lane"); });
+    }
 }

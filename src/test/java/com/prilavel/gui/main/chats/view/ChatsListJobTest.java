@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -246,5 +248,47 @@ public class ChatsListJobTest {
         ((TCTextField) main.findViewById(R.id.etChatName)).setText("Sunday brunch");
         MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() != R.id.create_entity && AppStart.texts(main).contains("Sunday brunch"); });
+    }
+
+    /** Bob typing shows "Typing" in his row of the chats list, and under his name in his chat once it is open. */
+    @Test
+    public void peerTypingShowsInTheListAndTheChat() throws Exception {
+        MainActivity main = bobWrites();
+        String typing = main.getString(R.string.typing);
+        assertTrue(EngineServer.get().peerTypes(PEER));
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main.findViewById(R.id.chatsRecyclerView)).stream().anyMatch(text -> text.startsWith(typing)); });
+        MainScreen.openChat(main, "Bob Lane");
+        assertTrue(EngineServer.get().peerTypes(PEER));
+        TextView subtitle = main.findViewById(R.id.base_view).findViewById(R.id.subtitle);
+        SignedInApp.await(() -> { MainScreen.idle(); return subtitle.isShown() && subtitle.getText().toString().startsWith(typing); });
+    }
+
+    /** The chats page's search, "Choir" typed, lists the group of that name, which the server keeps and alice isn't in. */
+    @Test
+    public void searchFindsAGroupOnTheServer() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.search));
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("Choir");
+        SignedInApp.await(() -> { MainScreen.idle(); View found = main.findViewById(R.id.searchRecyclerView); return found != null && AppStart.texts(found).contains("Choir"); });
+    }
+
+    /** Group Team muted to "Only mentions" from its row's mute sheet: bob's "@Alice" there shows the row's "@" badge and notifies. */
+    @Test
+    public void mentionShowsTheBadgeAndNotifiesThroughOnlyMentions() throws Exception {
+        String[] chat = new String[1];
+        GroupChatFragmentTest.team(chat, "bob", "carol");
+        MainActivity main = (MainActivity) AppStart.launch();
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Team"); });
+        MainScreen.touchMode();
+        rowMenu(main, "Team", R.id.tvMute);
+        assertTrue(MainScreen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.only_mentions)));
+        SignedInApp.await(() -> ChatManagerHelper.isOnlyMentionsMute(chat[0]));
+        EngineServer.get().peerWritesIn(PEER, chat[0], "@Alice the plan is ready");
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0)); return row != null && row.ivMentioned.isShown(); });
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        SignedInApp.await(() -> { MainScreen.idle(); return shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> String.valueOf(n.extras).contains("the plan is ready")); });
     }
 }
