@@ -558,6 +558,8 @@ public final class EngineServer {
 
     // ----------------------------------------------------------------- peers typing and reading (issue 63)
 
+    final Map<String, Object> typing = new java.util.concurrent.ConcurrentHashMap<>(); // "<chat> <peer>": the peer's latest spell of typing there
+
     /** A peer types in his chat with the signed-in account ("typing…" shows there and in its list). */
     public boolean peerTypes(String peerId) {
         return ShadowJniChatManager.typing(peerId);

@@ -1243,10 +1243,13 @@ public class ShadowJniChatManager {
         String chatId = s.me == null ? null : chatIdOf(s.me.id, peerId);
         if (chat(chatId) == null) return false;
         Object active = array("com.vc.jnilib.chat.ChatUserActivity", List.of(make("com.vc.jnilib.chat.ChatUserActivity", peerId, 0))); // 0: typing
+        Object since = new Object(); // this spell of typing, which a later one replaces
+        s.typing.put(chatId + " " + peerId, since);
         s.post(() -> call(s.chatManager, "OnChatUserActivity", chatId, active));
         new java.util.Timer(true).schedule(new java.util.TimerTask() {
             @Override
             public void run() {
+                if (!s.typing.remove(chatId + " " + peerId, since)) return; // he typed again since
                 try {
                     s.post(() -> {
                         call(s.chatManager, "OnActivityRemoved", chatId, peerId);

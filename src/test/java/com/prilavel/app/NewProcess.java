@@ -172,6 +172,12 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             Constructor<?> follow = Class.forName(handler + "$1").getDeclaredConstructor(Continuation.class);
             follow.setAccessible(true);
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) follow.newInstance((Object) null));
+            // The mentions store, a Kotlin object, subscribed to the bus of the process that first touched it: the
+            // started app's starts empty, on its own bus.
+            Object mentions = com.vc.storages.MentionedChatsStorage.INSTANCE;
+            ((java.util.Map<?, ?>) get(mentions, mentions.getClass().getName(), "storage")).clear();
+            ((java.util.List<?>) get(mentions, mentions.getClass().getName(), "observers")).clear();
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(mentions)) org.greenrobot.eventbus.EventBus.getDefault().register(mentions);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

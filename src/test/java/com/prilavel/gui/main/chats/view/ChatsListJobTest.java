@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -280,6 +282,10 @@ public class ChatsListJobTest {
         String[] chat = new String[1];
         GroupChatFragmentTest.team(chat, "bob", "carol");
         MainActivity main = (MainActivity) AppStart.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The launcher's icon for the app, which the system's package manager gives by package name.
+        PackageManager packages = main.getPackageManager();
+        shadowOf(packages).setApplicationIcon(main.getPackageName(), packages.getApplicationIcon(main.getApplicationInfo()));
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Team"); });
         MainScreen.touchMode();
         rowMenu(main, "Team", R.id.tvMute);
