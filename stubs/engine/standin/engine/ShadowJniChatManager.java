@@ -1348,15 +1348,15 @@ public class ShadowJniChatManager {
         s.post(() -> call(s.chatManager, "FetchHistoryUntilMsgCallback", chatId, msgId, m == null ? 0 : -1, earliest));
     }
 
-    /** A peer's message mentions the account: "@" and its name's first word, its whole name or its login. */
+    /** A message mentions the account where it holds "@" and the account's first name or its login (any case). */
     @Implementation
     protected boolean HasMention(@ClassName("com.vc.jnilib.chat.JniChatItem") Object item) {
         EngineServer s = s();
         String text = item == null ? null : (String) get(item, "text");
         if (s.me == null || text == null) return false;
         text = text.toLowerCase(java.util.Locale.ROOT);
-        String name = s.me.name.toLowerCase(java.util.Locale.ROOT), login = s.me.id.substring(0, s.me.id.indexOf('@') < 0 ? s.me.id.length() : s.me.id.indexOf('@'));
-        return text.contains("@" + name.split(" ")[0]) || text.contains("@" + name) || text.contains("@" + login.toLowerCase(java.util.Locale.ROOT));
+        String me = s.me.id.toLowerCase(java.util.Locale.ROOT);
+        return text.contains("@" + s.me.name.split(" ")[0].toLowerCase(java.util.Locale.ROOT)) || text.contains("@" + me.split("@")[0]);
     }
 
     /** A member's message in a group chat of the account's, delivered as a peer's in his own chat is. */
