@@ -219,4 +219,14 @@ public class GroupChatFragmentTest {
         MainActivity main = teamPage(chat, "bob");
         SignedInApp.await(() -> shows(main, "Bob Lane") && shows(main, "bob") && shows(main, "alice"));
     }
+
+    /** The group page's search on its members, "car" typed, lists Carol and no longer Bob. */
+    @Test
+    public void memberSearchFindsCarol() throws Exception {
+        MainActivity main = teamPage(new String[1], "bob", "carol");
+        MainScreen.tapOn(main.findViewById(R.id.search));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.search_edit_text) != null && main.findViewById(R.id.rv_content) != null; });
+        ((android.widget.EditText) main.findViewById(R.id.search_edit_text)).setText("car");
+        SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main.findViewById(R.id.rv_content)); return shown.contains("Carol Reed") && !shown.contains("Bob Lane"); });
+    }
 }
