@@ -444,6 +444,7 @@ public class ShadowJniMethods {
         Account peer = s.accounts.get(peerId);
         s.post(() -> call(s.conferenceCallback, "OnInviteSent", peerId));
         if (!s.online(peer) || "none".equals(peer.answer)) {
+            if (s.online(peer)) s.post(() -> call(s.conferenceCallback, "OnUpdateRinging", peerId, peerId, peer.name)); // his device rings unanswered
             return true;
         }
         if ("reject".equals(peer.answer)) {

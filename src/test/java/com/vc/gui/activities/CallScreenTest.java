@@ -193,24 +193,39 @@ public class CallScreenTest {
     public void cancelEndsAnOutgoingCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         micOn();
-        MainActivity main = MainScreen.signedIn();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
-        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
-        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
-        MainScreen.idle();
-        ((EditText) main.findViewById(R.id.search_edit_text)).setText("dave");
-        MainScreen.idle(); // the typing pause the search waits for
-        SignedInApp.await(() -> AppStart.texts(main).contains("Dave Stone"));
-        MainScreen.click(main.getWindow().getDecorView(), "Dave Stone");
-        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
-        main.findViewById(R.id.btn_video_call).performClick();
-        Call call = callScreenStarted();
-        assertTrue(AppStart.texts(call).contains("Dave Stone"));
+        Call call = videoCallFromSearch("dave", "Dave Stone");
         MainScreen.tapOn(call.findViewById(R.id.switch_sound_btn));
         SignedInApp.await(() -> !EngineServer.get().micOn());
         MainScreen.tapOn(call.findViewById(R.id.btnCancel));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Alice, signed in, finds the peer by the contacts' search and video-calls him from his profile: the call screen, naming him. */
+    private static Call videoCallFromSearch(String query, String name) throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText(query);
+        MainScreen.idle(); // the typing pause the search waits for
+        SignedInApp.await(() -> AppStart.texts(main).contains(name));
+        MainScreen.click(main.getWindow().getDecorView(), name);
+        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
+        main.findViewById(R.id.btn_video_call).performClick();
+        Call call = callScreenStarted();
+        assertTrue(AppStart.texts(call).contains(name));
+        return call;
+    }
+
+    /** Alice calls Frank, online but never picking up: the outgoing call page says his device rings ("Outgoing video call", not "Connection"). */
+    @Test
+    public void anUnansweredCallShowsRinging() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Call call = videoCallFromSearch("frank", "Frank Hill");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(call.getString(com.prilavel.media.R.string.outgoing_video_call)); });
+        assertFalse(AppStart.texts(call).contains(call.getString(com.prilavel.media.R.string.title_connection)));
     }
 
     /** Bob calls alice, signed in: the notification his ringing call shows. */
