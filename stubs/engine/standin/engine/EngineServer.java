@@ -555,4 +555,11 @@ public final class EngineServer {
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
     }
+
+    // ----------------------------------------------------------------- calls: hold, transfer, how peers answer
+
+    /** A peer changes how he answers his calls from now on: accept, reject or none (as his account line gives it at the start). */
+    public void peerAnswers(String peerId, String answer) {
+        accounts.get(peerId).answer = answer;
+    }
 }

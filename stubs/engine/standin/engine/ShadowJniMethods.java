@@ -883,4 +883,32 @@ public class ShadowJniMethods {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
     }
+
+    // ------------------------------------------------------------------ calls: a third person, hold and a second call, transfer
+
+    /** The other member of a 1:1 call's room, else "". */
+    private static String peerOf(EngineServer s, Room r) {
+        for (String id : r.members) if (s.me == null || !id.equals(s.me.id)) return id;
+        return "";
+    }
+
+    /** A third person into a 1:1 call: the server opens a group room with both sides in it, ends the 1:1 room and invites the others. */
+    @Implementation
+    protected boolean ExpandToGroup(String groupName, String[] inviteIds) {
+        EngineServer s = s();
+        Room old = s.room;
+        if (s.me == null || old == null || !old.p2p || inviteIds == null) return false;
+        s.rooms.remove(old.id);
+        s.post(() -> call(s.chatManager, "OnExpandToGroup", old.id));
+        s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", old.id, 0));
+        Room r = open(s, groupName == null ? "" : groupName, type("CT_MULTISTREAM"), "", false);
+        r.subType = subType(code("com.vc.data.enums.ConferenceType", "ALL2ALL"));
+        r.start = old.start;
+        r.members.addAll(old.members);
+        Object all = participants(s, r);
+        s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, all, array("com.vc.data.contacts.InstanceInfo", List.of())));
+        started(s);
+        InvitePeerIds(inviteIds, false);
+        return true;
+    }
 }

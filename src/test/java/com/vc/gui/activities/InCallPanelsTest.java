@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
@@ -25,6 +27,7 @@ import com.vc.data.enums.ConferenceType;
 import com.vc.data.enums.LeaderType;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.activities.call.VirtualBackgroundHelper;
+import com.vc.jnilib.FSM;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.SignedInApp;
@@ -123,6 +126,30 @@ public class InCallPanelsTest {
                 && row(main, "bob@video.test").ivMicStatus.getVisibility() == View.VISIBLE);
         memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_disconnect_participant);
         SignedInApp.await(() -> member(main, "bob@video.test") == null);
+    }
+
+    /** In a call with Bob, Carol's profile (from the contacts, opened over the call's chat) invites her: the call becomes one conference room of the three. */
+    @Test
+    public void invitingAThirdPersonTurnsTheCallIntoAConference() throws Exception {
+        Call call = CallScreenTest.inCall();
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        EngineServer.get().peerAnswers("carol@video.test", "accept"); // she picks up this time
+        EngineServer.get().peerSends("bob@video.test", "Can you hear me?");
+        SignedInApp.await(() -> ChatManagerHelper.getChatPageForCurrentCall() != null);
+        MainScreen.tapOn(call.findViewById(R.id.chats));
+        MainActivity main = opened();
+        main.getOnBackPressedDispatcher().onBackPressed(); // from the chat back to the main pages
+        MainScreen.idle();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).stream().anyMatch(text -> text.contains("1/2")); }); // the closed group of contacts, Bob busy
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick(); // opens the contacts' group
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Carol Reed"); });
+        MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
+        SignedInApp.await(() -> { MainScreen.idle(); View invite = main.findViewById(R.id.btn_invite_to_conf); return invite != null && invite.isShown(); });
+        MainScreen.tapOn(main.findViewById(R.id.btn_invite_to_conf));
+        SignedInApp.await(() -> SessionManager.INSTANCE.isConference() && !SessionManager.INSTANCE.isP2PCall()
+                && ParticipantsStorage.INSTANCE.getParticipantsRealId().containsAll(List.of("bob@video.test", "carol@video.test")));
+        assertEquals(FSM.GetConferenceId(), SessionManager.INSTANCE.getActiveSession().getValue().getSessionID());
     }
 
     /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */
