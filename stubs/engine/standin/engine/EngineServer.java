@@ -262,7 +262,7 @@ public final class EngineServer {
     /** A peer signed in elsewhere calls the signed-in account; the invitation arrives as the native side sends it. */
     public String peerCalls(String peerId) {
         Account peer = accounts.get(peerId);
-        if (me == null || !online(peer) || room != null || pendingInvite != null) return null;
+        if (me == null || !online(peer) || pendingInvite != null) return null; // during a call, a second call as the server offers hold
         Room r = new Room();
         r.id = newId("conf") + peerId.substring(peerId.indexOf('@'));
         r.name = peerId;
@@ -558,8 +558,20 @@ public final class EngineServer {
 
     // ----------------------------------------------------------------- calls: hold, transfer, how peers answer
 
+    final Map<Integer, Room> held = new java.util.concurrent.ConcurrentHashMap<>(); // the signed-in account's held calls, by the number the app resumes them by
+
     /** A peer changes how he answers his calls from now on: accept, reject or none (as his account line gives it at the start). */
     public void peerAnswers(String peerId, String answer) {
         accounts.get(peerId).answer = answer;
+    }
+
+    /** The accounts the peer is in a call with on the server (a call the signed-in account handed on, a held one, its own), else none. */
+    public Set<String> inCallWith(String peerId) {
+        Set<String> with = new LinkedHashSet<>();
+        for (Room r : rooms.values()) {
+            if (r.members.contains(peerId)) with.addAll(r.members);
+        }
+        with.remove(peerId);
+        return with;
     }
 }

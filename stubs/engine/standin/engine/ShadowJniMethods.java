@@ -886,6 +886,17 @@ public class ShadowJniMethods {
 
     // ------------------------------------------------------------------ calls: a third person, hold and a second call, transfer
 
+    /** The server offers hold (bit 0) and transfer (bit 1); so does each call on it (SessionSnapshot.Features' caps). */
+    @Implementation
+    protected long GetServerCaps() {
+        return 3;
+    }
+
+    @Implementation
+    protected long GetCurrentConfCaps() {
+        return s().room == null ? 0 : 3;
+    }
+
     /** The other member of a 1:1 call's room, else "". */
     private static String peerOf(EngineServer s, Room r) {
         for (String id : r.members) if (s.me == null || !id.equals(s.me.id)) return id;
@@ -909,6 +920,77 @@ public class ShadowJniMethods {
         s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, all, array("com.vc.data.contacts.InstanceInfo", List.of())));
         started(s);
         InvitePeerIds(inviteIds, false);
+        return true;
+    }
+
+    /** Holds the current call: the server keeps it by a number the app resumes it by; the line is free for another call. */
+    @Implementation
+    protected void PutOnHold() {
+        EngineServer s = s();
+        Room r = s.room;
+        if (s.me == null || r == null) return;
+        int id = (int) s.nextId++;
+        s.held.put(id, r);
+        s.room = null;
+        String peer = peerOf(s, r);
+        Object p2p = r.p2p ? make("com.vc.data.conference.JniPutOnHoldData$JniP2PData", s.accounts.containsKey(peer) ? s.accounts.get(peer).name : peer, peer) : null;
+        Object group = r.p2p ? null : make("com.vc.data.conference.JniPutOnHoldData$JniGConfData", r.name,
+                s.accounts.containsKey(r.owner) ? s.accounts.get(r.owner).name : r.owner, r.owner);
+        Object data = make("com.vc.data.conference.JniPutOnHoldData", id, p2p, group);
+        s.post(() -> call(s.conferenceCallback, "OnPutOnHold", data));
+    }
+
+    /** Resumes a held call (the app holds the current one first): it is the current call again. */
+    @Implementation
+    protected void RemoveFromHold(int id) {
+        EngineServer s = s();
+        Room r = s.held.get(id);
+        if (r == null || s.room != null) return;
+        s.held.remove(id);
+        s.room = r;
+        Object type = make("com.vc.jnilib.data.ConfTypeJni", r.type, r.subType, false, false);
+        Object data = make("com.vc.data.conference.JniRemoveFromHoldData", r.id, peerOf(s, r), type);
+        s.post(() -> call(s.conferenceCallback, "OnRemoveFromHold", id, data));
+        started(s);
+    }
+
+    /** A held call as the server sees it (the app drops a held call it has no snapshot of). */
+    @Implementation
+    protected Object GetConferenceSnapshotByUniqId(int id) {
+        EngineServer s = s();
+        Room r = s.held.get(id);
+        if (r == null) return null;
+        String snapshot = "com.vc.data.conference.SessionSnapshot";
+        boolean mine = r.owner.equals(s.me.id);
+        return make(snapshot,
+                make(snapshot + "$Identity", id, r.id, true, "", r.name),
+                make(snapshot + "$Lifecycle", 7, 0, mine, r.start, 0L), // ON_HOLD
+                make(snapshot + "$Form", r.type, r.subType, 0, r.p2p),
+                make(snapshot + "$Rights", r.owner, mine, 0, memberRights(), r.members.size(), 0, r.p2p ? peerOf(s, r) : "", false),
+                make(snapshot + "$Features", false, false, 0, false, false, false, false, false, 0, false, 0, 3L),
+                make(snapshot + "$Meta", r.p2p ? "" : r.name, r.name, "", ""));
+    }
+
+    /** Hands the peer of the current 1:1 call to another account: the call ends here, and the peer's call goes on to him (he answers as he does). */
+    @Implementation
+    protected boolean Transfer(String to) {
+        EngineServer s = s();
+        Room r = s.room;
+        Account target = s.account(to);
+        String peer = r == null ? "" : peerOf(s, r);
+        if (r == null || !r.p2p || peer.isEmpty() || target == null || target == s.me || target.id.equals(peer) || !s.online(target)) return false;
+        hangup(s, false);
+        Room t = new Room();
+        t.id = s.newId("conf") + peer.substring(peer.indexOf('@'));
+        t.name = target.id;
+        t.type = type("CT_PRIVATE");
+        t.password = "";
+        t.owner = peer;
+        t.p2p = true;
+        t.start = System.currentTimeMillis();
+        t.members.add(peer);
+        if ("accept".equals(target.answer)) t.members.add(target.id);
+        s.rooms.put(t.id, t);
         return true;
     }
 }

@@ -228,6 +228,51 @@ public class CallScreenTest {
         assertFalse(AppStart.texts(call).contains(call.getString(com.prilavel.media.R.string.title_connection)));
     }
 
+    /** During Bob's call Carol calls: the call screen's Hold and accept holds Bob and answers her; Bob's held call, opened from the held calls' block, resumes him by Return to session, holding Carol in turn. */
+    @Test
+    public void holdAndAcceptASecondCallThenResumeTheFirst() throws Exception {
+        Call call = inCall();
+        EngineServer.get().peerCalls("carol@video.test");
+        String holdAndAccept = call.getString(com.prilavel.media.R.string.hold_and_accept);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(holdAndAccept); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), holdAndAccept));
+        SignedInApp.await(() -> SESSIONS.isConference() && "carol@video.test".equals(SESSIONS.getInterlocutorId()) && SESSIONS.getHoldList().getValue().size() == 1);
+        String onHold = call.getString(com.prilavel.media.R.string.calls_on_hold, 1); // the held calls' block, closed
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(onHold); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), onHold));
+        String resume = call.getString(com.prilavel.media.R.string.return_to_session);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(resume); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), resume));
+        SignedInApp.await(() -> SESSIONS.isConference() && "bob@video.test".equals(SESSIONS.getInterlocutorId())
+                && SESSIONS.getHoldList().getValue().stream().anyMatch(held -> "carol@video.test".equals(held.getSessionCache().getPeerID())));
+    }
+
+    /** In Bob's call, the more menu's Transfer call, given Carol's id, hands his call to her: alice's call ends and Bob's goes on with Carol. */
+    @Test
+    public void transferHandsTheCallToAnotherAccount() throws Exception {
+        Call call = inCall();
+        EngineServer.get().peerAnswers("carol@video.test", "accept");
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), "Transfer call"));
+        MainScreen.idle();
+        android.app.AlertDialog asked = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        editText(asked.getWindow().getDecorView()).setText("carol@video.test");
+        MainScreen.tapOn(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
+        assertEquals(java.util.Set.of("carol@video.test"), EngineServer.get().inCallWith("bob@video.test"));
+    }
+
+    /** The first text field in the window's views, else null. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Bob calls alice, signed in: the notification his ringing call shows. */
     private static Notification bobRings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
