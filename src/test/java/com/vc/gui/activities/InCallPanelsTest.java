@@ -148,7 +148,8 @@ public class InCallPanelsTest {
         SignedInApp.await(() -> { MainScreen.idle(); View invite = main.findViewById(R.id.btn_invite_to_conf); return invite != null && invite.isShown(); });
         MainScreen.tapOn(main.findViewById(R.id.btn_invite_to_conf));
         SignedInApp.await(() -> SessionManager.INSTANCE.isConference() && !SessionManager.INSTANCE.isP2PCall()
-                && ParticipantsStorage.INSTANCE.getParticipantsRealId().containsAll(List.of("bob@video.test", "carol@video.test")));
+                && ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().map(id -> id.split("/")[0]).collect(java.util.stream.Collectors.toSet())
+                        .containsAll(List.of("bob@video.test", "carol@video.test"))); // their ids, with or without the instance part
         assertEquals(FSM.GetConferenceId(), SessionManager.INSTANCE.getActiveSession().getValue().getSessionID());
     }
 
