@@ -217,24 +217,84 @@ public class CallScreenTest {
     public void cancelEndsAnOutgoingCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         micOn();
-        MainActivity main = MainScreen.signedIn();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
-        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
-        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
-        MainScreen.idle();
-        ((EditText) main.findViewById(R.id.search_edit_text)).setText("dave");
-        MainScreen.idle(); // the typing pause the search waits for
-        SignedInApp.await(() -> AppStart.texts(main).contains("Dave Stone"));
-        MainScreen.click(main.getWindow().getDecorView(), "Dave Stone");
-        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
-        main.findViewById(R.id.btn_video_call).performClick();
-        Call call = callScreenStarted();
-        assertTrue(AppStart.texts(call).contains("Dave Stone"));
+        Call call = videoCallFromSearch("dave", "Dave Stone");
         MainScreen.tapOn(call.findViewById(R.id.switch_sound_btn));
         SignedInApp.await(() -> !EngineServer.get().micOn());
         MainScreen.tapOn(call.findViewById(R.id.btnCancel));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Alice, signed in, finds the peer by the contacts' search and video-calls him from his profile: the call screen, naming him. */
+    private static Call videoCallFromSearch(String query, String name) throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText(query);
+        MainScreen.idle(); // the typing pause the search waits for
+        SignedInApp.await(() -> AppStart.texts(main).contains(name));
+        MainScreen.click(main.getWindow().getDecorView(), name);
+        SignedInApp.await(() -> main.findViewById(R.id.btn_video_call) != null);
+        main.findViewById(R.id.btn_video_call).performClick();
+        Call call = callScreenStarted();
+        assertTrue(AppStart.texts(call).contains(name));
+        return call;
+    }
+
+    /** Alice calls Frank, online but never picking up: the outgoing call page says his device rings ("Outgoing video call", not "Connection"). */
+    @Test
+    public void anUnansweredCallShowsRinging() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Call call = videoCallFromSearch("frank", "Frank Hill");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(call.getString(com.prilavel.media.R.string.outgoing_video_call)); });
+        assertFalse(AppStart.texts(call).contains(call.getString(com.prilavel.media.R.string.title_connection)));
+    }
+
+    /** During Bob's call Carol calls: the call screen's Hold and accept holds Bob and answers her; Bob's held call, opened from the held calls' block, resumes him by Return to session, holding Carol in turn. */
+    @Test
+    public void holdAndAcceptASecondCallThenResumeTheFirst() throws Exception {
+        Call call = inCall();
+        EngineServer.get().peerCalls("carol@video.test");
+        String holdAndAccept = call.getString(com.prilavel.media.R.string.hold_and_accept);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(holdAndAccept); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), holdAndAccept));
+        SignedInApp.await(() -> SESSIONS.isConference() && "carol@video.test".equals(SESSIONS.getInterlocutorId()) && SESSIONS.getHoldList().getValue().size() == 1);
+        String onHold = call.getString(com.prilavel.media.R.string.calls_on_hold, 1); // the held calls' block, closed
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(onHold); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), onHold));
+        String resume = call.getString(com.prilavel.media.R.string.return_to_session);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(resume); });
+        assertTrue(MainScreen.tap(call.getWindow().getDecorView(), resume));
+        SignedInApp.await(() -> SESSIONS.isConference() && "bob@video.test".equals(SESSIONS.getInterlocutorId())
+                && SESSIONS.getHoldList().getValue().stream().anyMatch(held -> "carol@video.test".equals(held.getSessionCache().getPeerID())));
+    }
+
+    /** In Bob's call, the more menu's Transfer call, given Carol's id, hands his call to her: alice's call ends and Bob's goes on with Carol. */
+    @Test
+    public void transferHandsTheCallToAnotherAccount() throws Exception {
+        Call call = inCall();
+        EngineServer.get().peerAnswers("carol@video.test", "accept");
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), "Transfer call"));
+        MainScreen.idle();
+        android.app.AlertDialog asked = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        editText(asked.getWindow().getDecorView()).setText("carol@video.test");
+        MainScreen.tapOn(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
+        assertEquals(java.util.Set.of("carol@video.test"), EngineServer.get().inCallWith("bob@video.test"));
+    }
+
+    /** The first text field in the window's views, else null. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Bob calls alice, signed in: the notification his ringing call shows. */
