@@ -81,6 +81,11 @@ public final class EngineServer {
         final Set<String> moderators = new LinkedHashSet<>(); // members the leader made moderators
         final Set<String> podium = new LinkedHashSet<>(); // members on the podium, where the leader invited them
         final Set<String> muted = new LinkedHashSet<>(); // members whose microphone the leader turned off
+        // waiting room, knocks and a leader's offer (ConferenceSteps)
+        volatile boolean waitingRoom; // the leader switched its waiting room on: members who join wait there
+        final Set<String> waiting = new LinkedHashSet<>(); // members in its waiting room
+        final Set<String> knocks = new LinkedHashSet<>(); // accounts that asked to be let in, until invited
+        volatile String offer; // the role a leader offered the signed-in member (a JniParticipantRole name), until it answers
     }
 
     static final class CallEntry {
@@ -473,6 +478,7 @@ public final class EngineServer {
     int presenceCode(Account a) {
         if (!online(a)) return code("com.vc.data.enums.PresenceStatus", "LOGOFF");
         if (a == me && a.status != 0) return a.status;
+        if (a != me && ConferenceSteps.hosted(this, a.id) != null) return code("com.vc.data.enums.PresenceStatus", "MULTIHOST");
         boolean busy = room != null && room.members.contains(a.id);
         return code("com.vc.data.enums.PresenceStatus", busy ? "BUSY" : "ONLINE");
     }
@@ -540,6 +546,7 @@ public final class EngineServer {
         if (r == null || r.p2p || !r.members.contains(id)) return i;
         call(i, "SetLeaderType", code("com.vc.data.enums.LeaderType", id.equals(r.owner) ? "LT_OWNER" : r.moderators.contains(id) ? "LT_MODERATOR" : "LT_COMMON"));
         call(i, "SetOnPodium", r.podium.contains(id));
+        call(i, "SetWaitingRoom", r.waiting.contains(id));
         if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
         call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
         return i;
@@ -554,5 +561,37 @@ public final class EngineServer {
     /** The server's administrator sets one of its properties (FSM.GetProperty), as the data file's property.<name> does. */
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
+    }
+
+    // ----------------------------------------------------------------- waiting room, knocks, a leader's offer and command (ConferenceSteps)
+
+    /** A peer signed in elsewhere joins the room (its id); where its waiting room is on, he waits there to be admitted. */
+    public boolean peerJoins(String peerId, String roomId) {
+        return ConferenceSteps.peerJoins(peerId, roomId);
+    }
+
+    /** A peer signed in elsewhere knocks on the room the signed-in account leads, asking to be let in. */
+    public boolean peerKnocks(String peerId) {
+        return ConferenceSteps.peerKnocks(peerId);
+    }
+
+    /** A leader of the signed-in account's room offers it the podium, or (moderator) the moderator's role. */
+    public boolean peerOffersRole(String leaderId, boolean moderator) {
+        return ConferenceSteps.peerOffersRole(leaderId, moderator);
+    }
+
+    /** A leader of the signed-in account's room switches its microphone ("mic") or camera ("cam") off or on. */
+    public boolean peerSwitchesMyDevice(String leaderId, String device, boolean on) {
+        return ConferenceSteps.peerSwitchesMyDevice(leaderId, device, on);
+    }
+
+    /** The members waiting in the waiting room of the signed-in account's room. */
+    public Set<String> waiting() {
+        return room == null ? Set.of() : room.waiting;
+    }
+
+    /** The members of the signed-in account's room (those waiting too). */
+    public Set<String> members() {
+        return room == null ? Set.of() : room.members;
     }
 }

@@ -441,6 +441,7 @@ public class ShadowJniMethods {
         EngineServer s = s();
         Room r = s.room;
         if (r == null || r.members.contains(peerId)) return false;
+        if (ConferenceSteps.admitKnock(s, r, peerId)) return true;
         Account peer = s.accounts.get(peerId);
         s.post(() -> call(s.conferenceCallback, "OnInviteSent", peerId));
         if (!s.online(peer) || "none".equals(peer.answer)) {
@@ -524,6 +525,7 @@ public class ShadowJniMethods {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
             if (!room.p2p) call(s.conferenceCallback, "OnUpdateCMRFlags", room.id, memberRights());
+            if (!room.p2p) call(s.conferenceCallback, "OnUpdateConferenceWRState", room.id, room.waitingRoom);
         });
     }
 
@@ -644,7 +646,7 @@ public class ShadowJniMethods {
     /** The room's leader answers a member's podium request (ShadowJniCommandManager keeps the room's members). */
     @Implementation
     protected boolean AnswerRole(String peerId, int role, int answer) {
-        return ShadowJniCommandManager.answerRole(peerId, role, answer);
+        return ConferenceSteps.answerOffer(peerId, role, answer) || ShadowJniCommandManager.answerRole(peerId, role, answer);
     }
 
     @Implementation
@@ -881,5 +883,29 @@ public class ShadowJniMethods {
     protected Object GetCallForwardingStatus(String userId) {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
+    }
+
+    // ------------------------------------------------------------------ waiting room and knocks (ConferenceSteps)
+
+    /** The leader switches the room's waiting room (a WaitingRoomScope and UpdateConfTarget ordinal follow). */
+    @Implementation
+    protected boolean SwitchWaitingRoom(String confId, boolean enabled, boolean inviteParticipants, int mode, int target) {
+        return ConferenceSteps.switchWaitingRoom(confId, enabled, inviteParticipants);
+    }
+
+    @Implementation
+    protected void InviteFromWaitingRoom(String peerId) {
+        ConferenceSteps.inviteFromWaitingRoom(peerId);
+    }
+
+    @Implementation
+    protected void PutInWaitingRoom(String peerId) {
+        ConferenceSteps.putInWaitingRoom(peerId);
+    }
+
+    /** Knocks on the conference the peer hosts (a contact whose presence is MULTIHOST). */
+    @Implementation
+    protected boolean InviteRequest(String peerId) {
+        return ConferenceSteps.inviteRequest(peerId);
     }
 }

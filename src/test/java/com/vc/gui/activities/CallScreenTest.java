@@ -68,7 +68,7 @@ public class CallScreenTest {
     private static final SessionManager SESSIONS = SessionManager.INSTANCE;
 
     /** The device's microphone and speaker, as Android reports them to the app's audio manager. */
-    private static void deviceAudio() {
+    static void deviceAudio() {
         // The app's audio manager is a process object: Robolectric keeps it, with the first test's AudioManager.
         ShadowAudioManager audio = shadowOf(((PrilavelAudioManager.AudioDevicesManager)
                 ReflectionHelpers.getField(PrilavelAudioManager.INSTANCE, "deviceManager")).getSystemAudioManager());

@@ -55,6 +55,11 @@ class ConferenceMembersAdapter :
      */
     override fun getItemViewType(position: Int) = getItem(position).order
 
+    // A row's header and the waiting room's buttons depend on its neighbours, so each row is bound again when any moves.
+    override fun onCurrentListChanged(previousList: MutableList<ParticipantItem>, currentList: MutableList<ParticipantItem>) {
+        notifyItemRangeChanged(0, currentList.size)
+    }
+
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
         val binding = holder.binding

@@ -1,0 +1,189 @@
+package com.vc.gui.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.logic.ConferenceRequestManager;
+import com.prilavel.gui.logic.adapters.common.ItemViewHolder;
+import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
+import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ConferenceMemberPendingBinding;
+import com.vc.data.conference.ParticipantItem;
+import com.vc.data.conference.ParticipantsStorage;
+import com.vc.data.enums.ConferenceType;
+import com.vc.hwlib.audio.PrilavelAudioManager;
+import com.vc.jnilib.FSM;
+import com.vc.model.SignedInApp;
+import com.vc.model.session_manager.AccessType;
+import com.vc.model.session_manager.CreateConferenceData;
+import com.vc.model.session_manager.SessionManager;
+import com.vc.model.session_manager.instances.SessionInfo;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.engine.EngineServer;
+
+/** What the server and the other members start in a conference: its waiting room, knocks, a leader's podium offer and mute. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ConferenceRequestsTest {
+    private static final String ALICE = "alice@video.test", BOB = "bob@video.test", CAROL = "carol@video.test";
+
+    @After
+    public void hangup() throws Exception {
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** The call screen the app started for the conference it is in. */
+    private static Call callScreen() throws Exception {
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+    }
+
+    /** Alice's own conference "Weekly sync", which nobody else is in yet, on its call screen. */
+    private static Call ownConference() throws Exception {
+        SignedInApp.start(ALICE, "alice-secret");
+        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of(), "Weekly sync", "", false, false, false, false, false, 0, "", false));
+        return callScreen();
+    }
+
+    /** Alice in Bob's conference (its id), which he is in and leads, on its call screen. */
+    private static Call inBobsRoom(String room) throws Exception {
+        SignedInApp.start(ALICE, "alice-secret");
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SessionManager.INSTANCE.joinByConferenceId(room, "");
+        Call call = callScreen();
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(BOB)));
+        return call;
+    }
+
+    /** The member's row on the members page, else null. */
+    private static ParticipantItem member(MainActivity main, String id) {
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        if (rows == null) return null;
+        return ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().stream().filter(p -> id.equals(p.getId())).findFirst().orElse(null);
+    }
+
+    /** The waiting member's row as the members page shows it. */
+    private static ConferenceMemberPendingBinding waitingRow(MainActivity main, String id) {
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, id));
+        MainScreen.idle();
+        return (ConferenceMemberPendingBinding) ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at)).getBinding();
+    }
+
+    /** The newest request banner over the screen (entry request, podium invitation): its button. */
+    private static View banner(int button) throws Exception {
+        SignedInApp.await(() -> { MainScreen.idle(); return !ConferenceRequestManager.Companion.getViewDeque().isEmpty(); });
+        return ConferenceRequestManager.Companion.getViewDeque().last().findViewById(button);
+    }
+
+    /**
+     * Alice turns the waiting room on in About conference; Bob and Carol join and wait on the members page, where
+     * Accept lets Bob in and Disconnect all sends Carol away.
+     */
+    @Test
+    public void waitingRoomHoldsMembersUntilTheLeaderAdmitsThem() throws Exception {
+        Call call = ownConference();
+        EngineServer server = EngineServer.get();
+        MainScreen.tapOn(call.findViewById(R.id.conferenceName));
+        View about = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainScreen.tapOn(about.findViewById(R.id.checkbox_waiting_room));
+        SignedInApp.await(SessionInfo::isWaitingRoomOn);
+        ShadowDialog.getLatestDialog().dismiss();
+        String room = FSM.GetConferenceId();
+        assertTrue(server.peerJoins(BOB, room) && server.peerJoins(CAROL, room));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, BOB) != null && member(main, BOB).getOrder() == 5 && member(main, CAROL) != null && member(main, CAROL).getOrder() == 5; });
+        MainScreen.tapOn(waitingRow(main, BOB).btnAccept);
+        SignedInApp.await(() -> { MainScreen.idle(); return !server.waiting().contains(BOB) && member(main, BOB).getOrder() == 3; });
+        ConferenceMemberPendingBinding carol = waitingRow(main, CAROL);
+        assertTrue(carol.buttons.getVisibility() == View.VISIBLE && AppStart.texts(carol.getRoot()).contains(main.getString(R.string.waiting_rooms_turn_off_dialog_disconnect_all)));
+        MainScreen.tapOn(carol.buttonDisconnectAll);
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, CAROL) == null; });
+        assertFalse(server.members().contains(CAROL));
+        assertTrue(server.members().contains(BOB));
+    }
+
+    /** Bob hosts a conference: Alice calls him from his profile, which knocks on it, and Bob lets her in. */
+    @Test
+    public void knockOnBobsConferenceLetsAliceIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        EngineServer.get().peerOpensRoom(BOB, "Bob's room", "");
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_contacts);
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the contacts' group header
+        ((RecyclerView) main.findViewById(R.id.chatsRecyclerView)).getChildAt(0).performClick();
+        SignedInApp.await(() -> AppStart.texts(main).contains("Bob Lane"));
+        MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_video_call) != null; });
+        MainScreen.tapOn(main.findViewById(R.id.btn_video_call));
+        CallScreenTest.callScreenStarted();
+        SignedInApp.await(() -> SessionManager.INSTANCE.isConference() && EngineServer.get().members().containsAll(List.of(BOB, ALICE)));
+    }
+
+    /** In Alice's conference Carol knocks: the entry request banner shows, and its Accept lets her in. */
+    @Test
+    public void entryRequestBannerLetsCarolIn() throws Exception {
+        ownConference();
+        EngineServer server = EngineServer.get();
+        assertTrue(server.peerKnocks(CAROL));
+        MainScreen.tapOn(banner(R.id.btnAccept));
+        SignedInApp.await(() -> server.members().contains(CAROL)
+                && ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(CAROL)));
+    }
+
+    /** In Bob's role conference Bob invites Alice to the podium: the invitation banner's Accept puts her there. */
+    @Test
+    public void podiumInvitationAcceptedPutsAliceOnThePodium() throws Exception {
+        EngineServer server = EngineServer.get();
+        assertTrue(server.peerJoins(BOB, "4321@video.test")); // his standing role conference
+        inBobsRoom("4321@video.test");
+        assertTrue(server.peerOffersRole(BOB, false));
+        MainScreen.tapOn(banner(R.id.btnAccept));
+        SignedInApp.await(() -> server.podium().contains(ALICE));
+    }
+
+    /** In Bob's conference Alice turns her microphone on; Bob turns it off: the call screen tells her, and her microphone is off. */
+    @Test
+    public void leaderTurnsAlicesMicrophoneOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        CallScreenTest.deviceAudio();
+        EngineServer server = EngineServer.get();
+        Call call = inBobsRoom(server.peerOpensRoom(BOB, "Bob's room", ""));
+        MainScreen.tapOn(call.findViewById(R.id.mic)); // a conference starts with the microphone off (the settings' default): she turns it on
+        SignedInApp.await(() -> !PrilavelAudioManager.Instance().getMuteMicrophone().getValue() && server.micOn());
+        assertTrue(server.peerSwitchesMyDevice(BOB, "mic", false));
+        SignedInApp.await(() -> { MainScreen.idle(); return PrilavelAudioManager.Instance().getMuteMicrophone().getValue() && !server.micOn()
+                && AppStart.texts(call).contains(call.getString(R.string.leader_action_mic_off)); });
+    }
+}
