@@ -147,8 +147,9 @@ public class ConferenceRequestsTest {
         MainScreen.click(main.getWindow().getDecorView(), "Bob Lane");
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.btn_video_call) != null; });
         MainScreen.tapOn(main.findViewById(R.id.btn_video_call));
-        CallScreenTest.callScreenStarted();
-        SignedInApp.await(() -> SessionManager.INSTANCE.isConference() && EngineServer.get().members().containsAll(List.of(BOB, ALICE)));
+        Call call = CallScreenTest.callScreenStarted();
+        SignedInApp.await(() -> { MainScreen.idle(); return SessionManager.INSTANCE.isConference() && AppStart.texts(call).contains("Bob's room"); });
+        assertTrue(EngineServer.get().members().containsAll(List.of(BOB, ALICE)));
     }
 
     /** In Alice's conference Carol knocks: the entry request banner shows, and its Accept lets her in. */
