@@ -97,6 +97,34 @@ final class ConferenceSteps {
         return true;
     }
 
+    /** The signed-in account, joining the room, waits in its waiting room where that is on (its owner comes straight in). */
+    static void joining(EngineServer s, Room r) {
+        if (!r.waitingRoom || s.me.id.equals(r.owner) || !r.waiting.add(s.me.id)) return;
+        r.members.add(s.me.id);
+        Object me = s.instance(s.me.id);
+        s.post(() -> call(s.conferenceCallback, "OnWaitingRoomParticipantsChanged", new ArrayList<>(List.of(me))));
+    }
+
+    /** A leader of the room, signed in elsewhere, switches its waiting room; switched off, those waiting come in. */
+    static boolean peerSwitchesWaitingRoom(String leaderId, String roomId, boolean on) {
+        EngineServer s = EngineServer.get();
+        Room r = s.rooms.get(roomId);
+        if (r == null || r.p2p || !leads(r, leaderId)) return false;
+        r.waitingRoom = on;
+        if (s.room == r) s.post(() -> call(s.conferenceCallback, "OnUpdateConferenceWRState", r.id, on));
+        if (!on) for (String id : new ArrayList<>(r.waiting)) admit(s, r, id);
+        return true;
+    }
+
+    /** A leader of the signed-in account's room, signed in elsewhere, lets a waiting member in. */
+    static boolean peerAdmits(String leaderId, String memberId) {
+        EngineServer s = EngineServer.get();
+        Room r = s.room;
+        if (r == null || !leads(r, leaderId) || !r.waiting.contains(memberId)) return false;
+        admit(s, r, memberId);
+        return true;
+    }
+
     // ------------------------------------------------------------------ knocks
 
     /** The room the account hosts: a conference of his that he is in, else null. */

@@ -570,6 +570,16 @@ public final class EngineServer {
         return ConferenceSteps.peerJoins(peerId, roomId);
     }
 
+    /** A leader of the room (its id), signed in elsewhere, switches its waiting room on or off. */
+    public boolean peerSwitchesWaitingRoom(String leaderId, String roomId, boolean on) {
+        return ConferenceSteps.peerSwitchesWaitingRoom(leaderId, roomId, on);
+    }
+
+    /** A leader of the signed-in account's room, signed in elsewhere, lets a member waiting in its waiting room in. */
+    public boolean peerAdmits(String leaderId, String memberId) {
+        return ConferenceSteps.peerAdmits(leaderId, memberId);
+    }
+
     /** A peer signed in elsewhere knocks on the room the signed-in account leads, asking to be let in. */
     public boolean peerKnocks(String peerId) {
         return ConferenceSteps.peerKnocks(peerId);

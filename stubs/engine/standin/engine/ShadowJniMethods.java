@@ -502,6 +502,7 @@ public class ShadowJniMethods {
                 true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
         if (ok) {
             s.room = room;
+            ConferenceSteps.joining(s, room);
             joined(s, room, s.me.id);
             started(s);
         }

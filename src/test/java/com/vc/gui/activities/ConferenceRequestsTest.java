@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.prilavel.videochat.R;
 import com.prilavel.videochat.databinding.ConferenceMemberPendingBinding;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
+import com.vc.jnilib.CMRFlags;
 import com.vc.data.enums.ConferenceType;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.jnilib.FSM;
@@ -132,6 +134,32 @@ public class ConferenceRequestsTest {
         SignedInApp.await(() -> { MainScreen.idle(); return member(main, CAROL) == null; });
         assertFalse(server.members().contains(CAROL));
         assertTrue(server.members().contains(BOB));
+    }
+
+    /** Whether the call screen's more menu offers the slide show. */
+    private static boolean offersSlideshow(Call call) {
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        ListView more = call.findViewById(R.id.more_list);
+        boolean offered = false;
+        for (int i = 0; i < more.getAdapter().getCount(); i++) offered |= more.getAdapter().getItemId(i) == call.getResources().getInteger(R.integer.menu_slideshow);
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn)); // closes it
+        MainScreen.idle();
+        return offered;
+    }
+
+    /** Alice joins Bob's conference, whose waiting room is on: she waits (no slide show of hers) until Bob lets her in. */
+    @Test
+    public void aliceWaitsInBobsWaitingRoomUntilHeLetsHerIn() throws Exception {
+        EngineServer server = EngineServer.get();
+        String room = server.peerOpensRoom(BOB, "Bob's room", "");
+        assertTrue(server.peerSwitchesWaitingRoom(BOB, room, true));
+        Call call = inBobsRoom(room);
+        SignedInApp.await(() -> SessionInfo.myWaitingRoomStatus() && SessionInfo.memberRights().get(CMRFlags.SS_SEND.toInt()));
+        assertFalse(offersSlideshow(call));
+        assertTrue(server.peerAdmits(BOB, ALICE));
+        SignedInApp.await(() -> !SessionInfo.myWaitingRoomStatus());
+        assertTrue(offersSlideshow(call));
     }
 
     /** Bob hosts a conference: Alice calls him from his profile, which knocks on it, and Bob lets her in. */
