@@ -442,6 +442,7 @@ public class ShadowJniMethods {
         EngineServer s = s();
         Room r = s.room;
         if (r == null || r.members.contains(peerId)) return false;
+        if (ConferenceSteps.admitKnock(s, r, peerId)) return true;
         Account peer = s.accounts.get(peerId);
         s.post(() -> call(s.conferenceCallback, "OnInviteSent", peerId));
         if (!s.online(peer) || "none".equals(peer.answer)) {
@@ -503,6 +504,7 @@ public class ShadowJniMethods {
                 true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
         if (ok) {
             s.room = room;
+            ConferenceSteps.joining(s, room);
             joined(s, room, s.me.id);
             started(s);
         }
@@ -526,6 +528,7 @@ public class ShadowJniMethods {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
             if (!room.p2p) call(s.conferenceCallback, "OnUpdateCMRFlags", room.id, memberRights());
+            if (!room.p2p) call(s.conferenceCallback, "OnUpdateConferenceWRState", room.id, room.waitingRoom);
         });
     }
 
@@ -646,7 +649,7 @@ public class ShadowJniMethods {
     /** The room's leader answers a member's podium request (ShadowJniCommandManager keeps the room's members). */
     @Implementation
     protected boolean AnswerRole(String peerId, int role, int answer) {
-        return ShadowJniCommandManager.answerRole(peerId, role, answer);
+        return ConferenceSteps.answerOffer(peerId, role, answer) || ShadowJniCommandManager.answerRole(peerId, role, answer);
     }
 
     @Implementation
@@ -1097,5 +1100,29 @@ public class ShadowJniMethods {
         if ("accept".equals(target.answer)) t.members.add(target.id);
         s.rooms.put(t.id, t);
         return true;
+    }
+
+    // ------------------------------------------------------------------ waiting room and knocks (ConferenceSteps)
+
+    /** The leader switches the room's waiting room (a WaitingRoomScope and UpdateConfTarget ordinal follow). */
+    @Implementation
+    protected boolean SwitchWaitingRoom(String confId, boolean enabled, boolean inviteParticipants, int mode, int target) {
+        return ConferenceSteps.switchWaitingRoom(confId, enabled, inviteParticipants);
+    }
+
+    @Implementation
+    protected void InviteFromWaitingRoom(String peerId) {
+        ConferenceSteps.inviteFromWaitingRoom(peerId);
+    }
+
+    @Implementation
+    protected void PutInWaitingRoom(String peerId) {
+        ConferenceSteps.putInWaitingRoom(peerId);
+    }
+
+    /** Knocks on the conference the peer hosts (a contact whose presence is MULTIHOST). */
+    @Implementation
+    protected boolean InviteRequest(String peerId) {
+        return ConferenceSteps.inviteRequest(peerId);
     }
 }
