@@ -16,8 +16,8 @@ import static standin.engine.EngineServer.*;
 /**
  * Engine stand-in: Robolectric shadow of com.vc.hwlib.audio.AudioMessageRecorder's native side, the audio engine's
  * voice-message recorder. Start reports the recording started; Stop writes the recording (its length follows the
- * time held, on the app's clock) to a file in the app's cache and reports it finished with its duration and volume
- * levels; Cancel drops it. It answers through the recorder's own On* callbacks, on the engine's worker.
+ * time held, on the app's clock) to a file in the app's cache, in the voice message's format (m4a: AAC in an MP4
+ * container) and silent, and reports it finished with its duration and volume levels; Cancel drops it. It answers through the recorder's own On* callbacks, on the engine's worker.
  */
 @Implements(className = "com.vc.hwlib.audio.AudioMessageRecorder", isInAndroidSdk = false)
 public class ShadowAudioMessageRecorder {
@@ -48,7 +48,7 @@ public class ShadowAudioMessageRecorder {
         startedAt = -1;
         File voice = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "voice-" + System.nanoTime() + ".m4a");
         try {
-            Files.write(voice.toPath(), new byte[Math.max(1, duration)]); // a byte a millisecond of silence
+            Files.write(voice.toPath(), silence(duration));
         } catch (IOException e) {
             EngineServer.get().post(() -> call(recorder, "OnRecordFinished", duration, "", new byte[0], true));
             return;
@@ -67,5 +67,57 @@ public class ShadowAudioMessageRecorder {
     @Implementation
     protected void Destroy(@ClassName(LOCK) Object lock) {
         startedAt = -1;
+    }
+
+    // a silent m4a file
+    private static final int RATE = 16000, FRAME = 1024; // mono AAC-LC at 16 kHz: 1024 samples a frame
+    private static final byte[] SILENT_FRAME = {0x01, 0x18, 0x20, 0x07}; // one channel, no spectral data, end
+
+    /** An m4a file of that many milliseconds of silence: ftyp, the one audio track's moov, then its frames in mdat. */
+    static byte[] silence(int millis) throws IOException {
+        int frames = Math.max(1, (int) ((long) millis * RATE / 1000 / FRAME + 1));
+        byte[] ftyp = box("ftyp", "M4A ".getBytes(), i32(0), "M4A mp42isom".getBytes());
+        byte[] moov = moov(millis, frames, 0);
+        moov = moov(millis, frames, ftyp.length + moov.length + 8); // the frames' offset in the file
+        byte[] data = new byte[frames * SILENT_FRAME.length];
+        for (int f = 0; f < frames; f++) System.arraycopy(SILENT_FRAME, 0, data, f * SILENT_FRAME.length, SILENT_FRAME.length);
+        return cat(ftyp, moov, box("mdat", data));
+    }
+
+    private static byte[] moov(int millis, int frames, int offset) throws IOException {
+        byte[] matrix = cat(i32(0x10000), i32(0), i32(0), i32(0), i32(0x10000), i32(0), i32(0), i32(0), i32(0x40000000));
+        byte[] mvhd = box("mvhd", i32(0), i32(0), i32(0), i32(1000), i32(millis), i32(0x10000), i16(0x100), new byte[10], matrix, new byte[24], i32(2));
+        byte[] tkhd = box("tkhd", i32(7), i32(0), i32(0), i32(1), i32(0), i32(millis), new byte[8], i16(0), i16(0), i16(0x100), i16(0), matrix, i32(0), i32(0));
+        byte[] mdhd = box("mdhd", i32(0), i32(0), i32(0), i32(RATE), i32(frames * FRAME), i16(0x55c4), i16(0));
+        byte[] hdlr = box("hdlr", i32(0), i32(0), "soun".getBytes(), new byte[12], "SoundHandler\0".getBytes());
+        byte[] config = {0x05, 2, 0x14, 0x08}; // AudioSpecificConfig: AAC-LC, 16 kHz, one channel
+        byte[] decoder = cat(new byte[] {0x04, 17, 0x40, 0x15}, new byte[3], i32(0), i32(0), config);
+        byte[] esds = box("esds", i32(0), new byte[] {0x03, 25}, i16(1), new byte[] {0}, decoder, new byte[] {0x06, 1, 0x02});
+        byte[] mp4a = box("mp4a", new byte[6], i16(1), new byte[8], i16(1), i16(16), i16(0), i16(0), i32(RATE << 16), esds);
+        byte[] stbl = box("stbl", box("stsd", i32(0), i32(1), mp4a), box("stts", i32(0), i32(1), i32(frames), i32(FRAME)),
+                box("stsc", i32(0), i32(1), i32(1), i32(frames), i32(1)), box("stsz", i32(0), i32(SILENT_FRAME.length), i32(frames)),
+                box("stco", i32(0), i32(1), i32(offset)));
+        byte[] dinf = box("dinf", box("dref", i32(0), i32(1), box("url ", i32(1))));
+        byte[] minf = box("minf", box("smhd", i32(0), i32(0)), dinf, stbl);
+        return box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)));
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        byte[] body = cat(parts);
+        return cat(i32(body.length + 8), type.getBytes(), body);
+    }
+
+    private static byte[] cat(byte[]... parts) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part);
+        return out.toByteArray();
+    }
+
+    private static byte[] i32(int v) {
+        return java.nio.ByteBuffer.allocate(4).putInt(v).array();
+    }
+
+    private static byte[] i16(int v) {
+        return java.nio.ByteBuffer.allocate(2).putShort((short) v).array();
     }
 }
