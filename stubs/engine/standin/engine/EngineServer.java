@@ -555,4 +555,7 @@ public final class EngineServer {
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
     }
+
+    // the licence server's conference slot
+    int confSlotRequests; // RequestConfSlot calls, each refused
 }

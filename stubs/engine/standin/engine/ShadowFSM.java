@@ -119,4 +119,11 @@ public class ShadowFSM {
         }
         return EngineServer.array("com.vc.jnilib.RoleSchemeItem", items);
     }
+
+    // the server's id
+    /** The id of the server the app is signed in to: the data file's server.id. */
+    @Implementation
+    protected static String GetSID() {
+        return s().settings.getProperty("server.id", "");
+    }
 }

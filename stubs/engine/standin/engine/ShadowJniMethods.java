@@ -882,4 +882,14 @@ public class ShadowJniMethods {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
     }
+
+    // the licence server's conference slot: it always refuses
+    /** A request for a pro licence's conference slot is recorded; the licence server refuses it (OnConfSlotResult, no slot). */
+    @Implementation
+    protected boolean RequestConfSlot() {
+        EngineServer s = s();
+        s.confSlotRequests++;
+        s.post(() -> call(s.conferenceCallback, "OnConfSlotResult", false, ""));
+        return true;
+    }
 }
