@@ -17,12 +17,12 @@ open class CustomListPreference @JvmOverloads constructor(
      * The bound views are kept so setTheme can recolour them later without a rebind. They stay
      * null until the first bind.
      */
-    var title: TextView? = null
+    var titleView: TextView? = null
     private var subtitle: TextView? = null
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        title = holder.findViewById(android.R.id.title) as? TextView
+        titleView = holder.findViewById(android.R.id.title) as? TextView
         subtitle = holder.findViewById(android.R.id.summary) as? TextView
         // Colours are applied on every bind because recycled views may still carry colours from
         // another preference or state.
@@ -32,7 +32,7 @@ open class CustomListPreference @JvmOverloads constructor(
     override fun setTheme() {
         // Disabled rows use the disabled colours, so setTheme must run again after isEnabled
         // changes.
-        title?.setTextColor(getColorAttr(if (isEnabled) R.attr.primaryText else R.attr.disabledText))
+        titleView?.setTextColor(getColorAttr(if (isEnabled) R.attr.primaryText else R.attr.disabledText))
         subtitle?.setTextColor(getColorAttr(if (isEnabled) R.attr.secondaryText else R.attr.disabledIcon))
     }
 }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MultiSelectSwitchPreference extends MultiSelectListPreference implements ThemeChangeListener,
         Preference.OnPreferenceChangeListener {
-    public TextView title;
+    public TextView titleView;
     private TextView summary;
     private View switchEnable;
     boolean isEnable;
@@ -49,7 +49,7 @@ public class MultiSelectSwitchPreference extends MultiSelectListPreference imple
     }
 
     private void setEnable() {
-        title.setTextColor(getPrimaryTextColor());
+        titleView.setTextColor(getPrimaryTextColor());
         summary.setTextColor(getSecondaryTextColor());
         ((SwitchCompat) switchEnable).getTrackDrawable().setColorFilter(
                 new PorterDuffColorFilter(getPrimaryColor(), PorterDuff.Mode.SRC_OUT));
@@ -76,10 +76,10 @@ public class MultiSelectSwitchPreference extends MultiSelectListPreference imple
         holder.itemView.setPadding(left, top, 0, bottom);
         holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        title = (TextView) holder.itemView.findViewById(android.R.id.title);
+        titleView = (TextView) holder.itemView.findViewById(android.R.id.title);
         summary = (TextView) holder.itemView.findViewById(android.R.id.summary);
 
-        title.setTextSize(16);
+        titleView.setTextSize(16);
         summary.setTextSize(14);
 
         switchEnable.setClickable(true);
@@ -145,7 +145,7 @@ public class MultiSelectSwitchPreference extends MultiSelectListPreference imple
 
     @Override
     public void setTheme() {
-        title.setTextColor(getPrimaryTextColor());
+        titleView.setTextColor(getPrimaryTextColor());
         summary.setTextColor(getSecondaryTextColor());
 
         ((SwitchCompat) switchEnable).getTrackDrawable().setColorFilter(
