@@ -186,8 +186,10 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.navigation_chats; });
     }
 
-    /** Scrolled down its members, the group page shows the expanded toolbar: the group's title, readable, and member count. */
+    /** Scrolled down its members, the group page shows the expanded toolbar: the group's title, readable, and member count.
+     *  A small phone's screen, where the page's one-line member rows run past its end. */
     @Test
+    @Config(qualifiers = "w360dp-h480dp-xhdpi")
     public void scrolledPageShowsTheExpandedToolbar() throws Exception {
         MainActivity main = teamPage(new String[1], "bob", "carol", "dave");
         RecyclerView members = main.findViewById(R.id.rv_group_chat);
