@@ -59,6 +59,7 @@ import com.vc.intent.CustomIntent;
 import com.vc.jnilib.FSM;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.model.session_manager.SessionManager;
 
@@ -249,6 +250,8 @@ public class TvPagesTest {
         TvConferenceButton mic = call.getFooter().getButton(TvConferenceFooterView.MIC_BUTTON_ID);
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, mic);
         assertTrue(EngineServer.get().micOn());
+        // the mic's key mutes once the audio manager has heard of the TV's microphone (announced on its own thread)
+        await(() -> CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices());
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> !EngineServer.get().micOn());
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
@@ -276,8 +279,7 @@ public class TvPagesTest {
         assertEquals(TvUserProfileActivity.class, profile.getClass());
         await(() -> AppStart.texts(profile).contains("Carol Reed"));
         Window page = profile.getWindow();
-        if (page.getDecorView().findFocus() == null) press(page, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(String.valueOf(page.getDecorView().findFocus()), profile.findViewById(R.id.call_view).isFocused());
+        await(() -> profile.findViewById(R.id.call_view).isFocused());
         moveTo(page, KeyEvent.KEYCODE_DPAD_DOWN, profile.findViewById(R.id.chat_view));
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity chat = open();
