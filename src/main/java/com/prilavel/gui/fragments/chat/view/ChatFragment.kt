@@ -132,7 +132,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             ).apply { if (isForwardMode) putBoolean(SHARING_PARAM, true) } // a pending share: the chat offers to send it
             // A replaced chat leaves the back stack unless the caller keeps it there (forwarding).
             val options = NavOptions.Builder().setLaunchSingleTop(true).apply {
-                if (isReplace && !hasInBackStack) setPopUpTo(R.id.chatFragment, true)
+                if (isReplace && !hasInBackStack && !isForwardMode) setPopUpTo(R.id.chatFragment, true)
                 if (withAnim || isApplyAnimation) {
                     setEnterAnim(android.R.anim.fade_in)
                     setPopExitAnim(android.R.anim.fade_out)
