@@ -154,12 +154,12 @@ public class ChatFragmentTest {
         MainScreen.tapOn(main.findViewById(R.id.btn_search));
         MainScreen.idle();
         ((EditText) main.findViewById(R.id.search_edit_text)).setText("invoice");
-        String found = main.getString(R.string.chat_msg_nav_text, 1, 1);
+        String found = "1 of 1";
         until(() -> found.equals(((TextView) main.findViewById(R.id.tv_chat_msg_counts)).getText().toString()));
     }
 
     /** With a long search text its clear button stays on the screen and empties it; the bar's previous and next
-     *  buttons step between the two messages found. */
+     *  buttons step between the two messages found, its counter reading "1 of 2" and "2 of 2". */
     @Test
     public void searchStepsBetweenMatchesAndClears() throws Exception {
         MainActivity main = chatWithBob();
@@ -171,12 +171,12 @@ public class ChatFragmentTest {
         EditText search = main.findViewById(R.id.search_edit_text);
         search.setText("invoice for the kangaroo enclosure");
         TextView counts = main.findViewById(R.id.tv_chat_msg_counts);
-        until(() -> main.getString(R.string.chat_msg_nav_text, 1, 2).equals(counts.getText().toString()));
+        until(() -> "1 of 2".equals(counts.getText().toString()));
         onScreen(main, main.findViewById(R.id.btn_chat_msg_up));
         MainScreen.tapOn(main.findViewById(R.id.btn_chat_msg_up));
-        until(() -> main.getString(R.string.chat_msg_nav_text, 2, 2).equals(counts.getText().toString()));
+        until(() -> "2 of 2".equals(counts.getText().toString()));
         MainScreen.tapOn(main.findViewById(R.id.btn_chat_msg_down));
-        until(() -> main.getString(R.string.chat_msg_nav_text, 1, 2).equals(counts.getText().toString()));
+        until(() -> "1 of 2".equals(counts.getText().toString()));
         onScreen(main, main.findViewById(R.id.btnClear));
         MainScreen.tapOn(main.findViewById(R.id.btnClear));
         assertEquals("", search.getText().toString());
@@ -400,21 +400,6 @@ public class ChatFragmentTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Bob's message forwarded from its long-press toolbar to the chat with Carol reaches that chat. */
-    @Test
-    public void messageForwardedToAnotherChat() throws Exception {
-        MainActivity main = chatWithBob();
-        EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
-        EngineServer.get().peerSends(PEER, "Agenda attached");
-        onMessage(main, "Agenda attached", R.id.btn_msg_forward);
-        until(() -> AppStart.texts(main).contains("Carol Reed"));
-        click(main.getWindow().getDecorView(), "Carol Reed");
-        until(() -> main.findViewById(R.id.et_chat_message) != null);
-        main.findViewById(R.id.chat_action_button).performClick();
-        String carol = ChatManagerHelper.getChatIdByPeerId("carol@video.test");
-        until(() -> "Agenda attached".equals(JniChatManager.GetInstance().GetLastMessage(carol).content));
     }
 
     /** The chat list's row that shows the text. */

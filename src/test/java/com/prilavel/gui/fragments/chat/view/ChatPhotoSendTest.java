@@ -128,6 +128,54 @@ public class ChatPhotoSendTest {
         viewer(main, picture(main));
     }
 
+    /** Alice's photo and message, selected by long presses and forwarded from the selection toolbar to Carol Reed on the
+     *  Sharing page, open Carol's chat with the forwarded bar; the phone's back from her chat shows the Sharing page
+     *  again, and Carol picked once more, a tap on send sends both there. */
+    @Test
+    public void photoAndMessageForwardedToCarolByATapOnSend() throws Exception {
+        PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
+        tap(((RecyclerView) sheet(main).findViewById(R.id.rv_photo)).getChildAt(1));
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatFragmentTest.until(() -> shown(preview) != null);
+        tap(preview.findViewById(R.id.btn_send));
+        View photo = picture(main);
+        ((EditText) main.findViewById(R.id.et_chat_message)).setText("Agenda attached");
+        MainScreen.idle();
+        tap(main.findViewById(R.id.chat_action_button));
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda attached") != null);
+        View row = photo;
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        row = MainScreen.find(chat, "Agenda attached");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        tap(row);
+        tap(main.findViewById(R.id.btn_msg_forward));
+        carol(main);
+        main.getOnBackPressedDispatcher().onBackPressed(); // the phone's back
+        MainScreen.idle();
+        ChatFragmentTest.until(() -> AppStart.texts(main).contains(main.getString(R.string.select_chat)) && AppStart.texts(main).contains("Carol Reed"));
+        carol(main);
+        tap(main.findViewById(R.id.chat_action_button));
+        String carolChat = ChatManagerHelper.getChatIdByPeerId("carol@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(carolChat, 1, 10).length == 1
+                && "Agenda attached".equals(JniChatManager.GetInstance().GetLastMessage(carolChat).content));
+    }
+
+    /** Taps Carol Reed's row on the Sharing page; her chat opens with the forwarded messages' bar. */
+    private static void carol(MainActivity main) throws InterruptedException {
+        ChatFragmentTest.until(() -> AppStart.texts(main).contains("Carol Reed"));
+        View carol = MainScreen.find(main.getWindow().getDecorView(), "Carol Reed");
+        while (!carol.isClickable()) carol = (View) carol.getParent();
+        tap(carol);
+        ChatFragmentTest.until(() -> main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.chat_action_button).isShown()
+                && main.findViewById(R.id.tv_item_action_title).isShown());
+    }
+
     /** The chat's one row, once it shows its picture; gives the picture. */
     private static View picture(MainActivity main) throws InterruptedException {
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
