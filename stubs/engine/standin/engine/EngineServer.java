@@ -769,4 +769,8 @@ public final class EngineServer {
     public Set<String> members() {
         return room == null ? Set.of() : room.members;
     }
+
+
+    // the licence server's conference slot
+    int confSlotRequests; // RequestConfSlot calls, each refused
 }

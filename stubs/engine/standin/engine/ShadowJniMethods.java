@@ -1125,4 +1125,15 @@ public class ShadowJniMethods {
     protected boolean InviteRequest(String peerId) {
         return ConferenceSteps.inviteRequest(peerId);
     }
+
+
+    // the licence server's conference slot: it always refuses
+    /** A request for a pro licence's conference slot is recorded; the licence server refuses it (OnConfSlotResult, no slot). */
+    @Implementation
+    protected boolean RequestConfSlot() {
+        EngineServer s = s();
+        s.confSlotRequests++;
+        s.post(() -> call(s.conferenceCallback, "OnConfSlotResult", false, ""));
+        return true;
+    }
 }
