@@ -185,7 +185,7 @@ public final class EngineServer {
             a.name = f.length > 1 ? f[1] : a.id;
             if (f.length > 2 && !f[2].isEmpty()) a.presence = f[2];
             if (f.length > 3 && !f[3].isEmpty()) a.answer = f[3];
-            if (f.length > 4 && !f[4].isEmpty()) a.tariff = f[4];
+            if (f.length > 4) a.tariff = f[4]; // empty: an account with no plan, as a company server's
             accounts.put(a.id, a);
         }
         for (String key : settings.stringPropertyNames()) {
@@ -542,6 +542,7 @@ public final class EngineServer {
         call(i, "SetOnPodium", r.podium.contains(id));
         if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
         call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
+        conference.member(i, id, r);
         return i;
     }
 
@@ -554,5 +555,28 @@ public final class EngineServer {
     /** The server's administrator sets one of its properties (FSM.GetProperty), as the data file's property.<name> does. */
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
+    }
+
+    // ----------------------------------------------------------------- a conference's time, link, replica, receiving, end (ConferenceServer)
+
+    final ConferenceServer conference = new ConferenceServer(this);
+
+    /** A leader of the signed-in account's room (its owner or a moderator, in the room) removes the account from it. */
+    public boolean peerRemoves(String leaderId, String memberId) {
+        Room r = room;
+        if (me == null || r == null || r.p2p || !me.id.equals(memberId) || !r.members.contains(leaderId)
+                || !(leaderId.equals(r.owner) || r.moderators.contains(leaderId))) return false;
+        conference.ended(r, "BY_KICK");
+        return true;
+    }
+
+    /** The members saying a replica in the signed-in account's room. */
+    public Set<String> speaking() {
+        return conference.speaking();
+    }
+
+    /** The members whose audio (else video) the signed-in account stopped receiving. */
+    public Set<String> notReceived(boolean audio) {
+        return conference.notReceived(audio);
     }
 }

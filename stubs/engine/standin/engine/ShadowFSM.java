@@ -119,4 +119,13 @@ public class ShadowFSM {
         }
         return EngineServer.array("com.vc.jnilib.RoleSchemeItem", items);
     }
+
+    // ----------------------------------------------------------------- a conference's time (ConferenceServer)
+
+    /** The current room's planned end (µs, as the start): its start for an unlimited room. */
+    @Implementation
+    protected static long GetConferenceExpireTimestamp() {
+        EngineServer s = s();
+        return s.room == null ? 0 : s.conference.end(s.room) * 1000;
+    }
 }

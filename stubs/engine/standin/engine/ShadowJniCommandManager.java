@@ -149,4 +149,18 @@ public class ShadowJniCommandManager {
     protected boolean StopShowSlide(String veryId) {
         return EngineServer.get().room != null;
     }
+
+    // ----------------------------------------------------------------- receiving a member's audio and video (ConferenceServer)
+
+    @Implementation
+    protected void EnableAudioReceiving(String veryId, boolean isEnable) {
+        Account peer = peer(veryId);
+        if (peer != null) EngineServer.get().conference.receive(peer.id, isEnable, true);
+    }
+
+    @Implementation
+    protected void EnableVideoReceiving(String veryId, boolean isEnable) {
+        Account peer = peer(veryId);
+        if (peer != null) EngineServer.get().conference.receive(peer.id, isEnable, false);
+    }
 }

@@ -524,6 +524,7 @@ public class ShadowJniMethods {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
             if (!room.p2p) call(s.conferenceCallback, "OnUpdateCMRFlags", room.id, memberRights());
+            if (!room.p2p) s.conference.started(room);
         });
     }
 
@@ -564,7 +565,7 @@ public class ShadowJniMethods {
         s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
     }
 
-    private static void record(EngineServer s, Room r, String peer, String owner, int direction, int cause) {
+    static void record(EngineServer s, Room r, String peer, String owner, int direction, int cause) {
         CallEntry e = new CallEntry();
         e.id = s.nextId++;
         e.owner = owner;
@@ -582,7 +583,7 @@ public class ShadowJniMethods {
         s.post(() -> call(EngineServer.type("com.vc.jnilib.callbacks.CommonCallback"), "OnLastCallsUpdated"));
     }
 
-    private static void close(EngineServer s, Room r, int cause) {
+    static void close(EngineServer s, Room r, int cause) {
         s.rooms.remove(r.id);
         if (s.room == r) s.room = null;
         s.post(() -> call(s.conferenceCallback, "OnConferenceDeleted", r.id, cause));
@@ -881,5 +882,26 @@ public class ShadowJniMethods {
     protected Object GetCallForwardingStatus(String userId) {
         Account a = s().accounts.get(userId);
         return a == null ? null : a.forwarding;
+    }
+
+    // ------------------------------------------------------------------ a conference's time, replica (ConferenceServer)
+
+    /** The current room can be prolonged by the signed-in account: it has an end and the account leads it. */
+    @Implementation
+    protected boolean ConferenceCanBeProlong() {
+        EngineServer s = s();
+        return s.conference.limited(s.room) && s.conference.leads(s.room);
+    }
+
+    /** A leader prolongs the room by the seconds chosen. */
+    @Implementation
+    protected boolean ProlongConference(String confId, int seconds) {
+        return s().conference.prolong(confId, seconds);
+    }
+
+    /** A common member of a role room starts (true) or ends (false) a replica. */
+    @Implementation
+    protected boolean SayReplica(boolean start) {
+        return s().conference.replica(start);
     }
 }
