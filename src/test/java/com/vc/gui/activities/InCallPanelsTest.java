@@ -2,6 +2,8 @@ package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -123,6 +125,26 @@ public class InCallPanelsTest {
                 && row(main, "bob@video.test").ivMicStatus.getVisibility() == View.VISIBLE);
         memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_disconnect_participant);
         SignedInApp.await(() -> member(main, "bob@video.test") == null);
+    }
+
+    /**
+     * In a conference with Bob, his member menu's Don't receive audio stops his audio reaching Alice: the server keeps it,
+     * his row tells it, and his menu then offers to receive it again.
+     */
+    @Test
+    public void memberMenuStopsReceivingAMembersAudio() throws Exception {
+        Call call = inConference();
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = opened();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
+        memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_dont_receive_participants_audio);
+        SignedInApp.await(() -> { MainScreen.idle(); return EngineServer.get().notReceived(true).contains("bob@video.test")
+                && row(main, "bob@video.test").ivAudioReceiveStatus.getVisibility() == View.VISIBLE; });
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        rows.findViewHolderForAdapterPosition(((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, "bob@video.test"))).itemView.performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_receive_participants_audio)));
+        assertNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_dont_receive_participants_audio)));
     }
 
     /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */
