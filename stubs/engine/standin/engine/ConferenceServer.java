@@ -115,7 +115,7 @@ final class ConferenceServer {
      */
     boolean replica(boolean start) {
         Room r = s.room;
-        if (s.me == null || r == null || r.p2p || r.subType != code("com.vc.data.enums.GroupConferenceSubType", "GCST_ROLE")) return false;
+        if (s.me == null || r == null || r.p2p || r.subType != subType(code("com.vc.data.enums.ConferenceType", "ROLE"))) return false;
         String me = s.me.id;
         synchronized (this) {
             if (start == me.equals(speakers.get(r))) return start;

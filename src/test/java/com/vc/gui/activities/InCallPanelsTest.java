@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -145,6 +146,24 @@ public class InCallPanelsTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertNotNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_receive_participants_audio)));
         assertNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_dont_receive_participants_audio)));
+    }
+
+    /** Alice joins the room Bob opened; Bob removes her: the server ends her conference, and her call screen closes. */
+    @Test
+    public void removedByTheLeaderAlicesCallEnds() throws Exception {
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        String room = server.peerOpensRoom("bob@video.test", "Planning", "");
+        SessionManager.INSTANCE.joinByConferenceId(room, "");
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        assertTrue(server.peerRemoves("bob@video.test", "alice@video.test"));
+        SignedInApp.await(() -> { MainScreen.idle(); return SessionManager.INSTANCE.isIdle() && call.isFinishing(); });
     }
 
     /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */

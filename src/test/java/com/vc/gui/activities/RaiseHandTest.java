@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import com.prilavel.gui.MainScreen;
 import com.prilavel.videochat.R;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +37,29 @@ public class RaiseHandTest {
     public void hangup() throws Exception {
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * Alice, a common member of Bob's role room, holds the role panel's replica button: the server lets her speak and
+     * the panel says so; once she lets go (and the panel's three seconds pass) her replica ends and the panel is back.
+     */
+    @Test
+    public void heldReplicaButtonLetsAliceSpeak() throws Exception {
+        Call call = AboutConferenceTest.joined("alice@video.test", "alice-secret", "4321").get();
+        View role = call.findViewById(R.id.role_view);
+        SignedInApp.await(() -> role.getVisibility() == View.VISIBLE && role.findViewById(R.id.btn_replica).isShown());
+        View replica = role.findViewById(R.id.btn_replica);
+        int[] at = new int[2];
+        replica.getLocationInWindow(at);
+        float x = at[0] + replica.getWidth() / 2f, y = at[1] + replica.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        replica.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        SignedInApp.await(() -> EngineServer.get().speaking().contains("alice@video.test"));
+        assertEquals(call.getString(R.string.role_remark), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
+        replica.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SignedInApp.await(() -> EngineServer.get().speaking().isEmpty());
+        assertEquals(call.getString(R.string.role_out_podium), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
     }
 
     @Test
