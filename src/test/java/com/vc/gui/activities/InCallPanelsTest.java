@@ -3,6 +3,7 @@ package com.vc.gui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,44 @@ public class InCallPanelsTest {
                 && ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().map(id -> id.split("/")[0]).collect(java.util.stream.Collectors.toSet())
                         .containsAll(List.of("bob@video.test", "carol@video.test"))); // their ids, with or without the instance part
         assertEquals(FSM.GetConferenceId(), SessionManager.INSTANCE.getActiveSession().getValue().getSessionID());
+    }
+
+    /**
+     * In a conference with Bob, his member menu's Don't receive audio stops his audio reaching Alice: the server keeps it,
+     * his row tells it, and his menu then offers to receive it again.
+     */
+    @Test
+    public void memberMenuStopsReceivingAMembersAudio() throws Exception {
+        Call call = inConference();
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = opened();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
+        memberMenu(main, "bob@video.test", com.prilavel.media.R.string.menu_dont_receive_participants_audio);
+        SignedInApp.await(() -> { MainScreen.idle(); return EngineServer.get().notReceived(true).contains("bob@video.test")
+                && row(main, "bob@video.test").ivAudioReceiveStatus.getVisibility() == View.VISIBLE; });
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        rows.findViewHolderForAdapterPosition(((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, "bob@video.test"))).itemView.performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_receive_participants_audio)));
+        assertNull(MainScreen.find(menu, main.getString(com.prilavel.media.R.string.menu_dont_receive_participants_audio)));
+    }
+
+    /** Alice joins the room Bob opened; Bob removes her: the server ends her conference, and her call screen closes. */
+    @Test
+    public void removedByTheLeaderAlicesCallEnds() throws Exception {
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        String room = server.peerOpensRoom("bob@video.test", "Planning", "");
+        SessionManager.INSTANCE.joinByConferenceId(room, "");
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        assertTrue(server.peerRemoves("bob@video.test", "alice@video.test"));
+        SignedInApp.await(() -> { MainScreen.idle(); return SessionManager.INSTANCE.isIdle() && call.isFinishing(); });
     }
 
     /** In a conference with Bob, the chat button shows the conference's chat, and a message sent there reaches it. */
