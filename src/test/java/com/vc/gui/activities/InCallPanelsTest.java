@@ -194,7 +194,7 @@ public class InCallPanelsTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains("bob@video.test"));
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")));
         assertTrue(server.peerRemoves("bob@video.test", "alice@video.test"));
         SignedInApp.await(() -> { MainScreen.idle(); return SessionManager.INSTANCE.isIdle() && call.isFinishing(); });
     }
