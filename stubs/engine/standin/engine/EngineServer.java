@@ -612,18 +612,6 @@ public final class EngineServer {
         return true;
     }
 
-    /** A peer signed in elsewhere joins the signed-in account's conference by its id: the room's participants list gains him. */
-    public boolean peerJoins(String peerId) {
-        Room r = room;
-        if (r == null || r.p2p || !online(accounts.get(peerId)) || !r.members.add(peerId)) return false;
-        ArrayList<Object> all = new ArrayList<>();
-        for (String id : r.members) all.add(instance(id));
-        Object list = array("com.vc.data.contacts.InstanceInfo", all), none = array("com.vc.data.contacts.InstanceInfo", List.of());
-        Object added = array("com.vc.data.contacts.InstanceInfo", List.of(instance(peerId)));
-        post(() -> call(conferenceCallback, "OnParticipantsListChanged", list, added, none));
-        return true;
-    }
-
     // ----------------------------------------------------------------- issue 62: live presence, pictures, own names for contacts, rooms as contacts, servers
 
     final Set<String> talking = java.util.concurrent.ConcurrentHashMap.newKeySet(); // peers in a call elsewhere (busy)

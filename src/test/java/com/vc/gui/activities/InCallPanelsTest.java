@@ -260,7 +260,7 @@ public class InCallPanelsTest {
     public void reactionsAreCounted() throws Exception {
         Call call = inConference();
         EngineServer server = EngineServer.get();
-        server.peerJoins("carol@video.test");
+        server.peerJoins("carol@video.test", FSM.GetConferenceId());
         SignedInApp.await(() -> joined("carol@video.test") && joined("alice@video.test"));
         MainScreen.idle();
         MainScreen.tapOn(call.findViewById(R.id.reaction_open_icon));
