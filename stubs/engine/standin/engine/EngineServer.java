@@ -555,4 +555,26 @@ public final class EngineServer {
     public void adminSets(String name, String value) {
         settings.setProperty("property." + name, value);
     }
+
+    // ----------------------------------------------------------------- chat: locations, channels, drafts (issue 63)
+
+    final Map<String, Object> places = new java.util.concurrent.ConcurrentHashMap<>(); // a location message's place (JniGeoInfo), by message id
+    final Set<String> channels = java.util.concurrent.ConcurrentHashMap.newKeySet(); // the group chats that are channels
+    final Map<String, Object[]> drafts = new java.util.concurrent.ConcurrentHashMap<>(); // "<account> <chat>": {JniChatDraft, its time in ms}
+
+    /** A peer opens a channel of that title with an invite link (AddInviteLink's); gives the link as the app shows it, https://<domain>/h/<link>. */
+    public String peerOpensChannel(String ownerId, String title) {
+        Chat channel = new Chat();
+        channel.id = newId("chat") + ownerId.substring(ownerId.indexOf('@'));
+        channel.title = title;
+        channel.type = ShadowJniChatManager.SYMMETRIC;
+        channel.owner = ownerId;
+        channel.members.add(ownerId);
+        channels.add(channel.id);
+        chats.put(channel.id, channel);
+        String domain = ownerId.substring(ownerId.indexOf('@') + 1);
+        Object link = make("com.vc.jnilib.chat.JniInviteLink", newId("link"), domain, false, title, -1);
+        inviteLinks.computeIfAbsent(channel.id, k -> new ArrayList<>()).add(link);
+        return "https://" + domain + "/h/" + call(link, "getLink");
+    }
 }

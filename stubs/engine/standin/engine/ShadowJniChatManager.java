@@ -55,6 +55,7 @@ public class ShadowJniChatManager {
             set(item, "extInfo", make("com.vc.jnilib.chat.JniFileInfo", ext + ", " + file.length() + " B", "magnet:?xt=urn:btih:" + m.id + "&dn=" + file.getName(),
                     file.getName(), sha1(file), mime == null ? "" : mime, m.id, m.type, m.preview, file.length(), m.width, m.height, 0, 0, false));
         }
+        located(item, m);
         set(item, "replyId", m.replyId == null ? "" : m.replyId);
         if (m.replyId != null) {
             set(item, "mode", mode("Reply"));
@@ -728,7 +729,7 @@ public class ShadowJniChatManager {
 
     @Implementation
     protected boolean CanWriteToChat(String chatId) {
-        return member(chatId);
+        return member(chatId) && !readOnly(chatId);
     }
 
     @Implementation
@@ -1221,5 +1222,175 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnChatTitleChanged", chatId, title);
             call(s.chatManager, "OnChatListUpdated");
         });
+    }
+
+    // ------------------------------------------------------------------ read marks, replies with files, location, channels, chat links, drafts
+
+    /** The account has read the chat up to the message: it and the ones before are read, and the app is told the count left. */
+    @Implementation
+    protected void ChangeReadMarker(String chatId, String msgId) {
+        EngineServer s = s();
+        Chat c = chat(chatId);
+        Message upTo = find(c, msgId);
+        if (upTo == null) return;
+        for (Message m : c.messages.subList(0, c.messages.indexOf(upTo) + 1)) m.readBy.add(me());
+        int unread = unread(c);
+        s.post(() -> call(s.chatManager, "OnUnreadCountUpdated", chatId, unread));
+        s.post(() -> call(s.chatManager, "OnChatReadMarkerUpdated", chatId, msgId));
+    }
+
+    /** A reply with one file: the app passes the chat, its peer, the file, the replied message's preview and its id. */
+    @Implementation
+    protected void ReplyWithFile(String chatId, String peerId, @ClassName("com.vc.jnilib.chat.JniFileData") Object file,
+            @ClassName("com.vc.jnilib.chat.JniReplyData") Object replyData, String replyId) {
+        replyFile(chatId, "", file, replyId, replyData);
+    }
+
+    /** A reply with files and a caption: each file replies, as SendFileMessages sends them, and so does the caption. */
+    @Implementation
+    protected void ReplyWithFiles(String chatId, String peerId, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files, String text,
+            @ClassName("com.vc.jnilib.chat.JniReplyData") Object replyData, String replyId) {
+        String group = text == null || text.isEmpty() ? "" : s().newId("group");
+        for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) replyFile(chatId, group, java.lang.reflect.Array.get(files, i), replyId, replyData);
+        if (!group.isEmpty()) send(chatId, text, null, replyId, replyData, group, null);
+    }
+
+    private static void replyFile(String chatId, String group, Object file, String replyId, Object replyData) {
+        EngineServer s = s();
+        String path = (String) call(file, "getPath");
+        Message m = send(chatId, "", path, replyId, replyData, group, file);
+        s.post(() -> {
+            call(s.chatManager, "OnSendFileResult", m == null ? 0 : FILE_UPLOADING_COMPLETE);
+            if (m != null) call(type("com.vc.jnilib.FileTransferJni"), "OnFileTransferEvent", FILE_UPLOADING_COMPLETE, m.id);
+        });
+        if (m != null) uploaded(s, m.id, path);
+    }
+
+    /** A location: the app passes the chat, the message's text, the peer and the place (its coordinates, address and map picture). */
+    @Implementation
+    protected void SendGeo(String chatId, String text, String peerId, @ClassName("com.vc.jnilib.chat.JniGeoInfo") Object geo) {
+        EngineServer s = s();
+        Chat c = s.me == null || geo == null ? null : open(chatId);
+        if (c == null) return;
+        Message m = new Message();
+        m.id = s.newId("msg");
+        m.chatId = c.id;
+        m.from = s.me.id;
+        m.text = text == null ? "" : text.trim();
+        m.time = System.currentTimeMillis();
+        m.readBy.add(s.me.id);
+        s.places.put(m.id, geo);
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1;
+        boolean delivered = online(m);
+        s.post(() -> {
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", m.chatId);
+            call(s.chatManager, "OnChatListUpdated");
+            if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
+        });
+    }
+
+    /** A location message's item: its type and place. */
+    private static void located(Object item, Message m) {
+        Object geo = s().places.get(m.id);
+        if (geo == null) return;
+        set(item, "type", enumOf("com.vc.jnilib.chat.JniChatTypes$ItemType", "ITLocation"));
+        set(item, "extInfo", geo);
+    }
+
+    /** A channel: a group chat only its owner and moderators write in, reported as CreateGroupChat reports one. */
+    @Implementation
+    protected void CreateChannel(String title, byte[] image) {
+        EngineServer s = s();
+        if (s.me == null) return;
+        Chat c = new Chat();
+        c.id = s.newId("chat") + "@" + s.me.id.substring(s.me.id.indexOf('@') + 1);
+        c.title = title;
+        c.type = SYMMETRIC;
+        c.members.add(s.me.id);
+        c.owner = s.me.id;
+        s.channels.add(c.id);
+        s.chats.put(c.id, c);
+        s.post(() -> {
+            call(s.chatManager, "OnOwnGroupChatCreated", c.id);
+            call(s.chatManager, "OnChatUpdated", c.id);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+    }
+
+    @Implementation
+    protected boolean IsChannel(String chatId) {
+        return chatId != null && s().channels.contains(chatId);
+    }
+
+    /** In a channel only its owner and moderators write. */
+    private static boolean readOnly(String chatId) {
+        Chat c = chat(chatId);
+        return c != null && s().channels.contains(c.id) && !me().equals(c.owner) && !c.moderators.contains(me());
+    }
+
+    /** The chat an invite link (https://<domain>/h/<link>) leads to, else null. */
+    private static Chat linked(String link) {
+        EngineServer s = s();
+        for (java.util.Map.Entry<String, List<Object>> links : s.inviteLinks.entrySet()) {
+            for (Object l : links.getValue()) if (l != null && call(l, "getLink").equals(link)) return s.chats.get(links.getKey());
+        }
+        return null;
+    }
+
+    /** A chat link tapped: the app passes the link's server and its code; the chat's preview comes back, or that he is already in it. */
+    @Implementation
+    protected void ResolveChatLink(String domain, String link) {
+        EngineServer s = s();
+        Chat c = s.me == null ? null : linked(link);
+        int result = c == null ? 1 : c.members.contains(s.me.id) ? 4 : 0; // failed, user_already_in_part_list, success
+        Object preview = call(type("com.vc.jnilib.chat.JniChatPreview"), "create", c == null ? "" : c.id, c == null ? "" : c.owner,
+                c == null ? "" : c.title, c == null ? null : s.pictures.get(c.id), (long) (c == null ? 0 : c.members.size()), false);
+        s.post(() -> call(s.chatManager, "OnResolveChatLinkCallback", domain, link, result, preview));
+    }
+
+    /** Joining by a link: the account becomes the chat's member, and the chat is ensured on its side. */
+    @Implementation
+    protected void JoinChatViaLink(String domain, String link) {
+        EngineServer s = s();
+        Chat c = s.me == null ? null : linked(link);
+        boolean joined = c != null && c.members.add(s.me.id);
+        int result = c == null ? 1 : joined ? 0 : 4;
+        Object context = c == null ? null : context(c);
+        s.post(() -> {
+            call(s.chatManager, "OnJoinChatViaLinkCallback", c == null ? "" : c.id, link, result);
+            if (!joined) return;
+            call(s.chatManager, "OnParticipantsUpdated", c.id);
+            call(s.chatManager, "OnEnsureChat", context);
+            call(s.chatManager, "OnChatListUpdated");
+        });
+    }
+
+    /** A chat's draft, kept for the account with its time; an empty one is none. */
+    @Implementation
+    protected void UpdateDraft(String chatId, @ClassName("com.vc.jnilib.chat.JniChatDraft") Object draft, int pos) {
+        EngineServer s = s();
+        if (chat(chatId) == null || draft == null) return;
+        boolean empty = ((String) get(draft, "Content")).isEmpty() && ((String) get(draft, "ReplyMsgId")).isEmpty();
+        long time = empty ? 0 : System.currentTimeMillis();
+        if (empty) s.drafts.remove(s.me.id + " " + chatId);
+        else s.drafts.put(s.me.id + " " + chatId, new Object[] {draft, time});
+        s.post(() -> call(s.chatManager, "OnChatDraftUpdated", chatId, draft, time));
+    }
+
+    @Implementation
+    protected Object GetChatDraft(String chatId) {
+        EngineServer s = s();
+        Object[] kept = s.me == null ? null : s.drafts.get(s.me.id + " " + chatId);
+        return kept != null ? kept[0] : make("com.vc.jnilib.chat.JniChatDraft", "", "", "");
+    }
+
+    @Implementation
+    protected long GetChatDraftTime(String chatId) {
+        EngineServer s = s();
+        Object[] kept = s.me == null ? null : s.drafts.get(s.me.id + " " + chatId);
+        return kept != null ? (Long) kept[1] : 0;
     }
 }

@@ -247,4 +247,22 @@ public class ChatsListJobTest {
         MainScreen.tapOn(main.findViewById(R.id.btnCreate));
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() != R.id.create_entity && AppStart.texts(main).contains("Sunday brunch"); });
     }
+
+    /** Bob's three unread messages show on his row and on the chats tab's badge; his chat opened by a tap on the row reads them: back on the list, both are gone. */
+    @Test
+    public void chatOpenedReadsItsUnreadMessages() throws Exception {
+        MainActivity main = bobWrites();
+        EngineServer.get().peerSends(PEER, "Are you there?");
+        EngineServer.get().peerSends(PEER, "Call me");
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        com.google.android.material.badge.BadgeDrawable badge = ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).getOrCreateBadge(R.id.navigation_chats);
+        SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0));
+            return row != null && row.tvUnreadMsgCount.isShown() && "3".contentEquals(row.tvUnreadMsgCount.getText()) && badge.isVisible(); });
+        MainScreen.tapOn(find(rows, "Bob Lane"));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.rv_chat_msg) != null && find(main.findViewById(R.id.rv_chat_msg), "Call me") != null; });
+        main.getOnBackPressedDispatcher().onBackPressed();
+        SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0));
+            return row != null && !row.tvUnreadMsgCount.isShown() && !badge.isVisible(); });
+        assertEquals(0, JniChatManager.GetInstance().GetNumberOfUnreadMessages(ChatManagerHelper.getChatIdByPeerId(PEER)));
+    }
 }
