@@ -877,10 +877,10 @@ public class ShadowJniChatManager {
         return input;
     }
 
-    /** A message's text as the markup the chat shows; this server's texts carry no styles of their own. */
+    /** A message's text as the markup the chat shows; this server's texts carry no styles of their own, only their web links. */
     @Implementation
     protected String StyledMsgText(String text) {
-        return text;
+        return text == null ? null : text.replaceAll("(https?://[^\\s<>\"]+)", "<a href=\"$1\">$1</a>");
     }
 
     /** A reply: the app passes the chat, the typed text, the peer, the replied message's preview and its id. */

@@ -175,6 +175,17 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Kotlin objects that joined the bus of the process that first used them: they join this process's bus, the
+        // unread counts starting empty (the chats badge), and the invite links' resolves reaching the chat screen.
+        try {
+            for (String name : new String[] {"com.prilavel.data.UnreadMissedMsgStorage", "com.prilavel.gui.fragments.invitelinks.listener.InviteLinkManager"}) {
+                Object instance = Class.forName(name).getField("INSTANCE").get(null);
+                if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(instance)) org.greenrobot.eventbus.EventBus.getDefault().register(instance);
+            }
+            ((java.util.Map<?, ?>) get(Class.forName("com.prilavel.data.UnreadMissedMsgStorage").getField("INSTANCE").get(null), "com.prilavel.data.UnreadMissedMsgStorage", "unreadChats")).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle state) {
                 if (activity instanceof ComponentActivity) ACTIVITIES.add((ComponentActivity) activity);

@@ -247,12 +247,16 @@ class ChatFragment : Fragment(), ThemeChangeListener {
         }
     }
 
+    private val inviteLinkHost = ChatInviteLinkHost(this) // a chat invite link tapped in a message
+
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
+        inviteLinkHost.attach()
     }
 
     override fun onStop() {
+        inviteLinkHost.detach()
         EventBus.getDefault().unregister(this)
         super.onStop()
     }
@@ -265,6 +269,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     override fun onPause() {
         super.onPause()
+        if (!viewModel.isChatDeleted.value) binding.chatBottomToolbar.updateDraft() // what the input holds is the chat's draft, as the TV's chat keeps it on leaving
         binding.chatBottomToolbar.saveText()
         binding.chatBottomToolbar.removeModeChangeListener()
         VisibleChatsHolder.getInstance().removeChatId()

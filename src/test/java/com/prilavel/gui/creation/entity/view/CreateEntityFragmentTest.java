@@ -132,4 +132,57 @@ public class CreateEntityFragmentTest {
         MainScreen.tapOn(main.findViewById(R.id.btn_add));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.tvMembersCount) != null && "2".contentEquals(((android.widget.TextView) main.findViewById(R.id.tvMembersCount)).getText()); });
     }
+
+    /** Chats page → create (+) → Create channel → Add contacts → Carol → Add → "Harbour news" → Create: the channel is made
+     *  with Carol in it and shows in the list; opened there, alice, its owner, writes in it. */
+    @Test
+    public void channelCreatedWithCarol() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.create));
+        MainScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), main.getString(R.string.create_channel));
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.btnAddMembers));
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2"))); // the closed group of contacts
+        ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildAt(0).performClick();
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Carol Reed"); });
+        MainScreen.click(main.getWindow().getDecorView(), "Carol Reed");
+        SignedInApp.await(() -> main.findViewById(R.id.btn_add).isEnabled());
+        MainScreen.tapOn(main.findViewById(R.id.btn_add));
+        SignedInApp.await(() -> main.findViewById(R.id.etChatName) != null);
+        ((TCTextField) main.findViewById(R.id.etChatName)).setText("Harbour news");
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
+        String[] chat = new String[1];
+        SignedInApp.await(() -> (chat[0] = GroupChatFragmentTest.chatNamed("Harbour news")) != null && JniChatManager.GetInstance().GetParticipants(chat[0]).length == 2);
+        assertTrue(JniChatManager.GetInstance().IsChannel(chat[0]));
+        assertEquals(Set.of("alice@video.test", "carol@video.test"), new TreeSet<>(Set.of(JniChatManager.GetInstance().GetParticipants(chat[0]))));
+        MainScreen.openChat(main, "Harbour news");
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown(); });
+
+        // alice logs out (my profile → Logout, confirmed) and carol logs in: the channel is among her chats, where she reads only
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the main screen's own avatar check runs, as a user's second passes
+        MainScreen.myProfile(main);
+        main.materialToolbar.getMenu().performIdentifierAction(R.id.logout, 0);
+        MainScreen.idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(com.vc.gui.dialogs.tc_dialogs.TCAlertDialog.class.getName());
+        MainScreen.clickFirst(dialog.requireDialog().getWindow().getDecorView(), main.getString(com.prilavel.media.R.string.exit_btn));
+        MainScreen.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the login screen the logout opens, and the screens before
+        android.app.Activity login = AppStart.launch();
+        MainScreen.tapOn(login.findViewById(R.id.btnChangeServer));
+        MainScreen.idle();
+        MainScreen.tapOn(login.findViewById(R.id.btnLogin));
+        MainScreen.idle();
+        for (String typed : new String[] {"carol", "carol-secret"}) {
+            ((android.widget.EditText) login.findViewById(R.id.editText)).setText(typed);
+            MainScreen.tapOn(login.findViewById(R.id.btnNext));
+            MainScreen.idle();
+        }
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity carol = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainScreen.openChat(carol, "Harbour news");
+        SignedInApp.await(() -> { MainScreen.idle(); View bell = carol.findViewById(R.id.chat_bottom_channel_notification_view); // or the read-only hint
+            return bell != null && !carol.findViewById(R.id.chat_bottom_base_view).isShown() && (bell.isShown() || carol.findViewById(R.id.chat_bottom_read_only_view).isShown()); }); // no input: she reads only
+    }
 }

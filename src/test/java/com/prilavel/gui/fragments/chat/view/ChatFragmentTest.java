@@ -432,4 +432,55 @@ public class ChatFragmentTest {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
     }
+
+    /** Bob's channel "Harbour news": its invite link, sent by Carol, tapped in her chat opens the join sheet with the
+     *  channel's name and members; its join button makes alice a member and opens the channel, where a member reads only. */
+    @Test
+    public void channelLinkTappedInAChatJoinsIt() throws Exception {
+        MainScreen.touchMode(); // a finger's phone: the join sheet's drag handle shows no focus tooltip
+        MainActivity main = MainScreen.signedIn();
+        String link = EngineServer.get().peerOpensChannel(PEER, "Harbour news");
+        EngineServer.get().peerSends("carol@video.test", link);
+        MainScreen.openChat(main, "Carol Reed");
+        until(() -> find(main.findViewById(R.id.rv_chat_msg), link) != null);
+        TextView message = (TextView) find(main.findViewById(R.id.rv_chat_msg), link);
+        int[] at = new int[2];
+        message.getLocationInWindow(at);
+        android.text.Layout lines = message.getLayout();
+        float x = at[0] + message.getTotalPaddingLeft() + lines.getPrimaryHorizontal(3), y = at[1] + message.getTotalPaddingTop() + (lines.getLineTop(0) + lines.getLineBottom(0)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("Harbour news", "1 participant")));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(tapLast(sheet, main.getString(R.string.join_via_link))); // the sheet's button, under its title of the same words
+        until(() -> GroupChatFragmentTest.chatNamed("Harbour news") != null && List.of(JniChatManager.GetInstance().GetParticipants(GroupChatFragmentTest.chatNamed("Harbour news"))).contains("alice@video.test"));
+        until(() -> AppStart.texts(main).contains("Harbour news") && main.findViewById(R.id.chat_bottom_base_view) != null && !main.findViewById(R.id.chat_bottom_base_view).isShown()
+                && (main.findViewById(R.id.chat_bottom_read_only_view).isShown() || main.findViewById(R.id.chat_bottom_channel_notification_view).isShown())); // no input: a member reads only
+    }
+
+    /** Taps the last Compose element that shows the text, or the nearest clickable one around it. */
+    private static boolean tapLast(View view, String text) {
+        if (view instanceof androidx.compose.ui.platform.ViewRootForTest) {
+            List<androidx.compose.ui.semantics.SemanticsNode> found = new ArrayList<>();
+            nodes(((androidx.compose.ui.platform.ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, found);
+            for (androidx.compose.ui.semantics.SemanticsNode node = found.isEmpty() ? null : found.get(found.size() - 1); node != null; node = node.getParent()) {
+                if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick())) {
+                    node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    MainScreen.idle();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) if (tapLast(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void nodes(androidx.compose.ui.semantics.SemanticsNode node, String text, List<androidx.compose.ui.semantics.SemanticsNode> found) {
+        if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+            for (androidx.compose.ui.text.AnnotatedString shown : node.getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) if (text.equals(shown.getText())) found.add(node);
+        }
+        for (androidx.compose.ui.semantics.SemanticsNode child : node.getChildren()) nodes(child, text, found);
+    }
 }

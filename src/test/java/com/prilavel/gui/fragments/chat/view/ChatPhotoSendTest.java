@@ -231,4 +231,59 @@ public class ChatPhotoSendTest {
         Rect bob = screen(MainScreen.find(sheet, "Bob Lane")), address = screen(MainScreen.find(sheet, "bob@video.test"));
         assertTrue(bob.bottom <= address.top && bob.left == address.left);
     }
+
+    /** Long-presses the chat's message and taps Reply on the selection toolbar. */
+    private static void replyTo(MainActivity main, String text) throws InterruptedException {
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, text) != null);
+        View row = MainScreen.find(chat, text);
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        tap(main.findViewById(R.id.btn_msg_reply));
+    }
+
+    /** The chat's messages that reply to the message, with a file; newest first. */
+    private static List<com.vc.jnilib.chat.JniFileInfo> fileReplies(String chatId, String replied) {
+        List<com.vc.jnilib.chat.JniFileInfo> found = new java.util.ArrayList<>();
+        for (com.vc.jnilib.chat.JniChatItem item : JniChatManager.GetInstance().GetItemsAround(chatId, "", 20, 0).items) {
+            if (replied.equals(item.replyId) && item.extInfo instanceof com.vc.jnilib.chat.JniFileInfo) found.add((com.vc.jnilib.chat.JniFileInfo) item.extInfo);
+        }
+        return found;
+    }
+
+    /** Bob's question replied to from its long-press toolbar with a photo from the gallery, then with a voice message held
+     *  on the record button: both reach the chat as replies to it, each row quoting it. */
+    @Test
+    public void photoAndVoiceMessageSentAsRepliesToBob() throws Exception {
+        PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), asked = EngineServer.get().peerSends("bob@video.test", "Where are you?");
+        replyTo(main, "Where are you?");
+        View sheet = sheet(main);
+        tap(((RecyclerView) sheet.findViewById(R.id.rv_photo)).getChildAt(1));
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatFragmentTest.until(() -> shown(preview) != null);
+        tap(preview.findViewById(R.id.btn_send));
+        ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.mime.startsWith("image/")));
+
+        replyTo(main, "Where are you?");
+        View record = main.findViewById(R.id.button_start_audio_record);
+        Rect at = screen(record);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.width() / 2f, at.height() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // held for three seconds
+        MainScreen.idle();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, at.width() / 2f, at.height() / 2f, 0));
+        ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.name.endsWith(".m4a")));
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2); // the photo's row and the voice message's // the question and its two quotes
+    }
+
+    /** How many of the chat's rows quote bob's message: its author's name and its text. */
+    private static int quoting(RecyclerView chat, String text) {
+        int n = 0;
+        for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of("Bob Lane", text))) n++;
+        return n;
+    }
 }

@@ -261,8 +261,25 @@ public class ChatsListJobTest {
         MainScreen.tapOn(find(rows, "Bob Lane"));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.rv_chat_msg) != null && find(main.findViewById(R.id.rv_chat_msg), "Call me") != null; });
         main.getOnBackPressedDispatcher().onBackPressed();
-        SignedInApp.await(() -> { MainScreen.idle(); ChatListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0));
-            return row != null && !row.tvUnreadMsgCount.isShown() && !badge.isVisible(); });
+        SignedInApp.await(() -> { MainScreen.idle(); RecyclerView list = main.findViewById(R.id.chatsRecyclerView); // the list's view made anew
+            ChatListItemBinding row = list == null ? null : DataBindingUtil.getBinding(list.getChildAt(0));
+            return row != null && row.tvTitle.isShown() && !row.tvUnreadMsgCount.isShown() && !badge.isVisible(); });
         assertEquals(0, JniChatManager.GetInstance().GetNumberOfUnreadMessages(ChatManagerHelper.getChatIdByPeerId(PEER)));
+    }
+
+    /** A draft typed in bob's chat, opened by a tap on his row, shows on the row as "Draft: …" once alice is back on the list, and is in the input when his chat opens again. */
+    @Test
+    public void draftLeftInAChatShowsInTheListAndComesBack() throws Exception {
+        MainActivity main = bobWrites();
+        RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
+        MainScreen.tapOn(find(rows, "Bob Lane"));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.et_chat_message) != null; });
+        ((android.widget.EditText) main.findViewById(R.id.et_chat_message)).setText("See you at the pier");
+        MainScreen.idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.chatsRecyclerView) != null && AppStart.texts(main.findViewById(R.id.chatsRecyclerView)).contains("Draft: See you at the pier"); });
+        MainScreen.tapOn(find(main.findViewById(R.id.chatsRecyclerView), "Bob Lane"));
+        SignedInApp.await(() -> { MainScreen.idle(); TextView input = main.findViewById(R.id.et_chat_message);
+            return input != null && input.isShown() && "See you at the pier".contentEquals(input.getText()); });
     }
 }
