@@ -286,4 +286,31 @@ public class ChatPhotoSendTest {
         for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of("Bob Lane", text))) n++;
         return n;
     }
+
+    /** The attach sheet's Location tab, the phone's location allowed and known, sends it to bob: the chat shows a location message with the place. */
+    @Test
+    public void locationSentFromTheAttachSheet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.9343);
+        here.setLongitude(30.3351);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(MainScreen.find(sheet, main.getString(R.string.location_str)));
+        ChatFragmentTest.until(() -> MainScreen.find(sheet, "59.9343, 30.3351") != null);
+        View panel = MainScreen.find(sheet, "59.9343, 30.3351"); // the location's send panel, under the address it shows
+        while (panel.findViewById(R.id.btn_send) == null) panel = (View) panel.getParent();
+        tap(panel.findViewById(R.id.btn_send));
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0) != null
+                && JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0).items[0].extInfo instanceof com.vc.jnilib.chat.JniGeoInfo);
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> { // the place's row: with no map picture (no map on this device), its address as a link to the map
+            View place = chat.getChildCount() == 1 ? chat.getChildAt(0).findViewById(R.id.tv_no_preview_desc) : null;
+            return place != null && place.isShown() && place.getWidth() > 0 && "59.9343, 30.3351".contentEquals(((android.widget.TextView) place).getText()); });
+    }
 }
