@@ -81,6 +81,7 @@ import com.vc.gui.logic.ShareHelper
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.intent.CustomIntent
 import com.vc.interfaces.OnForwardClick
+import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatButton
 import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniChatManager
@@ -269,7 +270,8 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     override fun onPause() {
         super.onPause()
-        if (!viewModel.isChatDeleted.value) binding.chatBottomToolbar.updateDraft() // what the input holds is the chat's draft, as the TV's chat keeps it on leaving
+        // what the input holds is the chat's draft on the server, as the TV's chat keeps it on leaving (an empty chat's stays with its typing)
+        if (!viewModel.isChatDeleted.value && !ChatManagerHelper.isChatEmpty(viewModel.chatId.value)) binding.chatBottomToolbar.updateDraft()
         binding.chatBottomToolbar.saveText()
         binding.chatBottomToolbar.removeModeChangeListener()
         VisibleChatsHolder.getInstance().removeChatId()
