@@ -279,4 +279,86 @@ public class ChatPhotoSendTest {
         Rect bob = screen(MainScreen.find(sheet, "Bob Lane")), address = screen(MainScreen.find(sheet, "bob@video.test"));
         assertTrue(bob.bottom <= address.top && bob.left == address.left);
     }
+
+    /** Long-presses the chat's message and taps Reply on the selection toolbar. */
+    private static void replyTo(MainActivity main, String text) throws InterruptedException {
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, text) != null);
+        View row = MainScreen.find(chat, text);
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        tap(main.findViewById(R.id.btn_msg_reply));
+    }
+
+    /** The chat's messages that reply to the message, with a file; newest first. */
+    private static List<com.vc.jnilib.chat.JniFileInfo> fileReplies(String chatId, String replied) {
+        List<com.vc.jnilib.chat.JniFileInfo> found = new java.util.ArrayList<>();
+        for (com.vc.jnilib.chat.JniChatItem item : JniChatManager.GetInstance().GetItemsAround(chatId, "", 20, 0).items) {
+            if (replied.equals(item.replyId) && item.extInfo instanceof com.vc.jnilib.chat.JniFileInfo) found.add((com.vc.jnilib.chat.JniFileInfo) item.extInfo);
+        }
+        return found;
+    }
+
+    /** Bob's question replied to from its long-press toolbar with a photo from the gallery, then with a voice message held
+     *  on the record button: both reach the chat as replies to it, each row quoting it. */
+    @Test
+    public void photoAndVoiceMessageSentAsRepliesToBob() throws Exception {
+        PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), asked = EngineServer.get().peerSends("bob@video.test", "Where are you?");
+        replyTo(main, "Where are you?");
+        View sheet = sheet(main);
+        tap(((RecyclerView) sheet.findViewById(R.id.rv_photo)).getChildAt(1));
+        View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ChatFragmentTest.until(() -> shown(preview) != null);
+        tap(preview.findViewById(R.id.btn_send));
+        ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.mime.startsWith("image/")));
+
+        replyTo(main, "Where are you?");
+        View record = main.findViewById(R.id.button_start_audio_record);
+        Rect at = screen(record);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, at.width() / 2f, at.height() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // held for three seconds
+        MainScreen.idle();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, at.width() / 2f, at.height() / 2f, 0));
+        ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.name.endsWith(".m4a")));
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2); // the photo's row and the voice message's // the question and its two quotes
+    }
+
+    /** How many of the chat's rows quote bob's message: its author's name and its text. */
+    private static int quoting(RecyclerView chat, String text) {
+        int n = 0;
+        for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of("Bob Lane", text))) n++;
+        return n;
+    }
+
+    /** The attach sheet's Location tab, the phone's location allowed and known, sends it to bob: the chat shows a location message with the place. */
+    @Test
+    public void locationSentFromTheAttachSheet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.9343);
+        here.setLongitude(30.3351);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(MainScreen.find(sheet, main.getString(R.string.location_str)));
+        ChatFragmentTest.until(() -> MainScreen.find(sheet, "59.9343, 30.3351") != null);
+        View panel = MainScreen.find(sheet, "59.9343, 30.3351"); // the location's send panel, under the address it shows
+        while (panel.findViewById(R.id.btn_send) == null) panel = (View) panel.getParent();
+        tap(panel.findViewById(R.id.btn_send));
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0) != null
+                && JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0).items[0].extInfo instanceof com.vc.jnilib.chat.JniGeoInfo);
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> { // the place's row: with no map picture (no map on this device), its address as a link to the map
+            View place = chat.getChildCount() == 1 ? chat.getChildAt(0).findViewById(R.id.tv_no_preview_desc) : null;
+            return place != null && place.isShown() && place.getWidth() > 0 && "59.9343, 30.3351".contentEquals(((android.widget.TextView) place).getText()); });
+    }
 }
