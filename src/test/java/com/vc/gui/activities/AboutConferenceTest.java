@@ -56,7 +56,7 @@ public class AboutConferenceTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         ActivityController<com.prilavel.gui.activities.Call> call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains(login));
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(login + "/")));
         return call;
     }
 

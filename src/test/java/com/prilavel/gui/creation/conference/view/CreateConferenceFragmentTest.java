@@ -90,6 +90,7 @@ public class CreateConferenceFragmentTest {
             if (next.getComponent() != null && Call.class.getName().equals(next.getComponent().getClassName())) shown = next; // the chat asks for the photo permissions too
         }
         Call call = Robolectric.buildActivity(Call.class, shown).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return "2".equals(((android.widget.TextView) call.findViewById(R.id.peers_count)).getText().toString()); }); // the call screen counts the two members
         call.findViewById(R.id.hangup).performClick();
         MainScreen.idle();
         View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("HANGUP_DIALOG_FRAGMENT")).requireDialog().getWindow().getDecorView();
