@@ -140,7 +140,12 @@ public class InCallPanelsTest {
     @Test
     public void invitingAThirdPersonTurnsTheCallIntoAConference() throws Exception {
         Call call = CallScreenTest.inCall();
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        // The participants store is a process object Robolectric keeps from an earlier test, with that test's members (its
+        // clear on the hang-up may have been dropped with that test's looper): a new process's one starts empty on the new bus.
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) {
+            ParticipantsStorage.INSTANCE.clear();
+            EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        }
         EngineServer.get().peerAnswers("carol@video.test", "accept"); // she picks up this time
         EngineServer.get().peerSends("bob@video.test", "Can you hear me?");
         SignedInApp.await(() -> ChatManagerHelper.getChatPageForCurrentCall() != null);
