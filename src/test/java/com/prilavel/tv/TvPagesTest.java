@@ -48,10 +48,12 @@ import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
+import com.prilavel.tv.gui.fragments.home.state.DeviceState;
 import com.prilavel.tv.gui.widget.TvConferenceButton;
 import com.prilavel.tv.gui.widget.TvConferenceFooterView;
 import com.prilavel.tv.gui.widget.pref.IconPickerListPreference;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
+import com.prilavel.tv.video_audio_controllers.TvVideoAudioController;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
 import com.vc.gui.activities.WebActivity;
@@ -252,6 +254,9 @@ public class TvPagesTest {
         assertTrue(EngineServer.get().micOn());
         // the mic's key mutes once the audio manager has heard of the TV's microphone (announced on its own thread)
         await(() -> CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices());
+        // and it mutes only a microphone the TV's mic state holds as on: that state hears of the call's unmuted
+        // microphone on a worker thread, and the key on a mic it still holds as off turns it on instead
+        await(() -> TvVideoAudioController.INSTANCE.getVideoAndAudioState().getValue().getMicrophoneState() == DeviceState.DEVICE_ON);
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> !EngineServer.get().micOn());
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
