@@ -56,7 +56,7 @@ public class AboutConferenceTest {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
         ActivityController<com.prilavel.gui.activities.Call> call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup();
-        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().contains(login));
+        SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(login + "/")));
         return call;
     }
 
@@ -70,7 +70,7 @@ public class AboutConferenceTest {
     /**
      * Alice's room 5555 ends two minutes after it opens: About conference shows that end, the server warns at once, and
      * the warning's Extend opens the prolonging, where 15 minutes extends the room: the server says so, and About
-     * conference shows the end with its extension.
+     * conference shows the end with its extension, and its own Extend opens the prolonging again.
      */
     @Test
     public void endingRoomWarnsAndItsLeaderProlongsIt() throws Exception {
@@ -98,6 +98,9 @@ public class AboutConferenceTest {
         about = about(call);
         assertTrue(AppStart.texts(about).contains(end));
         assertTrue(AppStart.texts(about).contains("(+00:15)"));
+        MainScreen.tapOn(about.findViewById(R.id.prolong_conference_tv));
+        MainScreen.idle();
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_prolong_time_spinner) != null);
     }
 
     /**
