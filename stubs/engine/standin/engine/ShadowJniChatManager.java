@@ -640,6 +640,11 @@ public class ShadowJniChatManager {
 
     @Implementation
     protected void CreateGroupChat(String title, byte[] image) {
+        group(title, false);
+    }
+
+    /** A group chat the signed-in account makes and owns; a channel is one only its owner and moderators write in. */
+    private static void group(String title, boolean channel) {
         EngineServer s = s();
         if (s.me == null) return;
         Chat c = new Chat();
@@ -648,6 +653,7 @@ public class ShadowJniChatManager {
         c.type = SYMMETRIC;
         c.members.add(s.me.id);
         c.owner = s.me.id;
+        if (channel) s.channels.add(c.id);
         s.chats.put(c.id, c);
         s.post(() -> {
             call(s.chatManager, "OnOwnGroupChatCreated", c.id);
@@ -1464,21 +1470,7 @@ public class ShadowJniChatManager {
     /** A channel: a group chat only its owner and moderators write in, reported as CreateGroupChat reports one. */
     @Implementation
     protected void CreateChannel(String title, byte[] image) {
-        EngineServer s = s();
-        if (s.me == null) return;
-        Chat c = new Chat();
-        c.id = s.newId("chat") + "@" + s.me.id.substring(s.me.id.indexOf('@') + 1);
-        c.title = title;
-        c.type = SYMMETRIC;
-        c.members.add(s.me.id);
-        c.owner = s.me.id;
-        s.channels.add(c.id);
-        s.chats.put(c.id, c);
-        s.post(() -> {
-            call(s.chatManager, "OnOwnGroupChatCreated", c.id);
-            call(s.chatManager, "OnChatUpdated", c.id);
-            call(s.chatManager, "OnChatListUpdated");
-        });
+        group(title, true);
     }
 
     @Implementation

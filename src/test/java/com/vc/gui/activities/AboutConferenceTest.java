@@ -48,7 +48,7 @@ public class AboutConferenceTest {
     static ActivityController<com.prilavel.gui.activities.Call> joined(String login, String password, String room) throws Exception {
         SignedInApp.start(login, password);
         // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
         SessionManager.INSTANCE.joinByConferenceId(room, "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         Intent shown = null;

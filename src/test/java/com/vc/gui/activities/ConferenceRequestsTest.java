@@ -116,6 +116,7 @@ public class ConferenceRequestsTest {
     public void waitingRoomHoldsMembersUntilTheLeaderAdmitsThem() throws Exception {
         Call call = ownConference();
         EngineServer server = EngineServer.get();
+        SignedInApp.await(() -> { MainScreen.idle(); return !SessionInfo.isWaitingRoomOn(); }); // the room's state as the server reports it after the join
         MainScreen.tapOn(call.findViewById(R.id.conferenceName));
         View about = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainScreen.tapOn(about.findViewById(R.id.checkbox_waiting_room));

@@ -190,7 +190,7 @@ public class InCallPanelsTest {
     @Test
     public void removedByTheLeaderAlicesCallEnds() throws Exception {
         EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
         String room = server.peerOpensRoom("bob@video.test", "Planning", "");
         SessionManager.INSTANCE.joinByConferenceId(room, "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
@@ -224,7 +224,7 @@ public class InCallPanelsTest {
     private static Call inConference() throws Exception {
         SignedInApp.start("alice@video.test", "alice-secret");
         // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of("bob@video.test"), "Weekly sync", "", false, false, false, false, false, 0, "", false));
         SignedInApp.await(SessionManager.INSTANCE::isConference);

@@ -68,7 +68,7 @@ public class PodiumRequestTest {
     private static MainActivity membersPage() throws Exception {
         EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
         // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ROLE, AccessType.Private.INSTANCE,
                 List.of(BOB), "Town hall", "", false, false, false, false, false, 1, "", false));
         SignedInApp.await(SessionManager.INSTANCE::isConference);
