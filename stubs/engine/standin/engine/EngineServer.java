@@ -749,6 +749,11 @@ public final class EngineServer {
         return ConferenceSteps.peerSwitchesMyDevice(leaderId, device, on);
     }
 
+    /** Whether the signed-in account's room has its waiting room on. */
+    public boolean waitingRoomOn() {
+        return room != null && room.waitingRoom;
+    }
+
     /** The members waiting in the waiting room of the signed-in account's room. */
     public Set<String> waiting() {
         return room == null ? Set.of() : room.waiting;

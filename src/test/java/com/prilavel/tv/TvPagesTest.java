@@ -64,6 +64,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.model.session_manager.SessionManager;
+import com.vc.model.SignedInApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+
 import standin.engine.EngineServer;
 
 /** The TV main screen's pages beyond Contacts, opened from its side bar, and a call coming in on a TV. */
@@ -253,12 +255,13 @@ public class TvPagesTest {
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, mic);
         assertTrue(EngineServer.get().micOn());
         // the mic's key mutes once the audio manager has heard of the TV's microphone (announced on its own thread)
-        await(() -> CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices());
-        // and it mutes only a microphone the TV's mic state holds as on: that state hears of the call's unmuted
-        // microphone on a worker thread, and the key on a mic it still holds as off turns it on instead
-        await(() -> TvVideoAudioController.INSTANCE.getVideoAndAudioState().getValue().getMicrophoneState() == DeviceState.DEVICE_ON);
+        // and only a microphone the TV's mic state holds as on: that state hears of the call's unmuted microphone on a
+        // worker thread, and the key on a mic it still holds as off turns it on instead. These waits let no screen time
+        // pass, as the panels hide 10 s after the last key, and a key on hidden panels only shows them again.
+        SignedInApp.await(() -> CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices()
+                && TvVideoAudioController.INSTANCE.getVideoAndAudioState().getValue().getMicrophoneState() == DeviceState.DEVICE_ON);
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> !EngineServer.get().micOn());
+        SignedInApp.await(() -> !EngineServer.get().micOn());
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));
         moveTo(screen, KeyEvent.KEYCODE_DPAD_LEFT, mic);
         moveTo(screen, KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.HANGUP_BUTTON_ID));

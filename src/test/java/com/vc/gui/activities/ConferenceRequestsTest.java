@@ -120,7 +120,7 @@ public class ConferenceRequestsTest {
         MainScreen.tapOn(call.findViewById(R.id.conferenceName));
         View about = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         MainScreen.tapOn(about.findViewById(R.id.checkbox_waiting_room));
-        SignedInApp.await(SessionInfo::isWaitingRoomOn);
+        SignedInApp.await(() -> SessionInfo.isWaitingRoomOn() && server.waitingRoomOn()); // the app shows it at once, the server has it once the switch is sent
         ShadowDialog.getLatestDialog().dismiss();
         String room = FSM.GetConferenceId();
         assertTrue(server.peerJoins(BOB, room) && server.peerJoins(CAROL, room));
