@@ -840,17 +840,7 @@ public class ShadowJniChatManager {
         m.readBy.add(peerId);
         if (file != null) s.offered.put(m.id, file);
         if (file != null) fromFile(m, file);
-        c.messages.add(m);
-        Object item = item(m);
-        int position = c.messages.size() - 1, unread = unread(c);
-        s.post(() -> {
-            call(s.chatManager, "OnNewChatMessageReceived", item);
-            call(s.chatManager, "OnMessageAdded", item, position);
-            call(s.chatManager, "OnChatUpdated", c.id);
-            call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
-            call(s.chatManager, "OnChatListUpdated");
-            if (fresh) sync(s);
-        });
+        deliver(s, c, m, fresh);
         return m;
     }
 
@@ -1378,16 +1368,7 @@ public class ShadowJniChatManager {
         m.text = text;
         m.time = System.currentTimeMillis();
         m.readBy.add(peerId);
-        c.messages.add(m);
-        Object item = item(m);
-        int position = c.messages.size() - 1, unread = unread(c);
-        s.post(() -> {
-            call(s.chatManager, "OnNewChatMessageReceived", item);
-            call(s.chatManager, "OnMessageAdded", item, position);
-            call(s.chatManager, "OnChatUpdated", c.id);
-            call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
-            call(s.chatManager, "OnChatListUpdated");
-        });
+        deliver(s, c, m, false);
         return m;
     }
 
@@ -1545,5 +1526,22 @@ public class ShadowJniChatManager {
         EngineServer s = s();
         Object[] kept = s.me == null ? null : s.drafts.get(s.me.id + " " + chatId);
         return kept != null ? (Long) kept[1] : 0;
+    }
+
+    // ------------------------------------------------------------------ a peer's message delivered to the account
+
+    /** A peer's message added to its chat and the app told as the native side tells it; a chat new to the account is synced again. */
+    private static void deliver(EngineServer s, Chat c, Message m, boolean fresh) {
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1, unread = unread(c);
+        s.post(() -> {
+            call(s.chatManager, "OnNewChatMessageReceived", item);
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", c.id);
+            call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
+            call(s.chatManager, "OnChatListUpdated");
+            if (fresh) sync(s);
+        });
     }
 }
