@@ -70,6 +70,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         Thread.setDefaultUncaughtExceptionHandler(FIRST);
         try {
             endCall();
+            lastAnswers();
             set(null, "org.greenrobot.eventbus.EventBus", "defaultInstance", null);
             set(null, "com.vc.data.preference.PreferencesManager", "INSTANCE", null);
             // So is the theme helper, which reads the theme from the preferences it was created with.
@@ -123,6 +124,24 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The last engine's answers still queued (a logout sent as the last test ended) reach the last process's app, with
+     * its engine, before the process's objects go; then its worker stops. Else a late answer would run in this process
+     * with no engine: a Kotlin object first touched by it (SearchRecentManager, on a logout) fails to initialise for good.
+     */
+    private static void lastAnswers() throws ReflectiveOperationException {
+        EngineServer last = (EngineServer) get(null, EngineServer.class.getName(), "current");
+        if (last == null) return;
+        try {
+            last.idle();
+        } catch (IllegalStateException late) {
+            // an answer still running after 10 s: the worker is stopped below all the same
+        }
+        java.lang.reflect.Method reset = EngineServer.class.getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     /** Clears the view models of the manager's fragments and of their child fragments. */
