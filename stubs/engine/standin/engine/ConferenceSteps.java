@@ -71,6 +71,7 @@ final class ConferenceSteps {
     /** The waiting member comes into the room. */
     private static void admit(EngineServer s, Room r, String id) {
         if (r.waiting.remove(id)) changed(s, r, id);
+        if (id.equals(s.me.id)) pageState(s);
     }
 
     static void inviteFromWaitingRoom(String peerId) {
@@ -103,6 +104,7 @@ final class ConferenceSteps {
         r.members.add(s.me.id);
         Object me = s.instance(s.me.id);
         s.post(() -> call(s.conferenceCallback, "OnWaitingRoomParticipantsChanged", new ArrayList<>(List.of(me))));
+        pageState(s);
     }
 
     /** A leader of the room, signed in elsewhere, switches its waiting room; switched off, those waiting come in. */
@@ -217,5 +219,14 @@ final class ConferenceSteps {
         }
         s.post(() -> call(s.commandManager, "OnCommandReceived", leaderId, device + (on ? "_on" : "_off")));
         return true;
+    }
+
+    // ------------------------------------------------------------------ the video page's state
+
+    /** The renderer's video page: the waiting room's page for the signed-in member waiting there (5), else the video (0). */
+    static void pageState(EngineServer s) {
+        Room r = s.room;
+        int state = r != null && s.me != null && r.waiting.contains(s.me.id) ? 5 : 0; // GfxLayout.VPS_PARTICIPANTS_IN_WAITING_ROOM, VPS_OK
+        s.post(() -> call(s.commandManager, "OnVADPageStateChanged", state));
     }
 }

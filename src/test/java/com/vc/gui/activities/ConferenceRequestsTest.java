@@ -149,7 +149,7 @@ public class ConferenceRequestsTest {
         return offered;
     }
 
-    /** Alice joins Bob's conference, whose waiting room is on: she waits (no slide show of hers) until Bob lets her in. */
+    /** Alice joins Bob's conference, whose waiting room is on: she reads that she waits (no slide show of hers) until Bob lets her in. */
     @Test
     public void aliceWaitsInBobsWaitingRoomUntilHeLetsHerIn() throws Exception {
         EngineServer server = EngineServer.get();
@@ -157,9 +157,11 @@ public class ConferenceRequestsTest {
         assertTrue(server.peerSwitchesWaitingRoom(BOB, room, true));
         Call call = inBobsRoom(room);
         SignedInApp.await(() -> SessionInfo.myWaitingRoomStatus() && SessionInfo.memberRights().get(CMRFlags.SS_SEND.toInt()));
+        String waiting = call.getString(R.string.you_are_now_in_waiting_room);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(waiting); });
         assertFalse(offersSlideshow(call));
         assertTrue(server.peerAdmits(BOB, ALICE));
-        SignedInApp.await(() -> !SessionInfo.myWaitingRoomStatus());
+        SignedInApp.await(() -> { MainScreen.idle(); return !SessionInfo.myWaitingRoomStatus() && !AppStart.texts(call).contains(waiting); });
         assertTrue(offersSlideshow(call));
     }
 
