@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
@@ -256,8 +257,8 @@ public class TvPagesTest {
         assertTrue(EngineServer.get().micOn());
         // the mic's key mutes once the audio manager has heard of the TV's microphone (announced on its own thread)
         // and only a microphone the TV's mic state holds as on: that state hears of the call's unmuted microphone on a
-        // worker thread, and the key on a mic it still holds as off turns it on instead. These waits let no screen time
-        // pass, as the panels hide 10 s after the last key, and a key on hidden panels only shows them again.
+        // worker thread, and the key on a mic it still holds as off turns it on instead. These waits on other threads let
+        // no screen time pass (the panels would hide 10 s after the last key).
         SignedInApp.await(() -> CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices()
                 && TvVideoAudioController.INSTANCE.getVideoAndAudioState().getValue().getMicrophoneState() == DeviceState.DEVICE_ON);
         press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -536,13 +537,30 @@ public class TvPagesTest {
     private static Activity open() throws Exception {
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = nextStarted()) != null);
+        if (screensApp != RuntimeEnvironment.getApplication()) {
+            SCREENS.clear();
+            screensApp = RuntimeEnvironment.getApplication();
+        }
         Activity shown = null;
         for (; next[0] != null; next[0] = nextStarted()) {
-            shown = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+            // A screen of one instance (the call screen is singleTask), which the app starts again at each step of the
+            // call: the system hands the start to the screen it has, as a new intent.
+            ActivityController<? extends Activity> screen = SCREENS.get(next[0].getComponent().getClassName());
+            if (screen != null && !screen.get().isFinishing()) screen.newIntent(next[0]);
+            else {
+                screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
+                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
+                    SCREENS.put(next[0].getComponent().getClassName(), screen);
+            }
+            shown = screen.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;
     }
+
+    /** The screens of one instance the running test's app has, by class. */
+    private static final java.util.Map<String, ActivityController<? extends Activity>> SCREENS = new java.util.HashMap<>();
+    private static Object screensApp;
 
     /** The next activity started through this test's app. */
     private static Intent nextStarted() {
