@@ -10,7 +10,6 @@ import com.vc.model.SignedInApp
 import com.vc.model.session_manager.SessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +41,12 @@ class JoinByIdTest {
             .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         SignedInApp.await { SessionManager.isConference() }
         assertEquals("4321@video.test", FSM.GetConferenceId())
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }.toList()
-        assertTrue(started.toString(), Call::class.java.name in started)
+        // the call screen is started from the main thread once the join is handled there
+        val started = mutableListOf<String?>()
+        SignedInApp.await {
+            MainScreen.idle()
+            started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }
+            Call::class.java.name in started
+        }
     }
 }
