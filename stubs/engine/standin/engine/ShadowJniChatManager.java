@@ -807,16 +807,7 @@ public class ShadowJniChatManager {
         if (file != null) fromFile(m, file);
         m.readBy.add(s.me.id);
         if (file != null) s.files.put(m.id, file);
-        c.messages.add(m);
-        Object item = item(m);
-        int position = c.messages.size() - 1;
-        boolean delivered = online(m);
-        s.post(() -> {
-            call(s.chatManager, "OnMessageAdded", item, position);
-            call(s.chatManager, "OnChatUpdated", m.chatId);
-            call(s.chatManager, "OnChatListUpdated");
-            if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
-        });
+        sent(s, c, m);
         return m;
     }
 
@@ -1428,16 +1419,7 @@ public class ShadowJniChatManager {
         m.time = System.currentTimeMillis();
         m.readBy.add(s.me.id);
         s.places.put(m.id, geo);
-        c.messages.add(m);
-        Object item = item(m);
-        int position = c.messages.size() - 1;
-        boolean delivered = online(m);
-        s.post(() -> {
-            call(s.chatManager, "OnMessageAdded", item, position);
-            call(s.chatManager, "OnChatUpdated", m.chatId);
-            call(s.chatManager, "OnChatListUpdated");
-            if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
-        });
+        sent(s, c, m);
     }
 
     /** A location message's item: its type and place. */
@@ -1542,6 +1524,20 @@ public class ShadowJniChatManager {
             call(s.chatManager, "OnUnreadCountUpdated", c.id, unread);
             call(s.chatManager, "OnChatListUpdated");
             if (fresh) sync(s);
+        });
+    }
+
+    /** The account's own message added to its chat: the app is told, and of its delivery where the peer is online. */
+    private static void sent(EngineServer s, Chat c, Message m) {
+        c.messages.add(m);
+        Object item = item(m);
+        int position = c.messages.size() - 1;
+        boolean delivered = online(m);
+        s.post(() -> {
+            call(s.chatManager, "OnMessageAdded", item, position);
+            call(s.chatManager, "OnChatUpdated", m.chatId);
+            call(s.chatManager, "OnChatListUpdated");
+            if (delivered) call(s.chatManager, "OnMessageDelivered", m.chatId, m.id);
         });
     }
 }
