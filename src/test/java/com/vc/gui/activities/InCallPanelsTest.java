@@ -189,16 +189,9 @@ public class InCallPanelsTest {
     /** Alice joins the room Bob opened; Bob removes her: the server ends her conference, and her call screen closes. */
     @Test
     public void removedByTheLeaderAlicesCallEnds() throws Exception {
-        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
+        EngineServer server = EngineServer.get();
         String room = server.peerOpensRoom("bob@video.test", "Planning", "");
-        SessionManager.INSTANCE.joinByConferenceId(room, "");
-        SignedInApp.await(SessionManager.INSTANCE::isConference);
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
-        }
-        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        Call call = AboutConferenceTest.joined("alice@video.test", "alice-secret", room).get();
         SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")));
         assertTrue(server.peerRemoves("bob@video.test", "alice@video.test"));
         SignedInApp.await(() -> { MainScreen.idle(); return SessionManager.INSTANCE.isIdle() && call.isFinishing(); });
