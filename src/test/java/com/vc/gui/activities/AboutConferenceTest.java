@@ -21,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +46,7 @@ public class AboutConferenceTest {
     /** The account, signed in, joins the standing room of that id; its call screen, once shown. */
     static ActivityController<com.prilavel.gui.activities.Call> joined(String login, String password, String room) throws Exception {
         SignedInApp.start(login, password);
-        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
+        SignedInApp.freshParticipantsStore();
         SessionManager.INSTANCE.joinByConferenceId(room, "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         Intent shown = null;

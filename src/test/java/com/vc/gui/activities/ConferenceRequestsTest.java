@@ -33,7 +33,6 @@ import com.vc.model.session_manager.instances.SessionInfo;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +69,7 @@ public class ConferenceRequestsTest {
     /** Alice's own conference "Weekly sync", which nobody else is in yet, on its call screen. */
     private static Call ownConference() throws Exception {
         SignedInApp.start(ALICE, "alice-secret");
-        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SignedInApp.freshParticipantsStore();
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of(), "Weekly sync", "", false, false, false, false, false, 0, "", false));
         return callScreen();
@@ -80,7 +78,7 @@ public class ConferenceRequestsTest {
     /** Alice in Bob's conference (its id), which he is in and leads, on its call screen. */
     private static Call inBobsRoom(String room) throws Exception {
         SignedInApp.start(ALICE, "alice-secret");
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
+        SignedInApp.freshParticipantsStore();
         SessionManager.INSTANCE.joinByConferenceId(room, "");
         Call call = callScreen();
         SignedInApp.await(() -> ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(BOB)));

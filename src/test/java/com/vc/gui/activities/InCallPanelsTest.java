@@ -47,7 +47,6 @@ import java.util.List;
 
 import standin.engine.EngineServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,12 +139,7 @@ public class InCallPanelsTest {
     @Test
     public void invitingAThirdPersonTurnsTheCallIntoAConference() throws Exception {
         Call call = CallScreenTest.inCall();
-        // The participants store is a process object Robolectric keeps from an earlier test, with that test's members (its
-        // clear on the hang-up may have been dropped with that test's looper): a new process's one starts empty on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) {
-            ParticipantsStorage.INSTANCE.clear();
-            EventBus.getDefault().register(ParticipantsStorage.INSTANCE);
-        }
+        SignedInApp.freshParticipantsStore();
         EngineServer.get().peerAnswers("carol@video.test", "accept"); // she picks up this time
         EngineServer.get().peerSends("bob@video.test", "Can you hear me?");
         SignedInApp.await(() -> ChatManagerHelper.getChatPageForCurrentCall() != null);
@@ -216,8 +210,7 @@ public class InCallPanelsTest {
     /** Alice's conference "Weekly sync" with Bob, on its call screen once Bob is in. */
     private static Call inConference() throws Exception {
         SignedInApp.start("alice@video.test", "alice-secret");
-        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
+        SignedInApp.freshParticipantsStore();
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of("bob@video.test"), "Weekly sync", "", false, false, false, false, false, 0, "", false));
         SignedInApp.await(SessionManager.INSTANCE::isConference);

@@ -24,7 +24,6 @@ import com.vc.model.session_manager.SessionManager;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +66,7 @@ public class PodiumRequestTest {
     /** Alice's role conference with Bob, its members page opened by the call screen's members button, once Bob asked for the podium. */
     private static MainActivity membersPage() throws Exception {
         EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        // The participants store is a process object that Robolectric keeps from an earlier test; a new process's one listens on the new bus.
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
+        SignedInApp.freshParticipantsStore();
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ROLE, AccessType.Private.INSTANCE,
                 List.of(BOB), "Town hall", "", false, false, false, false, false, 1, "", false));
         SignedInApp.await(SessionManager.INSTANCE::isConference);

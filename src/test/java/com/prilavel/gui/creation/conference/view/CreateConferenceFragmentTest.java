@@ -24,7 +24,6 @@ import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
-import com.vc.data.conference.ParticipantsStorage;
 import com.vc.events.EventParticipantsListChanged;
 import com.vc.jnilib.FSM;
 import com.vc.model.SignedInApp;
@@ -67,8 +66,7 @@ public class CreateConferenceFragmentTest {
     @Test
     public void symmetricConferenceWithAContactIsCreated() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        // the participants store, a process object Robolectric keeps from an earlier test: a new process's one, empty, on this bus
-        if (!EventBus.getDefault().isRegistered(ParticipantsStorage.INSTANCE)) { ParticipantsStorage.INSTANCE.clear(); EventBus.getDefault().register(ParticipantsStorage.INSTANCE); }
+        SignedInApp.freshParticipantsStore();
         EngineServer.get().peerSends("bob@video.test", "Sync this week?");
         MainScreen.openChat(main, "Bob Lane");
         MainScreen.tapOn(main.findViewById(R.id.btn_more)); // the chat's more menu: Invite participants
