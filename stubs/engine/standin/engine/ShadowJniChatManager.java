@@ -1491,23 +1491,30 @@ public class ShadowJniChatManager {
         if (chat(chatId) == null || draft == null) return;
         boolean empty = ((String) get(draft, "Content")).isEmpty() && ((String) get(draft, "ReplyMsgId")).isEmpty();
         long time = empty ? 0 : System.currentTimeMillis();
-        if (empty) s.drafts.remove(s.me.id + " " + chatId);
-        else s.drafts.put(s.me.id + " " + chatId, new Object[] {draft, time});
+        if (empty) s.drafts.remove(draftKey(chatId));
+        else s.drafts.put(draftKey(chatId), new Object[] {draft, time});
         s.post(() -> call(s.chatManager, "OnChatDraftUpdated", chatId, draft, time));
     }
 
     @Implementation
     protected Object GetChatDraft(String chatId) {
-        EngineServer s = s();
-        Object[] kept = s.me == null ? null : s.drafts.get(s.me.id + " " + chatId);
+        Object[] kept = keptDraft(chatId);
         return kept != null ? kept[0] : make("com.vc.jnilib.chat.JniChatDraft", "", "", "");
     }
 
     @Implementation
     protected long GetChatDraftTime(String chatId) {
-        EngineServer s = s();
-        Object[] kept = s.me == null ? null : s.drafts.get(s.me.id + " " + chatId);
+        Object[] kept = keptDraft(chatId);
         return kept != null ? (Long) kept[1] : 0;
+    }
+
+    /** The signed-in account's draft of the chat as kept, {JniChatDraft, its time}, else null. */
+    private static Object[] keptDraft(String chatId) {
+        return s().me == null ? null : s().drafts.get(draftKey(chatId));
+    }
+
+    private static String draftKey(String chatId) {
+        return s().me.id + " " + chatId;
     }
 
     // ------------------------------------------------------------------ a peer's message delivered to the account
