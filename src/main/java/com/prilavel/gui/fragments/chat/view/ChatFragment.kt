@@ -500,7 +500,15 @@ class ChatFragment : Fragment(), ThemeChangeListener {
 
     private fun sendPickedFiles(uris: List<Uri>) {
         val entries = uris.mapNotNull { MediaContentObserver.getInstance().getTCFileEntryFromUri(it) }
-        if (entries.isNotEmpty()) MessageSender.sendFiles(viewModel.chatId.value, entries, "")
+        if (entries.isEmpty()) return
+        val holder = ChatItemsHolder.getInstance()
+        if (holder.isReplyMode) { // as the gallery's files tab sends them: a reply, then out of reply mode
+            val item = holder.item
+            val quote = holder.quotingText
+            MessageSender.replyMessageWithFiles(viewModel.chatId.value, item.id, item.peerId, "", entries,
+                if (quote.isEmpty()) item.text else quote, quote.isNotEmpty())
+            holder.clear()
+        } else MessageSender.sendFiles(viewModel.chatId.value, entries, "")
     }
 
     /** Holding the record button records a voice message through the chat's recorder; letting go sends it. */

@@ -88,6 +88,24 @@ public class ChatPhotoSendTest {
                 && AppStart.texts(chat.getChildAt(0)).contains("Pier at sunset"));
     }
 
+    /** Both photos picked by taps on their tiles' select circles are numbered and, by the sheet's send, reach the chat together. */
+    @Test
+    public void twoPhotosPickedInTheGallerySentTogether() throws Exception {
+        PhoneGallery.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        View sheet = sheet(main);
+        RecyclerView grid = sheet.findViewById(R.id.rv_photo);
+        tap(grid.getChildAt(1).findViewById(R.id.clickable_area));
+        tap(grid.getChildAt(2).findViewById(R.id.clickable_area));
+        ChatFragmentTest.until(() -> AppStart.texts(grid).containsAll(List.of("1", "2")));
+        View send = sheet.findViewById(R.id.btn_send);
+        ChatFragmentTest.until(() -> send != null && send.isShown() && send.getWidth() > 0);
+        tap(send);
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == 2);
+    }
+
     /** A photo bob sends shows as a picture; a tap on it fetches it and the next opens the viewer on it, whose back
      *  closes it; opened again, its forward offers the chats to forward the photo to. */
     @Test
@@ -164,6 +182,31 @@ public class ChatPhotoSendTest {
         String carolChat = ChatManagerHelper.getChatIdByPeerId("carol@video.test");
         ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(carolChat, 1, 10).length == 1
                 && "Agenda attached".equals(JniChatManager.GetInstance().GetLastMessage(carolChat).content));
+    }
+
+    /** Bob's message forwarded from its long-press toolbar to Carol Reed on the Sharing page and sent there by a tap on
+     *  send: the phone's back from Carol's chat shows Bob's chat, where the forward began. */
+    @Test
+    public void backAfterAForwardShowsTheChatItBeganIn() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
+        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda at noon") != null);
+        View row = MainScreen.find(chat, "Agenda at noon");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        tap(main.findViewById(R.id.btn_msg_forward));
+        carol(main);
+        tap(main.findViewById(R.id.chat_action_button));
+        String carolChat = ChatManagerHelper.getChatIdByPeerId("carol@video.test"), bobChat = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> "Agenda at noon".equals(JniChatManager.GetInstance().GetLastMessage(carolChat).content));
+        main.getOnBackPressedDispatcher().onBackPressed(); // the phone's back
+        MainScreen.idle();
+        ChatFragmentTest.until(() -> bobChat.equals(com.vc.data.chat.VisibleChatsHolder.getInstance().getVisibleChatId())
+                && main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown()
+                && !AppStart.texts(main).contains(main.getString(R.string.select_chat)) && AppStart.texts(main).contains("Bob Lane"));
     }
 
     /** Taps Carol Reed's row on the Sharing page; her chat opens with the forwarded messages' bar. */
@@ -326,6 +369,32 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.name.endsWith(".m4a")));
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
         ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2); // the photo's row and the voice message's // the question and its two quotes
+    }
+
+    /** Bob's question replied to with two files picked in the system picker (the attach sheet's File tab → from files):
+     *  both reach the chat as replies to it, each row quoting it, and the reply strip is gone. */
+    @Test
+    public void twoPickedFilesSentAsRepliesToBob() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), asked = EngineServer.get().peerSends("bob@video.test", "Where are you?");
+        replyTo(main, "Where are you?");
+        ChatFragmentTest.until(() -> main.findViewById(R.id.tv_item_action_title).isShown());
+        tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(MainScreen.find(sheet, main.getString(R.string.file_str)));
+        tap(sheet.findViewById(R.id.btn_select_from_files));
+        android.content.Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File agenda = new File(main.getCacheDir(), "agenda.txt"), minutes = new File(main.getCacheDir(), "minutes.txt");
+        java.nio.file.Files.writeString(agenda.toPath(), "agenda");
+        java.nio.file.Files.writeString(minutes.toPath(), "minutes");
+        android.content.ClipData picked = android.content.ClipData.newRawUri("files", android.net.Uri.fromFile(agenda));
+        picked.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(minutes)));
+        android.content.Intent result = new android.content.Intent();
+        result.setClipData(picked);
+        shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, result);
+        ChatFragmentTest.until(() -> fileReplies(chatId, asked).size() == 2);
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2 && !main.findViewById(R.id.tv_item_action_title).isShown());
     }
 
     /** How many of the chat's rows quote bob's message: its author's name and its text. */
