@@ -793,7 +793,7 @@ public class ShadowJniChatManager {
         EngineServer s = s();
         if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         Chat c = open(chatId);
-        if (c == null) return null;
+        if (c == null || readOnly(c.id)) return null; // the server refuses a message from an account that can't write there
         Message m = new Message();
         m.id = s.newId("msg");
         m.chatId = c.id;

@@ -183,6 +183,6 @@ public class CreateEntityFragmentTest {
         MainActivity carol = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup().get();
         MainScreen.openChat(carol, "Harbour news");
         SignedInApp.await(() -> { MainScreen.idle(); View bell = carol.findViewById(R.id.chat_bottom_channel_notification_view); // or the read-only hint
-            return bell != null && !carol.findViewById(R.id.chat_bottom_base_view).isShown() && (bell.isShown() || carol.findViewById(R.id.chat_bottom_read_only_view).isShown()); }); // no input: she reads only
+            return bell != null && !carol.findViewById(R.id.et_chat_message).isShown() && !carol.findViewById(R.id.chat_action_button).isShown() && (bell.isShown() || carol.findViewById(R.id.chat_bottom_read_only_view).isShown()); }); // no input: she reads only
     }
 }
