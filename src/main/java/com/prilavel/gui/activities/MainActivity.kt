@@ -982,7 +982,10 @@ class MainActivity : BaseActivity(),
 
         // Clears any selection mode before navigating up.
         EventBus.getDefault().post(EventSelectOff())
-        onSupportNavigateUp()
+        // A sent forward leaves the Sharing page under the chosen chat nothing to share: back lands on the chat it began in.
+        if (destinationId == R.id.chatFragment && navController.previousBackStackEntry?.destination?.id == R.id.sharingFragment
+            && !ChatItemsHolder.getInstance().isForwardMode) navController.popBackStack(R.id.sharingFragment, true)
+        else onSupportNavigateUp()
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
