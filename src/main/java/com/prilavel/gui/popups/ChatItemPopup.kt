@@ -53,6 +53,7 @@ class ChatItemPopup(
     private var whoViewedMessageArray: Array<String> = emptyArray()
     private val isNewChatApi = ChatManagerHelper.isNewChatApi()
     private var closePopupWindow: (() -> Unit)? = null
+    private var window: PopupWindow? = null
 
     init {
         // Registers once per instance; the check keeps a second registration of the same
@@ -92,6 +93,7 @@ class ChatItemPopup(
         val popupWindow = PopupHelper.getInitializedPopupWindow(view, anchorView, PopupType.CHAT_ITEM)
         // Held so the viewer list can close this window after a profile opens.
         closePopupWindow = { popupWindow.dismiss() }
+        window = popupWindow
         popupWindow.isFocusable = true
         setupChatItemPopup(view, popupWindow)
         // Passes CHAT_TEXT_ITEM here, while the window above was created with CHAT_ITEM.
@@ -352,6 +354,8 @@ class ChatItemPopup(
             if (whoViewedMessageArray.isEmpty()) return
             messageViewedCountLayout.visibility = View.VISIBLE
             initializeAvatarViews()
+            // The row can come after the window was sized without it (the list not yet knowing the message read): it takes its height.
+            window?.let { w -> root.measure(0, 0); if (root.measuredHeight > w.height) w.update(w.width, root.measuredHeight) }
             messageViewedCountLayout.setOnClickListener {
                 whoViewedMessageLayout.visibility = View.VISIBLE
                 chatItemActionsLayout.visibility = View.GONE

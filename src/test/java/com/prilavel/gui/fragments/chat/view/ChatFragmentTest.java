@@ -437,6 +437,34 @@ public class ChatFragmentTest {
         until(() -> list.isShown() && AppStart.texts(list).containsAll(List.of("Bob Lane", "Carol Reed")));
     }
 
+    /** In group Team, alice's message read by bob: a tap on it shows its popup with the viewers row; each of its rows shows
+     *  its word on one line with a row's height inside the popup, and its Select selects the message. */
+    @Test
+    public void messagePopupsSelectSelectsOnceTheMessageWasRead() throws Exception {
+        String[] chat = new String[1];
+        GroupChatFragmentTest.team(chat, "bob", "carol");
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.openChat(main, "Team");
+        tapSend(main, "Rehearsal at seven");
+        until(() -> AppStart.texts(main).contains("Rehearsal at seven"));
+        EngineServer.get().peerReads(PEER, chat[0]);
+        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "Rehearsal at seven"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> popup.findViewById(R.id.messageViewedCountLayout).isShown());
+        MainScreen.idle();
+        ViewGroup rows = popup.findViewById(R.id.chatItemActionsLayout);
+        int rowHeight = Math.round(48 * main.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.getVisibility() != View.VISIBLE || row.getId() == R.id.grayLine || row.getId() == R.id.grayLine2) continue;
+            TextView word = row instanceof TextView ? (TextView) row : row.findViewById(R.id.viewers);
+            assertTrue(word.getText() + " " + row.getHeight() + " " + row.getBottom() + "/" + rows.getHeight() + " w" + word.getWidth() + "/" + rows.getWidth() + " lines " + word.getLineCount(), row.getHeight() >= rowHeight && row.getBottom() <= rows.getHeight() && word.getWidth() > 0 && word.getLineCount() == 1);
+        }
+        MainScreen.tapOn(popup.findViewById(R.id.selectMessage));
+        MainScreen.idle();
+        until(() -> main.findViewById(R.id.btn_msg_copy) != null && main.findViewById(R.id.btn_msg_copy).isShown());
+    }
+
     /** A tap on the quote of alice's reply to bob's message from 110 messages before, older than the chat loads at first, scrolls to that message. */
     @Test
     public void tapOnAQuoteScrollsToTheOldMessage() throws Exception {
@@ -487,7 +515,7 @@ public class ChatFragmentTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(tapLast(sheet, main.getString(R.string.join_via_link))); // the sheet's button, under its title of the same words
         until(() -> GroupChatFragmentTest.chatNamed("Harbour news") != null && List.of(JniChatManager.GetInstance().GetParticipants(GroupChatFragmentTest.chatNamed("Harbour news"))).contains("alice@video.test"));
-        until(() -> AppStart.texts(main).contains("Harbour news") && main.findViewById(R.id.chat_bottom_base_view) != null && !main.findViewById(R.id.chat_bottom_base_view).isShown()
+        until(() -> AppStart.texts(main).contains("Harbour news") && main.findViewById(R.id.et_chat_message) != null && !main.findViewById(R.id.et_chat_message).isShown() && !main.findViewById(R.id.chat_action_button).isShown()
                 && (main.findViewById(R.id.chat_bottom_read_only_view).isShown() || main.findViewById(R.id.chat_bottom_channel_notification_view).isShown())); // no input: a member reads only
     }
 
