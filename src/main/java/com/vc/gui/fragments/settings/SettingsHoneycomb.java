@@ -628,7 +628,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventVideoDeviceList event) {
         // Phones only update the built-in camera angle summaries, while TV rebuilds the camera
         // list.

@@ -142,7 +142,7 @@ public class TvSettingsFragment extends SettingsHoneycomb implements NavigationC
 
     @Override
     @SuppressWarnings("unused")
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventVideoDeviceList event) {
         setCameraListPreference(event.DeviceList, event.CurrentIndex);
     }

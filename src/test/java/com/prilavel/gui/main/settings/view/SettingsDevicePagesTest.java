@@ -1,11 +1,10 @@
 package com.prilavel.gui.main.settings.view;
 
-import static com.prilavel.gui.MainScreen.clickFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,14 +13,19 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.Oboe;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.fragments.settings.SettingsType;
+import com.vc.hwlib.audio.ringtone.model.RingtoneStorage;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.model.VCEngine;
+
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,15 +78,80 @@ public class SettingsDevicePagesTest {
         assertTrue(JniChatManager.GetInstance().GetShowAutoEvents());
     }
 
-    /** The audio engine picked on the advanced page is saved and handed to the settings the audio engine opens with. */
+    /**
+     * Each page's list rows, tapped where they show, open a dialog of their choices, and the choice applied there is
+     * saved where the app reads it (turn angles, media download, ringtone, vibration, audio engine, echo cancellation).
+     */
     @Test
-    public void audioEngineChosenOnTheAdvancedPageReachesTheAudioSettings() throws Exception {
+    public void eachPageListRowOpensItsChoicesAndTheChoiceIsRead() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        tap(main, SettingsType.ADVANCED_SETTINGS, R.string.pr_list_key_audio_engine_type);
-        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog")).requireDialog();
-        ((ListView) dialog.findViewById(R.id.listView)).performItemClick(null, 2, 2);
-        clickFirst(dialog.getWindow().getDecorView(), main.getString(R.string.apply));
+        PreferencesManager pm = PreferencesManager.getInstance();
+        List<String> angles = List.of("0", "90", "180", "270");
+        MainScreen.settingsRow(main, SettingsType.CALLS_AND_CONFERENCES);
+        assertEquals(angles, choose(main, R.string.pr_list_key_built_in_camera_1_turn_angle, 1));
+        assertEquals(90, pm.getSpecifiedBuiltInCamera1TurnAngle());
+        assertEquals(angles, choose(main, R.string.pr_list_key_built_in_camera_2_turn_angle, 2));
+        assertEquals(180, pm.getSpecifiedBuiltInCamera2TurnAngle());
+        back(main);
+        List<String> media = List.of("All media", "Photos only");
+        MainScreen.settingsRow(main, SettingsType.MEMORY_AND_NETWORK);
+        assertEquals(media, choose(main, R.string.pref_media_download_mobile_network, 1)); // photos only unticked
+        assertEquals(Set.of("all"), pm.getSavedMobileDownloadValues());
+        assertEquals(media, choose(main, R.string.pref_media_download_wifi, 0)); // all media unticked
+        assertEquals(Set.of("native"), pm.getSavedWifiDownloadValues());
+        assertFalse(pm.getMediaDownloadEnableRoaming());
+        assertEquals(media, choose(main, R.string.pref_media_download_roaming, 1));
+        assertTrue(pm.getMediaDownloadEnableRoaming());
+        back(main);
+        MainScreen.settingsRow(main, SettingsType.NOTIFICATIONS_AND_SOUNDS);
+        List<String> tones = choose(main, R.string.pr_list_ringtone_key, 1);
+        assertEquals(List.of(main.getString(R.string.default_ringtone), main.getString(R.string.ringtone_none)), tones.subList(0, 2));
+        assertEquals(1, RingtoneStorage.getInstance().getRingtoneType());
+        assertEquals(List.of("Off", "On", "Only in silent mode"), choose(main, R.string.pr_list_vibration_mode_key_, 2));
+        assertEquals(2, RingtoneStorage.getInstance().getVibrationMode());
+        back(main);
+        MainScreen.settingsRow(main, SettingsType.ADVANCED_SETTINGS);
+        assertEquals(List.of("Default", "OpenSL ES", "AAudio"), choose(main, R.string.pr_list_key_audio_engine_type, 2));
         assertEquals(Oboe.Api.AAudio, VCEngine.getManagers().getData().getPreferenceHolder().getOboeAPI());
-        assertEquals(Oboe.Api.AAudio, PreferencesManager.getInstance().getOboeApi());
+        assertEquals(Oboe.Api.AAudio, pm.getOboeApi());
+        assertEquals(List.of("Off", "On", "Auto"), choose(main, R.string.pr_list_tv_conference_echocancellation_setting, 2));
+        assertEquals(2, pm.getEchoCancellerMode());
+        assertEquals(angles, choose(main, R.string.pr_list_key_built_in_camera_1_turn_angle, 3));
+        assertEquals(270, pm.getSpecifiedBuiltInCamera1TurnAngle());
+    }
+
+    /** Back from a settings page to the settings list. */
+    private static void back(MainActivity main) {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        MainScreen.idle();
+    }
+
+    /**
+     * Taps the shown page's row of the key where it shows, then in the dialog it opens the choice at that position
+     * and Apply; returns the choices the dialog showed.
+     */
+    private static List<String> choose(MainActivity main, int key, int position) {
+        RecyclerView list = page(main).getListView();
+        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(key));
+        assertTrue(main.getString(key) + " not on the page", at >= 0);
+        list.scrollToPosition(at);
+        MainScreen.idle();
+        MainScreen.tapOn(list.findViewHolderForAdapterPosition(at).itemView);
+        MainScreen.idle();
+        DialogFragment shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog");
+        if (shown == null) shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MultiSelectPreferenceDialog");
+        View window = shown.requireDialog().getWindow().getDecorView();
+        ListView choices = window.findViewById(R.id.listView);
+        List<String> texts = AppStart.texts(choices);
+        MainScreen.tapOn(choices.getChildAt(position));
+        MainScreen.idle(); // the list's click comes once the row's press shows
+        MainScreen.tapOn(MainScreen.find(window, main.getString(R.string.apply)));
+        MainScreen.idle();
+        return texts;
+    }
+
+    private static PreferenceFragmentCompat page(MainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
