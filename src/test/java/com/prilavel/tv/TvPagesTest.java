@@ -15,12 +15,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioDeviceInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -33,9 +35,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
+import com.prilavel.gui.MainScreen;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
@@ -57,12 +61,16 @@ import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioController;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
+import com.vc.data.enums.Oboe;
+import com.vc.gui.activities.CallScreenTest;
 import com.vc.gui.activities.WebActivity;
 import com.vc.intent.CustomIntent;
 import com.vc.jnilib.FSM;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.hwlib.conference_presenters_abs.CallAbsPresenter;
+import com.vc.hwlib.audio.PrilavelAudioManager;
+import com.vc.hwlib.audio.ringtone.model.RingtoneStorage;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.SignedInApp;
@@ -208,6 +216,80 @@ public class TvPagesTest {
         TvSettingsFragment settings = page(tv, TvSettingsFragment.class);
         settings.findPreference(tv.getString(com.prilavel.media.R.string.pr_category_key_pref_config_advanced_log_out)).performClick();
         assertEquals(LoginActivity.class, open().getClass());
+    }
+
+    /**
+     * The Settings page's list rows, reached with the remote's arrows and opened with its centre key, offer their
+     * choices: the speakers and cameras the TV has, the audio engines, the camera's turn angles and the ringtones; the
+     * choice picked and applied with the keys is the one the app then uses.
+     */
+    @Test
+    public void settingsPageListRowsOfferTheirChoicesAndTheChoiceIsUsed() throws Exception {
+        camera("0", CameraCharacteristics.LENS_FACING_FRONT);
+        camera("1", CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(PrilavelAudioManager.getDevManager().getSystemAudioManager())
+                .addOutputDevice(CallScreenTest.device(AudioDeviceInfo.TYPE_LINE_ANALOG, 2), true);
+        Activity tv = start();
+        click(tv, "Settings");
+        await(() -> page(tv, TvSettingsFragment.class) != null);
+        TvSettingsFragment settings = page(tv, TvSettingsFragment.class);
+        List<String> speakers = choose(tv, settings, com.prilavel.media.R.string.pr_list_available_audio_device_list, 1);
+        assertEquals(2, speakers.size());
+        await(() -> speakers.get(1).equals(String.valueOf(PrilavelAudioManager.Instance().getActivePairLiveData().getValue())));
+        assertEquals(List.of("Default", "OpenSL ES", "AAudio"), choose(tv, settings, com.prilavel.media.R.string.pr_list_key_audio_engine_type, 1));
+        assertEquals(Oboe.Api.OpenSLES, PreferencesManager.getInstance().getOboeApi());
+        assertEquals(2, choose(tv, settings, com.prilavel.media.R.string.pr_list_available_cameras_list, 1).size());
+        await(() -> (int) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceIndex") == 1);
+        assertEquals(1, PreferencesManager.getInstance().getSavedCameraIndex());
+        assertEquals(List.of("0", "90", "180", "270"), choose(tv, settings, com.prilavel.media.R.string.pr_list_key_external_camera_turn_angle, 1));
+        assertEquals(90, PreferencesManager.getInstance().getSpecifiedExternalCameraTurnAngle());
+        assertEquals(tv.getString(R.string.ringtone_none), choose(tv, settings, com.prilavel.media.R.string.pr_list_ringtone_key, 1).get(1));
+        assertEquals(1, RingtoneStorage.getInstance().getRingtoneType());
+    }
+
+    /**
+     * Moves the focus to the settings row of the key with the arrow keys and opens it with the centre key; in the
+     * dialog of choices it opens, the arrows select the choice at that position, the centre key picks it and Apply
+     * takes it. Returns the choices the dialog showed.
+     */
+    private static List<String> choose(Activity tv, PreferenceFragmentCompat settings, int key, int position) throws InterruptedException {
+        RecyclerView list = settings.getListView();
+        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(tv.getString(key));
+        assertTrue(tv.getString(key) + " not on the page", at >= 0);
+        for (int i = 0; i < 40; i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(at);
+            if (row != null && row.itemView.isFocused()) break;
+            View focused = tv.getWindow().getDecorView().findFocus();
+            View item = focused == null ? null : list.findContainingItemView(focused);
+            press(tv.getWindow(), item == null ? KeyEvent.KEYCODE_DPAD_RIGHT
+                    : list.getChildAdapterPosition(item) < at ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertTrue(tv.getString(key) + " not reached", list.findViewHolderForAdapterPosition(at).itemView.isFocused());
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        DialogFragment[] shown = new DialogFragment[1];
+        await(() -> (shown[0] = (DialogFragment) ((FragmentActivity) tv).getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog")) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().getWindow().getDecorView().isAttachedToWindow());
+        Window window = shown[0].requireDialog().getWindow();
+        ListView choices = window.findViewById(R.id.listView);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < choices.getCount(); i++) texts.add(String.valueOf(choices.getItemAtPosition(i)));
+        moveTo(window, KeyEvent.KEYCODE_DPAD_DOWN, choices); // from the title
+        while (choices.getSelectedItemPosition() < position) press(window, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+        View apply = MainScreen.find(window.getDecorView(), tv.getString(R.string.apply));
+        while (!(apply instanceof android.widget.Button) && !apply.isFocusable()) apply = (View) apply.getParent();
+        for (int i = 0; i < 12 && !apply.isFocused(); i++) {
+            View focused = window.getDecorView().findFocus();
+            int[] from = new int[2], to = new int[2];
+            focused.getLocationInWindow(from);
+            apply.getLocationInWindow(to);
+            press(window, focused == choices || from[1] < to[1] ? KeyEvent.KEYCODE_DPAD_DOWN
+                    : from[0] < to[0] ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertTrue("Apply not reached", apply.isFocused());
+        press(window, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> !shown[0].isAdded());
+        return texts;
     }
 
     /** A call coming in on a TV: the incoming call service shows the call screen, its call panel answers and the TV call screen shows. */
