@@ -79,7 +79,6 @@ public class ManagersStorage implements IManagersStorage {
                 mAppLogic.mLoginFormsStateHelper,
                 mAppLogic.mCodecManager,
                 mData.mContactsManager,
-                mData.mNotificationsStorage,
                 mData.mCallDbManager,
                 mData.mNotificationHandler,
                 mHardware.mBattery,

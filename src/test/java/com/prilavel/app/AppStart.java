@@ -48,6 +48,8 @@ public class AppStart {
         NewProcess.track(app);
         // A device creates the manifest's providers as the process starts; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // And its package manager gives the app's launcher icon by the app's package name (notifications draw it).
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getPackageManager().getApplicationIcon(app.getApplicationInfo()));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
