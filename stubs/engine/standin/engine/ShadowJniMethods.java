@@ -236,6 +236,7 @@ public class ShadowJniMethods {
             call(s.chatManager, "OnPersonalContextsFetched", false);
             call(s.chatManager, "OnPermissionsCfgFetched");
             ShadowJniChatManager.sync(s); // the chat list synced with the server
+            call(s.chatManager, "OnUnreadMessagesFetched"); // and its unread messages fetched: the app counts them per chat
         });
         return true;
     }

@@ -201,13 +201,16 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             throw new IllegalStateException(e);
         }
         // Kotlin objects that joined the bus of the process that first used them: they join this process's bus, the
-        // unread counts starting empty (the chats badge), and the invite links' resolves reaching the chat screen.
+        // unread counts starting empty (the chats badge) and then hearing this process's sticky ones (the engine's
+        // after its sign-in) as they join, and the invite links' resolves reaching the chat screen.
         try {
+            Object unread = Class.forName("com.prilavel.data.UnreadMissedMsgStorage").getField("INSTANCE").get(null);
+            ((java.util.Map<?, ?>) get(unread, "com.prilavel.data.UnreadMissedMsgStorage", "unreadChats")).clear();
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(unread)) org.greenrobot.eventbus.EventBus.getDefault().unregister(unread);
             for (String name : new String[] {"com.prilavel.data.UnreadMissedMsgStorage", "com.prilavel.gui.fragments.invitelinks.listener.InviteLinkManager"}) {
                 Object instance = Class.forName(name).getField("INSTANCE").get(null);
                 if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(instance)) org.greenrobot.eventbus.EventBus.getDefault().register(instance);
             }
-            ((java.util.Map<?, ?>) get(Class.forName("com.prilavel.data.UnreadMissedMsgStorage").getField("INSTANCE").get(null), "com.prilavel.data.UnreadMissedMsgStorage", "unreadChats")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

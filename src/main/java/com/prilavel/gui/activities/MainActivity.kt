@@ -564,6 +564,7 @@ class MainActivity : BaseActivity(),
 
     private fun attachObservers() {
         UnreadMissedMsgStorage.attachObserver(this)
+        onMissedMsgUpdated("", 0) // the chats badge drawn from the counts the storage already holds
         UnreadMissedCallsStorage.attachObserver(this)
         NewCallsStorage.registerNewCallsStorage()
     }

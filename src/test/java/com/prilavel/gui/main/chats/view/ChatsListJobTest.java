@@ -317,6 +317,22 @@ public class ChatsListJobTest {
         assertEquals(0, JniChatManager.GetInstance().GetNumberOfUnreadMessages(ChatManagerHelper.getChatIdByPeerId(PEER)));
     }
 
+    /** Bob writes three times and Carol once before the app's start: once it has started, its rows show 3 and 1 and the chats tab's badge counts the two chats. */
+    @Test
+    public void unreadChatsShowOnTheTabsBadgeAtTheStart() throws Exception {
+        unnamed.JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true); // the engine's sign-in with the saved login
+        MainScreen.idle();
+        EngineServer server = EngineServer.get();
+        for (String text : new String[] {"Hi Alice", "Are you there?", "Call me"}) server.peerSends(PEER, text);
+        server.peerSends("carol@video.test", "Lunch?");
+        MainScreen.idle();
+        MainActivity main = (MainActivity) AppStart.launch();
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).containsAll(List.of("Bob Lane", "Carol Reed", "3", "1")); });
+        com.google.android.material.badge.BadgeDrawable badge = ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).getBadge(R.id.navigation_chats);
+        assertTrue(badge != null && badge.isVisible());
+        assertEquals(2, badge.getNumber());
+    }
+
     /** A draft typed in bob's chat, opened by a tap on his row, shows on the row as "Draft: …" once alice is back on the list, and is in the input when his chat opens again. */
     @Test
     public void draftLeftInAChatShowsInTheListAndComesBack() throws Exception {
