@@ -353,6 +353,19 @@ public final class EngineServer {
         return m == null ? null : m.id;
     }
 
+    /** A peer records a voice message that many milliseconds long and sends it, typed as the app types its own (JniFileData.VOICE_TYPE). */
+    public String peerSendsVoice(String peerId, int millis) {
+        try {
+            File recording = File.createTempFile("voice-", ".m4a"); // the peer's copy, in the recorder's format
+            recording.deleteOnExit();
+            java.nio.file.Files.write(recording.toPath(), ShadowAudioMessageRecorder.silence(millis));
+            Message m = ShadowJniChatManager.receive(peerId, "", recording.getPath(), "voice/m4a");
+            return m == null ? null : m.id;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A peer signed in elsewhere sets one of his extended statuses (status_do_not_disturb true, status_description "..."). */
     public void peerSetsExtStatus(String peerId, String key, Object value) {
         ext(accounts.get(peerId), key, value);

@@ -817,6 +817,11 @@ public class ShadowJniChatManager {
     }
 
     static Message receive(String peerId, String text, String file) {
+        return receive(peerId, text, file, "");
+    }
+
+    /** A peer's message; a file's type as his app gave it ("": by the file's name). */
+    static Message receive(String peerId, String text, String file, String type) {
         EngineServer s = s();
         if (s.me == null || !s.online(s.accounts.get(peerId)) || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         if (s.me.blocked.contains(peerId)) return null;
@@ -829,6 +834,7 @@ public class ShadowJniChatManager {
         m.text = text == null ? "" : text;
         m.time = System.currentTimeMillis();
         m.readBy.add(peerId);
+        m.type = type;
         if (file != null) s.offered.put(m.id, file);
         if (file != null) fromFile(m, file);
         deliver(s, c, m, fresh);

@@ -270,6 +270,37 @@ public class ChatFragmentTest {
         until(() -> !main.findViewById(R.id.button_send_audio).isShown());
     }
 
+    /** Bob's voice message shows as one in the chat: a tap on its button fetches it, the next plays it, its time running in the row. */
+    @Test
+    public void peersVoiceMessagePlaysByATap() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // The system binds the app's player service for its media controller; Robolectric leaves that to the host.
+        org.robolectric.android.controller.ServiceController<com.prilavel.service.PlaybackService> player =
+                org.robolectric.Robolectric.buildService(com.prilavel.service.PlaybackService.class).create();
+        Intent bind = new Intent(androidx.media3.session.MediaSessionService.SERVICE_INTERFACE).setClassName(app, com.prilavel.service.PlaybackService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), player.get().onBind(bind));
+        MainActivity main = chatWithBob();
+        EngineServer.get().peerSendsVoice(PEER, 10_000);
+        until(() -> voice(main) != null && voice(main).findViewById(R.id.image_view_icon).getWidth() > 0);
+        MainScreen.tapOn(voice(main).findViewById(R.id.image_view_icon)); // fetches the recording
+        until(() -> info(main).startsWith("00:")); // fetched: its length shows
+        MainScreen.tapOn(voice(main).findViewById(R.id.image_view_icon));
+        until(() -> info(main).matches("00:0[1-9] / 00:10, .*"));
+        player.destroy(); // its player goes with the process
+    }
+
+    /** What the voice message's row says under its wave: its size, its length, or where it plays. */
+    private static String info(MainActivity main) {
+        return ((TextView) voice(main).findViewById(R.id.text_view_info)).getText().toString();
+    }
+
+    /** The chat's voice message row, else null. */
+    private static View voice(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rv_chat_msg);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.seek_bar_play) != null) return list.getChildAt(i);
+        return null;
+    }
+
     /** Holds the record button (nothing of the recorder shows before), slides up to the lock, lets go, records three
      *  seconds hands-free and taps the lock: the preview shows. */
     private static void handsFreePreview(MainActivity main) throws Exception {
