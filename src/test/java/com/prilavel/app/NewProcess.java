@@ -81,6 +81,9 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(null, "com.vc.model.ChatItemsHolder", "Instance", null);
             // And the chats on screen, whose messages raise no notification.
             set(null, "com.vc.data.chat.VisibleChatsHolder", "INSTANCE", null);
+            // And the chats' file holders and voice players, kept by message id (a new server numbers its messages anew).
+            set(null, "com.vc.data.chat.Files.ChatFileManager", "Instance", null);
+            com.prilavel.model.AudioMessagePlayerStorage.INSTANCE.getPlayers().clear();
             // And the TV conference settings' presenter, which keeps the preferences it was created with.
             set(null, "com.prilavel.tv.presenters.ConferenceSettingsTvPresenter", "sInstance", null);
             // Whether this is a TV is asked anew, as the last test's threads may have asked after its end.
