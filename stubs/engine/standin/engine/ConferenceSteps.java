@@ -173,6 +173,12 @@ final class ConferenceSteps {
         return true;
     }
 
+    /** The leader's refusal of a member who knocked (RejectPeer) ends his knock: he may knock again; false for anyone else. */
+    static boolean refuseKnock(EngineServer s, String peerId) {
+        Room r = led(s);
+        return r != null && r.knocks.remove(bare(peerId));
+    }
+
     // ------------------------------------------------------------------ a leader's offer of a role
 
     /** A leader of the room offers the signed-in member the podium, or the moderator's role (an inquiry about it). */

@@ -309,7 +309,7 @@ public final class EngineServer {
      */
     public boolean peerAsksToRecord(String peerId) {
         if (room == null || !room.members.contains(peerId) || (setting("rights." + peerId, setting("rights", 0)) & (1 << 18)) == 0) return false;
-        post(() -> call(commandManager, "OnRecordRequestReceived", peerId));
+        post(() -> call(commandManager, "OnRecordRequestReceived", real(peerId))); // the asking instance, as a command's sender
         return true;
     }
 

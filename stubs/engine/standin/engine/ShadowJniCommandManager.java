@@ -108,6 +108,7 @@ public class ShadowJniCommandManager {
         r.moderators.remove(peer.id);
         r.podium.remove(peer.id);
         r.muted.remove(peer.id);
+        r.waiting.remove(peer.id);
         List<Object> list = new ArrayList<>();
         for (String id : r.members) list.add(s.instance(id));
         Object all = array("com.vc.data.contacts.InstanceInfo", list), none = array("com.vc.data.contacts.InstanceInfo", List.of());

@@ -561,6 +561,7 @@ public class ShadowJniMethods {
     @Implementation
     protected void RejectPeer(String inviteId, String reason, int cause) {
         EngineServer s = s();
+        if (ConferenceSteps.refuseKnock(s, inviteId)) return;
         Room r = s.rooms.get(s.pendingInvite);
         if (r == null) return;
         s.pendingInvite = null;

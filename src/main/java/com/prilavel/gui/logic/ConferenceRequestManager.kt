@@ -23,6 +23,12 @@ class ConferenceRequestManager(var context: Context) : ThemeChangeListener {
          * of them.
          */
         val viewDeque = ArrayDeque<View>()
+
+        /** The peer's record request, answered on another banner: its banner over the window goes. */
+        fun endRecordRequest(peerId: String) {
+            viewDeque.filter { it is ConferenceRequestNotificationView && it.recordPeer == peerId }
+                .forEach { (it as ConferenceRequestNotificationView).onDestroyView() }
+        }
     }
 
     /**

@@ -237,6 +237,7 @@ import com.prilavel.videochat.R;
 import androidx.lifecycle.ViewModelProvider;
 import com.vc.events.EventAddBackgroundButtonPressed;
 import com.vc.gui.activities.call.CallViewModel;
+import com.vc.gui.activities.call.PodiumState;
 import com.vc.gui.activities.call.VirtualBackgroundHelper;
 import com.vc.gui.popups.SelectCallBackgroundPopup;
 
@@ -2096,6 +2097,11 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		icNoPodium = selfCameraView.findViewById(R.id.no_podium);
 		icSelfviewMicOff = selfCameraView.findViewById(R.id.no_sound);
 		roleView = (ConferenceRoleView) findViewById(R.id.role_view);
+		// the role panel follows the signed-in member's podium state as the conference reports it
+		new ViewModelProvider(this).get(CallViewModel.class).getPodiumState().observe(this, state -> {
+			if (state == PodiumState.OnPodium.INSTANCE) roleView.onPodiumState();
+			else if (state == PodiumState.OutOfPodium.INSTANCE) roleView.outPodiumState();
+		});
 		moreView = (ConferenceMoreView) findViewById(R.id.conference_more_view);
 
 		slideShowView = (ConferenceSlideShowView) findViewById(R.id.slideshow_view);
@@ -3479,6 +3485,11 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	public void onEventMainThread(EventRecordRequestReceived event) {
 		AppLogger.i(TAG, "EventRecordRequestReceived");
 		requestsListener.handleRecordRequest(event);
+	}
+
+	/** A request answered on the banner over the window ends here too (notification_container and its queue). */
+	public void onRequestAnswered(String peerId, int dialogType) {
+		requestsListener.handleRequestResponse(peerId, dialogType);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.prilavel.gui.logic.ConferenceRequestManager;
 import com.vc.app.App;
 import com.vc.data.contacts.MyProfile;
 import com.vc.data.enums.JniParticipantRole;
@@ -67,6 +68,7 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
                     VCEngine.getManagers().getAppLogic().getJniManager().AcceptRecordRequest(selectedPeerId);
                 else
                     VCEngine.getManagers().getAppLogic().getJniManager().RejectRecordRequest(selectedPeerId);
+                ConferenceRequestManager.Companion.endRecordRequest(selectedPeerId);
                 break;
             case ENTRY_REQUEST:
                 if (isHandled)

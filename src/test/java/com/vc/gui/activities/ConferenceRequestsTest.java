@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.prilavel.gui.logic.ConferenceRequestManager;
 import com.prilavel.gui.logic.adapters.common.ItemViewHolder;
 import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ConferenceMemberDisconnectedBinding;
 import com.prilavel.videochat.databinding.ConferenceMemberPendingBinding;
 import com.vc.data.conference.ParticipantItem;
 import com.vc.data.conference.ParticipantsStorage;
@@ -131,8 +133,48 @@ public class ConferenceRequestsTest {
         assertTrue(carol.buttons.getVisibility() == View.VISIBLE && AppStart.texts(carol.getRoot()).contains(main.getString(R.string.waiting_rooms_turn_off_dialog_disconnect_all)));
         MainScreen.tapOn(carol.buttonDisconnectAll);
         SignedInApp.await(() -> { MainScreen.idle(); return member(main, CAROL) == null; });
-        assertFalse(server.members().contains(CAROL));
+        assertFalse(server.members().contains(CAROL) || server.waiting().contains(CAROL));
         assertTrue(server.members().contains(BOB));
+    }
+
+    /** The About conference's waiting room switch, ticked or unticked by a tap; the About dialog closes where it unticks it with members waiting. */
+    private static void tapWaitingRoomSwitch(Call call) {
+        MainScreen.tapOn(call.findViewById(R.id.conferenceName));
+        MainScreen.idle();
+        MainScreen.tapOn(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.checkbox_waiting_room));
+        MainScreen.idle();
+    }
+
+    /**
+     * Alice turns the waiting room off while Carol waits: a dialog asks what to do with those waiting; its Cancel keeps
+     * the waiting room on, and its OK with Invite all lets Carol in.
+     */
+    @Test
+    public void turningTheWaitingRoomOffAsksWhatToDoWithThoseWaiting() throws Exception {
+        Call call = ownConference();
+        EngineServer server = EngineServer.get();
+        SignedInApp.await(() -> { MainScreen.idle(); return !SessionInfo.isWaitingRoomOn(); });
+        tapWaitingRoomSwitch(call);
+        SignedInApp.await(() -> SessionInfo.isWaitingRoomOn() && server.waitingRoomOn());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(server.peerJoins(CAROL, FSM.GetConferenceId()));
+        SignedInApp.await(() -> { MainScreen.idle(); return ParticipantsStorage.INSTANCE.getParticipantsCountByOrder(5) == 1; });
+
+        tapWaitingRoomSwitch(call);
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        View dialog = asked.getWindow().getDecorView();
+        assertTrue(AppStart.texts(dialog).containsAll(List.of(call.getString(R.string.menu_waiting_room), call.getString(R.string.waiting_rooms_turn_off_dialog_text),
+                call.getString(R.string.waiting_rooms_turn_off_dialog_invite_all), call.getString(R.string.waiting_rooms_turn_off_dialog_disconnect_all),
+                call.getString(R.string.cancel), call.getString(R.string.ok))));
+        MainScreen.tapOn(dialog.findViewById(R.id.negativeButton));
+        SignedInApp.await(() -> { MainScreen.idle(); return !asked.isShowing(); });
+        assertTrue(server.waitingRoomOn() && server.waiting().contains(CAROL));
+
+        tapWaitingRoomSwitch(call);
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MainScreen.tapOn(again.findViewById(R.id.radio_invite_all));
+        MainScreen.tapOn(again.findViewById(R.id.positiveButton));
+        SignedInApp.await(() -> { MainScreen.idle(); return !server.waitingRoomOn() && server.waiting().isEmpty() && server.members().contains(CAROL); });
     }
 
     /** Whether the call screen's more menu offers the slide show. */
@@ -192,15 +234,38 @@ public class ConferenceRequestsTest {
                 && ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith(CAROL)));
     }
 
-    /** In Bob's role conference Bob invites Alice to the podium: the invitation banner's Accept puts her there. */
+    /** In Alice's conference Bob knocks and she refuses him: the members page shows him; he knocks again, and her Accept lets him in. */
+    @Test
+    public void refusedKnockerShowsOnTheMembersPageAndMayKnockAgain() throws Exception {
+        Call call = ownConference();
+        EngineServer server = EngineServer.get();
+        assertTrue(server.peerKnocks(BOB));
+        MainScreen.tapOn(banner(R.id.btnReject));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, BOB) != null && member(main, BOB).getOrder() == 4; });
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, BOB));
+        SignedInApp.await(() -> { MainScreen.idle(); return rows.findViewHolderForAdapterPosition(at) != null; });
+        ConferenceMemberDisconnectedBinding row = (ConferenceMemberDisconnectedBinding) ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at)).getBinding();
+        assertTrue(AppStart.texts(row.getRoot()).contains("Bob Lane"));
+        assertTrue(server.peerKnocks(BOB));
+        MainScreen.tapOn(banner(R.id.btnAccept));
+        SignedInApp.await(() -> { MainScreen.idle(); return server.members().contains(BOB) && member(main, BOB) != null && member(main, BOB).getOrder() == 3; });
+    }
+
+    /** In Bob's role conference Bob invites Alice to the podium: the invitation banner's Accept puts her there, and her role panel shows it. */
     @Test
     public void podiumInvitationAcceptedPutsAliceOnThePodium() throws Exception {
         EngineServer server = EngineServer.get();
         assertTrue(server.peerJoins(BOB, "4321@video.test")); // his standing role conference
-        inBobsRoom("4321@video.test");
+        Call call = inBobsRoom("4321@video.test");
+        TextView panel = call.findViewById(R.id.role_view).findViewById(R.id.status_text);
+        SignedInApp.await(() -> { MainScreen.idle(); return call.getString(R.string.role_out_podium).equals(panel.getText().toString()); });
         assertTrue(server.peerOffersRole(BOB, false));
         MainScreen.tapOn(banner(R.id.btnAccept));
-        SignedInApp.await(() -> server.podium().contains(ALICE));
+        SignedInApp.await(() -> { MainScreen.idle(); return server.podium().contains(ALICE) && call.getString(R.string.role_on_podium).equals(panel.getText().toString()); });
+        assertTrue(AppStart.texts(call).contains(call.getString(R.string.role_on_podium)));
     }
 
     /** In Bob's conference Alice turns her microphone on; Bob turns it off: the call screen tells her, and her microphone is off. */

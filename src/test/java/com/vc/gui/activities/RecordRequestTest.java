@@ -69,6 +69,47 @@ public class RecordRequestTest {
         assertNull(banner(call));
     }
 
+    /**
+     * Bob asks to record Alice, who chose to be asked each time: the request shows over the window and in the call
+     * screen's notification area. Her Reject on the window's banner ends both; asked again, her Accept in the
+     * notification area ends both and lets him record.
+     */
+    @Test
+    public void recordRequestAnsweredOnOneBannerEndsTheOther() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit(); // ask each time, her earlier choice
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        boolean[] asked = {false}; // Bob asks once he is in the room
+        SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
+        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) != null && areaBanner(call) != null; });
+        MainScreen.tapOn(banner(call).findViewById(R.id.btnReject));
+        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) == null && areaBanner(call) == null; });
+        assertTrue(server.recorders().isEmpty());
+
+        assertTrue(server.peerAsksToRecord("bob@video.test"));
+        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) != null && areaBanner(call) != null; });
+        MainScreen.tapOn(areaBanner(call).findViewById(R.id.btnAccept));
+        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) == null && areaBanner(call) == null; });
+        assertTrue(server.recorders().contains("bob@video.test"));
+    }
+
+    /** The request banner in the call screen's notification area, else null. */
+    private static View areaBanner(Call call) {
+        for (androidx.fragment.app.Fragment shown : call.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof com.vc.gui.fragments.PeerConferenceNotificationFragment && shown.isAdded() && shown.getView() != null) return shown.getView();
+        }
+        return null;
+    }
+
     /** The request banner the app lays over the call screen's window, else null. */
     private static View banner(Call call) {
         ViewGroup window = (ViewGroup) call.getWindow().getDecorView();

@@ -22,6 +22,7 @@ import com.vc.data.contacts.InstanceInfo
 import com.vc.data.contacts.MyProfile
 import com.vc.data.enums.JniParticipantRole
 import com.vc.data.enums.JniRoleInquiryAnswer
+import com.vc.gui.activities.Call
 import com.vc.gui.activities.call.EventOnRejectRecordRequest
 import com.vc.gui.dialogs.ProlongConferenceDialog
 import com.vc.gui.logic.ThemeChangeListener
@@ -66,7 +67,12 @@ class ConferenceRequestNotificationView(context: Context) :
     private val jniManager : JniMethodConvention
         get() = VCEngine.getManagers().getAppLogic().jniManager
 
+    /** The peer (its real id) whose record request this banner asks, else null. */
+    var recordPeer: String? = null
+        private set
+
     fun handleRecordRequest(item: InstanceInfo) {
+        recordPeer = item.GetRealId()
         avatarView.setImageBitmap(item.GetContact().GetRoundedBitmap())
         btnAccept.setBackgroundColor(primaryColor)
         tvTitle.setText(com.prilavel.media.R.string.record_request)
@@ -74,6 +80,7 @@ class ConferenceRequestNotificationView(context: Context) :
         tvSubtitle.text = String.format(text, item.GetDisplayName())
         btnAccept.setOnClickListener {
             jniManager.AcceptRecordRequest(item.GetRealId())
+            (activity as? Call)?.onRequestAnswered(item.GetRealId(), Call.NotificationType.RECORD_REQUEST.ordinal)
             onDestroyView()
         }
         btnReject.setOnClickListener {
@@ -81,6 +88,7 @@ class ConferenceRequestNotificationView(context: Context) :
             // The rejection is posted as an event after the native call, so other listeners learn
             // the record request was declined.
             EventBus.getDefault().postSticky(EventOnRejectRecordRequest(Objects.requireNonNull(item.GetRealId())))
+            (activity as? Call)?.onRequestAnswered(item.GetRealId(), Call.NotificationType.RECORD_REQUEST.ordinal)
             onDestroyView()
         }
         onCreateView(this)
@@ -270,9 +278,8 @@ class ConferenceRequestNotificationView(context: Context) :
     }
 
     fun onDestroyView() {
-        // Pops the newest deque entry, regardless of which banner's button was pressed.
-        val view = ConferenceRequestManager.viewDeque.removeLast() as View?
-        placeHolder.removeView(view)
+        ConferenceRequestManager.viewDeque.remove(this)
+        placeHolder.removeView(this)
         placeHolder.forceLayout()
         handler.removeCallbacks(runnable)
     }

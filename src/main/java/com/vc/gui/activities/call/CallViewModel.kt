@@ -74,7 +74,7 @@ class CallViewModel(application: Application) : AndroidViewModel(application), P
      * Starts as Default so observers never see a null podium state before updatePodiumState runs.
      */
     private var _podiumState = MutableLiveData<PodiumState>().apply { value = Default }
-    internal val podiumState: LiveData<PodiumState> = _podiumState
+    val podiumState: LiveData<PodiumState> = _podiumState
 
     private var _vpsState = MutableLiveData<Int>()
     val vpsState: LiveData<Int> = _vpsState
