@@ -92,13 +92,13 @@ public class RecordRequestTest {
         SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
         SignedInApp.await(() -> { MainScreen.idle(); return banner(call) != null && areaBanner(call) != null; });
         MainScreen.tapOn(banner(call).findViewById(R.id.btnReject));
-        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) == null && areaBanner(call) == null; });
+        SignedInApp.await(() -> banner(call) == null && areaBanner(call) == null); // the main thread's clock stands: no banner's own timeout ends it
         assertTrue(server.recorders().isEmpty());
 
         assertTrue(server.peerAsksToRecord("bob@video.test"));
         SignedInApp.await(() -> { MainScreen.idle(); return banner(call) != null && areaBanner(call) != null; });
         MainScreen.tapOn(areaBanner(call).findViewById(R.id.btnAccept));
-        SignedInApp.await(() -> { MainScreen.idle(); return banner(call) == null && areaBanner(call) == null; });
+        SignedInApp.await(() -> banner(call) == null && areaBanner(call) == null);
         assertTrue(server.recorders().contains("bob@video.test"));
     }
 
