@@ -46,10 +46,10 @@ public class RecordRequestTest {
 
     @Test
     public void acceptedRecordRequestLetsThePeerRecord() throws Exception {
-        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.Context app = RuntimeEnvironment.getApplication(); // ask each time: a choice made before, the app reads it at its start
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit(); // ask each time
+                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit();
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
         SignedInApp.await(SessionManager.INSTANCE::isConference);
