@@ -419,13 +419,15 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 	}
 
 	/**
-	 * This view does not re-check rights, because the send panel has no leader controls.
+	 * This view does not re-check rights, because the send panel has no leader controls. The counts are refreshed, as
+	 * members may have come or gone since the last reaction.
 	 */
 	public void openSendReactionZone() {
 		this.currentStatisticZone.setVisibility(View.GONE);
 		this.mainZone.setVisibility(View.VISIBLE);
 		this.statisticZone.setVisibility(View.GONE);
 		this.sendReactionZone.setVisibility(View.VISIBLE);
+		update();
 	}
 
 	public void setCurrentStatisticHeader(LeruaStatus ls) {

@@ -277,6 +277,19 @@ public class InCallPanelsTest {
         assertTrue(results, results.contains("Alice Morgan") && results.contains("Bob Lane"));
     }
 
+    /** Carol joins Alice's conference with Bob before anyone reacts: the reactions panel, opened then, counts three members. */
+    @Test
+    public void reactionsPanelCountsTheMembersWhenOpened() throws Exception {
+        Call call = inConference();
+        EngineServer.get().peerJoins("carol@video.test", FSM.GetConferenceId());
+        SignedInApp.await(() -> joined("carol@video.test") && joined("alice@video.test"));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.reaction_open_icon));
+        MainScreen.idle();
+        assertEquals(call.getString(R.string.reacted, "0/3"),
+                ((TextView) call.findViewById(R.id.reactions_view).findViewById(R.id.reactions_count)).getText().toString());
+    }
+
     /** In a conference with Bob the peers count below the toolbar reads the room's two members, and a tap on it opens the members page. */
     @Test
     public void peersCountOpensTheMembersPage() throws Exception {
