@@ -66,20 +66,41 @@ public class AboutConferenceTest {
     }
 
     /**
-     * Alice's room 5555 ends two minutes after it opens: About conference shows that end, the server warns at once, and
+     * Alice's room 5555 ends two minutes after it opens; she joins it from the main screen, which the call screen then
+     * covers (a device stops it): About conference shows that end, the server warns while she is in the call, and
      * the warning's Extend opens the prolonging, where 15 minutes extends the room: the server says so, and About
      * conference shows the end with its extension, and its own Extend opens the prolonging again.
      */
     @Test
     public void endingRoomWarnsAndItsLeaderProlongsIt() throws Exception {
-        Call call = joined("alice@video.test", "alice-secret", "5555").get();
+        SignedInApp.start("alice@video.test", "alice-secret");
+        ActivityController<? extends android.app.Activity> main = AppStart.shownScreen;
+        SignedInApp.freshParticipantsStore();
+        SessionManager.INSTANCE.joinByConferenceId("5555", "");
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        main.pause();
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        main.stop();
         View decor = call.getWindow().getDecorView();
-        SignedInApp.await(() -> { MainScreen.idle(); return decor.findViewById(R.id.btn_expire_accept) != null
-                && AppStart.texts(decor).contains(call.getString(com.prilavel.media.R.string.conference_will_end_in_5_minutes)); });
         String end = new SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(new Date(FSM.GetConferenceStartTime().getTime() + 2 * 60_000));
+        View name = call.findViewById(R.id.conferenceName);
+        int[] shownAt = new int[2], at = new int[2];
+        name.getLocationInWindow(shownAt); // the call's panels show as it starts
         View about = about(call);
         assertTrue(AppStart.texts(about).contains(end));
         MainScreen.tapOn(about.findViewById(R.id.btn_cancel));
+        // The server warns conference.alert seconds before the end, on real time.
+        String warning = call.getString(com.prilavel.media.R.string.conference_will_end_in_5_minutes);
+        for (long until = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < until
+                && !(decor.findViewById(R.id.btn_expire_accept) != null && AppStart.texts(decor).contains(warning)); ) {
+            MainScreen.idle();
+            Thread.sleep(100);
+        }
+        assertTrue(AppStart.texts(decor).contains(warning));
 
         MainScreen.tapOn(decor.findViewById(R.id.btn_expire_accept));
         MainScreen.idle();
@@ -93,6 +114,10 @@ public class AboutConferenceTest {
         SignedInApp.await(() -> { MainScreen.idle();
             return AppStart.texts(decor).contains(call.getString(com.prilavel.media.R.string.conference_has_been_extended_for_15_minutes)); });
 
+        // The panels hid while she waited for the warning: a tap on the video brings them back.
+        name.getLocationInWindow(at);
+        if (at[1] != shownAt[1]) MainScreen.tapOn(call.findViewById(R.id.vg_call));
+        SignedInApp.await(() -> { MainScreen.idle(); name.getLocationInWindow(at); return at[1] == shownAt[1]; });
         about = about(call);
         assertTrue(AppStart.texts(about).contains(end));
         assertTrue(AppStart.texts(about).contains("(+00:15)"));
