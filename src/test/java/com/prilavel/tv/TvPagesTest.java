@@ -530,6 +530,7 @@ public class TvPagesTest {
         while (nextStarted() != null) {
             // a start on the way to the TV main screen
         }
+        screens().put(tv.getClass().getName(), AppStart.shownScreen); // shown: a start that brings it to the front reaches it
         return tv;
     }
 
@@ -537,20 +538,18 @@ public class TvPagesTest {
     private static Activity open() throws Exception {
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = nextStarted()) != null);
-        if (screensApp != RuntimeEnvironment.getApplication()) {
-            SCREENS.clear();
-            screensApp = RuntimeEnvironment.getApplication();
-        }
         Activity shown = null;
         for (; next[0] != null; next[0] = nextStarted()) {
             // A screen of one instance (the call screen is singleTask), which the app starts again at each step of the
-            // call: the system hands the start to the screen it has, as a new intent.
-            ActivityController<? extends Activity> screen = SCREENS.get(next[0].getComponent().getClassName());
-            if (screen != null && !screen.get().isFinishing()) screen.newIntent(next[0]);
+            // call, or a start that brings a shown screen to the front (a session's start of the TV main screen): the
+            // system hands the start to the screen it has, as a new intent.
+            String type = next[0].getComponent().getClassName();
+            boolean single = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            ActivityController<? extends Activity> screen = screens().get(type);
+            if (screen != null && !screen.get().isFinishing() && (single || (next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) screen.newIntent(next[0]);
             else {
-                screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
-                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
-                    SCREENS.put(next[0].getComponent().getClassName(), screen);
+                screen = Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), next[0]).setup();
+                screens().put(type, screen);
             }
             shown = screen.get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -558,7 +557,15 @@ public class TvPagesTest {
         return shown;
     }
 
-    /** The screens of one instance the running test's app has, by class. */
+    /** The screens the running test's app shows, the latest of each class. */
+    private static java.util.Map<String, ActivityController<? extends Activity>> screens() {
+        if (screensApp != RuntimeEnvironment.getApplication()) {
+            SCREENS.clear();
+            screensApp = RuntimeEnvironment.getApplication();
+        }
+        return SCREENS;
+    }
+
     private static final java.util.Map<String, ActivityController<? extends Activity>> SCREENS = new java.util.HashMap<>();
     private static Object screensApp;
 

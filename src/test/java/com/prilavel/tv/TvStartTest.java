@@ -165,11 +165,18 @@ public class TvStartTest {
         await(SessionManager.INSTANCE::isIdle);
     }
 
-    /** Builds the activities the app starts, in turn, until it starts none, and returns the last one. */
+    /**
+     * Builds the activities the app starts, in turn, until it starts none, and returns the last one; a start that brings
+     * the shown main screen to the front reaches it as a new intent, as on a device.
+     */
     private static Activity follow(Activity shown) {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             Class<?> type = ReflectionHelpers.loadClass(TvStartTest.class.getClassLoader(), next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && type.isInstance(AppStart.shownScreen.get())) {
+                shown = AppStart.shownScreen.newIntent(next).get();
+            } else {
+                shown = Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;

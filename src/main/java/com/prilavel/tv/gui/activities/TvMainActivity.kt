@@ -106,6 +106,18 @@ class TvMainActivity : TvBaseActivity(), OnBackPressedActivityAction, ThemeChang
         }
     }
 
+    /**
+     * A start of this screen while it is shown (a session's start brings it to the front) is taken as its creation
+     * takes one: a running session takes the user to the call screen.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (SessionInfo.isActive()) {
+            intentToCall()
+        }
+    }
+
     private fun configureTheme() {
         // Forces the dark theme unless the user already uses an explicit dark theme rather than
         // the system one. The early return avoids calling changeTheme on every launch when nothing
