@@ -39,6 +39,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
+import com.prilavel.tv.gui.activities.AddUsersTvActivity;
 import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
 import com.prilavel.tv.gui.activities.ConferenceSettingsTvActivity;
 import com.prilavel.tv.gui.activities.ConnectToConferenceActivity;
@@ -54,6 +55,7 @@ import com.prilavel.tv.gui.widget.TvConferenceButton;
 import com.prilavel.tv.gui.widget.TvConferenceFooterView;
 import com.prilavel.tv.gui.widget.pref.IconPickerListPreference;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
+import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioController;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
@@ -462,6 +464,46 @@ public class TvPagesTest {
         assertEquals(1, PreferencesManager.getInstance().getSavedCameraIndex());
         pick(settings, preference(settings, com.prilavel.media.R.string.pr_list_tv_conference_echocancellation_setting), 2);
         assertEquals(2, PreferencesManager.getInstance().getEchoCancellerMode());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * In alice's room the footer's participants button opens the members page, whose add row opens the add-users
+     * page: it shows Bob and Carol, and RIGHT into the list, the centre key on each row and DOWN between them pick both.
+     */
+    @Test
+    public void addUsersPageListsTheContactsAndPicksThemWithTheRemote() throws Exception {
+        start();
+        SignedInApp.freshParticipantsStore();
+        SessionManager.INSTANCE.joinByConferenceId("5555", ""); // her room
+        await(() -> SessionManager.INSTANCE.isConference()
+                && com.vc.data.conference.ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("alice@video.test/")));
+        Activity shown = open();
+        while (!(shown instanceof TVCallActivity)) shown = open();
+        TVCallActivity call = (TVCallActivity) shown;
+        await(() -> call.getFooter().getWidth() > 0);
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        moveTo(call.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.PARTICIPANT_BUTTON_ID));
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity members = open();
+        await(() -> members.findViewById(R.id.add_button_container) != null);
+        moveTo(members.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, members.findViewById(R.id.add_button_container));
+        press(members.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity add = open();
+        assertEquals(AddUsersTvActivity.class, add.getClass());
+        await(() -> rows(add, R.id.sort_contacts_recycler_view).equals(List.of("Bob Lane", "Carol Reed")));
+        RecyclerView list = add.findViewById(R.id.sort_contacts_recycler_view);
+        await(() -> list.getChildCount() == 2 && AppStart.texts(list).containsAll(List.of("Bob Lane", "Carol Reed"))
+                && list.getChildAt(1).getHeight() > 0 && list.getChildAt(1).getBottom() <= list.getHeight());
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // from the header, which hides, to the list's page
+        for (int i = 0; i < 3 && !focusedText(add).contains("Bob Lane"); i++) press(add.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(add.getWindow().getDecorView().findFocus()), focusedText(add).contains("Bob Lane"));
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(add.getWindow().getDecorView().findFocus()), focusedText(add).contains("Carol Reed"));
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(java.util.Set.of("bob@video.test", "carol@video.test"), SelectedPeersIdsHolder.getInstance().getSelectedItemsIds());
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
     }
