@@ -43,6 +43,7 @@ import com.prilavel.gui.MainScreen;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
 import com.prilavel.service.callBackgroundServices.IncomingTvCallService;
+import com.prilavel.tv.gui.activities.AddUsersTvActivity;
 import com.prilavel.tv.gui.activities.ChangeAvatarTvActivity;
 import com.prilavel.tv.gui.activities.ConferenceSettingsTvActivity;
 import com.prilavel.tv.gui.activities.ConnectToConferenceActivity;
@@ -58,6 +59,7 @@ import com.prilavel.tv.gui.widget.TvConferenceButton;
 import com.prilavel.tv.gui.widget.TvConferenceFooterView;
 import com.prilavel.tv.gui.widget.pref.IconPickerListPreference;
 import com.prilavel.tv.presenters.impl.TakePictureTvPresenter;
+import com.prilavel.tv.utils.SelectedPeersIdsHolder;
 import com.prilavel.tv.video_audio_controllers.TvVideoAudioController;
 import com.prilavel.videochat.R;
 import com.vc.data.contacts.MyProfile;
@@ -548,6 +550,46 @@ public class TvPagesTest {
         await(SessionManager.INSTANCE::isIdle);
     }
 
+    /**
+     * In alice's room the footer's participants button opens the members page, whose add row opens the add-users
+     * page: it shows Bob and Carol, and RIGHT into the list, the centre key on each row and DOWN between them pick both.
+     */
+    @Test
+    public void addUsersPageListsTheContactsAndPicksThemWithTheRemote() throws Exception {
+        start();
+        SignedInApp.freshParticipantsStore();
+        SessionManager.INSTANCE.joinByConferenceId("5555", ""); // her room
+        await(() -> SessionManager.INSTANCE.isConference()
+                && com.vc.data.conference.ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("alice@video.test/")));
+        Activity shown = open();
+        while (!(shown instanceof TVCallActivity)) shown = open();
+        TVCallActivity call = (TVCallActivity) shown;
+        await(() -> call.getFooter().getWidth() > 0);
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        moveTo(call.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT, call.getFooter().getButton(TvConferenceFooterView.PARTICIPANT_BUTTON_ID));
+        press(call.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity members = open();
+        await(() -> members.findViewById(R.id.add_button_container) != null);
+        moveTo(members.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, members.findViewById(R.id.add_button_container));
+        press(members.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity add = open();
+        assertEquals(AddUsersTvActivity.class, add.getClass());
+        await(() -> rows(add, R.id.sort_contacts_recycler_view).equals(List.of("Bob Lane", "Carol Reed")));
+        RecyclerView list = add.findViewById(R.id.sort_contacts_recycler_view);
+        await(() -> list.getChildCount() == 2 && AppStart.texts(list).containsAll(List.of("Bob Lane", "Carol Reed"))
+                && list.getChildAt(1).getHeight() > 0 && list.getChildAt(1).getBottom() <= list.getHeight());
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // from the header, which hides, to the list's page
+        for (int i = 0; i < 3 && !focusedText(add).contains("Bob Lane"); i++) press(add.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(add.getWindow().getDecorView().findFocus()), focusedText(add).contains("Bob Lane"));
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(String.valueOf(add.getWindow().getDecorView().findFocus()), focusedText(add).contains("Carol Reed"));
+        press(add.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(java.util.Set.of("bob@video.test", "carol@video.test"), SelectedPeersIdsHolder.getInstance().getSelectedItemsIds());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
     /** The Contacts page's search button opens the search screen: "Reed" finds Carol, a text that matches nobody finds no one. */
     @Test
     public void contactsSearchFindsAContact() throws Exception {
@@ -612,6 +654,7 @@ public class TvPagesTest {
         while (nextStarted() != null) {
             // a start on the way to the TV main screen
         }
+        screens().put(tv.getClass().getName(), AppStart.shownScreen); // shown: a start that brings it to the front reaches it
         return tv;
     }
 
@@ -619,20 +662,18 @@ public class TvPagesTest {
     private static Activity open() throws Exception {
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = nextStarted()) != null);
-        if (screensApp != RuntimeEnvironment.getApplication()) {
-            SCREENS.clear();
-            screensApp = RuntimeEnvironment.getApplication();
-        }
         Activity shown = null;
         for (; next[0] != null; next[0] = nextStarted()) {
             // A screen of one instance (the call screen is singleTask), which the app starts again at each step of the
-            // call: the system hands the start to the screen it has, as a new intent.
-            ActivityController<? extends Activity> screen = SCREENS.get(next[0].getComponent().getClassName());
-            if (screen != null && !screen.get().isFinishing()) screen.newIntent(next[0]);
+            // call, or a start that brings a shown screen to the front (a session's start of the TV main screen): the
+            // system hands the start to the screen it has, as a new intent.
+            String type = next[0].getComponent().getClassName();
+            boolean single = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            ActivityController<? extends Activity> screen = screens().get(type);
+            if (screen != null && !screen.get().isFinishing() && (single || (next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) screen.newIntent(next[0]);
             else {
-                screen = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
-                if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE)
-                    SCREENS.put(next[0].getComponent().getClassName(), screen);
+                screen = Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), next[0]).setup();
+                screens().put(type, screen);
             }
             shown = screen.get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -640,7 +681,15 @@ public class TvPagesTest {
         return shown;
     }
 
-    /** The screens of one instance the running test's app has, by class. */
+    /** The screens the running test's app shows, the latest of each class. */
+    private static java.util.Map<String, ActivityController<? extends Activity>> screens() {
+        if (screensApp != RuntimeEnvironment.getApplication()) {
+            SCREENS.clear();
+            screensApp = RuntimeEnvironment.getApplication();
+        }
+        return SCREENS;
+    }
+
     private static final java.util.Map<String, ActivityController<? extends Activity>> SCREENS = new java.util.HashMap<>();
     private static Object screensApp;
 
