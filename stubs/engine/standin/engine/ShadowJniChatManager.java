@@ -128,9 +128,10 @@ public class ShadowJniChatManager {
         return item;
     }
 
+    /** The name the signed-in account gave the peer, else his own (a P2P chat's title). */
     private static String nameOf(String id) {
         Account a = s().accounts.get(id);
-        return a == null ? id : a.name;
+        return a == null ? id : s().name(a);
     }
 
     private static Object lastMessage(Message m) {

@@ -981,7 +981,7 @@ public class ShadowJniMethods {
         return longId == null || longId.indexOf('@') < 0 ? longId : longId.substring(0, longId.indexOf('@'));
     }
 
-    /** The signed-in account's own name for a contact: the server keeps it and reports the contact changed. */
+    /** The signed-in account's own name for a contact: the server keeps it and reports the contact and their chat changed. */
     @Implementation
     protected boolean SetPeerDisplayName(String peerId, String name) {
         EngineServer s = s();
@@ -989,7 +989,11 @@ public class ShadowJniMethods {
         if (s.me == null || a == null || name == null || name.trim().isEmpty()) return false;
         s.names.computeIfAbsent(s.me.id, k -> new java.util.concurrent.ConcurrentHashMap<>()).put(peerId, name.trim());
         ArrayList<Object> changed = s.contactList(List.of(peerId));
-        s.post(() -> call(s.contactCallback, "OnUpdateContacts", changed));
+        String chatId = ShadowJniChatManager.chatIdOf(s.me.id, peerId); // their P2P chat's title is that name: the chat list is told
+        s.post(() -> {
+            call(s.contactCallback, "OnUpdateContacts", changed);
+            if (s.chats.containsKey(chatId)) call(s.chatManager, "OnChatUpdated", chatId);
+        });
         return true;
     }
 

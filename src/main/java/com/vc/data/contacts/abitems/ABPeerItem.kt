@@ -310,8 +310,11 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         if (data != null) {
             if (itemType == ItemType.GROUP_CHAT_MEMBER) {
                 contactInfo?.let { fillFieldsByContactInfo(it) }
-            } else if (data.isP2P()) fillFieldsByChat(data)
-            else fillFieldsByMultiChat(data)
+            } else if (data.isP2P()) {
+                // the peer's contact as it stands now: a name given to him since shows on the row
+                contactInfo?.let { setContactInfo(getContactsManager().GetContactNotNull(it.GetId()) ?: it) }
+                fillFieldsByChat(data)
+            } else fillFieldsByMultiChat(data)
         }
     }
 
