@@ -202,7 +202,6 @@ class MainActivity : BaseActivity(),
         SystemUiController.getInstance().setWindowInsets(this)
 
         addPseudoCallIfNeeded()
-        openProfileIfNeed()
         pm = PreferencesManager(this)
         // The avatar dialog is considered only when no profile image was recorded as set and this
         // is the first login for the current profile id.
@@ -220,6 +219,7 @@ class MainActivity : BaseActivity(),
         // Must come after initNavViews, because navController is a lateinit that is assigned
         // there.
         navController.addOnDestinationChangedListener(FragmentChangedListener.getInstance(lifecycle))
+        openProfileIfNeed() // once the navigation is set up: a phone's profile is one of its screens
     }
 
     override fun onDestroy() {
@@ -928,7 +928,10 @@ class MainActivity : BaseActivity(),
     }
 
     private fun showProfile(peerId: String, isShowSetAvatarDialog: Boolean) {
-        val intent = Intent(this, VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.USER_PROFILE)).apply {
+        // USER_PROFILE is the TV's profile screen; a phone opens the profile page as its contacts tab does
+        val screen = VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.USER_PROFILE)
+            ?: return ProfileFragment.navigate(navController, rightNavController, isTabletMode(), peerId)
+        val intent = Intent(this, screen).apply {
             addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             putExtra(CustomIntent.EXTRA_PEER_ID, peerId)
             putExtra(CustomIntent.EXTRA_SET_AVATAR, isShowSetAvatarDialog)

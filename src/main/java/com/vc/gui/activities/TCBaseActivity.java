@@ -486,6 +486,9 @@ public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeL
             int addFlags = MainActivityIntent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK;
             MainActivityIntent.addFlags(addFlags);
             MainActivityIntent.putExtra(CustomIntent.EXTRA_PEER_ID, peer);
+            // the main screen opens the profile a link asks for (MainActivity.openProfileIfNeed)
+            com.vc.service.ExternalSchemeHelperService.idFromDeepLink = peer;
+            com.vc.service.ExternalSchemeHelperService.commandAction = com.vc.service.ExternalSchemeHelperService.COMMAND_DO_ACTION_PROFILE;
             startActivity(MainActivityIntent);
         }
         catch (Exception e)

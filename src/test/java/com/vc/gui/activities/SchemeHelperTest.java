@@ -105,4 +105,14 @@ public class SchemeHelperTest {
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.chatFragment; });
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
     }
+
+    /** A link to bob's profile (his id with do=profile) opens his profile on the main screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void linkToBobsProfileOpensIt() throws Exception {
+        Intent opened = linkOpens("prilavel:bob@video.test&do=profile", MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.userProfileFragment; });
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
+    }
 }
