@@ -220,6 +220,8 @@ public class ShadowContactsManager {
 
     @Implementation
     protected boolean AddToContactsSingle(String uri) {
+        // a conference id as the app writes a room's link it could not look up (\c\<id>) adds that room, as the link does
+        if (uri != null && uri.startsWith("\\c\\")) return AddToContactsFromVisicall("/c/" + uri.substring(3));
         return add(new String[] {uri});
     }
 

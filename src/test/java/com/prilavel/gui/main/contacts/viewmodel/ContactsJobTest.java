@@ -40,6 +40,7 @@ import com.prilavel.gui.model.states.Content;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.prilavel.videochat.databinding.ContactListItemBinding;
+import com.prilavel.videochat.databinding.SearchPlaceholderItemBinding;
 import com.prilavel.utills.selection.core.SelectionSession;
 import com.vc.data.contacts.FullStatus;
 import com.vc.data.contacts.GroupInfo;
@@ -394,23 +395,59 @@ public class ContactsJobTest {
         SignedInApp.await(() -> avatarColour(main, "Bob Lane") == Color.RED);
     }
 
-    /** Alice renames bob "Bobby" on his profile's editing page: the contacts tab says Bobby. */
-    @Test
-    public void bobRenamedOnHisEditPageIsBobbyInTheList() throws Exception {
-        MainActivity main = contactsTab();
-        openGroup(main, "Bob Lane");
-        MainScreen.tapOn(row(main, "Bob Lane").getRoot());
+    /** From the contacts tab, opens the contact's profile, renames him on its editing page and goes back to the list. */
+    private static void rename(MainActivity main, String name, String newName) throws Exception {
+        openGroup(main, name);
+        MainScreen.tapOn(row(main, name).getRoot());
         SignedInApp.await(() -> { MainScreen.idle(); return main.getMaterialToolbar().getMenu().findItem(R.id.more) != null; });
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
         MainScreen.idle();
         MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_profile));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.rv_info) != null && ((RecyclerView) main.findViewById(R.id.rv_info)).getChildCount() > 0; });
-        EditText name = ((RecyclerView) main.findViewById(R.id.rv_info)).getChildAt(0).findViewById(R.id.et_value);
-        assertEquals("Bob Lane", name.getText().toString());
-        name.setText("Bobby");
+        EditText field = ((RecyclerView) main.findViewById(R.id.rv_info)).getChildAt(0).findViewById(R.id.et_value);
+        assertEquals(name, field.getText().toString());
+        field.setText(newName);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.accept_to_edit, 0);
         MainScreen.idle();
         main.getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    /** Alice renames bob "Bobby" on his profile's editing page: the contacts tab says Bobby. */
+    @Test
+    public void bobRenamedOnHisEditPageIsBobbyInTheList() throws Exception {
+        MainActivity main = contactsTab();
+        rename(main, "Bob Lane", "Bobby");
         SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Bobby") != null; });
+    }
+
+    /** Carol, whose chat the chats tab shows, renamed "Caroline R." from the contacts tab: her chat's row says Caroline R. */
+    @Test
+    public void carolRenamedFromTheContactsTabIsRenamedOnHerChatsRow() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        EngineServer.get().peerSends("carol@video.test", "Hello");
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Carol Reed") != null; });
+        MainScreen.tapOn(main.findViewById(R.id.navigation_contacts));
+        SignedInApp.await(() -> AppStart.texts(main).stream().anyMatch(text -> text.contains("2/2")));
+        rename(main, "Carol Reed", "Caroline R.");
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Caroline R.") != null; });
+        MainScreen.tapOn(main.findViewById(R.id.navigation_chats));
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Caroline R.") != null; });
+        assertTrue(MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Carol Reed") == null);
+    }
+
+    /** Bob's room's link typed in the contacts search: the result's add adds the room, which the contacts tab then lists by its name. */
+    @Test
+    public void roomsLinkTypedInTheSearchAddsTheRoom() throws Exception {
+        MainActivity main = contactsTab();
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("https://video.test/c/4321");
+        View[] row = new View[1];
+        SignedInApp.await(() -> { MainScreen.idle(); return (row[0] = MainScreen.find(main.getWindow().getDecorView(), "https://video.test/c/4321@video.test")) != null; });
+        while (!(row[0].getParent() instanceof RecyclerView)) row[0] = (View) row[0].getParent();
+        MainScreen.tapOn(((SearchPlaceholderItemBinding) DataBindingUtil.getBinding(row[0])).btnAdd);
+        main.getOnBackPressedDispatcher().onBackPressed(); // the search closes
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.chatsRecyclerView) != null; });
+        openGroup(main, "Podium talk"); // once the app's lookup of the link's web page is over (15 s), it adds the room
     }
 }
