@@ -2,6 +2,9 @@ package com.prilavel.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -30,6 +33,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.JobKt;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -92,6 +98,11 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             // And the native image cache, whose avatars and icons were drawn at the last test's screen density
             // (Robolectric calls no @Resetter of a shadow named in robolectric.properties).
             Class.forName("standin.engine.ShadowAvatarHelper").getMethod("reset").invoke(null);
+            // The host is a device on Wi-Fi: the connected Wi-Fi network is the active one, with its link properties, as
+            // the system reports it (Robolectric's default network has none, which the app takes for no network at all).
+            ShadowConnectivityManager network = new ShadowConnectivityManager();
+            network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            network.setLinkProperties(ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI), new LinkProperties());
             // A new process has no call, invite or held call either: the session store is static, and a hang-up the
             // last test queued as it ended may have run with no engine left, so its session would go on in this one.
             com.vc.model.session_manager.SessionStorage.INSTANCE.removeSession();

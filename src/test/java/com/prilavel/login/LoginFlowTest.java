@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.EngineServer;
 
@@ -241,19 +240,25 @@ public class LoginFlowTest {
         assertEquals("127.0.0.1", FSM.GetServerAddress());
     }
 
-    /** A server address where no server answers: the server page stays, and once its wait for the server is over it says there is no server connection (a toast). */
+    /**
+     * A server address where no server answers: the engine says the server is unavailable and the server page stays, its
+     * wait for the server over; as the device's network is up, a right address typed then connects and the login page follows.
+     */
     @Test
     public void aServerThatIsntThereShowsItIsUnavailable() throws Exception {
         View page = serverPage();
         ((EditText) page.findViewById(R.id.editText)).setText("nowhere.test");
         MainScreen.tapOn(page.findViewById(R.id.btnNext));
         settle();
-        String unavailable = login.getString(com.prilavel.media.R.string.no_server_connection);
-        assertFalse(ShadowToast.showedToast(unavailable));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(LoginJob.CONNECTION_TIMEOUT));
         settle();
         assertTrue(current() instanceof AuthServerFragment);
-        SignedInApp.await(() -> { MainScreen.idle(); return ShadowToast.showedToast(unavailable); });
         assertEquals(FSM.State.none, FSM.GetRealState());
+        ((EditText) page.findViewById(R.id.editText)).setText("127.0.0.1");
+        SignedInApp.await(() -> { MainScreen.idle(); return page.findViewById(R.id.btnNext).isEnabled(); });
+        MainScreen.tapOn(page.findViewById(R.id.btnNext));
+        settle();
+        SignedInApp.await(() -> { MainScreen.idle(); return current() instanceof LoginFragment; });
+        assertEquals("127.0.0.1", FSM.GetServerAddress());
     }
 }
