@@ -702,6 +702,17 @@ public final class EngineServer {
 
     final Map<Integer, Room> held = new java.util.concurrent.ConcurrentHashMap<>(); // the signed-in account's held calls, by the number the app resumes them by
 
+    /** The peer of the signed-in account's 1:1 call puts it on hold (true) or resumes it (false): the app hears of his instance's hold. */
+    public boolean peerHolds(String peerId, boolean onHold) {
+        Room r = room;
+        if (me == null || r == null || !r.p2p || !r.members.contains(peerId)) return false;
+        Object peer = instance(peerId);
+        call(peer, "SetOnHold", onHold);
+        Object list = array("com.vc.data.contacts.InstanceInfo", List.of(peer));
+        post(() -> call(conferenceCallback, "OnHoldStatusChanged", list));
+        return true;
+    }
+
     /** A peer changes how he answers his calls from now on: accept, reject or none (as his account line gives it at the start). */
     public void peerAnswers(String peerId, String answer) {
         accounts.get(peerId).answer = answer;

@@ -1938,6 +1938,9 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		// the second calls waiting and the held calls, over the call
 		((ViewGroup) findViewById(R.id.notification_container)).addView(com.vc.gui.activities.call.ComposeAssistantKt.createNotificationContainer(
 				new ViewModelProvider(this).get(com.vc.gui.sessions.SessionViewModel.class), this));
+		// the other side's hold of a 1:1 call
+		((ViewGroup) findViewById(R.id.notification_container)).addView(com.vc.gui.activities.call.ComposeAssistantKt.createInterlocutorHoldContainer(
+				new ViewModelProvider(this).get(com.vc.gui.sessions.SessionViewModel.class), this));
 		mProgressBar = (ProgressBar) findViewById(R.id.pb_hw_wait);
 		mOrientation = getResources().getConfiguration().orientation;
 		selfCameraView = getLayoutInflater().inflate(R.layout.selfview, null);

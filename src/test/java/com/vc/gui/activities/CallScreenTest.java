@@ -271,6 +271,17 @@ public class CallScreenTest {
                 && SESSIONS.getHoldList().getValue().stream().anyMatch(held -> "carol@video.test".equals(held.getSessionCache().getPeerID())));
     }
 
+    /** Bob puts alice's call on hold: her call screen shows that he holds it, and the block goes when he resumes. */
+    @Test
+    public void bobsHoldShowsUntilHeResumes() throws Exception {
+        Call call = inCall();
+        String held = call.getString(com.prilavel.media.R.string.interlocutor_hold);
+        assertTrue(EngineServer.get().peerHolds("bob@video.test", true));
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(call).contains(held); });
+        assertTrue(EngineServer.get().peerHolds("bob@video.test", false));
+        SignedInApp.await(() -> { MainScreen.idle(); return !AppStart.texts(call).contains(held); });
+    }
+
     /** In Bob's call, the more menu's Transfer call, given Carol's id, hands his call to her: alice's call ends and Bob's goes on with Carol. */
     @Test
     public void transferHandsTheCallToAnotherAccount() throws Exception {
