@@ -479,7 +479,8 @@ object ContactsListMutator {
         val mappedContacts = updatedContacts.associateBy { it.GetId() }
         val updatedGroupsMap: MutableMap<Int, MutableList<ContactInfo>> = mutableMapOf()
         updatedContacts.forEach { contactInfo ->
-            contactInfo.GetGroups().forEach { groupId ->
+            // a contact in no group is in the ungrouped one, where addContacts puts it
+            (contactInfo.GetGroups().takeIf { it.isNotEmpty() } ?: intArrayOf(GroupInfo.UNDEFINED_ID)).forEach { groupId ->
                 updatedGroupsMap.getOrPut(groupId) {
                     mutableListOf()
                 }.add(contactInfo)

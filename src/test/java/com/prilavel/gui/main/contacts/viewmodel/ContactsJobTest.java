@@ -372,6 +372,16 @@ public class ContactsJobTest {
         SignedInApp.await(() -> dot(main, "Bob Lane") == busy);
     }
 
+    /** Bob signs out elsewhere: the group header counts one of two online; he signs in again: two of two. */
+    @Test
+    public void groupHeaderCountFollowsBobSigningOutAndIn() throws Exception {
+        MainActivity main = contactsTab();
+        EngineServer.get().peerSignsOut("bob@video.test");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).stream().anyMatch(text -> text.contains("( 1/2 )")); });
+        EngineServer.get().peerSignsIn("bob@video.test");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).stream().anyMatch(text -> text.contains("( 2/2 )")); });
+    }
+
     /** The colour at the middle of the row's avatar. */
     private static int avatarColour(MainActivity main, String name) {
         MainScreen.idle();
