@@ -1,6 +1,7 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -23,14 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHelperTest {
 
+    /**
+     * Opens the link handler as the system does: a screen that finishes in its onCreate is destroyed with no start or
+     * resume (Android's Activity.onCreate contract; Robolectric's setup() would resume it, and its bus handlers with it).
+     */
     private static SchemeHelper open(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        return Robolectric.buildActivity(SchemeHelper.class, view).setup().get();
+        ActivityController<SchemeHelper> helper = Robolectric.buildActivity(SchemeHelper.class, view).create();
+        return (helper.get().isFinishing() ? helper.destroy() : helper.start().postCreate(null).resume().visible()).get();
     }
 
     /** A link opened while no screen of the app runs starts the app from its splash and closes itself. */
@@ -96,11 +104,26 @@ public class SchemeHelperTest {
         assertEquals("bob@video.test", FSM.GetConferenceName());
     }
 
-    /** A link to bob's chat (his id with do=chat) opens his chat on the main screen. */
+    /** One link, one start: the link to call bob asks for the call's permissions once, and no refusal of a second start shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void linkToCallBobStartsTheCallOnce() throws Exception {
+        linkOpens("prilavel:bob@video.test", PermissionActivity.class);
+        MainScreen.idle();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(i.getComponent() != null && PermissionActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
+        assertFalse(RuntimeEnvironment.getApplication().getString(R.string.offline_call_toast).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A link to bob's chat (his id with do=chat) opens his chat on the main screen, started once. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void linkToBobsChatOpensIt() throws Exception {
         Intent opened = linkOpens("prilavel:bob@video.test&do=chat", MainActivity.class);
+        MainScreen.idle();
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) // one start
+            assertFalse(i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.chatFragment; });
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
