@@ -3,7 +3,9 @@ package com.prilavel.gui.main.settings.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +21,7 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.Oboe;
 import com.vc.data.preference.PreferencesManager;
+import com.vc.events.EventChangeUnreadCounter;
 import com.vc.gui.fragments.settings.SettingsType;
 import com.vc.hwlib.audio.ringtone.model.RingtoneStorage;
 import com.vc.jnilib.chat.JniChatManager;
@@ -27,6 +30,7 @@ import com.vc.model.VCEngine;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,6 +113,12 @@ public class SettingsDevicePagesTest {
         assertEquals(1, RingtoneStorage.getInstance().getRingtoneType());
         assertEquals(List.of("Off", "On", "Only in silent mode"), choose(main, R.string.pr_list_vibration_mode_key_, 2));
         assertEquals(2, RingtoneStorage.getInstance().getVibrationMode());
+        MainScreen.tapOn(row(main, R.string.pr_cb_key_show_notifications_status)); // the page's other rows its code looks up
+        assertTrue(pm.isShowAppStatus());
+        MainScreen.tapOn(row(main, R.string.pr_cb_key_show_messages_instead_of_chats));
+        assertTrue(EventBus.getDefault().getStickyEvent(EventChangeUnreadCounter.class).getShowMessages());
+        MainScreen.tapOn(row(main, R.string.pr_pref_system_settings));
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         back(main);
         MainScreen.settingsRow(main, SettingsType.ADVANCED_SETTINGS);
         assertEquals(List.of("Default", "OpenSL ES", "AAudio"), choose(main, R.string.pr_list_key_audio_engine_type, 2));
@@ -131,12 +141,7 @@ public class SettingsDevicePagesTest {
      * and Apply; returns the choices the dialog showed.
      */
     private static List<String> choose(MainActivity main, int key, int position) {
-        RecyclerView list = page(main).getListView();
-        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(key));
-        assertTrue(main.getString(key) + " not on the page", at >= 0);
-        list.scrollToPosition(at);
-        MainScreen.idle();
-        MainScreen.tapOn(list.findViewHolderForAdapterPosition(at).itemView);
+        MainScreen.tapOn(row(main, key));
         MainScreen.idle();
         DialogFragment shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog");
         if (shown == null) shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MultiSelectPreferenceDialog");
@@ -148,6 +153,16 @@ public class SettingsDevicePagesTest {
         MainScreen.tapOn(MainScreen.find(window, main.getString(R.string.apply)));
         MainScreen.idle();
         return texts;
+    }
+
+    /** The shown page's row of the key, scrolled into sight. */
+    private static View row(MainActivity main, int key) {
+        RecyclerView list = page(main).getListView();
+        int at = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(main.getString(key));
+        assertTrue(main.getString(key) + " not on the page", at >= 0);
+        list.scrollToPosition(at);
+        MainScreen.idle();
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
     private static PreferenceFragmentCompat page(MainActivity main) {
