@@ -92,7 +92,9 @@ import com.vc.events.EventThemeChange
 import com.vc.events.EventTimeZoneChanged
 import com.vc.events.conference.EventOpenProfile
 import com.vc.events.conference.EventRequestGuestName
-import com.vc.events.conference.EventVisicallRequestCall
+import com.vc.events.visicall.EventRequestCall
+import com.vc.events.visicall.EventRequestChat
+import com.vc.events.visicall.EventRequestProfile
 import com.vc.gui.activities.DeepLinkSchemeHelper
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.dialogs.BadLibsVersionDialog
@@ -793,11 +795,23 @@ class MainActivity : BaseActivity(),
     // BUS
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventVisicallRequestCall) {
-        ContactActions.makeCall(this, event.getPeerId(), false, false)
+    // A link's request from the engine (VisicallHandler.RequestCall/RequestChat/RequestProfile) on the shown main screen.
+    // A TCBaseActivity registered too takes it first (priority) and removes the sticky event: one handler acts on a link.
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = -1)
+    fun onEventMainThread(event: EventRequestCall) {
         // Removing the sticky event keeps the call from being placed again on the next onStart.
-        EventBus.getDefault().removeStickyEvent(event)
+        if (EventBus.getDefault().removeStickyEvent(event)) ContactActions.makeCall(this, event.peerId, false, false)
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = -1)
+    fun onEventMainThread(event: EventRequestChat) {
+        if (EventBus.getDefault().removeStickyEvent(event)) // the chat as a new intent of this screen brings it
+            launchFragment(Intent().putExtra(CustomIntent.EXTRA_CHAT_INTENT, ChatIntentData(ChatManagerHelper.getChatIdByPeerId(event.peerId), true, event.peerId)))
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN, priority = -1)
+    fun onEventMainThread(event: EventRequestProfile) {
+        if (EventBus.getDefault().removeStickyEvent(event)) showProfile(event.peerId, false)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
@@ -26,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeHelperTest {
@@ -69,11 +79,48 @@ public class SchemeHelperTest {
         assertEquals(2, params.size());
     }
 
-    /** Alice on the main screen taps a link outside the app (the system opens it with the link handler); gives the first screen of that class the app starts then. */
-    private static Intent linkOpens(String link, Class<?> screen) throws Exception {
+    /**
+     * Alice on the main screen as a device shows it: the screens her app's start finished (the splash) the system
+     * destroyed long before; Robolectric destroys none, and they stay resumed, their bus handlers with them.
+     */
+    private static MainActivity signedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> created = new ArrayList<>();
+        Application.ActivityLifecycleCallbacks track = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        app.registerActivityLifecycleCallbacks(track);
         MainActivity main = MainScreen.signedIn();
+        app.unregisterActivityLifecycleCallbacks(track);
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        for (Activity finished : created) {
+            if (!finished.isFinishing()) continue;
+            system.callActivityOnPause(finished); // as ActivityController's pause, stop and destroy do
+            ReflectionHelpers.callInstanceMethod(Activity.class, finished, "performStop",
+                    ClassParameter.from(boolean.class, true), ClassParameter.from(String.class, "stop()"));
+            system.callActivityOnDestroy(finished);
+        }
+        MainScreen.idle();
+        return main;
+    }
+
+    /** Alice on the main screen taps a link outside the app (the system opens it with the link handler); gives her main screen. */
+    private static MainActivity linkTapped(String link) throws Exception {
+        MainActivity main = signedIn();
         while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) ; // the start's own screens
         open(link);
+        return main;
+    }
+
+    /** Alice on the main screen taps a link outside the app; gives the first screen of that class the app starts then. */
+    private static Intent linkOpens(String link, Class<?> screen) throws Exception {
+        MainActivity main = linkTapped(link);
         Intent[] next = new Intent[1];
         SignedInApp.await(() -> {
             MainScreen.idle();
@@ -116,25 +163,22 @@ public class SchemeHelperTest {
         assertFalse(RuntimeEnvironment.getApplication().getString(R.string.offline_call_toast).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A link to bob's chat (his id with do=chat) opens his chat on the main screen, started once. */
+    /** A link to bob's chat (his id with do=chat) opens his chat on the shown main screen, with no second main screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void linkToBobsChatOpensIt() throws Exception {
-        Intent opened = linkOpens("prilavel:bob@video.test&do=chat", MainActivity.class);
-        MainScreen.idle();
-        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) // one start
-            assertFalse(i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        MainActivity main = linkTapped("prilavel:bob@video.test&do=chat");
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.chatFragment; });
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) // no second main screen
+            assertFalse(i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()));
     }
 
-    /** A link to bob's profile (his id with do=profile) opens his profile on the main screen. */
+    /** A link to bob's profile (his id with do=profile) opens his profile on the shown main screen. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void linkToBobsProfileOpensIt() throws Exception {
-        Intent opened = linkOpens("prilavel:bob@video.test&do=profile", MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        MainActivity main = linkTapped("prilavel:bob@video.test&do=profile");
         SignedInApp.await(() -> { MainScreen.idle(); return main.navController.getCurrentDestination().getId() == R.id.userProfileFragment; });
         SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
     }
