@@ -84,6 +84,7 @@ public class AboutConferenceTest {
         }
         main.pause();
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        MainScreen.idle(); // the covered main screen stops once the call screen has come
         main.stop();
         View decor = call.getWindow().getDecorView();
         String end = new SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(new Date(FSM.GetConferenceStartTime().getTime() + 2 * 60_000));
@@ -93,7 +94,8 @@ public class AboutConferenceTest {
         View about = about(call);
         assertTrue(AppStart.texts(about).contains(end));
         MainScreen.tapOn(about.findViewById(R.id.btn_cancel));
-        // The server warns conference.alert seconds before the end, on real time.
+        assertTrue(decor.findViewById(R.id.btn_expire_accept) == null); // not yet: the room has more than conference.alert left
+        // The server warns conference.alert seconds before the end, on real time, while she is in the call.
         String warning = call.getString(com.prilavel.media.R.string.conference_will_end_in_5_minutes);
         for (long until = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < until
                 && !(decor.findViewById(R.id.btn_expire_accept) != null && AppStart.texts(decor).contains(warning)); ) {
