@@ -52,6 +52,12 @@ import standin.engine.EngineServer;
 public final class NewProcess implements TestEnvironmentLifecyclePlugin {
     /** The activities of the running test's process. */
     private static final List<ComponentActivity> ACTIVITIES = new ArrayList<>();
+
+    /** The screens this process has created. */
+    public static List<ComponentActivity> activities() {
+        return ACTIVITIES;
+    }
+
     /** The JVM's own crash handler, before any App put its crash handler in front of it. */
     private static final Thread.UncaughtExceptionHandler FIRST = Thread.getDefaultUncaughtExceptionHandler();
 

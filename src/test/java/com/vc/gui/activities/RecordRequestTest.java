@@ -46,20 +46,8 @@ public class RecordRequestTest {
 
     @Test
     public void acceptedRecordRequestLetsThePeerRecord() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication(); // ask each time: a choice made before, the app reads it at its start
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit();
-        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
-                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
-        SignedInApp.await(SessionManager.INSTANCE::isConference);
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
-        }
-        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        boolean[] asked = {false}; // Bob asks once, as soon as he is in the room
-        SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
+        Call call = reviewWhereBobAsksToRecord();
+        EngineServer server = EngineServer.get();
         SignedInApp.await(() -> banner(call) != null);
         View banner = banner(call);
         MainScreen.idle();
@@ -76,20 +64,8 @@ public class RecordRequestTest {
      */
     @Test
     public void recordRequestAnsweredOnOneBannerEndsTheOther() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit(); // ask each time, her earlier choice
-        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
-        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
-                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
-        SignedInApp.await(SessionManager.INSTANCE::isConference);
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
-        }
-        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
-        boolean[] asked = {false}; // Bob asks once he is in the room
-        SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
+        Call call = reviewWhereBobAsksToRecord();
+        EngineServer server = EngineServer.get();
         SignedInApp.await(() -> { MainScreen.idle(); return banner(call) != null && areaBanner(call) != null; });
         MainScreen.tapOn(banner(call).findViewById(R.id.btnReject));
         SignedInApp.await(() -> banner(call) == null && areaBanner(call) == null); // the main thread's clock stands: no banner's own timeout ends it
@@ -100,6 +76,25 @@ public class RecordRequestTest {
         MainScreen.tapOn(areaBanner(call).findViewById(R.id.btnAccept));
         SignedInApp.await(() -> banner(call) == null && areaBanner(call) == null);
         assertTrue(server.recorders().contains("bob@video.test"));
+    }
+
+    /** Alice, asked each time (a choice made before, the app reads it at its start), opens "Review" with bob, who asks once he is in the room. */
+    private static Call reviewWhereBobAsksToRecord() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit();
+        EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
+                List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        boolean[] asked = {false};
+        SignedInApp.await(() -> asked[0] || (asked[0] = server.peerAsksToRecord("bob@video.test")));
+        return call;
     }
 
     /** The request banner in the call screen's notification area, else null. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
@@ -84,23 +82,10 @@ public class SchemeHelperTest {
      * destroyed long before; Robolectric destroys none, and they stay resumed, their bus handlers with them.
      */
     private static MainActivity signedIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Activity> created = new ArrayList<>();
-        Application.ActivityLifecycleCallbacks track = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        app.registerActivityLifecycleCallbacks(track);
         MainActivity main = MainScreen.signedIn();
-        app.unregisterActivityLifecycleCallbacks(track);
         Instrumentation system = ShadowInstrumentation.getInstrumentation();
-        for (Activity finished : created) {
-            if (!finished.isFinishing()) continue;
+        for (Activity finished : new ArrayList<>(com.prilavel.app.NewProcess.activities())) {
+            if (!finished.isFinishing() || finished.isDestroyed()) continue;
             system.callActivityOnPause(finished); // as ActivityController's pause, stop and destroy do
             ReflectionHelpers.callInstanceMethod(Activity.class, finished, "performStop",
                     ClassParameter.from(boolean.class, true), ClassParameter.from(String.class, "stop()"));

@@ -449,19 +449,30 @@ public class ChatFragmentTest {
         view.performClick();
     }
 
-    /** In group Team, alice's message read by bob and carol: a tap on it shows its popup's viewers row, whose tap lists them both. */
-    @Test
-    public void viewedByListsTheMembersWhoReadIt() throws Exception {
-        String[] chat = new String[1];
+    /** Alice's message sent in group Team (bob, carol), which she opens from the app's start. */
+    private static MainActivity teamMessageSent(String[] chat) throws Exception {
         GroupChatFragmentTest.team(chat, "bob", "carol");
         MainActivity main = (MainActivity) AppStart.launch();
         MainScreen.openChat(main, "Team");
         tapSend(main, "Rehearsal at seven");
         until(() -> AppStart.texts(main).contains("Rehearsal at seven"));
+        return main;
+    }
+
+    /** A tap on that message shows its popup. */
+    private static View popupOf(MainActivity main) {
+        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "Rehearsal at seven"));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** In group Team, alice's message read by bob and carol: a tap on it shows its popup's viewers row, whose tap lists them both. */
+    @Test
+    public void viewedByListsTheMembersWhoReadIt() throws Exception {
+        String[] chat = new String[1];
+        MainActivity main = teamMessageSent(chat);
         EngineServer.get().peerReads(PEER, chat[0]);
         EngineServer.get().peerReads("carol@video.test", chat[0]);
-        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "Rehearsal at seven"));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), viewers = popup.findViewById(R.id.messageViewedCountLayout);
+        View popup = popupOf(main), viewers = popup.findViewById(R.id.messageViewedCountLayout);
         until(viewers::isShown);
         MainScreen.tapOn(viewers);
         RecyclerView list = popup.findViewById(R.id.rvWhoViewedMessage);
@@ -473,14 +484,9 @@ public class ChatFragmentTest {
     @Test
     public void messagePopupsSelectSelectsOnceTheMessageWasRead() throws Exception {
         String[] chat = new String[1];
-        GroupChatFragmentTest.team(chat, "bob", "carol");
-        MainActivity main = (MainActivity) AppStart.launch();
-        MainScreen.openChat(main, "Team");
-        tapSend(main, "Rehearsal at seven");
-        until(() -> AppStart.texts(main).contains("Rehearsal at seven"));
+        MainActivity main = teamMessageSent(chat);
         EngineServer.get().peerReads(PEER, chat[0]);
-        MainScreen.tapOn(find(main.findViewById(R.id.rv_chat_msg), "Rehearsal at seven"));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popupOf(main);
         until(() -> popup.findViewById(R.id.messageViewedCountLayout).isShown());
         MainScreen.idle();
         ViewGroup rows = popup.findViewById(R.id.chatItemActionsLayout);
