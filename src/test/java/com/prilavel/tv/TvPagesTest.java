@@ -356,7 +356,8 @@ public class TvPagesTest {
 
     /**
      * On the Contacts page DOWN reaches Carol Reed's row and the centre key opens her profile, where the focus is on
-     * Call: DOWN moves to Chat, whose centre key opens her chat, and back UP on Call the centre key calls her.
+     * Call: DOWN moves to Chat, whose centre key opens her chat, and back UP on Call the centre key calls her: she
+     * rejects it, and once she answers, calling her again shows the TV call screen.
      */
     @Test
     public void contactRowOpensAProfileWhoseCallAndChatWorkWithTheRemote() throws Exception {
@@ -383,6 +384,16 @@ public class TvPagesTest {
         // Carol declines calls on this server: the call reaches her and comes back rejected.
         String rejected = profile.getString(com.prilavel.media.R.string.msg_call_reject_cause_0);
         await(() -> rejected.equals(ShadowToast.getTextOfLatestToast()));
+        await(SessionManager.INSTANCE::isIdle);
+        // Once she answers her calls, the centre key on Call again calls her and the TV call screen shows (the
+        // session's start of the main screen reaches the shown one as a new intent).
+        EngineServer.get().peerAnswers("carol@video.test", "accept");
+        moveTo(page, KeyEvent.KEYCODE_DPAD_UP, profile.findViewById(R.id.call_view));
+        press(page, KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity shown = open();
+        await(SessionManager.INSTANCE::isConference);
+        while (!(shown instanceof TVCallActivity)) shown = open();
+        SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
     }
 
