@@ -66,8 +66,9 @@ class SelectFilesLauncher(val fragment: Fragment) {
 
     private fun sendFiles(tcFileEntries: List<TCFileEntry>) {
         val chatItemsHolder = ChatItemsHolder.getInstance()
-        // In reply mode the files go out as a reply to the held item, with its quoting text. The
-        // last argument is true only when that text is non-empty.
+        // In reply mode the files go out as a reply to the held item, with its quoting text (the
+        // whole item's text when no fragment is chosen, as the attach sheet's senders quote it). The
+        // last argument is true only when that text is non-empty; reply mode then ends.
         if (chatItemsHolder.isReplyMode) {
             val chatItems = chatItemsHolder.item
             val qtext = chatItemsHolder.quotingText
@@ -78,9 +79,10 @@ class SelectFilesLauncher(val fragment: Fragment) {
                 peerId,
                 "",
                 tcFileEntries,
-                qtext,
+                qtext.ifEmpty { chatItems.text },
                 qtext.isNotEmpty()
             )
+            chatItemsHolder.clear()
         } else {
             MessageSender.sendFiles(chatId, tcFileEntries, "")
         }

@@ -2,7 +2,6 @@ package com.prilavel.gui.fragments.chat.view
 
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,7 +13,6 @@ import android.view.ViewTreeObserver
 import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
@@ -59,13 +57,13 @@ import com.prilavel.media.databinding.ChatActionBarCustomViewBinding
 import com.prilavel.storages.PinnedMessageStorage
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentChatBinding
+import com.prilavel.utils.SelectFilesLauncher
 import com.prilavel.utils.StoragePermission
 import com.prilavel.utils.TakePhotoLauncher
 import com.vc.app.App
 import com.vc.data.MediaForShareHolder
 import com.vc.data.chat.Files.ChatFileManager
 import com.vc.data.chat.ChatIntentData
-import com.vc.data.chat.Files.MediaContentObserver
 import com.vc.data.chat.Files.TCMediaEntry
 import com.vc.data.chat.Files.TCMediaFoldersHolder
 import com.vc.data.chat.VisibleChatsHolder
@@ -88,7 +86,6 @@ import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.ChatItemsHolder
 import com.vc.model.ChatsStateHolder
 import com.vc.utils.FileManager
-import com.vc.utils.chat.MessageSender
 import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
@@ -198,8 +195,8 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     var recordView: View? = null
     var attachmentFragmentController: AttachmentFragmentController? = null
     val photoLauncher = TakePhotoLauncher(this)
-    // The system's document picker, which the attach sheet's file and gallery buttons ask for.
-    private val pickFiles = registerForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { sendPickedFiles(it) }
+    // The system's picker, which the attach sheet's file and gallery buttons ask for; it sends what is picked.
+    private val selectFilesLauncher = SelectFilesLauncher(this)
     // The attach sheet's gallery: loaded once the photo permissions are held, which the chat asks for as it opens.
     private val storagePermission = StoragePermission(this) { TCMediaFoldersHolder.getInstance().fetchIfNeed() }
     private var recordJob: Job? = null
@@ -488,7 +485,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     /** The attachment sheet's file or gallery button: the system picker opens, and the files picked there are sent. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventRequestSelectFile) {
-        if (event.chatId == viewModel.chatId.value) pickFiles.launch(if (event.inGallery) arrayOf("image/*", "video/*") else arrayOf("*/*"))
+        if (event.chatId == viewModel.chatId.value) selectFilesLauncher.selectFiles(viewModel.chatId.value, event.inGallery)
     }
 
     /** The attachment sheet's camera tile: the camera app takes a photo, which is sent to the chat. */
@@ -496,19 +493,6 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     fun onEventMainThread(event: EventOnTakePictureRequest) {
         if (event.setVideoOff) photoLauncher.setVideoOffAndRestore()
         photoLauncher.takePhoto()
-    }
-
-    private fun sendPickedFiles(uris: List<Uri>) {
-        val entries = uris.mapNotNull { MediaContentObserver.getInstance().getTCFileEntryFromUri(it) }
-        if (entries.isEmpty()) return
-        val holder = ChatItemsHolder.getInstance()
-        if (holder.isReplyMode) { // as the gallery's files tab sends them: a reply, then out of reply mode
-            val item = holder.item
-            val quote = holder.quotingText
-            MessageSender.replyMessageWithFiles(viewModel.chatId.value, item.id, item.peerId, "", entries,
-                if (quote.isEmpty()) item.text else quote, quote.isNotEmpty())
-            holder.clear()
-        } else MessageSender.sendFiles(viewModel.chatId.value, entries, "")
     }
 
     /** Holding the record button records a voice message through the chat's recorder; letting go sends it. */
