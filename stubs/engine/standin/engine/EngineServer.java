@@ -81,6 +81,7 @@ public final class EngineServer {
         final Set<String> moderators = new LinkedHashSet<>(); // members the leader made moderators
         final Set<String> podium = new LinkedHashSet<>(); // members on the podium, where the leader invited them
         final Set<String> muted = new LinkedHashSet<>(); // members whose microphone the leader turned off
+        final Set<String> holding = new LinkedHashSet<>(); // members who put the conference on hold (peerHolds)
         // waiting room, knocks and a leader's offer (ConferenceSteps)
         volatile boolean waitingRoom; // the leader switched its waiting room on: members who join wait there
         final Set<String> waiting = new LinkedHashSet<>(); // members in its waiting room
@@ -561,6 +562,7 @@ public final class EngineServer {
         call(i, "SetLeaderType", code("com.vc.data.enums.LeaderType", id.equals(r.owner) ? "LT_OWNER" : r.moderators.contains(id) ? "LT_MODERATOR" : "LT_COMMON"));
         call(i, "SetOnPodium", r.podium.contains(id));
         call(i, "SetWaitingRoom", r.waiting.contains(id));
+        call(i, "SetOnHold", r.holding.contains(id));
         if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
         call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
         call(i, "SetLStatus", reaction(r, id));
@@ -715,10 +717,21 @@ public final class EngineServer {
 
     final Map<Integer, Room> held = new java.util.concurrent.ConcurrentHashMap<>(); // the signed-in account's held calls, by the number the app resumes them by
 
-    /** The peer of the signed-in account's 1:1 call puts it on hold (true) or resumes it (false): the app hears of his instance's hold. */
+    /**
+     * The peer of the signed-in account's 1:1 call puts it on hold (true) or resumes it (false): the app hears of his instance's hold.
+     * A member of its conference does so there: the room's participants list gives his instance on hold or back.
+     */
     public boolean peerHolds(String peerId, boolean onHold) {
         Room r = room;
-        if (me == null || r == null || !r.p2p || !r.members.contains(peerId)) return false;
+        if (me == null || r == null || !r.members.contains(peerId)) return false;
+        if (!r.p2p) {
+            if (onHold) r.holding.add(peerId); else r.holding.remove(peerId);
+            List<Object> all = new ArrayList<>();
+            for (String id : r.members) all.add(instance(id));
+            Object list = array("com.vc.data.contacts.InstanceInfo", all), one = array("com.vc.data.contacts.InstanceInfo", List.of(instance(peerId)));
+            post(() -> call(conferenceCallback, "OnParticipantsListChanged", list, one, array("com.vc.data.contacts.InstanceInfo", List.of())));
+            return true;
+        }
         Object peer = instance(peerId);
         call(peer, "SetOnHold", onHold);
         Object list = array("com.vc.data.contacts.InstanceInfo", List.of(peer));

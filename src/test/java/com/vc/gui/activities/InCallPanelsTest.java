@@ -302,6 +302,20 @@ public class InCallPanelsTest {
         SignedInApp.await(() -> { MainScreen.idle(); return member(main, "bob@video.test") != null; });
     }
 
+    /** In a conference with Bob, Bob holds: the members page shows him under On hold; he resumes, and he is back in the conference. */
+    @Test
+    public void memberOnHoldShowsUnderOnHold() throws Exception {
+        Call call = inConference();
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = opened();
+        String bob = "bob@video.test", onHold = main.getString(com.prilavel.media.R.string.conference_interlocutors_group_on_hold).toUpperCase();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, bob) != null; });
+        assertTrue(EngineServer.get().peerHolds(bob, true));
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, bob).getOrder() == ParticipantItem.ON_HOLD && AppStart.texts(main).containsAll(List.of(onHold, "Bob Lane")); });
+        assertTrue(EngineServer.get().peerHolds(bob, false));
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, bob).getOrder() == ParticipantItem.COMMON && !AppStart.texts(main).contains(onHold); });
+    }
+
     /** In a conference with Bob, a finger held on the video over his tile opens his member popup. */
     @Test
     public void longTapOnATileOpensTheMembersPopup() throws Exception {
