@@ -206,7 +206,7 @@ final class ConferenceSteps {
         return true;
     }
 
-    private static void role(EngineServer s, String role, String event) {
+    static void role(EngineServer s, String role, String event) {
         Object info = s.instance(s.me.id);
         s.post(() -> call(s.conferenceCallback, "OnRoleEventOccured", info, code("com.vc.data.enums.JniParticipantRole", role),
                 code("com.vc.data.enums.JniRoleEventType", event), code("com.vc.data.enums.JniRoleInquiryAnswer", "RIA_UNDEFINED"), null));

@@ -77,6 +77,7 @@ public final class EngineServer {
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
         volatile String slide; // the slide shown in the room's slide show: "<name> <index+1>/<count> <url>"
         final Set<String> recorders = new LinkedHashSet<>(); // members allowed to record the signed-in account
+        final Set<String> recordAsks = new LinkedHashSet<>(); // members whose record request waits for the signed-in account's answer
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
         final Set<String> moderators = new LinkedHashSet<>(); // members the leader made moderators
         final Set<String> podium = new LinkedHashSet<>(); // members on the podium, where the leader invited them
@@ -309,6 +310,7 @@ public final class EngineServer {
      */
     public boolean peerAsksToRecord(String peerId) {
         if (room == null || !room.members.contains(peerId) || (setting("rights." + peerId, setting("rights", 0)) & (1 << 18)) == 0) return false;
+        room.recordAsks.add(peerId);
         post(() -> call(commandManager, "OnRecordRequestReceived", real(peerId))); // the asking instance, as a command's sender
         return true;
     }
@@ -328,6 +330,11 @@ public final class EngineServer {
     /** The slide the signed-in account shows in its room's slide show ("<name> <number>/<count> <url>"), else null. */
     public String slideShown() {
         return room == null ? null : room.slide;
+    }
+
+    /** The members whose record request waits for the signed-in account's answer in its room. */
+    public Set<String> recordRequests() {
+        return room == null ? Set.of() : room.recordAsks;
     }
 
     /** The members the signed-in account allowed to record it in its room. */

@@ -655,10 +655,14 @@ public class ShadowJniMethods {
         return ConferenceSteps.answerOffer(peerId, role, answer) || ShadowJniCommandManager.answerRole(peerId, role, answer);
     }
 
+    /** The member takes his raised hand down, or leaves the podium: then the conference is told his new role, as for a member taken off it. */
     @Implementation
     protected boolean LeaveFromPodium() {
         EngineServer s = s();
-        return s.me != null && s.room != null && s.room.hands.remove(s.me.id);
+        if (s.me == null || s.room == null) return false;
+        boolean off = s.room.podium.remove(s.me.id);
+        if (off) ConferenceSteps.role(s, "PR_COMMON", "RET_NOTIFY");
+        return s.room.hands.remove(s.me.id) | off;
     }
 
     /** A slide uploaded to the site shows in the room's slide show, as SendTask passes it (its url, name, number and count). */
@@ -688,13 +692,13 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean AcceptRecordRequest(String peerId) {
         EngineServer s = s();
-        return s.room != null && s.room.members.contains(bare(peerId)) && s.room.recorders.add(bare(peerId));
+        return s.room != null && s.room.members.contains(bare(peerId)) && s.room.recordAsks.remove(bare(peerId)) | s.room.recorders.add(bare(peerId));
     }
 
     @Implementation
     protected boolean RejectRecordRequest(String peerId) {
         EngineServer s = s();
-        return s.room != null && s.room.recorders.remove(bare(peerId));
+        return s.room != null && s.room.recordAsks.remove(bare(peerId)) | s.room.recorders.remove(bare(peerId));
     }
 
     /** Screen sharing on or off: the room's members learn that the signed-in account shares its screen. */

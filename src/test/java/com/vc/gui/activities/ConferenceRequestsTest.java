@@ -257,6 +257,22 @@ public class ConferenceRequestsTest {
     /** In Bob's role conference Bob invites Alice to the podium: the invitation banner's Accept puts her there, and her role panel shows it. */
     @Test
     public void podiumInvitationAcceptedPutsAliceOnThePodium() throws Exception {
+        Call call = aliceOnThePodium();
+        assertTrue(AppStart.texts(call).contains(call.getString(R.string.role_on_podium)));
+    }
+
+    /** Alice, on the podium of Bob's role conference, leaves it on her role panel: the room has her off it, and the members page shows her so. */
+    @Test
+    public void leavingThePodiumTakesAliceOffIt() throws Exception {
+        Call call = aliceOnThePodium();
+        MainScreen.tapOn(call.findViewById(R.id.role_view).findViewById(R.id.btn_leave_podium));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return !EngineServer.get().podium().contains(ALICE) && member(main, ALICE) != null && member(main, ALICE).getOrder() == 3; });
+    }
+
+    /** Alice in Bob's role conference, on its podium by his invitation's Accept, her role panel showing it. */
+    private static Call aliceOnThePodium() throws Exception {
         EngineServer server = EngineServer.get();
         assertTrue(server.peerJoins(BOB, "4321@video.test")); // his standing role conference
         Call call = inBobsRoom("4321@video.test");
@@ -265,7 +281,7 @@ public class ConferenceRequestsTest {
         assertTrue(server.peerOffersRole(BOB, false));
         MainScreen.tapOn(banner(R.id.btnAccept));
         SignedInApp.await(() -> { MainScreen.idle(); return server.podium().contains(ALICE) && call.getString(R.string.role_on_podium).equals(panel.getText().toString()); });
-        assertTrue(AppStart.texts(call).contains(call.getString(R.string.role_on_podium)));
+        return call;
     }
 
     /** In Bob's conference Alice turns her microphone on; Bob turns it off: the call screen tells her, and her microphone is off. */

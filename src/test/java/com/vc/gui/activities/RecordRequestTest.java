@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
-
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.views.notification.ConferenceRequestNotificationView;
 import com.prilavel.videochat.R;
@@ -52,8 +50,9 @@ public class RecordRequestTest {
         View banner = banner(call);
         MainScreen.idle();
         assertEquals(call.getString(com.prilavel.media.R.string.record_request), ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(server.recordRequests().contains("bob@video.test")); // nothing answered it before her tap
         MainScreen.tapOn(banner.findViewById(R.id.btnAccept));
-        assertTrue(server.recorders().contains("bob@video.test"));
+        assertTrue(server.recorders().contains("bob@video.test") && server.recordRequests().isEmpty());
         assertNull(banner(call));
     }
 
@@ -78,11 +77,8 @@ public class RecordRequestTest {
         assertTrue(server.recorders().contains("bob@video.test"));
     }
 
-    /** Alice, asked each time (a choice made before, the app reads it at its start), opens "Review" with bob, who asks once he is in the room. */
+    /** Alice, asked each time (the app's default), opens "Review" with bob, who asks once he is in the room. */
     private static Call reviewWhereBobAsksToRecord() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(R.string.pr_list_key_allow_video_recording_policy), "1").commit();
         EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
         SessionManager.INSTANCE.createConference(new CreateConferenceData(ConferenceType.ALL2ALL, AccessType.Private.INSTANCE,
                 List.of("bob@video.test"), "Review", "", false, false, false, false, false, 0, "", false));
