@@ -314,8 +314,11 @@ public class ChatFragmentTest {
         touch(record, MotionEvent.ACTION_DOWN, x, y);
         until(lock::isShown);
         touch(record, MotionEvent.ACTION_MOVE, x, y - 10);
-        touch(record, MotionEvent.ACTION_MOVE, x, y - 300);
-        touch(record, MotionEvent.ACTION_UP, x, y - 300);
+        lock.getLocationInWindow(at); // to the lock where it is drawn
+        x = at[0] + lock.getWidth() / 2f;
+        y = at[1] + lock.getHeight() / 2f;
+        touch(record, MotionEvent.ACTION_MOVE, x, y);
+        touch(record, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainScreen.idle();
         assertTrue(lock.isShown()); // still recording, hands-free
