@@ -29,6 +29,7 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
+import com.prilavel.service.PlaybackService;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
@@ -258,27 +260,26 @@ public class ChatFragmentTest {
         assertEquals(0, JniChatManager.GetInstance().GetChatFiles(ChatManagerHelper.getChatIdByPeerId(PEER), 1, 10).length);
     }
 
-    /** A hands-free recording's preview sends it with its send button. */
+    /** A hands-free recording's preview plays with its playback button and sends it with its send button. */
     @Test
     public void voiceMessageLockedThenSentFromItsPreview() throws Exception {
+        ServiceController<PlaybackService> player = player();
         MainActivity main = chatWithBob();
         handsFreePreview(main);
         onScreen(main, main.findViewById(R.id.button_playback));
+        MainScreen.tapOn(main.findViewById(R.id.button_playback));
+        until(() -> ((android.widget.SeekBar) main.findViewById(R.id.seek_bar_play)).getProgress() > 0); // it plays
         MainScreen.tapOn(main.findViewById(R.id.button_send_audio));
         String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
         until(() -> java.util.Arrays.stream(JniChatManager.GetInstance().GetChatFiles(chatId, 1, 10)).anyMatch(file -> file.Name.endsWith(".m4a")));
         until(() -> !main.findViewById(R.id.button_send_audio).isShown());
+        player.destroy();
     }
 
     /** Bob's voice message shows as one in the chat: a tap on its button fetches it, the next plays it, its time running in the row. */
     @Test
     public void peersVoiceMessagePlaysByATap() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        // The system binds the app's player service for its media controller; Robolectric leaves that to the host.
-        org.robolectric.android.controller.ServiceController<com.prilavel.service.PlaybackService> player =
-                org.robolectric.Robolectric.buildService(com.prilavel.service.PlaybackService.class).create();
-        Intent bind = new Intent(androidx.media3.session.MediaSessionService.SERVICE_INTERFACE).setClassName(app, com.prilavel.service.PlaybackService.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), player.get().onBind(bind));
+        ServiceController<PlaybackService> player = player();
         MainActivity main = chatWithBob();
         EngineServer.get().peerSendsVoice(PEER, 10_000);
         until(() -> voice(main) != null && voice(main).findViewById(R.id.image_view_icon).getWidth() > 0);
@@ -287,6 +288,15 @@ public class ChatFragmentTest {
         MainScreen.tapOn(voice(main).findViewById(R.id.image_view_icon));
         until(() -> info(main).matches("00:0[1-9] / 00:10, .*"));
         player.destroy(); // its player goes with the process
+    }
+
+    /** The app's player service, bound as the system binds it for its media controller (Robolectric leaves that to the host). */
+    private static ServiceController<PlaybackService> player() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ServiceController<PlaybackService> player = org.robolectric.Robolectric.buildService(PlaybackService.class).create();
+        Intent bind = new Intent(androidx.media3.session.MediaSessionService.SERVICE_INTERFACE).setClassName(app, PlaybackService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), player.get().onBind(bind));
+        return player;
     }
 
     /** What the voice message's row says under its wave: its size, its length, or where it plays. */
