@@ -353,6 +353,13 @@ public final class EngineServer {
         return m == null ? null : m.id;
     }
 
+    /** A peer sends several files together, a file message each in one group, as SendFileMessages sends them. */
+    public String peerSends(String peerId, File... files) {
+        String group = newId("group");
+        for (File file : files) ShadowJniChatManager.receive(peerId, "", file.getPath(), "", group);
+        return group;
+    }
+
     /** A peer records a voice message that many milliseconds long and sends it, typed as the app types its own (JniFileData.VOICE_TYPE). */
     public String peerSendsVoice(String peerId, int millis) {
         try {

@@ -823,6 +823,11 @@ public class ShadowJniChatManager {
 
     /** A peer's message; a file's type as his app gave it ("": by the file's name). */
     static Message receive(String peerId, String text, String file, String type) {
+        return receive(peerId, text, file, type, "");
+    }
+
+    /** The same, one of the files he sends together in a group. */
+    static Message receive(String peerId, String text, String file, String type, String group) {
         EngineServer s = s();
         if (s.me == null || !s.online(s.accounts.get(peerId)) || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         if (s.me.blocked.contains(peerId)) return null;
@@ -836,6 +841,7 @@ public class ShadowJniChatManager {
         m.time = System.currentTimeMillis();
         m.readBy.add(peerId);
         m.type = type;
+        m.group = group;
         if (file != null) s.offered.put(m.id, file);
         if (file != null) fromFile(m, file);
         deliver(s, c, m, fresh);
@@ -855,12 +861,13 @@ public class ShadowJniChatManager {
 
     /**
      * A group of files: the app passes the chat, its peer, the files and the caption. Each goes as a file message of its
-     * own, as SendFileMessage sends one; a caption follows as a text message of the files' group, as the chat reads it.
+     * own, as SendFileMessage sends one, in one group where they are several or captioned; a caption follows as a text
+     * message of the files' group, as the chat reads it.
      */
     @Implementation
     protected void SendFileMessages(String chatId, String peerId, @ClassName("[Lcom.vc.jnilib.chat.JniFileData;") Object files,
             String text, boolean isImages) {
-        String group = text == null || text.isEmpty() ? "" : s().newId("group");
+        String group = (text == null || text.isEmpty()) && java.lang.reflect.Array.getLength(files) < 2 ? "" : s().newId("group");
         for (int i = 0; i < java.lang.reflect.Array.getLength(files); i++) sendFile(chatId, group, java.lang.reflect.Array.get(files, i));
         if (!group.isEmpty()) send(chatId, text, null, null, null, group, null);
     }

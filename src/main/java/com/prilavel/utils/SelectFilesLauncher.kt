@@ -72,7 +72,7 @@ class SelectFilesLauncher(val fragment: Fragment) {
         if (chatItemsHolder.isReplyMode) {
             val chatItems = chatItemsHolder.item
             val qtext = chatItemsHolder.quotingText
-            val peerId = ChatManagerHelper.getPeerIdByChatId(chatId)
+            val peerId = chatItems.peerId
             MessageSender.replyMessageWithFiles(
                 chatId,
                 chatItems.id,

@@ -211,7 +211,7 @@ public class ChatFragmentTest {
     }
 
     /** Sends the text as a user does: typed into the input, then a tap on the send button. */
-    private static void tapSend(MainActivity main, String text) {
+    static void tapSend(MainActivity main, String text) {
         ((EditText) main.findViewById(R.id.et_chat_message)).setText(text);
         MainScreen.idle();
         MainScreen.tapOn(main.findViewById(R.id.chat_action_button));

@@ -88,7 +88,8 @@ public class ChatPhotoSendTest {
                 && AppStart.texts(chat.getChildAt(0)).contains("Pier at sunset"));
     }
 
-    /** Both photos picked by taps on their tiles' select circles are numbered and, by the sheet's send, reach the chat together. */
+    /** Both photos picked by taps on their tiles' select circles are numbered and, by the sheet's send, reach the chat
+     *  together, one row showing both pictures; so does a row of two photos bob sends together. */
     @Test
     public void twoPhotosPickedInTheGallerySentTogether() throws Exception {
         PhoneGallery.install();
@@ -104,6 +105,18 @@ public class ChatPhotoSendTest {
         tap(send);
         String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
         ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == 2);
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> chat.getChildCount() == 1 && pictures(chat.getChildAt(0)) == 2);
+        EngineServer.get().peerSends("bob@video.test", PhoneGallery.file(0), PhoneGallery.file(1));
+        ChatFragmentTest.until(() -> chat.getChildCount() == 2 && pictures(chat.getChildAt(0)) + pictures(chat.getChildAt(1)) == 4);
+    }
+
+    /** How many pictures the row shows: its image views with a size, holding a drawable with one. */
+    private static int pictures(View view) {
+        int n = view.getId() == R.id.image_view && view.getWidth() > 0 && ((ImageView) view).getDrawable() != null
+                && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += pictures(((ViewGroup) view).getChildAt(i));
+        return n;
     }
 
     /** A photo bob sends shows as a picture; a tap on it fetches it and the next opens the viewer on it, whose back
@@ -368,16 +381,17 @@ public class ChatPhotoSendTest {
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, at.width() / 2f, at.height() / 2f, 0));
         ChatFragmentTest.until(() -> fileReplies(chatId, asked).stream().anyMatch(file -> file.name.endsWith(".m4a")));
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2); // the photo's row and the voice message's // the question and its two quotes
+        ChatFragmentTest.until(() -> quoting(chat, "Bob Lane", "Where are you?") == 2); // the photo's row and the voice message's // the question and its two quotes
     }
 
-    /** Bob's question replied to with two files picked in the system picker (the attach sheet's File tab → from files):
-     *  both reach the chat as replies to it, each row quoting it, and the reply strip is gone. */
+    /** Alice's own message replied to with two files picked in the system picker (the attach sheet's File tab → from
+     *  files): both reach the chat as replies to it, each row quoting it under alice's name, and the reply strip is gone. */
     @Test
-    public void twoPickedFilesSentAsRepliesToBob() throws Exception {
+    public void twoPickedFilesSentAsRepliesToAlicesOwnMessage() throws Exception {
         MainActivity main = ChatFragmentTest.chatWithBob();
-        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), asked = EngineServer.get().peerSends("bob@video.test", "Where are you?");
-        replyTo(main, "Where are you?");
+        ChatFragmentTest.tapSend(main, "On my way");
+        replyTo(main, "On my way");
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), asked = JniChatManager.GetInstance().GetLastMessage(chatId).msgId;
         ChatFragmentTest.until(() -> main.findViewById(R.id.tv_item_action_title).isShown());
         tap(main.findViewById(R.id.btn_chat_show_attach_panel));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -394,13 +408,13 @@ public class ChatPhotoSendTest {
         shadowOf(main).receiveResult(picker, android.app.Activity.RESULT_OK, result);
         ChatFragmentTest.until(() -> fileReplies(chatId, asked).size() == 2);
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        ChatFragmentTest.until(() -> quoting(chat, "Where are you?") == 2 && !main.findViewById(R.id.tv_item_action_title).isShown());
+        ChatFragmentTest.until(() -> quoting(chat, "Alice Morgan", "On my way") == 2 && !main.findViewById(R.id.tv_item_action_title).isShown());
     }
 
-    /** How many of the chat's rows quote bob's message: its author's name and its text. */
-    private static int quoting(RecyclerView chat, String text) {
+    /** How many of the chat's rows quote the message: its author's name and its text. */
+    private static int quoting(RecyclerView chat, String author, String text) {
         int n = 0;
-        for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of("Bob Lane", text))) n++;
+        for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of(author, text))) n++;
         return n;
     }
 
