@@ -300,7 +300,7 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
 		// A quoted fragment takes priority over the full text of the message being replied to.
 		final boolean isQuotingAText = !selectedText.isEmpty();
 		final String textToSend = selectedText.isEmpty() ? item.text : selectedText;
-		final String peerId =   ChatManagerHelper.getPeerIdByChatId(item.chatId);
+		final String peerId =   item.peerId;
 
 		if (compressedImage) {
 			MessageSender.INSTANCE.replyMessageWithCompressedImages(item.chatId, item.id, peerId, msgText, preparedImages, textToSend, isQuotingAText);

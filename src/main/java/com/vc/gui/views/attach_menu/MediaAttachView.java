@@ -435,7 +435,7 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
         String title = sendPanel.getComment();
         boolean isQuote = !quotingText.isEmpty();
         String quote = isQuote ? quotingText : repliedTo.text;
-        String userId = ChatManagerHelper.getPeerIdByChatId(repliedTo.chatId);
+        String userId = repliedTo.peerId;
         MessageSender sender = MessageSender.INSTANCE;
         if (tryCompress) {
             sender.replyMessageWithCompressedImages(
