@@ -180,8 +180,9 @@ public class ShadowContactsManager {
     @Implementation
     protected Object FindContact(String uri) {
         EngineServer s = s();
-        // A gateway address (#tel:, #SIP:, #H323:, #RTSP:) names a peer the server reaches outside its accounts.
-        return s.accounts.containsKey(bare(uri)) || uri.startsWith("#") ? s.contact(uri) : null;
+        // A gateway address (#tel:, #SIP:, #H323:, #RTSP:) names a peer the server reaches outside its accounts; a room
+        // added to the address book is one of its contacts.
+        return s.accounts.containsKey(bare(uri)) || uri.startsWith("#") || s.me != null && s.me.contacts.contains(uri) ? s.contact(uri) : null;
     }
 
     @Implementation

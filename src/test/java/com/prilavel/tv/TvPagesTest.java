@@ -39,6 +39,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
+import com.prilavel.app.NewProcess;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.login.presentation.main.view.LoginActivity;
 import com.prilavel.service.callBackgroundServices.CallBackgroundServicesHandler;
@@ -50,6 +51,7 @@ import com.prilavel.tv.gui.activities.ConnectToConferenceActivity;
 import com.prilavel.tv.gui.activities.DetailsTvChatActivity;
 import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.gui.activities.TVCallActivity;
+import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
@@ -304,6 +306,8 @@ public class TvPagesTest {
         press(panel(call, tv), KeyEvent.KEYCODE_DPAD_CENTER);
         await(SessionManager.INSTANCE::isConference);
         assertEquals(TVCallActivity.class, open().getClass());
+        // the service's and the accepted call's starts reached the one main screen shown
+        assertEquals(1, NewProcess.activities().stream().filter(TvMainActivity.class::isInstance).count());
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
     }
@@ -660,7 +664,7 @@ public class TvPagesTest {
     }
 
     /** Starts the signed-in TV app, dropping any other start it recorded on the way. */
-    private static Activity start() throws Exception {
+    static Activity start() throws Exception {
         Activity tv = signedInStart();
         while (nextStarted() != null) {
             // a start on the way to the TV main screen
@@ -670,18 +674,21 @@ public class TvPagesTest {
     }
 
     /** Waits until the app starts an activity, builds it and the ones it starts in turn, and returns the last. */
-    private static Activity open() throws Exception {
+    static Activity open() throws Exception {
         Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = nextStarted()) != null);
         Activity shown = null;
         for (; next[0] != null; next[0] = nextStarted()) {
             // A screen of one instance (the call screen is singleTask), which the app starts again at each step of the
-            // call, or a start that brings a shown screen to the front (a session's start of the TV main screen): the
-            // system hands the start to the screen it has, as a new intent.
+            // call, a start that brings a shown screen to the front (a session's start of the TV main screen) or a
+            // clear-top, single-top one (the incoming call service's): the system hands the start to the screen it
+            // has, as a new intent.
             String type = next[0].getComponent().getClassName();
             boolean single = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+            int top = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
             ActivityController<? extends Activity> screen = screens().get(type);
-            if (screen != null && !screen.get().isFinishing() && (single || (next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0)) screen.newIntent(next[0]);
+            if (screen != null && !screen.get().isFinishing() && (single || (next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0
+                    || (next[0].getFlags() & top) == top)) screen.newIntent(next[0]);
             else {
                 screen = Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), next[0]).setup();
                 screens().put(type, screen);

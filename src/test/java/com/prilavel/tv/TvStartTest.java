@@ -148,38 +148,21 @@ public class TvStartTest {
      */
     @Test
     public void contactsPageListsTheContactsAndCallsOne() throws Exception {
-        FragmentActivity tv = (FragmentActivity) signedInStart();
+        FragmentActivity tv = (FragmentActivity) TvPagesTest.start();
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         await(() -> names(tv).equals(List.of("Bob Lane", "Carol Reed")));
         // The Compose window lays out the page's rows as it draws; DOWN reaches Bob's row, whose call key calls him.
         AppStart.screenshot(tv, "tv-contacts.png");
         for (int i = 0; i < 3 && !TvPagesTest.focusedText(tv).contains("Bob Lane"); i++) TvPagesTest.press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
         TvPagesTest.press(tv.getWindow(), KeyEvent.KEYCODE_CALL);
-        Activity[] shown = {follow(null)};
+        Activity shown = TvPagesTest.open(); // the permissions screen
         await(SessionManager.INSTANCE::isConference);
         assertEquals("bob@video.test", SessionManager.INSTANCE.getInterlocutorId());
         // The app starts its call screen type, the TV main screen, which puts the TV call screen over itself, once the
         // main thread hears of the conference (the session manager's own thread changes the state first).
-        await(() -> (shown[0] = follow(shown[0])) instanceof TVCallActivity);
+        while (!(shown instanceof TVCallActivity)) shown = TvPagesTest.open();
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
-    }
-
-    /**
-     * Builds the activities the app starts, in turn, until it starts none, and returns the last one; a start that brings
-     * the shown main screen to the front reaches it as a new intent, as on a device.
-     */
-    private static Activity follow(Activity shown) {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            Class<?> type = ReflectionHelpers.loadClass(TvStartTest.class.getClassLoader(), next.getComponent().getClassName());
-            if ((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && type.isInstance(AppStart.shownScreen.get())) {
-                shown = AppStart.shownScreen.newIntent(next).get();
-            } else {
-                shown = Robolectric.buildActivity(type.asSubclass(Activity.class), next).setup().get();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shown;
     }
 
     private static TvAddressBookFragment page(FragmentActivity tv) {

@@ -445,10 +445,17 @@ public class ContactsJobTest {
         assertTrue(MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Carol Reed") == null);
     }
 
-    /** Bob's room's link typed in the contacts search: the result's add adds the room, which the contacts tab then lists by its name. */
+    /**
+     * Bob's room's link typed in the contacts search: the result's add adds the room, which the contacts tab then lists by
+     * its name, also once the search, opened again, has loaded the groups and Chats and back build the tab anew, its
+     * header counting the room with the two people (a room is online, as a conference's host); nothing fails on the
+     * app's threads.
+     */
     @Test
     public void roomsLinkTypedInTheSearchAddsTheRoom() throws Exception {
         MainActivity main = contactsTab();
+        Throwable[] failed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed[0] = e);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
         MainScreen.idle();
         ((EditText) main.findViewById(R.id.search_edit_text)).setText("https://video.test/c/4321");
@@ -459,5 +466,15 @@ public class ContactsJobTest {
         main.getOnBackPressedDispatcher().onBackPressed(); // the search closes
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.chatsRecyclerView) != null; });
         openGroup(main, "Podium talk"); // once the app's lookup of the link's web page is over (15 s), it adds the room
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0); // its empty text loads the groups
+        MainScreen.idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.chatsRecyclerView) != null; });
+        MainScreen.tapOn(main.findViewById(R.id.navigation_chats));
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.navigation_contacts));
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Podium talk") != null
+                && AppStart.texts(main).stream().anyMatch(text -> text.contains("( 3/3 )")); });
+        assertEquals(null, failed[0]);
     }
 }
