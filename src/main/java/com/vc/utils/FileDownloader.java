@@ -12,6 +12,7 @@ import com.vc.data.preference.PreferencesManager;
 import com.vc.events.system.EventNetworkState;
 import com.vc.interfaces.FinishListener;
 import com.vc.model.NetworkStateHandler;
+import com.vc.model.VCEngine;
 import com.vc.tasks.FileDownloadingTask;
 
 import java.util.HashMap;
@@ -107,9 +108,10 @@ public class FileDownloader implements FinishListener {
     private static final Object lock = new Object();
     private boolean isRoaming = false;
     /**
-     * Stays DISABLE until a network event arrives, so the mobile settings apply until then.
+     * The network at creation (the start's sticky event is taken by LoginFormsStateHelper before a chat's first
+     * file creates this), then each network event's.
      */
-    private NetworkStateHandler.AvailableNetworkType networkType = NetworkStateHandler.AvailableNetworkType.DISABLE;
+    private NetworkStateHandler.AvailableNetworkType networkType = VCEngine.getManagers().getAppLogic().getCheckNetworkHelper().getCurrentNetwork();
 
     private PreferencesManager preferencesManager;
 

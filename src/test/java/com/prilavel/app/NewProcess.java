@@ -95,6 +95,7 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
             set(null, "com.vc.data.chat.VisibleChatsHolder", "INSTANCE", null);
             // And the chats' file holders and voice players, kept by message id (a new server numbers its messages anew).
             set(null, "com.vc.data.chat.Files.ChatFileManager", "Instance", null);
+            set(null, "com.vc.utils.FileDownloader", "INSTANCE", null); // and the downloader, with the last app's preferences
             com.prilavel.model.AudioMessagePlayerStorage.INSTANCE.getPlayers().clear();
             // And the TV conference settings' presenter, which keeps the preferences it was created with.
             set(null, "com.prilavel.tv.presenters.ConferenceSettingsTvPresenter", "sInstance", null);

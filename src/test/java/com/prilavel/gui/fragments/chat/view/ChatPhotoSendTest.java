@@ -1,6 +1,7 @@
 package com.prilavel.gui.fragments.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,13 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.PhoneGallery;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.main.settings.view.SettingsDevicePagesTest;
 import com.prilavel.videochat.R;
 import com.vc.data.chat.Files.ChatFileManager;
+import com.vc.gui.fragments.settings.SettingsType;
 import com.vc.gui.views.zoom_image.ZoomImageView;
 import com.vc.jnilib.chat.ChatManagerHelper;
+import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
 
 import java.io.File;
@@ -106,21 +110,13 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == 2);
     }
 
-    /** A photo bob sends shows as a picture; a tap on it fetches it and the next opens the viewer on it, whose back
-     *  closes it; opened again, its forward offers the chats to forward the photo to. */
+    /** A photo bob sends shows as a picture, fetched by itself (Photo is chosen for Wi-Fi at first); a tap opens the
+     *  viewer on it, whose back closes it; opened again, its forward offers the chats to forward the photo to. */
     @Test
     public void photoFromBobOpensInTheViewer() throws Exception {
         MainActivity main = ChatFragmentTest.chatWithBob();
         EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
-        File pier = new File(main.getCacheDir(), "pier.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(pier)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), id = EngineServer.get().peerSends("bob@video.test", "", pier);
-        View image = picture(main);
-        tap(image);
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test"), id = EngineServer.get().peerSends("bob@video.test", "", photo(main, "pier.png"));
         ChatFragmentTest.until(() -> ChatFileManager.getInstance().isItemFileDownloaded(JniChatManager.GetInstance().GetItem(chatId, id)));
         View viewer = viewer(main, picture(main));
         Toolbar toolbar = viewer.findViewById(R.id.preview_toolbar);
@@ -130,6 +126,28 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> !viewer.isShown());
         tap(viewer(main, picture(main)).findViewById(R.id.btn_media_forward));
         ChatFragmentTest.until(() -> AppStart.texts(main).contains("Carol Reed"));
+    }
+
+    /** Settings → Memory → the Wi-Fi row (the host is on Wi-Fi) with Photo unticked: bob's photo waits for a tap, which
+     *  fetches it; with Photo ticked there, his next photo is fetched by itself. */
+    @Test
+    public void bobsPhotoDownloadsByItselfWithPhotoChosenForWiFi() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        for (boolean ticked : new boolean[] {false, true}) {
+            MainScreen.settingsRow(main, SettingsType.MEMORY_AND_NETWORK);
+            SettingsDevicePagesTest.choose(main, R.string.pref_media_download_wifi, 1); // Photo, ticked at first
+            for (int i = 0; i < 2; i++) main.getOnBackPressedDispatcher().onBackPressed(); // to the settings, then the chats
+            String id = EngineServer.get().peerSends("bob@video.test", "", photo(main, ticked + ".png"));
+            MainScreen.openChat(main, "Bob Lane");
+            JniChatItem item = JniChatManager.GetInstance().GetItem(ChatManagerHelper.getChatIdByPeerId("bob@video.test"), id);
+            View image = picture(main);
+            if (!ticked) {
+                assertFalse(ChatFileManager.getInstance().isItemFileDownloaded(item));
+                tap(image);
+            }
+            ChatFragmentTest.until(() -> ChatFileManager.getInstance().isItemFileDownloaded(item));
+            main.getOnBackPressedDispatcher().onBackPressed();
+        }
     }
 
     /** A photo alice sends from the gallery with no caption shows as a picture and opens in the viewer. */
@@ -270,6 +288,17 @@ public class ChatPhotoSendTest {
             if (image.getDrawable() != null && screen(image).left == 0) return image;
         }
         return null;
+    }
+
+    /** A 400×300 picture bob took, in the app's cache under the name. */
+    private static File photo(MainActivity main, String name) throws Exception {
+        File photo = new File(main.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 
     private static Rect screen(View view) {

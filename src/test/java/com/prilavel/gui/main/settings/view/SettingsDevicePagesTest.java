@@ -97,12 +97,12 @@ public class SettingsDevicePagesTest {
         assertEquals(angles, choose(main, R.string.pr_list_key_built_in_camera_2_turn_angle, 2));
         assertEquals(180, pm.getSpecifiedBuiltInCamera2TurnAngle());
         back(main);
-        List<String> media = List.of("All media", "Photos only");
+        List<String> media = List.of("Video", "Photo", "Audio", "Documents");
         MainScreen.settingsRow(main, SettingsType.MEMORY_AND_NETWORK);
-        assertEquals(media, choose(main, R.string.pref_media_download_mobile_network, 1)); // photos only unticked
-        assertEquals(Set.of("all"), pm.getSavedMobileDownloadValues());
-        assertEquals(media, choose(main, R.string.pref_media_download_wifi, 0)); // all media unticked
-        assertEquals(Set.of("native"), pm.getSavedWifiDownloadValues());
+        assertEquals(media, choose(main, R.string.pref_media_download_mobile_network, 1)); // photo unticked
+        assertEquals(Set.of("Video"), pm.getSavedMobileDownloadValues());
+        assertEquals(media, choose(main, R.string.pref_media_download_wifi, 0)); // video unticked
+        assertEquals(Set.of("Photo"), pm.getSavedWifiDownloadValues());
         assertFalse(pm.getMediaDownloadEnableRoaming());
         assertEquals(media, choose(main, R.string.pref_media_download_roaming, 1));
         assertTrue(pm.getMediaDownloadEnableRoaming());
@@ -140,7 +140,7 @@ public class SettingsDevicePagesTest {
      * Taps the shown page's row of the key where it shows, then in the dialog it opens the choice at that position
      * and Apply; returns the choices the dialog showed.
      */
-    private static List<String> choose(MainActivity main, int key, int position) {
+    public static List<String> choose(MainActivity main, int key, int position) {
         MainScreen.tapOn(row(main, key));
         MainScreen.idle();
         DialogFragment shown = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ListPreferenceDialog");
