@@ -520,6 +520,7 @@ class ChatItemsFetcherV2(
                     val result = getJniGetItemsAroundResult(chatId, "", countForRequest, 0)
                     getItemsAroundResult = result?.items?.toList().orEmpty()
                     chatItemsCount = getItemsAroundResult.size
+                    if (result?.startOfChatReached == false) startOfChatReached = false // new messages pushed the start out
                 }
 
                 val res = convertJniItemsArrToChatItemsList(

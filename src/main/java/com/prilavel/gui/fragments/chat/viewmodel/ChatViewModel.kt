@@ -241,7 +241,7 @@ class ChatViewModel(private val context: Application) : AndroidViewModel(context
 
     // region ITEMS
     fun getMore(force: Boolean) {
-        chatItemsFetcher?.getMore(false, force)
+        chatItemsFetcher?.getMore(true, force)
     }
 
     fun updateFirstVisiblePosition(position: Int) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -516,6 +517,32 @@ public class ChatFragmentTest {
         assertFalse(shown(main, "Old agenda", "Yes, that one"));
         MainScreen.tapOn(row(main, "Yes, that one").findViewById(R.id.item_mode_view));
         until(() -> { MainScreen.idle(); return shown(main, "Old agenda", "Yes, that one"); });
+    }
+
+    /** Bob writes, then sends 149 more while alice has his chat open: her swipes up (a finger's drags) load older messages
+     *  before the list's top, up to his first, with no drag ending at the top. */
+    @Test
+    public void swipesUpLoadOlderMessagesBeforeTheTop() throws Exception {
+        MainActivity main = chatWithBob();
+        RecyclerView list = main.findViewById(R.id.rv_chat_msg);
+        EngineServer.get().peerSends(PEER, "Note 1");
+        until(() -> find(list, "Note 1") != null);
+        long read = SystemClock.uptimeMillis();
+        until(() -> SystemClock.uptimeMillis() > read + 1000); // a second later
+        for (int i = 2; i <= 150; i++) EngineServer.get().peerSends(PEER, "Note " + i);
+        until(() -> find(list, "Note 150") != null);
+        for (int drags = 0; find(list, "Note 1") == null; drags++) {
+            assertTrue(drags < 100);
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 4f;
+            long t = SystemClock.uptimeMillis();
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y + list.getHeight() / 20f * i, 0));
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + list.getHeight() / 2f, 0)); // held still: no fling
+            assertTrue(list.canScrollVertically(-1) || find(list, "Note 1") != null);
+            until(() -> list.getAdapter().getItemCount() >= 150 || list.getAdapter().getItemCount() - ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() >= 50); // loaded early
+        }
     }
 
     /** Whether a row of the chat's list on the screen shows the text, not as the quote of the other. */
