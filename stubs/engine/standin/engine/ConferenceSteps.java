@@ -40,10 +40,8 @@ final class ConferenceSteps {
     /** The room's members changed: the full list, those added (or whose waiting changed); those waiting are told too. */
     private static void changed(EngineServer s, Room r, String who) {
         if (s.room != r) return;
-        List<Object> all = new ArrayList<>();
-        for (String id : r.members) all.add(s.instance(id));
         Object one = s.instance(who);
-        Object list = array(INFO, all), added = array(INFO, List.of(one)), none = array(INFO, List.of());
+        Object list = ShadowJniMethods.participants(s, r), added = array(INFO, List.of(one)), none = array(INFO, List.of());
         s.post(() -> {
             call(s.conferenceCallback, "OnParticipantsListChanged", list, added, none);
             call(s.conferenceCallback, "OnWaitingRoomParticipantsChanged", new ArrayList<>(List.of(one)));

@@ -740,9 +740,7 @@ public final class EngineServer {
         if (me == null || r == null || !r.members.contains(peerId)) return false;
         if (!r.p2p) {
             if (onHold) r.holding.add(peerId); else r.holding.remove(peerId);
-            List<Object> all = new ArrayList<>();
-            for (String id : r.members) all.add(instance(id));
-            Object list = array("com.vc.data.contacts.InstanceInfo", all), one = array("com.vc.data.contacts.InstanceInfo", List.of(instance(peerId)));
+            Object list = ShadowJniMethods.participants(this, r), one = array("com.vc.data.contacts.InstanceInfo", List.of(instance(peerId)));
             post(() -> call(conferenceCallback, "OnParticipantsListChanged", list, one, array("com.vc.data.contacts.InstanceInfo", List.of())));
             return true;
         }

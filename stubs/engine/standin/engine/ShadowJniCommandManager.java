@@ -1,6 +1,5 @@
 package standin.engine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
@@ -109,9 +108,7 @@ public class ShadowJniCommandManager {
         r.podium.remove(peer.id);
         r.muted.remove(peer.id);
         r.waiting.remove(peer.id);
-        List<Object> list = new ArrayList<>();
-        for (String id : r.members) list.add(s.instance(id));
-        Object all = array("com.vc.data.contacts.InstanceInfo", list), none = array("com.vc.data.contacts.InstanceInfo", List.of());
+        Object all = ShadowJniMethods.participants(s, r), none = array("com.vc.data.contacts.InstanceInfo", List.of());
         s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, none, gone));
         return true;
     }

@@ -415,7 +415,7 @@ public class ShadowJniMethods {
         return r;
     }
 
-    private static Object participants(EngineServer s, Room r) {
+    static Object participants(EngineServer s, Room r) {
         List<Object> list = new ArrayList<>();
         for (String id : r.members) list.add(s.instance(id));
         return array("com.vc.data.contacts.InstanceInfo", list);

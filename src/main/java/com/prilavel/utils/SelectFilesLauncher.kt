@@ -8,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.fragment.app.Fragment
 import com.vc.data.chat.Files.MediaContentObserver
 import com.vc.data.chat.Files.TCFileEntry
-import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.model.ChatItemsHolder
 import com.vc.utils.chat.MessageSender
 

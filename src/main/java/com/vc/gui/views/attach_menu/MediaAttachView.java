@@ -43,7 +43,6 @@ import com.vc.gui.views.SendPanel;
 import com.vc.hwlib.video.VideoDeviceManager;
 import com.vc.interfaces.ActionPanelHolder;
 import com.vc.interfaces.ToolbarViewHolder;
-import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.model.ChatItemsHolder;
 import com.vc.model.VCEngine;

@@ -455,6 +455,7 @@ public class ContactsJobTest {
     public void roomsLinkTypedInTheSearchAddsTheRoom() throws Exception {
         MainActivity main = contactsTab();
         Throwable[] failed = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed[0] = e);
         main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.search, 0);
         MainScreen.idle();
@@ -475,6 +476,7 @@ public class ContactsJobTest {
         MainScreen.tapOn(main.findViewById(R.id.navigation_contacts));
         SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Podium talk") != null
                 && AppStart.texts(main).stream().anyMatch(text -> text.contains("( 3/3 )")); });
+        Thread.setDefaultUncaughtExceptionHandler(before); // the later tests' failures are theirs
         assertEquals(null, failed[0]);
     }
 }
