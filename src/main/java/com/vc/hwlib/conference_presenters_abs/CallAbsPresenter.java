@@ -1,7 +1,5 @@
 package com.vc.hwlib.conference_presenters_abs;
 
-import com.vc.data.contacts.MyProfile;
-import com.vc.data.contacts.PeerConference;
 import com.vc.data.contacts.abitems.ABPeerItem;
 import com.vc.data.enums.JniParticipantRole;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -24,11 +22,10 @@ public abstract class CallAbsPresenter {
     }
 
     /**
-     * True when the peer is among the conference's interlocutors with a podium role.
+     * True when the peer's conference state (its instance info) has it on the podium.
      */
     public static boolean isOnPodium(String peerId) {
-        PeerConference peer = MyProfile.getConferenceInterlocutors().findPeerById(peerId);
-        return peer != null && peer.isOnPodium();
+        return LibUtils.getInstance().getParticipantInfo(peerId).isOnPodium();
     }
 
     /** Starts delivering the call's events to the presenter's subscriber methods. */

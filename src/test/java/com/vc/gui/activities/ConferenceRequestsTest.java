@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +61,9 @@ public class ConferenceRequestsTest {
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
+    /** The call screen callScreen built, to pause and resume it. */
+    private static ActivityController<com.prilavel.gui.activities.Call> screen;
+
     /** The call screen the app started for the conference it is in. */
     private static Call callScreen() throws Exception {
         SignedInApp.await(SessionManager.INSTANCE::isConference);
@@ -65,7 +71,7 @@ public class ConferenceRequestsTest {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (com.prilavel.gui.activities.Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
         }
-        return Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
+        return (screen = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup()).get();
     }
 
     /** Alice's own conference "Weekly sync", which nobody else is in yet, on its call screen. */
@@ -261,11 +267,26 @@ public class ConferenceRequestsTest {
         assertTrue(AppStart.texts(call).contains(call.getString(R.string.role_on_podium)));
     }
 
-    /** Alice, on the podium of Bob's role conference, leaves it on her role panel: the room has her off it, and the members page shows her so. */
+    /**
+     * Alice, on the podium of Bob's role conference, opens the members page and comes back by its toolbar's back: her
+     * role panel still has her on the podium, and its leave takes her off it, as the room and the members page show.
+     */
     @Test
     public void leavingThePodiumTakesAliceOffIt() throws Exception {
         Call call = aliceOnThePodium();
-        MainScreen.tapOn(call.findViewById(R.id.role_view).findViewById(R.id.btn_leave_podium));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        ActivityController<MainActivity> members = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        screen.pause().stop(); // covered by the members page
+        MaterialToolbar bar = members.get().getMaterialToolbar();
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton && ((ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) MainScreen.tapOn(bar.getChildAt(i));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(com.prilavel.gui.activities.Call.class.getName().equals(back.getComponent().getClassName()));
+        screen.restart().newIntent(back).resume();
+        members.pause().stop();
+        MainScreen.idle();
+        View role = call.findViewById(R.id.role_view);
+        assertTrue(AppStart.texts(role).contains(call.getString(R.string.role_on_podium)) && role.findViewById(R.id.btn_leave_podium).isShown());
+        MainScreen.tapOn(role.findViewById(R.id.btn_leave_podium));
         MainScreen.tapOn(call.findViewById(R.id.members));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         SignedInApp.await(() -> { MainScreen.idle(); return !EngineServer.get().podium().contains(ALICE) && member(main, ALICE) != null && member(main, ALICE).getOrder() == 3; });
