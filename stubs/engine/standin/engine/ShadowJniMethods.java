@@ -688,11 +688,17 @@ public class ShadowJniMethods {
         s().micOn = enable;
     }
 
-    /** The answer to a member's record request: the room keeps whom the signed-in account allows to record it. */
+    /**
+     * The answer to a member's record request: the room keeps whom the signed-in account allows to record it. The
+     * member, newly let record, starts and tells the room by the command OnNotify from his instance, as his client does.
+     */
     @Implementation
     protected boolean AcceptRecordRequest(String peerId) {
         EngineServer s = s();
-        return s.room != null && s.room.members.contains(bare(peerId)) && s.room.recordAsks.remove(bare(peerId)) | s.room.recorders.add(bare(peerId));
+        if (s.room == null || !s.room.members.contains(bare(peerId))) return false;
+        boolean asked = s.room.recordAsks.remove(bare(peerId)), let = s.room.recorders.add(bare(peerId));
+        if (let) s.post(() -> call(s.commandManager, "OnCommandReceived", s.real(bare(peerId)), "OnNotify"));
+        return asked | let;
     }
 
     @Implementation

@@ -10,14 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
+import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.views.notification.ConferenceRequestNotificationView;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.ConferenceType;
+import com.vc.intent.CustomIntent;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.AccessType;
 import com.vc.model.session_manager.CreateConferenceData;
 import com.vc.model.session_manager.SessionManager;
+import com.vc.utils.LibUtils;
 
 import java.util.List;
 
@@ -42,6 +46,7 @@ public class RecordRequestTest {
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
+    /** Bob's request accepted on the banner: he records, and the record page lists him under recording, no longer under the requests. */
     @Test
     public void acceptedRecordRequestLetsThePeerRecord() throws Exception {
         Call call = reviewWhereBobAsksToRecord();
@@ -54,6 +59,12 @@ public class RecordRequestTest {
         MainScreen.tapOn(banner.findViewById(R.id.btnAccept));
         assertTrue(server.recorders().contains("bob@video.test") && server.recordRequests().isEmpty());
         assertNull(banner(call));
+        // the record page as the app opens it (MainActivity.handleIntent); no control of the app starts it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(call, MainActivity.class).putExtra(CustomIntent.ACTION_OPEN_CONFERENCE_RECORDERS, true)).setup().get();
+        ViewGroup recording = main.findViewById(R.id.request_accepted_list_container), requests = main.findViewById(R.id.request_record_list_container);
+        SignedInApp.await(() -> { MainScreen.idle(); return recording.isShown() && recording.getChildCount() == 1; });
+        assertTrue(AppStart.texts(recording).contains(LibUtils.getInstance().getDisplayName("bob@video.test")));
+        assertTrue(!requests.isShown() && !main.findViewById(R.id.record_request_header).isShown());
     }
 
     /**
