@@ -64,7 +64,7 @@ public class FileName {
      * Only the last dot splits the name. "report.tar.gz" with 2 gives "report.tar (2).gz",
      * "README" gives "README (2)", and ".env" gives " (2).env".
      */
-    private static String generateFileName(String fileName, int counter) {
+    public static String generateFileName(String fileName, int counter) {
         int dotIndex = fileName.lastIndexOf(".");
         String path;
         if (dotIndex != -1) {

@@ -198,11 +198,14 @@ public class FileManager {
         return createImageFile(null, null);
     }
 
-    /** A new image file in the chat directory, named name or made from the time and mime type. */
+    /** A new image file in the chat directory, named name or made from the time and mime type, numbered " (1)", " (2)"
+     *  where the chat directory holds that name already (pictures made within one second). */
     public static File createImageFile(String mimeType, String name) {
         String fileName = name != null ? new File(name).getName()
                 : FileName.createForImage("", mimeType != null ? mimeType : "image/webp");
-        return new File(getINSTANCE().getChatDir(), fileName);
+        File file = new File(getINSTANCE().getChatDir(), fileName);
+        for (int i = 1; name == null && file.exists(); i++) file = new File(file.getParentFile(), FileName.generateFileName(fileName, i));
+        return file;
     }
 
     public static void closeStream(Closeable stream) {

@@ -27,11 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The phone's gallery for a test (Robolectric serves no media store): a provider for the media store's
- * authority with two photos, 640x480 "pier.jpg" (id 1, the newer) and 480x640 "tower.jpg" (id 2), and their files.
+ * authority with three photos, 640x480 "pier.jpg" (id 1, the newest), 480x640 "tower.jpg" (id 2) and 500x500 "bridge.jpg"
+ * (id 3), and their files.
  */
 public class PhoneGallery extends ContentProvider {
-    private static final int[][] PHOTOS = {{1, 640, 480, Color.rgb(230, 120, 40)}, {2, 480, 640, Color.rgb(40, 90, 200)}};
-    private static final String[] NAMES = {"pier.jpg", "tower.jpg"};
+    private static final int[][] PHOTOS = {{1, 640, 480, Color.rgb(230, 120, 40)}, {2, 480, 640, Color.rgb(40, 90, 200)}, {3, 500, 500, Color.rgb(60, 170, 80)}};
+    private static final String[] NAMES = {"pier.jpg", "tower.jpg", "bridge.jpg"};
 
     /** Puts the gallery on the phone; the app's media list (a holder that outlives a test) starts unread. The host's
      *  graphics decode a file first on the test's thread: a first decode on a worker thread aborts the JVM

@@ -53,8 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatPhotoSendTest {
 
-    /** With two photos in the phone's gallery and no photo permissions yet, the chat with Bob asks for them; once granted,
-     *  the attach sheet's gallery shows both as square tiles below its menu; a tap on one opens its preview, the photo
+    /** With photos in the phone's gallery and no photo permissions yet, the chat with Bob asks for them; once granted,
+     *  the attach sheet's gallery shows them as square tiles below its menu; a tap on one opens its preview, the photo
      *  between the toolbar and the caption; "Pier at sunset" typed and sent reaches the chat, which shows the photo with its caption. */
     @Test
     public void photoFromTheGallerySentWithItsCaption() throws Exception {
@@ -68,7 +68,7 @@ public class ChatPhotoSendTest {
         View sheet = sheet(main);
         RecyclerView grid = sheet.findViewById(R.id.rv_photo);
         Rect menu = screen(sheet.findViewById(R.id.attach_menu_bottom_border));
-        for (int i = 1; i < 3; i++) { // after the camera tile, the two photos
+        for (int i = 1; i < 3; i++) { // after the camera tile, the first two photos
             Rect tile = screen(grid.getChildAt(i)), photo = screen(grid.getChildAt(i).findViewById(R.id.folderPic));
             assertEquals(tile.width(), tile.height());
             assertTrue(tile.top >= menu.bottom && tile.contains(photo) && photo.width() >= tile.width() - 4);
@@ -92,35 +92,45 @@ public class ChatPhotoSendTest {
                 && AppStart.texts(chat.getChildAt(0)).contains("Pier at sunset"));
     }
 
-    /** Both photos picked by taps on their tiles' select circles are numbered and, by the sheet's send, reach the chat
-     *  together, one row showing both pictures; so does a row of two photos bob sends together. */
+    /** Both photos picked by taps on their tiles' select circles are numbered and, by the sheet's send, reach the server
+     *  together as two files, each with its own picture, one row showing both pictures, different; so do three photos
+     *  sent together after them, and a row of two photos bob sends together. */
     @Test
     public void twoPhotosPickedInTheGallerySentTogether() throws Exception {
         PhoneGallery.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         MainActivity main = ChatFragmentTest.chatWithBob();
-        View sheet = sheet(main);
-        RecyclerView grid = sheet.findViewById(R.id.rv_photo);
-        tap(grid.getChildAt(1).findViewById(R.id.clickable_area));
-        tap(grid.getChildAt(2).findViewById(R.id.clickable_area));
-        ChatFragmentTest.until(() -> AppStart.texts(grid).containsAll(List.of("1", "2")));
-        View send = sheet.findViewById(R.id.btn_send);
-        ChatFragmentTest.until(() -> send != null && send.isShown() && send.getWidth() > 0);
-        tap(send);
         String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
-        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == 2);
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        ChatFragmentTest.until(() -> chat.getChildCount() == 1 && pictures(chat.getChildAt(0)) == 2);
+        for (int count : new int[] {2, 3}) {
+            View sheet = sheet(main);
+            RecyclerView grid = sheet.findViewById(R.id.rv_photo);
+            for (int i = 1; i <= count; i++) tap(grid.getChildAt(i).findViewById(R.id.clickable_area));
+            ChatFragmentTest.until(() -> AppStart.texts(grid).containsAll(List.of("1", "2", "3").subList(0, count)));
+            View send = sheet.findViewById(R.id.btn_send);
+            ChatFragmentTest.until(() -> send != null && send.isShown() && send.getWidth() > 0);
+            tap(send);
+            ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == (count == 2 ? 2 : 5));
+            assertEquals(count, java.util.Arrays.stream(JniChatManager.GetInstance().GetChatMedia(chatId, 1, count)) // the server's newest files, each its own
+                    .map(file -> ((com.vc.jnilib.chat.JniFileInfo) JniChatManager.GetInstance().GetItem(chatId, file.MsgId).extInfo).hash).distinct().count());
+            ChatFragmentTest.until(() -> chat.getChildCount() > 0 && pictures(chat.getChildAt(0), new java.util.HashSet<>()).size() == count); // the newest row
+        }
+        View mine = chat.getChildAt(0);
         EngineServer.get().peerSends("bob@video.test", PhoneGallery.file(0), PhoneGallery.file(1));
-        ChatFragmentTest.until(() -> chat.getChildCount() == 2 && pictures(chat.getChildAt(0)) + pictures(chat.getChildAt(1)) == 4);
+        ChatFragmentTest.until(() -> chat.getChildAt(0) != mine && pictures(chat.getChildAt(0), new java.util.HashSet<>()).size() == 2);
     }
 
-    /** How many pictures the row shows: its image views with a size, holding a drawable with one. */
-    private static int pictures(View view) {
-        int n = view.getId() == R.id.image_view && view.getWidth() > 0 && ((ImageView) view).getDrawable() != null
-                && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0 ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += pictures(((ViewGroup) view).getChildAt(i));
-        return n;
+    /** The different pictures the row shows, added to colours: its image views with a size, holding a drawable with one,
+     *  told apart by the colour at their middle. */
+    private static java.util.Set<Integer> pictures(View view, java.util.Set<Integer> colours) {
+        if (view.getId() == R.id.image_view && view.getWidth() > 0 && view.getHeight() > 0 && ((ImageView) view).getDrawable() != null
+                && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0) {
+            Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new android.graphics.Canvas(drawn));
+            colours.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) pictures(((ViewGroup) view).getChildAt(i), colours);
+        return colours;
     }
 
     /** A photo bob sends shows as a picture, fetched by itself (Photo is chosen for Wi-Fi at first); a tap opens the
@@ -283,13 +293,13 @@ public class ChatPhotoSendTest {
         return null;
     }
 
-    /** The attach button's sheet, once its gallery shows both photos; gives the sheet's window. */
+    /** The attach button's sheet, once its gallery shows its three photos; gives the sheet's window. */
     private static View sheet(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.btn_chat_show_attach_panel).performClick();
         MainScreen.idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView grid = sheet.findViewById(R.id.rv_photo);
-        ChatFragmentTest.until(() -> grid.getChildCount() == 3 && ((ImageView) grid.getChildAt(2).findViewById(R.id.folderPic)).getDrawable() != null);
+        ChatFragmentTest.until(() -> grid.getChildCount() == 4 && ((ImageView) grid.getChildAt(3).findViewById(R.id.folderPic)).getDrawable() != null);
         return sheet;
     }
 
