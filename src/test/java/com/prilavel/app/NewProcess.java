@@ -223,12 +223,15 @@ public final class NewProcess implements TestEnvironmentLifecyclePlugin {
         }
         // Kotlin objects that joined the bus of the process that first used them: they join this process's bus, the
         // unread counts starting empty (the chats badge) and then hearing this process's sticky ones (the engine's
-        // after its sign-in) as they join, and the invite links' resolves reaching the chat screen.
+        // after its sign-in) as they join, the invite links' resolves reaching the chat screen, and the conference's
+        // recording lists hearing its members' record notices.
         try {
             Object unread = Class.forName("com.prilavel.data.UnreadMissedMsgStorage").getField("INSTANCE").get(null);
             ((java.util.Map<?, ?>) get(unread, "com.prilavel.data.UnreadMissedMsgStorage", "unreadChats")).clear();
             if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(unread)) org.greenrobot.eventbus.EventBus.getDefault().unregister(unread);
-            for (String name : new String[] {"com.prilavel.data.UnreadMissedMsgStorage", "com.prilavel.gui.fragments.invitelinks.listener.InviteLinkManager"}) {
+            Object recording = Class.forName("com.vc.gui.activities.call.RecordingState").getField("INSTANCE").get(null);
+            recording.getClass().getMethod("clear").invoke(recording); // the record page's lists start empty
+            for (String name : new String[] {"com.prilavel.data.UnreadMissedMsgStorage", "com.prilavel.gui.fragments.invitelinks.listener.InviteLinkManager", "com.vc.gui.activities.call.RecordingState"}) {
                 Object instance = Class.forName(name).getField("INSTANCE").get(null);
                 if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(instance)) org.greenrobot.eventbus.EventBus.getDefault().register(instance);
             }
