@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
@@ -32,10 +33,14 @@ import com.vc.gui.views.zoom_image.ZoomImageView;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
+import com.vc.jnilib.chat.JniFileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.engine.EngineServer;
 
@@ -111,22 +116,22 @@ public class ChatPhotoSendTest {
             ChatFragmentTest.until(() -> send != null && send.isShown() && send.getWidth() > 0);
             tap(send);
             ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetChatMedia(chatId, 1, 10).length == (count == 2 ? 2 : 5));
-            assertEquals(count, java.util.Arrays.stream(JniChatManager.GetInstance().GetChatMedia(chatId, 1, count)) // the server's newest files, each its own
-                    .map(file -> ((com.vc.jnilib.chat.JniFileInfo) JniChatManager.GetInstance().GetItem(chatId, file.MsgId).extInfo).hash).distinct().count());
-            ChatFragmentTest.until(() -> chat.getChildCount() > 0 && pictures(chat.getChildAt(0), new java.util.HashSet<>()).size() == count); // the newest row
+            assertEquals(count, Arrays.stream(JniChatManager.GetInstance().GetChatMedia(chatId, 1, count)) // the server's newest files, each its own
+                    .map(file -> ((JniFileInfo) JniChatManager.GetInstance().GetItem(chatId, file.MsgId).extInfo).hash).distinct().count());
+            ChatFragmentTest.until(() -> chat.getChildCount() > 0 && pictures(chat.getChildAt(0), new HashSet<>()).size() == count); // the newest row
         }
         View mine = chat.getChildAt(0);
         EngineServer.get().peerSends("bob@video.test", PhoneGallery.file(0), PhoneGallery.file(1));
-        ChatFragmentTest.until(() -> chat.getChildAt(0) != mine && pictures(chat.getChildAt(0), new java.util.HashSet<>()).size() == 2);
+        ChatFragmentTest.until(() -> chat.getChildAt(0) != mine && pictures(chat.getChildAt(0), new HashSet<>()).size() == 2);
     }
 
     /** The different pictures the row shows, added to colours: its image views with a size, holding a drawable with one,
      *  told apart by the colour at their middle. */
-    private static java.util.Set<Integer> pictures(View view, java.util.Set<Integer> colours) {
+    private static Set<Integer> pictures(View view, Set<Integer> colours) {
         if (view.getId() == R.id.image_view && view.getWidth() > 0 && view.getHeight() > 0 && ((ImageView) view).getDrawable() != null
                 && ((ImageView) view).getDrawable().getIntrinsicWidth() > 0) {
             Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new android.graphics.Canvas(drawn));
+            view.draw(new Canvas(drawn));
             colours.add(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) pictures(((ViewGroup) view).getChildAt(i), colours);
@@ -390,7 +395,7 @@ public class ChatPhotoSendTest {
     private static List<com.vc.jnilib.chat.JniFileInfo> fileReplies(String chatId, String replied) {
         List<com.vc.jnilib.chat.JniFileInfo> found = new java.util.ArrayList<>();
         for (com.vc.jnilib.chat.JniChatItem item : JniChatManager.GetInstance().GetItemsAround(chatId, "", 20, 0).items) {
-            if (replied.equals(item.replyId) && item.extInfo instanceof com.vc.jnilib.chat.JniFileInfo) found.add((com.vc.jnilib.chat.JniFileInfo) item.extInfo);
+            if (replied.equals(item.replyId) && item.extInfo instanceof com.vc.jnilib.chat.JniFileInfo) found.add((JniFileInfo) item.extInfo);
         }
         return found;
     }
