@@ -237,6 +237,8 @@ public class TvPagesTest {
         click(tv, "Settings");
         await(() -> page(tv, TvSettingsFragment.class) != null);
         TvSettingsFragment settings = page(tv, TvSettingsFragment.class);
+        // The page fades in (the nav host's transition) and the remote's keys reach it once shown, when its entry resumes.
+        await(() -> androidx.lifecycle.ViewTreeLifecycleOwner.get((View) settings.requireView().getParent()).getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.RESUMED);
         List<String> speakers = choose(tv, settings, com.prilavel.media.R.string.pr_list_available_audio_device_list, 1);
         assertEquals(2, speakers.size());
         await(() -> speakers.get(1).equals(String.valueOf(PrilavelAudioManager.Instance().getActivePairLiveData().getValue())));
