@@ -139,8 +139,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Internal ids must stay unique and contiguous from 1, because getDataBinder picks the dispatch
    * method by dividing the id by 50. Ids 1 to 50 go to internalGetViewDataBinding0 and ids 51 to
-   * 99 go to internalGetViewDataBinding1. A layout added as id 101 or higher would match neither
-   * case and would always yield null unless another method and case are added.
+   * 99 go to internalGetViewDataBinding1; ids 100 to 108 go to internalGetViewDataBinding2. A layout
+   * added as id 109 or higher yields null unless it gets a case there.
    */
   private static final int LAYOUT_ABCALLMENU = 1;
 
@@ -1336,8 +1336,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       } else {
-        // bindings are split over methods of 50 layouts each; internal ids start at 1
-        int methodIndex = (localizedLayoutId - 1) / 50;
+        // ids 1 to 99 are split over methods of 50 layouts each (internal ids start at 1); ids 100
+        // to 108 all go to the third method, which holds their cases
+        int methodIndex = localizedLayoutId < LAYOUT_CONFPASSWORDDIALOG ? (localizedLayoutId - 1) / 50 : 2;
         // Worked example: id 50 gives (50 - 1) / 50 = 0, id 51 gives 50 / 50 = 1, and id 99 gives
         // 98 / 50 = 1, and ids 100 to 108 give 2. No other index can occur, so there is no
         // default case.
