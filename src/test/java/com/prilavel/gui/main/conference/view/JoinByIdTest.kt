@@ -1,15 +1,21 @@
 package com.prilavel.gui.main.conference.view
 
+import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilavel.gui.ComposeNodes
 import com.prilavel.gui.MainScreen
 import com.prilavel.gui.activities.Call
+import com.prilavel.gui.activities.MainActivity
+import com.prilavel.gui.fragments.ConfPasswordDialogFragment
+import com.prilavel.gui.views.TCTextField
 import com.prilavel.videochat.R
 import com.vc.jnilib.FSM
 import com.vc.model.SignedInApp
 import com.vc.model.session_manager.SessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,25 +34,57 @@ class JoinByIdTest {
         SignedInApp.await { SessionManager.isIdle() }
     }
 
-    @Test
-    fun aRoomsIdTypedInTheDialogJoinsThatRoom() {
+    /** Signed in as alice: the conferences tab, Connect by link, the room's id typed and searched. */
+    private fun connectByLink(id: String): MainActivity {
         val main = MainScreen.signedIn()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_conference_actions
         MainScreen.idle()
         ComposeNodes.click(main.window.decorView, "Connect by link")
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        ComposeNodes.type(dialog, "4321")
+        ComposeNodes.type(dialog, id)
         // The search button beside the field, enabled once it holds text.
         ComposeNodes.nodes(dialog).last { ComposeNodes.clickable(it) && !it.config.contains(androidx.compose.ui.semantics.SemanticsActions.SetText) }
             .config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
-        SignedInApp.await { SessionManager.isConference() }
-        assertEquals("4321@video.test", FSM.GetConferenceId())
-        // the call screen is started from the main thread once the join is handled there
+        return main
+    }
+
+    /** Waits until the call screen is started: from the main thread, once the join is handled there. */
+    private fun awaitCallScreen() {
         val started = mutableListOf<String?>()
         SignedInApp.await {
             MainScreen.idle()
             started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }
             Call::class.java.name in started
         }
+    }
+
+    @Test
+    fun aRoomsIdTypedInTheDialogJoinsThatRoom() {
+        connectByLink("4321")
+        SignedInApp.await { SessionManager.isConference() }
+        assertEquals("4321@video.test", FSM.GetConferenceId())
+        awaitCallScreen()
+    }
+
+    /** Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins. */
+    @Test
+    fun aRoomWithAPinAsksForItAndJoinsWithTheRightOne() {
+        val main = connectByLink("7777")
+        SignedInApp.await { MainScreen.idle(); main.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog().window!!.decorView
+        val join = dialog.findViewById<View>(R.id.btn_join)
+        assertNotNull(MainScreen.find(dialog, "Enter PIN"))
+        assertNotNull(MainScreen.find(dialog.findViewById(R.id.btn_cancel), "Cancel"))
+        assertNotNull(MainScreen.find(join, "Join"))
+        val pin = dialog.findViewById<TCTextField>(R.id.password_field).editTextField
+        pin.setText("1111")
+        MainScreen.tapOn(join)
+        SignedInApp.await { MainScreen.idle(); MainScreen.find(dialog, "Invalid PIN") != null }
+        assertFalse(SessionManager.isConference())
+        pin.setText("2580")
+        MainScreen.tapOn(join)
+        SignedInApp.await { SessionManager.isConference() }
+        assertEquals("7777@video.test", FSM.GetConferenceId())
+        awaitCallScreen()
     }
 }
