@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,8 @@ public class GuestJoinTest {
         View guest = current(login).requireView();
         assertEquals("Planning", ((TextView) guest.findViewById(R.id.tvConferenceName)).getText().toString());
         enter(guest, "Gail");
-        guest.findViewById(R.id.btnNext).performClick();
-        settle();
-        login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG).requireView().findViewById(R.id.btnNext).performClick();
+        next(guest);
+        next(login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG).requireView());
         SignedInApp.await(() -> dialog() != null);
     }
 
@@ -111,7 +111,14 @@ public class GuestJoinTest {
 
     static void enter(View page, String text) {
         ((EditText) page.findViewById(R.id.editText)).setText(text);
-        page.findViewById(R.id.btnNext).performClick();
+        next(page);
+    }
+
+    /** Taps the page's Next (or Connect) where it shows, as a finger does. */
+    static void next(View page) {
+        MainScreen.touchMode();
+        MainScreen.idle();
+        MainScreen.tapOn(page.findViewById(R.id.btnNext));
         settle();
     }
 
@@ -133,6 +140,14 @@ public class GuestJoinTest {
 
     @Test
     public void theRoomsPinJoinsTheGuestAndTheCallScreenShows() throws Exception {
+        pin("4321");
+        awaitCallScreenAndHangUp(login);
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void inLandscapeTheGuestGetsFromTheLinkToTheCallScreen() throws Exception {
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, login.getResources().getConfiguration().orientation);
         pin("4321");
         awaitCallScreenAndHangUp(login);
     }
