@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,14 +121,8 @@ public class CallHistoryJobTest {
         return texts.get(texts.indexOf(name) + 1);
     }
 
-    /**
-     * From Bob's profile a call he answers, hung up on the call screen's footer, then from Carol's one she rejects: the
-     * calls tab lists Bob's as an outgoing call and Carol's as rejected, each on one readable row.
-     */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void callsTabListsAnAnsweredAndARejectedCall() throws Exception {
-        MainActivity main = MainScreen.signedIn();
+    /** From Bob's profile a call he answers, hung up on the call screen's footer, then from Carol's one she rejects; then the calls tab, listing both. */
+    private static void callBobAndCarol(MainActivity main) throws Exception {
         callFromProfile(main, "Bob Lane");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         Call call = Robolectric.buildActivity(Call.class, started(main, Call.class)).setup().get();
@@ -143,6 +138,17 @@ public class CallHistoryJobTest {
             MainScreen.idle();
             return AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed"));
         });
+    }
+
+    /**
+     * From Bob's profile a call he answers, hung up on the call screen's footer, then from Carol's one she rejects: the
+     * calls tab lists Bob's as an outgoing call and Carol's as rejected, each on one readable row.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void callsTabListsAnAnsweredAndARejectedCall() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        callBobAndCarol(main);
         assertTrue(subtitle(main, "Bob Lane").startsWith(main.getString(R.string.outgoing_call) + " • "));
         assertTrue(subtitle(main, "Carol Reed").startsWith(main.getString(R.string.msg_call_reject_cause_1) + " • "));
         android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
@@ -152,6 +158,37 @@ public class CallHistoryJobTest {
             row.getLocationOnScreen(at);
             assertTrue(row.getHeight() < screen.heightPixels / 5 && title.getWidth() > screen.widthPixels / 2 && at[1] + row.getHeight() <= screen.heightPixels);
         }
+    }
+
+    /** The calls page's toolbar ⋮, More in its menu, then Delete on the popup it opens, each tapped: the confirmation dialog's window. */
+    private static View deleteAllCallsDialog(MainActivity main) {
+        java.util.ArrayList<View> dots = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(dots, main.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        MainScreen.tapOn(dots.get(0));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "More"));
+        MainScreen.idle();
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item));
+        MainScreen.idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** With Bob and Carol called, Delete all calls asks first: Cancel keeps both rows, Delete empties the list and says so. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void deleteAllCallsAsksThenEmptiesTheList() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        callBobAndCarol(main);
+        View dialog = deleteAllCallsDialog(main);
+        assertTrue(AppStart.texts(dialog).containsAll(java.util.List.of(main.getString(R.string.menu_history_title),
+                main.getString(R.string.clear_history_confirm), main.getString(R.string.cancel), main.getString(R.string.delete_btn))));
+        MainScreen.tapOn(dialog.findViewById(R.id.cancel_button));
+        MainScreen.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppStart.texts(main).containsAll(java.util.List.of("Bob Lane", "Carol Reed")));
+        MainScreen.tapOn(deleteAllCallsDialog(main).findViewById(R.id.accept_button));
+        assertTrue(AppStart.texts(main).contains(main.getString(R.string.call_list_is_empty)));
+        SignedInApp.await(() -> { MainScreen.idle(); return !AppStart.texts(main).contains("Bob Lane") && !AppStart.texts(main).contains("Carol Reed"); });
     }
 
     /** The calls tab's dialer: its call button stays off until a number is typed on its keys, and the typed number is called. */
