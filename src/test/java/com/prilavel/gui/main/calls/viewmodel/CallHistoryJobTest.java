@@ -243,7 +243,9 @@ public class CallHistoryJobTest {
             EngineServer.get().peerCalls(peer);
             SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
             Thread.sleep(60_000); // the app rings it out
-            SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+            // Its timer drops the invitation at once, but the call ends (the session idle) only once the engine's answer is
+            // handled; an invitation that comes before then waits in the list and does not ring.
+            SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty() && SessionManager.INSTANCE.isIdle());
         }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SignedInApp.await(() -> shadowOf(manager).getAllNotifications().stream()
