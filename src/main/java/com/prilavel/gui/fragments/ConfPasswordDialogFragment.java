@@ -177,11 +177,7 @@ public class ConfPasswordDialogFragment extends com.vc.gui.fragments.ConfPasswor
         }
     }
 
-    /**
-     * This handler uses the default posting thread, yet it calls dismiss(), which must run on the
-     * main thread.
-     */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventConferenceJoined event) {
         if (event.getJoinResult() == RejectCause.JOIN_OK) {
             dismiss();

@@ -19,6 +19,7 @@ import com.vc.events.EventConferenceCreated
 import com.vc.events.EventConferenceDeleted
 import com.vc.events.EventConferenceDeletedWithCause
 import com.vc.events.EventConferenceJoinResult
+import com.vc.events.EventConferenceJoined
 import com.vc.events.EventConferencePasswordRequired
 import com.vc.events.EventConferenceTopicUpdated
 import com.vc.events.EventDisableRemarkByServer
@@ -208,6 +209,7 @@ object SessionController {
             storage.removeSession(event.ConferenceId)
         } else {
             storage.updateSessionInfo(event)
+            EventBus.getDefault().post(EventConferenceJoined(event.ConferenceId, event.ConferenceName, event.JoinResult))
         }
     }
 

@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,12 +67,13 @@ class JoinByIdTest {
         awaitCallScreen()
     }
 
-    /** Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins. */
+    /** Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins and closes it. */
     @Test
     fun aRoomWithAPinAsksForItAndJoinsWithTheRightOne() {
         val main = connectByLink("7777")
         SignedInApp.await { MainScreen.idle(); main.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
-        val dialog = main.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog().window!!.decorView
+        val pinDialog = main.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog()
+        val dialog = pinDialog.window!!.decorView
         val join = dialog.findViewById<View>(R.id.btn_join)
         assertNotNull(MainScreen.find(dialog, "Enter PIN"))
         assertNotNull(MainScreen.find(dialog.findViewById(R.id.btn_cancel), "Cancel"))
@@ -86,5 +88,10 @@ class JoinByIdTest {
         SignedInApp.await { SessionManager.isConference() }
         assertEquals("7777@video.test", FSM.GetConferenceId())
         awaitCallScreen()
+        // The join closes the PIN dialog, and it stays closed once the call ends.
+        val pinDialogGone = { MainScreen.idle(); !pinDialog.isShowing && main.supportFragmentManager.fragments.none { it is ConfPasswordDialogFragment } }
+        SignedInApp.await { pinDialogGone() }
+        hangup()
+        assertTrue(pinDialogGone())
     }
 }
