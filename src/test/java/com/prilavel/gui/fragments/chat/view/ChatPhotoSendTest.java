@@ -255,6 +255,41 @@ public class ChatPhotoSendTest {
                 && !AppStart.texts(main).contains(main.getString(R.string.select_chat)) && AppStart.texts(main).contains("Bob Lane"));
     }
 
+    /** Bob's message forwarded from its long-press toolbar to Favourites on the Sharing page: "Forwarded to Favorites"
+     *  shows, and a tap on its word opens the Favourites chat, holding the message. */
+    @Test
+    public void forwardToFavouritesShowsASnackBarWhoseWordOpensTheChat() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda at noon") != null);
+        View row = MainScreen.find(chat, "Agenda at noon");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        tap(main.findViewById(R.id.btn_msg_forward));
+        String favourites = main.getString(R.string.favourites);
+        ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), favourites) != null);
+        View favouritesRow = MainScreen.find(main.getWindow().getDecorView(), favourites);
+        while (!favouritesRow.isClickable()) favouritesRow = (View) favouritesRow.getParent();
+        tap(favouritesRow);
+        ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites") != null
+                && MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites").isShown());
+        android.widget.TextView bar = (android.widget.TextView) MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites");
+        int[] at = new int[2]; // a finger on the word "Favorites"
+        bar.getLocationInWindow(at);
+        android.text.Layout lines = bar.getLayout();
+        int word = lines.getLineForOffset("Forwarded to F".length());
+        float x = at[0] + bar.getTotalPaddingLeft() + lines.getPrimaryHorizontal("Forwarded to F".length()), y = at[1] + bar.getTotalPaddingTop() + (lines.getLineTop(word) + lines.getLineBottom(word)) / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        String favouritesChat = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
+        ChatFragmentTest.until(() -> favouritesChat.equals(com.vc.data.chat.VisibleChatsHolder.getInstance().getVisibleChatId())
+                && main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown() && AppStart.texts(main).contains(favourites)
+                && MainScreen.find(main.findViewById(R.id.rv_chat_msg), "Agenda at noon") != null);
+    }
+
     /** Taps Carol Reed's row on the Sharing page; her chat opens with the forwarded messages' bar. */
     private static void carol(MainActivity main) throws InterruptedException {
         ChatFragmentTest.until(() -> AppStart.texts(main).contains("Carol Reed"));
