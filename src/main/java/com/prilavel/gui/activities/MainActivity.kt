@@ -60,6 +60,7 @@ import com.prilavel.gui.profile.view.fragment.ProfileFragment
 import com.prilavel.gui.profile_bottom_sheet.view.ProfileBottomSheet
 import com.prilavel.login.presentation.guest.view.GuestLoginFragment
 import com.prilavel.gui.logic.ConferenceRequestEventSubscriber
+import com.prilavel.gui.logic.DownloadSnackBarManager
 import com.prilavel.gui.logic.FragmentChangedListener
 import com.prilavel.gui.toolbars.network.NetworkToolbar
 import com.prilavel.gui.views.DisableNotificationsBottomSheet
@@ -172,6 +173,8 @@ class MainActivity : BaseActivity(),
 
     private var googleSignInClient: GoogleSignInClient? = null
 
+    private lateinit var downloadSnackBarManager: DownloadSnackBarManager
+
     /** Whether my profile's sheet, which the toolbar's avatar opens, shows. */
     private var isProfileSheetShown by mutableStateOf(false)
 
@@ -216,6 +219,8 @@ class MainActivity : BaseActivity(),
         initWebSheet()
 
         attachObservers()
+        downloadSnackBarManager = DownloadSnackBarManager(WeakReference(this))
+        downloadSnackBarManager.openFavoriteChatCallback = { launchFragment(Intent().putExtra(CustomIntent.EXTRA_CHAT_INTENT, it)) }
         registerReceiver()
         OnBackPressedForActivity.setOnBackPressed(this)
         // Must come after initNavViews, because navController is a lateinit that is assigned
@@ -226,6 +231,7 @@ class MainActivity : BaseActivity(),
 
     override fun onDestroy() {
         detachObservers()
+        downloadSnackBarManager.unregister()
         unregisterReceiver(timeChangeReceiver)
         super.onDestroy()
     }
