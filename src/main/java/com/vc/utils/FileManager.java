@@ -258,17 +258,19 @@ public class FileManager {
 
     public static void uploadMediaFile(File file, Directory directory) {
         boolean success = false;
-        Uri target = MediaContentObserver.createTargetUri(file, directory);
-        if (target != null) {
-            try (InputStream in = new FileInputStream(file);
-                 OutputStream out = appCtx().getContentResolver().openOutputStream(target)) {
-                if (out != null) {
-                    copy(in, out);
-                    success = true;
+        try {
+            Uri target = MediaContentObserver.createTargetUri(file, directory);
+            if (target != null) {
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = appCtx().getContentResolver().openOutputStream(target)) {
+                    if (out != null) {
+                        copy(in, out);
+                        success = true;
+                    }
                 }
-            } catch (IOException | RuntimeException e) {
-                AppLogger.e(TAG, "Can't save " + file.getName(), e);
             }
+        } catch (IOException | RuntimeException e) { // the media store refusing the new row, or the copy failing
+            AppLogger.e(TAG, "Can't save " + file.getName(), e);
         }
         EventBus.getDefault().post(new EventMediaUploadFinished(file.getName(), success, directory));
     }

@@ -765,7 +765,7 @@ public class MediaContentObserver {
                 fileName = FileName.createForFile(VCEngine.appInfo().getAppCtx(), sourceFile.getName());
                 newDetails.put(MediaStore.MediaColumns.TITLE, fileName);
                 newDetails.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                newDetails.put(MediaStore.MediaColumns.MIME_TYPE, "application/*");
+                newDetails.put(MediaStore.MediaColumns.MIME_TYPE, mimeType2);
                 newDetails.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime());
                 newDetails.put(MediaStore.MediaColumns.DATE_TAKEN, currentDate.getTime());
                 newDetails.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime());
