@@ -135,7 +135,7 @@ public class PhoneGallery extends ContentProvider {
         ContentValues row = new ContentValues(values);
         row.put(MediaStore.Downloads.MIME_TYPE, mime);
         String folder = values.getAsString(MediaStore.Downloads.RELATIVE_PATH);
-        row.put(MediaStore.Downloads.RELATIVE_PATH, (folder == null ? Environment.DIRECTORY_DOWNLOADS : folder).replaceAll("/?$", "/")); // kept with its end slash
+        row.put(MediaStore.Downloads.RELATIVE_PATH, folder == null ? Environment.DIRECTORY_DOWNLOADS + "/" : folder.endsWith("/") ? folder : folder + "/"); // kept with its end slash
         downloads.add(row);
         return ContentUris.withAppendedId(uri, downloads.size());
     }

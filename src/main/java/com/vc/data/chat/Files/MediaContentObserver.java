@@ -770,7 +770,7 @@ public class MediaContentObserver {
                 newDetails.put(MediaStore.MediaColumns.DATE_TAKEN, currentDate.getTime());
                 newDetails.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    newDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/ChatApp");
+                    newDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, FileName.RELATIVE_PATH_FILE);
                     return VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, newDetails);
                 } else {
                     //create path

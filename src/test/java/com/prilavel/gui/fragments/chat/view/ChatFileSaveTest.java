@@ -24,6 +24,7 @@ import com.vc.data.chat.Files.ChatFileManager;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatItem;
 import com.vc.jnilib.chat.JniChatManager;
+import com.vc.model.FileName;
 
 import java.io.File;
 import java.io.InputStream;
@@ -78,6 +79,7 @@ public class ChatFileSaveTest {
                 assertEquals(i + 1, rows.getCount());
                 rows.moveToLast();
                 assertEquals(sent[i][1], rows.getString(rows.getColumnIndexOrThrow(MediaStore.Downloads.MIME_TYPE)));
+                assertEquals(FileName.RELATIVE_PATH_FILE, rows.getString(rows.getColumnIndexOrThrow(MediaStore.Downloads.RELATIVE_PATH))); // the folder the word opens
                 try (InputStream in = main.getContentResolver().openInputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, rows.getLong(0)))) {
                     assertEquals(sent[i][2], new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 }
@@ -112,7 +114,7 @@ public class ChatFileSaveTest {
     }
 
     /** A finger's tap on the middle of the word where the text view draws it. */
-    private static void tapOnWord(TextView text, String word) {
+    static void tapOnWord(TextView text, String word) {
         int start = text.getText().toString().indexOf(word), middle = start + word.length() / 2, at[] = new int[2];
         text.getLocationInWindow(at);
         Layout lines = text.getLayout();

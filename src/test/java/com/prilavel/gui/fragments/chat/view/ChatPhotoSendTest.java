@@ -276,14 +276,7 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites") != null
                 && MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites").isShown());
         android.widget.TextView bar = (android.widget.TextView) MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites");
-        int[] at = new int[2]; // a finger on the word "Favorites"
-        bar.getLocationInWindow(at);
-        android.text.Layout lines = bar.getLayout();
-        int word = lines.getLineForOffset("Forwarded to F".length());
-        float x = at[0] + bar.getTotalPaddingLeft() + lines.getPrimaryHorizontal("Forwarded to F".length()), y = at[1] + bar.getTotalPaddingTop() + (lines.getLineTop(word) + lines.getLineBottom(word)) / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ChatFileSaveTest.tapOnWord(bar, "Favorites");
         String favouritesChat = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
         ChatFragmentTest.until(() -> favouritesChat.equals(com.vc.data.chat.VisibleChatsHolder.getInstance().getVisibleChatId())
                 && main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown() && AppStart.texts(main).contains(favourites)
