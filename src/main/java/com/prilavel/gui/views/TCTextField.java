@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -124,6 +125,7 @@ public class TCTextField extends RelativeLayout
             textInputEditText.setHintTextColor(unfocusedColor);
         } else {
             textInputLayout.setHint(hint);
+            padTextUnderLabel();
         }
         if (imeOption != 0) {
             textInputEditText.setImeOptions(imeOption);
@@ -170,6 +172,18 @@ public class TCTextField extends RelativeLayout
             textInputEditText.setHintTextColor(colorUnfocused);
         } else {
             textInputLayout.setHint(hint);
+            padTextUnderLabel();
+        }
+    }
+
+    /**
+     * The filled box draws its floating label in the field's top 24dp, the room Material's filled fields give it above
+     * their text: a field with a label starts its text below it, one without keeps its text where it is.
+     */
+    private void padTextUnderLabel() {
+        if (!TextUtils.isEmpty(textInputLayout.getHint())) {
+            textInputEditText.setPadding(textInputEditText.getPaddingLeft(), (int) (24 * getResources().getDisplayMetrics().density),
+                    textInputEditText.getPaddingRight(), textInputEditText.getPaddingBottom());
         }
     }
 

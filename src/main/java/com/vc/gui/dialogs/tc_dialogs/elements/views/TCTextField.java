@@ -12,6 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
@@ -150,6 +151,7 @@ public class TCTextField extends RelativeLayout
             textInputEditText.setHintTextColor(colorUnfocused);
         } else {
             textInputLayout.setHint(hint);
+            padTextUnderLabel();
         }
 
         if (imeOption != 0) {
@@ -196,6 +198,7 @@ public class TCTextField extends RelativeLayout
      */
     public TCTextField setEditTextHint(String editTextHint) {
         textInputLayout.setHint(editTextHint);
+        padTextUnderLabel();
         return this;
     }
 
@@ -250,6 +253,18 @@ public class TCTextField extends RelativeLayout
             textInputEditText.setHintTextColor(colorUnfocused);
         } else {
             textInputLayout.setHint(hint);
+            padTextUnderLabel();
+        }
+    }
+
+    /**
+     * The filled box draws its floating label in the field's top 24dp, the room Material's filled fields give it above
+     * their text: a field with a label starts its text below it, one without keeps its text where it is.
+     */
+    private void padTextUnderLabel() {
+        if (!TextUtils.isEmpty(textInputLayout.getHint())) {
+            textInputEditText.setPadding(textInputEditText.getPaddingLeft(), (int) (24 * getResources().getDisplayMetrics().density),
+                    textInputEditText.getPaddingRight(), textInputEditText.getPaddingBottom());
         }
     }
 
