@@ -3,6 +3,7 @@ package com.prilavel.tv;
 import static com.prilavel.tv.TvStartTest.await;
 import static com.prilavel.tv.TvStartTest.signedInStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +174,10 @@ public class TvPagesTest {
         await(() -> AppStart.texts(chat).contains("Hello from Bob"));
     }
 
-    /** The side bar's own name opens my profile with my name; its avatar button's camera screen takes a picture, and the avatar screen saves it as my avatar. */
+    /**
+     * The side bar's own name opens my profile with my name; its avatar button's camera screen takes a picture, and the
+     * avatar screen saves it as my avatar and returns to my profile (the camera screen, left for it, keeps no history).
+     */
     @Test
     public void myNameOpensMyProfileWhosePictureBecomesMyAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -194,6 +198,9 @@ public class TvPagesTest {
         assertEquals(ChangeAvatarTvActivity.class, avatar.getClass());
         avatar.findViewById(R.id.save_btn).performClick();
         await(() -> MyProfile.GetContact().HasAvatar());
+        await(avatar::isFinishing);
+        assertTrue(camera.isFinishing());
+        assertFalse(profile.isFinishing());
     }
 
     /** My profile's plan row opens the server's account page for me (call_id, and k, the session key). */
@@ -696,6 +703,15 @@ public class TvPagesTest {
                 screens().put(type, screen);
             }
             shown = screen.get();
+            // A screen whose manifest entry says noHistory is finished by the system once the user leaves it for
+            // another; Robolectric keeps it.
+            for (ActivityController<? extends Activity> left : screens().values()) {
+                if (left != screen && !left.get().isFinishing() && (RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(left.get().getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) {
+                    left.get().finish();
+                    left.pause().stop().destroy();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shown;
