@@ -236,14 +236,7 @@ public class ChatPhotoSendTest {
     public void backAfterAForwardShowsTheChatItBeganIn() throws Exception {
         MainActivity main = ChatFragmentTest.chatWithBob();
         EngineServer.get().peerSends("carol@video.test", "Hi from Carol");
-        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
-        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda at noon") != null);
-        View row = MainScreen.find(chat, "Agenda at noon");
-        while (row.getParent() != chat) row = (View) row.getParent();
-        row.performLongClick();
-        MainScreen.idle();
-        tap(main.findViewById(R.id.btn_msg_forward));
+        forwardBobsAgenda(main);
         carol(main);
         tap(main.findViewById(R.id.chat_action_button));
         String carolChat = ChatManagerHelper.getChatIdByPeerId("carol@video.test"), bobChat = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
@@ -260,14 +253,7 @@ public class ChatPhotoSendTest {
     @Test
     public void forwardToFavouritesShowsASnackBarWhoseWordOpensTheChat() throws Exception {
         MainActivity main = ChatFragmentTest.chatWithBob();
-        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
-        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda at noon") != null);
-        View row = MainScreen.find(chat, "Agenda at noon");
-        while (row.getParent() != chat) row = (View) row.getParent();
-        row.performLongClick();
-        MainScreen.idle();
-        tap(main.findViewById(R.id.btn_msg_forward));
+        forwardBobsAgenda(main);
         String favourites = main.getString(R.string.favourites);
         ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), favourites) != null);
         View favouritesRow = MainScreen.find(main.getWindow().getDecorView(), favourites);
@@ -281,6 +267,18 @@ public class ChatPhotoSendTest {
         ChatFragmentTest.until(() -> favouritesChat.equals(com.vc.data.chat.VisibleChatsHolder.getInstance().getVisibleChatId())
                 && main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown() && AppStart.texts(main).contains(favourites)
                 && MainScreen.find(main.findViewById(R.id.rv_chat_msg), "Agenda at noon") != null);
+    }
+
+    /** Bob sends "Agenda at noon"; alice selects it by a long press and taps the selection toolbar's forward. */
+    private static void forwardBobsAgenda(MainActivity main) throws InterruptedException {
+        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, "Agenda at noon") != null);
+        View row = MainScreen.find(chat, "Agenda at noon");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        tap(main.findViewById(R.id.btn_msg_forward));
     }
 
     /** Taps Carol Reed's row on the Sharing page; her chat opens with the forwarded messages' bar. */
