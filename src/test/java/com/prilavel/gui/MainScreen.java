@@ -140,13 +140,26 @@ public final class MainScreen {
 
     /** Taps the view where it shows on the screen, as a finger does: a touch down and up at its centre, through its window. */
     public static void tapOn(View view) {
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at the point (x, y) of the view, in the view's own coordinates, through its window. */
+    public static void tapAt(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         shadowOf(Looper.getMainLooper()).idle(); // the click a tap posts
+    }
+
+    /** A finger's tap on the middle of the word where the text view draws it. */
+    public static void tapOnWord(TextView text, String word) {
+        android.text.Layout lines = text.getLayout();
+        int start = text.getText().toString().indexOf(word), line = lines.getLineForOffset(start + word.length() / 2);
+        tapAt(text, text.getTotalPaddingLeft() + (lines.getPrimaryHorizontal(start) + lines.getPrimaryHorizontal(start + word.length())) / 2,
+                text.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2f);
+        idle();
     }
 
     /** Lets the engine's answers and the main thread's work run out. */

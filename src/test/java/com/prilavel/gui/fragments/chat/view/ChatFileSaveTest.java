@@ -9,10 +9,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.text.Layout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,7 +83,7 @@ public class ChatFileSaveTest {
             }
         }
 
-        tapOnWord((TextView) bar, "Downloads");
+        MainScreen.tapOnWord((TextView) bar, "Downloads");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(opened), opened != null && (DownloadManager.ACTION_VIEW_DOWNLOADS.equals(opened.getAction())
                 || Intent.ACTION_VIEW.equals(opened.getAction()) && "com.android.externalstorage.documents".equals(opened.getData().getAuthority())));
@@ -110,20 +107,6 @@ public class ChatFileSaveTest {
         View save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.saveToDownloads);
         assertTrue(save.isShown() && save.getWidth() > 0);
         MainScreen.tapOn(save);
-        MainScreen.idle();
-    }
-
-    /** A finger's tap on the middle of the word where the text view draws it. */
-    static void tapOnWord(TextView text, String word) {
-        int start = text.getText().toString().indexOf(word), middle = start + word.length() / 2, at[] = new int[2];
-        text.getLocationInWindow(at);
-        Layout lines = text.getLayout();
-        int line = lines.getLineForOffset(middle);
-        float x = at[0] + text.getTotalPaddingLeft() + (lines.getPrimaryHorizontal(start) + lines.getPrimaryHorizontal(start + word.length())) / 2,
-                y = at[1] + text.getTotalPaddingTop() + (lines.getLineTop(line) + lines.getLineBottom(line)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        text.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         MainScreen.idle();
     }
 }

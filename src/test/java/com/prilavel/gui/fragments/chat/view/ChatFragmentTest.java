@@ -580,13 +580,8 @@ public class ChatFragmentTest {
         MainScreen.openChat(main, "Carol Reed");
         until(() -> find(main.findViewById(R.id.rv_chat_msg), link) != null);
         TextView message = (TextView) find(main.findViewById(R.id.rv_chat_msg), link);
-        int[] at = new int[2];
-        message.getLocationInWindow(at);
         android.text.Layout lines = message.getLayout();
-        float x = at[0] + message.getTotalPaddingLeft() + lines.getPrimaryHorizontal(3), y = at[1] + message.getTotalPaddingTop() + (lines.getLineTop(0) + lines.getLineBottom(0)) / 2f;
-        long now = SystemClock.uptimeMillis();
-        message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        message.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreen.tapAt(message, message.getTotalPaddingLeft() + lines.getPrimaryHorizontal(3), message.getTotalPaddingTop() + (lines.getLineTop(0) + lines.getLineBottom(0)) / 2f);
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("Harbour news", "1 participant")));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();

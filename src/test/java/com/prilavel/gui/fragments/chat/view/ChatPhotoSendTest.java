@@ -261,8 +261,7 @@ public class ChatPhotoSendTest {
         tap(favouritesRow);
         ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites") != null
                 && MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites").isShown());
-        android.widget.TextView bar = (android.widget.TextView) MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites");
-        ChatFileSaveTest.tapOnWord(bar, "Favorites");
+        MainScreen.tapOnWord((android.widget.TextView) MainScreen.find(main.getWindow().getDecorView(), "Forwarded to Favorites"), "Favorites");
         String favouritesChat = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
         ChatFragmentTest.until(() -> favouritesChat.equals(com.vc.data.chat.VisibleChatsHolder.getInstance().getVisibleChatId())
                 && main.findViewById(R.id.et_chat_message) != null && main.findViewById(R.id.et_chat_message).isShown() && AppStart.texts(main).contains(favourites)

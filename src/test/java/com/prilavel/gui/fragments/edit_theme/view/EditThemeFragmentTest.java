@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,12 +87,7 @@ public class EditThemeFragmentTest {
         TextView chosen = main.findViewById(R.id.colorSelected);
         String shown = chosen.getText().toString();
         View strip = main.findViewById(R.id.colorPicker);
-        int[] xy = new int[2];
-        strip.getLocationInWindow(xy);
-        float x = xy[0] + strip.getWidth() * at, y = xy[1] + strip.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        strip.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        strip.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        MainScreen.tapAt(strip, strip.getWidth() * at, strip.getHeight() / 2f);
         MainScreen.idle();
         assertNotEquals(shown, chosen.getText().toString()); // the editor shows the picked colour
         MainScreen.tapOn(main.findViewById(button));
