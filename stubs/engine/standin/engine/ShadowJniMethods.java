@@ -488,6 +488,11 @@ public class ShadowJniMethods {
     }
 
     static void join(String confId, String password) {
+        join(confId, password, confId);
+    }
+
+    /** Joins the room; its join result carries the address the client joined by (url: the id it gave, or the link). */
+    static void join(String confId, String password, String url) {
         EngineServer s = s();
         Room r = s.rooms.get(confId);
         if (r == null) {
@@ -501,7 +506,7 @@ public class ShadowJniMethods {
         String id = r == null ? confId : r.id, name = r == null ? "" : r.name;
         int type = r == null ? 0 : r.type;
         boolean ok = r != null && result == cause("JOIN_OK");
-        s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, "", type, result, false, false, 0,
+        s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, url, type, result, false, false, 0,
                 true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
         if (ok) {
             s.room = room;

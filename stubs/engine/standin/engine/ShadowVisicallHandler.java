@@ -19,6 +19,7 @@ import static standin.engine.EngineServer.*;
 @Implements(className = "com.vc.jnilib.callbacks.VisicallHandler", isInAndroidSdk = false)
 public class ShadowVisicallHandler {
     private static final String HANDLER = "com.vc.jnilib.callbacks.VisicallHandler";
+    private static String link; // the link the task joins by, which its join result carries
 
     private static void back(String method, Object... args) {
         EngineServer.get().post(() -> call(type(HANDLER), method, args));
@@ -59,7 +60,7 @@ public class ShadowVisicallHandler {
             return;
         } else {
             back("OnStage", stage("TRY_JOIN"));
-            ShadowJniMethods.join(r.id, pin == null ? "" : pin);
+            ShadowJniMethods.join(r.id, pin == null ? "" : pin, link);
         }
         back("OnStage", stage("STOP"));
     }
@@ -75,6 +76,7 @@ public class ShadowVisicallHandler {
     @Implementation
     protected static void ConnectURI(String url, boolean isUser, boolean noHangup) {
         back("OnStage", stage("START"));
+        link = url;
         if (GetConferenceIdFromUri(url) == null && request(url)) return;
         tryJoin(GetConferenceIdFromUri(url), null);
     }
@@ -107,7 +109,7 @@ public class ShadowVisicallHandler {
         }
         ShadowJniMethods.connect();
         back("OnStage", stage("TRY_JOIN"));
-        ShadowJniMethods.join(r.id, "");
+        ShadowJniMethods.join(r.id, "", link);
         back("OnStage", stage("STOP"));
     }
 

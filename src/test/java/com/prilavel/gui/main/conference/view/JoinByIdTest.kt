@@ -1,6 +1,10 @@
 package com.prilavel.gui.main.conference.view
 
 import android.view.View
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilavel.gui.ComposeNodes
 import com.prilavel.gui.MainScreen
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The conferences tab's "Connect by link": a room's ID typed in its dialog joins that room and shows the call screen. */
@@ -36,8 +41,7 @@ class JoinByIdTest {
     }
 
     /** Signed in as alice: the conferences tab, Connect by link, the room's id typed and searched. */
-    private fun connectByLink(id: String): MainActivity {
-        val main = MainScreen.signedIn()
+    private fun connectByLink(id: String, main: MainActivity = MainScreen.signedIn()): MainActivity {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_conference_actions
         MainScreen.idle()
         ComposeNodes.click(main.window.decorView, "Connect by link")
@@ -65,6 +69,32 @@ class JoinByIdTest {
         SignedInApp.await { SessionManager.isConference() }
         assertEquals("4321@video.test", FSM.GetConferenceId())
         awaitCallScreen()
+    }
+
+    /** Each room joined by its id closes the dialog, and the dialog's next opening offers the ids joined. */
+    @Test
+    fun theIdsJoinedAreOfferedAtTheDialogsNextOpening() {
+        val main = MainScreen.signedIn()
+        for (id in listOf("4321", "5555")) {
+            connectByLink(id, main)
+            val search = ShadowDialog.getLatestDialog()
+            SignedInApp.await { SessionManager.isConference() }
+            awaitCallScreen()
+            SignedInApp.await { MainScreen.idle(); !search.isShowing }
+            hangup()
+        }
+        ComposeNodes.click(main.window.decorView, "Connect by link")
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        // A tap on the field opens its suggestions, a popup window over the dialog. A popup asks for a frame after each
+        // frame (it follows its place on the screen), and Robolectric's frames come at once, each moving the clock on, so
+        // the looper would never idle: paused, the frames come as time passes.
+        ShadowChoreographer.setPaused(true)
+        val field = ComposeNodes.nodes(dialog).first { it.config.contains(SemanticsActions.SetText) }.boundsInWindow
+        MainScreen.tapAt(dialog, field.center.x, field.center.y)
+        MainScreen.idle()
+        val popup = WindowManagerGlobal.getInstance().let { it.getRootView(it.viewRootNames.last()) }
+        val offered = ComposeNodes.nodes(popup).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        assertTrue(offered.toString(), offered.containsAll(listOf("4321", "5555")))
     }
 
     /** Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins and closes it. */
