@@ -618,6 +618,11 @@ public class ShadowJniMethods {
         }
         close(s, r, 0);
         if (!r.p2p && !r.members.isEmpty()) s.rooms.put(r.id, r);
+        else if (s.settings.containsKey("room." + r.id)) { // a standing room stays, empty, until its end (ConferenceServer): what it kept of its members goes
+            for (java.util.Set<String> kept : List.of(r.hands, r.podium, r.moderators, r.muted, r.screens, r.recorders, r.recordAsks, r.holding, r.waiting, r.knocks)) kept.clear();
+            s.reactions.remove(r);
+            s.rooms.put(r.id, r);
+        }
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.prilavel.gui.main.conference.view
 
+import android.app.Dialog
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.prilavel.gui.ComposeNodes
@@ -36,8 +37,7 @@ class JoinByIdTest {
     }
 
     /** Signed in as alice: the conferences tab, Connect by link, the room's id typed and searched. */
-    private fun connectByLink(id: String): MainActivity {
-        val main = MainScreen.signedIn()
+    private fun connectByLink(id: String, main: MainActivity = MainScreen.signedIn()): MainActivity {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_conference_actions
         MainScreen.idle()
         ComposeNodes.click(main.window.decorView, "Connect by link")
@@ -67,12 +67,26 @@ class JoinByIdTest {
         awaitCallScreen()
     }
 
-    /** Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins and closes it. */
+    /**
+     * Room 7777 has PIN 2580: its dialog asks for it, Join with a wrong one shows the error, the right one joins and closes it.
+     * The room stays after its members leave: once hung up, Connect by link asks for its PIN again and joins it again.
+     */
     @Test
     fun aRoomWithAPinAsksForItAndJoinsWithTheRightOne() {
         val main = connectByLink("7777")
-        SignedInApp.await { MainScreen.idle(); main.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
-        val pinDialog = main.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog()
+        fun pinDialog(): Dialog {
+            SignedInApp.await { MainScreen.idle(); main.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
+            return main.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog()
+        }
+        /** The right PIN typed and Join tapped: room 7777 is joined and the call screen starts. */
+        fun joinWithTheRightPin(dialog: View) {
+            dialog.findViewById<TCTextField>(R.id.password_field).editTextField.setText("2580")
+            MainScreen.tapOn(dialog.findViewById(R.id.btn_join))
+            SignedInApp.await { SessionManager.isConference() }
+            assertEquals("7777@video.test", FSM.GetConferenceId())
+            awaitCallScreen()
+        }
+        val pinDialog = pinDialog()
         val dialog = pinDialog.window!!.decorView
         val join = dialog.findViewById<View>(R.id.btn_join)
         assertNotNull(MainScreen.find(dialog, "Enter PIN"))
@@ -83,15 +97,13 @@ class JoinByIdTest {
         MainScreen.tapOn(join)
         SignedInApp.await { MainScreen.idle(); MainScreen.find(dialog, "Invalid PIN") != null }
         assertFalse(SessionManager.isConference())
-        pin.setText("2580")
-        MainScreen.tapOn(join)
-        SignedInApp.await { SessionManager.isConference() }
-        assertEquals("7777@video.test", FSM.GetConferenceId())
-        awaitCallScreen()
+        joinWithTheRightPin(dialog)
         // The join closes the PIN dialog, and it stays closed once the call ends.
         val pinDialogGone = { MainScreen.idle(); !pinDialog.isShowing && main.supportFragmentManager.fragments.none { it is ConfPasswordDialogFragment } }
         SignedInApp.await { pinDialogGone() }
         hangup()
         assertTrue(pinDialogGone())
+        connectByLink("7777", main)
+        joinWithTheRightPin(pinDialog().window!!.decorView)
     }
 }
