@@ -55,6 +55,7 @@ import com.prilavel.tv.gui.activities.TVCallActivity;
 import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
+import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.tv.gui.fragments.home.state.DeviceState;
@@ -172,6 +173,38 @@ public class TvPagesTest {
         Activity chat = open();
         assertEquals(DetailsTvChatActivity.class, chat.getClass());
         await(() -> AppStart.texts(chat).contains("Hello from Bob"));
+    }
+
+    /**
+     * Frank has no chats: DOWN in the side bar reaches his Chats page, which shows its empty card "Chat history empty"
+     * on the window; the remote reaches the card's "Start a chat", whose centre key opens the Contacts page to pick
+     * the contact to chat with.
+     */
+    @Test
+    public void chatsPageWithNoChatsStartsAChatWithTheRemote() throws Exception {
+        Activity tv = start("frank@video.test", "frank-secret");
+        // DOWN in the side bar opens the next page, which fades in over the last one.
+        for (int i = 0; i < 8 && page(tv, TvChatsListFragment.class) == null; i++) {
+            press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        TvChatsListFragment chats = page(tv, TvChatsListFragment.class);
+        View[] shown = new View[1];
+        await(() -> (shown[0] = withText(chats.requireView(), tv.getString(com.prilavel.media.R.string.chat_history_empty))) != null && shown[0].isShown());
+        View empty = shown[0];
+        // The Compose window lays out the page as it draws.
+        AppStart.screenshot(tv, "tv-chats-empty.png");
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        View window = tv.getWindow().getDecorView();
+        assertTrue(at[0] + "," + at[1] + " " + empty.getWidth() + "x" + empty.getHeight(), empty.getWidth() > 0 && empty.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + empty.getWidth() <= window.getWidth() && at[1] + empty.getHeight() <= window.getHeight());
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT); // from the side bar into the page
+        moveTo(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN, chats.requireView().findViewById(R.id.action_btn));
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> page(tv, TvAddressBookFragment.class) != null);
+        // in its new chat mode: the contact picked opens a chat with him
+        assertTrue(ReflectionHelpers.getField(page(tv, TvAddressBookFragment.class), "isStartNewChat"));
     }
 
     /**
@@ -672,9 +705,13 @@ public class TvPagesTest {
         return names;
     }
 
-    /** Starts the signed-in TV app, dropping any other start it recorded on the way. */
+    /** Starts the TV app signed in as alice, dropping any other start it recorded on the way. */
     static Activity start() throws Exception {
-        Activity tv = signedInStart();
+        return start("alice@video.test", "alice-secret");
+    }
+
+    static Activity start(String login, String password) throws Exception {
+        Activity tv = signedInStart(login, password);
         while (nextStarted() != null) {
             // a start on the way to the TV main screen
         }

@@ -90,12 +90,12 @@ public class TvStartTest {
     }
 
     /**
-     * Starts the App (camera and microphone granted), signs alice in as the login screen does, then launches the app.
+     * Starts the App (camera and microphone granted), signs the user in as the login screen does, then launches the app.
      * Alice has set no picture: the side bar shows the engine's placeholder avatar for her.
      */
-    static Activity signedInStart() throws Exception {
+    static Activity signedInStart(String login, String password) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        new LoginManager().loginUser("alice@video.test", "alice-secret", false);
+        new LoginManager().loginUser(login, password, false);
         EngineServer.get().idle();
         shadowOf(Looper.getMainLooper()).idle();
         return AppStart.launch();
@@ -103,7 +103,7 @@ public class TvStartTest {
 
     @Test
     public void signedInStartOnATvReachesTheTvMainScreen() throws Exception {
-        assertEquals(TvMainActivity.class, signedInStart().getClass());
+        assertEquals(TvMainActivity.class, signedInStart("alice@video.test", "alice-secret").getClass());
     }
 
     /** A fresh start with no saved login: the login screen signs in and opens the TV main screen. */

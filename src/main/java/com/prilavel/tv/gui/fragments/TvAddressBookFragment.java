@@ -493,8 +493,9 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
         ContactGuiFiller.INSTANCE.requestPeersList();
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(EventStartNewChat eventStartNewChat) {
+        EventBus.getDefault().removeStickyEvent(eventStartNewChat);
         isStartNewChat = true;
     }
 }

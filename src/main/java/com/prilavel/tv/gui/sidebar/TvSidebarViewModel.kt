@@ -6,6 +6,7 @@ import com.prilavel.tv.navigation.TvMainRoutes
 import com.vc.data.contacts.MyProfile
 import com.vc.events.EventConferenceDeleted
 import com.vc.events.EventMyPictureUpdated
+import com.vc.events.EventStartNewChat
 import com.vc.events.EventTvCallActivityOpened
 import com.vc.model.session_manager.instances.SessionInfo
 import kotlinx.coroutines.channels.Channel
@@ -102,6 +103,13 @@ class TvSidebarViewModel : ViewModel(), SidebarStateListener {
         // opened.
         EventBus.getDefault().removeStickyEvent(event)
     }
+
+    /**
+     * An empty card's "Start a chat" opens the Contacts page, which takes the sticky event as it starts and opens a
+     * chat with the contact picked.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventStartNewChat(event: EventStartNewChat) = navigate(TvMainRoutes.Contacts)
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventConferenceDeleted(event: EventConferenceDeleted) {

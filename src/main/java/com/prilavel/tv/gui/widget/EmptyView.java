@@ -61,7 +61,7 @@ public class EmptyView extends FrameLayout implements ICardView {
     }
 
     public static void onNewChatClick(View v) {
-        EventBus.getDefault().post(new EventStartNewChat());
+        EventBus.getDefault().postSticky(new EventStartNewChat());
     }
 
     /**

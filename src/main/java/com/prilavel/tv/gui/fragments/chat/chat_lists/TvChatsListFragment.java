@@ -123,7 +123,7 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
             loader.setVisibility(View.VISIBLE);
         } else if (chatsItems instanceof TvChatListsState.ChatList) {
             chatsItemsAdapter.updateChatsList(((TvChatListsState.ChatList) chatsItems).getChats());
-            showVisibleLayout(true);
+            showVisibleLayout(!((TvChatListsState.ChatList) chatsItems).getChats().isEmpty());
         }
     }
 
@@ -143,8 +143,8 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
     }
 
     /**
-     * Callers here only pass true. The false path switches to the empty view, using the same rule
-     * value 4 that the search screen uses.
+     * False, for a list with no chats, switches to the empty view, using the same rule value 4 that
+     * the search screen uses.
      */
     private void showVisibleLayout(boolean isNormalState) {
         if (isNormalState) {
