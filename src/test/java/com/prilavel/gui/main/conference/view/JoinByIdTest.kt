@@ -64,22 +64,15 @@ class JoinByIdTest {
         }
     }
 
+    /** A room's id typed joins that room and shows the call screen; the join closes the dialog, whose next opening offers the ids joined. */
     @Test
-    fun aRoomsIdTypedInTheDialogJoinsThatRoom() {
-        connectByLink("4321")
-        SignedInApp.await { SessionManager.isConference() }
-        assertEquals("4321@video.test", FSM.GetConferenceId())
-        awaitCallScreen()
-    }
-
-    /** Each room joined by its id closes the dialog, and the dialog's next opening offers the ids joined. */
-    @Test
-    fun theIdsJoinedAreOfferedAtTheDialogsNextOpening() {
+    fun aRoomsIdTypedInTheDialogJoinsThatRoomAndIsOfferedAtItsNextOpening() {
         val main = MainScreen.signedIn()
         for (id in listOf("4321", "5555")) {
             connectByLink(id, main)
             val search = ShadowDialog.getLatestDialog()
             SignedInApp.await { SessionManager.isConference() }
+            assertEquals("$id@video.test", FSM.GetConferenceId())
             awaitCallScreen()
             SignedInApp.await { MainScreen.idle(); !search.isShowing }
             hangup()
