@@ -459,7 +459,9 @@ public class TvPagesTest {
         View exit = withText(confirm[0].getDecorView(), profile.getString(com.prilavel.media.R.string.exit_btn));
         press(confirm[0], KeyEvent.KEYCODE_DPAD_DOWN);
         moveTo(confirm[0], KeyEvent.KEYCODE_DPAD_RIGHT, exit);
-        press(confirm[0], KeyEvent.KEYCODE_DPAD_CENTER);
+        // Exit signs out and starts the app over in a cleared task, which ends the main screen before its clock's next
+        // second redraws it with the signed-out profile.
+        key(confirm[0], KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(LoginActivity.class, open().getClass());
     }
 
@@ -554,6 +556,12 @@ public class TvPagesTest {
      * through the window's views, and an arrow key that none of them uses moves the focus in its direction.
      */
     static void press(Window window, int keyCode) throws InterruptedException {
+        key(window, keyCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The key as {@link #press} hands it, with no time passing after it. */
+    private static void key(Window window, int keyCode) throws InterruptedException {
         View root = window.getDecorView();
         await(root::isAttachedToWindow); // the window's first frame
         ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode", ClassParameter.from(boolean.class, false));
@@ -567,7 +575,6 @@ public class TvPagesTest {
             else if (focused == null) root.restoreDefaultFocus();
         }
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**
@@ -732,6 +739,16 @@ public class TvPagesTest {
             String type = next[0].getComponent().getClassName();
             boolean single = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
             int top = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            if ((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // A start that clears the task: the system ends the screens in it.
+                for (ActivityController<? extends Activity> left : screens().values()) {
+                    if (!left.get().isFinishing()) {
+                        left.get().finish();
+                        left.pause().stop().destroy();
+                    }
+                }
+                screens().clear();
+            }
             ActivityController<? extends Activity> screen = screens().get(type);
             if (screen != null && !screen.get().isFinishing() && (single || (next[0].getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0
                     || (next[0].getFlags() & top) == top)) screen.newIntent(next[0]);
