@@ -133,6 +133,7 @@ public final class EngineServer {
     Room room;
     String pendingInvite, pendingInviter;
     Room pinRoom, loginRoom; // the rooms a link's task waits on for a PIN, for a login pair
+    String link; // the link a task joins by, which its join result carries
     long nextId = 1;
 
     /** The server of the running app: each new Application (each test) starts with a fresh one. */

@@ -19,7 +19,6 @@ import static standin.engine.EngineServer.*;
 @Implements(className = "com.vc.jnilib.callbacks.VisicallHandler", isInAndroidSdk = false)
 public class ShadowVisicallHandler {
     private static final String HANDLER = "com.vc.jnilib.callbacks.VisicallHandler";
-    private static String link; // the link the task joins by, which its join result carries
 
     private static void back(String method, Object... args) {
         EngineServer.get().post(() -> call(type(HANDLER), method, args));
@@ -60,7 +59,7 @@ public class ShadowVisicallHandler {
             return;
         } else {
             back("OnStage", stage("TRY_JOIN"));
-            ShadowJniMethods.join(r.id, pin == null ? "" : pin, link);
+            ShadowJniMethods.join(r.id, pin == null ? "" : pin, s.link);
         }
         back("OnStage", stage("STOP"));
     }
@@ -76,7 +75,7 @@ public class ShadowVisicallHandler {
     @Implementation
     protected static void ConnectURI(String url, boolean isUser, boolean noHangup) {
         back("OnStage", stage("START"));
-        link = url;
+        EngineServer.get().link = url;
         if (GetConferenceIdFromUri(url) == null && request(url)) return;
         tryJoin(GetConferenceIdFromUri(url), null);
     }
@@ -109,7 +108,7 @@ public class ShadowVisicallHandler {
         }
         ShadowJniMethods.connect();
         back("OnStage", stage("TRY_JOIN"));
-        ShadowJniMethods.join(r.id, "", link);
+        ShadowJniMethods.join(r.id, "", s.link);
         back("OnStage", stage("STOP"));
     }
 
