@@ -482,6 +482,7 @@ public class ShadowJniMethods {
         String name = displayName == null || displayName.isEmpty() ? alias : displayName;
         // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
         open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
+        joined(s, s.room, s.me.id); // the room's members, her in it, as a join sends them
         started(s);
         if (inviteIds != null) InvitePeerIds(inviteIds, false);
         return true;

@@ -14,6 +14,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.media.AudioDeviceInfo;
@@ -24,6 +25,8 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
@@ -32,6 +35,7 @@ import com.prilavel.gui.fragments.ConferencePageFragment;
 import com.prilavel.service.callBackgroundServices.IncomingCallService;
 import com.prilavel.videochat.R;
 import com.vc.app.App;
+import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.gui.views.ConferenceAudioView;
 import com.vc.hwlib.audio.PrilavelAudioManager;
@@ -149,6 +153,33 @@ public class CallScreenTest {
         MainScreen.tapOn(call.findViewById(R.id.hangup));
         SignedInApp.await(call::isFinishing);
         assertTrue(SESSIONS.isIdle());
+    }
+
+    /** Back in Bob's call asks whether to end it: the dialog's Cancel keeps the call; asked again, its Hangup ends it. */
+    @Test
+    public void backAsksBeforeEndingTheCall() throws Exception {
+        Call call = inCall();
+        MainScreen.tapOn(back(call).findViewById(R.id.cancel_button));
+        SignedInApp.await(() -> call.getSupportFragmentManager().findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG) == null);
+        assertTrue(SESSIONS.isConference());
+        MainScreen.tapOn(back(call).findViewById(R.id.positive_button));
+        SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
+    }
+
+    /** In Bob's room 4321, which alice doesn't lead, Back asks whether to leave it: the dialog's positive button leaves. */
+    @Test
+    public void backLeavesAConferenceAliceDoesNotLead() throws Exception {
+        Call call = AboutConferenceTest.joined("alice@video.test", "alice-secret", "4321").get();
+        MainScreen.tapOn(back(call).findViewById(R.id.positive_button));
+        SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
+    }
+
+    /** The system Back pressed on the call screen: the window of the hang-up dialog it opens. */
+    private static View back(Call call) {
+        call.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        call.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        MainScreen.idle();
+        return ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
     }
 
     /** In a video call with Bob the panels slide away five seconds after the last touch; a tap on the video brings them back, and hang-up then ends the call. */

@@ -24,15 +24,11 @@ import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
-import com.vc.events.EventParticipantsListChanged;
+import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.jnilib.FSM;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfoKt;
-
-import java.util.Arrays;
-
-import org.greenrobot.eventbus.EventBus;
 
 import unnamed.JniManagerProvider;
 
@@ -40,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -61,50 +58,93 @@ public class CreateConferenceFragmentTest {
 
     /**
      * A symmetric conference created on the creation screen, opened from a chat's more menu with its contact, opens with its name and type, and the contact joins;
-     * its owner's hang-up on the call screen's footer offers to end it for all, which ends the room for the contact too.
+     * its owner's hang-up on the call screen's footer offers to end it for all, whose Cancel keeps the call; asked again, ending it for all ends the room
+     * for the contact too.
      */
     @Test
     public void symmetricConferenceWithAContactIsCreated() throws Exception {
         MainActivity main = MainScreen.signedIn();
-        SignedInApp.freshParticipantsStore();
-        EngineServer.get().peerSends("bob@video.test", "Sync this week?");
-        MainScreen.openChat(main, "Bob Lane");
-        MainScreen.tapOn(main.findViewById(R.id.btn_more)); // the chat's more menu: Invite participants
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.invite_participants, 0);
-        SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
+        inviteFromBobsChat(main);
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Weekly sync");
         View modes = main.findViewById(R.id.listConferenceModes);
         MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
         MainScreen.idle();
         MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.symmetric)));
         MainScreen.idle();
-        main.findViewById(R.id.btnCreate).performClick();
-        SignedInApp.await(() -> SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
+        Call call = created(main, "2").get(); // the call screen counts the two members
+        assertTrue(SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
         assertEquals("Weekly sync", FSM.GetConferenceName());
-        SignedInApp.await(() -> {
-            EventParticipantsListChanged list = EventBus.getDefault().getStickyEvent(EventParticipantsListChanged.class);
-            return list != null && Arrays.stream(list.getParticipants()).anyMatch(p -> "bob@video.test".equals(p.GetId()));
-        });
         String room = FSM.GetConferenceId();
-        Intent shown = null;
-        for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && Call.class.getName().equals(next.getComponent().getClassName())) shown = next; // the chat asks for the photo permissions too
-        }
-        Call call = Robolectric.buildActivity(Call.class, shown).setup().get();
-        SignedInApp.await(() -> { MainScreen.idle(); return "2".equals(((android.widget.TextView) call.findViewById(R.id.peers_count)).getText().toString()); }); // the call screen counts the two members
-        call.findViewById(R.id.hangup).performClick();
+        View dialog = hangupDialog(call);
+        MainScreen.tapOn(dialog.findViewById(R.id.positive_button_moderator1));
         MainScreen.idle();
-        View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag("HANGUP_DIALOG_FRAGMENT")).requireDialog().getWindow().getDecorView();
-        dialog.findViewById(R.id.positive_button_moderator1).performClick();
-        dialog.findViewById(R.id.positive_button_moderator2).performClick();
+        MainScreen.tapOn(dialog.findViewById(R.id.cancel_button_moderator2));
+        SignedInApp.await(() -> call.getSupportFragmentManager().findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG) == null);
+        assertTrue(SessionManager.INSTANCE.isConference());
+        dialog = hangupDialog(call);
+        MainScreen.tapOn(dialog.findViewById(R.id.positive_button_moderator1));
+        MainScreen.idle();
+        MainScreen.tapOn(dialog.findViewById(R.id.positive_button_moderator2));
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
         assertFalse(JniManagerProvider.getJniManager().DoesConferenceExist(room));
+    }
+
+    /**
+     * Alice's conference with Bob, made from his chat: her hang-up's Leave leaves it, and the room stays with him. A conference she then makes alone
+     * counts her, one member, and her hang-up ends it at once.
+     */
+    @Test
+    public void theOwnerLeavesBobInHerRoomAndAloneHangsUpAtOnce() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        inviteFromBobsChat(main);
+        ActivityController<Call> withBob = created(main, "2");
+        String room = FSM.GetConferenceId();
+        MainScreen.tapOn(hangupDialog(withBob.get()).findViewById(R.id.cancel_button_moderator1));
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+        assertTrue(JniManagerProvider.getJniManager().DoesConferenceExist(room)); // Bob stays in it
+        withBob.destroy();
+        newConferencePage(main);
+        Call alone = created(main, "1").get();
+        MainScreen.tapOn(alone.findViewById(R.id.hangup));
+        SignedInApp.await(() -> SessionManager.INSTANCE.isIdle() && alone.isFinishing());
+    }
+
+    /** Bob writes, and alice opens his chat's more menu, Invite participants: the new conference's page, with him. */
+    private static void inviteFromBobsChat(MainActivity main) throws Exception {
+        SignedInApp.freshParticipantsStore();
+        EngineServer.get().peerSends("bob@video.test", "Sync this week?");
+        MainScreen.openChat(main, "Bob Lane");
+        MainScreen.tapOn(main.findViewById(R.id.btn_more)); // the chat's more menu: Invite participants
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.string.invite_participants, 0);
+        SignedInApp.await(() -> main.findViewById(R.id.etConfName) != null);
+    }
+
+    /** The page's Create: the call screen the app starts for the conference, once it counts that many members. */
+    private static ActivityController<Call> created(MainActivity main, String members) throws Exception {
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
+        Intent[] shown = new Intent[1];
+        SignedInApp.await(() -> {
+            for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && Call.class.getName().equals(next.getComponent().getClassName())) shown[0] = next; // the chat asks for the photo permissions too
+            }
+            return SessionManager.INSTANCE.isConference() && shown[0] != null;
+        });
+        ActivityController<Call> call = Robolectric.buildActivity(Call.class, shown[0]).setup();
+        SignedInApp.await(() -> { MainScreen.idle(); return members.equals(((TextView) call.get().findViewById(R.id.peers_count)).getText().toString()); });
+        return call;
+    }
+
+    /** The call screen footer's hang-up: the window of the dialog it opens. */
+    private static View hangupDialog(Call call) {
+        MainScreen.tapOn(call.findViewById(R.id.hangup));
+        MainScreen.idle();
+        return ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
     }
 
     /** Conferences tab, a new conference: its modes' titles read above their descriptions, and Role conference's participants count takes typed digits. */
     @Test
     public void conferenceModeFieldsAreReadable() throws Exception {
-        MainActivity main = newConferencePage();
+        MainActivity main = newConferencePage(MainScreen.signedIn());
         View modes = main.findViewById(R.id.listConferenceModes);
         MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
         MainScreen.idle();
@@ -127,8 +167,7 @@ public class CreateConferenceFragmentTest {
     }
 
     /** The conferences tab's "Conference meet now": the new conference's page. */
-    private static MainActivity newConferencePage() throws Exception {
-        MainActivity main = MainScreen.signedIn();
+    private static MainActivity newConferencePage(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_conference_actions);
         MainScreen.idle();
         ComposeNodes.INSTANCE.click(main.getWindow().getDecorView(), "Conference meet now");
@@ -143,7 +182,7 @@ public class CreateConferenceFragmentTest {
      */
     @Test
     public void theTypedNameStaysAfterPickingMembers() throws Exception {
-        MainActivity main = newConferencePage();
+        MainActivity main = newConferencePage(MainScreen.signedIn());
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Budget review");
         MainScreen.tapOn(main.findViewById(R.id.btnAddMembers));
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.recyclerVertical) != null && ((RecyclerView) main.findViewById(R.id.recyclerVertical)).getChildCount() > 0; });
