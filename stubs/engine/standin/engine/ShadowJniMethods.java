@@ -502,18 +502,38 @@ public class ShadowJniMethods {
                 : !r.password.isEmpty() && (password == null || password.isEmpty()) ? cause("CONFERENCE_PASSWORD_REQUIRED")
                 : !r.password.isEmpty() && !r.password.equals(password) ? cause("REJECTED_BY_WRONG_PASSWORD")
                 : cause("JOIN_OK");
-        Room room = r;
-        String id = r == null ? confId : r.id, name = r == null ? "" : r.name;
-        int type = r == null ? 0 : r.type;
-        boolean ok = r != null && result == cause("JOIN_OK");
-        s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, url, type, result, false, false, 0,
-                true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
-        if (ok) {
-            s.room = room;
-            ConferenceSteps.joining(s, room);
-            joined(s, room, s.me.id);
+        joinResult(s, r, r == null ? confId : r.id, url, result);
+        if (result == cause("JOIN_OK")) {
+            s.room = r;
+            ConferenceSteps.joining(s, r);
+            joined(s, r, s.me.id);
             started(s);
         }
+    }
+
+    /** The server's answer to the account entering the room (null: none found), with voice activation where it supports it. */
+    private static void joinResult(EngineServer s, Room room, String id, String url, int result) {
+        String name = room == null ? "" : room.name;
+        int type = room == null ? 0 : room.type;
+        boolean ok = room != null && result == cause("JOIN_OK"), vad = ok && vadSupported(s, room);
+        s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, url, type, result, vad, vad && room.vad, vad ? 1 : 0,
+                true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
+    }
+
+    /** The server supports voice activation (the auto selector) in its role rooms where conference.vad is 1. */
+    static boolean vadSupported(EngineServer s, Room r) {
+        return r != null && !r.p2p && r.subType == subType(code("com.vc.data.enums.ConferenceType", "ROLE")) && s.setting("conference.vad", 0) == 1;
+    }
+
+    /** A leader switches the role room to voice activation (true) or back to its roles: the room keeps it, and the conference is told. */
+    @Implementation
+    protected boolean VadSelectorEnable(boolean enable) {
+        EngineServer s = s();
+        Room r = s.room;
+        if (!vadSupported(s, r) || !s.conference.leads(r)) return false;
+        r.vad = enable;
+        s.post(() -> call(s.conferenceCallback, "OnVadSelectorChanged", enable, false));
+        return true;
     }
 
     @Implementation
@@ -528,8 +548,9 @@ public class ShadowJniMethods {
 
     /** The call's media is up: the engine enters the conference state and starts the conference. */
     private static void started(EngineServer s) {
-        s.state(FSM_CONFERENCE);
         Room room = s.room;
+        if (s.fsm == FSM_WAIT && !room.p2p) joinResult(s, room, room.id, room.id, cause("JOIN_OK")); // a room the account made: it is in it as a member who joins
+        s.state(FSM_CONFERENCE);
         s.post(() -> {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
@@ -606,6 +627,8 @@ public class ShadowJniMethods {
         Room r = s.room;
         if (r == null) return false;
         r.members.remove(s.me.id);
+        List<java.util.Set<String>> kept = List.of(r.hands, r.podium, r.moderators, r.muted, r.screens, r.recorders, r.recordAsks, r.holding, r.waiting, r.knocks);
+        for (java.util.Set<String> of : kept) of.remove(s.me.id); // what the room kept of her goes with her
         if (r.p2p) {
             boolean mine = r.owner.equals(s.me.id);
             for (String peer : r.members) {
@@ -624,7 +647,7 @@ public class ShadowJniMethods {
         close(s, r, 0);
         if (!r.p2p && !r.members.isEmpty()) s.rooms.put(r.id, r);
         else if (s.settings.containsKey("room." + r.id)) { // a standing room stays, empty, until its end (ConferenceServer): what it kept of its members goes
-            for (java.util.Set<String> kept : List.of(r.hands, r.podium, r.moderators, r.muted, r.screens, r.recorders, r.recordAsks, r.holding, r.waiting, r.knocks)) kept.clear();
+            for (java.util.Set<String> of : kept) of.clear();
             s.reactions.remove(r);
             s.rooms.put(r.id, r);
         }

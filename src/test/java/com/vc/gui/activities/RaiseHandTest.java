@@ -1,6 +1,7 @@
 package com.vc.gui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,11 @@ public class RaiseHandTest {
         assertEquals(call.getString(R.string.role_out_podium), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
     }
 
+    /** Alice raises her hand in 4321 and waits; she hangs up while Bob stays, and back in the room no hand of hers is kept. */
     @Test
     public void goToPodiumRaisesTheHandAndWaits() throws Exception {
         EngineServer server = SignedInApp.start("alice@video.test", "alice-secret");
+        server.peerJoins("bob@video.test", "4321@video.test");
         SessionManager.INSTANCE.joinByConferenceId("4321", "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         Intent shown = null;
@@ -77,5 +80,10 @@ public class RaiseHandTest {
         MainScreen.tapOn(role.findViewById(R.id.btn_go_podium));
         assertTrue(server.raisedHands().contains("alice@video.test"));
         assertEquals(call.getString(R.string.role_wait), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
+        MainScreen.tapOn(call.findViewById(R.id.hangup));
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+        SessionManager.INSTANCE.joinByConferenceId("4321", "");
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        assertFalse(server.raisedHands().contains("alice@video.test"));
     }
 }

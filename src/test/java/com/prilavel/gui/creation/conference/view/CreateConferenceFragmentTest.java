@@ -2,6 +2,7 @@ package com.prilavel.gui.creation.conference.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
 import com.vc.events.EventParticipantsListChanged;
+import com.vc.gui.dialogs.VadDialogFragment;
 import com.vc.jnilib.FSM;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
+import com.vc.model.session_manager.instances.SessionInfo;
 import com.vc.model.session_manager.instances.SessionInfoKt;
 
 import java.util.Arrays;
@@ -124,6 +127,40 @@ public class CreateConferenceFragmentTest {
             main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         assertEquals("12", count.getText());
+    }
+
+    /**
+     * A role conference made on the conferences tab: its leader's More list offers voice activation, whose dialog's
+     * positive button switches the server's room to it; the row then offers role based mode, which switches it back.
+     */
+    @Test
+    public void roleConferencesLeaderSwitchesVoiceActivation() throws Exception {
+        MainActivity main = newConferencePage();
+        View modes = main.findViewById(R.id.listConferenceModes);
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
+        MainScreen.idle();
+        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.role_conf)));
+        MainScreen.idle();
+        ((TCTextField) main.findViewById(R.id.etConfName)).setText("Town hall");
+        MainScreen.tapOn(main.findViewById(R.id.btnCreate));
+        SignedInApp.await(SessionManager.INSTANCE::isConference);
+        Intent shown = null;
+        for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && Call.class.getName().equals(next.getComponent().getClassName())) shown = next;
+        }
+        Call call = Robolectric.buildActivity(Call.class, shown).setup().get();
+        for (boolean on : new boolean[] {true, false}) {
+            MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+            MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(on ? R.string.switch_to_vad_mode : R.string.switch_to_role_base_mode)));
+            MainScreen.idle();
+            View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
+            MainScreen.tapOn(dialog.findViewById(R.id.positive_button));
+            SignedInApp.await(() -> { MainScreen.idle(); return EngineServer.get().voiceActivation() == on && SessionInfo.isAutoSelectorEnabled() == on; });
+        }
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        assertNotNull(MainScreen.find(call.findViewById(R.id.more_list), call.getString(R.string.switch_to_vad_mode)));
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
     /** The conferences tab's "Conference meet now": the new conference's page. */
