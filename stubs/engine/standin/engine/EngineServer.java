@@ -47,6 +47,7 @@ public final class EngineServer {
         final Map<Integer, ShadowContactsManager.Group> groups = new LinkedHashMap<>(); // its address book's groups
         final Map<String, Object> ext = new java.util.concurrent.ConcurrentHashMap<>(); // its extended statuses by key (status_do_not_disturb, emoji, ...)
         final Map<String, Long> expiry = new java.util.concurrent.ConcurrentHashMap<>(); // when each ends (seconds since the epoch); none: for good
+        final List<String> commands = new java.util.concurrent.CopyOnWriteArrayList<>(); // the commands peers sent it in a call, in order
     }
 
     static final class Message {
@@ -755,6 +756,11 @@ public final class EngineServer {
     /** A peer changes how he answers his calls from now on: accept, reject or none (as his account line gives it at the start). */
     public void peerAnswers(String peerId, String answer) {
         accounts.get(peerId).answer = answer;
+    }
+
+    /** The commands the peer received from the signed-in account in a call (JniCommandManager.SendCommand, e.g. "#dtmf:5"), in order. */
+    public List<String> commands(String peerId) {
+        return accounts.get(peerId).commands;
     }
 
     /** The accounts the peer is in a call with on the server (a call the signed-in account handed on, a held one, its own), else none. */

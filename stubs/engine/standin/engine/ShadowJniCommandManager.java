@@ -10,7 +10,7 @@ import static standin.engine.EngineServer.*;
 /**
  * Engine stand-in: Robolectric shadow of com.vc.jnilib.command.JniCommandManager's natives, the engine's
  * peer-to-peer command channel inside a call or conference. A command reaches only a participant of the
- * room the signed-in account is in (else it is refused); the in-process EngineServer plays the peers: a record
+ * room the signed-in account is in (else it is refused), who keeps it (EngineServer.commands); the in-process EngineServer plays the peers: a record
  * request is accepted or rejected as the peer's account answers calls, and stopping a participant's content
  * reports the content stopped. Answers come back through the JniCommandManager instance's own methods.
  * The room's owner and its moderators manage its members: making one a moderator, inviting one to the podium
@@ -53,6 +53,7 @@ public class ShadowJniCommandManager {
     protected boolean SendCommand(String veryId, String cmd) {
         Account peer = cmd == null ? null : cmd.equals("remote:mic_off") || cmd.equals("remote:mic_on") ? member(veryId) : peer(veryId);
         if (peer == null || cmd.isEmpty()) return false;
+        peer.commands.add(cmd);
         EngineServer s = EngineServer.get();
         if (cmd.equals("remote:mic_off") ? s.room.muted.add(peer.id) : cmd.equals("remote:mic_on") && s.room.muted.remove(peer.id)) {
             Object info = s.instance(peer.id);

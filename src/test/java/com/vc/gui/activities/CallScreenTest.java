@@ -29,6 +29,9 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.ConferencePageFragment;
+import androidx.fragment.app.DialogFragment;
+import com.vc.gui.dialogs.ToneDialingDialogFragment;
+import com.vc.data.conference.ParticipantsStorage;
 import com.prilavel.service.callBackgroundServices.IncomingCallService;
 import com.prilavel.videochat.R;
 import com.vc.app.App;
@@ -296,6 +299,22 @@ public class CallScreenTest {
         MainScreen.tapOn(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
         assertEquals(java.util.Set.of("carol@video.test"), EngineServer.get().inCallWith("bob@video.test"));
+    }
+
+    /** In a call with Bob, More → Tone dialing: its keys 5, # and 0, tapped, reach Bob in that order. */
+    @Test
+    public void toneKeysReachThePeer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        SignedInApp.freshParticipantsStore(); // the More list's tone dialing finds the peer there
+        Call call = videoCallFromSearch("bob", "Bob Lane");
+        SignedInApp.await(() -> { MainScreen.idle(); return ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")); });
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(com.prilavel.media.R.string.menu_tone_dialing)));
+        MainScreen.idle();
+        View keys = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG)).requireDialog().findViewById(R.id.dialerKeyBoard);
+        for (int key : new int[] {R.id.dialerButton5, R.id.dialerButtonSharp, R.id.dialerButton0}) MainScreen.tapOn(keys.findViewById(key));
+        assertEquals(List.of("#dtmf:5", "#dtmf:#", "#dtmf:0"), EngineServer.get().commands("bob@video.test"));
     }
 
     /** The first text field in the window's views, else null. */
