@@ -487,6 +487,29 @@ public class ChatPhotoSendTest {
         return n;
     }
 
+    /** The attach sheet's Contact tab: carol's row, then bob's, opens the contact's sheet, whose Send, tapped, sends the
+     *  contact to bob: the server keeps a contact message (the contact's profile link) and the chat shows it by his name. */
+    @Test
+    public void contactSentFromTheAttachSheet() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        EngineServer.get().peerSends("bob@video.test", "Whom should I ask?");
+        MainScreen.openChat(main, "Bob Lane");
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        for (String[] contact : new String[][] {{"carol@video.test", "Carol Reed"}, {"bob@video.test", "Bob Lane"}}) {
+            tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(MainScreen.find(sheet, main.getString(R.string.contact_str)));
+            ChatFragmentTest.until(() -> MainScreen.find(sheet, contact[0]) != null && MainScreen.find(sheet, contact[0]).isShown());
+            tap(MainScreen.find(sheet, contact[1]));
+            View send = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ChatFragmentTest.until(() -> send.findViewById(R.id.btn_send) != null && send.findViewById(R.id.btn_send).isShown());
+            tap(send.findViewById(R.id.btn_send));
+            ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(chatId).content.contains("prilavel:" + contact[0] + "&do=profile"));
+            ChatFragmentTest.until(() -> chat.getChildCount() > 0 && AppStart.texts(chat.getChildAt(0)).contains(contact[1]));
+        }
+    }
+
     /** The attach sheet's Location tab, the phone's location allowed and known, sends it to bob: the chat shows a location message with the place. */
     @Test
     public void locationSentFromTheAttachSheet() throws Exception {
