@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Set;
 
 import standin.engine.EngineServer;
+import unnamed.ContactsManagerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -487,16 +488,17 @@ public class ChatPhotoSendTest {
         return n;
     }
 
-    /** The attach sheet's Contact tab: carol's row, then bob's, opens the contact's sheet, whose Send, tapped, sends the
-     *  contact to bob: the server keeps a contact message (the contact's profile link) and the chat shows it by his name. */
+    /** The attach sheet's Contact tab: carol's row, then frank's (added to her contacts earlier), opens the contact's sheet, whose Send,
+     *  tapped, sends the contact to bob: the server keeps a contact message (the contact's profile link) and the chat shows it by the name. */
     @Test
     public void contactSentFromTheAttachSheet() throws Exception {
         MainActivity main = MainScreen.signedIn();
+        ContactsManagerProvider.getInstance().AddToContacts("frank@video.test");
         EngineServer.get().peerSends("bob@video.test", "Whom should I ask?");
         MainScreen.openChat(main, "Bob Lane");
         String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
         RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
-        for (String[] contact : new String[][] {{"carol@video.test", "Carol Reed"}, {"bob@video.test", "Bob Lane"}}) {
+        for (String[] contact : new String[][] {{"carol@video.test", "Carol Reed"}, {"frank@video.test", "Frank Hill"}}) {
             tap(main.findViewById(R.id.btn_chat_show_attach_panel));
             View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             tap(MainScreen.find(sheet, main.getString(R.string.contact_str)));
