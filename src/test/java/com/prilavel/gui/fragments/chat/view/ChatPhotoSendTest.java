@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Set;
 
 import standin.engine.EngineServer;
+import unnamed.ContactsManagerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -485,6 +486,30 @@ public class ChatPhotoSendTest {
         int n = 0;
         for (int i = 0; i < chat.getChildCount(); i++) if (AppStart.texts(chat.getChildAt(i)).containsAll(List.of(author, text))) n++;
         return n;
+    }
+
+    /** The attach sheet's Contact tab: carol's row, then frank's (added to her contacts earlier), opens the contact's sheet, whose Send,
+     *  tapped, sends the contact to bob: the server keeps a contact message (the contact's profile link) and the chat shows it by the name. */
+    @Test
+    public void contactSentFromTheAttachSheet() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ContactsManagerProvider.getInstance().AddToContacts("frank@video.test");
+        EngineServer.get().peerSends("bob@video.test", "Whom should I ask?");
+        MainScreen.openChat(main, "Bob Lane");
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        for (String[] contact : new String[][] {{"carol@video.test", "Carol Reed"}, {"frank@video.test", "Frank Hill"}}) {
+            tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            tap(MainScreen.find(sheet, main.getString(R.string.contact_str)));
+            ChatFragmentTest.until(() -> MainScreen.find(sheet, contact[0]) != null && MainScreen.find(sheet, contact[0]).isShown());
+            tap(MainScreen.find(sheet, contact[1]));
+            View send = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ChatFragmentTest.until(() -> send.findViewById(R.id.btn_send) != null && send.findViewById(R.id.btn_send).isShown());
+            tap(send.findViewById(R.id.btn_send));
+            ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(chatId).content.contains("prilavel:" + contact[0] + "&do=profile"));
+            ChatFragmentTest.until(() -> chat.getChildCount() > 0 && AppStart.texts(chat.getChildAt(0)).contains(contact[1]));
+        }
     }
 
     /** The attach sheet's Location tab, the phone's location allowed and known, sends it to bob: the chat shows a location message with the place. */
