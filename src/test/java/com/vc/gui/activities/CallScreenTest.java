@@ -32,7 +32,6 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.ConferencePageFragment;
-import androidx.fragment.app.DialogFragment;
 import com.vc.gui.dialogs.ToneDialingDialogFragment;
 import com.vc.data.conference.ParticipantsStorage;
 import com.prilavel.service.callBackgroundServices.IncomingCallService;
