@@ -69,11 +69,7 @@ public class CreateConferenceFragmentTest {
         MainActivity main = MainScreen.signedIn();
         inviteFromBobsChat(main);
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Weekly sync");
-        View modes = main.findViewById(R.id.listConferenceModes);
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
-        MainScreen.idle();
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.symmetric)));
-        MainScreen.idle();
+        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.symmetric);
         Call call = created(main, "2").get(); // the call screen counts the two members
         assertTrue(SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
         assertEquals("Weekly sync", FSM.GetConferenceName());
@@ -137,6 +133,14 @@ public class CreateConferenceFragmentTest {
         return call;
     }
 
+    /** Taps each mode's row on the new conference's page, in turn. */
+    private static void pickModes(MainActivity main, int... modes) {
+        for (int mode : modes) {
+            MainScreen.tapOn(row(main.findViewById(R.id.listConferenceModes), main.getString(mode)));
+            MainScreen.idle();
+        }
+    }
+
     /** The call screen footer's hang-up: the window of the dialog it opens. */
     private static View hangupDialog(Call call) {
         MainScreen.tapOn(call.findViewById(R.id.hangup));
@@ -149,15 +153,13 @@ public class CreateConferenceFragmentTest {
     public void conferenceModeFieldsAreReadable() throws Exception {
         MainActivity main = newConferencePage(MainScreen.signedIn());
         View modes = main.findViewById(R.id.listConferenceModes);
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
-        MainScreen.idle();
+        pickModes(main, com.prilavel.media.R.string.autoselect);
         for (int mode : new int[] {com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf}) {
             View title = MainScreen.find(modes, main.getString(mode));
             View subtitle = ((View) title.getParent()).findViewById(R.id.subtitle);
             assertTrue(subtitle.getTop() >= title.getBottom());
         }
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.role_conf)));
-        MainScreen.idle();
+        pickModes(main, com.prilavel.media.R.string.role_conf);
         TCTextField count = main.findViewById(R.id.etParticipantsCount);
         MainScreen.tapOn(count.getEditTextField());
         assertTrue(count.getEditTextField().hasFocus());
@@ -176,11 +178,7 @@ public class CreateConferenceFragmentTest {
     @Test
     public void roleConferencesLeaderSwitchesVoiceActivation() throws Exception {
         MainActivity main = newConferencePage(MainScreen.signedIn());
-        View modes = main.findViewById(R.id.listConferenceModes);
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.autoselect)));
-        MainScreen.idle();
-        MainScreen.tapOn(row(modes, main.getString(com.prilavel.media.R.string.role_conf)));
-        MainScreen.idle();
+        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Town hall");
         Call call = created(main, "1").get();
         for (boolean on : new boolean[] {true, false}) {
