@@ -483,6 +483,7 @@ public class ShadowJniMethods {
         // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
         open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
         joined(s, s.room, s.me.id); // the room's members, her in it, as a join sends them
+        joinResult(s, s.room, s.room.id, s.room.id, cause("JOIN_OK")); // she is in the room she made as a member who joins
         started(s);
         if (inviteIds != null) InvitePeerIds(inviteIds, false);
         return true;
@@ -549,9 +550,8 @@ public class ShadowJniMethods {
 
     /** The call's media is up: the engine enters the conference state and starts the conference. */
     private static void started(EngineServer s) {
-        Room room = s.room;
-        if (s.fsm == FSM_WAIT && !room.p2p) joinResult(s, room, room.id, room.id, cause("JOIN_OK")); // a room the account made: it is in it as a member who joins
         s.state(FSM_CONFERENCE);
+        Room room = s.room;
         s.post(() -> {
             call(s.conferenceCallback, "OnMediaHandshakeReady");
             call(s.conferenceCallback, "StartConference");
@@ -1077,6 +1077,7 @@ public class ShadowJniMethods {
         r.members.addAll(old.members);
         Object all = participants(s, r);
         s.post(() -> call(s.conferenceCallback, "OnParticipantsListChanged", all, all, array("com.vc.data.contacts.InstanceInfo", List.of())));
+        joinResult(s, r, r.id, r.id, cause("JOIN_OK")); // the account is in the group room as a member who joins
         started(s);
         InvitePeerIds(inviteIds, false);
         return true;
