@@ -86,7 +86,7 @@ public final class EngineServer {
         final Set<String> holding = new LinkedHashSet<>(); // members who put the conference on hold (peerHolds)
         // waiting room, knocks and a leader's offer (ConferenceSteps)
         volatile boolean waitingRoom; // the leader switched its waiting room on: members who join wait there
-        volatile boolean vad; // a leader switched the role room to voice activation (VadSelectorEnable)
+        volatile boolean vad; // the role room is in voice activation: made so (MakeConferenceRoom's auto selector), or a leader's VadSelectorEnable
         final Set<String> waiting = new LinkedHashSet<>(); // members in its waiting room
         final Set<String> knocks = new LinkedHashSet<>(); // accounts that asked to be let in, until invited
         volatile String offer; // the role a leader offered the signed-in member (a JniParticipantRole name), until it answers
@@ -229,7 +229,7 @@ public final class EngineServer {
         return room == null ? Set.of() : room.hands;
     }
 
-    /** Whether the signed-in account's room is in voice activation (a leader's VadSelectorEnable). */
+    /** Whether the signed-in account's room is in voice activation (made so, or a leader's VadSelectorEnable). */
     public boolean voiceActivation() {
         return room != null && room.vad;
     }

@@ -51,6 +51,7 @@ public class ShadowFSM {
     @Implementation
     protected static String GetProperty(String name) {
         if ("slideshow2_upload_url".equals(name)) return CalendarSite.url(s()) + "/slideshow/upload";
+        if ("vad_selector".equals(name)) return String.valueOf(s().setting("conference.vad", 0)); // the server's voice activation (the auto selector)
         String value = "site_url".equals(name) ? CalendarSite.url(s()) : s().settings.getProperty("property." + name, "");
         // a value that starts with / is a page of the server's site (CalendarSite), at the site's address
         return value.startsWith("/") ? CalendarSite.url(s()) + value : value;

@@ -476,12 +476,13 @@ public class ShadowJniMethods {
     @Implementation
     protected boolean MakeConferenceRoom(int type, boolean useTones, String[] inviteIds, String alias, String displayName,
                                          boolean persistent, boolean usePin, boolean moderated, boolean autoModerate,
-                                         boolean autoFinish, int prolongTimeout, String pin) {
+                                         boolean autoSelector, int prolongTimeout, String pin) {
         EngineServer s = s();
         if (s.me == null || s.room != null) return false;
         String name = displayName == null || displayName.isEmpty() ? alias : displayName;
         // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
         open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
+        s.room.vad = autoSelector && vadSupported(s, s.room); // the maker asks for voice activation (the auto selector) in its 10th argument
         joined(s, s.room, s.me.id); // the room's members, her in it, as a join sends them
         joinResult(s, s.room, s.room.id, s.room.id, cause("JOIN_OK")); // she is in the room she made as a member who joins
         started(s);

@@ -27,6 +27,10 @@ object ComposeNodes {
         MainScreen.idle()
     }
 
+    /** The texts and descriptions of the node that has the focus (a TV remote's). */
+    fun focused(view: View): List<String> = nodes(view).filter { it.config.getOrNull(SemanticsProperties.Focused) == true }
+        .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } + it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
     /** Types the text into the window's text field. */
     fun type(view: View, text: String) {
         nodes(view).first { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

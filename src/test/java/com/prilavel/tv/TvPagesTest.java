@@ -40,6 +40,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilavel.app.AppStart;
+import com.prilavel.gui.ComposeNodes;
 import com.prilavel.app.NewProcess;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.login.presentation.main.view.LoginActivity;
@@ -652,6 +653,45 @@ public class TvPagesTest {
         assertEquals(java.util.Set.of("bob@video.test", "carol@video.test"), SelectedPeersIdsHolder.getInstance().getSelectedItemsIds());
         SessionManager.INSTANCE.hangupCurrentSession();
         await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * The Conferences page by the remote: New conference, its Conference mode's Autoselect card, Start conference: the call
+     * screen opens on a room that is in voice activation on the server.
+     */
+    @Test
+    public void conferenceMadeInTheAutoModeByTheRemoteIsInVoiceActivation() throws Exception {
+        Activity tv = start();
+        for (int i = 0; i < 8 && !AppStart.texts(tv).contains("Create new conference"); i++) { // the side bar, down to Conferences
+            press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_DOWN);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // its page comes in
+        }
+        focusOn(tv, KeyEvent.KEYCODE_DPAD_RIGHT, "New conference");
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> focused(tv).contains("Conference")); // the new conference's name
+        focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Conference mode");
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the mode page comes in
+        await(() -> focused(tv).contains("Autoselect"));
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the Auto card: back on the new conference's name
+        await(() -> focused(tv).contains("Conference"));
+        focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Start conference");
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        Activity shown = open();
+        while (!(shown instanceof TVCallActivity)) shown = open();
+        await(() -> SessionManager.INSTANCE.isConference() && EngineServer.get().voiceActivation());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Presses the arrow key until the focused Compose element reads the label (a few presses at most). */
+    private static void focusOn(Activity tv, int keyCode, String label) throws InterruptedException {
+        for (int i = 0; i < 8 && !focused(tv).contains(label); i++) press(tv.getWindow(), keyCode);
+        assertTrue(label + " not reached, focus on " + focused(tv), focused(tv).contains(label));
+    }
+
+    private static List<String> focused(Activity tv) {
+        return ComposeNodes.INSTANCE.focused(tv.getWindow().getDecorView());
     }
 
     /** The Contacts page's search button opens the search screen: "Reed" finds Carol, a text that matches nobody finds no one. */

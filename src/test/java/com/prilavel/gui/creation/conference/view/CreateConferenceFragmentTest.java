@@ -89,8 +89,9 @@ public class CreateConferenceFragmentTest {
     }
 
     /**
-     * Alice's conference with Bob, made from his chat: her hang-up's Leave leaves it, and the room stays with him. A conference she then makes alone
-     * counts her, one member, and her hang-up ends it at once.
+     * Alice's conference with Bob, made from his chat: her hang-up's Leave leaves it, and the room stays with him. A conference she then makes alone,
+     * in the page's default Autoselect mode, starts in voice activation (the server's room, and More offers role based mode), counts her, one member,
+     * and her hang-up ends it at once.
      */
     @Test
     public void theOwnerLeavesBobInHerRoomAndAloneHangsUpAtOnce() throws Exception {
@@ -104,6 +105,10 @@ public class CreateConferenceFragmentTest {
         withBob.destroy();
         newConferencePage(main);
         Call alone = created(main, "1").get();
+        assertTrue(EngineServer.get().voiceActivation());
+        MainScreen.tapOn(alone.findViewById(R.id.settings_btn));
+        assertNotNull(MainScreen.find(alone.findViewById(R.id.more_list), alone.getString(R.string.switch_to_role_base_mode)));
+        MainScreen.tapOn(alone.findViewById(R.id.settings_btn));
         MainScreen.tapOn(alone.findViewById(R.id.hangup));
         SignedInApp.await(() -> SessionManager.INSTANCE.isIdle() && alone.isFinishing());
     }
