@@ -668,13 +668,13 @@ public class TvPagesTest {
         }
         focusOn(tv, KeyEvent.KEYCODE_DPAD_RIGHT, "New conference");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> focused(tv).contains("Conference")); // the new conference's name
+        await(() -> AppStart.texts(tv).contains("Start conference") && !AppStart.texts(tv).contains("Create new conference")); // the new conference's page
         focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Conference mode");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the mode page comes in
         await(() -> focused(tv).contains("Autoselect"));
-        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the Auto card: back on the new conference's name
-        await(() -> focused(tv).contains("Conference"));
+        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the Auto card: back on the new conference
+        await(() -> AppStart.texts(tv).contains("Autoselect (4x100)") && !AppStart.texts(tv).contains("Symmetric")); // the mode page gone
         focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Start conference");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         Activity shown = open();
