@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.jnilib.chat.ChatManagerHelper;
-import com.vc.jnilib.chat.JniChatManager;
 import com.vc.utils.FileManager;
 import com.vc.model.SignedInApp;
 import com.vc.utils.chat.MessageSender;
@@ -35,7 +34,7 @@ public class FileUploadServiceTest {
         File file = new File(FileManager.getINSTANCE().getChatDir(), "notes.txt");
         Files.writeString(file.toPath(), "meeting notes");
         TCFileEntry entry = new TCFileEntry(null, 1, 0, "", file.getName(), file.getPath(), 0, file.length(), "text/plain", false);
-        SignedInApp.await(() -> JniChatManager.GetInstance() != null); // the chats are open
+        SignedInApp.await(ChatManagerHelper::isNewChatApi); // the chats are open: the engine has activated its chat API
         MessageSender.INSTANCE.sendFile(ChatManagerHelper.getChatIdByPeerId("bob@video.test"), entry, "");
         Intent[] started = new Intent[1];
         SignedInApp.await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedService()) != null);
