@@ -671,8 +671,7 @@ public class TvPagesTest {
         await(() -> AppStart.texts(tv).contains("Start conference") && !AppStart.texts(tv).contains("Create new conference")); // the new conference's page
         focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Conference mode");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // the mode page comes in
-        await(() -> focused(tv).contains("Autoselect") && !AppStart.texts(tv).contains("Add members")); // the new conference's page gone
+        await(() -> focused(tv).contains("Autoselect") && !AppStart.texts(tv).contains("Add members")); // the mode page in, the new conference's gone
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the Auto card: back on the new conference
         await(() -> AppStart.texts(tv).contains("Autoselect (4x100)") && !AppStart.texts(tv).contains("Symmetric")); // the mode page gone
         focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Start conference");
