@@ -656,8 +656,9 @@ public class TvPagesTest {
     }
 
     /**
-     * The Conferences page by the remote: New conference, its Conference mode's Autoselect card, Start conference: the call
-     * screen opens on a room that is in voice activation on the server.
+     * The Conferences page by the remote: New conference, its Conference mode's Symmetric card, then the Autoselect card,
+     * which reads the role scheme (4x100), Start conference: the call screen opens on a room that is in voice activation on
+     * the server.
      */
     @Test
     public void conferenceMadeInTheAutoModeByTheRemoteIsInVoiceActivation() throws Exception {
@@ -669,11 +670,16 @@ public class TvPagesTest {
         focusOn(tv, KeyEvent.KEYCODE_DPAD_RIGHT, "New conference");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> AppStart.texts(tv).contains("Start conference") && !AppStart.texts(tv).contains("Create new conference")); // the new conference's page
-        focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Conference mode");
-        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
-        await(() -> focused(tv).contains("Autoselect") && !AppStart.texts(tv).contains("Add members")); // the mode page in, the new conference's gone
-        press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // the Auto card: back on the new conference
-        await(() -> AppStart.texts(tv).contains("Autoselect (4x100)") && !AppStart.texts(tv).contains("Symmetric")); // the mode page gone
+        for (String card : List.of("Symmetric", "Autoselect")) { // a slip first, then the Auto card, which takes the role scheme
+            focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Conference mode");
+            press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+            await(() -> focused(tv).contains("Autoselect") && !AppStart.texts(tv).contains("Add members")); // the mode page in, the new conference's gone
+            AppStart.screenshot(tv, "tv-conference-mode.png"); // the Compose window lays out the cards as it draws
+            focusOn(tv, KeyEvent.KEYCODE_DPAD_RIGHT, card);
+            press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER); // back on the new conference
+            await(() -> AppStart.texts(tv).stream().anyMatch(t -> t.startsWith(card + " (")) && !AppStart.texts(tv).contains("Role conference")); // the mode page gone
+        }
+        assertTrue(AppStart.texts(tv).toString(), AppStart.texts(tv).containsAll(List.of("Autoselect (4x100)", "0/100")));
         focusOn(tv, KeyEvent.KEYCODE_DPAD_DOWN, "Start conference");
         press(tv.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         Activity shown = open();

@@ -78,7 +78,7 @@ fun reduce(
                     ConferenceMode.AllToAll -> conferenceState.conferenceModePageState.allToAllScheme
                     ConferenceMode.OneToAll -> conferenceState.conferenceModePageState.oneToAllScheme
                     ConferenceMode.Role, ConferenceMode.AutoSelector -> getSelectedScheme(
-                        conferenceState,
+                        conferenceState.copy(conferenceDraft = conferenceState.conferenceDraft.copy(conferenceMode = action.conferenceMode)),
                         conferenceState.conferenceModePageState
                     )
                 }
