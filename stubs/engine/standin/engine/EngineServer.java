@@ -87,6 +87,7 @@ public final class EngineServer {
         // waiting room, knocks and a leader's offer (ConferenceSteps)
         volatile boolean waitingRoom; // the leader switched its waiting room on: members who join wait there
         volatile boolean vad; // the role room is in voice activation: made so (MakeConferenceRoom's auto selector), or a leader's VadSelectorEnable
+        int podiums = -1; // its podiums: the count its maker asked for (MakeConferenceRoom's 11th argument); -1, a server's room: conference.podium
         final Set<String> waiting = new LinkedHashSet<>(); // members in its waiting room
         final Set<String> knocks = new LinkedHashSet<>(); // accounts that asked to be let in, until invited
         volatile String offer; // the role a leader offered the signed-in member (a JniParticipantRole name), until it answers

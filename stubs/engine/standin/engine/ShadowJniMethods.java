@@ -483,6 +483,7 @@ public class ShadowJniMethods {
         // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
         open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
         s.room.vad = autoSelector && vadSupported(s, s.room); // the maker asks for voice activation (the auto selector) in its 10th argument
+        s.room.podiums = prolongTimeout; // the podiums the maker asks for, in its 11th argument
         joined(s, s.room, s.me.id); // the room's members, her in it, as a join sends them
         joinResult(s, s.room, s.room.id, s.room.id, cause("JOIN_OK")); // she is in the room she made as a member who joins
         started(s);
@@ -900,6 +901,20 @@ public class ShadowJniMethods {
     @Implementation
     protected int GetConferenceRolePublic() {
         return (int) s().setting("conference.podium", 0);
+    }
+
+    /** The podiums of the signed-in account's room: what its maker asked for, else conference.podium; 0 outside a room. */
+    @Implementation
+    protected int getCurrentMaxCast() {
+        Room r = s().room;
+        return r == null ? 0 : r.podiums >= 0 ? r.podiums : GetConferenceRolePublic();
+    }
+
+    /** The members' limit of the signed-in account's room: conference.limit.<code> of its ConferenceType (ALL2ALL 1, ONE2ALL 2, ROLE 3, by its sub-type); 0 outside a room. */
+    @Implementation
+    protected int GetConferenceMaxParticipants() {
+        Room r = s().room;
+        return r == null ? 0 : GetConferencePeerLimit(new int[] {1, 2, 2, 3}[Math.max(0, Math.min(r.subType, 3))]);
     }
 
     /** Saves the own profile as the app's callers pass it (id, display name, then the other fields); the new name comes back as the own details. */

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.engine.EngineServer;
@@ -60,7 +61,7 @@ public class CreateConferenceFragmentTest {
     }
 
     /**
-     * A symmetric conference created on the creation screen, opened from a chat's more menu with its contact, opens with its name and type, and the contact joins;
+     * A symmetric conference created on the creation screen, opened from a chat's more menu with its contact, opens with its name and type (About conference, a tap on its name, reads its 9 podiums of 9 members), and the contact joins;
      * its owner's hang-up on the call screen's footer offers to end it for all, whose Cancel keeps the call; asked again, ending it for all ends the room
      * for the contact too.
      */
@@ -72,6 +73,11 @@ public class CreateConferenceFragmentTest {
         pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.symmetric);
         Call call = created(main, "2").get(); // the call screen counts the two members
         assertTrue(SessionInfoKt.isConferenceAllToAll(SessionManager.INSTANCE));
+        MainScreen.tapOn(call.findViewById(R.id.conferenceName)); // About conference: the mode with its podiums and members' limit
+        MainScreen.idle();
+        View about = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Symmetric  (9/9)", ((TextView) about.findViewById(R.id.conference_mode)).getText().toString());
+        MainScreen.tapOn(about.findViewById(R.id.btn_cancel));
         assertEquals("Weekly sync", FSM.GetConferenceName());
         String room = FSM.GetConferenceId();
         View dialog = hangupDialog(call);
