@@ -89,7 +89,7 @@ final class ConferenceSteps {
     static boolean peerJoins(String peerId, String roomId) {
         EngineServer s = EngineServer.get();
         Room r = s.rooms.get(roomId);
-        if (r == null || r.p2p || !s.online(s.accounts.get(peerId)) || !r.members.add(peerId)) return false;
+        if (r == null || r.p2p || !s.online(s.accounts.get(peerId)) || !r.enter(peerId)) return false;
         if (r.waitingRoom && !peerId.equals(r.owner)) r.waiting.add(peerId);
         else r.waiting.remove(peerId);
         changed(s, r, peerId);
@@ -165,7 +165,7 @@ final class ConferenceSteps {
     static boolean admitKnock(EngineServer s, Room r, String peerId) {
         String id = bare(peerId);
         if (!r.knocks.remove(id)) return false;
-        r.members.add(id);
+        r.enter(id);
         s.post(() -> call(s.conferenceCallback, "OnInviteSent", peerId));
         changed(s, r, id);
         return true;

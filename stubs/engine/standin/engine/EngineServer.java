@@ -82,7 +82,8 @@ public final class EngineServer {
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
         final Set<String> moderators = new LinkedHashSet<>(); // members the leader made moderators
         final Set<String> podium = new LinkedHashSet<>(); // members on the podium, where the leader invited them
-        final Set<String> muted = new LinkedHashSet<>(); // members whose microphone the leader turned off
+        final Set<String> muted = new LinkedHashSet<>(); // members whose microphone the leader turned off, or is off as the room was made
+        final Set<String> camerasOff = new LinkedHashSet<>(); // members whose camera is off (the room was made so)
         final Set<String> holding = new LinkedHashSet<>(); // members who put the conference on hold (peerHolds)
         // waiting room, knocks and a leader's offer (ConferenceSteps)
         volatile boolean waitingRoom; // the leader switched its waiting room on: members who join wait there
@@ -90,6 +91,15 @@ public final class EngineServer {
         final Set<String> waiting = new LinkedHashSet<>(); // members in its waiting room
         final Set<String> knocks = new LinkedHashSet<>(); // accounts that asked to be let in, until invited
         volatile String offer; // the role a leader offered the signed-in member (a JniParticipantRole name), until it answers
+        boolean muteMic, muteCam; // made so (MakeConferenceRoom): members come in with their microphone, their camera off
+
+        /** A member comes into the room (false: he was in it); where it was made so, his microphone and camera start off (its owner's do not). */
+        boolean enter(String id) {
+            if (!members.add(id)) return false;
+            if (muteMic && !id.equals(owner)) muted.add(id);
+            if (muteCam && !id.equals(owner)) camerasOff.add(id);
+            return true;
+        }
     }
 
     static final class CallEntry {
@@ -586,7 +596,7 @@ public final class EngineServer {
         call(i, "SetWaitingRoom", r.waiting.contains(id));
         call(i, "SetOnHold", r.holding.contains(id));
         if (r.podium.contains(id)) call(i, "SetRole", code("com.vc.data.enums.JniParticipantRole", "PR_PODIUM"));
-        call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, false, false, false, false));
+        call(i, "SetDeviceStatus", make("com.vc.jnilib.data.DeviceStatus", id, false, !r.muted.contains(id), true, true, r.muted.contains(id), false, r.camerasOff.contains(id), false, false, false));
         call(i, "SetLStatus", reaction(r, id));
         conference.member(i, id, r);
         return i;

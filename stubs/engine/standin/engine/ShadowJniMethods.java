@@ -422,7 +422,7 @@ public class ShadowJniMethods {
     }
 
     private static void joined(EngineServer s, Room r, String who) {
-        r.members.add(who);
+        r.enter(who);
         Object all = participants(s, r);
         Object added = array("com.vc.data.contacts.InstanceInfo", List.of(s.instance(who)));
         Object none = array("com.vc.data.contacts.InstanceInfo", List.of());
@@ -474,15 +474,17 @@ public class ShadowJniMethods {
     }
 
     @Implementation
-    protected boolean MakeConferenceRoom(int type, boolean useTones, String[] inviteIds, String alias, String displayName,
-                                         boolean persistent, boolean usePin, boolean moderated, boolean autoModerate,
-                                         boolean autoSelector, int prolongTimeout, String pin) {
+    protected boolean MakeConferenceRoom(int type, boolean isPublic, String[] inviteIds, String topic, String password,
+                                         boolean audioOnly, boolean muteMic, boolean muteCam, boolean waitingRoom,
+                                         boolean autoSelector, int podiumCount, String chatId) {
         EngineServer s = s();
         if (s.me == null || s.room != null) return false;
-        String name = displayName == null || displayName.isEmpty() ? alias : displayName;
         // type is the ConferenceType code: the server opens a multistream conference of that group sub-type.
-        open(s, name == null ? "" : name, type("CT_MULTISTREAM"), usePin ? pin : "", false).subType = subType(type);
+        open(s, topic == null ? "" : topic, type("CT_MULTISTREAM"), password, false).subType = subType(type);
         s.room.vad = autoSelector && vadSupported(s, s.room); // the maker asks for voice activation (the auto selector) in its 10th argument
+        s.room.waitingRoom = waitingRoom; // members who join wait there, as when its leader switches it on
+        s.room.muteMic = muteMic; // members come in with their microphone off (Room.enter)
+        s.room.muteCam = muteCam; // and their camera off
         joined(s, s.room, s.me.id); // the room's members, her in it, as a join sends them
         joinResult(s, s.room, s.room.id, s.room.id, cause("JOIN_OK")); // she is in the room she made as a member who joins
         started(s);
@@ -520,7 +522,7 @@ public class ShadowJniMethods {
         int type = room == null ? 0 : room.type;
         boolean ok = room != null && result == cause("JOIN_OK"), vad = ok && vadSupported(s, room);
         s.post(() -> call(s.conferenceCallback, "OnConferenceJoinResult", id, name, name, url, type, result, vad, vad && room.vad, vad ? 1 : 0,
-                true, false, ok && room.members.contains(room.owner), memberRights(), ok && s.me.id.equals(room.owner)));
+                true, false, ok && room.members.contains(room.owner), memberRights(), ok && room.waitingRoom));
     }
 
     /** The server supports voice activation (the auto selector) in its role rooms where conference.vad is 1. */

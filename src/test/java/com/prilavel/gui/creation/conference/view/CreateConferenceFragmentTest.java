@@ -23,8 +23,13 @@ import com.prilavel.gui.ComposeNodes;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
+import com.prilavel.gui.logic.adapters.common.ItemViewHolder;
+import com.prilavel.gui.logic.adapters.conference.ConferenceMembersAdapter;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ConferenceMemberConnectedBinding;
+import com.prilavel.videochat.databinding.ConferenceMemberPendingBinding;
+import com.vc.data.conference.ParticipantItem;
 import com.vc.gui.dialogs.HangupDialogFragment;
 import com.vc.gui.dialogs.VadDialogFragment;
 import com.vc.jnilib.FSM;
@@ -177,13 +182,21 @@ public class CreateConferenceFragmentTest {
     }
 
     /**
-     * A role conference made on the conferences tab: its leader's More list offers voice activation, whose dialog's
-     * positive button switches the server's room to it; the row then offers role based mode, which switches it back.
+     * A role conference made on the conferences tab with its Waiting room and Mute participants ticked: its leader's More
+     * list offers voice activation, whose dialog's positive button switches the server's room to it; the row then offers
+     * role based mode, which switches it back. Bob, joining, waits on the members page, whose Accept lets him in with his
+     * microphone off.
      */
     @Test
     public void roleConferencesLeaderSwitchesVoiceActivation() throws Exception {
         MainActivity main = newConferencePage(MainScreen.signedIn());
+        SignedInApp.freshParticipantsStore();
         pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
+        View page = main.findViewById(R.id.scrollView);
+        page.scrollTo(0, page.getBottom()); // a swipe up shows the page's options
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.cbWaitingRoom));
+        MainScreen.tapOn(main.findViewById(R.id.cbMuteParticipants));
         ((TCTextField) main.findViewById(R.id.etConfName)).setText("Town hall");
         Call call = created(main, "1").get();
         for (boolean on : new boolean[] {true, false}) {
@@ -196,8 +209,28 @@ public class CreateConferenceFragmentTest {
         }
         MainScreen.tapOn(call.findViewById(R.id.settings_btn));
         assertNotNull(MainScreen.find(call.findViewById(R.id.more_list), call.getString(R.string.switch_to_vad_mode)));
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        assertTrue(EngineServer.get().peerJoins("bob@video.test", FSM.GetConferenceId()));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity members = Robolectric.buildActivity(MainActivity.class, shadowOf(call.getApplication()).getNextStartedActivity()).setup().get();
+        MainScreen.tapOn(((ConferenceMemberPendingBinding) bobsRow(members, 5)).btnAccept); // his row under WAITING ROOM
+        assertEquals(View.VISIBLE, ((ConferenceMemberConnectedBinding) bobsRow(members, 3)).ivMicStatus.getVisibility());
+        assertTrue(EngineServer.get().waiting().isEmpty());
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** Bob's row on the call's members page, once it lists him in that order (5: in the waiting room, 3: in the call): its binding. */
+    private static Object bobsRow(MainActivity members, int order) throws Exception {
+        RecyclerView rows = members.findViewById(R.id.rv_members);
+        int[] at = new int[1];
+        SignedInApp.await(() -> {
+            MainScreen.idle();
+            java.util.List<ParticipantItem> list = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList();
+            at[0] = list.indexOf(list.stream().filter(p -> "bob@video.test".equals(p.getId()) && p.getOrder() == order).findFirst().orElse(null));
+            return at[0] >= 0 && rows.findViewHolderForAdapterPosition(at[0]) != null;
+        });
+        return ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at[0])).getBinding();
     }
 
     /** The conferences tab's "Conference meet now": the new conference's page. */
