@@ -912,11 +912,16 @@ public class ShadowJniMethods {
         return r == null ? 0 : r.podiums >= 0 ? r.podiums : GetConferenceRolePublic();
     }
 
-    /** The members' limit of the signed-in account's room: conference.limit.<code> of its ConferenceType (ALL2ALL 1, ONE2ALL 2, ROLE 3, by its sub-type); 0 outside a room. */
+    /** The members' limit of the signed-in account's room: conference.limit.<code> of the ConferenceType its sub-type is made from (subType); 0 outside a room. */
     @Implementation
     protected int GetConferenceMaxParticipants() {
         Room r = s().room;
-        return r == null ? 0 : GetConferencePeerLimit(new int[] {1, 2, 2, 3}[Math.max(0, Math.min(r.subType, 3))]);
+        if (r == null) return 0;
+        for (String type : List.of("ALL2ALL", "ONE2ALL", "ROLE")) {
+            int code = code("com.vc.data.enums.ConferenceType", type);
+            if (subType(code) == r.subType) return GetConferencePeerLimit(code);
+        }
+        return 0;
     }
 
     /** Saves the own profile as the app's callers pass it (id, display name, then the other fields); the new name comes back as the own details. */
