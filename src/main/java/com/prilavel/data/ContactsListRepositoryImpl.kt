@@ -155,9 +155,9 @@ object ContactsListRepositoryImpl : ContactsListRepository {
                             ABGroupItem.GroupSelectedMode.SELECTED_ALL -> {
                                 // нажатие Группа: избранное(Все), удаляем пиров из списков отмеченных(атрибут selected = false,  также из selectedPeers)
                                 for (peerId in groupPeers) {
-                                    // When allWasSelectedPeers is null, no peer is deselected. The
-                                    // same null check blocks the selecting branch below as well.
-                                    if (allWasSelectedPeers != null && !allWasSelectedPeers.contains(peerId)) {
+                                    // When allWasSelectedPeers is null, no peer is locked, so every
+                                    // peer is deselected. The selecting branch below works the same way.
+                                    if (allWasSelectedPeers == null || !allWasSelectedPeers.contains(peerId)) {
                                         element.removeSelectedPeer(peerId)
                                         selectedPeers.remove(peerId)
                                     }
@@ -167,7 +167,7 @@ object ContactsListRepositoryImpl : ContactsListRepository {
                                 // нажатие Группа: не отмечено(ничего), добавляем пиров в списоки отмеченных(атрибут selected = true, selectedPeers)
                                 for (peerId in groupPeers) {
                                     if (element.groupInfo.GetPeers().contains(peerId)) {
-                                        if (allWasSelectedPeers != null && !allWasSelectedPeers.contains(peerId)) {
+                                        if (allWasSelectedPeers == null || !allWasSelectedPeers.contains(peerId)) {
                                             element.addSelectedPeer(peerId)
                                             selectedPeers.add(peerId)
                                         }
@@ -180,6 +180,7 @@ object ContactsListRepositoryImpl : ContactsListRepository {
                     } else if (element is ABPeerItem) {
                         // нажатие Группа
                         if (allWasSelectedPeers != null && allWasSelectedPeers.contains(element.contactInfo?.GetId())) {
+                            i++
                             continue
                         }
                         // A peer's flag is taken from selectedPeers after the group branches above
