@@ -29,8 +29,8 @@ public class ImageActivity extends com.vc.gui.activities.ImageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onResume registers again after this, so the register in onCreate must not fail when the
-        // activity is already registered.
+        // onResume registers only when not already registered, so the register in onCreate is not
+        // repeated at launch.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_image);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -85,6 +85,8 @@ public class ImageActivity extends com.vc.gui.activities.ImageActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }
