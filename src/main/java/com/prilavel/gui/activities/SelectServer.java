@@ -167,7 +167,7 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				hideKb();
 				deleteServerDialog(serversList.get(position));
-				return false;
+				return true;
 			}
 		});
 	}
@@ -266,7 +266,7 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 					port = Integer.parseInt(array[1]);
 				} catch (Exception e) {
 				}
-				if (port < 0 || port > 99999) {
+				if (port < 1 || port > 65535) {
 					Toast.makeText(this, com.prilavel.videochat.R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
 				} else {
 					connectToServerDialog(server);
