@@ -136,9 +136,8 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
                     // port is not a number
                 }
 
-                // The upper bound allows five digits, so values above 65535 such as 70000 still
-                // pass this check.
-                if (port < 0 || port > 99999) {
+                // The upper bound is the largest valid port, so values such as 70000 are rejected.
+                if (port < 0 || port > 65535) {
                     AlertGenerator.showToast(R.string.msg_invalid_server_port_value);
                     return;
                 }
@@ -303,7 +302,7 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
         if (rbCustomServer.isChecked()) {
             afterServerEnter();
         } else {
-            saveServer("");
+            pm.putServerIp("");
             dismiss();
         }
 
@@ -678,11 +677,12 @@ public class SelectServerBottom extends com.vc.gui.dialogs.SelectServerBottom {
             int type = getItemViewType(position);
             View view = convertView;
 
-            // Text is set only when a new view is inflated; a recycled view keeps the text it
-            // already shows.
-            if (type == ITEM_SERVER && view == null) {
-                view =
-                        LayoutInflater.from(getActivity()).inflate(R.layout.server_list_item, parent, false);
+            // A new view is inflated only when none can be recycled; the text is set every time.
+            if (type == ITEM_SERVER) {
+                if (view == null) {
+                    view =
+                            LayoutInflater.from(getActivity()).inflate(R.layout.server_list_item, parent, false);
+                }
                 final TextView tv = (TextView) view;
                 tv.setText(mServerList.get(position));
             }
