@@ -318,9 +318,8 @@ public class SelectServerDialog extends com.vc.gui.dialogs.SelectServerDialog {
 	}
 
 	private void openKb() {
-		// SHOW_FORCED toggles the keyboard. If the keyboard is already visible, calling this hides
-		// it.
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		// Shows the keyboard for the server field. It stays shown if it is already visible.
+		imm.showSoftInput(etServerIp, InputMethodManager.SHOW_FORCED);
 	}
 	
 	private void hideKb(IBinder ib) {
@@ -332,14 +331,14 @@ public class SelectServerDialog extends com.vc.gui.dialogs.SelectServerDialog {
 	}
 
 	/**
-	 * With the default server chosen, an empty custom server is saved. saveServer already calls
-	 * dismiss, so the dismiss below runs a second time.
+	 * With the default server chosen, an empty custom server is stored and the dialog is
+	 * dismissed once.
 	 */
 	public void onApplyServerChangesClick() {
 		if (rbCustomServer.isChecked()) {
 			afterServerEnter();
 		} else {
-			saveServer("");
+			pm.putServerIp("");
 			dismiss();
 		}
 	}
@@ -704,7 +703,7 @@ public class SelectServerDialog extends com.vc.gui.dialogs.SelectServerDialog {
 
 		String server = etServerIp.getText().toString();
 
-		// The address must have exactly one colon, followed by a number from 0 to 99999. A value
+		// The address must have exactly one colon, followed by a number from 0 to 65535. A value
 		// that fails to parse stays at -1 and is rejected, so "host:" and "a:b:c" both fail.
 		if (server.contains(":")) {
 			String arr[] = server.split(":");
@@ -716,7 +715,7 @@ public class SelectServerDialog extends com.vc.gui.dialogs.SelectServerDialog {
 				} catch (Exception e) {
 				}
 
-				if (port >= 0 && port <= 99999) {
+				if (port >= 0 && port <= 65535) {
 					connectToServerDialog(server);
 				} else {
 					Toast.makeText(getActivity(), R.string.msg_invalid_server_port_value, Toast.LENGTH_SHORT).show();
