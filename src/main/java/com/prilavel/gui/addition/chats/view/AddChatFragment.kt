@@ -295,8 +295,8 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
 
         // Collection stops below STARTED and restarts on return, so UI state is reapplied after
         // the view comes back.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { observeUiState() }
                 launch { observeSelectionMode() }
             }
