@@ -310,7 +310,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
             val addingParams = if (Build.VERSION.SDK_INT >= 33) {
                 bundle.getParcelable("adding_params_key", AddingParams::class.java)
             } else {
-                bundle.getSerializable("adding_params_key") as AddingParams?
+                bundle.getParcelable<AddingParams>("adding_params_key")
             }
 
             if (addingParams != null) {
@@ -372,8 +372,8 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
 
         // The three flows are collected only while the view is at least STARTED. They are
         // cancelled on stop and restarted from scratch on the next start.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { observeUiState() }
                 launch { observeSelectionMode() }
                 launch { observeCloseFragment() }
