@@ -1,6 +1,7 @@
 package com.prilavel.gui.audio_player.view
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -33,6 +34,8 @@ class WaveformDrawable(
 
     private var progress = 0f
 
+    private var drawAlpha = 255
+
     override fun draw(canvas: Canvas) {
         val rect = bounds
         if (!rect.isEmpty) {
@@ -54,9 +57,9 @@ class WaveformDrawable(
             val progressRight = availableWidth * progress + left
 
             for (i in 0 until barsCount) {
-                // Each sample is scaled by 10 relative to half the bounds height, so a byte of 25
-                // already reaches the full half-height; larger bytes overflow the bounds.
-                val value = samples[i].toFloat() / 255f * 10f * baseValue
+                // Each sample is scaled relative to half the bounds height, so a byte of 255
+                // reaches the full half-height.
+                val value = (samples[i].toInt() and 0xFF).toFloat() / 255f * baseValue
                 // Bars never shrink below 4 px so silent samples stay visible.
                 val normalizedHeight = if (value < 4f) { 4f } else { value }
 
@@ -70,6 +73,7 @@ class WaveformDrawable(
                             // The shared paint is recolored per bar; a bar is in progress if its
                             // left edge lies before the boundary.
                             color = if (x < progressRight) progressColor else bgColor
+                            alpha = Color.alpha(color) * drawAlpha / 255
                         })
                 } else {
                     canvas.drawRect(x,
@@ -77,6 +81,7 @@ class WaveformDrawable(
                         x + barWidth,
                         normalizedHeight + centerY, paint.apply {
                             color = if (x < progressRight) progressColor else bgColor
+                            alpha = Color.alpha(color) * drawAlpha / 255
                         })
                 }
             }
@@ -95,6 +100,7 @@ class WaveformDrawable(
     }
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         paint.alpha = alpha
         invalidateSelf()
     }
