@@ -674,6 +674,7 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
                 // The player is bound only on entering Preview. Repeated Preview updates must not
                 // register playback with the storage again.
                 if (_recordState !is RecordState.Preview) {
+                    stopTextPulseAnimator()
                     showPreviewView()
                     bindAudioPlayer(newState.info)
                 }
