@@ -107,6 +107,8 @@ class AudioRecordViewModel(
         //отписываемся от всего при завершении viewModelScope
         addCloseable {
             EventBus.getDefault().unregister(this)
+            if (isRecordRunning()) audioMessageRecorder.Cancel()
+            releaseScreenWakeLock()
             audioMessageRecorder.removeListener()
         }
     }
@@ -137,6 +139,7 @@ class AudioRecordViewModel(
 
     private fun delete() {
         voiceFileInfo?.path?.let { File(it).delete() }
+        voiceFileInfo = null
         AudioDraftStorage.removeDraft(chatId)
         _recordState.value = RecordState.Idle(true)
     }
@@ -323,9 +326,9 @@ class AudioRecordViewModel(
         // The event is sticky, so it is removed here to keep it from being delivered again to the
         // next subscriber.
         EventBus.getDefault().removeStickyEvent(eventInviteRecived)
-        // An incoming invite saves a running Record as a draft through the usual stop path. A
-        // FreeHands recording takes the other branch: its file, if any, goes to drafts, and the
-        // state drops to Idle.
+        // An incoming invite saves a running Record or FreeHands recording (a FreeHands state is a
+        // Record) as a draft through the usual stop path. Otherwise the file, if any, goes to
+        // drafts, and the state drops to Idle.
         if (recordState.value is RecordState.Record) {
             saveToDraft = true
             audioMessageRecorder.Stop()
@@ -387,6 +390,9 @@ class AudioRecordViewModel(
                         saveAudioDraft()
                     } else if (goToPreview) {
                         goToPreview = false
+                        stopTimer()
+                        releaseScreenWakeLock()
+                        myRecordingAudioActivity.cancelAll()
                         _recordState.value = RecordState.Preview(it)
                     } else {
                         sendVoiceMassage()
