@@ -4,6 +4,7 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.Function1 as Action1
@@ -14,16 +15,17 @@ class AsyncLoader {
         result: Action1<in T?, Unit>,
     ) {
         val view = this
-        // The scope is never cancelled, so isActive stays true and the result is delivered even
-        // after the view detaches.
+        // The scope is cancelled when the view detaches, so the result is not delivered to a
+        // detached view.
         val scope = CoroutineScope(Dispatchers.Main)
         val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                // The listener only removes itself on detach and does not stop the task.
+                // The listener removes itself on detach and stops the task.
                 view.removeOnAttachStateChangeListener(this)
+                scope.cancel()
             }
         }
         view.addOnAttachStateChangeListener(attachListener)
