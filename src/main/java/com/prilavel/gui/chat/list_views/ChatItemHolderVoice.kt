@@ -317,6 +317,7 @@ class ChatItemHolderVoice(
             }
 
             FileTransferState.ERROR -> {
+                progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
                     DrawableUtils.getDrawable(
                         com.prilavel.media.R.drawable.ic_download_failed,
