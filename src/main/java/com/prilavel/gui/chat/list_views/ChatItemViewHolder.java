@@ -81,8 +81,8 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     private final int CHECKBOX_ANIM_DURATION = 300;
 
     /**
-     * Closed polygon of the tail outline as x,y pairs in the 18x10 box. It is used as a convex
-     * path, so its points must stay convex.
+     * Closed polygon of the tail outline as x,y pairs in the 18x10 box. Before R it is applied as
+     * an outline only when the path is convex.
      */
     private final float[] tailViewPoints = {
             17.75F, 10.0F,
@@ -436,7 +436,11 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
                 Rect dRect = new Rect();
                 view.getDrawingRect(dRect);
                 path.transform(createMatrix(dRect.width(), dRect.height()));
-                outline.setConvexPath(path);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    outline.setPath(path);
+                } else if (path.isConvex()) {
+                    outline.setConvexPath(path);
+                }
             }
         });
     }
