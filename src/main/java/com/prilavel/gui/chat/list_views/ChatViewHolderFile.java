@@ -237,14 +237,15 @@ public class ChatViewHolderFile extends ChatItemViewHolder implements FileStateL
                     progressBar.startAnimation(rotateAnimation);
                 }
                 return;
-            // IDLE resets the progress and then falls through to the running states, all of which
-            // end by clearing the rotation; ERROR and any other state return and keep whatever
+            // IDLE resets the progress and then falls through to the running states and ERROR, all
+            // of which end by clearing the rotation; any other state returns and keeps whatever
             // animation is running.
             case IDLE:
                 progressBar.setProgress(0);
 
             case RUN_DOWNLOAD:
             case RUN_UPLOAD:
+            case ERROR:
                 break;
             default:
                 return;
