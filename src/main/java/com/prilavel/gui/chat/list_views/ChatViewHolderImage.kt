@@ -21,6 +21,7 @@ import com.vc.model.VCEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -110,9 +111,11 @@ open class ChatViewHolderImage(
     }
 
     private fun setImageAsync() {
+        var loadJob: Job? = null
         val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
+                loadJob?.cancel()
                 itemView.removeOnAttachStateChangeListener(this)
             }
         }
@@ -121,7 +124,7 @@ open class ChatViewHolderImage(
 
         // The image is read on the IO dispatcher and set on Main; a null result or a failure
         // leaves the current drawable in place.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             val bitmapDef: Deferred<Drawable?> = async(Dispatchers.IO) {
                 try {
                     chatItemImage.image
@@ -149,9 +152,11 @@ open class ChatViewHolderImage(
     }
 
     private fun setPreviewAsync() {
+        var loadJob: Job? = null
         val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
+                loadJob?.cancel()
                 itemView.removeOnAttachStateChangeListener(this)
             }
         }
@@ -159,7 +164,7 @@ open class ChatViewHolderImage(
         itemView.addOnAttachStateChangeListener(attachListener)
 
         // Same flow as setImageAsync, but the preview goes to backgroundView's background.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             val bitmapDef: Deferred<Drawable?> = async(Dispatchers.IO) {
                 try {
                     chatItemImage.preview
