@@ -36,9 +36,12 @@ public class ChatViewHolderInfo extends ChatViewHolder {
 
         SpannableStringBuilder spannableSB = ChatUtils.createChatPreviewFromExtInfo(getJniChatItem(), this);
 
-        // An empty or null preview leaves the previous text in place on this reused view.
-        if (spannableSB == null || spannableSB.length() == 0)
+        // An empty or null preview clears the previous text on this reused view.
+        if (spannableSB == null || spannableSB.length() == 0) {
+            if (tvInfo != null)
+                tvInfo.setText("");
             return;
+        }
 
         if (tvInfo != null)
             tvInfo.setText(spannableSB);
