@@ -139,7 +139,7 @@ public class ChatViewHolderMap extends ChatItemViewHolder {
                     "geo:",
                     lat, ",", lgt, "?q=")
                     .append(lat).append(",")
-                    .append(lgt).append("?z=13").toString();
+                    .append(lgt).append("&z=13").toString();
             Uri mapUri = Uri.parse(header);
             Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
             // A new task flag is needed because the activity is started from the application
