@@ -176,6 +176,7 @@ class ChatViewHolderVoice(
 
             FileTransferState.IDLE -> {
                 progressBar?.progress = 0
+                progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
                     DrawableLoader.getDrawable(
                         VCEngine.appInfo().appCtx,
@@ -196,6 +197,7 @@ class ChatViewHolderVoice(
                 progressBar?.clearAnimation()
             }
             FileTransferState.ERROR -> {
+                progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
                     DrawableLoader.getDrawable(
                         VCEngine.appInfo().appCtx,
