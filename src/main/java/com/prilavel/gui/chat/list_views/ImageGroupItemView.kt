@@ -26,6 +26,7 @@ import com.vc.jnilib.chat.JniChatItem
 import com.vc.jnilib.chat.JniFileInfo
 import com.vc.model.VCEngine
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +83,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 				// The listener removes itself on the first layout pass, so a rebind never leaves a
 				// stale callback attached.
 				view.removeOnLayoutChangeListener(this)
-				if (width > 0) {
+				if (width > 0 && this@ImageGroupItemView.jniChatItem === jniChatItem) {
 					val fileHolder: IFileHolder? = ChatFileManager.getInstance().getFileHolder(jniChatItem)
 					if (fileHolder != null)
 						fileHolder.attachListeners(this@ImageGroupItemView, this@ImageGroupItemView)
@@ -228,6 +229,8 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 							image?.let {
 								binding?.imageView?.setImageDrawable(image)
 							}
+						} catch (e: CancellationException) {
+							// The view detached while loading; nothing is shown.
 						} catch (e: Exception) {
 							e.printStackTrace()
 						}
