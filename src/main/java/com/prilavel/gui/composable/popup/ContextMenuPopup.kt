@@ -34,10 +34,10 @@ fun ContextMenuPopup(
                     layoutDirection: LayoutDirection,
                     popupContentSize: IntSize
                 ): IntOffset {
-                    // The popup's own height is added to the anchor top, so with top 100 and
+                    // The candidate starts at the anchor's bottom, so with bottom 300 and
                     // height 200 the candidate is 300, and it fits only if 500 is within the
                     // window height.
-                    val y = bounds.top.toInt() + popupContentSize.height
+                    val y = bounds.bottom.toInt()
                     // Falls back to a position above the bottom edge when the popup would leave the window
                     val fitsBelow = y + popupContentSize.height <= windowSize.height
                     val top = if (fitsBelow) {
