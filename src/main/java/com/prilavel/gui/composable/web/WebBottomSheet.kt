@@ -48,16 +48,16 @@ fun WebBottomSheet(
     onButtonClick: () -> Unit,
     closeSheet: () -> Unit
 ) {
-    // Keyed on webView, so the hide runs again whenever a different WebView instance is passed,
+    // Keyed on webView, so the expand runs again whenever a different WebView instance is passed,
     // not on every recomposition.
     LaunchedEffect(webView) {
         // Let two frames pass before changing the sheet state
         repeat(2) {
             withFrameNanos { }
         }
-        // Hiding is a suspend animation, so it runs inside the effect after the frames have passed
+        // Expanding is a suspend animation, so it runs inside the effect after the frames have passed
         // rather than directly in composition.
-        sheetState.hide()
+        sheetState.expand()
     }
 
     // Dismissing by outside tap or swipe goes to onIconButtonClick, while the back key and header
