@@ -242,6 +242,8 @@ internal class WebLoadController(
      * Destroys the [WebView] and completes any pending file chooser with null.
      */
     fun close() {
+        pageTimeoutJob?.cancel()
+        pageTimeoutJob = null
         webView?.let { destroySafely(it) }
         webView = null
         isPageLoading = false
