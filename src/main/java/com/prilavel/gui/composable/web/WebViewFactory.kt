@@ -201,7 +201,7 @@ fun createConfiguredWebView(
             javaScriptEnabled = true
             domStorageEnabled = true
             loadsImagesAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             userAgentString = WebSettings.getDefaultUserAgent(context)
             useWideViewPort = false
             loadWithOverviewMode = false
@@ -214,6 +214,7 @@ fun createConfiguredWebView(
         clearSslPreferences()
 
         setDownloadListener { url, _, contentDisposition, mimeType, _ ->
+            if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) return@setDownloadListener
             if (WebToolsUtil.isDownloadFilesAvailable != false) {
                 val fileName = URLUtil.guessFileName(url, contentDisposition, mimeType)
                 val request = DownloadManager.Request(Uri.parse(url)).apply {
