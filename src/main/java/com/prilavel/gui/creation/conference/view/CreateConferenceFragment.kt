@@ -302,7 +302,7 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
 
     private fun onAddMembersClick(fragment: CreateConferenceFragment) {
         val mobileNavController = fragment.findNavController()
-        val tabletNavController = (fragment.requireActivity() as MainActivity).rightNavController
+        val tabletNavController = (fragment.requireActivity() as? MainActivity)?.rightNavController
         AddUserFragment.navigate(
             navController = mobileNavController,
             tabletNavController = tabletNavController,
@@ -316,7 +316,7 @@ class CreateConferenceFragment : Fragment(), ThemeChangeListener {
 
     private fun onMembersClick() {
         val mobileNavController = findNavController()
-        val tabletNavController = (requireActivity() as MainActivity).rightNavController
+        val tabletNavController = (requireActivity() as? MainActivity)?.rightNavController
 
         SelectedMembersFragment.navigate(
             navController = mobileNavController,
