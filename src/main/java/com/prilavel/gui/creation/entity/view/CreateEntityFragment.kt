@@ -350,9 +350,11 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
     private fun showErrorAnimation(entityModel: ErrorCreateEntity) {
         val view = binding.tvError
 
-        // An already visible error just swaps its text; the fade-in runs only when the view goes
-        // from hidden to visible.
+        // An already visible error stops any running fade, becomes opaque and swaps its text; the
+        // fade-in runs only when the view goes from hidden to visible.
         if (view.visibility == View.VISIBLE) {
+            view.animate().cancel()
+            view.alpha = 1f
             view.text = entityModel.msg
         } else {
             view.text = entityModel.msg
