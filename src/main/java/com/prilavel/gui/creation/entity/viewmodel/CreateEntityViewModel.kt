@@ -24,6 +24,7 @@ import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -375,11 +376,13 @@ class CreateEntityViewModel(
      * unavailable.
      */
     fun onEventMainThread(eventFSMStateChanged: EventFSMStateChanged) {
-        emitEvent(
-            CreationEvent.NetworkStateChanged(
-                eventFSMStateChanged.getNewState() == FSM.State.normal
-            )
+        val networkEvent = CreationEvent.NetworkStateChanged(
+            eventFSMStateChanged.getNewState() == FSM.State.normal
         )
+        viewModelScope.launch {
+            _event.subscriptionCount.first { it > 0 }
+            _event.emit(networkEvent)
+        }
     }
 
     @Subscribe(
