@@ -94,6 +94,11 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         backCallback.remove()
