@@ -294,6 +294,8 @@ public class AboutConferenceDialog implements ThemeChangeListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final EventConferenceTopicUpdated evt) {
         // Uses the application context since the event may arrive after the activity changed.
+        // Before the view exists there is nothing to update; createView sets the current name.
+        if (_binding == null) return;
         setConferenceName(VCEngine.appInfo().getAppCtx());
     }
 
