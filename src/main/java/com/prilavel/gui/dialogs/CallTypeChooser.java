@@ -60,6 +60,7 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
      * later from the instance, and a second dialog opened before dismiss would overwrite it.
      */
     private static String peerId;// Peer the dialog was opened for; cleared on dismiss
+    private static CallTypeChooser peerIdOwner;// Latest instance that set up its UI from peerId
     private final View.OnClickListener cancelOrAllwaysClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -108,6 +109,9 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
             // whatever an undismissed earlier dialog left, or null after onDismiss.
             peerId = bundle.getString(CustomIntent.BUNDLE_KEY_PEER_ID);
         }
+        Bundle args = new Bundle();
+        args.putString(CustomIntent.BUNDLE_KEY_PEER_ID, peerId);
+        newFragment.setArguments(args);
         // The show is posted to the main looper so it runs after the dismissals above and off the
         // caller's stack; the activity may have finished by the time it runs.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -184,6 +188,9 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
     protected MenuDialogConfiguration initDialogConfiguration() {
         // Computed before the content view is built, because setUpUI and the adapter read this
         // field.
+        if (getArguments() != null)
+            peerId = getArguments().getString(CustomIntent.BUNDLE_KEY_PEER_ID);
+        peerIdOwner = this;
         isSmallDialog = isSmallDialog();
         MenuDialogConfiguration menuDialogConfiguration = new MenuDialogConfiguration();
         if (isSmallDialog) {
@@ -209,7 +216,10 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         AppLogger.i(TAG, "Dialog Dismiss");
-        peerId = null;
+        if (peerIdOwner == this) {
+            peerId = null;
+            peerIdOwner = null;
+        }
     }
 
     static class ViewHolder {
@@ -272,9 +282,9 @@ public class CallTypeChooser extends com.vc.gui.dialogs.CallTypeChooser {
                 holder.imView.setImageBitmap(null);
             }
             // In full mode, binding the row that matches the saved preference also preselects it,
-            // so Select works without a click. This runs on every bind, so scrolling can set it
-            // again.
-            if ((!isSmallDialog) && (getItemId(position) == getPositionFromPref())) {
+            // so Select works without a click. It applies only while nothing is chosen, so a
+            // user's choice is kept on rebinds.
+            if ((!isSmallDialog) && (mClickedId == -1) && (getItemId(position) == getPositionFromPref())) {
                 AppLogger.i(TAG, "Selected is " + getPositionFromPref());
                 mClickedId = getPositionFromPref();
             }
