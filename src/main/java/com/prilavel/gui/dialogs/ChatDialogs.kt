@@ -471,11 +471,12 @@ object ChatDialogs : ThemeChangeListener {
                 activity.getString(R.string.clear_chat_history_in_fav_chat)
             }
             title = SpannableStringBuilder(messageText)
-            title.apply {
+            val titleIndex = messageText.indexOf(truncatedConferenceTitle)
+            if (titleIndex >= 0) title.apply {
                 setSpan(
                     StyleSpan(Typeface.BOLD),
-                    messageText.indexOf(truncatedConferenceTitle),
-                    messageText.indexOf(truncatedConferenceTitle) + truncatedConferenceTitle.length,
+                    titleIndex,
+                    titleIndex + truncatedConferenceTitle.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 )
             }
