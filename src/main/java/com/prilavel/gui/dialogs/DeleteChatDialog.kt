@@ -91,8 +91,8 @@ object DeleteChatDialog : ThemeChangeListener {
     private fun createP2PDeleteDialog(dialog: TCDialog, activity: MainActivity, chatData: ChatData) {
         dialog.addMessage(R.string.confirm_delete_chat)
         val displayName = LibUtils.getInstance().getDisplayName(chatData.title)
-        // Only the display name is bold: the span runs from the first occurrence of the name to
-        // the end of the text. If the name is not found, indexOf returns -1 and setSpan would
+        // Only the display name is bold: the span covers the first occurrence of the name in
+        // the text. If the name is not found, indexOf returns -1 and setSpan would
         // throw.
         SpannableStringBuilder(activity.getString(R.string.cb_delete_for_user, displayName)).apply {
             setSpan(
@@ -101,7 +101,7 @@ object DeleteChatDialog : ThemeChangeListener {
                     displayName,
                     0,
                 ),
-                length,
+                indexOf(displayName, 0) + displayName.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
         }.also {
