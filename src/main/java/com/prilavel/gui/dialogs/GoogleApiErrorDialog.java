@@ -34,10 +34,11 @@ public class GoogleApiErrorDialog extends DialogFragment {
     }
 
     /**
-     * The empty override skips the DialogFragment default work on dismiss.
+     * The override keeps the DialogFragment default work on dismiss.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @Override
