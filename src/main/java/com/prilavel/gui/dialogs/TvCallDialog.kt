@@ -58,10 +58,12 @@ class TvCallDialog(
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         if (event?.action == KeyEvent.ACTION_DOWN) {
             when (keyCode) {
-                // Centre and Enter act on the focused button but return false, letting the view's
-                // own handling still run.
-                KeyEvent.KEYCODE_DPAD_CENTER -> invokeClick(v)
-                KeyEvent.KEYCODE_ENTER -> invokeClick(v)
+                // Centre and Enter act on the focused button and are consumed, so the view's
+                // own click handling does not run as well.
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
+                    invokeClick(v)
+                    return true
+                }
 
                 // Call and End-call keys work whatever has focus and are consumed so the system
                 // does not act on them as well.
