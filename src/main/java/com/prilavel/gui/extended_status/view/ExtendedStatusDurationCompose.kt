@@ -63,6 +63,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -86,7 +87,7 @@ fun ExtendedStatusDurationCompose(
     // if midnight passes.
     val todayStartMillis = remember {
         LocalDate.now()
-            .atStartOfDay(ZoneId.systemDefault())
+            .atStartOfDay(ZoneOffset.UTC)
             .toInstant()
             .toEpochMilli()
     }
@@ -112,8 +113,8 @@ fun ExtendedStatusDurationCompose(
         initialSelectedDateMillis = System.currentTimeMillis(),
         selectableDates = object : SelectableDates {
             override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-                // The picker passes UTC millis for the start of each day, compared against local
-                // midnight of today; only today and later days are selectable.
+                // The picker passes UTC millis for the start of each day, compared against UTC
+                // midnight of today's local date; only today and later days are selectable.
                 return utcTimeMillis >= todayStartMillis
             }
 
@@ -126,14 +127,14 @@ fun ExtendedStatusDurationCompose(
     val timePickerState = rememberTimePickerState()
     // current minute rounded up to the next step
     val roundedMinutes = remember { (localTime.minute + TIME_STEP) / TIME_STEP * TIME_STEP }
-    // Held with remember rather than rememberSaveable, so a configuration change recomputes the
-    // default from the current clock and loses a time applied in the picker.
-    var minutes by remember {
-        mutableIntStateOf(if (roundedMinutes > MAX_MINUTES) roundedMinutes - 58 else roundedMinutes)
+    // Held with rememberSaveable, so a time applied in the picker survives a configuration
+    // change.
+    var minutes by rememberSaveable {
+        mutableIntStateOf(if (roundedMinutes > MAX_MINUTES) roundedMinutes - (MAX_MINUTES + 1) else roundedMinutes)
     }
-    var hours by remember {
+    var hours by rememberSaveable {
         // When the rounded minute passes 59, the default hour moves on by one to match.
-        mutableIntStateOf(if (roundedMinutes > MAX_MINUTES) localTime.hour + 1 else localTime.hour)
+        mutableIntStateOf(if (roundedMinutes > MAX_MINUTES) (localTime.hour + 1) % 24 else localTime.hour)
     }
     // Zero-padded 24-hour text, such as 9 and 5 giving "09:05", shown as the time row and appended
     // to the Apply label.
@@ -421,7 +422,7 @@ fun DatePickerSheet(
 }
 
 /**
- * Formats in the device zone and locale as day and full month name, without the year.
+ * Formats in UTC and the device locale as day and full month name, without the year.
  */
 private fun getLocalTime(millis: Long): String {
     val formatter = DateTimeFormatter.ofPattern(
@@ -429,10 +430,10 @@ private fun getLocalTime(millis: Long): String {
         Locale.getDefault()
     )
 
-    // The selected millis are read in the device zone, so in zones west of UTC the shown day may
-    // differ from the day marked in the picker.
+    // The selected millis are UTC midnight of the picked day, so they are read in UTC to show
+    // the day marked in the picker.
     val localDate = Instant.ofEpochMilli(millis)
-        .atZone(ZoneId.systemDefault())
+        .atZone(ZoneOffset.UTC)
 
     return localDate.format(formatter)
 }
