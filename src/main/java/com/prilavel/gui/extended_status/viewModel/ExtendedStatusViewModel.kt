@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import org.json.JSONException
 import java.time.ZonedDateTime
 import unnamed.JniManagerProvider
 
@@ -81,7 +80,8 @@ class ExtendedStatusViewModel(
     }
 
     /**
-     * A blank preference means nothing has been saved yet. Only JSONException is caught here.
+     * A blank preference means nothing has been saved yet. Only IllegalArgumentException, which
+     * covers serialization errors, is caught here.
      */
     private fun getSavedDomainList(): List<ExtendedStatus> {
         val jsonString = preferences.getExtendedStatusesPreList()
@@ -91,7 +91,7 @@ class ExtendedStatusViewModel(
         return try {
             val serializableList = Json.decodeFromString(ListSerializer(ExtendedStatusForSer.serializer()), jsonString)
             serializableList.map { toDomain(it) }
-        } catch (e: JSONException) {
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             emptyList()
         }
@@ -202,9 +202,9 @@ class ExtendedStatusViewModel(
             return
         }
         currentStatusList.add(status)
-        // New entries go at the end, so once ten are stored, take keeps the oldest ten and drops
-        // the one just added.
-        val filteredList = currentStatusList.take(MAX_RECOMMENDED)
+        // New entries go at the end, so once ten are stored, takeLast keeps the newest ten and
+        // drops the oldest.
+        val filteredList = currentStatusList.takeLast(MAX_RECOMMENDED)
         val serializableList = filteredList.map { toSerializable(it) }
         val jsonString = Json.encodeToString(ListSerializer(ExtendedStatusForSer.serializer()), serializableList)
         preferences.saveExtendedStatusesPreList(jsonString)
