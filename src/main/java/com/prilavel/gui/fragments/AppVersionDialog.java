@@ -1,5 +1,6 @@
 package com.prilavel.gui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,11 @@ public class AppVersionDialog extends MenuDialogFragment {
         Uri uri = Uri.parse(market);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // The dialog is not dismissed here, so after returning from the store it is still shown.
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException ignored) {
+            // No app on the device can open the store link; the dialog stays shown.
+        }
     }
 
     /**
