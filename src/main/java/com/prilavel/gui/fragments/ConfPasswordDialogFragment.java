@@ -33,17 +33,22 @@ public class ConfPasswordDialogFragment extends com.vc.gui.fragments.ConfPasswor
 
     private ConfPasswordDialogBinding binding;
 
+    private static final String ARG_CONF_ID = "conf_password_dialog_conf_id";
+
     private String confId;
 
     private OnPasswordDialogListener listener;
 
     /**
-     * confId is assigned directly rather than passed through arguments, so it is null if the
-     * system recreates this fragment.
+     * confId is also passed through arguments, so it is restored if the system recreates this
+     * fragment.
      */
     public static ConfPasswordDialogFragment getInstance(String confId) {
         ConfPasswordDialogFragment fragment = new ConfPasswordDialogFragment();
         fragment.confId = confId;
+        Bundle args = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        args.putString(ARG_CONF_ID, confId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +97,9 @@ public class ConfPasswordDialogFragment extends com.vc.gui.fragments.ConfPasswor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (confId == null && getArguments() != null) {
+            confId = getArguments().getString(ARG_CONF_ID);
+        }
         // The binding is inflated once in onCreate and reused by onCreateView, so the same view
         // tree returns if the view is recreated.
         if (binding == null) {
