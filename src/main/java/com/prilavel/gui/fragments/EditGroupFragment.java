@@ -278,7 +278,6 @@ public class EditGroupFragment extends com.vc.gui.fragments.EditGroupFragment im
                     break;
             }
         }
-        EventBus.getDefault().post(event);
     }
 
     /**
