@@ -302,7 +302,7 @@ public class EditThemeFragment extends com.vc.gui.fragments.EditThemeFragment im
             return;
         savedColors.add(2, color);
         if(savedColors.size() > 6)
-            savedColors = savedColors.subList(0, 6);
+            savedColors.subList(6, savedColors.size()).clear();
         // The saved colors are written back as a comma-terminated string, the same format
         // initRecycler parses.
         adapter.notifyDataSetChanged();
