@@ -163,6 +163,7 @@ public class FragmentConferenceActions extends com.vc.gui.fragments.FragmentConf
       tvCreateConference.setText(disableTitle);
       btnCreateConference.setOnClickListener(this::onCreateConferenceDenied);
     } else {
+      tvCreateConference.setText(getString(R.string.txt_createConference));
       btnCreateConference.setOnClickListener(this::onCreateConferenceClick);
     }
     // This check calls isEmpty on the result directly, so a null schedule URL throws here.
