@@ -615,7 +615,7 @@ public class FragmentCreateConference extends com.vc.gui.fragments.FragmentCreat
                     autoselectTV.setText(getSpannable(
                             getString(R.string.autoselect),
                             sharedPreferences.getString(PREF_KEY_AUTOSELECT,
-                                    autoselectList.isEmpty() ? conferenceSettings.maxRolePublic + "x" + conferenceSettings.maxPeerCount : autoselectList.get(DEFAULT_AUTOSELECT_POS))
+                                    autoselectList.isEmpty() ? conferenceSettings.maxRolePublic + "x" + conferenceSettings.maxPeerCount : autoselectList.get(Math.min(DEFAULT_AUTOSELECT_POS, autoselectList.size() - 1)))
                     ));
                     autoselectTV.setTextColor(getColorAttr(R.attr.interactive_color));
                     btnAutoselect.setEnabled(true);
@@ -686,8 +686,8 @@ public class FragmentCreateConference extends com.vc.gui.fragments.FragmentCreat
                     if (autoselectList != null && !autoselectList.isEmpty()) {
                         // An empty stored value picks the default position; a stored value no
                         // longer present in the list gives indexOf -1. DEFAULT_AUTOSELECT_POS
-                        // assumes at least three autoselect entries.
-                        spinner.setSelection(selected.isEmpty() ? DEFAULT_AUTOSELECT_POS : autoselectList.indexOf(selected), true);
+                        // is capped at the last autoselect entry.
+                        spinner.setSelection(selected.isEmpty() ? Math.min(DEFAULT_AUTOSELECT_POS, autoselectList.size() - 1) : autoselectList.indexOf(selected), true);
                     }
                 } else {
                     VCEngine.getManagers().getAppLogic().getConferenceManager().setAutoselectorEnabled(false);
