@@ -149,8 +149,8 @@ public class FragmentDialerFooter extends com.vc.gui.fragments.FragmentDialerFoo
             }
         });
 
-        // Disabled before any input; onPhoneNumberChange is the only place that enables it again.
-        callBtn.setEnabled(false);
+        // Disabled before any input unless an initial number is shown; onPhoneNumberChange keeps it in step.
+        callBtn.setEnabled(!callNumber.isEmpty());
         keyboard.setKeyboardListener(new DialerKeyboard.KeyboardListener() {
             @Override
             public void onDialerButtonClick(String buttonString) {
@@ -225,8 +225,11 @@ public class FragmentDialerFooter extends com.vc.gui.fragments.FragmentDialerFoo
         super.onStop();
         // The number is cleared whenever the fragment stops, so it does not survive going to the
         // background.
+        // The listener is not told: the host keeps the number for the footer it shows next.
         callNumber = "";
         etNumber.setText(callNumber);
+        callBtn.setEnabled(false);
+        updateActionButtons();
     }
 
     @Override
