@@ -554,6 +554,10 @@ public class LoginMainFragment
     public void onCreateImpl(Bundle savedInstanceState) {
         super.onCreateImpl(savedInstanceState);
         loginPresenter = LoginPresenter.getInstance((LoginActivity) requireActivity());
+        Object host = getActivity();
+        if (loginNavigator == null && host instanceof LoginNavigator) {
+            loginNavigator = (LoginNavigator) host;
+        }
         pm = new PreferencesManager(requireContext());
         isTvMode = TvUtils.isAndroidTvMode(requireContext());
         // Initial snapshot of whether social icons exist. Later events recompute it.
