@@ -5,6 +5,8 @@ import com.prilavel.videochat.R;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +53,8 @@ import com.vc.utils.log.TraceHelper;
 public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChangeListener {
     private final boolean PRINT_LOG = true;
     private final PeerStatusHelper statusHelper = new PeerStatusHelper();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable refreshUserDataRunnable = this::refreshUserData;
     private TCListItemTwoLine itemUser;
     private TCListItemOneLine itemConference;
     private TCListItemOneLine itemSearch;
@@ -83,8 +87,8 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
             // and status may have changed with the lost connection.
             case SERVER_UNAVAILABLE:
                 AppLogger.i("MainMenu", "Get ServerUnavailable");
-                updateUserData();
                 updateItemsVisibility();
+                updateUserData();
                 break;
         }
     }
@@ -165,8 +169,8 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
     public void onEventMainThread(EventUserRightUpdated event) {
         AppLogger.i("BusEvent", "Receive EventUserRightUpdated");
 
-        updateUserData();
         updateItemsVisibility();
+        updateUserData();
     }
 
     @Override
@@ -174,6 +178,7 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
         // The flag is only cleared here; the drawer avatar itself is redrawn by updateUserData.
         if (UserProfile.requestUpdateAvatarInTheLeftDrawer) {
             UserProfile.requestUpdateAvatarInTheLeftDrawer = false;
+            updateUserData();
         }
         setTheme();
     }
@@ -183,6 +188,7 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
         // Subscribes to bus events for the visible lifetime; every onEventMainThread method
         // depends on it.
         register(true);
+        updateUserData();
     }
 
     @Override
@@ -190,6 +196,7 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
         // Unsubscribing in onStopImpl pairs with register in onStartImpl, so stopped fragments get
         // no UI updates.
         unregister();
+        mainHandler.removeCallbacks(refreshUserDataRunnable);
 
         TraceHelper.traceActivityLifeCycle("BackStack " + getParentFragmentManager().V());
     }
@@ -361,14 +368,14 @@ public class MainMenuFragment extends CtlAppStateFragment  implements ThemeChang
     }
 
     /**
-     * For the own id the refresh is posted 500 ms later on the engine handler rather than run at
+     * For the own id the refresh is posted 500 ms later on the main thread handler rather than run at
      * once, and the event is then passed on through e4.c_2 regardless of whose status it is.
      */
     public void onEventMainThread(EventPeerStatusUpdated event) {
         AppLogger.i("BusEvent", "Receive EventPeerDetailsUpdated");
 
         if (event.getPeerId().equals(MyProfile.getMyId())) {
-            VCEngine.getHandler().postDelayed(this::refreshUserData, 500);
+            mainHandler.postDelayed(refreshUserDataRunnable, 500);
         }
         e4.c_2.c().r(event);
     }
