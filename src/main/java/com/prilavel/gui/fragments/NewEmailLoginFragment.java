@@ -133,11 +133,11 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
                     // 670 means it is open.
                     int keypadHeight = view.getRootView().getHeight() - measureRect.bottom - mToolbar.getBottom();
                     // The logo is GONE while the keyboard is up, freeing its space; otherwise it
-                    // is INVISIBLE, which keeps its space but hides it.
+                    // is VISIBLE.
                     if (keypadHeight > 0) {
                         view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.GONE);
                     } else {
-                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.INVISIBLE);
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.VISIBLE);
                     }
                 }
             });
