@@ -79,6 +79,8 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
 
     long codeTime = 0;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLogoLayoutListener;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,6 +116,16 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        // The view has left the window by now, so the listener is taken off the window's observer.
+        if (mLogoLayoutListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLogoLayoutListener);
+        }
+        mLogoLayoutListener = null;
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
@@ -184,7 +196,7 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
     private void initUI(final View view) {
         if (!ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
             // Hide the logo while the soft keyboard takes up screen space
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(mLogoLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     Rect measureRect = new Rect();
                     view.getWindowVisibleDisplayFrame(measureRect);
@@ -197,9 +209,8 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
                     if (keypadHeight > 0) {
                         view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.GONE);
                     } else {
-                        // INVISIBLE rather than GONE keeps the logo's space when the keyboard is
-                        // closed.
-                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.INVISIBLE);
+                        // The logo is shown again when the keyboard is closed.
+                        view.findViewById(com.prilavel.videochat.R.id.logo).setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -369,9 +380,9 @@ public class NewSecondEmailLoginFragment extends Fragment implements HideShowBut
         textViewResentCodePart1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // A focused view gets sUnSelectedAlpha (0.55). An unfocused view gets
-                // sSelectedAlpha (1.0).
-                v.setAlpha(!hasFocus ? sSelectedAlpha : sUnSelectedAlpha);
+                // A focused view gets sSelectedAlpha (1.0). An unfocused view gets
+                // sUnSelectedAlpha (0.55).
+                v.setAlpha(hasFocus ? sSelectedAlpha : sUnSelectedAlpha);
             }
         });
     }
