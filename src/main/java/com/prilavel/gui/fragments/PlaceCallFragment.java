@@ -284,7 +284,7 @@ public class PlaceCallFragment extends CallFragment implements ThemeChangeListen
 			disabledCamera();
 		}
 		// Removes this sticky event so a later subscription does not replay a stale state.
-		EventBus.getDefault().removeStickyEvent(this);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void disabledCamera() {
