@@ -218,7 +218,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         super.onDetach();
         TraceHelper.traceActivityLifeCycle();
         // This is a separate check on detach that runs after onStop has already unregistered.
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -251,7 +251,7 @@ public class ReceiveCallFragment extends com.vc.gui.fragments.ReceiveCallFragmen
         } else if (!event.VideoEnabled) { // User simply turned off video capture
             disabledCamera();
         }
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
