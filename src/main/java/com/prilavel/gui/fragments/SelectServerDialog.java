@@ -273,7 +273,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
     private void afterServerEnter() {
         hideKb();
         String serverIp = etServerIp.getText();
-        // A colon means a port suffix: exactly one colon with a numeric part in 0..99999 is
+        // A colon means a port suffix: exactly one colon with a numeric part in 0..65535 is
         // accepted, so "host:443" connects while "host:1:2", "host:" or "host:abc" show the
         // invalid-port toast. Without a colon the whole text is passed on.
         if (serverIp.contains(":")) {
@@ -288,7 +288,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
                 } catch (Exception e) {
                 }
 
-                if (port < 0 || port > 99999) {
+                if (port < 0 || port > 65535) {
                     AlertGenerator.showToast(R.string.msg_invalid_server_port_value);
                 } else {
                     connectToServerDialog(serverIp);
@@ -480,12 +480,13 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         lvServersForConnect =  v.findViewById(com.prilavel.videochat.R.id.lv_servers_for_connect);
         lvServersForConnect.setOnKeyListener((v13, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                // D-pad down on the last visible child moves focus to the connect button; this
-                // compares against the child count, so it only matches the last row while every
-                // row is on screen.
-                if (lvServersForConnect.getSelectedItemPosition() == lvServersForConnect.getChildCount() - 1)
-                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
+                // D-pad down on the last row of the list moves focus to the connect button and
+                // consumes the key.
+                if (lvServersForConnect.getSelectedItemPosition() == lvServersForConnect.getCount() - 1)
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         connectBtn.requestFocus();
+                        return true;
+                    }
                 // Up on the first row returns focus to the field and consumes the key so the list
                 // does not handle it too.
                 if (lvServersForConnect.getSelectedItemPosition() == 0) {
