@@ -217,6 +217,7 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
     private ProgressBar mUpdatePicProgress;
     private ViewGroup rootView;
     private ConstraintLayout layoutGroupsRow;
+    private final List<View> mGroupsPlateViews = new ArrayList<>();
 
     /**
      * Bit flags parsed from the "conf_slots" property. Bit 1 turns on the license block for the
@@ -298,10 +299,9 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
         // The share link and peer id are put into holders, and the main activity is brought to the
         // front to send them. The holders outlive this fragment.
         mShareBtn.setOnClickListener(v -> {
-            // Assumes the contact is known to the contacts manager when the share button is
-            // pressed.
+            // A contact unknown to the contacts manager is shared with an empty display name.
             MediaForShareHolder.getInstance().setPlainText(LinkHelper.newProfileUrl(mPeerId,
-                    getContactsManager().GetContact(mPeerId).GetDisplayName()));
+                    getDisplayName()));
             MediaForShareHolder.getInstance().setShareImmediately(true);
             SharePeerHolder.getInstance().setPeerId(mPeerId);
             Intent intent = new Intent(requireContext(), App.getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY));
@@ -642,10 +642,14 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
     }
 
     /**
-     * Runs on every resume and adds a new Flow and a new set of chips to layoutGroupsRow each
-     * time. Skipped for the own profile and for unknown contacts.
+     * Runs on every resume and replaces the Flow and chips added to layoutGroupsRow by the
+     * previous pass. Skipped for the own profile and for unknown contacts.
      */
     private void setupGroupsPlate() {
+        for (View groupView : mGroupsPlateViews) {
+            layoutGroupsRow.removeView(groupView);
+        }
+        mGroupsPlateViews.clear();
         ContactInfo contactInfo = getContactsManager().GetContact(mPeerId);
         if (isMyProfile() || contactInfo == null) {
             return;
@@ -675,6 +679,7 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
         flow.x();
         flow.setForegroundGravity(Gravity.START);
         layoutGroupsRow.addView(flow);
+        mGroupsPlateViews.add(flow);
 
         // The constraints are cloned from the row, the title is linked to the new Flow with a 4 dp
         // margin, and they are applied back. This must happen after addView, so that the Flow id
@@ -723,6 +728,7 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
 
             textView.setText(group.GetName());
             layoutGroupsRow.addView(textView);
+            mGroupsPlateViews.add(textView);
             viewsId[i++] = textView.getId();
         }
         // The chips are referenced after all of them are added to the row, because Flow only
@@ -833,8 +839,8 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
             // No active call: plain audio and video calls. During a call, the audio button becomes
             // "add to call" and the video button is hidden or disabled.
             if (!conferenceInvitationHandler.isCallNow()) {
-                mBtnAudioCall.setOnClickListener(v -> makeCall(true));
-                mBtnVideoCall.setOnClickListener(v -> makeCall(false));
+                mBtnAudioCall.setOnClickListener(v -> makeCall(false));
+                mBtnVideoCall.setOnClickListener(v -> makeCall(true));
             } else if (conferenceInvitationHandler.isP2P()) {
                 mBtnVideoCall.setVisibility(View.GONE);
                 mBtnAudioCall.setImageDrawable(ContextCompat
@@ -933,9 +939,9 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Camera request. Every result must be granted. An empty result array counts as
-            // granted.
+            // denied.
             case 2368: {
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
@@ -993,6 +999,7 @@ public class UserProfileInfoFragment extends CtlAppStateFragment implements
      * Ends the upload state early and cancels the timeout, so the runnable cannot reload the
      * avatar afterwards.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMyPictureUpdated e) {
         hideProgress();
         mProfileHandler.removeCallbacks(mUpdatePictureByTimeoutRunnable);
