@@ -40,6 +40,11 @@ class CallPageViewModel : ViewModel() {
         fetchCalls()
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     private fun addCallItem(callInfoJni: CallInfoJni) {
         val abPeerItem = ABPeerItem.createAbPeerItem(callInfoJni)
         _callsList.value?.also {
