@@ -50,6 +50,7 @@ import com.vc.utils.convertvalues.DateTimeHelper;
 import com.vc.utils.log.AppLogger;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import kotlin.jvm.functions.Function0;
@@ -175,9 +176,8 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
     }
 
     private void showMsgForwardFragment() {
-        // Uses the stored position, which is set once in onViewCreated and is not updated by
-        // onPageSelected, so it can differ from the page currently shown.
-        ChatItem msgItem = ChatItemFactory.create(mediaChatItems.get(position));
+        // Uses the page currently shown.
+        ChatItem msgItem = ChatItemFactory.create(mediaChatItems.get(viewPager.getCurrentItem()));
 
         if (msgItem != null) {
             EventChatPopupActionWasClicked event =
@@ -192,10 +192,9 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         final Context wrapper = getContext();
         if (wrapper == null) return;
 
-        // Guards against a position past the list, e.g. -1 from getIndxById is still below size
-        // and passes; only too-large values are rejected.
-        if (position < mediaChatItems.size()) {
-            JniChatItem item = mediaChatItems.get(position);
+        // Guards against a position past the list; the current page of the pager is used.
+        if (viewPager.getCurrentItem() < mediaChatItems.size()) {
+            JniChatItem item = mediaChatItems.get(viewPager.getCurrentItem());
             PopupMenu popup = new PopupMenu(wrapper, view);
 
             popup.inflate(R.menu.menu_media_details);
@@ -259,10 +258,9 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
     private void setTime() {
         long timeStamp = mediaChatItems.get(mediaPageAdapter.getPosition()).time;
 
-        // Whole days elapsed, truncated: 30 hours ago gives 1 (yesterday), 23 hours ago gives 0
-        // (today), even across midnight. A future timestamp gives a negative value and falls to
-        // the full date.
-        long res = (new Date().getTime() - new Date(timeStamp).getTime()) / (1000 * 60 * 60 * 24);
+        // Calendar days elapsed between the start of today and the start of the item's day. A
+        // future day gives a negative value and falls to the full date.
+        long res = Math.round((startOfDay(new Date().getTime()) - startOfDay(timeStamp)) / (1000.0 * 60 * 60 * 24));
 
         if (res == TODAY) {
             tvTime.setText(getString(R.string.today_at,
@@ -273,6 +271,16 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         } else {
             tvTime.setText(DateTimeHelper.getYearMonthDayHourMinStr(timeStamp));
         }
+    }
+
+    private static long startOfDay(long millis) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(millis);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
     }
 
     /**
@@ -425,11 +433,12 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         viewPager.setAdapter(mediaPageAdapter);
 
         // The listener is added before the adapter and the current item are set, so initial
-        // selection may also trigger its updates; the text is refreshed explicitly afterwards
-        // either way.
+        // selection may also trigger its updates; the text and footer are refreshed explicitly
+        // afterwards either way.
         viewPager.setCurrentItem(position);
 
         updateTextForCurrentPosition();
+        updateBottomInfoView();
 
         setTheme();
     }
@@ -449,9 +458,9 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
             int pos = mediaPageAdapter.getPosition();
             String peerId = mediaChatItems.get(pos).peerId;
             ContactInfo contact = VCEngine.getManagers().getData().getContactsManager().GetContact(peerId);
-            // Uses a different contacts lookup than updateTextForCurrentPosition and does not
-            // check the result for null.
-            tvAuthor.setText(contact.GetDisplayName());
+            // Uses a different contacts lookup than updateTextForCurrentPosition; an unknown
+            // contact leaves the author empty.
+            tvAuthor.setText(contact != null ? contact.GetDisplayName() : "");
         } else {
             photoBottomView.setVisibility(View.GONE);
             tvAuthor.setText("");
