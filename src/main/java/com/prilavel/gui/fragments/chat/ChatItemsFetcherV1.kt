@@ -88,7 +88,7 @@ class ChatItemsFetcherV1(
                     val oldSize = chatItems.value.size
                     // Keeps the first 1000 entries, so 1200 items become 1000. The size is read
                     // again under the lock.
-                    val list = chatItems.value.toMutableList().subList(0, MESSAGES_LIST_MAX_SIZE)
+                    val list = chatItems.value.toMutableList().let { it.subList(0, minOf(MESSAGES_LIST_MAX_SIZE, it.size)) }
                     AppLogger.i(
                         "ChatItemsFetcher",
                         "reduce messages list, size ${oldSize} to ${list.size}"
