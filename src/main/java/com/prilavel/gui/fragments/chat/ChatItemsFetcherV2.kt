@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -83,6 +84,9 @@ class ChatItemsFetcherV2(
         // Guards against registering the same instance twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+        }
+        viewModelScope?.coroutineContext?.get(Job)?.invokeOnCompletion {
+            EventBus.getDefault().unregister(this)
         }
 
         // Every change to the stored pinned messages triggers a rebuild without the 200 ms delay.
@@ -407,7 +411,9 @@ class ChatItemsFetcherV2(
         // never shown.
         if (filterByPinned != event.show) {
             filterByPinned = event.show
-            jniItems.clear()
+            viewModelScope?.launch {
+                mutex.withLock { jniItems.clear() }
+            }
             lastItemIdInChat = ""
             chatItems.value = arrayListOf()
             if (filterByPinned) {
@@ -466,8 +472,8 @@ class ChatItemsFetcherV2(
             log("wait for fetch result!")
             return
         }
-        // With nothing loaded yet a full fetch replaces the rebuild.
-        if (jniItemsCount == 0) {
+        // Outside pinned mode, with nothing loaded yet a full fetch replaces the rebuild.
+        if (jniItemsCount == 0 && !filterByPinned) {
             log("jniItemsCount = 0, call fetch")
             fetch(forward = true, resetValues = true)
             return
@@ -517,6 +523,7 @@ class ChatItemsFetcherV2(
                     getItemsAroundResult = getPinnedJniChatItems()
                 } else {
                     val countForRequest = calcUpdateCount(chatData)
+                    lastItemIdInChat = chatData.lastMessage.id
                     val result = getJniGetItemsAroundResult(chatId, "", countForRequest, 0)
                     getItemsAroundResult = result?.items?.toList().orEmpty()
                     chatItemsCount = getItemsAroundResult.size
