@@ -108,6 +108,12 @@ class ChatPageFragment : SharingFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (popupMultiSelectClickListener != null &&
+            CommonPopupsMethods.onMultiSelectClickListener === popupMultiSelectClickListener
+        ) {
+            CommonPopupsMethods.onMultiSelectClickListener = { }
+        }
+        popupMultiSelectClickListener = null
         _binding = null
     }
 
@@ -154,10 +160,13 @@ class ChatPageFragment : SharingFragment() {
         }
     }
 
+    private var popupMultiSelectClickListener: Any? = null
+
     private fun setupMultiSelectClickListeners() {
         // The same handler is used for popup and adapter clicks, so both paths change the
         // selection through the view model.
         CommonPopupsMethods.onMultiSelectClickListener = { item -> initMultiSelectClickListener(item) }
+        popupMultiSelectClickListener = CommonPopupsMethods.onMultiSelectClickListener
         if (chatsListAdapter != null) {
             chatsListAdapter!!.onMultiSelectClickListener = { item -> initMultiSelectClickListener(item) }
         }
