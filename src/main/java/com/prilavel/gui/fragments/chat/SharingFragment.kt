@@ -77,6 +77,9 @@ open class SharingFragment : Fragment(), ChatPageViewModel.OnChatItemChangeListe
      * reach views through the nullable _binding.
      */
     private fun unsubscribe() {
+        if (::chatPageViewModel.isInitialized && chatPageViewModel.onChatItemChangeListener === this) {
+            chatPageViewModel.onChatItemChangeListener = null
+        }
         _binding = null
         recyclerViewLayoutManager = null
         chatsListAdapter = null
