@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -148,6 +149,7 @@ class ChatMessageSearch(val chatId: String,
         job?.cancel()
         job = null
         callback = null
+        scope?.cancel()
         scope = null
         isRunning = false
         // Unregistering here stops further events reaching this instance; sr runs only after that.
