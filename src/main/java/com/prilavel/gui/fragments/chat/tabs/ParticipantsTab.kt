@@ -60,11 +60,11 @@ class ParticipantsTab : Fragment(), ThemeChangeListener {
         // null peerId, so the duplicate check relies on the null test below to keep nulls out.
         val isAlreadyAdded = participants.any { (it as ABPeerItem).peerId == newParticipant?.peerId }
 
-        if (newParticipant != null && !isAlreadyAdded) participants.add(newParticipant)
-
-
-        adapter.submitList(participants)
-        adapter.notifyItemInserted(participants.size)
+        if (newParticipant != null && !isAlreadyAdded) {
+            participants.add(newParticipant)
+            adapter.submitList(participants)
+            adapter.notifyItemInserted(participants.size - 1)
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
