@@ -214,8 +214,8 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
         }
 
         setupRecyclerView()
-        // setTheme paints the button in its disabled colors; the selected observer registered
-        // afterwards switches it on once a participant is chosen.
+        // setTheme paints the button in the colors of its current state; the selected observer
+        // registered afterwards switches it on once a participant is chosen.
         setTheme()
     }
 
@@ -223,10 +223,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
         with(getBinding()) {
             layoutCaution.setBackgroundColor(disabledDarkColor)
             tvCaution.setTextColor(primaryTextColor)
-            with(btnAppointDelete) {
-                setBackgroundColor(disabledLightColor)
-                setTextColor(disabledTextColor)
-            }
+            if (btnAppointDelete.isClickable) enableButton() else disableButton()
         }
     }
 
