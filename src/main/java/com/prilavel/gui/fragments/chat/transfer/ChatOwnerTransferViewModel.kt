@@ -103,7 +103,7 @@ class ChatOwnerTransferViewModel(
                 setBeDeleted(true)
             }
         }.run {
-            _participants.postValue(this)
+            _participants.value = this
         }
     }
 
