@@ -143,6 +143,11 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
         setTheme()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun setTheme() {
         binding!!.tvCaution.apply {
             setTextColor(disabledTextColor)
