@@ -17,9 +17,9 @@ class ScrollToItemPositionCollector(
             AppLogger.i("SUBMIT", "observeScrollToItemPosition position $position")
             if (position >= 0) {
                 val countItemsAdapter: Int = fragment.adapter?.currentList?.count() ?: 0
-                // A target beyond the adapter's current count is deferred until the pending list
+                // A target at or beyond the adapter's current count is deferred until the pending list
                 // submit finishes.
-                if (position > countItemsAdapter) {
+                if (position >= countItemsAdapter) {
                     fragment.delayScrollAfterSubmitEnds(position, animated)
                     return
                 }
