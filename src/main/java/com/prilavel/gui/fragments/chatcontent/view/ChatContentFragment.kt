@@ -187,10 +187,10 @@ class ChatContentFragment : Fragment() {
     // region ViewModel
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while RESUMED and is cancelled on pause, so list updates and
             // query echoes never touch views after onDestroyView clears the binding.
-            this@ChatContentFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch { viewModel.content.collect { contentAdapter.submitList(it.toList()) } }
                 launch {
                     viewModel.query.collect { query ->
