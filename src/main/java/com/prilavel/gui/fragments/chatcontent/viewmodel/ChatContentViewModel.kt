@@ -60,6 +60,11 @@ class ChatContentViewModel(
         }
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     suspend fun search(query: String) {
         _query.emit(query)
         val trimmedText = query.trim()
@@ -175,9 +180,14 @@ class ChatContentViewModel(
             if (index != -1) {
                 originalContent[index] = GroupChatParticipantItem(ab)
             }
-            // This is emitted even when the peer was not found, which re-publishes the unfiltered
-            // list and replaces any active search result.
-            _content.emit(originalContent)
+            // Without an active query the full list is re-published. With one, the search is run
+            // again when the peer is in the list, so the filtered result stays shown.
+            val currentQuery = _query.replayCache.firstOrNull().orEmpty()
+            if (currentQuery.isBlank()) {
+                _content.emit(originalContent)
+            } else if (index != -1) {
+                search(currentQuery)
+            }
         }
     }
 
@@ -237,7 +247,7 @@ class ChatContentViewModel(
                 val abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(partId)
                 abPeerItem?.let {
                     it.itemType = AddressBookItem.ItemType.GROUP_CHAT_MEMBER
-                    it.chatData = it.chatData
+                    it.chatData = ChatManagerHelper.getChatData(chatId)
                     // New participants are put at the head of the list, matching the newest-first
                     // order used for file pages.
                     originalContent.addAll(0, listOf(GroupChatParticipantItem(it)))
@@ -270,16 +280,15 @@ class ChatContentViewModel(
             viewModelScope.launch {
                 val list = ArrayList<GroupChatParticipantItem>()
                 val data = ChatManagerHelper.getChatData(chatId)
-                // The emit is inside the loop, so a partial list is published after each
-                // participant. An empty result set emits nothing, which leaves the previous list
-                // shown.
+                // The list is emitted once, after every participant has been added. An empty
+                // result set emits an empty list.
                 event.participants.forEach {
                     val id = it.partId
                     createParticipantItem(id, data)?.let { item ->
                         list.add(item)
                     }
-                    _content.emit(list)
                 }
+                _content.emit(list)
             }
         }
     }
