@@ -143,6 +143,7 @@ class ConferenceActionsFragment : Fragment(), ThemeChangeListener, UserSelectedC
     }
 
     private fun setupQuickConfClickListener() {
+        binding.titleNewConference.text = getString(R.string.conf_meet_now)
         groupQuickConf.setAllOnClickListener {
             // Clears participants left from an earlier selection; onSelected adds to this storage,
             // so without clearing, old picks would carry into the new conference.
