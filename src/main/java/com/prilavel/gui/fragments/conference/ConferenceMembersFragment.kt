@@ -92,11 +92,11 @@ class ConferenceMembersFragment: Fragment(), ParticipantsObserver, ThemeChangeLi
 
     /**
      * Neighbours are refreshed too, since an item's appearance may depend on the adjacent rows.
-     * Position 0 is never refreshed as a neighbour because the check is greater than zero.
+     * The previous neighbour is refreshed whenever it exists, including position 0.
      */
     override fun onParticipantUpdate(position: Int) {
         conferenceMembersAdapter.notifyItemChanged(position)
-        if (position - 1 > 0)
+        if (position - 1 >= 0)
             conferenceMembersAdapter.notifyItemChanged(position - 1)
         if (position + 1 < ParticipantsStorage.participants.size)
             conferenceMembersAdapter.notifyItemChanged(position + 1)
