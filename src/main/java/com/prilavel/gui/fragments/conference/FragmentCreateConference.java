@@ -236,10 +236,10 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
                 ((ImageView) getView().findViewById(R.id.img_lesson)).setImageResource(R.drawable.ic_typeconf_lesson);
                 break;
             case ROLE:
-                // With no schemes the default text is built as "<maxRolePublic>x<maxPeerCount>".
-                // Otherwise the default is the scheme at DEFAULT_ROLE_POS, and roleList.get throws
-                // when the schema holds DEFAULT_ROLE_POS or fewer entries.
-                String role = sharedPreferences.getString(PREF_KEY_ROLE, roleList.isEmpty() ? (settings.getMaxRolePublic() + "x" + settings.getMaxPeerCount()) : (roleList.get(DEFAULT_ROLE_POS)));
+                // With DEFAULT_ROLE_POS or fewer schemes the default text is built as
+                // "<maxRolePublic>x<maxPeerCount>". Otherwise the default is the scheme at
+                // DEFAULT_ROLE_POS.
+                String role = sharedPreferences.getString(PREF_KEY_ROLE, roleList.size() <= DEFAULT_ROLE_POS ? (settings.getMaxRolePublic() + "x" + settings.getMaxPeerCount()) : (roleList.get(DEFAULT_ROLE_POS)));
                 roleTV.setText(getSpannable(getString(com.prilavel.media.R.string.role_conf), role));
                 roleTV.setTextColor(getColorAttr(com.prilavel.media.R.attr.primaryText));
                 btnRole.setEnabled(true);
@@ -250,10 +250,10 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
                 // voice-activity selection is supported.
                 if (PropertiesChecker.getVADSelectorSupported()) {
                     btnAutoselect.setVisibility(View.VISIBLE);
-                    // The autoselect default indexes autoselectList at DEFAULT_AUTOSELECT_POS, so
-                    // it needs at least DEFAULT_AUTOSELECT_POS + 1 entries. That means a role list
-                    // of at least DEFAULT_ROLE_POS + DEFAULT_AUTOSELECT_POS + 1 schemes.
-                    String voice = sharedPreferences.getString(PREF_KEY_AUTOSELECT, autoselectList.isEmpty() ? (settings.getMaxRolePublic() + "x" + settings.getMaxPeerCount()) : (autoselectList.get(DEFAULT_AUTOSELECT_POS)));
+                    // The autoselect default indexes autoselectList at DEFAULT_AUTOSELECT_POS when
+                    // it holds at least DEFAULT_AUTOSELECT_POS + 1 entries; a shorter list falls
+                    // back to the built "<maxRolePublic>x<maxPeerCount>" text.
+                    String voice = sharedPreferences.getString(PREF_KEY_AUTOSELECT, autoselectList.size() <= DEFAULT_AUTOSELECT_POS ? (settings.getMaxRolePublic() + "x" + settings.getMaxPeerCount()) : (autoselectList.get(DEFAULT_AUTOSELECT_POS)));
                     autoselectTV.setText(getSpannable(getString(com.prilavel.media.R.string.autoselect), voice));
                     autoselectTV.setTextColor(getColorAttr(com.prilavel.media.R.attr.primaryText));
                     btnAutoselect.setEnabled(true);
@@ -662,7 +662,7 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
                         // indexOf returns -1 when the saved scheme is no longer in the current
                         // list, for example after the server schema changes. That -1 then goes
                         // straight to setSelection.
-                        spinner.setSelection(!savedPos.isEmpty() ? autoselectList.indexOf(savedPos) : DEFAULT_AUTOSELECT_POS, true);
+                        spinner.setSelection(!savedPos.isEmpty() ? autoselectList.indexOf(savedPos) : Math.min(DEFAULT_AUTOSELECT_POS, autoselectList.size() - 1), true);
                     }
                 } else {
                     getConferenceManager().setAutoselectorEnabled(false);
@@ -673,9 +673,9 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
                     String savedPos = sharedPreferences.getString(PREF_KEY_ROLE, "");
                     if (roleList != null && !roleList.isEmpty()) {
                         // This follows the same rule as the autoselect branch. An empty saved
-                        // value falls back to DEFAULT_ROLE_POS, and a saved value that is no
-                        // longer listed gives -1.
-                        spinner.setSelection(!savedPos.isEmpty() ? roleList.indexOf(savedPos) : DEFAULT_ROLE_POS, true);
+                        // value falls back to DEFAULT_ROLE_POS, capped at the last entry, and a
+                        // saved value that is no longer listed gives -1.
+                        spinner.setSelection(!savedPos.isEmpty() ? roleList.indexOf(savedPos) : Math.min(DEFAULT_ROLE_POS, roleList.size() - 1), true);
                     }
                 }
                 break;
@@ -766,6 +766,7 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        VCEngine.getManagers().getAppLogic().getCheckNetworkHelper().requestNetworkState();
         super.onStart();
     }
 
@@ -790,7 +791,7 @@ public class FragmentCreateConference extends Fragment implements ThemeChangeLis
         super.onDestroyView();
         // Every view reference is dropped here, so any callback that runs after this point must
         // not touch them. The event handlers stop with the unregistration in onStop.
-        networkType = null;
+        networkType = NetworkStateHandler.AvailableNetworkType.DISABLE;
         scrollView = null;
         editTextTopic = null;
         editSpeakers = null;
