@@ -53,6 +53,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
             // Returns early when the members screen is already the current destination, so a
             // repeated request does not stack a duplicate copy.
             if (navController?.currentDestination?.id == R.id.conferenceMembersFragment) return
+            if (isTablet && rightNavController?.currentDestination?.id == R.id.conferenceMembersFragment) return
 
             // In tablet mode the screen opens in the right pane and the left stack is popped once;
             // a missing right controller is reported instead of falling back to the left pane.
@@ -239,8 +240,8 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     private fun observeViewModel() {
         // Each flow gets its own child coroutine because collect suspends until the flow ends;
         // collecting them one after another would leave the later ones unobserved. All three are
-        // cancelled with lifecycleScope when the fragment is destroyed.
-        lifecycleScope.launch {
+        // cancelled with the view's lifecycleScope when the fragment view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             launch { observeParticipants() }
             launch { observeMyRoleChanged() }
             launch { observeShowChatFragment() }
