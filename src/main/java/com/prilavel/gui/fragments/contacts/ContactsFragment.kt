@@ -45,7 +45,7 @@ class ContactsFragment : Fragment(), ContactListObserver, ThemeChangeListener {
     private lateinit var preferences: PreferencesManager
 
     /**
-     * This throws outside the span from onCreateView onward, when _binding is null.
+     * This throws outside the span from onCreateView to onDestroyView, when _binding is null.
      */
     private val binding: FragmentChatPageBinding
         get() = _binding ?: throw RuntimeException("FragmentChatPageBinding == null")
@@ -144,8 +144,9 @@ class ContactsFragment : Fragment(), ContactListObserver, ThemeChangeListener {
     }
 
     private fun setupMultiSelectClickListener() {
+        val viewModel = contactsViewModel
         CommonPopupsMethods.onMultiSelectClickListener = {
-            contactsViewModel.changeSelectedState(it)
+            viewModel.changeSelectedState(it)
         }
         contactsListAdapter.apply {
             onMultiSelectClickListener = {
@@ -210,6 +211,11 @@ class ContactsFragment : Fragment(), ContactListObserver, ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         ContactsListRepositoryImpl.detachObserver(this)
@@ -235,7 +241,7 @@ class ContactsFragment : Fragment(), ContactListObserver, ThemeChangeListener {
             // The observer is attached in onCreate, before the adapter exists, so the
             // isInitialized check drops updates that arrive first. The post runs the notify on the
             // view's message queue, not inside the caller.
-            binding.chatsRecyclerView.post{
+            _binding?.chatsRecyclerView?.post{
                 contactsListAdapter.notifyItemChanged(position)
             }
         }
