@@ -443,7 +443,7 @@ class ContactsViewModel(application: Application) : AndroidViewModel(application
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventGroupCreated) {
         // Failed group operations change nothing but still clear the sticky event.
-        if (event.Success) {
+        if (event.Success && preferences.isShowGroups) {
             // The new group is added and sorted synchronously, outside the mutex.
             _contactsList.value?.let { data ->
                 ContactsListRepositoryImpl.addGroup(data, event.Group)
