@@ -56,8 +56,8 @@ class ItemInfoFragment : Fragment(), ThemeChangeListener {
 
     private var _binding: FragmentItemInfoBinding? = null
     /**
-     * The binding only exists from onCreateView onward, and this getter throws outside that
-     * window.
+     * The binding only exists from onCreateView to onDestroyView, and this getter throws outside
+     * that window.
      */
     private val binding: FragmentItemInfoBinding
         get() = _binding ?: throw RuntimeException("FragmentItemInfoBinding == null")
@@ -272,6 +272,11 @@ class ItemInfoFragment : Fragment(), ThemeChangeListener {
         // No parent is passed, so the root is inflated without container layout params.
         _binding = FragmentItemInfoBinding.inflate(inflater)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
