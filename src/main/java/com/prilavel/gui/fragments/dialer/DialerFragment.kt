@@ -191,8 +191,8 @@ class DialerFragment : Fragment(), FragmentDialerFooter.OnDialogFooterListener, 
             onDialerStateChanged(it)
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Only a non-empty saved number is restored, so an empty emission never wipes what
                 // the footer already holds. This collector runs while RESUMED, after
                 // setFooterVisibility has assigned dialerFooter in initFooter.
@@ -205,8 +205,8 @@ class DialerFragment : Fragment(), FragmentDialerFooter.OnDialogFooterListener, 
         // Reading t9Trie only touches the property so the view model can build it early, and only
         // when contact access is granted.
         if (isContactPermissionsGranted()) viewModel.t9Trie
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.closeDialer.collect { showAnimation(true) }
             }
         }
@@ -248,9 +248,10 @@ class DialerFragment : Fragment(), FragmentDialerFooter.OnDialogFooterListener, 
 
     private fun setupBackPressedCallback() {
         requireActivity().onBackPressedDispatcher.addCallback(
-            this,
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
+                    isEnabled = false
                     showAnimation(true)
                 }
             }
@@ -396,7 +397,7 @@ class DialerFragment : Fragment(), FragmentDialerFooter.OnDialogFooterListener, 
         super.onPause()
 
         val number = dialerFooter.number
-        if (number.isNotEmpty()) viewModel.saveNumber(number)
+        viewModel.saveNumber(number)
     }
 
     override fun onStart() {
