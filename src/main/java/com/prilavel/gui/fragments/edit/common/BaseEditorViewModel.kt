@@ -1,6 +1,8 @@
 package com.prilavel.gui.fragments.edit.common
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -28,6 +30,8 @@ abstract class BaseEditorViewModel(application: Application) : AndroidViewModel(
 
     val charsLimit: Int
 
+    private var isCleared = false
+
     init {
         _canReset.value = true
         _shouldCloseScreen.value = false
@@ -36,9 +40,11 @@ abstract class BaseEditorViewModel(application: Application) : AndroidViewModel(
         charsLimit = application.resources.getInteger(R.integer.chat_characters_limit)
 
         // The guard keeps a second registration of the same instance from throwing; onCleared
-        // undoes it.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
+        // undoes it. Registration waits for the main looper so subclass fields exist first.
+        Handler(Looper.getMainLooper()).post {
+            if (!isCleared && !EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
         }
     }
 
@@ -54,6 +60,7 @@ abstract class BaseEditorViewModel(application: Application) : AndroidViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        isCleared = true
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
