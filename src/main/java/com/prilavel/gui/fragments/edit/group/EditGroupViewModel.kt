@@ -27,6 +27,8 @@ class EditGroupViewModel(application: Application) : BaseEditorViewModel(applica
     private val _membersSet = MutableLiveData<MutableSet<ABPeerItem>>().apply { value = sortedSetOf() }
     val membersSet: LiveData<MutableSet<ABPeerItem>> = _membersSet
 
+    private val unloadedIds = mutableListOf<String>()
+
     private fun editGroupName(groupId: Int, newName: String) {
         getContactsManager().RenameGroup(groupId, newName)
     }
@@ -58,12 +60,12 @@ class EditGroupViewModel(application: Application) : BaseEditorViewModel(applica
     }
 
     /**
-     * Members without contact info are dropped, so they never reach the add or remove calls.
+     * Ids that produced no item at load are kept, so saving does not remove those members.
      */
     private fun getMembersId(): Collection<String> {
-        return membersSet.value?.mapNotNull { abPeerItem ->
+        return (membersSet.value?.mapNotNull { abPeerItem ->
             abPeerItem.contactInfo?.GetId()
-        } ?: emptyList()
+        } ?: emptyList()) + unloadedIds
     }
 
     /**
@@ -72,8 +74,12 @@ class EditGroupViewModel(application: Application) : BaseEditorViewModel(applica
      */
     fun fetchMembers(membersId: Collection<String>) {
         val answer = mutableSetOf<ABPeerItem>()
+        unloadedIds.clear()
         membersId.forEach { userId ->
-            val abPeerItem = ABPeerItem.createAbPeerItem(userId) ?: return@forEach
+            val abPeerItem = ABPeerItem.createAbPeerItem(userId) ?: run {
+                unloadedIds.add(userId)
+                return@forEach
+            }
             abPeerItem.itemType = AddressBookItem.ItemType.GROUP_MEMBER
             abPeerItem.canDelete = true
             answer.add(abPeerItem)
