@@ -108,6 +108,11 @@ class UserProfileEditFragment : Fragment(), ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDetach() {
         // On detach the contact details for peerId are requested again, so data left stale by
         // edits here can be refreshed.
