@@ -113,6 +113,12 @@ class EditProfileFragment : Fragment(), ThemeChangeListener {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        binding.rvInfo.adapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
     private fun initUi() {
         // Only the tablet layout builds the editing toolbar here; in the phone layout this
         // fragment does not set it up.
