@@ -33,8 +33,8 @@ import unnamed.JniManagerProvider
 class EditProfileViewModel(val app: Application, var contact: ContactInfo) :
     AndroidViewModel(app) {
 
-    private val _shouldSaveChanges = MutableSharedFlow<Unit>()
-    val shouldSaveChanges: Flow<Unit> = _shouldSaveChanges.asSharedFlow()
+    private val _shouldSaveChanges = Channel<Unit>()
+    val shouldSaveChanges: Flow<Unit> = _shouldSaveChanges.receiveAsFlow()
 
     /**
      * Replay of 1 lets a collector that subscribes after loadInfo finishes, for example after a
@@ -229,9 +229,9 @@ class EditProfileViewModel(val app: Application, var contact: ContactInfo) :
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(eventSaveProfileChanges: EventSaveProfileChanges) {
         viewModelScope.launch {
-            // MutableSharedFlow has no replay or buffer here, so emit suspends until collectors
-            // take it, and the value is dropped if none is collecting.
-            _shouldSaveChanges.emit(Unit)
+            // A Channel is used, so send suspends until a collector takes the signal, and the
+            // request waits while none is collecting.
+            _shouldSaveChanges.send(Unit)
         }
 
         // Removing the sticky event means a later registration does not trigger a second save; the
