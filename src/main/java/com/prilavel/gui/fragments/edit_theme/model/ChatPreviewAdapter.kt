@@ -37,14 +37,15 @@ class ChatPreviewAdapter : ListAdapter<PreviewChatData, ChatPreviewAdapter.ViewH
             with(binding) {
                 tvTitle.setTextColor(primaryTextColor)
                 tvSubtitle.setTextColor(secondaryTextColor)
-                // Group chats carry no presence, so both status views are hidden; ivState keeps
-                // whatever the recycled view last had.
+                // Group chats carry no presence, so the status views and the read-state view are
+                // hidden.
                 if (previewItem.isGroup) {
                     ivStatus.visibility = View.GONE
                     ivStatusBg.visibility = View.GONE
-                    ivStatus.visibility = View.GONE
+                    ivState.visibility = View.GONE
                 } else {
                     ivStatus.visibility = View.VISIBLE
+                    ivState.visibility = View.VISIBLE
                     ivStatusBg.visibility = View.VISIBLE
                     previewItem.statusRes?.let {
                         ivStatus.setImageResource(it)
@@ -53,8 +54,8 @@ class ChatPreviewAdapter : ListAdapter<PreviewChatData, ChatPreviewAdapter.ViewH
                     ivState.setImageResource(R.drawable.ic_msg_read)
                     ivState.imageTintList = ColorStateList.valueOf(primaryColor)
                 }
-                // The badge is only made visible here, never hidden, so an item without a count
-                // can show a recycled holder's badge.
+                // The badge is hidden first and made visible only when the item has a count.
+                tvUnreadMsgCount.visibility = View.GONE
                 previewItem.unreadCount?.let {
                     tvUnreadMsgCount.visibility = View.VISIBLE
                     tvUnreadMsgCount.text = it
@@ -68,7 +69,7 @@ class ChatPreviewAdapter : ListAdapter<PreviewChatData, ChatPreviewAdapter.ViewH
                 // subtitleIconRes is set, so this check matches that branch.
                 previewItem.subtitleIconRes?.let {
                     tvSubtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(label.second, null, null, null)
-                }
+                } ?: tvSubtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
         }
 
