@@ -29,6 +29,7 @@ class ColorViewHolder(
 
         if (isPickerColor) {
             binding.colorIV.setBackgroundResource(com.prilavel.videochat.R.drawable.ic_colors)
+            binding.root.setOnLongClickListener(null)
         } else {
             val drawable = if (isSelected) {
                 context.getDrawable(com.prilavel.videochat.R.drawable.color_item_background_selected)
@@ -45,8 +46,8 @@ class ColorViewHolder(
                 }
 
                 binding.colorIV.background = this
-                // The long-click listener is only attached to color items; a holder recycled from
-                // a color to the picker keeps its old one.
+                // The long-click listener is only attached to color items; the picker item clears
+                // any one left from a previous bind.
                 binding.root.setOnLongClickListener {
                     // The selected color and the default Primary color cannot be deleted.
                     if (!isSelected
