@@ -36,6 +36,11 @@ class EditColorFragment : Fragment(), ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         preferencesManager = PreferencesManager.getInstance()
