@@ -118,6 +118,11 @@ class EditThemeFragment : Fragment(), ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun updateFragmentContainer(state: EditThemeState) {
         val nextFragment: Fragment = when (state) {
             is EditThemeState.ChangeTheme -> ChooseThemeFragment()
