@@ -256,6 +256,7 @@ class GroupChatAdapter(
             swNotifications.visibility = View.GONE
             return
         }
+        swNotifications.setOnCheckedChangeListener(null)
         swNotifications.isChecked = item.isMuteSwitcherEnable
 
         // State lists are matched in order, so the checked state must come before the empty
@@ -365,6 +366,7 @@ class GroupChatAdapter(
         onActionButtonClick = null
         swNotificationsListener = null
         onAvatarClick = null
+        onInviteLinksClicked = null
 
         openFileClick = {}
         openMediaClick = {}
