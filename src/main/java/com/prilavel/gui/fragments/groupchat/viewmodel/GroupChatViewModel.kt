@@ -199,7 +199,7 @@ class GroupChatViewModel(
             if (id.isEmpty()) return null
             val abPeerItem = ABPeerItem.CREATOR.createAbPeerItem(id) ?: return null
             abPeerItem.itemType = AddressBookItem.ItemType.GROUP_CHAT_MEMBER
-            abPeerItem.chatData = abPeerItem.chatData
+            abPeerItem.setChatData(ChatManagerHelper.getChatData(chatId))
             return GroupChatParticipantItem(abPeerItem)
         }
         return null
@@ -459,7 +459,7 @@ class GroupChatViewModel(
                     // This mutates the shared fixed-row list, so the NO_PARTICIPANTS row is added
                     // only once loading is Done and becomes part of the stored rows.
                     currentGroupChatItemsWithoutTabItems.also {
-                        if (_participantsLoadingState.value == Done) it.add(GroupChatItem(GroupChatItemType.NO_PARTICIPANTS))
+                        if (_participantsLoadingState.value == Done && it.none { row -> row.type == GroupChatItemType.NO_PARTICIPANTS }) it.add(GroupChatItem(GroupChatItemType.NO_PARTICIPANTS))
                     }
                 }
             }
@@ -896,7 +896,7 @@ class GroupChatViewModel(
                 refreshParticipants()
             } else if (updateParticipantJob == null) {
                 updateParticipantJob = launch {
-                    delay(delta)
+                    delay(TIME_UPDATE - delta)
 
                     lastUpdateTime = System.currentTimeMillis()
                     refreshParticipants()
