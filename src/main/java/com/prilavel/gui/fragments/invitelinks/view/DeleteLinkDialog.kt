@@ -29,7 +29,7 @@ fun DeleteLinkDialog(
     onDismiss: () -> Unit,
     onDelete: () -> Unit,
 ) {
-    Dialog(onDismissRequest = onDelete) {
+    Dialog(onDismissRequest = onDismiss) {
         DeleteLinkDialogContent(onDismiss, onDelete)
     }
 }
