@@ -63,6 +63,11 @@ class InviteLinksFragment : Fragment(), ThemeChangeListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val activity = requireActivity()
