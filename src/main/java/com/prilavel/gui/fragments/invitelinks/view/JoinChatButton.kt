@@ -37,8 +37,8 @@ internal fun JoinChatButton(onClick: () -> Unit) {
     // This scope is tied to this composable's lifetime. Leaving the composition cancels a pending
     // delay, so the re-enable step never runs.
     val scope = rememberCoroutineScope()
-    // This flag drives only the colours and the spinner below. Re-entering the composition starts
-    // it at true again.
+    // This flag drives whether the button takes a click, its colours and the spinner below.
+    // Re-entering the composition starts it at true again.
     var active by remember { mutableStateOf(true) }
 
     Box(
@@ -53,15 +53,16 @@ internal fun JoinChatButton(onClick: () -> Unit) {
         Surface(
             onClick = {
                 // Keep the button inactive for 5 seconds after a click
+                // This is cleared before onClick, so the disabled look covers the whole
+                // 5-second window.
+                active = false
                 scope.launch {
-                    // This is cleared before onClick, so the disabled look covers the whole
-                    // 5-second window.
-                    active = false
                     onClick()
                     delay(5.seconds)
                     active = true
                 }
             },
+            enabled = active,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(16.dp),
