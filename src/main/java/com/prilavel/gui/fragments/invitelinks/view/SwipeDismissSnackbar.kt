@@ -57,9 +57,13 @@ fun SwipeDismissSnackbar(onDismiss: () -> Unit, content: @Composable () -> Unit)
                 alpha = 1f - progress.coerceIn(0f, 1f) * 0.4f
             }
             .pointerInput(Unit) {
+                var totalX = 0f
+                var totalY = 0f
                 detectDragGestures(
                     onDragStart = {
                         dragDirection = null
+                        totalX = 0f
+                        totalY = 0f
                     },
                     onDragEnd = {
                         scope.launch {
@@ -107,15 +111,17 @@ fun SwipeDismissSnackbar(onDismiss: () -> Unit, content: @Composable () -> Unit)
                         change.consume()
                         // Lock the drag direction once the movement passes the threshold.
                         if (dragDirection == null) {
-                            val absX = abs(dragAmount.x)
-                            val absY = abs(dragAmount.y)
+                            totalX += dragAmount.x
+                            totalY += dragAmount.y
+                            val absX = abs(totalX)
+                            val absY = abs(totalY)
                             if (absX > directionThreshold || absY > directionThreshold) {
                                 dragDirection = when {
                                     absX > absY -> DragDirection.Horizontal
                                     // A mostly upward drag past the threshold leaves the direction
                                     // null, so upward swipes are ignored and the next event is
                                     // tested again.
-                                    dragAmount.y > 0 -> DragDirection.Down
+                                    totalY > 0 -> DragDirection.Down
                                     else -> null
                                 }
                             }
