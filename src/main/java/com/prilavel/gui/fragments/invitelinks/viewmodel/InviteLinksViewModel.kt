@@ -72,6 +72,11 @@ class InviteLinksViewModel(private val chatId: String) : ViewModel() {
         JniChatManager.GetInstance().AddInviteLink(chatId, description)
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     @Subscribe
     fun onEventMainThread(e: EventInviteLinksChanged) {
         // Events for other chats are not emitted here.
