@@ -113,6 +113,11 @@ class GuestLoginFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pm = PreferencesManager(requireContext())
@@ -206,7 +211,7 @@ class GuestLoginFragment : Fragment() {
      */
     private fun hideInputFields() {
         state = ConfirmState
-        inputName = getBinding().etDisplayName.text
+        inputName = getBinding().etDisplayName.text.toString()
         getBinding().apply {
             etDisplayName.isVisible = false
             tvGuestName.isVisible = false
