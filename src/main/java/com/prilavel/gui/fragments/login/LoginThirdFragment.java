@@ -98,16 +98,16 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
     protected TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-            // Done on an empty field does nothing. With text, login is sent here and again through
-            // btn_next.callOnClick(), which also calls login (or defers it) and shows the loading
-            // view. The field is cleared only after callOnClick, so both calls see the same text.
+            // Done on an empty field does nothing. With text, login goes through
+            // btn_next.callOnClick(), which calls login (or defers it) and shows the loading
+            // view. The field is cleared only after callOnClick, and kept while login is deferred.
             if (id == EditorInfo.IME_ACTION_DONE && !passEditText.getText().isEmpty()) {
-                loginPresenter.login(passEditText.getText());
                 InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(passEditText.getWindowToken(), 0);
                 btn_next.callOnClick();
                 btn_next.setVisibility(View.GONE);
-                passEditText.setText("");
+                if (!isWaitingNetworkState)
+                    passEditText.setText("");
 
             }
             // Returning false lets the IME run its default handling for the action as well.
@@ -369,9 +369,8 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
     }
 
     private static void applyResentCodeAlpha(View view, boolean focused) {
-        // The names are swapped relative to use: a focused view gets sUnSelectedAlpha (0.55) and
-        // an unfocused one gets sSelectedAlpha (1.0).
-        view.setAlpha(focused ? sUnSelectedAlpha : sSelectedAlpha);
+        // A focused view gets sSelectedAlpha (1.0) and an unfocused one gets sUnSelectedAlpha (0.55).
+        view.setAlpha(focused ? sSelectedAlpha : sUnSelectedAlpha);
     }
 
     private static final float sSelectedAlpha = 1.0f;
@@ -503,7 +502,6 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
     @Override
     public void onCreateImpl(Bundle savedInstanceState) {
         loginPresenter = LoginPresenter.getInstance((LoginActivity) requireActivity());
-        listenCallbacks();
     }
 
     @Override
@@ -520,7 +518,7 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
 
     @Override
     public void onDestroyImpl() {
-        // The subscription opened in onCreateImpl is closed here, so events keep arriving while
+        // The subscription opened in onViewCreatedImpl is closed here, so events keep arriving while
         // the view is gone between onDestroyView and onDestroy.
         notListenCallbacks();
     }
@@ -542,6 +540,7 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
         recoveryPassword.setFocusable(true);
         recoveryPassword.setClickable(true);
         recoveryPassword.setOnFocusChangeListener((v, hasFocus) -> updateRecoveryPasswordColor(v, hasFocus));
+        listenCallbacks();
     }
 
 
