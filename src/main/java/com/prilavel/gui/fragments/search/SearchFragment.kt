@@ -124,9 +124,9 @@ class SearchFragment : Fragment(), ThemeChangeListener, ContactListObserver {
                 // arrive, because each of those handlers sets this flag back to true.
                 serverSearchCanStart = false
                 canScroll = true
-                // postValue applies the value asynchronously, so searchText can still return the
-                // previous text right after this call.
-                searchTextData.postValue(newText)
+                // The value is set at once, so searchText already returns the new text right
+                // after this call.
+                searchTextData.value = newText
                 showSearch(newText)
             } else {
                 useSavedText = false
