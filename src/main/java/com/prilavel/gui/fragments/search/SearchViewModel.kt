@@ -66,6 +66,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     private var preferences: PreferencesManager = PreferencesManager(VCEngine.appInfo().appCtx)
     private var isGroupShow: Boolean = preferences.isShowGroups
     private var canShowDirectorySearch: Boolean = SearchUtils.hasDirectorySearch()
