@@ -240,7 +240,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
      */
     private fun removeSearchView() {
         val count = toolbar.childCount
-        for (i in 0..count) {
+        for (i in count - 1 downTo 0) {
             if (toolbar.getChildAt(i) is TCSearchView) {
                 toolbar.removeViewAt(i)
             }
@@ -337,11 +337,11 @@ class SearchFragment : Fragment(), ThemeChangeListener {
                     // in adding modes, where the list doubles as a picker.
                     setNotFoundViewVisibility(!isSearchEmpty && isListEmpty && !SearchHandler.searchTypeAdd())
 
-                    // The callback may run after the view is destroyed, because binding throws
+                    // The callback may run after the view is destroyed, so the scroll is skipped
                     // once _binding is null.
                     searchAdapter.submitList(resultsList) {
                         if (scrollToTop) {
-                            binding.searchRecyclerView.scrollToPosition(0)
+                            _binding?.searchRecyclerView?.scrollToPosition(0)
                         }
                     }
                 }
