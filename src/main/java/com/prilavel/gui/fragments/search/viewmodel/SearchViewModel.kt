@@ -104,6 +104,8 @@ class SearchViewModel(
 
     private val searchMutex = Mutex()
 
+    private val chatsMutex = Mutex()
+
     var itemChangeListener: OnItemChangeListener? = null
 
     private var preferences = PreferencesManager.getInstance()
@@ -126,9 +128,9 @@ class SearchViewModel(
         _searchResultsList.update { currentResults ->
             val newResults = currentResults.toMutableList()
 
-            // Grouped insertion applies only to a non-empty query with groups shown; otherwise
+            // Grouped insertion applies only to an empty query with groups shown; otherwise
             // contacts are inserted through the search filter on the current text.
-            if (preferences.isShowGroups() && _searchText.value.isNotEmpty()) {
+            if (preferences.isShowGroups() && _searchText.value.isEmpty()) {
                 for (contact in Contacts) {
                     val groups = contact.GetGroups()
                     if (groups.isEmpty()) {
@@ -360,6 +362,7 @@ class SearchViewModel(
                     // are collapsed to the one with the highest getPeerPriority, so a peer found
                     // both as a chat and as a contact appears once.
                     val allResults = removeDuplicatePeers(_searchResultsList.value, searchResults)
+                    filterIfNeed(allResults)
                     val allSearchResults = allResults.filterIsInstance<ABPeerItem>()
 
                     AppLogger.i("SearchActions", "Search results updated. Final all results count: ${allSearchResults.size}. Added Search results type: $type")
@@ -371,7 +374,6 @@ class SearchViewModel(
                         // resultsTypesLoadedList get no new emission from this add.
                         _resultsTypesLoadedList.value.add(type)
                     }
-                    filterIfNeed(allResults)
                     // Runs after filterIfNeed so title, pseudo-peer, directory and loader items
                     // are built from the filtered peers, and before the sort so those items are
                     // placed by SearchResultsListComparator too.
@@ -481,27 +483,37 @@ class SearchViewModel(
      */
     fun fetchChats() {
         viewModelScope.launch(Dispatchers.Default) {
-            val pageSize = 25
-            // A null page ends the call without advancing the page counter. Uncreated chats are
-            // prepended to every page, so the result is never empty while any exist.
-            val chatsList = withUncreatedChats(ChatManagerHelper.getChatsDataList(pageSize, currentChatsPage) ?: return@launch)
-            // With the new chat API an empty page means no more chats, and nothing is refilled.
-            if (ChatManagerHelper.isNewChatApi() && chatsList.isEmpty()) {
-                return@launch
+            // Fetches run one at a time; the page counter is read and advanced on the main thread.
+            chatsMutex.withLock {
+                val pageSize = 25
+                val page = withContext(Dispatchers.Main) { currentChatsPage }
+                // A null page ends the call without advancing the page counter. Uncreated chats are
+                // prepended to the first page only.
+                val pageChats = ChatManagerHelper.getChatsDataList(pageSize, page) ?: return@launch
+                val chatsList = if (page == 1) withUncreatedChats(pageChats) else pageChats
+                // With the new chat API an empty page means no more chats, and nothing is refilled.
+                if (ChatManagerHelper.isNewChatApi() && chatsList.isEmpty()) {
+                    return@launch
+                }
+                if (pageChats.isNotEmpty()) {
+                    // The page advances only when the fetched page returned something, and not when
+                    // clearSearchList has reset the counter meanwhile.
+                    withContext(Dispatchers.Main) {
+                        if (currentChatsPage == page) currentChatsPage = page + 1
+                    }
+                }
+                val items = mutableListOf<AddressBookItem>()
+                // Favourites chats with no content are left out of the list.
+                val filteredChatsList = chatsList.filterNot { it.isFavouriteChatAndEmpty() }
+                items.addAll(filteredChatsList.map { ABPeerItem.createAbPeerItem("all_chats_folder_id", it) })
+                // The CONTACTS title already in the list is left out, since fillList adds its own.
+                val newList = items + searchResultsList.value.filterNot {
+                    it is ABTitleItem && it.titleType == TitleType.CONTACTS
+                }
+                // fillList ignores this whenever search text is set, so fetched chats are then
+                // discarded.
+                fillList(newList)
             }
-            if (chatsList.isNotEmpty()) {
-                // The page advances only when something was returned; currentChatsPage is changed
-                // off the main thread without the mutex.
-                currentChatsPage += 1
-            }
-            val items = mutableListOf<AddressBookItem>()
-            // Favourites chats with no content are left out of the list.
-            val filteredChatsList = chatsList.filterNot { it.isFavouriteChatAndEmpty() }
-            items.addAll(filteredChatsList.map { ABPeerItem.createAbPeerItem("all_chats_folder_id", it) })
-            val newList = items + searchResultsList.value
-            // fillList ignores this whenever search text is set, so fetched chats are then
-            // discarded.
-            fillList(newList)
         }
     }
 
@@ -568,11 +580,12 @@ class SearchViewModel(
     }
 
     /**
-     * Unregisters from pinned chats only; the EventBus registration from init is not undone here.
+     * Unregisters from pinned chats and undoes the EventBus registration from init.
      */
     override fun onCleared() {
         super.onCleared()
         PinnedChatsStorage.detachObserver(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
