@@ -17,8 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Registers itself on the event bus in init, and no unregister appears here. The instance stays
- * reachable from the bus after the ViewModel is cleared.
+ * Registers itself on the event bus in init and unregisters in onCleared.
  */
 class ServicesViewModel(application: Application) : AndroidViewModel(application) {
     val app = application
@@ -30,6 +29,11 @@ class ServicesViewModel(application: Application) : AndroidViewModel(application
     init {
         EventBus.getDefault().register(this)
         loadServices()
+    }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
     }
 
     fun loadServices() {
@@ -67,10 +71,6 @@ class ServicesViewModel(application: Application) : AndroidViewModel(application
             loadServices();
         }
         wasLoggedIn = isNowLoggedIn
-
-        // Re-posts the same event to the bus, so every subscriber on this type, this one included,
-        // receives it again.
-        EventBus.getDefault().post(ev)
     }
 
     @Subscribe
