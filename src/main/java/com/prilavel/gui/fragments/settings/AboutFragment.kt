@@ -155,6 +155,11 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Sticky, so the latest theme change already posted is replayed when the fragment registers in
      * onStart.
