@@ -322,9 +322,9 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
         // getSelectedItem also rebuilds the status list and enables or disables the spinner before
         // it returns a position.
         statusSpinner.setSelection(getSelectedItem(status))
-        // An empty description shows the italic placeholder and hides the clear button. Any other
-        // value is shown as plain text.
-        if (descr.equals("", false)) {
+        // A missing or empty description shows the italic placeholder and hides the clear button.
+        // Any other value is shown as plain text.
+        if (descr.isNullOrEmpty()) {
             tvExtraStatus.text = getString(ResourceIds.string.set_additional_status)
             tvExtraStatus.setTypeface(null, Typeface.ITALIC)
             extraStatusClear.visibility = View.GONE
@@ -501,10 +501,9 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
         binding.profileId.setTextColor(secondaryTextColor)
 
         val firstRecyclerView = binding.firstListBlock
-        // A list without an adapter returns true and ends the recolouring early, so the remaining
-        // views keep their previous colours.
-        if (firstRecyclerView.setItemsColor())
-            return
+        // The first list may have no adapter when its block is hidden; recolouring goes on either
+        // way. For the second list, a missing adapter ends the recolouring early.
+        firstRecyclerView.setItemsColor()
         val secondRecyclerView = binding.secondListBlock
         if (secondRecyclerView.setItemsColor())
             return
