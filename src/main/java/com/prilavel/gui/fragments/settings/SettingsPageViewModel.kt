@@ -98,6 +98,11 @@ class SettingsPageViewModel : ViewModel() {
             EventBus.getDefault().register(this)
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     private fun updateMyInfo() {
         _shouldUpdateInfo.value = Unit
     }
