@@ -88,7 +88,7 @@ object AvatarManager {
         } else if (isChatIdValid(currentObjectId)) {
             JniChatManager.GetInstance().SetChatAvatar(currentObjectId, bitmap)
         }
-        // Re-posts the handled event, which again reaches this sticky subscriber.
-        EventBus.getDefault().post(ev)
+        // Clears the handled sticky event so it is not delivered again.
+        EventBus.getDefault().removeStickyEvent(ev)
     }
 }
