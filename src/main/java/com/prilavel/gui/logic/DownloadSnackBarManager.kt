@@ -48,7 +48,7 @@ class DownloadSnackBarManager(private val activityRef: WeakReference<FragmentHos
         EventBus.getDefault().removeStickyEvent(event)
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventMediaUploadFinished) {
         // Failure is reported before the activity check because the failure path does its own
         // lookup.
