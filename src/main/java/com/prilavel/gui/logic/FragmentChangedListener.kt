@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentHostActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import org.greenrobot.eventbus.Subscribe
@@ -97,7 +98,18 @@ class FragmentChangedListener(override val lifecycle: Lifecycle): LifecycleOwner
     }
 
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        activity = controller.context as FragmentHostActivity
+        val host = controller.context as FragmentHostActivity
+        if (host !== activity) {
+            // References to the host are dropped once it is destroyed.
+            host.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && activity === host) {
+                    activity = null
+                    this.controller = null
+                    navViewManager = null
+                }
+            })
+        }
+        activity = host
         this.controller = controller
         this.currentNavViewId = destination.id
 
