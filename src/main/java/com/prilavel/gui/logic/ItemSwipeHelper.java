@@ -110,6 +110,10 @@ public class ItemSwipeHelper {
                             itemView.setTranslationX(dX);
                             chatItemReplyView.setTranslationX(dX);
                         }
+                    } else {
+                        float x = Math.max(dX, xShiftInHoldReply);
+                        itemView.setTranslationX(x);
+                        chatItemReplyView.setTranslationX(x);
                     }
                 }
             }
