@@ -127,7 +127,12 @@ public class OverlayConferenceViewManager extends com.vc.gui.logic.OverlayConfer
             setTouchListener();
 
             GfxLayout.RequestVADPageState();
-            windowManager.addView(overlayConferenceView, params);
+            try {
+                windowManager.addView(overlayConferenceView, params);
+            } catch (RuntimeException e) {
+                overlayConferenceView = null;
+                throw e;
+            }
             // The listener is attached after addView, so its first layout pass sees the measured
             // width used to dock the window to the right edge.
             addGlobalLayoutListener(windowManager, params);
@@ -230,6 +235,8 @@ public class OverlayConferenceViewManager extends com.vc.gui.logic.OverlayConfer
                         }
                         EventBus.getDefault().post(new EventOverlayViewDoubleClick());
                         context.startActivity(i);
+                        // Keeps the single-tap check queued by this gesture's release from running.
+                        viewMoved = true;
                     }
                     lastTimeClicked = time_current;
                     animator.onDownPressReceived(event.getRawX(), event.getRawY());
