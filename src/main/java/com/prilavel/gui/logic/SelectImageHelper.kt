@@ -69,10 +69,10 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
                 // fills it; a null path throws a NullPointerException, which is not an IOException
                 // and is not caught here.
                 buffer = ByteArray(file.length().toInt())
-                fis.read(buffer)
-                fis.close()
+                fis.use { it.read(buffer) }
             } catch (e: IOException) {
                 e.printStackTrace()
+                buffer = null
             }
             return buffer
         }
