@@ -185,8 +185,8 @@ public class ThemeHelper extends com.vc.gui.logic.ThemeHelper implements ThemeCh
         // Value works out to default value times chosen value divided by 0.65, so a chosen value
         // of 0.65 keeps the default brightness.
         float v = defaultHSV[2] * 100 * (customHSV[2] * 100)/65/100;
-        if(v>100){
-            v = 100;
+        if(v>1){
+            v = 1;
         }
         arr[2] = v;
         return arr;
