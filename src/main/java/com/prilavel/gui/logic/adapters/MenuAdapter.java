@@ -87,8 +87,8 @@ public class MenuAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 	 */
 	@Override
 	public Object getItem(int position) {
-		// Titles may hold fewer entries than IDs, so a position without a title throws here.
-		return mMenuTitles.get(position);
+		// Titles may hold fewer entries than IDs, so a position without a title gives null.
+		return position < mMenuTitles.size() ? mMenuTitles.get(position) : null;
 	}
 
 	/**
