@@ -41,6 +41,7 @@ class StatusSpinnerAdapter(context: Context, statuses: ArrayList<StatusData>) :
                 )
             } else {
                 setBackgroundColor(ToolbarHelper.getColorAttr(com.prilavel.media.R.attr.background_1))
+                findViewById<ImageView>(R.id.iv_check)?.visibility = View.GONE
             }
             setOnTouchListener { v, event ->
                 if (event?.action == MotionEvent.ACTION_DOWN) {
@@ -49,6 +50,12 @@ class StatusSpinnerAdapter(context: Context, statuses: ArrayList<StatusData>) :
                     setBackgroundColor(setColorWithAlpha(com.prilavel.media.R.attr.disabledIcon))
                     return@setOnTouchListener false
                 } else {
+                    if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
+                        setBackgroundColor(
+                            if (status?.isSelected == true) setColorWithAlpha(com.prilavel.media.R.attr.primary_1)
+                            else ToolbarHelper.getColorAttr(com.prilavel.media.R.attr.background_1)
+                        )
+                    }
                     // Other events go to the view's own handler; a null view counts as consumed.
                     return@setOnTouchListener v?.onTouchEvent(event) ?: true
                 }
