@@ -59,7 +59,9 @@ import com.vc.utils.search.SearchResultsManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 import kotlinx.coroutines.withContext
 
 import unnamed.AppContextProvider
@@ -760,14 +762,18 @@ fun setPhoneButton(view: ImageView, item: ABPhoneItem) {
         )
     )}
 
+private val avatarJobs = WeakHashMap<ImageView, Job>()
+
 @BindingAdapter("bindingImg")
 fun bindBitmapAsync(view: ImageView, info: ContactInfo?) {
+    avatarJobs.remove(view)?.cancel()
     info?.let {
         // The rounded bitmap is built off the main thread, and the view is updated back on Main.
-        // The scope is not tied to the view, so a recycled view may receive a late bitmap.
-        CoroutineScope(Dispatchers.Default).launch {
+        // A new bind of the same view cancels the job started by its previous bind.
+        avatarJobs[view] = CoroutineScope(Dispatchers.Default).launch {
             val bitmap = it.GetRoundedBitmap()
             withContext(Dispatchers.Main) {
+                avatarJobs.remove(view)
                 bindBitmap(view, bitmap)
             }
         }
@@ -928,6 +934,9 @@ private fun setVisibilityWithAnimation(
                 view.alpha = 0f
                 view.visibility = View.VISIBLE
                 view.animate().alpha(1f).setDuration(300).start()
+            } else {
+                view.animate().cancel()
+                view.alpha = 1f
             }}
         !deniedHide -> view.visibility = View.GONE
         // Skipped when the view is already GONE, so repeated hide binds do not start a new fade on
