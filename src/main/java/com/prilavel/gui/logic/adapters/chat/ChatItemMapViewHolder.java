@@ -129,9 +129,9 @@ public class ChatItemMapViewHolder extends ChatItemViewHolder implements Binding
             if (!latStr.isEmpty() && !longiStr.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 // For example, lat "55.7" and longitude "37.6" give
-                // "geo:55.7,37.6?q=55.7,37.6?z=13".
+                // "geo:55.7,37.6?q=55.7,37.6&z=13".
                 sb.append("geo:").append(latStr).append(",").append(longiStr).append("?q=");
-                sb.append(latStr).append(",").append(longiStr).append("?z=13");
+                sb.append(latStr).append(",").append(longiStr).append("&z=13");
                 Uri uri = Uri.parse(sb.toString());
                 Intent mapIntent = new Intent("android.intent.action.VIEW", uri);
                 mapIntent.setFlags(268435457);
