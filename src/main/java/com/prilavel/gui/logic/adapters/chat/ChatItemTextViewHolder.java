@@ -38,7 +38,7 @@ public class ChatItemTextViewHolder extends ChatItemViewHolder implements Bindin
     /**
      * Only when the system font scale exceeds 1.0, bottom padding grows with a quarter of how far
      * the text size exceeds 16dp. At a text size of 48px against 40px (16dp at 2.5 density), size
-     * is 8, paddingBottom is 2, and 2dp is applied.
+     * is 8, paddingBottom is 2, and 2px is applied.
      */
     private void configureMessageTextPadding() {
         Resources resources = z_2.a();
@@ -47,12 +47,10 @@ public class ChatItemTextViewHolder extends ChatItemViewHolder implements Bindin
                     16, resources.getDisplayMetrics());
             double size = messageText.getTextSize() - textSize;
 
-            // The px difference is truncated to an int and then converted again as if it were dp,
-            // so the final padding is scaled by display density a second time.
+            // The px difference is truncated to an int and applied as px.
             int paddingBottom = (int) (0.25 * size);
             messageText.setPadding(messageText.getPaddingLeft(), messageText.getPaddingTop(), messageText.getPaddingRight(),
-                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            paddingBottom, VCEngine.appInfo().getAppCtx().getResources().getDisplayMetrics()));
+                    paddingBottom);
         }
     }
 
@@ -135,9 +133,7 @@ public class ChatItemTextViewHolder extends ChatItemViewHolder implements Bindin
         // A tap on the text is forwarded to the bubble's own click handling.
         messageText.setOnClickListener(this::onCloudClick);
         messageText.setOnLongClickListener(this);
-        // Linkify runs on the text present at this point, which is before setItemText sets the new
-        // text in bind.
-        Linkify.addLinks(messageText, Linkify.ALL);
+        // Linkify runs in setItemText, after the new text is set in bind.
 
         itemModeView = itemView.findViewById(R.id.item_mode_view);
         verticalView = itemView.findViewById(R.id.item_mode_vertical_view);
@@ -156,6 +152,7 @@ public class ChatItemTextViewHolder extends ChatItemViewHolder implements Bindin
 
     public void setItemText() {
         messageText.setText(getTextItem().getText());
+        Linkify.addLinks(messageText, Linkify.ALL);
     }
 
     /**
@@ -191,7 +188,7 @@ public class ChatItemTextViewHolder extends ChatItemViewHolder implements Bindin
         tvReplyItemText.setVisibility(modeContent.getReplyTextVisibility());
         tvForwardFrom.setText(modeContent.getAuthor());
         tvReplyItemText.setText(modeContent.getReplyText());
-        tvForwardFrom.setPadding(modeContent.getForwardPadding(), tvForwardFrom.getPaddingTop(),
+        tvForwardFrom.setPaddingRelative(modeContent.getForwardPadding(), tvForwardFrom.getPaddingTop(),
                 tvForwardFrom.getPaddingEnd(), tvForwardFrom.getPaddingBottom());
     }
 }
