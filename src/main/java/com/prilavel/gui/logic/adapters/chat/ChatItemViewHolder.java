@@ -185,7 +185,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     /**
-     * Gives the tail a convex outline matching its shape so elevation shadows follow it. The path
+     * Gives the tail an outline matching its shape so elevation shadows follow it. The path
      * is rebuilt on each outline request so it tracks the current view size.
      */
     private void setTailShadow() {
@@ -196,7 +196,11 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
                 Rect rect = new Rect();
                 view.getDrawingRect(rect);
                 newPath.transform(createMatrix(rect.width(), rect.height()));
-                outline.setConvexPath(newPath);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    outline.setPath(newPath);
+                } else if (newPath.isConvex()) {
+                    outline.setConvexPath(newPath);
+                }
             }
         });
     }
@@ -312,14 +316,17 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     /**
-     * Flashes the active background and fades to transparent over one second. Each call creates a
-     * new animator, and only the latest can be cancelled.
+     * Flashes the active background and fades to transparent over one second. Each call cancels
+     * any earlier animator and creates a new one.
      */
     public void startAnim() {
         Context context = VCEngine.appInfo().getAppCtx();
 
         int colorFrom = ContextCompat.getColor(context, R.color.chat_item_bg_active);
         int colorTo = ContextCompat.getColor(context, R.color.full_transparent);
+        if (anim != null) {
+            anim.cancel();
+        }
         anim = new ValueAnimator();
         anim.setIntValues(colorFrom, colorTo);
         anim.setEvaluator(new ArgbEvaluator());
