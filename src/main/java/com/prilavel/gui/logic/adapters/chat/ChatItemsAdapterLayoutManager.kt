@@ -19,10 +19,12 @@ class ChatItemsAdapterLayoutManager(val context: Context) :
     }
 
     fun smoothScrollToItemTopInParent(position: Int) {
-        // This preference is stored but never read, since CenterSmoothScroller always reports
-        // SNAP_TO_ANY and centres the item.
-        verticalSnapPreference = LinearSmoothScroller.SNAP_TO_END
-        val smoothScroller = CenterSmoothScroller(context)
+        // This preference is read by the scroller below, which aligns the item with the top.
+        verticalSnapPreference = LinearSmoothScroller.SNAP_TO_START
+        val smoothScroller = object : LinearSmoothScroller(context) {
+            override fun getVerticalSnapPreference(): Int =
+                this@ChatItemsAdapterLayoutManager.verticalSnapPreference
+        }
         smoothScroller.targetPosition = position
         startSmoothScroll(smoothScroller)
     }
