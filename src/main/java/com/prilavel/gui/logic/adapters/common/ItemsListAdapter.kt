@@ -278,10 +278,10 @@ class ItemsListAdapter
         itemBinding.ivAvatar.setOnClickListener(null)
         itemBinding.ivAvatar.setOnLongClickListener(null)
 
-        // In sharing mode a tap only installs the listener that opens the chat
+        // In sharing mode a tap opens the chat
         itemBinding.root.setOnClickListener {
             if (isSharingMode()) {
-                itemBinding.root.setOnClickListener { openChat(item) }
+                openChat(item)
             }
         }
 
@@ -505,7 +505,8 @@ class ItemsListAdapter
 
         // Items whose id contains "http" cannot be chatted with; their call button opens the URL
         // instead.
-        if (phItem.itemId.contains("http")) itemBinding.btnChat.visibility = View.GONE
+        itemBinding.btnChat.visibility =
+            if (phItem.itemId.contains("http")) View.GONE else View.VISIBLE
     }
 
     private fun onSearchDirectoryBtnBindViewHolder(
