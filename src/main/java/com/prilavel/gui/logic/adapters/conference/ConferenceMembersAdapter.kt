@@ -46,6 +46,8 @@ class ConferenceMembersAdapter :
     private val jniManager: JniMethodConvention
         get() = VCEngine.getManagers().appLogic.jniManager
     private var isLoading = false
+    private val handler = Handler(Looper.getMainLooper())
+    private val pendingInvites = HashMap<ViewDataBinding, Runnable>()
     var launchProfileFragment: ((String) -> Unit)? = null
     private val waitingDurationMillis = 1_000_000L
 
@@ -81,6 +83,8 @@ class ConferenceMembersAdapter :
                         )
                     )
             }
+        } else {
+            binding.root.setOnClickListener(null)
         }
         if (binding is ConferenceMemberDisconnectedBinding) {
             onConferenceMemberDisconnectedBindViewHolder(binding, item, position)
@@ -91,6 +95,11 @@ class ConferenceMembersAdapter :
         } else if (binding is ConferenceMemberConnectedBinding) {
             onConferenceMemberConnectedBindViewHolder(binding, item, position)
         }
+    }
+
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        super.onViewRecycled(holder)
+        pendingInvites.remove(holder.binding)?.let { handler.removeCallbacks(it) }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -139,21 +148,23 @@ class ConferenceMembersAdapter :
         val delimiter = binding.delimiter
         setupHeader(header, position, item, delimiter)
         val btnInviteAgain = binding.btnInviteAgain
+        pendingInvites.remove(binding)?.let { handler.removeCallbacks(it) }
 
         if (MyProfile.GetInfo().IsLeader()) {
             btnInviteAgain.visibility = View.VISIBLE
             // For order 1000 a spinner is shown and the invite button only appears after
-            // waitingDurationMillis (1,000,000 ms, about 16.7 minutes), and only if isLoading is
-            // still true at that point.
+            // waitingDurationMillis (1,000,000 ms, about 16.7 minutes), unless the row is
+            // bound again or recycled first.
             if (item.order == 1000) {
                 initProgressBar(binding)
-                // The posted runnable keeps a reference to this binding and item, so if the view
-                // is recycled before it runs, it acts on whatever row the view now shows.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    // isLoading is one flag for the whole adapter, so a later bind that calls
-                    // initInviteButton clears it and cancels the delayed switch for every row.
-                    if (isLoading) initInviteButton(btnInviteAgain, binding, item)
-                }, waitingDurationMillis)
+                // The posted runnable keeps a reference to this binding and item, and it is
+                // removed when the view is bound again or recycled.
+                val task = Runnable {
+                    pendingInvites.remove(binding)
+                    initInviteButton(btnInviteAgain, binding, item)
+                }
+                pendingInvites[binding] = task
+                handler.postDelayed(task, waitingDurationMillis)
             } else {
                 initInviteButton(btnInviteAgain, binding, item)
             }
