@@ -49,6 +49,10 @@ object ChatFileBinder : ThemeChangeListener {
         // A null result (no file holder) counts as not downloaded here, so only an explicit true
         // takes the downloaded branch.
         if (item.isDownload == false) {
+            (binding.tvFileInfo.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (this).marginStart = 0
+                binding.tvFileInfo.layoutParams = this
+            }
             // Remembers items whose download was started so the caller is notified once it finishes
             item.fileHolder?.attachListeners(null, object : TransferProcessListener {
                 override fun onTransferStateChanged(state: FileTransferState?) {
