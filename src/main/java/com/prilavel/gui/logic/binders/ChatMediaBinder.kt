@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Both caches are keyed by chat item id and shared by every bound view; entries leave them only
@@ -22,8 +23,8 @@ import kotlinx.coroutines.withContext
 object ChatMediaBinder : ThemeChangeListener {
 
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val previewCache = HashMap<String, Bitmap>()
-    private val originalCache = HashMap<String, Bitmap>()
+    private val previewCache = ConcurrentHashMap<String, Bitmap>()
+    private val originalCache = ConcurrentHashMap<String, Bitmap>()
 
 
     /**
