@@ -76,6 +76,12 @@ internal class SocialNetworkFragment : Fragment(), ChromeClientCallback, ThemeCh
         return binding.root
     }
 
+    override fun onDestroyView() {
+        binding.webView.destroy()
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onJsToggle(isJsMode: Boolean) {
         isJsToggle = isJsMode
     }
