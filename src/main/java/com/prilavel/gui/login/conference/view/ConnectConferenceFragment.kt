@@ -75,10 +75,10 @@ class ConnectConferenceFragment : BaseInputFragment<FragmentConnectConferenceBin
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while resumed and is cancelled on pause, so a destination
             // emitted in the background is handled on the next resume only if the flow replays it.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     observeDestination()
                 }
@@ -96,8 +96,8 @@ class ConnectConferenceFragment : BaseInputFragment<FragmentConnectConferenceBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Called on every view creation; the lifecycle scope ties the collection to the fragment,
-        // not the view.
+        // Called on every view creation; the view lifecycle scope ties the collection to the view,
+        // not the fragment.
         observeViewModel()
         showSoftKeyboard()
     }
