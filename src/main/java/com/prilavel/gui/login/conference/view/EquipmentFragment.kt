@@ -66,6 +66,7 @@ class EquipmentFragment: BaseInputFragment<FragmentEquipmentBinding>() {
                     replace(android.R.id.content, newFragment, TAG)
                     addToBackStack(TAG)
                 }
+                supportFragmentManager.executePendingTransactions()
             }
         }
     }
@@ -283,11 +284,11 @@ class EquipmentFragment: BaseInputFragment<FragmentEquipmentBinding>() {
     }
 
     private fun popBackStack() {
-        // Flag 0 pops down to and including nothing below the entry named TAG, removing entries
-        // added after it but leaving this fragment's own entry in place only if TAG is the top.
+        // The inclusive flag pops the entry named TAG together with any entries added after it,
+        // closing this fragment.
         requireActivity().supportFragmentManager.popBackStack(
             TAG,
-            0
+            FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
     }
 
