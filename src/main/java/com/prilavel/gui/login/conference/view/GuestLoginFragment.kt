@@ -46,7 +46,7 @@ class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>() {
             (requireActivity() as LoginActivity).onSupportNavigateUp()
         } else {
             if (isAdded && !requireActivity().supportFragmentManager.isStateSaved) {
-                requireActivity().supportFragmentManager.popBackStackImmediate(TAG)
+                requireActivity().supportFragmentManager.popBackStackImmediate(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
@@ -205,6 +205,11 @@ class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>() {
         }
         initUi()
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(AUTH_CLICKED_KEY, isAuthBtnClicked)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentGuestLoginBinding {
