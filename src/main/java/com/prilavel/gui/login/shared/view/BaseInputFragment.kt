@@ -58,9 +58,9 @@ abstract class BaseInputFragment<Binding : ViewBinding> : BaseServerFragment<Bin
             && (text.inputType and InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             && (text.inputType and InputType.TYPE_MASK_VARIATION) != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
         ) {
-            // Replaces the whole input type with only the no-suggestions flag, dropping any class
-            // or other flags the layout set.
-            text.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            // Adds the no-suggestions flag to the input type, keeping any class or other flags
+            // the layout set.
+            text.inputType = text.inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             text.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
         }
     }
