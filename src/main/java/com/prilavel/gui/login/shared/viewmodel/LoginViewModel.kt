@@ -97,10 +97,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun connectCustomServer(serverId: String?, saveServerId: Boolean) {
-        if (validateInput(serverId) { !it.isNullOrEmpty() }) {
+        if (validateInput(serverId) { !it.isNullOrBlank() }) {
             Log.i(TAG, "Try to connect $serverId")
-            // Safe because validation rejected null and empty input; the value is trimmed only
-            // after that check, so a whitespace-only id passes validation.
+            // Safe because validation rejected null and blank input, so the trimmed id is not
+            // empty.
             val id = serverId!!.trim()
             _serverId.value = id
             if (saveServerId) {
@@ -740,7 +740,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     private fun saveEmailToHistory(email: String) {
         val emails: Set<String> = _savedData
             .value
-            ?.get(SavedDataType.EMAILS) ?: setOf()
+            ?.get(SavedDataType.EMAILS) ?: preferences.savedLogins
 
         val localSet = emails.toMutableSet()
         localSet.add(email)
