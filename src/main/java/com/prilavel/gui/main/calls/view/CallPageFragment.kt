@@ -160,8 +160,8 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
     private fun observeViewModel() {
         // Collection stops when the fragment leaves RESUMED and restarts on each resume, so
         // updateUi only runs while the view is in front.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
                     observeCalls()
                 }
