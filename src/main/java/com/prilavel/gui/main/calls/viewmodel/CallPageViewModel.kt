@@ -127,9 +127,8 @@ class CallPageViewModel : ViewModel() {
     }
 
     /**
-     * Every call builds a new eagerly started flow in its own scope that is not tied to
-     * viewModelScope, so it keeps collecting after onCleared; call it once per tab rather than on
-     * each bind.
+     * Every call builds a new eagerly started flow in a scope tied to viewModelScope, so it
+     * stops collecting at onCleared; call it once per tab rather than on each bind.
      */
     fun getCallsBy(filterType: CallsTabType) = calls.map {
         when (filterType) {
@@ -140,7 +139,7 @@ class CallPageViewModel : ViewModel() {
             }
         }
     }.stateIn(
-        CoroutineScope(Dispatchers.Default),
+        CoroutineScope(viewModelScope.coroutineContext + Dispatchers.Default),
         SharingStarted.Eagerly,
         emptyList()
     )
