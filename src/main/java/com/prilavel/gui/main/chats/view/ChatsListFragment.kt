@@ -95,13 +95,12 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     private var playerView: AudioPlayerView? = null
 
     private val chatsListAdapter: ItemsListAdapter by lazy { createAdapter() }
-    private val toolbar: MaterialToolbar by lazy {
-        if (!isFragmentInRightPanel()) {
+    private val toolbar: MaterialToolbar
+        get() = if (!isFragmentInRightPanel()) {
             (activity as MainActivity).materialToolbar
         } else {
             binding.toolbar
         }
-    }
 
     private val preferences: PreferencesManager by lazy { PreferencesManager.getInstance() }
 
@@ -212,6 +211,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         super.onDestroyView()
         AudioMessagePlayerStorage.removeActivePlayerListener(this)
         (activity as? MainActivity)?.onDoubleClickListener = null
+        playerView = null
         _binding = null
         viewModel.onChatItemChangeListener = null
         llm = null
@@ -271,8 +271,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     override fun onPlayerRemoved(playbackMediator: PlaybackMediator, animate: Boolean) {
         val view = playerView ?: return
-        // In the non-animated branch playerView stays set, so a later onPlayerAdded will not
-        // create a new player view.
+        // Both branches clear playerView, so a later onPlayerAdded creates a new player view.
         if (animate) {
             view.animateCollapseToCenter(150) {
                 val root = binding.root as ConstraintLayout
@@ -285,6 +284,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             val container = binding.root as ConstraintLayout
             container.removeView(view)
             removeTopMargin()
+            playerView = null
         }
     }
 
@@ -342,10 +342,10 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while resumed. Leaving the screen cancels every observer, and
             // resuming starts them again.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch { observeUiState() }
                 launch { observeSelectionMode() }
                 launch { observeOnArchiveAppearedFlow() }
@@ -468,11 +468,12 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val totalItemCount = llm?.itemCount ?: 0
                 val lastVisibleItem = llm?.findLastVisibleItemPosition() ?: 0
-                // A fetch needs a known earlier item count, so this never fires on the first
-                // scroll while lastTotalItemCount is still 0. Updating the count first keeps one
+                // A fetch needs a known earlier item count, so the first scroll only records the
+                // current total while lastTotalItemCount is still 0. Updating the count first keeps one
                 // threshold crossing from requesting twice. For example, with 20 known items,
                 // scrolling down to position 20 fetches once and raises the threshold to the new
                 // total.
+                if (lastTotalItemCount == 0) lastTotalItemCount = totalItemCount
                 if (totalItemCount > 0 && dy > 0 && lastTotalItemCount != 0 && lastVisibleItem >= lastTotalItemCount) {
                     lastTotalItemCount = totalItemCount
                     viewModel.fetchChats()
@@ -534,7 +535,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
         if (!requireActivity().isTabletMode()) return false
 
         // In tablet mode this counts as the right panel only when the nearest nav controller is
-        // the activity's right one. That choice decides which toolbar the lazy property binds to.
+        // the activity's right one. That choice decides which toolbar the toolbar property gives.
         return findNavController() == (requireActivity() as MainActivity).rightNavController
     }
 
@@ -750,6 +751,8 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     private fun showError(exception: Throwable) {
         AppLogger.printStackTraceE(exception)
+        binding.progressBar.visibility = View.GONE
+        binding.swipeRefreshLayout.isRefreshing = false
     }
 
     private fun updateVisibleItems() {
@@ -869,6 +872,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
 
     private fun enableMultiselectMode(count: Int) {
         val toolbar = this.toolbar
+        movePinChatItemTouchHelper?.attachToRecyclerView(null)
         setupPinChatItemTouchHelper()
 
         if (requireActivity() is MainActivity) {
