@@ -334,7 +334,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
                 itemNotification.setDefaultColor()
                 // The muted-unread count chooses which action is offered; the click handler is
                 // tied to the same branch, so the label and the action always agree.
-                if (description.UnreadMutedNumber > 0) {
+                if (description.UnreadMutedNumber <= 0) {
                     itemNotification.text = getString(R.string.disable_chat_notifications)
                     val icon: Drawable? = requireContext().getDrawable(com.prilavel.videochat.R.drawable.ic_disable_notifications)?.apply {
                         setColorFilter(getIconColor().toBlendModeFilter(BlendMode2.SRC_IN))
