@@ -58,6 +58,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 abstract class BaseChatsViewModel(
     protected val session: BaseSelectionSession<ABPeerItem>,
@@ -76,7 +77,8 @@ abstract class BaseChatsViewModel(
             AppLogger.printStackTraceE(exception)
         }
     }
-    private val defaultContext = Dispatchers.Default + SupervisorJob() + exceptionHandler
+    private val defaultContext =
+        Dispatchers.Default + SupervisorJob(viewModelScope.coroutineContext[Job]) + exceptionHandler
 
     private val _uiState: MutableStateFlow<UiState<SortedSet<ABPeerItem>>> =
         MutableStateFlow(Loading)
