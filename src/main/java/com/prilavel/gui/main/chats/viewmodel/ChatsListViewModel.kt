@@ -364,9 +364,9 @@ class ChatsListViewModel(
 
 	override fun onPinnedChatsUpdated(pins: Array<String>, prevPins: Array<String>) {
 		runInDefault {
-			// Pinning or unpinning changes the size of the pin list, so this check catches both.
-			// If the size stays the same, nothing is done.
-			if (pins.size != prevPins.size) {
+			// Pinning, unpinning or reordering changes the pin list, so this check catches all.
+			// If the list stays the same, nothing is done.
+			if (!pins.contentEquals(prevPins)) {
 				updateChats()
 				// The chats that changed are the ones in only one of the two lists, and the rows
 				// of each are notified after the reload.
