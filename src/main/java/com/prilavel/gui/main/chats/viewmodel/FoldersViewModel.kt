@@ -96,8 +96,8 @@ class FoldersViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
     }
 
     fun movedDraggedFolder(fromPosition: Int, toPosition: Int) {
-        // A snapshot of the shown list is taken at the first move. It is not cleared in this file,
-        // so later drags build on the same list.
+        // A snapshot of the shown list is taken at the first move. It is cleared when a folder
+        // update differs from it, so later drags build on the same list until then.
         if (dragged.isEmpty()) {
             dragged.addAll(_folders.value)
         }
@@ -140,6 +140,7 @@ class FoldersViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
         // While a drag is running, an update equal to the locally reordered list is skipped, so
         // the pager does not rebind to the same order.
         if (dragged.isEmpty() || dragged != actual) {
+            dragged.clear()
             _folders.update { actual }
         }
 
