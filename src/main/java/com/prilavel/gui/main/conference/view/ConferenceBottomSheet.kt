@@ -137,9 +137,9 @@ fun ConferenceBottomSheet(
                     R.string.conference_type,
                     type
                 )
-                DetailInfo(
+                if (ownerName != null) DetailInfo(
                     R.string.conference_owner,
-                    ownerName.toString(),
+                    ownerName,
                     textStyle = PrilavelTheme.typo.body2.copy(textDecoration = TextDecoration.Underline),
                     textColor = PrilavelTheme.colors.primary,
                     textClickAction = { openOwnerProfile.invoke() },
