@@ -2,6 +2,7 @@ package com.prilavel.gui.main.conference.view
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -19,7 +20,6 @@ import java.time.LocalDate
 import java.util.Date
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -81,6 +81,7 @@ fun UpcomingConferenceCalendar(
     val conferenceListState by modelConferenceList.conferenceListState.collectAsStateWithLifecycle()
     val filterParam by model.searchConferenceState.collectAsStateWithLifecycle()
     val loadingId by modelConferenceList.loadingParticipantsConferenceId.collectAsStateWithLifecycle()
+    val scope = rememberCoroutineScope()
 
     UpcomingConferenceCalendarContent(
         conferenceState = conferenceListState,
@@ -113,7 +114,7 @@ fun UpcomingConferenceCalendar(
             }
         },
         onConferenceJoinClick = { id ->
-            openParticipants(onMembersSelected, CoroutineScope(Dispatchers.Main), modelConferenceList, id.orEmpty())
+            openParticipants(onMembersSelected, scope, modelConferenceList, id.orEmpty())
         },
         onShowConferenceCreatorPlanDialog = { title, url -> onPageTextChanged?.invoke(title ?: 0, url.orEmpty()) },
         onOpenVcLauncher = emptyCalendarAction
