@@ -259,6 +259,7 @@ fun UpcomingConferenceCalendarContent(
                 onOwnerClick?.invoke(conference.ownerCallId)
             },
             { index, url ->
+                selectedConference = null
                 onShowConferenceCreatorPlanDialog?.invoke(index, url)
             },
             { selectedConference = null },
