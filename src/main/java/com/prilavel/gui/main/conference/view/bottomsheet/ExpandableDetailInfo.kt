@@ -58,9 +58,11 @@ fun ExpandableDetailInfo(
             maxLines = if (expanded) Int.MAX_VALUE else 1,
             overflow = TextOverflow.Ellipsis,
             onTextLayout = { result ->
-                // Overflow is only measured while collapsed, so the toggle stays visible once expanded
-                if (!expanded) {
-                    isOverflowing = result.hasVisualOverflow
+                // While expanded, more than one line means the collapsed text would be cut off
+                isOverflowing = if (!expanded) {
+                    result.hasVisualOverflow
+                } else {
+                    result.lineCount > 1
                 }
             },
             color = valueColor,
