@@ -127,7 +127,7 @@ class ConferenceActionsViewModel(application: Application) : AndroidViewModel(ap
             uri = uri.substring(0, at)
         }
 
-        if (result.JoinResult == RejectCause.JOIN_OK && result.JoinUrl.startsWith(uri)) {
+        if (result.JoinResult == RejectCause.JOIN_OK && tmpConfConnection.isNotEmpty() && result.JoinUrl.startsWith(uri)) {
             emitSearchResult(SearchResult.Success)
             // Keeps the stored list free of duplicates. The flow and preferences are updated
             // together inside one update block.
