@@ -433,6 +433,12 @@ class ContactsFragment : Fragment(), ThemeChangeListener {
 
     private fun showError(throwable: Throwable) {
         AppLogger.printStackTraceE(throwable)
+        with(binding) {
+            progressBar.visibility = View.GONE
+            swipeRefreshLayout.isRefreshing = false
+            chatsRecyclerView.visibility = View.GONE
+            tvEmptyChatsList.visibility = View.VISIBLE
+        }
     }
 
     private fun showLoading() {
