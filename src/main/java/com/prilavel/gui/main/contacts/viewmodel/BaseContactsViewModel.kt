@@ -63,11 +63,11 @@ abstract class BaseContactsViewModel(
         Log.e("BaseContactsViewModel", "Coroutine failed", throwable)
     }
     /**
-     * A SupervisorJob keeps one failed mutation from cancelling the others, and the handler logs
-     * the failure instead of crashing. The Main dispatcher means the mutator calls and manager
-     * reads run on the UI thread.
+     * The SupervisorJob of viewModelScope keeps one failed mutation from cancelling the others, and
+     * the handler logs the failure instead of crashing. The Main dispatcher means the mutator calls
+     * and manager reads run on the UI thread.
      */
-    internal val defaultContext = SupervisorJob() + Dispatchers.Main + exceptionHandler
+    internal val defaultContext = Dispatchers.Main + exceptionHandler
     internal val _uiState = MutableStateFlow<UiState<List<AddressBookItem>>>(Loading)
     val uiState: StateFlow<UiState<List<AddressBookItem>>> = _uiState.asStateFlow()
 
@@ -202,7 +202,7 @@ abstract class BaseContactsViewModel(
 
     /**
      * Subclasses may override this but still run inside fetchContacts under the mutex. They must
-     * return a complete, sorted list, because an empty one is ignored by postItems.
+     * return a complete, sorted list, because postItems publishes it as the whole state.
      */
     protected open fun fetchItemsFromManager(): List<AddressBookItem> {
         val newState = mutableListOf<AddressBookItem>()
@@ -298,7 +298,7 @@ abstract class BaseContactsViewModel(
     fun onEventMainThread(event: EventGroupCreated) {
         // A failed creation still has its sticky event removed below, so it is not delivered again
         // on the next registration.
-        if (event.Success) {
+        if (event.Success && preferences.isShowGroups()) {
             viewModelScope.launch(defaultContext) {
                 mutex.withLock {
                     (uiState.value as? Content)?.let { content ->
@@ -317,10 +317,8 @@ abstract class BaseContactsViewModel(
     }
 
     internal fun postItems(newState: List<AddressBookItem>) {
-        // An empty list never replaces the current state. A fetch that returns nothing leaves
-        // Loading, Error or the previous Content on screen, and a mutation that empties the list
-        // keeps the old items.
-        if (newState.isEmpty()) return
+        // An empty list is published as Content too, so an empty address book or the removal of
+        // the last item is shown as it is.
         _uiState.value = Content(newState)
     }
 
