@@ -93,9 +93,9 @@ class AdvantagesPageFragment : Fragment(), ThemeChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initUi()
-        // The collector runs for the fragment's lifetime, not the view's, so an emission after
-        // onDestroyView would reach the binding getter and throw.
-        lifecycleScope.launch {
+        // The collector runs for the view's lifetime, so it is cancelled at onDestroyView and
+        // started again with each new view.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.advantagesBlock.collect {
                 initAdvantagesBlock(
                     binding.recyclerView,
