@@ -74,6 +74,8 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.firstListBlock.adapter = null
+        binding.secondListBlock.adapter = null
 
         // Clearing the binding means any later use of binding throws until onCreateView runs
         // again. Callers such as setTheme must only run while the view exists.
@@ -292,7 +294,7 @@ class SettingsPageFragment : Fragment(), ThemeChangeListener {
 
     // Both blocks are collected in parallel while the fragment is resumed
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // repeatOnLifecycle cancels both collectors when the fragment drops below RESUMED and
             // restarts them on the next resume, so the lists are not updated while the fragment is
             // paused or stopped.
