@@ -43,8 +43,8 @@ class SettingsPageViewModel(application: Application) :
 
 
     init {
-        // Guards against a second registration, which the event bus would reject. No unregister is
-        // shown, so the bus keeps a reference to this view model.
+        // Guards against a second registration, which the event bus would reject. The registration
+        // is removed in onCleared.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -229,5 +229,10 @@ class SettingsPageViewModel(application: Application) :
      */
     fun isPinSet(): Boolean {
         return PinCodeStorage(PreferencesManager.getInstance()).isPinSet()
+    }
+
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
     }
 }
