@@ -64,10 +64,12 @@ class ChatTypingActivity(val chatId: String) {
                     // Each keystroke cancels the pending removal, so the activity stays while
                     // typing continues.
                     job?.cancel(null)
-                    // If the interval has not yet passed, nothing is sent and no new removal is
-                    // scheduled until the next keystroke.
+                    // If the interval has not yet passed, nothing is sent and only the removal is
+                    // scheduled again.
                     if (canUpdateMyActivity())
                         setTypingActivity()
+                    else
+                        delayRemoveActivity()
                 }
             }
         }
