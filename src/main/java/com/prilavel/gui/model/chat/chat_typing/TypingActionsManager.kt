@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Keeps one typing indicator per chat id and feeds it the typing events from the event bus.
  */
 class TypingActionsManager(
-    private val listener: ReceivingChatActionsIndicator.OnTypingChangeListener
+    private val listener: ReceivingChatActionsIndicator.OnActionChangeListener
 ) {
     private val typingActions: MutableMap<String, ReceivingChatActionsIndicator> = mutableMapOf()
 
@@ -26,8 +26,8 @@ class TypingActionsManager(
 
     private fun createTypingActivity(chatId: String, chatUserActivity: Array<ChatUserActivity>) {
         ReceivingChatActionsIndicator(
-            strChatId = chatId,
-            listener = listener
+            chatId = chatId,
+            onActionChangeListener = listener
         ).let {
             typingActions[chatId] = it
             it.setTypingActivity(chatUserActivity)
@@ -64,8 +64,8 @@ class TypingActionsManager(
     fun onEventMainThread(eventOnChatUserActivity: EventOnChatUserActivity) {
         handleTypingEvent(eventOnChatUserActivity.chatId, eventOnChatUserActivity.arc)
         // The event is sticky, so a subscriber that registers later would get it replayed; this
-        // call passes the manager itself, not the event.
-        EventBus.getDefault().removeStickyEvent(this)
+        // call removes it once handled.
+        EventBus.getDefault().removeStickyEvent(eventOnChatUserActivity)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -74,6 +74,6 @@ class TypingActionsManager(
             eventOnActivityRemoved.chatId,
             eventOnActivityRemoved.callId
         )
-        EventBus.getDefault().removeStickyEvent(this)
+        EventBus.getDefault().removeStickyEvent(eventOnActivityRemoved)
     }
 }
