@@ -59,14 +59,14 @@ class UserActionsManager(private val listener: ReceivingChatActionsIndicator.OnA
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventOnChatUserActivity) {
         handleActionEvent(event.chatId, event.arc)
-        // removeStickyEvent is given this manager rather than the event.
-        EventBus.getDefault().removeStickyEvent(this)
+        // The handled event is removed from the sticky cache.
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: EventOnActivityRemoved) {
         // The event's callId is used as the peer id to remove from the chat's participants.
         handleRemoveActionEvent(event.chatId, event.callId)
-        EventBus.getDefault().removeStickyEvent(this)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 }
