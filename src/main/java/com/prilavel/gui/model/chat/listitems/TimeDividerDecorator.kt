@@ -109,6 +109,7 @@ class TimeDividerDecorator(
                     // Within 8dp of the top the label is not drawn and the header returns to its
                     // resting place.
                     if (interval < MeasurementsHelper.dpToPx(8)) {
+                        c.restore()
                         containerView.setTranslationY(0f)
                     } else {
                         view.draw(c)
