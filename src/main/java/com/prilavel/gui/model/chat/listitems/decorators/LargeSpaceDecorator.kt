@@ -32,9 +32,10 @@ class LargeSpaceDecorator(private val timeView: View) : RecyclerView.ItemDecorat
         val adapter = viewHolder.bindingAdapter as? ChatItemsListAdapter ?: return
 
         val position = viewHolder.bindingAdapterPosition
-        if (position == RecyclerView.NO_POSITION || position < 0) return
+        if (position == RecyclerView.NO_POSITION || position < 0 ||
+            position >= adapter.currentList.size) return
 
-        // No upper bound check here, unlike onDraw, so a position beyond currentList would throw.
+        // The upper bound is checked above, as in onDraw, before indexing currentList.
         val item = adapter.currentList[position]
 
         if (item.showTopOffset()) {
