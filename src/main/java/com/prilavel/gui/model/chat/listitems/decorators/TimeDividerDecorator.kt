@@ -69,6 +69,7 @@ class TimeDividerDecorator(
             timeView.getLocationOnScreen(rectangle)
             timeViewTop = rectangle[1]
         }
+        var headerPushed = false
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
             val holder = parent.getChildViewHolder(view) ?: continue
@@ -112,7 +113,7 @@ class TimeDividerDecorator(
                 // Once the divider is nearly at the top, the header resets, and the divider is not
                 // drawn for this frame.
                 if (viewTop < MeasurementsHelper.dpToPx(8)) {
-                    containerView.translationY = 0.0f
+                    if (!headerPushed) containerView.translationY = 0.0f
                 } else {
                     c.save()
                     c.translate(rect.left.toFloat(), viewTop)
@@ -120,13 +121,14 @@ class TimeDividerDecorator(
                     c.restore()
                     dividerTextView.visibility = View.VISIBLE
                     containerView.translationY = -(bottomOfDivider - viewTop)
+                    headerPushed = true
                 }
             } else {
                 c.save()
                 c.translate(rect.left.toFloat(), viewTop)
                 dividerTextView.draw(c)
                 c.restore()
-                containerView.translationY = 0.0f
+                if (!headerPushed) containerView.translationY = 0.0f
             }
         }
     }
