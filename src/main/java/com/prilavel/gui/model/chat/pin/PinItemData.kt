@@ -26,7 +26,7 @@ data class PinItemData(
         if (description.toString() != other.description.toString()) return false
         if (time != other.time) return false
         if (isGroup != other.isGroup) return false
-        if (jniChatItems === other.jniChatItems) return false
-        return this === other
+        if (jniChatItems !== other.jniChatItems) return false
+        return true
     }
 }
