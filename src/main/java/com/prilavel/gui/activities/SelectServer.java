@@ -78,7 +78,7 @@ public class SelectServer extends com.vc.gui.activities.SelectServer {
 
 
 	private void openKb() {
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		imm.showSoftInput(etServerIp, InputMethodManager.SHOW_FORCED);
 	}
 
 	private void hideKb(IBinder winToken) {
