@@ -138,9 +138,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             val destination = if (Build.VERSION.SDK_INT >= 33) {
                 bundle.getParcelable("adding_params_key", AddingParams::class.java)
             } else {
-                // Below API 33 this key is read with getSerializable, while the arguments use
-                // getParcelable; AddingParams must support whichever form the sender wrote.
-                bundle.getSerializable("adding_params_key") as AddingParams?
+                bundle.getParcelable<AddingParams>("adding_params_key")
             }
             // With no params in the result the current params stay, and the selection is still
             // sent back.
