@@ -288,6 +288,7 @@ class ChatItemHolderVoice(
         when (state) {
             FileTransferState.IDLE -> {
                 progressBar?.progress = 0
+                progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
                     DrawableUtils.getDrawable(
                         R.drawable.ic_download,
