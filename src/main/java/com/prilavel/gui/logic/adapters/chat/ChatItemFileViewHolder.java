@@ -247,6 +247,7 @@ public class ChatItemFileViewHolder extends ChatItemViewHolder implements FileSt
             case IDLE: {
                 progressBar.setProgress(0);
             }
+            case ERROR:
             case RUN_DOWNLOAD:
             case RUN_UPLOAD: {
                 progressBar.clearAnimation();
