@@ -67,10 +67,8 @@ public class ChatItemInfoViewHolder extends ChatViewHolder implements BindingVie
         checkContactInfoIsNotEmpty();
 
         SpannableStringBuilder infoBuilder = ChatUtils.createChatPreviewFromExtInfo(jniChatItem, this);
-        // Null or empty text keeps whatever tvInfo already shows.
-        if (infoBuilder != null && infoBuilder.length() > 0) {
-            tvInfo.setText(infoBuilder);
-        }
+        // Null or empty text clears what tvInfo showed for an earlier item.
+        tvInfo.setText(infoBuilder);
     }
 
     @Override
