@@ -140,8 +140,8 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
                 ) {
                     view.removeOnLayoutChangeListener(this)
                     // A zero width after layout means the view is not shown, so no file holder
-                    // listeners are attached.
-                    if (width > 0) {
+                    // listeners are attached; nor are they for an item the view was bound to before.
+                    if (width > 0 && jniChatItem === item) {
                         val holder = ChatFileManager.getInstance().getFileHolder(item)
                         holder?.attachListeners(this@FileGroupItemView, this@FileGroupItemView)
                     }
