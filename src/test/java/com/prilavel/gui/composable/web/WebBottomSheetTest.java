@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +19,8 @@ import com.prilavel.videochat.R;
 import com.vc.jnilib.FSM;
 import com.vc.model.PropertiesChecker;
 import com.vc.utils.webtools.util.WebToolsUtil;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,30 @@ public class WebBottomSheetTest {
         WebView web = webView(sheet);
         assertEquals(WebToolsUtil.INSTANCE.appendAuthParamsToUrl(PropertiesChecker.getVirtualRoomsUrl()), shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
+    }
+
+    /** The conferences tab's Virtual rooms card, tapped: gives the web sheet's window. */
+    private static View virtualRooms(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_conference_actions);
+        MainScreen.idle();
+        MainScreen.touchMode();
+        assertTrue(MainScreen.tap(main.getWindow().getDecorView(), main.getString(R.string.virtual_rooms)));
+        MainScreen.idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Once open, the web sheet stays up over the screen as the frames pass, its page on it. */
+    @Test
+    public void webSheetStaysOpenOnItsPage() throws Exception {
+        View sheet = virtualRooms(MainScreen.signedIn());
+        Bitmap screen = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 20; frame++) { // two seconds of frames, each drawn as a screen draws it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sheet.draw(new Canvas(screen));
+        }
+        int[] at = new int[2];
+        webView(sheet).getLocationInWindow(at);
+        assertTrue("the page at y " + at[1] + " of " + sheet.getHeight(), at[1] < sheet.getHeight());
     }
 
     /** My profile's more menu: Personal account opens the server's account page for me (call_id, and k, the session key) in the web sheet. */
