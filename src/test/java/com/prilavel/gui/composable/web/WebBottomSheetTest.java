@@ -22,6 +22,8 @@ import com.vc.utils.webtools.util.WebToolsUtil;
 
 import java.time.Duration;
 
+import standin.engine.EngineServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -100,6 +102,16 @@ public class WebBottomSheetTest {
         int[] at = new int[2];
         webView(sheet).getLocationInWindow(at);
         assertTrue("the page at y " + at[1] + " of " + sheet.getHeight(), at[1] < sheet.getHeight());
+    }
+
+    /** A page in the sheet that downloads a file it made itself (a blob link, as web apps do) leaves the app and the sheet running. */
+    @Test
+    public void blobDownloadFromThePageLeavesTheSheetOpen() throws Exception {
+        EngineServer.get().adminSets("ApplicationSettings", "{\"permissions\":{\"file\":{\"download\":true}}}"); // the server lets its pages download files
+        View sheet = virtualRooms(MainScreen.signedIn());
+        shadowOf(webView(sheet)).getDownloadListener().onDownloadStart("blob:https://video.test/7c9e6679", "Mozilla/5.0", "attachment; filename=rooms.csv", "text/csv", 120);
+        MainScreen.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** My profile's more menu: Personal account opens the server's account page for me (call_id, and k, the session key) in the web sheet. */
