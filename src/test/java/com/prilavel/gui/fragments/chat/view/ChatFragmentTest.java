@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -312,9 +313,29 @@ public class ChatFragmentTest {
         return null;
     }
 
+    /** Leaving the chat while a voice message records hands-free stops the recording: the screen is no longer held on. */
+    @Test
+    public void leavingTheChatDuringAHandsFreeRecordingStopsIt() throws Exception {
+        MainActivity main = chatWithBob();
+        handsFree(main);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld()); // a recording keeps the screen on
+        main.getOnBackPressedDispatcher().onBackPressed();
+        until(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
     /** Holds the record button (nothing of the recorder shows before), slides up to the lock, lets go, records three
      *  seconds hands-free and taps the lock: the preview shows. */
     private static void handsFreePreview(MainActivity main) throws Exception {
+        View lock = handsFree(main);
+        onScreen(main, lock);
+        MainScreen.tapOn(lock);
+        until(() -> main.findViewById(R.id.button_delete).isShown());
+        onScreen(main, main.findViewById(R.id.button_delete));
+    }
+
+    /** Holds the record button (nothing of the recorder shows before), slides up to the lock, lets go and records three
+     *  seconds hands-free; gives the lock. */
+    private static View handsFree(MainActivity main) throws Exception {
         // animations off, as a phone's developer setting has them: the recorder's endless pulse would keep the looper's idle running the clock on
         android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         View record = main.findViewById(R.id.button_start_audio_record), lock = main.findViewById(R.id.button_record_lock);
@@ -333,10 +354,7 @@ public class ChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainScreen.idle();
         assertTrue(lock.isShown()); // still recording, hands-free
-        onScreen(main, lock);
-        MainScreen.tapOn(lock);
-        until(() -> main.findViewById(R.id.button_delete).isShown());
-        onScreen(main, main.findViewById(R.id.button_delete));
+        return lock;
     }
 
     /** A finger's touch event at the window's point, as the held button gets it. */
