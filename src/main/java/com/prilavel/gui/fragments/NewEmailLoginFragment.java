@@ -62,6 +62,7 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
     private ArrayList<SocialSettings.SocialNetwork> mSocialNetworks;
 
     private long mLastClickTime = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener mLogoLayoutListener;
     /**
      * Shared by all social buttons, so after a tap the others stay disabled for 500 ms.
      */
@@ -94,6 +95,16 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
     }
 
     @Override
+    public void onDestroyView() {
+        // The view has left the window by now, so the listener is taken off the window's observer.
+        if (mLogoLayoutListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLogoLayoutListener);
+        }
+        mLogoLayoutListener = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Pan rather than resize, so the keyboard does not squeeze the layout.
@@ -122,7 +133,7 @@ public class NewEmailLoginFragment extends Fragment implements HideShowButtonsIn
     private void initUI(final View view) {
         // Runs only on phones, because the listener reads mToolbar, which stays null in TV mode.
         if (!ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            view.getViewTreeObserver().addOnGlobalLayoutListener(mLogoLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
