@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -303,9 +304,11 @@ class CreateConferenceViewModel(
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(stateChanged: EventFSMStateChanged) {
-        emitEvent(
-            ConferenceCreationEvent.NetworkStateChanged(stateChanged.newState == FSM.State.normal)
-        )
+        val networkEvent = ConferenceCreationEvent.NetworkStateChanged(stateChanged.newState == FSM.State.normal)
+        viewModelScope.launch {
+            _event.subscriptionCount.first { it > 0 }
+            _event.emit(networkEvent)
+        }
     }
 
     // Only consumes the sticky event
