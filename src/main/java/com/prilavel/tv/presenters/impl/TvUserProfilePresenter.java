@@ -98,7 +98,7 @@ public class TvUserProfilePresenter {
 		// Any count above zero counts as a connected camera; the sticky event is then removed so
 		// it is not delivered again.
 		hasCameras = event.VideoDevicesCount > 0;
-		EventBus.getDefault().removeStickyEvent(this);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	public void call(String peerId){
