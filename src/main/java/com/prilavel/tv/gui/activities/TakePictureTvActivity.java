@@ -144,7 +144,7 @@ public class TakePictureTvActivity extends TvBaseActivity implements View.OnClic
         updateRenderSurface(event.CurrentDeviceCapturing);
         // The sticky event is removed once it has been handled, so a later subscriber does not get
         // this stale state again.
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
