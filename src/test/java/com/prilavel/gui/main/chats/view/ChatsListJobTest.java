@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.engine.EngineServer;
+import unnamed.JniManagerProvider;
 
 /** The chats tab: a first chat after an empty start, a chat row's menu (pin, mark as unread, archive, mute, delete), and chat folders. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +139,25 @@ public class ChatsListJobTest {
         delete(main, "Bob Lane");
         SignedInApp.await(() -> !AppStart.texts(main).contains("Bob Lane"));
         assertFalse(JniChatManager.GetInstance().IsChatExist(chatId));
+    }
+
+    /** Alice's Favourites chat is on the chats tab: its row menu's "Clear chat history" asks first, and Clear closes the question. */
+    @Test
+    public void favouritesRowMenuAsksBeforeClearingItsHistory() throws Exception {
+        JniManagerProvider.getJniManager().LoginUser("alice@video.test", "alice-secret", false, true);
+        MainScreen.idle();
+        JniChatManager.GetInstance().CreateFavoritesChat(); // made, with a note, in an earlier session
+        SignedInApp.await(ChatManagerHelper::isFavouriteChatCreated);
+        JniChatManager.GetInstance().SendMessage(JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test"), "Buy stamps", "Buy stamps");
+        MainActivity main = (MainActivity) AppStart.launch();
+        String favourites = main.getString(R.string.favourites);
+        SignedInApp.await(() -> { MainScreen.idle(); return find(main.findViewById(R.id.chatsRecyclerView), favourites) != null; });
+        rowMenu(main, favourites, R.id.itemClearHistory);
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppStart.texts(question).toString(), AppStart.texts(question).contains(main.getString(R.string.clear_chat_history_in_fav_chat)));
+        MainScreen.tapOn(find(question, main.getString(R.string.btn_clear)));
+        MainScreen.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A group Alice is a plain member of (she handed it to Bob), deleted from its row, is left: its row goes from the list. */
