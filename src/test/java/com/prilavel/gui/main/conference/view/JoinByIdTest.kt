@@ -27,9 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** The conferences tab's "Connect by link": a room's ID typed in its dialog joins that room and shows the call screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,5 +131,22 @@ class JoinByIdTest {
         assertTrue(pinDialogGone())
         connectByLink("7777", main)
         joinWithTheRightPin(pinDialog().window!!.decorView)
+    }
+
+    /** Room 7777's PIN dialog stays when the phone is turned: the right PIN typed after the turn joins the room. */
+    @Test
+    fun aRoomsPinDialogJoinsAfterThePhoneIsTurned() {
+        val main = connectByLink("7777")
+        SignedInApp.await { MainScreen.idle(); main.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
+        val screen: ActivityController<MainActivity> = ReflectionHelpers.getField(shadowOf(main), "controller")
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.recreate()
+        val turned = screen.get()
+        SignedInApp.await { MainScreen.idle(); turned.supportFragmentManager.fragments.any { it is ConfPasswordDialogFragment } }
+        val dialog = turned.supportFragmentManager.fragments.filterIsInstance<ConfPasswordDialogFragment>().single().requireDialog().window!!.decorView
+        dialog.findViewById<TCTextField>(R.id.password_field).editTextField.setText("2580")
+        MainScreen.tapOn(dialog.findViewById(R.id.btn_join))
+        SignedInApp.await { SessionManager.isConference() }
+        assertEquals("7777@video.test", FSM.GetConferenceId())
     }
 }
