@@ -241,5 +241,6 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
             // the adapter is therefore assigned before this call.
             mediaPager.setCurrentItem(mPosition);
             updateTextForСurrentPosition(mPosition);
+            updateBottomInfoView();
         }
 }
