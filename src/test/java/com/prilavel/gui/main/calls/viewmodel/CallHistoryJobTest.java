@@ -213,6 +213,21 @@ public class CallHistoryJobTest {
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
+    /** Back pressed twice at once on the calls tab's dialer closes the dialer alone: the calls page shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void dialerClosedByTwoBacksLeavesTheCallsPage() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.btn_dialer));
+        MainScreen.idle();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        main.getOnBackPressedDispatcher().onBackPressed(); // while the dialer's closing animation runs
+        for (int i = 0; i < 10; i++) MainScreen.idle(); // the animation lasts 300 ms
+        assertEquals(R.id.navigation_calls, main.navController.getCurrentDestination().getId());
+    }
+
     /**
      * On the calls page Bob's call, declined, is no missed call. With Alice away from the app, Bob's call and then Carol's
      * ring out (the app's own timer, 60 s on real time): each is a missed call with its notification, titled with the
