@@ -231,4 +231,14 @@ public class GroupChatFragmentTest {
         ((android.widget.EditText) main.findViewById(R.id.search_edit_text)).setText("car");
         SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main.findViewById(R.id.rv_content)); return shown.contains("Carol Reed") && !shown.contains("Bob Lane"); });
     }
+
+    /** The group page's search on its members, "zz" typed, which no member's name or id holds, lists none of them. */
+    @Test
+    public void memberSearchWithNoMatchListsNoOne() throws Exception {
+        MainActivity main = teamPage(new String[1], "bob");
+        MainScreen.tapOn(main.findViewById(R.id.search));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.rv_content) != null && AppStart.texts(main.findViewById(R.id.rv_content)).contains("Bob Lane"); });
+        ((android.widget.EditText) main.findViewById(R.id.search_edit_text)).setText("zz");
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main.findViewById(R.id.rv_content)).isEmpty(); });
+    }
 }
