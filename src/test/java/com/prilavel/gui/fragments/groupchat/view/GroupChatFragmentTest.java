@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -18,12 +20,18 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.data.chat.Files.TCFileEntry;
 import com.vc.jnilib.chat.ChatManagerHelper;
 import com.vc.jnilib.chat.JniChatManager;
 import com.vc.jnilib.chat.JniPersonalContext;
+import com.vc.model.ChatItemsHolder;
 import com.vc.model.SignedInApp;
+import com.vc.utils.FileManager;
+import com.vc.utils.chat.MessageSender;
 import unnamed.JniManagerProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -230,6 +238,50 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.search_edit_text) != null && main.findViewById(R.id.rv_content) != null; });
         ((android.widget.EditText) main.findViewById(R.id.search_edit_text)).setText("car");
         SignedInApp.await(() -> { MainScreen.idle(); List<String> shown = AppStart.texts(main.findViewById(R.id.rv_content)); return shown.contains("Carol Reed") && !shown.contains("Bob Lane"); });
+    }
+
+    /** The group page's Gallery with two photos: the first opened, the viewer moved on to the next by the D-pad's right key,
+     *  its forward takes the photo shown, not the one first opened. */
+    @Test
+    public void viewerForwardsThePhotoItShows() throws Exception {
+        String[] chat = new String[1];
+        team(chat);
+        for (String name : new String[] {"pier.png", "dock.png"}) {
+            File photo = new File(FileManager.getINSTANCE().getChatDir(), name);
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MessageSender.INSTANCE.sendFile(chat[0], new TCFileEntry(null, 1, 0, "", name, photo.getPath(), 0, photo.length(), "image/png", false), "");
+        }
+        SignedInApp.await(() -> JniChatManager.GetInstance().GetChatMedia(chat[0], 1, 2).length == 2);
+        String[] ids = {JniChatManager.GetInstance().GetChatMedia(chat[0], 1, 2)[0].MsgId, JniChatManager.GetInstance().GetChatMedia(chat[0], 1, 2)[1].MsgId};
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.openChat(main, "Team");
+        main.findViewById(R.id.base_view).performClick();
+        String gallery = main.getString(R.string.gallery_str);
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.rv_group_chat), gallery) != null; });
+        MainScreen.click(main.findViewById(R.id.rv_group_chat), gallery);
+        RecyclerView list = main.findViewById(R.id.rv_group_chat);
+        SignedInApp.await(() -> { MainScreen.idle(); return photos(list).size() == 2; });
+        MainScreen.tapOn(photos(list).get(0)); // the newest photo, the Gallery's first
+        SignedInApp.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.media_pager) != null);
+        View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        viewer.findViewById(R.id.media_pager).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        viewer.findViewById(R.id.media_pager).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        MainScreen.idle();
+        MainScreen.tapOn(viewer.findViewById(R.id.btn_media_forward));
+        SignedInApp.await(() -> ChatItemsHolder.getInstance().getSelectedItems().size() == 1 && chat[0].equals(ChatItemsHolder.getInstance().getSelectedItems().get(0).chatId));
+        String forwarded = ChatItemsHolder.getInstance().getSelectedItems().get(0).id;
+        ChatItemsHolder.getInstance().clear(); // the holder outlives the test
+        assertEquals(ids[1], forwarded);
+    }
+
+    /** The Gallery's photo cells in the list's order. */
+    private static List<View> photos(RecyclerView list) {
+        List<View> cells = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.iv_media) != null) cells.add(list.getChildAt(i));
+        return cells;
     }
 
     /** The group page's search on its members, "zz" typed, which no member's name or id holds, lists none of them. */
