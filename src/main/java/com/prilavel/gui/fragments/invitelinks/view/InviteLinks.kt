@@ -68,11 +68,13 @@ fun InviteLinks(
             onForward = { viewModel.sendLink(selectedLink?.reducedInviteLink) { action() } },
             onDismiss = { selectedLink = null })
     }
-    // The confirm action deletes popupLink, not deleteLink; both are set together from the popup,
-    // and clearing popupLink on dismiss keeps a later delete from reusing a stale link.
-    if (deleteLink != null) DeleteLinkDialog({ viewModel.deleteLink(popupLink?.link) }) {
-        deleteLink = null
-        popupLink = null
+    // Back, Cancel and Delete all dismiss; only Delete then deletes the link the dialog was opened
+    // for, taken here because dismissing clears deleteLink and popupLink first.
+    deleteLink?.let { link ->
+        DeleteLinkDialog({
+            deleteLink = null
+            popupLink = null
+        }) { viewModel.deleteLink(link.link) }
     }
     if (createLinkDialogVisible != null) CreateInviteLinkDialog(onCreate = {
         viewModel.createNewLink(
