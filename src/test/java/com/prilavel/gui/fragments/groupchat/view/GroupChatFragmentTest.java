@@ -222,6 +222,19 @@ public class GroupChatFragmentTest {
         SignedInApp.await(() -> { MainScreen.idle(); return !((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked(); });
     }
 
+    /** The group page's notifications switch tapped off mutes the group on the server, and tapped on again unmutes it. */
+    @Test
+    public void notificationsSwitchMutesAndUnmutesTheGroup() throws Exception {
+        String[] chat = new String[1];
+        MainActivity main = teamPage(chat, "bob");
+        assertTrue(((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked());
+        MainScreen.tapOn(main.findViewById(R.id.sw_notifications));
+        SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(chat[0]));
+        SignedInApp.await(() -> { MainScreen.idle(); return !((CompoundButton) main.findViewById(R.id.sw_notifications)).isChecked(); });
+        MainScreen.tapOn(main.findViewById(R.id.sw_notifications));
+        SignedInApp.await(() -> !ChatManagerHelper.isMuteChatNotification(chat[0]));
+    }
+
     /** The group page's member rows show each member's id under his name: alice's own row her id "alice", bob's "bob". */
     @Test
     public void memberRowsShowTheMembersIds() throws Exception {
