@@ -28,6 +28,7 @@ import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,7 +61,7 @@ class CallPageViewModel : ViewModel() {
      * failure instead of letting it crash the process.
      */
     private val defaultContext: CoroutineContext =
-        Dispatchers.Default + SupervisorJob() + exceptionHandler
+        Dispatchers.Default + SupervisorJob(viewModelScope.coroutineContext[Job]) + exceptionHandler
 
     private val _calls = MutableStateFlow<List<ABPeerItem>>(emptyList())
     val calls: StateFlow<List<ABPeerItem>> = _calls.asStateFlow()
