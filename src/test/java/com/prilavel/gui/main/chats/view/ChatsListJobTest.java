@@ -255,6 +255,23 @@ public class ChatsListJobTest {
         });
     }
 
+    /** A folder tab's long-press menu offers to disable the notifications of its chats, none of them muted, and its tap mutes them. */
+    @Test
+    public void folderTabsMenuMutesItsChats() throws Exception {
+        MainActivity main = bobWrites();
+        String chatId = ChatManagerHelper.getChatIdByPeerId(PEER);
+        JniChatManager.GetInstance().CreateFolderWithChats("Work", new String[] {chatId}); // a folder the account made elsewhere
+        SignedInApp.await(() -> { MainScreen.idle(); return find(main.findViewById(R.id.tabLayout), "Work") != null; });
+        View tab = find(main.findViewById(R.id.tabLayout), "Work");
+        while (!tab.isLongClickable()) tab = (View) tab.getParent();
+        tab.performLongClick();
+        MainScreen.idle();
+        TextView item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.itemNotification);
+        assertEquals(main.getString(R.string.disable_chat_notifications), item.getText().toString());
+        MainScreen.tapOn(item);
+        SignedInApp.await(() -> ChatManagerHelper.isMuteChatNotification(chatId));
+    }
+
     /** The toolbar's create (+) opens the popup of New chat, Create channel and Qr scanner; New chat opens the create page, whose chat shows in the list at once. */
     @Test
     public void chatMadeFromTheCreatePopupShowsInTheList() throws Exception {
