@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.EngineServer;
+import unnamed.JniManagerProvider;
 
 /** The contacts page and the jobs it opens (search, a peer's profile), against the engine stand-in's address book, presence and directory. */
 @RunWith(RobolectricTestRunner.class)
@@ -478,5 +479,31 @@ public class ContactsJobTest {
                 && AppStart.texts(main).stream().anyMatch(text -> text.contains("( 3/3 )")); });
         Thread.setDefaultUncaughtExceptionHandler(before); // the later tests' failures are theirs
         assertEquals(null, failed[0]);
+    }
+
+    /** With the groups hidden, bob's only contact deleted from her profile leaves his contacts list, which is then empty. */
+    @Test
+    public void onlyContactDeletedWithTheGroupsHiddenLeavesTheList() throws Exception {
+        JniManagerProvider.getJniManager().LoginUser("bob@video.test", "bob-secret", false, true);
+        MainScreen.idle();
+        MainActivity main = (MainActivity) AppStart.launch();
+        MainScreen.tapOn(main.findViewById(R.id.navigation_contacts));
+        SignedInApp.await(() -> { MainScreen.idle(); return main.getMaterialToolbar().getMenu().findItem(R.id.more) != null; });
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        MainScreen.tapOn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sortingItem)); // Hide groups
+        SignedInApp.await(() -> { MainScreen.idle(); return MainScreen.find(main.findViewById(R.id.chatsRecyclerView), "Alice Morgan") != null; });
+        click(main.findViewById(R.id.chatsRecyclerView), "Alice Morgan");
+        SignedInApp.await(() -> { MainScreen.idle(); return main.findViewById(R.id.chatsRecyclerView) == null; }); // her profile
+        main.getMaterialToolbar().getMenu().performIdentifierAction(R.id.more, 0);
+        MainScreen.idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_item).performClick();
+        MainScreen.idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
+        click(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.delete_btn));
+        SignedInApp.await(() -> !VCEngine.getManagers().getData().getContactsManager().GetContact("alice@video.test").IsInAB());
+        if (main.findViewById(R.id.chatsRecyclerView) == null) main.getOnBackPressedDispatcher().onBackPressed();
+        SignedInApp.await(() -> { MainScreen.idle(); RecyclerView list = main.findViewById(R.id.chatsRecyclerView);
+            return list != null && list.isShown() && MainScreen.find(list, "Alice Morgan") == null; });
     }
 }
