@@ -38,8 +38,8 @@ public class MenuAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
     /**
      * The item count comes from menuIDs; titles and icons beyond that length are dropped. If
-     * either array is shorter, later positions have no entry, and getView or getItem throw for
-     * them.
+     * either array is shorter, later positions have no entry: getItem gives null for a missing
+     * title, and getView throws for a missing icon.
      */
     private void loadData(int[] menuIDs, String[] menuTitles, TypedArray icons) {
         mMenuIDs.clear();
@@ -65,7 +65,7 @@ public class MenuAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 
     @Override
     public Object getItem(int position) {
-        return mMenuTitles.get(position);
+        return position < mMenuTitles.size() ? mMenuTitles.get(position) : null;
     }
 
     @Override
