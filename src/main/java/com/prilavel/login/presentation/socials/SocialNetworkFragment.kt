@@ -79,6 +79,12 @@ class SocialNetworkFragment : Fragment(), ChromeClientCallback, ThemeChangeListe
         return getBinding().root
     }
 
+    override fun onDestroyView() {
+        getBinding().webView.destroy()
+        _binding = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
