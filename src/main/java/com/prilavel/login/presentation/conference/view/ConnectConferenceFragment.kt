@@ -23,7 +23,7 @@ class ConnectConferenceFragment : BaseInputFragment<FragmentConnectConferenceBin
     private val viewModel by viewModels<ConnectConferenceViewModel>()
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is resumed and is cancelled on pause, so
             // results that arrive while paused are not handled here; the loop restarts on each
             // resume.
