@@ -156,7 +156,7 @@ class WelcomeFragment : BaseServerFragment<FragmentWelcomeBinding>() {
 	}
 
 	private fun observeErrors() {
-		lifecycleScope.launch {
+		viewLifecycleOwner.lifecycleScope.launch {
 			// Errors are collected only while resumed, so errors emitted in the background are not
 			// toasted unless the flow replays them.
 			repeatOnLifecycle(Lifecycle.State.RESUMED) {
