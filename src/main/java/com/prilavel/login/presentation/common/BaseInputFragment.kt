@@ -146,7 +146,7 @@ abstract class BaseInputFragment<Binding : ViewBinding> : BaseServerFragment<Bin
     }
 
     private fun observeViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 ErrorStateManager.inputError.collect { err -> onError(err?.text, err?.type) }
             }
