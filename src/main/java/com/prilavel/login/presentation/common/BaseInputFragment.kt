@@ -295,9 +295,9 @@ abstract class BaseInputFragment<Binding : ViewBinding> : BaseServerFragment<Bin
         // Do not disable auto-complete for password fields
         if (isPasswordField(editText)) return
 
-        // Setting the input type replaces any earlier flags, so only the no-suggestions flag
-        // remains.
-        editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        // Adds the no-suggestions flag to the input type, keeping any class or other flags the
+        // layout set.
+        editText.inputType = editText.inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         editText.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
     }
 
