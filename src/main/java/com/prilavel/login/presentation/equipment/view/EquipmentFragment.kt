@@ -237,7 +237,7 @@ class EquipmentFragment : BaseInputFragment<FragmentEquipmentBinding>() {
     }
 
     private fun popBackStack() {
-        requireActivity().supportFragmentManager.popBackStack(TAG, 0)
+        requireActivity().supportFragmentManager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun retrieveConnectMode(): ConnectMode? =
@@ -297,6 +297,7 @@ class EquipmentFragment : BaseInputFragment<FragmentEquipmentBinding>() {
                     .replace(android.R.id.content, f, TAG)
                     .addToBackStack(TAG)
                     .commit()
+                fm.executePendingTransactions()
             }
         }
     }
