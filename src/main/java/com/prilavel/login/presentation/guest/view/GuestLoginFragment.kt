@@ -56,6 +56,11 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
         observeViewModel()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(AUTH_CLICKED_KEY, isAuthBtnClicked)
+    }
+
     override fun onResume() {
         super.onResume()
         // Removed first so a repeated onResume never registers the same callback twice.
