@@ -2,6 +2,7 @@ package com.prilavel.login;
 
 import static com.prilavel.gui.MainScreen.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -150,6 +152,20 @@ public class GuestJoinTest {
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, login.getResources().getConfiguration().orientation);
         pin("4321");
         awaitCallScreenAndHangUp(login);
+    }
+
+    /** The PIN cancelled, the equipment page's back arrow closes it and the guest page shows again. */
+    @Test
+    public void theEquipmentPagesBackArrowReturnsToTheGuestPage() throws Exception {
+        MainScreen.tapOn(find(dialog().requireView(), login.getString(com.prilavel.media.R.string.cancel)));
+        settle();
+        ViewGroup toolbar = login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG).requireView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) MainScreen.tapOn(toolbar.getChildAt(i)); // the arrow
+        }
+        settle();
+        assertNull(login.getSupportFragmentManager().findFragmentByTag(EquipmentFragment.TAG));
+        assertTrue(current(login) instanceof GuestLoginFragment && current(login).requireView().isShown());
     }
 
     @Test
