@@ -273,9 +273,9 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
         if (resources.getConfiguration().fontScale > 1) {
             int paddingBott = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, resources.getDisplayMetrics());
             double textSizeDimension = messageText.getTextSize() - paddingBott;
-            // A quarter of (text size minus 16 dp in px) is used as a dp value again; a result
-            // under 0 gives a negative padding.
-            paddingBott = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) (textSizeDimension * 0.25), VCEngine.appInfo().getAppCtx().getResources().getDisplayMetrics());
+            // A quarter of (text size minus 16 dp in px) is applied as px; a result under 0 gives a
+            // negative padding.
+            paddingBott = (int) (textSizeDimension * 0.25);
             messageText.setPadding(messageText.getPaddingLeft(), messageText.getPaddingTop(), messageText.getPaddingRight(), paddingBott);
         }
     }
