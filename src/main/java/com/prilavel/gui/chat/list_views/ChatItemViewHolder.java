@@ -164,7 +164,7 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
      */
     public void bindItemMode() {
         ChatItem.ModeContent modeContent = getChatItem().getModeContent();
-        tvReplyOrForwardAuthor.setPadding(modeContent.getForwardPadding(),
+        tvReplyOrForwardAuthor.setPaddingRelative(modeContent.getForwardPadding(),
                 tvReplyOrForwardAuthor.getPaddingTop(),
                 tvReplyOrForwardAuthor.getPaddingEnd(),
                 tvReplyOrForwardAuthor.getPaddingBottom()
@@ -527,10 +527,13 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
 
     /**
      * Fades the row background from the active highlight colour to transparent over 2 s. Any
-     * earlier animator is overwritten, not cancelled.
+     * earlier animator is cancelled first.
      */
     public void startAnim() {
         getView().clearAnimation();
+        if (anim != null) {
+            anim.cancel();
+        }
 
         anim = new ValueAnimator();
         anim.setIntValues(VCEngine.appInfo().getAppCtx().getColor(R.color.chat_item_bg_active), VCEngine.appInfo().getAppCtx().getColor(R.color.full_transparent));
