@@ -602,7 +602,7 @@ public class FragmentCreateConference extends com.vc.gui.fragments.FragmentCreat
                         getSpannable(
                                 getString(R.string.role_based),
                                 sharedPreferences.getString(PREF_KEY_ROLE, roleList.isEmpty() ?
-                                        conferenceSettings.maxRolePublic + "x" + conferenceSettings.maxPeerCount : roleList.get(DEFAULT_ROLE_POS))
+                                        conferenceSettings.maxRolePublic + "x" + conferenceSettings.maxPeerCount : roleList.get(Math.min(DEFAULT_ROLE_POS, roleList.size() - 1)))
                         )
                 );
                 roleTV.setTextColor(getColorAttr(R.attr.interactive_color));
@@ -697,9 +697,8 @@ public class FragmentCreateConference extends com.vc.gui.fragments.FragmentCreat
                     spinnerAdapter.addAll(roleList);
                     String selected = sharedPreferences.getString(PREF_KEY_ROLE, "");
                     if (roleList != null && !roleList.isEmpty()) {
-                        // Same rule as for autoselect, with DEFAULT_ROLE_POS assuming at least
-                        // four role entries.
-                        spinner.setSelection(selected.isEmpty() ? DEFAULT_ROLE_POS : roleList.indexOf(selected), true);
+                        // Same rule as for autoselect: DEFAULT_ROLE_POS, capped at the last entry.
+                        spinner.setSelection(selected.isEmpty() ? Math.min(DEFAULT_ROLE_POS, roleList.size() - 1) : roleList.indexOf(selected), true);
                     }
                 }
                 break;
