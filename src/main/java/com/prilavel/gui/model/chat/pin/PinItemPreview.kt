@@ -27,8 +27,8 @@ class PinItemPreview {
             if(data != null && data.isNotEmpty()) {
                 return try {
                     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
-                    Bitmap.createScaledBitmap(bitmap, 44, 44, true)
-                    val drawable = RoundedBitmapFactory.create(VCEngine.appInfo().appCtx.resources, bitmap)
+                    val scaled = Bitmap.createScaledBitmap(bitmap, 44, 44, true)
+                    val drawable = RoundedBitmapFactory.create(VCEngine.appInfo().appCtx.resources, scaled)
                     drawable.setCornerRadius(MeasurementsHelper.dimenToPx(R.dimen.file_item_preview_icon_corner).toFloat())
                     drawable.setAntiAlias(true)
                     drawable
