@@ -78,11 +78,13 @@ class ChatTypingActivity(val chatId: String) {
         } else {
             if (job != null) {
                 // Each keystroke cancels the pending clear; when the interval has not yet passed,
-                // no new clear is scheduled.
+                // a new clear is scheduled without reporting again.
                 job!!.cancel()
             }
             if (canUpdateMyActivity()) {
                 setTypingActivity()
+            } else {
+                delayRemoveActivity()
             }
         }
     }
