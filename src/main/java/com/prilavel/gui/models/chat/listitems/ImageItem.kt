@@ -111,6 +111,8 @@ class ImageItem(
                     width = (fileInfo.width * scale).toInt() + fileInfo.width / 2
                     height = (fileInfo.height * scale).toInt() + fileInfo.height / 2
                 }
+                if (width == 0) width = MeasurementsHelper.dimenToPx(R.dimen.image_size)
+                if (height == 0) height = MeasurementsHelper.dimenToPx(R.dimen.image_size)
             }
         }
     }
