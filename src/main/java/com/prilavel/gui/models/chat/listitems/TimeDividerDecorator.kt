@@ -53,9 +53,9 @@ class TimeDividerDecorator(private val containerView: View) : RecyclerView.ItemD
             val child: View = parent.getChildAt(i)
             val position: Int = parent.getChildAdapterPosition(child)
 
-            // A child without an adapter position stops the whole pass, so later children get no
-            // divider this frame.
-            if (parent.getChildAdapterPosition(child) < 0) return
+            // A child without an adapter position is skipped, so later children still get their
+            // dividers this frame.
+            if (parent.getChildAdapterPosition(child) < 0) continue
 
             val chatItem = (parent.adapter as ChatItemsListAdapter).chatItems[position] as ChatItem
 
