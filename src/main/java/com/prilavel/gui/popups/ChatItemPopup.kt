@@ -57,8 +57,8 @@ class ChatItemPopup(
 
     init {
         // Registers once per instance; the check keeps a second registration of the same
-        // subscriber from being attempted. Nothing shown unregisters it, so the popup keeps
-        // receiving viewer updates after it is dismissed.
+        // subscriber from being attempted. Detaching the popup view unregisters it and
+        // attaching it again registers it again.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
@@ -81,6 +81,15 @@ class ChatItemPopup(
     fun show() {
         if (_binding == null) {
             _binding = ChatItemPopupLayoutBinding.inflate(LayoutInflater.from(anchorView.context))
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!EventBus.getDefault().isRegistered(this@ChatItemPopup)) EventBus.getDefault().register(this@ChatItemPopup)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (EventBus.getDefault().isRegistered(this@ChatItemPopup)) EventBus.getDefault().unregister(this@ChatItemPopup)
+                }
+            })
         }
 
         // Companion fields are shared by every instance, so the most recently shown popup
@@ -417,8 +426,10 @@ class ChatItemPopup(
     }
 
     private fun handleImageViewVisibility() {
-        // Sizes of three or more leave all three avatars in their layout state; sizes 1 and 2 hide
+        // Sizes of three or more show all three avatars; sizes 1 and 2 hide
         // the slots that have no viewer.
+        binding.secondAvatarView.visibility = View.VISIBLE
+        binding.thirdAvatarView.visibility = View.VISIBLE
         when (whoViewedMessageArray.size) {
             1 -> {
                 with(binding) {
