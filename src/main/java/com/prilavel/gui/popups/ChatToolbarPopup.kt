@@ -198,6 +198,8 @@ class ChatToolbarPopup(
             } else if (ChatManagerHelper.isNewChatApi() && JniChatManager.GetInstance().IsChannel(chatId)
                 && !ChatPermissionHelper.canClearHistoryForAll(chatId)) {
                 visibility = View.GONE
+            } else {
+                visibility = View.VISIBLE
             }
         }
     }
