@@ -57,7 +57,7 @@ class ConferenceMemberPopup
         private val isVideoArea = (anchorView.parent as? View)?.id != R.id.rv_members
 
         // Registers only when not yet registered, since a second registration of the same
-        // subscriber would fail. The popup stays registered after it is dismissed.
+        // subscriber would fail. The popup unregisters when dismissed and registers again in show.
         init {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
@@ -212,9 +212,21 @@ class ConferenceMemberPopup
             // popupWindow stay as they were.
             val participantItem = getParticipant(participantId) ?: return
             participant = participantItem
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
 
             popupView = PopupHelper.getInitializedPopupView(anchorView, R.layout.conference_member_popup)
             popupWindow = PopupHelper.getInitializedPopupWindow(popupView!!, anchorView, PopupType.CONFERENCE_MEMBER)
+            popupView!!.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (EventBus.getDefault().isRegistered(this@ConferenceMemberPopup)) {
+                        EventBus.getDefault().unregister(this@ConferenceMemberPopup)
+                    }
+                }
+            })
             // The menu must be filled before setupPopupViewSettings, which may measure the view
             // and use its size to place the popup.
             configureMenu()
