@@ -45,6 +45,8 @@ class ContactsPopup(
 
         // Inviting takes priority. Audio and video call items only get listeners when inviting is
         // not possible and no call is active; otherwise tapping them does nothing.
+        binding.audioCallItem.setOnClickListener(null)
+        binding.videoCallItem.setOnClickListener(null)
         if (ConferenceInvitationHandler.canInviteToCall(item)) {
             binding.inviteToConfItem.setOnClickListener(View.OnClickListener {
                 invitePeersToConf(item)
