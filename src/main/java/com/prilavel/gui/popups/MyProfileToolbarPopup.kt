@@ -78,6 +78,7 @@ class MyProfileToolbarPopup(
             if (urlFromFsm.isNullOrEmpty()) {
                 view.visibility = View.GONE
             } else {
+                view.visibility = View.VISIBLE
                 view.setOnClickListener {
                     onOpenUrl(
                         WebToolsUtil.appendAuthParamsToUrl(PropertiesChecker.getProfileUrl()),
