@@ -40,7 +40,7 @@ class PhoneClickPopup(
         }
 
         binding.phoneCall.setOnClickListener {
-            val phoneUri = "tel:$phone"
+            val phoneUri = "tel:${phone.removePrefix("#tel:")}"
             // ACTION_DIAL opens the dialer with the number filled in and does not place the call.
             // NEW_TASK is required because the application context, not an Activity, starts it.
             val callIntent = Intent(Intent.ACTION_DIAL)
