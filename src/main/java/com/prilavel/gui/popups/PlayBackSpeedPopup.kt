@@ -95,8 +95,8 @@ class PlayBackSpeedPopup(
             holder.description.text = item.description
             holder.itemView.setOnClickListener { onItemClick(item) }
 
-            // Only the current option gets a checkmark drawable; other rows never set one here, so
-            // a reused holder can keep an earlier checkmark.
+            // Only the current option gets a checkmark drawable; other rows clear it so a reused
+            // holder does not keep an earlier checkmark.
             if (item.isCurrent) {
                 // A fresh drawable is loaded per bind so tinting it does not affect other users of
                 // the same resource.
@@ -110,6 +110,7 @@ class PlayBackSpeedPopup(
                 holder.label.setTextColor(getPrimaryColor())
                 holder.description.setTextColor(getPrimaryColor())
             } else {
+                holder.checkedImageView.setImageDrawable(null)
                 holder.label.setTextColor(getPrimaryTextColor())
                 holder.description.setTextColor(getPrimaryTextColor())
             }
