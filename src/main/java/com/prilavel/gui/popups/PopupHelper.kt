@@ -77,6 +77,9 @@ object PopupHelper : ThemeChangeListener {
             setOnDismissListener {
                 EventBus.getDefault().post(EventPopupVisibilityChanged(false))
                 this@PopupHelper.isShowing = false
+                if (this@PopupHelper.currentPopupWindow === this@apply) {
+                    this@PopupHelper.currentPopupWindow = null
+                }
                 when (type) {
                     PopupType.CHAT_PAGE,
                     PopupType.CONTACTS -> changeBackgroundColorOnHoldingItem(false, anchorView)
@@ -246,14 +249,14 @@ object PopupHelper : ThemeChangeListener {
                                  -MeasurementsHelper.dpToPx(40)
                              else {
                                  // Example: anchor top at y = 300 and height 500 gives yPrime =
-                                 // -200, clamped to 0, so the offset is -300 and the popup starts
-                                 // at the screen top.
+                                 // -200, clamped to 0, so the offset is -300 less the anchor height
+                                 // and the popup starts at the screen top.
                                  val yPrime = y - height
                                  // Keep the popup from going above the top of the screen
                                  val popupYPrime = if (yPrime < 0) 0 else yPrime
-                                 // showAsDropDown takes an offset from the anchor, so the target
-                                 // screen position is turned back into a relative value.
-                                 popupYPrime - y
+                                 // showAsDropDown takes an offset from the anchor bottom, so the
+                                 // target screen position is turned back into a relative value.
+                                 popupYPrime - y - anchorView.height
                              }
                 // Horizontal offset for showAsDropDown
                 val orientation = anchorView.context.resources.configuration.orientation
