@@ -29,14 +29,17 @@ class TimedMutePopupItem @JvmOverloads constructor(
     private lateinit var chatId: String
     private var binding: PopupTimedMuteBinding? = null
         private set
+    private val inflatedBinding = PopupTimedMuteBinding.inflate(LayoutInflater.from(context), this, true)
+    private var lastAction: Action0<Unit>? = null
 
     init {
-        binding = PopupTimedMuteBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = inflatedBinding
         setTheme()
     }
 
     fun setupPopup(chatId: String, action: Action0<Unit>) {
         this.chatId = chatId
+        this.lastAction = action
         // Mute state is read once per setup; the click handler and the label use this snapshot, so
         // setupPopup must be called again after the state changes.
         val isMuteChatNotification = ChatManagerHelper.isMuteChatNotification(chatId)
@@ -77,8 +80,17 @@ class TimedMutePopupItem @JvmOverloads constructor(
 
     /**
      * Dropping the binding makes later setTheme or setupPopup calls no-ops instead of touching
-     * detached views; the binding is not rebuilt if the view is reattached.
+     * detached views; the binding is restored and the row set up again when the view is reattached.
      */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) {
+            binding = inflatedBinding
+            setTheme()
+            lastAction?.let { setupPopup(chatId, it) }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding?.run {
