@@ -121,6 +121,8 @@ class UserProfileToolbarPopup(
                 showBlockUserDialog(mainView)
                 popupWindow.dismiss()
             }
+        } else {
+            binding.blockContact.visibility = GONE
         }
     }
 
