@@ -324,6 +324,7 @@ class ProfileAdapter @JvmOverloads constructor(
         }
         val profileDetailInfoItem: ProfileDetailInfoItem = profileItem
         profileDetailInfoItemBinding.setInfoItem(profileDetailInfoItem)
+        profileDetailInfoItemBinding.ivCopy.setImageResource(com.prilavel.videochat.R.drawable.ic_copy)
         // The user's own ID shows a QR code icon instead of the copy icon
         if (profileDetailInfoItemBinding.getInfoItem()?.infoType === ProfileInfoItemType.PRILAVEL_ID) {
             if (profileDetailInfoItemBinding.getInfoItem()?.info == MyProfile.getMyId()) {
@@ -525,11 +526,15 @@ class ProfileAdapter @JvmOverloads constructor(
     }
 
     /**
-     * Listeners are reassigned on every bind because holders are recycled across info types. A
-     * type that sets no listener on a view keeps one from an earlier bind. For example, tvInfo
-     * keeps a boss click handler after being rebound to a phone row.
+     * Listeners are reassigned on every bind because holders are recycled across info types. The
+     * icon and name listeners are cleared first, so a type that sets none there does not keep one
+     * from an earlier bind.
      */
     private fun setupClickListener(binding: ProfileDetailInfoItemBinding, item: ProfileDetailInfoItem) {
+        binding.ivCopy.setOnClickListener(null)
+        binding.ivCopy.isClickable = false
+        binding.tvInfo.setOnClickListener(null)
+        binding.tvInfo.isClickable = false
         when (item.infoType) {
             ProfileInfoItemType.PHONE -> {
                 binding.root.setOnClickListener {
