@@ -82,6 +82,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 	private var peerId = ""
 	private var storagePermission :StoragePermission? = null
 	internal var currentToolbarState: ChatContentToolbarState? = null
+	private var toolbarStateBeforeStop: ChatContentToolbarState? = null
 	internal var recyclerViewUploadedItems = 100
 	private var _viewBinding: UserProfileLayoutBinding? = null
 	private val binding get() = checkNotNull(_viewBinding) { "UserProfileLayoutBinding == null" }
@@ -550,12 +551,19 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		// adapter outlive the view.
 		binding.rvProfile.adapter = null
 		_viewBinding = null
+		toolbarStateBeforeStop = null
+	}
+
+	override fun onStart() {
+		super.onStart()
+		if (currentToolbarState == null) currentToolbarState = toolbarStateBeforeStop
 	}
 
 	override fun onStop() {
 		super.onStop()
-		// Cleared on stop so tab switches after returning do not rebuild an expanded toolbar that
-		// is no longer shown.
+		// Cleared while stopped and restored on start, so tab switches after returning still
+		// rebuild an expanded toolbar that is shown.
+		toolbarStateBeforeStop = currentToolbarState
 		currentToolbarState = null
 	}
 
