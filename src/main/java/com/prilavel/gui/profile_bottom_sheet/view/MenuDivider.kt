@@ -22,7 +22,7 @@ fun MenuDivider() {
 @Composable
 fun PreviewMenuDividerLight() {
     PrilavelTheme(darkTheme = false, dynamicColor = true) {
-        Divider()
+        MenuDivider()
     }
 }
 
@@ -30,6 +30,6 @@ fun PreviewMenuDividerLight() {
 @Composable
 fun PreviewMenuDividerDark() {
     PrilavelTheme(darkTheme = true, dynamicColor = true) {
-        Divider()
+        MenuDivider()
     }
 }
