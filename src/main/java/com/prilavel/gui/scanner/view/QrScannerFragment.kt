@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -12,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
@@ -92,8 +94,8 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
 
         initScannerContext()
 
-        // The camera is resumed only from the permission callback, so the preview stays idle until
-        // the permission is granted; a denial is only logged.
+        // The camera is resumed from the permission callback and, once granted, on each resume, so
+        // the preview stays idle until the permission is granted; a denial is only logged.
         requestCameraPermission.launch(android.Manifest.permission.CAMERA)
     }
 
@@ -112,6 +114,13 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
             btnFlipCamera.backgroundTintList = ColorStateList.valueOf(getPrimaryColor())
             btnFlipCamera.iconTint = ColorStateList.valueOf(getLightColor())
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            binding.scanner.resume()
     }
 
     override fun onPause() {
@@ -141,9 +150,9 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun initScannerContext() {
-        // The entry counts as conference mode only when the current destination is one of these
+        // The entry counts as conference mode only when the previous destination is one of these
         // two IDs; a null back-stack entry falls back to the common mode.
-        val isConferenceMode = listOf(R.id.navigation_conference_actions, R.id.welcome).contains(findNavController().currentBackStackEntry?.destination?.id)
+        val isConferenceMode = listOf(R.id.navigation_conference_actions, R.id.welcome).contains(findNavController().previousBackStackEntry?.destination?.id)
 
         viewModel.scannerSource = (
             when {
