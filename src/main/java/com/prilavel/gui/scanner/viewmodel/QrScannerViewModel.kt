@@ -27,6 +27,7 @@ import com.vc.model.session_manager.instances.ConferenceSearchCallback
 import com.vc.model.session_manager.instances.searchConference
 import com.vc.utils.log.AppLogger
 import com.vc.utils.txt.LinkHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -40,6 +41,8 @@ class QrScannerViewModel(application: Application) : AndroidViewModel(applicatio
     val closeScreen: LiveData<Unit> = _closeScreen
 
     var scannerSource: ScannerSource = ScannerSource.ALL
+
+    private var resetJob: Job? = null
 
     val barcodeCallback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult) {
@@ -154,11 +157,12 @@ class QrScannerViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     /**
-     * Each accepted result starts its own timer, so several pending resets can overlap and the
-     * earliest one may clear a newer result.
+     * Each accepted result restarts the timer, cancelling any pending reset, so a result is cleared
+     * only three seconds after the latest one.
      */
     private fun resetDecodingResult() {
-        viewModelScope.launch {
+        resetJob?.cancel()
+        resetJob = viewModelScope.launch {
             delay(3000)
             _decodingResult.postValue(Start)
         }
@@ -189,7 +193,8 @@ class QrScannerViewModel(application: Application) : AndroidViewModel(applicatio
                 .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
                 .build()
 
-            BarcodeScanning.getClient(options)
+            val scanner = BarcodeScanning.getClient(options)
+            scanner
                 .process(inputImage)
                 .addOnSuccessListener { barcodes ->
                     if (barcodes.isNotEmpty()) {
@@ -207,6 +212,7 @@ class QrScannerViewModel(application: Application) : AndroidViewModel(applicatio
                 .addOnFailureListener { e: Exception ->
                     updateResult(Error("Error: ${e.message}"))
                 }
+                .addOnCompleteListener { scanner.close() }
         } catch (e: Exception) {
             // Covers exceptions thrown while building the image or client; later decoding failures
             // arrive through the failure listener.
