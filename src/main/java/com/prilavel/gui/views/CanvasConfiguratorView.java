@@ -85,10 +85,10 @@ public class CanvasConfiguratorView extends RelativeLayout {
                     ((int) getContext().getResources().getDimension(R.dimen.dimen_40),
                             (int) getContext().getResources().getDimension(R.dimen.dimen_40));
 
-            // The cast assumes this resource is a GradientDrawable. setColor on the unmutated
-            // instance is subject to the same sharing as the background tint.
+            // The cast assumes this resource is a GradientDrawable. setColor is applied to a
+            // mutated instance, so each button keeps its own colour.
             final GradientDrawable shape = (GradientDrawable) getContext().getDrawable(com.prilavel.media.R.drawable.shape_circle_background_green);
-            if(shape!=null) shape.setColor(getContext().getColor(config.getColor()));
+            if(shape!=null) ((GradientDrawable) shape.mutate()).setColor(getContext().getColor(config.getColor()));
 
             btn.setImageDrawable(shape);
             btn.setBackground(getSelectedBackground(getOverlayViewManager().getCurrentColorConfig() == config));
