@@ -309,6 +309,8 @@ public class OverlayConferenceView extends com.vc.gui.views.OverlayConferenceVie
 
             // The page is set before the mode, because updateMode reads isDrawMode from the shared
             // manager, and configureOrdinaryUi hides the canvas.
+            // A freshly inflated layout is landscape, so the shared flag is reset to match it.
+            getOverlayViewManager().setPortrait(false);
             setPage(Page.INTERLOCUTORS);
             updateMode(Mode.ORDINARY);
             myAvatar.setImageBitmap(MyProfile.GetContact().GetRoundedBitmap());
