@@ -45,13 +45,14 @@ public class StatusRadioButton extends LinearLayout implements RadioCheckable, T
     //constructors
     public StatusRadioButton(Context context) {
         super(context);
+        mTextColor = Color.BLACK;
         init();
     }
 
     public StatusRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attributes must be read before init, since bindViews uses them. The one-argument
-        // constructor leaves the text null and the colour 0.
+        // constructor leaves the text null and uses black text.
         getAttrs(attrs);
         init();
     }
