@@ -97,9 +97,9 @@ public class TCTextField extends RelativeLayout
         int unfocusedColor = arr.getColor(R.styleable.TCTextField_color_unfocused, 0);
         int imeOption = arr.getInt(R.styleable.TCTextField_imeOption, 0);
         int inputTextColor = arr.getInt(R.styleable.TCTextField_inputTextColor, 0);
-        // -1 marks "not set". Only 0 skips the radius call below, so a missing attribute still
-        // reaches setBoxCornerRadii with -1.
+        // -1 marks "not set". Only a positive radius reaches setBoxCornerRadii below.
         float cornerRadius = arr.getDimension(R.styleable.TCTextField_cornerRadius, -1f);
+        arr.recycle();
 
         // 0 means "not given", so a fully transparent black colour cannot be chosen through these
         // attributes.
@@ -120,9 +120,8 @@ public class TCTextField extends RelativeLayout
         textInputLayout.setHintEnabled(isHintAnimated);
         if (!isHintAnimated) {
             textInputEditText.setHint(hint);
-            // This uses the raw attribute value, which is 0 when the attribute is absent, not the
-            // resolved colorUnfocused that setHint uses.
-            textInputEditText.setHintTextColor(unfocusedColor);
+            // This uses the resolved colorUnfocused, the same colour that setHint uses.
+            textInputEditText.setHintTextColor(colorUnfocused);
         } else {
             textInputLayout.setHint(hint);
             padTextUnderLabel();
@@ -133,9 +132,10 @@ public class TCTextField extends RelativeLayout
         // setInputType may replace the typeface, so it is restored afterwards
         Typeface tf = textInputEditText.getTypeface();
         if (inputType != 0) {
-            // TYPE_CLASS_TEXT is always OR-ed in, so a flag-only value such as a password
-            // variation still gets a text class.
-            textInputEditText.setInputType(inputType | InputType.TYPE_CLASS_TEXT);
+            // TYPE_CLASS_TEXT is OR-ed in when no class is given, so a flag-only value such as a
+            // password variation still gets a text class.
+            textInputEditText.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0
+                    ? inputType | InputType.TYPE_CLASS_TEXT : inputType);
         }
         textInputEditText.setTypeface(tf);
         textInputLayout.setEndIconMode(endIconMode);
@@ -146,7 +146,7 @@ public class TCTextField extends RelativeLayout
         textInputEditText.setBackPressedListener(this);
 
         // A radius of 0 is skipped, so the box keeps its default corners.
-        if (cornerRadius != 0f) {
+        if (cornerRadius > 0f) {
             textInputLayout.setBoxCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius);
         }
     }
