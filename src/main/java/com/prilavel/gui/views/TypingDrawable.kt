@@ -96,7 +96,7 @@ class TypingDrawable : ActionDrawable(), ThemeChangeListener {
                 // The first two phases cover 640 ms; the dot then rests until 800 ms of its
                 // shifted time, when its clock restarts.
                 time >= CYCLE_DURATION -> {
-                    elapsedTimes[i] = 0f
+                    elapsedTimes[i] -= CYCLE_DURATION
                     scales[i] = scale
                     alphas[i] = alphaValues[0]
                 }
