@@ -112,10 +112,10 @@ class VoiceRecordingDrawable : ActionDrawable(), ThemeChangeListener {
                     val toAlpha = baseAlphas[0]
                     arcAlphas[i] = (fromAlpha - (fromAlpha - toAlpha) * interpolatedProgress).toInt()
                 }
-                // After 700 ms of motion plus a 200 ms gap the arc's clock restarts at zero and
-                // waits again for its offset.
+                // After 700 ms of motion plus a 200 ms gap the arc's clock rewinds by one full
+                // cycle, so every arc keeps the same period and its initial stagger.
                 time >= ANIMATION_TIME + CYCLE_TIME -> {
-                    elapsedTimes[i] = 0f
+                    elapsedTimes[i] -= ANIMATION_TIME + CYCLE_TIME
                     arcScales[i] = minScale
                     arcAlphas[i] = baseAlphas[0]
                 }
