@@ -8,7 +8,7 @@ import com.google.android.material.chip.Chip
 import com.prilavel.videochat.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -76,11 +76,18 @@ abstract class BaseChip<T>(context: Context, val data: T) : Chip(context), Theme
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (isCheckable) {
+            update()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelling the scope ends any pending revert; a cancelled scope launches nothing more,
-        // so a reattached chip cannot start a new revert.
-        scope.cancel()
+        // Cancelling the scope's children ends any pending revert; the scope stays usable,
+        // so a reattached chip can start a new revert.
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun setTheme() {
