@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,6 +16,10 @@ import kotlinx.coroutines.sync.withLock
 abstract class BaseChipGroup<T, C : BaseChip<T>> : ChipGroup {
 
     var chipListener: BaseChip.OnDeleteClickListener? = null
+        set(value) {
+            field = value
+            chips.values.forEach { it.listener = value }
+        }
 
     private val mutex = Mutex()
 
@@ -41,8 +45,8 @@ abstract class BaseChipGroup<T, C : BaseChip<T>> : ChipGroup {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detachment the scope is cancelled and further update calls do nothing.
-        scope.cancel()
+        // After detachment pending updates are cancelled; later update calls still run.
+        scope.coroutineContext.cancelChildren()
     }
 
     fun update(newIds: Collection<String>) {
