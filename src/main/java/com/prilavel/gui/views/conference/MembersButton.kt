@@ -96,6 +96,7 @@ class MembersButton: FrameLayout, ThemeChangeListener {
     @SuppressLint("SetTextI18n")
     fun updateCount(participantCount: Int, participantLimitForConference: Int = NO_LIMITS) {
         binding.tvMembersCount.text = if (participantLimitForConference == NO_LIMITS) {
+            highlightIfNeed(false)
             participantCount.toString()
         } else {
             highlightIfNeed(participantCount > participantLimitForConference)
