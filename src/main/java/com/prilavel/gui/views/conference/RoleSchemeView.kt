@@ -64,7 +64,10 @@ class RoleSchemeView : FrameLayout, ThemeChangeListener {
                 binding.etParticipantsCount.setText(schemaAsString)
                 // The text and adapter highlight are updated even during syncing; only the
                 // callback is skipped.
-                if (isSyncingSelection) return
+                if (isSyncingSelection) {
+                    isSyncingSelection = false
+                    return
+                }
                 onSchemaSelected(schema)
             }
 
@@ -109,11 +112,10 @@ class RoleSchemeView : FrameLayout, ThemeChangeListener {
         // No scheme matches the requested podium, so the spinner keeps whatever selection the
         // adapter gives it.
         if (syncIdx !in roleSchema.indices)  return
-        // The flag only matters if setSelection calls the listener synchronously; a callback that
-        // runs later is still passed to onSchemaSelected.
-        isSyncingSelection = true
+        // The flag is set only when the position changes, since only then does the spinner
+        // deliver a selection event; the listener clears it when that event arrives.
+        isSyncingSelection = binding.spinner.selectedItemPosition != syncIdx
         binding.spinner.setSelection(syncIdx)
-        isSyncingSelection = false
         // Written directly because the listener may not fire when the selected position does not
         // change.
         binding.etParticipantsCount.setText(roleSchema[syncIdx].toString())
