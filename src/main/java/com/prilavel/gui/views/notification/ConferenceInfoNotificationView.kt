@@ -25,7 +25,7 @@ import unnamed.FragmentHostActivity
 
 /**
  * Transient banner added to the activity's decor view and removed automatically after 3 seconds.
- * Each shown view is pushed onto ConferenceRequestManager.viewDeque, and dismissal pops the last
+ * Each shown view is pushed onto ConferenceRequestManager.viewDeque, and dismissal removes its own
  * entry.
  */
 class ConferenceInfoNotificationView(context: Context) : FrameLayout(context), ThemeChangeListener {
@@ -141,10 +141,10 @@ class ConferenceInfoNotificationView(context: Context) : FrameLayout(context), T
     }
 
     fun onDestroyView() {
-        // Removes the most recently added entry in the shared deque, which may not be this view if
-        // several banners are stacked.
-        val view = ConferenceRequestManager.viewDeque.removeLast() as View?
-        placeHolder.removeView(view)
+        // Removes this view's own entry from the shared deque, even if several banners are
+        // stacked.
+        ConferenceRequestManager.viewDeque.remove(this)
+        placeHolder.removeView(this)
         placeHolder.forceLayout()
         handler.removeCallbacks(runnable)
     }
