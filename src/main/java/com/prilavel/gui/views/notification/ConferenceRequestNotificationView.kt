@@ -126,14 +126,13 @@ class ConferenceRequestNotificationView(context: Context) :
         val acceptButton = root.findViewById<Button>(R.id.btn_expire_accept)
 
         // Seconds become whole minutes. For example, 299 s gives 4, which shows the 5-minute text.
-        // Exact values such as 5, 10, 15 and 30, and anything of 60 or more, fall to an empty
-        // title.
+        // Anything of 60 or more falls to an empty title.
         val minutesLeft = timeBeforeExpire / 60
         tvTitle.text = when (minutesLeft) {
-            in 1..4 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_5_minutes)
-            in 6..9 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_10_minutes)
-            in 11..14 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_15_minutes)
-            in 16..29 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_30_minutes)
+            in 1..5 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_5_minutes)
+            in 6..10 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_10_minutes)
+            in 11..15 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_15_minutes)
+            in 16..30 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_30_minutes)
             in 31..59 -> context.getString(com.prilavel.media.R.string.conference_will_end_in_1_hour)
             else -> ""
         }
