@@ -55,6 +55,6 @@ public class CustomSwitch extends SwitchPreference implements ThemeChangeListene
                 getColorAttr(R.attr.icon_color)
         };
         // Requires a prior onBindViewHolder; preferenceCheckBox is null until then.
-        preferenceCheckBox.setButtonTintList(new ColorStateList(states, colors));
+        preferenceCheckBox.setThumbTintList(new ColorStateList(states, colors));
     }
 }
