@@ -25,7 +25,7 @@ public class TextCursorGuiHelper {
             // From API 29 the cursor drawable is public, so no reflection is needed.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 Drawable cursor = editText.getTextCursorDrawable();
-                cursor.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_OVER));
+                cursor.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 
             }else if (Build.VERSION.SDK_INT == 28){
                 int drawableResId = 0;
