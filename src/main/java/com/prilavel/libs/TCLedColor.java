@@ -13,5 +13,5 @@ public class TCLedColor {
     //Advanced Color
     public static final int LED_ORANGE = 0xFFA500;
     public static final int LED_GOLD = 0xFFD700;
-    public static final int LED_PURPLE = 0x808000;
+    public static final int LED_PURPLE = 0x800080;
 }
