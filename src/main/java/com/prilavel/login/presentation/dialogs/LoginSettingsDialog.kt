@@ -108,7 +108,7 @@ class LoginSettingsDialog : DialogFragment() {
                 task = CollectLogsTask(object : CollectLogsTask.OnSendLogsDialogListener {
                     override fun onShowSendLogsDialog(fileName: String?, zipFilePath: String?) {
                         enable()
-                        IntentStarter.sendLogs(requireContext(), fileName, zipFilePath)
+                        IntentStarter.sendLogs(context ?: return, fileName, zipFilePath)
                     }
                 }).also { it.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR) }
             }
