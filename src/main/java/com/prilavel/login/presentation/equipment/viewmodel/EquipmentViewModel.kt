@@ -216,9 +216,10 @@ class EquipmentViewModel : ViewModel() {
     }
 
     /**
-     * This sticky event is not removed, so a later subscriber still receives the last join result.
+     * Only a join result posted while this screen is open counts; the sticky one left by an earlier
+     * join stays for the call screen and is not replayed here.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(result: EventConferenceJoinResult) {
         AppLogger.d(TAG, "EventConferenceJoinResult")
         viewModelScope.launch {
