@@ -387,9 +387,9 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
 
-        // This cast throws if EMAILS is missing or is not a Set. loadSaves puts getSavedLogins()
-        // there, so the cast relies on that call returning a Set.
-        val loginsList = (_savedData.value?.get(SavedDataType.EMAILS) as Set<String>)
+        // When EMAILS is not in savedData yet, the saved logins are read from preferences.
+        val loginsList = (_savedData.value?.get(SavedDataType.EMAILS) as? Set<String>)
+            ?: preferences.getSavedLogins().toSet()
         // The typed login is preferred over the id reported by the connection.
         val savedIdOrEmail = login.takeIf { it.isNotEmpty() } ?: emailFromConnection
         preferences.saveLoginList(loginsList + savedIdOrEmail)
