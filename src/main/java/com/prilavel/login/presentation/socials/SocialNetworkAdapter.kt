@@ -69,6 +69,8 @@ class SocialNetworkAdapter(
                         if (socialNetwork.name.isNotEmpty()) {
                             tvName.text = socialNetwork.name
                             tvName.visibility = View.VISIBLE
+                        } else {
+                            tvName.visibility = View.GONE
                         }
                     }
 
