@@ -23,10 +23,11 @@ class ImageProgressButton @JvmOverloads constructor(
         attrs: AttributeSet?,
         defStyleAttr: Int,
     ) {
-        // The TypedArray is only read here and never recycled; the base class gets the same attrs
+        // The TypedArray is only read here and recycled after use; the base class gets the same attrs
         // and reads its own values.
         val arr = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton, defStyleAttr, 0)
         image = arr.getDrawable(R.styleable.ProgressButton_image)
+        arr.recycle()
         super.initAttributes(attrs, defStyleAttr)
     }
 
