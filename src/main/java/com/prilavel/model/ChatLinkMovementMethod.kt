@@ -60,6 +60,7 @@ class ChatLinkMovementMethod(val linkClickListener: LinkClickListener) :
         val clickedUrlSpan = getUrlSpan(widget, buffer, event)
         // An empty url means the press is not on a link; the delayed task then only reports that.
         val url = clickedUrlSpan?.url ?: ""
+        val downPoint = event.rawX.toInt() to event.rawY.toInt()
 
         // If no up or cancel arrives within 200 ms, this fires the long press; onActionUp removes
         // it for short taps.
@@ -69,7 +70,7 @@ class ChatLinkMovementMethod(val linkClickListener: LinkClickListener) :
             } else {
                 isLongPressDetected = true
                 onLongClick(
-                    event.rawX.toInt() to event.rawY.toInt(),
+                    downPoint,
                     url
                 )
             }
