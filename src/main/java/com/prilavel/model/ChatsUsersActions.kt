@@ -92,6 +92,7 @@ class ChatsUsersActions(private val actionsListener: ChatsUsersActionsListener) 
         if (!currentActivities.isNullOrEmpty()) {
             // Removes the entry matching callId from the peer-id set of this chat.
             currentActivities.remove(event.callId)
+            if (currentActivities.isNotEmpty()) startRemoteJobIfNeed(currentChatId)
         }
         notifyListener(currentChatId)
     }
