@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -295,8 +295,8 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             // Another item now plays in the shared session, so this holder resets its UI to idle,
-            // drops its controller and cancels its scope. After this the holder launches no more
-            // coroutines.
+            // drops its controller and cancels the coroutines running in its scope. The scope stays
+            // usable for a later playback.
             if(mediaItem?.mediaId != audioMessageInfo.path){
                 AppLogger.i(TAG,"Other media item on transition")
                 lastEmittedProgress = 0L
@@ -308,7 +308,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
                 controllerFuture = null
                 controller = null
 
-                scope.cancel()
+                scope.coroutineContext.cancelChildren()
             }
         }
 
@@ -422,14 +422,16 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
     }
 
     /**
-     * Releases the controller but keeps the reference, so calls through it after this go to a
-     * released controller.
+     * Releases the controller and clears the reference, so the next playback binds a new
+     * controller.
      */
     fun stopPlayback(){
         controller?.run {
             stop()
             release()
         }
+        controller = null
+        controllerFuture = null
         onStateChanged(PlaybackState.Idle)
         onPositionChange(0, duration.toLong())
     }
