@@ -126,13 +126,13 @@ public class PushHandler {
     }
 
     /**
-     * Detection runs again for every new token. The token is saved only when it comes from a
-     * service other than the active one and is not stored yet.
+     * Detection runs again for every new token. The token is saved only when it comes from the
+     * active service and is not stored yet.
      */
     public void onNewToken(PushService pushService, String newToken) {
         findActiveService(availablePushService -> {
             this.activePushService = availablePushService;
-            if (pushService != availablePushService && !pushTokenController.tokenIsSaved(newToken)) {
+            if (pushService == availablePushService && !pushTokenController.tokenIsSaved(newToken)) {
                 pushTokenController.saveNewToken(pushService, newToken);
             }
         });
@@ -150,7 +150,7 @@ public class PushHandler {
 
         boolean isPushForCurrentUser = (serverId.isEmpty() && recipientId.isEmpty()) ||
                 (!currentUserId.isEmpty() && (currentUserId.equals(recipientId) ||
-                        currentUserId.split("@")[1].equals(serverId)));
+                        (currentUserId.split("@").length > 1 && currentUserId.split("@")[1].equals(serverId))));
 
         if (!isPushForCurrentUser) {
             AppLogger.i(TAG, "Push user is not current, because recipientId(" + recipientId +
