@@ -20,6 +20,7 @@ object PushImageHelper {
 		try {
 			val context = VCEngine.appInfo().appCtx
 			val imageBytes = Base64.decode(base64Image.substringAfter(",", base64Image), Base64.DEFAULT)
+			if (imageBytes.isEmpty()) return null
 			val storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return null
 			if (!storageDir.exists()) storageDir.mkdirs()
 
@@ -35,8 +36,9 @@ object PushImageHelper {
 
 	fun deleteImageFileByUri(uri: Uri): Boolean {
 		try {
-			val filePath = uri.path?.let { path -> path.substringAfter("/Pictures/", path) } ?: return false
-			val file = File(filePath)
+			val filePath = uri.lastPathSegment ?: return false
+			val storageDir = VCEngine.appInfo().appCtx.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return false
+			val file = File(storageDir, filePath)
 			return file.delete()
 		} catch (e: Exception) {
 			AppLogger.e(TAG, "Error deleting file by Uri: ${e.message}")
