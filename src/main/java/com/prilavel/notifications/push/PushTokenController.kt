@@ -167,18 +167,23 @@ class PushTokenController private constructor() {
     private fun makeUnsubscribeUrlRequest(url: String, body: JSONObject): Int {
         val urlConn = URL(url)
         val connection = urlConn.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.doOutput = true
-        connection.outputStream.use { os ->
-            val input = body.toString().toByteArray()
-            os.write(input)
-        }
+        try {
+            connection.requestMethod = "POST"
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.doOutput = true
+            connection.outputStream.use { os ->
+                val input = body.toString().toByteArray()
+                os.write(input)
+            }
 
-        return if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-            connection.inputStream.bufferedReader().use { it.readText().toInt() }
-        } else {
-            -1 // unsuccessful response
+            return if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                connection.inputStream.bufferedReader().use { it.readText().toInt() }
+            } else {
+                connection.errorStream?.close()
+                -1 // unsuccessful response
+            }
+        } finally {
+            connection.disconnect()
         }
     }
 
