@@ -115,6 +115,8 @@ public class LoginPresenter {
         if (instance == null)
             instance = new LoginPresenter();
 
+        if (!EventBus.getDefault().isRegistered(instance))
+            EventBus.getDefault().register(instance);
         instance.activity = activity;
         instance.mng = new GoogleAccountsManager(activity);
         return instance;
@@ -551,11 +553,15 @@ public class LoginPresenter {
                     return;
                 }
                 // the Play Services check runs off the main thread, the sign-in flow back on it
+                final LoginActivity checkActivity = activity;
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.execute(() -> {
                     cw3 googleApiAvailability = cw3.g();
-                    int resultCode = googleApiAvailability.d(activity, dw3.a);
+                    int resultCode = googleApiAvailability.d(checkActivity, dw3.a);
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (activity == null) {
+                            return;
+                        }
                         if (resultCode == 0) {
                             GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.M);
                             gso.b();
