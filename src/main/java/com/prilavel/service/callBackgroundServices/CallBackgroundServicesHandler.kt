@@ -23,25 +23,25 @@ object CallBackgroundServicesHandler {
         ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
     } else 0
 
-    private val neededServiceTypes: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+    private val neededServiceTypes: MutableSet<Pair<Int, Class<out Service>>> = ConcurrentHashMap.newKeySet()
 
-    fun serviceNeedStopped(serviceType: Int): Boolean = !neededServiceTypes.contains(serviceType)
+    fun serviceNeedStopped(serviceType: Int): Boolean = neededServiceTypes.none { it.first == serviceType }
 
     /** Starts the service unless its type is already needed (running or starting). */
     fun startService(serviceClass: Class<out Service>, serviceType: Int) {
-        if (!neededServiceTypes.add(serviceType)) return
+        if (!neededServiceTypes.add(serviceType to serviceClass)) return
         try {
             ContextCompat.startForegroundService(getAppContext(), Intent(getAppContext(), serviceClass))
             AppLogger.i(TAG, "Starting service: ${serviceClass.simpleName}")
         } catch (e: Exception) {
             // Forgotten again, so the next call state may try to start it once more.
-            neededServiceTypes.remove(serviceType)
+            neededServiceTypes.remove(serviceType to serviceClass)
             AppLogger.e(TAG, "Failed to start ${serviceClass.simpleName}: ${e.message}", e)
         }
     }
 
     fun stopService(serviceClass: Class<out Service>, serviceType: Int) {
-        if (!neededServiceTypes.remove(serviceType)) return
+        if (!neededServiceTypes.remove(serviceType to serviceClass)) return
         try {
             getAppContext().stopService(Intent(getAppContext(), serviceClass))
             AppLogger.i(TAG, "Stopping service: ${serviceClass.simpleName}")
