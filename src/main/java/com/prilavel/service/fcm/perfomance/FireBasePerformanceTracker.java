@@ -46,15 +46,16 @@ public class FireBasePerformanceTracker {
         for (SparseIntArray timesArray : frameTimes) {
             if (timesArray != null) {
                 for (int i = 0; i < timesArray.size(); i++) {
-                    int frameTime = timesArray.valueAt(i);
+                    int frameTime = timesArray.keyAt(i);
+                    int frameCount = timesArray.valueAt(i);
 
                     // The frozen check must come first; a frozen frame also exceeds the slow limit
                     // but is counted only once.
                     if (frameTime > FROZEN_FRAME_BADGE) {
-                        mPerformanceTracer.incrementMetric("frozen_frames", 1);
+                        mPerformanceTracer.incrementMetric("frozen_frames", frameCount);
                         log("Frozen frame");
                     } else if (frameTime > SLOW_FRAMES_BADGE) {
-                        mPerformanceTracer.incrementMetric("slow_frames", 1);
+                        mPerformanceTracer.incrementMetric("slow_frames", frameCount);
                         if (sPrintLog)
                             log("Slow frame");
                     }
@@ -138,8 +139,8 @@ public class FireBasePerformanceTracker {
         mPerformanceTracer.start();
         hasStopped = false;
 
-        // Argument 0 is passed through as the aggregator's metric selection.
-        mAggregator = new FrameMetricsAggregator(0);
+        // Total frame duration is passed as the aggregator's metric selection.
+        mAggregator = new FrameMetricsAggregator(FrameMetricsAggregator.TOTAL_DURATION);
         mAggregator.add(activity);
     }
 }
