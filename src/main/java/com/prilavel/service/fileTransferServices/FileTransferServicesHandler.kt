@@ -204,9 +204,11 @@ object FileTransferServicesHandler {
             if (session.filesData.isEmpty() && getActiveState(session.isDownload).not()) {
                 startFileTransferService(session.isDownload)
             }
-            // The entry is added even if the start failed, so the session keeps tracking the file
-            // while the active flag stays false.
-            session.filesData[fileId] = FileTransferInfo(state, progress)
+            // The entry is added only while the service is active, so a failed start leaves the
+            // session empty and a later started status tries again.
+            if (getActiveState(session.isDownload)) {
+                session.filesData[fileId] = FileTransferInfo(state, progress)
+            }
         }
     }
 
