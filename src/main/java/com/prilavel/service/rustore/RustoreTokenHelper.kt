@@ -35,8 +35,8 @@ class RustoreTokenHelper private constructor() : PushTokenHelper {
     }
 
     override fun isAvailable(successListener: Consumer<Boolean>) {
-        // Once a positive result is stored, later calls return without invoking successListener at
-        // all; only an unavailable state triggers a new check.
+        // Once a positive result is stored, later calls report it to successListener directly;
+        // only an unavailable state triggers a new check.
         if (!currentAvailable) {
             init()
             val task = RuStorePushClient.checkPushAvailability()
@@ -50,6 +50,8 @@ class RustoreTokenHelper private constructor() : PushTokenHelper {
                 successListener.accept(false)
                 AppLogger.e(TAG, "RuStore push availability check failed", e)
             }
+        } else {
+            successListener.accept(true)
         }
     }
 
