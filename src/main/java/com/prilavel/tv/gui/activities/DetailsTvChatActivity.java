@@ -20,7 +20,6 @@ import com.vc.gui.logic.OnBackPressedActivityAction;
 import com.vc.gui.logic.OnBackPressedForActivity;
 import com.vc.interfaces.observer.OnDpadKeyListener;
 
-import java.util.List;
 import java.util.Objects;
 
 import androidx.activity.OnBackPressedCallback;
@@ -107,11 +106,11 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                List<Fragment> fragments = fragmentManager.getFragments();
-                // Only the first fragment in the manager's list is checked, so this depends on the
-                // order in which fragments were added.
-                if (fragments.get(0) instanceof TvChatFragment) {
-                    TvChatFragment fragment = (TvChatFragment) fragments.get(0);
+                // The chat fragment is looked up by its container, so the order in which fragments
+                // were added does not matter.
+                Fragment chatFragment = fragmentManager.findFragmentById(com.prilavel.videochat.R.id.chat_fragment_container);
+                if (chatFragment instanceof TvChatFragment) {
+                    TvChatFragment fragment = (TvChatFragment) chatFragment;
                     fragment.onChatFocusChange();
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -155,8 +154,7 @@ public class DetailsTvChatActivity extends TvBaseActivity implements VerticalCha
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(com.prilavel.videochat.R.layout.tv_details_chat_activity);
         getWindow().setEnterTransition(new Fade());
-        // The chat fragment is shown before the list fragment is added, which puts it first in the
-        // fragment list that dispatchKeyEvent reads.
+        // The chat fragment is shown before the list fragment is added.
         showChatFragment(getChatDataFromBundle(getIntent().getExtras()));
         setChatsPreviewFragment();
     }
