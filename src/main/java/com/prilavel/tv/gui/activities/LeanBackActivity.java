@@ -255,7 +255,7 @@ public class LeanBackActivity extends TvBaseActivity implements OnActionFinished
         mVideoDeviceCount = event.VideoDevicesCount;
         // The sticky event is consumed after it is read, so later subscribers won't receive it
         // again.
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
