@@ -63,4 +63,10 @@ public class NoCameraActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
