@@ -500,10 +500,10 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // stops at the first denied audio permission
-        for (int i = 0; i < permissions.length
-                && (!permissions[i].equals(Manifest.permission.RECORD_AUDIO) || grantResults[i] == PackageManager.PERMISSION_GRANTED); i++) {
-            PrilavelAudioManager.INSTANCE.recordPermissionGranted(true);
+        // applies every granted audio and camera permission in the result
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && (grantResults[i] == PackageManager.PERMISSION_GRANTED))
+                PrilavelAudioManager.INSTANCE.recordPermissionGranted(true);
             if (permissions[i].equals(Manifest.permission.CAMERA) && (grantResults[i] == PackageManager.PERMISSION_GRANTED)) {
                 VideoDeviceManager.Instance().SetCameraPermission(true);
                 mFooterView.changePermissionStateButton(254, true);
@@ -641,8 +641,8 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
         rejectBtn.setOnClickListener(v -> mPresenter.onConferenceDialogClickReject(userId, requestId));
         conferenceDialogContainer.setVisibility(View.VISIBLE);
         // If there is no answer within CANCEL_TIMEOUT, the request is hidden and rejected.
-        // hideConferenceDialog cancels this. A second dialog adds one more timer without removing
-        // the first.
+        // hideConferenceDialog cancels this. A second dialog replaces the timer of the first.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(() -> {
             conferenceDialogContainer.setVisibility(View.GONE);
             mPresenter.onConferenceDialogClickReject(userId, requestId);
