@@ -146,7 +146,7 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
     }
 
     public void unbindDpadListener(OnDpadKeyListener l) {
-        onDpadKeyListener = l;
+        onDpadKeyListener = null;
     }
 
     public interface OnPermissionsResultObserver {
