@@ -164,13 +164,16 @@ public class AdditionalConferenceMenuRecyclerAdapter extends RecyclerView.Adapte
         holder.container.setNextFocusRightId(R.id.tv_mic_btn);
 
         // Only the last item sends focus down to the camera button, and only the first sends it up
-        // to the center container. Other items keep default focus search, but a recycled view
-        // keeps whatever ids were set for an earlier position.
+        // to the center container. Other items use default focus search.
         if (position == items.size() - 1) {
             holder.container.setNextFocusDownId(R.id.tv_cam_btn);
+        } else {
+            holder.container.setNextFocusDownId(View.NO_ID);
         }
         if (position == 0) {
             holder.container.setNextFocusUpId(com.prilavel.media.R.id.tv_conference_center_btn_container);
+        } else {
+            holder.container.setNextFocusUpId(View.NO_ID);
         }
 
         holder.textView.setMaxWidth(maxWidth);
