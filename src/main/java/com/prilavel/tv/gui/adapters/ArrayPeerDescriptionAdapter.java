@@ -32,6 +32,7 @@ public class ArrayPeerDescriptionAdapter extends ArrayObjectAdapter {
     public void add(int position, Object obj) {
         // Adding anything other than an ABPeerItem throws ClassCastException.
         mItems.add(position, (ABPeerItem) obj);
+        notifyItemRangeInserted(position, 1);
     }
 
     @Override
