@@ -115,7 +115,7 @@ public class NewAdditionalConferenceMenuRecyclerAdapter
         }
         // The old item is cleared before the new position is checked. After an early return below,
         // no item stays marked.
-        if (mSelectedPosition != -1) {
+        if (mSelectedPosition != -1 && mSelectedPosition < items.size()) {
             items.get(mSelectedPosition).setSelected(false);
             notifyItemChanged(mSelectedPosition);
         }
@@ -151,13 +151,17 @@ public class NewAdditionalConferenceMenuRecyclerAdapter
 
         holder.container.setNextFocusLeftId(R.id.toolbarRoot);
         holder.container.setNextFocusRightId(R.id.cl_peer_tile_menu);
-        // Edge rows hand focus to controls outside the list. Recycled views keep these ids if they
-        // later move to another position.
+        // Edge rows hand focus to controls outside the list. Other rows clear these ids so that
+        // recycled views do not keep them.
         if (position == items.size() - 1) {
             holder.container.setNextFocusDownId(R.id.cb_mce_logo);
+        } else {
+            holder.container.setNextFocusDownId(View.NO_ID);
         }
         if (position == 0) {
             holder.container.setNextFocusUpId(R.id.ib_presentation_control);
+        } else {
+            holder.container.setNextFocusUpId(View.NO_ID);
         }
 
         // Re-applies focus styling because a recycled view may still show another row's state.
