@@ -123,12 +123,15 @@ public class TvCallsHistoryItemsAdapter  extends RecyclerView.Adapter<TvCallsHis
     public void addItem(int index, ABPeerItem item) {
         callHistoryList.add(index, item);
         notifyItemInserted(index);
-        // After an insert at index, the row that was first now sits at index + 1. Its day header
-        // is hidden on the assumption that the new row starts the same group. Only rows already
-        // laid out are affected.
+        // After an insert at index, the row that was first now sits at index + 1. Its header is
+        // worked out again against the new row before it. Only rows already laid out are affected.
         final var holder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(index + 1);
         if (holder != null) {
-            holder.sortingHeader.setVisibility(View.GONE);
+            if (searchText.isEmpty()) {
+                setGuiForCallHistory(holder.sortingHeader, index + 1);
+            } else {
+                setGuiForSearch(holder.sortingHeader, index + 1);
+            }
         }
         // Always scrolls to the top, so new calls are expected to be inserted at the front.
         Objects.requireNonNull(recyclerView.getLayoutManager()).scrollToPosition(0);
