@@ -134,9 +134,9 @@ public class TvChatItemsListAdapter extends ChatItemsListAdapter {
                         return false;
                     case KeyEvent.KEYCODE_DPAD_UP:
                         // The last adapter position consumes UP and keeps focus on itself, which
-                        // stops focus from leaving the list at that end. The captured position is
-                        // the one at bind time, so it can be stale if items move without a rebind.
-                        if (position == getCurrentList().size() - 1) {
+                        // stops focus from leaving the list at that end. The position is read from
+                        // the holder at key time, so it follows items that moved without a rebind.
+                        if (holder.getAdapterPosition() == getCurrentList().size() - 1) {
                             currentItemView.requestFocus();
                             return true;
                         }
@@ -144,7 +144,7 @@ public class TvChatItemsListAdapter extends ChatItemsListAdapter {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // Position 0 hands DOWN to the listener instead of the RecyclerView. This
                         // suggests the layout puts item 0 at the bottom edge.
-                        if (position == 0) {
+                        if (holder.getAdapterPosition() == 0) {
                             requestChangeFocusListener.switchFocusDown();
                             return true;
                         }
