@@ -93,8 +93,11 @@ public abstract class BaseGuidanceStepFragment extends p_2 {
             // when exec does not throw.
             String keyCommand = isFragmentOpen ? left : right;
             try {
-                Runtime.getRuntime().exec(keyCommand);
+                Process process = Runtime.getRuntime().exec(keyCommand);
                 isFragmentOpen = !isFragmentOpen;
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
             } catch (final IOException e) {
                 e.printStackTrace();
             }
