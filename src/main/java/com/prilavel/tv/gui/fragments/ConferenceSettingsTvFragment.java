@@ -173,9 +173,10 @@ public class ConferenceSettingsTvFragment extends LeanbackSettingsFragmentCompat
             // case.
             if (preference.getKey()
                     .equalsIgnoreCase(App.getAppContext().getResources().getString(R.string.pr_list_available_speakers_list))) {
+                mFirstAttempt = true;
                 dialogFragment.setOnAudioDeviceUpdateListener(() -> {
-                    // Refreshes the dialog at most once; mFirstAttempt starts false and nothing
-                    // shown sets it true, so as written no refresh happens.
+                    // Refreshes the dialog at most once; mFirstAttempt is set true each time the
+                    // speaker list dialog is opened.
                     if (mFirstAttempt) {
                         dialogFragment.preferenceNotifyDataSetChanged();
                         mFirstAttempt = false;
