@@ -1,6 +1,7 @@
 package com.prilavel.tv.gui.fragments
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -52,7 +53,7 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
 
     private val onBackPressedCallback: z_2 = object : z_2(true) {
         override fun handleOnBackPressed() {
-            // With an empty adapter back is consumed and does nothing.
+            // With an empty adapter back goes straight to the activity's back action.
             if (mAdapter.size() > 0) {
                 // The first row's identifier tells which page is shown; START_CONFERENCE_PAGE
                 // marks the type page.
@@ -62,6 +63,8 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
                 } else {
                     (requireActivity() as LeanBackActivity).onBackPressedAction(this)
                 }
+            } else {
+                (requireActivity() as LeanBackActivity).onBackPressedAction(this)
             }
         }
     }
@@ -139,14 +142,15 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
     private fun showInsufficientRightsMessage() {
         // Needs the parent from onCreateView; before that the message is silently not shown.
         if (mParentView != null) {
-            // All child views of the parent are removed first, so only the message stays visible.
-            mParentView?.removeAllViews()
+            // A previous message is removed first, so only one message is shown.
+            clearInsufficientRightsMessageIfNeed()
             mInsufficientRightsMessage = TextView(App.getAppContext())
             mInsufficientRightsMessage?.text =
                 getString(R.string.insufficient_rights_to_create_a_conference)
-            mInsufficientRightsMessage?.textSize = resources.getDimensionPixelSize(
-                R.dimen.main_menu_text_size
-            ).toFloat()
+            mInsufficientRightsMessage?.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                resources.getDimensionPixelSize(R.dimen.main_menu_text_size).toFloat()
+            )
             mInsufficientRightsMessage?.setTextColor(
                 androidx.core.content.a_2.c(
                     requireActivity(), com.prilavel.videochat.R.color.tv_main_text_color
@@ -266,6 +270,9 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
         val onBackPressedDispatcher: G_2 = requireActivity().onBackPressedDispatcher
         // Registered before super.onResume, paired with its removal in onPause.
         onBackPressedDispatcher.i(onBackPressedCallback)
+        if (mInsufficientRightsMessage != null && mInsufficientRightsMessage?.parent == null) {
+            mParentView?.addView(mInsufficientRightsMessage)
+        }
         super.onResume()
     }
 
