@@ -56,6 +56,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements f_2.
     public void onDestroy() {
         super.onDestroy();
         mainFragment = null;
+        if (activity != null)
+            setOnDpadKeyListener(false);
         activity = null;
         settingsListFragment = null;
     }
@@ -84,7 +86,7 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements f_2.
     public boolean onKeyDown(KeyEvent event) {
         // On a matching device, MENU jumps to the address book if the top fragment is a
         // MainFragment. get(0) throws when the activity has no fragments.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && DeviceInfo.IsVideoBarPrilaVel025()) {
+        if (activity != null && event.getKeyCode() == KeyEvent.KEYCODE_MENU && DeviceInfo.IsVideoBarPrilaVel025()) {
             p_2 fragment = activity.getSupportFragmentManager().j0().get(0);
             if (fragment instanceof MainFragment) {
                 ((MainFragment) fragment).navigateToAddressBook();
@@ -122,6 +124,6 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements f_2.
         if (isOnAddressBook)
             activity.setOnDpadKeyListener(this);
         else
-            activity.unbindDpadListener(null);
+            activity.unbindDpadListener(this);
     }
 }
