@@ -259,7 +259,7 @@ public class TvCallsHistoryFragment extends Fragment implements TvCallsHistoryIt
 			preferencesManager.setCurrentTimeZone(event.getTimeZone());
 			requireActivity().recreate();
 		}
-		EventBus.getDefault().removeStickyEvent(this);
+		EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
