@@ -209,6 +209,9 @@ class TvConferenceFragment : Fragment() {
 
         binding.title.setText(R.string.conference)
 
+        binding.recyclerView.visibility = View.VISIBLE
+        binding.insufficientRightsMessage.visibility = View.GONE
+
         adapter.submitStartCards()
     }
 
