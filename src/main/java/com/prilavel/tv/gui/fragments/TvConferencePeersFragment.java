@@ -50,8 +50,8 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 	private SearchButton searchButton;
 	private RecyclerView recyclerView;
 	/**
-	 * Snapshot taken once at view creation; the title count is read from it, so later participant
-	 * changes do not change the number shown.
+	 * Snapshot taken at view creation and renewed on each participant refresh; the title count is
+	 * read from it.
 	 */
 	private List<ParticipantItem> conferenceMembers = new ArrayList<>();
 	private int lastSelectedAdapterPosition;
@@ -133,6 +133,7 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 		final List<ParticipantItem> participants = ParticipantsStorage.INSTANCE.getParticipants();
 		// A new list instance is submitted each time so the adapter sees it as a fresh list.
 		conferencePeerItemsAdapter.submitList(new ArrayList<>(participants));
+		conferenceMembers = new ArrayList<>(participants);
 		updateTitle();
 	}
 
