@@ -330,10 +330,10 @@ public class TvSearchFragment extends Fragment implements
 
     private void updateSearchResultList(ArrayList<ABPeerItem> searchResults, boolean isServerSearch) {
 
-        // The list is hidden only when there were no results before, none arrived now and the
-        // query is not blank, so clearing the query keeps the list visible and leaves "no results"
-        // hidden.
-        boolean needToHideListView = searchResultList.isEmpty() && searchResults.isEmpty()
+        // The list is hidden only when no results arrived now (and, for a server search, none were
+        // shown before) and the query is not blank, so clearing the query keeps the list visible
+        // and leaves "no results" hidden.
+        boolean needToHideListView = (!isServerSearch || searchResultList.isEmpty()) && searchResults.isEmpty()
             && !getSearchText().isEmpty();
 
         switch ((int) searchRule) {
