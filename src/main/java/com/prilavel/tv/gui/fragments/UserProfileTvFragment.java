@@ -670,6 +670,9 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (abPeerItem == null) {
+            return null;
+        }
         // Theme resource id for the profile layout
         Context contextThemeWrapper = new ContextThemeWrapper(getContext(), 2132149127);
         LayoutInflater localInflater = LayoutInflater.from(contextThemeWrapper);
@@ -712,8 +715,8 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
 
     @Subscribe
     public void onEventMainThread(EventPeerAdded eventPeerAdded) {
-        // Unlike onEventPeerAdded, this does not check peerId for null.
-        if (peerId.equals(eventPeerAdded.getPeerId())) {
+        // Like onEventPeerAdded, this checks peerId for null.
+        if (peerId != null && peerId.equals(eventPeerAdded.getPeerId())) {
             setupAddButton(contactInfo);
         }
     }
