@@ -124,7 +124,7 @@ class TvAboutConferenceDialog : DialogFragment(), ThemeChangeListener {
                         getStringFromRes(R.string.conference_end_time),
                         getStringFromRes(R.string.extend),
                         if (wasProlongedAfterAlert) getFirstAccentColor() else getSettingsBackgroundColor(),
-                        if (wasProlongedAfterAlert) getFirstAccentColor() else getPrimaryTextColor()
+                        if (wasProlongedAfterAlert) getPrimaryTextColor() else getFirstAccentColor()
                     ) {
                         prolongConference()
                     }
@@ -136,7 +136,7 @@ class TvAboutConferenceDialog : DialogFragment(), ThemeChangeListener {
                     AboutConferenceItemUi.TwoTitleAndSubtitle(
                         EndTime,
                         endTime,
-                        "(${ExtendingConferenceTimeHolder.getFormattedExtendingTime()})",
+                        "(+${ExtendingConferenceTimeHolder.getFormattedExtendingTime()})",
                         getStringFromRes(R.string.conference_end_time)
                     )
                 )
