@@ -121,8 +121,13 @@ public abstract class BaseContactsListFragment extends RowsSupportFragment {
     }
 
     private static int compareByDisplayName(PeerDescription contact1, PeerDescription contact2) {
-        // compareToIgnoreCase throws if a display name is null, and that happens during sorting.
-        return contact1.getDisplayName().compareToIgnoreCase(contact2.getDisplayName());
+        // Null display names sort first, so the later skipping of them cannot drop the last row.
+        String name1 = contact1.getDisplayName();
+        String name2 = contact2.getDisplayName();
+        if (name1 == null || name2 == null) {
+            return name1 == null ? (name2 == null ? 0 : -1) : 1;
+        }
+        return name1.compareToIgnoreCase(name2);
     }
 
     private IConferenceManager getConferenceManager() {
@@ -266,8 +271,12 @@ public abstract class BaseContactsListFragment extends RowsSupportFragment {
                 // Stores the selected peer for the call-key invite and attaches the key listener
                 // to its card.
                 if (item != null && item instanceof PeerDescription) {
-                    mDescription = (PeerDescription) item;
-                    itemViewHolder.view.setOnKeyListener(onKeyListener);
+                    if (itemViewHolder.view.getTag() == null) {
+                        mDescription = (PeerDescription) item;
+                        itemViewHolder.view.setOnKeyListener(onKeyListener);
+                    } else {
+                        itemViewHolder.view.setOnKeyListener(null);
+                    }
                 }
             }
         });
