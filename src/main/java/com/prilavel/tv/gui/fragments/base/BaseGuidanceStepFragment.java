@@ -50,10 +50,13 @@ public abstract class BaseGuidanceStepFragment extends Fragment {
         // opens it.
         String cmd = isFragmentOpen ? "input keyevent 21" : "input keyevent 22";  //KEYCODE_DPAD_LEFT 21, KEYCODE_DPAD_RIGHT 22
         try {
-            Runtime.getRuntime().exec(cmd);
+            Process process = Runtime.getRuntime().exec(cmd);
             // The flag flips only after exec succeeds, so a failed command leaves the open state
             // unchanged.
             isFragmentOpen = !isFragmentOpen;
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
