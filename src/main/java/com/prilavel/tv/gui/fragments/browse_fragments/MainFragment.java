@@ -470,14 +470,14 @@ public class MainFragment extends f_2
             Objects.requireNonNull(rootView);
             View browseFrameLayout = rootView.getChildAt(0);
             // The banner is inflated once and added to the headers root. The browse frame is then
-            // laid out below it, using the layout id as the anchor. Later calls only make the
+            // laid out below it, using the banner's view id as the anchor. Later calls only make the
             // banner visible again.
             notificationView = (FrameLayout) Objects.requireNonNull(getLBActivity()).getLayoutInflater().inflate(R.layout.tv_notification_view_layout, rootView, false);
             RelativeLayout.LayoutParams startLayoutParameters = (RelativeLayout.LayoutParams) notificationView.getLayoutParams();
             rootView.addView(notificationView, startLayoutParameters);
 
             RelativeLayout.LayoutParams browseLayoutParams = (RelativeLayout.LayoutParams) browseFrameLayout.getLayoutParams();
-            browseLayoutParams.addRule(RelativeLayout.BELOW, R.layout.tv_notification_view_layout);
+            browseLayoutParams.addRule(RelativeLayout.BELOW, notificationView.getId());
             browseFrameLayout.setLayoutParams(browseLayoutParams);
         } else if (notificationView.getVisibility() != View.VISIBLE) {
             notificationView.setVisibility(View.VISIBLE);
