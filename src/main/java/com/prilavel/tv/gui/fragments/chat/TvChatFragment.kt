@@ -61,6 +61,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.CameraListAndIndex
@@ -91,6 +92,12 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
         mHandler = Handler(Looper.getMainLooper())
         hideDateHandler = Handler(Looper.getMainLooper())
         viewModel = ViewModelProvider(this)[ChatViewModel::class]
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -174,6 +181,10 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
     override fun onResume() {
         super.onResume()
         setOnDpadKeyListener(true)
+        val chatId = viewModel.chatId.value
+        if (chatId.isNotEmpty()) {
+            VisibleChatsHolder.getInstance().addChatId(chatId)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
