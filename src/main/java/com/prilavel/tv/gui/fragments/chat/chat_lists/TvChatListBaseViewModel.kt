@@ -68,8 +68,8 @@ class TvChatListBaseViewModel : ViewModel() {
 
     private fun fillChatsList() {
         viewModelScope.launch(Dispatchers.IO) {
-            // The mutex keeps reloads in order, so an older fetch cannot overwrite a newer one. It
-            // does not guard against updateChat or deleteChat running at the same time.
+            // The mutex keeps reloads and chat updates in order, so an older fetch cannot overwrite
+            // a newer one. It does not guard against deleteChat running at the same time.
             mutex.withLock {
                 val chatList = getChatsByJniItems(getChatsDataList())
                 _chatsList.value = chatList
@@ -95,20 +95,24 @@ class TvChatListBaseViewModel : ViewModel() {
 
 
     private fun updateChat(chatId: String) {
-        val chatData: ChatData? = ChatManagerHelper.getChatData(chatId)
-        // If the chat no longer exists, the list is left unchanged.
-        chatData?.let {
-            val chatItem = ABPeerItem.CREATOR.createAbPeerItem(it)
-            _chatsList.update { value ->
-                val chatsList = value ?: linkedMapOf()
-                val newItems = LinkedHashMap(chatsList)
-                newItems.remove(chatId)
-                // the updated chat goes first, the rest keep their order
-                val newItemsListWithChat = linkedMapOf(chatId to chatItem)
-                // putAll skips chatId, because it was removed first, so the updated chat stays at
-                // the head.
-                newItemsListWithChat.putAll(newItems)
-                newItemsListWithChat
+        viewModelScope.launch {
+            mutex.withLock {
+                val chatData: ChatData? = ChatManagerHelper.getChatData(chatId)
+                // If the chat no longer exists, the list is left unchanged.
+                chatData?.let {
+                    val chatItem = ABPeerItem.CREATOR.createAbPeerItem(it)
+                    _chatsList.update { value ->
+                        val chatsList = value ?: linkedMapOf()
+                        val newItems = LinkedHashMap(chatsList)
+                        newItems.remove(chatId)
+                        // the updated chat goes first, the rest keep their order
+                        val newItemsListWithChat = linkedMapOf(chatId to chatItem)
+                        // putAll skips chatId, because it was removed first, so the updated chat stays at
+                        // the head.
+                        newItemsListWithChat.putAll(newItems)
+                        newItemsListWithChat
+                    }
+                }
             }
         }
     }
