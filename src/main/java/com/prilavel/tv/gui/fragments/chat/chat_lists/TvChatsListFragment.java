@@ -117,8 +117,8 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
     }
 
     private void updateChatLists(TvChatListsState chatsItems) {
-        // The loader is only ever shown here, and ChatList does not hide it. Only the empty state
-        // path in showVisibleLayout hides it.
+        // The loader is only ever shown here. showVisibleLayout hides it for both the normal and
+        // the empty state.
         if (chatsItems instanceof TvChatListsState.Loading) {
             loader.setVisibility(View.VISIBLE);
         } else if (chatsItems instanceof TvChatListsState.ChatList) {
@@ -148,6 +148,7 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
      */
     private void showVisibleLayout(boolean isNormalState) {
         if (isNormalState) {
+            loader.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
             return;
