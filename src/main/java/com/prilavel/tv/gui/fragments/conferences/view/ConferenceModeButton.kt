@@ -78,7 +78,7 @@ fun ConferenceModeButton(
             ) {
                 Icon(
                     painter = painterResource(R.drawable.ic_check),
-                    contentDescription = stringResource(R.string.group_added, title),
+                    contentDescription = stringResource(R.string.group_added, title.asString()),
                     modifier = Modifier
                         .height(48.dp)
                         .width(48.dp),
