@@ -124,7 +124,10 @@ public fun SettingElement(
             if (hasSwitch) {
                 Switch(
                     checked = switchChecked,
-                    onCheckedChange = { switchChecked = !switchChecked },
+                    onCheckedChange = {
+                        switchChecked = !switchChecked
+                        onChange.invoke(switchChecked)
+                    },
                     colors = switchColors(
                         PrilavelTheme.colors.primary,
                         PrilavelTheme.colors.icon,
