@@ -208,6 +208,10 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.tv_conference_interlocutors_details_fragment, container, false);
+		if (user == null)
+		{
+			return view;
+		}
 		// When userInfo is null, contactInfo is used instead. That requires the participant item
 		// to carry contact info, or this line throws.
 		peerId = userInfo != null ? userInfo.GetRealId() : contactInfo.GetId();
@@ -248,9 +252,8 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	{
 		if (event.Info.GetRealId().equals(peerId))
 		{
-			// This label follows FilterAudio, while init and onClick use AudioFilteredManually.
-			// The two labels can therefore differ.
-			incomingAudioSwitchText.setText(event.Info.GetDeviceStatus().FilterAudio ? R.string.menu_receive_participants_audio : R.string.menu_dont_receive_participants_audio);
+			// This label follows AudioFilteredManually, like init and onClick.
+			incomingAudioSwitchText.setText(event.Info.GetDeviceStatus().AudioFilteredManually ? R.string.menu_receive_participants_audio : R.string.menu_dont_receive_participants_audio);
 		}
 	}
 
@@ -259,7 +262,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	{
 		if (event.Info.GetRealId().equals(peerId))
 		{
-			incomingVideoSwitchText.setText(event.Info.GetDeviceStatus().FilterVideo ? R.string.menu_receive_participants_video : R.string.menu_dont_receive_participants_video);
+			incomingVideoSwitchText.setText(event.Info.GetDeviceStatus().VideoFilteredManually ? R.string.menu_receive_participants_video : R.string.menu_dont_receive_participants_video);
 		}
 	}
 
@@ -288,9 +291,12 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEventPodiumStateChange(EventPodiumStateChange event)
 	{
-		isOnPodium = event.getOnPodium();
-		mPresenter.synchronizePodiumStateBetweenScreens(isOnPodium);
-		mPresenter.configurePodiumInvitationButton(getActivity(), mPodiumInvitationTextView);
+		if (event.getInfo().GetRealId().equals(peerId))
+		{
+			isOnPodium = event.getOnPodium();
+			mPresenter.synchronizePodiumStateBetweenScreens(isOnPodium);
+			mPresenter.configurePodiumInvitationButton(getActivity(), mPodiumInvitationTextView);
+		}
 		configureLeaderButton(event.getInfo().GetRealId(), event.getInfo().IsLeader());
 	}
 
