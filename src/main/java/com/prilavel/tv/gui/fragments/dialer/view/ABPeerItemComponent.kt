@@ -138,7 +138,7 @@ private fun ABPeerItemCard(
         Column(modifier = Modifier.fillMaxWidth()) {
             Box(
                 modifier = Modifier
-                    .fillMaxHeight()
+                    .weight(1f)
                     .fillMaxWidth(),
                 contentAlignment = Alignment.TopEnd
             ) {
@@ -180,7 +180,6 @@ private fun ABPeerItemCard(
 
             Column(
                 modifier = Modifier
-                    .fillMaxHeight()
                     .fillMaxWidth()
             ) {
                 Text(
@@ -228,7 +227,6 @@ private fun ButtonsColumn(
     Column(
         modifier = Modifier
             .fillMaxHeight()
-            .fillMaxWidth()
             .width(43.dp)
     ) {
         val callBorder = if (focusedButton == FocusedButton.CALL_BUTTON) {
