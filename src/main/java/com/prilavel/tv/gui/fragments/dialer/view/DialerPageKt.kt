@@ -85,6 +85,7 @@ fun DialerPage(focusCallback: () -> Unit) {
             // Remote digit keys are turned into symbols here, capped at maxSymbol just like
             // on-screen keys; every branch returns false so the event still propagates to focused
             // children.
+            if (it.nativeKeyEvent.action != KeyEvent.ACTION_DOWN) return@onKeyEvent false
             return@onKeyEvent if (it.nativeKeyEvent.keyCode in RemoteControllerKeyPress.keyMap) {
                 if (searchText.length < maxSymbol) {
                     viewModel.onSymbolAdded(it.nativeKeyEvent.number.toString())
@@ -200,7 +201,7 @@ fun DialerPage(focusCallback: () -> Unit) {
                             bitmap = item.contactInfo?.GetBitmapLarge(),
                             status = item.status,
                             name = item.itemDisplayName,
-                            subname = item.subtitle?.second.toString()
+                            subname = item.subtitle?.second?.toString().orEmpty()
                                 .formatWithHighlight(searchText, PrilavelTheme.colors.accent1),
                             focusCallback = focusCallback,
                             profileCallback = {
