@@ -180,6 +180,7 @@ internal fun DialerPageCompose(
                 } else if (event.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
                     // An empty route is the back signal understood by navigateTo.
                     onNavigate("")
+                    return@onPreviewKeyEvent true
                 } else if (event.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Left is consumed only while the back button has focus, which is the leftmost
                     // element. There it opens the sidebar instead of moving focus.
@@ -276,7 +277,7 @@ internal fun DialerPageCompose(
                         item.status,
                         item.itemDisplayName,
                         formatWithHighlight(
-                            item.subtitle?.second.toString(),
+                            item.subtitle?.second?.toString() ?: "",
                             state.searchText,
                             PrilavelTheme.colors.accent1
                         ),
