@@ -191,8 +191,8 @@ class TvHomeFragment : Fragment(), ThemeChangeListener, BrowseSupportFragment.Ma
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         VideoDeviceManager.Instance().StopCapture(this)
     }
 
@@ -203,8 +203,8 @@ class TvHomeFragment : Fragment(), ThemeChangeListener, BrowseSupportFragment.Ma
         VideoDeviceManager.Instance().CheckUSBDevicesAccess()
         VideoDeviceManager.Instance().RequestVideoState()
         VideoDeviceManager.Instance().RequestVideoDeviceList()
-        // The capture started here is paired with StopCapture in onDestroy, so every resume adds a
-        // start while only destruction stops it.
+        // The capture started here is paired with StopCapture in onPause, so each resume's start
+        // is matched by a stop when the screen is paused.
         VideoDeviceManager.Instance().StartCapture(this)
     }
 
