@@ -76,7 +76,8 @@ internal fun SelfViewLayout(
                         .padding(horizontal = 8.dp)
                         .onFocusChanged {
                             if (it.isFocused) isLegacyCameraControlsShown.value = true
-                        },
+                        }
+                        .focusable(),
                     painter = painterResource(id = R.drawable.ic_vw_conf_camera_off),
                     contentDescription = ""
                 )
