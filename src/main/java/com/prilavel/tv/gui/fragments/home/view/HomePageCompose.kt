@@ -1290,11 +1290,11 @@ fun SelfView(modifier: Modifier, state: DeviceState, bitmap: Bitmap?, showNoCame
 }
 
 /**
- * Border of a TV card: a stroke in the primary text colour, zero width while the card has no focus.
+ * Border of a TV card: a stroke in the primary text colour, zero width and transparent while the card has no focus.
  */
 @Composable
 private fun focusBorder(width: androidx.compose.ui.unit.Dp) =
-    androidx.compose.foundation.BorderStroke(width, PrilavelTheme.colors.primaryText)
+    androidx.compose.foundation.BorderStroke(width, if (width > 0.dp) PrilavelTheme.colors.primaryText else Color.Transparent)
 
 /** A graphics layer with every property at its default, so the element draws in its own layer. */
 private fun Modifier.withDefaults(): Modifier = graphicsLayer()
