@@ -69,29 +69,30 @@ fun TvFullScreenCameraPage(
                 .background(PrilavelTheme.colors.tvBackgroundColor)
                 .onKeyEvent { keyEvent ->
                     val keyCode: Int = keyEvent.nativeKeyEvent.keyCode
+                    val isDown = keyEvent.nativeKeyEvent.action == KeyEvent.ACTION_DOWN
                     when (keyCode) {
                         // Back is consumed here so the page closes through onDismiss instead of
                         // the default back handling.
                         KeyEvent.KEYCODE_BACK -> {
-                            onDismiss()
+                            if (isDown) onDismiss()
                             true
                         }
                         // Key code 288 is matched alongside KEYCODE_P as a second trigger for
                         // switching the AI crop mode; both are consumed so they never reach other
                         // handlers.
                         KeyEvent.KEYCODE_P, 288 -> {
-                            TCAICropManager.switchAiMode()
+                            if (isDown) TCAICropManager.switchAiMode()
                             true
                         }
                         KeyEvent.KEYCODE_MUTE -> {
-                            tvVideoAudioButtonsController.performMicButtonClick()
+                            if (isDown) tvVideoAudioButtonsController.performMicButtonClick()
                             true
                         }
                         KeyEvent.KEYCODE_VOLUME_MUTE -> {
                             // The volume-mute key is always consumed, but it only toggles the
                             // microphone on the Minrray UT30; on other devices the press is
                             // swallowed without effect.
-                            if (DeviceInfo.IsMinrrayUT30()) {
+                            if (isDown && DeviceInfo.IsMinrrayUT30()) {
                                 tvVideoAudioButtonsController.performMicButtonClick()
                             }
                             true
