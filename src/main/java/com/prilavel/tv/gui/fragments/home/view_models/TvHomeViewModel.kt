@@ -124,19 +124,19 @@ class TvHomeViewModel(conference: LoadConference) :
                         effect.size
                     )
 
-                // The cache is keyed by pixel size, and a hit takes priority over the fresh bitmap
-                // from the line above, which is then discarded. A code generated for one size is
-                // reused until the map entry is replaced.
+                // The cache is keyed by pixel size, and the fresh bitmap from the line above takes
+                // priority over a hit. A cached code for the size is used only when generation
+                // fails.
                 val oldSize = qrCodeSizes[effect.size]
 
                 when {
-                    oldSize != null -> {
-                        handleQrCode(oldSize, effect)
-                    }
-
                     qrCode != null -> {
                         qrCodeSizes[effect.size] = qrCode
                         handleQrCode(qrCode, effect)
+                    }
+
+                    oldSize != null -> {
+                        handleQrCode(oldSize, effect)
                     }
 
                     else -> {
@@ -262,7 +262,7 @@ class TvHomeViewModel(conference: LoadConference) :
         EventBus.getDefault().removeStickyEvent(eventTimeChanged)
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventServerPropertyUpdate) {
         val size = _state.value.qrCode.qrSize
         action(HomeScreenAction.UpdateQr(size))
