@@ -130,15 +130,15 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
     // micState is true when the microphone is turned off
     private fun setupMicButton(micState: Boolean) {
         when {
-            micState && PermissionsManagerDelegate.hasCameraPermission() -> {
+            micState && PermissionsManagerDelegate.hasAudioPermission() -> {
                 _micButtonState.value = ButtonState.BUTTON_OFF
             }
 
-            micState.not() && PermissionsManagerDelegate.hasCameraPermission() -> {
+            micState.not() && PermissionsManagerDelegate.hasAudioPermission() -> {
                 _micButtonState.value = ButtonState.BUTTON_ON
             }
 
-            microphonesCount > 0 && !PermissionsManagerDelegate.hasCameraPermission() -> {
+            microphonesCount > 0 && !PermissionsManagerDelegate.hasAudioPermission() -> {
                 _micButtonState.value = ButtonState.NO_PERMISSION
             }
 
