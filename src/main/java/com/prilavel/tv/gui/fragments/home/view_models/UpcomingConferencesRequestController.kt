@@ -11,6 +11,7 @@ import com.vc.jnilib.FSM
 import com.vc.utils.LibUtils
 import com.vc.utils.log.AppLogger
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -89,6 +90,7 @@ class UpcomingConferencesRequestController: ViewModel() {
                         loadInternal()
                         loadRequests.trySend(LoadMode.NORMAL)
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         handleError(e)
                         delay(30000)
                         loadRequests.trySend(LoadMode.ERROR)
@@ -96,6 +98,7 @@ class UpcomingConferencesRequestController: ViewModel() {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any exception escaping a mode, including one from the NORMAL load, switches the loop
             // to the error path.
             AppLogger.d("javaClass", "Exception $e")
