@@ -39,6 +39,8 @@ import com.vc.model.VCEngine;
 import com.vc.utils.ConfigurationHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,6 +220,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
      * A supplied peer list means membership changed and rows are rebuilt; a null one only
      * refreshes statuses.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPeerListUpdated peerListUpdated) {
         if (peerListUpdated.getPeerList() != null)
             updateContactRows(false,false);
@@ -225,6 +228,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
             runUpdateStatusesTaskImmediately();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventEndStatusUpdate event) {
         if (!mUpdateContactsTaskHasBeenScheduled)
             runUpdateStatusesTaskImmediately();
@@ -236,6 +240,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
      * Focus gets 100 ms to settle before checking the grid lost it; the overlay follows 250 ms
      * later using the latest focus state.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnFocusChange eventOnFocusChange) {
         isActive = eventOnFocusChange.hasFocus();
         if (isActive) {
@@ -272,6 +277,7 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
             ContactActions.makeCall(getActivity(), peerId, false,false);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCheckInet e) {
         if (!mUpdateContactsTaskHasBeenScheduled)
             runUpdateStatusesTaskImmediately();
@@ -361,5 +367,6 @@ public class AddressBookTvFragment extends BaseContactsListFragment implements O
         // from running while paused.
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
+        mUpdateContactsTaskHasBeenScheduled = false;
     }
 }
