@@ -20,6 +20,8 @@ import com.vc.intent.EventPeerListUpdated;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -58,6 +60,11 @@ public class AddressBookTvFragmentWrapper extends BaseFragmentWithEmptyView impl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         listenCallbacks(true);
     }
 
@@ -70,8 +77,8 @@ public class AddressBookTvFragmentWrapper extends BaseFragmentWithEmptyView impl
 
     @Override
     public void onStop() {
-        // Unregistered in onStop but registered in onCreate, so a fragment that restarts without
-        // being recreated stops getting peer list events.
+        // Unregistered in onStop and registered again in onStart, so a fragment that restarts
+        // without being recreated keeps getting peer list events.
         listenCallbacks(false);
         mHandler.removeCallbacksAndMessages(null);
         super.onStop();
@@ -128,10 +135,12 @@ public class AddressBookTvFragmentWrapper extends BaseFragmentWithEmptyView impl
         isRowsFragmentLoaded = true;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventCheckInet event) {
         log("EventCheckInet received");
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPeerListUpdated event) {
         log("EventPeerListUpdated received");
         if (isRowsFragmentLoaded)
