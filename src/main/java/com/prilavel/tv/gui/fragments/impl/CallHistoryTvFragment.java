@@ -106,10 +106,11 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
 
     public void onEventMainThread(EventContactsLoadedHistory event) {
         ArrayList<PeerDescription> history = (ArrayList<PeerDescription>) event.getContacts();
-        // Once the rows fragment exists, every later history event goes straight to it and returns
-        // early, so the dpad listener below is not rebound on that path.
+        // Once the rows fragment exists, every later history event goes straight to it, rebinds
+        // the dpad listener and returns early.
         if (callHistoryMainFragment != null) {
             callHistoryMainFragment.onHistoryReceived(history);
+            setOnDpadKeyListener(true);
             return;
         } else {
             if (history.size() > 0) {
@@ -207,8 +208,8 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
 
         public void onEventMainThread(EventEndStatusUpdate event) {
             boolean isDataUpdated = false;
-            // Only the index of the last row holding an updated contact is kept, so only that one
-            // row is notified even when contacts in several rows changed.
+            // The index of the last row holding an updated contact is kept, and every row up to
+            // it is notified.
             int k = 0;
             for (int index = 0; index < mAdapter.size(); index++) {
                 ListRow row = (ListRow) mAdapter.get(index);
@@ -222,15 +223,15 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
                 }
             }
             if (isDataUpdated) {
-                // Notifies a single row; contacts updated in other rows are changed in place but
-                // not redrawn by this call.
-                mAdapter.notifyItemRangeChanged(k, 1);
+                // Notifies every row from the first to the last one holding an updated contact.
+                mAdapter.notifyItemRangeChanged(0, k + 1);
             }
         }
 
         public void onHistoryReceived(List<PeerDescription> history) {
             // Keeps the history so onResume can rebuild rows from it without a new event.
             callHistory = history;
+            previousListSize = -1;
             updateRows(callHistory);
         }
 
