@@ -58,6 +58,7 @@ public class ConferenceSettingsTvFragment extends androidx.leanback.preference.e
             f.setTargetFragment(caller, 0);
             String speakerListKey = App.getAppContext().getResources().getString(R.string.pr_list_available_speakers_list);
             if(pref.getKey().equalsIgnoreCase(speakerListKey)) {
+                mFirstAttempt = true;
                 f.setOnAudioDeviceUpdateListener(audios -> refreshPreferenceOnFirstAttempt(f));
             }
 
@@ -94,7 +95,7 @@ public class ConferenceSettingsTvFragment extends androidx.leanback.preference.e
     }
     /**
      * Runs the refresh only while mFirstAttempt is set, then clears it, so later updates do
-     * nothing. The flag starts as false and is not set to true here.
+     * nothing. The flag is set each time the speaker list is opened.
      */
     private void refreshPreferenceOnFirstAttempt(IconPickerListPreference listPreference){
         if(mFirstAttempt){
