@@ -63,7 +63,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
 
     /**
      * Back on the start page clears the rows and reloads the same page; elsewhere the activity
-     * handles back. With no rows, back does nothing.
+     * handles back, also when there are no rows.
      */
     private val onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -77,6 +77,8 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
                 } else {
                     (requireActivity() as LeanBackActivity).onBackPressedAction(this)
                 }
+            } else {
+                (requireActivity() as LeanBackActivity).onBackPressedAction(this)
             }
         }
     }
@@ -109,6 +111,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
         // The callback is added on resume and removed on pause, so back is only taken over while
         // this fragment is in the foreground.
         dispatcher.addCallback(onBackPressedCallback)
+        if (rowsAdapter.size() == 0) showInsufficientRightsMessage()
         super.onResume()
     }
 
@@ -181,12 +184,12 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
     }
 
     /**
-     * Clears every view in the container before adding the message; without a container nothing is
-     * shown.
+     * Removes any earlier message from the container before adding the message; without a container
+     * nothing is shown.
      */
     private fun showInsufficientRightsMessage() {
         if (mParentView != null) {
-            mParentView!!.removeAllViews()
+            clearInsufficientRightsMessageIfNeed()
             mInsufficientRightsMessage = TextView(App.getAppContext())
             mInsufficientRightsMessage!!.setText(getString(R.string.insufficient_rights_to_create_a_conference))
             mInsufficientRightsMessage!!.textSize = resources.getDimensionPixelSize(R.dimen.main_menu_text_size).toFloat()
