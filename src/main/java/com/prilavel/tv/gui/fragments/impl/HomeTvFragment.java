@@ -394,7 +394,7 @@ public class HomeTvFragment extends Fragment implements
         if (cameraError) {
             cameraError = false;
         }
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class HomeTvFragment extends Fragment implements
             // Passes the off flag as the enabled value, which flips the current state. The
             // preference itself is expected to be updated by the next video manager state event.
             VideoDeviceManager.Instance().SetVideoEnabled(preferencesManager.isTurnCameraOff(), DeviceConfig.DeviceChangingCause.USER);
-            setupCameraView(!preferencesManager.isTurnCameraOff());
+            setupCameraView(preferencesManager.isTurnCameraOff());
         } else if (view.getId() == R.id.mic_button
                 && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
             setupMicrophoneButton(!preferencesManager.isTurnMicOff());
