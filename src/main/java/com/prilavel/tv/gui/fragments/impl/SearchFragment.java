@@ -1,6 +1,8 @@
 package com.prilavel.tv.gui.fragments.impl;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -263,6 +265,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         super.onDestroyView();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventContactsLoadedHistory event) {
         mPresenter.
                 onCallHistoryLoaded((ArrayList<PeerDescription>) event.getContacts());
@@ -311,9 +314,9 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
 
     @Override
     public void onPause() {
-        finalizeRecognizer();
         setOnDpadKeyListener(false);
         super.onPause();
+        finalizeRecognizer();
     }
 
     @Override
@@ -444,14 +447,14 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         if (resultsSize > 0) {
             for (PeerDescription item : searchResults) {
                 // Loading placeholders are skipped, so the count in the header can be lower than
-                // resultsSize, while the singular or plural word still follows resultsSize.
+                // resultsSize; the singular or plural word follows the shown count.
                 if (item.getType() != AddressBookItem.ItemType.LOADING) {
                     itemAdapter.add(item);
                 }
             }
             String header;
             if (isShowSize) {
-                String itemsPattern = resultsSize == 1 ? sSingleResultFound : sMultipleResultsFound;
+                String itemsPattern = itemAdapter.size() == 1 ? sSingleResultFound : sMultipleResultsFound;
                 header = itemAdapter.size() + " " + itemsPattern;
             } else {
                 header = headerId;
@@ -496,6 +499,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         return C_2.z(rootView).p();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventSearchResults event) {
         SearchResult[] results = event.results;
         // Empty result arrays are ignored, so earlier rows stay in place.
