@@ -163,8 +163,7 @@ public class TvAddressBookFragment extends Fragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(final EventContactsLoaded event) {
-        // contactsList is never cleared here, so each handled load appends the current peer list
-        // again.
+        // loadContactsList replaces the contents of contactsList with the current peer list.
         loadContactsList();
         contactsItemsAdapter.updateContactsList(contactsList);
         recyclerView.scrollToPosition(lastSelectedAdapterPosition);
@@ -279,6 +278,7 @@ public class TvAddressBookFragment extends Fragment implements
     }
 
     private void loadContactsList() {
+        contactsList.clear();
         contactsList.addAll(ContactGuiFiller.INSTANCE.getPeerList());
         // Lists of zero or one item are already in order, so the sort is skipped.
         if (contactsList.size() > 1) {
@@ -299,19 +299,19 @@ public class TvAddressBookFragment extends Fragment implements
             return;
         }
         if (IsContactDeleted) {
-            // The loop does not stop after a match, so after a removal the next index skips the
-            // item that shifted into place.
+            // The loop does not stop after a match; after a removal the index steps back so the
+            // item that shifted into place is checked too.
             for (int i = 0; i < contactsItemsAdapter.getItemCount(); i++) {
                 if (contactsItemsAdapter.getItem(i).getNormalizedPeerId().equals(peerId)) {
                     updateAdapter(i, true);
+                    i--;
                 }
             }
         } else {
             for (index = 0; index < contactsList.size(); index++) {
-                // A contact already present is still passed to addItem at its index, which the
-                // adapter receives as an insertion.
+                // A contact already present is only redrawn at its index, not inserted again.
                 if (contactsList.get(index).getNormalizedPeerId().equals(peerId)) {
-                    updateAdapter(index, false);
+                    contactsItemsAdapter.notifyItemChanged(index);
                     return;
                 }
             }
