@@ -239,7 +239,7 @@ public class TvCallsHistoryFragment extends Fragment implements
       preferencesManager.setCurrentTimeZone(event.getTimeZone());
       requireActivity().recreate();
     }
-    EventBus.getDefault().removeStickyEvent(this);
+    EventBus.getDefault().removeStickyEvent(event);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
