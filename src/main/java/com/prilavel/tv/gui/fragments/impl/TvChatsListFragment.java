@@ -228,6 +228,7 @@ public class TvChatsListFragment extends Fragment implements BrowseSupportFragme
   private void showVisibleLayout() {
     if (chatsItemsList.size() > 0) {
       emptyLayout.setVisibility(View.GONE);
+      loader.setVisibility(View.GONE);
       mainLayout.setVisibility(View.VISIBLE);
     } else {
       mainLayout.setVisibility(View.GONE);
