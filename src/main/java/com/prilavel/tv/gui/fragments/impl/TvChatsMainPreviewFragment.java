@@ -20,6 +20,8 @@ import com.vc.intent.EventUpdateUiActions;
 import com.vc.interfaces.observer.OnDpadKeyListener;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Chats tab of the leanback browse screen; swaps between a rows fragment and an empty view
@@ -71,6 +73,7 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
      * An empty row list removes the rows fragment before the empty view is shown, so the two never
      * appear together.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatRowsUpdated updatedMessage) { if (updatedMessage.rows.size() == 0) {
             removeRowsFragment();
             showEmptyView(4);
@@ -147,6 +150,7 @@ public class TvChatsMainPreviewFragment extends BaseFragmentWithEmptyView implem
         else leanBackActivity.unbindDpadListener(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUpdateUiActions event) {
         // Only action 2 opens the start-a-chat screen; other actions are ignored here.
         if (event.getAction() == 2) {
