@@ -110,6 +110,7 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEventParticipantsListChanged(EventParticipantsListChanged event) {
+    updatePage();
     conferencePeerItemsAdapter.notifyDataSetChanged();
   }
 
