@@ -36,6 +36,8 @@ import com.vc.model.Function;
 import com.vc.utils.LibUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Browse screen used both to pick people for a new conference and to invite more people to a
@@ -161,6 +163,7 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
         super.onDetach();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventAddUsersToConference event) {
         if (event == null) return;
         String title;
