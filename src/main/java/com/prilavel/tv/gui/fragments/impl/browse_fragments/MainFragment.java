@@ -286,8 +286,8 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
             final RelativeLayout.LayoutParams newLPsForNotification = (RelativeLayout.LayoutParams) notificationView.getLayoutParams();
             headersFragmentContainer.addView(notificationView, newLPsForNotification);
             final RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
-            // The BELOW rule uses a layout resource id, not a view id, as the anchor.
-            headerLayoutParams.addRule(RelativeLayout.BELOW, R.layout.tv_notification_view_layout);
+            // The BELOW rule uses the banner's view id as the anchor.
+            headerLayoutParams.addRule(RelativeLayout.BELOW, notificationView.getId());
             headerContainer.setLayoutParams(headerLayoutParams);
         } else if (notificationView.getVisibility() != View.VISIBLE) {
             notificationView.setVisibility(View.VISIBLE);
@@ -464,8 +464,8 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventVideoManagerState(EventVideoManagerState state) {
         mCurrentVideoDevice = state.CurrentDevice;
-        // Passes this fragment to the bus's p(...) call after storing the device.
-        EventBus.getDefault().removeStickyEvent(this);
+        // Removes the sticky state event after storing the device.
+        EventBus.getDefault().removeStickyEvent(state);
     }
 
     @Override
@@ -517,7 +517,7 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
                 }
                 case KeyEvent.KEYCODE_F8 -> {
                     // Opens phone calls when allowed, otherwise the search with rule 2
-                    if (ClientRights.currentRights().callToMobileNumbers && headersFragment.getSelectedPosition() != 4) {
+                    if (ClientRights.currentRights() != null && ClientRights.currentRights().callToMobileNumbers && headersFragment.getSelectedPosition() != 4) {
                         goToCallPhone();
                     } else {
                         onUpdateSearchRule(2L);
