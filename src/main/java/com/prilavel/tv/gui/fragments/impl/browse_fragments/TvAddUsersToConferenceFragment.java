@@ -282,7 +282,7 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
 
     @Override
     public void onPause() {
-        // Clearing the reference here means onDetach skips onFragmentReady(null) after any pause.
+        // Clearing the reference here does not stop onDetach from calling onFragmentReady(null).
         addUsersTvActivity = null;
         super.onPause();
         if (EventBus.getDefault().isRegistered(this))
@@ -291,8 +291,8 @@ public class TvAddUsersToConferenceFragment extends BrowseSupportFragment {
 
     @Override
     public void onDetach() {
-        if (addUsersTvActivity != null) {
-            addUsersTvActivity.onFragmentReady(null);
+        if (getActivity() instanceof AddUsersTvActivity) {
+            ((AddUsersTvActivity) getActivity()).onFragmentReady(null);
             addUsersTvActivity = null;
         }
         super.onDetach();
