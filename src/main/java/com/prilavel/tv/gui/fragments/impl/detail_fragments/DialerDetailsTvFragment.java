@@ -286,6 +286,7 @@ public class DialerDetailsTvFragment extends Fragment implements BrowseSupportFr
         // A new presenter is made on every start. onStop releases its callbacks, and mPresenter is
         // null before the first start.
         mPresenter = new DialerFragmentTvPresenter(this);
+        mNumberView.setVisibility(View.VISIBLE);
     }
 
     @Override
