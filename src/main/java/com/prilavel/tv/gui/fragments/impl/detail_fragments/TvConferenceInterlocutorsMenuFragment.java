@@ -115,6 +115,9 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 		View view = inflater.inflate(R.layout.tv_conference_interlocutors_details_fragment, parent, false);
+		if (user == null) {
+			return view;
+		}
 		// A participant without instance info is treated as not in the conference: its id comes
 		// from the contact and it gets the reinvite/delete menu.
 		peerId = userInfo != null ?
@@ -402,6 +405,9 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onEventPodiumStateChange(EventPodiumStateChange event) {
+		if (!event.getInfo().GetRealId().equals(peerId)) {
+			return;
+		}
 		isOnPodium = event.getOnPodium();
 		mPresenter.synchronizePodiumStateBetweenScreens(isOnPodium);
 		mPresenter.configurePodiumInvitationButton(getActivity(), mPodiumInvitationTextView);
