@@ -80,11 +80,12 @@ public class TvDetailsChatFragment extends Fragment implements View.OnClickListe
                 mPresenter.openChat(peerId, chatId);
             }
         }
-        // finish() does not stop this method, so setUpUi still runs and will dereference the null
-        // page.
+        // finish() does not stop this method, so it returns here before setUpUi would dereference
+        // the null page.
         if (mCurrentChatPage == null) {
             AlertGenerator.showToast("Unable to open current chat");
             getActivity().finish();
+            return root;
         }
         setUpUi(root);
         setListeners(root);
