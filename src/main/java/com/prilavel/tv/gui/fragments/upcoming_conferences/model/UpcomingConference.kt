@@ -49,7 +49,7 @@ data class UpcomingConference(
             val isActive = json.optBoolean("is_active", false)
             val participantsCount = json.optInt("participants_count")
             // A missing pin becomes "" rather than null, even though the field is nullable.
-            val pin = json.optString("pin")
+            val pin = if (json.isNull("pin")) "" else json.optString("pin")
             val isRecordingEnabled = json.optBoolean("is_recording_enabled")
             val isTranscribingEnabled = json.optBoolean("is_transcribing_enabled")
             val joinAddress = json.optString("join_address")
