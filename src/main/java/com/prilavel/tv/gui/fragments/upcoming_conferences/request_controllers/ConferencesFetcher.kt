@@ -180,6 +180,8 @@ class ConferencesFetcher(private val serverUrl: String) {
                         continuation.resume(responseBody.string())
                     } catch (e: Exception) {
                         continuation.resumeWithException(e)
+                    } finally {
+                        response.close()
                     }
                 }
             })
