@@ -48,9 +48,9 @@ fun ConferenceItem(
 ) {
     val isFocused = remember { mutableStateOf(false) }
     // Starts at three lines for the topic; the layout callback below can only lower it, to two and
-    // then one, and never raises it again while this item stays in composition. A different
-    // conference shown in the same slot keeps the reduced value.
-    val maxLinesForTopicDelegate = remember { mutableIntStateOf(3) }
+    // then one, and never raises it again while this item shows the same conference. A different
+    // conference shown in the same slot starts again at three lines.
+    val maxLinesForTopicDelegate = remember(conferenceItem) { mutableIntStateOf(3) }
     // Shrinks the topic's max lines step by step while the text overflows
     val textLayout: (TextLayoutResult) -> Unit = { textLayoutResult ->
         if (textLayoutResult.hasVisualOverflow) {
@@ -72,12 +72,12 @@ fun ConferenceItem(
         else -> PrilavelTheme.colors.tvActiveCardColor
     }
 
-    // The outer column is focusable as well as the card surface, so key focus can land on the
-    // wrapper without setting isFocused. The highlight follows only the surface's own focus state.
+    // The outer column is not focusable, so key focus lands on the card surface. The highlight
+    // follows only the surface's own focus state.
     Column(
         modifier = modifier
             .wrapContentHeight()
-            .focusable()
+            .focusable(enabled = false)
     ) {
         // onFocusChanged is placed before tvFocusableWithSideMenu so it observes the focus target
         // that modifier adds. The border width drops to 0.dp when unfocused, so the card size
