@@ -169,7 +169,7 @@ object ParticipantMenuActionExecutor {
             item == ParticipantMenuItem.UserPodiumItem.KickFromPodium -> sendJniCommand(realYid, JniCommandManager.Command.REMOVE_FROM_PODIUM)
             item == ParticipantMenuItem.UserVideoItem.TurnOffUsersVideo -> sendJniCommand(realYid, JniCommandManager.Command.DISABLE_CAMERA)
             item == ParticipantMenuItem.UserVideoItem.TurnOnUsersVideo  -> sendJniCommand(realYid, JniCommandManager.Command.ENABLE_CAMERA)
-            item == ParticipantMenuItem.WaitingRoom       -> jniManager.PutInWaitingRoom(realYid)
+            item == ParticipantMenuItem.WaitingRoom       -> realYid?.let { jniManager.PutInWaitingRoom(it) }
             item == ParticipantMenuItem.ZoomItem.ZoomIn   -> realYid?.let { jniManager.ZoomUser(it) }
             item == ParticipantMenuItem.ZoomItem.ZoomOut  -> realYid?.let { jniManager.UnzoomUser(it) }
             else -> throw NoWhenBranchMatchedException()
