@@ -118,7 +118,7 @@ public class ButtonVideoWindowModeSelection extends RelativeLayout {
     }
 
     public boolean isVisible() {
-        return mView.getVisibility() == View.VISIBLE;
+        return getVisibility() == View.VISIBLE && mView.getVisibility() == View.VISIBLE;
     }
 
     /**
