@@ -19,11 +19,10 @@ import com.prilavel.videochat.R;
 public class ButtonWithFrame extends View {
 
     /**
-     * These fields are static, so the last inflated instance sets the frame colour and text size
-     * for every instance.
+     * The text size field is static, so the last inflated instance sets its value.
      */
     private static float sInnerTextSize;
-    private static int sFrameColor = Color.WHITE;
+    private int sFrameColor = Color.WHITE;
 
     private static final float DEFAULT_RECT_WIDTH = 560;
     private String mInnerText;
@@ -121,9 +120,10 @@ public class ButtonWithFrame extends View {
     }
 
     /**
-     * Does not invalidate, so the new text appears on the next redraw.
+     * Invalidates, so the new text appears on the next redraw.
      */
     public void setInnerText(String mInnerText) {
         this.mInnerText = mInnerText;
+        invalidate();
     }
 }
