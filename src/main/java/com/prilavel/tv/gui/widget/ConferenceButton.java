@@ -113,6 +113,8 @@ public class ConferenceButton extends FrameLayout {
     public void onEventMainThread(EventVideoManagerState state) {
         if (getId() == R.id.chat_bottom_bar_disable_camera) {
             mIconCrossedOut = !state.VideoEnabled;
+            if (mPressedStateIcon != null)
+                updatePermissionState(hasPermission);
         }
     }
 
