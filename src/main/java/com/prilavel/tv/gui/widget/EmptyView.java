@@ -89,8 +89,9 @@ public class EmptyView extends FrameLayout implements ICardView {
                 icon = App.getAppContext().getDrawable(R.drawable.ic_adress_book_is_empty);
                 text = getResources().getString(com.prilavel.media.R.string.address_book_is_empty_txt);
                 mActionButton.setInnerText(getResources().getString(com.prilavel.media.R.string.menu_add_user));
-                // Types 2 and 4 never set the button VISIBLE here, so a view reused after type 5
-                // or 8 keeps its button hidden.
+                // Types 2 and 4 set the button VISIBLE here, since a view reused after type 5
+                // or 8 has its button hidden.
+                mActionButton.setVisibility(View.VISIBLE);
                 setAppropriateClickListener(type);
                 break;
             // chats
@@ -100,6 +101,7 @@ public class EmptyView extends FrameLayout implements ICardView {
                 icon = App.getAppContext().getDrawable(R.drawable.ic_chat_history_is_empty_new);
                 text = getResources().getString(com.prilavel.media.R.string.chat_history_empty);
                 mActionButton.setInnerText(getResources().getString(com.prilavel.media.R.string.start_a_chat));
+                mActionButton.setVisibility(View.VISIBLE);
                 setAppropriateClickListener(type);
                 break;
             // own profile
