@@ -20,6 +20,9 @@ import com.vc.model.VCEngine;
  */
 public class PeerListCardItem extends androidx.leanback.widget.BaseCardView implements ICardView {
 
+    private ImageView.ScaleType mDefaultScaleType;
+    private int mDefaultSpeakingVisibility;
+
     public PeerListCardItem(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.tv_peer_list_card_item, this);
@@ -32,6 +35,10 @@ public class PeerListCardItem extends androidx.leanback.widget.BaseCardView impl
         ImageView mAvatarView = findViewById(R.id.card_avatar_view);
         ImageView mIsSpeakingView = findViewById(R.id.userSpeaks);
         TextView mNameView = findViewById(R.id.card_user_name);
+        if (mDefaultScaleType == null) {
+            mDefaultScaleType = mAvatarView.getScaleType();
+            mDefaultSpeakingVisibility = mIsSpeakingView.getVisibility();
+        }
         String id = item.getItemId();
 
         VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType();
@@ -52,6 +59,9 @@ public class PeerListCardItem extends androidx.leanback.widget.BaseCardView impl
             // No null check here: an id with no contact makes this throw.
             mAvatarView.setImageBitmap(contact.GetRoundedBitmap());
             mNameView.setText(res);
+            setTag(null);
+            mIsSpeakingView.setVisibility(mDefaultSpeakingVisibility);
+            mAvatarView.setScaleType(mDefaultScaleType);
         }
     }
 
