@@ -55,10 +55,11 @@ public class TvChatPreviewCardView extends BaseCardView implements ICardView, Th
 
         ((TextView)findViewById(R.id.chat_name)).setText(name);
         TextView textView = findViewById(R.id.chat_last_date);
-        // A zero timestamp means no date; the old text is kept, so a reused card may show a stale
-        // date.
+        // A zero timestamp means no date, so the text is cleared.
         if (lastDateMillis != 0) {
             textView.setText(DateTimeHelper.getAppFormattedDateTime(lastDateMillis, App.getAppContext(), com.prilavel.media.R.string.msg_yesterday_time));
+        } else {
+            textView.setText("");
         }
         ((TextView)findViewById(R.id.chat_last_message)).setText(lastMessage);
     }
