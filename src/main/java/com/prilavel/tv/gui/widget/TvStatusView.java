@@ -56,13 +56,11 @@ public class TvStatusView extends StatusView {
     public void updateStatus() {
         String itemName = ABPeerItem.getItemDisplayName();
         ABPeerItem.getItemId();
-        // The nested check runs only when the name equals the invite text, so it hides the view
-        // only if the two strings resolve to the same value. Either way, it falls through to the
-        // status check.
-        if (itemName.equals(getResources().getString(R.string.invite_friends))) {
-            if (itemName.equals(getResources().getString(R.string.add_users))) {
-                setVisibility(GONE);
-            }
+        // Placeholder items (invite-friends or add-users text) hide the view.
+        if (itemName.equals(getResources().getString(R.string.invite_friends))
+                || itemName.equals(getResources().getString(R.string.add_users))) {
+            setVisibility(GONE);
+            return;
         } else if (ABPeerItem.getItemType() == AddressBookItem.ItemType.CONFERENCE_MULTI) {
             setVisibility(GONE);
             return;
