@@ -72,8 +72,8 @@ public class UpdatableImageView extends AppCompatImageView {
         // Subscribes to the EventBus bus while attached. onDetachedFromWindow unsubscribes, so the pair
         // must stay balanced.
         EventBus.getDefault().register(this);
-        // A null bitmap is a no-op, so attaching keeps whatever image or default is already set.
-        setProfilePicture(null);
+        // Shows the cached avatar if any; a null bitmap is a no-op, so the current image or default stays.
+        setProfilePicture(TextUtils.isEmpty(mPeerId) ? null : requestProfilePicture());
     }
 
     @Override
