@@ -93,18 +93,23 @@ public class IconPickerListPreference extends LeanbackListPreferenceDialogFragme
 
         }
 
+        private boolean mRefreshRequested;
+
         @Override
         public int getItemCount() {
-            // A NullPointerException from the base count is treated as an empty list. A refresh is
-            // posted and the listener is notified so the caller can supply data. The next count is
-            // then read again.
+            // A NullPointerException from the base count is treated as an empty list. On the first
+            // such failure a refresh is posted and the listener is notified so the caller can
+            // supply data. The next count is then read again.
             try {
                 return super.getItemCount();
             } catch (NullPointerException ex) {
                 // report an empty list and request a refresh
-                preferenceNotifyDataSetChanged();
-                if (mListener != null) {
-                    mListener.onUpdate();
+                if (!mRefreshRequested) {
+                    mRefreshRequested = true;
+                    preferenceNotifyDataSetChanged();
+                    if (mListener != null) {
+                        mListener.onUpdate();
+                    }
                 }
                 return 0;
             }
@@ -121,6 +126,8 @@ public class IconPickerListPreference extends LeanbackListPreferenceDialogFragme
                         int start = mIcons.get(position);
                         if(start != 0) {
                             holder.getTitleView().setCompoundDrawablesWithIntrinsicBounds(start, 0, 0, 0);
+                        } else {
+                            holder.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     }
                 }
