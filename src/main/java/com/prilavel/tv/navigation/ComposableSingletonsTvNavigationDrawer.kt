@@ -27,7 +27,7 @@ internal val tvNavigationDrawerContent: @Composable () -> Unit = {
                 TextValue.TextResource(R.string.menu_home_title),
                 TvMainRoutes.Home,
                 { destination: NavDestination? ->
-                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Conferences::class) } ?: false
+                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Home::class) } ?: false
                 },
                 R.drawable.ic_home_white
             ),
@@ -35,7 +35,7 @@ internal val tvNavigationDrawerContent: @Composable () -> Unit = {
                 TextValue.TextResource(R.string.menu_chat_title),
                 TvMainRoutes.Chats,
                 { destination: NavDestination? ->
-                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Conferences::class) } ?: false
+                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Chats::class) } ?: false
                 },
                 R.drawable.ic_chat_conference
             ),
@@ -51,7 +51,7 @@ internal val tvNavigationDrawerContent: @Composable () -> Unit = {
                 TextValue.TextResource(R.string.menu_call_phone_title),
                 TvMainRoutes.Calls,
                 { destination: NavDestination? ->
-                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Conferences::class) } ?: false
+                    destination?.hierarchy?.any { it.hasRoute(TvMainRoutes.Calls::class) } ?: false
                 },
                 com.prilavel.videochat.R.drawable.ic_calls
             )
