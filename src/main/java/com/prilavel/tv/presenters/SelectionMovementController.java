@@ -267,9 +267,8 @@ public class SelectionMovementController {
                 return true;
             }
 
-            if (!moveSelectionTo(clickedScreen)) {
-                // Posts the peer id of selectedScreen, which moveSelectionTo has just confirmed is
-                // non-null.
+            if (!moveSelectionTo(clickedScreen) && selectedScreen != null) {
+                // Posts the peer id of selectedScreen, only when a selection exists.
                 EventBus.getDefault().post(new EventOpenConferencePeerActionMenu(selectedScreen.getPeerId()));
             }
             return true;
