@@ -59,9 +59,9 @@ public abstract class AbstractConferenceCardPresenter<T extends BaseCardView> ex
         sSelectedCardBackgroundColor = App.getAppContext().getColor(R.color.tv_dialer_list_color);
 
         T cardView = onCreateView();
-        // The value is converted from dp twice: first by dpToPx, then again as DIP by
-        // applyDimension. The result is used only as the card's right margin.
-        int cardMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MeasurementsHelper.dpToPx(24), parent.getResources().getDisplayMetrics());
+        // The value is converted from dp to pixels once, by applyDimension.
+        // The result is used only as the card's right margin.
+        int cardMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, parent.getResources().getDisplayMetrics());
         ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         margins.setMargins(0, 0, cardMargin, 0);
         cardView.setLayoutParams(margins);
