@@ -185,9 +185,9 @@ public class DialerFragmentTvPresenter {
     private void minusDigits(final int pos) {
         final StringBuilder mFormatNumber = new StringBuilder(mSearchString.get());
         mFormatNumber.trimToSize();
-        // Only positions above 1 delete a single character; at position 1 or 0 the whole number is
-        // cleared.
-        if (pos > 1) {
+        // Positions above 0 delete a single character; when that is the only character, or at
+        // position 0, the whole number is cleared.
+        if (pos > 1 || (pos == 1 && mFormatNumber.length() > 1)) {
             mFormatNumber.deleteCharAt(pos - 1);
             mSearchString.set(mFormatNumber.toString());
             mCursorPosition = pos - 1;
@@ -214,15 +214,16 @@ public class DialerFragmentTvPresenter {
      * @param phone phone number to be called
      */
     public void makeCall(String contactName, String phone) {
-        // The stored search string is overwritten with the dialed phone so normalization runs on
-        // it; the result is prefixed with "#tel:" before the call is made.
+        // The stored search string is set to the dialed phone so normalization runs on it and is
+        // restored afterwards; the result is prefixed with "#tel:" before the call is made.
         if (ClientRights.currentRights().callToMobileNumbers) {
-            mSearchString.set(phone);
+            final String typed = mSearchString.getAndSet(phone);
             final String normalizedPhone = getNormalizePhoneNumber();
+            mSearchString.set(typed);
             if (normalizedPhone != null && !normalizedPhone.isEmpty()) {
                 phone = "#tel:".concat(normalizedPhone);
                 ContactActions.makePhoneCall(mView.getActivity(), phone, contactName);
-            } else {
+            } else if (TextUtils.isEmpty(phone)) {
                 AlertGenerator.showToast(R.string.input_valid_phone);
             }
         } else {
