@@ -22,6 +22,8 @@ import com.vc.jnilib.data.SearchResult;
 import com.vc.utils.log.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,7 @@ public class SearchPresenter {
         if (mResultList != null) AppLogger.i(TAG, "mResultList size = " + mResultList.size());
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnChatRowsUpdated event) {
         // Chat row events matter only to a chat search. An empty result falls back to the address
         // book while keeping rule 4.
