@@ -271,13 +271,10 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     }
 
     /**
-     * Only group calls reset the shared elapsed count. After a P2P call the static value stays and
-     * a later timer adds to it.
+     * Resets the shared elapsed count, so a later timer starts from zero.
      */
     private void finishTimerTask() {
-        if (SessionInfo.isGroup()) {
-            elapsedTime = 0;
-        }
+        elapsedTime = 0;
         isTimerTaskRunning = false;
         if (mTimer != null) {
             mTimer.cancel();
@@ -717,7 +714,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
     }
 
     public void onBackPressed() {
-        Fragment aboutConfDialog = mView.getSupportFragmentManager().findFragmentByTag("tag");
+        Fragment aboutConfDialog = mView.getSupportFragmentManager().findFragmentByTag("TvAboutConferenceDialog");
         if (Objects.nonNull(aboutConfDialog)) {
             FragmentTransaction transaction = mView.getSupportFragmentManager().beginTransaction();
             transaction.remove(aboutConfDialog);
@@ -1055,6 +1052,8 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         VisibleChatsHolder.getInstance().removeChatId();
         mHideShowPanelsController.cancelPanelsTask();
         mAnimationHandler.removeCallbacksAndMessages(null);
+        mLongPressHandler.removeCallbacksAndMessages(null);
+        if (replicaIsRunning) sayReplica(false);
         mView = null;
     }
 
@@ -1176,8 +1175,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                                            if (TvCallPresenter.isTimerRunning()) {
                                                // elapsedTime is static and survives the presenter,
                                                // so a new presenter carries on the count of an
-                                               // earlier one unless finishTimerTask reset it, which
-                                               // it does only for group calls.
+                                               // earlier one unless finishTimerTask reset it.
                                                setElapsedTime(getElapsedTime() + 1000);
                                                getTimerTaskHandler(TvCallPresenter.this)
                                                        .obtainMessage(1000)
