@@ -179,12 +179,12 @@ public class TvDialogCallPresenter {
     }
 
     public String getInterlocutorsDN() {
-        // On the first call, the result is the trimmed short id, but the raw name is cached. Later
-        // calls return the untrimmed cached name, unless a phone lookup already stored a display
+        // On the first call, the trimmed short id is computed and cached. Later calls return the
+        // same cached name, unless a phone lookup already stored a display
         // name.
         if (peerName == null) {
             peerName = com.prilavel.app.App.getManagers().getAppLogic().getConferenceManager().getInterlocutorName();
-            return ContactNormalizer.trimCallPrefix(
+            peerName = ContactNormalizer.trimCallPrefix(
                     "#tel:", LibUtils.getInstance().getShortPeerId(peerName)
             );
         }
