@@ -88,6 +88,7 @@ public class ChatBasePresenter {
         synchronized (LOCK) {
             ArrayList<ChatData> chatsData = getSortedChatDataList();
             ArrayList<ABPeerItem> chatsByJniItems = getChatsByJniItems(chatsData);
+            chats.clear();
             addAll(chatsByJniItems);
         }
     }
@@ -173,17 +174,21 @@ public class ChatBasePresenter {
      */
     @Subscribe
     public void onEventMainThread(final EventChatDeleted event) {
-        int i = findChatIndexByChatId(event.getChatId());
-        if (i >= 0) {
-            delete(i);
+        synchronized (LOCK) {
+            int i = findChatIndexByChatId(event.getChatId());
+            if (i >= 0) {
+                delete(i);
+            }
         }
     }
 
     @Subscribe
     public void onEventMainThread(final EventOnChatHistoryCleared event) {
-        int i = findChatIndexByChatId(event.chatId);
-        if (i >= 0) {
-            delete(i);
+        synchronized (LOCK) {
+            int i = findChatIndexByChatId(event.chatId);
+            if (i >= 0) {
+                delete(i);
+            }
         }
     }
 
