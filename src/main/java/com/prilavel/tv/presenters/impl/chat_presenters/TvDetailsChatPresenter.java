@@ -103,9 +103,9 @@ public class TvDetailsChatPresenter {
         if (mView != null) {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
-            // The prompt is passed as a resource id, not a resolved string.
-            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, com.prilavel.videochat.R.string.chat_send_messsage_hint);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
+            // The prompt is passed as a resolved string.
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, mView.getString(com.prilavel.videochat.R.string.chat_send_messsage_hint));
             mView.startActivityForResult(intent, VOICE_INPUT_REQUEST_CODE);
         }
     }
@@ -133,15 +133,15 @@ public class TvDetailsChatPresenter {
     }
 
     /**
-     * A larger row count after reloading means a new chat appeared; the listener must be set at
-     * that point or this throws. Marking as read dereferences the view, so this must not run after
+     * A larger row count after reloading means a new chat appeared; the listener, if set, is
+     * notified. Marking as read dereferences the view, so this must not run after
      * unbind.
      */
     public void update() {
         int countBefore = ChatBasePresenter.getInstance().getChatRows().size();
         ChatBasePresenter.getInstance().updateChats();
         int countAfter = ChatBasePresenter.getInstance().getChatRows().size();
-        if (countAfter > countBefore) {
+        if (countAfter > countBefore && mListener != null) {
             mListener.onNewChatAdded();
         }
         if (mView != null) {
