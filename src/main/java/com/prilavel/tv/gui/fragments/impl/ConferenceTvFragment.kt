@@ -1,6 +1,7 @@
 package com.prilavel.tv.gui.fragments.impl
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -192,7 +193,7 @@ class ConferenceTvFragment : RowsSupportFragment(), OnDpadKeyListener {
             clearInsufficientRightsMessageIfNeed()
             mInsufficientRightsMessage = TextView(App.getAppContext())
             mInsufficientRightsMessage!!.setText(getString(R.string.insufficient_rights_to_create_a_conference))
-            mInsufficientRightsMessage!!.textSize = resources.getDimensionPixelSize(R.dimen.main_menu_text_size).toFloat()
+            mInsufficientRightsMessage!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.main_menu_text_size).toFloat())
             mInsufficientRightsMessage!!.setTextColor(ContextCompat.getColor(requireActivity(), com.prilavel.videochat.R.color.tv_main_text_color))
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.gravity = Gravity.CENTER
