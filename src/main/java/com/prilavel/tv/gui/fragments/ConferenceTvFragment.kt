@@ -270,9 +270,7 @@ open class ConferenceTvFragment : j_2(), OnDpadKeyListener {
         val onBackPressedDispatcher: G_2 = requireActivity().onBackPressedDispatcher
         // Registered before super.onResume, paired with its removal in onPause.
         onBackPressedDispatcher.i(onBackPressedCallback)
-        if (mInsufficientRightsMessage != null && mInsufficientRightsMessage?.parent == null) {
-            mParentView?.addView(mInsufficientRightsMessage)
-        }
+        if (mAdapter.size() == 0) showInsufficientRightsMessage()
         super.onResume()
     }
 
