@@ -212,6 +212,9 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (mABPeerItem == null) {
+            return null;
+        }
         Context contextThemeWrapper = new ContextThemeWrapper(getContext(), 2132148943);
         LayoutInflater localInflater = LayoutInflater.from(contextThemeWrapper);
         View view = localInflater.inflate(R.layout.tv_user_profile, container, false);
