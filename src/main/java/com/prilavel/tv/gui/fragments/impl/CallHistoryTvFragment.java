@@ -1,6 +1,8 @@
 package com.prilavel.tv.gui.fragments.impl;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import conference.ConferenceManagerHolder;
 
@@ -104,6 +106,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventContactsLoadedHistory event) {
         ArrayList<PeerDescription> history = (ArrayList<PeerDescription>) event.getContacts();
         // Once the rows fragment exists, every later history event goes straight to it, rebinds
@@ -206,6 +209,7 @@ public class CallHistoryTvFragment extends BaseFragmentWithEmptyView
             return CreationExtras.Empty.INSTANCE;
         }
 
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(EventEndStatusUpdate event) {
             boolean isDataUpdated = false;
             // The index of the last row holding an updated contact is kept, and every row up to
