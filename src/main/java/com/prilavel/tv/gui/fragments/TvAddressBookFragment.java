@@ -284,20 +284,19 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
             return;
         }
         if (remove) {
-            // The bound is read again on every pass, so after a removal the count shrinks and the
-            // item that moves into slot i is not checked again; only the first run of matches that
-            // are not adjacent is guaranteed to be removed.
+            // The bound is read again on every pass; after a removal the index steps back so the
+            // item that moves into slot i is checked too.
             for (int i = 0; i < contactsItemsAdapter.getItemCount(); i++) {
                 if (contactsItemsAdapter.getItem(i).getNormalizedPeerId().equals(changes)) {
                     updateAdapter(i, true);
+                    i--;
                 }
             }
         } else {
-            // A peer already present is only reinserted into the adapter at its current index and
-            // not added twice to contactsList.
+            // A peer already present is only redrawn at its current index, not inserted again.
             for (int i = 0; i < contactsList.size(); i++) {
                 if (contactsList.get(i).getNormalizedPeerId().equals(changes)) {
-                    updateAdapter(i, false);
+                    contactsItemsAdapter.notifyItemChanged(i);
                     return;
                 }
             }
