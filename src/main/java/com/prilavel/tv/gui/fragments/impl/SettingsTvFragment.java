@@ -42,6 +42,8 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
     public void onDestroy() {
         super.onDestroy();
         mainFragment = null;
+        if (activity != null)
+            setOnDpadKeyListener(false);
         activity = null;
         settingsListFragment = null;
     }
@@ -130,6 +132,6 @@ public class SettingsTvFragment extends BaseGuidanceStepFragment implements
     @Override
     public void setOnDpadKeyListener(boolean setListener) {
         if (setListener) activity.setOnDpadKeyListener(this);
-        else activity.unbindDpadListener(null);
+        else activity.unbindDpadListener(this);
     }
 }
