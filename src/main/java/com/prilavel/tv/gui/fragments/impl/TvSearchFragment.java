@@ -243,8 +243,8 @@ public class TvSearchFragment extends Fragment implements TvContactsListItemsAda
 
     private void updateSearchResultList(@NonNull ArrayList<ABPeerItem> filteredContacts, boolean isServerResultsAdded) {
         // "Empty" needs non-empty search text, so clearing the field never shows the no-results
-        // view. The check is made before the update method replaces searchResultList.
-        boolean isResultsEmpty = searchResultList.isEmpty() && filteredContacts.isEmpty() && !getSearchText().isEmpty();
+        // view. For server results, which are appended, the list from before the update counts too.
+        boolean isResultsEmpty = (!isServerResultsAdded || searchResultList.isEmpty()) && filteredContacts.isEmpty() && !getSearchText().isEmpty();
         switch ((int) searchRule) {
             case 2:
             case 9: {
