@@ -716,6 +716,21 @@ public class TvPagesTest {
         await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
     }
 
+    /** On the search screen a text that matches nobody, typed after "Reed" found Carol, says that nothing was found. */
+    @Test
+    public void contactsSearchSaysNothingFoundAfterAFind() throws Exception {
+        Activity tv = start();
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        await(() -> tv.findViewById(R.id.search_button) != null);
+        tv.findViewById(R.id.search_button).performClick();
+        Activity search = open();
+        EditText text = search.findViewById(R.id.search_edit_text);
+        text.setText("Reed");
+        await(() -> rows(search, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
+        text.setText("Nobody");
+        await(() -> AppStart.texts(search).contains(search.getString(R.string.no_search_results)));
+    }
+
     /** A camera on the device, as Android's camera service reports it. */
     private static void camera(String id, int facing) {
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
