@@ -59,10 +59,10 @@ class TimeDividerDecorator(
         for (i in 0 until childCount) {
             val child: View = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
-            // A child with no adapter position (for example one being removed) ends the loop, so
-            // later children get no divider this frame.
+            // A child with no adapter position (for example one being removed) is skipped, so
+            // later children still get their dividers this frame.
             if (parent.getChildAdapterPosition(child) < 0) {
-                break
+                continue
             }
 
             val item = (parent.adapter as ChatItemsListAdapter).currentList[position] as ChatItem
