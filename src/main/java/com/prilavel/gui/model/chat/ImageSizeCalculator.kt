@@ -41,6 +41,8 @@ class ImageSizeCalculator(val screenWidth: Int, val screenHeight: Int) {
                     finalWidth = (width * scale).toInt() + width/2
                     finalHeight = (height * scale).toInt() + height/2
                 }
+                if (finalWidth == 0) finalWidth = MeasurementsHelper.dimenToPx(R.dimen.chat_message_image_min_size)
+                if (finalHeight == 0) finalHeight = MeasurementsHelper.dimenToPx(R.dimen.chat_message_image_min_size)
             } else {
                 // Images between the minimum and the screen size keep their own dimensions; a zero
                 // side falls back to the minimum.
