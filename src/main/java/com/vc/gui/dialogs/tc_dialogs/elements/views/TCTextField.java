@@ -134,6 +134,7 @@ public class TCTextField extends RelativeLayout
             // This is read with getInt, so only literal color values in XML come through. Any
             // value that resolves to 0 falls back to the primary text color.
             textColor = attributes.getInt(R.styleable.TCTextField_inputTextColor, 0);
+            attributes.recycle();
         }
 
         colorFocused = colorFocused == 0 ? getPrimaryColor() : colorFocused;
@@ -163,9 +164,10 @@ public class TCTextField extends RelativeLayout
         Typeface typeface = textInputEditText.getTypeface();
 
         if (inputType != 0) {
-            // TYPE_CLASS_TEXT is always OR-ed in, so an XML value that carries only variation
-            // flags still ends up as a text class.
-            textInputEditText.setInputType(inputType | InputType.TYPE_CLASS_TEXT);
+            // TYPE_CLASS_TEXT is OR-ed in when no class is given, so an XML value that carries only
+            // variation flags still ends up as a text class.
+            textInputEditText.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0
+                    ? inputType | InputType.TYPE_CLASS_TEXT : inputType);
         }
 
 
