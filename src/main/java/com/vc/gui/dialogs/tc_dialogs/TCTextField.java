@@ -125,6 +125,7 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
             imeOption = typedArray.getInt(R.styleable.TCTextField_imeOption, 0);
             // Read with getInt, so this takes a raw colour integer rather than a colour resource.
             textColor = typedArray.getInt(R.styleable.TCTextField_inputTextColor, 0);
+            typedArray.recycle();
         }
 
         colorFocused = (colorFocused == 0) ? getColorAttr(R.attr.primary_1) : colorFocused;
@@ -148,8 +149,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
         // setInputType can reset the typeface, so it is saved before and restored after.
         Typeface typeface = textInputEditText.getTypeface();
 
-        // TYPE_CLASS_TEXT is always OR-ed into any non-zero input type from attributes.
-        if (inputType != 0) textInputEditText.setInputType(inputType | InputType.TYPE_CLASS_TEXT);
+        // TYPE_CLASS_TEXT is OR-ed into a non-zero input type from attributes that has no class.
+        if (inputType != 0) textInputEditText.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0
+                ? inputType | InputType.TYPE_CLASS_TEXT : inputType);
 
         textInputEditText.setTypeface(typeface);
 
