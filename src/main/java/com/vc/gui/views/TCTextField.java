@@ -250,6 +250,7 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
         int imeOption = a.getInt(R.styleable.TCTextField_imeOption, 0);
         int tmpTextColor = a.getInt(R.styleable.TCTextField_inputTextColor, 0);
         int imageResourceId = a.getResourceId(R.styleable.TCTextField_image, 0);
+        a.recycle();
 
         // Leaves 48dp of start padding for the image. For example, at density 2.0 this gives 96px
         // start and 16px end.
