@@ -74,7 +74,7 @@ public class QrScannerTest {
         assertEquals("Planning", ((TextView) current(login).requireView().findViewById(R.id.tvConferenceName)).getText().toString());
     }
 
-    /** On the conferences tab's QR page, the flashlight button turns the torch on and the flip button turns to the front camera. */
+    /** The conferences tab's QR page asks for a conference's code; its flashlight button turns the torch on and the flip button turns to the front camera. */
     @Test
     public void flashlightAndFlipCameraTakeTheirTaps() throws Exception {
         MainActivity main = MainScreen.signedIn();
@@ -83,6 +83,7 @@ public class QrScannerTest {
         ComposeNodes.INSTANCE.click(main.getWindow().getDecorView(), "QR code scanner");
         MainScreen.idle();
         android.view.View page = current(main).requireView();
+        assertEquals(main.getString(com.prilavel.media.R.string.qr_subtitle), ((TextView) page.findViewById(R.id.subtitle)).getText().toString());
         QrCodeView camera = page.findViewById(R.id.scanner);
         MainScreen.tapOn(page.findViewById(R.id.btnFlashlight));
         assertTrue(camera.isTorchOn());
