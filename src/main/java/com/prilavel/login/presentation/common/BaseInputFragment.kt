@@ -179,13 +179,12 @@ abstract class BaseInputFragment<Binding : ViewBinding> : BaseServerFragment<Bin
      */
     protected fun setEditTextAdapter(options: List<String>) {
         val autoComplete = editText as? AutoCompleteTextView ?: return
-        // Blank entries are dropped, but the height below still uses the unfiltered size, so
-        // blanks can add empty rows of height.
+        // Blank entries are dropped, and the height below uses the filtered size.
         val filtered = ArrayList(options.filterNot { it.isBlank() })
         autoComplete.setAdapter(HighlightArrayAdapter(requireContext(), filtered, autoComplete))
         autoComplete.doOnPreDraw {
             // With a field 48 px tall and five options the list is 48 * 3 = 144 px.
-            autoComplete.dropDownHeight = autoComplete.height * minOf(MAX_SPINNER_VISIBLE_ITEMS, options.size)
+            autoComplete.dropDownHeight = autoComplete.height * minOf(MAX_SPINNER_VISIBLE_ITEMS, filtered.size)
         }
     }
 
