@@ -16,6 +16,6 @@ internal class SendLogsIntentListener(
         subject: String, text: String,
     ) {
         button.enable()
-        IntentStarter.sendLogs(dialog.requireContext(), subject, text)
+        IntentStarter.sendLogs(dialog.context ?: return, subject, text)
     }
 }
