@@ -68,14 +68,14 @@ class TextProgressButton @JvmOverloads constructor(
 	}
 
 	override fun initAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
-		// The typed array is not recycled here; the base call obtains its own copy of the same
+		// The typed array is recycled once read; the base call obtains its own copy of the same
 		// attributes.
 		context.obtainStyledAttributes(
 			attrs, R.styleable.ProgressButton, defStyleAttr, 0
 		).apply {
 			btnText = getString(R.styleable.ProgressButton_text)
 			icon = getDrawable(R.styleable.ProgressButton_text_drawable)
-		}
+		}.recycle()
 		// This override runs from the base init block, before btnText and icon initializers, so
 		// the later `= null` initializers reset the values read here.
 		super.initAttributes(attrs, defStyleAttr)
