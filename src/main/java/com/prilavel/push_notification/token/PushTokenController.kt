@@ -90,15 +90,20 @@ object PushTokenController {
             setRequestProperty("Content-Type", "application/json")
             doOutput = true
         }
-        connection.outputStream.use { os ->
-            os.write(requestBody.toString().toByteArray(Charsets.UTF_8))
-        }
-        if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-            connection.inputStream.bufferedReader().use { reader ->
-                return reader.readText().toInt()
+        try {
+            connection.outputStream.use { os ->
+                os.write(requestBody.toString().toByteArray(Charsets.UTF_8))
             }
-        } else {
-            return -1
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                connection.inputStream.bufferedReader().use { reader ->
+                    return reader.readText().toInt()
+                }
+            } else {
+                connection.errorStream?.close()
+                return -1
+            }
+        } finally {
+            connection.disconnect()
         }
     }
 
