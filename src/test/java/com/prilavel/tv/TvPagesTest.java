@@ -162,6 +162,21 @@ public class TvPagesTest {
         await(SessionManager.INSTANCE::isIdle);
     }
 
+    /** The remote's back key on the dialer goes back one step, to the Calls page and its dialer button. */
+    @Test
+    public void dialerBackKeyReturnsToTheCallsPage() throws Exception {
+        Activity tv = start();
+        click(tv, "Calls");
+        await(() -> tv.findViewById(R.id.dialer_button) != null);
+        tv.findViewById(R.id.dialer_button).performClick();
+        click(tv, "5");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the dialer comes in
+        await(() -> focused(tv).contains("Back")); // the dialer puts the focus on its back button
+        press(tv.getWindow(), KeyEvent.KEYCODE_BACK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pages cross-fade
+        await(() -> tv.findViewById(R.id.dialer_button) != null && tv.findViewById(R.id.dialer_button).isShown());
+    }
+
     /** Bob's message makes a chat on the Chats page; opening it shows the message. */
     @Test
     public void chatsPageListsAChatAndOpensIt() throws Exception {
