@@ -84,16 +84,17 @@ public class FireBasePerformanceTracker {
 
         for (SparseIntArray array : arrays) {
             if (array != null) {
-                // SparseIntArray key is the duration and value is how many frames had it, so value
-                // is compared against the thresholds here.
+                // SparseIntArray key is the duration and value is how many frames had it, so the
+                // key is compared against the thresholds and the value is counted.
                 for (int i = 0; i < array.size(); ++i) {
-                    int value = array.valueAt(i);
+                    int value = array.keyAt(i);
+                    int count = array.valueAt(i);
 
                     if (value > FROZEN_FRAME_BADGE) {
-                        mPerformanceTracer.incrementMetric("frozen_frames", 1);
+                        mPerformanceTracer.incrementMetric("frozen_frames", count);
                         log("Frozen frame");
                     } else if (value > SLOW_FRAMES_BADGE) {
-                        mPerformanceTracer.incrementMetric("slow_frames", 1);
+                        mPerformanceTracer.incrementMetric("slow_frames", count);
 
                         if (sPrintLog) {
                             log("Slow frame");
