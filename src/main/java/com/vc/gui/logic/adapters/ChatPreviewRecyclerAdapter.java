@@ -149,6 +149,8 @@ public class ChatPreviewRecyclerAdapter extends RecyclerView.Adapter<ChatPreview
         // D-pad navigation.
         if(position == getItemCount() - 1){
             holder.itemView.setNextFocusDownId(R.id.btn_floating);
+        } else {
+            holder.itemView.setNextFocusDownId(View.NO_ID);
         }
 
     }
