@@ -219,6 +219,8 @@ public class AbRecyclerAdapter extends RecyclerView.Adapter<AbViewHolder> {
         // navigation.
         if (position == getItemCount() - 1) {
             holder.itemView.setNextFocusDownId(R.id.btn_floating);
+        } else {
+            holder.itemView.setNextFocusDownId(View.NO_ID);
         }
     }
 
