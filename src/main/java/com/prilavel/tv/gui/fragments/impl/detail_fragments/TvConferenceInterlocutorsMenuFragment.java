@@ -361,9 +361,8 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	@Subscribe
 	public void onEventOnDeviceAudioFilterState(EventOnDeviceAudioFilterState event) {
 		if (event.Info.GetRealId().equals(peerId)) {
-			// Labels here follow FilterAudio/FilterVideo, while init uses the
-			// AudioFilteredManually/VideoFilteredManually flags.
-			incomingAudioSwitchText.setText(!event.Info.GetDeviceStatus().FilterAudio ?
+			// Labels here follow AudioFilteredManually/VideoFilteredManually, like init and onClick.
+			incomingAudioSwitchText.setText(!event.Info.GetDeviceStatus().AudioFilteredManually ?
 					R.string.menu_dont_receive_participants_audio :
 					R.string.menu_receive_participants_audio);
 		}
@@ -372,7 +371,7 @@ public class TvConferenceInterlocutorsMenuFragment extends p implements View.OnC
 	@Subscribe
 	public void onEventOnDeviceVideoFilterState(EventOnDeviceVideoFilterState event) {
 		if (event.Info.GetRealId().equals(peerId)) {
-			incomingVideoSwitchText.setText(!event.Info.GetDeviceStatus().FilterVideo ?
+			incomingVideoSwitchText.setText(!event.Info.GetDeviceStatus().VideoFilteredManually ?
 					R.string.menu_dont_receive_participants_video :
 					R.string.menu_receive_participants_video);
 		}
