@@ -155,8 +155,8 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
 
     @Override
     public void onDetach() {
-        if (mAddUsersTvActivity != null) {
-            mAddUsersTvActivity.onFragmentReady(null);
+        if (getActivity() instanceof AddUsersTvActivity) {
+            ((AddUsersTvActivity) getActivity()).onFragmentReady(null);
             mAddUsersTvActivity = null;
         }
 
@@ -185,8 +185,8 @@ public class AddUsersToConferenceTvFragment extends BrowseSupportFragment {
         // The bus is registered only while resumed, so add-user events sent while paused never
         // reach this fragment.
         EventBus.getDefault().unregister(this);
-        // The activity reference is dropped here, so onDetach skips the onFragmentReady(null) call
-        // when it runs after a pause.
+        // Dropping the activity reference here does not stop onDetach from calling
+        // onFragmentReady(null).
         mAddUsersTvActivity = null;
         super.onPause();
     }
