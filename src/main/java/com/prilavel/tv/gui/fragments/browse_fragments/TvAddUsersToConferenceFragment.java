@@ -154,8 +154,8 @@ public class TvAddUsersToConferenceFragment extends f_2 {
 
     @Override
     public void onDetach() {
-        if (addUsersTvActivity != null) {
-            addUsersTvActivity.onFragmentReady(null);
+        if (getActivity() instanceof AddUsersTvActivity) {
+            ((AddUsersTvActivity) getActivity()).onFragmentReady(null);
             addUsersTvActivity = null;
         }
         super.onDetach();
@@ -163,8 +163,8 @@ public class TvAddUsersToConferenceFragment extends f_2 {
 
     @Override
     public void onPause() {
-        // The activity reference is cleared here, so onDetach no longer tells the activity that
-        // the fragment is gone after a pause.
+        // Clearing the activity reference here does not stop onDetach from telling the activity
+        // that the fragment is gone.
         addUsersTvActivity = null;
         super.onPause();
         if (c_2.c().h(this))
