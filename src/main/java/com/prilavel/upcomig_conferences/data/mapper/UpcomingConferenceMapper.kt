@@ -116,7 +116,7 @@ object UpcomingConferenceMapper {
             isActive = json.optBoolean("is_active", false),
             isPublic = json.optString("access_mode") == "public",
             participantsCount = json.optInt("participants_count"),
-            pin = json.optString("pin"),
+            pin = if (json.isNull("pin")) "" else json.optString("pin"),
             isRecordingEnable = json.optBoolean("is_recording_enabled"),
             isTranscribingEnable = json.optBoolean("is_transcribing_enabled"),
             joinAddress = json.optString("join_address")
