@@ -61,8 +61,8 @@ fun ConferenceItem(
             .animateContentSize()
     ) {
         // Line budget for the topic, read as maxLines below and lowered only from the text layout
-        // callback.
-        var focusState by remember {
+        // callback; another conference in this slot starts again at three lines.
+        var focusState by remember(conference) {
             mutableIntStateOf(3)
         }
 
