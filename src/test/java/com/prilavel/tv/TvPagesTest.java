@@ -191,6 +191,16 @@ public class TvPagesTest {
         await(() -> AppStart.texts(chat).contains("Hello from Bob"));
     }
 
+    /** Once Bob's chat is listed on the Chats page, its loading spinner is gone. */
+    @Test
+    public void chatsPageHidesItsSpinnerOnceAChatIsListed() throws Exception {
+        Activity tv = start();
+        EngineServer.get().peerSends("bob@video.test", "Hello from Bob");
+        click(tv, "Chats");
+        await(() -> rows(tv, R.id.sort_chats_recycler_view).equals(List.of("Bob Lane")));
+        assertEquals(View.GONE, page(tv, TvChatsListFragment.class).requireView().findViewById(R.id.loader).getVisibility());
+    }
+
     /**
      * Frank has no chats: DOWN in the side bar reaches his Chats page, which shows its empty card "Chat history empty"
      * on the window; the remote reaches the card's "Start a chat", whose centre key opens the Contacts page to pick
