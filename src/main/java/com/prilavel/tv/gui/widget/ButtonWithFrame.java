@@ -22,7 +22,7 @@ public class ButtonWithFrame extends View {
      * The text size field is static, so the last inflated instance sets its value.
      */
     private static float sInnerTextSize;
-    private int sFrameColor = Color.WHITE;
+    private int mFrameColor = Color.WHITE;
 
     private static final float DEFAULT_RECT_WIDTH = 560;
     private String mInnerText;
@@ -42,7 +42,7 @@ public class ButtonWithFrame extends View {
         Paint paint = mFramePaint;
         if (!hasFocus) {
             paint.setStyle(Paint.Style.STROKE);
-            mTextPaint.setColor(sFrameColor);
+            mTextPaint.setColor(mFrameColor);
         } else {
             paint.setStyle(Paint.Style.FILL);
             mTextPaint.setColor(Color.WHITE);
@@ -62,7 +62,7 @@ public class ButtonWithFrame extends View {
             if (a != null) {
                 // Defaults to white, and the text size defaults to 0 when the attribute is
                 // missing.
-                sFrameColor = a.getColor(R.styleable.ButtonWithFrame_frameColor, Color.WHITE);
+                mFrameColor = a.getColor(R.styleable.ButtonWithFrame_frameColor, Color.WHITE);
                 mInnerText = a.getString(R.styleable.ButtonWithFrame_innerText);
                 sInnerTextSize = a.getDimension(R.styleable.ButtonWithFrame_innerTextSize, 0);
                 a.recycle();
@@ -73,8 +73,8 @@ public class ButtonWithFrame extends View {
 
         mTextPaint.setTypeface(typeface);
 
-        mFramePaint.setColor(sFrameColor);
-        mTextPaint.setColor(sFrameColor);
+        mFramePaint.setColor(mFrameColor);
+        mTextPaint.setColor(mFrameColor);
 
         mTextPaint.setTextSize(sInnerTextSize);
 
