@@ -129,6 +129,9 @@ public class AddUsersToConferenceFragmentMenuPresenter extends RowHeaderPresente
         }
         createConferenceButton.setOnFocusChangeListener(new FocusElevationListener());
         createConferenceButton.setOnClickListener(v -> handleCreateButtonClick(v));
+        if (!isCreateConferenceMode) {
+            lockCreateConferenceButton(true);
+        }
     }
 
     private static class FocusElevationListener implements View.OnFocusChangeListener {
@@ -301,14 +304,18 @@ public class AddUsersToConferenceFragmentMenuPresenter extends RowHeaderPresente
             if (autoselectList != null && !autoselectList.isEmpty()) {
                 configurationListView.setSelection(selectedValue.isEmpty() ? DEFAULT_AUTOSELECT_POS : autoselectList.indexOf(choice));
             }
-            conferenceConfiguration.setText(selectedValue.isEmpty() ? autoselectList.get(DEFAULT_AUTOSELECT_POS) : choice);
+            if (!selectedValue.isEmpty() || autoselectList.size() > DEFAULT_AUTOSELECT_POS) {
+                conferenceConfiguration.setText(selectedValue.isEmpty() ? autoselectList.get(DEFAULT_AUTOSELECT_POS) : choice);
+            }
         } else {
             String selectedValue = sharedPreferences.getString(PREF_KEY_ROLE, "");
             String choice = selectedValue;
             if (roleList != null && !roleList.isEmpty()) {
                 configurationListView.setSelection(selectedValue.isEmpty() ? DEFAULT_ROLE_POS : roleList.indexOf(choice));
             }
-            conferenceConfiguration.setText(selectedValue.isEmpty() ? roleList.get(DEFAULT_ROLE_POS) : choice);
+            if (!selectedValue.isEmpty() || roleList.size() > DEFAULT_ROLE_POS) {
+                conferenceConfiguration.setText(selectedValue.isEmpty() ? roleList.get(DEFAULT_ROLE_POS) : choice);
+            }
         }
     }
 
