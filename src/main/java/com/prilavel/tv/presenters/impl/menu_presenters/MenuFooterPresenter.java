@@ -113,15 +113,16 @@ public class MenuFooterPresenter extends RowHeaderPresenter implements View.OnCl
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only key-down events for right, A, center and enter open the profile. Returning false
-        // lets the key still reach other handlers.
+        // Only key-down events for right, A, center and enter open the profile. Center and enter
+        // are consumed so the view does not also click; other keys still reach other handlers.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
                 || event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BUTTON_A
                 || event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                 || event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             startTransaction();
         }
-        return false;
+        return event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
+                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 
     @Override
