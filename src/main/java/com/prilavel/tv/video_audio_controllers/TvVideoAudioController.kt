@@ -98,10 +98,13 @@ object TvVideoAudioController {
     }
 
     fun action(action: TvVideoAudioAction) {
-        _videoAndAudioState.update { oldState ->
+        while (true) {
+            val oldState = _videoAndAudioState.value
             val result = reduce(oldState, action)
-            result.getSecond()?.let { handleEffect(it) }
-            result.getFirst()
+            if (_videoAndAudioState.compareAndSet(oldState, result.getFirst())) {
+                result.getSecond()?.let { handleEffect(it) }
+                return
+            }
         }
     }
 
