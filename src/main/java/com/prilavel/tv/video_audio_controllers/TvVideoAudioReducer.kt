@@ -219,11 +219,13 @@ fun reduce(
     is TvVideoAudioAction.SwitchHDMI -> {
         val currentDevice = state.currentDevice
 
-        if (currentDevice is HDMIinAPI2 && state.cameraList.isNotEmpty() && !HDMIListener.isEventReceived()) {
-            // Эффект переключения здесь не возвращается
+        val effect = if (currentDevice is HDMIinAPI2 && state.cameraList.isNotEmpty() && !HDMIListener.isEventReceived()) {
+            // Эффект переключения возвращается здесь
             TvVideoAudioEffect.SwitchCamera
+        } else {
+            null
         }
-        CameraListAndIndex(state, null)
+        CameraListAndIndex(state, effect)
     }
     is TvVideoAudioAction.SetCurrentCameraId -> {
         val id = action.index
