@@ -29,9 +29,9 @@ object UpcomingConferenceMapper {
     private const val TIME_ZONE = "UTC"
 
     private fun parseStartAndEndTime(startTime: Long, endTime: Long): String {
-        // -1 is the sentinel parseDate returns on failure; the footer is blank only when both
-        // times failed to parse.
-        if (startTime == -1L && endTime == -1L) return ""
+        // -1 is the sentinel parseDate returns on failure; the footer is blank when either
+        // time failed to parse.
+        if (startTime == -1L || endTime == -1L) return ""
         // Formats in the device's default time zone, while parseDate reads input as UTC.
         val format = SimpleDateFormat("H:mm", Locale.US)
         return "${format.format(startTime)} — ${format.format(endTime)}"
