@@ -18,6 +18,7 @@ import com.vc.events.EventUserRightUpdated
 import com.vc.jnilib.FSM
 import com.vc.utils.LibUtils
 import com.vc.utils.log.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -85,6 +86,7 @@ abstract class UpcomingConferencesViewModel(
                     }
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.d(TAG, "Load error: $e")
                 handleError(e)
                 delay(
@@ -114,7 +116,19 @@ abstract class UpcomingConferencesViewModel(
 
     protected fun forceLoadConferences() {
         // The mode field is re-posted. modeFlow is a StateFlow, so the loop restarts only if this
-        // value differs from the one held, such as after a switch to ERROR.
+        // value differs from the one held, such as after a switch to ERROR. An equal value triggers
+        // a one-off load instead.
+        if (modeFlow.value == mode) {
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    loadInternal()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    handleError(e)
+                }
+            }
+        }
         modeFlow.value = mode
     }
 
@@ -125,12 +139,17 @@ abstract class UpcomingConferencesViewModel(
 
     suspend fun getParticipantsIdsSet(conferenceId: String): Set<String> {
         // Tells the UI which conference is fetching participants. It is reset to null once the ids
-        // are built.
+        // are built or the fetch fails.
         _loadingParticipantsConferenceId.emit(conferenceId)
 
         val conference = conferencesMap[conferenceId]
 
-        val participants = participantsRepository.getConferenceParticipants(conferenceId)
+        val participants = try {
+            participantsRepository.getConferenceParticipants(conferenceId)
+        } catch (e: Exception) {
+            _loadingParticipantsConferenceId.value = null
+            throw e
+        }
 
         // The owner sorts first, then the rest by display name. toSet keeps this order and drops
         // duplicate peer ids.
