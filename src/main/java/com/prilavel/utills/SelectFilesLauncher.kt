@@ -46,8 +46,9 @@ class SelectFilesLauncher(
         this.chatId = chatId
         if (isMediaOnly) {
             val intent = Intent()
-            // Single type string asking for both images and videos to the picker.
-            intent.type = "image/* , video/*"
+            // Image type, widened to images and videos through the MIME types extra.
+            intent.type = "image/*"
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
             intent.action = Intent.ACTION_PICK
             resultLauncher.launch(intent)
         } else {
