@@ -45,11 +45,11 @@ class StoragePermission {
     }
 
     private fun actionAfterPermissionGranted(result: Map<String, Boolean>) {
-        // Only the last entry's value is kept, so the action depends on the last permission in the
-        // map; an empty map counts as granted.
+        // The action runs only if every permission in the map is granted; an empty map counts as
+        // granted.
         var isGrant = true
         for (entry in result.entries) {
-            isGrant = entry.value
+            isGrant = isGrant && entry.value
         }
 
         if (isGrant) {
