@@ -93,6 +93,7 @@ class TakePhotoLauncher(val fragment: Fragment) {
 
         fun setVideoOnIfNeed() {
             if (restoreVideo) {
+                restoreVideo = false
                 VideoDeviceManager.Instance()
                     .SetVideoEnabled(true, DeviceConfig.DeviceChangingCause.USER)
             }
