@@ -44,6 +44,12 @@ object ContactsListComparator: Comparator<AddressBookItem?> {
 
         if (first is ABPeerItem && second is ABPeerItem) {
             // Recent peers sort newest first: a lastDate of 20 comes before 10.
+            if (first.isRecent && !second.isRecent) {
+                return -1
+            }
+            if (!first.isRecent && second.isRecent) {
+                return 1
+            }
             if (first.isRecent && second.isRecent) {
                 if (first.lastDate < second.lastDate) {
                     return 1
