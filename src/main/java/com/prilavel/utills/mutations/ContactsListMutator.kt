@@ -156,9 +156,9 @@ object ContactsListMutator {
                     }
                 }
                 is ABPeerItem -> {
-                    // The contact's peer rows are removed from every group, not only from the
-                    // groups passed in.
-                    if (entry.contactInfo?.GetId() == contactId) {
+                    // The contact's peer rows are removed only from the groups passed in, matched
+                    // by group id.
+                    if (entry.contactInfo?.GetId() == contactId && entry.groupId?.let { it in updatedGroupIds } == true) {
                         // After a removal i is still advanced, so notify indexes refer to
                         // positions before the removals.
                         iterator.remove()
@@ -269,11 +269,11 @@ object ContactsListMutator {
         wasSelected: Collection<String>,
         notify: (Int) -> Unit
     ) {
-        // The cast fails when no group has this id, because firstOrNull returns null; the -1 check
-        // below only covers an item missing after it was found.
+        // Nothing is done when no group has this id; the -1 check below only covers an item
+        // missing after it was found.
         val groupItem: ABGroupItem = firstOrNull { item ->
             item is ABGroupItem && item.groupInfo.GetId() == groupId
-        } as ABGroupItem
+        } as? ABGroupItem ?: return
         val groupIndex = indexOf(groupItem)
         if (groupIndex == -1) {
             return
@@ -436,9 +436,9 @@ object ContactsListMutator {
                 }
                 is ABPeerItem -> {
                     if (item.contactInfo?.GetId() == peerId) {
-                        // The matching peer row's selection is flipped, not cleared, so a row that
-                        // was not selected becomes selected while the session drops the id.
-                        item.isSelected = !item.isSelected
+                        // The matching peer row's selection is cleared, matching the session
+                        // dropping the id.
+                        item.isSelected = false
                     }
                 }
             }
