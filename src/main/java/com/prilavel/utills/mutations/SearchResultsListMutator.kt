@@ -83,9 +83,9 @@ object SearchResultsListMutator {
         val index = indexOfFirst { item -> (item as? ABPeerItem)?.chatData?.chatId == updatedChatId }
         if (index == -1) {
             add(chatItem)
-            // Drops the first peer whose contact ID equals its own peerId, so a chat added for a
+            // Drops the entry whose contact ID equals the chat row's peerId, so a chat added for a
             // peer does not sit beside that peer's contact entry.
-            val contactId = indexOfFirst { item -> item is ABPeerItem && item.contactInfo?.GetId() == item.peerId }
+            val contactId = indexOfFirst { item -> item !== chatItem && item is ABPeerItem && item.contactInfo?.GetId() == chatItem.peerId }
             if (contactId != -1) {
                 removeAt(contactId)
             }
