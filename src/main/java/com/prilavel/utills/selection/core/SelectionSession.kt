@@ -58,9 +58,11 @@ class SelectionSession<T>(
                 SelectionMode.Idle -> mutableSetOf()
             }
 
-            // Uses the set's own equals, not the comparator, so a comparator-equal but not equals
-            // item is added a second time.
-            currentItems.add(item)
+            // Matches through the comparator, so a comparator-equal item already stored is kept
+            // and the new one is not added a second time.
+            if (currentItems.none { current -> comparator.areEqual(first = current, second = item) }) {
+                currentItems.add(item)
+            }
 
             val updatedState =
                 if (currentItems.isEmpty()) {
