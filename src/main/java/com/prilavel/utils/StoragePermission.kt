@@ -45,9 +45,9 @@ open class StoragePermission {
 
     private fun actionAfterPermissionGranted(result: Map<String, Boolean>) {
         var flag = true
-        // flag ends as the grant value of the last entry iterated. An empty result leaves it true.
+        // flag stays true only if every entry was granted. An empty result leaves it true.
         for ((_, value) in result) {
-            flag = value
+            flag = flag && value
         }
 
         if (flag) {
