@@ -123,13 +123,14 @@ class TakePhotoLauncher(val fragment: Fragment) {
         private var restoreVideo = false
 
         fun setVideoOff() {
-            // The flag is never reset, so every later camera result turns video on again.
+            // The flag is cleared once the next camera result has turned video on again.
             restoreVideo = true
             VideoDeviceManager.Instance().SetVideoEnabled(false, DeviceConfig.DeviceChangingCause.USER)
         }
 
         fun setVideoOnIfNeed() {
             if (restoreVideo) {
+                restoreVideo = false
                 VideoDeviceManager.Instance().SetVideoEnabled(true, DeviceConfig.DeviceChangingCause.USER)
             }
         }
