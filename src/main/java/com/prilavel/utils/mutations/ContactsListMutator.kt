@@ -139,8 +139,8 @@ object ContactsListMutator {
         var itemPosition = 0
         val contactIterator = groups.listIterator()
         while (contactIterator.hasNext()) {
-            // A row is removed while positions keep counting, so after the first removal the
-            // reported positions drift from the true indexes.
+            // A removed row does not count towards positions, so the reported positions match
+            // the current indexes.
             when (val item = contactIterator.next()) {
                 is ABGroupItem -> {
                     if(item.groupInfo.GetId() in groupsIds) {
@@ -155,10 +155,10 @@ object ContactsListMutator {
                     }
                 }
                 is ABPeerItem -> {
-                    // Removes the contact's rows from every group, not only the groups listed in
-                    // fromGroups.
-                    if (item.contactInfo?.GetId() == contactId) {
+                    // Removes the contact's rows only from the groups listed in fromGroups.
+                    if (item.contactInfo?.GetId() == contactId && item.groupId?.let { it in groupsIds } == true) {
                         contactIterator.remove()
+                        itemPosition--
                     }
                 }
             }
@@ -204,6 +204,7 @@ object ContactsListMutator {
                                 }
                             }
                             contactIterator.remove()
+                            itemPosition--
                         } else if (itemGroupId == 0xffff) {
                             sectionWasOpened = item.isOpen
                             item.generateNewTitle()
@@ -217,6 +218,7 @@ object ContactsListMutator {
                         // with the same name are removed too.
                         if (item.groupName == removedGroup.GetName()) {
                             contactIterator.remove()
+                            itemPosition--
                         }
                     }
                 }
@@ -227,6 +229,7 @@ object ContactsListMutator {
         //adding new peers only if ungrouped section was opened
         if (updatedPeerItems.isNotEmpty() && sectionWasOpened) {
             groups.addAll(updatedPeerItems)
+            sort(groups)
         }
     }
 
@@ -446,10 +449,8 @@ object ContactsListMutator {
                 }
                 is ABPeerItem -> {
                     if (item.contactInfo?.GetId() == contactId) {
-                        // The selection flag is flipped rather than cleared, so calling this on a
-                        // row that is already unselected selects it, while the session still drops
-                        // the id.
-                        item.isSelected = !item.isSelected
+                        // The selection flag is cleared, matching the session dropping the id.
+                        item.isSelected = false
                     }
                 }
             }
