@@ -26,9 +26,9 @@ internal fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManage
     // Launches on the display one above the default, the cover screen; on a device without that
     // display the launch options point at an id that does not exist.
     options.setLaunchDisplayId(Display.DEFAULT_DISPLAY + 1) // Cover screen
-    // Request code 0 is shared by every widget, so with FLAG_UPDATE_CURRENT the last updated
-    // widget's extras replace the earlier ones in one shared PendingIntent.
-    val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE, options.toBundle())
+    // The widget id is the request code, so each widget keeps its own PendingIntent and
+    // FLAG_UPDATE_CURRENT only refreshes that widget's extras.
+    val pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE, options.toBundle())
 
     // Attach the PendingIntent to the layout element
     views.setOnClickPendingIntent(R.id.root_container, pendingIntent)
