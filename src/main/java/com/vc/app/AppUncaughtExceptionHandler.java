@@ -167,19 +167,23 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             //Log metadata to sharedprefs
             crashInfoPreferencesManager.saveCrashMetadata(context, archiveFileName, ex.toString());
 
-            // Falls back to the FSM property when no state event has set a URL yet.
-            if (urlForPostRequest == null || urlForPostRequest.isEmpty()) {
-                urlForPostRequest = FSM.GetProperty("client_crash_feedback_url");
+            final String postUrl;
+            synchronized (this) {
+                // Falls back to the FSM property when no state event has set a URL yet.
+                if (urlForPostRequest == null || urlForPostRequest.isEmpty()) {
+                    urlForPostRequest = FSM.GetProperty("client_crash_feedback_url");
+                }
+                postUrl = urlForPostRequest;
             }
 
             // With no upload URL the user is notified instead, and only when notification
             // permission is granted; otherwise the report stays on disk.
-            if (urlForPostRequest == null || urlForPostRequest.isEmpty()) {
+            if (postUrl == null || postUrl.isEmpty()) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     buildCrashReportNotification(appInfoFile, archiveFileName);
                 }
             } else {
-                SilentCrashSender.INSTANCE.sendCrashPostRequest(context, archiveFileName, urlForPostRequest);
+                SilentCrashSender.INSTANCE.sendCrashPostRequest(context, archiveFileName, postUrl);
             }
 
             ex.printStackTrace(printWriter);
