@@ -182,6 +182,7 @@ public class AudioDeviceConstants {
             case TYPE_BLUETOOTH_SCO:
             case TYPE_BLUETOOTH_A2DP:
             case TYPE_HDMI:
+            case TYPE_HDMI_ARC:
             case TYPE_USB_DEVICE:
             case TYPE_USB_ACCESSORY:
             case TYPE_DOCK:
