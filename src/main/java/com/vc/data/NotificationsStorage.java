@@ -286,7 +286,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             new NotificationCompat.Action(R.drawable.ic_action_btn_call_back, getResources().getString(R.string.btn_call),
                 PendingIntent.getActivity(
                     VCEngine.appInfo().getAppCtx(),
-                    (int) System.currentTimeMillis(),
+                    (int) System.currentTimeMillis() + 1,
                     intents.get(0)
                         .putExtra(NotificationsStorage.NOTIFICATION_ACTION_TYPE_CALL_BACK, peerId)
                         .putExtra(EXTRA_NOTIFICATION_ID, notificationId),
@@ -306,24 +306,25 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 pendingIntentFlag)));
         break;
       case NOTIFICATION_ACTION_TYPE_CONFERENCE:
+        int leaveRequestCode = Numbers.generateRandom(1000, 1200);
         actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
             getString(R.string.leave),
             PendingIntent.getBroadcast(
                 VCEngine.appInfo().getAppCtx(),
-                Numbers.generateRandom(1000, 1200),
+                leaveRequestCode,
                 intents.get(0)
                     .putExtra(NotificationsStorage.CONFERENCE_ACTION_KEY, NotificationsStorage.ACTION_REJECT),
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)));
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT)));
         // Only the conference leader gets the end-conference action.
         if (LibUtils.getInstance().getParticipantInfo(MyProfile.getMyId()).isLeader()) {
           actionsList.add(new NotificationCompat.Action(R.drawable.ic_action_btn_reject,
               getString(R.string.end_conference),
               PendingIntent.getBroadcast(
                   VCEngine.appInfo().getAppCtx(),
-                  Numbers.generateRandom(1000, 1200),
+                  leaveRequestCode + 1,
                   intents.get(1)
                       .putExtra(NotificationsStorage.CONFERENCE_ACTION_KEY, NotificationsStorage.ACTION_END_CONFERENCE),
-                  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)));
+                  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT)));
         }
         break;
       case NOTIFICATION_ACTION_TYPE_INCOMING_CALL:
@@ -726,9 +727,11 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
       int count = pair.second + 1;
       NotifyHelper.NotifyEventHolder holder = pair.first;
       pair = new Pair<>(holder, count);
-      // An empty peerId means the call came from a conference, so a round multi-avatar built from
-      // the conference key stands in for the peer avatar.
-      if (peerId.isEmpty()) {
+      // An empty peerId or the last connection server means the call came from a conference, so a
+      // round multi-avatar built from the conference key stands in for the peer avatar.
+      boolean conferenceLike = peerId.isEmpty()
+          || peerId.equals(new PreferencesManager(this).getLastPerformConnectionServer());
+      if (conferenceLike) {
         bigIcon = VCEngine.appInfo().getGuiHelper()
             .getRoundBitmap(AvatarHelper
                 .getMultiAvatar(
@@ -739,7 +742,11 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
                 ));
       }
       else bigIcon = getPeerNotifyBigIcon(peerId);
-      displayString = getJniManager().GetDisplayName(peerId);
+      if (conferenceLike) {
+        displayString = conferenceTitle == null || conferenceTitle.isEmpty()
+            ? LibUtils.getInstance().getDisplayName(mapKey) : conferenceTitle;
+      }
+      else displayString = getJniManager().GetDisplayName(peerId);
       message =  String.format(getResources().getString(R.string.missed_calls_content), String.valueOf(count));
 
       // The map entry keeps the old count and the notification is not re-posted when the display
