@@ -35,7 +35,7 @@ public class NotificationsWorker extends Worker {
 
     private NotificationCompat.Builder mInConferenceNotificationBuilder;
 
-    private Handler mUpdatesHandler = new Handler(Looper.getMainLooper());
+    private static Handler mUpdatesHandler = new Handler(Looper.getMainLooper());
     private Runnable updateConferenceTimeRunnable = this::refreshConferenceTime;
 
 
