@@ -74,9 +74,12 @@ object PinnedChatsStorage {
     fun pinChat(folderId: String, chatId: String) {
         if (ChatCapabilityChecker.isPinCapabilityEnabled()) {
             if (pinnedChats[folderId] == null) {
-                // For an uncached folder the chat is stored first, so the list sent natively holds
-                // the chat twice.
-                pinnedChats[folderId] = mutableListOf(chatId)
+                // For an uncached folder the current pins are loaded from native code first.
+                pinnedChats[folderId] = (if (folderId == "all_chats_folder_id") {
+                    JniChatManager.GetInstance().GetPinsAll()
+                } else {
+                    JniChatManager.GetInstance().GetPins(folderId)
+                }).toMutableList()
             }
             // New pins are placed at the front.
             setPins(folderId, pinnedChats[folderId]?.let { (listOf(chatId) + it) }?.toTypedArray())
@@ -94,7 +97,7 @@ object PinnedChatsStorage {
 
     fun unpinChatFromAllFolders(chatId: String) {
         pinnedChats.keys.forEach { folderId ->
-            if (folderId.contains(chatId)) {
+            if (pinnedChats[folderId]?.contains(chatId) == true) {
                 unpinChat(folderId, chatId)
             }
         }
@@ -138,8 +141,8 @@ object PinnedChatsStorage {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventFoldersExtChanged) {
         for (folder in event.Folders) {
-            // Array comparison is by reference, so this branch runs for every folder in the event.
-            if (folder.Pinned != pinnedChats[folder.FolderId]?.toTypedArray()) {
+            // Pins are compared by content, so only folders whose pins changed are reported.
+            if (folder.Pinned.toList() != pinnedChats[folder.FolderId]) {
                 callObservers(folder.Pinned, pinnedChats[folder.FolderId]?.toTypedArray() ?: arrayOf())
                 pinnedChats[folder.FolderId] = folder.Pinned.toMutableList()
             }
@@ -159,8 +162,8 @@ object PinnedChatsStorage {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventPersonalContextFetched) {
-        // Seeds the all-chats pins only when nothing has been cached yet.
-        if (ChatCapabilityChecker.isPinCapabilityEnabled() && pinnedChats.isEmpty()) {
+        // Seeds the all-chats pins only when they have not been cached yet.
+        if (ChatCapabilityChecker.isPinCapabilityEnabled() && pinnedChats["all_chats_folder_id"] == null) {
             val newList = mutableListOf<String>()
             val pins = JniChatManager.GetInstance().GetPinsAll()
             newList.addAll(pins)
