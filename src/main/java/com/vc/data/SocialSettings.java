@@ -54,6 +54,7 @@ public class SocialSettings {
             mCurrentManifestDownloadTask.setDownloadListener(null);
             mCurrentManifestDownloadTask.cancel();
             mCurrentManifestDownloadTask = null;
+            mIsManifestLoading.set(false);
         }
     }
 
@@ -73,8 +74,8 @@ public class SocialSettings {
 
         @Override
         public void onDownloaded(final List<SocialNetwork> socialNetworks, WebIcon[] invitationIcons) {
-            // mIsManifestLoading stays true here. Only onFailed, or the icon listener below,
-            // resets it.
+            // The manifest is loaded, so the loading flag is reset here.
+            mIsManifestLoading.set(false);
             SocialSettings.this.mSocialNetworkList = socialNetworks;
             sendInfoReceiverIntent();
         }
@@ -163,8 +164,8 @@ public class SocialSettings {
             // not clear the list again.
             mLastManifestUrl.set(url);
 
-            // An empty URL clears the networks and starts no download, and the loading flag is
-            // left as it was.
+            // An empty URL clears the networks and starts no download, and the loading flag stays
+            // false.
             if (url.length() > 0) {
                 mIsManifestLoading.set(true);
                 mCurrentManifestDownloadTask = new DownloadSocialManifestTask(mManifestDownloadListener, false);
