@@ -178,7 +178,8 @@ public class ChatSmiles {
     smiles.add(new Pair<>("set2_buzz", ":buzz:"));
 
     // Added after both sets, so ":spit:" keeps the lower index under "set2_spit". That entry is
-    // replaced first, and this one never matches in convertSmileToEmoji.
+    // tried first and, having no emoji, leaves the code as it is; this one then turns it into the
+    // skeptic emoji in convertSmileToEmoji.
     smiles.add(new Pair<>("set_skeptic", ":spit:"));
 
     {
@@ -271,9 +272,9 @@ public class ChatSmiles {
       // text.
       if (text.contains(key)) {
         int emojiUnicode = getEmojiUnicode(pair.first);
-        // Ids with no emoji mapping get -1, so their codes are removed from the text instead of
-        // being left as raw characters.
-        String emoji = emojiUnicode > 0 ? new String(Character.toChars(emojiUnicode)) : "";
+        // Ids with no emoji mapping get -1, so their codes are left in the text as raw
+        // characters.
+        String emoji = emojiUnicode > 0 ? new String(Character.toChars(emojiUnicode)) : key;
         text = text.replace(key, emoji);
       }
     }
