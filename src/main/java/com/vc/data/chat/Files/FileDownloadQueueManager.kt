@@ -36,9 +36,11 @@ object FileDownloadQueueManager {
 
         AppLogger.d(LOG_PREFIX, "requestDownload id $id")
 
-        if (isMaxCountOfDownloads())
+        queueOfWait.remove(id)
+
+        if (!queueOfRunning.contains(id) && isMaxCountOfDownloads())
             // At the limit, the newest running download is cancelled and queued, so the new
-            // request always starts immediately.
+            // request always starts immediately; an id already running is asked for again.
             cancelFirstAndMoveToWait()
 
         startDownload(id)
@@ -47,8 +49,10 @@ object FileDownloadQueueManager {
     fun stopDownload(id: String) {
         AppLogger.d(LOG_PREFIX, "stopDownload id $id")
         cancelDownload(id)
-        // Frees the slot and promotes the next waiting id; an id that was never running still
-        // triggers promotion.
+        if (queueOfWait.remove(id))
+            return
+        // Frees the slot and promotes the next waiting id; a waiting id is only dropped from the
+        // queue.
         downloadingStopped(id)
     }
 
