@@ -131,7 +131,7 @@ public class FileHolder implements IFileHolder {
 
     @Override
     public void unregisterEvents() {
-        if(!EventBus.getDefault().isRegistered(this)) {
+        if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
