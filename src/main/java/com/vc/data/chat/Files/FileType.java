@@ -17,7 +17,7 @@ public class FileType {
     public static String getExtension(String path) {
         // Only the text after the last dot counts, e.g. "a.tar.gz" gives "GZ"; a name without a
         // dot gives "".
-        if(path.contains(".")) {
+        if(path.lastIndexOf(".") > path.lastIndexOf("/")) {
             return path.substring(path.lastIndexOf(".") + 1).toUpperCase();
         } else {
             return "";
@@ -28,8 +28,7 @@ public class FileType {
         if (!extension.isEmpty()) {
             extension = extension.toUpperCase();
             switch (extension) {
-                // MPG is grouped with the photo types.
-                case "MPG":
+                // Photo types.
                 case "BMP":
                 case "JPG":
                 case "JPEG":
@@ -38,6 +37,7 @@ public class FileType {
                 case "PNG":
                     return Type.Photo;
 
+                case "MPG":
                 case "MKV":
                 case "3GP":
                 case "MP4":
