@@ -145,7 +145,8 @@ public class MediaContentObserver {
 
     private Cursor getImageFoldersCursor() {
         final String[] bucketProjection = new String[]{
-                "DISTINCT " + MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.ImageColumns.BUCKET_ID,
+                MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.DATE_TAKEN
         };
@@ -276,24 +277,25 @@ public class MediaContentObserver {
                     TCMediaFoldersHolder.GALLERY_NAME);
 
             Cursor imagesFoldersCursor = getImageFoldersCursor();
-            if (imagesFoldersCursor != null) {
-                int bucketIdColIdx = imagesFoldersCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID);
-                int bucketNameColIdx = imagesFoldersCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-                imagesFoldersCursor.moveToFirst();
-                if (!imagesFoldersCursor.isLast()) {
-                    do {
-                        checkFolderExistsIfNotCreate(mediaFolders, imagesFoldersCursor.getInt(bucketIdColIdx), imagesFoldersCursor.getString(bucketNameColIdx));
-                    } while (imagesFoldersCursor.moveToNext());
+            try {
+                if (imagesFoldersCursor != null) {
+                    int bucketIdColIdx = imagesFoldersCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID);
+                    int bucketNameColIdx = imagesFoldersCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+                    if (imagesFoldersCursor.moveToFirst()) {
+                        do {
+                            checkFolderExistsIfNotCreate(mediaFolders, imagesFoldersCursor.getInt(bucketIdColIdx), imagesFoldersCursor.getString(bucketNameColIdx));
+                        } while (imagesFoldersCursor.moveToNext());
+                    }
                 }
+            } finally {
+                closeCursor(imagesFoldersCursor);
             }
-            closeCursor(imagesFoldersCursor);
 
             Cursor videoFoldersCursor = getVideoFoldersCursor();
             if (videoFoldersCursor != null) {
                 int bucketIdColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID);
                 int bucketNameColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-                videoFoldersCursor.moveToFirst();
-                if (!videoFoldersCursor.isLast()) {
+                if (videoFoldersCursor.moveToFirst()) {
                     do {
                         checkFolderExistsIfNotCreate(mediaFolders, videoFoldersCursor.getInt(bucketIdColIdx), videoFoldersCursor.getString(bucketNameColIdx));
                     } while (videoFoldersCursor.moveToNext());
@@ -744,8 +746,8 @@ public class MediaContentObserver {
                 newDetails.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType2);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     newDetails.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "Pictures/ChatApp");
-                newDetails.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentDate.getTime());
-                newDetails.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, currentDate.getTime());
+                newDetails.put(MediaStore.Images.ImageColumns.DATE_ADDED, currentDate.getTime() / 1000);
+                newDetails.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, currentDate.getTime() / 1000);
                 newDetails.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentDate.getTime());
                 return VCEngine.appInfo().getAppCtx().getContentResolver().insert(collection, newDetails);
             case MOVIES:
@@ -755,9 +757,9 @@ public class MediaContentObserver {
                 newDetails.put(MediaStore.Video.VideoColumns.TITLE, fileName);
                 newDetails.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, fileName);
                 newDetails.put(MediaStore.Video.VideoColumns.MIME_TYPE, mimeType2);
-                newDetails.put(MediaStore.Video.VideoColumns.DATE_ADDED, currentDate.getTime());
+                newDetails.put(MediaStore.Video.VideoColumns.DATE_ADDED, currentDate.getTime() / 1000);
                 newDetails.put(MediaStore.Video.VideoColumns.DATE_TAKEN, currentDate.getTime());
-                newDetails.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentDate.getTime());
+                newDetails.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, currentDate.getTime() / 1000);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     newDetails.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, "Movies/ChatApp");
                 return VCEngine.appInfo().getAppCtx().getContentResolver().insert(collection, newDetails);
@@ -766,9 +768,9 @@ public class MediaContentObserver {
                 newDetails.put(MediaStore.MediaColumns.TITLE, fileName);
                 newDetails.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
                 newDetails.put(MediaStore.MediaColumns.MIME_TYPE, mimeType2);
-                newDetails.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime());
+                newDetails.put(MediaStore.MediaColumns.DATE_ADDED, currentDate.getTime() / 1000);
                 newDetails.put(MediaStore.MediaColumns.DATE_TAKEN, currentDate.getTime());
-                newDetails.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime());
+                newDetails.put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.getTime() / 1000);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     newDetails.put(MediaStore.MediaColumns.RELATIVE_PATH, FileName.RELATIVE_PATH_FILE);
                     return VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, newDetails);
