@@ -139,8 +139,8 @@ public class TCMediaFoldersHolder {
 
     /**
      * Pages through the store 500 items at a time per type, with the offsets growing by the raw
-     * page sizes before broken entries are dropped. The loop continues while either type returned
-     * a full page.
+     * page sizes less the entries held back by the time slice, so those are fetched again with the
+     * next page. The loop continues while either type returned a full page.
      */
     private void fetchMedia() {
         isRunning.set(true);
@@ -156,11 +156,6 @@ public class TCMediaFoldersHolder {
             hasDate = leastFilesCount == DEF_COUNT_OF_MEDIA_QUERY;
             countOfImages += images.size();
             countOfVideos += videos.size();
-
-            // Drops entries with zero size or the trashed flag, after the offsets have counted
-            // them, so the next page does not fetch them again.
-            removeBroken(videos);
-            removeBroken(images);
 
             collectEntries(images, videos, hasDate);
             notifyOnChanged();
@@ -190,9 +185,18 @@ public class TCMediaFoldersHolder {
 
         if (isTimeSlice) {
             long earlyDate = getEarlyDate(images, videos);
+            int imagesBefore = images.size();
+            int videosBefore = videos.size();
             images = cropEntriesListByDate(images, earlyDate);
             videos = cropEntriesListByDate(videos, earlyDate);
+            countOfImages -= imagesBefore - images.size();
+            countOfVideos -= videosBefore - videos.size();
         }
+
+        // Drops entries with zero size or the trashed flag, after the offsets have counted
+        // them, so the next page does not fetch them again.
+        removeBroken(videos);
+        removeBroken(images);
 
         ArrayList<TCFileEntry> mediaList = new ArrayList<>(images);
         mediaList.addAll(videos);
