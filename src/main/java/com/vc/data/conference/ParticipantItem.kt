@@ -64,9 +64,9 @@ data class ParticipantItem(
             contactInfo.GetId().compareTo(other.contactInfo.GetId())
         } else if (other.info == null) {
             contactInfo.GetId().compareTo(other.contactInfo.GetId())
-        } else if (other.info.GetRole() == JniParticipantRole.PR_LEADER) {
+        } else if (other.info.GetRole() == JniParticipantRole.PR_LEADER && info.GetRole() != JniParticipantRole.PR_LEADER) {
             1
-        } else if (info.GetRole() == JniParticipantRole.PR_LEADER) {
+        } else if (info.GetRole() == JniParticipantRole.PR_LEADER && other.info.GetRole() != JniParticipantRole.PR_LEADER) {
             -1
         } else if (info.GetRole().ordinal < other.info.GetRole().ordinal) {
             -1
