@@ -288,10 +288,14 @@ object ParticipantsStorage {
     }
 
     /**
-     * The reject fires after the delay regardless of what happened to the peer in the meantime.
+     * The reject fires after the delay only if the peer is still ringing by then.
      */
     private fun setupWaitingDelay(peerId: String) {
-        Handler(Looper.getMainLooper()).postDelayed({ rejectPeer(peerId) }, waitingDurationMillis)
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isPeerInRingingPeers(peerId.substringBefore("/"))) {
+                rejectPeer(peerId)
+            }
+        }, waitingDurationMillis)
     }
 
     fun getParticipantsByOrder(order: Int): ArrayList<ParticipantItem> {
