@@ -17,7 +17,7 @@ public class ABTitle extends AddressBookItem implements Comparable<ABTitle> {
     @Override
     public boolean equals(Object o) {
         // The title text is ignored here, so two headers of the same type with different text are
-        // equal; hashCode is not overridden to match.
+        // equal; hashCode is based on the type alone to match.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
@@ -25,6 +25,11 @@ public class ABTitle extends AddressBookItem implements Comparable<ABTitle> {
 
         return titleType == abTitle.titleType;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return titleType != null ? titleType.hashCode() : 0;
     }
 
     @Override
