@@ -21,6 +21,7 @@ import com.vc.jnilib.convention.JniMethodConvention
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ContactsManagerProvider
 import org.greenrobot.eventbus.EventBus
 import unnamed.JniManagerProvider
@@ -119,7 +120,7 @@ object ContactGuiFiller {
     fun requestTVCallsHistory(count: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             val callHistories: Array<CallInfoJni> = VCEngine.getManagers().appLogic.jniManager
-                .LastCallsGetList(RecentContactsManager.READ_TYPE_ALL, 1000) ?: emptyArray()
+                .LastCallsGetList(RecentContactsManager.READ_TYPE_ALL, count) ?: emptyArray()
             val mutableList =
                 callHistories.filter { callInfoJni -> !callInfoJni.shouldIgnore() }
 
@@ -143,45 +144,49 @@ object ContactGuiFiller {
         )
 
         val groupInfoPeers : Set<String> = groupInfo.GetPeers()
+        groups.add(groupItem)
         groupInfoPeers.forEach { peerId ->
             if (list != null && list.contains(peerId)) {
                 groupItem.addSelectedPeer(peerId)
             }
             if (groupItem.isOpen) {
-                // Member rows are added before their group item, so in groups each open group's
-                // peers come first and the group item follows them.
+                // Member rows are added after their group item, so in groups each open group's
+                // item comes first and its peers follow it.
                 groups.add(ABPeerItem.CREATOR.createAbPeerItem(peerId, groupInfo).apply {
                     wasSelected = list != null && list.contains(peerId)
                 })
             }
         }
-        groups.add(groupItem)
     }
 
 
     private fun fetchContacts(contacts: Array<ContactInfo>, list: Collection<String?>?) {
         CoroutineScope(Dispatchers.IO).launch {
-            // peers is shared and cleared on an IO thread; overlapping fetches can interleave
-            // their adds into the same list.
-            peers.clear()
+            // Items are built into a local list on an IO thread; the shared peers list is only
+            // cleared and refilled on the main thread.
+            val fetched = ArrayList<ABPeerItem>()
             for (contact in contacts) {
                 if (contact.GetId() != MyProfile.getMyId()) {
-                    peers.add(ABPeerItem.CREATOR.createAbPeerItem(contact).apply {
+                    fetched.add(ABPeerItem.CREATOR.createAbPeerItem(contact).apply {
                         wasSelected = list != null && list.contains(contact.GetId())
                     })
                 }
             }
-            var tmpPeers : List<ABPeerItem?>
-            if (list != null) {
-                tmpPeers = peers.toList()
-                // With a selection, a snapshot copy is posted so later clears of peers do not
-                // change the list the receiver holds.
-                EventBus.getDefault().post(EventSelectedContactsLoaded(tmpPeers))
-            } else {
-                // Without a selection, the live peers list itself is posted, so the next fetch
-                // clears and refills what receivers see.
-                tmpPeers = peers
-                EventBus.getDefault().post(EventContactsLoaded(tmpPeers))
+            withContext(Dispatchers.Main) {
+                peers.clear()
+                peers.addAll(fetched)
+                var tmpPeers : List<ABPeerItem?>
+                if (list != null) {
+                    tmpPeers = peers.toList()
+                    // With a selection, a snapshot copy is posted so later clears of peers do not
+                    // change the list the receiver holds.
+                    EventBus.getDefault().post(EventSelectedContactsLoaded(tmpPeers))
+                } else {
+                    // Without a selection, the live peers list itself is posted, so the next fetch
+                    // clears and refills what receivers see.
+                    tmpPeers = peers
+                    EventBus.getDefault().post(EventContactsLoaded(tmpPeers))
+                }
             }
         }
     }
@@ -198,19 +203,21 @@ object ContactGuiFiller {
             }
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
-            // groups is rebuilt from scratch each time, so a second overlapping fetch can mix
-            // entries from both runs.
+        CoroutineScope(Dispatchers.Main).launch {
+            // groups is rebuilt from scratch each time on the main thread, so overlapping
+            // fetches run one after another.
             groups.clear()
             newGroups.forEach { group ->
                 createGroup(group, visibleGroupsId, list)
             }
             // The ungrouped bucket is always appended last, after every real group.
             createGroup(contactsManager.GetUngroupedGroup(), visibleGroupsId, list)
+            // A snapshot copy is posted, so receivers reading it off the main thread are not
+            // hit by the next fetch clearing groups.
             if (list != null) {
-                EventBus.getDefault().post(EventSelectedContactsLoaded(groups))
+                EventBus.getDefault().post(EventSelectedContactsLoaded(groups.toList()))
             } else {
-                EventBus.getDefault().post(EventContactsLoaded(groups))
+                EventBus.getDefault().post(EventContactsLoaded(groups.toList()))
             }
         }
     }
