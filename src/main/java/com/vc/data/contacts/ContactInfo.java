@@ -383,10 +383,11 @@ public final class ContactInfo
 
 		if (mPhonesArray != null) {
 			for (Phone old : mPhonesArray) {
-				// Numbers from the array are checked against earlier ones but not recorded, so
-				// repeats within the array are all kept.
+				// Numbers from the array are checked against earlier ones and recorded, so
+				// repeats within the array are dropped.
 				if (!allDifferentBareNumbers.contains(old.Number)) {
 					allNewPhones.add(new PhoneInfo("", old.Number, old.Type, false));
+					allDifferentBareNumbers.add(old.Number);
 				}
 			}
 		}
