@@ -174,15 +174,15 @@ public class PeerConference implements Cloneable, Comparable<PeerConference> {
     }
 
     /**
-     * Leaders come first, then lower role ordinals, then peer id. When both peers are leaders, 1
-     * is returned both ways, so the sort order between them is not consistent.
+     * Leaders come first, then lower role ordinals, then peer id. When both peers are leaders,
+     * they are ordered by peer id.
      */
     @Override
     public int compareTo(PeerConference another) {
-        if (another.getRole() == JniParticipantRole.PR_LEADER)
+        if (another.getRole() == JniParticipantRole.PR_LEADER && getRole() != JniParticipantRole.PR_LEADER)
             return 1;
 
-        if (getRole() == JniParticipantRole.PR_LEADER)
+        if (getRole() == JniParticipantRole.PR_LEADER && another.getRole() != JniParticipantRole.PR_LEADER)
             return -1;
 
         if (getRole().ordinal() < another.getRole().ordinal())
