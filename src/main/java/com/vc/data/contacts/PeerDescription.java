@@ -322,11 +322,11 @@ public class PeerDescription extends AddressBookItem implements Comparable<PeerD
   {
     super();
 
-    // Reads must stay in write order. writeToParcel writes id, name, status, so the int read here
-    // would not line up with the values written.
+    // Reads must stay in write order. writeToParcel writes id, name, status, and they are read
+    // back in that order.
     setId(in.readString());
-    this.peerStatusInfo = PeerStatusHelper.getStatusInfoInstance(in.readInt(), this.PeerId);
     setDisplayName(in.readString());
+    this.peerStatusInfo = PeerStatusHelper.getStatusInfoInstance(in.readInt(), this.PeerId);
 
     if (TextUtils.isEmpty(PeerId))
       throw new IllegalArgumentException("Invalid id = "+PeerId);
@@ -362,7 +362,7 @@ public class PeerDescription extends AddressBookItem implements Comparable<PeerD
     // Equality uses the raw PeerId only, matching hashCode; both throw if PeerId is null.
     if(!(o.getClass() == getClass())) return false;
     PeerDescription pd = (PeerDescription) o;
-    boolean equalss = PeerId.equals(pd.getId());
+    boolean equalss = PeerId.equals(pd.PeerId);
     return(equalss);
   }
 
