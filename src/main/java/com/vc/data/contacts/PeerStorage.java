@@ -62,7 +62,8 @@ public class PeerStorage {
 
     private final Map<String, Bitmap> avatarCacheRound = new HashMap<>();
     private final Map<String, Bitmap> avatarCacheScaledRound = new HashMap<>();
-    private Set<String> onlineUsers = new HashSet<>();
+    private volatile Set<String> onlineUsers = new HashSet<>();
+    private final Object onlineUsersLock = new Object();
 
     /**
      * Loads the contact map from the engine once. The flag is set only when at least one contact
@@ -149,7 +150,11 @@ public class PeerStorage {
         // thread that has a looper.
         boolean exist = mContacts.get().get(peer) != null;
         if (!exist) {
-            mContacts.get().put(newPeerDescription.getId(), newPeerDescription);
+            mContacts.updateAndGet(map -> {
+                HashMap<String, PeerDescription> copy = new HashMap<>(map);
+                copy.put(newPeerDescription.getId(), newPeerDescription);
+                return copy;
+            });
         } else {
             Toast.makeText(App.appInfo().getAppCtx(), App.appInfo().getAppCtx().getString(R.string.user_already_in_the_ab), Toast.LENGTH_LONG).show();
         }
@@ -173,7 +178,9 @@ public class PeerStorage {
     public void clear() {
         this.mContacts.set(new HashMap<>());
         this.mContactsNotInAB.set(new HashMap<>());
-        this.onlineUsers.clear();
+        synchronized (onlineUsersLock) {
+            this.onlineUsers.clear();
+        }
         isContactListFilled = false;
         ConferenceInterlocutors.getInstance().clearInterlocutors();
     }
@@ -183,7 +190,11 @@ public class PeerStorage {
     }
 
     public void delete(String peer) {
-        mContacts.get().remove(peer);
+        mContacts.updateAndGet(map -> {
+            HashMap<String, PeerDescription> copy = new HashMap<>(map);
+            copy.remove(peer);
+            return copy;
+        });
     }
 
     public int size() {
@@ -496,8 +507,9 @@ public class PeerStorage {
      */
     private void loadContactsWithPhonesForDialer() {
         ArrayList<Pair<PeerDescription, PhoneDescription>> pairs = new ArrayList<>();
-        for (String key : mContacts.get().keySet()) {
-            final PeerDescription peer = mContacts.get().get(key);
+        final Map<String, PeerDescription> contactsSnapshot = mContacts.get();
+        for (String key : contactsSnapshot.keySet()) {
+            final PeerDescription peer = contactsSnapshot.get(key);
 
             ArrayList<PhoneDescription> phones = new ArrayList<>();
             LibUtils.getInstance().getPhoneList(peer.getId(), phones);
@@ -718,39 +730,41 @@ public class PeerStorage {
      */
     private void applyStatuses(HashMap<String, Integer> statusInfo) {
         fillContactsListIfEmpty();
-        HashSet<String> tempUsers = new HashSet<>(onlineUsers);
+        synchronized (onlineUsersLock) {
+            HashSet<String> tempUsers = new HashSet<>(onlineUsers);
 
-        for (String peerId : statusInfo.keySet()) {
-            // Peers found in neither map are ignored, as are null status values.
-            PeerDescription peer = (isPeerInAb(peerId)) ? mContacts.get().get(peerId) : mContactsNotInAB.get().get(peerId);
+            for (String peerId : statusInfo.keySet()) {
+                // Peers found in neither map are ignored, as are null status values.
+                PeerDescription peer = (isPeerInAb(peerId)) ? mContacts.get().get(peerId) : mContactsNotInAB.get().get(peerId);
 
-            Integer peerStatus = statusInfo.get(peerId);
+                Integer peerStatus = statusInfo.get(peerId);
 
-            if (peer != null && peerStatus != null) {
-                PeerStatus type = PeerStatus.getType(peerStatus);
-                PeerStatusInfo status = peer.getPeerStatusInfo();
+                if (peer != null && peerStatus != null) {
+                    PeerStatus type = PeerStatus.getType(peerStatus);
+                    PeerStatusInfo status = peer.getPeerStatusInfo();
 
-                int savedDeviceType = status.getStatusDeviceType();
+                    int savedDeviceType = status.getStatusDeviceType();
 
-                if (type == PeerStatus.MULTIHOST) {
-                    peer.setStatusInfo(new PeerStatusInfo(type, status.getStatusDesc(), savedDeviceType));
-                } else if (savedDeviceType != -1 && (type == PeerStatus.BUSY || type == PeerStatus.ONLINE)) {
-                    PeerStatus statusWithDevice = PeerStatusHelper.getStatusWithDevice(peerStatus, savedDeviceType);
+                    if (type == PeerStatus.MULTIHOST) {
+                        peer.setStatusInfo(new PeerStatusInfo(type, status.getStatusDesc(), savedDeviceType));
+                    } else if (savedDeviceType != -1 && (type == PeerStatus.BUSY || type == PeerStatus.ONLINE)) {
+                        PeerStatus statusWithDevice = PeerStatusHelper.getStatusWithDevice(peerStatus, savedDeviceType);
 
-                    peer.setStatusInfo(new PeerStatusInfo(statusWithDevice, status.getStatusDesc(), savedDeviceType));
-                } else {
-                    peer.updateStatusInfo(peerStatus);
-                }
+                        peer.setStatusInfo(new PeerStatusInfo(statusWithDevice, status.getStatusDesc(), savedDeviceType));
+                    } else {
+                        peer.updateStatusInfo(peerStatus);
+                    }
 
-                // Any status above LOGOFF counts as online.
-                if (peer.getStatus() > PeerStatus.LOGOFF.toInt()) {
-                    tempUsers.add(peer.getId());
-                } else {
-                    tempUsers.remove(peer.getId());
+                    // Any status above LOGOFF counts as online.
+                    if (peer.getStatus() > PeerStatus.LOGOFF.toInt()) {
+                        tempUsers.add(peer.getId());
+                    } else {
+                        tempUsers.remove(peer.getId());
+                    }
                 }
             }
+            onlineUsers = tempUsers;
         }
-        onlineUsers = tempUsers;
         EventBus.getDefault().post(new EventEndStatusUpdate(statusInfo));
         GroupCountHolder.getInstance().calculateOnlineUsers();
     }
@@ -777,16 +791,18 @@ public class PeerStorage {
                 GroupCountHolder.getInstance().calculateOnlineUsers();
             }
             boolean online = (peer.getStatus() > PeerStatus.LOGOFF.toInt());
-            if (online != onlineUsers.contains(peer.getId())) {
-                HashSet<String> tempOnlineUsers = new HashSet<>(onlineUsers);
+            synchronized (onlineUsersLock) {
+                if (online != onlineUsers.contains(peer.getId())) {
+                    HashSet<String> tempOnlineUsers = new HashSet<>(onlineUsers);
 
-                if (online) {
-                    tempOnlineUsers.add(peer.getId());
-                } else {
-                    tempOnlineUsers.remove(peer.getId());
+                    if (online) {
+                        tempOnlineUsers.add(peer.getId());
+                    } else {
+                        tempOnlineUsers.remove(peer.getId());
+                    }
+
+                    onlineUsers = tempOnlineUsers;
                 }
-
-                onlineUsers = tempOnlineUsers;
             }
             EventBus.getDefault().post(new EventExtStatusUpdated(peer));
         }
@@ -795,8 +811,8 @@ public class PeerStorage {
     /**
      * Refreshes the contact store and compares the size before and after. Growth clears the
      * pending-add wait and shrinkage clears the pending-delete wait, so an add or delete confirmed
-     * by the engine stops the waits early. Fill runs only once, so the new size differs only if
-     * the map was empty before.
+     * by the engine stops the waits early. The fill flag is reset first, so the contact map is
+     * reloaded from the engine on every call.
      */
     public void update() {
         int oldContactsNum = mContacts.get().keySet().size();
@@ -805,6 +821,7 @@ public class PeerStorage {
             AppLogger.e(TAG, "JniManager not running");
             return;
         }
+        isContactListFilled = false;
         fillContactsListIfEmpty();
 
         new PreferencesManager(VCEngine.appInfo().getAppCtx()).saveContacts(mContacts.get().keySet());
