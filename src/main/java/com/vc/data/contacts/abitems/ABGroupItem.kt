@@ -17,7 +17,8 @@ import unnamed.ContactsManagerProvider
  */
 class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookItem(), Cloneable, Comparable<ABGroupItem> {
     var title: SpannableString? = null
-    val selected: MutableSet<String> = LinkedHashSet()
+    var selected: MutableSet<String> = LinkedHashSet()
+        private set
     var isOpen = false
     var selectedMode = GroupSelectedMode.DEFAULT
     var abItemType = ItemType.GROUP
@@ -43,7 +44,9 @@ class ABGroupItem private constructor(var groupInfo: GroupInfo) : AddressBookIte
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): ABGroupItem {
-        return super.clone() as ABGroupItem
+        val clone = super.clone() as ABGroupItem
+        clone.selected = LinkedHashSet(selected)
+        return clone
     }
 
     override fun getGroupName(): String = groupInfo.GetName()
