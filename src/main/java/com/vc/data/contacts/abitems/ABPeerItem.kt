@@ -184,6 +184,8 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      */
     constructor(parcel: Parcel) : this() {
         val s = parcel.readString()
+        itemId = s ?: ""
+        peerId = s ?: ""
         setContactInfo(getContactsManager().GetContactNotNull(s))
     }
 
@@ -575,11 +577,13 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      */
     override fun compareTo(other: ABPeerItem): Int {
         val displayDeletedOwnerItemFirst = itemType == ItemType.REMOVABLE_MEMBER && other.itemType == ItemType.REMOVABLE_MEMBER &&
-                itemId.equals(MyProfile.getMyId())
+                itemId.equals(MyProfile.getMyId()) && !other.itemId.equals(MyProfile.getMyId())
         if (displayDeletedOwnerItemFirst) return -1
-        // Two items that both lack chat data have equal (null) chat ids, so they compare as 0 here
-        // before any other rule is tried.
-        val areTheSameChats = chatData?.chatId == other.chatData?.chatId
+        if (itemType == ItemType.REMOVABLE_MEMBER && other.itemType == ItemType.REMOVABLE_MEMBER &&
+                other.itemId.equals(MyProfile.getMyId()) && !itemId.equals(MyProfile.getMyId())) return 1
+        // Items without chat data are never treated as the same chat here, so the later rules
+        // decide their order.
+        val areTheSameChats = chatData != null && chatData?.chatId == other.chatData?.chatId
         return when {
             areTheSameChats -> 0
             compareArchive(other) != null -> compareArchive(other)!!
@@ -698,11 +702,10 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         }
 
     /**
-     * With no chat title this falls back to getDisplayName. That call returns to here only while
-     * isMultiChat holds and chatData still has no title.
+     * With no chat title this falls back to the raw itemId.
      */
     private fun getChatMultiTitle(): String {
-        return chatData?.title ?: getDisplayName()
+        return chatData?.title ?: itemId
     }
 
     /**
