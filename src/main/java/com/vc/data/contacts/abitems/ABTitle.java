@@ -38,8 +38,13 @@ public class ABTitle extends AddressBookItem implements Comparable<ABTitle> {
 		if (o == null || getClass() != o.getClass()) return false;
 		final ABTitle abTitle = (ABTitle) o;
 		// Equality uses only titleType and ignores title, so two titles of the same type are
-		// equal; hashCode is not overridden to match.
+		// equal; hashCode is derived from titleType to match.
 		return this.titleType == abTitle.titleType;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.titleType != null ? this.titleType.hashCode() : 0;
 	}
 
 	@Override
