@@ -191,8 +191,8 @@ public class CallsHistoryDatabaseManager implements ICallHistoryDatabaseManager
             return;
         }
 
-        // Unlike the other queries, this match is case-sensitive because it has no COLLATE NOCASE.
-        helper.getWritableDatabase().delete("calls", "my_user_id = ?", new String[]{myPeerId});
+        // Like the other queries, this match is case-insensitive through COLLATE NOCASE.
+        helper.getWritableDatabase().delete("calls", SELECTION_MY_USER_ID, new String[]{myPeerId});
     }
 
     @Override
