@@ -54,9 +54,9 @@ public class CallsHistoryDatabaseOpenHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Not synchronized; two threads may both build a helper, and the last set wins.
+     * Synchronized, so only one helper is ever built and stored.
      */
-    public static CallsHistoryDatabaseOpenHelper getInstance(Context context)
+    public static synchronized CallsHistoryDatabaseOpenHelper getInstance(Context context)
     {
         CallsHistoryDatabaseOpenHelper instance = INSTANCE_REF.get();
         if (instance == null)
@@ -127,9 +127,9 @@ public class CallsHistoryDatabaseOpenHelper extends SQLiteOpenHelper
                 }
                 catch (Exception e)
                 {
-                    // A failed migration is only logged, so the upgrade still finishes, possibly
-                    // with tmp_calls left over.
+                    // A failed migration is logged and rethrown, so the upgrade is rolled back.
                     AppLogger.printStackTraceI(e);
+                    throw e;
                 }
             }
             else
