@@ -348,9 +348,9 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
         List<Pair<String, Long>> updateChatPageList = new ArrayList<>();
 
         // This is the room left after the first pass. For example, maxValue 10 with 3 unread pages
-        // leaves "7". If the first pass already exceeds maxValue, the value is negative, and
-        // SQLite reads a negative LIMIT as no limit.
-        String limit = String.valueOf(maxValue - chatPageList.size());
+        // leaves "7". If the first pass already reaches or exceeds maxValue, the value is held at
+        // zero so no further opened page is loaded.
+        String limit = String.valueOf(Math.max(0, maxValue - chatPageList.size()));
 
         cursor = null;
         try {
@@ -373,7 +373,7 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
                         chatPageSet.add(chatIdOrInterlocId);
                     }
                     else {
-                        updateChatPageList.add(new Pair(interlocId, date));
+                        updateChatPageList.add(new Pair(chatIdOrInterlocId, date));
                     }
                 } while (cursor.moveToNext());
             }
@@ -383,11 +383,12 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
             }
         }
 
-        // Only the first page whose interlocutorId matches, ignoring case, is updated, and only
-        // when the stored date is later.
+        // Only the first page whose chatId (for groups) or interlocutorId (ignoring case) matches
+        // is updated, and only when the stored date is later.
         for (Pair<String, Long> updateChatPage : updateChatPageList) {
             for (ChatPage chatPage : chatPageList) {
-                if (chatPage.interlocutorId.equalsIgnoreCase(updateChatPage.first)) {
+                if (isGroup ? updateChatPage.first.equals(chatPage.chatId)
+                        : chatPage.interlocutorId.equalsIgnoreCase(updateChatPage.first)) {
                     if (chatPage.getDate() < updateChatPage.second)
                         chatPage.setDate(updateChatPage.second);
                     break;
@@ -524,12 +525,15 @@ public class ChatHistoryDatabaseManager implements IChatHistoryDatabaseManager {
             ArrayList<String> selectionParams = new ArrayList<>();
 
             StringBuilder where = new StringBuilder();
-            where.append("page_opened").append(" = ?");
+            where.append("page_owner_id").append(" COLLATE NOCASE").append(" = ? AND ")
+                    .append("page_opened").append(" = ?");
+            selectionParams.add(chatPageOwnerId);
             selectionParams.add("1");
 
             // The clause is bracketed so the AND on page_opened covers both id lists. With group
-            // ids g1,g2 and one peer p, the result is: page_opened = ? AND (chat_id IN(?, ?) OR
-            // page_interlocutor_id COLLATE NOCASE IN(?)), with arguments "1", g1, g2, p.
+            // ids g1,g2 and one peer p, the result is: page_owner_id COLLATE NOCASE = ? AND
+            // page_opened = ? AND (chat_id IN(?, ?) OR page_interlocutor_id COLLATE NOCASE IN(?)),
+            // with arguments owner, "1", g1, g2, p.
             if (emptyMultiRecipientChat.size() > 0) {
                 String[] emptyMultiRecipientChatArray = emptyMultiRecipientChat.toArray(new String[emptyMultiRecipientChat.size()]);
                 where.append(" AND (").append("chat_id").append(" IN(?");
