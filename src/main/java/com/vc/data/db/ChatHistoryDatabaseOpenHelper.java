@@ -131,9 +131,10 @@ public class ChatHistoryDatabaseOpenHelper extends SQLiteOpenHelper {
         // every column missing since its own version. Every branch needs newVersion to be exactly
         // 10; any other target changes nothing.
         if (oldVersion < 5 && newVersion == 10) {
-            // Schemas older than 5 are not migrated: the message table is rebuilt empty and the
-            // chat page table is kept.
+            // Schemas older than 5 are not migrated: the message and chat page tables are rebuilt
+            // empty.
             db.execSQL("DROP TABLE IF EXISTS " + ChatHistoryTable.NAME);
+            db.execSQL("DROP TABLE IF EXISTS " + ChatPageTable.NAME);
             createTables(db);
         } else if (oldVersion < 7 && newVersion == 10) {
             // Versions 5 and 6 lack five message columns and three chat page columns. ADD COLUMN
