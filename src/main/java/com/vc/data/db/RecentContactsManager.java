@@ -253,8 +253,11 @@ public class RecentContactsManager {
             String peerId = call.isMulti() ? call.getM_conferenceCallId() : call.getPeerId();
             if (peerId.contains(searchPattern)) {
                 // convertCallToPeer can return null here for a multi call without a conference
-                // call id, so the result may hold nulls.
-                result.add(convertCallToPeer(call));
+                // call id, so such calls are skipped.
+                ABPeerItem item = convertCallToPeer(call);
+                if (item != null) {
+                    result.add(item);
+                }
             }
         }
         return result;
