@@ -361,7 +361,8 @@ class NotificationActionManager {
                         contentIntent = getCallActivityPendingIntent(ctx)
                         actions.add(getRejectCallAction(ctx, isIncomingCall = false, isP2P = !isGroupMissedCallDialog))
                         // Both PiP actions are always added: the one that opens overlay settings
-                        // first, then the one that shows the mini window.
+                        // first, then the one that shows the mini window. The notification builder
+                        // keeps only the one that fits the overlay permission.
                         actions.add(getPipAction(ctx, false))
                         actions.add(getPipAction(ctx, true))
                     }

@@ -173,6 +173,11 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
                 else
                     createStyledConferenceBuilder(context, notificationBuilder, actions,
                             largeIcon, title, content, isPipRequested);
+                // Before Q the actions stay as buttons, so of the two PiP actions only the one
+                // that fits the overlay permission is kept.
+                if (actions.size() > 2) {
+                    actions.remove(Settings.canDrawOverlays(context) ? 1 : 2);
+                }
                 break;
             // incoming call, both importance levels
             case 6:
