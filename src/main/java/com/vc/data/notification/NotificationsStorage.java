@@ -1064,7 +1064,8 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         JniChatItem item = eventMsgEdited.chatItem;
         if (item != null) {
             String fromId = item.peerId;
-            if (!fromId.equals(MyProfile.getMyId())) {
+            if (!fromId.equals(MyProfile.getMyId())
+                    && !fromId.equals(JniManagerProvider.getConvention().RemoveInstance(MyProfile.getMyId()))) {
                 Pair<NotifyHelper.NotifyEventHolder, NotificationCompat.MessagingStyle> missedChat = missedChats.get(eventMsgEdited.chatId);
                 chatMessageNotificationChange(missedChat, eventMsgEdited.chatId, item.id, item.text, 0,
                         true, null);
