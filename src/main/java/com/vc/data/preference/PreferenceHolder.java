@@ -489,7 +489,7 @@ public class PreferenceHolder implements IPreferenceHolder {
 		// the default values.
 		if ( dpreset.CUSTOM_RATE ){
 			mDefaultBandwidthInput.set(dpreset.KBPS_IN);
-			mDefaultBandwidthOutput.set(dpreset.KBPS_IN);
+			mDefaultBandwidthOutput.set(dpreset.KBPS_OUT);
 		}
 		else {
 			// The default pair is always requested for the WIFI network type, whatever network is
