@@ -17,8 +17,7 @@ public class EventJoinReceived {
     }
 
     /**
-     * Not final and never assigned by the constructor, so getNamedConferenceId always returns null
-     * as the class stands.
+     * Not final; assigned by the constructor and returned by getNamedConferenceId.
      */
     private String mNamedConferenceId;
 
@@ -31,10 +30,11 @@ public class EventJoinReceived {
     }
 
     /**
-     * The namedConferenceId argument is accepted but not stored.
+     * The namedConferenceId argument is stored alongside the other values.
      */
     public EventJoinReceived(String namedConferenceId, String conferenceId, String conferenceName,
                              String owner) {
+        mNamedConferenceId = namedConferenceId;
         mConferenceId = conferenceId;
         mConferenceName = conferenceName;
         mOwner = owner;
