@@ -32,6 +32,6 @@ public class EventSearchLocalResults {
             ++pos;
         }
 
-        this.notFromAB = foundContacts;
+        this.notFromAB = notFromAB;
 	}
 }
