@@ -89,10 +89,9 @@ public class ShortcutHelper {
                     isP2P = true;
                 }
 
-                // A missing icon stops the whole loop, so later recent items are dropped; a
-                // missing label skips only the current item.
+                // A missing icon or a missing label skips only the current item.
                 if (iconBitmap == null)
-                    break;
+                    continue;
 
                 if ((label == null) || label.isEmpty()) {
                     continue;
