@@ -435,8 +435,8 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		showSetAvatarDialogIfNeed();
 
 		// A quit request saved in preferences is handled here and cleared before quit() runs, so
-		// it happens only once; quit() does nothing while a conference is active.
-		if (pm.isNeedQuit()) {
+		// it happens only once; while a conference is active the request is kept for a later resume.
+		if (pm.isNeedQuit() && getConferenceManager().isIdle()) {
 			TraceHelper.printTraceMethodName();
 			pm.putNeedQuit(false);
 			quit();
@@ -749,7 +749,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		// Android 12 (S) and later require an explicit mutability flag on PendingIntent; older
 		// versions keep UPDATE_CURRENT.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, PendingIntent.FLAG_MUTABLE);
 		}
 		else {
 			pendingIntent = PendingIntent.getActivity(activity.getApplicationContext(), 0, intent,
@@ -810,7 +810,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	private boolean isAvatarExists() {
 		return VCEngine.getManagers().getAppLogic().getJniManager().GetMyPicture() != null
-				&& PropertiesChecker.isUploadAvatarEnabled();
+				|| !PropertiesChecker.isUploadAvatarEnabled();
 	}
 
 	private void showSetAvatarDialogIfNoAvatar() {
