@@ -68,6 +68,14 @@ public class Buzz extends TCBaseActivity {
 
         mIvBuzz = findViewById(R.id.iv_buzz_image);
         mLayout = findViewById(R.id.layout);
+        // The listener sits on the root layout2, since the layout view has no size of its own and
+        // a tap anywhere on the screen opens the chat.
+        findViewById(R.id.layout2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                buzzClick();
+            }
+        });
     }
 
     @Override
