@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -525,16 +526,15 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 				boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 				if (!isLandscape && event.values[0] == 0 && !getConferenceManager().isReceiveCall()
 						&& !getConferenceManager().isPlaceCall()) {
-					handler.postDelayed(() -> {
+					handler.postAtTime(() -> {
 						if (!getIsAudioCall()) {
 							EventBus.getDefault().post(new EventSetCallMode(CallTypePolicy.AUDIO, DeviceConfig.DeviceChangingCause.AUTO));
 						}
-					}, PROXIMITY_DELAY);
+					}, this, SystemClock.uptimeMillis() + PROXIMITY_DELAY);
 				} else {
-					// Any other reading, or landscape, or a ringing or outgoing call, drops every
-					// pending callback on this handler, including the delayed switch to audio mode
-					// and the snack bar hide timer posted on the same handler.
-					handler.removeCallbacksAndMessages(null);
+					// Any other reading, or landscape, or a ringing or outgoing call, drops the
+					// pending delayed switch to audio mode.
+					handler.removeCallbacksAndMessages(this);
 					// Switches back to video only if video mode was entered at least once, the
 					// call is an active P2P call, the first remote peer is sending video, and the
 					// current mode is audio.
@@ -1836,6 +1836,9 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		VideoDeviceManager.Instance().SetFlash(false);
 		VCEngine.getManagers().getAppLogic().getConferenceManager().cancelDelayedCallRunnable();
 		VCEngine.getManagers().getAppLogic().getConferenceManager().finishCall(false, false);
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(proximitySensorEventListener);
+		}
 		unregister();
 		super.onDestroyImpl();
 	}
@@ -2082,7 +2085,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 						float xLast;
 						float yLast;
 						xLast = event.getX(1);
-						yLast = event.getX(1);
+						yLast = event.getY(1);
 						startDistance = ViewUtils.countDistance(startX, startY, xLast, yLast);
 						onePointClick = false;
 					}
@@ -2145,13 +2148,13 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 			needProximity = false;
 		}
 
-		register();
 		checkProximityBlacklist();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			VCEngine.getManagers().getHardware().getVibrationManager().stopVibrate();
 		}
 		mHideShowPanelsController = new HideShowPanelController(this, footer, mCustomToolbar,
 				visible -> onPanelsVisibilityChanged(this, visible));
+		register();
 		setConfig(mOrientation);
 		setToolbarColor(false);
 
