@@ -57,14 +57,14 @@ public class Chat extends TCBaseActivity {
     }
 
     /**
-     * Only the last entry sets the flag, because each pass overwrites the one before. With
-     * {images: false, video: true} it still reads as granted.
+     * Every entry must be granted for the flag to stay set. With
+     * {images: false, video: true} it reads as not granted.
      */
     private static void initMediaFoldersIfGranted(Map<String, Boolean> result) {
         boolean isAllPermissionsGranted = true;
 
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
-            isAllPermissionsGranted = entry.getValue();
+            isAllPermissionsGranted = isAllPermissionsGranted && entry.getValue();
         }
 
         if (isAllPermissionsGranted) {
