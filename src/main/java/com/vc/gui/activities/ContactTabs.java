@@ -463,8 +463,11 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
      */
     private void listenFBRequest() {
         if (AccessToken.getCurrentAccessToken() != null) {
-            // A new executor is created on every resume; onStop shuts down the current one with
-            // shutdownNow.
+            // A new executor is created on every resume after any previous one is shut down;
+            // onStop shuts down the current one with shutdownNow.
+            if (executor != null) {
+                executor.shutdownNow();
+            }
             executor = new ScheduledThreadPoolExecutor(1);
             executor.scheduleWithFixedDelay(new Runnable() {
                 @Override
@@ -1198,6 +1201,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
 
     @Override
     public void onRatingSet(float rating) {
+        m_isRateUsDialogNowShowing = false;
         // Any rating restarts duration accumulation from 0, whether or not it passes the
         // threshold.
         pm.setCallDurationForRating(0);
@@ -1222,6 +1226,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
     @Override
     public void onDialogDismiss() {
         Log.e("RateUsDialog", "RateUs was dismissed.");
+        m_isRateUsDialogNowShowing = false;
     }
 
     private void showRateDialogIfNeed() {
