@@ -257,6 +257,7 @@ public class CrashReport extends TCBaseActivity {
         btnEmail_Continue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 cpm.putLowMemoryDialogShowed(false);
+                leaveCrashMode();
             }
         });
 
