@@ -145,6 +145,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
             intentDataStr = URLDecoder.decode(intent.getData().toString(), StandardCharsets.UTF_8.name());
         } catch (Exception e) {
             AppLogger.e(TAG, "Decode failed, cause: " + e.getMessage());
+            handleInvalidActionAlert();
             return;
         }
 
@@ -183,6 +184,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
 
             switch (action) {
                 case UNKNOWN:
+                    handleInvalidActionAlert();
                     break;
                 case SHOW_PROFILE:
                 case SHOW_CHAT:
