@@ -239,8 +239,8 @@ public class OutsizeLogin extends TCBaseActivity {
         } else if (accounts.length == 1) {
             processSelectedAccount(accounts[0], noAction);
         } else {
-            if (pm.isSavedLastGoogleAccount()) {
-                Account prefAcc = mng.getGoogleAccountByName(pm.getLastGoogleAccount());
+            Account prefAcc = pm.isSavedLastGoogleAccount() ? mng.getGoogleAccountByName(pm.getLastGoogleAccount()) : null;
+            if (prefAcc != null) {
                 processSelectedAccount(prefAcc, noAction);
             } else {
                 showSelectGoogleAccountDialog(accounts, noAction);
