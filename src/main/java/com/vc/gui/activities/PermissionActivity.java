@@ -38,7 +38,7 @@ public class PermissionActivity extends TCBaseActivity {
             final ArrayList<String> permissions = new ArrayList<>();
 
             final boolean isTurnCameraOff = PreferencesManager.getInstance().isTurnCameraOff();
-            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) && isTurnCameraOff)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED)
                 permissions.add(Manifest.permission.RECORD_AUDIO);
 
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) && !isAudioCall)
