@@ -155,9 +155,10 @@ public class Register extends TCBaseActivity implements ChromeClientCallback {
         // Handle back events
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Handle when allowed to go back in WebView
-            if (handleOnBackPressed())
-                mWebView.goBack();
-            else {
+            if (handleOnBackPressed()) {
+                if (event.getAction() == KeyEvent.ACTION_UP)
+                    mWebView.goBack();
+            } else {
                 // Otherwise allow the OS to handle it
                 return super.dispatchKeyEvent(event);
             }
