@@ -24,6 +24,7 @@ import com.vc.model.VCEngine;
 import com.vc.service.ExternalSchemeHelperService;
 import com.vc.utils.log.AppLogger;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class SchemeHelper extends TCBaseActivity {
     private void doBind() {
         if (!isBound) {
             Intent i = new Intent(this, ExternalSchemeHelperService.class);
-            bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE);
+            isBound = bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -71,11 +72,18 @@ public class SchemeHelper extends TCBaseActivity {
             boolean isAuthorizeCommand = ParamValue.AUTHORIZE.value().equals(command);
 
             if (isSuccess && isAuthorizeCommand) {
-                loginUser(param.get(ParamKey.LOGIN.value()), param.get(ParamKey.PASSWORD.value()));
+                loginUser(decodeParam(param.get(ParamKey.LOGIN.value())), decodeParam(param.get(ParamKey.PASSWORD.value())));
+            } else {
+                finish();
             }
         } catch (Exception e) {
             AppLogger.e(TAG, "Failed authorization, cause: " + e.getMessage());
+            finish();
         }
+    }
+
+    private static String decodeParam(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLDecoder.decode(value, StandardCharsets.UTF_8.name());
     }
 
     private void handleIntent(Intent intent) {
@@ -88,8 +96,8 @@ public class SchemeHelper extends TCBaseActivity {
             AppLogger.w(TAG, "Intent data is null");
             return;
         }
-        AppLogger.i(TAG, "intent = " + intent + "\ninfo = " + Data.dumpData(intent));
-        AppLogger.w(TAG, "Try to decode: " + uri.toString());
+        AppLogger.i(TAG, "intent action = " + intent.getAction());
+        AppLogger.w(TAG, "Try to decode intent data");
         String strUri;
         try {
             strUri = URLDecoder.decode(uri.toString(), StandardCharsets.UTF_8.name());
@@ -98,7 +106,7 @@ public class SchemeHelper extends TCBaseActivity {
             return;
         }
         // a sign-in page's way back (command=authorize) logs its pair in; the screen stays for the login result
-        if (isAuthorizeCallback(strUri)) handleAuthorize(strUri);
+        if (isAuthorizeCallback(strUri)) handleAuthorize(uri.toString());
         else handleVisicall(strUri, true);
 
         if(!isAuthorizeCallback(strUri)) finish();
@@ -139,12 +147,13 @@ public class SchemeHelper extends TCBaseActivity {
     }
 
     private boolean isAuthorizeCallback(String data) {
-        return data != null && data.contains(ParamValue.AUTHORIZE.value());
+        return data != null && data.contains(ParamKey.COMMAND.value() + "=" + ParamValue.AUTHORIZE.value());
     }
 
     private void loginUser(String userName, String password) {
         if (userName == null || password == null) {
             AppLogger.e(TAG, "Missing login or password parameters");
+            finish();
             return;
         }
         AppLogger.i(TAG, "Login user | " + userName);
