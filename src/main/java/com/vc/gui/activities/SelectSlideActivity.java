@@ -119,7 +119,9 @@ public class SelectSlideActivity extends AppCompatActivity
                 // The folder path is the file path cut just before the last "<bucket>/" and
                 // rebuilt with it, e.g. "/sdcard/DCIM/Camera/a.jpg" with bucket "Camera" gives
                 // "/sdcard/DCIM/Camera/".
-                String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/"));
+                int cut = datapath.lastIndexOf(folder + "/");
+                if (cut < 0) continue;
+                String folderpaths = datapath.substring(0, cut);
                 folderpaths = folderpaths + folder + "/";
                 // folderPaths, spinnerItems and folders grow together, so index i in the spinner
                 // is index i in folders.
@@ -147,13 +149,18 @@ public class SelectSlideActivity extends AppCompatActivity
                 }
 
             } while (cursor.moveToNext());
-            // The cursor is closed only when the loop ends normally; a thrown exception skips this
-            // line.
-            cursor.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // The cursor is closed whether the loop ends normally or by an exception.
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
 
         spinnerAdapter = new ArrayAdapter<>(this,R.layout.action_bar_spiner_item,R.id.abSpinnerTextView,spinnerItems);
