@@ -121,7 +121,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
     public static final int CUSTOM_VAL_OF_BUILT_IN_CAMERA_ANGLE_IS_UNSPECIFIED = 555;
     public static final int CUSTOM_VAL_OF_EXTERNAL_CAMERA_ANGLE_IS_UNSPECIFIED = -1;
     private static final String TAG = SettingsHoneycomb.class.getSimpleName();
-    private static Toolbar toolbar;
+    private Toolbar toolbar;
     public static int externalCameraAngleInt;
     /**
      * 555 marks an unset built-in camera angle. It is a value no real rotation uses, so it cannot
@@ -675,7 +675,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                         PreferencesManager preferencesManager = new PreferencesManager(VCEngine.appInfo().getAppCtx());
                         int selectedOption = Integer.parseInt(strValue);
                         preferencesManager.setEchoCancellerMode(selectedOption);
-                        preferenceHolder.setEchoCancellationMode(finalDefValue);
+                        preferenceHolder.setEchoCancellationMode(selectedOption);
                         echoCancellation.setValue(strValue);
                         echoCancellation.setSummary(echoCancellation.getEntry());
 
@@ -743,7 +743,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
         private void configureRingtonePreference() {
             ringtonePref = (RingtoneListPreference) getPreferenceScreen().findPreference(getResources().getString(R.string.pr_list_ringtone_key_));
             mDefaultRingtones = mAppRingtoneProvider.provideDefaultMelodies();
-            mDefaultRingtones.observe(requireActivity(), ringtones -> {
+            mDefaultRingtones.observe(this, ringtones -> {
                 // LiveData can deliver again, for example after a configuration change. The arrays
                 // are built only on the first delivery and reused afterwards, so later map changes
                 // are not reflected here.
@@ -1293,6 +1293,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 }
             } else {
                 String turnAngleInStringFormat = String.valueOf(builtInCamera1AngleInt);
+                builtInCamera1TurnAngle.setSummary(turnAngleInStringFormat);
             }
 
             builtInCamera1TurnAngle.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -1487,9 +1488,11 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 // restores the stored selection. When the state does not flip and media stays on,
                 // only the new selection is stored.
                 if (isMedia != isMobileDownloadEnable) {
-                    if (isMedia)
+                    if (isMedia) {
+                        if (savedMedia != null)
+                            pm.setSavedMediaDownloadMobile(savedMedia);
                         preferenceMediaMobile.setValues(pm.getSavedMobileDownloadValues());
-                    else {
+                    } else {
                         AppLogger.i("autodownloadCheck", "autodownloadCheck " + preferenceMediaMobile.getValues());
                         pm.setSavedMediaDownloadMobile(preferenceMediaMobile.getValues());
                         preference.setValues(Collections.emptySet());
