@@ -130,10 +130,10 @@ class VirtualBackgroundHelper(val context: Context) {
                 else -> bitmap
             }
 
-            val pathBackground = makePathString(backgroundDirectoryPath, BACKGROUND_PREFIX_NAME)
-            // Both paths are built from separate currentTimeMillis calls, so the timestamps can
-            // differ by a millisecond and the preview-to-background mapping would then miss.
+            // The background path is derived from the preview path, so both share one timestamp
+            // and the preview-to-background mapping always matches.
             val pathPreview = makePathString(backgroundPreviewDirectoryPath, PREVIEW_PREFIX_NAME)
+            val pathBackground = getBackgroundPathByPreview(File(pathPreview)).path
             try {
                 FileOutputStream(pathBackground).use { fos ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
@@ -147,6 +147,8 @@ class VirtualBackgroundHelper(val context: Context) {
                 previewBitmap.recycle()
             } catch (e: Exception) {
                 e.printStackTrace()
+                File(pathBackground).delete()
+                File(pathPreview).delete()
             }
 
             EventBus.getDefault().post(EventOnBackgroundUpdate())
