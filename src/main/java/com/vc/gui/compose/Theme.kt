@@ -23,7 +23,7 @@ fun PrilavelTheme(
     dynamicColor: Boolean = false,
     isPreview: Boolean = false,
     palette: PrilavelColorsPalette = PrilavelColorsPalette(isHighContrast, isTv),
-    typo: PrilavelTypo = PrilavelTypo(darkTheme),
+    typo: PrilavelTypo = PrilavelTypo(isTv),
     dimens: PrilavelDimens = PrilavelDimens(),
     content: @Composable () -> Unit,
 ) {
