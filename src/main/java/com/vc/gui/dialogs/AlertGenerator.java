@@ -318,7 +318,7 @@ public class AlertGenerator {
         }
 
         builder.setTitle(R.string.proxy_authentication_dialog_title);
-        builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> dialogInterface.dismiss());
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -339,9 +339,9 @@ public class AlertGenerator {
                     // same host, port and error code, so the user is asked once more.
                     VCEngine.getHandler().postDelayed(() -> buildProxyAuthenticationDialog(ctx, proxyHost, proxyPort, errorCode), 500);
                 }
-                // dismiss() acts on the shared alert field, and this dialog is never stored there.
-                // Closing this dialog relies on the button's own default dismissal.
-                dismiss();
+                // This dialog is never stored in the shared alert field, so it is closed through
+                // the interface passed to this handler.
+                dialog.dismiss();
             }
         });
         builder.setOnKeyListener(new LockDialogsHwButtonsListener());
