@@ -13,10 +13,12 @@ import com.prilavel.media.R;
 import com.vc.listeners.LockDialogsHwButtonsListener;
 
 /**
- * Confirms deleting a contact group by id; name and id are plain fields, so they are lost if the
- * fragment is recreated by the system.
+ * Confirms deleting a contact group by id; name and id are kept in the fragment arguments, so they
+ * survive when the fragment is recreated by the system.
  */
 public class DeleteGroupDialogFragment extends DialogFragment {
+    private static final String ARG_GROUP_ID = "group_id";
+    private static final String ARG_GROUP_NAME = "group_name";
     private String mGroupName;
     private int mGroupId;
 
@@ -32,6 +34,10 @@ public class DeleteGroupDialogFragment extends DialogFragment {
         DeleteGroupDialogFragment f = new DeleteGroupDialogFragment();
         f.mGroupName = groupName;
         f.mGroupId = groupId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_GROUP_ID, groupId);
+        args.putString(ARG_GROUP_NAME, groupName);
+        f.setArguments(args);
         return f;
     }
 
@@ -51,6 +57,11 @@ public class DeleteGroupDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mGroupId = args.getInt(ARG_GROUP_ID);
+            mGroupName = args.getString(ARG_GROUP_NAME);
+        }
 
         final String title = getString(R.string.delete_btn);
         // The group name fills the placeholder in the confirmation text.
