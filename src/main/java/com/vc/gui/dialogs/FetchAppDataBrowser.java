@@ -151,7 +151,7 @@ public class FetchAppDataBrowser extends DialogFragment implements ChromeClientC
 			AppLogger.e(TAG, "onPageFinished url=" + url);
 			if (!mIsJsToggle && url.contains("social-reg.html?k=")) {
 				if (mWebView != null) {
-					if (reloadCount <= MAX_RELOAD_COUNT) {
+					if (reloadCount < MAX_RELOAD_COUNT) {
 						AppLogger.e(TAG, "TRY RELOAD");
 						view.clearCache(true);
 						view.reload();
