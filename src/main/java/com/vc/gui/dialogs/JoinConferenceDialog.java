@@ -65,6 +65,7 @@ public class JoinConferenceDialog extends DialogFragment {
             mInputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
         } catch (NullPointerException ignored) {
         }
+        super.onDismiss(dialog);
     }
 
     private View initDialogView(Context context) {
