@@ -225,6 +225,7 @@ public class MenuDialogFragment extends DialogFragment {
 			return null;
 
 		final FragmentManager fm = activity.getSupportFragmentManager();
+		viewType = 0;
 		return showMenuDialog(fm, dialogId, args, null);
 	}
 
@@ -234,9 +235,8 @@ public class MenuDialogFragment extends DialogFragment {
 		DialogFragment menuDialog = null;
 		if (fragment != null) {
 
-			// viewType is static, so the row type read here stays in effect for every later dialog
-			// until another call through this method overwrites it; a missing key sets it to 0.
-			if (args != null) viewType = args.getInt("MENU_DIALOG_ROW_TYPE_EXTRA");
+			// viewType is static and is set on every show; missing args or a missing key set it to 0.
+			viewType = args != null ? args.getInt("MENU_DIALOG_ROW_TYPE_EXTRA") : 0;
 			menuDialog = showMenuDialog(fragment.getFragmentManager(), dialogId, args, fragment);
 		}
 		return menuDialog;
@@ -534,13 +534,13 @@ public class MenuDialogFragment extends DialogFragment {
 		private void setItemBackground(View convertView, int position) {
 			Drawable d;
 			// Middle rows use the plain selector. The last row, and the first row when there is no
-			// header, get a gradient with rounded corners, top corners when position is 0 and
-			// bottom ones otherwise. A single row with no header is both first and last and gets
+			// header, get a gradient with rounded corners, top corners for the first row with no
+			// header and bottom ones otherwise. A single row with no header is both first and last and gets
 			// the top-rounded form.
 			if (position != getCount() - 1 && !(position == 0 && isNoHeader())) {
 				d = ContextCompat.getDrawable(getActivity(), R.drawable.main_menu_selector);
 			} else {
-				d = getDialogItemSelector(position == 0);
+				d = getDialogItemSelector(position == 0 && isNoHeader());
 			}
 
 			ViewUtils.setBackground(convertView, d);
