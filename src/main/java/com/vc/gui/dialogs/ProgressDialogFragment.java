@@ -68,7 +68,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		// With no activity this returns null, and DialogFragment then has no dialog to show.
 		if (null != activity) {
 			dialog = new ProgressDialog(activity, R.style.Theme_Process);
-			dialog.setProgressStyle(R.style.Theme_Process);
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			// The key listener and the setting below keep the dialog from being cancelled by
 			// hardware keys or by outside touches.
 			dialog.setOnKeyListener(new LockDialogsHwButtonsListener());
