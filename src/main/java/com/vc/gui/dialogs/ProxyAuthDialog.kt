@@ -87,7 +87,7 @@ class ProxyAuthDialog : ThemeChangeListener {
                     }
                 }
             )
-            .addNegativeButton(R.string.ok)
+            .addNegativeButton(R.string.cancel)
             .addOnDismissCallback(object : DialogCallback {
                 override fun onComplete(tag: String?, permissions: Any) {
                     _binding = null
