@@ -34,7 +34,7 @@ public class RateUsBottom extends MenuBottomFragment {
             // to 2, plus 1 makes 3 stars.
             if (event.getAction() == 1) {
                 // Map the release position to a whole star out of five
-                int possibleTouchPosition = ((int) ((event.getX() / RateUsBottom.this.mRatingBar.getWidth()) * 5.0f)) + 1;
+                int possibleTouchPosition = Math.max(1, Math.min(5, ((int) ((event.getX() / RateUsBottom.this.mRatingBar.getWidth()) * 5.0f)) + 1));
                 RateUsBottom.this.mRatingBar.setRating(possibleTouchPosition);
                 if (RateUsBottom.this.mRatingListener != null) {
                     RateUsBottom.this.mRatingListener.onRatingSet(possibleTouchPosition);
