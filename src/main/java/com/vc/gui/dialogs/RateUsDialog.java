@@ -103,8 +103,8 @@ public class RateUsDialog extends MenuDialogFragment {
                 // 3.25, so 4 stars.
                 float fullStar = (touchPos / width) * 5;
                 // Truncation plus one makes any touch in a band select that band's star; a touch
-                // at or past the right edge yields 6 and a touch left of the bar can yield 0.
-                int stars = (int) fullStar + 1;
+                // beyond either end of the bar is held to the one-to-five range.
+                int stars = Math.max(1, Math.min(5, (int) fullStar + 1));
 
                 mRatingBar.setRating(stars);
                 if (mRatingListener != null) {
