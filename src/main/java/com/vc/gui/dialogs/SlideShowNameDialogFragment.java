@@ -36,6 +36,9 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
         this.slideCount = slideCount;
     }
 
+    public SlideShowNameDialogFragment() {
+    }
+
     private View initDialogView(final Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.slideshow_name_dialog, null);
 
@@ -78,11 +81,11 @@ public class SlideShowNameDialogFragment extends androidx.fragment.app.DialogFra
     }
 
     /**
-     * Left empty, so the base DialogFragment dismiss handling does not run here.
+     * Runs the base DialogFragment dismiss handling.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-
+        super.onDismiss(dialog);
     }
 
     @Override
