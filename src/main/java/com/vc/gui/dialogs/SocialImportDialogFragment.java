@@ -74,7 +74,7 @@ public class SocialImportDialogFragment extends MenuDialogFragment {
 
     /**
      * Returns null while another instance is flagged as showing, so callers must check the result.
-     * The flag is cleared only in onCancel and safeDismiss.
+     * The flag is cleared in onCancel, onDismiss and safeDismiss.
      */
     public static SocialImportDialogFragment newInstance(String title) {
         SocialImportDialogFragment f = null;
@@ -297,7 +297,7 @@ public class SocialImportDialogFragment extends MenuDialogFragment {
                 .build();
 
                 shareDialog.show(content);
-                // Dismisses directly, so sIsDialogShowingNow is not cleared on this path.
+                // Dismisses directly; sIsDialogShowingNow is cleared in onDismiss.
                 dismiss();
             }
         } catch (Exception e) {
@@ -442,6 +442,7 @@ public class SocialImportDialogFragment extends MenuDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         if (App.getConfig().isDebug)
             Log.i(TAG, "onDismiss");
+        sIsDialogShowingNow = false;
         super.onDismiss(dialog);
     }
 
