@@ -460,7 +460,9 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
 
         // The view for the initial type (PHOTO) is attached first. The minimum height of the full
         // display lets the sheet expand to the top even when the content is short.
-        viewContainer.addView(attachViewHM.get(attachmentType));
+        if (attachViewHM != null) {
+            viewContainer.addView(attachViewHM.get(attachmentType));
+        }
         viewContainer.setMinimumHeight(getDisplayHeight());
         setKeyboardListener(view);
     }
