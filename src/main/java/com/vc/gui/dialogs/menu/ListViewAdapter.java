@@ -104,6 +104,7 @@ public class ListViewAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			vh.tvText.setGravity(Gravity.RIGHT);
 		}
 
+		vh.ivImage.setVisibility(View.VISIBLE);
 		// flag 1: the item image is supplied by the menu customizer
 		if ((mdi.getFlags() & 1) == 1) {
 			vh.ivImage.setScaleType(ScaleType.CENTER_CROP);
@@ -119,8 +120,8 @@ public class ListViewAdapter extends BaseAdapter implements AdapterView.OnItemCl
 				vh.ivImage.setImageResource(mdi.getIconResId());
 			} else {
 				vh.ivImage.setImageBitmap(null);
-				// A recycled row hidden here is never made visible again by this method, even if
-				// its next item has an icon.
+				// A recycled row hidden here is made visible again above when it is reused for
+				// another item.
 				vh.ivImage.setVisibility(View.GONE);
 			}
 		}
