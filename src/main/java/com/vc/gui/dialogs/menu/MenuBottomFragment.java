@@ -226,12 +226,12 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		setStyle(STYLE_NORMAL, R.style.BottomFragmentStyle);
-		if (notConferenceConfig)
+		if (getArguments() != null ? getArguments().getBoolean("NOT_CONFERENCE_EXTRA", notConferenceConfig) : notConferenceConfig)
 			mConfig = initDialogConfigurationNotConference();
 		else
 			mConfig = initDialogConfiguration();
-		// The dialog dismisses itself when there is no configuration, but onCreateView still reads
-		// mConfig afterward.
+		// The dialog dismisses itself when there is no configuration, and onCreateView then
+		// creates no content view.
 		if (mConfig == null) {
 			AppLogger.i("MenuBottomFragment", "No configuration for menu dialog id=" + getDialogId());
 			dismiss();
@@ -250,6 +250,8 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mConfig == null)
+			return super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.menu_dialog_bottom, container, false);
 		mDialogTitle = (TextView) view.findViewById(R.id.menuDialogTitle);
 		mScrollIndicator = view.findViewById(R.id.scroll_indicator);
@@ -318,7 +320,8 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 		if (mConfig.mExtras != null && !isNoHeader()) {
 			String uri = mConfig.mExtras.getString("MENU_EXTRA_PEER_ID");
 			// A row type of 8 shows the group-chat status icon instead of the peer avatar.
-			// viewType is only set by the Fragment overload of showMenuDialog.
+			// viewType is only taken from the row type by the Fragment overload of showMenuDialog;
+			// the other overloads reset it.
 			if (viewType == 8) {
 				mDialogTitleIcon.setImageResource(VCEngine.appInfo().getGuiHelper().getContactResources().getGroupChatStatusResId(true));
 				mDialogTitleIcon.setVisibility(View.VISIBLE);
@@ -366,22 +369,24 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 	public static DialogFragment showMenuDialog(Context context, int dialogId, Bundle dialogArgs, boolean isNotConferenceConfig) {
 		AppCompatActivity activity = (AppCompatActivity) context;
 		// A context that is not an AppCompatActivity throws ClassCastException on the cast above.
-		if (activity != null && !activity.isFinishing())
+		if (activity != null && !activity.isFinishing()) {
+			viewType = 0;
 			return showMenuDialog(activity.getSupportFragmentManager(), dialogId, dialogArgs, isNotConferenceConfig);
+		}
 		return null;
 	}
 
 	public static DialogFragment showMenuDialog(FragmentActivity activity, int dialogId, Bundle dialogArgs, boolean isNotConferenceConfig) {
-		if (activity != null && !activity.isFinishing())
+		if (activity != null && !activity.isFinishing()) {
+			viewType = 0;
 			return showMenuDialog(activity.getSupportFragmentManager(), dialogId, dialogArgs, isNotConferenceConfig);
+		}
 		return null;
 	}
 
 	public static DialogFragment showMenuDialog(Fragment fragment, int dialogId, Bundle dialogArgs, boolean isNotConferenceConfig) {
 		if (fragment != null) {
-			if (dialogArgs != null) {
-				viewType = dialogArgs.getInt("MENU_DIALOG_ROW_TYPE_EXTRA");
-			}
+			viewType = dialogArgs != null ? dialogArgs.getInt("MENU_DIALOG_ROW_TYPE_EXTRA") : 0;
 			return showMenuDialog(fragment.getChildFragmentManager(), dialogId, dialogArgs, isNotConferenceConfig);
 		}
 		return null;
@@ -395,6 +400,7 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 			MenuBottomFragment fragment = new MenuBottomFragment();
 			Bundle args = new Bundle();
 			args.putInt("DIALOG_ID_EXTRA", dialogId);
+			args.putBoolean("NOT_CONFERENCE_EXTRA", isNotConferenceConfig);
 			if (dialogArgs != null)
 				args.putBundle("ARGS_EXTRA", dialogArgs);
 			fragment.setArguments(args);
