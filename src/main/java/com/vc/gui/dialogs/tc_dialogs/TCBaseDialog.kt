@@ -404,6 +404,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
         // добавляем callback для кнопки
         if (newView is MaterialButton) {
             newView.setOnClickListener {
+                positiveButtonPressed = false
                 if (callback != null) {
                     positiveButtonPressed = true
                     callAllCallbacks(callback)
@@ -416,6 +417,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             newView.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                        positiveButtonPressed = false
                         if (callback != null) {
                             positiveButtonPressed = true
                             callAllCallbacks(callback)
@@ -425,9 +427,8 @@ open class TCBaseDialog(private val layoutGravity:Int,
                         }
                     }
                 }
-                // Returning false lets the key event continue to the default handling after the
-                // callback has run.
-                false
+                // DPAD_CENTER is consumed so the default handling does not click the button again.
+                keyCode == KeyEvent.KEYCODE_DPAD_CENTER
             }
         } else {
             allCallbacks.add(Pair(newView, callback))
@@ -488,7 +489,8 @@ open class TCBaseDialog(private val layoutGravity:Int,
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The same flag controls both back-button cancel and touch outside.
-        val cancellableOutside = localConfig.cancellableOutside
+        val config = if (localConfig.dialogElements.isEmpty()) viewModel.dialogConfig else localConfig
+        val cancellableOutside = config.cancellableOutside
         dialog.setCancelable(cancellableOutside)
         dialog.setCanceledOnTouchOutside(cancellableOutside)
         return dialog
@@ -647,7 +649,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             DialogTheme.ONLY_LIGHT -> {
                 configureDialogBackgroundColor(requireContext().getColor(R.color.BackgroundColor))
                 val window = this.dialog?.window ?: return
-                val contentView = window.decorView
+                val contentView = binding.root
                 val viewList = ViewTreeUtils.allViews(contentView)
                 // Only views with no background tint, or a tint whose default color is 0, are
                 // recolored, so buttons with their own colored background keep their text color.
@@ -674,7 +676,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             DialogTheme.ONLY_DARK -> {
                 configureDialogBackgroundColor(requireContext().getColor(R.color.Snackbar))
                 val window = this.dialog?.window ?: return
-                val contentView = window.decorView
+                val contentView = binding.root
                 val viewList = ViewTreeUtils.allViews(contentView)
                 // In dark mode, buttons still using the primary text color are also recolored
                 // white, even if they have a tint.
