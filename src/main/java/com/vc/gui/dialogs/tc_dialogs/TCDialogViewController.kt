@@ -93,7 +93,7 @@ class TCDialogViewController(layout: ConstraintLayout,
 
                 constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
                 if (withEndConstraint) {
-                    constraintSet.connect(view.id, END, layout.id, END, dpToPx(margins[2]))
+                    constraintSet.connect(view.id, START, layout.id, START, dpToPx(margins[0]))
                     constraintSet.constrainWidth(view.id, MATCH_CONSTRAINT)
                     constraintSet.constrainedWidth(view.id, true)
                 }
