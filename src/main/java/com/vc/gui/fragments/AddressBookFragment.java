@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -843,7 +844,7 @@ public class AddressBookFragment extends CtlAppStateFragment implements IContact
                 "&call_id=" + MyProfile.getMyId());
 
         if (searchText != null && !searchText.isEmpty()) {
-            realUrl = realUrl.concat("&q=" + getSearchText());
+            realUrl = realUrl.concat("&q=" + Uri.encode(getSearchText()));
         }
 
         directorySearchIntent.putExtra(CustomIntent.EXTRA_URL, realUrl);
@@ -1007,9 +1008,8 @@ public class AddressBookFragment extends CtlAppStateFragment implements IContact
         SortedList<AddressBookItem> contactList = mAdapter.getContactList();
         boolean scrolled = false;
 
-        // The loop stops one item short of the end, so a peer in the last position is never
-        // matched and the call history is opened instead.
-        for (int i = 0; i < contactList.l() - 1; i++) {
+        // Every item is checked, the last one included.
+        for (int i = 0; i < contactList.l(); i++) {
             AddressBookItem item = contactList.g(i);
             if (item instanceof PeerDescription && ((PeerDescription) item).getId().equals(missedCallPeerId)) {
                 if (item.isRecent()) {
@@ -1514,9 +1514,10 @@ public class AddressBookFragment extends CtlAppStateFragment implements IContact
             MyProfile.getSearchHandler().search(searchText);
         }
 
-        // While no server result has arrived since the last search, local results are shown at
-        // once by passing null, which asks the local search to cover short queries too.
-        if (!serverSearchComplete) {
+        // While no server result has arrived since the last search, or the query is too short for
+        // the server, local results are shown at once by passing null, which asks the local
+        // search to cover short queries too.
+        if (!serverSearchComplete || searchText.length() <= SERVER_SEARCH_TEXT_MIN_LENGTH) {
             updateSearchResults(null);
         }
 
@@ -1582,7 +1583,8 @@ public class AddressBookFragment extends CtlAppStateFragment implements IContact
 
                                 // The query is set on the UI thread; setting it triggers the text
                                 // listener and therefore a new search.
-                                getActivity().runOnUiThread(new Runnable() {
+                                FragmentActivity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -1597,7 +1599,8 @@ public class AddressBookFragment extends CtlAppStateFragment implements IContact
                         }
                     } catch (Exception e) {
                         AppLogger.printStackTraceI(e);
-                        getActivity().runOnUiThread(new Runnable() {
+                        FragmentActivity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
