@@ -43,9 +43,12 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
 
     public static CallRejectChatFragment getInstance(String interlocutorId) {
         CallRejectChatFragment callRejectChatFragment = new CallRejectChatFragment();
-        // Held in a field rather than arguments, so it is lost if the system recreates the
+        // Held in a field and also in arguments, so it survives if the system recreates the
         // fragment.
         callRejectChatFragment.interlocutorId = interlocutorId;
+        Bundle args = new Bundle();
+        args.putString("interlocutorId", interlocutorId);
+        callRejectChatFragment.setArguments(args);
         return callRejectChatFragment;
     }
 
@@ -70,6 +73,9 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
     @Override
     protected void onViewCreatedImpl(View view, Bundle savedInstanceState) {
         super.onViewCreatedImpl(view, savedInstanceState);
+        if (interlocutorId == null && getArguments() != null) {
+            interlocutorId = getArguments().getString("interlocutorId");
+        }
         ViewCompat.setOnApplyWindowInsetsListener(view, CallRejectChatFragment::applyInsetPadding);
         view.requestApplyInsets();
         // Touch outside the list first dismisses the keyboard; a second touch slides the panel
