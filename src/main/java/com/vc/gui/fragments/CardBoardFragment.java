@@ -93,6 +93,7 @@ public class CardBoardFragment extends Fragment implements CardboardView.StereoR
     @Override
     public void onResume() {
         super.onResume();
+        mCardboardView.onResume();
         log("onResume");
     }
 
@@ -103,6 +104,7 @@ public class CardBoardFragment extends Fragment implements CardboardView.StereoR
         // Runs on the UI thread before the fragment pauses, letting the native side settle the
         // camera first.
         App.getManagers().getAppLogic().getJniManager().CardboardWaitCam();
+        mCardboardView.onPause();
         super.onPause();
     }
 
@@ -315,18 +317,19 @@ public class CardBoardFragment extends Fragment implements CardboardView.StereoR
         GLES20.glBindAttribLocation(mTextureProgram, ATTRIB_VERTEX, "position");
         GLES20.glBindAttribLocation(mTextureProgram, ATTRIB_TEXTUREPOSITON, "inputTextureCoordinate");
 
-        // Queried before glLinkProgram runs.
-        mUniformVideoFrame = GLES20.glGetUniformLocation(mTextureProgram, "videoFrame");
-
         GLES20.glLinkProgram(mTextureProgram);
+
+        // Queried after glLinkProgram runs.
+        mUniformVideoFrame = GLES20.glGetUniformLocation(mTextureProgram, "videoFrame");
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(mTextureProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) {
             GLES20.glGetProgramiv(mTextureProgram, GLES20.GL_INFO_LOG_LENGTH, linkStatus, 0);
             if (linkStatus[0] != 0) {
-                GLES20.glDeleteProgram(mTextureProgram);
                 log("could not link program: " + GLES20.glGetProgramInfoLog(mTextureProgram));
+                GLES20.glDeleteProgram(mTextureProgram);
+                mTextureProgram = 0;
             }
         }
 
