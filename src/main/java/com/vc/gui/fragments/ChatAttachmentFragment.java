@@ -540,10 +540,8 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         if (sBackground != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-            // radius is in dp; 0 gives square corners for the expanded state.
-            float mRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    radius,
-                    sBackground.getContext().getResources().getDisplayMetrics());
+            // radius is in px; 0 gives square corners for the expanded state.
+            float mRadius = radius;
             // Radii pairs run top-left, top-right, bottom-right, bottom-left, so only the top
             // corners are rounded.
             gradientDrawable.setCornerRadii(new float[]{mRadius, mRadius, mRadius, mRadius, 0f, 0f, 0f, 0f});
