@@ -220,8 +220,12 @@ public class ChatFragment extends CtlAppStateFragment
 
         new ViewModelProvider(this);
 
-        // A chat page has to be supplied through setChatPage before creation; without it the host
-        // activity is finished, because later steps build the view model from mChatPage.
+        // A chat page has to be supplied through setChatPage before creation or come from saved
+        // state; without it the host activity is finished, because later steps build the view
+        // model from mChatPage.
+        if (mChatPage == null && savedInstanceState != null) {
+            mChatPage = savedInstanceState.getParcelable(CHAT_PAGE_ARG);
+        }
         if (mChatPage == null) {
             getActivity().finish();
         }
@@ -280,9 +284,10 @@ public class ChatFragment extends CtlAppStateFragment
         subscribeToEvents();
 
 
-        // The view model is created after subscribeToEvents and initUI, so initBottomToolbar hands
-        // the bottom toolbar whatever mChatVM holds at that moment.
+        // The view model is created after subscribeToEvents and initUI, so the bottom toolbar
+        // listener is set again once it exists.
         mChatVM = new ChatVM(mChatPage);
+        mChatBottomToolBar.setBottomToolBarListener(mChatVM);
         initValues();
 
         // This runs last because it reads mChatId, mTitle and participants, which initValues
@@ -451,9 +456,8 @@ public class ChatFragment extends CtlAppStateFragment
         });
         counterFab.setOnLongClickListener(v -> {
             chatItemsAdapter.scrollToFirst();
-            // Returning false leaves the long-press unconsumed, so the view's own long-click
-            // handling still runs.
-            return false;
+            // Returning true consumes the long-press, so no click follows it.
+            return true;
         });
         dateView = view.findViewById(R.id.chat_items_date);
         tvDate = view.findViewById(R.id.tv_item_date);
@@ -606,7 +610,8 @@ public class ChatFragment extends CtlAppStateFragment
     private void initBottomToolbar(View view) {
         mChatBottomToolBar = view.findViewById(R.id.chat_bottom_toolbar);
         // Runs inside initUI, before mChatVM is assigned in onViewCreatedImpl, so the listener
-        // passed here is whatever mChatVM holds at that moment.
+        // passed here is whatever mChatVM holds at that moment; onViewCreatedImpl sets it again
+        // once the view model exists.
         mChatBottomToolBar.setBottomToolBarListener(mChatVM);
         mChatBottomToolBar.setFragment(this);
     }
@@ -1508,8 +1513,8 @@ public class ChatFragment extends CtlAppStateFragment
             if (JniChatTypes.ItemType.ITText.equals(itemType)) {
                 configuration.addMenuItem(4,
                         getString(R.string.chat_option_item_copy));
-            } else if (JniChatTypes.ItemType.ITImage.equals(itemType) ||
-                    JniChatTypes.ItemType.ITVideo.equals(itemType) &&
+            } else if ((JniChatTypes.ItemType.ITImage.equals(itemType) ||
+                    JniChatTypes.ItemType.ITVideo.equals(itemType)) &&
                             ChatFileManager.getInstance().isItemFileDownloaded(item)
             ) {
                 configuration.addMenuItem(4,
