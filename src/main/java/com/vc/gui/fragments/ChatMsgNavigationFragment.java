@@ -132,9 +132,11 @@ public class ChatMsgNavigationFragment extends CtlAppStateFragment implements Vi
         }
         else {
             // Sorts the caller's list in place and keeps that list, so later changes by the caller
-            // show up here; curPosition is kept and may be past the end of a shorter list.
+            // show up here; curPosition is kept, but moved to the last index of a shorter list.
             Collections.sort(msgIds);
             this.msgIds = msgIds;
+            if (curPosition > msgIds.size() - 1)
+                curPosition = msgIds.size() - 1;
         }
         updateView();
     }
