@@ -139,6 +139,7 @@ public class ChatPreviewFragment extends TabFragment implements OnContactActionL
         if(ChatPreviewRecyclerAdapter.showContactsForOpenChat){
             ChatPreviewRecyclerAdapter.requestUpdateContacts();
             ViewUtils.rotateAnimationClose(addChat);
+            isFabPressed = false;
         }
     }
 
@@ -300,9 +301,8 @@ public class ChatPreviewFragment extends TabFragment implements OnContactActionL
     @Override
     public void onTabDeactivated() {
         super.onTabDeactivated();
-        // Passing the token true removes only callbacks and messages posted with that object as
-        // their token; the update runnable posted by onTabActivated was posted without a token.
-        mHandler.removeCallbacksAndMessages(true);
+        // Removes the pending update runnable posted by onTabActivated.
+        mHandler.removeCallbacks(mUpdateContactsRunnable);
     }
 
     private Handler mHandler = new Handler();
@@ -416,10 +416,10 @@ public class ChatPreviewFragment extends TabFragment implements OnContactActionL
                 MenuDialogFragment.showMenuDialog(this, 12, bundle);
                 break;
             }
-            // Row types without a menu fail loudly instead of silently showing nothing;
-            // openPeerMenu passes any holder's type straight through.
+            // Row types without a menu show nothing; openPeerMenu passes any holder's type
+            // straight through.
             default:
-                throw new UnsupportedOperationException("show menu for " + viewType);
+                break;
         }
     }
 
