@@ -199,12 +199,12 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
         TraceHelper.printTraceMethodName();
         switch (JniChatManager.getChatState()) {
             case 1:
-                setReadDoneChat();
-
                 // With no chat id in a P2P chat, the peer id stands in as the chat id.
                 if (!isGroup && chatId.getValue().isEmpty()) {
                     chatId.setValue(getParticipantId());
                 }
+
+                setReadDoneChat();
 
                 notifyOnChatInitialized(chatId.getValue(), false);
                 break;
@@ -232,6 +232,9 @@ public class ChatVM extends ViewModel implements ChatBottomToolBar.IBottomToolba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventOnOwnGroupChatCreated eventOnGroupChatCreatedReceived) {
         AppLogger.i(TAG, "EventGroupChatCreatedReceived group chat id " + eventOnGroupChatCreatedReceived.chatId);
+        if (!isGroup || initHolder.isInitialized()) {
+            return;
+        }
 
         // Sticky events are removed once handled so they are not delivered again to a later
         // subscriber.
