@@ -193,7 +193,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
                     handler.postDelayed(() -> resetReactionImage(finalCurrentScreen), REACTION_TIME);
                 }, REACTION_TIME);
             }
-        } else if (event.status != LeruaStatus.LS_NONE) {
+        } else if (event.status != LeruaStatus.LS_NONE && vgCamera != null) {
             View child = getLayoutInflater().inflate(R.layout.conference_reation_avatarview, null);
             int size = (int) (AppContextProvider.getResources().getDimension(R.dimen.list_item_height));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
@@ -203,6 +203,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
             AvatarView photo = child.findViewById(R.id.avatar);
             photo.setRoundedBitmapById(event.peerId);
             ImageView im = child.findViewById(R.id.reaction);
+            final RelativeLayout camera = vgCamera;
             im.setImageDrawable(VCEngine.appInfo().getGuiHelper().getLeruaStatusDrawable(event.status));
             vgCamera.addView(child);
             ViewTreeObserver viewTreeObserver = child.getViewTreeObserver();
@@ -215,7 +216,7 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
                     observer.removeOnGlobalLayoutListener(this);
                     ViewUtils.reactionAnim(child);
                     // The avatar is removed 11 seconds after its first layout.
-                    handler.postDelayed(() -> vgCamera.removeView(child), 1000 + 10000);
+                    handler.postDelayed(() -> camera.removeView(child), 1000 + 10000);
                 }
             });
         }
@@ -371,12 +372,14 @@ public class ConferencePageFragment extends Fragment implements WindowInsetsHand
     }
 
     /**
-     * Assumes vgCamera is non-null whenever the list holds screens, which holds because
-     * addRendererRect adds only when vgCamera exists.
+     * The list may still hold screens from an earlier view of the retained instance, so
+     * vgCamera can be null here.
      */
     void clearRenderRects() {
         for (ConferencePeerVideoScreen cp : conferencePeerVideoScreens) {
-            vgCamera.removeView(cp.getView());
+            if (vgCamera != null) {
+                vgCamera.removeView(cp.getView());
+            }
         }
         conferencePeerVideoScreens.clear();
     }
