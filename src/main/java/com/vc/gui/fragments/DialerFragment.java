@@ -500,7 +500,7 @@ public class DialerFragment extends Fragment implements ThemeChangeListener {
             // in mContacts keep no search match.
             PeerDescription peerDescription = item.first.clone();
             PhoneDescription phoneDescription = item.second;
-            if(peerDescription.getDisplayName().toLowerCase().contains(searchText.toLowerCase())){
+            if(peerDescription.getDisplayName() != null && peerDescription.getDisplayName().toLowerCase().contains(searchText.toLowerCase())){
                 int startBoldIndex = peerDescription.getDisplayName().toLowerCase().indexOf(searchText.toLowerCase());
                 peerDescription.setSearchMatch(new SearchMatch(startBoldIndex, startBoldIndex + searchText.length(),
                             SearchMatch.SearchMatchType.BY_DISPLAY_NAME));
