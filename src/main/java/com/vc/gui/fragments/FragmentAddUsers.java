@@ -226,13 +226,13 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 
 		int size = mVerticalAdapter.getItemCount();
 		// The end only grows while it is still inside the item count, so the loop stays in range.
-		if (size > endPosition) {
+		if (size > endPosition + 1) {
 			endPosition = endPosition + 1;
 		}
 		if (startPosition > 0) {
 			startPosition = startPosition - 1;
 		}
-		for (int i = startPosition; i <= endPosition; i++) {
+		for (int i = Math.max(startPosition, 0); i <= endPosition; i++) {
 			mVerticalAdapter.notifyItemChanged(i);
 		}
 	}
