@@ -77,8 +77,11 @@ public class GridUserSelectFragment extends Fragment {
 
         final Margin margin = params.layoutMargin;
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        // addRule adds to the container's existing rules and removes none. After repeated
-        // rebuilds, rules from earlier params stay on the container.
+        // addRule adds to the container's existing rules and removes none, so rules from earlier
+        // params are cleared first to keep only the current align rule.
+        for (int verb = 0; verb < rp.getRules().length; verb++) {
+            rp.removeRule(verb);
+        }
         rp.addRule(params.alignRule);
         container.setLayoutParams(rp);
         container.setPadding(margin.left, margin.top, margin.right, margin.bottom);
