@@ -77,7 +77,9 @@ public class JoinConferenceFragment extends Fragment {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				join();
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					join();
+				}
 				return true;
 			}
 		});
