@@ -383,7 +383,9 @@ public class MainMenuFragment extends Fragment {
     }
     
     public void onEventMainThread(EventCallTypeUpdated event) {
-    	mMenuAdapter.updateMenu();
+        if (mMenuAdapter != null) {
+            mMenuAdapter.updateMenu();
+        }
     }
 
     public void onEventMainThread(EventUpdatePeerStatusInNavigationMenu event) {
@@ -401,10 +403,14 @@ public class MainMenuFragment extends Fragment {
     	switch (connectEvent) {
 		case SERVER_UNAVAILABLE:
 			Log.i("MainMenu", "Get ServerUnavailable");
-			mMenuAdapter.updateMenu();
+			if (mMenuAdapter != null) {
+				mMenuAdapter.updateMenu();
+			}
 			break;
 		case NEW_PROPERTIES:
-			mMenuAdapter.updateMenu();
+			if (mMenuAdapter != null) {
+				mMenuAdapter.updateMenu();
+			}
 			break;
 		default:
 			break;
