@@ -129,8 +129,8 @@ public class MediaPreviewFragment extends DialogFragment implements ThemeChangeL
 			if (getContext() != null)
 				new HQPopup(getContext(), () -> sendSelectedMedia(MediaSendMode.HIGH_QUALITY)).show(v);
 
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press, so the normal click does not fire.
+			return true;
 		});
 
 		binding.chatTagMenu.initChatTagMenu(chatId,
