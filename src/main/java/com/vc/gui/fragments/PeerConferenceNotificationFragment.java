@@ -44,7 +44,7 @@ public class PeerConferenceNotificationFragment extends Fragment
 
     /**
      * The listener lives only in a field, not in the arguments, so a copy rebuilt by the system
-     * after a restart has a null listener and onStop would throw.
+     * after a restart has a null listener and onStop does not call it.
      */
     public static PeerConferenceNotificationFragment getInstance(OnDialogFragmentListener listener, Bundle data)
     {
@@ -87,7 +87,8 @@ public class PeerConferenceNotificationFragment extends Fragment
     {
         // Runs on every stop, whether from a button, the timeout or leaving the screen. The
         // manager uses it to clear its current fragment and show the next queued one.
-        listener.onDialogFragmentStop(data);
+        if (listener != null)
+            listener.onDialogFragmentStop(data);
         super.onStop();
     }
 
@@ -118,6 +119,8 @@ public class PeerConferenceNotificationFragment extends Fragment
      */
     public void setupUI()
     {
+        if (data == null)
+            data = getArguments();
         int dialogType = data.getInt("dialog_type");
 
         String peerId = data.getString("peer_id");
