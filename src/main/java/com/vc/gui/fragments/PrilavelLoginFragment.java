@@ -136,6 +136,7 @@ public abstract class PrilavelLoginFragment extends Fragment {
 			boolean intercepted = actionId == EditorInfo.IME_ACTION_DONE && isEditTextPassword(v);
 			// block login button
 			if (intercepted && buttonBlocker.isElementsAvailible()) {
+				buttonBlocker.blockButtons();
 				loginByEnteredData();
 			}
 			// Returning false lets the system still handle the action, such as closing the
@@ -151,7 +152,10 @@ public abstract class PrilavelLoginFragment extends Fragment {
 	protected OnClickListener onLoginClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			loginByEnteredData();
+			if (buttonBlocker.isElementsAvailible()) {
+				buttonBlocker.blockButtons();
+				loginByEnteredData();
+			}
 		}
 	};
 
