@@ -21,10 +21,12 @@ public class ServerConnectionErrorFragment extends Fragment {
 
     private TextView tvErrorDesc;
     /**
-     * This is static because it is set by runServerErrorFragment before the instance exists and
-     * read later in onCreateView. It is shared by all instances.
+     * This is static because it is set by runServerErrorFragment before the instance exists. It is
+     * shared by all instances; onCreateView prefers the code stored in the fragment arguments.
      */
     private static int mError;
+
+    private static final String ARG_ERROR = "error";
 
     /**
      * Maps error codes to string resources. Code 0x100 yields null, which leaves the text empty.
@@ -73,7 +75,8 @@ public class ServerConnectionErrorFragment extends Fragment {
 
     private void initUI(View v){
         tvErrorDesc = (TextView) v.findViewById(R.id.tv_error_desc);
-        tvErrorDesc.setText(getErrorDesc(mError));
+        final Bundle args = getArguments();
+        tvErrorDesc.setText(getErrorDesc(args != null ? args.getInt(ARG_ERROR, mError) : mError));
     }
 
     /**
@@ -86,6 +89,9 @@ public class ServerConnectionErrorFragment extends Fragment {
         mError = error;
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         final ServerConnectionErrorFragment scf = new ServerConnectionErrorFragment();
+        final Bundle args = new Bundle();
+        args.putInt(ARG_ERROR, error);
+        scf.setArguments(args);
         fragmentTransaction.replace(frgLayoutId, scf, ServerConnectionErrorFragment.class.getSimpleName());
         fragmentTransaction.commit();
         return scf;
