@@ -107,9 +107,11 @@ public class SocialRegistrationFragment extends Fragment  {
 			// at this position.
 			final SocialSettings.SocialNetwork network = mNetworks.get(position);
 			WebIcon icon = network.getAppropriateIcon();
-			// A network without an icon keeps whatever bitmap the recycled view already showed.
+			// A network without an icon clears whatever bitmap the recycled view already showed.
 			if (icon != null) {
 				holder.btn.setImageBitmap(icon.getBitmap());
+			} else {
+				holder.btn.setImageDrawable(null);
 			}
 			convertView.setOnClickListener(new View.OnClickListener() {
 
