@@ -95,6 +95,7 @@ public abstract class PrilavelLoginFragment extends Fragment {
                     enteredLogin = etPass.getText().toString();
 
                     Intent loginIntent = new Intent(getActivity(), VCEngine.appInfo().getActivity(ActivitySwitcher.ActivityType.LOGIN));
+                    loginIntent.putExtra("login", enteredLogin);
                     getActivity().startActivity(loginIntent);
                 } else {
                     String toastMsg = getString(R.string.server_login_text, getString(R.string.app_name));
