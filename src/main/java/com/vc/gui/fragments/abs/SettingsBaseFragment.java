@@ -167,7 +167,7 @@ public abstract class SettingsBaseFragment extends PreferenceFragmentCompat impl
             }
             if (key.equals(sh.useHardwareDecoded_H264())) {
                 CodecState.setHardwareVideoDecode_H264(newValueBoolean);
-                pm.putUseHardwareDecoded_H264(!newValueBoolean);
+                pm.putUseHardwareDecoded_H264(newValueBoolean);
             }
             if (key.equals(sh.useHWEncoderInConference())) {
                 VCEngine.getManagers().getAppLogic().getJniManager().ForceH264ForGroupConference(newValueBoolean);
