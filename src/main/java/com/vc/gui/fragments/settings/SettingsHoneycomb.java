@@ -421,7 +421,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     private void configureRingtonePreference() {
         ringtonePref = (CustomListPreference) getPreferenceScreen().findPreference(getResources().getString(R.string.pr_list_ringtone_key));
         mDefaultRingtones = mAppRingtoneProvider.provideDefaultMelodies();
-        mDefaultRingtones.observe(requireActivity(), map -> {
+        mDefaultRingtones.observe(this, map -> {
             // The entries are built only once; later emissions of the melodies map leave the list
             // as it is.
             if (ringtoneEntries == null || ringtoneEntryValues == null) {
@@ -739,7 +739,7 @@ public class SettingsHoneycomb extends SettingsBaseFragment
                 builtInCamera1Preference.setSummary(summary);
             }
         } else {
-            String.valueOf(builtInCamera1AngleInt);
+            builtInCamera1Preference.setSummary(String.valueOf(builtInCamera1AngleInt));
         }
 
         builtInCamera1Preference.setOnPreferenceChangeListener(this::handleBuiltInCamera1AngleChange);
@@ -962,8 +962,13 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     private boolean handleExternalCameraAngleChange(Preference preference, Object newValue) {
         ListPreference externalCamera = (ListPreference) preference;
         String strExternalCameraAngleInt = handleTheTurnAngleChangeAndObtainAppropriateEntry(externalCamera, newValue);
-        // The label is parsed with no check, so a non-numeric entry throws NumberFormatException.
-        externalCameraAngleInt = Integer.parseInt(strExternalCameraAngleInt);
+        // The label is parsed as the angle; a non-numeric entry, such as the unspecified one,
+        // becomes -1.
+        try {
+            externalCameraAngleInt = Integer.parseInt(strExternalCameraAngleInt);
+        } catch (NumberFormatException e) {
+            externalCameraAngleInt = CUSTOM_VAL_OF_EXTERNAL_CAMERA_ANGLE_IS_UNSPECIFIED;
+        }
         if (ConfigurationHelper.isAndroidTvMode()) {
             syncExternalCameraTurnAngleValBetweenPreferenceScreens(newValue.toString());
         }
@@ -1300,9 +1305,8 @@ public class SettingsHoneycomb extends SettingsBaseFragment
                 if (!audioApiTypePref.getValue().equals(newValueStr)) {
                     int index = Integer.parseInt(newValueStr);
                     preferencesManager.setEchoCancellerMode(index);
-                    // The holder receives the mode captured when the listener was set, and the new
-                    // mode goes only to the preferences manager.
-                    preferenceHolder.setEchoCancellationMode(oldValue);
+                    // The holder and the preferences manager both receive the new mode.
+                    preferenceHolder.setEchoCancellationMode(index);
                     audioApiTypePref.setValue(newValueStr);
                     audioApiTypePref.setSummary(audioApiTypePref.getEntry());
                     isModified = true;
