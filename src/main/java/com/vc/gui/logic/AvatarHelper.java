@@ -315,10 +315,8 @@ public class AvatarHelper {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
-        // Mirrors the drawing horizontally; the translate by w moves the flipped image back into
-        // the visible area.
-        matrix.setScale(-1, 1);
-        matrix.postTranslate(w, 0);
+        // Draws the icon unscaled and unmirrored, in its original orientation.
+        matrix.setScale(1, 1);
         canvas.setMatrix(matrix);
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
