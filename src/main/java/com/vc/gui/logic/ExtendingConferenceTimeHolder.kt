@@ -33,7 +33,7 @@ object ExtendingConferenceTimeHolder {
     fun clear() {
         wasProlongedAfterAlert = null
         extendingSumTime = 0
-        setLastExtendingTime(0)
+        lastExtendingTime = 0
     }
 
     /**
