@@ -20,8 +20,8 @@ public class GroupCountHolder {
     private static GroupCountHolder instance;
     private final HashMap<Integer, Integer> onlineUsersMap = new HashMap<>();
     /**
-     * Counting runs on one background thread; the map is written there while getOnlineUsersMap
-     * hands it out unsynchronized.
+     * Counting runs on one background thread; the map is written there under its own lock, and
+     * getOnlineUsersMap hands out a copy taken under the same lock.
      */
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
@@ -49,7 +49,9 @@ public class GroupCountHolder {
                         onlineCount++;
                     }
                 }
-                onlineUsersMap.put(abGroupItem.getGroupInfo().GetId(), onlineCount);
+                synchronized (onlineUsersMap) {
+                    onlineUsersMap.put(abGroupItem.getGroupInfo().GetId(), onlineCount);
+                }
             }
         }
     }
@@ -84,12 +86,16 @@ public class GroupCountHolder {
                         onlineCount++;
                     }
                 }
-                onlineUsersMap.put(group.getID(), onlineCount);
+                synchronized (onlineUsersMap) {
+                    onlineUsersMap.put(group.getID(), onlineCount);
+                }
             });
         }
     }
 
     public HashMap<Integer, Integer> getOnlineUsersMap() {
-        return onlineUsersMap;
+        synchronized (onlineUsersMap) {
+            return new HashMap<>(onlineUsersMap);
+        }
     }
 }
