@@ -203,15 +203,17 @@ public class HideShowPanelController {
     private void runAnimation(boolean toHide){
         mHidePanels.set(toHide);
 
-        // Posted on both hide and show, so END_STATE and isAlreadyShow = false also follow a show
+        // Posted only on hide, so END_STATE and isAlreadyShow = false follow a hide
         // unless a later cancel removes them.
-        mHidePanelsHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mOnPanelsVisibilityObserver.onPanelsVisibilityHasChanged(END_STATE);
-                isAlreadyShow = false;
-            }
-        }, DURATION);
+        if (toHide) {
+            mHidePanelsHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mOnPanelsVisibilityObserver.onPanelsVisibilityHasChanged(END_STATE);
+                    isAlreadyShow = false;
+                }
+            }, DURATION);
+        }
 
         AnimatorSet set = new AnimatorSet();
 
