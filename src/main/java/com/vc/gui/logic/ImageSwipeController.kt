@@ -53,6 +53,11 @@ class ImageSwipeController(
                     dY = view.top - moveY
                 }
                 val newPos = moveY + dY
+                if (event.action == MotionEvent.ACTION_MOVE) {
+                    // The attacher has already moved the view; the backdrop fades with its
+                    // distance.
+                    changeDialogAlpha(view.y)
+                }
                 if (event.action == MotionEvent.ACTION_UP) {
                     // Multi-touch releases are ignored so a pinch zoom does not dismiss.
                     if (event.pointerCount == 1) {
@@ -62,7 +67,7 @@ class ImageSwipeController(
                                     && newPos < stopPosition) || !attacher.isDismissAvailable()
                         ) {
                             view.y = initialY
-                            changeDialogAlpha(0f)
+                            changeDialogAlpha(initialY)
                         }
                         else
                             swipedDialogFragment?.dismiss()
