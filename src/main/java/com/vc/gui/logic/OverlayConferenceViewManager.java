@@ -232,7 +232,7 @@ public  abstract class  OverlayConferenceViewManager {
             Context context = VCEngine.appInfo().getAppCtx();
             Intent intent = new Intent(context, VCEngine.appInfo()
                     .getActivity(ActivitySwitcher.ActivityType.MAIN_ACTIVITY))
-                    .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         } catch (Exception e) {
