@@ -29,8 +29,8 @@ public class ScreenValueGetter {
 			WindowInsets insets = metrics.getWindowInsets();
 			Insets navbar = insets.getInsets(WindowInsets.Type.navigationBars());
 			// On R and above, the navigation-bar height is read from the navbar insets through the
-			// helper's top value.
-			pos = navbar.top;
+			// bottom value.
+			pos = navbar.bottom;
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
 			Display displayView = windowManager.getDefaultDisplay();
