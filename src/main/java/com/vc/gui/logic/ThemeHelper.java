@@ -41,9 +41,8 @@ public abstract class ThemeHelper {
     }
 
     public int getDefaultColorDark(final int key) {
-        // Reads the same map as getDefaultColor, so this returns the light default rather than
-        // defaultHSVThemeColorsDark.
-        Pair<Integer, float[]> pair = defaultHSVThemeColors.get(key);
+        // Reads defaultHSVThemeColorsDark, the dark counterpart of getDefaultColor.
+        Pair<Integer, float[]> pair = defaultHSVThemeColorsDark.get(key);
         return pair != null ? Color.HSVToColor(pair.first, pair.second) : 0;
     }
 
@@ -59,8 +58,8 @@ public abstract class ThemeHelper {
     }
 
     public int getUserColorDark(int key) {
-        // Reads userHSVStyledThemeColors, the same map as getUserColor.
-        Pair<Integer, float[]> pair = userHSVStyledThemeColors.get(key);
+        // Reads userHSVStyledThemeColorsDark, the dark counterpart of getUserColor.
+        Pair<Integer, float[]> pair = userHSVStyledThemeColorsDark.get(key);
         return pair != null ? Color.HSVToColor(pair.first, pair.second) : 0;
     }
 
