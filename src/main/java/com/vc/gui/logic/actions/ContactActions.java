@@ -139,7 +139,7 @@ public class ContactActions implements ThemeChangeListener {
      * @param fromPermission Whether called after permission handling
      */
     static void startCallFromDialog(Context contextActivity, String contact, boolean isAudioCall, boolean fromPermission) {
-        makeCallConfirm(contextActivity, contact, isAudioCall, fromPermission);
+        makeCall(contextActivity, contact, isAudioCall, fromPermission);
     }
 
     private static IContactsManager getContactsManager() {
@@ -398,8 +398,8 @@ public class ContactActions implements ThemeChangeListener {
         DialogCallback callback = new DialogCallback() {
             @Override
             public void onComplete(String key, Object value) {
-                // Calling from the dialog skips the DND check and the FSM state check, then closes
-                // the host activity.
+                // Calling from the dialog skips the DND check but keeps the FSM state check, then
+                // closes the host activity.
                 startCallFromDialog(contextActivity, contact, isAudioCall, fromPermission);
 
                 contextActivity.finish();
