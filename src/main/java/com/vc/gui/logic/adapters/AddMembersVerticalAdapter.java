@@ -28,6 +28,8 @@ import com.vc.model.VCEngine;
 import com.prilavel.videochat.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,15 +202,19 @@ public class AddMembersVerticalAdapter extends RecyclerView.Adapter<AbViewHolder
         }
     };
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventContactSelected event) {
         if (event.isSelected()) {
             this.mSelected.add(event.getDescription().getId());
         } else {
             this.mSelected.remove(event.getDescription().getId());
         }
-        // The row is looked up in the sorted list even during a search, so the refreshed position
-        // can differ from the row shown in the results.
-        this.notifyItemChanged(mContactList.indexOf(event.getDescription()));
+        // The row is looked up in the list currently shown, so the refreshed position matches
+        // the row on screen.
+        int pos = mIsSearch ? mSearchResults.indexOf(event.getDescription()) : mContactList.indexOf(event.getDescription());
+        if (pos >= 0) {
+            this.notifyItemChanged(pos);
+        }
         this.mListener.onSelectedUpdated(this.mSelected);
     }
 
