@@ -128,9 +128,8 @@ public class AddUsersToConferenceRecyclerAdapter extends RecyclerView.Adapter<Ad
         }
     };
     /**
-     * Maps a peer id to its row index as of the last updateContacts. It is never cleared, and it
-     * is not shifted when a row is removed, so later indexes can point at the wrong row until the
-     * next rebuild.
+     * Maps a peer id to its row index as of the last updateContacts. It is never cleared; when a
+     * row is removed, its entry is dropped and the indexes after it are shifted down.
      */
     private Map<String, Integer> mMap = new HashMap<>();
 
@@ -249,6 +248,12 @@ public class AddUsersToConferenceRecyclerAdapter extends RecyclerView.Adapter<Ad
                 // the index now belongs to a different peer.
                 if (index != null && (index >= 0) && (index < getItemCount())) {
                     rows.remove((int) index);
+                    mMap.remove(peerId);
+                    for (Map.Entry<String, Integer> e : mMap.entrySet()) {
+                        if (e.getValue() > index) {
+                            e.setValue(e.getValue() - 1);
+                        }
+                    }
                     notifyItemRemoved(index);
                 }
             }
