@@ -95,8 +95,10 @@ public class CallHistoryRecyclerAdapter extends RecyclerView.Adapter<CallHistory
 		}
 		boolean movedToFirst = cursor.moveToFirst();
 		// A row that exists but yields no data is treated as a broken state, not skipped.
-		if(!movedToFirst)
+		if(!movedToFirst) {
+			cursor.close();
 			throw new IllegalStateException("No data for display");
+		}
 
 		/** Obtain data for display on the screen **/
 		// Id contact
@@ -119,6 +121,7 @@ public class CallHistoryRecyclerAdapter extends RecyclerView.Adapter<CallHistory
 		// Call notification
 		int notifyType = cursor.getInt(cursor
 				.getColumnIndex("notify_type"));
+		cursor.close();
 
 		// If it's facebook contact, change id
 		if (type == CallTypes.FACEBOOK_INCOMING.toInt()) {
