@@ -75,16 +75,20 @@ public class ChatMediaPageAdapter extends PagerAdapter {
             float[] mScale = new float[1];
             mScale[0] = 1.0f;
 
-            FileManager.getINSTANCE().getFile(currentChatItem, downloadedFile -> loadZoomImageInto(mScale, imageView, downloadedFile));
-
             final ZoomImageAttacher mAttacher = new ZoomImageAttacher(imageView);
 
-            // If the file arrives later, the scale is still 1, so the zoom levels used here are 1,
-            // 2 and 4.
+            // Until the file arrives, the scale is 1, so the zoom levels used here are 1, 2 and 4.
             mAttacher.setScaleLevels(mScale[0], mScale[0] * 2, mScale[0] * 4);
             mAttacher.setScale(mScale[0]);
 
             mAttacher.update(false);
+
+            FileManager.getINSTANCE().getFile(currentChatItem, downloadedFile -> {
+                loadZoomImageInto(mScale, imageView, downloadedFile);
+                mAttacher.setScaleLevels(mScale[0], mScale[0] * 2, mScale[0] * 4);
+                mAttacher.setScale(mScale[0]);
+                mAttacher.update(false);
+            });
 
             mAttacher.setOnClickListener(view -> {
                 if (topToolbar.getVisibility() == View.VISIBLE && bottomLayout.getVisibility() == View.VISIBLE) {
