@@ -108,6 +108,7 @@ public class ChatPageListViewAdapter extends BaseAdapter {
                 }
                 if (!shownMessage) {
                     chatPageListRows.add(new ContactSingleChatRow(currentPage.interlocutorId, "", 0L, currentPage.getUnreadCount()));
+                    interlocutorsInPageList.add(currentPage.interlocutorId);
                 }
             }
         }
