@@ -126,8 +126,7 @@ public class ChatPageMsgsAdapter extends QuickCursorAdapter {
 
         AppLogger.i(TAG, "rowId = " + rowId + " time = " + time + " recCount = " + cursor.getCount());
 
-        final SpannableString text = new SpannableString("");
-        ChatSmiles.makeSmiles(msg, VCEngine.appInfo().getAppCtx());
+        final SpannableString text = new SpannableString(ChatSmiles.makeSmiles(msg, VCEngine.appInfo().getAppCtx()));
         // Today, yesterday and older timestamps are formatted by the helper, which takes the
         // "yesterday" pattern resource.
         final String timeString = DateTimeHelper.getAppFormattedDateTime(time, VCEngine.appInfo().getAppCtx(), R.string.msg_yesterday_time);
@@ -148,6 +147,7 @@ public class ChatPageMsgsAdapter extends QuickCursorAdapter {
 
             chatMessageViewHolder.tvMsgIncoming.setVisibility(View.GONE);
             chatMessageViewHolder.tvMsgIncomingDate.setVisibility(View.GONE);
+            chatMessageViewHolder.tvMsgIncomingAuthor.setVisibility(View.GONE);
 
             chatMessageViewHolder.tvMsgOutgoing.setVisibility(View.VISIBLE);
             chatMessageViewHolder.tvMsgOutgoingDate.setVisibility(View.VISIBLE);
