@@ -121,10 +121,12 @@ public class ChatPageMsgsRecyclerAdapter extends RecyclerView.Adapter<ChatMsgsVi
             if (App.getConfig().isDebug) {
                 Log.i(TAG, "rowId = " + rowId + " time = " + time + " recCount = " + chatHistoryRow.getCount());
             }
+            chatHistoryRow.close();
 
             holder.id_2 = rowId;
             holder.msg  = msg;
             holder.mMsgAuthorId = addedBy;
+            holder.setLink(null);
             SpannableString text;
 
             msg = msg.replaceAll("\\n", "<br>");
@@ -312,7 +314,7 @@ public class ChatPageMsgsRecyclerAdapter extends RecyclerView.Adapter<ChatMsgsVi
             Log.e(TAG, "FileNotFound", e);
         }
         catch (OutOfMemoryError e) {
-
+            imageView.setImageBitmap(null);
         } finally {
             StreamReader.closeStream(in);
         }
