@@ -235,7 +235,7 @@ public class ChatPreviewRecyclerAdapter extends RecyclerView.Adapter<ChatPreview
                 } else {   //one to one chat
                     boolean isFoundMessageForContact = false;
                     for (ChatMessage chat : chats) {
-                        // Peer ids are compared ignoring case. Only peers matched here are
+                        // Peer ids are compared ignoring case. Every one-to-one page peer is
                         // excluded later from the list of contacts without a chat.
                         if (!chat.isMultiRecipient && chat.interlocutor.equalsIgnoreCase(page.interlocutorId)) {
                             sortedRows.add(new com.vc.gui.logic.listview.ContactSingleChatRow(page.interlocutorId , chat.message, chat.date, page.getUnreadCount()));
@@ -248,6 +248,7 @@ public class ChatPreviewRecyclerAdapter extends RecyclerView.Adapter<ChatPreview
                     // date 0.
                     if (!isFoundMessageForContact) {
                         sortedRows.add(new ContactSingleChatRow(page.interlocutorId, "", 0, page.getUnreadCount()));
+                        contactsInChatList.add(page.interlocutorId);
                     }
                 }
             }
