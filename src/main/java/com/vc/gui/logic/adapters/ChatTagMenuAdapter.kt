@@ -69,12 +69,12 @@ class ChatTagMenuAdapter(
                 viewHolder.chatTagUserItemUserDisplayName.setText(
                     highlightString(user, filtredList[position].first.length), TextView.BufferType.SPANNABLE
                 )
+                val boundItem = filtredList[position]
                 viewHolder.itemView.setOnClickListener {
-                    // Reads the row by the position captured at bind time, so the click reports
-                    // the item that was bound here as long as the list is not swapped before a
-                    // rebind.
-                    val name = filtredList[position].first
-                    val id = filtredList[position].second
+                    // Uses the row captured at bind time, so the click reports the item that was
+                    // bound here even if the list is swapped before a rebind.
+                    val name = boundItem.first
+                    val id = boundItem.second
                     userClickListener.onUserClick(id, name)
                 }
             }
