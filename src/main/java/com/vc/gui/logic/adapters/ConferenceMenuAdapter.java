@@ -106,17 +106,16 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
         else if (conferenceMenuId > getInteger(R.integer.menu_receive_participants_video) && isModerator)
             return false;
         // Podium items need a role conference that is not in autoselector mode, while pin and
-        // unpin additionally require autoselector mode, so in the shown code isRoleConference and
-        // autoselector are both required for pin and cannot both hold.
+        // unpin need a role conference that is in autoselector mode.
         boolean isRoleConference = VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && !App.getNotFakeManagers().getAppLogic().getConferenceManager().isAutoselector();
         if (conferenceMenuId == getInteger(R.integer.menu_remove_from_podium))
             return participant.isOnPodium() && isRoleConference;
         else if (conferenceMenuId == getInteger(R.integer.menu_add_to_podium))
             return !participant.isOnPodium() && isRoleConference;
         else if (conferenceMenuId == getInteger(R.integer.menu_unpin_peer)) // unpin peer
-            return participant.getPinned() && isRoleConference && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+            return participant.getPinned() && VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
         else if (conferenceMenuId == getInteger(R.integer.menu_pin_peer)) // pin peer
-            return !participant.getPinned() && isRoleConference && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+            return !participant.getPinned() && VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
         else if (conferenceMenuId == getInteger(R.integer.menu_appoint_as_moderator))
             return !participant.isModerator();
         else if (conferenceMenuId == getInteger(R.integer.menu_remove_from_moderators))
