@@ -104,6 +104,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
                 if ((t0desc).isRecent() && !(t1desc).isRecent())
                     return -1;
 
+                if (!(t0desc).isRecent() && (t1desc).isRecent())
+                    return 1;
+
                 // A larger last date sorts first. For example, dates 200 and 100 give the order
                 // 200, 100.
                 if (t0desc.getLastDate() < t1desc.getLastDate())
@@ -672,7 +675,6 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         } else {
             if (isExist) {
                 mContactList.removeItemAt(position);
-                notifyItemRemoved(position);
             }
         }
     }
@@ -710,7 +712,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<AbViewHolder> {
         }
 
         if (!isFound)
-            addItem(callItem.getPeerId(), callItem.isP2P() ? AddressBookItem.ItemType.CALL : AddressBookItem.ItemType.CONFERENCE_MULTI, callItem);
+            addItem(peerId, callItem.isP2P() ? AddressBookItem.ItemType.CALL : AddressBookItem.ItemType.CONFERENCE_MULTI, callItem);
 
     }
 
