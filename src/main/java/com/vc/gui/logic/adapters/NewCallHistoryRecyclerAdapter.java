@@ -133,13 +133,13 @@ public class NewCallHistoryRecyclerAdapter extends RecyclerView.Adapter<CallHist
                         boolean isLoggedIn, inAB, offlineMode;
                         int status;
 
-                        // A cache hit configures the menu as if the peer were not in the address
-                        // book, whatever its real membership.
+                        // A cache hit configures the menu from the peer's current address book
+                        // membership.
                         if (mStatusesCache.containsKey(peer.getId())) {
                             Pair<Integer, Boolean> cache = mStatusesCache.get(peer.getId());
                             status = cache.first;
                             offlineMode = cache.second;
-                            configureContactMenu(holder, false);
+                            configureContactMenu(holder, MyProfile.getContacts().isInAb(peer.getId()));
                         } else {
                             status = LibUtils.getInstance().getStatus(peer.getId(), true);
                             isLoggedIn = App.getManagers().getAppLogic().getConnectionChangesHandler().isLoggedInOnlineMode();
