@@ -41,12 +41,12 @@ public class AddConferenceMembersGridAdapter extends RecyclerView.Adapter<GridCo
     }
 
     /**
-     * An empty list clears the data but returns before notifyDataSetChanged, so old chips can stay
-     * on screen until some other refresh.
+     * An empty list clears the data and notifies before returning early.
      */
     public void onSelected(List<String> items) {
         this.selected.clear();
         if (items.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         for (String peerId : items) {
