@@ -291,12 +291,13 @@ class TvAddUsersToConferenceFragment : TvAddressBookFragment() {
                 // empty string. A null value is passed through as it is.
                 conferenceConfiguration?.text = adapterValue?.ifEmpty { roleList[DEFAULT_AUTOSELECT_POS] }
             } else {
-                // Manual role mode starts on DEFAULT_ROLE_POS instead of the first schema entry.
-                val pos = if (adapterValue.isNullOrEmpty()) DEFAULT_ROLE_POS else roleList.indexOf(adapterValue)
+                // Manual role mode starts on DEFAULT_ROLE_POS instead of the first schema entry,
+                // capped at the last entry when there are fewer schemes.
+                val pos = if (adapterValue.isNullOrEmpty()) minOf(DEFAULT_ROLE_POS, roleList.lastIndex) else roleList.indexOf(adapterValue)
                 configurationListView?.setSelection(pos)
                 val selectedRole = roleList[pos]
                 selectConfiguration(selectedRole, selectedRole.indexOf("x"))
-                conferenceConfiguration?.text = adapterValue?.ifEmpty { roleList[DEFAULT_ROLE_POS] }
+                conferenceConfiguration?.text = adapterValue?.ifEmpty { roleList[pos] }
             }
         } else {
             // With no role schema there is nothing to choose, so the configuration selector is
