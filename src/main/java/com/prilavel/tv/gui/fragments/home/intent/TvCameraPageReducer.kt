@@ -139,16 +139,19 @@ internal fun TvCameraPageState.reduce(
             copy(currentCameraIndex = action.index) to null
         }
 
-        // The state is always returned unchanged with no effect.
+        // The state is always returned unchanged; SwitchCamera is the effect only while the HDMI
+        // input is current.
         TvCameraPageAction.SwitchHDMI -> {
-            // The SwitchCamera effect is evaluated here but not emitted
-            if (currentDevice is HDMIinAPI2 &&
+            // The SwitchCamera effect is evaluated and emitted here
+            val effect = if (currentDevice is HDMIinAPI2 &&
                 !cameraList.isEmpty() &&
                 !HDMIListener.isEventReceived()
             ) {
                 TvCameraPageEffect.SwitchCamera
+            } else {
+                null
             }
-            this to null
+            this to effect
         }
     }
 }
