@@ -159,9 +159,10 @@ object ContactsListMutator {
                     // The contact's peer rows are removed only from the groups passed in, matched
                     // by group id.
                     if (entry.contactInfo?.GetId() == contactId && entry.groupId?.let { it in updatedGroupIds } == true) {
-                        // After a removal i is still advanced, so notify indexes refer to
-                        // positions before the removals.
+                        // A removed row does not count towards i, so notify indexes match the
+                        // current positions.
                         iterator.remove()
+                        i--
                     }
                 }
             }
@@ -207,6 +208,7 @@ object ContactsListMutator {
                         // The removed group's header is dropped whether or not its members were
                         // collected.
                         iterator.remove()
+                        i--
                     } else if (id == 65535) {
                         // id of the ungrouped group
                         needAddUnGroup = item.isOpen
@@ -221,14 +223,16 @@ object ContactsListMutator {
                     // sharing that name are removed too.
                     if (item.groupName == group.GetName()) {
                         iterator.remove()
+                        i--
                     }
                 }
             }
             i++
         }
-        // Rows added here are not sorted; they stay at the end of the list.
+        // Rows added here are sorted under the ungrouped header.
         if (contactsList.isNotEmpty() && needAddUnGroup) {
             addAll(contactsList)
+            sort()
         }
     }
 
