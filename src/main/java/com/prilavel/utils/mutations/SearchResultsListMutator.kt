@@ -138,9 +138,10 @@ object SearchResultsListMutator {
 
         if (oldPosition == -1) {
             sourceList.add(peerItem)
-            // A new chat row replaces the contact row for the same peer, keeping one row per peer.
+            // A new chat row replaces the contact row for the same peer, keeping one row per peer;
+            // the new chat row itself is never the one dropped.
             val peerItemPosition = sourceList.indexOfFirst { item ->
-                if (item is ABPeerItem) item.contactInfo?.GetId() == peerItem.peerId
+                if (item is ABPeerItem && item !== peerItem) item.contactInfo?.GetId() == peerItem.peerId
                 else false
             }
 
