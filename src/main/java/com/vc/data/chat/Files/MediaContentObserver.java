@@ -292,16 +292,19 @@ public class MediaContentObserver {
             }
 
             Cursor videoFoldersCursor = getVideoFoldersCursor();
-            if (videoFoldersCursor != null) {
-                int bucketIdColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID);
-                int bucketNameColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-                if (videoFoldersCursor.moveToFirst()) {
-                    do {
-                        checkFolderExistsIfNotCreate(mediaFolders, videoFoldersCursor.getInt(bucketIdColIdx), videoFoldersCursor.getString(bucketNameColIdx));
-                    } while (videoFoldersCursor.moveToNext());
+            try {
+                if (videoFoldersCursor != null) {
+                    int bucketIdColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_ID);
+                    int bucketNameColIdx = videoFoldersCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+                    if (videoFoldersCursor.moveToFirst()) {
+                        do {
+                            checkFolderExistsIfNotCreate(mediaFolders, videoFoldersCursor.getInt(bucketIdColIdx), videoFoldersCursor.getString(bucketNameColIdx));
+                        } while (videoFoldersCursor.moveToNext());
+                    }
                 }
+            } finally {
+                closeCursor(videoFoldersCursor);
             }
-            closeCursor(videoFoldersCursor);
         }
         return mediaFolders;
     }
