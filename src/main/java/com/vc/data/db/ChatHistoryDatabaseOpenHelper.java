@@ -83,9 +83,9 @@ public class ChatHistoryDatabaseOpenHelper extends SQLiteOpenHelper {
 
     /**
      * Returns the shared helper, or null when the database cannot be opened even after deleting
-     * the file. Two threads racing here can each build a helper, and the last set wins.
+     * the file. Synchronized, so only one helper is ever built and stored.
      */
-    public static ChatHistoryDatabaseOpenHelper getInstance(Context context) {
+    public static synchronized ChatHistoryDatabaseOpenHelper getInstance(Context context) {
         ChatHistoryDatabaseOpenHelper result = INSTANCE_REF.get();
         if (result == null) {
             try {
