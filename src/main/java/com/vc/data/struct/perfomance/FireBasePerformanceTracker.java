@@ -35,8 +35,8 @@ public class FireBasePerformanceTracker {
     }
 
     /**
-     * Adds the activity back to the same aggregator and trace; track must have been called first
-     * and the previous run stopped.
+     * Adds the activity back to the same aggregator and starts a new trace, since a stopped trace
+     * cannot be started again; track must have been called first and the previous run stopped.
      */
     public void restartTracking(Activity activity) {
         if (mAggregator == null) {
@@ -47,6 +47,8 @@ public class FireBasePerformanceTracker {
             throw new IllegalStateException("Already running");
         }
 
+        mPerformanceTracer = FirebasePerformance.getInstance().newTrace(activity.getClass().getSimpleName());
+        mPerformanceTracer.start();
         hasStopped = false;
         mAggregator.add(activity);
     }
