@@ -87,12 +87,14 @@ public class FireBasePerformanceTracker {
     }
 
     /**
-     * Resumes frame collection on the existing trace. Fails if track was never called or if
-     * tracking is already running.
+     * Resumes frame collection on a new trace, since a stopped trace cannot be started again.
+     * Fails if track was never called or if tracking is already running.
      */
     public void restartTracking(Activity activity) {
         if (mAggregator != null) {
             if (hasStopped) {
+                mPerformanceTracer = FirebasePerformance.getInstance().newTrace(activity.getClass().getSimpleName());
+                mPerformanceTracer.start();
                 hasStopped = false;
                 mAggregator.add(activity);
             } else {
