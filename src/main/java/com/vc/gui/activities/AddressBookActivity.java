@@ -586,9 +586,11 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	@Override public void onDialogDismiss() {
 		AppLogger.i("RateUsDialog", "RateUs was dismissed.");
+		m_isRateUsDialogNowShowing = false;
 	}
 
 	@Override public void onRatingSet(float rating) {
+		m_isRateUsDialogNowShowing = false;
 		pm.setCallDurationForRating(0);
 		GAHelper.trackScreen("Rating <" + rating + ">");
 		VCEngine.getManagers().getAppLogic().getJniManager()
@@ -727,8 +729,8 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 				// the same session cannot trigger it a second time.
 				resetRateDialogCounter();
 				RateUsBottom.showRateUsDialog(this, getResources().getString(R.string.tag_dialog));
-				// This static flag is set here and nothing in this class clears it, so the dialog
-				// shows at most once per process.
+				// This static flag blocks a second dialog while this one is showing; rating or
+				// dismissing the dialog clears it.
 				m_isRateUsDialogNowShowing = true;
 			}
 		}
