@@ -407,7 +407,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
             if (isFsmStateNormal && isNeedToShowAvatarDialogInTheCurrentSession) {
                 boolean isAvatarExists = isAvatarExists();
                 Log.i(TAG_SET_AVATAR_DIALOG, "is avatar exists = " + String.valueOf(isAvatarExists));
-                // An existing avatar also needs upload to be enabled; once true the preference
+                // Disabled avatar upload counts as an existing avatar; once true the preference
                 // flag is persisted so later sessions start with the dialog suppressed.
                 if (isAvatarExists) {
                     pm.profileImageHasSet(true);
@@ -454,7 +454,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
 
     private boolean isAvatarExists() {
         return App.getManagers().getAppLogic().getJniManager().GetMyPicture() != null
-                && PropertiesChecker.isUploadAvatarEnabled();
+                || !PropertiesChecker.isUploadAvatarEnabled();
     }
 
     /**
