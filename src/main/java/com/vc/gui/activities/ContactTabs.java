@@ -382,8 +382,8 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         showSetAvatarDialogIfNeed();
 
         // A quit requested elsewhere is done on the next resume; the flag is cleared first so the
-        // quit happens only once.
-        if (pm.isNeedQuit()) {
+        // quit happens only once. While a conference is active the request is kept for a later resume.
+        if (pm.isNeedQuit() && App.getManagers().getAppLogic().getConferenceManager().isIdle()) {
             TraceHelper.printTraceMethodName(App.getConfig().isShowActivityLifeCycle);
             pm.putNeedQuit(false);
             quit();
