@@ -284,8 +284,10 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         final Intent intent = new Intent(activity.getApplicationContext(), activity.getClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
+        // From Android 12 (S) the intent must be mutable so the system can add the tag's NDEF data.
         final PendingIntent pendingIntent = PendingIntent
-                .getActivity(activity.getApplicationContext(), 0, intent, 0);
+                .getActivity(activity.getApplicationContext(), 0, intent,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
         // Foreground dispatch only catches NDEF tags with a text/plain MIME type while this
         // activity is in front.
