@@ -103,6 +103,7 @@ public class SchemeHelper extends TCBaseActivity {
             strUri = URLDecoder.decode(uri.toString(), StandardCharsets.UTF_8.name());
         } catch (Exception e) {
             AppLogger.e(TAG, "Decode failed, cause: " + e.getMessage());
+            finish();
             return;
         }
         // a sign-in page's way back (command=authorize) logs its pair in; the screen stays for the login result
