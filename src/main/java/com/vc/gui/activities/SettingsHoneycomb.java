@@ -1485,8 +1485,8 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 AppLogger.i("autodownloadCheck", "isMobileDownloadEnable " + isMobileDownloadEnable);
                 // This branch runs only when the on/off state flips. Turning off stores the
                 // current selection and then clears it, so the list shows nothing. Turning on
-                // restores the stored selection. When the state does not flip and media stays on,
-                // only the new selection is stored.
+                // stores a new selection when one is given, then restores the stored selection.
+                // When the state does not flip and media stays on, only the new selection is stored.
                 if (isMedia != isMobileDownloadEnable) {
                     if (isMedia) {
                         if (savedMedia != null)
@@ -1506,9 +1506,11 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 AppLogger.i("autodownloadCheck", "wifi " + isMedia);
                 AppLogger.i("autodownloadCheck", "isWifiDownloadEnable " + isWifiDownloadEnable);
                 if (isMedia != isWifiDownloadEnable) {
-                    if (isMedia)
+                    if (isMedia) {
+                        if (savedMedia != null)
+                            pm.setSavedMediaDownloadWifi(savedMedia);
                         preferenceMediaWifi.setValues(pm.getSavedWifiDownloadValues());
-                    else {
+                    } else {
                         AppLogger.i("autodownloadCheck", "saveWifi " + preferenceMediaWifi.getValues());
                         pm.setSavedMediaDownloadWifi(preferenceMediaWifi.getValues());
                         preference.setValues(Collections.emptySet());
@@ -1522,9 +1524,11 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 AppLogger.i("autodownloadCheck", "roaming " + isMedia);
                 AppLogger.i("autodownloadCheck", "isRoamingDownloadEnable " + isRoamingDownloadEnable);
                 if (isMedia != isRoamingDownloadEnable) {
-                    if (isMedia)
+                    if (isMedia) {
+                        if (savedMedia != null)
+                            pm.setSavedMediaDownloadRoaming(savedMedia);
                         preferenceMediaRoaming.setValues(pm.getSavedRoamingDownloadValues());
-                    else {
+                    } else {
                         AppLogger.i("autodownloadCheck", "saveRoaming " + preferenceMediaRoaming.getValues());
                         pm.setSavedMediaDownloadRoaming(preferenceMediaRoaming.getValues());
                         preference.setValues(Collections.emptySet());
