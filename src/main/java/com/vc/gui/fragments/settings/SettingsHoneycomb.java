@@ -1010,9 +1010,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
     }
 
     /**
-     * Switching off saves the current selection and clears the list; switching on restores the
-     * saved selection; with no change in the on/off state, an explicit new selection is only
-     * saved.
+     * Switching off saves the current selection and clears the list; switching on saves an
+     * explicit new selection, if any, and restores the saved selection; with no change in the
+     * on/off state, an explicit new selection is only saved.
      */
     private void updateMediaDownloadValues(boolean isDownloadEnable, MultiSelectSwitchPreference multiSelectSwitchPreference, Set<String> newValues) {
         Context context = multiSelectSwitchPreference.getContext();
@@ -1024,6 +1024,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
             // transition.
             if (isDownloadEnable != isMobileDownloadEnable) {
                 if (isDownloadEnable) {
+                    if (newValues != null) {
+                        pm.setSavedMediaDownloadMobile(newValues);
+                    }
                     preferenceMediaMobile.setValues(pm.getSavedMobileDownloadValues());
                 } else {
                     AppLogger.i("autodownloadCheck", "autodownloadCheck " + preferenceMediaMobile.getValues());
@@ -1044,6 +1047,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
             AppLogger.i("autodownloadCheck", "isWifiDownloadEnable " + isWifiDownloadEnable);
             if (isDownloadEnable != isWifiDownloadEnable) {
                 if (isDownloadEnable) {
+                    if (newValues != null) {
+                        pm.setSavedMediaDownloadWifi(newValues);
+                    }
                     preferenceMediaWifi.setValues(pm.getSavedWifiDownloadValues());
                 } else {
                     AppLogger.i("autodownloadCheck", "saveWifi " + preferenceMediaWifi.getValues());
@@ -1064,6 +1070,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
             AppLogger.i("autodownloadCheck", "isRoamingDownloadEnable " + isRoamingDownloadEnable);
             if (isDownloadEnable != isRoamingDownloadEnable) {
                 if (isDownloadEnable) {
+                    if (newValues != null) {
+                        pm.setSavedMediaDownloadRoaming(newValues);
+                    }
                     preferenceMediaRoaming.setValues(pm.getSavedRoamingDownloadValues());
                 } else {
                     AppLogger.i("autodownloadCheck", "saveRoaming " + preferenceMediaRoaming.getValues());
