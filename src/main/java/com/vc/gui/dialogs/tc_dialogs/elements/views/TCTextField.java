@@ -199,8 +199,7 @@ public class TCTextField extends RelativeLayout
      * @param editTextHint The hint text to be displayed.
      */
     public TCTextField setEditTextHint(String editTextHint) {
-        textInputLayout.setHint(editTextHint);
-        padTextUnderLabel();
+        setHint(editTextHint);
         return this;
     }
 
