@@ -170,10 +170,10 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
     }
 
     /**
-     * Always sets the layout hint, even when animation is off and the hint lives on the edit text.
+     * Puts the hint where setHint does: on the edit text when animation is off, else on the layout.
      */
     public TCTextField setEditTextHint(String s) {
-        textInputLayout.setHint(s);
+        setHint(s);
         return this;
     }
 
