@@ -46,9 +46,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class MenuDialogFragment extends DialogFragment implements ThemeChangeListener {
 
     /**
-     * Static, so it is shared by all instances and set only by the Fragment overload of
-     * showMenuDialog; a dialog opened through the activity overload reads whatever value was
-     * stored last.
+     * Static, so it is shared by all instances; the Fragment overload of showMenuDialog takes it
+     * from the row type, and the activity overload resets it.
      */
     private static int viewType;
     public ImageView closeIcon;
@@ -202,6 +201,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
         DialogFragment dialog = null;
 
         if (activity != null && !activity.isFinishing()) {
+            viewType = 0;
             dialog = showMenuDialog(activity.getSupportFragmentManager(), dialogId, args, null);
         }
 
@@ -368,16 +368,14 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
     }
 
     /**
-     * Stores the row type from args in the shared static before showing; null args leave the
-     * previous value.
+     * Stores the row type from args in the shared static before showing; null args or a missing
+     * key set it to 0.
      */
     public static DialogFragment showMenuDialog(Fragment targetFragment, int dialogId, Bundle args) {
         DialogFragment menuDialog = null;
 
         if (targetFragment != null) {
-            if (args != null) {
-                viewType = args.getInt("MENU_DIALOG_ROW_TYPE_EXTRA");
-            }
+            viewType = args != null ? args.getInt("MENU_DIALOG_ROW_TYPE_EXTRA") : 0;
             menuDialog = showMenuDialog(targetFragment.getFragmentManager(), dialogId, args, targetFragment);
         }
         return menuDialog;
