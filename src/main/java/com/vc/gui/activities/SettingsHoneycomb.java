@@ -1361,9 +1361,13 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                 externalCameraTurnAngle.setOnPreferenceChangeListener((preference, newValue) -> {
                     String appropriateEntry =
                             handleTheTurnAngleChangeAndObtainAppropriateEntry((ListPreference) preference, newValue);
-                    // The entry text must be a plain number here. Unlike the built-in camera
-                    // listeners, there is no fallback for "unspecified" or other text.
-                    externalCameraAngleInt = Integer.parseInt(appropriateEntry);
+                    // The entry text is parsed as the angle; "unspecified" or other text that is
+                    // not a number becomes -1, as the built-in camera listeners fall back too.
+                    try {
+                        externalCameraAngleInt = Integer.parseInt(appropriateEntry);
+                    } catch (NumberFormatException e) {
+                        externalCameraAngleInt = CUSTOM_VAL_OF_EXTERNAL_CAMERA_ANGLE_IS_UNSPECIFIED;
+                    }
                     if (ConfigurationHelper.isAndroidTvMode()) {
                         // The same choice is mirrored under the conference-settings key in the
                         // default shared preferences, so the other screen that shows this angle
