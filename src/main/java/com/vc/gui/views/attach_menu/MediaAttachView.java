@@ -358,8 +358,8 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
         HQPopup compressButtonPopup = new HQPopup(
                 getContext(), this::onSendHighQualityClick);
         compressButtonPopup.show(view);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so the normal click does not fire.
+        return true;
     }
 
     private int getWindowWidth()
