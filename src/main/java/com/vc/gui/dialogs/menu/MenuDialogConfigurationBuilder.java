@@ -259,13 +259,12 @@ public class MenuDialogConfigurationBuilder {
 		}
 
 		if (menuId == context.getResources().getInteger(R.integer.menu_unpin_peer)){
-			// Pin items need both isOnAir, which needs the autoselector off, and the autoselector
-			// on, so with matching managers this is never true.
-			return contact.IsPinned() && isOnAir && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+			// Pin items need a role conference that is in autoselector mode.
+			return contact.IsPinned() && VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
 		}
 
 		if (menuId == context.getResources().getInteger(R.integer.menu_pin_peer)){
-			return !contact.IsPinned() && isOnAir && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
+			return !contact.IsPinned() && VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType() == ConferenceType.ROLE && VCEngine.getManagers().getAppLogic().getConferenceManager().isAutoselector();
 		}
 
 		// Any id not listed here is shown.
