@@ -87,7 +87,7 @@ public class DndCallDialog extends DialogFragment implements View.OnClickListene
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
         } else if (v.getId() == btnCall.getId()) {
-            ContactActions.makeCallConfirm(requireContext(), peedId, isAudioCall, afterPermission);
+            ContactActions.makeCall(requireContext(), peedId, isAudioCall, afterPermission);
         }
         // Any click, including one on neither button, dismisses the dialog and finishes the host
         // activity.
