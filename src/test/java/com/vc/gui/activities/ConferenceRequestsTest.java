@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.vc.model.session_manager.CreateConferenceData;
 import com.vc.model.session_manager.SessionManager;
 import com.vc.model.session_manager.instances.SessionInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -243,21 +245,49 @@ public class ConferenceRequestsTest {
     /** In Alice's conference Bob knocks and she refuses him: the members page shows him; he knocks again, and her Accept lets him in. */
     @Test
     public void refusedKnockerShowsOnTheMembersPageAndMayKnockAgain() throws Exception {
-        Call call = ownConference();
         EngineServer server = EngineServer.get();
-        assertTrue(server.peerKnocks(BOB));
-        MainScreen.tapOn(banner(R.id.btnReject));
-        MainScreen.tapOn(call.findViewById(R.id.members));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        SignedInApp.await(() -> { MainScreen.idle(); return member(main, BOB) != null && member(main, BOB).getOrder() == 4; });
-        RecyclerView rows = main.findViewById(R.id.rv_members);
-        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, BOB));
-        SignedInApp.await(() -> { MainScreen.idle(); return rows.findViewHolderForAdapterPosition(at) != null; });
-        ConferenceMemberDisconnectedBinding row = (ConferenceMemberDisconnectedBinding) ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at)).getBinding();
+        MainActivity main = membersWithBobRefused();
+        ConferenceMemberDisconnectedBinding row = bobsRow(main);
         assertTrue(AppStart.texts(row.getRoot()).contains("Bob Lane"));
         assertTrue(server.peerKnocks(BOB));
         MainScreen.tapOn(banner(R.id.btnAccept));
         SignedInApp.await(() -> { MainScreen.idle(); return server.members().contains(BOB) && member(main, BOB) != null && member(main, BOB).getOrder() == 3; });
+    }
+
+    /**
+     * In Alice's conference Bob, refused at the door, shows out of the conference; her Invite again on his row brings him in,
+     * and once the time an invitation may ring (1,000 s) has passed he is still in it: nothing rejects him, his row stays in.
+     */
+    @Test
+    public void reinvitedMemberWhoJoinedStaysInPastTheRingingTime() throws Exception {
+        EngineServer server = EngineServer.get();
+        MainActivity main = membersWithBobRefused();
+        ConferenceMemberDisconnectedBinding row = bobsRow(main);
+        MainScreen.tapOn(row.btnInviteAgain); // Bob answers his calls: he comes in
+        SignedInApp.await(() -> { MainScreen.idle(); return server.members().contains(BOB) && member(main, BOB) != null && member(main, BOB).getOrder() == 3; });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1001)); // the app's clock passes the time an invitation may ring
+        MainScreen.idle();
+        assertFalse(ParticipantsStorage.INSTANCE.isPeerOutOfConference(BOB));
+        SignedInApp.await(() -> { MainScreen.idle(); return server.members().contains(BOB) && member(main, BOB) != null && member(main, BOB).getOrder() == 3; });
+    }
+
+    /** Alice's own conference, where Bob knocks and she refuses him, then her members page, where he shows out of it. */
+    private static MainActivity membersWithBobRefused() throws Exception {
+        Call call = ownConference();
+        assertTrue(EngineServer.get().peerKnocks(BOB));
+        MainScreen.tapOn(banner(R.id.btnReject));
+        MainScreen.tapOn(call.findViewById(R.id.members));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignedInApp.await(() -> { MainScreen.idle(); return member(main, BOB) != null && member(main, BOB).getOrder() == 4; });
+        return main;
+    }
+
+    /** Bob's row, out of the conference, on the members page. */
+    private static ConferenceMemberDisconnectedBinding bobsRow(MainActivity main) throws Exception {
+        RecyclerView rows = main.findViewById(R.id.rv_members);
+        int at = ((ConferenceMembersAdapter) rows.getAdapter()).getCurrentList().indexOf(member(main, BOB));
+        SignedInApp.await(() -> { MainScreen.idle(); return rows.findViewHolderForAdapterPosition(at) != null; });
+        return (ConferenceMemberDisconnectedBinding) ((ItemViewHolder) rows.findViewHolderForAdapterPosition(at)).getBinding();
     }
 
     /** In Bob's role conference Bob invites Alice to the podium: the invitation banner's Accept puts her there, and her role panel shows it. */
