@@ -179,7 +179,7 @@ public class PeerStorage {
         this.mContacts.set(new HashMap<>());
         this.mContactsNotInAB.set(new HashMap<>());
         synchronized (onlineUsersLock) {
-            this.onlineUsers.clear();
+            this.onlineUsers = new HashSet<>();
         }
         isContactListFilled = false;
         ConferenceInterlocutors.getInstance().clearInterlocutors();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.actions.ContactActions;
 import com.vc.hwlib.audio.PrilavelAudioManager;
 import com.vc.hwlib.video.VideoDeviceManager;
@@ -37,7 +36,6 @@ public class PermissionActivity extends TCBaseActivity {
 
             final ArrayList<String> permissions = new ArrayList<>();
 
-            final boolean isTurnCameraOff = PreferencesManager.getInstance().isTurnCameraOff();
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED)
                 permissions.add(Manifest.permission.RECORD_AUDIO);
 

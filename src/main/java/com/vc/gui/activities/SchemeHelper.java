@@ -13,7 +13,6 @@ import android.os.Message;
 import com.prilavel.media.R;
 import com.vc.app.App;
 import com.vc.data.preference.PreferencesManager;
-import com.vc.events.Data;
 import com.vc.events.EventLoginNotify;
 import com.vc.jnilib.FSM;
 import com.vc.jnilib.callbacks.VisicallHandler;

@@ -664,7 +664,6 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     echoCancellation.setSummary(currentOutputDeviceName);
                 }
 
-                int finalDefValue = defValue;
 
                 echoCancellation.setOnPreferenceChangeListener((preference, newValue) -> {
                     String strValue = newValue.toString();

@@ -179,8 +179,8 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
     private constructor() : super()
 
     /**
-     * The string read here is the itemId written by writeToParcel. Every other field keeps its
-     * default from the private constructor.
+     * The string read here is the itemId written by writeToParcel; it sets both itemId and peerId.
+     * Every other field keeps its default from the private constructor.
      */
     constructor(parcel: Parcel) : this() {
         val s = parcel.readString()

@@ -394,8 +394,8 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 
 	private static DialogFragment showMenuDialog(FragmentManager fragmentManager, int dialogId, Bundle dialogArgs, boolean isNotConferenceConfig) {
 		if (fragmentManager != null) {
-			// The static flag is set right before creation, so onCreate reads this call's value
-			// unless another menu is shown in between.
+			// The static flag is set right before creation; onCreate reads the fragment's
+			// NOT_CONFERENCE_EXTRA argument and falls back to the flag without it.
 			notConferenceConfig = isNotConferenceConfig;
 			MenuBottomFragment fragment = new MenuBottomFragment();
 			Bundle args = new Bundle();

@@ -1308,7 +1308,6 @@ public class SettingsHoneycomb extends SettingsBaseFragment
             }
             audioApiTypePref.setOnPreferenceChangeListener((preference, newValue) -> {
                 boolean isModified = false;
-                int oldValue = echoCancellationMode;
                 String newValueStr = newValue.toString();
                 // Selecting the current value changes nothing and returns false.
                 if (!audioApiTypePref.getValue().equals(newValueStr)) {
