@@ -64,11 +64,14 @@ public class ABTitleViewHolder extends AbViewHolder {
 
     /**
      * Must be called after bind, since it reads title; for non-recent headers the listener is
-     * ignored, not cleared.
+     * ignored and any previous one is cleared.
      */
     public void setOnClickListener(View.OnClickListener listener) {
         if (title.getTitleType() == ABTitle.TitleType.RECENT) {
             v.setOnClickListener(listener);
+        } else {
+            v.setOnClickListener(null);
+            v.setClickable(false);
         }
     }
 
