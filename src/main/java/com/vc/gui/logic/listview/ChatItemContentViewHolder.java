@@ -189,12 +189,14 @@ public class ChatItemContentViewHolder extends ChatItemViewHolder implements Vie
                 ((RelativeLayout.LayoutParams) modeAuthor.getLayoutParams()).setMarginStart(0);
                 modeAuthor.setText(s);
                 modeContent.setVisibility(View.GONE);
+                modeContainer.setOnClickListener(null);
                 break;
             case Reply:
             case EditedReply:
                 modeContainer.setVisibility(View.VISIBLE);
                 modeAuthor.setText(LibUtils.getInstance().getDisplayName(mJniChatItem.replyData.PeerId));
                 modeContent.setText(ChatUtils.removeHtml(mJniChatItem.replyData.Preview));
+                modeContent.setVisibility(View.VISIBLE);
                 // The click is routed through the holder, which leads to replyViewClick.
                 modeContainer.setOnClickListener(v -> dispatchReplyClick(this, v));
                 break;
