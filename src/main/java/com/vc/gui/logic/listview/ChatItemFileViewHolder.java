@@ -262,6 +262,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
                     animation1.setRepeatCount(Animation.INFINITE);
                     progressBar.startAnimation(animation1);
                 }
+                break;
             case IDLE:
                 progressBar.setProgress(0); // reset
             case RUN_DOWNLOAD:
