@@ -46,10 +46,11 @@ public class ChatItemInfoViewHolder extends ChatItemViewHolder {
 
 	private void setInfoTxt() {
 		SpannableString txt = ChatUtils.makeChatItemDisplayTxt(mJniChatItem);
-		// An empty text leaves the view's previous text in place, so a recycled row can still show
-		// the text of an earlier item.
+		// An empty text clears the view, so a recycled row never shows the text of an earlier item.
 		if (txt.length() > 0) {
 			tvInfo.setText(txt);
+		} else {
+			tvInfo.setText("");
 		}
     }
 
