@@ -273,6 +273,7 @@ public class ChatItemMediaViewHolder extends ChatItemContentViewHolder implement
 			case RUN_DOWNLOAD:
 			case RUN_UPLOAD:
 			case IDLE:
+			case ERROR:
 				progressBar.clearAnimation();
 				break;
 			case WAITING:
