@@ -24,8 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 	private SafeClickTextView tvItemMsgTxt;
 	private SpannableString displayTxt;
-	// mLink is set only when a link is found and is never cleared, so after recycling it can still
-	// hold a link from an earlier item.
+	// mLink holds the link found in the currently bound item, or is empty when it has none.
 	private String mLink = "";
 
 	private ChatItemTextViewHolder(View view, ItemClickListener clickListener, ItemLongClickListener longClickListener, ReplyClickListener replyClickListener) {
@@ -82,6 +81,8 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 		final String link = extractLink(msgTxt);
 		if (!TextUtils.isEmpty(link)) {
 			setLink(link);
+		} else {
+			setLink("");
 		}
 	}
 
@@ -115,7 +116,7 @@ public class ChatItemTextViewHolder extends ChatItemContentViewHolder {
 		// Linkify runs before setText, which is the last step and sets the text that is finally
 		// displayed.
 		if (containsLink(displayTxt.toString())) {
-			Linkify.addLinks(tvItemMsgTxt, Linkify.ALL);
+			Linkify.addLinks(displayTxt, Linkify.ALL);
 			tvItemMsgTxt.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		tvItemMsgTxt.setText(displayTxt);
