@@ -101,13 +101,15 @@ public class ContactConferenceViewHolder extends RecyclerView.ViewHolder impleme
         } else {
             contact = getContactManager().GetContact(peerId);
         }
-        // For an unknown contact, name and status keep whatever the previous binding set; only the
-        // avatar is refreshed.
+        // For an unknown contact, the peer id is shown as the name and the status is hidden.
         if (contact != null) {
             String name = contact.GetDisplayName();
             setName(name + (isMyAccount ? " " + VCEngine.appInfo().getAppCtx().getString(R.string.my_conference_view_holder_suffix) : ""));
             // The own row is always treated as in the address book.
             setStatus(contact.GetFullStatus().GetCombinedStatus(), isMyAccount || contact.IsInAB());
+        } else {
+            setName(peerId);
+            ivStatus.setVisibility(View.GONE);
         }
         ivAvatar.setRoundedBitmapById(peerId);
     }
