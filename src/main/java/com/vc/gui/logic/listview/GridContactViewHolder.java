@@ -34,12 +34,15 @@ public class GridContactViewHolder extends RecyclerView.ViewHolder implements Th
 
     private void initUserChip(Chip chip, ABPeerItem item) {
         ContactInfo info = item.getContactInfo();
-        // With no contact info the chip keeps the text and listener from its previous binding.
+        // With no contact info the chip's text and icon are cleared.
         if (info != null) {
             chip.setText(info.GetDisplayName());
             chip.setChipIcon(new BitmapDrawable(info.GetRoundedBitmap()));
-            setupUserChip(chip, item);
+        } else {
+            chip.setText(null);
+            chip.setChipIcon(null);
         }
+        setupUserChip(chip, item);
     }
 
     private void setupUserChip(Chip chip, ABPeerItem item) {
