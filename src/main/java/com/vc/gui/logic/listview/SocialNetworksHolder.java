@@ -32,11 +32,10 @@ public class SocialNetworksHolder extends RecyclerView.ViewHolder {
         initItem(item);
         mRecyclerViewItemClickListener = itemClickListener;
         item.setOnClickListener(this.itemClickListener);
-        // Focusable in touch mode too, so on touch screens the first tap may only focus the item
-        // and not click it.
+        // Focusable for key navigation only, so on touch screens the first tap clicks the item.
         item.setFocusable(true);
         item.setClickable(true);
-        item.setFocusableInTouchMode(true);
+        item.setFocusableInTouchMode(false);
     }
 
     private void initItem(View firstLineItem) {
