@@ -137,21 +137,23 @@ public class CameraViewHolder extends BaseHolder implements MediaAdapter.IBindin
                     EventBus.getDefault().post(new EventRequestCameraPermission());
                 }
             });
-            boolean hasBackCamera = false;
             if (isCameraPermissionGranted()) {
-                try {
-                    // Blocks on the main thread until the provider future completes; any failure
-                    // is only logged, and hasBackCamera stays false.
-                    cameraProvider = cameraProviderFuture.get();
-                    hasBackCamera = cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
-                    bindPreview(cameraProvider);
-                } catch (Exception ex) {
-                    AppLogger.w("CameraViewHolder", ex.getMessage());
-                }
+                cameraProviderFuture.addListener(() -> {
+                    boolean hasBackCamera = false;
+                    try {
+                        // Runs on the main thread once the provider future completes; any failure
+                        // is only logged, and hasBackCamera stays false.
+                        cameraProvider = cameraProviderFuture.get();
+                        hasBackCamera = cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
+                        bindPreview(cameraProvider);
+                    } catch (Exception ex) {
+                        AppLogger.w("CameraViewHolder", ex.getMessage());
+                    }
 
-                if (hasBackCamera) {
-                    cameraProviderFuture.addListener(CameraViewHolder::updateCameraView, VCEngine.appInfo().getAppCtx().getMainExecutor());
-                }
+                    if (hasBackCamera) {
+                        updateCameraView();
+                    }
+                }, VCEngine.appInfo().getAppCtx().getMainExecutor());
             }
         } else {
             // The camera is busy, so the preview is released and a tap only explains why.
