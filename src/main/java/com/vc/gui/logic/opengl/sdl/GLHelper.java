@@ -143,12 +143,15 @@ public class GLHelper {
                 EGLSurface surface = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
                 if (surface == null || surface == EGL10.EGL_NO_SURFACE) {
                     Log.e(TAG, "Couldn't create surface");
+                    egl.eglDestroyContext(display, glContext);
                 } else {
                     // eglMakeCurrent is skipped when this context is already current, and the
                     // surface is stored as success either way.
                     if (egl.eglGetCurrentContext() != glContext) {
                         if (!egl.eglMakeCurrent(display, surface, surface, glContext)) {
                             Log.e(TAG, "Failed making EGL Context current");
+                            egl.eglDestroySurface(display, surface);
+                            egl.eglDestroyContext(display, glContext);
                         } else {
                             mEGLSurfaceHolder.set(surface);
                             success = true;
