@@ -252,11 +252,13 @@ object BitmapCreator {
         options: BitmapFactory.Options
     ): Bitmap? {
         try {
-            return BitmapFactory.decodeStream(
-                VCEngine.appInfo().appCtx.contentResolver.openInputStream(uri),
-                null,
-                options
-            )
+            return VCEngine.appInfo().appCtx.contentResolver.openInputStream(uri)?.use {
+                BitmapFactory.decodeStream(
+                    it,
+                    null,
+                    options
+                )
+            }
         } catch (e: FileNotFoundException) {
             AppLogger.w(TAG, e.message)
             return null
@@ -353,13 +355,14 @@ object BitmapCreator {
         val maxSide = 48
 
         val options = BitmapFactory.Options()
-        // The bounds-only flag is set but nothing is decoded with these options, so outWidth and
-        // outHeight stay at their defaults.
+        // The bounds-only flag is set so decoding with these options only fills outWidth and
+        // outHeight.
         options.inJustDecodeBounds = true
 
         var resultBitmap: Bitmap? = null
         if (file != null) {
             val blur = ImageBlur()
+            BitmapFactory.decodeFile(file.absolutePath, options)
 
             val width = options.outWidth
             val height = options.outHeight
