@@ -92,8 +92,9 @@ class ImageBlur {
      */
     @SuppressLint("NewApi")
     private fun blurOld(bitmap: Bitmap): Bitmap {
+        var renderScript: RenderScript? = null
         return try {
-            val renderScript = RenderScript.create(VCEngine.appInfo().appCtx)
+            renderScript = RenderScript.create(VCEngine.appInfo().appCtx)
             val input = Allocation.createFromBitmap(
                 renderScript,
                 bitmap
@@ -113,11 +114,12 @@ class ImageBlur {
             val outAllocation = Allocation.createFromBitmap(renderScript, output)
             script.forEach(outAllocation)
             outAllocation.copyTo(output)
-            renderScript.destroy()
 
             output
         } catch (e: Exception) {
             bitmap
+        } finally {
+            renderScript?.destroy()
         }
     }
 
