@@ -87,6 +87,8 @@ public class WebCommandsHandler {
         }
 
         public void updateInfo(JSONObject jsonObject) {
+            mDesription = null;
+            mTimestamp = -1;
             try {
                 if (jsonObject.has(ERROR_DESC)) {
                     mDesription = jsonObject.getString(ERROR_DESC);
@@ -183,6 +185,10 @@ public class WebCommandsHandler {
         }
 
         public void updateInfo(JSONObject jsonObject) {
+            mLogin = null;
+            mPassword = null;
+            mFirstLogin = false;
+            mRegistration = false;
             try {
                 if (jsonObject.has(LOGIN)) {
                     mLogin = jsonObject.getString(LOGIN);
