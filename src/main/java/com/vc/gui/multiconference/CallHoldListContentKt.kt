@@ -26,7 +26,7 @@ private object CallHoldListContentKt {
     fun returnToSessionButton(scope: u77) {
         // 40-unit icon with 8-unit padding, matching hangupHoldButton so both buttons line up.
         val iconModifier = pc3.j(kt7.l(Modifier, 40f), 8f)
-        h74.b(cb6.a(R.drawable.resource_return), "End call", iconModifier, mk.f(0xFFFFFFFF))
+        h74.b(cb6.a(R.drawable.resource_return), b81.c(R.string.return_to_session), iconModifier, mk.f(0xFFFFFFFF))
         // Only the third padding value (8) is set; the trailing 11 appears to mark the other three
         // as left at their defaults.
         val modifierT = pc3.n(Modifier, 0f, 0f, 8f, 0f, 11)
