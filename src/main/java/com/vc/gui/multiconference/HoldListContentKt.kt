@@ -35,9 +35,9 @@ private object HoldListContentKt {
     @Composable
     fun returnToSessionButton(scope: u77) {
         val iconModifier = pc3.j(kt7.l(Modifier, 40f), 8f)
-        // The content description reads "End call" although the label is return to session, so
-        // screen readers announce the same text as the hangup button.
-        h74.b(cb6.a(R.drawable.resource_return), "End call", iconModifier, x91.g())
+        // The content description uses the same text as the return to session label, so
+        // screen readers announce the button's own action.
+        h74.b(cb6.a(R.drawable.resource_return), b81.c(R.string.return_to_session), iconModifier, x91.g())
         val modifierT = pc3.n(Modifier, 0f, 0f, 8f, 0f, 11)
         val stringResource = b81.c(R.string.return_to_session)
         val body2 = PrilavelTheme.typo.body2
