@@ -162,12 +162,12 @@ public class ServiceNotificationBuilder extends NotificationBuilderAbs {
         notificationBuilder.setSmallIcon(priority);
         notificationBuilder.setShowWhen(false);
         notificationBuilder.setUsesChronometer(isOngoing);
+        notificationBuilder.setContentIntent(contentIntent);
 
         // Any other type gets only the common fields plus whatever actions remain in the list.
         switch (notificationType) {
             // call status
             case 1:
-                notificationBuilder.setFullScreenIntent(contentIntent, true);
                 if (!Ext.getConferenceManager().isConference())
                     createStyledOutgoingCallBuilder(notificationBuilder, actions, title, largeIcon);
                 else
