@@ -44,7 +44,7 @@ class PatternBackground(private val width: Int, private val height: Int) {
         // Bitmap.createBitmap rejects zero sizes, so this returns null first.
         if (width == 0 || height == 0) return null
         val drawable = getDrawableSource(forseDark)
-        val source = drawable?.let { it.toBitmap() }
+        val source = drawable?.let { it.toBitmap() } ?: return null
         val sourceWidth: Int = source?.width ?: 0
         val sourceHeight: Int = source?.height ?: 0
         val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
