@@ -57,18 +57,13 @@ class SettingsBackgroundPopup(private val anchor: ViewGroup, private val file: F
     //preview logic
     private fun enablePreviewCam(gfxSelfviewSurface: GFXSelfviewSurface) {
 
-        // Capture is requested once before the permission check and again inside it, so the order
-        // of these calls matters to VideoDeviceManager.
-        VideoDeviceManager.Instance().RequestVideoState()
-        VideoDeviceManager.Instance().StartCapture(this)
-
         gfxSelfviewSurface.setModeFull()
         gfxSelfviewSurface.visibility = View.VISIBLE
 
         val isPermissionGranted = isCameraPermissionGranted()
         // The manager is told the current permission state before the guarded capture start below.
         VideoDeviceManager.Instance().SetCameraPermission(isPermissionGranted)
-        // The second capture start happens only when permission is granted and no session is
+        // Capture starts only when permission is granted and no session is
         // active. Otherwise the preview would compete with a call for the camera.
         if (isPermissionGranted && SessionInfo.isIdle()) {
             VideoDeviceManager.Instance().RequestVideoState()
