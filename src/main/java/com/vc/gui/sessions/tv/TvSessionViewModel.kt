@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 class TvSessionViewModel : ViewModel() {
@@ -17,8 +18,7 @@ class TvSessionViewModel : ViewModel() {
     val uiState: StateFlow<TvCallDialogState> = _uiState.asStateFlow()
 
     /**
-     * Written by the state collector and read inside the combine transform, which may run on
-     * another coroutine.
+     * Written by the state collector and may be read from another coroutine.
      */
     @Volatile
     private var sessionState: SessionState = SessionState.IDLE
@@ -31,12 +31,15 @@ class TvSessionViewModel : ViewModel() {
             }
         }
 
-        // Re-resolves only when the active session or invite list changes; a session state change
-        // alone does not re-emit.
+        // Re-resolves whenever the session state, the active session or the invite list changes.
         viewModelScope.launch {
-            combine(SessionManager.activeSession, SessionManager.inviteList) { session, invites ->
-                resolveState(state = sessionState, activeSession = session, invites = invites)
-            }.collect { state -> _uiState.value = state }
+            combine(SessionManager.sessionState, SessionManager.activeSession, SessionManager.inviteList) { state, session, invites ->
+                resolveState(state = state, activeSession = session, invites = invites)
+            }
+                // A state change re-resolves the shown session with a new start time, which the
+                // dialog does not show, so only a change of what it shows reaches the dialog.
+                .distinctUntilChanged { old, new -> old is TvCallDialogState.Shown && new is TvCallDialogState.Shown && old.model.copy(startTime = 0) == new.model.copy(startTime = 0) }
+                .collect { state -> _uiState.value = state }
         }
     }
 
@@ -49,6 +52,7 @@ class TvSessionViewModel : ViewModel() {
     ): TvCallDialogState {
         return when (state) {
             SessionState.IDLE,
+            SessionState.Created,
             is SessionState.Invited,
             is SessionState.Ringing -> {
                 // Sticking to the visible session stops a newer or older invite from replacing the
