@@ -20,6 +20,8 @@ public class AimView extends View {
 
     public AimView(Context context) {
         super(context);
+        aimBmp = BitmapFactory.decodeResource(getResources(), R.drawable.target);
+        paint.setAntiAlias(true);
     }
 
     public AimView(Context context, int centerX, int centerY) {
