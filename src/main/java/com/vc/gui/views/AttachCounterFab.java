@@ -78,7 +78,11 @@ public class AttachCounterFab extends FloatingActionButton {
     }
 
     private void updateCountText() {
-        countText = String.valueOf(count);
+        if (count > 99) {
+            countText = NORMAL_MAX_COUNT_TEXT;
+        } else {
+            countText = String.valueOf(count);
+        }
     }
 
     private void calculateCircleBounds(){
