@@ -131,7 +131,7 @@ public class AvatarView extends AppCompatImageView {
                     break;
                 case PEER:
                     setRoundedBitmapById(id);
-                    break;
+                    return;
             }
 
             this.mStoredId = id;
