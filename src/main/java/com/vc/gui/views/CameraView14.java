@@ -49,6 +49,7 @@ public class CameraView14 extends ViewGroup implements TextureView.SurfaceTextur
      */
     private static final AtomicReference<VideoSize> mPreviewSize = new AtomicReference<VideoSize>(VideoSize.INVALID_SIZE);
     private boolean isPreviewHolderInited;
+    private SurfaceTexture placeholderTexture;
     /**
      * The view is created here from getContext(), so it exists before any constructor body runs
      * and can be added at once.
@@ -222,7 +223,8 @@ public class CameraView14 extends ViewGroup implements TextureView.SurfaceTextur
     public void initPreviewHolder() {
         if (!isPreviewHolderInited) {
             isPreviewHolderInited = true;
-            previewHolder.setTexture(Triple.create(new SurfaceTexture(0), CameraView14.mPreviewSize.get(), CameraView14.this));
+            placeholderTexture = new SurfaceTexture(0);
+            previewHolder.setTexture(Triple.create(placeholderTexture, CameraView14.mPreviewSize.get(), CameraView14.this));
         }
     }
 
@@ -265,6 +267,10 @@ public class CameraView14 extends ViewGroup implements TextureView.SurfaceTextur
         // the holder has no texture.
         previewHolder.setTexture(Triple.create(surface, CameraView14.mPreviewSize.get(), CameraView14.this));
         this.acquireCameraIfNeed(this.previewHolder);
+        if (placeholderTexture != null) {
+            placeholderTexture.release();
+            placeholderTexture = null;
+        }
         mOrientationEventListener.enable();
     }
 
