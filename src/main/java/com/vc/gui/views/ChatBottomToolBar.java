@@ -673,7 +673,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
             updateSendRights();
             updateSendFileButtonsVisible();
 
-            if (!canSendFiles) {
+            if (!canSendAudio) {
                 showSendButton();
                 setSendButtonActive(!getText().isEmpty());
             }
@@ -696,7 +696,8 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
 
     /**
      * Non-empty text always shows an active send button and hides recording. With empty text,
-     * forward mode keeps send enabled, and otherwise only the record button is shown.
+     * forward mode keeps send enabled, and otherwise only the record button is shown, or, where
+     * voice messages are not allowed, an inactive send button.
      */
     private void configureButtons(Boolean nonEmptyText, Boolean forwardMode) {
         if (nonEmptyText) {
@@ -714,9 +715,13 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
 
             showSendButton();
             setSendButtonActive(true);
-        } else {
+        } else if (canSendAudio) {
             hideSendButton();
             showStartRecordButton();
+        } else {
+            hideStartRecordButton();
+            showSendButton();
+            setSendButtonActive(false);
         }
     }
 
@@ -873,11 +878,11 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * With file rights, the bar starts with attach and record shown and send hidden. Without them,
-     * only send is shown.
+     * With file and voice rights, the bar starts with attach and record shown and send hidden.
+     * Without voice rights, send is shown and record hidden.
      */
     private void setFirstButtonVisible() {
-        if (canSendFiles) {
+        if (canSendAudio) {
             hideSendButton();
             btnShowAttachPanel.setVisibility(canSendFiles ? VISIBLE : GONE);
             buttonStartAudioRecord.setVisibility(canSendFiles ? VISIBLE : GONE);
@@ -891,7 +896,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
 
     private void updateSendFileButtonsVisible() {
         btnShowAttachPanel.setVisibility(canSendFiles ? VISIBLE : GONE);
-        buttonStartAudioRecord.setVisibility(canSendFiles ? VISIBLE : GONE);
+        buttonStartAudioRecord.setVisibility(canSendAudio ? VISIBLE : GONE);
     }
 
     /**
