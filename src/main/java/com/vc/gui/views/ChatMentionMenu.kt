@@ -93,9 +93,8 @@ class ChatMentionMenu @JvmOverloads constructor(
         // is a letter, digit or underscore, so "mail@x" or "@bob smith" hides the menu.
         if (REGEX.containsMatchIn(text)) {
             rv?.visibility = View.VISIBLE
-            // indexOf finds the first '@', not the one the regex matched, so for "@a @b" the
-            // search text is "a @b".
-            val searchText = text.substring(text.indexOf(MENTION_SYMBOL) + 1)
+            // lastIndexOf finds the '@' the regex matched, so for "@a @b" the search text is "b".
+            val searchText = text.substring(text.lastIndexOf(MENTION_SYMBOL) + 1)
             adapter?.updateList(searchText)
         } else {
             rv?.visibility = View.GONE
