@@ -64,8 +64,8 @@ class ChatTagMenu @JvmOverloads constructor(
         // matches and "a@b" does not.
         if (Regex("((.|\\n)*\\s+|^)@\\w*$").matches(s.toString())) {
             rv.visibility = View.VISIBLE
-            // Takes the text after the first '@', so "x @a @bo" filters on "a @bo".
-            val arg = s.toString().substring(s.toString().indexOf('@') + 1)
+            // Takes the text after the last '@', so "x @a @bo" filters on "bo".
+            val arg = s.toString().substring(s.toString().lastIndexOf('@') + 1)
             adapter.updateList(arg)
         } else {
             rv.visibility = View.GONE
