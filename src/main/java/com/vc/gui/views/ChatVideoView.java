@@ -49,8 +49,9 @@ public class ChatVideoView extends VideoView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // Layer covers the whole view.
-        canvas.saveLayer(new RectF(0,0, getWidth(), getHeight()),null);
+        int saveCount = canvas.saveLayer(new RectF(0,0, getWidth(), getHeight()),null);
 
         super.dispatchDraw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
