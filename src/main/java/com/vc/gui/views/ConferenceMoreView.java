@@ -99,6 +99,20 @@ public class ConferenceMoreView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setVideoState(EventVideoManagerState event) {
         moreAdapter.setScreenSharingMode(event.ScreenSharingMode);
     }
