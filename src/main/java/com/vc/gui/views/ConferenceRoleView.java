@@ -146,6 +146,7 @@ public class ConferenceRoleView extends ConstraintLayout {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         // The remark keeps running for 3000 ms after release. A new press within that time removes
         // this callback and the remark continues.
         handler.postDelayed(this::exitPodiumAndMute, REMARK_DELAY);
@@ -161,7 +162,9 @@ public class ConferenceRoleView extends ConstraintLayout {
     // A null value from the live data leaves the current remark setting unchanged.
     if (availability != null) {
       remarkEnabled = availability;
-      changeRemarkButtonVisibility(availability);
+      if (!availability || imageGoPodium.getVisibility() == VISIBLE) {
+        changeRemarkButtonVisibility(availability);
+      }
     }
   }
 
@@ -202,6 +205,7 @@ public class ConferenceRoleView extends ConstraintLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    subscribeToEvents();
     // With no lifecycle owner in the view tree, no observer is added and the remark setting from
     // init stays.
     final LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(this);
@@ -215,8 +219,8 @@ public class ConferenceRoleView extends ConstraintLayout {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // Balances the registration made in init. A view that is attached again is not registered
-    // again here.
+    // Balances the registration made in init or onAttachedToWindow. A view that is attached again
+    // is registered again there.
     unSubscribeToEvents();
   }
 
