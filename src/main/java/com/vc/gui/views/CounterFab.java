@@ -103,7 +103,7 @@ public class CounterFab extends FloatingActionButton {
     }
 
     private boolean isSizeMini() {
-        return isSizeMini = textSize == FloatingActionButton.SIZE_MINI;
+        return isSizeMini = getSize() == FloatingActionButton.SIZE_MINI;
     }
 
     private void updateCountText() {
