@@ -128,6 +128,14 @@ public class LocationSendPanel extends ConstraintLayout implements ThemeChangeLi
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     // Unregisters before the superclass detach so no network event reaches a detached view.
     if (EventBus.getDefault().isRegistered(this)) {
