@@ -134,6 +134,7 @@ public class MyImageView extends AppCompatImageView {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mActivePointerId = INVALID_POINTER_ID;
                 isOnePointClick = true;
@@ -153,7 +154,7 @@ public class MyImageView extends AppCompatImageView {
                     mActivePointerId = ev.getPointerId( newPointerIndex );
                 }
 
-                if ( ev.getPointerCount() < 2 ) {
+                if ( ev.getPointerCount() - 1 < 2 ) {
                     isOnePointClick = true;
                 }
                 break;
