@@ -25,10 +25,10 @@ public class OverlayConferenceView extends FrameLayout {
     }
 
     /**
-     * Only the context reaches super, so attrs and styles passed here are not applied.
+     * Attrs and styles passed here are handed on to super and applied.
      */
     public OverlayConferenceView( @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes ) {
-        super( context );
+        super( context, attrs, defStyleAttr, defStyleRes );
     }
 
     public void onSwitchToInterlocutorVideo() {
