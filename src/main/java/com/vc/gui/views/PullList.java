@@ -122,13 +122,13 @@ public class PullList extends LinearLayout{
     }
 
     /**
-     * Re-applies the current header offset; it does not reset it to zero.
+     * Resets the current header offset to zero.
      */
     public void setRefreshed() {
         int topMargin = getHeaderScroll();
 
         if (topMargin != 0) {
-            setHeaderScroll(topMargin);
+            setHeaderScroll(0);
         }
     }
 
@@ -194,6 +194,7 @@ public class PullList extends LinearLayout{
 
         // Only the action code is compared, so events with pointer bits set fall through.
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Release clears history and start points and starts the spring-back for whichever
                 // side is offset.
