@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.prilavel.media.R
 import com.vc.gui.logic.ThemeChangeListener
 
-class RightSidedRadioButton(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
+class RightSidedRadioButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : ConstraintLayout(context, attrs, defStyle), ThemeChangeListener {
 
     private val container: ConstraintLayout
