@@ -4,6 +4,7 @@ import smiles.SmileTextView;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -115,7 +116,7 @@ public class SmileViewGrid extends LinearLayout {
 			smileTV.setTag(index);
 			smileTV.setText(Emoji.emojiSecret[index]);
 			smileTV.setBackgroundColor(getResources().getColor(R.color.full_transparent));
-			smileTV.setTextSize(getResources().getDimension(R.dimen.emoji_panel_size));
+			smileTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.emoji_panel_size));
 			smileTV.setOnClickListener(mSmileClickListener);
 			return smileTV;
 		}
