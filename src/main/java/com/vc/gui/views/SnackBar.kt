@@ -62,6 +62,7 @@ class SnackBar private constructor(context: Context) : FrameLayout(context), The
     private val snackLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     private var swipeDirection: SwipeDirection = Undefined()
     private var imeExtraMargin: Int = 0
+    private var hideRunnable: Runnable? = null
 
     fun show() {
         if (_binding == null) {
@@ -136,7 +137,7 @@ class SnackBar private constructor(context: Context) : FrameLayout(context), The
     }
 
     private fun startHidingAnimation() {
-        (context as Activity).window.decorView.postDelayed({
+        (context as Activity).window.decorView.postDelayed(Runnable {
             // Covers a hide posted before a swipe began; the swipe animations remove the view
             // themselves.
             if (!isSwiped) {
@@ -145,7 +146,7 @@ class SnackBar private constructor(context: Context) : FrameLayout(context), The
                     removeFromParent()
                 }.start()
             }
-        }, SNACK_BAR_SHOWING_TIME)
+        }.also { hideRunnable = it }, SNACK_BAR_SHOWING_TIME)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -159,10 +160,9 @@ class SnackBar private constructor(context: Context) : FrameLayout(context), The
                 initialY = y
                 initialTouchX = event.rawX
                 initialTouchY = event.rawY
-                // Removes every pending runnable on this view's handler, which shares the main
-                // looper with the decor view that posted the auto-hide, so a touch stops the
-                // countdown until the bar snaps back and restarts it.
-                handler?.removeCallbacksAndMessages(null)
+                // Removes only this bar's pending auto-hide posted on the decor view, so a touch
+                // stops the countdown until the bar snaps back and restarts it.
+                hideRunnable?.let { (context as Activity).window.decorView.removeCallbacks(it) }
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
