@@ -73,10 +73,14 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
                 if (editor != null) {
                     f = editor.getClass().getDeclaredField("mCursorDrawable");
                     f.setAccessible(true);
-                    // The tinted drawable is created but never assigned to the mCursorDrawable
-                    // field found above.
+                    // The tinted drawable is assigned to the mCursorDrawable field found above.
                     Drawable drawableCursor = searchText.getContext().getResources().getDrawable(mCursorDrawableRes, null);
                     drawableCursor.setColorFilter(getIconColor(), PorterDuff.Mode.SRC_IN);
+                    if (f.getType().isArray()) {
+                        f.set(editor, new Drawable[]{drawableCursor, drawableCursor});
+                    } else {
+                        f.set(editor, drawableCursor);
+                    }
                 }
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
