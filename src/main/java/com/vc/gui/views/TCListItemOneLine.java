@@ -177,6 +177,7 @@ public class TCListItemOneLine extends RelativeLayout implements ThemeChangeList
 
         // Find references to UI elements
         this.mLine1 = this.mContainer.findViewById(R.id.tv_line_1);
+        this.mCheckbox = this.mContainer.findViewById(R.id.checkbox);
         mContactInfo = mContainer.findViewById(R.id.contactInfo);
         this.mButton1 = this.mContainer.findViewById(R.id.button_1);
         callBtnView = this.mContainer.findViewById(R.id.call_btn);
@@ -352,6 +353,7 @@ public class TCListItemOneLine extends RelativeLayout implements ThemeChangeList
     public void showCheckBox() {
         mCheckbox.setVisibility(VISIBLE);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mLine1.getLayoutParams();
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
         layoutParams.startToEnd = mCheckbox.getId();
         mLine1.setLayoutParams(layoutParams);
     }
