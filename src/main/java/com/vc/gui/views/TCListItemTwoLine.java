@@ -122,10 +122,10 @@ public class TCListItemTwoLine extends FrameLayout implements ThemeChangeListene
     }
 
     public void configureMissedCallColor(boolean disabled) {
-        // Only the badge circle is tinted, without mutate, so the tint may reach other users of
+        // Only the badge circle is tinted, after mutate, so the tint stays off other users of
         // the same drawable.
         int color = VCEngine.appInfo().getAppCtx().getColor(disabled ? R.color.chat_notification_disable : R.color.OrangeRed);
-        btnCall.getCircle().getDrawable().setTint(color);
+        btnCall.getCircle().getDrawable().mutate().setTint(color);
     }
 
     public void configureMissedChatColor(boolean disabled) {
