@@ -289,9 +289,9 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
             textInputEditText.setImeOptions(imeOption);
         }
 
-        // Any non-zero type gives the password variation only; the text class bits are not added.
+        // Any non-zero type gives a text field with the password variation.
         if (textFieldType != 0) {
-            textInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            textInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Passed through unchanged, so XML values must match the TextInputLayout end icon mode
@@ -304,17 +304,15 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener {
     }
 
     /**
-     * Checks indices within the source range only, not the current text length. An insertion whose
-     * range reaches index 200 is replaced with "" and rejected as a whole.
+     * Checks the length the text would have after the change. An insertion that would make it
+     * longer than 200 characters is replaced with "" and rejected as a whole.
      */
     InputFilter displayNameLengthFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
-            for (int i = start; i < end; i++) {
-                if (i >= DISPLAY_NAME_LENGTH) {
-                    return "";
-                }
+            if (dest.length() - (dend - dstart) + (end - start) > DISPLAY_NAME_LENGTH) {
+                return "";
             }
             return null;
         }
