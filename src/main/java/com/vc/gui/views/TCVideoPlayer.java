@@ -157,8 +157,10 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 	 */
 	private void startTimer()
 	{
-		playTimer = new Timer();
-		playTimer.schedule(new TimerTask()
+		stopTimer();
+		final Timer timer = new Timer();
+		playTimer = timer;
+		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
@@ -169,7 +171,10 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 				}
 				else
 				{
-					stopTimer();
+					timer.cancel();
+					mHandler.post(() -> {
+						if (playTimer == timer) stopTimer();
+					});
 				}
 			}
 		}, 0, 100);
@@ -323,11 +328,10 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 	@Override
 	public void onUserStopTracking()
 	{
-		// videoView.start is called directly, so the timer is not restarted and play-state UI is
-		// not refreshed here.
+		// Resumes through startPlay, so the timer is restarted and play-state UI is refreshed.
 		if (needRestorePlay)
 		{
-			videoView.start();
+			startPlay();
 			needRestorePlay = false;
 		}
 	}
@@ -347,9 +351,10 @@ public class TCVideoPlayer extends ConstraintLayout implements MediaPlayer.OnPre
 		if (videoView != null)
 		{
 			if (videoView.isPlaying()) pausePlay();
-			// The media player is released only when one was prepared; it is not cleared, so a
-			// second call releases it again.
-			if (mediaPlayer != null) mediaPlayer.release();
+			// The player is released through the VideoView so it drops its reference too; the
+			// field is cleared, so a second call does not touch the freed player.
+			videoView.stopPlayback();
+			mediaPlayer = null;
 		}
 	}
 
