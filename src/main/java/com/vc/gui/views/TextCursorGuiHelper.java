@@ -24,6 +24,7 @@ public class TextCursorGuiHelper
 			Drawable drawable = editText.getTextCursorDrawable();
 			if (drawable != null)
 			{
+				drawable = drawable.mutate();
 				drawable.clearColorFilter();
 				// Gradient cursors get a solid fill; every drawable also gets a tint filter, so
 				// any cursor type takes the color.
