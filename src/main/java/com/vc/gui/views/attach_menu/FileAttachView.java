@@ -327,6 +327,8 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
         private final TextView tvName;
         private final TextView tvInfo;
 
+        private TCFileEntry boundEntry;
+
         public FileViewHolder(View itemView) {
             super(itemView);
 
@@ -367,6 +369,7 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
         }
 
         public void bind(final TCFileEntry tcFileEntry) {
+            boundEntry = tcFileEntry;
             itemView.setOnClickListener(v -> {
                 if (selectedEntries.contains(tcFileEntry)) {
                     // Read the position when the click happens rather than the bind-time position,
@@ -394,7 +397,7 @@ public class FileAttachView extends FrameLayout implements ThemeChangeListener, 
                     // The holder may be rebound before the thumbnail arrives, so check the id
                     ThumbnailsStorage.getInstance().getThumbnail(tcFileEntry.id, tcFileEntry.path,
                             (thumbnailId, thumbnail) -> {
-                                if (thumbnailId == tcFileEntry.id) {
+                                if (thumbnailId == boundEntry.id) {
                                     setBitmap(thumbnail);
                                 }
                             }
