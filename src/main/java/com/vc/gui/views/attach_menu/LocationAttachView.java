@@ -175,8 +175,7 @@ public class LocationAttachView
 
             sendGeo(lat, lng, bitmap);
 
-            // Dismissal is posted to the engine handler, because this code runs off the main
-            // thread in the snapshot callback.
+            // Dismissal is posted to the engine handler, so the menu closes after the send.
             VCEngine.getHandler().post(() -> parentFragment.dismiss());
         }
     }
@@ -349,6 +348,9 @@ public class LocationAttachView
             hideMapView.setBackgroundColor(getBackgroundColor());
 
             btnZoomIn.setOnClickListener(v -> {
+                if (googleMap == null) {
+                    return;
+                }
                 final float newZoom = googleMap.getCameraPosition().zoom + 1.0f;
                 moveCameraPositionWithAnimation(googleMap.getCameraPosition().target, newZoom);
             });
@@ -386,10 +388,9 @@ public class LocationAttachView
         getLocationSendPanel().getButtonSend().setOnClickListener(v -> {
             if (hasLocationPermissions()) {
                 if (isGoogleAvailable && googleMap != null) {
-                    // Sending runs on a new thread, which requests a map snapshot and sends it
+                    // Sending runs on the main thread, which requests a map snapshot and sends it
                     // together with the camera centre.
-                    final Thread sendGeo = new Thread(new SendGeoRunnable());
-                    sendGeo.start();
+                    new SendGeoRunnable().run();
                 } else {
                     // Without Google services the newest cached fix is sent, or one fresh fix when
                     // nothing is cached.
@@ -435,12 +436,13 @@ public class LocationAttachView
         }
         waitingFirstLocation.set(false);
 
-        // updateMarkerAddress is created only in visible, so this method assumes visible has run
-        // at least once before invisible or detach.
-        updateMarkerAddress.shutdown();
-        // Delayed marker-address posts queued by moveToMyLocation and the camera-idle callback are
-        // dropped here so they cannot run after release.
-        VCEngine.getHandler().removeCallbacksAndMessages(updateMarkerAddress);
+        // updateMarkerAddress is created only in visible, so it is null until visible has run.
+        if (updateMarkerAddress != null) {
+            updateMarkerAddress.shutdown();
+            // Delayed marker-address posts queued by moveToMyLocation and the camera-idle callback are
+            // dropped here so they cannot run after release.
+            VCEngine.getHandler().removeCallbacks(updateMarkerAddress);
+        }
         isRunning.set(false);
     }
 
@@ -945,7 +947,8 @@ public class LocationAttachView
     }
 
     public void setMapVisiblePadding(int newPadding) {
-        final int normalized = Math.max(0, newPadding);
+        final int normalized = Math.max(0, newPadding) +
+                (int) AppContextProvider.b().getDimension(R.dimen.send_attach_panel_height);
 
         // An unchanged padding is skipped only once the map exists, so values set before the map
         // is ready are kept and applied later.
@@ -954,8 +957,7 @@ public class LocationAttachView
         }
         // The stored padding also includes the send panel height, so the map centre stays above
         // the panel.
-        mapBottomPadding = normalized +
-                (int) AppContextProvider.b().getDimension(R.dimen.send_attach_panel_height);
+        mapBottomPadding = normalized;
         applyMapPadding();
     }
 
