@@ -30,8 +30,8 @@ class SurveyAttachView(
 ) : FrameLayout(ctx), ViewVisibilityListener, ToolbarViewHolder, ThemeChangeListener {
 
     /**
-     * Cleared in onDetachedFromWindow; any access through binding after detach throws instead of
-     * touching stale views.
+     * Kept while the view lives: the attach menu detaches and re-attaches it when its pages are
+     * switched.
      */
     private var _binding: PollAttachLayoutBinding? = null
     private val binding: PollAttachLayoutBinding
@@ -47,16 +47,19 @@ class SurveyAttachView(
         setup()
         setTheme()
         addView(binding.root)
+    }
 
-        // Registration is guarded so a second construction path cannot register twice. The
-        // subscription is sticky, so the last FSM state event is delivered right away and can
-        // override the state set by setTheme.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered only while attached, so a view the menu never shows or has closed is not kept
+        // by the event bus. The subscription is sticky, so the last FSM state event is delivered
+        // right away and can override the state set by setTheme.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        _binding = null
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setup() = with(binding) {
