@@ -64,7 +64,7 @@ fun InterlocutorHoldIndication() {
         // the drawable.
         Icon(
             painter = painterResource(id = R.drawable.pause_24),
-            contentDescription = "End call",
+            contentDescription = null,
             modifier = Modifier
                 .size(40.dp)
                 .padding(8.dp),
