@@ -63,9 +63,10 @@ public class DialerKeyboardButton extends RelativeLayout implements ThemeChangeL
             mButtonSymbols.setVisibility(View.GONE);
             mLocalButtonSymbols.setVisibility(View.GONE);
         } else {
-            // The regular and local symbol views are not made visible again here, so once hidden
-            // symbols have been shown and cleared, those rows stay hidden.
+            // Without hidden symbols, the regular and local symbol rows are shown again.
             mHiddenSymbols.setVisibility(View.GONE);
+            mButtonSymbols.setVisibility(View.VISIBLE);
+            mLocalButtonSymbols.setVisibility(View.VISIBLE);
         }
     }
 
@@ -112,12 +113,12 @@ public class DialerKeyboardButton extends RelativeLayout implements ThemeChangeL
             boolean showSymbolsLine = attributes.getBoolean(R.styleable.DialerKeyboardButton_underlineSymbols, false);
             mSymbolsLine.setVisibility(showSymbolsLine ? View.VISIBLE : View.GONE);
 
-            // The dimension is read in pixels but applied as sp, so the final size is scaled by
-            // the font scale on top of the density.
+            // The dimension is read in pixels and applied as pixels, so density and font scale
+            // are applied once.
             float textSize = attributes.getDimension(R.styleable.DialerKeyboardButton_symbolsTextSize, 0);
             if (textSize != 0) {
-                mButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-                mLocalButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                mButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                mLocalButtonSymbols.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             attributes.recycle();
