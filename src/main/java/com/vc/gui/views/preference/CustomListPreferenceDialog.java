@@ -1,6 +1,7 @@
 package com.vc.gui.views.preference;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat i
 		b.putString(ARG_KEY, key);
 		fragment.setArguments(b);
 		// The preference is held in a field rather than in the arguments, so a recreated fragment
-		// would have it null.
+		// looks it up again in onCreate.
 		fragment.preference = preference;
 		pushServicesAvailable = servicesAvailable;
 
@@ -56,6 +57,7 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat i
 			@Override
 			public void onComplete(String action, Object extras)
 			{
+				CustomListPreferenceDialog.this.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
 				CustomListPreferenceDialog.this.dismiss();
 			}
 		};
@@ -99,6 +101,10 @@ public class CustomListPreferenceDialog extends PreferenceDialogFragmentCompat i
 	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (preference == null)
+		{
+			preference = getPreference();
+		}
 	}
 
 	@Override
