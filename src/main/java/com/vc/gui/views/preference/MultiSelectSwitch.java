@@ -125,8 +125,15 @@ public class MultiSelectSwitch extends MultiSelectSwitchPreference implements Th
 		// The switch has already toggled by the time this listener runs, so its checked state is
 		// the new value.
 		isEnable = ((SwitchCompat) switchEnable).isChecked();
-		// The enabled styling is applied even when the switch was just turned off.
-		setEnable();
+		// The styling follows the new state of the switch.
+		if (isEnable)
+		{
+			setEnable();
+		}
+		else
+		{
+			setDisable();
+		}
 		holder.itemView.setClickable(true);
 		EventBus.getDefault().post(new EventMediaDownload(this, isEnable));
 	}
