@@ -101,11 +101,15 @@ public class MultiSelectSwitchPreference extends MultiSelectListPreference imple
             setDisable();
         }
 
-        // Tapping the switch reapplies enabled colours whatever the new checked state, and posts
-        // the state on the event bus.
+        // Tapping the switch applies the colours for the new checked state, and posts the state
+        // on the event bus.
         switchEnable.setOnClickListener(v -> {
             isEnable = ((SwitchCompat) switchEnable).isChecked();
-            setEnable();
+            if (isEnable) {
+                setEnable();
+            } else {
+                setDisable();
+            }
             holder.itemView.setClickable(true);
             EventBus.getDefault().post(new EventMediaDownload(this, isEnable));
         });
