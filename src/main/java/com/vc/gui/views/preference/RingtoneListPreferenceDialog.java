@@ -88,6 +88,10 @@ public class RingtoneListPreferenceDialog extends ListPreferenceDialogFragmentCo
 	protected void onPrepareDialogBuilder(AlertDialog.Builder b)
 	{
 		super.onPrepareDialogBuilder(b);
+		if (preference == null)
+		{
+			preference = (RingtoneListPreference) getPreference();
+		}
 		selected = preference.getValue();
 		if (selected == null)
 		{
