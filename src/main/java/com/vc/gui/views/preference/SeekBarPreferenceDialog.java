@@ -104,6 +104,9 @@ public final class SeekBarPreferenceDialog extends PreferenceDialogFragmentCompa
 		if (!positiveResult) {
 			return;
 		}
+		if (preference == null) {
+			preference = getPreference();
+		}
 		preference.setSummary(String.valueOf(mCurrentValue));
 		pm.setEchoTune(mCurrentValue);
 	}
