@@ -120,6 +120,7 @@ class VirtualBackgroundPreference(context: Context, attrs: AttributeSet?) : Pref
 
         // The add button must be added before the backgrounds so that it always sits first in the
         // container. The same order is kept in updateView.
+        mainLinearLayout.removeAllViews()
         addNewBackgroundButton()
         addBackgrounds(mainLinearLayout)
         configureMaxLimitText()
