@@ -117,7 +117,7 @@ public class ConferenceSlideShowView extends FrameLayout {
 
             // Stops at the first slide, so the position never drops below zero. The event is still
             // posted.
-            if (currentSlidePosition != 0) {
+            if (currentSlidePosition > 0 && adapter.getHolder() != null) {
                 adapter.getHolder().changeSelectedItem(ConferenceSlideShowView.PREV);
                 slidesRecyclerView.scrollToPosition(currentSlidePosition);
             }
@@ -297,7 +297,7 @@ public class ConferenceSlideShowView extends FrameLayout {
             public void changeSelectedItem(int direction) {
                 // Ignores taps on a holder that has no adapter position, such as one being
                 // removed.
-                if (getBindingAdapterPosition() == SELECT_ITEM) return;
+                if (direction == SELECT_ITEM && getBindingAdapterPosition() == SELECT_ITEM) return;
 
                 // Remembers the old position so both the old and the new thumbnail are redrawn.
                 int temp = currentSlidePosition;
