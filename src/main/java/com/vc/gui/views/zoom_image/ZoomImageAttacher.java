@@ -596,14 +596,17 @@ public class ZoomImageAttacher implements View.OnTouchListener, View.OnLayoutCha
             // target is 2; if the current scale is 1.6, the factor is 1.25.
             final float deltaScale = (scale / getScale());
             // This goes through onScale, so dismissAvailable is cleared and maxScale is checked.
-            // Ending at minScale rebuilds the base matrix, which resets suppMatrix and drops any
-            // leftover pan.
+            // Ending at minScale rebuilds the base matrix and sets suppMatrix back to minScale,
+            // which drops any leftover pan.
             onGestureListener.onScale(deltaScale, focalXValue, focalYValue);
             // We haven't hit our target scale yet, so post ourselves
             // again
             if (t < 1f) mainImageView.postOnAnimation(this);
             // Rebuild the base matrix once back at the minimum scale
-            else if (zoomEnd == minScale) updateBaseMatrix(mainImageView.getDrawable());
+            else if (zoomEnd == minScale) {
+                updateBaseMatrix(mainImageView.getDrawable());
+                setMinScale(focalXValue, focalYValue, false);
+            }
         }
     }
 
