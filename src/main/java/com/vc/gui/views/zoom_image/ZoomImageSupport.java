@@ -30,9 +30,9 @@ public class ZoomImageSupport {
 
         BitmapFactory.decodeFile(path, o);
 
-        // The width is 0 or negative when the file cannot be decoded, so the ratio below is then
-        // infinite or negative.
+        // The width is 0 or negative when the file cannot be decoded; no scaling is applied then.
         int widthImage = o.outWidth;
+        if (widthImage <= 0) return 1;
 
         int constWidthScreen = 1000;
         // Images wider than 1000 px are not upscaled; narrower ones scale to 1000 px, so an image
