@@ -73,9 +73,9 @@ public class BatteryHelper implements IBatteryHelper {
         }
 
         // Low mode is entered on bad health or a pending low-battery warning; it is left only when
-        // health is good, the device is on AC or USB, and a warning had been raised.
+        // health is good and the device is on AC or USB.
         if (BATTERY_HEALTH_GOOD && (!batteryLow || BATTERY_WARNING_CHARGING)) {
-            if (BATTERY_WARNING_CHARGING) {
+            if (BATTERY_WARNING_CHARGING || (BATTERY_STATUS_CHARGING && lowMode)) {
                 AppLogger.e(TAG, "BATTERY_HEALTH_GOOD" + " , " + "BATTERY_STATUS_CHARGING");
 
                 // batteryLow stays set while lowMode is off, so a later good charging intent only
