@@ -280,8 +280,8 @@ public class DeviceInfo {
 					String line;
 					while ((line = br.readLine()) != null) {
 						// The spaces around "neon" keep longer flag names that contain it from
-						// matching, but a neon flag at the very end of the line is not found.
-						if (line.contains("Features") && line.contains(" neon ")) {
+						// matching; a space is appended so a neon flag at the very end of the line is found too.
+						if (line.contains("Features") && (line + " ").contains(" neon ")) {
 							hasNeonCpuFeature = true;
 							break;
 						}
@@ -420,7 +420,7 @@ public class DeviceInfo {
 				+ "\nManufacturer:\n" + DeviceInfo.getDeviceManufacturer()
 				+ "\nOEM name:\n" + DeviceInfo.getDeviceModel()
 				+ "\nPlatform name:\n" + DeviceInfo.DEVICE_PLATFORM
-				+ "Device name:\n" + DeviceInfo.DEVICE;				
+				+ "\nDevice name:\n" + DeviceInfo.DEVICE;				
 		}
 	
 
