@@ -27,6 +27,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class InfoHub {
     private static final String UNKNOWN_ABI = "unknown";
     private static EventVideoManagerState s_LastVideoState = null;
+    @SuppressWarnings("unused")
+    private static final InfoHub s_Instance = new InfoHub();
 
     /**
      * Registration on EventBus lets onEventVideoManageState update the static last state; finalize
