@@ -194,9 +194,9 @@ final class AudioDeviceDescriptor
             boolean result = true;
 
             // A source without system info counts as equal. With one, this side must also have one
-            // or this throws.
+            // or it counts as different.
             if (p.m_sysParams != null) {
-                result = (
+                result = (m_sysParams != null) && (
                         (m_sysParams.getType() == p.m_sysParams.getType())
                                 && (m_sysParams.getId() == p.m_sysParams.getId())
                                 && (m_sysParams.isSink() == p.m_sysParams.isSink())
