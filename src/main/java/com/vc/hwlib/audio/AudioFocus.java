@@ -58,8 +58,7 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
     public abstract boolean sameStreams(int stream1, int stream2);
 
     /**
-     * Losses leave m_state unchanged and are not passed on; only a gain updates state and reaches
-     * the listener.
+     * Losses and gains update m_state and reach the listener.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
@@ -67,9 +66,8 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
             case -3:
             case -2:
             case -1:
-                break;
             case 1:
-                m_state = 1;
+                m_state = focusChange;
                 m_listener.onAudioFocusChange(focusChange);
                 break;
             default:
@@ -170,9 +168,9 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
 
         @Override
         protected int requestAudioFocus_api(final int streamType) {
-            this.getUsageFromStreamType(streamType);
+            int usage = this.getUsageFromStreamType(streamType);
             AudioAttributes attr = (new AudioAttributes.Builder())
-                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setUsage(usage)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
 
