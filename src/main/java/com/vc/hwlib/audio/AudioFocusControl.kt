@@ -27,6 +27,7 @@ object AudioFocusControl{
         if(focusRequestCache != null){
             audioManager.mode = audioModeCache
             audioManager.abandonAudioFocusRequest(focusRequestCache!!)
+            focusRequestCache = null
         }
     }
     fun request(){
@@ -37,6 +38,7 @@ object AudioFocusControl{
             .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
             .build()
 
+        focusRequestCache?.let { audioManager.abandonAudioFocusRequest(it) }
         focusRequestCache =
             AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setAudioAttributes(playbackAttributes)
