@@ -82,14 +82,14 @@ public class AudioRender {
     }
 
     /**
-     * This releases the track and wav file on the caller's thread. Handler work already queued
-     * sees mPlay false and returns early.
+     * This queues the release of the track and wav file on the handler thread. Handler work
+     * already queued sees mPlay false and returns early.
      */
     public void stopPlayer(){
     	
     	mPlay.set(false);
     	
-    	destroyPlayer();
+    	mAudioRenderHandler.sendCommand(AudioRenderCommand.DESTROY, 0);
     }
 
     private AudioTrack initAudioTrack(){
@@ -171,6 +171,9 @@ public class AudioRender {
     	destroyPlayer();
     	
     	final AudioTrack aTrack = initAudioTrack();
+    	if(aTrack.getState() != AudioTrack.STATE_INITIALIZED){
+    		return;
+    	}
     	
         // The track starts stopped. playAudioBuffer calls play() only once the first data arrives.
         aTrack.stop();
@@ -431,6 +434,9 @@ public class AudioRender {
 			case PLAY_DATA:
 				mRender.playAudioBuffer();
 				break;
+			case DESTROY:
+				mRender.destroyPlayer();
+				break;
 			default:
 				break;
 			}
@@ -439,6 +445,7 @@ public class AudioRender {
     
     private static enum AudioRenderCommand{
     	PREPARE,
-    	PLAY_DATA;
+    	PLAY_DATA,
+    	DESTROY;
     }
 }
