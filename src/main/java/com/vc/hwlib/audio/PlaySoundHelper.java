@@ -62,6 +62,7 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
                 if ((mLoopCount > 0) && (mMp == mp)) {
                     mLoopCount--;
                     mMp.stop();
+                    mMp.prepare();
                     mMp.seekTo(0);
                     mMp.start();
                 } else {
@@ -94,6 +95,12 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
                 AppLogger.printStackTraceI(e);
             } catch (IOException e) {
                 AppLogger.printStackTraceI(e);
+            } finally {
+                try {
+                    asset.close();
+                } catch (IOException e) {
+                    AppLogger.printStackTraceI(e);
+                }
             }
         } else {
             try {
@@ -138,8 +145,11 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
                 .build());
 
         setDataSource(task, mMp);
-        // A loopCount of 0 means endless looping. A positive count is not applied here.
+        // A loopCount of 0 means endless looping. A positive count is applied by a completion listener.
         mMp.setLooping(task.loopCount == 0);
+        if (task.loopCount > 0) {
+            mMp.setOnCompletionListener(new LoopOnCompletionListener(task.loopCount, mMp));
+        }
 
         mMp.setOnErrorListener(this);
 
@@ -156,9 +166,13 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener {
 
         // Mode and speaker state are saved before they are changed, so releaseMp can put them
         // back.
-        mStoredMode = audio.getMode();
-        mStoredSpeakerState = audio.isSpeakerphoneOn();
-        mRestoreBluetooth = task.playOnBluetooth;
+        if (mStoredMode == -1) {
+            mStoredMode = audio.getMode();
+            mStoredSpeakerState = audio.isSpeakerphoneOn();
+            mRestoreBluetooth = task.playOnBluetooth;
+        } else {
+            mRestoreBluetooth |= task.playOnBluetooth;
+        }
         audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
         // Bluetooth SCO takes the audio, so the speaker is turned off whatever turnOffSpeaker
         // says.
