@@ -113,6 +113,8 @@ object PrilavelAudioManager {
 
     private var audioBcastReceiver: AudioBroadcastReceiver? = null
 
+    private var notificationFocusRequest: AudioFocusRequest? = null
+
     init {
         deviceManager = AudioDevicesManager(systemAudioManager)
         audioPairs = deviceManager.getDevicePairsFlow()
@@ -125,7 +127,11 @@ object PrilavelAudioManager {
         // suspending command delays all later ones.
         scope.launch {
             for (cmd in queue) {
-                cmd()
+                try {
+                    cmd()
+                } catch (e: Exception) {
+                    ErrorLogger2.e("AUDIO ERROR: ", e.message, TAG)
+                }
             }
         }
     }
@@ -406,10 +412,13 @@ object PrilavelAudioManager {
                     .build()
             )
             .build()
-        // Focus is requested only when disabling; enabling just posts the event and never abandons
-        // the request.
+        // Focus is requested when disabling; enabling abandons the request held since then.
         if( !isEnable ) {
+            notificationFocusRequest = audioFocusRequest
             systemAudioManager.requestAudioFocus(audioFocusRequest)
+        } else {
+            notificationFocusRequest?.let { systemAudioManager.abandonAudioFocusRequest(it) }
+            notificationFocusRequest = null
         }
     }
 
