@@ -61,7 +61,9 @@ public class RingtonePlayer {
             }
             // If the melodies are missing and nothing was mapped before, mDefinedRingtoneSound is
             // null here.
-            playRingtone(mDefinedRingtoneSound);
+            if (mDefinedRingtoneSound != null) {
+                playRingtone(mDefinedRingtoneSound);
+            }
         }
     }
 
