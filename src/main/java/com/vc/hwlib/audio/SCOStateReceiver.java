@@ -208,9 +208,10 @@ public class SCOStateReceiver
             }
         }
         else {
-            // Only a disconnected link needs starting; otherwise the current state is replayed at
-            // once so the caller still receives a callback for the new pair.
-            if (mScoState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
+            // A link that is neither connected nor connecting needs starting; otherwise the current
+            // state is replayed at once so the caller still receives a callback for the new pair.
+            if (mScoState != AudioManager.SCO_AUDIO_STATE_CONNECTED &&
+                    mScoState != AudioManager.SCO_AUDIO_STATE_CONNECTING) {
                 audioManager.setBluetoothScoOn(true);
                 audioManager.startBluetoothSco();
             }
@@ -225,7 +226,8 @@ public class SCOStateReceiver
 
 
     /**
-     * Returns true when SCO was already disconnected at the call.
+     * Returns true when SCO was already disconnected at the call, or when the pair is the SCO
+     * link already connected.
      */
     public synchronized boolean StopSco(AudioManager audioManager, AudioDevicePair pair, DeviceConfig.DeviceChangingCause cause)
     {
@@ -258,13 +260,17 @@ public class SCOStateReceiver
         }
         else
         {
-            // SCO is torn down for a null or non-SCO pair, or when already stopped; for an active
-            // SCO pair the state is replayed so the disconnect callback fires now.
-            if (pair == null || !pair.isSCO() || was_stopped)
+            // SCO is torn down unless the pair is the SCO link already connected, which the
+            // caller then goes on to apply.
+            if (pair == null || !pair.isSCO() || !pair.equals(mCurrentConnected))
             {
                 audioManager.setBluetoothScoOn(false);
                 audioManager.stopBluetoothSco();
-            } else OnSCOStateChanged();
+            } else {
+                mNextOnDisconnectPair = null;
+                mDisconnectCause = null;
+                return true;
+            }
 
         }
 
