@@ -63,9 +63,10 @@ public class BluetoothUtils9 implements IBluetoothUtils
 		if (btClass != null)
 		{
 			int deviceClass = btClass.getDeviceClass();
-			// A device counts as audio if it offers the RENDER service or its class is handsfree,
-			// wearable headset or portable audio.
-			if (btClass.hasService(BluetoothClass.Service.RENDER)
+			// A device counts as audio if it is an audio/video device offering the RENDER service or
+			// its class is handsfree, wearable headset or portable audio.
+			if ((btClass.hasService(BluetoothClass.Service.RENDER)
+					&& btClass.getMajorDeviceClass() == BluetoothClass.Device.Major.AUDIO_VIDEO)
 				|| deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
 				|| deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET
 				|| deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO)
