@@ -86,9 +86,8 @@ public class MediaCodec21 implements ICodecInterface
 		checkOnMediaCodecThread();
 		
 		Bundle params = new Bundle();
-		// This multiplies by 1024, while setMediaFormat multiplies by 1000; 500 kbps gives 512000
-		// here and 500000 there.
-		params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrateKbps * 1024);
+		// This multiplies by 1000, as setMediaFormat does; 500 kbps gives 500000 in both.
+		params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, bitrateKbps * 1000);
 		mCodec.setParameters(params);
 		return true;
 	}
@@ -134,7 +133,7 @@ public class MediaCodec21 implements ICodecInterface
 	            
 				// Timestamps are multiplied by 1000, taking milliseconds to microseconds, and the
 				// output is divided back.
-				mCodec.queueInputBuffer(inputBufferIndex, 0, input.limit(), 1000 * inTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0);
+				mCodec.queueInputBuffer(inputBufferIndex, 0, in.length, 1000 * inTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0);
 			}
 			catch (Exception E)
 			{
