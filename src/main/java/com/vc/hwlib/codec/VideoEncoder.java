@@ -86,9 +86,9 @@ public class VideoEncoder implements ICodecInterface {
     public boolean setBitrate(int kbps) {
         checkOnMediaCodecThread();
         Bundle params = new Bundle();
-        // Converts kbps with a factor of 1024, while setMediaFormat uses 1000, so 500 kbps becomes
-        // 512000 here and 500000 at configure time.
-        params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, 1024 * kbps);
+        // Converts kbps with a factor of 1000, as setMediaFormat does, so 500 kbps becomes
+        // 500000 here and at configure time.
+        params.putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, 1000 * kbps);
         mCodec.setParameters(params);
         return true;
     }
@@ -123,7 +123,7 @@ public class VideoEncoder implements ICodecInterface {
                 // Throws if input is larger than the codec buffer; the buffer is cleared first so
                 // the limit is its capacity.
                 buf.put(input, 0, input.length);
-                mCodec.queueInputBuffer(inputBufferIndex, 0, buf.limit(), mInputTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
+                mCodec.queueInputBuffer(inputBufferIndex, 0, input.length, mInputTimeStamp, mKeyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
             } catch (Exception E) {
                 E.printStackTrace();
                 throw new RuntimeException();
