@@ -906,15 +906,21 @@ public class CameraAPI1Manager implements ICameraManager {
 	}
 
 	@Override
-	public void changeVideoCaptureMode(int mode) {
-		// Runs on the caller's thread, not the camera executor. The mode is set between stop and
-		// start, so the new start uses it.
-		stopCamera();
-		newCaptureMode = mode;
+	public void changeVideoCaptureMode(final int mode) {
+		// Runs on the camera executor. The mode is set between stop and start, so the new start
+		// uses it.
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				stopCamera();
+				newCaptureMode = mode;
+				startCamera();
+				return null;
+			}
+		});
 		if(ConfigurationHelper.isAndroidTvMode(App.getAppContext())) {
 			EventBus.getDefault().post(new EventCaptureModeChanged());
 		}
-		startCamera();
 	}
 
 	CameraPreviewCallback getCameraDataHandler() {
@@ -961,9 +967,16 @@ public class CameraAPI1Manager implements ICameraManager {
 		info.append("cam").append(camId == 0 ? "1" : "2").append(": ");
 
 		try {
-			// Reads the parameters of the current mCameraId, not of camId; only the facing below
-			// uses camId.
-			Camera.Parameters parameters = startStopCameraForParams();
+			// Reads the parameters of camId itself.
+			Camera camera = mCameraCommand.open(camId);
+			if (camera == null)
+				return null;
+			Camera.Parameters parameters;
+			try {
+				parameters = camera.getParameters();
+			} finally {
+				camera.release();
+			}
 
 			if (parameters == null)
 				return null;
@@ -981,9 +994,8 @@ public class CameraAPI1Manager implements ICameraManager {
 					maxW = size.X;
 					maxH = size.Y;
 				} else {
-					// Replaces the stored maximum when either dimension is larger, so the result
-					// depends on list order.
-					if ((size.X > maxW) || (size.Y > maxH)) {
+					// Replaces the stored maximum when the size covers a larger area.
+					if ((long) size.X * size.Y > (long) maxW * maxH) {
 						maxW = size.X;
 						maxH = size.Y;
 					}
@@ -1071,22 +1083,34 @@ public class CameraAPI1Manager implements ICameraManager {
 
 	@Override
 	public void onRunInBackground() {
-		if (mCamera.get() != null) {
-			stopCamera();
-		}
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				if (mCamera.get() != null) {
+					stopCamera();
+				}
+				return null;
+			}
+		});
 	}
 
 	@Override
 	public void onBackForeground() {
-		if (mIsSurfaceAcquired.get()) {
-			startCamera();
-		}
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				if (mIsSurfaceAcquired.get()) {
+					startCamera();
+				}
+				return null;
+			}
+		});
 	}
 
 	@Override
 	public boolean isFlashlightModeEnabled() {
-		// With no mode stored yet, the flashlight is reported as enabled.
-		return mCameraFlashlightMode.get() != null ? mCameraFlashlightMode.get().equals(Camera.Parameters.FLASH_MODE_TORCH) : true;
+		// With no mode stored yet, the flashlight is reported as disabled.
+		return mCameraFlashlightMode.get() != null ? mCameraFlashlightMode.get().equals(Camera.Parameters.FLASH_MODE_TORCH) : false;
 	}
 
 	private void convertAntibandingListToArray(List<String> list) {
