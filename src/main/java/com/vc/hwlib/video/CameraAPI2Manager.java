@@ -131,7 +131,13 @@ public class CameraAPI2Manager implements ICameraManager {
         try {
             String cameraId = String.valueOf(mCameraId);
             setUpCameraOutputs(width, height);
-            cameraManager.openCamera(cameraId, mStateCallback, cameraDataHandler);
+            mCameraOpenCloseLock.acquire();
+            try {
+                cameraManager.openCamera(cameraId, mStateCallback, cameraDataHandler);
+            } catch (CameraAccessException | RuntimeException e) {
+                mCameraOpenCloseLock.release();
+                throw e;
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -140,6 +146,8 @@ public class CameraAPI2Manager implements ICameraManager {
             mWithoutVideoMode = true;
         } catch (SecurityException s) {
             //Permissions had been denied;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         return true;
     }
@@ -167,6 +175,7 @@ public class CameraAPI2Manager implements ICameraManager {
                     // mCurrentCameraIndex holds the LENS_FACING constant, not an index;
                     // ImageSender uses it to pick the rotation.
                     mCurrentCameraIndex = facing;
+                    mIsFrontCameraRunned.set(facing == CameraMetadata.LENS_FACING_FRONT);
                 }
                 Boolean available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 mFlashSupported = available == null ? false : available;
@@ -230,7 +239,7 @@ public class CameraAPI2Manager implements ICameraManager {
             com.vc.jnilib.JniMethods.getInstance().EndCameraEnumerate();
             // A negative index means the native side chose no usable resolution, so video is
             // turned off and the wait for camera start is cleared.
-            int optimalIndex = newCaptureMode < 0 ? com.vc.jnilib.JniMethods.getInstance().GetCameraPreviewSizeIndex() : newCaptureMode;
+            int optimalIndex = newCaptureMode < 0 || newCaptureMode >= sizes.length ? com.vc.jnilib.JniMethods.getInstance().GetCameraPreviewSizeIndex() : newCaptureMode;
             if (optimalIndex < 0) {
                 mWithoutVideoMode = true;
                 App.getManagers().getHardware().getVideo().setCameraState(false, true);
@@ -331,6 +340,7 @@ public class CameraAPI2Manager implements ICameraManager {
                             mPreviewSession.setRepeatingRequest(mPreviewRequest, null, cameraDataHandler);
 
                         } catch (Exception e) {
+                            Log.e("CameraManager23", "Failed to start the camera preview", e);
                         }
                     }
 
@@ -513,11 +523,13 @@ public class CameraAPI2Manager implements ICameraManager {
     }
 
     public void startExecuting() {
-        // A new camera thread is started on each call; stopBackgroundThread should be called first
-        // so earlier threads do not pile up.
-        cameraThread = new HandlerThread("CameraThread");
-        cameraThread.start();
-        cameraDataHandler = new Handler(cameraThread.getLooper());
+        // The camera thread is started on the first call and reused until stopBackgroundThread
+        // quits it.
+        if (cameraThread == null) {
+            cameraThread = new HandlerThread("CameraThread");
+            cameraThread.start();
+            cameraDataHandler = new Handler(cameraThread.getLooper());
+        }
         currentDeviceModel = new DeviceModel(DeviceInfo.getDeviceManufacturer(), DeviceInfo.getDeviceModel());
         // If the texture is not ready yet, opening is deferred to onSurfaceTextureAvailable.
         if (mTextureView.isAvailable()) {
@@ -539,7 +551,7 @@ public class CameraAPI2Manager implements ICameraManager {
 
         @Override
         public void onOpened(CameraDevice cameraDevice) {
-            // The callbacks release a permit that openCamera never acquires; closeCamera's
+            // The callbacks release the permit that openCamera acquired; closeCamera's
             // acquire/release pairs with its own release.
             mCameraOpenCloseLock.release();
             mCameraDevice = cameraDevice;
@@ -552,14 +564,18 @@ public class CameraAPI2Manager implements ICameraManager {
 
         @Override
         public void onDisconnected(CameraDevice cameraDevice) {
-            mCameraOpenCloseLock.release();
+            if (mCameraDevice != cameraDevice) {
+                mCameraOpenCloseLock.release();
+            }
             cameraDevice.close();
             mCameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
-            mCameraOpenCloseLock.release();
+            if (mCameraDevice != cameraDevice) {
+                mCameraOpenCloseLock.release();
+            }
             cameraDevice.close();
             mCameraDevice = null;
 
@@ -934,6 +950,6 @@ public class CameraAPI2Manager implements ICameraManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return info.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
+        return info == null ? null : info.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_ANTIBANDING_MODES);
     }
 }
