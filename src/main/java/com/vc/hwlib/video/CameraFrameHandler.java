@@ -32,6 +32,7 @@ class CameraFrameHandler {
 
     private volatile boolean imageSendingMode;
     private FrameExecutorControl executorCtl;
+    private ExecutorService frameExecutor;
     private AtomicReferenceArray<Frame> framesArray;
     private final ConcurrentLinkedQueue<Integer> freeCells;
 
@@ -51,6 +52,7 @@ class CameraFrameHandler {
     public void execute(final int cameraAPI, final int queue_length) {
         init(cameraAPI, queue_length);
         ExecutorService threadPoolExecutor = Executors.newSingleThreadExecutor();
+        frameExecutor = threadPoolExecutor;
         if (cameraAPI == 2) {
             API2FrameExecutor frame_executor = new API2FrameExecutor();
             threadPoolExecutor.execute(frame_executor);
@@ -115,6 +117,9 @@ class CameraFrameHandler {
     void clearQueue() {
         if (executorCtl != null) {
             executorCtl.pause();
+        }
+        if (frameExecutor != null) {
+            frameExecutor.shutdownNow();
         }
         // Nulling the array makes later writes and reads no-ops; the executors check for null
         // before use.
@@ -191,7 +196,7 @@ class CameraFrameHandler {
         @Override
         public void run() {
             Frame f;
-            while (imageSendingMode) {
+            while (imageSendingMode && !Thread.currentThread().isInterrupted()) {
                 synchronized (lock) {
                     if (framesQueue.isEmpty() || framesArray == null) {
                         try {
@@ -201,6 +206,7 @@ class CameraFrameHandler {
                             lock.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     } else {
                         try {
@@ -228,6 +234,7 @@ class CameraFrameHandler {
     private class API2FrameExecutor implements Runnable, FrameExecutorControl {
 
         private ConcurrentLinkedQueue<Integer> framesQueue = new ConcurrentLinkedQueue<>();
+        private final AtomicReferenceArray<Frame> frames = framesArray;
 
         private final Object lock = new Object();
         private AtomicBoolean paused = new AtomicBoolean(false);
@@ -272,11 +279,11 @@ class CameraFrameHandler {
         private void clearQueue() {
             if (mPrintLog)
                 Log.i("ANR_DEBUG", "Performing clearing queue,is main thread = " + isMainThread());
-            if (framesArray != null) {
+            if (frames != null) {
                 Integer index;
                 Frame f;
                 while ((index = framesQueue.poll()) != null) {
-                    f = framesArray.get(index);
+                    f = frames.get(index);
                     // Closes the pending images, but their indices are not returned to freeCells;
                     // the pool is rebuilt on the next execute.
                     f.image.close();
@@ -317,6 +324,7 @@ class CameraFrameHandler {
                     lock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -330,7 +338,7 @@ class CameraFrameHandler {
 
         @Override
         public void run() {
-            while (imageSendingMode) {
+            while (imageSendingMode && (!Thread.currentThread().isInterrupted() || clearQueue.get())) {
                 synchronized (lock) {
                     if (clearQueue.get()) {
                         performClearingQueue();
