@@ -31,8 +31,7 @@ public class CameraInfoHelper {
 	}
 	
 	/**
-	 * Despite its name, this keeps overwriting the match, so it returns the highest index with the
-	 * requested facing.
+	 * Returns the lowest camera index with the requested facing.
 	 */
 	public static int getFirstCamera(final boolean frontFacing){
 		
@@ -45,6 +44,7 @@ public class CameraInfoHelper {
         	final int facing = getCameraFacing(i);
             if (facing == findCamera){
                 first = i;
+                break;
             }
         }
         
