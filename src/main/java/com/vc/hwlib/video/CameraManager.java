@@ -312,6 +312,12 @@ public class CameraManager implements ICameraManager {
 		if (mCamera != null) {
 			try {
 				mCamera.stopPreview();
+			} catch (Exception e) {
+				e.printStackTrace();
+				err = new CameraError("stopCapture");
+				err.setExceptionStackTrace(CameraError.getExceptionStackTrace(e));
+			}
+			try {
 				mCamera.release();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -433,6 +439,7 @@ public class CameraManager implements ICameraManager {
 		@Override
 		public void run() {
 			mCommandRunTimeNow.set(true);
+			try {
 			for (CustomCameraCommand command = customCommandsQueue.poll(); command != null; command = customCommandsQueue.poll()) {
 				if (App.getConfig().isDebug) {
 					Log.i(TAG, "exec " + command);
@@ -577,15 +584,17 @@ public class CameraManager implements ICameraManager {
 					}
 				}
 			}
-			mCommandRunTimeNow.set(false);
-			// Clearing this lets the next drain run PREPARE again.
-			mClearPreviewStart.set(false);
+			} finally {
+				mCommandRunTimeNow.set(false);
+				// Clearing this lets the next drain run PREPARE again.
+				mClearPreviewStart.set(false);
 
-			Intent finished = new Intent();
-			finished.setAction(CustomIntent.ACTION_CAMERA_TASKS_FINISHED);
-			// Sent after every drain, even an empty one, with a permission so only holders of it
-			// receive it.
-			App.getAppContext().sendBroadcast(finished, CustomIntent.getReceivePermission());
+				Intent finished = new Intent();
+				finished.setAction(CustomIntent.ACTION_CAMERA_TASKS_FINISHED);
+				// Sent after every drain, even an empty one, with a permission so only holders of it
+				// receive it.
+				App.getAppContext().sendBroadcast(finished, CustomIntent.getReceivePermission());
+			}
 		}
 	}
 }
