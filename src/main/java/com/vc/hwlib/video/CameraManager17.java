@@ -53,8 +53,8 @@ public class CameraManager17 implements ICameraManager {
 			new AtomicReference<CameraPreviewParameters>(CameraPreviewParameters.INVALID);
 	private final CameraDataHandler cameraDataHandler = new CameraDataHandler(mCameraPreviewParameters, mDisplayOrientation); 
 	/**
-	 * Static, so the opened Camera is shared by every instance of this class. stopCamera,
-	 * startCamera and startStopCameraForParams all overwrite it.
+	 * Static, so the opened Camera is shared by every instance of this class. stopCamera and
+	 * startCamera overwrite it.
 	 */
 	private static Camera mCamera;
 	/**
@@ -466,24 +466,24 @@ public class CameraManager17 implements ICameraManager {
 	public Camera.Parameters startStopCameraForParams() {
 		
 		Camera.Parameters parameters = null;
+		Camera camera;
 		
 		int cameraID = getCameraId();					
 		
 			try {
-				 mCamera = mCameraCommand.open(cameraID);
+				 camera = mCameraCommand.open(cameraID);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
 			
-			if (mCamera == null) {
+			if (camera == null) {
 				return null;
 			}
 						
 			try {
-				parameters = mCamera.getParameters();
-				mCamera.release();
-				mCamera = null;
+				parameters = camera.getParameters();
+				camera.release();
 			} catch (Exception e) {
 				parameters = null;
 			}
@@ -1019,17 +1019,29 @@ public class CameraManager17 implements ICameraManager {
 	}
 
 	/**
-	 * Runs directly on the calling thread, not through the executor.
+	 * Queued on the command executor, like the other camera commands.
 	 */
 	@Override
 	public void onRunInBackground() {
-		stopCamera();
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				stopCamera();
+				return null;
+			}
+		});
 		
 	}
 
 	@Override
 	public void onBackForeground() {
-		startCamera();
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				startCamera();
+				return null;
+			}
+		});
 	}
 	
 	/**
@@ -1057,7 +1069,7 @@ public class CameraManager17 implements ICameraManager {
 	}
 	
 	private boolean isUseAntibandingFromSetting() {
-		return getPreferenceHolder().getAntibandingParam() != Camera.Parameters.ANTIBANDING_OFF;
+		return !Camera.Parameters.ANTIBANDING_OFF.equals(getPreferenceHolder().getAntibandingParam());
 	}
 	
 
