@@ -86,6 +86,9 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		m_Width = width;
 		m_Height = height;
 		
+		if (m_VideoTexture != null)
+			m_VideoTexture.SetViewSize(width, height);
+		
 		GLES20.glViewport(0, 0, width, height);
 	}
 
@@ -106,8 +109,8 @@ public class CameraView extends GLSurfaceView implements GLSurfaceView.Renderer 
 				}
 				
 				m_VideoTexture = m_PendingVideoTexture;
-				// Only the size known at swap time is passed on. A later onSurfaceChanged does not
-				// update the texture that is already in use.
+				// The size known at swap time is passed on. A later onSurfaceChanged updates the
+				// texture that is already in use.
 				m_VideoTexture.SetViewSize(m_Width, m_Height);
 				
 				m_PendingVideoTexture = null;
