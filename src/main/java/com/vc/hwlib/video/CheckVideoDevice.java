@@ -34,7 +34,7 @@ public class CheckVideoDevice {
         VideoDeviceType deviceType = cameraAPI2.GetCameraFacing( id );
         if ( DeviceInfo.IsMinrrayUT30() ) {
             if ( cameras.length> 1 && intID == 0 ) {                    // with several cameras, id "0" is the HDMI input
-                if ( HDMIListener.isEventReceived() || HDMIListener.GetHDMICameraConnected() ) {
+                if ( !HDMIListener.isEventReceived() || HDMIListener.GetHDMICameraConnected() ) {
                     return new HDMIinAPI2( cameraAPI2.GetCameraManager(), id );
                 } else {
                     return null;
