@@ -266,10 +266,10 @@ public class VideoDevice {
 
 	/**
 	 * An index of 0 or more picks a mode and restarts capture only when it differs from the
-	 * current one. A negative index or an empty list clears the mode without stopping the device.
+	 * current one. A negative or out-of-range index clears the mode without stopping the device.
 	 */
 	public void SetCaptureMode(int idx_start){
-		if(idx_start >= 0 && m_CaptureModes.size() > 0){
+		if(idx_start >= 0 && idx_start < m_CaptureModes.size()){
 			CaptureMode best_mode = m_CaptureModes.get(idx_start);
 			if(best_mode.equals(m_CaptureMode)) //selected same mode
 				return;
