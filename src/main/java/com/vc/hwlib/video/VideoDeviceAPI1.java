@@ -70,6 +70,8 @@ public class VideoDeviceAPI1 extends VideoDevice
 		
 		List<Integer> list = m_Params.getSupportedPreviewFormats();
 		List<Camera.Size> size = m_Params.getSupportedVideoSizes();
+		if (size == null)
+			size = m_Params.getSupportedPreviewSizes();
 		List<int[]> range = m_Params.getSupportedPreviewFpsRange();
 		
 		// The last supported fps range is used as the default for every size. The values are in
@@ -82,7 +84,7 @@ public class VideoDeviceAPI1 extends VideoDevice
 		{
 			if (IsFormatUsable(list.get(n)))
 			{
-				// A format is added only when the camera reports video sizes. Otherwise the list
+				// A format is added only when the camera reports video or preview sizes. Otherwise the list
 				// stays empty.
 				if (size != null)
 				{
