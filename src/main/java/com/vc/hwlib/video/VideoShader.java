@@ -86,9 +86,12 @@ public class VideoShader
       return false;
 
     shaders[1] = CreateShader(GLES20.GL_FRAGMENT_SHADER, fragment_shader);
-    // If this fails, the vertex shader made just above is not deleted.
+    // If this fails, the vertex shader made just above is deleted.
     if (shaders[1] == 0)
+    {
+      GLES20.glDeleteShader(shaders[0]);
       return false;
+    }
     
     return Compile(shaders);
   }
