@@ -22,7 +22,7 @@ public class VideoTextureYUV extends VideoTexture
             + "highp vec3 rgb;\n"
             + "highp vec2 uvcoord = v_TexCoords;\n"
             + "yuv.x = texture2D(u_Texture, v_TexCoords).r;\n"
-            + "yuv.yz = texture2D(u_Texture_uv, v_TexCoords).ra - vec2(0.5, 0.5);\n"
+            + "yuv.yz = texture2D(u_Texture_uv, v_TexCoords).ar - vec2(0.5, 0.5);\n"
             + "yuv.x = 1.1643 * (yuv.x - 0.0625);\n"
             + "rgb.x = yuv.x + 1.5958 * yuv.z;\n"
             + "rgb.y = yuv.x - 0.39173 * yuv.y - 0.81290 * yuv.z;\n"
@@ -127,9 +127,12 @@ public class VideoTextureYUV extends VideoTexture
 
         m_Shader = new VideoShaderYUV();
         fragment = FRAGMENT_YUV;
-        // NV21 also uses the NV12 shader, which reads U from .r and V from .a.
-        if (IsNV12() || IsNV21()) {
+        // NV12 shader reads U from .r and V from .a; the NV21 shader reads V from .r and U from .a.
+        if (IsNV12()) {
             fragment = FRAGMENT_NV12;
+        }
+        if (IsNV21()) {
+            fragment = FRAGMENT_NV21;
         }
         if (!m_Shader.CreateFullShader(VERTEX_DEFAULT, fragment)) {
             m_Shader = null;
@@ -250,13 +253,17 @@ public class VideoTextureYUV extends VideoTexture
             GLES20.glGenTextures(2, textures, 0);
 
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_Texture = textures[0]);
-            // Only the min filter is set here; nearest sampling avoids blending across chroma
-            // samples.
+            // Min filter and clamp-to-edge wrap are set here; nearest sampling avoids blending
+            // across chroma samples.
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, m_Width, m_Height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, m_ByteBuffer);
 
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_TextureUV = textures[1]);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, m_TexUVFormat, m_Width2, height2, 0, m_TexUVFormat, GLES20.GL_UNSIGNED_BYTE, m_ByteBufferUV);
             GLES20.glFlush();
         }
