@@ -47,6 +47,7 @@ public class CommonCallback {
                 size = inputStream.read(buf);
             } catch (IOException e) {
                 e.printStackTrace();
+                try { inputStream.close(); } catch (IOException ignored) { }
                 return null;
             }
 
@@ -57,6 +58,7 @@ public class CommonCallback {
             }
         }
 
+        try { inputStream.close(); } catch (IOException ignored) { }
         return bos.toByteArray();
     }
 
