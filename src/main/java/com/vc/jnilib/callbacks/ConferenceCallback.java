@@ -252,8 +252,8 @@ public class ConferenceCallback extends ContextWrapper implements IConferenceCal
     public void OnConferenceReqUpdateResult(String confId, int requestCode, int updateCode) {
         TraceHelper.printMethod(TAG);
 
-        UpdateConfResult result = UpdateConfResult.FromInt(requestCode);
-        UpdateConfRequest request = UpdateConfRequest.FromInt(updateCode);
+        UpdateConfResult result = UpdateConfResult.FromInt(updateCode);
+        UpdateConfRequest request = UpdateConfRequest.FromInt(requestCode);
 
         AsyncEvent.Post(new EventConfRequestUpdateResult(confId, result, request));
     }
