@@ -771,10 +771,11 @@ public class ChatManagerHelper {
     }
 
     /**
-     * Only unread page 0 is counted. The native result must not be null here.
+     * Only unread page 0 is counted. A null native result counts as zero.
      */
     public static int getUnreadCountOld(String chatId) {
         ChatV2MessageJni[] unreadList = JniChatManager.GetInstance().GetUnread(0);
+        if (unreadList == null) return 0;
         int count = 0;
 
         for (int i = 0; i < unreadList.length; i++) {
