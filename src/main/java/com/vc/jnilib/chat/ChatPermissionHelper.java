@@ -244,14 +244,14 @@ public class ChatPermissionHelper {
     }
 
     /**
-     * Outside state 2 banning returns true, the reverse of the other participant-management
+     * Outside state 2 banning returns false, like the other participant-management
      * checks.
      */
     public static boolean canBanParticipant(String imLogin) {
         if (JniChatManager.getChatState() == 2) {
             return getPermission(imLogin, Permissions.ban_part);
         } else {
-            return true;
+            return false;
         }
     }
 
