@@ -51,7 +51,7 @@ public class JniChatButton {
     }
 
     /**
-     * limit is accepted here but never stored, so the field keeps its default of 0.
+     * limit is accepted here and stored in the limit field.
      */
     public static class JniShareButton extends JniButtonWithBotCallback {
         public ContactShareFilter contactFilter;
@@ -66,6 +66,7 @@ public class JniChatButton {
             this.contactFilter = ContactShareFilter.FromInt(contactFilter);
             this.chatFilter = ChatShareFilter.FromInt(chatFilter);
             this.shareType = ShareType.FromInt(shareType);
+            this.limit = limit;
 
         }
     }
