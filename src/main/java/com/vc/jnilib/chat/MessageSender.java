@@ -19,6 +19,7 @@ import com.vc.utils.log.TraceHelper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import w5.c_2;
@@ -28,16 +29,17 @@ import w5.c_2;
  */
 public class MessageSender {
 	private static final String TAG = "MessageSender";
-	private static MessageSender instance;
+	private static volatile MessageSender instance;
 
 	/**
-	 * The null check outside the lock is not repeated inside it, so two threads can each create an
-	 * instance.
+	 * The null check outside the lock is repeated inside it, so only one instance is created.
 	 */
 	public static MessageSender getInstance() {
 		if (instance == null) {
 			synchronized (MessageSender.class) {
-				instance = new MessageSender();
+				if (instance == null) {
+					instance = new MessageSender();
+				}
 			}
 		}
 		return instance;
@@ -221,7 +223,9 @@ public class MessageSender {
 
 			// Each call starts a new single-thread executor, so decoding and copying stay off the
 			// caller's thread.
-			Executors.newSingleThreadExecutor().execute(() -> sendFile(chatId, tce, compress, deleteAfterSend));
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(() -> sendFile(chatId, tce, compress, deleteAfterSend));
+			executor.shutdown();
 		} else {
 			logWrongApiMessage();
 		}
@@ -240,11 +244,13 @@ public class MessageSender {
 			}
 
 			// One background thread sends the files in list order; these files are never deleted.
-			Executors.newSingleThreadExecutor().execute(() -> {
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(() -> {
 				for (TCFileEntry tce : tces) {
 					sendFile(chatId, tce, compress, false);
 				}
 			});
+			executor.shutdown();
 		} else {
 			logWrongApiMessage();
 		}
