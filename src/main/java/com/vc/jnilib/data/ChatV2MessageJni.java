@@ -69,6 +69,8 @@ public class ChatV2MessageJni
     // group message when isGroup is set
     public ChatV2MessageJni(String chatId, String peerId, String localPeerId, String text, long optTimestamp, boolean isGroup)
     {
+        m_id = new MessageId();
+        m_type = MessageContentType.MCT_PlainText;
         m_chatId = chatId;
         m_peerId = peerId;
         m_localPeerId = localPeerId;
@@ -375,11 +377,16 @@ public class ChatV2MessageJni
         }
 
         /**
-         * hashCode is not overridden, so equal ids can land in different hash buckets.
+         * hashCode is derived from the same fields, so equal ids land in the same hash bucket.
          */
         @Override
         public boolean equals(Object obj) {
             return obj != null && (obj instanceof MessageId) && ((MessageId) obj).dbId == dbId && ((MessageId) obj).draftId == draftId;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * (int) (dbId ^ (dbId >>> 32)) + (int) (draftId ^ (draftId >>> 32));
         }
 
         @Override
