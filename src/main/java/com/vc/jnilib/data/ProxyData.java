@@ -54,9 +54,9 @@ public class ProxyData
 
 		if (!host.isEmpty() && port != -1) // host is configured and exist  (if proxy does not exist, the port equals -1)
 		{
-			// Only sends when both host and port differ and no proxy is active; a proxy already in
-			// use is never replaced until a reset.
-			if (!lastHost.equals(host) && lastPort != port && !useProxy)
+			// Sends when the host or the port differs from the values last sent, so an active
+			// proxy is replaced when the settings change.
+			if (!lastHost.equals(host) || lastPort != port)
 			{
 				VCEngine.getManagers().getAppLogic().getJniManager().SetHttpProxy(host, port);
 				AppLogger.i(TAG, "Set Http Proxy - host " + host+ " port:"+port);
@@ -67,10 +67,9 @@ public class ProxyData
 		}
 		else
 		{
-			// Clearing useProxy first makes resetProxyData skip its native call and leave lastHost
-			// and lastPort as they were.
-			useProxy = false;
+			// resetProxyData clears the native proxy and the stored values, then useProxy is cleared.
 			resetProxyData();
+			useProxy = false;
 		}
 	}
 }
