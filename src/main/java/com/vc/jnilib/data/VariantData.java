@@ -1,5 +1,7 @@
 package com.vc.jnilib.data;
 
+import java.util.Arrays;
+
 public class VariantData {
 
     public enum Type {
@@ -53,7 +55,7 @@ public class VariantData {
 
     public VariantData(byte[] val, int size) {
         type = Type.T_BIN;
-        m_value = val == null ? null : val.clone();
+        m_value = val == null ? null : Arrays.copyOf(val, size);
     }
 
     public boolean asBool() {
