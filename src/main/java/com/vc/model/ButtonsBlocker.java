@@ -67,8 +67,9 @@ public class ButtonsBlocker
             setButtonsEnabled(false);
         }
         // The unblock callback is posted even in CLICK_DISABLE mode, where setButtonsEnabled
-        // ignores it; a second call before the delay expires posts the same runnable again without
-        // removing the first.
+        // ignores it; a second call before the delay expires removes the pending runnable and
+        // posts it again.
+        VCEngine.getHandler().removeCallbacks(unblockRunnable);
         VCEngine.getHandler().postDelayed(unblockRunnable, mBlockTime);
     }
 
