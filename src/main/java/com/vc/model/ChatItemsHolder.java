@@ -397,11 +397,11 @@ public class ChatItemsHolder {
 
         int removedPos = getPositionRemovedItem(eventReceived.msgId);
         if (removedPos >= 0) {
-            // Removing the only selected item resets the holder; removal at position 0 with other
-            // items still selected is ignored, so the first item is never dropped here.
+            // Removing the only selected item resets the holder; otherwise the removed item is
+            // dropped from the selection.
             if ((selectedItems.size() == 1 && removedPos == 0)) {
                 clear();
-            } else if (removedPos > 0) {
+            } else {
                 selectedItems.remove(removedPos);
             }
         }
