@@ -334,10 +334,6 @@ public class ConferenceManager implements IConferenceManager {
         TraceHelper.printTraceMethodName(true, " id = " + id);
         log(StringFormatter.concat("id = ", id));
 
-        // Arms the receive timeout before the state check, so even a rejected or duplicate invite
-        // ends with the timeout pending. finishCall removes it again.
-        VCEngine.getHandler().postDelayed(mStartConferenceTimeoutRunnable, RECEIVE_CALL_TIMEOUT);
-
         // Only the first invite while idle is handled as a new call. A second invite that arrives
         // while a call is already in progress only brings the call screen forward again.
         if (expectAndSetCallState(CallState.IDLE, CallState.RECEIVE_CALL)) {
@@ -372,9 +368,8 @@ public class ConferenceManager implements IConferenceManager {
                 } else {
                     mNotifyCallHistory.set(true);
                     onCallStart();
-                    // Posting the same Runnable a second time adds another pending run and leaves
-                    // the earlier one in place. Both runs are removed together by removeCallbacks
-                    // in finishCall, startConference or onCallFinished.
+                    // The pending run is removed by removeCallbacks in finishCall,
+                    // startConference or onCallFinished.
                     VCEngine.getHandler().postDelayed(mStartConferenceTimeoutRunnable, RECEIVE_CALL_TIMEOUT);
                     // On TV the call UI is always shown. Elsewhere it is shown only if the app may
                     // draw over other apps or is already visible.
@@ -606,7 +601,7 @@ public class ConferenceManager implements IConferenceManager {
                 // If login has not completed yet, joining waits on a background thread. See
                 // waitAndSendJoin.
                 if (!readyToJoin()) {
-                    waitConnectionForJoin(conferenceId, psw);
+                    waitConnectionForJoin(id, psw);
                 } else {
                     sendJoinConferenceRequest(id, psw);
                 }
@@ -1722,6 +1717,7 @@ public class ConferenceManager implements IConferenceManager {
             }
         }
         conferenceDeletedWithCause = false;
+        callRejectedByTimeout = false;
     }
 
     private void handleConferenceDeletedWithCause(EventConferenceDeletedWithCause event) {
