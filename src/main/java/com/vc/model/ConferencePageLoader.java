@@ -204,6 +204,9 @@ public class ConferencePageLoader {
         }
 
         private void extractVisicallUrl(WebView view, ConferenceSearchCallback callback) {
+            if (!isCurrent(view)) {
+                return;
+            }
             if (callback == null) {
                 Log.i(TAG, "Callback is null");
                 cleanup();
@@ -211,6 +214,9 @@ public class ConferencePageLoader {
             }
 
             view.evaluateJavascript(META_EXTRACTION_SCRIPT, content -> {
+                if (!isCurrent(view)) {
+                    return;
+                }
                 Log.i(TAG, "Redirect: " + isRedirect + ";\nContent: " + content);
 
                 // Covers null, blank and the JSON literal "" that evaluateJavascript returns for
@@ -255,18 +261,26 @@ public class ConferencePageLoader {
             isRedirect = false;
         }
 
+        private boolean isCurrent(WebView view) {
+            synchronized (ConferencePageLoader.this) {
+                return view == currentWebView;
+            }
+        }
+
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             ConferenceSearchCallback callback = callbackRef.get();
 
-            // Host lookup failures are not reported here; they may still end in a timeout. Errors
-            // of subresources are reported too, but only a main-frame error tears the load down.
-            if (callback != null && error.getErrorCode() != WebViewClient.ERROR_HOST_LOOKUP) {
-                Log.i(TAG, "Received error: " + error.getDescription());
-                callback.onResult(new ConferenceSearchCallback.Failed("Received error: " + error.getDescription()));
+            // Only a main-frame error of the current load is reported, and it tears the load down.
+            if (!isCurrent(view)) {
+                return;
             }
 
             if (request != null && request.isForMainFrame()) {
+                if (callback != null) {
+                    Log.i(TAG, "Received error: " + error.getDescription());
+                    callback.onResult(new ConferenceSearchCallback.Failed("Received error: " + error.getDescription()));
+                }
                 cleanup();
             }
         }
