@@ -44,18 +44,20 @@ public class ContactButtonsBlocker {
 
     public void blockButtonsAfterCall() {
         buttonsMode = ContactsButtonsMode.CALL_PRESSED;
-        // Earlier posts are not removed, so repeated presses schedule more unblocks, and the first
-        // one to fire resets the mode early.
+        // Earlier posts are removed first, so only the latest press schedules the unblock.
+        VCEngine.getHandler().removeCallbacks(unblockRunnable);
         VCEngine.getHandler().postDelayed(unblockRunnable, callBlockTime);
     }
 
     public void blockButtonsAfterChat() {
         buttonsMode = ContactsButtonsMode.CHAT_PRESSED;
+        VCEngine.getHandler().removeCallbacks(unblockRunnable);
         VCEngine.getHandler().postDelayed(unblockRunnable, chatBlockTime);
     }
 
     public void blockButtonsAfterInvite() {
         buttonsMode = ContactsButtonsMode.INVITE_PRESSED;
+        VCEngine.getHandler().removeCallbacks(unblockRunnable);
         VCEngine.getHandler().postDelayed(unblockRunnable, inviteBlockTime);
     }
 
