@@ -133,7 +133,7 @@ public class FileName {
 
         } else { // Android 9- (P-)
             File path = new File(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    Environment.getExternalStorageDirectory(),
                     RELATIVE_PATH_FILE);
             File file = new File(path, fileName);
             return file.exists();
