@@ -136,6 +136,14 @@ public class JsonDeviceDataParser {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String data = "";
         // The bytes are decoded with the platform default charset.
@@ -389,7 +397,6 @@ public class JsonDeviceDataParser {
                         // stop the rest of the block.
                         setPresetByName(data, subkey, passObj, VP8_VIDEOCODEC_JSON_OBJECT);
                     }
-                    keys.remove();
                     break;
                 case H264_VIDEOCODEC_JSON_OBJECT:
                     JSONObject objVal = jsonObj.getJSONObject(H264_VIDEOCODEC_JSON_OBJECT);
@@ -399,7 +406,6 @@ public class JsonDeviceDataParser {
                         key = keysIter.next();
                         setPresetByName(data, key, objVal, H264_VIDEOCODEC_JSON_OBJECT);
                     }
-                    keysIter.remove();
                     break;
                 default:
                     // Unrecognised keys are only logged at debug level, so a misspelled key in the
