@@ -79,14 +79,6 @@ public class LoginFormsStateHelper implements ILoginFormsStateHelper {
         if (serverState == ServerState.CONNECTED && FSM.GetState().ordinal() < FSM.State.login.ordinal()) {
             serverState = ServerState.CONNECTING;
         }
-        else {
-            // DISCONNECTED returns directly without consulting or updating the shared form state
-            // and without requesting a network refresh; the state machine only sees DISCONNECTED
-            // when CONNECTED was not downgraded first.
-            if (serverState == ServerState.DISCONNECTED) {
-                return LogginFormsStates.NOT_LOGGED_IN_LOGIN_FORM_ONLINE_DISCONNECTED;
-            }
-        }
         // Asks for a fresh network state on every call, so isOnline is updated by a later
         // EventNetworkState, not in time for the resolve below.
         requestNetworkState();
