@@ -553,6 +553,9 @@ public class NetworkStateHandler extends ContextWrapper implements ICheckNetwork
     public void onEventConferenceDeleted(EventConferenceDeleted ecd) {
         mInConference.set(false);
         mIncomingCall.set(false);
+        if (mWifiLock.isHeld()) {
+            mWifiLock.release();
+        }
         QueueCheckNetworkManually();
     }
 
