@@ -59,9 +59,9 @@ object PendingContactsManager {
                 // Matching is by substring, so a pending short id resolves against a full id that
                 // contains it.
                 if (addedContact.contains(pendingContact, false)) {
-                    // The added id is stored, not the pending one; removeAll then drops a pending
-                    // entry only when both ids are equal.
-                    pendingContactsToRemove.add(addedContact)
+                    // The pending id is stored, not the added one; removeAll then drops the
+                    // matched pending entry.
+                    pendingContactsToRemove.add(pendingContact)
                     break
                 }
             }
