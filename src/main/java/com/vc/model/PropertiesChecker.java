@@ -145,7 +145,7 @@ public class PropertiesChecker
         }
         else
         {
-            return ProfileField.parseFieldsSet(editableProfile.toLowerCase(Locale.getDefault()));
+            return ProfileField.parseFieldsSet(editableProfile.toLowerCase(Locale.ROOT));
         }
     }
 
@@ -222,7 +222,7 @@ public class PropertiesChecker
 
     public static String getRealTimeManagementUrl()
     {
-            String authRtmUrl = getUrlWithParameters(getRtmUrl());
+            String authRtmUrl = getRtmUrl();
 
             authRtmUrl = WebToolsUtil.appendAuthAndConfParamsToUrl(authRtmUrl);
 
@@ -315,7 +315,7 @@ public class PropertiesChecker
     }
 
     public static boolean getVADSelectorSupported() {
-        return getProperty(PROP_VAD_SELECTOR_SUPPORTED).equals("1");
+        return "1".equals(getProperty(PROP_VAD_SELECTOR_SUPPORTED));
     }
 
     public static String getVirtualRoomsUrl()
@@ -334,7 +334,7 @@ public class PropertiesChecker
      */
     public static boolean hasEmailProperty()
     {
-        return !getProperty(PropertiesChecker.PROP_EMAIL_LOGIN).isEmpty() && Integer.valueOf(getProperty(PropertiesChecker.PROP_EMAIL_LOGIN)) >= 1;
+        return getPropertyIntValue(PropertiesChecker.PROP_EMAIL_LOGIN) >= 1;
     }
 
     public static boolean hasReactions()
@@ -367,19 +367,19 @@ public class PropertiesChecker
         return VCEngine.getManagers().getAppLogic().getConnectionChangesHandler().isConnected();
     }
     public static boolean isContainsEditable(){
-        return !getProperty(PROP_EDITABLE_PROFILE_FIELDS).isEmpty();
+        return !TextUtils.isEmpty(getProperty(PROP_EDITABLE_PROFILE_FIELDS));
     }
 
     public static boolean isEditableFieldsContainsPasswordPlain(){
-        return getProperty(PROP_EDITABLE_PROFILE_FIELDS).contains("password_plain");
+        return getProperty(PROP_EDITABLE_PROFILE_FIELDS) != null && getProperty(PROP_EDITABLE_PROFILE_FIELDS).contains("password_plain");
     }
 
     public static boolean isSavedAccountUrl(){
-        return getAccountUrl() != null && getAccountUrl().length() >0;
+        return !TextUtils.isEmpty(getProperty(PROP_ACCOUNT_URL));
     }
 
     public static boolean isSavedProfileUrl(){
-        return getProfileUrl() != null && getProfileUrl().length() >0;
+        return !TextUtils.isEmpty(getProperty(PROP_PROFILE_URL));
     }
 
 
@@ -408,8 +408,8 @@ public class PropertiesChecker
     }
 
     /**
-     * Compares versions by joining their dot-separated blocks into one integer. For example,
-     * server "4.1.0" becomes 410 and current "4.0.5" becomes 405, and since 405 < 410 the result
+     * Compares versions block by block as integers. For example, server "4.1.0" and current
+     * "4.0.5" first differ in the second block, and since 0 < 1 the result
      * is true. Both versions must have 3 or 4 blocks. Null, empty or non-numeric input, or any
      * exception while comparing, yields false.
      */
@@ -422,18 +422,18 @@ public class PropertiesChecker
                 String[] versionArr = version.split("\\.");
                 String[] currentVersionArr = VCEngine.appInfo().getVersionName().split("\\.");
                 if(APP_VERSION_BLOCKS_COUNT.contains(versionArr.length) && APP_VERSION_BLOCKS_COUNT.contains(currentVersionArr.length)){
-                    StringBuilder versionBlder = new StringBuilder();
-                    StringBuilder currentVersionBlder = new StringBuilder();
+                    int compareResult = 0;
                     // Walks the server version's block count and indexes the current version with
                     // the same index. If the current version has fewer blocks, the exception is
                     // caught below and the method returns false.
                     for(int i=0; i<versionArr.length; i++) {
-                        versionBlder.append(versionArr[i]);
-                        currentVersionBlder.append(currentVersionArr[i]);
+                        int versionBlock = Integer.parseInt(versionArr[i]);
+                        int currentVersionBlock = Integer.parseInt(currentVersionArr[i]);
+                        if(compareResult == 0) {
+                            compareResult = Integer.compare(currentVersionBlock, versionBlock);
+                        }
                     }
-                    int versionToCompare = Integer.parseInt(versionBlder.toString());
-                    int currentVersionToCompare = Integer.parseInt(currentVersionBlder.toString());
-                    if( currentVersionToCompare < versionToCompare)
+                    if( compareResult < 0)
                     {
                         return true;
                     }
