@@ -86,7 +86,11 @@ class ProxyManager : IProxyManager {
         if (isSameForDialog(parsedProxyConfig, prevProxy)) {
             // Only the credentials differ, so the user's ON/OFF choice and the pending dialog
             // event are kept.
-            _proxyInfo.value = prevInfo.copy(config = parsedProxyConfig)
+            while (true) {
+                val oldValues = _proxyInfo.value
+                if (_proxyInfo.compareAndSet(oldValues, oldValues.copy(config = parsedProxyConfig)))
+                    break
+            }
             preferencesManager.saveProxyConfig(parser.toJson(parsedProxyConfig).toString())
             return
         }
