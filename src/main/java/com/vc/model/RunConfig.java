@@ -65,21 +65,21 @@ public class RunConfig
     private Resources res;
 
     /**
-     * Flags are loaded on a new thread, so right after construction they may still hold their
-     * false defaults. Holding the monitor here does not wait for that thread to finish.
+     * Flags are loaded on the calling thread, so they hold their configured values once the
+     * constructor returns.
      */
     public RunConfig(Context appCtx)
     {
         synchronized (this)
         {
-            new Thread(() -> applyConfig(appCtx)).start();
+            applyConfig(appCtx);
         }
     }
 
     private RunConfig(){}
 
     /**
-     * Runs on the background thread. The resources must be assigned before setPrintLogMode reads
+     * Runs on the constructing thread. The resources must be assigned before setPrintLogMode reads
      * them.
      */
     private void applyConfig(Context appCtx) {
@@ -91,8 +91,8 @@ public class RunConfig
 
         setPrintLogMode();
 
-        // The thread policy applies to the thread that calls this, which is the loader thread
-        // started by the constructor.
+        // The thread policy applies to the thread that calls this, which is the thread that
+        // constructs the config.
         enableStrictMode(true);
     }
 
