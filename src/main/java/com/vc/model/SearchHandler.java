@@ -92,7 +92,7 @@ public class SearchHandler {
 		if (isNeedPseudoContact(commonResult, prefix)) {
 			// The prefix serves as both id and display name, so the user can act on the typed text
 			// directly.
-			AddressBookItem pseudoContact = new PeerDescription(prefix, prefix, AddressBookItem.ItemType.SEARCH_PLACEHOLDER.getValue());
+			PeerDescription pseudoContact = new PeerDescription(prefix, prefix, AddressBookItem.ItemType.SEARCH_PLACEHOLDER.getValue());
 			pseudoContact.setTitleOrderValue(ABTitle.TitleType.RECENT.getOrderValue());
 			commonResult.add(0, pseudoContact);
 		}
@@ -151,7 +151,7 @@ public class SearchHandler {
 
 			int status = LibUtils.getInstance().getStatus(foundContact.peerId);
 
-			AddressBookItem peerDesc = new PeerDescription(foundContact.peerId,
+			PeerDescription peerDesc = new PeerDescription(foundContact.peerId,
 				status,
 				foundContact.displayName,
 				true);
@@ -212,7 +212,7 @@ public class SearchHandler {
 		// Checked after history is added, so a prefix already found in history gets no
 		// placeholder.
 		if (isCall && isNeedPseudoContact(peersFound, prefix)) {
-			AddressBookItem pseudoContact = new PeerDescription(prefix, prefix, AddressBookItem.ItemType.SEARCH_PLACEHOLDER.getValue());
+			PeerDescription pseudoContact = new PeerDescription(prefix, prefix, AddressBookItem.ItemType.SEARCH_PLACEHOLDER.getValue());
 			pseudoContact.setTitleOrderValue(ABTitle.TitleType.RECENT.getOrderValue());
 			peersFound.add(0, pseudoContact);
 		}
