@@ -27,10 +27,10 @@ public class ThumbnailsStorage {
 
     /**
      * Same lookup as getThumbnailsFromPath, with the callback run on the main thread. A failed
-     * lookup gives a null result here, so result.thump would throw.
+     * lookup gives a null result here, which is passed on as a null bitmap.
      */
     public void getThumbnail(int mediaFileId, String path, GetThumbnailsCallback callback) {
-        getThumbnailsFromPath(mediaFileId, path, result -> handler.post(() -> callback.onResult(mediaFileId, result.thump)));
+        getThumbnailsFromPath(mediaFileId, path, result -> handler.post(() -> callback.onResult(mediaFileId, result == null ? null : result.thump)));
     }
 
     public interface GetThumbnailsCallback {
@@ -66,7 +66,7 @@ public class ThumbnailsStorage {
     public void getThumbnailsFromPath(int id, String path, ThumbResultCallback callback) {
         // Each request gets its own new single-thread executor that waits on the pool, so the
         // caller never blocks.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         InfoLogger.log("getThumbnailsFromPath ", path, TAG);
         synchronized(this) {
             executor.execute(() -> {
@@ -90,6 +90,7 @@ public class ThumbnailsStorage {
 
                 callback.onResult(result);
             });
+            executor.shutdown();
         }
     }
 
