@@ -6,6 +6,7 @@ import com.vc.screen_capture.ScreenCaptureViewDelegate
 import com.vc.utils.log.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -20,6 +21,8 @@ object AutoScreenSharingProperty : PropertyInt("auto_screen_sharing") {
 	 * failed launch from cancelling later ones.
 	 */
 	val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+	private var waiter: Job? = null
 
 	override val actionIfValueSet: (Boolean) -> Unit = ::applyValueAction
 
@@ -37,7 +40,8 @@ object AutoScreenSharingProperty : PropertyInt("auto_screen_sharing") {
 		// Sharing is requested once per session: the first Active state triggers the projection
 		// request, and isNewSession stays false until the state returns to IDLE.
 		if (isValueOn() == true && isNewSession) {
-			scope.launch {
+			waiter?.cancel()
+			waiter = scope.launch {
 				SessionManager.getSessionState().first { it is SessionState.Active }
 				delegate.requestMediaProjection()
 				isNewSession = false
