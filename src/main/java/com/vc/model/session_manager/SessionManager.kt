@@ -308,9 +308,8 @@ object SessionManager : IManagers {
     }
 
     internal fun startIncomingAutoRejectTimer(peerID: String) {
-        // A second invite from the same peer replaces the map entry without cancelling the earlier
-        // job, which keeps running.
-        incomingAutoRejectTimers[peerID] = util.commandScope.launch {
+        // A second invite from the same peer replaces the map entry and cancels the earlier job.
+        incomingAutoRejectTimers.put(peerID, util.commandScope.launch {
             delay(util.INCOMING_CALL_TIMEOUT)
             Log.d(TAG, "Auto-rejecting incoming call from $peerID")
             // This runs on commandScope, outside the single-thread queue, so it can overlap with
@@ -319,7 +318,7 @@ object SessionManager : IManagers {
             controller.rejectInvite(
                 peerId = peerID, cause = RejectCause.PARTICIPANT_NOT_AVAILABLE_NOW
             )
-        }
+        })?.cancel()
     }
 
     internal fun cancelIncomingAutoRejectTimer(peerID: String) {
@@ -353,7 +352,13 @@ object SessionManager : IManagers {
         queueScope = CoroutineScope(queueExecutor.asCoroutineDispatcher() + SupervisorJob())
         queueScope.launch {
             for (block in queue) {
-                block()
+                try {
+                    block()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Log.e(TAG, "Queued command failed", e)
+                }
             }
         }
         queueScope.launch {
@@ -383,7 +388,9 @@ object SessionManager : IManagers {
                 }
 
                 removedInvites.forEach { invite ->
-                    cancelIncomingAutoRejectTimer(invite.peerID)
+                    if (currentInviteList.none { it.peerID == invite.peerID }) {
+                        cancelIncomingAutoRejectTimer(invite.peerID)
+                    }
                 }
                 previousInviteList = currentInviteList
             }
