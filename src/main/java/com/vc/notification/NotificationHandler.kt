@@ -100,8 +100,8 @@ class NotificationHandler : INotificationHandler {
 
     private var workerJob: Job? = null
     /**
-     * Unlimited capacity lets send suspend only briefly inside a launched coroutine, so callers
-     * never block on a busy worker.
+     * Unlimited capacity lets trySend always accept a task at once, so callers never block on a
+     * busy worker.
      */
     private val taskChannel = Channel<suspend () -> Unit>(Channel.UNLIMITED)
     private var isTV: Boolean by Delegates.notNull()
@@ -299,11 +299,15 @@ class NotificationHandler : INotificationHandler {
     }
 
     override fun removeConfRequestNotification(deleteDelay: Boolean) {
-        submitToWorker {
-            // This delay runs inside the worker, so tasks queued behind it wait up to 30 seconds.
-            if (deleteDelay) {
+        // The delay runs outside the worker, so tasks queued meanwhile are not held up.
+        if (deleteDelay) {
+            notificationScope.launch {
                 delay(DELAY_CONF_REQUEST_NOTIFICATION_CANCEL)
+                removeConfRequestNotification(false)
             }
+            return
+        }
+        submitToWorker {
             // Only the id is checked, not which request created it, so a newer request's
             // notification can be cleared by an older timer.
             if (confRequestNotificationId != -1) {
@@ -605,11 +609,8 @@ class NotificationHandler : INotificationHandler {
             if (shouldCheckNotificationsOff && preferencesManager.notificationsAreOff()) {
                 return
             }
-            // Each submission launches its own coroutine, so strict arrival order is not
-            // guaranteed between near-simultaneous calls.
-            notificationScope.launch {
-                taskChannel.send(block)
-            }
+            // Each submission is queued at once, so tasks run in arrival order.
+            taskChannel.trySend(block)
         }
     }
 
