@@ -144,10 +144,14 @@ private fun fillCurrentCallAction(data: NotificationCallData, actionData: Notifi
     // A non-P2P call is treated as a conference, which changes the title and the component that
     // receives the reject.
     actionData.actions.add(getCallRejectAction(data.senderId, !data.isP2P))
-    // The overlay-settings variant is added before the SHOW_PIP variant, which fixes their order
-    // on the notification.
-    actionData.actions.add(getPipAction(false))
-    actionData.actions.add(getPipAction(true))
+    // A current call gets both variants, overlay-settings first, and setCustomCallStyle keeps the
+    // one that fits the overlay permission; an outgoing call gets only the fitting one.
+    if (data is NotificationCallData.CurrentCall) {
+        actionData.actions.add(getPipAction(false))
+        actionData.actions.add(getPipAction(true))
+    } else {
+        actionData.actions.add(getPipAction(Settings.canDrawOverlays(getAppContext())))
+    }
 }
 
 /**
