@@ -220,7 +220,7 @@ private fun getMessageByJniType(item: JniChatItem): String {
         JniChatTypes.ItemType.ITImage -> context.getString(R.string.notification_chat_photo)
         JniChatTypes.ItemType.ITLocation -> context.getString(R.string.notification_chat_location)
         JniChatTypes.ItemType.ITVideo -> context.getString(R.string.notification_chat_video)
-        JniChatTypes.ItemType.ITVoice -> context.getString(R.string.notification_chat_audio)
+        JniChatTypes.ItemType.ITVoice -> context.getString(R.string.notification_chat_voice)
         else -> item.text
     }
 
