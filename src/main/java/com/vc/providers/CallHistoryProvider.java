@@ -232,10 +232,10 @@ public class CallHistoryProvider extends ContentProvider{
 		case CALL_ID:
 			//get a single row
 			qb.setProjectionMap(this.mProjectionMap);
-	        // The id goes in as a bound argument appended after any caller arguments, matching the
+	        // The id goes in as a bound argument placed before any caller arguments, matching the
 	        // order of the "?" placeholders.
 	        qb.appendWhere(WHERE_CALL_HISTORY_ROW_ID);
-	        selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()});
+	        selectionArgs = selectionArgs == null ? new String[] {uri.getLastPathSegment()} : DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()}, selectionArgs);
 			break;
 		case ROW_OFFSET:
 			//get a single row by the offset
@@ -315,7 +315,7 @@ public class CallHistoryProvider extends ContentProvider{
 			String[] args = {rowIdStr};
 			
 			
-			String[] args2 = DatabaseUtils.appendSelectionArgs(selectionArgs, args);
+			String[] args2 = selectionArgs == null ? args : DatabaseUtils.appendSelectionArgs(args, selectionArgs);
 			count = sqdb.update("calls", values, where, args2);
 			break;
 		default:
