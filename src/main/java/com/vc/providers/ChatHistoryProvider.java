@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -60,12 +61,12 @@ public class ChatHistoryProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int count= 0;
-		// Failures are swallowed and reported as 0. The URI is ignored and no change notification
-		// is sent.
+		// Failures are swallowed and reported as 0. A single-item URI limits the delete to that row;
+		// no change notification is sent.
 		try{
 			SQLiteDatabase db = mDBHelper.getWritableDatabase();
 			count = db.delete("chat_history", 
-					selection, selectionArgs);
+					withItemId(uri, selection), withItemId(uri, selectionArgs));
 		}catch(Exception e){
 			//log the error and report nothing deleted
 			AppLogger.printStackTraceI(e);
@@ -193,7 +194,7 @@ public class ChatHistoryProvider extends ContentProvider {
 		int count = 0;
 		try {
 			SQLiteDatabase db = mDBHelper.getWritableDatabase();
-			count = db.update("chat_history", values, selection, selectionArgs);
+			count = db.update("chat_history", values, withItemId(uri, selection), withItemId(uri, selectionArgs));
 			// Observers are notified only when the update does not throw.
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
@@ -202,6 +203,18 @@ public class ChatHistoryProvider extends ContentProvider {
 		}	
 			
 		return count;
+	}
+
+	private String withItemId(Uri uri, String selection) {
+		return mUriMatcher.match(uri) == CHAT_ITEM_URI ? DatabaseUtils.concatenateWhere("_id = ?", selection) : selection;
+	}
+
+	private String[] withItemId(Uri uri, String[] selectionArgs) {
+		if (mUriMatcher.match(uri) != CHAT_ITEM_URI) {
+			return selectionArgs;
+		}
+		String[] id = {uri.getLastPathSegment()};
+		return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
 	}
 
 }
