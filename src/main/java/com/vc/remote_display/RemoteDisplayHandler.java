@@ -45,7 +45,7 @@ public class RemoteDisplayHandler implements IRemoteDisplay {
         // reuses an existing call activity instead of stacking a new one.
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent theAppIntentRequest = PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), 0, activityIntent, 0);
+        PendingIntent theAppIntentRequest = PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
 
         CastRemoteDisplayLocalService.NotificationSettings.Builder builder = new CastRemoteDisplayLocalService.NotificationSettings.Builder();
         builder.d();
