@@ -203,6 +203,7 @@ public class ScreenCaptor {
     }
 
     private void startBackgroundThread() {
+        if (mHandlerThread != null) return;
         mHandlerThread = new HandlerThread("ScreenCaptor");
         mHandlerThread.start();
         mScreenCaptureHandler = new Handler(mHandlerThread.getLooper());
@@ -227,7 +228,7 @@ public class ScreenCaptor {
         if (mHandlerThread != null) {
             mHandlerThread.quitSafely();
             try {
-                mHandlerThread.join();
+                if (Thread.currentThread() != mHandlerThread) mHandlerThread.join();
                 mHandlerThread = null;
                 mScreenCaptureHandler = null;
             } catch (InterruptedException e) {
@@ -247,7 +248,7 @@ public class ScreenCaptor {
         stopVideoTransfer(false);
 
         // The handler thread is ended last, since this code itself runs on that thread through
-        // stop(); joining is still pending at that moment.
+        // stop(), so the thread is quit without joining itself.
         stopBackgroundThread();
     }
 
