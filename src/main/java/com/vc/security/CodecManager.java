@@ -107,7 +107,7 @@ public class CodecManager implements ICodecHelper {
             codec.color = caps.colorFormats[0];
         }
         for (MediaCodecInfo.CodecProfileLevel profileLevel : caps.profileLevels) {
-            int index = profileIndex(profileLevel.profile);
+            int index = VIDEO_TYPES[0].equals(type) ? profileIndex(profileLevel.profile) : -1;
             if (index >= 0) {
                 codec.profile[index] = 1;
                 codec.level[index] = Math.max(codec.level[index], profileLevel.level);
