@@ -79,7 +79,7 @@ public class CrashReportService extends Service {
         // Passing true also removes the progress notification before the result is posted.
         stopForeground(true);
         stopSelf();
-        notificationManager.c(AppNotificationFactory.getInstance().buildCrashNotification(emailFile).build());
+        notificationManager.notify(EMAIL_NOTIFICATION_ID, AppNotificationFactory.getInstance().buildCrashNotification(emailFile).build());
         // Crash info is cleared only after the files are collected, so the report is built before
         // the crash record goes away.
         VCEngine.instance().getCrashHelper().clearCrashInfo(CrashReportService.this);
