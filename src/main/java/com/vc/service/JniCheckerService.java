@@ -38,8 +38,8 @@ public class JniCheckerService extends Service {
 
     final Messenger mMessenger = new Messenger(new IncomingHandler());
     /**
-     * Set in onCreate and never cleared, so the static handler can reach the service after it is
-     * destroyed.
+     * Set in onCreate and cleared in onDestroy, so the static handler only reaches a live
+     * service.
      */
     private static JniCheckerService INSTANCE;
 
@@ -75,6 +75,9 @@ public class JniCheckerService extends Service {
     public void onDestroy() {
         if (PRINT_LOG) {
             Log.i(TAG, "onDestroy");
+        }
+        if (INSTANCE == this) {
+            INSTANCE = null;
         }
         super.onDestroy();
     }
