@@ -119,6 +119,19 @@ public class CheckJniServiceConnection {
         clearConnectListeners();
         addConnectListener(cmd);
         App.getAppContext().bindService(new Intent(App.getAppContext(), JniCheckerService.class), getConnection(), Context.BIND_AUTO_CREATE);
+        // When already connected onServiceConnected does not fire again, so the failure is sent here.
+        Messenger service = mService;
+        if (service != null && lastJniFailureString != null && !lastJniFailureString.equals("")) {
+            Bundle bundle = new Bundle();
+            bundle.putString(App.getAppContext().getString(R.string.extra_error_additional_info), lastJniFailureString);
+            Message msg = Message.obtain(null, JniCheckerService.MSG_SET_VALUE, Process.myPid(), 0);
+            msg.setData(bundle);
+            try {
+                service.send(msg);
+            } catch (RemoteException ignored) {
+                // The service has crashed; nothing more can be sent to it
+            }
+        }
     }
 
     public void clearConnectListeners() {
