@@ -235,12 +235,12 @@ public class FcmListenerService extends FirebaseMessagingService {
                             ArrayList<PeerDescription> listOfContacts = MyProfile.getContacts().getImageOfContacts().getPeerList();
                             for (ChatMessage el : msMsgs) {
                                 TEXT_CONTENT = "";
-                                // The JNI display name is then matched against contact ids,
+                                // The interlocutor id is then matched against contact ids,
                                 // ignoring case. When a contact matches, its local display name is
-                                // used instead.
+                                // used instead of the JNI display name.
                                 String ss = VCEngine.getManagers().getAppLogic().getJniManager().GetDisplayName(el.interlocutor);
                                 for (PeerDescription pd : listOfContacts) {
-                                    if (pd.getId().equalsIgnoreCase(ss)) {
+                                    if (pd.getId().equalsIgnoreCase(el.interlocutor)) {
                                         ss = pd.getDisplayName();
                                         break;
                                     }
@@ -303,9 +303,9 @@ public class FcmListenerService extends FirebaseMessagingService {
         intentmsgs.setAction(CustomIntent.GCM_NOTIFICATION_MISSED_MSGS);
         intentmsgs.putExtra(CustomIntent.EXTRA_PEER_ID, from);
         // The request code is picked at random between 1000 and 1200, so two taps often get
-        // separate PendingIntents and extras from an older one are not reused. With flags 0, a
-        // matching existing PendingIntent keeps its old extras.
-        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentmsgs, 0);
+        // separate PendingIntents and extras from an older one are not reused. FLAG_UPDATE_CURRENT
+        // puts the new peer id into a matching existing PendingIntent.
+        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentmsgs, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent getCallsPendingIntent(String from){
