@@ -128,6 +128,7 @@ public class FirebaseRegistrationManager extends FirebaseInstanceIdService {
             sharedPreferences.edit().putString(TOKEN_TAG, "").apply();
             sharedPreferences.edit().putString(MY_ID_TAG, "").apply();
             cancelAlarm(ctx);
+            sharedPreferences.edit().putBoolean(IS_NEED_ALARM_TAG, false).apply();
             TheFcmListenerService.myId = null;
         }
     }
@@ -189,7 +190,7 @@ public class FirebaseRegistrationManager extends FirebaseInstanceIdService {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, setAlarmTime(prefs, isTokenValid), AlarmManager.INTERVAL_DAY, pendingIntent);
             }
             // Recorded after scheduling so later calls through sendRegId skip scheduling;
-            // cancelAlarm does not reset this flag.
+            // the logout in updateToken resets this flag when it cancels the alarm.
             prefs.edit().putBoolean(IS_NEED_ALARM_TAG, true).apply();
         }
     }
