@@ -249,13 +249,13 @@ public class TheFcmListenerService extends FirebaseMessagingService
                             for (ChatMessage m : x)
                             {
                                 String messageFromName = "";
-                                // The JNI display name is then compared, ignoring case, against
-                                // contact ids; a match is replaced by that contact's display name,
-                                // else it is used as is.
+                                // The interlocutor id is then compared, ignoring case, against
+                                // contact ids; a match uses that contact's display name, else the
+                                // JNI display name is used as is.
                                 mAppDisplayName = App.getManagers().getAppLogic().getJniManager().GetDisplayName(m.interlocutor);
                                 for(PeerDescription peerDescription : peers)
                                 {
-                                    if(peerDescription.getId().equalsIgnoreCase(mAppDisplayName))
+                                    if(peerDescription.getId().equalsIgnoreCase(m.interlocutor))
                                     {
                                         mAppDisplayName = peerDescription.getDisplayName();
                                         break;
@@ -335,9 +335,9 @@ public class TheFcmListenerService extends FirebaseMessagingService
         intent.putExtra(CustomIntent.EXTRA_PEER_ID, messageFromId);
 
         // The request code is drawn from Numbers.generateRandom(1000, 1200), so separate intents
-        // rarely share a PendingIntent slot; flags 0 leaves the extras of a matching existing one
-        // in place.
-        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, 0);
+        // rarely share a PendingIntent slot; FLAG_UPDATE_CURRENT makes a matching existing one
+        // take the new extras.
+        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
