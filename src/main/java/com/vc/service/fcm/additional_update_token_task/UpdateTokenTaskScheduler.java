@@ -85,7 +85,7 @@ public class UpdateTokenTaskScheduler implements IUpdateTokenTaskScheduler {
                     .setService(UpdateTokenDispatcherService.class)
                     .setTag(String.valueOf(JOB_ID))
                     .setRecurring(false)
-                    .setTrigger(Trigger.executionWindow(ONE_DAY_INTERVAL, ONE_DAY_INTERVAL + ONE_HOUR_INTERVAL));
+                    .setTrigger(Trigger.executionWindow(ONE_DAY_INTERVAL / 1000, (ONE_DAY_INTERVAL + ONE_HOUR_INTERVAL) / 1000));
             // mustSchedule throws if the dispatcher cannot schedule the job instead of returning
             // an error code.
             mDispatcher.mustSchedule(builder.build());
