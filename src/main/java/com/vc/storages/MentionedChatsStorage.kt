@@ -79,9 +79,9 @@ object MentionedChatsStorage {
             }
         }
         val newMentionsChatIds = storage.keys
-        // Only chats that lost all mentions are reported; chats that newly appear are not notified
-        // here.
-        val diff = oldMentionsChatIds.minus(newMentionsChatIds)
+        // Chats that lost all mentions and chats that gained their first mention are both
+        // reported.
+        val diff = oldMentionsChatIds.minus(newMentionsChatIds).plus(newMentionsChatIds.minus(oldMentionsChatIds))
         for (chatId in diff) {
             notifyObservers(chatId)
         }
