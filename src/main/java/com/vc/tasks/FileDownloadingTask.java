@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,6 +30,7 @@ import java.net.URLConnection;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,7 +54,7 @@ public class FileDownloadingTask {
      * Attempts run on this one thread, so there is never more than one attempt running for a task
      * at a time.
      */
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService executor = newExecutor();
     private ScheduledFuture<?> scheduledFuture;
     /**
      * Listener callbacks are posted here so the process view is touched only on the main thread.
@@ -92,6 +94,13 @@ public class FileDownloadingTask {
         // This schedules the first attempt before the constructor returns, so callers may see
         // state changes before they call setProcessView.
         runTask(force);
+    }
+
+    private ScheduledExecutorService newExecutor() {
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+        pool.setKeepAliveTime(TIMEOUT, TimeUnit.MILLISECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 
     public void runTask(boolean force) {
@@ -155,10 +164,11 @@ public class FileDownloadingTask {
 
             File chatDir = FileManager.getINSTANCE().getChatDir();
 
-            // There is no chat dir, so this returns without counting an attempt and without any
-            // callback. Listeners are not told.
+            // There is no chat dir, so this counts an attempt and retries later like a 404.
             if(chatDir == null) {
                 AppLogger.w(TAG, "Chat dir is null!" );
+                attempt++;
+                delayTask();
                 return;
             }
 
@@ -221,10 +231,10 @@ public class FileDownloadingTask {
                     if (!force) {
                         if (!FileDownloader.getINSTANCE().canDownload(fDesc, lenghtOfFile)) {
                             if (fileRequest.get().contains(FileRequest.IMAGE_DOWNLOAD_ORIGIN_STR)) {
-                                // This changes only the request and the local name. The bytes
-                                // below are still read from url, which was built before this
-                                // switch.
+                                // This changes the request, the local name and url, so the
+                                // bytes below are read from the preview.
                                 fileRequest = new FileRequest(FileRequest.TaskType.IM_PREVIEW);
+                                url = new URL(makeUrl());
                                 fDesc.genLocalName(true);
                                 localFileWrapper.setFileState(FileStateListener.State.Preview);
                             } else {
@@ -251,10 +261,13 @@ public class FileDownloadingTask {
                         // The body is fetched through a second request on url.openStream, not
                         // through the connection checked above.
                         InputStream input = new BufferedInputStream(url.openStream());
-                        OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+                        OutputStream output = null;
 
                         try {
+                            output = new BufferedOutputStream(new FileOutputStream(file));
                             while ( (count = input.read(data)) != -1) {
+                                if (Thread.currentThread().isInterrupted())
+                                    throw new InterruptedIOException();
                                 total += count;
 
                                 // The lambda needs an effectively-final copy. One progress post is
@@ -269,13 +282,18 @@ public class FileDownloadingTask {
 
                                 output.write(data, 0, count);
                             }
-                            // If the loop throws, neither stream is closed here. The partial file
-                            // is deleted and the task returns without calling either listener.
+                            // If the loop throws, the partial file is deleted and the error is
+                            // passed on, so the listeners are still called. Both streams are
+                            // closed in finally.
                             output.close();
                         }catch (IOException e) {
                             file.delete();
                             setTaskState(FileTransferState.IDLE);
-                            return;
+                            throw e;
+                        } finally {
+                            input.close();
+                            if (output != null)
+                                output.close();
                         }
 
                         setTaskState(FileTransferState.DONE);
@@ -296,6 +314,9 @@ public class FileDownloadingTask {
 
             if(connection != null)
                 connection.disconnect();
+            // A stopped task has already reported its finish from stopTask.
+            if (Thread.currentThread().isInterrupted())
+                return;
             // Both listeners run on the executor thread, not the main thread.
             taskListener.onTaskFinished(id, localFileWrapper);
             finishListener.onFinish(id, mState.get());
