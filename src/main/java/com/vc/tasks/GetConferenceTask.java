@@ -44,13 +44,14 @@ public class GetConferenceTask {
                 try {
                     String token = Auth.getInstance().getAccessToken();
                     if (token == null) {
-                        // Returning early here skips quitSafely, so the handler thread stays
-                        // alive.
+                        // Quit the handler thread before returning early.
+                        handlerThread.quitSafely();
                         return;
                     }
                     String confUrl = SessionInfo.connectionUrl();
 
                     if (confUrl == null) {
+                        handlerThread.quitSafely();
                         return;
                     }
                     // The conference id is the last path segment of the connection URL. For
