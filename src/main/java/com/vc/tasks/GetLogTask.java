@@ -65,7 +65,7 @@ public class GetLogTask extends AsyncTask<LogOutputFormat, Integer, String> {
             if (filter != null) {
                 // The filter is passed as a tag spec with ":V", so logcat shows that tag at
                 // verbose level.
-                final String[] customProcArray = {"logcat", "-d", "-v", formatTypes[0].getOutputFormat(), filter + ":V"};
+                final String[] customProcArray = {"logcat", "-d", "-v", formatTypes[0].getOutputFormat(), filter + ":V", "*:S"};
                 logcatProc = Runtime.getRuntime().exec(customProcArray);
             	mLogInputStream = logcatProc.getInputStream();
             	bufferedReader = new BufferedReader(new InputStreamReader(mLogInputStream), 1024);
