@@ -59,9 +59,9 @@ public class GetTokenTask {
                     conn.setDoInput(true);
                     conn.setRequestMethod("POST");
                     conn.addRequestProperty("Content-Type", "application/json");
-                    // Only the connect timeout is set, so reading the response has no timeout
-                    // limit here.
+                    // Both connecting and reading the response are limited by the same timeout.
                     conn.setConnectTimeout(THIRTY_SECONDS_MS);
+                    conn.setReadTimeout(THIRTY_SECONDS_MS);
                     try (OutputStream os = conn.getOutputStream()) {
                         os.write(getData().getBytes(StandardCharsets.UTF_8));
                     }
