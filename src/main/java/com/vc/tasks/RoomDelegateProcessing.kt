@@ -58,7 +58,7 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
                 // rather than escaping the coroutine.
                 val url = URL("$siteUrl$TOKEN_PATH")
                 // The cast fails with ClassCastException for a plain http site_url. That exception
-                // is not an IOException and is not caught here.
+                // is not an IOException and is caught by its own handler below.
                 urlConnection = url.openConnection() as HttpsURLConnection
                 val sslHelper = SSLHelper()
                 urlConnection.sslSocketFactory =
@@ -102,6 +102,8 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
                     )
                 }
             } catch (e: IOException) {
+                Log.e(TAG, e.message ?: "")
+            } catch (e: ClassCastException) {
                 Log.e(TAG, e.message ?: "")
             } finally {
                 // Runs on success and on failure, so a connection that opened is always released.
