@@ -49,8 +49,12 @@ public class SaveLogTask extends AsyncTask<LogOutputFormat, Integer, Integer> {
 
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
-            if (br.readLine() == null) {
-                return true;
+            try {
+                if (br.readLine() == null) {
+                    return true;
+                }
+            } finally {
+                br.close();
             }
         } catch (Exception e) {
             AppLogger.printStackTraceI(e);
@@ -129,10 +133,11 @@ public class SaveLogTask extends AsyncTask<LogOutputFormat, Integer, Integer> {
             if (logger != null) {
                 int exitValue = -1;
                 try {
-                    // exitValue throws while the process still runs, and -1 then marks it as
+                    // waitFor blocks until logcat exits; if interrupted, -1 marks it as
                     // unfinished.
-                    exitValue = logger.exitValue();
-                } catch (IllegalThreadStateException ignore){
+                    exitValue = logger.waitFor();
+                } catch (InterruptedException ignore){
+                    Thread.currentThread().interrupt();
                 }
                 AppLogger.i(TAG, "exitValue: " + exitValue);
                 // The file is reopened by path because the one in the try block is out of scope
