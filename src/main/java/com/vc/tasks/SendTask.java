@@ -82,6 +82,9 @@ public class SendTask {
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 			Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+			if (bitmap == null) {
+				throw new IOException("Cannot decode image");
+			}
 			Matrix matrix = new Matrix();
 			// Only the 90, 180 and 270 orientations are handled. Flipped or transposed
 			// orientations fall through and are written without rotation.
@@ -181,10 +184,9 @@ public class SendTask {
 
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inJustDecodeBounds = true;
-					// The dimensions are read from the original file, not the resized one. For a
-					// 90 or 270 rotation they therefore come out swapped compared with the
-					// uploaded image.
-					BitmapFactory.decodeFile(fileName, opts);
+					// The dimensions are read from the file that is uploaded, so they match the
+					// rotated image.
+					BitmapFactory.decodeFile(inputFile.getAbsolutePath(), opts);
 					int widht = opts.outWidth;
 					int height = opts.outHeight;
 					// This size is the resized file's length and is used both for the read buffer
@@ -201,8 +203,10 @@ public class SendTask {
 
 					} catch (FileNotFoundException e1) {
 						AppLogger.printStackTraceI(e1);
+						throw e1;
 					} catch (IOException e) {
 						AppLogger.printStackTraceI(e);
+						throw e;
 					} finally {
 						StreamReader.closeStream(fileInputStream);
 					}
