@@ -28,12 +28,13 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
 		String[] projection = T9DictionaryLoadTask.ContactsPhonesQuery.PROJECTION;
 		String selection = T9DictionaryLoadTask.ContactsPhonesQuery.SELECTION;
 
+		Cursor cursor = null;
 		try {
 			Context context = VCEngine.appInfo().getAppCtx();
 			String sortOrder = "sort_key";
 			// The sort column is given by its literal name instead of SORT_ORDER. A null cursor
 			// falls into the catch below and yields a null trie.
-			Cursor cursor = context.getContentResolver().query(queryUri, projection, selection, null, sortOrder);
+			cursor = context.getContentResolver().query(queryUri, projection, selection, null, sortOrder);
 
 			String strDialerAlphabet = context.getResources().getString(R.string.dialer_alphabet);
 			String strDialerAlphabetLocal = context.getResources().getString(R.string.dialer_alphabet_local);
@@ -62,7 +63,7 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
 							// Each space-separated word is inserted on its own, so any word of a
 							// name can be matched. Empty pieces produced by consecutive spaces are
 							// skipped.
-							String[] namesArray = displayName.split(" ");
+							String[] namesArray = displayName != null ? displayName.split(" ") : new String[0];
 							for (String aNamesArray : namesArray) {
 								if (aNamesArray != null && !aNamesArray.isEmpty()) {
 									trie.insert(aNamesArray, null);
@@ -80,7 +81,10 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
 			return trie;
 		} catch (Exception e) {
             return null;
-        }
+        } finally {
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
+		}
 	}
 
 	@Override
