@@ -44,6 +44,7 @@ public class FakeJniAudioSource extends JniDummy
 			}
     	}
 		
+		releaseAudioSource();
 		mWavFile.set(wavFile);
 	}
 	
