@@ -96,6 +96,7 @@ public class FakeVideoRender
 	            Thread.sleep(80);
             } catch (InterruptedException e)
             {
+	            Thread.currentThread().interrupt();
             }
 		}
 		return bMap;
