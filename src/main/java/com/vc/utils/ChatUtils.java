@@ -501,7 +501,7 @@ public class ChatUtils {
         // is found.
         int indexBetweenBTags = str.indexOf('<', indexBetweenATTags + 1);
         int indexOfFileType = str.indexOf('<');
-        String fileType = str.substring(0, indexOfFileType);
+        String fileType = indexOfFileType != -1 ? str.substring(0, indexOfFileType) : "";
         if ((indexBetweenATTags != -1) && (indexBetweenBTags != -1)) {
             return fileType + str.substring(indexBetweenATTags + 1, indexBetweenBTags).trim();
         } else {
