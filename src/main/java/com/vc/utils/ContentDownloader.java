@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLHandshakeException;
 
 /**
- * Загрузка изображений с сервера по HTTP/HTTPS. При ошибке SSL-рукопожатия делается до 4 попыток.
+ * Загрузка изображений с сервера по HTTP/HTTPS. При любой ошибке делается до 4 попыток.
  */
 class ContentDownloader {
 
@@ -24,33 +24,41 @@ class ContentDownloader {
         int index = 0;
         Bitmap bmpImage = null;
         do {
+            HttpURLConnection opened = null;
             try {
                 URL realUrl = new URL(url);
                 InputStream in;
-                // Any URL containing "https" anywhere takes the HTTPS branch, not only URLs with
-                // an https scheme.
-                if(realUrl.toString().contains("https")){
+                // Only URLs with an https scheme take the HTTPS branch.
+                if("https".equalsIgnoreCase(realUrl.getProtocol())){
                     HttpsURLConnection conn = (HttpsURLConnection) realUrl.openConnection();
+                    opened = conn;
                     conn.setDoInput(true);
                     conn.connect();
                     in = conn.getInputStream();
                     bmpImage = BitmapFactory.decodeStream(in);
+                    in.close();
 
                 } else {
                     HttpURLConnection conn = (HttpURLConnection)realUrl.openConnection();
+                    opened = conn;
                     conn.setRequestMethod("GET");
                     conn.addRequestProperty("Accept-Encoding", "identity");
                     conn.setDoInput(true);
                     conn.connect();
                     in = conn.getInputStream();
                     bmpImage = BitmapFactory.decodeStream(in);
+                    in.close();
                 }
             } catch (SSLHandshakeException e) {
-                // Only SSL handshake failures advance this counter. The loop ends once a bitmap is
-                // decoded or after four such failures.
-                index++;
+                // Every attempt advances the counter. The loop ends once a bitmap is
+                // decoded or after four attempts.
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (opened != null) {
+                    opened.disconnect();
+                }
+                index++;
             }
         } while (bmpImage == null && index < 4);
         return bmpImage;
