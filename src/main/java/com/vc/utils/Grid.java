@@ -66,6 +66,8 @@ public class Grid {
 		// 1. Paint Object 생성
 		private Paint mPaint = null;
 
+		private Thread redrawThread = null;
+
 		private WindowManager mWindowManager;
 
 		// 2. 사각형의 크기
@@ -104,8 +106,23 @@ public class Grid {
 			rowLoopCount = rowLoopCount + 1;
 			
 			mPaint = new Paint();
+		}
+
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
 			// Starts a redraw loop for this view; it runs until its thread is interrupted.
-			new Thread(this).start();
+			redrawThread = new Thread(this);
+			redrawThread.start();
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			if (redrawThread != null) {
+				redrawThread.interrupt();
+				redrawThread = null;
+			}
+			super.onDetachedFromWindow();
 		}
 
 		/**
