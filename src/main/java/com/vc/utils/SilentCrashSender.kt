@@ -54,8 +54,9 @@ object SilentCrashSender {
                 return@launch
             }
             if (url.isEmpty()) return@launch
+            var connection: HttpURLConnection? = null
             try {
-                val connection = setupHttpConnection(url)
+                connection = setupHttpConnection(url)
                 // Metadata comes from stored preferences, not from the archive. When nothing is
                 // stored it is null and every field is sent empty.
                 val crashInfoEntry = getCrashInfo(context, crashFileName)
@@ -81,6 +82,7 @@ object SilentCrashSender {
                 connection.disconnect()
 
             } catch (ex: Exception) {
+                connection?.disconnect()
                 InfoLogger.log("Connection error = ", ex.message, TAG)
             }
         }
