@@ -84,10 +84,12 @@ public class StatusChangesObserver {
 
     private void computeUpdates(HashMap<String, Integer> resultList) {
         int status = findSuitableIdAndGetStatus(resultList);
-        // Posts only when the peer is present and its status changed; mStatus itself is never
-        // updated here, so the same changed status is posted again on every update.
-        if (status != PEER_ID_NOT_FOUND && status != mStatus)
+        // Posts only when the peer is present and its status changed; mStatus is updated here,
+        // so the same changed status is posted only once.
+        if (status != PEER_ID_NOT_FOUND && status != mStatus) {
+            mStatus = status;
             EventBus.getDefault().post(new UiThreadMediator(status));
+        }
     }
 
     private int findSuitableIdAndGetStatus(HashMap<String, Integer> resultList) {
