@@ -10,6 +10,7 @@ import com.vc.model.PropertiesChecker
 import com.vc.model.VCEngine
 
 import java.math.BigInteger
+import java.net.URLEncoder
 import java.security.MessageDigest
 
 import org.json.JSONObject
@@ -158,7 +159,7 @@ object SurveyUrlHelper {
                     append("&$LANG_KEY=$lang")
                     append("&$VERSION_KEY=$version")
                     append("&$APP_KEY=$appValue")
-                    append("&$DN_KEY=$dn")
+                    append("&$DN_KEY=${URLEncoder.encode(dn, "UTF-8")}")
                     append("&theme=$theme")
                     append("&$SECRET_KEY=$md5")
                 }.toString()
@@ -181,7 +182,7 @@ object SurveyUrlHelper {
                     append("&$LANG_KEY=$lang")
                     append("&$VERSION_KEY=$version")
                     append("&$APP_KEY=$appValue")
-                    append("&$DN_KEY=$dn")
+                    append("&$DN_KEY=${URLEncoder.encode(dn, "UTF-8")}")
                     append("&theme=$theme")
                     append("&$SECRET_KEY=$md5")
                 }.toString()
@@ -233,7 +234,7 @@ object SurveyUrlHelper {
         if (startIndex >= url.length) return null
         val portIndex = url.indexOf('/', startIndex)
         val endIndex = if (portIndex != -1) portIndex else url.length
-        return url.substring(0, endIndex)
+        return url.substring(startIndex, endIndex)
     }
     
     private const val URL_SCHEME_SEPARATOR_LENGTH = 3
