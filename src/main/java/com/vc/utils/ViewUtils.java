@@ -110,10 +110,12 @@ public class ViewUtils {
   public static SpannableString getClickableSpan(String text) {
     String textToSelect = VCEngine.appInfo().getAppCtx().getString(R.string.press_here);
     int startIndexOfLink = text.indexOf(textToSelect);
-    // The end index is one short of the match, so the span, exclusive at its end, leaves the last
-    // character of the phrase unlinked; if the phrase is absent, indexOf gives -1 and setSpan
-    // fails on the negative start.
-    int endIndexOfLink = startIndexOfLink + textToSelect.length() - 1;
+    // The end index is exclusive, so the span covers the whole phrase; if the phrase is absent,
+    // the text is returned without a link.
+    if (startIndexOfLink < 0) {
+      return new SpannableString(text);
+    }
+    int endIndexOfLink = startIndexOfLink + textToSelect.length();
     final int startIndexOfLink1 = text.indexOf(textToSelect);
     SpannableString ss = new SpannableString(text);
     // Building a new span resets the shared counter, so the four clicks must all land on the
@@ -321,12 +323,13 @@ public class ViewUtils {
   public static void selfViewSlideDownAnimation(View view, AnimationListener listener,
                                                 boolean isHiding, float distance, int duration) {
     // The distance is cut by 20 dp on the offscreen end, so the view stops 20 dp short of the full
-    // distance. The listener argument is not attached.
+    // distance. The listener argument is attached to the animation.
     float initialOffset = isHiding ? 0 : distance - MeasurementsHelper.dpToPx(20);
     float finalOffset = isHiding ? distance - MeasurementsHelper.dpToPx(20) : 0;
     final TranslateAnimation animation = new TranslateAnimation(0, 0, initialOffset, finalOffset);
     animation.setDuration(duration);
     animation.setFillAfter(true);
+    animation.setAnimationListener(listener);
     view.startAnimation(animation);
   }
 
