@@ -235,6 +235,8 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
     }
 
     public void bindReadStatus() {
+        // The icon's visibility is set again first, as the status view hides it in chat state 1.
+        setStatusVisibility();
         if (ivMsgState != null)
             ivMsgState.setItemStatus(chatItem.getStatus());
     }
