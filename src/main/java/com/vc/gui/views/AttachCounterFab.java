@@ -52,7 +52,7 @@ public class AttachCounterFab extends FloatingActionButton {
 
     private boolean isSizeMini() {
         boolean isMini = false;
-        if (textSize == 1) {
+        if (getSize() == FloatingActionButton.SIZE_MINI) {
             isMini = true;
         }
         isSizeMini = isMini;
