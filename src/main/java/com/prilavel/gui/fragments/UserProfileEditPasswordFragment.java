@@ -119,10 +119,8 @@ public class UserProfileEditPasswordFragment extends CtlAppStateFragment impleme
 	}
 
 	/**
-	 * Rejects the whole insertion ("") if any source index in [start, end) reaches
-	 * DISPLAY_NAME_LENGTH; null accepts it unchanged. The check uses source positions, not the
-	 * resulting field length: pasting 250 characters (start 0, end 250) is dropped, while typing
-	 * one character at a time (start 0, end 1) always passes.
+	 * Rejects the whole insertion ("") if the text after the change would be longer than
+	 * DISPLAY_NAME_LENGTH; null accepts it unchanged.
 	 */
 	private static CharSequence applyLengthLimit(
 			CharSequence source,
@@ -131,10 +129,8 @@ public class UserProfileEditPasswordFragment extends CtlAppStateFragment impleme
 			Spanned dest,
 			int dstart,
 			int dend) {
-		for (int i = start; i < end; i++) {
-			if (i >= DISPLAY_NAME_LENGTH) {
-				return "";
-			}
+		if (dest.length() - (dend - dstart) + (end - start) > DISPLAY_NAME_LENGTH) {
+			return "";
 		}
 		return null;
 	}
