@@ -428,6 +428,25 @@ public class ChatFragmentTest {
      *  "@" typed in its caption lists the members, "@ca" only Carol. */
     @Test
     public void captionMentionListsTheGroupsMembers() throws Exception {
+        EditText caption = teamAgendaCaption();
+        RecyclerView mentions = caption.getRootView().findViewById(R.id.chat_tag_user_menu_recycler_view);
+        caption.append("@");
+        until(() -> listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+        caption.append("ca");
+        until(() -> !listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+    }
+
+    /** In group Team, a caption that already names Bob lists, for the "@ca" typed after it, only Carol. */
+    @Test
+    public void captionMentionAfterAnEarlierOneListsTheNewOne() throws Exception {
+        EditText caption = teamAgendaCaption();
+        RecyclerView mentions = caption.getRootView().findViewById(R.id.chat_tag_user_menu_recycler_view);
+        caption.append("Agenda for @bob and @ca");
+        until(() -> !listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+    }
+
+    /** In group Team (Bob, Carol), agenda.txt once sent is picked again from the File tab's recent files: its caption field. */
+    private static EditText teamAgendaCaption() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         String[] chat = new String[1];
         GroupChatFragmentTest.team(chat, "bob", "carol");
@@ -438,12 +457,7 @@ public class ChatFragmentTest {
         until(() -> find(sheet.findViewById(R.id.rv_recently), "agenda.txt") != null);
         MainScreen.click(sheet.findViewById(R.id.rv_recently), "agenda.txt");
         until(() -> sheet.findViewById(R.id.et_attach_comment) != null && sheet.findViewById(R.id.et_attach_comment).getWidth() > 0);
-        EditText caption = sheet.findViewById(R.id.et_attach_comment);
-        RecyclerView mentions = sheet.findViewById(R.id.chat_tag_user_menu_recycler_view);
-        caption.append("@");
-        until(() -> listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
-        caption.append("ca");
-        until(() -> !listed(mentions, "Bob Lane") && listed(mentions, "Carol Reed"));
+        return sheet.findViewById(R.id.et_attach_comment);
     }
 
     /** Whether the shown list has a row, laid out, whose text starts with the name. */
