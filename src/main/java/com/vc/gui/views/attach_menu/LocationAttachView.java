@@ -356,6 +356,9 @@ public class LocationAttachView
             });
 
             btnZoomOut.setOnClickListener(v -> {
+                if (googleMap == null) {
+                    return;
+                }
                 final float newZoom = googleMap.getCameraPosition().zoom - 1.0f;
                 // Zoom out stops before reaching zero.
                 if (newZoom > 0.0f) {
