@@ -332,7 +332,7 @@ public class MediaAttachView extends FrameLayout implements ToolbarViewHolder, A
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        if (hasStoragePermission())
+        if (!hasStoragePermission())
             showNoStoragePermissionMsg();
 
         if (!mediaAdapter.getSelected().isEmpty())
