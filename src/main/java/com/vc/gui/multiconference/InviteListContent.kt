@@ -145,7 +145,7 @@ private fun holdAndAcceptButton() {
 
 @Composable
 private fun abCallIcon() {
-    Icon(painterResource(R.drawable.ic_call_ab_white), "End call", Modifier.size(24.dp), Color.White)
+    Icon(painterResource(R.drawable.ic_call_ab_white), "Accept call", Modifier.size(24.dp), Color.White)
 }
 
 @Composable
