@@ -278,7 +278,7 @@ fun HoldListContent(
                         // Drag handle: moves the host view vertically with the finger
                         Icon(
                             painter = painterResource(R.drawable.ic_new_drag_drop),
-                            contentDescription = "End call",
+                            contentDescription = null,
                             modifier = Modifier
                                 .size(40.dp)
                                 .pointerInteropFilter { event ->
