@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
+import com.prilavel.media.R;
 import com.prilavel.media.databinding.DialogSliderBinding;
 import com.vc.data.preference.PreferencesManager;
 import com.vc.gui.logic.ThemeChangeListener;
@@ -178,6 +179,12 @@ public final class SeekBarBandWidthPreferenceDialog extends PreferenceDialogFrag
 	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// A recreated dialog has only its key, so the preference and its direction are looked up.
+		if (this.preference == null)
+		{
+			this.preference = getPreference();
+			this.isInput = this.preference.getKey().equals(getString(R.string.pr_seekbar_key_input));
+		}
 		// The limits are set here, before onCreateDialogView reads them.
 		this.init();
 	}
