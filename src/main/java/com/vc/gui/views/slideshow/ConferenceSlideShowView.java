@@ -104,7 +104,7 @@ public class ConferenceSlideShowView extends FrameLayout {
 
             // Advances the local selection only when the current slide is not the last one, so the
             // position never passes the end of the list. The button event is posted either way.
-            if (currentSlidePosition != adapter.getItemCount() - 1) {
+            if (currentSlidePosition != adapter.getItemCount() - 1 && adapter.getHolder() != null) {
                 // Works through whichever holder was bound most recently. The holder only supplies
                 // the adapter, and the step is applied to the shared currentSlidePosition.
                 adapter.getHolder().changeSelectedItem(ConferenceSlideShowView.NEXT);
