@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.PowerManager;
 
 import com.vc.events.EventPowerMode;
 import com.vc.events.ScreenEvent;
+import com.vc.interfaces.IBatteryHelper;
+import com.vc.model.VCEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,5 +64,27 @@ public class SystemStateReceiversTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void chargingWithGoodHealthEndsTheLowModeThatAnOverheatStarted() {
+        Context context = RuntimeEnvironment.getApplication();
+        IBatteryHelper battery = VCEngine.getManagers().getHardware().getBattery();
+
+        context.sendBroadcast(batteryChanged(BatteryManager.BATTERY_HEALTH_OVERHEAT, 0));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(battery.isLowMode());
+
+        context.sendBroadcast(batteryChanged(BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_AC));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(battery.isLowMode());
+    }
+
+    private static Intent batteryChanged(int health, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_HEALTH, health)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100);
     }
 }
