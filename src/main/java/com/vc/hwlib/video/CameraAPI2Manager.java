@@ -916,8 +916,8 @@ public class CameraAPI2Manager implements ICameraManager {
 
     @Override
     public boolean isFlashlightModeEnabled() {
-        // With no mode stored yet, the flashlight is reported as enabled, as with Camera API 1.
-        return mCameraFlashlightMode.get() == null || mCameraFlashlightMode.get() == TORCH_MODE_ON;
+        // With no mode stored yet, the flashlight is reported as disabled, as with Camera API 1.
+        return mCameraFlashlightMode.get() != null && mCameraFlashlightMode.get() == TORCH_MODE_ON;
     }
 
     @Override
