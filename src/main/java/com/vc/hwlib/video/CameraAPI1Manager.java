@@ -416,29 +416,29 @@ public class CameraAPI1Manager implements ICameraManager {
 	}
 
 	/**
-	 * Opens the current camera only to read its parameters and then releases it. This replaces the
-	 * shared mCamera reference, so it must not run while a preview is active.
+	 * Opens the current camera only to read its parameters and then releases it. The shared
+	 * mCamera reference is left alone.
 	 */
 	public Camera.Parameters startStopCameraForParams() {
 
 		Camera.Parameters parameters = null;
+		Camera camera;
 		int cameraId = getCameraId();
 		try {
-			mCamera.set(mCameraCommand.open(cameraId));
+			camera = mCameraCommand.open(cameraId);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 			return null;
 		}
 
-		if (mCamera.get() == null) {
+		if (camera == null) {
 			return null;
 		}
 
 		try {
-			parameters = mCamera.get().getParameters();
-			mCamera.get().release();
-			mCamera.set(null);
+			parameters = camera.getParameters();
+			camera.release();
 		} catch (Exception e) {
 			return null;
 		}
