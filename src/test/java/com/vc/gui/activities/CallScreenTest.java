@@ -157,6 +157,19 @@ public class CallScreenTest {
         assertTrue(SESSIONS.isIdle());
     }
 
+    /** The call takes exclusive focus from notification sounds and gives it back once hung up. */
+    @Test
+    public void hangupGivesNotificationSoundsTheirFocusBack() throws Exception {
+        Call call = inCall();
+        ShadowAudioManager audio = shadowOf(((PrilavelAudioManager.AudioDevicesManager)
+                ReflectionHelpers.getField(PrilavelAudioManager.INSTANCE, "deviceManager")).getSystemAudioManager());
+        SignedInApp.await(() -> audio.getLastAudioFocusRequest() != null
+                && audio.getLastAudioFocusRequest().durationHint == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+        android.media.AudioFocusRequest notificationsMuted = audio.getLastAudioFocusRequest().audioFocusRequest;
+        MainScreen.tapOn(call.findViewById(R.id.hangup));
+        SignedInApp.await(() -> SESSIONS.isIdle() && audio.getLastAbandonedAudioFocusRequest() == notificationsMuted);
+    }
+
     /** Back in Bob's call asks whether to end it: the dialog's Cancel keeps the call; asked again, its Hangup ends it. */
     @Test
     public void backAsksBeforeEndingTheCall() throws Exception {
