@@ -188,6 +188,7 @@ object SessionController {
         // Reset for every deletion so the flag from one conference never suppresses the record of
         // the next.
         conferenceDeletedWithCause = false
+        callRejectedByTimeout.set(false)
     }
 
     private fun handleEventOnRemoveFromHold(event: EventOnRemoveFromHold) {
