@@ -779,7 +779,7 @@ public class MediaContentObserver {
                     return VCEngine.appInfo().getAppCtx().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, newDetails);
                 } else {
                     //create path
-                    relativeFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + "ChatApp";
+                    relativeFilePath = Environment.getExternalStorageDirectory() + "/" + FileName.RELATIVE_PATH_FILE;
                     final File targetPathFile = new File(relativeFilePath);
                     if (!targetPathFile.exists()) {
                         //noinspection ResultOfMethodCallIgnored
