@@ -261,4 +261,17 @@ public class LoginFlowTest {
         SignedInApp.await(() -> { MainScreen.idle(); return current() instanceof LoginFragment; });
         assertEquals("127.0.0.1", FSM.GetServerAddress());
     }
+
+    /** A server's minimum version older than the app's (4.10.0 below 5.0.0) asks for no update: the welcome page's login goes on. */
+    @Test
+    public void anOlderMinimumVersionLetsTheLoginGoOn() {
+        ((FragmentActivity) login).getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertFalse(current() instanceof LoginFragment);
+        shadowOf(login.getPackageManager()).getInternalMutablePackageInfo(login.getPackageName()).versionName = "5.0.0";
+        EngineServer.get().adminSets("min_version", "4.10.0");
+        MainScreen.tapOn(current().requireView().findViewById(R.id.btnLogin));
+        settle();
+        assertTrue(current() instanceof LoginFragment);
+    }
 }
