@@ -62,4 +62,17 @@ public class CallHistoryProviderTest {
             assertEquals("Unknown URI " + record, expected.getMessage());
         }
     }
+
+    /** A call's row address finds and changes that call also when the caller adds a selection of his own. */
+    @Test
+    public void servesARowAddressWithTheCallersOwnSelection() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri call = addCall(resolver, "dora@x", System.currentTimeMillis());
+        try (Cursor found = resolver.query(call, new String[]{"user_id"}, "user_id = ?", new String[]{"dora@x"}, null)) {
+            assertEquals(1, found.getCount());
+        }
+        ContentValues rename = new ContentValues();
+        rename.put("user_name", "Dora");
+        assertEquals(1, resolver.update(call, rename, "user_id = ?", new String[]{"dora@x"}));
+    }
 }
