@@ -39,4 +39,25 @@ public class ChatHistoryProviderTest {
         noRecipient.put("userid_from", "ann@x");
         assertNull(resolver.insert(MESSAGES, noRecipient));
     }
+
+    /** A message's row address updates and deletes that message only, with or without the caller's own selection. */
+    @Test
+    public void changesOnlyTheMessageItsRowAddressNames() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues message = new ContentValues();
+        message.put("userid_from", "ann@x");
+        message.put("userid_to", "carl@x");
+        Uri first = resolver.insert(MESSAGES, new ContentValues(message));
+        resolver.insert(MESSAGES, new ContentValues(message));
+        ContentValues edit = new ContentValues();
+        edit.put("message", "edited");
+        assertEquals(1, resolver.update(first, edit, null, null));
+        assertEquals(1, resolver.update(first, edit, "userid_from = ?", new String[]{"ann@x"}));
+        assertEquals(1, resolver.delete(first, null, null));
+        try (Cursor left = resolver.query(MESSAGES, new String[]{"message"}, "userid_to = ?", new String[]{"carl@x"}, null)) {
+            assertEquals(1, left.getCount());
+            assertTrue(left.moveToFirst());
+            assertEquals("", left.getString(0));
+        }
+    }
 }
