@@ -518,7 +518,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
             case ITVideo:
                 return getString(R.string.notification_chat_video);
             case ITVoice:
-                return getString(R.string.notification_chat_audio);
+                return getString(R.string.notification_chat_voice);
             case ITFile: {
                 if (ChatManagerHelper.isVoiceMessage(jniChatItem)) {
                     return getString(R.string.notification_chat_voice);
