@@ -946,7 +946,7 @@ public class NotificationsStorage extends ContextWrapper implements INotificatio
         text = getString(R.string.notification_chat_file);
         break;
       case ITVoice:
-        text = getString(R.string.notification_chat_audio);
+        text = getString(R.string.notification_chat_voice);
         break;
       case ITEditChatTitle:
         // A rename made by the server shows the server wording, which is detected by the sender's
