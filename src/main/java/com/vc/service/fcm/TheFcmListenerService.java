@@ -337,7 +337,7 @@ public class TheFcmListenerService extends FirebaseMessagingService
         // The request code is drawn from Numbers.generateRandom(1000, 1200), so separate intents
         // rarely share a PendingIntent slot; FLAG_UPDATE_CURRENT makes a matching existing one
         // take the new extras.
-        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, CustomIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -354,7 +354,7 @@ public class TheFcmListenerService extends FirebaseMessagingService
         intent.putExtra(CustomIntent.EXTRA_PEER_ID, messageFromId);
 
         // FLAG_UPDATE_CURRENT makes a colliding PendingIntent take the new peer id and deadline.
-        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(App.getAppContext(), Numbers.generateRandom(1000, 1200), intent, CustomIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
