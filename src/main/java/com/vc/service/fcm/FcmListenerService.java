@@ -305,7 +305,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         // The request code is picked at random between 1000 and 1200, so two taps often get
         // separate PendingIntents and extras from an older one are not reused. FLAG_UPDATE_CURRENT
         // puts the new peer id into a matching existing PendingIntent.
-        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentmsgs, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentmsgs, CustomIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent getCallsPendingIntent(String from){
@@ -321,7 +321,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         intentcalls.putExtra(CustomIntent.EXTRA_PEER_ID, from);
         // FLAG_UPDATE_CURRENT puts the new timeout and peer id into any PendingIntent that shares
         // the same random request code.
-        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentcalls, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(VCEngine.appInfo().getAppCtx(), Numbers.generateRandom(1000, 1200), intentcalls, CustomIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
