@@ -24,6 +24,7 @@ import com.vc.utils.webtools.entity.WebTool
 import com.vc.utils.webtools.entity.WebtoolTabDataJni
 
 import java.math.BigInteger
+import java.net.URLEncoder
 import java.security.MessageDigest
 
 import org.json.JSONArray
@@ -221,7 +222,7 @@ object WebToolsUtil {
                                     "&$LANG_KEY=$lang" +
                                     "&$VERSION_KEY=$version" +
                                     "&$APP_KEY=$APPLICATION_NAME" +
-                                    "&$DN_KEY=$dn" +
+                                    "&$DN_KEY=${URLEncoder.encode(dn, "UTF-8")}" +
                                     "&theme=$theme" +
                                     "&$SECRET_KEY=$secretStr"
                         )
@@ -245,7 +246,7 @@ object WebToolsUtil {
                                     "&$LANG_KEY=$lang" +
                                     "&$VERSION_KEY=$version" +
                                     "&$APP_KEY=$APPLICATION_NAME" +
-                                    "&$DN_KEY=$dn" +
+                                    "&$DN_KEY=${URLEncoder.encode(dn, "UTF-8")}" +
                                     "&theme=$theme" +
                                     "&$SECRET_KEY=$secretStr"
                         )
@@ -302,8 +303,8 @@ object WebToolsUtil {
             return false
         }
 
-        // Compares scheme plus host and port text, so http and https forms of one site count as
-        // different servers.
+        // Compares host and port text only, so http and https forms of one site are the same
+        // server.
         return !toolHost.equals(siteHost)
     }
 
@@ -320,7 +321,7 @@ object WebToolsUtil {
             if (it != -1) return@let it
             else return@let url.length
         }
-        val substring = url.substring(0, indexOfEndFirstPathSegment)
+        val substring = url.substring(indexOfStartUrl, indexOfEndFirstPathSegment)
         return substring
     }
 
