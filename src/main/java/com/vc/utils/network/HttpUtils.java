@@ -193,9 +193,8 @@ public class HttpUtils
 
         try
         {
-            // The branch is chosen by "https" appearing anywhere in the string, not only in the
-            // scheme.
-            if (stringUrl.contains("https"))
+            // Only URLs with an https scheme take the HTTPS branch.
+            if (new URL(stringUrl).getProtocol().equals("https"))
             {
                 URL url = new URL(stringUrl);
                 URLConnection connection = url.openConnection();
@@ -425,7 +424,7 @@ public class HttpUtils
         HttpURLConnection urlConnection = null;
         try
         {
-            if (uri.toString().contains("https"))
+            if (uri.getProtocol().equals("https"))
             {
                 HttpsURLConnection urlConnection1;
 
