@@ -70,10 +70,10 @@ class RoomDelegateProcessing(session: String?, delegateToId: String?) : ThemeCha
                 urlConnection.doInput = true
                 urlConnection.requestMethod = "POST"
                 urlConnection.addRequestProperty("Content-Type", "application/json")
-                // Only the connect phase is limited, to 30000 ms. No read timeout is set, so a
-                // stalled response can block this coroutine until cancel() or the socket gives up.
+                // Both connecting and reading the response are limited, to 30000 ms each.
                 urlConnection.connectTimeout =
                     CONNECT_TIMEOUT
+                urlConnection.readTimeout = CONNECT_TIMEOUT
                 // Writing the body opens the connection, so every request property must be set
                 // before this point.
                 urlConnection.outputStream.use { os ->
