@@ -63,6 +63,8 @@ public class GetConferenceTask {
                     connection = (HttpURLConnection) url.openConnection();
 
                     connection.setRequestMethod("GET");
+                    // A stalled response ends the wait after 30 seconds, so the thread still quits.
+                    connection.setReadTimeout(30 * 1000);
 
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
