@@ -76,7 +76,7 @@ public final class EngineServer {
         long start;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> hands = new LinkedHashSet<>(); // podium requests waiting for the leader
-        volatile String slide; // the slide shown in the room's slide show: "<name> <index+1>/<count> <url>"
+        volatile String slide; // the slide shown in the room's slide show: "<name> <index+1>/<count> <url> <width>x<height>"
         final Set<String> recorders = new LinkedHashSet<>(); // members allowed to record the signed-in account
         final Set<String> recordAsks = new LinkedHashSet<>(); // members whose record request waits for the signed-in account's answer
         final Set<String> screens = java.util.concurrent.ConcurrentHashMap.newKeySet(); // members sharing their screen (set from the capture thread)
@@ -347,7 +347,7 @@ public final class EngineServer {
         return room == null ? Set.of() : room.podium;
     }
 
-    /** The slide the signed-in account shows in its room's slide show ("<name> <number>/<count> <url>"), else null. */
+    /** The slide the signed-in account shows in its room's slide show ("<name> <number>/<count> <url> <width>x<height>"), else null. */
     public String slideShown() {
         return room == null ? null : room.slide;
     }

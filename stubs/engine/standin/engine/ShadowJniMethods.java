@@ -703,12 +703,12 @@ public class ShadowJniMethods {
         return s.room.hands.remove(s.me.id) | off;
     }
 
-    /** A slide uploaded to the site shows in the room's slide show, as SendTask passes it (its url, name, number and count). */
+    /** A slide uploaded to the site shows in the room's slide show, as SendTask passes it (its url, name, number, count and size). */
     @Implementation
     protected boolean SlideShowPlay(String url, String ext, String name, int width, int height, int size, int index, int count, String peer) {
         EngineServer s = s();
         if (s.room == null || !url.startsWith(CalendarSite.url(s) + "/slideshow/")) return false;
-        s.room.slide = name + " " + (index + 1) + "/" + count + " " + url;
+        s.room.slide = name + " " + (index + 1) + "/" + count + " " + url + " " + width + "x" + height;
         return true;
     }
 

@@ -27,6 +27,7 @@ import com.vc.model.session_manager.instances.SessionInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.engine.EngineServer;
 
@@ -126,5 +128,38 @@ public class SlideShowTest {
         MainScreen.tapOn(show.findViewById(R.id.btn_stop));
         SignedInApp.await(() -> server.slideShown() == null);
         assertEquals(View.GONE, show.getVisibility());
+    }
+
+    /** A photo the camera took upright, stored 64x48 with the orientation tag "turn 90 degrees" (as phones store portrait photos). */
+    private static String portraitPhoto(Call call, String name) throws Exception {
+        String path = picture(call, name, 64, 48);
+        byte[] jpeg = Files.readAllBytes(new File(path).toPath());
+        // An APP1 Exif segment right after the JPEG's start: one IFD entry, Orientation (0x0112) = 6, rotate 90.
+        byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+                0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(jpeg, 0, 2);
+            out.write(exif);
+            out.write(jpeg, 2, jpeg.length - 2);
+        }
+        return path;
+    }
+
+    /** A portrait photo goes up turned upright, 48x64, and its slide is told to the conference with that size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded, turned and compressed for real
+    public void portraitPhotoSlideHasTheSizeOfThePictureUploaded() throws Exception {
+        Call call = inConference();
+        EngineServer server = EngineServer.get();
+        Intent select = slideshow(call);
+        ArrayList<String> picked = new ArrayList<>(List.of(portraitPhoto(call, "portrait.jpg")));
+        shadowOf(call).receiveResult(select, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectSlideActivity.SLIDE_LIST_EXTRA, picked));
+        MainScreen.idle();
+        DialogFragment name = (DialogFragment) call.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SlideShowNameDialogFragment).findFirst().get();
+        ((EditText) name.getDialog().findViewById(R.id.slideshow_name_edt)).setText("Photo");
+        MainScreen.tapOn(name.getDialog().findViewById(R.id.start_button));
+        SignedInApp.await(() -> server.slideShown() != null && server.slideShown().startsWith("Photo 1/1 "));
+        assertTrue(server.slideShown(), server.slideShown().endsWith(" 48x64"));
     }
 }
