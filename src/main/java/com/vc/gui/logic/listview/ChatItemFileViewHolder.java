@@ -267,6 +267,7 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
                 progressBar.setProgress(0); // reset
             case RUN_DOWNLOAD:
             case RUN_UPLOAD:
+            case ERROR:
                 progressBar.clearAnimation();
         }
     }
