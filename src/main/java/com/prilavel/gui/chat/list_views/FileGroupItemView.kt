@@ -89,7 +89,7 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
         // when no progress has come in yet.
         binding?.chatFileActionView?.downloadProgress?.setProgress(progressForAnimation)
         val animation = AnimationUtils.loadAnimation(VCEngine.appInfo().getAppCtx(), R.anim.rotate)
-        // The rotation repeats until stopAnimation clears it when the state becomes IDLE or DONE,
+        // The rotation repeats until stopAnimation clears it when the state becomes IDLE, DONE or ERROR,
         // or when the view is unbound.
         animation.repeatCount = Animation.INFINITE
         binding?.chatFileActionView?.downloadProgress?.startAnimation(animation)
@@ -292,9 +292,8 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
             return
         }
 
-        // Other states keep whatever animation and progress are already running; only the icon
-        // changes for them.
-        if (state == FileTransferState.IDLE || state == FileTransferState.DONE) {
+        // IDLE, DONE and ERROR stop the animation, so a failed transfer does not keep spinning.
+        if (state == FileTransferState.IDLE || state == FileTransferState.DONE || state == FileTransferState.ERROR) {
             stopAnimation()
             binding?.chatFileActionView?.downloadProgress?.progress = 0
             return
