@@ -346,7 +346,7 @@ private fun spacer() {
 
 @Composable
 private fun returnToSessionButton() {
-    Icon(painterResource(R.drawable.resource_return), "End call", Modifier.size(40.dp).padding(8.dp), Color.White)
+    Icon(painterResource(R.drawable.resource_return), stringResource(R.string.return_to_session), Modifier.size(40.dp).padding(8.dp), Color.White)
     Text(
         stringResource(R.string.return_to_session), Modifier.padding(end = 8.dp), Color.White,
         overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1, style = PrilavelTheme.typo.body2
