@@ -393,6 +393,29 @@ public class TvPagesTest {
         assertTrue(SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
     }
 
+    /** Once the call is answered and the TV call screen shows, the call panel leaves every screen. */
+    @Test
+    public void answeredCallLeavesNoCallPanel() throws Exception {
+        Activity tv = start();
+        Activity ringing = ring();
+        press(panel(ringing, tv), KeyEvent.KEYCODE_DPAD_CENTER);
+        await(SessionManager.INSTANCE::isConference);
+        Activity call = open();
+        assertEquals(TVCallActivity.class, call.getClass());
+        await(() -> {
+            for (Activity activity : new Activity[] {tv, ringing, call}) {
+                for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                    Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                    View reject = d == null ? null : d.findViewById(R.id.rejectCallButton);
+                    if (reject != null && reject.isAttachedToWindow()) return false;
+                }
+            }
+            return true;
+        });
+        SessionManager.INSTANCE.hangupCurrentSession();
+        await(SessionManager.INSTANCE::isIdle);
+    }
+
     /**
      * In a call the footer takes the focus with DOWN; RIGHT and LEFT move along its buttons, the centre key on the
      * microphone mutes it, and the centre key on hang-up ends the call.
