@@ -145,7 +145,7 @@ public class ChatBottomToolBar extends RelativeLayout implements View.OnClickLis
             itemsHolder.clear();
         }
         // The draft is loaded first, then send rights are worked out, and only then are the first
-        // buttons chosen, because setFirstButtonVisible reads canSendFiles, which updateSendRights
+        // buttons chosen, because setFirstButtonVisible reads canSendAudio, which updateSendRights
         // sets.
         setDraftIfExists();
         updateSendRights();

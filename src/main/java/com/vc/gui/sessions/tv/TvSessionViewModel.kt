@@ -17,20 +17,9 @@ class TvSessionViewModel : ViewModel() {
     private val _uiState = MutableStateFlow<TvCallDialogState>(TvCallDialogState.Hidden)
     val uiState: StateFlow<TvCallDialogState> = _uiState.asStateFlow()
 
-    /**
-     * Written by the state collector and may be read from another coroutine.
-     */
-    @Volatile
-    private var sessionState: SessionState = SessionState.IDLE
     private var visibleSessionId: String? = null
 
     fun initSubscribes() {
-        viewModelScope.launch {
-            SessionManager.sessionState.collect { state ->
-                sessionState = state
-            }
-        }
-
         // Re-resolves whenever the session state, the active session or the invite list changes.
         viewModelScope.launch {
             combine(SessionManager.sessionState, SessionManager.activeSession, SessionManager.inviteList) { state, session, invites ->
