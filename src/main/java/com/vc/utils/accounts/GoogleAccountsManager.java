@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.accounts.OperationCanceledException;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -36,8 +37,8 @@ public class GoogleAccountsManager {
 	private static final OnGetOAuthTokenRequestCompletedListener mTokenRequestListener = new GoogleTokenListener();
 
     /**
-     * The result arrives asynchronously in getAuthTokenCallback; this method only reports
-     * synchronous failures to the log, never to the listener.
+     * The result arrives asynchronously in getAuthTokenCallback; this method reports
+     * synchronous failures to the log and to the listener.
      */
     public void requestAccountOAuthToken(Activity activity, Account accountName) {
         try {
@@ -47,6 +48,7 @@ public class GoogleAccountsManager {
         } catch (Exception e) {
             AppLogger.i("Google", "GAM Exc in RequestToken " + e.getMessage());
             AppLogger.printStackTraceI(e);
+            mTokenRequestListener.onRequestCompleted(false, null, null);
         }
     }
 
@@ -98,11 +100,9 @@ public class GoogleAccountsManager {
 				AppLogger.printStackTraceI(th);
 				AppLogger.i("Google", "GAM Excep in getAuthToken " + th.getMessage());
 
-				// Cancellation is told apart from other errors by comparing toString() with the
-				// bare class name, so it only matches an exception that carries no message.
-				String message = th.toString();
+				// Cancellation is told apart from other errors by the exception type.
 				if (mTokenRequestListener != null) {
-					if (message != null && message.equals("android.accounts.OperationCanceledException"))
+					if (th instanceof OperationCanceledException)
 						mTokenRequestListener.onRequestCanceled();
 					else
 						mTokenRequestListener.onRequestCompleted(false, null, null);
