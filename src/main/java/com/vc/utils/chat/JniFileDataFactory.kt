@@ -90,9 +90,9 @@ class JniFileDataFactory {
                 if (file != null && file.exists()) {
                     fileData = JniFileData(
                         Objects.requireNonNull(file.absolutePath),
-                        "image/webp",
+                        mimeType ?: "image/webp",
                         Objects.requireNonNull(file.name),
-                        "image/webp",
+                        mimeType ?: "image/webp",
                         BitmapCreator.getPreview(file), null,
                         bitmap.width,
                         bitmap.height,
