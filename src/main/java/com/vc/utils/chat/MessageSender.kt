@@ -420,10 +420,10 @@ object MessageSender {
             }
         }
 
-        // messages is sent as a whole, so when favourites-resent items are mixed with others, the
-        // resent ones are also included in this forward call.
+        // When favourites-resent items are mixed with others, the resent ones are left out of
+        // this forward call.
         if (containDifferentMessages) {
-            val messages = messages.toTypedArray()
+            val messages = (if (isFavouriteChat) messages.filterNot { needSend(it) } else messages).toTypedArray()
             JniChatManager.GetInstance().SendForwardMessages(chatId, messages, fromId)
         }
 
@@ -434,9 +434,12 @@ object MessageSender {
 
     fun sendReplyAudioMessage(chatId: String, itemId: String, voiceFileInfo: VoiceFileInfo) {
         val replyItem = JniChatManager.GetInstance().GetItem(chatId, itemId)
+        if (replyItem == null) {
+            AppLogger.w(TAG, "reply item $itemId not found in chat $chatId")
+            return
+        }
         val replyPeerId = ChatManagerHelper.getPeerIdByChatId(chatId)
-        // GetItem is used without a null check, so replying to an item that cannot be found fails
-        // here.
+        // Replying to an item that cannot be found is skipped above.
         val replyData = JniReplyData(replyItem.peerId, replyItem.text, false)
         val fileData = JniFileDataFactory().createForAudioMessage(voiceFileInfo)
         fileData?.let {
