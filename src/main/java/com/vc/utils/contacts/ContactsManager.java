@@ -60,8 +60,8 @@ public class ContactsManager {
     public static void addContact(Context context, String phone_number, String tr_id, String name)  {
         Cursor name_cursor;
 
-        // call_to_phone is not set here, so its label below uses whatever value an earlier call
-        // stored, possibly null.
+        // call_to_phone is set here, so its label below does not depend on an earlier call.
+        call_to_phone = context.getResources().getString(R.string.call_to_phone);
         call_prilavel = context.getResources().getString(R.string.call_with_prilavel);
         chat_prilavel = context.getResources().getString(R.string.chat_with_prilavel);
 
@@ -102,8 +102,8 @@ public class ContactsManager {
                             new String[]{phone_number},
                             null);
 
-                    // The fetched name is never used. The cursor is left open when it is empty.
-                    if (name_cursor != null && name_cursor.moveToFirst()) {
+                    // The fetched name is never used.
+                    if (name_cursor != null) {
                         name_cursor.close();
                     }
                 }
@@ -192,6 +192,7 @@ public class ContactsManager {
      * account has that display name.
      */
     public static void addField(Context context, String name, String phone_number)  {
+        call_to_phone = context.getResources().getString(R.string.call_to_phone);
         call_prilavel = AppName.format(R.string.call_with_prilavel);
         chat_prilavel = AppName.format(R.string.chat_with_prilavel);
 
@@ -237,7 +238,7 @@ public class ContactsManager {
 
                     ops.add(ContentProviderOperation.newInsert(addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, true))
                             .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
-                            .withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, MIMETYPE_CALL)
+                            .withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, MIMETYPE)
                             .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, call_to_phone + "(" + phone_number + ")")
                             .withValue(ContactsContract.Data.DATA4, CALL_TO_PHONE_IND + phone_number).build());
 
@@ -247,6 +248,7 @@ public class ContactsManager {
                         AppLogger.printStackTraceI(oe);
                     }
                 }
+                if (idCursor != null) idCursor.close();
             }
         }
     }
@@ -268,32 +270,35 @@ public class ContactsManager {
             if (permissionCheck != -1) {
 
                 ContentResolver cr = context.getContentResolver();
-                // ops is never cleared, so every pass applies all earlier peers' operations again.
+                // ops is cleared after every pass, so each peer's operations are applied once.
                 for (ABPeerItem peerItem : contact) {
 
 
                     final String SELECTION = ContactsContract.Data.DATA1 + " = ?";
                     final String[] SELECTION_ARGS = {peerItem.getItemId()};
-                    // The cursor is not null-checked and is never closed.
+                    // The cursor is closed once the matching raw contact id is read.
                     Cursor cur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,null,SELECTION,SELECTION_ARGS,null);
-                    if (cur.moveToFirst()) {
+                    if (cur != null && cur.moveToFirst()) {
+                        long rawContactId = cur.getLong(cur.getColumnIndexOrThrow(ContactsContract.Data.RAW_CONTACT_ID));
                         ops.add(ContentProviderOperation.newInsert(addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, true))
-                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                                .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, MIMETYPE_CALL)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, call_prilavel)
                                 .withValue(ContactsContract.Data.DATA4, CALL_STR_IND + peerItem.getItemId()).build());
 
                         ops.add(ContentProviderOperation.newInsert(addCallerIsSyncAdapterParameter(ContactsContract.Data.CONTENT_URI, true))
-                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                                .withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, MIMETYPE_CHAT)
                                 .withValue(ContactsContract.CommonDataKinds.Phone.LABEL, chat_prilavel)
                                 .withValue(ContactsContract.Data.DATA4, CHAT_STR_IND + peerItem.getItemId()).build());
                     }
+                    if (cur != null) cur.close();
                     try {
                         cr.applyBatch(ContactsContract.AUTHORITY, ops);
                     } catch (Exception oe) {
                         AppLogger.printStackTraceI(oe);
                     }
+                    ops.clear();
 
                 }
             }
