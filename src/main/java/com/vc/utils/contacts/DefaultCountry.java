@@ -31,14 +31,17 @@ public class DefaultCountry {
             countryCode = Locale.getDefault().getCountry();
         }
         if(!TextUtils.isEmpty(countryCode)) {
-            return countryCode.toUpperCase(Locale.getDefault());
+            return countryCode.toUpperCase(Locale.ROOT);
         }
         return null;
     }
 
     public static void printUserCountry() {
-        // Unlike getUserCountry, this does not check for a null TelephonyManager.
+        // Like getUserCountry, this checks for a null TelephonyManager.
         TelephonyManager tm = (TelephonyManager) ServiceLocator.getSystemService(Context.TELEPHONY_SERVICE);
+        if(tm == null) {
+            return;
+        }
         String fromSIM = "form sim " + tm.getSimCountryIso();
         String fromNetwork = " form network " + tm.getNetworkCountryIso();
         String fromLocale = " form locale " + Locale.getDefault().getCountry();
