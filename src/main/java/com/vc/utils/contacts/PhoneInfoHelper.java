@@ -250,8 +250,8 @@ public abstract class PhoneInfoHelper {
 		int selectionArgsNumber = groups.size();
 		String groupId;
 		// One IN placeholder per group; the same order fills the lookup map, so each membership
-		// row finds its group by DATA1.
-		String[] selectionArgs = new String[selectionArgsNumber];
+		// row finds its group by DATA1. The last argument is the membership mimetype.
+		String[] selectionArgs = new String[selectionArgsNumber + 1];
 		String where = null;
 
 		Group group;
@@ -265,7 +265,9 @@ public abstract class PhoneInfoHelper {
 			selectionArgs[i] = groupId;
 		}
 
-		where = QueryBuilder.createInStatement(Data.DATA1, selectionArgsNumber);
+		selectionArgs[selectionArgsNumber] = GroupMembership.CONTENT_ITEM_TYPE;
+		where = "(" + QueryBuilder.createInStatement(Data.DATA1, selectionArgsNumber) + ") AND "
+				+ Data.MIMETYPE + " = ?";
 
 		Uri uri = Data.CONTENT_URI;
 		ContentResolver cr = ctx.getContentResolver();
@@ -319,21 +321,21 @@ public abstract class PhoneInfoHelper {
 
 				boolean existName=false;
 
-				// Matching is by substring: a new name contained in any stored name adds the
-				// number to every such contact, so one number can land on several entries.
+				// Matching is by exact name: a new name equal to a stored name adds the
+				// number to that contact.
 				for (Contact element : contactSet)
 				{
 					String refrom = element.getDisplayName();
 					if (refrom == null || refrom.isEmpty())
 						continue;
-					if (refrom.contains(from))
+					if (refrom.equals(from))
 					{
 						element.addPhoneNumber(Num);
 						existName = true;
 					}
 				}
 
-				// A contact is created only when no stored name contained this one; the first
+				// A contact is created only when no stored name matched this one; the first
 				// row's id becomes its id.
 				if (!existName)
 				{
@@ -435,14 +437,15 @@ public abstract class PhoneInfoHelper {
 
 	protected void printAllInfo(Context ctx) {
 		/** Check contact info */
-		DatabaseUtils.dumpCursor(
-				ctx.getContentResolver().query(
+		Cursor infoCursor = ctx.getContentResolver().query(
 				Data.CONTENT_URI,
 				new String[] {
 						Phone.DISPLAY_NAME,
 						Phone.CONTACT_ID,
 						Phone.NUMBER,
-				}, null, null, Phone.NUMBER));
+				}, null, null, Phone.NUMBER);
+		DatabaseUtils.dumpCursor(infoCursor);
+		infoCursor.close();
 
 		String[] projection = 
 				new String[] {
@@ -507,6 +510,7 @@ public abstract class PhoneInfoHelper {
 				contactsLCur.close();
 			}
 		}
+		cursor.close();
 
 		printContacts(ctx);
 
