@@ -162,8 +162,8 @@ public abstract class PhoneInfoHelper {
 			}
 		}
 
-		// The where clause and arguments are handed over, but the subclass may still add every row
-		// it reads to the map.
+		// The where clause and arguments are handed over; the subclass reads only the matching
+		// contacts and adds each to the map.
 		getBaseContactInfo(ctx, contactIdContact, where, selectionArg);
 
 		return contactIdContact;

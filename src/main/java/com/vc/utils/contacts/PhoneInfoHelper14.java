@@ -139,7 +139,7 @@ public class PhoneInfoHelper14 extends PhoneInfoHelper
 		Cursor cphone = null;
 
 		// Contact properties
-		Cursor cur = cr.query(Contacts.CONTENT_URI, null, null, null, null);
+		Cursor cur = cr.query(Contacts.CONTENT_URI, null, select, selectArg, null);
 		String name, phone;
 		String id = "";
 		boolean isContactHasPhone = false;
