@@ -120,8 +120,8 @@ public class UnsentChatMessagesManager extends SQLiteOpenHelper {
         List<UnsentMessage> unsentMessagesList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_UNSENT_MESSAGES;
         SQLiteDatabase db = this.getWritableDatabase();
-        // The cursor and database are not closed here, so they stay open after the list is
-        // returned.
+        // The database is not closed here, so it stays open after the list is returned; the
+        // cursor is closed once all rows are read.
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -132,6 +132,7 @@ public class UnsentChatMessagesManager extends SQLiteOpenHelper {
                         cursor.getString(1), cursor.getString(2)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return unsentMessagesList;
     }
 }
