@@ -5,7 +5,7 @@ import com.vc.utils.FileManager
 class FileStorageController() {
 
     fun isExternalFilePath(filePath: String): Boolean {
-        val appChatDir = FileManager.getINSTANCE().chatDir?.absolutePath ?: ""
+        val appChatDir = FileManager.getINSTANCE().chatDir?.absolutePath ?: return true
         return !filePath.startsWith(appChatDir)
     }
 
