@@ -120,8 +120,8 @@ public class UrlBuilder {
                 paramString = query + PARAMETER_SEPARATOR + paramString;
             // Only scheme, host, port, path, query and fragment are carried over, so any user-info
             // part of the authority is not kept.
-            result = createURI(uri.getScheme(), uri.getHost(), uri.getPort(),uri.getPath(),
-                    paramString, uri.getFragment());
+            result = createURI(uri.getScheme(), uri.getHost(), uri.getPort(),uri.getRawPath(),
+                    paramString, uri.getRawFragment());
             AppLogger.d(TAG, "createParamUri: Authority " + result.getAuthority());
             AppLogger.i(TAG, "Creation Uri: " + result);
         } catch (URISyntaxException e) {
@@ -257,7 +257,7 @@ public class UrlBuilder {
             UrlPair pair = UrlPair.convertToUrlPair(param);
             // Pairs rejected by isValid are dropped silently.
             if (pair.isValid()) {
-                result.add(pair);
+                result.add(UrlPair.createUrlPair(Uri.decode(pair.getName()), Uri.decode(pair.getValue())));
             }
         }
         return result;
@@ -270,7 +270,7 @@ public class UrlBuilder {
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
             String name = param.split(NAME_VALUE_SEPARATOR)[0];
-            String value = param.split(NAME_VALUE_SEPARATOR)[1];
+            String value = param.split(NAME_VALUE_SEPARATOR, -1)[1];
             // A repeated name keeps the last value.
             map.put(name, value);
         }
@@ -291,9 +291,9 @@ public class UrlBuilder {
         List<UrlPair> result = new ArrayList<UrlPair>();
         try {
             URI initialUri = new URI(url);
-            // Pairs come from URI.getQuery(), which is already percent-decoded, and are encoded
-            // again by format when rebuilt.
-            List<UrlPair> queryList = getQueryList(initialUri.getQuery());
+            // Pairs come from URI.getRawQuery(), are percent-decoded after splitting, and are
+            // encoded again by format when rebuilt.
+            List<UrlPair> queryList = getQueryList(initialUri.getRawQuery());
             if (queryList != null) {
                 result = queryList;
             }
