@@ -62,6 +62,7 @@ public class RemoteControllerKeyPress {
         isEnd = false;
 
         if (keyState == null) {
+            keyStates.clear();
             keyState = new RemoteControllerKeyPress();
             keyStates.put(keyCode, keyState);
         }
