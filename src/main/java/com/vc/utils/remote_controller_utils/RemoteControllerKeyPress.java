@@ -42,7 +42,7 @@ public class RemoteControllerKeyPress {
 
 
     /**
-     * One state per key code, so each key keeps its own count and time.
+     * The state of the latest key pressed, by its key code, with its count and time.
      */
     private Map<Integer, RemoteControllerKeyPress> keyStates = new HashMap<>();
 
@@ -66,8 +66,11 @@ public class RemoteControllerKeyPress {
     public int handleKeyPress(int keyCode) {
         long currentTime = System.currentTimeMillis();
 
-        // Different keys have separate states, so pressing another key does not reset this one's
-        // count.
+        // Only the latest key keeps a state, so pressing another key ends the previous key's
+        // sequence.
+        if (!keyStates.containsKey(keyCode)) {
+            keyStates.clear();
+        }
         RemoteControllerKeyPress remoteKeyPress = keyStates.get(keyCode);
 
         isEnd = false;
