@@ -311,12 +311,12 @@ object SearchResultsManager {
             view.text = nameSpan
             return
         }
-        val nameString: String = nameSpan.toString().lowercase()
-        val searchString = textSearch.lowercase()
+        val nameString: String = nameSpan.toString()
+        val searchString = textSearch
         // Only the first case-insensitive occurrence is highlighted.
-        val textSearchStart = nameString.indexOf(searchString)
-        // The span length is taken from the original search text; where lowercasing changes the
-        // length the range can differ from the matched text.
+        val textSearchStart = nameString.indexOf(searchString, ignoreCase = true)
+        // The span length is taken from the search text, which equals the length of the matched
+        // text in the original name.
         val textSearchEnd = textSearch.length
         if (textSearchStart >= 0) {
             nameSpan.setSpan(StyleSpan(Typeface.BOLD),
