@@ -35,9 +35,9 @@ public class FlowableFileDataStoreImpl<T>(
     override fun flow(): Flow<T?> = valueFlow.value.distinctUntilChanged()
 
     /**
-     * Emits even when the write returns false, so collectors may see a value that was not stored.
+     * Emits only when the write returns true, so collectors see only values that were stored.
      */
-    override suspend fun write(value: T): Boolean = original.write(value).also { valueFlow.value.emit(value) }
+    override suspend fun write(value: T): Boolean = original.write(value).also { if (it) valueFlow.value.emit(value) }
 
     /**
      * Re-reads after the edit rather than applying the transform again, so collectors see what was
@@ -46,7 +46,7 @@ public class FlowableFileDataStoreImpl<T>(
     override suspend fun edit(transform: (T) -> T): Boolean =
         original.edit(transform).also { valueFlow.value.emit(read()) }
 
-    override suspend fun clear(): Boolean = original.clear().also { valueFlow.value.emit(null) }
+    override suspend fun clear(): Boolean = original.clear().also { if (it) valueFlow.value.emit(null) }
 }
 
 /**
