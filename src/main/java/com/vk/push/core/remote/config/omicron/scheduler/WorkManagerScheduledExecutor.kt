@@ -50,6 +50,7 @@ class WorkManagerScheduledExecutor(private val workManager: WorkManager) : Sched
         val constraints = Constraints.Builder()
         constraints.b()
         builder.setConstraints(constraints.build())
+        builder.addTag(WORK_TAG)
         workManager.b(builder.build())
     }
 
