@@ -58,7 +58,7 @@ public final class AesCmacKey extends MacKeyBase {
                         "Unknown AesCmacParametersParameters.Variant: ");
                 return null;
             }
-            return new AesCmacKey(parameters, outputPrefix);
+            return new AesCmacKey(parameters, outputPrefix, key);
         }
 
         public final void setKeyBytes(SecretBytes key) throws GeneralSecurityException {
@@ -110,10 +110,20 @@ public final class AesCmacKey extends MacKeyBase {
 
     private final ByteString2 outputPrefix;
     private final CmacParameters parameters;
+    private final SecretBytes aesKeyBytes;
 
     AesCmacKey(CmacParameters parameters, ByteString2 outputPrefix) {
+        this(parameters, outputPrefix, null);
+    }
+
+    private AesCmacKey(CmacParameters parameters, ByteString2 outputPrefix, SecretBytes aesKeyBytes) {
         this.parameters = parameters;
         this.outputPrefix = outputPrefix;
+        this.aesKeyBytes = aesKeyBytes;
+    }
+
+    public final SecretBytes getAesKey() {
+        return this.aesKeyBytes;
     }
 
     @Override
