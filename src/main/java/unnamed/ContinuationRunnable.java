@@ -58,7 +58,9 @@ final class ContinuationRunnable implements Runnable {
                 // Holding the handler's lock serializes the callback with code that clears or
                 // replaces the listener under the same lock.
                 synchronized (completionHandler.getLock()) {
-                    completionHandler.getListener().onComplete(this.task);
+                    if (completionHandler.getListener() != null) {
+                        completionHandler.getListener().onComplete(this.task);
+                    }
                 }
                 return;
         }
