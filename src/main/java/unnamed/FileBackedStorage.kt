@@ -41,7 +41,7 @@ class FileBackedStorage(hasTransactions: Boolean, private val file: RandomAccess
         file.seek(position)
         var cur = 0
         while (cur < length) {
-            val result = file.read(out, offset, length - cur)
+            val result = file.read(out, offset + cur, length - cur)
             if (result == -1) {
                 // End of file: report -1 only when nothing was read
                 return if (cur == 0) -1 else cur
