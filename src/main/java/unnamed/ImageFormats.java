@@ -11,7 +11,7 @@ public final class ImageFormats {
     }
 
     public static Bitmap.CompressFormat getCompressFormat() {
-        return Bitmap.CompressFormat.WEBP_LOSSY;
+        return getWebpCompressFormat();
     }
 
     @SuppressWarnings("deprecation")
