@@ -61,9 +61,9 @@ abstract class LeafValueNode extends Node {
 
     @Override // unnamed.Node
     public Node setAttr(String key, String value) {
-        // A "#doctype" write before conversion replaces the plain string instead of creating a
+        // A nodeName() write before conversion replaces the plain string instead of creating a
         // map.
-        if (!(this.value instanceof Attributes) && key.equals("#doctype")) {
+        if (!(this.value instanceof Attributes) && key.equals(nodeName())) {
             this.value = value;
             return this;
         }
