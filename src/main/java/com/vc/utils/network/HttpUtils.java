@@ -140,7 +140,7 @@ public class HttpUtils
             AlertGenerator.showToast(R.string.conference_not_found);
 
         }
-        catch (IOException e)
+        catch (IOException | IllegalArgumentException e)
         {
             AlertGenerator.showToast(e.getMessage());
             AppLogger.printStackTraceI(e);
@@ -202,11 +202,21 @@ public class HttpUtils
                 urlConnection1.setDoInput(true);
 
                 urlConnection1.connect();
+                if (urlConnection1.getContentLength() > maxLength)
+                {
+                    return null;
+                }
+
+                long date = urlConnection1.getLastModified();
+                if (date <= lastModified)
+                {
+                    return null;
+                }
+
                 in = urlConnection1.getInputStream();
                 byte[] rawData = StreamReader.streamToBytes(in);
 
-                // This path skips the size and date checks and stamps the data with date 0.
-                result = new DatedData(0, rawData);
+                result = new DatedData(date, rawData);
                 return result;
             }
             else
@@ -499,6 +509,8 @@ public class HttpUtils
             urlConnection.setConnectTimeout(THIRTY_SECONDS_MS);
 
             setHeaders(headerNames, headerValues, urlConnection);
+            // Reading the status sends the request.
+            urlConnection.getResponseCode();
         }
         catch (IOException e)
         {
