@@ -93,11 +93,9 @@ object WebToolsUtil {
 
     private fun getFileProperty(property: String): Boolean? {
         val appManifest = FSM.GetProperty(MANIFEST_PROPERTY_KEY)
-        // JSONObject throws here on an empty or malformed manifest; this is outside the try, so
-        // the caller gets the exception.
-        val jsonObject = JSONObject(appManifest)
+        // JSONObject throws on an empty or malformed manifest; inside the try that gives null.
         try {
-            return jsonObject
+            return JSONObject(appManifest)
                 .getJSONObject(PERMISSION_KEY)
                 .getJSONObject(FILE_KEY)
                 .getBoolean(property)
@@ -427,9 +425,9 @@ object WebToolsUtil {
 
         return buildString {
             append(unparametrizedUrl)
-            // "?" is appended unconditionally, so a url that already has a query ends up with two.
+            // A url that already has a query gets the parameters after an "&".
             append(
-                "?$TARGET_KEY=$TAB_TARGET" +
+                (if (unparametrizedUrl.contains('?')) "&" else "?") + "$TARGET_KEY=$TAB_TARGET" +
                         "&$MODE_KEY=$OPEN_MODE" +
                         sessionParam +
                         "&$INSTANCE_KEY=$myid" +
