@@ -146,7 +146,7 @@ object WebToolsUtil {
                     // Values are concatenated without URL encoding, and a null instance id appears
                     // as the text "null".
                     append(
-                        "?$TARGET_KEY=$CHAT_ATTACH_TARGET" +
+                        (if (baseUrl.contains('?')) "&" else "?") + "$TARGET_KEY=$CHAT_ATTACH_TARGET" +
                                 "&$MODE_KEY=$OPEN_MODE" +
                                 "&$SESSION_KEY=$sessionKey" +
                                 "&$INSTANCE_KEY=$myid" +
@@ -176,7 +176,7 @@ object WebToolsUtil {
                 return buildString {
                     append(baseUrl)
                     append(
-                        "?$TARGET_KEY=$TAB_TARGET" +
+                        (if (baseUrl.contains('?')) "&" else "?") + "$TARGET_KEY=$TAB_TARGET" +
                                 "&$MODE_KEY=$OPEN_MODE" +
                                 "&$SESSION_KEY=$sessionKey" +
                                 "&$INSTANCE_KEY=$myid" +
