@@ -92,6 +92,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -537,6 +538,22 @@ public class TvPagesTest {
             Thread.sleep(100);
         }
         assertEquals(notFound, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a videobar the remote's digit keys type the room id: 2, 3, then 2 again quickly gives "232", the last 2 not cycling on. */
+    @Test
+    public void joinByIdOnAVideobarTypesEachDigitKey() throws Exception {
+        Activity tv = start();
+        click(tv, JOIN_LABEL);
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = nextStarted()) != null);
+        ActivityController<ConnectToConferenceActivity> screen = Robolectric.buildActivity(ConnectToConferenceActivity.class, next[0]);
+        shadowOf(screen.get()).setIsTaskRoot(false);
+        Activity join = screen.setup().get();
+        ShadowBuild.setManufacturer("VHD");
+        ShadowBuild.setModel("T730P");
+        for (int key : new int[] {KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_2}) press(join.getWindow(), key);
+        assertEquals("232", ((EditText) join.findViewById(R.id.et_conference_id)).getText().toString());
     }
 
     static final String JOIN_LABEL = "Join conference";
