@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -112,6 +113,23 @@ public class WebBottomSheetTest {
         shadowOf(webView(sheet)).getDownloadListener().onDownloadStart("blob:https://video.test/7c9e6679", "Mozilla/5.0", "attachment; filename=rooms.csv", "text/csv", 120);
         MainScreen.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A page in the sheet that downloads a file while the server gives no app settings: the download starts. */
+    @Test
+    public void downloadFromThePageWithNoAppSettingsStarts() throws Exception {
+        View sheet = virtualRooms(MainScreen.signedIn());
+        shadowOf(webView(sheet)).getDownloadListener().onDownloadStart(FSM.GetProperty("site_url") + "/files/rooms.csv", "Mozilla/5.0", "attachment; filename=rooms.csv", "text/csv", 120);
+        MainScreen.idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequestCount());
+    }
+
+    /** A rooms page address whose parameter holds a whole address (its return link) opens in the sheet with that link whole. */
+    @Test
+    public void virtualRoomsPageKeepsItsReturnLink() throws Exception {
+        EngineServer.get().adminSets("confroom_url", "/rooms?back=https%3A%2F%2Fvideo.test%2Fhome%3Ftab%3D1%26v%3D2");
+        String url = shadowOf(webView(virtualRooms(MainScreen.signedIn()))).getLastLoadedUrl();
+        assertTrue(url, url.contains("/rooms?back=https%3A%2F%2Fvideo.test%2Fhome%3Ftab%3D1%26v%3D2&"));
     }
 
     /** My profile's more menu: Personal account opens the server's account page for me (call_id, and k, the session key) in the web sheet. */
