@@ -203,6 +203,9 @@ public class DeviceInfo {
 	public static String getPhone(){
     	TelephonyManager telephonyManager = (TelephonyManager) ServiceLocator.getService(Context.TELEPHONY_SERVICE);
     	String number = "";
+    	if (telephonyManager == null) {
+    		return number;
+    	}
     	try {
         	number = telephonyManager.getLine1Number();
         	int phoneType = telephonyManager.getPhoneType();
