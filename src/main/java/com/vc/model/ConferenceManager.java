@@ -240,8 +240,8 @@ public class ConferenceManager implements IConferenceManager {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // From API 31 on, listening for call state needs READ_PHONE_STATE. Without that permission
         // the listener is silently left unchanged.
-        if (Build.VERSION.SDK_INT < 31
-                || PermissionChecker.checkPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (telephonyManager != null && (Build.VERSION.SDK_INT < 31
+                || PermissionChecker.checkPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             if (enable) {
                 events = PhoneStateListener.LISTEN_CALL_STATE;
             } else {
