@@ -60,7 +60,7 @@ public final class RequestTracker {
         }
     }
 
-    public final void resumeRequests() {
+    public final void restartRequests() {
         Iterator it = CollectionsUtil.snapshot(requests).iterator();
         while (it.hasNext()) {
             Request2 request = (Request2) it.next();
@@ -77,7 +77,7 @@ public final class RequestTracker {
         }
     }
 
-    public final void restartRequests() {
+    public final void resumeRequests() {
         this.paused = false;
         Iterator it = CollectionsUtil.snapshot(requests).iterator();
         while (it.hasNext()) {
