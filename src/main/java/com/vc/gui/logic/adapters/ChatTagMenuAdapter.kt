@@ -131,7 +131,7 @@ class ChatTagMenuAdapter(
         )
         // Only the first case-insensitive match of the search text is coloured. An empty substring
         // matches at index 0 and adds a zero-length span.
-        val endIndex = input.lowercase().indexOf(substring.lowercase())
+        val endIndex = input.indexOf(substring, ignoreCase = true)
         if (endIndex != -1) {
             wordToSpan.setSpan(
                 ForegroundColorSpan(VCEngine.appInfo().appCtx.getColor(R.color.Primary)), endIndex, endIndex +
