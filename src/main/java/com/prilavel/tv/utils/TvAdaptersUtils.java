@@ -42,8 +42,11 @@ public class TvAdaptersUtils {
      * index. An empty search text adds no span.
      */
     private static SpannableString setBackgroundFoundText(SpannableString name, String text, int color){
-        int startPos = name.toString().toLowerCase().indexOf(text.toLowerCase());
-        int endPos = text.toLowerCase().length();
+        int startPos = -1;
+        for (int i = 0; startPos < 0 && i + text.length() <= name.length(); i++) {
+            if (name.toString().regionMatches(true, i, text, 0, text.length())) startPos = i;
+        }
+        int endPos = text.length();
         if (!text.isEmpty() && startPos >= 0) {
             name.setSpan(new BackgroundColorSpan(VCEngine.appInfo().getAppCtx().getColor(color)), startPos, startPos + endPos,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
