@@ -269,6 +269,34 @@ public class ChatPhotoSendTest {
                 && MainScreen.find(main.findViewById(R.id.rv_chat_msg), "Agenda at noon") != null);
     }
 
+    /** Alice's own message and Bob's, selected together and forwarded to Favourites on the Sharing page, land there once each. */
+    @Test
+    public void ownAndBobsMessagesForwardedToFavouritesLandThereOnceEach() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        ChatFragmentTest.tapSend(main, "Minutes follow");
+        EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
+        RecyclerView chat = main.findViewById(R.id.rv_chat_msg);
+        ChatFragmentTest.until(() -> MainScreen.find(chat, "Minutes follow") != null && MainScreen.find(chat, "Agenda at noon") != null);
+        View row = MainScreen.find(chat, "Minutes follow");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        row.performLongClick();
+        MainScreen.idle();
+        row = MainScreen.find(chat, "Agenda at noon");
+        while (row.getParent() != chat) row = (View) row.getParent();
+        tap(row);
+        tap(main.findViewById(R.id.btn_msg_forward));
+        String favourites = main.getString(R.string.favourites);
+        ChatFragmentTest.until(() -> MainScreen.find(main.getWindow().getDecorView(), favourites) != null);
+        View favouritesRow = MainScreen.find(main.getWindow().getDecorView(), favourites);
+        while (!favouritesRow.isClickable()) favouritesRow = (View) favouritesRow.getParent();
+        tap(favouritesRow);
+        String favouritesChat = JniChatManager.GetInstance().GenerateFavoritesChatId("alice@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(favouritesChat) != null
+                && "Agenda at noon".equals(JniChatManager.GetInstance().GetLastMessage(favouritesChat).content));
+        List<String> texts = Arrays.stream(JniChatManager.GetInstance().GetItemsAround(favouritesChat, "", 10, 0).items).map(item -> item.text).toList();
+        assertEquals(1, texts.stream().filter("Minutes follow"::equals).count());
+    }
+
     /** Bob sends "Agenda at noon"; alice selects it by a long press and taps the selection toolbar's forward. */
     private static void forwardBobsAgenda(MainActivity main) throws InterruptedException {
         EngineServer.get().peerSends("bob@video.test", "Agenda at noon");
