@@ -313,6 +313,18 @@ public class ChatsListJobTest {
         SignedInApp.await(() -> { MainScreen.idle(); View found = main.findViewById(R.id.searchRecyclerView); return found != null && AppStart.texts(found).contains("Choir"); });
     }
 
+    /** The chats page's search, "day" typed, lists alice's group "İzmir Day", found by the last word of its title. */
+    @Test
+    public void searchFindsAGroupByTheLastWordOfItsTitle() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        JniChatManager.GetInstance().CreateGroupChat("İzmir Day", null);
+        MainScreen.idle();
+        MainScreen.tapOn(main.findViewById(R.id.search));
+        MainScreen.idle();
+        ((EditText) main.findViewById(R.id.search_edit_text)).setText("day");
+        SignedInApp.await(() -> { MainScreen.idle(); View found = main.findViewById(R.id.searchRecyclerView); return found != null && AppStart.texts(found).contains("İzmir Day"); });
+    }
+
     /** Group Team muted to "Only mentions" from its row's mute sheet: bob's "@Alice" there shows the row's "@" badge and notifies. */
     @Test
     public void mentionShowsTheBadgeAndNotifiesThroughOnlyMentions() throws Exception {
