@@ -35,6 +35,7 @@ import java.net.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -86,11 +87,7 @@ class ProxyManager : IProxyManager {
         if (isSameForDialog(parsedProxyConfig, prevProxy)) {
             // Only the credentials differ, so the user's ON/OFF choice and the pending dialog
             // event are kept.
-            while (true) {
-                val oldValues = _proxyInfo.value
-                if (_proxyInfo.compareAndSet(oldValues, oldValues.copy(config = parsedProxyConfig)))
-                    break
-            }
+            _proxyInfo.update { it.copy(config = parsedProxyConfig) }
             preferencesManager.saveProxyConfig(parser.toJson(parsedProxyConfig).toString())
             return
         }

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 import com.vc.model.VCEngine;
 
+import kotlin.text.StringsKt;
+
 public class TvAdaptersUtils {
 
     public static SpannableString removeServerAddressOnPeerId(SpannableString id, String serverAddress){
@@ -42,10 +44,7 @@ public class TvAdaptersUtils {
      * index. An empty search text adds no span.
      */
     private static SpannableString setBackgroundFoundText(SpannableString name, String text, int color){
-        int startPos = -1;
-        for (int i = 0; startPos < 0 && i + text.length() <= name.length(); i++) {
-            if (name.toString().regionMatches(true, i, text, 0, text.length())) startPos = i;
-        }
+        int startPos = StringsKt.indexOf(name, text, 0, true);
         int endPos = text.length();
         if (!text.isEmpty() && startPos >= 0) {
             name.setSpan(new BackgroundColorSpan(VCEngine.appInfo().getAppCtx().getColor(color)), startPos, startPos + endPos,

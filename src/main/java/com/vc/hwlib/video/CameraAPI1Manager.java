@@ -420,10 +420,13 @@ public class CameraAPI1Manager implements ICameraManager {
 	 * mCamera reference is left alone.
 	 */
 	public Camera.Parameters startStopCameraForParams() {
+		return startStopCameraForParams(getCameraId());
+	}
+
+	private Camera.Parameters startStopCameraForParams(int cameraId) {
 
 		Camera.Parameters parameters = null;
 		Camera camera;
-		int cameraId = getCameraId();
 		try {
 			camera = mCameraCommand.open(cameraId);
 		} catch (Exception e) {
@@ -438,9 +441,10 @@ public class CameraAPI1Manager implements ICameraManager {
 
 		try {
 			parameters = camera.getParameters();
-			camera.release();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			camera.release();
 		}
 
 		return parameters;
@@ -968,15 +972,7 @@ public class CameraAPI1Manager implements ICameraManager {
 
 		try {
 			// Reads the parameters of camId itself.
-			Camera camera = mCameraCommand.open(camId);
-			if (camera == null)
-				return null;
-			Camera.Parameters parameters;
-			try {
-				parameters = camera.getParameters();
-			} finally {
-				camera.release();
-			}
+			Camera.Parameters parameters = startStopCameraForParams(camId);
 
 			if (parameters == null)
 				return null;

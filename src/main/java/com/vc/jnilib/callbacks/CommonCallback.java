@@ -1,6 +1,5 @@
 package com.vc.jnilib.callbacks;
 
-import android.content.Context;
 
 import com.vc.app.App;
 import com.vc.intent.AsyncEvent;
@@ -8,10 +7,8 @@ import com.vc.events.EventLastCallsSearchResults;
 import com.vc.events.EventLastCallsUpdated;
 import com.vc.events.EventWebToolsObtained;
 import com.vc.jnilib.data.CallInfoJni;
+import com.vc.utils.AssetHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * These handlers are private and nothing in this class calls them, so renaming one or changing its
@@ -26,40 +23,7 @@ public class CommonCallback {
     private static byte[] LoadAssetsData(String assetName) {
         // Returns null when the asset cannot be opened or a read fails, so callers must handle
         // null. An empty asset gives an empty array, not null.
-        final Context appCtx = App.appInfo().getAppCtx();
-
-        InputStream inputStream = null;
-        try {
-            inputStream = appCtx.getAssets().open(assetName);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // Reads in 1024-byte chunks until read returns -1. For example, a 2500-byte asset takes
-        // reads of 1024, 1024 and 452 bytes.
-        byte[] buf = new byte[1024];
-
-        for (;;) {
-            int size = 0;
-            try {
-                size = inputStream.read(buf);
-            } catch (IOException e) {
-                e.printStackTrace();
-                try { inputStream.close(); } catch (IOException ignored) { }
-                return null;
-            }
-
-            if (size != -1) {
-                bos.write(buf, 0, size);
-            } else {
-                break;
-            }
-        }
-
-        try { inputStream.close(); } catch (IOException ignored) { }
-        return bos.toByteArray();
+        return AssetHelper.getFileContent(App.appInfo().getAppCtx(), assetName);
     }
 
     //endregion
