@@ -371,7 +371,8 @@ public class PropertiesChecker
     }
 
     public static boolean isEditableFieldsContainsPasswordPlain(){
-        return getProperty(PROP_EDITABLE_PROFILE_FIELDS) != null && getProperty(PROP_EDITABLE_PROFILE_FIELDS).contains("password_plain");
+        String fields = getProperty(PROP_EDITABLE_PROFILE_FIELDS);
+        return fields != null && fields.contains("password_plain");
     }
 
     public static boolean isSavedAccountUrl(){

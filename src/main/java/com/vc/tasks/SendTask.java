@@ -30,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -201,9 +200,6 @@ public class SendTask {
 						// tail of the buffer stays zero-filled.
 						fileInputStream.read(buffer, 0, filesize);
 
-					} catch (FileNotFoundException e1) {
-						AppLogger.printStackTraceI(e1);
-						throw e1;
 					} catch (IOException e) {
 						AppLogger.printStackTraceI(e);
 						throw e;

@@ -75,9 +75,6 @@ public class T9DictionaryLoadTask extends AsyncTask<Void, Void, T9Trie<SearchCon
 				} while (cursor.moveToNext());
 			}
 
-			if (!cursor.isClosed())
-				cursor.close();
-
 			return trie;
 		} catch (Exception e) {
             return null;

@@ -45,14 +45,14 @@ class PatternBackground(private val width: Int, private val height: Int) {
         if (width == 0 || height == 0) return null
         val drawable = getDrawableSource(forseDark)
         val source = drawable?.let { it.toBitmap() } ?: return null
-        val sourceWidth: Int = source?.width ?: 0
-        val sourceHeight: Int = source?.height ?: 0
+        val sourceWidth: Int = source.width
+        val sourceHeight: Int = source.height
         val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         // Tile the pattern across the whole bitmap
         for (w in 0 until width step sourceWidth) {
             for (h in 0 until height step sourceHeight) {
-                source?.let { canvas.drawBitmap(it, w.toFloat(), h.toFloat(), null) }
+                canvas.drawBitmap(source, w.toFloat(), h.toFloat(), null)
             }
         }
         return result

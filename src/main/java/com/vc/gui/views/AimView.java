@@ -19,9 +19,7 @@ public class AimView extends View {
     private int centerY;
 
     public AimView(Context context) {
-        super(context);
-        aimBmp = BitmapFactory.decodeResource(getResources(), R.drawable.target);
-        paint.setAntiAlias(true);
+        this(context, 0, 0);
     }
 
     public AimView(Context context, int centerX, int centerY) {

@@ -78,11 +78,7 @@ public class AttachCounterFab extends FloatingActionButton {
     }
 
     private void updateCountText() {
-        if (count > 99) {
-            countText = NORMAL_MAX_COUNT_TEXT;
-        } else {
-            countText = String.valueOf(count);
-        }
+        countText = count > 99 ? NORMAL_MAX_COUNT_TEXT : String.valueOf(count);
     }
 
     private void calculateCircleBounds(){

@@ -67,9 +67,8 @@ public class ProxyData
 		}
 		else
 		{
-			// resetProxyData clears the native proxy and the stored values, then useProxy is cleared.
+			// resetProxyData clears the native proxy, the stored values and useProxy.
 			resetProxyData();
-			useProxy = false;
 		}
 	}
 }

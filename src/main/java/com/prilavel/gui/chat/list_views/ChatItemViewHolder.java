@@ -314,7 +314,6 @@ public class ChatItemViewHolder extends ChatViewHolder implements View.OnClickLi
 
         setAvatar();
         setupAuthor();
-        setStatusVisibility();
         setTail();
         setQuoteIcon();
         bindReadStatus();
