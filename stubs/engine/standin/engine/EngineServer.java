@@ -279,7 +279,7 @@ public final class EngineServer {
         return a != null && (a == me || "online".equals(a.presence));
     }
 
-    String newId(String prefix) {
+    synchronized String newId(String prefix) {
         return prefix + (nextId++);
     }
 

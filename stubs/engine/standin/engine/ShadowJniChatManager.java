@@ -789,8 +789,9 @@ public class ShadowJniChatManager {
         return send(chatId, text, file, replyId, replyData, "", null);
     }
 
-    /** A message; a file's group and its picture's size and preview (the app's JniFileData) go with it. */
-    static Message send(String chatId, String text, String file, String replyId, Object replyData, String group, Object data) {
+    /** A message; a file's group and its picture's size and preview (the app's JniFileData) go with it. One at a time, as the
+     *  app sends from several IO threads at once. */
+    static synchronized Message send(String chatId, String text, String file, String replyId, Object replyData, String group, Object data) {
         EngineServer s = s();
         if (s.me == null || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         Chat c = open(chatId);
@@ -827,7 +828,7 @@ public class ShadowJniChatManager {
     }
 
     /** The same, one of the files he sends together in a group. */
-    static Message receive(String peerId, String text, String file, String type, String group) {
+    static synchronized Message receive(String peerId, String text, String file, String type, String group) {
         EngineServer s = s();
         if (s.me == null || !s.online(s.accounts.get(peerId)) || ((text == null || text.trim().isEmpty()) && file == null)) return null;
         if (s.me.blocked.contains(peerId)) return null;

@@ -76,7 +76,7 @@ public class RaiseHandTest {
         }
         Call call = Robolectric.buildActivity(com.prilavel.gui.activities.Call.class, shown).setup().get();
         View role = call.findViewById(R.id.role_view);
-        SignedInApp.await(() -> role.getVisibility() == View.VISIBLE);
+        SignedInApp.await(() -> role.getVisibility() == View.VISIBLE && role.findViewById(R.id.btn_go_podium).isShown());
         MainScreen.tapOn(role.findViewById(R.id.btn_go_podium));
         assertTrue(server.raisedHands().contains("alice@video.test"));
         assertEquals(call.getString(R.string.role_wait), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
