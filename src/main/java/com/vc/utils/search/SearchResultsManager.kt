@@ -311,10 +311,8 @@ object SearchResultsManager {
             view.text = nameSpan
             return
         }
-        val nameString: String = nameSpan.toString()
-        val searchString = textSearch
         // Only the first case-insensitive occurrence is highlighted.
-        val textSearchStart = nameString.indexOf(searchString, ignoreCase = true)
+        val textSearchStart = nameSpan.indexOf(textSearch, ignoreCase = true)
         // The span length is taken from the search text, which equals the length of the matched
         // text in the original name.
         val textSearchEnd = textSearch.length
