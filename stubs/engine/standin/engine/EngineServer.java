@@ -614,7 +614,7 @@ public final class EngineServer {
         settings.setProperty("property." + name, value);
     }
 
-    // ----------------------------------------------------------------- members' instances and reactions (issue 60)
+    // ----------------------------------------------------------------- members' instances and reactions
 
     /** The instance the engine names an account's one signed-in client by, in its real id. */
     static final String INSTANCE = "1";
@@ -660,7 +660,7 @@ public final class EngineServer {
         return true;
     }
 
-    // ----------------------------------------------------------------- issue 62: live presence, pictures, own names for contacts, rooms as contacts, servers
+    // ----------------------------------------------------------------- live presence, pictures, own names for contacts, rooms as contacts, servers
 
     final Set<String> talking = java.util.concurrent.ConcurrentHashMap.newKeySet(); // peers in a call elsewhere (busy)
     final Map<String, Map<String, String>> names = new java.util.concurrent.ConcurrentHashMap<>(); // each account's own names for its contacts
@@ -726,7 +726,7 @@ public final class EngineServer {
         return c;
     }
 
-    // ----------------------------------------------------------------- peers typing and reading (issue 63)
+    // ----------------------------------------------------------------- peers typing and reading
 
     final Map<String, Object> typing = new java.util.concurrent.ConcurrentHashMap<>(); // "<chat> <peer>": the peer's latest spell of typing there
 
@@ -865,7 +865,7 @@ public final class EngineServer {
         return conference.notReceived(audio);
     }
 
-    // ----------------------------------------------------------------- chat: locations, channels, drafts (issue 63)
+    // ----------------------------------------------------------------- chat: locations, channels, drafts
 
     final Map<String, Object> places = new java.util.concurrent.ConcurrentHashMap<>(); // a location message's place (JniGeoInfo), by message id
     final Set<String> channels = java.util.concurrent.ConcurrentHashMap.newKeySet(); // the group chats that are channels

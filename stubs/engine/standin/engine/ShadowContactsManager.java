@@ -310,7 +310,7 @@ public class ShadowContactsManager {
         return false;
     }
 
-    // issue 62: a conference room added to the address book by its web link
+    // A conference room added to the address book by its web link
 
     /** The room the link names (https://<domain>/c/<id>) becomes a contact of the address book, reported as new. */
     @Implementation

@@ -1226,7 +1226,7 @@ public class ShadowJniChatManager {
         });
     }
 
-    // ------------------------------------------------------------------ typing, who viewed, chat and member search, jump to a message, mentions (issue 63)
+    // ------------------------------------------------------------------ typing, who viewed, chat and member search, jump to a message, mentions
 
     /** How long a peer's activity (typing…) shows, in seconds: the server's chat.activity.display. */
     @Implementation

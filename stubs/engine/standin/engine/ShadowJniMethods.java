@@ -958,7 +958,7 @@ public class ShadowJniMethods {
         return a == null ? null : a.forwarding;
     }
 
-    // ------------------------------------------------------------------ the conference screen: touches on the video, reactions, peer list (issue 60)
+    // ------------------------------------------------------------------ the conference screen: touches on the video, reactions, peer list
 
     /**
      * The engine's touch handling on the video: a touch let go before the long-press time is a tap (OnTapDetected,
@@ -1015,7 +1015,7 @@ public class ShadowJniMethods {
         for (String id : new ArrayList<>(r.members)) peers.add(make("com.vc.data.contacts.PeerConference", s.real(id)));
     }
 
-    // ------------------------------------------------------------------ issue 62: servers that aren't there, local servers, own names for contacts, short ids
+    // ------------------------------------------------------------------ servers that aren't there, local servers, own names for contacts, short ids
 
     /** No server answers at the address: the library tries it, reports it unavailable and is connected to none. */
     private static boolean unavailable(EngineServer s, String address) {

@@ -129,7 +129,7 @@ public class ShadowVisicallHandler {
         back("OnStage", stage("STOP"));
     }
 
-    // issue 62: a user's link (prilavel:<id>&do=chat, https://<host>/<id>?do=profile, ...) calls him, opens his chat or profile, or shares
+    // A user's link (prilavel:<id>&do=chat, https://<host>/<id>?do=profile, ...) calls him, opens his chat or profile, or shares
 
     /** A link naming an account asks the app for what its do= says: profile, chat, share, else a call. False where it names none. */
     private static boolean request(String url) {
