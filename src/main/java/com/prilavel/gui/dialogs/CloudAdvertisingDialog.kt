@@ -11,17 +11,17 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
 import androidx.navigation.NavController as AdvantagesPage
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import unnamed.FragmentHostActivity
 
 class CloudAdvertisingDialog : ThemeChangeListener {
     var _binding: CloudAdvertisingDialogBinding? = null
     /**
      * Valid only from inflation in the view factory until dismissal; outside that window, access
-     * fails through BindingChecker.
+     * fails through ErrorLogger.
      */
     val binding: CloudAdvertisingDialogBinding
-        get() = _binding ?: BindingChecker.fail("CloudAdvertisingDialogBinding is null")
+        get() = _binding ?: ErrorLogger.fail("CloudAdvertisingDialogBinding is null")
 
     override fun setTheme() {
         binding.textviewContent.setTextColor(primaryTextColor)

@@ -13,7 +13,7 @@ import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.AvatarHelper
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.ConfigurationHelper
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.core.os.bundleOf
@@ -32,10 +32,10 @@ class SelectAvatarDialog : ThemeChangeListener {
 
     private var _binding: DialogSelectAvatarBinding? = null
     /**
-     * Accessing binding outside that window fails through BindingChecker rather than returning
+     * Accessing binding outside that window fails through ErrorLogger rather than returning
      * null.
      */
-    private val binding get() = _binding ?: BindingChecker.fail("DialogSelectAvatarBinding is null")
+    private val binding get() = _binding ?: ErrorLogger.fail("DialogSelectAvatarBinding is null")
 
     private var imageSize: Int = -1
     private lateinit var dialogFragment: TCDialog

@@ -16,7 +16,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.sessions.tv.TvCallActions
 import com.vc.gui.sessions.tv.TvSessionUIState
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import unnamed.FragmentHostActivity
 import unnamed.Unreachable
 
@@ -222,5 +222,5 @@ class TvCallDialog(
      * Reports instead of returning null while no layout has been inflated.
      */
     val binding: TvCallDialogBinding
-        get() = _binding ?: BindingChecker.fail("TvCallDialogBinding is null")
+        get() = _binding ?: ErrorLogger.fail("TvCallDialogBinding is null")
 }

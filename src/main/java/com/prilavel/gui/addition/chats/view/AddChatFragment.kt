@@ -49,7 +49,6 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
-import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -68,7 +67,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             _binding?.let {
                 return it
             }
-            return BindingChecker.fail("FragmentAddChatsBinding is null")
+            return ErrorLogger.fail("FragmentAddChatsBinding is null")
         }
 
     // Items are the same selection entry when they refer to the same chat
@@ -255,7 +254,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
             when (val destination = viewModel.addingParams.destination) {
                 is AddDestination.Folder -> addChatsToFolder(destination.folderId)
                 is SelectDestination -> sendEditedMembersResult()
-                else -> BindingChecker.fail("Unknown destination")
+                else -> ErrorLogger.fail("Unknown destination")
             }
         }
     }

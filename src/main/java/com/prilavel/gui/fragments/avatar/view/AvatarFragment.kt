@@ -23,7 +23,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.zoom_image.ZoomImageAttacher
 import com.vc.gui.views.zoom_image.ZoomImageView
 import kotlinx.coroutines.launch
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import com.bumptech.glide.request.RequestOptions as ImageLoadOptions
 
@@ -38,7 +38,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
     }
 
     private var _binding: AvatarFragmentLayoutBinding? = null
-    private val binding get() = _binding ?: BindingChecker.fail("AvatarFragmentLayoutBinding == null")
+    private val binding get() = _binding ?: ErrorLogger.fail("AvatarFragmentLayoutBinding == null")
 
     private lateinit var imageView: ZoomImageView
     private lateinit var attachHelper: ZoomImageAttacher
@@ -174,7 +174,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing the binding lets the view be collected; later access through binding fails via
-        // BindingChecker.
+        // ErrorLogger.
         _binding = null
     }
 

@@ -26,7 +26,6 @@ import com.vc.utils.SoftKeyboardUtils
 import java.util.SortedSet
 
 import androidx.core.graphics.BlendModeCompat as BlendMode2
-import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
@@ -189,7 +188,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
 
         // Reached only when the view is not created or already destroyed; callers must stay within
         // onCreateView to onDestroyView.
-        return BindingChecker.fail(
+        return ErrorLogger.fail(
             "FragmentChatOwnerTransferBinding == null"
         )
     }

@@ -15,7 +15,7 @@ import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.FragmentSelectChatBinding
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import java.util.SortedSet
 
 /**
@@ -34,7 +34,7 @@ class SelectChatFragment : Fragment(), ThemeChangeListener {
         get() {
             val result = _binding
             return if (result != null) result else {
-                BindingChecker.reportError("FragmentSelectChatBinding == null")
+                ErrorLogger.reportError("FragmentSelectChatBinding == null")
                 null
             }
         }

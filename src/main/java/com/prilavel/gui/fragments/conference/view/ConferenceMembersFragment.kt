@@ -35,7 +35,6 @@ import com.vc.model.ClientRights
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.maxMemberCount
 import kotlinx.coroutines.launch
-import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -77,10 +76,10 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
     private val viewModel: ConferenceMembersViewModel by viewModels()
     private var _binding: FragmentConferenceMembersBinding? = null
     /**
-     * Throws via BindingChecker when accessed before onCreateView assigns _binding.
+     * Throws via ErrorLogger when accessed before onCreateView assigns _binding.
      */
     val binding: FragmentConferenceMembersBinding
-        get() = _binding ?: BindingChecker.fail("FragmentConferenceMembersBinding == null")
+        get() = _binding ?: ErrorLogger.fail("FragmentConferenceMembersBinding == null")
 
     private lateinit var conferenceMembersAdapter: ConferenceMembersAdapter
 

@@ -14,7 +14,7 @@ import com.prilavel.videochat.databinding.ItemDragFolderBinding
 import com.prilavel.videochat.databinding.ItemSelectFolderBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.JniFolderDescription
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 
 class FoldersListAdapter(private val type: FolderType) : ListAdapter<JniFolderDescription, FoldersListAdapter.FolderViewHolder>(FoldersDiffCallback()),
     ThemeChangeListener {
@@ -78,7 +78,7 @@ class FoldersListAdapter(private val type: FolderType) : ListAdapter<JniFolderDe
                 binding.bindSelectableViewHolder(data)
             }
             else -> {
-                BindingChecker.fail("Unknown folder binding")
+                ErrorLogger.fail("Unknown folder binding")
             }
         }
     }
@@ -134,7 +134,7 @@ class FoldersListAdapter(private val type: FolderType) : ListAdapter<JniFolderDe
             /*
             * Draggable type is reported as not supported here
             */
-            is FolderType.Draggable -> BindingChecker.fail("This type is not supported")
+            is FolderType.Draggable -> ErrorLogger.fail("This type is not supported")
         }
     }
 }

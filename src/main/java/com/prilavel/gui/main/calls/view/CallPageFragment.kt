@@ -29,7 +29,7 @@ import com.vc.model.ClientRights
 import com.vc.storages.MissedCallsObserver
 import com.vc.storages.UnreadMissedCallsStorage
 import kotlinx.coroutines.launch
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.core.graphics.ColorUtils as ColorMixer
@@ -55,7 +55,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
             if (binding != null) {
                 return binding
             } else {
-                return BindingChecker.fail("FragmentCallPageBinding == null")
+                return ErrorLogger.fail("FragmentCallPageBinding == null")
             }
         }
 

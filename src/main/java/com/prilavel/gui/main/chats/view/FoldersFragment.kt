@@ -45,7 +45,6 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import unnamed.ErrorLogger
 import unnamed.toBlendModeFilter
@@ -55,7 +54,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
 
     val binding
         get() = _binding
-            ?: BindingChecker.fail("FragmentFoldersBinding == null")
+            ?: ErrorLogger.fail("FragmentFoldersBinding == null")
 
     private var tabMediator: TabLayoutMediator? = null
 
@@ -82,7 +81,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         super.onDestroyView()
 
         // The selected tab is read before _binding is cleared below; reading it after that point
-        // would fail through BindingChecker.
+        // would fail through ErrorLogger.
         viewModel.savePosition(binding.tabLayout.selectedTabPosition)
 
         _binding = null

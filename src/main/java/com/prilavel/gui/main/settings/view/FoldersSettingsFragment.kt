@@ -38,7 +38,6 @@ import com.vc.gui.dialogs.tc_dialogs.TCAlertDialog
 import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.ErrorLogger as BindingChecker
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
@@ -83,11 +82,11 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
 
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window reports
-     * through BindingChecker and then throws.
+     * through ErrorLogger and then throws.
      */
     val binding: FragmentSettingsFoldersBinding
         get() = _binding ?: run {
-            BindingChecker.reportError("FragmentSettingsFoldersBinding == null")
+            ErrorLogger.reportError("FragmentSettingsFoldersBinding == null")
             throw NullPointerException("FragmentSettingsFoldersBinding == null")
         }
 
