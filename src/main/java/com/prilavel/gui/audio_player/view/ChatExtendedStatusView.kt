@@ -17,7 +17,7 @@ import java.util.Locale
 import java.util.Objects
 
 import kotlin.Function0 as Action0
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import kotlin.Unit
 
@@ -90,11 +90,11 @@ class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), Them
 
     override fun setTheme() {
         binding.statusChatView.background?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
         binding.tvStatusText.setTextColor(primaryTextColor)
         binding.tvStatusTime.setTextColor(secondaryTextColor)
         binding.buttonCancel.drawable.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendMode2.SRC_IN)
+            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendModeCompat.SRC_IN)
     }
 
     companion object {

@@ -33,7 +33,7 @@ import java.util.Objects
 
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 
 class ChatViewHolderVoice(
     item: View,
@@ -294,7 +294,7 @@ class ChatViewHolderVoice(
             com.prilavel.media.R.drawable.download_file_circle_shape_out
         )?.also { drawable ->
             drawable.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
-                if (jniChatItem.isMy) primaryColor else firstAccentColor, BlendMode2.SRC_IN
+                if (jniChatItem.isMy) primaryColor else firstAccentColor, BlendModeCompat.SRC_IN
             )
             progressBar?.background = drawable
         }

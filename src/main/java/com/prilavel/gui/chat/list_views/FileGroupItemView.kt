@@ -28,7 +28,7 @@ import com.vc.jnilib.chat.JniFileInfo
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.InfoLogger
@@ -231,7 +231,7 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
     private fun setProgressBackground() {
         val icon = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out)
         icon?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
-            if (jniChatItem?.isMy == true) primaryColor else firstAccentColor, BlendMode2.SRC_IN
+            if (jniChatItem?.isMy == true) primaryColor else firstAccentColor, BlendModeCompat.SRC_IN
         )
         binding?.chatFileActionView?.downloadProgress?.background = icon
     }

@@ -49,7 +49,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
@@ -452,6 +452,6 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         view
             .progressBar
             .indeterminateDrawable
-            .colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(disabledIconColor, BlendMode2.SRC_IN)
+            .colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(disabledIconColor, BlendModeCompat.SRC_IN)
     }
 }

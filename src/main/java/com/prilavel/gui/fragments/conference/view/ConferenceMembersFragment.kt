@@ -35,7 +35,7 @@ import com.vc.model.ClientRights
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.maxMemberCount
 import kotlinx.coroutines.launch
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ErrorLogger
 
@@ -315,7 +315,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
         binding.fabDialer.apply {
             backgroundTintList = ColorStateList.valueOf(getSecondaryMainColor())
             drawable.setColorFilter(
-                ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+                ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
             )
         }
     }

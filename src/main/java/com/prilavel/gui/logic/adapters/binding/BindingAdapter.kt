@@ -65,7 +65,7 @@ import java.util.WeakHashMap
 import kotlinx.coroutines.withContext
 
 import unnamed.AppContextProvider
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.transition.AutoTransition
@@ -75,7 +75,7 @@ import androidx.transition.Transition
 @BindingAdapter("bindingDrawableAttrColor")
 fun bindDrawableAttrColor(view: ImageView, colorRes: Int) {
     view.drawable.colorFilter =
-        ColorFilterFactory.createBlendModeColorFilterCompat(getColorAttr(colorRes), BlendMode2.SRC_IN)
+        ColorFilterFactory.createBlendModeColorFilterCompat(getColorAttr(colorRes), BlendModeCompat.SRC_IN)
 }
 
 @BindingAdapter("bindingImageResAsync")
@@ -228,7 +228,7 @@ fun bindEndToStartForTitle(view: TextView, item: ABPeerItem) {
 fun bindVisibilityOfMovePinnedChat(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
         ColorFilterFactory.createBlendModeColorFilterCompat(
-            getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
+            getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
         )
     )
     // chatId is asserted non-null, so this binding requires an item with chat data and a chat id,
@@ -540,7 +540,7 @@ fun bindVisibilityRole(view: ImageView, item: ParticipantItem) {
 fun bindOpenGroup(view: ImageView, isOpen: Boolean) {
     view.setColorFilter(
         ColorFilterFactory.createBlendModeColorFilterCompat(
-            getColorAttr(R.attr.primary_1), BlendMode2.SRC_IN
+            getColorAttr(R.attr.primary_1), BlendModeCompat.SRC_IN
         )
     )
     if (isOpen) {
@@ -572,7 +572,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
         view.context.getDrawable(drawableRes)?.also { drawable ->
             drawable.setColorFilter(
                 ColorFilterFactory.createBlendModeColorFilterCompat(
-                    getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
+                    getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
                 )
             )
             view.setImageDrawable(drawable)
@@ -585,7 +585,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
 fun bindVisibilityOfPin(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
         ColorFilterFactory.createBlendModeColorFilterCompat(
-            getColorAttr(R.attr.icon_color), BlendMode2.SRC_IN
+            getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
         )
     )
     // The pin icon is hidden in multiselect mode and when there is a missed call, because those
@@ -892,7 +892,7 @@ fun bindIconColorInSettings(view: ImageView, item: SettingsItem){
     }
     else
     {
-        view.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(colorRes, BlendMode2.SRC_IN)
+        view.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(colorRes, BlendModeCompat.SRC_IN)
         )
     }
 }
@@ -948,7 +948,7 @@ private fun setVisibilityWithAnimation(
 private fun getDrawableFromRes(drawableRes: Int, attrColorId: Int): Drawable? {
     val resDrawable = VCEngine.appInfo().appCtx.getDrawable(drawableRes)
     resDrawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
-        getColorAttr(attrColorId), BlendMode2.SRC_IN
+        getColorAttr(attrColorId), BlendModeCompat.SRC_IN
     )
     return resDrawable
 }

@@ -30,7 +30,7 @@ import com.vc.storages.MissedCallsObserver
 import com.vc.storages.UnreadMissedCallsStorage
 import kotlinx.coroutines.launch
 import unnamed.ErrorLogger
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.core.graphics.ColorUtils as ColorMixer
 
@@ -130,7 +130,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
         )
         val addMemberIconTintFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
             getSecondaryTextColor(),
-            BlendMode2.SRC_IN
+            BlendModeCompat.SRC_IN
         )
         btnDialer.drawable.colorFilter = addMemberIconTintFilter
         btnDialer.backgroundTintList = ColorStateList.valueOf(addMemberIconPrimaryColor)

@@ -45,7 +45,7 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import unnamed.ErrorLogger
 import unnamed.toBlendModeFilter
 
@@ -286,7 +286,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         description: JniFolderDescription
     ) = with(binding) {
         root.background?.run {
-            setColorFilter(getBackgroundColor().toBlendModeFilter(BlendMode2.SRC_IN))
+            setColorFilter(getBackgroundColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
         }
         when {
             description.isAllChatsFolder() -> {
@@ -336,7 +336,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
                 if (description.UnreadMutedNumber <= 0) {
                     itemNotification.text = getString(R.string.disable_chat_notifications)
                     val icon: Drawable? = requireContext().getDrawable(com.prilavel.videochat.R.drawable.ic_disable_notifications)?.apply {
-                        setColorFilter(getIconColor().toBlendModeFilter(BlendMode2.SRC_IN))
+                        setColorFilter(getIconColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
                     }
                     itemNotification.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                     itemNotification.setOnClickListener {
@@ -346,7 +346,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
                 } else {
                     itemNotification.text = getString(R.string.enable_chat_notifications)
                     val icon: Drawable? = requireContext().getDrawable(R.drawable.ic_menu_unmute)?.apply {
-                        setColorFilter(getIconColor().toBlendModeFilter(BlendMode2.SRC_IN))
+                        setColorFilter(getIconColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
                     }
                     itemNotification.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                     itemNotification.setOnClickListener {

@@ -18,7 +18,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.PackageHelper
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.ThreadMode
-import androidx.core.graphics.BlendModeCompat as BlendMode2
+import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.ErrorLogger
@@ -88,7 +88,7 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         // getDrawable can return null; then the image view is cleared rather than left with the
         // previous locale's background.
         requireContext().getDrawable(resId)?.apply {
-            colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN)
+            colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN)
         }.also {
             binding?.aboutBackground?.setImageDrawable(it)
         }
@@ -163,8 +163,8 @@ class AboutFragment : Fragment(), ThemeChangeListener {
 
     override fun setTheme() {
         binding?.let { binding ->
-            binding.aboutBackground.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN))
-            binding.logo.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN))
+            binding.aboutBackground.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
+            binding.logo.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
         }
     }
 
