@@ -15,7 +15,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.ConfigurationHelper
 import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.os.bundleOf
 import unnamed.FragmentHostActivity
 
@@ -86,8 +86,8 @@ class SelectAvatarDialog : ThemeChangeListener {
             changeGroupChatAvatar.setTextColor(primaryTextColor)
             loadAGroupChatAvatar.setTextColor(primaryTextColor)
             takeAPhoto.setTextColor(primaryTextColor)
-            uploadPhotoImage.drawable.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN))
-            takePhotoImage.drawable.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN))
+            uploadPhotoImage.drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN))
+            takePhotoImage.drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN))
         }
     }
 

@@ -32,7 +32,7 @@ import kotlin.Function0 as Action0
 import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import kotlin.Unit
 
@@ -166,7 +166,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
                 DrawableLoader.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_pause
                 )?.let { playIcon ->
-                    playIcon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
+                    playIcon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
                     binding.buttonPlay.animateIconSwap(playIcon)
                 }
             }
@@ -176,7 +176,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
                 DrawableLoader.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_play
                 )?.let { pauseIcon ->
-                    pauseIcon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
+                    pauseIcon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
                     binding.buttonPlay.animateIconSwap(pauseIcon)
                 }
             }
@@ -192,15 +192,15 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
      */
     override fun setTheme() {
         binding.audioPlayerView.background?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
         binding.textViewDisplayName.setTextColor(primaryTextColor)
         binding.textViewSendTime.setTextColor(secondaryTextColor)
         binding.buttonCancel.drawable.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(secondaryTextColor, BlendModeCompat.SRC_IN)
         binding.buttonSpeed.background?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(disabledDarkColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(disabledDarkColor, BlendModeCompat.SRC_IN)
         binding.buttonSpeed.background?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(disabledDarkColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(disabledDarkColor, BlendModeCompat.SRC_IN)
         binding.buttonSpeed.setTextColor(secondaryTextColor)
         binding.progressBar.progressTintList = ColorStateList.valueOf(primaryColor)
 

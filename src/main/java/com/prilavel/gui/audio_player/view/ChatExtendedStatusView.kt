@@ -18,7 +18,7 @@ import java.util.Objects
 
 import kotlin.Function0 as Action0
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import kotlin.Unit
 
 class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), ThemeChangeListener {
@@ -90,11 +90,11 @@ class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), Them
 
     override fun setTheme() {
         binding.statusChatView.background?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
         binding.tvStatusText.setTextColor(primaryTextColor)
         binding.tvStatusTime.setTextColor(secondaryTextColor)
         binding.buttonCancel.drawable.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(secondaryTextColor, BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(secondaryTextColor, BlendModeCompat.SRC_IN)
     }
 
     companion object {

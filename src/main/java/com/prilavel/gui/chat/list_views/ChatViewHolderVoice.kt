@@ -31,7 +31,7 @@ import com.vc.utils.log.AppLogger
 
 import java.util.Objects
 
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import androidx.core.graphics.BlendModeCompat
 
@@ -293,7 +293,7 @@ class ChatViewHolderVoice(
             VCEngine.appInfo().appCtx,
             com.prilavel.media.R.drawable.download_file_circle_shape_out
         )?.also { drawable ->
-            drawable.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+            drawable.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 if (jniChatItem.isMy) primaryColor else firstAccentColor, BlendModeCompat.SRC_IN
             )
             progressBar?.background = drawable

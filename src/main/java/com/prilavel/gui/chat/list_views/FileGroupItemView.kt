@@ -29,7 +29,7 @@ import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.InfoLogger
 
@@ -230,7 +230,7 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
 
     private fun setProgressBackground() {
         val icon = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out)
-        icon?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+        icon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             if (jniChatItem?.isMy == true) primaryColor else firstAccentColor, BlendModeCompat.SRC_IN
         )
         binding?.chatFileActionView?.downloadProgress?.background = icon

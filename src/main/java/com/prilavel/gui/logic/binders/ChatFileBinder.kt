@@ -27,7 +27,7 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 object ChatFileBinder : ThemeChangeListener {
 
@@ -139,7 +139,7 @@ object ChatFileBinder : ThemeChangeListener {
                 // earlier versions tint the indeterminate drawable with PorterDuff.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     this.currentDrawable?.colorFilter =
-                        ColorFilterFactory.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
+                        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
                 } else {
                     this.indeterminateDrawable?.setColorFilter(
                         primaryColor,

@@ -50,7 +50,7 @@ import com.vc.utils.log.AppLogger
 import com.vc.utils.search.SearchTypes
 
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.ErrorLogger
 
 import kotlinx.coroutines.launch
@@ -452,6 +452,6 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         view
             .progressBar
             .indeterminateDrawable
-            .colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(disabledIconColor, BlendModeCompat.SRC_IN)
+            .colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(disabledIconColor, BlendModeCompat.SRC_IN)
     }
 }

@@ -26,7 +26,7 @@ import com.vc.utils.SoftKeyboardUtils
 import java.util.SortedSet
 
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.ErrorLogger
 
 /*
@@ -316,7 +316,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
             }
             val backButton = requireContext().getDrawable(R.drawable.ic_back)
             backButton?.colorFilter =
-                ColorFilterFactory.createBlendModeColorFilterCompat(headerElementsColor, BlendModeCompat.SRC_IN)
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(headerElementsColor, BlendModeCompat.SRC_IN)
             setNavigationIcon(backButton)
             resetSearch()
             // The search view is removed after the title and back icon are restored.

@@ -36,7 +36,7 @@ import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.maxMemberCount
 import kotlinx.coroutines.launch
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.ErrorLogger
 
 class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
@@ -315,7 +315,7 @@ class ConferenceMembersFragment : Fragment(), ThemeChangeListener {
         binding.fabDialer.apply {
             backgroundTintList = ColorStateList.valueOf(getSecondaryMainColor())
             drawable.setColorFilter(
-                ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
             )
         }
     }

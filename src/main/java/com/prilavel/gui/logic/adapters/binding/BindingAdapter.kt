@@ -67,7 +67,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
 import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.Transition
@@ -75,7 +75,7 @@ import androidx.transition.Transition
 @BindingAdapter("bindingDrawableAttrColor")
 fun bindDrawableAttrColor(view: ImageView, colorRes: Int) {
     view.drawable.colorFilter =
-        ColorFilterFactory.createBlendModeColorFilterCompat(getColorAttr(colorRes), BlendModeCompat.SRC_IN)
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getColorAttr(colorRes), BlendModeCompat.SRC_IN)
 }
 
 @BindingAdapter("bindingImageResAsync")
@@ -227,7 +227,7 @@ fun bindEndToStartForTitle(view: TextView, item: ABPeerItem) {
 @BindingAdapter("bindingVisibilityOfMovePinnedChat")
 fun bindVisibilityOfMovePinnedChat(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
-        ColorFilterFactory.createBlendModeColorFilterCompat(
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
         )
     )
@@ -539,7 +539,7 @@ fun bindVisibilityRole(view: ImageView, item: ParticipantItem) {
 @BindingAdapter("bindingOpenGroup")
 fun bindOpenGroup(view: ImageView, isOpen: Boolean) {
     view.setColorFilter(
-        ColorFilterFactory.createBlendModeColorFilterCompat(
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.primary_1), BlendModeCompat.SRC_IN
         )
     )
@@ -571,7 +571,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
         view.visibility = View.VISIBLE
         view.context.getDrawable(drawableRes)?.also { drawable ->
             drawable.setColorFilter(
-                ColorFilterFactory.createBlendModeColorFilterCompat(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
                 )
             )
@@ -584,7 +584,7 @@ fun bindChatsIconVisibility(view: ImageView, item: ABPeerItem): Unit? {
 @BindingAdapter("bindingVisibilityOfPin")
 fun bindVisibilityOfPin(view: ImageView, item: ABPeerItem) {
     view.setColorFilter(
-        ColorFilterFactory.createBlendModeColorFilterCompat(
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             getColorAttr(R.attr.icon_color), BlendModeCompat.SRC_IN
         )
     )
@@ -892,7 +892,7 @@ fun bindIconColorInSettings(view: ImageView, item: SettingsItem){
     }
     else
     {
-        view.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(colorRes, BlendModeCompat.SRC_IN)
+        view.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(colorRes, BlendModeCompat.SRC_IN)
         )
     }
 }
@@ -947,7 +947,7 @@ private fun setVisibilityWithAnimation(
 
 private fun getDrawableFromRes(drawableRes: Int, attrColorId: Int): Drawable? {
     val resDrawable = VCEngine.appInfo().appCtx.getDrawable(drawableRes)
-    resDrawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+    resDrawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
         getColorAttr(attrColorId), BlendModeCompat.SRC_IN
     )
     return resDrawable

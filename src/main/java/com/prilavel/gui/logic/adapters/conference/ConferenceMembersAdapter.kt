@@ -36,7 +36,7 @@ import com.vc.jnilib.convention.JniMethodConvention
 import com.vc.model.VCEngine
 
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.JniManagerProvider
 import org.greenrobot.eventbus.EventBus
 
@@ -178,7 +178,7 @@ class ConferenceMembersAdapter :
         binding.progressBar.visibility = View.VISIBLE
         binding.btnInviteAgain.visibility = View.GONE
         binding.progressBar.indeterminateDrawable.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getDisabledIconColor(), BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getDisabledIconColor(), BlendModeCompat.SRC_IN)
     }
 
     private fun onConferenceMemberOnHoldBindViewHolder(
@@ -194,7 +194,7 @@ class ConferenceMembersAdapter :
         val drawable =
             binding.btnInviteAgain.context.getDrawable(R.drawable.ic_pause)
         drawable?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getColorAttr(com.prilavel.media.R.attr.accent_1), BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getColorAttr(com.prilavel.media.R.attr.accent_1), BlendModeCompat.SRC_IN)
         binding.btnInviteAgain.setImageDrawable(drawable)
     }
 
@@ -327,7 +327,7 @@ class ConferenceMembersAdapter :
         val drawable = view.context.getDrawable(R.drawable.ic_loop)
         // Guests get a greyed out icon, and their click is ignored below.
         val color = if (item.isGuest()) getDisabledIconColor() else getPrimaryColor()
-        drawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
+        drawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_IN)
         view.setImageDrawable(drawable)
         view.setOnClickListener {
             if (!item.isGuest()) {

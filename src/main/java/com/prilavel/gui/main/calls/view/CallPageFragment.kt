@@ -31,7 +31,7 @@ import com.vc.storages.UnreadMissedCallsStorage
 import kotlinx.coroutines.launch
 import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.ColorUtils as ColorMixer
 
 /**
@@ -128,7 +128,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
             getSecondaryMainColor(),
             getBackgroundColor()
         )
-        val addMemberIconTintFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+        val addMemberIconTintFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             getSecondaryTextColor(),
             BlendModeCompat.SRC_IN
         )

@@ -19,7 +19,7 @@ import com.vc.utils.PackageHelper
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.ThreadMode
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
 import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
@@ -88,7 +88,7 @@ class AboutFragment : Fragment(), ThemeChangeListener {
         // getDrawable can return null; then the image view is cleared rather than left with the
         // previous locale's background.
         requireContext().getDrawable(resId)?.apply {
-            colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN)
+            colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN)
         }.also {
             binding?.aboutBackground?.setImageDrawable(it)
         }
@@ -163,8 +163,8 @@ class AboutFragment : Fragment(), ThemeChangeListener {
 
     override fun setTheme() {
         binding?.let { binding ->
-            binding.aboutBackground.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
-            binding.logo.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
+            binding.aboutBackground.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
+            binding.logo.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
         }
     }
 

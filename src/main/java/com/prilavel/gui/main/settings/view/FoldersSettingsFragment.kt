@@ -39,7 +39,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.ErrorLogger
 
 class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
@@ -163,7 +163,7 @@ class FoldersSettingsFragment : Fragment(), ThemeChangeListener {
         popupWindow.elevation = POPUP_ELEVATION
 
         // Sets the background color
-        bind.root.background?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
+        bind.root.background?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_IN)
 
         bind.itemEdit.apply {
             setDefaultColor(this)

@@ -54,7 +54,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 import java.util.Objects
 import unnamed.AppContextProvider
 import androidx.core.graphics.BlendModeCompat
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.DebugChecks
 
 class GroupChatAdapter(
@@ -305,10 +305,10 @@ class GroupChatAdapter(
         dataBinding.currentTab = currentTab
 
         dataBinding.llButton.background.setColorFilter(
-            ColorFilterFactory.createBlendModeColorFilterCompat(getSecondaryMainColor(), BlendModeCompat.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondaryMainColor(), BlendModeCompat.SRC_IN)
         )
         dataBinding.tvAction.setTextColor(getPrimaryColor())
-        dataBinding.ivAction.setColorFilter(ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
+        dataBinding.ivAction.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN))
         dataBinding.llButton.setOnClickListener {
             onActionButtonClick?.invoke()
         }
@@ -399,7 +399,7 @@ class GroupChatAdapter(
                 }
                 // The tint is set only on visible buttons. A hidden button keeps whatever filter
                 // it last had.
-                val mColorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN)
+                val mColorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN)
                 moreBtn.setColorFilter(mColorFilter)
             }
         }
