@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.prilavel.media.R
 import com.vc.data.enums.FileTransferState
 import com.vc.model.VCEngine
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 class TransferStateIcons {
     fun makeIcon(state: FileTransferState): Drawable? {
@@ -21,7 +21,7 @@ class TransferStateIcons {
             FileTransferState.DONE -> null
         }
         return iconRes?.let { resId ->
-            DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, resId)
+            AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, resId)
         }
     }
 }

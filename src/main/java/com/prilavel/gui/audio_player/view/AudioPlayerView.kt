@@ -33,7 +33,7 @@ import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.Unit
 
 /**
@@ -163,7 +163,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
         when (currentState) {
             PlaybackState.Playing -> {
                 // The pause icon is shown while playing, so a tap pauses.
-                DrawableLoader.getDrawable(
+                AppCompatResources.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_pause
                 )?.let { playIcon ->
                     playIcon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)
@@ -173,7 +173,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
 
             // Idle shows the same play icon as Paused.
             PlaybackState.Paused, PlaybackState.Idle -> {
-                DrawableLoader.getDrawable(
+                AppCompatResources.getDrawable(
                     VCEngine.appInfo().getAppCtx(), R.drawable.ic_play
                 )?.let { pauseIcon ->
                     pauseIcon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(primaryColor, BlendModeCompat.SRC_IN)

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 open class ChatViewHolderImage(
     view: View,
@@ -93,13 +93,13 @@ open class ChatViewHolderImage(
             FileTransferState.WAITING,
             FileTransferState.RUN_UPLOAD,
             FileTransferState.RUN_DOWNLOAD -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_downlod_stop)
+                AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_downlod_stop)
             )
             FileTransferState.IDLE -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download)
+                AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download)
             )
             FileTransferState.ERROR -> ivActionBtn?.setImageDrawable(
-                DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download_failed)
+                AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, R.drawable.ic_download_failed)
             )
             // DONE hides the button and progress bar instead of changing the icon.
             FileTransferState.DONE -> setActionButtonVisible(false)

@@ -32,7 +32,7 @@ import com.vc.utils.log.AppLogger
 import java.util.Objects
 
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.BlendModeCompat
 
 class ChatViewHolderVoice(
@@ -167,7 +167,7 @@ class ChatViewHolderVoice(
                     progressBar?.startAnimation(animation)
                 }
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         com.prilavel.media.R.drawable.ic_downlod_stop
                     )
@@ -178,7 +178,7 @@ class ChatViewHolderVoice(
                 progressBar?.progress = 0
                 progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         R.drawable.ic_download
                     )
@@ -188,7 +188,7 @@ class ChatViewHolderVoice(
             FileTransferState.RUN_DOWNLOAD,
             FileTransferState.RUN_UPLOAD -> {
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         com.prilavel.media.R.drawable.ic_downlod_stop
                     )
@@ -199,7 +199,7 @@ class ChatViewHolderVoice(
             FileTransferState.ERROR -> {
                 progressBar?.clearAnimation()
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         com.prilavel.media.R.drawable.ic_download_failed
                     )
@@ -289,7 +289,7 @@ class ChatViewHolderVoice(
     private fun setBackgroundProgressbarColor() {
         // The ring is tinted by sender: own messages use the primary color, others the first
         // accent color.
-        DrawableLoader.getDrawable(
+        AppCompatResources.getDrawable(
             VCEngine.appInfo().appCtx,
             com.prilavel.media.R.drawable.download_file_circle_shape_out
         )?.also { drawable ->
@@ -330,7 +330,7 @@ class ChatViewHolderVoice(
         when (state) {
             FileTransferState.IDLE -> {
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         R.drawable.ic_download
                     )
@@ -341,7 +341,7 @@ class ChatViewHolderVoice(
             FileTransferState.RUN_DOWNLOAD,
             FileTransferState.RUN_UPLOAD -> {
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         com.prilavel.media.R.drawable.ic_downlod_stop
                     )
@@ -350,7 +350,7 @@ class ChatViewHolderVoice(
 
             FileTransferState.ERROR -> {
                 ivActionBtn?.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    AppCompatResources.getDrawable(
                         VCEngine.appInfo().appCtx,
                         com.prilavel.media.R.drawable.ic_download_failed
                     )
@@ -411,7 +411,7 @@ class ChatViewHolderVoice(
 
     private fun setPlayIcon() {
         ivActionBtn?.setImageDrawable(
-            DrawableLoader.getDrawable(
+            AppCompatResources.getDrawable(
                 VCEngine.appInfo().appCtx,
                 R.drawable.ic_play
             )
@@ -421,7 +421,7 @@ class ChatViewHolderVoice(
 
     private fun setPauseIcon() {
         ivActionBtn?.setImageDrawable(
-            DrawableLoader.getDrawable(
+            AppCompatResources.getDrawable(
                 VCEngine.appInfo().appCtx,
                 R.drawable.ic_pause
             )

@@ -30,7 +30,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.InfoLogger
 
 class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessListener,
@@ -224,12 +224,12 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
     }
 
     private fun setFileIcon() {
-        val icon = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_item_file_out)
+        val icon = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_chat_item_file_out)
         binding?.chatFileActionView?.imageViewIcon?.setImageDrawable(icon)
     }
 
     private fun setProgressBackground() {
-        val icon = DrawableLoader.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out)
+        val icon = AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.download_file_circle_shape_out)
         icon?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             if (jniChatItem?.isMy == true) primaryColor else firstAccentColor, BlendModeCompat.SRC_IN
         )

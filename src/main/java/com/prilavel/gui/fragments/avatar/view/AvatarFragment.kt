@@ -24,7 +24,7 @@ import com.vc.gui.views.zoom_image.ZoomImageAttacher
 import com.vc.gui.views.zoom_image.ZoomImageView
 import kotlinx.coroutines.launch
 import unnamed.ErrorLogger
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.request.RequestOptions as ImageLoadOptions
 
 /**
@@ -106,7 +106,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
                     PopupFactory.show(PopupType.SAVE_TO_GALLERY, this, objectId, viewModel.isChat) { dismiss() }
                 }
             }
-            navigationIcon = DrawableLoader.getDrawable(requireContext(), R.drawable.ic_arrow_back)
+            navigationIcon = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_arrow_back)
             setNavigationOnClickListener { dismiss() }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.prilavel.gui.fragments.services.model.Service
 import com.prilavel.media.R
 import com.vc.gui.compose.PrilavelTheme
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Preview of a row holding two services; both reuse the same icon and an empty url.
@@ -20,13 +20,13 @@ internal fun twoServicesRowContent() {
 
     val outlookService = Service(
         title = "Outlook",
-        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
+        iconDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )
     val openProjectService = Service(
         title = "OpenProject",
-        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
+        iconDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )
@@ -50,7 +50,7 @@ internal fun outlookOnlyRowContent() {
 
     val outlookService = Service(
         title = "Outlook",
-        iconDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_camera_on),
+        iconDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_camera_on),
         isPrilaVelService = true,
         url = ""
     )

@@ -20,7 +20,7 @@ import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.ThreadMode
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
 import androidx.navigation.NavController
@@ -132,7 +132,7 @@ class AboutFragment : Fragment(), ThemeChangeListener {
                         visibility = View.VISIBLE
                         setBackgroundColor(getBackgroundColor())
                         setTitleTextColor(getHeaderElementsColor())
-                        setNavigationIcon(DrawableLoader.getDrawable(context, com.prilavel.media.R.drawable.ic_close_24))
+                        setNavigationIcon(AppCompatResources.getDrawable(context, com.prilavel.media.R.drawable.ic_close_24))
                         // The navigation icon is mutated before tinting so the tint does not
                         // spread to other users of the same drawable.
                         navigationIcon?.mutate()
