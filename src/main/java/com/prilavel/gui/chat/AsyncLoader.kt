@@ -7,12 +7,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlin.Function1 as Action1
 
 class AsyncLoader {
     fun <T> View.doAsync(
-        backgroundTask: Action1<in CoroutineScope, out T>,
-        result: Action1<in T?, Unit>,
+        backgroundTask: Function1<in CoroutineScope, out T>,
+        result: Function1<in T?, Unit>,
     ) {
         val view = this
         // The scope is cancelled when the view detaches, so the result is not delivered to a

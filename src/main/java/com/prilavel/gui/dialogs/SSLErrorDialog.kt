@@ -7,7 +7,6 @@ import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
-import kotlin.Function0 as Action0
 
 /**
  * Shows either a proceed-or-cancel dialog or proceeds directly with a toast, depending on
@@ -19,8 +18,8 @@ object SSLErrorDialog : ThemeChangeListener {
         isTrusted: Boolean,
         fragmentManager: FragmentManager,
         tag: String,
-        onProceed: Action0<Unit>,
-        onCancel: Action0<Unit>
+        onProceed: Function0<Unit>,
+        onCancel: Function0<Unit>
     ) {
         // An untrusted certificate needs an explicit user choice; a trusted one skips the dialog
         // entirely.

@@ -6,14 +6,13 @@ import com.prilavel.media.R
 import com.vc.gui.dialogs.tc_dialogs.DialogCallback
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
-import kotlin.Function0 as Action0
 
 /**
  * Reports a fatal SSL error with its details; the only exit path calls onCancel.
  */
 object SSLTerminateDialog : ThemeChangeListener {
 
-    fun show(sslError: SslError?, fragmentManager: FragmentManager, tag: String, onCancel: Action0<Unit>) {
+    fun show(sslError: SslError?, fragmentManager: FragmentManager, tag: String, onCancel: Function0<Unit>) {
         // Every field is null-tolerant, so a null sslError still yields a message, with "null" in
         // each slot.
         val message = buildString {

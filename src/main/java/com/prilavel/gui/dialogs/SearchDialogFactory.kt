@@ -7,14 +7,13 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
-import kotlin.Function0 as Action0
 
 object SearchDialogFactory : ThemeChangeListener {
 
     /**
      * Asks for confirmation before clearing history; onClear runs only from the clear button.
      */
-    fun showClearSearchHistoryDialog(fragmentManager: FragmentManager, onClear: Action0<Unit>) {
+    fun showClearSearchHistoryDialog(fragmentManager: FragmentManager, onClear: Function0<Unit>) {
         TCDialog().run {
             addTitle(R.string.title_agree)
             addMessage(R.string.clear_search_history_confirm)

@@ -28,8 +28,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.Function0 as Action0
-import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat
@@ -62,17 +60,17 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
     private var speedIndex = 0
     private var currentSpeed = 1f
 
-    override var actionPlay: Action0<Unit>? = null
-    override var actionCancel: Action0<Unit>? = null
-    override var actionSeekTo: Action1<Long, Unit>? = null
-    override var actionSuspend: Action1<Boolean, Unit>? = null
-    override var actionInfo: Action0<AudioMessageInfo>? = null
-    override var actionChangeSpeed: Action1<Float, Unit>? = null
+    override var actionPlay: Function0<Unit>? = null
+    override var actionCancel: Function0<Unit>? = null
+    override var actionSeekTo: Function1<Long, Unit>? = null
+    override var actionSuspend: Function1<Boolean, Unit>? = null
+    override var actionInfo: Function0<AudioMessageInfo>? = null
+    override var actionChangeSpeed: Function1<Float, Unit>? = null
 
     /**
      * Set by addInstance. It receives the chat id and unique id of the message behind the player.
      */
-    var showMessageCallback: Action1<CameraListAndIndex<String, String>, Unit>? = null
+    var showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>? = null
 
     init {
         initViews()
@@ -240,7 +238,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
             layout: ConstraintLayout,
             playByDefault: Boolean,
             padding: Int = 8,
-            showMessageCallback: Action1<CameraListAndIndex<String, String>, Unit>
+            showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>
         ): AudioPlayerView {
             val viewId = generateViewId()
             val view = AudioPlayerView(Objects.requireNonNull(layout.context))
@@ -276,7 +274,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
         fun addInstance(
             layout: FrameLayout,
             playByDefault: Boolean,
-            showMessageCallback: Action1<CameraListAndIndex<String, String>, Unit>
+            showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>
         ): AudioPlayerView {
             // Unlike the ConstraintLayout version, this adds no constraints or margins. Placement
             // rests on the FrameLayout's default layout params.

@@ -16,7 +16,6 @@ import java.util.Date
 import java.util.Locale
 import java.util.Objects
 
-import kotlin.Function0 as Action0
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import kotlin.Unit
@@ -25,8 +24,8 @@ class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), Them
     private val binding: ChatExtendedStatusViewBinding =
         ChatExtendedStatusViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var openProfileCallback: Action0<Unit>? = null
-    var closeStatusCallback: Action0<Unit>? = null
+    var openProfileCallback: Function0<Unit>? = null
+    var closeStatusCallback: Function0<Unit>? = null
 
     init {
         initViews()
@@ -104,8 +103,8 @@ class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), Them
          */
         fun addInstance(
             layout: FrameLayout,
-            openProfileCallback: Action0<Unit>,
-            closeStatusCallback: Action0<Unit>
+            openProfileCallback: Function0<Unit>,
+            closeStatusCallback: Function0<Unit>
         ): ChatExtendedStatusView {
             val viewId = generateViewId()
             val chatExtendedStatusView = ChatExtendedStatusView(Objects.requireNonNull(layout.context)).also {
