@@ -32,7 +32,6 @@ import androidx.core.graphics.BlendModeCompat
 import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources
-import kotlin.Unit
 
 /**
  * View-компонента плеера

@@ -18,7 +18,6 @@ import java.util.Objects
 
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import kotlin.Unit
 
 class ChatExtendedStatusView(context: Context) : ConstraintLayout(context), ThemeChangeListener {
     private val binding: ChatExtendedStatusViewBinding =
