@@ -8,8 +8,8 @@ import com.vc.gui.logic.view.BitmapCreator
 import com.vc.gui.logic.view.ImageBlur
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
-import androidx.core.graphics.drawable.RoundedBitmapDrawable as RoundedDrawable
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 class FilePreview {
     /**
@@ -23,9 +23,9 @@ class FilePreview {
         return BitmapCreator.getSquareBitmapFile(previewBytes, size)
     }
 
-    private fun makeRoundedBitmapDrawable(bitmap: Bitmap): RoundedDrawable {
+    private fun makeRoundedBitmapDrawable(bitmap: Bitmap): RoundedBitmapDrawable {
         val radius: Float = MeasurementsHelper.dimenToPx(R.dimen.file_item_preview_icon_corner).toFloat()
-        val roundedImage = RoundedDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap)
+        val roundedImage = RoundedBitmapDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap)
         roundedImage.setCornerRadius(radius)
         return roundedImage
     }
@@ -33,7 +33,7 @@ class FilePreview {
     /**
      * A blur of zero or less skips blurring; the square bitmap is made at the given size.
      */
-    fun getRoundedPreview(previewBytes: ByteArray, size: Int, blur: Float): RoundedDrawable {
+    fun getRoundedPreview(previewBytes: ByteArray, size: Int, blur: Float): RoundedBitmapDrawable {
         this.size = size
         this.blur = blur
 

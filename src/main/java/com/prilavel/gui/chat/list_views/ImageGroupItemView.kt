@@ -35,7 +35,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import androidx.core.graphics.drawable.RoundedBitmapDrawable as b77
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
 
 class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessListener, UnBindingViewHolder, SelectedView {
 	var binding: ChatImageGroupViewBinding?                               = null
@@ -45,7 +45,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 	private val transferStateIcons: TransferStateIcons                    = TransferStateIcons()
 	private var progressForAnimation: Int                                 = 5
 
-	private val originalImage: b77 get() {
+	private val originalImage: RoundedBitmapDrawable get() {
 		val fileHolder: IFileHolder = ChatFileManager.getInstance().getFileHolder(jniChatItem)
 		// Here the rounding radius is 0, while the preview uses 15f, so the full image has square
 		// corners.
@@ -212,7 +212,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 
 					// The image is built on Dispatchers.IO, away from the main thread; failures become null
 					// so that nothing is drawn instead of crashing.
-					val imageTask: Deferred<b77?> = async(Dispatchers.IO) {
+					val imageTask: Deferred<RoundedBitmapDrawable?> = async(Dispatchers.IO) {
 						try {
 							originalImage
 						} catch (e: Exception) {
@@ -225,7 +225,7 @@ class ImageGroupItemView : ConstraintLayout, FileStateListener, TransferProcessL
 					// loading.
 					if (isActive) {
 						try {
-							val image: b77? = imageTask.await()
+							val image: RoundedBitmapDrawable? = imageTask.await()
 							image?.let {
 								binding?.imageView?.setImageDrawable(image)
 							}
