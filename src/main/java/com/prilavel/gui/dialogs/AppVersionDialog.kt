@@ -15,7 +15,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.TextValue
 import unnamed.FragmentHostActivity
-import androidx.core.content.ContextCompat as PermissionChecker
+import androidx.core.content.ContextCompat
 
 /**
  * Shows the prompts that send the user to the app store when the server reports the installed
@@ -85,7 +85,7 @@ object AppVersionDialog : ThemeChangeListener {
      * crashing when no app can handle the link.
      */
     private fun startMarketActivity(activity: Activity) {
-        val uri = Uri.parse(PermissionChecker.getString(activity, R.string.uri_market))
+        val uri = Uri.parse(ContextCompat.getString(activity, R.string.uri_market))
         val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, uri)
         myAppLinkToMarket.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {

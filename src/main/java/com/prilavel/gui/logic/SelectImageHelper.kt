@@ -28,7 +28,7 @@ import androidx.activity.result.ActivityResultRegistry
 import org.greenrobot.eventbus.EventBus
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.core.content.ContextCompat as b02
+import androidx.core.content.ContextCompat
 
 /**
  * Launchers are registered only when a registry is given; with a null registry every launch call
@@ -234,7 +234,7 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
     // selectAvatarFromCamera
     @Throws(IOException::class)
     fun selectAvatarFromCamera() {
-        if (b02.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 App.getAppContext(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
