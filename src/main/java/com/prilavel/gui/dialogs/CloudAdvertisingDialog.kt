@@ -10,7 +10,7 @@ import com.vc.gui.dialogs.tc_dialogs.TCBaseDialog
 import com.vc.gui.dialogs.tc_dialogs.TCDialog
 import com.vc.gui.dialogs.tc_dialogs.elements.DialogController
 import com.vc.gui.logic.ThemeChangeListener
-import androidx.navigation.NavController as AdvantagesPage
+import androidx.navigation.NavController
 import unnamed.ErrorLogger
 import unnamed.FragmentHostActivity
 
@@ -28,7 +28,7 @@ class CloudAdvertisingDialog : ThemeChangeListener {
         binding.root.setBackgroundColor(backgroundColor)
     }
 
-    fun show(activity: Activity, page: AdvantagesPage) {
+    fun show(activity: Activity, navController: NavController) {
         val tcDialog = TCDialog()
 
         tcDialog.addView({ _, controller ->
@@ -39,7 +39,7 @@ class CloudAdvertisingDialog : ThemeChangeListener {
                 // Clicks can still arrive after the dialog fragment is detached, so navigation and
                 // dismissal are skipped then.
                 if (tcDialog.isAdded) {
-                    AdvantagesPageFragment.navigate(page)
+                    AdvantagesPageFragment.navigate(navController)
                     controller.dismiss()
                 }
             }

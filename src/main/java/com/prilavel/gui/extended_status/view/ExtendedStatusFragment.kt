@@ -13,7 +13,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import androidx.core.os.bundleOf
 import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import androidx.navigation.Navigation as ViewNavigation
 
 class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
@@ -39,8 +39,8 @@ class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
         const val DURATION_DND_MODE = "duration_dnd_mode"
 
         fun navigate(
-            navController: NavigationController?,
-            tabletNavController: NavigationController?,
+            navController: NavController?,
+            tabletNavController: NavController?,
             isInTabletMode: Boolean,
             durationDndMode: Boolean = false
         ) {

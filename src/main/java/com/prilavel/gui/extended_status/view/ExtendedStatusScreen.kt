@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavController as ExtendedStatusController
+import androidx.navigation.NavController
 import com.prilavel.gui.extended_status.model.ExtendedStatusEvent
 import com.prilavel.gui.extended_status.model.ExtendedStatusScreen
 import com.prilavel.gui.extended_status.viewModel.ExtendedStatusViewModel
@@ -16,7 +16,7 @@ import com.prilavel.gui.extended_status.viewModel.ExtendedStatusViewModel
  */
 @Composable
 fun ExtendedStatusScreen(
-    controller: ExtendedStatusController,
+    controller: NavController,
 ) {
     val viewModel: ExtendedStatusViewModel = viewModel()
     val state by viewModel.uiState.collectAsState()

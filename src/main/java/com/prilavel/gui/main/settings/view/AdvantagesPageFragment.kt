@@ -23,7 +23,7 @@ import com.vc.gui.dialogs.AlertGenerator
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.PropertiesChecker
 import kotlinx.coroutines.launch
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 
 class AdvantagesPageFragment : Fragment(), ThemeChangeListener {
 
@@ -129,7 +129,7 @@ class AdvantagesPageFragment : Fragment(), ThemeChangeListener {
     }
 
     companion object {
-        fun navigate(navController: NavigationController) {
+        fun navigate(navController: NavController) {
             navController.navigate(R.id.action_to_advantages_page, null, null)
         }
     }
