@@ -14,7 +14,7 @@ import androidx.core.os.bundleOf
 import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
 import androidx.navigation.NavController
-import androidx.navigation.Navigation as ViewNavigation
+import androidx.navigation.Navigation
 
 class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
     override fun onCreateView(
@@ -26,7 +26,7 @@ class ExtendedStatusFragment : Fragment(), ThemeChangeListener {
             PrilavelTheme {
                 // The controller is looked up from this ComposeView inside the composition, not
                 // from the fragment.
-                val navController = ViewNavigation.findNavController(this)
+                val navController = Navigation.findNavController(this)
                 ExtendedStatusScreen(navController)
             }
         }
