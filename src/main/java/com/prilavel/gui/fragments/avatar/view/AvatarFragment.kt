@@ -25,7 +25,7 @@ import com.vc.gui.views.zoom_image.ZoomImageView
 import kotlinx.coroutines.launch
 import unnamed.ErrorLogger
 import androidx.appcompat.content.res.AppCompatResources
-import com.bumptech.glide.request.RequestOptions as ImageLoadOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Full-screen dialog showing a zoomable avatar with a toolbar that toggles on tap.
@@ -125,7 +125,7 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
     private fun loadAvatarIntoImageView(avatar: Bitmap?) {
         Glide.with(requireContext())
             .load(avatar)
-            .apply(ImageLoadOptions())
+            .apply(RequestOptions())
             .into(imageView)
     }
 
