@@ -19,7 +19,7 @@ import com.prilavel.gui.logic.adapters.ChatDiffCallBack
 import com.prilavel.gui.model.chat.listitems.ChatItem
 import com.prilavel.gui.model.chat.listitems.ChatItemFilesGroup
 import com.vc.gui.fragments.ViewState
-import androidx.annotation.Keep as LookupMethod
+import androidx.annotation.Keep
 
 private const val TAG = "ChatItemsListAdapter"
 
@@ -136,7 +136,7 @@ open class ChatItemsListAdapter internal constructor(
         return
     }
 
-    @LookupMethod
+    @Keep
     fun findPositionById(messageId: String): Int {
         val item = getChatItemById(messageId)
         if (item != null) {
@@ -153,7 +153,7 @@ open class ChatItemsListAdapter internal constructor(
      * A files group matches any id it contains, so the group item is returned even for an inner
      * message id.
      */
-    @LookupMethod
+    @Keep
     fun getChatItemById(itemId: String): ChatItem? {
         for (item in currentList) {
             if (item is ChatItemFilesGroup) {
