@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.core.graphics.ColorUtils as ColorMixer
+import androidx.core.graphics.ColorUtils
 
 /**
  * Фрагмент звонков главной страницы
@@ -124,7 +124,7 @@ class CallPageFragment : Fragment(), MissedCallsObserver, ThemeChangeListener {
         fragmentBinding.tabLayout.setBackgroundColor(getBackgroundColor())
 
         val btnDialer = binding.btnDialer
-        val addMemberIconPrimaryColor = ColorMixer.compositeColors(
+        val addMemberIconPrimaryColor = ColorUtils.compositeColors(
             getSecondaryMainColor(),
             getBackgroundColor()
         )
