@@ -20,14 +20,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
-import androidx.compose.material3.SnackbarData as SnackbarScope
+import androidx.compose.material3.SnackbarData
 
 /**
- * Draws a fixed 56dp snackbar whose content is always the link-copied toast, whatever the scope
- * holds; scope is not read here.
+ * Draws a fixed 56dp snackbar whose content is always the link-copied toast, whatever
+ * snackbarData holds; it is not read here.
  */
 @Composable
-fun snackBarContent(scope: SnackbarScope) {
+fun snackBarContent(snackbarData: SnackbarData) {
     // Horizontal padding is applied after fillMaxWidth, so the surface keeps an 8dp inset on each
     // side inside the full width.
     Surface(
