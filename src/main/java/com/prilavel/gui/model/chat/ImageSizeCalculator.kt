@@ -3,10 +3,9 @@ package com.prilavel.gui.model.chat
 import com.prilavel.media.R
 import com.vc.gui.logic.view.BitmapCreator
 import com.vc.utils.convertvalues.MeasurementsHelper
-import kotlin.Pair as eb6
 
 class ImageSizeCalculator(val screenWidth: Int, val screenHeight: Int) {
-    fun getImageSizes(width: Int, height: Int): eb6<Int, Int> {
+    fun getImageSizes(width: Int, height: Int): Pair<Int, Int> {
         var finalWidth = MeasurementsHelper.dimenToPx(R.dimen.chat_message_image_min_size)
         var finalHeight = finalWidth
 
@@ -51,6 +50,6 @@ class ImageSizeCalculator(val screenWidth: Int, val screenHeight: Int) {
             }
         }
 
-        return eb6(finalWidth, finalHeight)
+        return Pair(finalWidth, finalHeight)
     }
 }
