@@ -46,7 +46,7 @@ import com.prilavel.gui.extended_status.model.ExtendedStatusDurationType
 import com.prilavel.gui.extended_status.model.ExtendedStatusErrorType
 import com.prilavel.gui.extended_status.model.ExtendedStatusDurationDraftType
 import com.prilavel.gui.extended_status.model.ExtendedStatusState
-import com.prilavel.gui.extended_status.model.ExtendedStatus as ExtendedStatusViewModelData
+import com.prilavel.gui.extended_status.model.ExtendedStatus
 import com.prilavel.gui.extended_status.view.utils.CardStatus
 import com.prilavel.gui.extended_status.view.utils.ColouredButton
 import com.prilavel.gui.extended_status.view.utils.CustomBottomSheet
@@ -342,7 +342,7 @@ fun ExtendedStatusMainComposePreview() {
     PrilavelTheme {
         ExtendedStatusMainCompose(
             ExtendedStatusState(
-                selectedItem = ExtendedStatusViewModelData("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
+                selectedItem = ExtendedStatus("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
                     ExtendedStatusDurationDraftType.HOUR1)),
             ),
             {},
@@ -358,7 +358,7 @@ fun ExtendedStatusMainComposePreviewDark() {
         PrilavelTheme(isDarkTheme = true) {
             ExtendedStatusMainCompose(
                 ExtendedStatusState(
-                    selectedItem = ExtendedStatusViewModelData("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
+                    selectedItem = ExtendedStatus("wqeqwe", "qwqw", ExtendedStatusDurationType.Draft(
                         ExtendedStatusDurationDraftType.HOUR1)),
                 ),
                 {},
