@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import com.prilavel.gui.logic.ConferenceInvitationHandler
 import com.prilavel.videochat.databinding.AbCallMenuBinding
 import com.vc.data.contacts.abitems.ABPeerItem
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 
 class CallButtonPopup(
     private var anchorView: View,
@@ -123,7 +123,7 @@ class CallButtonPopup(
      */
     private fun getBinding(): AbCallMenuBinding? {
         return if (_binding == null) {
-            BindingChecker.reportNull("AbCallMenuBinding is null")
+            ErrorLogger.reportNull("AbCallMenuBinding is null")
             null
         } else _binding
     }

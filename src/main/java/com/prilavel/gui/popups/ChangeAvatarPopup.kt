@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.prilavel.videochat.databinding.ChangeAvatarPopupBinding
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 
 /**
  * Popup with three avatar actions; each one runs its callback and then dismisses the popup.
@@ -65,7 +65,7 @@ class ChangeAvatarPopup(
 
     private fun getBinding(): ChangeAvatarPopupBinding? {
         return if (_binding == null) {
-            BindingChecker.reportNull("ChangeAvatarPopupBinding is null")
+            ErrorLogger.reportNull("ChangeAvatarPopupBinding is null")
             null
         } else _binding
     }

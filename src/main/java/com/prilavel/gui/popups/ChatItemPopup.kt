@@ -33,7 +33,7 @@ import com.vc.model.VCEngine
 
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -48,7 +48,7 @@ class ChatItemPopup(
 ) : ThemeChangeListener {
     private var _binding: ChatItemPopupLayoutBinding? = null
     private val binding: ChatItemPopupLayoutBinding
-        get() = _binding ?: BindingChecker.fail("ChatItemPopupLayoutBinding is null")
+        get() = _binding ?: ErrorLogger.fail("ChatItemPopupLayoutBinding is null")
 
     private var whoViewedMessageArray: Array<String> = emptyArray()
     private val isNewChatApi = ChatManagerHelper.isNewChatApi()

@@ -19,7 +19,7 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
 import kotlin.Function0 as Action0
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 
@@ -33,7 +33,7 @@ class SelectChatPageToolbarPopup(
     val chatSession: BaseSelectionSession<ABPeerItem>
 ) : ThemeChangeListener {
     private var _binding: SelectChatPageToolbarPopupBinding? = null
-    private val binding get() = _binding ?: BindingChecker.fail("SelectChatPageToolbarPopupBinding is null")
+    private val binding get() = _binding ?: ErrorLogger.fail("SelectChatPageToolbarPopupBinding is null")
 
     private val archiveId: String = JniChatManager.GetInstance().GetArchiveID()
     private val isArchive: Boolean = folderId == archiveId

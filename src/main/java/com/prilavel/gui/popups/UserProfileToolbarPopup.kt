@@ -21,7 +21,7 @@ import com.vc.model.ClientRights
 import com.vc.model.VCEngine
 import com.vc.utils.LibUtils
 import unnamed.AppContextProvider
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 import unnamed.Unreachable
@@ -35,11 +35,11 @@ class UserProfileToolbarPopup(
 
     private var _binding: UserProfileToolbarMoreLayoutBinding? = null
     /**
-     * Accessing the binding before show has inflated it reports a failure through BindingChecker
+     * Accessing the binding before show has inflated it reports a failure through ErrorLogger
      * and then throws IllegalStateException.
      */
     private val binding get() = _binding ?: run {
-        BindingChecker.reportError("UserProfileToolbarMoreLayoutBinding is null")
+        ErrorLogger.reportError("UserProfileToolbarMoreLayoutBinding is null")
         error("UserProfileToolbarMoreLayoutBinding is null")
     }
 

@@ -21,18 +21,18 @@ import com.vc.utils.file.CopyFileUtils
 import com.vc.utils.log.AppLogger
 import java.io.FileInputStream
 import java.io.IOException
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 
 class LoginSettingsDialog : DialogFragment() {
     private var _binding: DialogLoginSettingsBinding? = null
     /**
-     * Reports through BindingChecker when read outside the view lifecycle, but still returns null
+     * Reports through ErrorLogger when read outside the view lifecycle, but still returns null
      * so callers can bail out.
      */
     private val binding: DialogLoginSettingsBinding?
         get() {
             if (_binding == null) {
-                BindingChecker.reportError("DialogLoginSettingsBinding == null")
+                ErrorLogger.reportError("DialogLoginSettingsBinding == null")
             }
             return _binding
         }

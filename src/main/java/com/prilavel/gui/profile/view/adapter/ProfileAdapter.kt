@@ -58,7 +58,7 @@ import com.vc.gui.views.SnackBar
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.txt.CompClipboardManager
-import unnamed.ErrorLogger as BindingChecker
+import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat as BlendMode2
 import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
 import unnamed.ContactsManagerProvider
@@ -196,7 +196,7 @@ class ProfileAdapter @JvmOverloads constructor(
         }
         // An unmatched type is reported and 0 is returned as the layout id. Inflating layout 0
         // fails, so every ProfileItemType shown here needs a branch.
-        BindingChecker.reportError("Unknown view type: $i")
+        ErrorLogger.reportError("Unknown view type: $i")
         return 0
     }
 
