@@ -23,8 +23,8 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.utils.log.AppLogger
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import android.graphics.Rect as AnchorBounds
 import unnamed.ViewAnchorHelper
 
@@ -234,7 +234,7 @@ class ChatPagePopup(
         archiveDrawable?.also {
             // Icons are tinted with iconColor in SRC_IN mode, so only the drawable's shape keeps
             // its form and the colour follows the theme.
-            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
 
             archiveItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
@@ -337,7 +337,7 @@ class ChatPagePopup(
         val markReadDrawable = popupView.context.getDrawable(iconResId)
 
         markReadDrawable?.also {
-            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
 
             markReadItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }
@@ -366,7 +366,7 @@ class ChatPagePopup(
         val pinChatDrawable = popupView.context.getDrawable(iconResId)
 
         pinChatDrawable?.also {
-            it.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
+            it.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
 
             archiveItem.setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)
         }

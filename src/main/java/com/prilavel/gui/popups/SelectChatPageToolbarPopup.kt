@@ -20,8 +20,8 @@ import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
 import kotlin.Function0 as Action0
 import unnamed.ErrorLogger
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 /**
  * Toolbar popup for a multi-chat selection: offers folder, archive, read state, notification and
@@ -241,7 +241,7 @@ class SelectChatPageToolbarPopup(
             // clickable.
             val icon = toolbar.context.getDrawable(iconRes)
             icon?.let {
-                icon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
+                icon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN)
                 setCompoundDrawablesWithIntrinsicBounds(icon, null,null,null)
             }
             setOnClickListener { action.invoke() }
@@ -258,7 +258,7 @@ class SelectChatPageToolbarPopup(
             setText(textRes)
             val icon = toolbar.context.getDrawable(iconRes)
             icon?.let {
-                icon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendMode2.SRC_IN)
+                icon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getSecondAccentColor(), BlendModeCompat.SRC_IN)
                 setCompoundDrawablesWithIntrinsicBounds(icon, null,null,null)
             }
             setOnClickListener { action.invoke() }

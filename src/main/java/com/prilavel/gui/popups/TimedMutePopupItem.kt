@@ -12,8 +12,8 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.SnackBar
 import com.vc.jnilib.chat.ChatManagerHelper
 import kotlin.Function0 as Action0
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -64,7 +64,7 @@ class TimedMutePopupItem @JvmOverloads constructor(
             if (isMuteEnabled) R.drawable.ic_menu_unmute else com.prilavel.videochat.R.drawable.ic_disable_notifications
         val icon = context.getDrawable(iconResId)
         icon?.let {
-            icon.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
+            icon.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN)
             binding?.tvMute?.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
         }
     }

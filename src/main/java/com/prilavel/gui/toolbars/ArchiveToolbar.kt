@@ -14,8 +14,8 @@ import com.prilavel.videochat.databinding.PopupArchiveListItemBinding
 import com.vc.data.preference.PreferencesManager
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.navigation.NavController as NavigationController
 import androidx.core.content.ContextCompat as StringResources
 
@@ -138,8 +138,8 @@ object ArchiveToolbar : ThemeChangeListener {
         fragmentFactory: () -> Unit
     ) {
         binding.root.background?.setColorFilter(
-            ColorFilterFactory.createBlendModeColorFilterCompat(
-            getBackgroundColor(), BlendMode2.SRC_IN))
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+            getBackgroundColor(), BlendModeCompat.SRC_IN))
         // Mark-as-read does not apply to the archive entry, so the shared layout's item is hidden.
         binding.itemMarkRead.isGone = true
 
@@ -154,7 +154,7 @@ object ArchiveToolbar : ThemeChangeListener {
             val iconRes = if (isPinned) com.prilavel.videochat.R.drawable.ic_unpin_chat else com.prilavel.videochat.R.drawable.ic_pin_chat
             val iconDrawable = view.context.getDrawable(iconRes)?.also {
                 it.colorFilter =
-                    ColorFilterFactory.createBlendModeColorFilterCompat(getIconColor(), BlendMode2.SRC_IN)
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN)
                 // The tinted icon is set only when the drawable resolves; otherwise the item shows
                 // text alone.
                 setCompoundDrawablesWithIntrinsicBounds(it, null, null, null)

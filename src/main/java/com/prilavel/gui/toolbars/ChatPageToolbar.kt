@@ -24,8 +24,8 @@ import com.vc.utils.search.SearchTypes
 
 import kotlin.Function0 as Action0
 import kotlin.Function1 as Action1
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.navigation.NavController as NavigationController
 import kotlin.Unit
 
@@ -210,9 +210,9 @@ object ChatPageToolbar : ThemeChangeListener {
 
         // SRC_IN replaces the popup background's color with the theme background while keeping its
         // shape; a layout with no background is skipped.
-        popupLayoutBinding.root.background?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+        popupLayoutBinding.root.background?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             getBackgroundColor(),
-            BlendMode2.SRC_IN,
+            BlendModeCompat.SRC_IN,
         )
 
         val itemChat = popupLayoutBinding.itemChat

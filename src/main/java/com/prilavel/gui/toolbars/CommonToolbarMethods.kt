@@ -14,8 +14,8 @@ import com.prilavel.gui.toolbars.network.NetworkToolbar
 import com.prilavel.media.R
 import com.vc.gui.logic.ThemeChangeListener
 
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.FragmentHostActivity
 
 /**
@@ -39,9 +39,9 @@ object CommonToolbarMethods : ThemeChangeListener {
             val isItemDisabled = (ConferenceInvitationHandler.isCallNow() && ((toolbar.menu.getItem(index).itemId == com.prilavel.videochat.R.id.conference_multiselect) || (toolbar.menu.getItem(index).itemId == com.prilavel.videochat.R.id.logout)))
             // Items with no icon are skipped by the null-safe assignment.
             icon?.colorFilter =
-                ColorFilterFactory.createBlendModeColorFilterCompat(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     if (isItemDisabled) getDisabledIconColor() else getHeaderElementsColor(),
-                    BlendMode2.SRC_IN,
+                    BlendModeCompat.SRC_IN,
                 )
         }
     }
@@ -131,7 +131,7 @@ object CommonToolbarMethods : ThemeChangeListener {
         val navigationIcon = toolbar.context.getDrawable(R.drawable.ic_close_24)
 
         navigationIcon?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
 
         toolbar.setNavigationIcon(navigationIcon)
     }
@@ -165,7 +165,7 @@ object CommonToolbarMethods : ThemeChangeListener {
     fun setupNetworkIcon(networkIcon: ImageView, show: Boolean) {
         networkIcon.setVisibility(if (show) View.VISIBLE else View.GONE)
         networkIcon.setColorFilter(
-            ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN),
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN),
         )
     }
 
@@ -175,7 +175,7 @@ object CommonToolbarMethods : ThemeChangeListener {
     fun setupNetworkProgressBar(progressBar: ProgressBar, show: Boolean) {
         progressBar.setVisibility(if (show) View.VISIBLE else View.GONE)
         progressBar.indeterminateDrawable?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
     }
 
     /**
@@ -213,7 +213,7 @@ object CommonToolbarMethods : ThemeChangeListener {
         val navigationIcon = toolbar.context.getDrawable(com.prilavel.videochat.R.drawable.ic_back)
 
         navigationIcon?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getPrimaryColor(), BlendMode2.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getPrimaryColor(), BlendModeCompat.SRC_IN)
 
         toolbar.setNavigationIcon(navigationIcon)
     }
@@ -225,7 +225,7 @@ object CommonToolbarMethods : ThemeChangeListener {
         val navigationIcon = toolbar.context.getDrawable(com.prilavel.videochat.R.drawable.ic_back)
 
         navigationIcon?.colorFilter =
-            ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
 
         toolbar.setNavigationIcon(navigationIcon)
     }
@@ -245,9 +245,9 @@ object CommonToolbarMethods : ThemeChangeListener {
         // it with the same color, so an existing filter cannot shift the shade.
         val background = toolbar.background
         background.setColorFilter(
-            ColorFilterFactory.createBlendModeColorFilterCompat(
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 colorToApply,
-                BlendMode2.SRC_ATOP,
+                BlendModeCompat.SRC_ATOP,
             ),
         )
     }

@@ -16,8 +16,8 @@ import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.MuteOption
 import com.vc.model.VCEngine
 import com.vc.utils.DrawableHelper
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 
 object MultiselectToolbar : ThemeChangeListener {
 
@@ -34,7 +34,7 @@ object MultiselectToolbar : ThemeChangeListener {
         CommonToolbarMethods.setIconsColor(this)
         val clear: Drawable? = this.context.getDrawable(R.drawable.ic_cancel)
         // The cancel icon is tinted to the header colour so it matches the other header elements.
-        clear?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+        clear?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
         setLogo(null)
         setTitleTextColor(getHeaderElementsColor())
         setNavigationIcon(clear)
@@ -156,7 +156,7 @@ object MultiselectToolbar : ThemeChangeListener {
         CommonToolbarMethods.setIconsColor(toolbar)
 
         val clear: Drawable? = toolbar.context.getDrawable(R.drawable.ic_cancel)
-        clear?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendMode2.SRC_IN)
+        clear?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getHeaderElementsColor(), BlendModeCompat.SRC_IN)
 
         toolbar.setLogo(null)
         toolbar.setTitleTextColor(getHeaderElementsColor())

@@ -59,8 +59,8 @@ import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.txt.CompClipboardManager
 import unnamed.ErrorLogger
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import unnamed.ContactsManagerProvider
 import androidx.core.graphics.drawable.toBitmap
 
@@ -335,7 +335,7 @@ class ProfileAdapter @JvmOverloads constructor(
             }
         }
         profileDetailInfoItemBinding.ivCopy.setColorFilter(
-            ColorFilterFactory.createBlendModeColorFilterCompat(iconColor, BlendMode2.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(iconColor, BlendModeCompat.SRC_IN)
         )
         profileDetailInfoItemBinding.tvInfo.setText(profileDetailInfoItem.info)
         val tvInfo: TextView = profileDetailInfoItemBinding.tvInfo

@@ -39,8 +39,8 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import kotlin.math.log10
 import kotlin.math.pow
-import androidx.core.graphics.BlendModeCompat as BlendMode2
-import androidx.core.graphics.BlendModeColorFilterCompat as ColorFilterFactory
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
 import com.google.android.material.shape.ShapeAppearanceModel as ShapeAppearanceModelBuilder
 
 @BindingAdapter("profileAvatar")
@@ -352,9 +352,9 @@ fun bindDownloadIconVisibility(view: ImageView, item: ChatFileItem?) {
         return
     view.isVisible = true
     // Tints whatever drawable the view already holds. If it has none, only the visibility changes.
-    view.drawable?.colorFilter = ColorFilterFactory.createBlendModeColorFilterCompat(
+    view.drawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
         getColorAttr(R.attr.primary_1),
-        BlendMode2.SRC_IN
+        BlendModeCompat.SRC_IN
     )
 }
 
