@@ -18,7 +18,6 @@ import com.vc.jnilib.chat.ChatCapabilityChecker
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import com.vc.jnilib.chat.MuteOption
-import kotlin.Function0 as Action0
 import unnamed.ErrorLogger
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
@@ -233,7 +232,7 @@ class SelectChatPageToolbarPopup(
         )
     }
 
-    private fun setupDefaultItem(view: TextView, textRes: Int, iconRes: Int, action: Action0<Unit>) {
+    private fun setupDefaultItem(view: TextView, textRes: Int, iconRes: Int, action: Function0<Unit>) {
         view.apply {
             setVisibility(View.VISIBLE)
             setText(textRes)
@@ -252,7 +251,7 @@ class SelectChatPageToolbarPopup(
      * Same as setupDefaultItem but tinted with the second accent colour, used for the destructive
      * delete action.
      */
-    private fun setupAccentItem(view: TextView, textRes: Int, iconRes: Int, action: Action0<Unit>) {
+    private fun setupAccentItem(view: TextView, textRes: Int, iconRes: Int, action: Function0<Unit>) {
         view.apply {
             setVisibility(View.VISIBLE)
             setText(textRes)

@@ -11,7 +11,6 @@ import com.vc.events.EventShowDisableNotificationsBottomSheet
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.gui.views.SnackBar
 import com.vc.jnilib.chat.ChatManagerHelper
-import kotlin.Function0 as Action0
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import org.greenrobot.eventbus.EventBus
@@ -30,14 +29,14 @@ class TimedMutePopupItem @JvmOverloads constructor(
     private var binding: PopupTimedMuteBinding? = null
         private set
     private val inflatedBinding = PopupTimedMuteBinding.inflate(LayoutInflater.from(context), this, true)
-    private var lastAction: Action0<Unit>? = null
+    private var lastAction: Function0<Unit>? = null
 
     init {
         binding = inflatedBinding
         setTheme()
     }
 
-    fun setupPopup(chatId: String, action: Action0<Unit>) {
+    fun setupPopup(chatId: String, action: Function0<Unit>) {
         this.chatId = chatId
         this.lastAction = action
         // Mute state is read once per setup; the click handler and the label use this snapshot, so

@@ -22,8 +22,6 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.utils.search.SearchTypes
 
-import kotlin.Function0 as Action0
-import kotlin.Function1 as Action1
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.navigation.NavController as NavigationController
@@ -49,8 +47,8 @@ object ChatPageToolbar : ThemeChangeListener {
         destinationChatPageFragment: NavigationController?,
         destinationChatPageToJumpInto: NavigationController?,
         searchFlag: Boolean,
-        onStartQrScanner: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>
+        onStartQrScanner: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>
     ) {
         // The menu is rebuilt before listeners are attached, because clearing and re-inflating
         // replaces every item and would drop any listener set earlier.
@@ -100,8 +98,8 @@ object ChatPageToolbar : ThemeChangeListener {
         destinationChatPageFragment: NavigationController?,
         destinationChatPageToJumpInto: NavigationController?,
         searchFlag: Boolean,
-        onStartQrScanner: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>
+        onStartQrScanner: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>
     ) {
         // This relies on the menu already being inflated; the lookups below assume the create,
         // lock and search items exist.
@@ -188,8 +186,8 @@ object ChatPageToolbar : ThemeChangeListener {
      */
     private fun showPopup(
         anchorView: View,
-        onStartQrScanner: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>,
+        onStartQrScanner: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>,
     ) {
         val context = anchorView.context
 

@@ -13,8 +13,6 @@ import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
 
-import kotlin.Function0 as Action0
-import kotlin.Function1 as Action1
 import androidx.navigation.NavController as NavigationController
 import kotlin.Unit
 
@@ -36,8 +34,8 @@ object ContactsToolbar : ThemeChangeListener {
         destinationContactsFragment: NavigationController?,
         destinationMessagesFragment: NavigationController?,
         searchFlag: Boolean,
-        onAppBarMenuOptionSelectedListener: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>,
+        onAppBarMenuOptionSelectedListener: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>,
     ) {
         // Building the menu must come first, since the listener setup looks up items that
         // inflation creates.
@@ -83,8 +81,8 @@ object ContactsToolbar : ThemeChangeListener {
         destinationContactsFragment: NavigationController?,
         destinationMessagesFragment: NavigationController?,
         searchFlag: Boolean,
-        onAppBarMenuOptionSelectedListener: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>,
+        onAppBarMenuOptionSelectedListener: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>,
     ) {
         // This assumes onContactsCreateMenu has already inflated the lock, more and search items.
         val menu = toolbar.menu ?: return
@@ -140,8 +138,8 @@ object ContactsToolbar : ThemeChangeListener {
      */
     private fun onMoreItemClick(
         toolbar: MaterialToolbar,
-        onAppBarMenuOptionSelectedListener: Action0<Unit>,
-        onStartChannelCreation: Action1<CreationDestination, Unit>
+        onAppBarMenuOptionSelectedListener: Function0<Unit>,
+        onStartChannelCreation: Function1<CreationDestination, Unit>
     ): Boolean {
         // The "More" listener is passed as the QR scanner callback of the contacts popup.
         PopupFactory.show(

@@ -9,8 +9,6 @@ import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
-import kotlin.Function0 as Action0
-import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
 import androidx.core.content.ContextCompat as b02
 import kotlin.Unit as t29
@@ -25,8 +23,8 @@ fun createSelectChatToolbar(
     mainController: Controller?,
     isTablet: Boolean,
     isAttach: Boolean,
-    select_chat: Action0<t29>,
-    create_group: Action1<CreationDestination, t29>
+    select_chat: Function0<t29>,
+    create_group: Function1<CreationDestination, t29>
 ) {
     onCreateMenuThisSearchBtn(topAppBar, controller, mainController, isTablet, isAttach, select_chat, create_group)
 }
@@ -37,8 +35,8 @@ private fun onCreateMenuThisSearchBtn(
     mainController: Controller?,
     isTablet: Boolean,
     isAttach: Boolean,
-    select_chat: Action0<t29>,
-    create_group: Action1<CreationDestination, t29>
+    select_chat: Function0<t29>,
+    create_group: Function1<CreationDestination, t29>
 ) {
     // With no menu the toolbar is left exactly as it was: no title, icon or navigation handler is
     // set.

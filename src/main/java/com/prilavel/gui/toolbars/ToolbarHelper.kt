@@ -9,10 +9,7 @@ import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import kotlin.Function0 as Action0
-import kotlin.Function1 as Action1
 import androidx.navigation.NavController as Controller
-import kotlin.Function2 as is3
 import kotlin.Unit as t29
 
 /**
@@ -38,8 +35,8 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTabletMode: Boolean,
-        on_attach_search: Action0<t29>,
-        create_group: Action1<CreationDestination, t29>
+        on_attach_search: Function0<t29>,
+        create_group: Function1<CreationDestination, t29>
     ) {
         ContactsToolbar.createContactsToolbar(
             topAppBar,
@@ -86,7 +83,7 @@ object ToolbarHelper : ThemeChangeListener {
         userId: String,
         controller: Controller,
         isTablet: Boolean,
-        listener: is3<String, Int, t29>
+        listener: Function2<String, Int, t29>
     ) {
         UserProfileInfoToolbar.createUserProfileInfoToolbar(
             topAppBar,
@@ -110,8 +107,8 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTablet: Boolean,
-        select_chat: Action0<t29>,
-        create_group: Action1<CreationDestination, t29>
+        select_chat: Function0<t29>,
+        create_group: Function1<CreationDestination, t29>
     ) {
         ChatPageToolbar.createChatPageToolbar(
             topAppBar, controller, mainController, isTablet, select_chat, create_group
@@ -127,7 +124,7 @@ object ToolbarHelper : ThemeChangeListener {
         contact: ContactInfo? = null,
         sessionType: TabType,
         avatar: Bitmap?,
-        delete_chat: Action0<t29>
+        delete_chat: Function0<t29>
     ) {
         ChatExpandedToolbar.createChatExpandedToolbar(
             topAppBar,
@@ -156,7 +153,7 @@ object ToolbarHelper : ThemeChangeListener {
     fun setContactsMultiselectToolbar(
         topAppBar: MaterialToolbar,
         selectionSession: BaseSelectionSession<String>,
-        create_group: Action1<CreationDestination, t29>
+        create_group: Function1<CreationDestination, t29>
     ) {
         MultiselectToolbar.createContactsMultiselectToolbar(topAppBar, selectionSession, create_group)
     }
@@ -165,7 +162,7 @@ object ToolbarHelper : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         title: String,
         selectionSession: BaseSelectionSession<ABPeerItem>,
-        create_group: Action1<CreationDestination, t29>
+        create_group: Function1<CreationDestination, t29>
     ) {
         with(MultiselectToolbar) { topAppBar.createChatsMultiselectToolbar(title, selectionSession, create_group) }
     }
@@ -180,8 +177,8 @@ object ToolbarHelper : ThemeChangeListener {
         mainController: Controller?,
         isTablet: Boolean,
         isInAttachDialog: Boolean,
-        select_chat: Action0<t29>,
-        create_group: Action1<CreationDestination, t29>
+        select_chat: Function0<t29>,
+        create_group: Function1<CreationDestination, t29>
     ) {
         createSelectChatToolbar(
             topAppBar,
@@ -222,7 +219,7 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTablet: Boolean,
-        select_chat: Action0<t29>
+        select_chat: Function0<t29>
     ) {
         ArchiveToolbar.createArchiveToolbar(
             toolbar, controller, mainController, isTablet, select_chat

@@ -17,7 +17,6 @@ import com.vc.utils.LogoutHelper
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import androidx.navigation.NavController as Controller
-import kotlin.Function2 as is3
 import org.greenrobot.eventbus.Subscribe
 import kotlin.Unit as t29
 
@@ -40,7 +39,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         userId: String,
         controller: Controller,
-        listener: is3<String, Int, t29>
+        listener: Function2<String, Int, t29>
     ) {
         // Your own profile gets the popup that takes the listener; other users get a popup with no
         // callback.
@@ -85,7 +84,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         userId: String,
         controller: Controller,
-        listener: is3<String, Int, t29>
+        listener: Function2<String, Int, t29>
     ) {
         // The menu is read again after onUserInfoCreateMenu, so listeners attach to the freshly
         // inflated items.
@@ -148,7 +147,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         userId: String,
         controller: Controller,
         isTablet: Boolean,
-        listener: is3<String, Int, t29>
+        listener: Function2<String, Int, t29>
     ) {
         onUserInfoCreateMenu(topAppBar, userId, isTablet)
         onUserProfileMenuItemSelected(topAppBar, userId, controller, listener)
