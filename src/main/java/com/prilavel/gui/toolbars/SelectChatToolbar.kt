@@ -11,7 +11,6 @@ import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
 import androidx.navigation.NavController as Controller
 import androidx.core.content.ContextCompat as b02
-import kotlin.Unit as t29
 
 /**
  * Builds the select-chat toolbar; the navigation and search handlers capture the controllers and
@@ -23,8 +22,8 @@ fun createSelectChatToolbar(
     mainController: Controller?,
     isTablet: Boolean,
     isAttach: Boolean,
-    select_chat: Function0<t29>,
-    create_group: Function1<CreationDestination, t29>
+    select_chat: Function0<Unit>,
+    create_group: Function1<CreationDestination, Unit>
 ) {
     onCreateMenuThisSearchBtn(topAppBar, controller, mainController, isTablet, isAttach, select_chat, create_group)
 }
@@ -35,8 +34,8 @@ private fun onCreateMenuThisSearchBtn(
     mainController: Controller?,
     isTablet: Boolean,
     isAttach: Boolean,
-    select_chat: Function0<t29>,
-    create_group: Function1<CreationDestination, t29>
+    select_chat: Function0<Unit>,
+    create_group: Function1<CreationDestination, Unit>
 ) {
     // With no menu the toolbar is left exactly as it was: no title, icon or navigation handler is
     // set.

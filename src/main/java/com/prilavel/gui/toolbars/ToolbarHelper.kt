@@ -10,7 +10,6 @@ import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
 import androidx.navigation.NavController as Controller
-import kotlin.Unit as t29
 
 /**
  * Thin facade: each setter delegates to one toolbar builder, so screens depend on this object
@@ -35,8 +34,8 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTabletMode: Boolean,
-        on_attach_search: Function0<t29>,
-        create_group: Function1<CreationDestination, t29>
+        on_attach_search: Function0<Unit>,
+        create_group: Function1<CreationDestination, Unit>
     ) {
         ContactsToolbar.createContactsToolbar(
             topAppBar,
@@ -83,7 +82,7 @@ object ToolbarHelper : ThemeChangeListener {
         userId: String,
         controller: Controller,
         isTablet: Boolean,
-        listener: Function2<String, Int, t29>
+        listener: Function2<String, Int, Unit>
     ) {
         UserProfileInfoToolbar.createUserProfileInfoToolbar(
             topAppBar,
@@ -107,8 +106,8 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTablet: Boolean,
-        select_chat: Function0<t29>,
-        create_group: Function1<CreationDestination, t29>
+        select_chat: Function0<Unit>,
+        create_group: Function1<CreationDestination, Unit>
     ) {
         ChatPageToolbar.createChatPageToolbar(
             topAppBar, controller, mainController, isTablet, select_chat, create_group
@@ -124,7 +123,7 @@ object ToolbarHelper : ThemeChangeListener {
         contact: ContactInfo? = null,
         sessionType: TabType,
         avatar: Bitmap?,
-        delete_chat: Function0<t29>
+        delete_chat: Function0<Unit>
     ) {
         ChatExpandedToolbar.createChatExpandedToolbar(
             topAppBar,
@@ -153,7 +152,7 @@ object ToolbarHelper : ThemeChangeListener {
     fun setContactsMultiselectToolbar(
         topAppBar: MaterialToolbar,
         selectionSession: BaseSelectionSession<String>,
-        create_group: Function1<CreationDestination, t29>
+        create_group: Function1<CreationDestination, Unit>
     ) {
         MultiselectToolbar.createContactsMultiselectToolbar(topAppBar, selectionSession, create_group)
     }
@@ -162,7 +161,7 @@ object ToolbarHelper : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         title: String,
         selectionSession: BaseSelectionSession<ABPeerItem>,
-        create_group: Function1<CreationDestination, t29>
+        create_group: Function1<CreationDestination, Unit>
     ) {
         with(MultiselectToolbar) { topAppBar.createChatsMultiselectToolbar(title, selectionSession, create_group) }
     }
@@ -177,8 +176,8 @@ object ToolbarHelper : ThemeChangeListener {
         mainController: Controller?,
         isTablet: Boolean,
         isInAttachDialog: Boolean,
-        select_chat: Function0<t29>,
-        create_group: Function1<CreationDestination, t29>
+        select_chat: Function0<Unit>,
+        create_group: Function1<CreationDestination, Unit>
     ) {
         createSelectChatToolbar(
             topAppBar,
@@ -219,7 +218,7 @@ object ToolbarHelper : ThemeChangeListener {
         controller: Controller?,
         mainController: Controller?,
         isTablet: Boolean,
-        select_chat: Function0<t29>
+        select_chat: Function0<Unit>
     ) {
         ArchiveToolbar.createArchiveToolbar(
             toolbar, controller, mainController, isTablet, select_chat

@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import androidx.navigation.NavController as Controller
 import org.greenrobot.eventbus.Subscribe
-import kotlin.Unit as t29
 
 /**
  * Singleton, so networkState is shared across every profile toolbar that is built.
@@ -39,7 +38,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         userId: String,
         controller: Controller,
-        listener: Function2<String, Int, t29>
+        listener: Function2<String, Int, Unit>
     ) {
         // Your own profile gets the popup that takes the listener; other users get a popup with no
         // callback.
@@ -84,7 +83,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         userId: String,
         controller: Controller,
-        listener: Function2<String, Int, t29>
+        listener: Function2<String, Int, Unit>
     ) {
         // The menu is read again after onUserInfoCreateMenu, so listeners attach to the freshly
         // inflated items.
@@ -147,7 +146,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
         userId: String,
         controller: Controller,
         isTablet: Boolean,
-        listener: Function2<String, Int, t29>
+        listener: Function2<String, Int, Unit>
     ) {
         onUserInfoCreateMenu(topAppBar, userId, isTablet)
         onUserProfileMenuItemSelected(topAppBar, userId, controller, listener)
