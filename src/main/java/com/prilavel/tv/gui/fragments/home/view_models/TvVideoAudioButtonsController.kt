@@ -30,7 +30,6 @@ import java.util.ArrayList
 
 import org.greenrobot.eventbus.ThreadMode
 
-import kotlin.Pair as k_2
 import org.greenrobot.eventbus.Subscribe
 
 import androidx.lifecycle.viewModelScope
@@ -48,8 +47,8 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
     private val _requestPermission: M_2<Boolean> = V_2()
     val requestPermission: S_2<Boolean> = _requestPermission.asSharedFlow()
 
-    private val _cameraListState: M_2<k_2<ArrayList<VideoDevice>, Int>> = V_2()
-    val cameraListState: S_2<k_2<ArrayList<VideoDevice>, Int>> = _cameraListState.asSharedFlow()
+    private val _cameraListState: M_2<Pair<ArrayList<VideoDevice>, Int>> = V_2()
+    val cameraListState: S_2<Pair<ArrayList<VideoDevice>, Int>> = _cameraListState.asSharedFlow()
 
     private val _currentCameraId: N_2<String> = h0_2("")
     val currentCameraId: f0_2<String> = _currentCameraId
@@ -182,14 +181,14 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventVideoDeviceList(event: EventVideoDeviceList) {
         viewModelScope.launch {
-            _cameraListState.emit(k_2(event.DeviceList, event.CurrentIndex))
+            _cameraListState.emit(Pair(event.DeviceList, event.CurrentIndex))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventVideoDeviceListChanged(event: EventVideoDeviceListChanged) {
         viewModelScope.launch {
-            _cameraListState.emit(k_2(event.devices, event.currentIndex))
+            _cameraListState.emit(Pair(event.devices, event.currentIndex))
         }
     }
 
