@@ -2,12 +2,10 @@ package com.prilavel.tv.gui.fragments.home.view_models
 
 import org.greenrobot.eventbus.EventBus
 
-import kotlinx.coroutines.flow.MutableSharedFlow as M_2
-import kotlinx.coroutines.flow.MutableStateFlow as N_2
-import kotlinx.coroutines.flow.SharedFlow as S_2
-import kotlinx.coroutines.flow.MutableSharedFlow as V_2
-import kotlinx.coroutines.flow.StateFlow as f0_2
-import kotlinx.coroutines.flow.MutableStateFlow as h0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 
 import androidx.lifecycle.ViewModel
 
@@ -38,23 +36,23 @@ import kotlinx.coroutines.launch
 
 class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
 
-    private val _cameraButtonState: N_2<ButtonState>
-    val cameraButtonState: f0_2<ButtonState>
+    private val _cameraButtonState: MutableStateFlow<ButtonState>
+    val cameraButtonState: StateFlow<ButtonState>
 
-    private val _micButtonState: N_2<ButtonState>
-    val micButtonState: f0_2<ButtonState>
+    private val _micButtonState: MutableStateFlow<ButtonState>
+    val micButtonState: StateFlow<ButtonState>
 
-    private val _requestPermission: M_2<Boolean> = V_2()
-    val requestPermission: S_2<Boolean> = _requestPermission.asSharedFlow()
+    private val _requestPermission: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    val requestPermission: SharedFlow<Boolean> = _requestPermission.asSharedFlow()
 
-    private val _cameraListState: M_2<Pair<ArrayList<VideoDevice>, Int>> = V_2()
-    val cameraListState: S_2<Pair<ArrayList<VideoDevice>, Int>> = _cameraListState.asSharedFlow()
+    private val _cameraListState: MutableSharedFlow<Pair<ArrayList<VideoDevice>, Int>> = MutableSharedFlow()
+    val cameraListState: SharedFlow<Pair<ArrayList<VideoDevice>, Int>> = _cameraListState.asSharedFlow()
 
-    private val _currentCameraId: N_2<String> = h0_2("")
-    val currentCameraId: f0_2<String> = _currentCameraId
+    private val _currentCameraId: MutableStateFlow<String> = MutableStateFlow("")
+    val currentCameraId: StateFlow<String> = _currentCameraId
 
-    private val _ptzEnable: N_2<Boolean> = h0_2(false)
-    val ptzEnable: f0_2<Boolean> = _ptzEnable
+    private val _ptzEnable: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val ptzEnable: StateFlow<Boolean> = _ptzEnable
 
     @Volatile
     private var camerasCount: Int = 0
@@ -71,9 +69,9 @@ class TvVideoAudioButtonsController : ViewModel(), ThemeChangeListener {
      * run as soon as this object is registered, and they write to these holders.
      */
     init {
-        _cameraButtonState = h0_2(ButtonState.BUTTON_ON)
+        _cameraButtonState = MutableStateFlow(ButtonState.BUTTON_ON)
         cameraButtonState = _cameraButtonState
-        _micButtonState = h0_2(ButtonState.BUTTON_ON)
+        _micButtonState = MutableStateFlow(ButtonState.BUTTON_ON)
         micButtonState = _micButtonState
         // This must run before setupButtons, because it creates preferencesManager, which
         // setupButtons and SetVideoEnabled read.
