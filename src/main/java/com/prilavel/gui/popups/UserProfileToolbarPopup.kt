@@ -25,12 +25,12 @@ import unnamed.ErrorLogger
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 import unnamed.Unreachable
-import androidx.navigation.NavController as bu5
+import androidx.navigation.NavController
 
 class UserProfileToolbarPopup(
     private var toolbar: View,
     private var peerId: String,
-    private var navController: bu5
+    private var navController: NavController
 ) : ThemeChangeListener {
 
     private var _binding: UserProfileToolbarMoreLayoutBinding? = null

@@ -16,7 +16,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import androidx.core.content.ContextCompat as StringResources
 
 /**
@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat as StringResources
 object ArchiveToolbar : ThemeChangeListener {
     fun createArchiveToolbar(
         toolbar: MaterialToolbar,
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean,
         fragmentFactory: () -> Unit,
     ) {
@@ -78,8 +78,8 @@ object ArchiveToolbar : ThemeChangeListener {
 
     private fun onArchiveMenuItemSelected(
         toolbar: MaterialToolbar,
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean,
         popupWindowFactory: () -> Unit
     ) {
@@ -91,8 +91,8 @@ object ArchiveToolbar : ThemeChangeListener {
     }
 
     private fun onSearchItemClick(
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean
     ): Boolean {
         SearchFragment.navigate(

@@ -11,12 +11,12 @@ import com.prilavel.gui.popups.PopupType
 import com.prilavel.videochat.R
 import com.vc.gui.views.SnackBar
 import com.vc.utils.search.SearchTypes
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 
 fun createCallPageToolbar(
     toolbar: MaterialToolbar,
-    fragment: NavigationController?,
-    activity: NavigationController?,
+    fragment: NavController?,
+    activity: NavController?,
     isTablet: Boolean
 ) {
     onCallCreateMenu(toolbar = toolbar)
@@ -40,8 +40,8 @@ private fun onCallCreateMenu(toolbar: MaterialToolbar) {
 
 private fun onCallPageMenuItemSelected(
     toolbar: MaterialToolbar,
-    fragment: NavigationController?,
-    activity: NavigationController?,
+    fragment: NavController?,
+    activity: NavController?,
     isTablet: Boolean
 ) {
     val menu = toolbar.menu ?: return
@@ -82,8 +82,8 @@ private fun onMoreItemClick(toolbar: MaterialToolbar, context: Context?): Boolea
 }
 
 private fun onSearchItemClick(
-    fragment: NavigationController?,
-    activity: NavigationController?,
+    fragment: NavController?,
+    activity: NavController?,
     isTablet: Boolean
 ): Boolean {
     SearchFragment.navigate(

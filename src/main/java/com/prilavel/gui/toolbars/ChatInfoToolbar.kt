@@ -15,7 +15,7 @@ import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import androidx.core.content.ContextCompat as StringResources
 
 object ChatInfoToolbar : ThemeChangeListener {
@@ -23,8 +23,8 @@ object ChatInfoToolbar : ThemeChangeListener {
         toolbar: MaterialToolbar,
         peerId: String,
         tabType: TabType,
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTable: Boolean
     ) {
         onChatInfoCreateMenu(
@@ -49,7 +49,7 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     /** Checks if the current navigation destination is from calls page*/
-    private fun fromCalls(fragment: NavigationController?): Boolean {
+    private fun fromCalls(fragment: NavController?): Boolean {
         // Reads the controller's current destination; a null controller counts as not coming from
         // calls.
         val navDestination = fragment?.currentBackStackEntry?.destination
@@ -63,8 +63,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     private fun onChatInfoCreateMenu(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean,
     ) {
 
@@ -127,8 +127,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     private fun onContactsMenuItemSelected(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         tabType: TabType,
         isTablet: Boolean
     ) {
@@ -171,8 +171,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     private fun onEditGroupChatItemClick(
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean,
         peerId: String,
     ) {
@@ -194,8 +194,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     private fun onOpenChatItemClick(
-        fragment: NavigationController?,
-        activity: NavigationController?,
+        fragment: NavController?,
+        activity: NavController?,
         isTablet: Boolean,
         peerId: String
     ) {
@@ -206,7 +206,7 @@ object ChatInfoToolbar : ThemeChangeListener {
     private fun onMoreInChatInfoToolbarClick(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavigationController?
+        fragment: NavController?
     ) {
         // The popup needs a fragment controller; without one the tap does nothing.
         fragment?.let {

@@ -24,7 +24,7 @@ import com.vc.utils.search.SearchTypes
 
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import kotlin.Unit
 
 /**
@@ -44,8 +44,8 @@ object ChatPageToolbar : ThemeChangeListener {
      */
     fun createChatPageToolbar(
         toolbarContainer: MaterialToolbar,
-        destinationChatPageFragment: NavigationController?,
-        destinationChatPageToJumpInto: NavigationController?,
+        destinationChatPageFragment: NavController?,
+        destinationChatPageToJumpInto: NavController?,
         searchFlag: Boolean,
         onStartQrScanner: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>
@@ -95,8 +95,8 @@ object ChatPageToolbar : ThemeChangeListener {
      */
     private fun onChatPageMenuItemSelected(
         toolbar: MaterialToolbar,
-        destinationChatPageFragment: NavigationController?,
-        destinationChatPageToJumpInto: NavigationController?,
+        destinationChatPageFragment: NavController?,
+        destinationChatPageToJumpInto: NavController?,
         searchFlag: Boolean,
         onStartQrScanner: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>
@@ -132,8 +132,8 @@ object ChatPageToolbar : ThemeChangeListener {
      * @return `true` to indicate the click event was handled.
      */
     private fun onSearchItemClick(
-        destinationChatPageFragment: NavigationController?,
-        destinationChatPageToJumpInto: NavigationController?,
+        destinationChatPageFragment: NavController?,
+        destinationChatPageToJumpInto: NavController?,
         searchFlag: Boolean
     ): Boolean {
         // A null controller or destination counts as sharing not being open, which pops back to

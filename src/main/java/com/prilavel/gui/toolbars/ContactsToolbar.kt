@@ -13,7 +13,7 @@ import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.search.SearchTypes
 
-import androidx.navigation.NavController as NavigationController
+import androidx.navigation.NavController
 import kotlin.Unit
 
 /**
@@ -31,8 +31,8 @@ object ContactsToolbar : ThemeChangeListener {
      */
     fun createContactsToolbar(
         toolbar: MaterialToolbar,
-        destinationContactsFragment: NavigationController?,
-        destinationMessagesFragment: NavigationController?,
+        destinationContactsFragment: NavController?,
+        destinationMessagesFragment: NavController?,
         searchFlag: Boolean,
         onAppBarMenuOptionSelectedListener: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>,
@@ -78,8 +78,8 @@ object ContactsToolbar : ThemeChangeListener {
      */
     private fun onContactsMenuItemSelected(
         toolbar: MaterialToolbar,
-        destinationContactsFragment: NavigationController?,
-        destinationMessagesFragment: NavigationController?,
+        destinationContactsFragment: NavController?,
+        destinationMessagesFragment: NavController?,
         searchFlag: Boolean,
         onAppBarMenuOptionSelectedListener: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>,
@@ -110,8 +110,8 @@ object ContactsToolbar : ThemeChangeListener {
      * @return `true` to indicate the click event was handled.
      */
     private fun onSearchItemClick(
-        destinationContactsFragment: NavigationController?,
-        destinationMessagesFragment: NavigationController?,
+        destinationContactsFragment: NavController?,
+        destinationMessagesFragment: NavController?,
         searchFlag: Boolean
     ): Boolean {
         // Contacts search always pops to the root page, unlike chat search, which keeps the

@@ -6,7 +6,7 @@ import com.prilavel.gui.logic.events.EventSaveProfileChanges
 import com.prilavel.videochat.R
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
-import androidx.navigation.NavController as EditingCallback
+import androidx.navigation.NavController
 import org.greenrobot.eventbus.EventBus
 
 object EditingToolBar : ThemeChangeListener {
@@ -14,7 +14,7 @@ object EditingToolBar : ThemeChangeListener {
     /**
      * Posts before finishing, so the save event is already queued when the editing session ends.
      */
-    private fun onAcceptEditingClick(callback: EditingCallback, status: String) {
+    private fun onAcceptEditingClick(callback: NavController, status: String) {
         EventBus.getDefault().post(EventSaveProfileChanges(status))
         callback.popBackStack()
     }
@@ -32,7 +32,7 @@ object EditingToolBar : ThemeChangeListener {
         setTitle(VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.editing))
     }
 
-    private fun MaterialToolbar.onEditingMenuItemSelected(status: String, callback: EditingCallback) {
+    private fun MaterialToolbar.onEditingMenuItemSelected(status: String, callback: NavController) {
         // Unlike the other builders, this has no null check and relies on the menu already being
         // inflated by onEditingCreateMenu.
         val item = this.menu.findItem(R.id.accept_to_edit)
@@ -46,7 +46,7 @@ object EditingToolBar : ThemeChangeListener {
     /**
      * Order matters: the menu must be inflated before the accept item can be looked up.
      */
-    fun MaterialToolbar.createEditingToolbar(status: String, callback: EditingCallback) {
+    fun MaterialToolbar.createEditingToolbar(status: String, callback: NavController) {
         onEditingCreateMenu()
         onEditingMenuItemSelected(status, callback)
     }

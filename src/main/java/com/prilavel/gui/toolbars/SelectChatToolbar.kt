@@ -9,7 +9,7 @@ import com.vc.data.MediaForShareHolder
 import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
-import androidx.navigation.NavController as Controller
+import androidx.navigation.NavController
 import androidx.core.content.ContextCompat as b02
 
 /**
@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat as b02
  */
 fun createSelectChatToolbar(
     topAppBar: MaterialToolbar,
-    controller: Controller?,
-    mainController: Controller?,
+    controller: NavController?,
+    mainController: NavController?,
     isTablet: Boolean,
     isAttach: Boolean,
     select_chat: Function0<Unit>,
@@ -30,8 +30,8 @@ fun createSelectChatToolbar(
 
 private fun onCreateMenuThisSearchBtn(
     topAppBar: MaterialToolbar,
-    controller: Controller?,
-    mainController: Controller?,
+    controller: NavController?,
+    mainController: NavController?,
     isTablet: Boolean,
     isAttach: Boolean,
     select_chat: Function0<Unit>,
@@ -88,8 +88,8 @@ private fun onCreateMenuThisSearchBtn(
 }
 
 private fun onSearchItemClick(
-    controller: Controller?,
-    mainController: Controller?,
+    controller: NavController?,
+    mainController: NavController?,
     isTablet: Boolean
 ): Boolean {
     // Search always opens in forward mode from this toolbar.

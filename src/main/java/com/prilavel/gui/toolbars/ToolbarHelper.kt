@@ -9,7 +9,7 @@ import com.prilavel.videochat.R
 import com.vc.data.contacts.ContactInfo
 import com.vc.data.contacts.abitems.ABPeerItem
 import com.vc.gui.logic.ThemeChangeListener
-import androidx.navigation.NavController as Controller
+import androidx.navigation.NavController
 
 /**
  * Thin facade: each setter delegates to one toolbar builder, so screens depend on this object
@@ -18,8 +18,8 @@ import androidx.navigation.NavController as Controller
 object ToolbarHelper : ThemeChangeListener {
     fun setCallPageToolbar(
         topAppBar: MaterialToolbar,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTablet: Boolean
     ) {
         createCallPageToolbar(topAppBar, controller, mainController, isTablet)
@@ -31,8 +31,8 @@ object ToolbarHelper : ThemeChangeListener {
 
     fun setContactsToolbar(
         topAppBar: MaterialToolbar,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTabletMode: Boolean,
         on_attach_search: Function0<Unit>,
         create_group: Function1<CreationDestination, Unit>
@@ -80,7 +80,7 @@ object ToolbarHelper : ThemeChangeListener {
     fun setUserProfileInfoToolbar(
         topAppBar: MaterialToolbar,
         userId: String,
-        controller: Controller,
+        controller: NavController,
         isTablet: Boolean,
         listener: Function2<String, Int, Unit>
     ) {
@@ -96,15 +96,15 @@ object ToolbarHelper : ThemeChangeListener {
     fun setEditProfileToolBar(
         toolbar: MaterialToolbar,
         title: String,
-        controller: Controller
+        controller: NavController
     ) {
         with(EditingToolBar) { toolbar.createEditingToolbar(title, controller) }
     }
 
     fun setChatPageToolbar(
         topAppBar: MaterialToolbar,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTablet: Boolean,
         select_chat: Function0<Unit>,
         create_group: Function1<CreationDestination, Unit>
@@ -135,8 +135,8 @@ object ToolbarHelper : ThemeChangeListener {
         topAppBar: MaterialToolbar,
         title: String,
         sessionType: TabType,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTablet: Boolean
     ) {
         ChatInfoToolbar.createChatInfoToolBar(
@@ -172,8 +172,8 @@ object ToolbarHelper : ThemeChangeListener {
 
     fun setSelectChatToolbar(
         topAppBar: MaterialToolbar,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTablet: Boolean,
         isInAttachDialog: Boolean,
         select_chat: Function0<Unit>,
@@ -215,8 +215,8 @@ object ToolbarHelper : ThemeChangeListener {
 
     fun setArchiveToolbar(
         toolbar: MaterialToolbar,
-        controller: Controller?,
-        mainController: Controller?,
+        controller: NavController?,
+        mainController: NavController?,
         isTablet: Boolean,
         select_chat: Function0<Unit>
     ) {

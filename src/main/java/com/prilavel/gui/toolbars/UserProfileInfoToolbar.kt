@@ -16,7 +16,7 @@ import com.vc.utils.LibUtils
 import com.vc.utils.LogoutHelper
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
-import androidx.navigation.NavController as Controller
+import androidx.navigation.NavController
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -26,7 +26,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
 
     private var networkState: NetworkStateHandler.AvailableNetworkType? = null
     private fun onLogoutInUserProfileToolbarClick(
-        controller: Controller
+        controller: NavController
     ) {
         // Logout is ignored while a call is in progress, and no dialog is shown.
         if (ConferenceInvitationHandler.isCallNow()) return
@@ -37,7 +37,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
     private fun onMoreInUserProfileToolbarClick(
         topAppBar: MaterialToolbar,
         userId: String,
-        controller: Controller,
+        controller: NavController,
         listener: Function2<String, Int, Unit>
     ) {
         // Your own profile gets the popup that takes the listener; other users get a popup with no
@@ -82,7 +82,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
     private fun onUserProfileMenuItemSelected(
         topAppBar: MaterialToolbar,
         userId: String,
-        controller: Controller,
+        controller: NavController,
         listener: Function2<String, Int, Unit>
     ) {
         // The menu is read again after onUserInfoCreateMenu, so listeners attach to the freshly
@@ -112,7 +112,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
 
     }
 
-    private fun showLogoutDialog(controller: Controller) {
+    private fun showLogoutDialog(controller: NavController) {
 
         val positiveCallback = object : DialogCallback {
             override fun onComplete(tag: String?, result: Any) {
@@ -144,7 +144,7 @@ object UserProfileInfoToolbar : ThemeChangeListener {
     fun createUserProfileInfoToolbar(
         topAppBar: MaterialToolbar,
         userId: String,
-        controller: Controller,
+        controller: NavController,
         isTablet: Boolean,
         listener: Function2<String, Int, Unit>
     ) {

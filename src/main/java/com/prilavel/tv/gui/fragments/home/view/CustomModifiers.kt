@@ -23,7 +23,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.navigation.NavController as bu5
+import androidx.navigation.NavController
 
 @Composable
 fun cm5.canOpenSidebarFromHere(
@@ -44,7 +44,7 @@ fun cm5.canOpenSidebarFromHere(
 fun cm5.sideBarModifier(
     focusManager: rk3 = LocalFocusManager.current,
     context: Context,
-    navController: bu5,
+    navController: NavController,
     menuItems: List<TvMenuItem>,
     currentFocusIndex: Int,
     isVisible: Boolean,

@@ -17,7 +17,7 @@ import androidx.compose.ui.input.key.KeyEvent as pn4
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
-import androidx.navigation.NavController as bu5
+import androidx.navigation.NavController
 import androidx.navigation.NavDestination.Companion.hasRoute
 
 /**
@@ -30,7 +30,7 @@ internal class SideBarKeyHandler(
     private val menuItems: List<TvMenuItem>,
     private val currentFocusIndex: Int,
     private val context: Context,
-    private val navController: bu5,
+    private val navController: NavController,
 ) : (pn4) -> Boolean {
 
     override operator fun invoke(event: pn4): Boolean {
