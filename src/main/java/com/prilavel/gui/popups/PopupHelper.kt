@@ -26,7 +26,7 @@ import com.vc.utils.ViewUtils
 import com.vc.utils.convertvalues.MeasurementsHelper
 
 import org.greenrobot.eventbus.EventBus
-import androidx.core.content.ContextCompat as StringResources
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat as WindowInsetsHelper
 
 object PopupHelper : ThemeChangeListener {
@@ -186,7 +186,7 @@ object PopupHelper : ThemeChangeListener {
      * Matching compares visible text with localized strings, so it follows the current locale.
      */
     private fun isRed(text: CharSequence, context: Context) =
-        listOfRedStrings.any { text == StringResources.getString(context, it) }
+        listOfRedStrings.any { text == ContextCompat.getString(context, it) }
 
 
     @SuppressLint("RtlHardcoded")

@@ -17,7 +17,7 @@ import com.vc.utils.search.SearchTypes
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.navigation.NavController
-import androidx.core.content.ContextCompat as StringResources
+import androidx.core.content.ContextCompat
 
 /**
  * Builds the archive toolbar with search and a "more" popup whose single live action toggles
@@ -51,7 +51,7 @@ object ArchiveToolbar : ThemeChangeListener {
         CommonToolbarMethods.apply {
             enableTitleToolbar(
                 toolbar = toolbar,
-                title = StringResources.getString(toolbar.context, R.string.archive)
+                title = ContextCompat.getString(toolbar.context, R.string.archive)
             )
             // Inflating appends to the existing menu, so the caller clears it first to avoid
             // duplicate items on repeated setup.
@@ -149,7 +149,7 @@ object ArchiveToolbar : ThemeChangeListener {
             // use this snapshot.
             val isPinned = preferencesManager.isArchivePinned
             val title = if (isPinned) R.string.unpin_archive else R.string.pin_archive
-            text = StringResources.getString(view.context, title)
+            text = ContextCompat.getString(view.context, title)
             setTextColor(getPrimaryTextColor())
             val iconRes = if (isPinned) com.prilavel.videochat.R.drawable.ic_unpin_chat else com.prilavel.videochat.R.drawable.ic_pin_chat
             val iconDrawable = view.context.getDrawable(iconRes)?.also {

@@ -16,7 +16,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.jnilib.chat.ChatManagerHelper
 import com.vc.jnilib.chat.JniChatManager
 import androidx.navigation.NavController
-import androidx.core.content.ContextCompat as StringResources
+import androidx.core.content.ContextCompat
 
 object ChatInfoToolbar : ThemeChangeListener {
     fun createChatInfoToolBar(
@@ -91,7 +91,7 @@ object ChatInfoToolbar : ThemeChangeListener {
             isChannel(peerId = peerId) -> com.prilavel.media.R.string.information_about_the_channel
             else -> com.prilavel.media.R.string.information_about_the_chat
         }
-        toolbar.subtitle = StringResources.getString(toolbar.context, title)
+        toolbar.subtitle = ContextCompat.getString(toolbar.context, title)
         if(hasRights(peerId = peerId)) {
             menu.findItem(R.id.editGroupChat).isVisible = true
         }

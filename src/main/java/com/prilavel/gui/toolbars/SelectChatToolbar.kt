@@ -10,7 +10,7 @@ import com.vc.model.ChatItemsHolder
 import com.vc.model.VCEngine
 import com.vc.utils.search.SearchTypes
 import androidx.navigation.NavController
-import androidx.core.content.ContextCompat as b02
+import androidx.core.content.ContextCompat
 
 /**
  * Builds the select-chat toolbar; the navigation and search handlers capture the controllers and
@@ -45,12 +45,12 @@ private fun onCreateMenuThisSearchBtn(
     menu.clear()
     val activity = CommonToolbarMethods.unwrap(topAppBar.context)
 
-    topAppBar.setSubtitle(b02.getString(VCEngine.appInfo().appCtx, R.string.group_chat))
+    topAppBar.setSubtitle(ContextCompat.getString(VCEngine.appInfo().appCtx, R.string.group_chat))
 
 
     // This title is the one passed on to enableTitleToolbar; the text set just above is a separate
     // value.
-    var leftTitle = b02.getString(topAppBar.context, R.string.select_chat)
+    var leftTitle = ContextCompat.getString(topAppBar.context, R.string.select_chat)
 
     CommonToolbarMethods.enableTitleToolbar(topAppBar, leftTitle)
     topAppBar.inflateMenu(com.prilavel.videochat.R.menu.top_app_bar)
