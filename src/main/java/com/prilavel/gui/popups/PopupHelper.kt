@@ -27,7 +27,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 
 import org.greenrobot.eventbus.EventBus
 import androidx.core.content.ContextCompat
-import androidx.core.view.ViewCompat as WindowInsetsHelper
+import androidx.core.view.ViewCompat
 
 object PopupHelper : ThemeChangeListener {
 
@@ -158,7 +158,7 @@ object PopupHelper : ThemeChangeListener {
 
     private fun getNavigationBarHeight(view: View): Int {
         // No root insets, for example before the view is attached, counts as no navigation bar.
-        val rootInsets = WindowInsetsHelper.getRootWindowInsets(view) ?: return 0
+        val rootInsets = ViewCompat.getRootWindowInsets(view) ?: return 0
         // 2 selects the navigation bar insets
         return rootInsets.getInsets(2).bottom
     }
