@@ -22,7 +22,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 
 import java.util.Locale
 
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 /**
  * A chat row for a file attachment. Voice messages keep waveform samples, and other files get a
@@ -97,7 +97,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
 
   private fun setupBlurPreview(bitmap: Bitmap?) {
     if (bitmap == null) return
-    val drawable = RoundedDrawableFactory.create(
+    val drawable = RoundedBitmapDrawableFactory.create(
       VCEngine.appInfo().appCtx.resources, bitmap
     )
     // The preview is darkened by the translucent black color, which is used behind overlays.
@@ -129,7 +129,7 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
 
   private fun setupPreview(bitmap: Bitmap?) {
     bitmap ?: return
-    RoundedDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap).apply {
+    RoundedBitmapDrawableFactory.create(VCEngine.appInfo().appCtx.resources, bitmap).apply {
       setCornerRadius(cornerPx.toFloat())
       setAntiAlias(true)
     }.also {

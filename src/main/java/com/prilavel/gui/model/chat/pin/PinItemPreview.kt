@@ -11,7 +11,7 @@ import com.vc.jnilib.chat.getFileType
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory as RoundedBitmapFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 class PinItemPreview {
     /**
@@ -28,7 +28,7 @@ class PinItemPreview {
                 return try {
                     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                     val scaled = Bitmap.createScaledBitmap(bitmap, 44, 44, true)
-                    val drawable = RoundedBitmapFactory.create(VCEngine.appInfo().appCtx.resources, scaled)
+                    val drawable = RoundedBitmapDrawableFactory.create(VCEngine.appInfo().appCtx.resources, scaled)
                     drawable.setCornerRadius(MeasurementsHelper.dimenToPx(R.dimen.file_item_preview_icon_corner).toFloat())
                     drawable.setAntiAlias(true)
                     drawable
