@@ -42,7 +42,7 @@ import com.vc.jnilib.chat.JniChatManager
 import com.vc.model.VCEngine
 import unnamed.ContactsManagerProvider
 import imageoptions.ImageOptions
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 class ProfileAvatarFragment : DialogFragment(), ThemeChangeListener, MenuDialogCallBack {
 
@@ -201,7 +201,7 @@ class ProfileAvatarFragment : DialogFragment(), ThemeChangeListener, MenuDialogC
             btnEdit.visibility = View.VISIBLE
             btnEdit.setOnClickListener { showSetAvatarDialog() }
         }
-        toolbar.setNavigationIcon(DrawableLoader.getDrawable(requireContext(), R.drawable.ic_arrow_back))
+        toolbar.setNavigationIcon(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_arrow_back))
         toolbar.setNavigationOnClickListener { dismiss() }
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Shows a single image item in the chat.
@@ -80,17 +80,17 @@ internal class ChatItemMediaViewHolder private constructor(
             FileTransferState.RUN_UPLOAD,
             FileTransferState.RUN_DOWNLOAD,
             FileTransferState.WAITING -> {
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_downlod_stop))
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_downlod_stop))
             }
             FileTransferState.IDLE -> {
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_download))
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_download))
             }
             // A finished transfer hides the button and bar instead of changing the icon.
             FileTransferState.DONE -> {
                 setActionButtonVisible(false)
             }
             FileTransferState.ERROR -> {
-                ivActionBtn.setImageDrawable(DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_download_failed))
+                ivActionBtn.setImageDrawable(AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, MediaR.drawable.ic_download_failed))
             }
             else -> {
 

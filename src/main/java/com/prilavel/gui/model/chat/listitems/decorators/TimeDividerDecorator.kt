@@ -16,7 +16,7 @@ import com.vc.gui.logic.ThemeChangeListener
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.DateTimeHelper
 import com.vc.utils.convertvalues.MeasurementsHelper
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Draws a date label over each row that starts a new day, and shifts containerView up so the
@@ -29,7 +29,7 @@ class TimeDividerDecorator(
     val resources: Resources = VCEngine.appInfo().appCtx.resources
     val textColor = resources.getColor(R.color.TextWhiteColor, null)
     private val bgDrawable: Drawable? =
-        DrawableLoader.getDrawable(VCEngine.appInfo().appCtx, R.drawable.bg_chat_action_cloud)
+        AppCompatResources.getDrawable(VCEngine.appInfo().appCtx, R.drawable.bg_chat_action_cloud)
     private val rightPadding = MeasurementsHelper.dpToPx(8)
     private val leftPadding = rightPadding
     private val topPadding = MeasurementsHelper.dpToPx(4)
