@@ -25,7 +25,7 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.utils.log.AppLogger
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import android.graphics.Rect as AnchorBounds
+import android.graphics.Rect
 import unnamed.ViewAnchorHelper
 
 /**
@@ -300,7 +300,7 @@ class ChatPagePopup(
         }
     }
 
-    private fun setupInfoItem(popupWindow: PopupWindow, anchorBounds: AnchorBounds) {
+    private fun setupInfoItem(popupWindow: PopupWindow, anchorBounds: Rect) {
         val infoItem = getBinding().itemInfo
         val currentChatData = chat.chatData ?: return
 
