@@ -14,7 +14,7 @@ import com.prilavel.gui.extended_status.view.utils.cardShadow
 import com.prilavel.gui.profile_bottom_sheet.model.MenuItem
 import com.prilavel.media.R
 import com.vc.gui.compose.PrilavelTheme
-import androidx.compose.ui.geometry.Rect as ClickEvent
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Dark and light previews differ only in isDarkTheme, so both themes can be checked side by side.
@@ -58,7 +58,7 @@ fun PreviewProfileBottomSheetMenuItemLight() {
 @Composable
 fun ProfileBottomSheetMenuItem(
     items: Array<MenuItem>,
-    onItemClick: ((position: Int, event: ClickEvent) -> Unit)? = null
+    onItemClick: ((position: Int, bounds: Rect) -> Unit)? = null
 ) {
 
     Box {
@@ -76,8 +76,8 @@ fun ProfileBottomSheetMenuItem(
                 items.forEachIndexed { index, menuItem ->
                     MenuItemSurface(
                         item = menuItem,
-                        onLongClick = { event: ClickEvent ->
-                            onItemClick?.invoke(index, event)
+                        onLongClick = { bounds: Rect ->
+                            onItemClick?.invoke(index, bounds)
                         })
                 }
             }
