@@ -41,7 +41,7 @@ import kotlin.math.log10
 import kotlin.math.pow
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import com.google.android.material.shape.ShapeAppearanceModel as ShapeAppearanceModelBuilder
+import com.google.android.material.shape.ShapeAppearanceModel
 
 @BindingAdapter("profileAvatar")
 fun bindProfileAvatar(view: AvatarView, avatarId: String) {
@@ -228,7 +228,7 @@ fun bindChipGroups(group: ChipGroup, item: ProfileGroupsInfoItem) {
     item.groups.forEach { grp ->
         val chip = Chip(group.context)
         chip.text = grp
-        chip.shapeAppearanceModel = ShapeAppearanceModelBuilder()
+        chip.shapeAppearanceModel = ShapeAppearanceModel()
             .withCornerSize(MeasurementsHelper.dpToPx(6).toFloat())
         chip.setTextColor(getColorAttr(R.attr.primaryText))
         chip.isClickable = false
