@@ -9,7 +9,7 @@ import com.prilavel.tv.gui.sidebar.TvMenuItem
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource as br5
-import androidx.compose.ui.Modifier as cm5
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager as rk3
 import androidx.compose.ui.focus.FocusProperties as zk3
 import androidx.compose.ui.focus.FocusState as ol3
@@ -26,9 +26,9 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.navigation.NavController
 
 @Composable
-fun cm5.canOpenSidebarFromHere(
+fun Modifier.canOpenSidebarFromHere(
     listener: SidebarStateListener = LocalSidebarStateListener.current
-): cm5 {
+): Modifier {
     // Keyed on listener so the same callback instance is kept across recompositions until the
     // listener changes.
     val canOpenSidebar = remember(listener) {
@@ -37,11 +37,11 @@ fun cm5.canOpenSidebarFromHere(
         }
     }
 
-    return then( cm5.onFocusChanged( canOpenSidebar ) )
+    return then( Modifier.onFocusChanged( canOpenSidebar ) )
 }
 
 @Composable
-fun cm5.sideBarModifier(
+fun Modifier.sideBarModifier(
     focusManager: rk3 = LocalFocusManager.current,
     context: Context,
     navController: NavController,
@@ -49,10 +49,10 @@ fun cm5.sideBarModifier(
     currentFocusIndex: Int,
     isVisible: Boolean,
     listener: SidebarStateListener,
-): cm5 {
+): Modifier {
     // Focus properties are read from isVisible, so the sidebar's focus behaviour follows its
     // visibility.
-    val focusProperties = cm5.focusProperties(
+    val focusProperties = Modifier.focusProperties(
         remember(isVisible) {
             { properties: zk3 ->
                 properties.canFocus = isVisible
@@ -74,12 +74,12 @@ fun cm5.sideBarModifier(
 }
 
 @Composable
-fun cm5.sidePanelModifier(
+fun Modifier.sidePanelModifier(
     onClose: () -> Unit,
     onClickUp: () -> Boolean?,
     onClickDown: () -> Boolean?
-) : cm5 {
-    return then( cm5.onPreviewKeyEvent(
+) : Modifier {
+    return then( Modifier.onPreviewKeyEvent(
         remember( onClose, onClickUp, onClickDown ) {
             { event: pn4 ->
                 val upDown = event.type
@@ -122,13 +122,13 @@ fun cm5.sidePanelModifier(
 }
 
 @Composable
-fun cm5.tvFocusable(
+fun Modifier.tvFocusable(
     focusConfig: br5 = remember { br5() },
     onClick: () -> Unit
-) : cm5 {
+) : Modifier {
     // The key handler wraps the focusable modifier, so it only sees keys while this element holds
     // focus.
-    val focusable = cm5.focusable( interactionSource = focusConfig )
+    val focusable = Modifier.focusable( interactionSource = focusConfig )
     return then(
         focusable.onKeyEvent(
             remember( onClick ) {
@@ -159,11 +159,11 @@ fun cm5.tvFocusable(
  * tvFocusable that also hands D-pad left to the side menu when a handler is given.
  */
 @Composable
-fun cm5.tvFocusableWithSideMenu(
+fun Modifier.tvFocusableWithSideMenu(
     onClick: () -> Unit,
     onDpadLeftGoToSideMenu: (() -> Unit)? = null
-) : cm5 {
-    val sideMenuKey = cm5.onPreviewKeyEvent(
+) : Modifier {
+    val sideMenuKey = Modifier.onPreviewKeyEvent(
         remember( onDpadLeftGoToSideMenu ) {
             { event: pn4 ->
                 if (onDpadLeftGoToSideMenu != null && event.type == KeyEventType.KeyDown &&
