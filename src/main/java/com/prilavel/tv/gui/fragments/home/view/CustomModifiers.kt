@@ -8,7 +8,7 @@ import com.prilavel.tv.gui.sidebar.SidebarStateListener
 import com.prilavel.tv.gui.sidebar.TvMenuItem
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.interaction.MutableInteractionSource as br5
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager as rk3
 import androidx.compose.ui.focus.FocusProperties as zk3
@@ -123,7 +123,7 @@ fun Modifier.sidePanelModifier(
 
 @Composable
 fun Modifier.tvFocusable(
-    focusConfig: br5 = remember { br5() },
+    focusConfig: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit
 ) : Modifier {
     // The key handler wraps the focusable modifier, so it only sees keys while this element holds
