@@ -10,7 +10,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusManager as rk3
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusProperties as zk3
 import androidx.compose.ui.focus.FocusState as ol3
 import androidx.compose.ui.focus.focusProperties
@@ -42,7 +42,7 @@ fun Modifier.canOpenSidebarFromHere(
 
 @Composable
 fun Modifier.sideBarModifier(
-    focusManager: rk3 = LocalFocusManager.current,
+    focusManager: FocusManager = LocalFocusManager.current,
     context: Context,
     navController: NavController,
     menuItems: List<TvMenuItem>,

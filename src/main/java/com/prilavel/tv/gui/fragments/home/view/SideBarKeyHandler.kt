@@ -11,7 +11,7 @@ import com.prilavel.tv.navigation.TvMainRoutes
 import com.vc.data.contacts.MyProfile
 import com.vc.intent.CustomIntent
 import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.focus.FocusManager as rk3
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key as nn4
 import androidx.compose.ui.input.key.KeyEvent as pn4
 import androidx.compose.ui.input.key.KeyEventType
@@ -26,7 +26,7 @@ import androidx.navigation.NavDestination.Companion.hasRoute
  */
 internal class SideBarKeyHandler(
     private val sidebarStateListener: SidebarStateListener,
-    private val focusManager: rk3,
+    private val focusManager: FocusManager,
     private val menuItems: List<TvMenuItem>,
     private val currentFocusIndex: Int,
     private val context: Context,
