@@ -11,7 +11,7 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.focus.FocusProperties as zk3
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusState as ol3
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
@@ -54,7 +54,7 @@ fun Modifier.sideBarModifier(
     // visibility.
     val focusProperties = Modifier.focusProperties(
         remember(isVisible) {
-            { properties: zk3 ->
+            { properties: FocusProperties ->
                 properties.canFocus = isVisible
             }
         }
