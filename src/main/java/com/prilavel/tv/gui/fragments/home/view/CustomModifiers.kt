@@ -12,7 +12,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusProperties
-import androidx.compose.ui.focus.FocusState as ol3
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.Key as nn4
@@ -32,7 +32,7 @@ fun Modifier.canOpenSidebarFromHere(
     // Keyed on listener so the same callback instance is kept across recompositions until the
     // listener changes.
     val canOpenSidebar = remember(listener) {
-        { focusState: ol3 ->
+        { focusState: FocusState ->
             listener.setCanOpenSidebar( focusState.isFocused )
         }
     }
