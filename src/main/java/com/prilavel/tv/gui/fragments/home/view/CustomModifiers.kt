@@ -15,7 +15,7 @@ import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.input.key.Key as nn4
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent as pn4
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -89,26 +89,26 @@ fun Modifier.sidePanelModifier(
                 } else {
                     val keyEventCode = event.key
                     when {
-                        keyEventCode == nn4.DirectionLeft ||
-                                keyEventCode == nn4.Back ||
-                                keyEventCode == nn4.Escape -> {
+                        keyEventCode == Key.DirectionLeft ||
+                                keyEventCode == Key.Back ||
+                                keyEventCode == Key.Escape -> {
                             onClose.invoke()
                             true
                         }
 
                         // This key is consumed with no action, so it never moves focus out of the
                         // panel.
-                        keyEventCode == nn4.DirectionRight
+                        keyEventCode == Key.DirectionRight
                         -> true
 
 
-                        keyEventCode == nn4.DirectionUp -> {
+                        keyEventCode == Key.DirectionUp -> {
                             // A null result from onClickUp counts as handled, so the key is
                             // consumed unless the callback returns false.
                             onClickUp.invoke() ?: true
                         }
 
-                        keyEventCode == nn4.DirectionDown -> {
+                        keyEventCode == Key.DirectionDown -> {
                             // Same rule as up: null means consumed.
                             onClickDown.invoke() ?: true
                         }
@@ -137,9 +137,9 @@ fun Modifier.tvFocusable(
                         false
                     } else {
                         when {
-                            event.key == nn4.Enter ||
-                                    event.key == nn4.DirectionCenter ||
-                                    event.key == nn4.NumPadEnter -> {
+                            event.key == Key.Enter ||
+                                    event.key == Key.DirectionCenter ||
+                                    event.key == Key.NumPadEnter -> {
                                 onClick.invoke()
                                 true
                             }
@@ -167,7 +167,7 @@ fun Modifier.tvFocusableWithSideMenu(
         remember( onDpadLeftGoToSideMenu ) {
             { event: pn4 ->
                 if (onDpadLeftGoToSideMenu != null && event.type == KeyEventType.KeyDown &&
-                    event.key == nn4.DirectionLeft) {
+                    event.key == Key.DirectionLeft) {
                     onDpadLeftGoToSideMenu.invoke()
                     true
                 } else {

@@ -12,7 +12,7 @@ import com.vc.data.contacts.MyProfile
 import com.vc.intent.CustomIntent
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
-import androidx.compose.ui.input.key.Key as nn4
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent as pn4
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -44,14 +44,14 @@ internal class SideBarKeyHandler(
             return true
         }
         when(keyEvent.key) {
-            nn4.DirectionRight,
-            nn4.Back,
-            nn4.Escape -> {
+            Key.DirectionRight,
+            Key.Back,
+            Key.Escape -> {
                 sidebarStateListener.setState( SidebarState.SidebarClosed )
                 focusManager.moveFocus( FocusDirection.Right ) // focus direction: right
             }
 
-            nn4.DirectionUp -> {
+            Key.DirectionUp -> {
                 // On the Home entry, up opens the own profile screen instead of moving within the
                 // menu.
                 if (menuItems[currentFocusIndex].destination == TvMainRoutes.Home) {
@@ -71,7 +71,7 @@ internal class SideBarKeyHandler(
                 }
             }
 
-            nn4.DirectionDown -> {
+            Key.DirectionDown -> {
                 // Down on the last item does nothing, so menuItems is never read past its end; the
                 // key is still consumed by the final return true.
                 if (currentFocusIndex < menuItems.size - 1) {
@@ -83,9 +83,9 @@ internal class SideBarKeyHandler(
                 }
             }
 
-            nn4.DirectionCenter,
-            nn4.Enter,
-            nn4.NumPadEnter -> {
+            Key.DirectionCenter,
+            Key.Enter,
+            Key.NumPadEnter -> {
                 val currentDestination = navController.currentDestination
                 // Select toggles the sidebar only when the route already shown matches the focused
                 // item; selecting any other item is consumed without effect.
