@@ -16,7 +16,7 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent as pn4
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
@@ -81,7 +81,7 @@ fun Modifier.sidePanelModifier(
 ) : Modifier {
     return then( Modifier.onPreviewKeyEvent(
         remember( onClose, onClickUp, onClickDown ) {
-            { event: pn4 ->
+            { event: KeyEvent ->
                 val upDown = event.type
                 // only events of type 2 (key down) are handled
                 if (upDown != KeyEventType.KeyDown) {
@@ -132,7 +132,7 @@ fun Modifier.tvFocusable(
     return then(
         focusable.onKeyEvent(
             remember( onClick ) {
-                { event: pn4 ->
+                { event: KeyEvent ->
                     if (event.type != KeyEventType.KeyDown) {
                         false
                     } else {
@@ -165,7 +165,7 @@ fun Modifier.tvFocusableWithSideMenu(
 ) : Modifier {
     val sideMenuKey = Modifier.onPreviewKeyEvent(
         remember( onDpadLeftGoToSideMenu ) {
-            { event: pn4 ->
+            { event: KeyEvent ->
                 if (onDpadLeftGoToSideMenu != null && event.type == KeyEventType.KeyDown &&
                     event.key == Key.DirectionLeft) {
                     onDpadLeftGoToSideMenu.invoke()

@@ -2,7 +2,6 @@ package com.prilavel.tv.gui.fragments.home.view
 
 import android.content.Context
 import android.content.Intent
-import android.view.KeyEvent
 import com.prilavel.tv.gui.activities.TvUserProfileActivity
 import com.prilavel.tv.gui.sidebar.SidebarState
 import com.prilavel.tv.gui.sidebar.SidebarStateListener
@@ -13,7 +12,7 @@ import com.vc.intent.CustomIntent
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEvent as pn4
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
@@ -31,13 +30,13 @@ internal class SideBarKeyHandler(
     private val currentFocusIndex: Int,
     private val context: Context,
     private val navController: NavController,
-) : (pn4) -> Boolean {
+) : (KeyEvent) -> Boolean {
 
-    override operator fun invoke(event: pn4): Boolean {
+    override operator fun invoke(event: KeyEvent): Boolean {
         return handleKeyEvent(event)
     }
 
-    fun handleKeyEvent(keyEvent: pn4): Boolean {
+    fun handleKeyEvent(keyEvent: KeyEvent): Boolean {
         val upDown = keyEvent.type
         // only events of type 1 (key up) are handled, all others are consumed
         if (upDown != KeyEventType.KeyUp) {
