@@ -62,7 +62,7 @@ import com.vc.gui.compose.PrilavelTheme
 import kotlin.math.ceil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.compose.ui.unit.IntOffset as PointerOffset
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -168,7 +168,7 @@ internal fun ConferenceList(
     modifier: Modifier,
     state: SearchConferenceState,
     conferenceList: ConferenceListState.Conferences,
-    onPoitionOfTopLeftTvItemChange: (PointerOffset) -> Unit,
+    onPoitionOfTopLeftTvItemChange: (IntOffset) -> Unit,
     buttonColumnHeight: Dp,
     onAction: (HomeScreenAction) -> Unit
 ) {
@@ -241,7 +241,7 @@ internal fun ConferenceList(
                                 // The root-space position of the first tile is reported in pixels.
                                 // The caller turns y into the height of the list area.
                                 onPoitionOfTopLeftTvItemChange(
-                                    PointerOffset(
+                                    IntOffset(
                                         position.x.toInt(),
                                         position.y.toInt()
                                     )
