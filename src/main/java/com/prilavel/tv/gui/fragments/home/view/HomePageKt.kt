@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import androidx.fragment.app.FragmentActivity as dr
+import androidx.fragment.app.FragmentActivity
 
 @Composable
 fun HomePage(navController: NavController) {
@@ -75,7 +75,7 @@ fun HomePage(navController: NavController) {
             // non-null entry is awaited before collecting.
             snapshotFlow { navController.currentBackStackEntry }.filterNotNull().first()
             homePageViewModel.navigationEffect.collect { effect ->
-                handleNavigationEffect(effect, navController, context as dr)
+                handleNavigationEffect(effect, navController, context as FragmentActivity)
             }
         }
         // launcher for activity result
@@ -88,7 +88,7 @@ fun HomePage(navController: NavController) {
         // recreated. Returning from the settings activity, for any result, sends CloseSettings.
         LaunchedEffect(homePageViewModel, context, launcher) {
             homePageViewModel.cameraPageEffect.collect { effect ->
-                handleCameraEffect(effect, homePageViewModel, context as dr) {
+                handleCameraEffect(effect, homePageViewModel, context as FragmentActivity) {
                     launcher.launch(Intent(context, ConferenceSettingsTvActivity::class.java))
                 }
             }
@@ -148,7 +148,7 @@ private fun InitObservers(context: Context) {
 private fun handleCameraEffect(
     effect: HomePageEffect.CameraPageEffect,
     homePageViewModel: TvHomeViewModel,
-    activity: dr,
+    activity: FragmentActivity,
     openSettings: () -> Unit
 ) {
     when (effect) {
@@ -179,7 +179,7 @@ private fun handleCameraEffect(
 private fun handleNavigationEffect(
     effect: HomePageEffect.HomeNavigationEffect,
     navController: NavController,
-    activity: dr
+    activity: FragmentActivity
 ) {
     when (effect) {
         is HomePageEffect.HomeNavigationEffect.NavigateTo -> {
