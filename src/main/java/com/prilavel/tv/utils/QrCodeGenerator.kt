@@ -11,7 +11,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
-import com.google.zxing.qrcode.QRCodeWriter as k30
+import com.google.zxing.qrcode.QRCodeWriter
 
 /**
  * Builds QR bitmaps whose size follows the encoder's matrix, so the result may differ from the
@@ -26,7 +26,7 @@ object QrCodeGenerator {
         margin: Int = 1
     ): Bitmap? {
 
-        val qrCodeWriter = k30()
+        val qrCodeWriter = QRCodeWriter()
 
         val hints = mutableMapOf<EncodeHintType, Any>()
         // Quiet-zone width in modules; createQrCode passes 0, the logo variant keeps the default
