@@ -15,7 +15,7 @@ import com.vc.utils.log.AppLogger
 import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import androidx.core.app.NotificationCompat.MessagingStyle
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationCompat
 
 object NotificationStateManager {
 
@@ -81,7 +81,7 @@ object NotificationStateManager {
             updateGroupNotification(
                 NotificationNotifyData.Default(
                     statusBarNotification.id,
-                    NotificationBuilder(getAppContext(), statusBarNotification.notification)
+                    NotificationCompat.Builder(getAppContext(), statusBarNotification.notification)
                 ),
                 notify = false
             )
@@ -98,7 +98,7 @@ object NotificationStateManager {
             // so they are skipped.
             if (systemTag.isNullOrEmpty() || systemChannelId.isNullOrEmpty()) return@forEach
 
-            val mappedBuilder = NotificationBuilder(getAppContext(), rawNotification)
+            val mappedBuilder = NotificationCompat.Builder(getAppContext(), rawNotification)
             val parsedStyle = MessagingStyle.extractMessagingStyleFromNotification(rawNotification)
                     // Only notifications whose style parses as MessagingStyle are restored;
                     // anything else is ignored.

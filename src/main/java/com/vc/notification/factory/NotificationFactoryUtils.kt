@@ -31,7 +31,7 @@ import com.vc.utils.ViewUtils
 import java.util.UUID
 
 import androidx.core.app.NotificationCompat.Action as NotificationAction
-import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
+import androidx.core.app.NotificationCompat
 import androidx.core.app.Person as CallPerson
 import androidx.core.app.NotificationCompat.CallStyle
 import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomViewStyle
@@ -41,8 +41,8 @@ import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomVi
  * then the delete intent and any remaining actions are applied last so the call styles can consume
  * actions first.
  */
-fun createNotificationBuilder(config: NotificationConfig, data: NotificationActionData): NotificationBuilder =
-    NotificationBuilder(getAppContext(), createChannel(config.channel)).apply {
+fun createNotificationBuilder(config: NotificationConfig, data: NotificationActionData): NotificationCompat.Builder =
+    NotificationCompat.Builder(getAppContext(), createChannel(config.channel)).apply {
         setSmallIcon(config.smallIcon)
         val contentIntent = data.contentIntent
         val deleteIntent = data.deleteIntent
@@ -89,7 +89,7 @@ fun createNotificationBuilder(config: NotificationConfig, data: NotificationActi
 
 @SuppressLint("RestrictedApi")
 fun createNotificationShortcut(id: String, callPerson: CallPerson, intent: Intent?,
-                               notification: NotificationBuilder) {
+                               notification: NotificationCompat.Builder) {
     // Conversation shortcuts for notifications are only created from Q on and only when there is
     // an intent to launch.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && intent!=null) {
@@ -153,14 +153,14 @@ fun getLargeIcon(id: String = "", isUser: Boolean = false, isConference: Boolean
 /**
  * A null or empty list adds nothing.
  */
-private fun addActions(builder: NotificationBuilder, actions: List<NotificationAction>?) {
+private fun addActions(builder: NotificationCompat.Builder, actions: List<NotificationAction>?) {
     actions?.takeIf { it.isNotEmpty() }?.forEach { builder.addAction(it) }
 }
 
 private fun getStatusBarResources() : StatusBarResources = VCEngine.appInfo().guiHelper.statusBarResources
 
 @SuppressLint("FullScreenIntentPolicy")
-private fun configureCallStatusBuilder(builder: NotificationBuilder, call: NotificationConfig.Call,
+private fun configureCallStatusBuilder(builder: NotificationCompat.Builder, call: NotificationConfig.Call,
                                        intent: PendingIntent?, actions: ArrayList<NotificationAction>) {
     val callData = call.callData
 
@@ -196,8 +196,8 @@ private fun configureCallStatusBuilder(builder: NotificationBuilder, call: Notif
     }
 }
 
-private fun configureChatBuilder(builder: NotificationBuilder, chat: NotificationConfig.Chat,
-                                 intent: PendingIntent?): NotificationBuilder {
+private fun configureChatBuilder(builder: NotificationCompat.Builder, chat: NotificationConfig.Chat,
+                                 intent: PendingIntent?): NotificationCompat.Builder {
     builder.setContentIntent(intent)
     builder.setContentTitle(chat.messageData.chatName)
     builder.setContentText(chat.messageData.messageText)
@@ -206,8 +206,8 @@ private fun configureChatBuilder(builder: NotificationBuilder, chat: Notificatio
     return builder
 }
 
-private fun configureCallEventBuilder(builder: NotificationBuilder, call: NotificationConfig.Call,
-                                      intent: PendingIntent?): NotificationBuilder {
+private fun configureCallEventBuilder(builder: NotificationCompat.Builder, call: NotificationConfig.Call,
+                                      intent: PendingIntent?): NotificationCompat.Builder {
     val callData = call.callData
 
     builder.setContentIntent(intent)
@@ -220,8 +220,8 @@ private fun configureCallEventBuilder(builder: NotificationBuilder, call: Notifi
     return builder
 }
 
-private fun configureCrashBuilder(builder: NotificationBuilder, crash: NotificationSpecialData.Crash,
-                                  intent: PendingIntent?): NotificationBuilder {
+private fun configureCrashBuilder(builder: NotificationCompat.Builder, crash: NotificationSpecialData.Crash,
+                                  intent: PendingIntent?): NotificationCompat.Builder {
     builder.setContentIntent(intent)
     builder.setContentTitle(crash.title)
     builder.setContentText(crash.text)
@@ -231,8 +231,8 @@ private fun configureCrashBuilder(builder: NotificationBuilder, crash: Notificat
     return builder
 }
 
-private fun configureFileTransferBuilder(builder: NotificationBuilder, transfer: NotificationSpecialData.FileTransfer,
-                                         intent: PendingIntent?): NotificationBuilder {
+private fun configureFileTransferBuilder(builder: NotificationCompat.Builder, transfer: NotificationSpecialData.FileTransfer,
+                                         intent: PendingIntent?): NotificationCompat.Builder {
     builder.setContentIntent(intent)
     builder.setContentTitle(transfer.title)
     // Progress is treated as a percentage out of 100.
@@ -244,8 +244,8 @@ private fun configureFileTransferBuilder(builder: NotificationBuilder, transfer:
     return builder
 }
 
-private fun configureGroupBuilder(builder: NotificationBuilder, group: NotificationConfig.Special,
-                                  intent: PendingIntent?): NotificationBuilder {
+private fun configureGroupBuilder(builder: NotificationCompat.Builder, group: NotificationConfig.Special,
+                                  intent: PendingIntent?): NotificationCompat.Builder {
     builder.setContentIntent(intent)
     builder.setContentTitle(group.specialData.title)
     builder.setLargeIcon(group.largeIcon)
@@ -253,7 +253,7 @@ private fun configureGroupBuilder(builder: NotificationBuilder, group: Notificat
     return builder
 }
 
-private fun setCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, title: String,
+private fun setCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap, title: String,
                          isIncoming: Boolean, actions: MutableList<NotificationAction>) {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val person = CallPerson.Builder()
@@ -285,7 +285,7 @@ private fun setCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, title:
     }
 }
 
-private fun setCustomCallStyle(builder: NotificationBuilder, largeIcon: Bitmap, title: String,
+private fun setCustomCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap, title: String,
                                description: String, isSharing: Boolean,
                                onScreen: Boolean, actions: MutableList<NotificationAction>) {
     if(!isSharing) {

@@ -15,7 +15,7 @@ import com.vc.notification.factory.getLargeIcon
 import com.vc.notification.factory.getSmallIcon
 import com.vc.notification.factory.action.provideNotificationActionData
 import androidx.core.app.Person as hf6
-import androidx.core.app.NotificationCompat.Builder as k06
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.MessagingStyle as o06
 
 /**
@@ -35,7 +35,7 @@ internal fun createCallNotifyData(id: Int, data: NotificationCallData): Notifica
     )
     // The action data is built from the same config, so the buttons match the channel and call
     // type.
-    val defaultStyleNotification: k06 = createNotificationBuilder(
+    val defaultStyleNotification: NotificationCompat.Builder = createNotificationBuilder(
         config = config,
         data = provideNotificationActionData(config)
     )
@@ -56,7 +56,7 @@ internal fun createMissedCallNotifyData(data: NotificationCallData.MissedCall): 
         smallIcon = getSmallIcon(StatusBarResources.StatusBarResource.CALL_MISSED)
     )
     val notificationActionData: NotificationActionData = provideNotificationActionData(missedCallConfig)
-    val notificationBuilder: k06 = createNotificationBuilder(
+    val notificationBuilder: NotificationCompat.Builder = createNotificationBuilder(
         config = missedCallConfig,
         data = notificationActionData
     )
