@@ -2,7 +2,7 @@ package com.vc.notification.data
 
 import android.app.PendingIntent
 import android.content.Intent
-import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Action
 
 /**
  * Данные действий уведомления: интенты контента/удаления и список действий.
@@ -16,5 +16,5 @@ data class NotificationActionData(
     var contentIntent: PendingIntent? = null,
     var deleteIntent: PendingIntent? = null,
     var shortcutDeleteIntent: Intent? = null,
-    var actions: ArrayList<NotificationAction> = arrayListOf()
+    var actions: ArrayList<Action> = arrayListOf()
 )

@@ -30,7 +30,7 @@ import com.vc.utils.ViewUtils
 
 import java.util.UUID
 
-import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person as CallPerson
 import androidx.core.app.NotificationCompat.CallStyle
@@ -153,7 +153,7 @@ fun getLargeIcon(id: String = "", isUser: Boolean = false, isConference: Boolean
 /**
  * A null or empty list adds nothing.
  */
-private fun addActions(builder: NotificationCompat.Builder, actions: List<NotificationAction>?) {
+private fun addActions(builder: NotificationCompat.Builder, actions: List<Action>?) {
     actions?.takeIf { it.isNotEmpty() }?.forEach { builder.addAction(it) }
 }
 
@@ -161,7 +161,7 @@ private fun getStatusBarResources() : StatusBarResources = VCEngine.appInfo().gu
 
 @SuppressLint("FullScreenIntentPolicy")
 private fun configureCallStatusBuilder(builder: NotificationCompat.Builder, call: NotificationConfig.Call,
-                                       intent: PendingIntent?, actions: ArrayList<NotificationAction>) {
+                                       intent: PendingIntent?, actions: ArrayList<Action>) {
     val callData = call.callData
 
     // Incoming and ongoing call notifications use the content intent as a full-screen intent
@@ -254,7 +254,7 @@ private fun configureGroupBuilder(builder: NotificationCompat.Builder, group: No
 }
 
 private fun setCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap, title: String,
-                         isIncoming: Boolean, actions: MutableList<NotificationAction>) {
+                         isIncoming: Boolean, actions: MutableList<Action>) {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         val person = CallPerson.Builder()
             .apply {
@@ -287,7 +287,7 @@ private fun setCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap,
 
 private fun setCustomCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap, title: String,
                                description: String, isSharing: Boolean,
-                               onScreen: Boolean, actions: MutableList<NotificationAction>) {
+                               onScreen: Boolean, actions: MutableList<Action>) {
     if(!isSharing) {
         val canBeShown = Settings.canDrawOverlays(getAppContext())
         val isOverlayShown = VCEngine.appInfo().guiHelper.overlayViewManager.isShowing
@@ -345,7 +345,7 @@ private fun setCustomCallStyle(builder: NotificationCompat.Builder, largeIcon: B
     }
 }
 
-private fun configureRegularConferenceView(rv: RemoteViews, actions: MutableList<NotificationAction>) {
+private fun configureRegularConferenceView(rv: RemoteViews, actions: MutableList<Action>) {
     rv.setViewVisibility(R.id.conf_buttons_container, View.VISIBLE)
 
     rv.setTextViewText(R.id.end_text, actions[0].title)
@@ -361,7 +361,7 @@ private fun configureRegularConferenceView(rv: RemoteViews, actions: MutableList
     }
 }
 
-private fun configureScreenSharingView(rv: RemoteViews, actions: MutableList<NotificationAction>) {
+private fun configureScreenSharingView(rv: RemoteViews, actions: MutableList<Action>) {
     rv.setViewVisibility(R.id.button_end_sharing, View.VISIBLE)
     rv.setOnClickPendingIntent(R.id.button_end_sharing, requireNotNull(actions[0].actionIntent))
 }

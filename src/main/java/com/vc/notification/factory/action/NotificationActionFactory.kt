@@ -20,7 +20,7 @@ import com.vc.notification.data.NotificationConfig
 import com.vc.notification.data.NotificationMessageData
 import com.vc.notification.data.NotificationSpecialData
 import com.vc.notification.factory.getAppContext
-import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.RemoteInput as ReplyInput
 import unnamed.Unreachable
 
@@ -214,7 +214,7 @@ private fun getChatDeletePending(chatId: String): PendingIntent {
     return PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
 }
 
-fun getChatReplyAction(chatId: String, messageId: String): NotificationAction {
+fun getChatReplyAction(chatId: String, messageId: String): Action {
     val context = getAppContext()
     val intent = getActionReceiverIntent()
     intent.action = "CHAT_REPLY"
@@ -232,12 +232,12 @@ fun getChatReplyAction(chatId: String, messageId: String): NotificationAction {
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
     )
 
-    val actionBuilder = NotificationAction.Builder(R.drawable.ic_action_btn_chat, context.getString(R.string.btn_reply), pendingIntent)
+    val actionBuilder = Action.Builder(R.drawable.ic_action_btn_chat, context.getString(R.string.btn_reply), pendingIntent)
     actionBuilder.addRemoteInput(remoteInput)
     return actionBuilder.build()
 }
 
-fun getChatReadAction(chatId: String, messageId: String): NotificationAction {
+fun getChatReadAction(chatId: String, messageId: String): Action {
     val context = getAppContext()
     val requestCode = System.currentTimeMillis().toInt()
     val intent = getActionReceiverIntent()
@@ -248,7 +248,7 @@ fun getChatReadAction(chatId: String, messageId: String): NotificationAction {
         context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
-    val actionBuilder = NotificationAction.Builder(R.drawable.ic_msg_read_white, context.getString(R.string.mark_as_read_chat), pendingIntent)
+    val actionBuilder = Action.Builder(R.drawable.ic_msg_read_white, context.getString(R.string.mark_as_read_chat), pendingIntent)
     return actionBuilder.build()
 }
 
@@ -281,7 +281,7 @@ private fun getMissedCallDeletePending(senderId: String): PendingIntent {
     return PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
 }
 
-private fun getMissedCallBackAction(senderId: String): NotificationAction {
+private fun getMissedCallBackAction(senderId: String): Action {
     val iconId = R.drawable.ic_action_btn_call_back
     val title = getAppContext().getString(R.string.btn_call)
     val context = getAppContext()
@@ -291,10 +291,10 @@ private fun getMissedCallBackAction(senderId: String): NotificationAction {
     // The sender id is passed as the call target under this key.
     intent.putExtra("EXTRA_CALLBACK_ID", senderId)
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, title, pending)
+    return Action(iconId, title, pending)
 }
 
-private fun getMissedCallChatAction(call: NotificationCallData.MissedCall): NotificationAction {
+private fun getMissedCallChatAction(call: NotificationCallData.MissedCall): Action {
     val iconId = R.drawable.ic_action_btn_chat
     val title = getAppContext().getString(R.string.btn_chat)
     val context = getAppContext()
@@ -306,7 +306,7 @@ private fun getMissedCallChatAction(call: NotificationCallData.MissedCall): Noti
         )
     )
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, title, pending)
+    return Action(iconId, title, pending)
 }
 
 /**
@@ -336,16 +336,16 @@ private fun getIncomingCallDeletePending(senderId: String): PendingIntent {
     )
 }
 
-private fun getIncomingCallRejectAction(senderId: String): NotificationAction {
+private fun getIncomingCallRejectAction(senderId: String): Action {
     val iconId = R.drawable.ic_action_btn_reject
     val title = getAppContext().getString(R.string.btn_reject)
     // Reject reuses the delete PendingIntent, so swiping the notification away and pressing Reject
     // send the same INCOMING_CALL_REJECT broadcast.
     val pending = getIncomingCallDeletePending(senderId)
-    return NotificationAction(iconId, title, pending)
+    return Action(iconId, title, pending)
 }
 
-private fun getIncomingCallAcceptAction(senderId: String): NotificationAction {
+private fun getIncomingCallAcceptAction(senderId: String): Action {
     val iconId = R.drawable.ic_action_btn_call_back
     val title = getAppContext().getString(R.string.btn_answer)
     val context = getAppContext()
@@ -355,7 +355,7 @@ private fun getIncomingCallAcceptAction(senderId: String): NotificationAction {
     intent.action = "INCOMING_CALL_ACCEPT"
     intent.putExtra(CustomIntent.EXTRA_PEER_ID, senderId)
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(iconId, title, pending)
+    return Action(iconId, title, pending)
 }
 
 /**
@@ -371,7 +371,7 @@ private fun getCallActivityPending(): PendingIntent {
     )
 }
 
-private fun getCallRejectAction(peerId: String, isConference: Boolean): NotificationAction {
+private fun getCallRejectAction(peerId: String, isConference: Boolean): Action {
     val context = getAppContext()
     var iconId = R.drawable.ic_action_btn_reject
     val data: Pair<String, Boolean>
@@ -405,10 +405,10 @@ private fun getCallRejectAction(peerId: String, isConference: Boolean): Notifica
         pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
     }
 
-    return NotificationAction(iconId, title, pending)
+    return Action(iconId, title, pending)
 }
 
-private fun getPipAction(isAppLaunching: Boolean): NotificationAction {
+private fun getPipAction(isAppLaunching: Boolean): Action {
     val context = getAppContext()
     val iconId = R.drawable.ic_pip
     val pendingIntent: PendingIntent
@@ -426,7 +426,7 @@ private fun getPipAction(isAppLaunching: Boolean): NotificationAction {
     }
 
     val title = context.getString(R.string.mini_window)
-    return NotificationAction(iconId, title, pendingIntent)
+    return Action(iconId, title, pendingIntent)
 }
 
 /**
@@ -445,7 +445,7 @@ private fun getConfRequestDeletePending(senderId: String, requestType: Int): Pen
     )
 }
 
-private fun getConfRequestAction(senderId: String, requestType: Int, needAcceptAction: Boolean): NotificationAction {
+private fun getConfRequestAction(senderId: String, requestType: Int, needAcceptAction: Boolean): Action {
     val title = getAppContext().getString(if(needAcceptAction) R.string.btn_accept else R.string.btn_reject)
     val context = getAppContext()
     val requestCode = System.currentTimeMillis().toInt()
@@ -455,28 +455,28 @@ private fun getConfRequestAction(senderId: String, requestType: Int, needAcceptA
     intent.putExtra("EXTRA_REQUEST_TYPE", requestType)
     val pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
     // Icon 0 means the action has no icon and shows only its title.
-    return NotificationAction(0, title, pending)
+    return Action(0, title, pending)
 }
 
 /**
  * Sharing actions
  */
 
-private fun getSharingStopAction(): NotificationAction {
+private fun getSharingStopAction(): Action {
     val title = getAppContext().getString(R.string.stop_sharing_btn_title)
     val context = getAppContext()
     val requestCode = System.currentTimeMillis().toInt()
     val intent = getCallActivityIntent()
     intent.action = "STOP_SHARING"
     val pending = PendingIntent.getActivity(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(0, title, pending)
+    return Action(0, title, pending)
 }
 
 /**
  * FT action
  */
 
-private fun getFileTransferCancelAction(isDownload: Boolean): NotificationAction {
+private fun getFileTransferCancelAction(isDownload: Boolean): Action {
     val title = getAppContext().getString(R.string.cancel_btn)
     val context = getAppContext()
     val requestCode = System.currentTimeMillis().toInt()
@@ -484,7 +484,7 @@ private fun getFileTransferCancelAction(isDownload: Boolean): NotificationAction
     intent.action = "FILE_TRANSFER_CANCEL"
     intent.putExtra("EXTRA_IS_DOWNLOAD_TRANSFER", isDownload)
     val pending = PendingIntent.getBroadcast(context, requestCode, intent, CustomIntent.FLAG_UPDATE_CURRENT)
-    return NotificationAction(0, title, pending)
+    return Action(0, title, pending)
 }
 
 /**
