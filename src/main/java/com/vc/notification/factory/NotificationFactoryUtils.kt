@@ -32,7 +32,7 @@ import java.util.UUID
 
 import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.NotificationCompat
-import androidx.core.app.Person as CallPerson
+import androidx.core.app.Person
 import androidx.core.app.NotificationCompat.CallStyle
 import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomViewStyle
 
@@ -88,7 +88,7 @@ fun createNotificationBuilder(config: NotificationConfig, data: NotificationActi
     }
 
 @SuppressLint("RestrictedApi")
-fun createNotificationShortcut(id: String, callPerson: CallPerson, intent: Intent?,
+fun createNotificationShortcut(id: String, callPerson: Person, intent: Intent?,
                                notification: NotificationCompat.Builder) {
     // Conversation shortcuts for notifications are only created from Q on and only when there is
     // an intent to launch.
@@ -256,7 +256,7 @@ private fun configureGroupBuilder(builder: NotificationCompat.Builder, group: No
 private fun setCallStyle(builder: NotificationCompat.Builder, largeIcon: Bitmap, title: String,
                          isIncoming: Boolean, actions: MutableList<Action>) {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        val person = CallPerson.Builder()
+        val person = Person.Builder()
             .apply {
                 setName(title)
                 setIcon(IconCompat.createWithBitmap(largeIcon))

@@ -14,7 +14,7 @@ import com.vc.notification.factory.generateNotificationId
 import com.vc.notification.factory.getLargeIcon
 import com.vc.notification.factory.getSmallIcon
 import com.vc.notification.factory.action.provideNotificationActionData
-import androidx.core.app.Person as hf6
+import androidx.core.app.Person
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.MessagingStyle as o06
 
@@ -61,7 +61,7 @@ internal fun createMissedCallNotifyData(data: NotificationCallData.MissedCall): 
         data = notificationActionData
     )
 
-    val sender: hf6 = hf6.Builder().apply {
+    val sender: Person = Person.Builder().apply {
         setName(data.title)
         setIcon(IconCompat.createWithBitmap(missedCallConfig.largeIcon))
     }.build()
