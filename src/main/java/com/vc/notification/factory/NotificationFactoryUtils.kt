@@ -34,7 +34,7 @@ import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.app.NotificationCompat.CallStyle
-import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle as CustomViewStyle
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle
 
 /**
  * Builds a notification for the given config; content and extra setup depend on the config type,
@@ -331,7 +331,7 @@ private fun setCustomCallStyle(builder: NotificationCompat.Builder, largeIcon: B
             }
         }
 
-        builder.setStyle(CustomViewStyle())
+        builder.setStyle(DecoratedCustomViewStyle())
 
         builder.setCustomContentView(contentView)
         builder.setCustomBigContentView(customView)
