@@ -21,7 +21,7 @@ import com.vc.notification.data.NotificationMessageData
 import com.vc.notification.data.NotificationSpecialData
 import com.vc.notification.factory.getAppContext
 import androidx.core.app.NotificationCompat.Action
-import androidx.core.app.RemoteInput as ReplyInput
+import androidx.core.app.RemoteInput
 import unnamed.Unreachable
 
 /**
@@ -222,7 +222,7 @@ fun getChatReplyAction(chatId: String, messageId: String): Action {
     intent.putExtra("EXTRA_REPLY_MESSAGE_ID", messageId)
 
     // The receiver reads the typed text under this key, so it must match the key used there.
-    val remoteInputBuilder = ReplyInput.Builder("EXTRA_TEXT_REPLY")
+    val remoteInputBuilder = RemoteInput.Builder("EXTRA_TEXT_REPLY")
     remoteInputBuilder.setLabel(context.getString(R.string.btn_reply))
     val remoteInput = remoteInputBuilder.build()
 
