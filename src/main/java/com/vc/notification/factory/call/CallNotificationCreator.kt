@@ -16,7 +16,7 @@ import com.vc.notification.factory.getSmallIcon
 import com.vc.notification.factory.action.provideNotificationActionData
 import androidx.core.app.Person
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationCompat.MessagingStyle as o06
+import androidx.core.app.NotificationCompat.MessagingStyle
 
 /**
  * Creates NotificationNotifyData with default style for call notifications.
@@ -68,11 +68,11 @@ internal fun createMissedCallNotifyData(data: NotificationCallData.MissedCall): 
 
     /** Add first missed call messaging style content
      *  If there are several missed calls they will be decorated in ** NotificationNotifyData.Styled.messagingStyle */
-    val message = o06.Message(data.text, System.currentTimeMillis(), sender).apply {
+    val message = MessagingStyle.Message(data.text, System.currentTimeMillis(), sender).apply {
         /** starting with '1' to put other 2,3, etc in **updateMissedCallNotification** */
         extras.putInt("NOTIFICATION_MISSED_CALLS_COUNT", 1)
     }
-    val messagingStyle = o06(sender).also {
+    val messagingStyle = MessagingStyle(sender).also {
         it.addMessage(message)
     }
 
