@@ -14,9 +14,9 @@ object EditingToolBar : ThemeChangeListener {
     /**
      * Posts before finishing, so the save event is already queued when the editing session ends.
      */
-    private fun onAcceptEditingClick(callback: NavController, status: String) {
+    private fun onAcceptEditingClick(navController: NavController, status: String) {
         EventBus.getDefault().post(EventSaveProfileChanges(status))
-        callback.popBackStack()
+        navController.popBackStack()
     }
 
     /**
@@ -32,13 +32,13 @@ object EditingToolBar : ThemeChangeListener {
         setTitle(VCEngine.appInfo().appCtx.getString(com.prilavel.media.R.string.editing))
     }
 
-    private fun MaterialToolbar.onEditingMenuItemSelected(status: String, callback: NavController) {
+    private fun MaterialToolbar.onEditingMenuItemSelected(status: String, navController: NavController) {
         // Unlike the other builders, this has no null check and relies on the menu already being
         // inflated by onEditingCreateMenu.
         val item = this.menu.findItem(R.id.accept_to_edit)
         acceptItem = item
         item.setOnMenuItemClickListener {
-            onAcceptEditingClick(callback, status)
+            onAcceptEditingClick(navController, status)
             return@setOnMenuItemClickListener true
         }
     }
@@ -46,9 +46,9 @@ object EditingToolBar : ThemeChangeListener {
     /**
      * Order matters: the menu must be inflated before the accept item can be looked up.
      */
-    fun MaterialToolbar.createEditingToolbar(status: String, callback: NavController) {
+    fun MaterialToolbar.createEditingToolbar(status: String, navController: NavController) {
         onEditingCreateMenu()
-        onEditingMenuItemSelected(status, callback)
+        onEditingMenuItemSelected(status, navController)
     }
 
     /**
