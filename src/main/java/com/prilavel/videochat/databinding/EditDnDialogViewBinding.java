@@ -15,7 +15,7 @@ import com.vc.gui.dialogs.tc_dialogs.elements.views.TCTextField;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
-import unnamed.ow1;
+import unnamed.BindingErrorReporter;
 
 /**
  * Binding for edit_dn_dialog_view; every child field is filled only after bind finds all five
@@ -121,7 +121,7 @@ public final class EditDnDialogViewBinding implements ViewBinding {
     // Reports the first required child view that could not be found.
     String missingId = rootView.getResources().getResourceName(id);
     // Logs the resource name of the missing id before the null return.
-    ow1.d("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -17,7 +17,7 @@ import com.vc.gui.views.StatusView;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
-import unnamed.ow1;
+import unnamed.BindingErrorReporter;
 
 /**
  * View binding for expanded_group_chat_top_bar; it is built only when all seven child views are
@@ -141,7 +141,7 @@ public final class ExpandedGroupChatTopBarBinding implements ViewBinding {
     // Reports the first required child view that could not be found.
     String missingId = rootView.getResources().getResourceName(id);
     // Logs the missing view's resource name; the caller gets null instead of an exception.
-    ow1.d("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }
