@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilavel.videochat.R;
 import com.vc.gui.views.opengl.GFXSelfviewSurface;
 
-import unnamed.Failures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -143,8 +143,8 @@ public final class ActivityTvTakePictureBinding implements ViewBinding {
         }
         // The resource name is resolved only on failure, to build a readable error message.
         String missingId = rootView.getResources().getResourceName(id);
-        Failures.fail("Missing required view with ID: ".concat(missingId));
-        // This is reached only if Failures.fail returns without throwing, and then the caller gets
+        BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
+        // This is reached only if BindingErrorReporter.report returns without throwing, and then the caller gets
         // null despite @NonNull.
         return null;
     }

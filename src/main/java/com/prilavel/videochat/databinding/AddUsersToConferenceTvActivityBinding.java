@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.Failures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -189,7 +189,7 @@ public final class AddUsersToConferenceTvActivityBinding implements ViewBinding 
         }
         // This path is reached only through a break. On success the method has already returned.
         String missingId = rootView.getResources().getResourceName(id);
-        Failures.fail("Missing required view with ID: ".concat(missingId));
+        BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

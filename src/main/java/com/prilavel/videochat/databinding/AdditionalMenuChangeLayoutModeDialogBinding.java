@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.Failures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -109,8 +109,8 @@ public final class AdditionalMenuChangeLayoutModeDialogBinding implements ViewBi
         }
         // Builds the error from the resource's full name, which includes the package and type.
         String missingId = rootView.getResources().getResourceName(id);
-        Failures.fail("Missing required view with ID: ".concat(missingId));
-        // This null is returned only if Failures.fail does not throw.
+        BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
+        // This null is returned only if BindingErrorReporter.report does not throw.
         return null;
     }
 }

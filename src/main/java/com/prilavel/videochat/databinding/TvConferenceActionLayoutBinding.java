@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingFailures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -82,8 +82,8 @@ public final class TvConferenceActionLayoutBinding implements ViewBinding {
     }
     // Reached only by a break, so id is always assigned here and names the first view not found.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingFailures.fail("Missing required view with ID: ".concat(missingId));
-    // Returns null only if BindingFailures.fail returns normally.
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
+    // Returns null only if BindingErrorReporter.report returns normally.
     return null;
   }
 }

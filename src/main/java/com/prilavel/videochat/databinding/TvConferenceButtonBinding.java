@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingFailures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -78,7 +78,7 @@ public final class TvConferenceButtonBinding implements ViewBinding {
     }
     // id is definitely assigned here because every break follows an assignment.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingFailures.fail("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

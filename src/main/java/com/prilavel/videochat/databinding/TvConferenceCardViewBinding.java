@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingFailures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -106,7 +106,7 @@ public final class TvConferenceCardViewBinding implements ViewBinding {
     }
     // id still holds the last id assigned, which is the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    BindingFailures.fail("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.BindingFailures;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -48,8 +48,8 @@ public final class TvConferencePeerlistActivityBinding implements ViewBinding {
     // With no child ids to look up, the only checked failure is a null root, reported by the
     // parameter name instead of a resource name.
     if (rootView == null) {
-      BindingFailures.fail("rootView");
-      // Returns null only if BindingFailures.fail returns normally.
+      BindingErrorReporter.report("rootView");
+      // Returns null only if BindingErrorReporter.report returns normally.
       return null;
     }
 
