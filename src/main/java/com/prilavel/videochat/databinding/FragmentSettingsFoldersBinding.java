@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.prilavel.videochat.R;
 
-import unnamed.Errors;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -127,8 +127,8 @@ public final class FragmentSettingsFoldersBinding implements ViewBinding {
           delimiter1, delimiter2, recyclerView, toolbar, tvChatsFolder);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    // Reports through Errors and then returns null, so callers must be ready for a null binding.
-    Errors.report("Missing required view with ID: ".concat(missingId));
+    // Reports through BindingErrorReporter and then returns null, so callers must be ready for a null binding.
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.Errors;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -104,7 +104,7 @@ public final class FragmentSocialAuthBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     // The error is reported but no exception is thrown, so the caller receives null.
-    Errors.report("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

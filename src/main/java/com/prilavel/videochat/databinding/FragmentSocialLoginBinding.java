@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.prilavel.videochat.R;
 
-import unnamed.Errors;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -154,7 +154,7 @@ public final class FragmentSocialLoginBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Reporting does not abort the call; callers see a null binding on failure.
-    Errors.report("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilavel.videochat.R;
 
-import unnamed.Errors;
+import unnamed.BindingErrorReporter;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -71,7 +71,7 @@ public final class FragmentTabletRightPanelPlaceholderBinding implements ViewBin
           tvSelectOption);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Errors.report("Missing required view with ID: ".concat(missingId));
+    BindingErrorReporter.report("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -24,7 +24,6 @@ import com.prilavel.login.presentation.main.view.LoginActivity
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.FragmentGuestLoginBinding
 import com.vc.gui.views.SnackBar
-import unnamed.Errors
 import unnamed.LocalizedStrings
 
 internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>() {
@@ -135,7 +134,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
                 return false
             }
 
-            null -> Errors.illegalState("Current state cannot be null")
+            null -> error("Current state cannot be null")
         }
         return false
     }
@@ -196,7 +195,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
                 )
             }
 
-            null -> Errors.illegalState("Current state cannot be null")
+            null -> error("Current state cannot be null")
         }
     }
 
