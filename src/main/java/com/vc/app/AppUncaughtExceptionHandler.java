@@ -26,7 +26,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Objects;
 
-import unnamed.ErrorLogger2;
+import android.util.Log;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.InfoLogger;
 import androidx.core.content.ContextCompat;
@@ -110,7 +110,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
         if (AppFilesHelper.collectFiles(archiveFileName, new CrashFileNameFilter(), new CrashDumpFilenameFilter(crashDumpFileName), false))
             InfoLogger.info("New crash report: ", archiveFileName, CRASH_TAG);
         else
-            ErrorLogger2.error("Failed to create crash report: ", archiveFileName, CRASH_TAG);
+            Log.e(CRASH_TAG, "Failed to create crash report: " + archiveFileName);
         return appInfoFile;
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.ErrorLogger2
+import android.util.Log
 
 /**
  * Long-running worker that asks the app to come back to the foreground every 30 seconds until
@@ -83,7 +83,7 @@ class RestoreAppWorker(context: Context,  parameters: WorkerParameters) : Corout
                     EventBus.getDefault().post(EventStartAppStateChange())
                 }
             } catch (e: Exception) {
-                ErrorLogger2.e("Error in worker: ", e.message, WORKER_TAG)
+                Log.e(WORKER_TAG, "Error in worker: " + e.message)
             }
 
             delay(30000L)

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.AnalyticsConfig;
 import unnamed.AppContextProvider;
-import unnamed.ErrorLogger2;
+import android.util.Log;
 
 /**
  * Google Analytics helper
@@ -142,7 +142,7 @@ public class GAHelper {
             AppLogger.i(TAG, "Tracked screen " + name);
         }
        catch (Exception e){
-           ErrorLogger2.e("Error track screen: ", name,TAG);
+           Log.e(TAG, "Error track screen: " + name);
         }
     }
 

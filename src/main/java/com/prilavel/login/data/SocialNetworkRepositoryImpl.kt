@@ -9,7 +9,7 @@ import com.vc.model.PropertiesChecker
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 import org.json.JSONObject
-import unnamed.ErrorLogger2
+import android.util.Log
 
 class SocialNetworkRepositoryImpl: SocialNetworkRepository {
     companion object {
@@ -32,7 +32,7 @@ class SocialNetworkRepositoryImpl: SocialNetworkRepository {
             parseNetworks(manifest)
 
         } catch (ex: Exception) {
-            ErrorLogger2.e("Error loading networks: ", ex.message, TAG)
+            Log.e(TAG, "Error loading networks: " + ex.message)
             emptyList()
         }
     }

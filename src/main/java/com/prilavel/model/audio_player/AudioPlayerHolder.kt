@@ -38,7 +38,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.ContactsManagerProvider
-import unnamed.ErrorLogger2
+import android.util.Log
 
 @UnstableApi
 class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
@@ -94,7 +94,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
                         playMedia(audioMessageInfo.path)
                     }
                 } catch (e: Exception) {
-                    ErrorLogger2.e("Controller connection failed: ", e.message, TAG)
+                    Log.e(TAG, "Controller connection failed: " + e.message)
                 }
             },
             context.mainExecutor
@@ -313,7 +313,7 @@ class AudioPlayerHolder(val audioMessageInfo: AudioMessageInfo,
         }
 
         override fun onPlayerError(error: PlaybackException) {
-            ErrorLogger2.e("Player error: ", error.message, TAG)
+            Log.e(TAG, "Player error: " + error.message)
             stopPlayback()
         }
 

@@ -10,7 +10,7 @@ import com.vc.events.EventFilesTransferCancel
 import com.vc.notification.data.NotificationNotifyData
 import com.vc.utils.log.AppLogger
 import org.greenrobot.eventbus.EventBus
-import unnamed.ErrorLogger2
+import android.util.Log
 import android.app.ForegroundServiceStartNotAllowedException
 
 abstract class FileTransferService: Service() {
@@ -95,7 +95,7 @@ abstract class FileTransferService: Service() {
             // just rethrown.
             if (Build.VERSION.SDK_INT >= 31) {
                 if (e is ForegroundServiceStartNotAllowedException) {
-                    ErrorLogger2.e("Foreground start not allowed from background: ", e.message, TAG)
+                    Log.e(TAG, "Foreground start not allowed from background: " + e.message)
                 }
             }
             // Marks the service inactive before rethrowing so the handler does not treat a failed

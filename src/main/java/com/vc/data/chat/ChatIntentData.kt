@@ -3,7 +3,7 @@ package com.vc.data.chat
 import android.os.Parcel
 import android.os.Parcelable
 import com.vc.utils.log.AppLogger
-import unnamed.ErrorLogger2
+import android.util.Log
 
 class ChatIntentData(
     chatId: String?,
@@ -106,7 +106,7 @@ class ChatIntentData(
             return try {
                 `in`.readByte() != 0.toByte()
             } catch (e: Exception) {
-                ErrorLogger2.e("read openFromNotification failed, use default: ", e.message, TAG)
+                Log.e(TAG, "read openFromNotification failed, use default: " + e.message)
                 false
             }
         }

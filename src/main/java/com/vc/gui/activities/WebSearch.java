@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.activity.OnBackPressedCallback;
 import unnamed.DebugLogger;
-import unnamed.ErrorLogger2;
+import android.util.Log;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -186,7 +186,7 @@ public class WebSearch extends TCBaseActivity {
             }
         } else if (sessionKey != null && sessionKey.length() != 0) {
             if (!mUrlLoaded.get()) {
-                ErrorLogger2.logError("Error. url = ", url != null ? url.replace(sessionKey, "***") : null, TAG);
+                Log.e(TAG, "Error. url = " + (url != null ? url.replace(sessionKey, "***") : null));
             }
         } else {
             AppLogger.e(TAG, "Native library loaded but no sessionKey");

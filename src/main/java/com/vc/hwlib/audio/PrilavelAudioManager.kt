@@ -62,7 +62,6 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import com.vc.utils.ConfigurationHelper
 import com.vc.hwlib.audio.audiocore.WAVFiles
-import unnamed.ErrorLogger2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -71,7 +70,7 @@ object PrilavelAudioManager {
     // commands executed one by one on the audio thread
     val queue: Channel<suspend () -> Unit> = Channel()
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        ErrorLogger2.e("AUDIO ERROR: ", exception.message, TAG)
+        Log.e(TAG, "AUDIO ERROR: " + exception.message)
     }
     /**
      * One-thread executor plus SupervisorJob: every queued command runs on the same thread, and a
@@ -130,7 +129,7 @@ object PrilavelAudioManager {
                 try {
                     cmd()
                 } catch (e: Exception) {
-                    ErrorLogger2.e("AUDIO ERROR: ", e.message, TAG)
+                    Log.e(TAG, "AUDIO ERROR: " + e.message)
                 }
             }
         }
@@ -224,7 +223,7 @@ object PrilavelAudioManager {
                 setAudioPair(it, deviceEvent.cause)
             }
         } catch (e: NumberFormatException) {
-            ErrorLogger2.e("Wrong devId - ", deviceEvent.id, TAG)
+            Log.e(TAG, "Wrong devId - " + deviceEvent.id)
         }
     }
 
