@@ -15,12 +15,4 @@ public final class InfoLogger {
     public static void info(String message, Object value, String tag) {
         log(message, value, tag);
     }
-
-    public static void logInfo(String message, Object value, String tag) {
-        log(message, value, tag);
-    }
-
-    public static void print(String message, Object value, String tag) {
-        log(message, value, tag);
-    }
 }

@@ -28,7 +28,6 @@ import java.util.Objects;
 
 import android.util.Log;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.InfoLogger;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -108,7 +107,7 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
         String appInfoFile = AppFilesHelper.constructAppInfoFile(stackTrace);
         AppFilesHelper.addAppInfoFile(appInfoFile, "crash_report.txt");
         if (AppFilesHelper.collectFiles(archiveFileName, new CrashFileNameFilter(), new CrashDumpFilenameFilter(crashDumpFileName), false))
-            InfoLogger.info("New crash report: ", archiveFileName, CRASH_TAG);
+            Log.i(CRASH_TAG, "New crash report: " + archiveFileName);
         else
             Log.e(CRASH_TAG, "Failed to create crash report: " + archiveFileName);
         return appInfoFile;

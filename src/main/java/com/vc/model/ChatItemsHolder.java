@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ContactsManagerProvider;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.InfoLogger;
+import android.util.Log;
 
 public class ChatItemsHolder {
     private static ChatItemsHolder Instance = null;
@@ -423,7 +423,7 @@ public class ChatItemsHolder {
     }
 
     public void setForwardMode(String fromChatId) {
-        InfoLogger.logInfo("setForwardMode from chat ", fromChatId, TAG);
+        Log.i(TAG, "setForwardMode from chat " + fromChatId);
         forwardFromChat = fromChatId;
         currentMode = Mode.FORWARD;
         notifyListeners(false);

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import unnamed.InfoLogger;
+import android.util.Log;
 
 public class ThumbnailsStorage {
     private static final String TAG = ThumbnailsStorage.class.getSimpleName();
@@ -67,10 +67,10 @@ public class ThumbnailsStorage {
         // Each request gets its own new single-thread executor that waits on the pool, so the
         // caller never blocks.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        InfoLogger.log("getThumbnailsFromPath ", path, TAG);
+        Log.i(TAG, "getThumbnailsFromPath " + path);
         synchronized(this) {
             executor.execute(() -> {
-                InfoLogger.log("Start execute ", path, TAG);
+                Log.i(TAG, "Start execute " + path);
                 Result result = null;
                 if (cache.contains(id)) {
                     result = new Result(id, path, cache.get(id));

@@ -70,7 +70,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONException
 
-import unnamed.InfoLogger
+import android.util.Log
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.SupervisorJob
 import kotlin.properties.Delegates
@@ -146,10 +146,9 @@ class NotificationHandler : INotificationHandler {
 
     override fun handleCallMissedNotification(notificationCallData: NotificationCallData.MissedCall) {
         submitToWorker(true) {
-            InfoLogger.log(
-                "Handling missed call notification from: ",
-                notificationCallData.senderId,
-                TAG_NOTIFICATIONS_INFO
+            Log.i(
+                TAG_NOTIFICATIONS_INFO,
+                "Handling missed call notification from: " + notificationCallData.senderId
             )
             val fullNotifyData = NotificationStateManager.missedCallsNotification
                 .find { item -> item.tagId == notificationCallData.senderId }
@@ -160,10 +159,9 @@ class NotificationHandler : INotificationHandler {
                 )
                 updateMissedCallNotification(fullNotifyData)
             } else {
-                InfoLogger.log(
-                    "Creating new missed call notification for: ",
-                    notificationCallData.senderId,
-                    TAG_NOTIFICATIONS_INFO
+                Log.i(
+                    TAG_NOTIFICATIONS_INFO,
+                    "Creating new missed call notification for: " + notificationCallData.senderId
                 )
                 NotificationStateManager.addMissedCallNotification(
                     createMissedCallNotifyData(notificationCallData)
@@ -230,10 +228,9 @@ class NotificationHandler : INotificationHandler {
                 updateChatNotification(fullNotifyData, notificationMessageData)
                 return@submitToWorker
             }
-            InfoLogger.log(
-                "Adding new chat notification for: ",
-                notificationMessageData.chatId,
-                TAG_NOTIFICATIONS_INFO
+            Log.i(
+                TAG_NOTIFICATIONS_INFO,
+                "Adding new chat notification for: " + notificationMessageData.chatId
             )
             NotificationStateManager.addChatNotification(createChatNotifyData(notificationMessageData))
         }
@@ -318,7 +315,7 @@ class NotificationHandler : INotificationHandler {
 
     override fun removeNotification(tagId: String) {
         submitToWorker {
-            InfoLogger.log("Removing notification with tagId: ", tagId, TAG_NOTIFICATIONS_INFO)
+            Log.i(TAG_NOTIFICATIONS_INFO, "Removing notification with tagId: " + tagId)
             NotificationStateManager.clearRemovedNotifications(tagId)
         }
     }
@@ -333,7 +330,7 @@ class NotificationHandler : INotificationHandler {
     ) {
         val chatId = chatItem.chatId
         if (!ChatManagerHelper.isChatExist(chatId)) {
-            InfoLogger.log("Notification blocked: chat not exist: ", chatId, TAG_NOTIFICATIONS_INFO)
+            Log.i(TAG_NOTIFICATIONS_INFO, "Notification blocked: chat not exist: " + chatId)
             return
         }
         val isInfoAction = ChatManagerHelper.isInfoActionItem(chatItem)
@@ -430,12 +427,12 @@ class NotificationHandler : INotificationHandler {
         NotificationStateManager.chatsNotification.filter { !it.tagId.isSpecialId() }
             .forEach { item ->
                 ChatManagerHelper.GetItems(item.tagId, "", item.messagingStyle.messages.size, false)
-                InfoLogger.log("Chats sync. Sync chat forced: ", item.tagId, TAG_NOTIFICATIONS_INFO)
+                Log.i(TAG_NOTIFICATIONS_INFO, "Chats sync. Sync chat forced: " + item.tagId)
             }
     }
 
     internal fun handleSyncChatNotification(chatId: String) {
-        InfoLogger.log("Chats sync. Sync chat finished: ", chatId, TAG_NOTIFICATIONS_INFO)
+        Log.i(TAG_NOTIFICATIONS_INFO, "Chats sync. Sync chat finished: " + chatId)
         val notifyData = NotificationStateManager.chatsNotification.find { it.tagId == chatId }
         if (notifyData != null) {
             AppLogger.i(

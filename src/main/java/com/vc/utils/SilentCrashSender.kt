@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.InfoLogger
 
 object SilentCrashSender {
 
@@ -83,7 +82,7 @@ object SilentCrashSender {
 
             } catch (ex: Exception) {
                 connection?.disconnect()
-                InfoLogger.log("Connection error = ", ex.message, TAG)
+                Log.i(TAG, "Connection error = " + ex.message)
             }
         }
     }

@@ -34,7 +34,6 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import unnamed.InfoLogger;
 import unnamed.StringUtils;
 
 public class DeepLinkSchemeHelper extends TCBaseActivity {
@@ -140,7 +139,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
             return;
         }
         String intentDataStr = "";
-        InfoLogger.log("Intent data: ", intent.getData().toString(), TAG);
+        Log.i(TAG, "Intent data: " + intent.getData().toString());
         try {
             intentDataStr = URLDecoder.decode(intent.getData().toString(), StandardCharsets.UTF_8.name());
         } catch (Exception e) {

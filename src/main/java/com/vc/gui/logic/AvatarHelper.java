@@ -23,7 +23,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import com.vc.utils.log.AppLogger;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import unnamed.InfoLogger;
+import android.util.Log;
 import unnamed.ResourcesProvider;
 
 public class AvatarHelper {
@@ -176,7 +176,7 @@ public class AvatarHelper {
         // the resource icon.
         if (ChatManagerHelper.isNewChatApi() && type != AvatarType.FAVOURITES) {
             Bitmap bitmap = JniChatManager.GetInstance().GetChatAvatar(id, isArgb8);
-            if (bitmap == null) InfoLogger.log("Bitmap is null for chat ", id, "291657");
+            if (bitmap == null) Log.i("291657", "Bitmap is null for chat " + id);
             else return bitmap;
         }
         return getMultiAvatar(id, type, isArgb8);

@@ -14,7 +14,7 @@ import com.vc.utils.log.AppLogger
 import java.io.File
 import java.util.ArrayList
 import java.util.Objects
-import unnamed.InfoLogger
+import android.util.Log
 
 /**
 Helper class to create JniFileData objects from different entries
@@ -118,7 +118,7 @@ class JniFileDataFactory {
                 )
             }
         }
-        InfoLogger.log("create for compress image ", fileData?.Name, TAG)
+        Log.i(TAG, "create for compress image " + fileData?.Name)
         return fileData
     }
 
@@ -151,7 +151,7 @@ class JniFileDataFactory {
                 file.length()
             )
         }
-        InfoLogger.log("create for file ", fileData?.Name, TAG)
+        Log.i(TAG, "create for file " + fileData?.Name)
         return fileData
     }
 

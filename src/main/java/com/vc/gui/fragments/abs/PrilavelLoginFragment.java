@@ -20,7 +20,7 @@ import com.vc.model.ButtonsBlocker;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.TraceHelper;
 
-import unnamed.InfoLogger;
+import android.util.Log;
 
 public abstract class PrilavelLoginFragment extends Fragment {
 
@@ -45,7 +45,7 @@ public abstract class PrilavelLoginFragment extends Fragment {
     };
 
     protected void log(String m) {
-        InfoLogger.print("TCLF ", m, TAG);
+        Log.i(TAG, "TCLF " + m);
     }
 
 
