@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.JniManagerProvider
-import unnamed.LogHelper
+import android.util.Log
 import unnamed.ResourceStrings
 
 /**
@@ -674,7 +674,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventNetworkState) {
-        LogHelper.log("Network changed to ", event.NetworkType.name, TAG)
+        Log.i(TAG, "Network changed to " + event.NetworkType.name)
         isNetworkAvailable =
             event.NetworkType != NetworkStateHandler.AvailableNetworkType.DISABLE
         if (!isNetworkAvailable)
