@@ -8,7 +8,7 @@ import android.media.AudioManager
 import com.vc.model.VCEngine
 import com.vc.utils.log.AppLogger
 
-import unnamed.LogUtils
+import android.util.Log
 
 /**
  * Holds one voice-communication focus request and the audio mode seen before it.
@@ -44,9 +44,7 @@ object AudioFocusControl{
                 .setAudioAttributes(playbackAttributes)
                 .setAcceptsDelayedFocusGain(false)
                 .setOnAudioFocusChangeListener { audioFocus ->
-                    LogUtils.logWithPrefix(audioFocus, "New AudioFocus: ",
-                        TAG
-                    )
+                    Log.d(TAG, "New AudioFocus: " + audioFocus)
                 }
                 .build()
         focusRequestCache?.let {
