@@ -41,7 +41,6 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import unnamed.DebugLogger;
 import androidx.appcompat.content.res.AppCompatResources;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.StringResolver;
 
 /**
  * Implements the app-wide GUI compatibility hooks by mapping engine enums and codes to this app's
@@ -636,7 +635,7 @@ public class GuiHelper implements AppGuiCompatibilityHelper {
         String errMsg = "";
         Context ctx = VCEngine.appInfo().getAppCtx();
         if (ctx != null) {
-            String tcService = StringResolver.getString(ctx, R.string.tc_service);
+            String tcService = ctx.getString(R.string.tc_service);
             final String currentDomain = VCEngine.getManagers().getAppLogic().getJniManager().GetDomain();
             // Compares the current domain with the default service name from resources. This
             // throws if GetDomain returns null.

@@ -29,7 +29,6 @@ import com.vc.model.session_manager.instances.isP2P
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentHostActivity
-import unnamed.StringProvider
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -132,7 +131,7 @@ class ConferenceMemberPopup
         // Returns null when the participant is no longer in storage, and show then does nothing.
         private fun getParticipant(participantId: String): ParticipantItem? = ParticipantsStorage.getParticipantById(participantId)
 
-        private fun getString(vcStringId: Int): String = StringProvider.getString(anchorView.context, vcStringId)
+        private fun getString(vcStringId: Int): String = anchorView.context.getString(vcStringId)
 
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         fun onEventMainThread(event: EventRole) {

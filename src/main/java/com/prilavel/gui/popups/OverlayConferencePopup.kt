@@ -11,7 +11,6 @@ import com.vc.model.ClientRights
 import com.vc.model.VCEngine
 import com.vc.model.session_manager.SessionManager
 import com.vc.model.session_manager.instances.isP2P
-import unnamed.ResourceStrings
 
 /**
  * Popup for the conference overlay with screen sharing, hide-overlay and leave/hang-up actions.
@@ -51,8 +50,7 @@ class OverlayConferencePopup(private var anchorView: View) {
             leaveView.visibility = View.VISIBLE
             // In a P2P session the label reads "hang up call". Otherwise it reads "leave the
             // conference". The action is leaveConference() either way.
-            leaveView.text = ResourceStrings.getString(
-                VCEngine.appInfo().appCtx,
+            leaveView.text = VCEngine.appInfo().appCtx.getString(
                 if (SessionManager.isP2P) {
                     R.string.hangup_call
                 } else {

@@ -5,7 +5,6 @@ import com.prilavel.gui.logic.events.EventSaveGroupChanges
 import com.prilavel.utills.selection.manager.SelectionManager
 import com.prilavel.videochat.R
 import org.greenrobot.eventbus.EventBus
-import unnamed.StringResolver
 
 fun createEditGroupToolbar(toolbar: MaterialToolbar) {
     toolbar.onEditGroupCreateMenu()
@@ -23,7 +22,7 @@ private fun MaterialToolbar.onEditGroupCreateMenu() {
     val activity = CommonToolbarMethods.unwrap(context)
     CommonToolbarMethods.enableTitleToolbar(
         this,
-        StringResolver.getString(context, com.prilavel.media.R.string.group_edit_title)
+        context.getString(com.prilavel.media.R.string.group_edit_title)
     )
     // Selection is cleared before navigating up, so the next screen does not inherit chosen
     // contacts.

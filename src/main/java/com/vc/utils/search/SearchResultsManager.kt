@@ -34,7 +34,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.ResourceStrings
 
 object SearchResultsManager {
 
@@ -165,7 +164,7 @@ object SearchResultsManager {
     fun createFavouriteChatIfNeed(searchText: String): ABPeerItem? {
         // Matching is a case-insensitive substring test against the localized favourites label, so
         // "fav" matches but a longer text never does.
-        if (!ResourceStrings.getString(VCEngine.appInfo().appCtx, R.string.favourites).contains(searchText, true)) return null
+        if (!VCEngine.appInfo().appCtx.getString(R.string.favourites).contains(searchText, true)) return null
 
         val jniChatManager = jniChatManager
         val favouriteChatId = jniChatManager.GenerateFavoritesChatId(MyProfile.getMyId())

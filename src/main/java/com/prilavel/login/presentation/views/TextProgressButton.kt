@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.BtnProgressBinding
 import com.vc.model.VCEngine
-import unnamed.ContextResources
 
 class TextProgressButton @JvmOverloads constructor(
 	context: Context,
@@ -82,7 +81,7 @@ class TextProgressButton @JvmOverloads constructor(
 	}
 
 	fun setText(resId: Int) {
-		btnText = ContextResources.getString(context, resId)
+		btnText = context.getString(resId)
 		// Only the visible title changes; the stored text is what onEnabled and onDisabled
 		// reapply.
 		binding.title.text = btnText

@@ -32,7 +32,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ContactsManagerProvider
 import unnamed.ErrorLogger
-import unnamed.ResourceStrings
 
 /**
  * Creates a channel, chat, folder or group named by the user; Conference destinations are only
@@ -236,29 +235,25 @@ class CreateEntityViewModel(
         if (isEntityNameValid) {
             return when (destination) {
                 is CreationDestination.Channel -> {
-                    ResourceStrings.getString(
-                        context,
+                    context.getString(
                         com.prilavel.media.R.string.mandatory_field
                     )
                 }
 
                 is CreationDestination.Chat -> {
-                    ResourceStrings.getString(
-                        context,
+                    context.getString(
                         com.prilavel.media.R.string.mandatory_field
                     )
                 }
 
                 is CreationDestination.Folder -> {
-                    ResourceStrings.getString(
-                        context,
+                    context.getString(
                         com.prilavel.media.R.string.folder_name_hint
                     )
                 }
 
                 is CreationDestination.Group -> {
-                    ResourceStrings.getString(
-                        context,
+                    context.getString(
                         com.prilavel.media.R.string.group_name_hint
                     )
                 }

@@ -24,7 +24,6 @@ import com.prilavel.login.presentation.main.view.LoginActivity
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.FragmentGuestLoginBinding
 import com.vc.gui.views.SnackBar
-import unnamed.LocalizedStrings
 
 internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>() {
 
@@ -231,7 +230,7 @@ internal class GuestLoginFragment : BaseInputFragment<FragmentGuestLoginBinding>
     private fun hideInputFields() {
         binding?.apply {
             editText.visibility = View.GONE
-            tvGuestName.text = String.format(LocalizedStrings.getString(requireContext(), R.string.connect_like), inputText)
+            tvGuestName.text = String.format(requireContext().getString(R.string.connect_like), inputText)
         }
         hideSoftKeyboard()
     }

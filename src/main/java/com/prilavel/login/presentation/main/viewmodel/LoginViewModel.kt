@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.JniManagerProvider
 import android.util.Log
-import unnamed.ResourceStrings
 
 /**
  * Holds the login screen state and turns engine events into server state, manifest, destinations
@@ -438,7 +437,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun getString(@StringRes id: Int): String =
-        VCEngine.appInfo().appCtx?.let { ResourceStrings.getString(it, id) } ?: ""
+        VCEngine.appInfo().appCtx?.let { it.getString(id) } ?: ""
 
     fun requestCode(input: String?): Boolean {
         resetError()

@@ -9,8 +9,6 @@ import com.vc.model.VCEngine
 import com.vc.model.session_manager.instances.SessionInfo
 import com.vc.notification.factory.getJniManager
 
-import unnamed.ResourceStrings
-
 object ConferenceInfoUtils {
 
     /**
@@ -31,14 +29,14 @@ object ConferenceInfoUtils {
     fun getConferenceTypeText(context: Context): String {
         // When the auto selector is on, its label is returned whatever the conference type is.
         return if (SessionInfo.isAutoSelectorEnabled()) {
-            return ResourceStrings.getString(context, R.string.autoselect)
+            return context.getString(R.string.autoselect)
         } else {
             // A null simple type yields an empty string, as does any type other than the three
             // labelled ones.
             when (SessionInfo.conferenceSimpleType() ?: return "") {
-                ConferenceType.ROLE -> return ResourceStrings.getString(context, R.string.role_conf)
-                ConferenceType.ONE2ALL -> return ResourceStrings.getString(context, R.string.video_lecture)
-                ConferenceType.ALL2ALL -> return ResourceStrings.getString(context, R.string.symmetric)
+                ConferenceType.ROLE -> return context.getString(R.string.role_conf)
+                ConferenceType.ONE2ALL -> return context.getString(R.string.video_lecture)
+                ConferenceType.ALL2ALL -> return context.getString(R.string.symmetric)
                 else -> return ""
             }
         }
