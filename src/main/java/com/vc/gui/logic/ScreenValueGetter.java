@@ -13,9 +13,6 @@ import android.view.WindowMetrics;
 
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
-import unnamed.WindowInsetsLeft;
-import unnamed.WindowInsetsRight;
-
 public class ScreenValueGetter {
 
 	/**
@@ -90,8 +87,8 @@ public class ScreenValueGetter {
 			Insets insets = windowInsets.getInsetsIgnoringVisibility(
 					WindowInsets.Type.systemBars());
 			return metrics.getBounds().width() -
-					WindowInsetsLeft.getLeft(insets) -
-					WindowInsetsRight.getRight(insets);
+					insets.left -
+					insets.right;
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
 			windowManager
