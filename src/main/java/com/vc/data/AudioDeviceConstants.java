@@ -33,7 +33,7 @@ import com.vc.data.enums.AudioInDeviceType;
 import com.vc.data.enums.AudioOutDeviceType;
 import com.vc.model.VCEngine;
 
-import unnamed.VCIO;
+import com.vc.utils.ConfigurationHelper;
 
 /**
  * Maps AudioDeviceInfo type codes, plus the app's own codes at or above 100, to names, audio
@@ -426,7 +426,7 @@ public class AudioDeviceConstants {
         private void CorrectDescription() {
             // Runs while the enum class initializes, so the TV mode check has to be answerable at
             // that point.
-            if ((description == R.string.loud_speaker) && VCIO.isAndroidTvMode()) {
+            if ((description == R.string.loud_speaker) && ConfigurationHelper.isAndroidTvMode()) {
                 description = R.string.inout_tv;
             }
         }
