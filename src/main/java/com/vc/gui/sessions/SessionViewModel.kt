@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.SharingConfig
+import kotlinx.coroutines.flow.SharingStarted
 
 /**
  * Combines session manager state with invites the user has hidden locally into a single UI state.
@@ -51,7 +51,7 @@ class SessionViewModel : ViewModel() {
         )
     }.stateIn(
         scope = viewModelScope,
-        started = SharingConfig.strategy(2),
+        started = SharingStarted.WhileSubscribed(),
         initialValue = SessionUIState(null, null, null)
     )
 
