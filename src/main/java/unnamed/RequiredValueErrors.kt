@@ -5,6 +5,3 @@ fun logE(message: String): Nothing {
     ErrorLogger.report(message)
     return ErrorLogger.fail(message)
 }
-
-/** Stops on a value that is null where the caller needs it. */
-fun nullValueError(message: String): Nothing = throw NullPointerException(message)

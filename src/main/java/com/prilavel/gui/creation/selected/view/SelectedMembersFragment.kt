@@ -33,7 +33,6 @@ import com.prilavel.videochat.databinding.SelectedMembersFragmentBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.SoftKeyboardUtils
 import unnamed.logE
-import unnamed.nullValueError
 
 class SelectedMembersFragment : Fragment(), ThemeChangeListener {
 
@@ -41,7 +40,7 @@ class SelectedMembersFragment : Fragment(), ThemeChangeListener {
     private var searchView: TCSearchView? = null
 
     private val binding: SelectedMembersFragmentBinding
-        get() = _binding ?: nullValueError("SelectedMembersFragmentBinding == null")
+        get() = _binding ?: throw NullPointerException("SelectedMembersFragmentBinding == null")
 
     /**
      * The factory reads the fragment arguments, so the view model can only be created once they
