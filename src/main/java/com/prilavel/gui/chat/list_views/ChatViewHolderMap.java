@@ -15,8 +15,6 @@ import com.prilavel.videochat.R;
 import com.vc.gui.dialogs.AlertGenerator;
 import com.vc.model.VCEngine;
 
-import unnamed.GeoStringBuilder;
-
 /**
  * Contains map preview item.
  * View Holder for state {@link R.layout#chat_item_map_in chat_item_map_in } or {@link R.layout#chat_item_map_out chat_item_map_out }
@@ -135,9 +133,8 @@ public class ChatViewHolderMap extends ChatItemViewHolder {
 
             String header;
 
-            header = GeoStringBuilder.build(
-                    "geo:",
-                    lat, ",", lgt, "?q=")
+            header = new StringBuilder("geo:")
+                    .append(lat).append(",").append(lgt).append("?q=")
                     .append(lat).append(",")
                     .append(lgt).append("&z=13").toString();
             Uri mapUri = Uri.parse(header);
