@@ -60,7 +60,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ArgChecks;
-import unnamed.MessageFormats;
 import unnamed.JniManagerProvider;
 
 public class JniMethods implements JniMethodConvention {
@@ -485,7 +484,7 @@ public class JniMethods implements JniMethodConvention {
             // building a partial map.
             if (intArrayLength != arrayList.size()) {
                 throw new IllegalStateException(
-                        MessageFormats.formatLengths(intArrayLength,"Int arr len ", " peerIds len ").append(arrayList.size()).toString() );
+                        new StringBuilder("Int arr len ").append(intArrayLength).append(" peerIds len ").append(arrayList.size()).toString() );
             }
             resultMap = new HashMap<>(intArrayLength);
             for (int i = 0; i < counts.length; i++) {
