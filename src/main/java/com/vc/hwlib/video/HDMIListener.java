@@ -16,8 +16,6 @@ import com.vc.utils.log.AppLogger;
 import java.io.File;
 import java.util.Scanner;
 
-import unnamed.MessageFormatter;
-
 import vendor.minrray.hardware.mrservice.V1_0.EventMessage;
 import vendor.minrray.hardware.mrservice.V1_0.HidlParcel;
 import vendor.minrray.hardware.mrservice.V1_0.IMrService;
@@ -203,7 +201,7 @@ public class HDMIListener extends BroadcastReceiver {
                     int result
                     , HidlParcel hidlParcel
             ) {
-                AppLogger.d( TAG, MessageFormatter.format( result, "onEvent: result == ", "    hidlParcel: " ).append( hidlParcel.toString() ).toString() );
+                AppLogger.d( TAG, new StringBuilder( "onEvent: result == " ).append( result ).append( "    hidlParcel: " ).append( hidlParcel.toString() ).toString() );
             }
         };
     }
