@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import java.util.Set;
 
-import unnamed.StringBuilderUtils;
-
 public class Extras {
 
 	/**
@@ -34,11 +32,11 @@ public class Extras {
 		StringBuilder res = new StringBuilder("[");
 		if (keys.length > 0) {
 			String key = keys[0];
-			StringBuilderUtils.appendAll(res, "Extra [", key, " : ",getValueText(extras, key));
+			res.append("Extra [").append(key).append(" : ").append(getValueText(extras, key));
 			res.append("]");
 			for (int i=1; i<keys.length; i++) {
 				key = keys[i];
-				StringBuilderUtils.appendAll(res, ", Extra [", key, " : ",getValueText(extras, key));
+				res.append(", Extra [").append(key).append(" : ").append(getValueText(extras, key));
 				res.append("]");
 			}
 		}
