@@ -38,7 +38,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.JniManagerProvider;
-import unnamed.StringConcatenator;
 
 /**
  * Uploads one slide image as multipart/form-data on a private HandlerThread and, on a 2xx reply,
@@ -65,9 +64,9 @@ public class SendTask {
 		// From Android Q on, the app-specific external directory is used instead of the shared
 		// external storage root.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			fileDir = new File(StringConcatenator.concat(new StringBuilder().append(VCEngine.appInfo().getAppCtx().getExternalFilesDir(null)), File.separator, "MeetSuite"));
+			fileDir = new File(new StringBuilder().append(VCEngine.appInfo().getAppCtx().getExternalFilesDir(null)).append(File.separator).append("MeetSuite").toString());
 		} else {
-			fileDir = new File(StringConcatenator.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "MeetSuite"));
+			fileDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("MeetSuite").toString());
 		}
 		if (!fileDir.exists()) {
 			fileDir.mkdir();
