@@ -43,7 +43,6 @@ import androidx.core.content.res.ResourcesCompat;
 import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.app.AppCompatActivity;
 import unnamed.JniManagerProvider;
-import unnamed.StringFormatter;
 
 public class ConferenceReactionView extends FrameLayout implements ThemeChangeListener {
 	private static final String TAG = "ConferenceReactionView";
@@ -599,7 +598,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 		doorCount.setText(String.valueOf(door));
 		smileCount.setText(String.valueOf(smile));
 		applauseCount.setText(String.valueOf(applause));
-		allCount.setText(String.format(getContext().getString(R.string.reacted), StringFormatter.newBuilder(all, "/").append(participants.size()).toString()));
+		allCount.setText(String.format(getContext().getString(R.string.reacted), new StringBuilder().append(all).append("/").append(participants.size()).toString()));
 
 		//Progress bars
 		View noProgressEmpty = findViewById(R.id.no_progress_empty);
