@@ -34,7 +34,6 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
-import unnamed.StringUtils;
 
 public class DeepLinkSchemeHelper extends TCBaseActivity {
 
@@ -246,7 +245,7 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                 if (userIdentity.contains("?")) {
                     userIdentity = userIdentity.replace('?', ' ').trim();
                 }
-                svcIntent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), StringUtils.appendQuery(userIdentity, "&do=chat"),
+                svcIntent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), userIdentity + "&do=chat",
                         0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(svcIntent);
                 break;
