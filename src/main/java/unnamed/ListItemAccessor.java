@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/** Small list and text helpers: the item that lies a count from a list's end, and a message with a value appended. */
+/** The item that lies a count from a list's end. */
 public final class ListItemAccessor {
 
     private ListItemAccessor() {
@@ -14,9 +14,5 @@ public final class ListItemAccessor {
 
     public static Object getFromEnd(int fromEnd, List<?> list) {
         return getItem(fromEnd, list);
-    }
-
-    public static String append(Object value, String message) {
-        return message + value;
     }
 }

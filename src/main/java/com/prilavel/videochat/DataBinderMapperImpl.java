@@ -129,7 +129,6 @@ import java.util.List;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import unnamed.ErrorLogger;
-import unnamed.ListItemAccessor;
 
 /**
  * Maps layout ids and view tags to the generated binding classes of this app.
@@ -516,21 +515,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // A tag that belongs to another layout, or to an unknown variant, ends here. It is
           // reported and null is returned instead of guessing a binding class.
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for ab_call_menu is invalid. Received: "));
+          ErrorLogger.report("The tag for ab_call_menu is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ABOUTPAGE: {
           if ("layout/about_page_0".equals(tag)) {
             return new AboutPageBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for about_page is invalid. Received: "));
+          ErrorLogger.report("The tag for about_page is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ACTIONSPOPUP: {
           if ("layout/actions_popup_0".equals(tag)) {
             return new ActionsPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for actions_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for actions_popup is invalid. Received: " + tag);
           return null;
         }
         // activity_main has two variants. The tag decides between the default binding and the
@@ -543,231 +542,231 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-sw600dp-w720dp/activity_main_0".equals(tag)) {
             return new ActivityMainBindingSw600dpW720dpImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for activity_main is invalid. Received: "));
+          ErrorLogger.report("The tag for activity_main is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ADVANTAGESITEM: {
           if ("layout/advantages_item_0".equals(tag)) {
             return new AdvantagesItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for advantages_item is invalid. Received: "));
+          ErrorLogger.report("The tag for advantages_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ARCHIVELISTITEM: {
           if ("layout/archive_list_item_0".equals(tag)) {
             return new ArchiveListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for archive_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for archive_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_AVATARFRAGMENTLAYOUT: {
           if ("layout/avatar_fragment_layout_0".equals(tag)) {
             return new AvatarFragmentLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for avatar_fragment_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for avatar_fragment_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CALLLISTITEM: {
           if ("layout/call_list_item_0".equals(tag)) {
             return new CallListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for call_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for call_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHANGEAVATARPOPUP: {
           if ("layout/change_avatar_popup_0".equals(tag)) {
             return new ChangeAvatarPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for change_avatar_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for change_avatar_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATCONTENTFRAGMENT: {
           if ("layout/chat_content_fragment_0".equals(tag)) {
             return new ChatContentFragmentBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_content_fragment is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_content_fragment is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATINFOITEM: {
           if ("layout/chat_info_item_0".equals(tag)) {
             return new ChatInfoItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_info_item is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_info_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATINFOPEERPOPUP: {
           if ("layout/chat_info_peer_popup_0".equals(tag)) {
             return new ChatInfoPeerPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_info_peer_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_info_peer_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATITEMPOPUPLAYOUT: {
           if ("layout/chat_item_popup_layout_0".equals(tag)) {
             return new ChatItemPopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_item_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_item_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATITEMQUOTEPOPUPLAYOUT: {
           if ("layout/chat_item_quote_popup_layout_0".equals(tag)) {
             return new ChatItemQuotePopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_item_quote_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_item_quote_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATITEMSURVEYIN: {
           if ("layout/chat_item_survey_in_0".equals(tag)) {
             return new ChatItemSurveyInBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_item_survey_in is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_item_survey_in is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATITEMSURVEYOUT: {
           if ("layout/chat_item_survey_out_0".equals(tag)) {
             return new ChatItemSurveyOutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_item_survey_out is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_item_survey_out is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CHATLISTITEM: {
           if ("layout/chat_list_item_0".equals(tag)) {
             return new ChatListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for chat_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for chat_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_COMPOSABLEFRAGMENT: {
           if ("layout/composable_fragment_0".equals(tag)) {
             return new ComposableFragmentBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for composable_fragment is invalid. Received: "));
+          ErrorLogger.report("The tag for composable_fragment is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMEMBERCONNECTED: {
           if ("layout/conference_member_connected_0".equals(tag)) {
             return new ConferenceMemberConnectedBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_member_connected is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_member_connected is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMEMBERDISCONNECTED: {
           if ("layout/conference_member_disconnected_0".equals(tag)) {
             return new ConferenceMemberDisconnectedBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_member_disconnected is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_member_disconnected is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMEMBERONHOLD: {
           if ("layout/conference_member_on_hold_0".equals(tag)) {
             return new ConferenceMemberOnHoldBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_member_on_hold is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_member_on_hold is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMEMBERPENDING: {
           if ("layout/conference_member_pending_0".equals(tag)) {
             return new ConferenceMemberPendingBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_member_pending is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_member_pending is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMODEITEM: {
           if ("layout/conference_mode_item_0".equals(tag)) {
             return new ConferenceModeItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_mode_item is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_mode_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONFERENCEMODELAYOUT: {
           if ("layout/conference_mode_layout_0".equals(tag)) {
             return new ConferenceModeLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conference_mode_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for conference_mode_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONTACTLISTITEM: {
           if ("layout/contact_list_item_0".equals(tag)) {
             return new ContactListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for contact_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for contact_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONTACTPOPUP: {
           if ("layout/contact_popup_0".equals(tag)) {
             return new ContactPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for contact_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for contact_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_CONTACTSPOPUP: {
           if ("layout/contacts_popup_0".equals(tag)) {
             return new ContactsPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for contacts_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for contacts_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EDITUSERPROFILELAYOUT: {
           if ("layout/edit_user_profile_layout_0".equals(tag)) {
             return new EditUserProfileLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_user_profile_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for edit_user_profile_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EDITUSERPROFILETOOLBARCUSTOMVIEW: {
           if ("layout/edit_user_profile_toolbar_custom_view_0".equals(tag)) {
             return new EditUserProfileToolbarCustomViewBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_user_profile_toolbar_custom_view is invalid. Received: "));
+          ErrorLogger.report("The tag for edit_user_profile_toolbar_custom_view is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EDITABLEPROFILEPROPERTYITEM: {
           if ("layout/editable_profile_property_item_0".equals(tag)) {
             return new EditableProfilePropertyItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for editable_profile_property_item is invalid. Received: "));
+          ErrorLogger.report("The tag for editable_profile_property_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EMAILCLICKPOPUP: {
           if ("layout/email_click_popup_0".equals(tag)) {
             return new EmailClickPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for email_click_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for email_click_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FILEITEMLAYOUT: {
           if ("layout/file_item_layout_0".equals(tag)) {
             return new FileItemLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for file_item_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for file_item_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FILEPOPUPLAYOUT: {
           if ("layout/file_popup_layout_0".equals(tag)) {
             return new FilePopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for file_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for file_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCALLPAGE: {
           if ("layout/fragment_call_page_0".equals(tag)) {
             return new FragmentCallPageBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_call_page is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_call_page is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCHATOWNERTRANSFER: {
           if ("layout/fragment_chat_owner_transfer_0".equals(tag)) {
             return new FragmentChatOwnerTransferBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_chat_owner_transfer is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_chat_owner_transfer is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCHATPAGE: {
           if ("layout/fragment_chat_page_0".equals(tag)) {
             return new FragmentChatPageBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_chat_page is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_chat_page is invalid. Received: " + tag);
           return null;
         }
         // The portrait and landscape tags each select their own binding class for the same layout
@@ -779,14 +778,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-land/fragment_conference_login_0".equals(tag)) {
             return new FragmentConferenceLoginBindingLandImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_conference_login is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_conference_login is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCONFERENCEMEMBERS: {
           if ("layout/fragment_conference_members_0".equals(tag)) {
             return new FragmentConferenceMembersBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_conference_members is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_conference_members is invalid. Received: " + tag);
           return null;
         }
         // Here the landscape check comes first. Because equals is exact, this ordering has no
@@ -798,14 +797,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_conference_password_0".equals(tag)) {
             return new FragmentConferencePasswordBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_conference_password is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_conference_password is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCREATECONFERENCE: {
           if ("layout/fragment_create_conference_0".equals(tag)) {
             return new FragmentCreateConferenceBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_create_conference is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_create_conference is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTDIALER: {
@@ -815,7 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_dialer_0".equals(tag)) {
             return new FragmentDialerBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_dialer is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_dialer is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTEQUIPMENT: {
@@ -825,7 +824,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_equipment_0".equals(tag)) {
             return new FragmentEquipmentBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_equipment is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_equipment is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTGUESTLOGIN: {
@@ -835,56 +834,56 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_guest_login_0".equals(tag)) {
             return new FragmentGuestLoginBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_guest_login is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_guest_login is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTITEMINFO: {
           if ("layout/fragment_item_info_0".equals(tag)) {
             return new FragmentItemInfoBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_item_info is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_item_info is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTPROFILECALLSTAB: {
           if ("layout/fragment_profile_calls_tab_0".equals(tag)) {
             return new FragmentProfileCallsTabBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_profile_calls_tab is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_profile_calls_tab is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTPROFILEFILESTAB: {
           if ("layout/fragment_profile_files_tab_0".equals(tag)) {
             return new FragmentProfileFilesTabBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_profile_files_tab is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_profile_files_tab is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTSEARCH: {
           if ("layout/fragment_search_0".equals(tag)) {
             return new FragmentSearchBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_search is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_search is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTSELECTCHAT: {
           if ("layout/fragment_select_chat_0".equals(tag)) {
             return new FragmentSelectChatBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_select_chat is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_select_chat is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTSETTINGSPAGE: {
           if ("layout/fragment_settings_page_0".equals(tag)) {
             return new FragmentSettingsPageBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_settings_page is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_settings_page is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_GROUPCHATACTIONBUTTON: {
           if ("layout/group_chat_action_button_0".equals(tag)) {
             return new GroupChatActionButtonBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for group_chat_action_button is invalid. Received: "));
+          ErrorLogger.report("The tag for group_chat_action_button is invalid. Received: " + tag);
           return null;
         }
     }
@@ -903,343 +902,343 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/group_chat_fragment_0".equals(tag)) {
             return new GroupChatFragmentBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for group_chat_fragment is invalid. Received: "));
+          ErrorLogger.report("The tag for group_chat_fragment is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_GROUPCHATINFOITEM: {
           if ("layout/group_chat_info_item_0".equals(tag)) {
             return new GroupChatInfoItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for group_chat_info_item is invalid. Received: "));
+          ErrorLogger.report("The tag for group_chat_info_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_GROUPCHATSWITCHERSITEM: {
           if ("layout/group_chat_switchers_item_0".equals(tag)) {
             return new GroupChatSwitchersItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for group_chat_switchers_item is invalid. Received: "));
+          ErrorLogger.report("The tag for group_chat_switchers_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_GROUPLISTITEM: {
           if ("layout/group_list_item_0".equals(tag)) {
             return new GroupListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for group_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for group_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_INVITELINKSITEM: {
           if ("layout/invite_links_item_0".equals(tag)) {
             return new InviteLinksItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for invite_links_item is invalid. Received: "));
+          ErrorLogger.report("The tag for invite_links_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ITEMDRAGFOLDER: {
           if ("layout/item_drag_folder_0".equals(tag)) {
             return new ItemDragFolderBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for item_drag_folder is invalid. Received: "));
+          ErrorLogger.report("The tag for item_drag_folder is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ITEMREMOVABLE: {
           if ("layout/item_removable_0".equals(tag)) {
             return new ItemRemovableBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for item_removable is invalid. Received: "));
+          ErrorLogger.report("The tag for item_removable is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ITEMSELECTFOLDER: {
           if ("layout/item_select_folder_0".equals(tag)) {
             return new ItemSelectFolderBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for item_select_folder is invalid. Received: "));
+          ErrorLogger.report("The tag for item_select_folder is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_ITEMSOCIALNETWORK: {
           if ("layout/item_social_network_0".equals(tag)) {
             return new ItemSocialNetworkBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for item_social_network is invalid. Received: "));
+          ErrorLogger.report("The tag for item_social_network is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_LOADERLISTITEM: {
           if ("layout/loader_list_item_0".equals(tag)) {
             return new LoaderListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for loader_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for loader_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MAILTOPOPUPLAYOUT: {
           if ("layout/mail_to_popup_layout_0".equals(tag)) {
             return new MailToPopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for mail_to_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for mail_to_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MEMBERSBTNLAYOUT: {
           if ("layout/members_btn_layout_0".equals(tag)) {
             return new MembersBtnLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for members_btn_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for members_btn_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MOREINCHATTOOLBARPOPUPLAYOUT: {
           if ("layout/more_in_chat_toolbar_popup_layout_0".equals(tag)) {
             return new MoreInChatToolbarPopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for more_in_chat_toolbar_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for more_in_chat_toolbar_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MYPROFILEIDCLICKPOPUP: {
           if ("layout/my_profile_id_click_popup_0".equals(tag)) {
             return new MyProfileIdClickPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for my_profile_id_click_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for my_profile_id_click_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MYPROFILETOOLBARMORELAYOUT: {
           if ("layout/my_profile_toolbar_more_layout_0".equals(tag)) {
             return new MyProfileToolbarMoreLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for my_profile_toolbar_more_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for my_profile_toolbar_more_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_NOPARTICIPANTSITEM: {
           if ("layout/no_participants_item_0".equals(tag)) {
             return new NoParticipantsItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for no_participants_item is invalid. Received: "));
+          ErrorLogger.report("The tag for no_participants_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_OVERLAYCONFERENCEPOPUPLAYOUT: {
           if ("layout/overlay_conference_popup_layout_0".equals(tag)) {
             return new OverlayConferencePopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for overlay_conference_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for overlay_conference_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PHONECLICKPOPUP: {
           if ("layout/phone_click_popup_0".equals(tag)) {
             return new PhoneClickPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for phone_click_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for phone_click_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PHONELISTITEM: {
           if ("layout/phone_list_item_0".equals(tag)) {
             return new PhoneListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for phone_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for phone_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PLAYBACKPOPUP: {
           if ("layout/playback_popup_0".equals(tag)) {
             return new PlaybackPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for playback_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for playback_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPARCHIVELISTITEM: {
           if ("layout/popup_archive_list_item_0".equals(tag)) {
             return new PopupArchiveListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_archive_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_archive_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPFOLDERTABOPTIONS: {
           if ("layout/popup_folder_tab_options_0".equals(tag)) {
             return new PopupFolderTabOptionsBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_folder_tab_options is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_folder_tab_options is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPFOLDERTOOLBAR: {
           if ("layout/popup_folder_toolbar_0".equals(tag)) {
             return new PopupFolderToolbarBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_folder_toolbar is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_folder_toolbar is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPGROUPCHATAVATAR: {
           if ("layout/popup_group_chat_avatar_0".equals(tag)) {
             return new PopupGroupChatAvatarBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_group_chat_avatar is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_group_chat_avatar is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPMESSAGELINK: {
           if ("layout/popup_message_link_0".equals(tag)) {
             return new PopupMessageLinkBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_message_link is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_message_link is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPRECENTCHAT: {
           if ("layout/popup_recent_chat_0".equals(tag)) {
             return new PopupRecentChatBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_recent_chat is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_recent_chat is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_POPUPSETTINGSFOLDER: {
           if ("layout/popup_settings_folder_0".equals(tag)) {
             return new PopupSettingsFolderBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for popup_settings_folder is invalid. Received: "));
+          ErrorLogger.report("The tag for popup_settings_folder is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PREVIEWCHATITEM: {
           if ("layout/preview_chat_item_0".equals(tag)) {
             return new PreviewChatItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for preview_chat_item is invalid. Received: "));
+          ErrorLogger.report("The tag for preview_chat_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEACTIONBUTTON: {
           if ("layout/profile_action_button_0".equals(tag)) {
             return new ProfileActionButtonBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_action_button is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_action_button is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEADDSTATUSITEM: {
           if ("layout/profile_add_status_item_0".equals(tag)) {
             return new ProfileAddStatusItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_add_status_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_add_status_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEBUTTONS: {
           if ("layout/profile_buttons_0".equals(tag)) {
             return new ProfileButtonsBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_buttons is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_buttons is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILECALLFORWARDINGITEM: {
           if ("layout/profile_call_forwarding_item_0".equals(tag)) {
             return new ProfileCallForwardingItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_call_forwarding_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_call_forwarding_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEDETAILINFOITEM: {
           if ("layout/profile_detail_info_item_0".equals(tag)) {
             return new ProfileDetailInfoItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_detail_info_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_detail_info_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEGROUPSITEM: {
           if ("layout/profile_groups_item_0".equals(tag)) {
             return new ProfileGroupsItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_groups_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_groups_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEINFOITEM: {
           if ("layout/profile_info_item_0".equals(tag)) {
             return new ProfileInfoItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_info_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_info_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEMEDIAITEM: {
           if ("layout/profile_media_item_0".equals(tag)) {
             return new ProfileMediaItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_media_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_media_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEPROLICENSE: {
           if ("layout/profile_pro_license_0".equals(tag)) {
             return new ProfileProLicenseBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_pro_license is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_pro_license is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILESTATUSITEM: {
           if ("layout/profile_status_item_0".equals(tag)) {
             return new ProfileStatusItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_status_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_status_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILETABSITEM: {
           if ("layout/profile_tabs_item_0".equals(tag)) {
             return new ProfileTabsItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_tabs_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_tabs_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_PROFILEUSERCALLITEM: {
           if ("layout/profile_user_call_item_0".equals(tag)) {
             return new ProfileUserCallItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for profile_user_call_item is invalid. Received: "));
+          ErrorLogger.report("The tag for profile_user_call_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_REMOVEALLCALLSPOPUPLAYOUT: {
           if ("layout/remove_all_calls_popup_layout_0".equals(tag)) {
             return new RemoveAllCallsPopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for remove_all_calls_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for remove_all_calls_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SEARCHDIRECTORYBTN: {
           if ("layout/search_directory_btn_0".equals(tag)) {
             return new SearchDirectoryBtnBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_directory_btn is invalid. Received: "));
+          ErrorLogger.report("The tag for search_directory_btn is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SEARCHPLACEHOLDERITEM: {
           if ("layout/search_placeholder_item_0".equals(tag)) {
             return new SearchPlaceholderItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_placeholder_item is invalid. Received: "));
+          ErrorLogger.report("The tag for search_placeholder_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SELECTCHATPAGETOOLBARPOPUP: {
           if ("layout/select_chat_page_toolbar_popup_0".equals(tag)) {
             return new SelectChatPageToolbarPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for select_chat_page_toolbar_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for select_chat_page_toolbar_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SETTINGSITEM: {
           if ("layout/settings_item_0".equals(tag)) {
             return new SettingsItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for settings_item is invalid. Received: "));
+          ErrorLogger.report("The tag for settings_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_TITLELISTITEM: {
           if ("layout/title_list_item_0".equals(tag)) {
             return new TitleListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for title_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for title_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_USERPROFILELAYOUT: {
           if ("layout/user_profile_layout_0".equals(tag)) {
             return new UserProfileLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for user_profile_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for user_profile_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_USERPROFILEPRODESCRIPTIONPOPUP: {
           if ("layout/user_profile_pro_description_popup_0".equals(tag)) {
             return new UserProfileProDescriptionPopupBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for user_profile_pro_description_popup is invalid. Received: "));
+          ErrorLogger.report("The tag for user_profile_pro_description_popup is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_USERPROFILETOOLBARMORELAYOUT: {
           if ("layout/user_profile_toolbar_more_layout_0".equals(tag)) {
             return new UserProfileToolbarMoreLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for user_profile_toolbar_more_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for user_profile_toolbar_more_layout is invalid. Received: " + tag);
           return null;
         }
     }
@@ -1257,28 +1256,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/conf_password_dialog_0".equals(tag)) {
             return new ConfPasswordDialogBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for conf_password_dialog is invalid. Received: "));
+          ErrorLogger.report("The tag for conf_password_dialog is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_DIALOGCREATEGROUPCHAT: {
           if ("layout/dialog_create_group_chat_0".equals(tag)) {
             return new DialogCreateGroupChatBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for dialog_create_group_chat is invalid. Received: "));
+          ErrorLogger.report("The tag for dialog_create_group_chat is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EDITGROUPCHATLAYOUT: {
           if ("layout/edit_group_chat_layout_0".equals(tag)) {
             return new EditGroupChatLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_group_chat_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for edit_group_chat_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_EDITGROUPFRAGMENT: {
           if ("layout/edit_group_fragment_0".equals(tag)) {
             return new EditGroupFragmentBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for edit_group_fragment is invalid. Received: "));
+          ErrorLogger.report("The tag for edit_group_fragment is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_FRAGMENTCONFERENCEACTIONS: {
@@ -1288,35 +1287,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout-land/fragment_conference_actions_0".equals(tag)) {
             return new FragmentConferenceActionsBindingLandImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for fragment_conference_actions is invalid. Received: "));
+          ErrorLogger.report("The tag for fragment_conference_actions is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_MOREINFAVCHATPOPUPLAYOUT: {
           if ("layout/more_in_fav_chat_popup_layout_0".equals(tag)) {
             return new MoreInFavChatPopupLayoutBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for more_in_fav_chat_popup_layout is invalid. Received: "));
+          ErrorLogger.report("The tag for more_in_fav_chat_popup_layout is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SEARCHRESULTLISTITEM: {
           if ("layout/search_result_list_item_0".equals(tag)) {
             return new SearchResultListItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_list_item is invalid. Received: "));
+          ErrorLogger.report("The tag for search_result_list_item is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SEARCHRESULTLOADER: {
           if ("layout/search_result_loader_0".equals(tag)) {
             return new SearchResultLoaderBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_loader is invalid. Received: "));
+          ErrorLogger.report("The tag for search_result_loader is invalid. Received: " + tag);
           return null;
         }
         case  LAYOUT_SEARCHRESULTPLACEHOLDERITEM: {
           if ("layout/search_result_placeholder_item_0".equals(tag)) {
             return new SearchResultPlaceholderItemBindingImpl(component, view);
           }
-          ErrorLogger.report(ListItemAccessor.append(tag, "The tag for search_result_placeholder_item is invalid. Received: "));
+          ErrorLogger.report("The tag for search_result_placeholder_item is invalid. Received: " + tag);
           return null;
         }
     }
