@@ -26,8 +26,4 @@ public final class AppContextProvider {
     public static Resources getResources() {
         return get().getResources();
     }
-
-    public static Resources b() {
-        return getResources();
-    }
 }

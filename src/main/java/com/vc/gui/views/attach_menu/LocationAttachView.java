@@ -951,7 +951,7 @@ public class LocationAttachView
 
     public void setMapVisiblePadding(int newPadding) {
         final int normalized = Math.max(0, newPadding) +
-                (int) AppContextProvider.b().getDimension(R.dimen.send_attach_panel_height);
+                (int) AppContextProvider.getResources().getDimension(R.dimen.send_attach_panel_height);
 
         // An unchanged padding is skipped only once the map exists, so values set before the map
         // is ready are kept and applied later.
