@@ -46,8 +46,4 @@ public final class JniManagerProvider {
     public static JniMethodConvention jniManager() {
         return get();
     }
-
-    public static JniMethodConvention b() {
-        return get();
-    }
 }

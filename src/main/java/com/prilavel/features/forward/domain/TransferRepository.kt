@@ -21,7 +21,7 @@ object TransferRepository {
     fun clearTransferData() {
         // Clearing sends an empty address, type CallFwdNone and zero lines, the same value
         // getTransferData returns when nothing is stored.
-        JniManagerProvider.b().SetCallForwarding(
+        JniManagerProvider.getJniManager().SetCallForwarding(
             JniCallForwardingStatus(
                 "",
                 JniCallForwardingStatus.CallForwardingType.CallFwdNone,
@@ -40,7 +40,7 @@ object TransferRepository {
     fun getTransferData(): JniCallForwardingStatus {
         // Reads the status for the current profile id; a null result becomes an empty CallFwdNone
         // status, so callers never receive null.
-        return JniManagerProvider.b().GetCallForwardingStatus(MyProfile.getMyId())
+        return JniManagerProvider.getJniManager().GetCallForwardingStatus(MyProfile.getMyId())
             ?: JniCallForwardingStatus(
                 "",
                 JniCallForwardingStatus.CallForwardingType.CallFwdNone,
