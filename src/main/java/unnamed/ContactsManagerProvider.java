@@ -30,8 +30,4 @@ public final class ContactsManagerProvider {
     public static ContactsManager contactsManager() {
         return get();
     }
-
-    public static ContactsManager a() {
-        return get();
-    }
 }

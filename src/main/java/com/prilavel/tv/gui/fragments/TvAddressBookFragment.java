@@ -468,7 +468,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
     public void onEventSelectedPeersChanged(EventSelectedPeersChanged event) {
         // Only reacts when the removed peer is a known contact; the contact list is passed, so the
         // adapter updates that item in place and nothing is removed.
-        ContactInfo contactInfo = ContactsManagerProvider.a().GetContact(event.getRemovedPeerId());
+        ContactInfo contactInfo = ContactsManagerProvider.get().GetContact(event.getRemovedPeerId());
         if (contactInfo != null) {
             setChangesContactsList(event.getRemovedPeerId(), true, List.of(contactInfo));
         }
