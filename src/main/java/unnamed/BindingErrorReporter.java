@@ -32,8 +32,4 @@ public final class BindingErrorReporter {
     public static void throwNullPointerException(String message) {
         report(message);
     }
-
-    public static void d(String message) {
-        report(message);
-    }
 }

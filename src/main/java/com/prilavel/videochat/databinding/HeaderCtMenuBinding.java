@@ -36,7 +36,7 @@ public final class HeaderCtMenuBinding implements ViewBinding {
     // Without a parent there is nothing to merge into, so the error is reported and null is
     // returned.
     if (parent == null) {
-      BindingErrorReporter.d("parent");
+      BindingErrorReporter.report("parent");
       return null;
     }
     // No attach flag is passed, so with a non-null parent the layout is added to it, and the
@@ -52,7 +52,7 @@ public final class HeaderCtMenuBinding implements ViewBinding {
     ImageView ivMenuAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_menu_avatar);
     // A missing required view is reported and null is returned, so callers must check for null.
     if (ivMenuAvatar == null) {
-      BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_menu_avatar)));
+      BindingErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_menu_avatar)));
       return null;
     }
     return new HeaderCtMenuBinding(rootView, ivMenuAvatar);

@@ -72,7 +72,7 @@ public final class HistoryActivityBinding implements ViewBinding {
     final LinearLayout content;
     content = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.content);
     if (content == null) {
-      BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content)));
+      BindingErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content)));
       return null;
     }
 
@@ -80,7 +80,7 @@ public final class HistoryActivityBinding implements ViewBinding {
     final View customAppBarElevation;
     customAppBarElevation = ViewBindings.findChildViewById(rootView, R.id.customAppBarElevation);
     if (customAppBarElevation == null) {
-      BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.customAppBarElevation)));
+      BindingErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.customAppBarElevation)));
       return null;
     }
 
@@ -92,14 +92,14 @@ public final class HistoryActivityBinding implements ViewBinding {
     final Toolbar toolbar;
     toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
     if (toolbar == null) {
-      BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar)));
+      BindingErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar)));
       return null;
     }
 
     final TextView toolbarTitle;
     toolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.toolbar_title);
     if (toolbarTitle == null) {
-      BindingErrorReporter.d("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_title)));
+      BindingErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.toolbar_title)));
       return null;
     }
 
