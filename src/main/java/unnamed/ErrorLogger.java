@@ -41,14 +41,6 @@ public final class ErrorLogger {
         report(message);
     }
 
-    public static void w(String message) {
-        report(message);
-    }
-
-    public static void b(String message) {
-        report(message);
-    }
-
     public static <T> T fail(String message) {
         throw new IllegalStateException(message);
     }

@@ -30,7 +30,7 @@ class SearchViewModelFactory(
         } else {
             // Any other class is logged and answered with null cast to T, so the caller receives
             // null.
-            ErrorLogger.b("Unknown ViewModel class")
+            ErrorLogger.report("Unknown ViewModel class")
             null as T
         }
     }

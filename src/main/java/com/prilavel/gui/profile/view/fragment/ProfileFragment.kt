@@ -116,11 +116,11 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 				tabletNavController?.navigateSingleTop(R.id.action_to_userProfileFragment,
 					bundle,
 					singleTop)
-					?: ErrorLogger.w("TabletNavController is required in tablet mode")
+					?: ErrorLogger.report("TabletNavController is required in tablet mode")
 
 			} else {
 				navController?.navigate(R.id.action_to_userProfileFragment, bundle, options)
-					?: ErrorLogger.w("NavController is required in non-tablet mode")
+					?: ErrorLogger.report("NavController is required in non-tablet mode")
 
 			}
 		}
@@ -208,7 +208,7 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 			// leaving peerId empty.
 			peerId = bundle.getString(CustomIntent.EXTRA_PEER_ID).toString()
 		} else {
-			ErrorLogger.w("Param peer id is absent")
+			ErrorLogger.report("Param peer id is absent")
 		}
 	}
 
