@@ -17,8 +17,4 @@ public final class ServiceLocator {
     public static Object getSystemService(String name) {
         return getService(name);
     }
-
-    public static Object hostOf(String name) {
-        return getService(name);
-    }
 }

@@ -344,7 +344,7 @@ private fun getErrorDescriptionString(error: WebResourceError, context: Context)
 }
 
 fun isNetworkAvailable(): Boolean {
-    val cm = ServiceLocator.hostOf(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+    val cm = ServiceLocator.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
     val activeNetwork = cm.activeNetwork ?: return false
     val caps = cm.getNetworkCapabilities(activeNetwork) ?: return false
     return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
