@@ -5,6 +5,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
@@ -31,7 +32,6 @@ import com.vc.utils.log.AppLogger
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources
-import unnamed.InfoLogger
 
 class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessListener,
     ThemeChangeListener, UnBindingViewHolder, SelectedView {
@@ -281,7 +281,7 @@ class FileGroupItemView : ConstraintLayout, FileStateListener, TransferProcessLi
         if (state == null) {
             return
         }
-        InfoLogger.log("onTransferStateChanged ", state.name, "ChatFileGroupView")
+        Log.i("ChatFileGroupView", "onTransferStateChanged " + state.name)
 
         setIconByState(state)
 

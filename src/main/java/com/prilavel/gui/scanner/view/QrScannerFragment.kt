@@ -9,6 +9,7 @@ import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +38,6 @@ import com.prilavel.videochat.databinding.FragmentQrScannerBinding
 import com.vc.gui.logic.ThemeChangeListener
 import com.vc.utils.log.AppLogger
 import unnamed.ErrorLogger
-import unnamed.InfoLogger
 import com.prilavel.media.R as MediaR
 
 class QrScannerFragment : Fragment(), ThemeChangeListener {
@@ -313,7 +313,7 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun showSuccessState(success: Success) = with(binding) {
-        InfoLogger.info("Successfully scanned the QR-code: ", success.result, TAG)
+        Log.i(TAG, "Successfully scanned the QR-code: " + success.result)
         // After a success the preview continues, but no further decode is armed here.
         scanner.resume()
         snackbar.hide()
