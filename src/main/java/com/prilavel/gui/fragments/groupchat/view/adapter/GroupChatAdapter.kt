@@ -55,7 +55,6 @@ import java.util.Objects
 import unnamed.AppContextProvider
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
-import unnamed.DebugChecks
 
 class GroupChatAdapter(
     val chatId: String,
@@ -194,7 +193,7 @@ class GroupChatAdapter(
         } else if (type == INVITE_LINKS.ordinal) {
             R.layout.invite_links_item
         } else {
-            DebugChecks.checkNot<Unit>(String.format("Unknown view type: %s", type))
+            error(String.format("Unknown view type: %s", type))
             0
 
         }
