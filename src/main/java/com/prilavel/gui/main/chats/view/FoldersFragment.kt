@@ -45,9 +45,9 @@ import com.vc.jnilib.chat.JniFolderDescription
 import com.vc.model.VCEngine
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import unnamed.ErrorLogger
-import unnamed.toBlendModeFilter
 
 class FoldersFragment : Fragment(), ThemeChangeListener {
     private var _binding: FragmentFoldersBinding? = null
@@ -286,7 +286,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
         description: JniFolderDescription
     ) = with(binding) {
         root.background?.run {
-            setColorFilter(getBackgroundColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
+            setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getBackgroundColor(), BlendModeCompat.SRC_IN))
         }
         when {
             description.isAllChatsFolder() -> {
@@ -336,7 +336,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
                 if (description.UnreadMutedNumber <= 0) {
                     itemNotification.text = getString(R.string.disable_chat_notifications)
                     val icon: Drawable? = requireContext().getDrawable(com.prilavel.videochat.R.drawable.ic_disable_notifications)?.apply {
-                        setColorFilter(getIconColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
+                        setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN))
                     }
                     itemNotification.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                     itemNotification.setOnClickListener {
@@ -346,7 +346,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
                 } else {
                     itemNotification.text = getString(R.string.enable_chat_notifications)
                     val icon: Drawable? = requireContext().getDrawable(R.drawable.ic_menu_unmute)?.apply {
-                        setColorFilter(getIconColor().toBlendModeFilter(BlendModeCompat.SRC_IN))
+                        setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(getIconColor(), BlendModeCompat.SRC_IN))
                     }
                     itemNotification.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
                     itemNotification.setOnClickListener {
