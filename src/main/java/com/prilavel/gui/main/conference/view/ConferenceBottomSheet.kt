@@ -62,7 +62,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import unnamed.ResourcesProvider
+import unnamed.AppContextProvider
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -146,7 +146,7 @@ fun ConferenceBottomSheet(
                 )
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument, e.g. 1 picks the singular form and 200 the plural form in English.
-                val amount = ResourcesProvider.get().getQuantityString(
+                val amount = AppContextProvider.getResources().getQuantityString(
                     R.plurals.participant,
                     participantsAmount,
                     participantsAmount
