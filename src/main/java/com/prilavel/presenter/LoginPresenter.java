@@ -72,7 +72,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.vc.utils.ConfigurationHelper;
 import unnamed.DebugLogger;
-import unnamed.ErrorLogger2;
 import unnamed.JniManagerProvider;
 import unnamed.PermissionHelper;
 import unnamed.cw3;
@@ -516,7 +515,7 @@ public class LoginPresenter {
         parameters.add(UrlPair.createUrlPair("d", d));
 
         AppLogger.e(TAG, "server property Social login URL. url = " + url);
-        ErrorLogger2.e("d = ", d, TAG);
+        Log.e(TAG, "d = " + d);
 
         String originalUrl = UrlBuilder.getParametrizedUrl(url, parameters, false);
         if (accountType.equals(SocialSettings.SocialNetwork.SocialNetworkType.FACEBOOK.getValue())) {
