@@ -41,8 +41,8 @@ class ChangeStatusDialog : ThemeChangeListener {
 
     fun show(activity: Activity) {
         val textChangeListener: TextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             // Strips newlines, including pasted ones, so the status stays on one logical line even
             // though the field wraps across lines.
             override fun afterTextChanged(editable: Editable?) {

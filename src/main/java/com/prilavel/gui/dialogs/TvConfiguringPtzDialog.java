@@ -170,7 +170,7 @@ public class TvConfiguringPtzDialog implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         int action = keyEvent.getAction();
         FocusState focusState = RemoteControlView.getFocusState();
         boolean isTCDevice = getBinding().ptzControl.getIsTCDevice();
@@ -178,7 +178,7 @@ public class TvConfiguringPtzDialog implements View.OnKeyListener {
         if (action == KeyEvent.ACTION_DOWN) {
             // On a TC device Back always dismisses the dialog. Otherwise Back first leaves full
             // focus, and only dismisses when no control is in full focus.
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!isTCDevice && (focusState == FULLFOCUS_CONTROLLER || focusState == FULLFOCUS_ZOOM)) {
                     backPressedFromFocusState();
                     return true;

@@ -404,14 +404,14 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         connectBtn = v.findViewById(isAndroidTv ? com.prilavel.videochat.R.id.connect_btn_tv : com.prilavel.videochat.R.id.connect_btn);
         mMoreInfoIcon = v.findViewById(com.prilavel.videochat.R.id.moreInfoIcon);
 
-        connectBtn.setOnClickListener(v1 -> onApplyServerChangesClick());
+        connectBtn.setOnClickListener(button -> onApplyServerChangesClick());
         connectBtn.setFocusableInTouchMode(false);
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         transparentView = v.findViewById(com.prilavel.videochat.R.id.transparent_view);
         // The overlay blocks the disabled field; tapping it unlocks the field and switches to the
         // custom option.
-        transparentView.setOnClickListener(v12 -> {
+        transparentView.setOnClickListener(overlay -> {
 
             transparentView.setVisibility(View.GONE);
             etServerIp.setEnabled(true);
@@ -419,7 +419,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
 
         });
         etServerIp = v.findViewById(com.prilavel.videochat.R.id.et_server_ip);
-        etServerIp.setOnEditorActionListener((v13, actionId, event) -> {
+        etServerIp.setOnEditorActionListener((textView, actionId, event) -> {
             switch (actionId)
             {
                 case EditorInfo.IME_ACTION_DONE:
@@ -430,7 +430,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         });
         // Whenever the wrapper gains focus, focus is forwarded to the inner edit field so typing
         // and the keyboard target it.
-        etServerIp.setOnFocusChangeListener((v1, hasFocus) -> {
+        etServerIp.setOnFocusChangeListener((field, hasFocus) -> {
             etServerIp.getEditTextField().requestFocus();
         });
 
@@ -446,7 +446,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         }
 
         rbCustomServer = (RadioButton) v.findViewById(com.prilavel.videochat.R.id.rb_select_server_use_custom_server);
-        rbCustomServer.setOnClickListener(v12 -> onSelectCustomServer(v12));
+        rbCustomServer.setOnClickListener(button -> onSelectCustomServer(button));
         // The buttons are not in one group, so each unchecks the other by hand.
         rbCustomServer.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked)
@@ -455,7 +455,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         rbCustomServer.setText(AppName.format(R.string.alogin_use_custom_server));
 
         rbDefaultServer = (RadioButton) v.findViewById(com.prilavel.videochat.R.id.rb_select_server_use_default_server);
-        rbDefaultServer.setOnClickListener(v1 -> onSelectOnlineServer(v1));
+        rbDefaultServer.setOnClickListener(button -> onSelectOnlineServer(button));
         rbDefaultServer.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 rbCustomServer.setChecked(false);
@@ -478,7 +478,7 @@ public class SelectServerDialog extends DialogFragment implements ThemeChangeLis
         }
 
         lvServersForConnect =  v.findViewById(com.prilavel.videochat.R.id.lv_servers_for_connect);
-        lvServersForConnect.setOnKeyListener((v13, keyCode, event) -> {
+        lvServersForConnect.setOnKeyListener((listView, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // D-pad down on the last row of the list moves focus to the connect button and
                 // consumes the key.

@@ -270,18 +270,18 @@ public class TCTextField extends RelativeLayout
             try {
                 Field mEditor = TextView.class.getDeclaredField("mEditor");
                 mEditor.setAccessible(true);
-                Object obj = mEditor.get(textInputEditText);
-                Field mSelectHandleLeft = Objects.requireNonNull(obj).getClass().getDeclaredField("mSelectHandleLeft");
-                Field mSelectHandleRight = obj.getClass().getDeclaredField("mSelectHandleRight");
-                Field mSelectHandleCenter = obj.getClass().getDeclaredField("mSelectHandleCenter");
+                Object editor = mEditor.get(textInputEditText);
+                Field mSelectHandleLeft = Objects.requireNonNull(editor).getClass().getDeclaredField("mSelectHandleLeft");
+                Field mSelectHandleRight = editor.getClass().getDeclaredField("mSelectHandleRight");
+                Field mSelectHandleCenter = editor.getClass().getDeclaredField("mSelectHandleCenter");
                 mSelectHandleLeft.setAccessible(true);
                 mSelectHandleRight.setAccessible(true);
                 mSelectHandleCenter.setAccessible(true);
 
                 Resources r = this.getResources();
-                mSelectHandleLeft.set(obj, r.getDrawable(R.drawable.empty_drawable, null));
-                mSelectHandleRight.set(obj, r.getDrawable(R.drawable.empty_drawable, null));
-                mSelectHandleCenter.set(obj, r.getDrawable(R.drawable.empty_drawable, null));
+                mSelectHandleLeft.set(editor, r.getDrawable(R.drawable.empty_drawable, null));
+                mSelectHandleRight.set(editor, r.getDrawable(R.drawable.empty_drawable, null));
+                mSelectHandleCenter.set(editor, r.getDrawable(R.drawable.empty_drawable, null));
             } catch (Exception ignored) {
             }
         }

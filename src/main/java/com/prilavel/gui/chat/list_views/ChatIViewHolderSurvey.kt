@@ -121,7 +121,7 @@ class ChatIViewHolderSurvey(
         openSurveyListener?.onOpenWeb(url, view.context.getString(R.string.survey_str))
     }
 
-    override fun enableMovementMethod(b: Boolean) {
+    override fun enableMovementMethod(enable: Boolean) {
         //here is no need to enable movement method for the text view
     }
 

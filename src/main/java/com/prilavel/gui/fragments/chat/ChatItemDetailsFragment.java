@@ -118,15 +118,15 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
         // Slides the toolbar up by its own height and the footer down by its own height, moving
         // both off screen.
         aniCustom.translationY(mToolbar, -mToolbar.getHeight(), false);
-        ViewAnimatorCustom aniCustom1 = new ViewAnimatorCustom();
-        aniCustom1.translationY(photoBottomView, photoBottomView.getHeight(), false);
+        ViewAnimatorCustom bottomViewAnimator = new ViewAnimatorCustom();
+        bottomViewAnimator.translationY(photoBottomView, photoBottomView.getHeight(), false);
     }
 
     private void showToolbars() {
         ViewAnimatorCustom aniCustom = new ViewAnimatorCustom();
         aniCustom.translationY(mToolbar, 0, true);
-        ViewAnimatorCustom aniCustom1 = new ViewAnimatorCustom();
-        aniCustom1.translationY(photoBottomView, 0, true);
+        ViewAnimatorCustom bottomViewAnimator = new ViewAnimatorCustom();
+        bottomViewAnimator.translationY(photoBottomView, 0, true);
     }
 
     private void toggleToolbars(View v) {
@@ -158,7 +158,7 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
 
             mToolbar.setNavigationIcon(
                     AppCompatResources.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_arrow_back1));
-            mToolbar.setNavigationOnClickListener(v1 -> dismissFragment(v1));
+            mToolbar.setNavigationOnClickListener(navigationButton -> dismissFragment(navigationButton));
             mToolbar.setPopupTheme(R.style.PopupThemeLight);
         } else {
             btnForward.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
             if (!ChatFileManager.getInstance().isItemFileDownloaded(item))
                 popup.getMenu().removeItem(R.id.action_copy);
 
-            popup.setOnMenuItemClickListener(item1 ->
-                    handlePopupItem(item, item1));
+            popup.setOnMenuItemClickListener(menuItem ->
+                    handlePopupItem(item, menuItem));
 
             popup.show();
         }

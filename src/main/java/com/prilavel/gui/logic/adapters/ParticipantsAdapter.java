@@ -74,12 +74,12 @@ public class ParticipantsAdapter extends ArrayAdapter<String> {
 		boolean isSelected = selectedItem.equals(itemName);
 
 		if (isAndroidTv) {
-			view.setOnFocusChangeListener((view1, b) -> {
+			view.setOnFocusChangeListener((focusedView, hasFocus) -> {
 				// Focus shows the focused background only for unselected rows. Selected rows are
 				// overridden just below with their own focused or unfocused background.
-				view.setBackgroundResource((b) && !isSelected ? R.drawable.tv_participant_item_focused_background : com.prilavel.media.R.color.full_transparent);
+				view.setBackgroundResource((hasFocus) && !isSelected ? R.drawable.tv_participant_item_focused_background : com.prilavel.media.R.color.full_transparent);
 				if (isSelected) {
-					view.setBackgroundResource((b) ? R.drawable.tv_participant_item_selected_and_focused_background : R.drawable.tv_participant_item_selected_background);
+					view.setBackgroundResource((hasFocus) ? R.drawable.tv_participant_item_selected_and_focused_background : R.drawable.tv_participant_item_selected_background);
 					view.findViewById(R.id.check_icon).setVisibility(View.VISIBLE);
 				}
 			});
@@ -89,12 +89,12 @@ public class ParticipantsAdapter extends ArrayAdapter<String> {
 			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
 
-		view.setOnKeyListener((view1, i, keyEvent) -> {
+		view.setOnKeyListener((keyView, keyCode, keyEvent) -> {
 			// Action 0 is ACTION_DOWN, so the listener fires once per press and not again on
 			// release. Returning false lets the view's normal key handling go on.
-			if ((i == KeyEvent.KEYCODE_DPAD_CENTER || i ==KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == 0) {
+			if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode ==KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == 0) {
 				if (onItemClickListener != null)
-					onItemClickListener.onItemClick(view1, position);
+					onItemClickListener.onItemClick(keyView, position);
 			}
 			return false;
 		});

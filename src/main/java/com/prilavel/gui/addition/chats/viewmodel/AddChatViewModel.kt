@@ -43,7 +43,7 @@ class AddChatViewModel(
         } else {
             emptyList()
         }
-        val cleanList2 = mutableListOf<ABPeerItem>()
+        val chatItems = mutableListOf<ABPeerItem>()
         val filteredChats = chats
             .filter { !it.isFavouriteChatAndEmpty() }
         filteredChats.forEach { chat ->
@@ -51,10 +51,10 @@ class AddChatViewModel(
                 // Chats already in the destination are marked as selected in advance.
                 wasSelected = addingParams.members.contains(chat.chatId)
             }
-            cleanList2 += item
+            chatItems += item
         }
         // Обновление UI новыми данными
-        updateUiState((cleanList2 + cleanChats).toSortedSet())
+        updateUiState((chatItems + cleanChats).toSortedSet())
     }
 
     fun unselect(abPeerItemID: String) {

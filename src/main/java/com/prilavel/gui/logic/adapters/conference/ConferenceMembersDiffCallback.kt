@@ -11,11 +11,11 @@ class ConferenceMembersDiffCallback : DiffUtil.ItemCallback<ParticipantItem>() {
     ): Boolean {
         // An old item with no avatar bitmap never counts as unchanged, so such rows are rebound on
         // every diff.
-        val bitmap1 = oldItem.contactInfo.GetRoundedBitmap()
+        val oldBitmap = oldItem.contactInfo.GetRoundedBitmap()
         return (
                 oldItem.order == newItem.order &&
                         oldItem.contactInfo.GetDisplayName() == newItem.contactInfo.GetDisplayName() &&
-                        bitmap1 != null && bitmap1.sameAs(newItem.contactInfo.GetRoundedBitmap()) &&
+                        oldBitmap != null && oldBitmap.sameAs(newItem.contactInfo.GetRoundedBitmap()) &&
                         oldItem.snapshotInfo == newItem.snapshotInfo)
 
     }
@@ -32,11 +32,11 @@ class ConferenceMembersDiffCallback : DiffUtil.ItemCallback<ParticipantItem>() {
      * check matches the null rule in areContentsTheSame.
      */
     override fun getChangePayload(oldItem: ParticipantItem, newItem: ParticipantItem): Any? {
-        val bitmap1 = oldItem.contactInfo.GetRoundedBitmap()
+        val oldBitmap = oldItem.contactInfo.GetRoundedBitmap()
         return PeerPayload(
             snapShotChanged = oldItem.snapshotInfo != newItem.snapshotInfo,
             displayNameChanged = oldItem.contactInfo.GetDisplayName() != newItem.contactInfo.GetDisplayName(),
-            avatarChanged = !(bitmap1 != null && bitmap1.sameAs(newItem.contactInfo.GetRoundedBitmap())),
+            avatarChanged = !(oldBitmap != null && oldBitmap.sameAs(newItem.contactInfo.GetRoundedBitmap())),
             orderChanged = oldItem.order != newItem.order
         )
     }
