@@ -41,12 +41,12 @@ public class TvActivitySwitcher extends ActivitySwitcher {
      * screen. Returns true when that happens.
      */
     protected static boolean fixRootActivity(ActivitySwitcher.ActivityType type, Activity activity) {
-        boolean b = activity.isTaskRoot() && !type.isAllowedLaunchApp();
-        if (b) {
+        boolean replaceWithSplash = activity.isTaskRoot() && !type.isAllowedLaunchApp();
+        if (replaceWithSplash) {
             TraceHelper.printTraceMethodName();
             switchActivity(activity, ActivitySwitcher.ActivityType.SPLASH, null);
         }
-        return b;
+        return replaceWithSplash;
     }
 
     /**

@@ -19,8 +19,8 @@ public class ConferencePeerListActivity extends TvBaseActivity {
 
 		final TvConferencePeersFragment conferenceFragment = new TvConferencePeersFragment();
 
-		FragmentTransaction fTrans2 = getSupportFragmentManager().beginTransaction();
-		fTrans2.add(R.id.container, conferenceFragment);
-		fTrans2.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.container, conferenceFragment);
+		transaction.commit();
 	}
 }

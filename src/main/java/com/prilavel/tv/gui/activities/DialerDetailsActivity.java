@@ -35,15 +35,15 @@ public class DialerDetailsActivity extends TvBaseActivity implements OnBackPress
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Keys are remapped before both the D-pad listener and the default dispatch, so both see
         // the same key.
-        KeyEvent event1 = KeyEventRemapHelper.remap(event);
+        KeyEvent remappedEvent = KeyEventRemapHelper.remap(event);
 
-        if (event1.getAction() == KeyEvent.ACTION_DOWN) {
+        if (remappedEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // The listener must be set before the first key-down arrives, since it is called
             // without a null check.
-            mListener.onKeyDown(event1);
+            mListener.onKeyDown(remappedEvent);
         }
 
-        return super.dispatchKeyEvent(event1);
+        return super.dispatchKeyEvent(remappedEvent);
     }
 
     @Override

@@ -172,14 +172,14 @@ public class LeanBackActivity extends TvBaseActivity implements OnActionFinished
         // Volume mute is consumed here and reaches neither the listeners nor the default dispatch.
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE) return true;
 
-        KeyEvent event1 = KeyEventRemapHelper.remap(event);
+        KeyEvent remappedEvent = KeyEventRemapHelper.remap(event);
 
         // Listeners get every action of the remapped key, not only key-down.
         for (OnDpadKeyListener listener : mOnDpadKeyListeners) {
-            listener.onKeyDown(event1);
+            listener.onKeyDown(remappedEvent);
         }
 
-        return super.dispatchKeyEvent(event1);
+        return super.dispatchKeyEvent(remappedEvent);
     }
 
     @Override

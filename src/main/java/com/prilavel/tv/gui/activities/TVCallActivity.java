@@ -208,8 +208,8 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
         dotsView = findViewById(R.id.dotsLayout);
     }
 
-    private void keepScreenOn(boolean b) {
-        if (b) {
+    private void keepScreenOn(boolean keepOn) {
+        if (keepOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

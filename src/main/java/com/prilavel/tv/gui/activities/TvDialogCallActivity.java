@@ -89,16 +89,16 @@ public class TvDialogCallActivity extends TvBaseActivity implements View.OnClick
 
         // Each button needs its own animator instance; one StateListAnimator cannot be attached to
         // two views.
-        StateListAnimator stateListAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
-        StateListAnimator stateListAnimator2 = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
+        StateListAnimator acceptAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
+        StateListAnimator rejectAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
 
         mAcceptButton = findViewById(R.id.acceptButton);
         mAcceptButton.setOnClickListener(this);
-        mAcceptButton.setStateListAnimator(stateListAnimator);
+        mAcceptButton.setStateListAnimator(acceptAnimator);
 
         View mRejectCallButton = findViewById(R.id.rejectButton);
         mRejectCallButton.setOnClickListener(this);
-        mRejectCallButton.setStateListAnimator(stateListAnimator2);
+        mRejectCallButton.setStateListAnimator(rejectAnimator);
 
         rejectText = findViewById(R.id.rejectText);
         mCallTypeTextView = findViewById(R.id.callType);

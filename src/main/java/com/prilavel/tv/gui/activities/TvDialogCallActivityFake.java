@@ -69,16 +69,16 @@ public class TvDialogCallActivityFake extends TvBaseActivity implements View.OnC
 
     private void init() {
         // Separate animator instances are needed, one per button.
-        StateListAnimator stateListAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
-        StateListAnimator stateListAnimator2 = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
+        StateListAnimator acceptAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
+        StateListAnimator rejectAnimator = AnimatorInflater.loadStateListAnimator(getBaseContext(), R.animator.lift_on_animation);
 
         mAcceptButton = findViewById(R.id.acceptButton);
         mAcceptButton.setOnClickListener(this);
-        mAcceptButton.setStateListAnimator(stateListAnimator);
+        mAcceptButton.setStateListAnimator(acceptAnimator);
 
         View mRejectCallButton = findViewById(R.id.rejectButton);
         mRejectCallButton.setOnClickListener(this);
-        mRejectCallButton.setStateListAnimator(stateListAnimator2);
+        mRejectCallButton.setStateListAnimator(rejectAnimator);
 
         rejectText = findViewById(R.id.rejectText);
         mCallTypeTextView = findViewById(R.id.callType);

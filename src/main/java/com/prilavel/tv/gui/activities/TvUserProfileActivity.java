@@ -38,10 +38,10 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
     @SuppressLint("RestrictedApi")
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        KeyEvent event1 = KeyEventRemapHelper.remap(event);
+        KeyEvent remappedEvent = KeyEventRemapHelper.remap(event);
 
-        if (mLaunchedFromConferenceInterlocutorsMenu && event1.getAction() == KeyEvent.ACTION_DOWN)
-            if (event1.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B || event1.getKeyCode() == KeyEvent.KEYCODE_BACK || event1.getKeyCode() == KeyEvent.KEYCODE_ENDCALL) {
+        if (mLaunchedFromConferenceInterlocutorsMenu && remappedEvent.getAction() == KeyEvent.ACTION_DOWN)
+            if (remappedEvent.getKeyCode() == KeyEvent.KEYCODE_BUTTON_B || remappedEvent.getKeyCode() == KeyEvent.KEYCODE_BACK || remappedEvent.getKeyCode() == KeyEvent.KEYCODE_ENDCALL) {
                 // When opened from the conference menu, back-like keys trigger back handling right
                 // away. The event is still dispatched afterwards as well.
                 getOnBackPressedDispatcher().onBackPressed();
@@ -49,21 +49,21 @@ public class TvUserProfileActivity extends TvBaseActivity implements OnBackPress
         if (getCurrentFocus() != null) {
             // Outside a group session, keys skip the D-pad listener and the menu handling below.
             if (!SessionInfo.isGroup()) {
-                return super.dispatchKeyEvent(event1);
+                return super.dispatchKeyEvent(remappedEvent);
             }
             if (onDpadKeyListener != null) {
-                onDpadKeyListener.onKeyDown(event1);
+                onDpadKeyListener.onKeyDown(remappedEvent);
             }
-            if (event1.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            if (remappedEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 // On this one device model, Menu reloads pages and closes the profile screen.
                 if (DeviceInfo.IsVideoBarPrilaVel025()) {
                     EventBus.getDefault().post(new EventReloadPages(2));
                     finish();
                 }
             }
-            return super.dispatchKeyEvent(event1);
+            return super.dispatchKeyEvent(remappedEvent);
         }
-        return super.dispatchKeyEvent(event1);
+        return super.dispatchKeyEvent(remappedEvent);
     }
 
     public boolean isMyProfile() {

@@ -24,14 +24,14 @@ public class ArrayPeerDescriptionAdapter extends ArrayObjectAdapter {
     }
 
     @Override
-    public void add(Object obj) {
-        add(mItems.size(), obj);
+    public void add(Object item) {
+        add(mItems.size(), item);
     }
 
     @Override
-    public void add(int position, Object obj) {
+    public void add(int position, Object item) {
         // Adding anything other than an ABPeerItem throws ClassCastException.
-        mItems.add(position, (ABPeerItem) obj);
+        mItems.add(position, (ABPeerItem) item);
         notifyItemRangeInserted(position, 1);
     }
 

@@ -83,10 +83,10 @@ public class DialerListRecyclerAdapter extends RecyclerView.Adapter<DialerListRe
         holder.mName.setText(currentItem.getName());
         holder.mNumber.setText(currentItem.getPhoneNumber());
         holder.mContainer.setOnClickListener(v -> {
-            int position1 = holder.getAbsoluteAdapterPosition();
+            int clickedPosition = holder.getAbsoluteAdapterPosition();
             // The position is read at click time so it matches the current list even if items
             // moved since binding.
-            mListener.call(contactList.get(position1));
+            mListener.call(contactList.get(clickedPosition));
         });
         holder.mContainer.setOnFocusChangeListener((v, hasFocus) -> {
             if(hasFocus) {

@@ -243,7 +243,7 @@ public class TvSearchFragment extends Fragment implements
 
             }
         });
-        searchEditText.setOnKeyListener((view1, keyCode, keyEvent) -> keyboardHelper.setKeyboardHelper(keyEvent));
+        searchEditText.setOnKeyListener((v, keyCode, keyEvent) -> keyboardHelper.setKeyboardHelper(keyEvent));
 
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

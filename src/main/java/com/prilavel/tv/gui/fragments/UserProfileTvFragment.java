@@ -400,7 +400,7 @@ public class UserProfileTvFragment extends Fragment implements View.OnClickListe
         TextView tariffTv = view.findViewById(R.id.tariff_plan);
 
         tariffTv.setOnClickListener(this);
-        tariffTv.setOnFocusChangeListener((view1, hasFocus) -> {
+        tariffTv.setOnFocusChangeListener((focusedView, hasFocus) -> {
             if (hasFocus) {
                 tariffTv.setTextColor(requireContext().getColor(R.color.tv_profile_button_pressed));
             } else {

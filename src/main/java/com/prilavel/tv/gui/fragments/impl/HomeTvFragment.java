@@ -96,7 +96,7 @@ public class HomeTvFragment extends Fragment implements
     private boolean cameraError = false;
     private PreferencesManager preferencesManager;
     private AdditionalConferenceMenu additionalCameraMenu;
-    private TextView tv;
+    private TextView tvCallThisDevice;
 
     // The main adapter to interact with {@link androidx.leanback.app.BrowseSupportFragment}.
     private final BrowseSupportFragment.MainFragmentAdapter<Fragment> mMainFragmentAdapter =
@@ -190,7 +190,7 @@ public class HomeTvFragment extends Fragment implements
             urlSb.append(id);
         }
         urlSb.append("?do=profile");
-        tv.setText(id);
+        tvCallThisDevice.setText(id);
         BitMatrix bitMatrix = null;
         try {
             // 200x200 is the requested size; the writer may return a larger matrix, so the real
@@ -237,7 +237,7 @@ public class HomeTvFragment extends Fragment implements
         cameraButton = view.findViewById(R.id.camera_button);
         micButton = view.findViewById(R.id.mic_button);
         additionalCameraMenu = view.findViewById(R.id.additional_camera_menu);
-        tv = view.findViewById(R.id.tv_call_this_device);
+        tvCallThisDevice = view.findViewById(R.id.tv_call_this_device);
         onRecommendedCamerasButton = view.findViewById(R.id.onRecommendedCamerasButton);
         // onClick is also reached from the key handler through callOnClick.
         onRecommendedCamerasButton.setOnClickListener(clickedView -> onClick(clickedView));
@@ -613,31 +613,31 @@ public class HomeTvFragment extends Fragment implements
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Mic and camera buttons react only in full-screen mode, and only on key down, so each
         // press is counted once.
         if (!isFullScreen || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (view.getId() == R.id.camera_button
-                && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
+                && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             // Passes the off flag as the enabled value, which flips the current state. The
             // preference itself is expected to be updated by the next video manager state event.
             VideoDeviceManager.Instance().SetVideoEnabled(preferencesManager.isTurnCameraOff(), DeviceConfig.DeviceChangingCause.USER);
             setupCameraView(preferencesManager.isTurnCameraOff());
         } else if (view.getId() == R.id.mic_button
-                && (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER)) {
+                && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             setupMicrophoneButton(!preferencesManager.isTurnMicOff());
             // The preference is flipped after the icon, and both read the value from before the
             // flip.
             preferencesManager.setTvIsMicrophoneOff(!preferencesManager.isTurnMicOff());
-        } else if (i == KeyEvent.KEYCODE_DPAD_RIGHT && micButton.isFocused()){
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && micButton.isFocused()){
             cameraButton.requestFocus();
             return true;
-        } else if (i == KeyEvent.KEYCODE_DPAD_LEFT && cameraButton.isFocused()){
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && cameraButton.isFocused()){
             micButton.requestFocus();
             return true;
-        } else if (i == KeyEvent.KEYCODE_DPAD_UP && cameraButton.isFocused()){
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && cameraButton.isFocused()){
             // All three calls are made so that focus ends on the menu's default item and not just
             // on the container.
             additionalCameraMenu.requestFocus();

@@ -76,8 +76,8 @@ public class TvChatsItemsAdapter extends RecyclerView.Adapter<TvChatsItemsAdapte
         notifyItemChanged(position);
     }
 
-    public ABPeerItem getItem(int i) {
-        return chatsItemsList.get(i);
+    public ABPeerItem getItem(int position) {
+        return chatsItemsList.get(position);
     }
 
     public void setClickKeyListener(ItemClickKeyListener clickKeyListener) {

@@ -113,7 +113,7 @@ public class TvChatsListFragment extends Fragment implements TvChatsItemsAdapter
 
         //noinspection RestrictedApi
         SearchButton searchButton = rootView.findViewById(com.prilavel.videochat.R.id.search_button);
-        searchButton.setOnSearchClick(view1 -> searchButtonClicked());
+        searchButton.setOnSearchClick(v -> searchButtonClicked());
     }
 
     private void updateChatLists(TvChatListsState chatsItems) {

@@ -584,11 +584,11 @@ public class MainFragment extends BrowseSupportFragment implements FragmentFacto
         }
         setBrowseTransitionListener(new BrowseSupportFragment.BrowseTransitionListener() {
             @Override
-            public void onHeadersTransitionStart(boolean b) {
+            public void onHeadersTransitionStart(boolean withHeaders) {
                 // Key handling follows the side menu: on when the headers open, off when they
                 // close, and closing also sends a focus event.
-                sideMenuIsVisible = b;
-                if (b) {
+                sideMenuIsVisible = withHeaders;
+                if (withHeaders) {
                     setOnDpadKeyListener(true);
                 } else {
                     setOnDpadKeyListener(false);
