@@ -159,18 +159,18 @@ object PushTokenController {
     }
 
     private fun refreshTokenServer(serviceChanged: Boolean) {
-        val s = getStringPref(TOKEN_KEY)
-        if (!serviceChangedUpdateToken(s)) {
-            if (s.isNotEmpty()) {
+        val storedToken = getStringPref(TOKEN_KEY)
+        if (!serviceChangedUpdateToken(storedToken)) {
+            if (storedToken.isNotEmpty()) {
                 if (!serviceChanged) {
                     PushDataHandler.forceUpdateToken()
                 } else {
                     unsubscribeTokenPrevUser()
                     val userId = getStringPref(CURRENT_USER_KEY)
-                    val result = jniManager.SetRegId(userId, s, false, "aes-256-cbc")
+                    val result = jniManager.SetRegId(userId, storedToken, false, "aes-256-cbc")
                     AppLogger.i(
                         TAG,
-                        "Token: $s \nSubscribing ${if (result) "successfully for" else "failure for"} $userId"
+                        "Token: $storedToken \nSubscribing ${if (result) "successfully for" else "failure for"} $userId"
                     )
                     if (!result) {
                         setStringPref(TOKEN_KEY, "")

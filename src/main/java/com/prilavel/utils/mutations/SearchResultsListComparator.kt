@@ -83,11 +83,11 @@ object SearchResultsListComparator : Comparator<AddressBookItem?> {
             // Arguments are swapped so larger lastDate sorts first.
             o2.lastDate.compareTo(o1.lastDate)
         } else {
-            val p1 = o1.itemDisplayName
-            val p2 = o2.itemDisplayName
+            val name1 = o1.itemDisplayName
+            val name2 = o2.itemDisplayName
 
             // Case is ignored, so "anna" and "Bob" sort as a, b.
-            p1.compareTo(p2, ignoreCase = true)
+            name1.compareTo(name2, ignoreCase = true)
         }
     }
 }
