@@ -309,7 +309,7 @@ public class TvAddressBookFragment extends Fragment implements TvContactsListIte
     private void setComparator() {
         // Built on every onStart, so loadContactsList and addContacts must not run before the
         // first onStart or they sort with a null comparator.
-        comparator = (item1, item2) -> compareByDisplayNameThenId((ABPeerItem) item1, (ABPeerItem) item2);
+        comparator = (item1, item2) -> compareByDisplayNameThenId(item1, item2);
     }
 
     @Override

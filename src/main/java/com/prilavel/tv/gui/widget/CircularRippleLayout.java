@@ -99,7 +99,7 @@ public class CircularRippleLayout extends RelativeLayout {
     private void init() {
         // Order matters: the radius is needed by the layout params, and the paint and params must
         // exist before the animators create the ring views.
-        mRippleRadius = (float) getResources().getDimension(com.prilavel.media.R.dimen.sixty_four_dip);
+        mRippleRadius = getResources().getDimension(com.prilavel.media.R.dimen.sixty_four_dip);
         configurePaint();
         configureLayoutParams();
         configureAnimation();
