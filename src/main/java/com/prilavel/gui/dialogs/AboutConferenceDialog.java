@@ -98,8 +98,7 @@ public class AboutConferenceDialog implements ThemeChangeListener {
         aboutDialog.setConferenceLink();
         aboutDialog.getBinding().conferenceOwner.setText(ConferenceInfoUtils.INSTANCE.getConferenceOwner());
         final View root = aboutDialog.getBinding().getRoot();
-        final View view = root.getRootView();
-        return view;
+        return root.getRootView();
     }
 
     @SuppressLint("SetTextI18n")

@@ -127,9 +127,7 @@ public class SocialRegistrationFragment extends com.vc.gui.fragments.SocialRegis
             if (isIconsPresent && mFirstSocialNetwork != null) {
                 imSocialNW.setImageDrawable(VectorDrawableCompat.create(getActivity().getResources(), com.prilavel.media.R.drawable.ic_google_logo, null));
 
-                String str = String.format(getResources().getString(com.prilavel.media.R.string.log_in_with), getSocialName(mFirstSocialNetwork));
-
-                tvLoginWith.setText(str);
+                tvLoginWith.setText(String.format(getResources().getString(com.prilavel.media.R.string.log_in_with), getSocialName(mFirstSocialNetwork)));
             }
         }
 

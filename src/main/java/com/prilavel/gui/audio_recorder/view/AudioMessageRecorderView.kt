@@ -601,8 +601,7 @@ class AudioMessageRecorderView : ConstraintLayout, ThemeChangeListener, AudioRec
     }
 
     fun setDuration(duration: Int) {
-        val str: String = getFormatedString(duration)
-        binding.recordTimer.text = str
+        binding.recordTimer.text = getFormatedString(duration)
     }
 
     override fun setTheme() {

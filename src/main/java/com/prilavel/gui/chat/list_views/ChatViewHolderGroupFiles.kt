@@ -513,8 +513,7 @@ class ChatViewHolderGroupFiles private constructor(
         val group = getFileGroupItem()
 
         for (item in group.fileItems) {
-            val _id = item.id
-            val view = getFileView(_id)
+            val view = getFileView(item.id)
             if (view != null) {
                 view.setSelected(selectedViews.contains(item.id), false)
                 view.setSelectedCheckBoxVisibility(selectedViews.isNotEmpty())

@@ -102,8 +102,7 @@ class StatusSpinnerAdapter(context: Context, statuses: ArrayList<StatusData>) :
 
         // Blends the 30% alpha color over the background into an opaque color, for example 0.3 of
         // the attribute color plus 0.7 of background_1.
-        val colorMix = ColorUtils.compositeColors(primaryWithAlpha, background)
-        return colorMix
+        return ColorUtils.compositeColors(primaryWithAlpha, background)
     }
 
     fun updateItemColors(view: View?) {

@@ -9,14 +9,12 @@ import com.vc.jnilib.chat.JniChatManager
 private fun ProfileViewModel.loadFilesPage(chatId: String): Array<JniChatFile> {
     // Pages hold 100 files; the counter is read then incremented, so each call fetches the
     // following page.
-    val jniChatFiles = JniChatManager.GetInstance().GetChatFiles(chatId, 100, filesPageNum++)
-    return jniChatFiles
+    return JniChatManager.GetInstance().GetChatFiles(chatId, 100, filesPageNum++)
 }
 
 /**
  * Load next page in media list.
  */
 private fun ProfileViewModel.loadMediaPage(chatId: String): Array<JniChatFile> {
-    val jniChatFiles = JniChatManager.GetInstance().GetChatMedia(chatId, 100, mediaPageNum++)
-    return jniChatFiles
+    return JniChatManager.GetInstance().GetChatMedia(chatId, 100, mediaPageNum++)
 }

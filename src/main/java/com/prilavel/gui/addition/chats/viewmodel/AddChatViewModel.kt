@@ -38,8 +38,7 @@ class AddChatViewModel(
         // At login, new items are merged with the list already shown; otherwise the list is
         // replaced.
         val cleanChats = if (isLogin) {
-            val totalConfList = (uiState.value as? Content)?.data.orEmpty()
-            totalConfList
+            (uiState.value as? Content)?.data.orEmpty()
         } else {
             emptyList()
         }

@@ -42,8 +42,7 @@ class ChatItemImage constructor(jniChatItem: JniChatItem, isP2P: Boolean, conten
     private val originalImage: Drawable
         get() {
             val fileHolder = ChatFileManager.getInstance().getFileHolder(jniChatItem)
-            val img = cropImage(fileHolder)
-            return getRoundedDrawable(img)
+            return getRoundedDrawable(cropImage(fileHolder))
         }
 
     private fun cropImage(holder: IFileHolder): Bitmap {
