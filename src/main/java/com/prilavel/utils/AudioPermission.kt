@@ -22,8 +22,7 @@ class AudioPermission(caller: Fragment) {
     }
 
     fun hasPermissions(): Boolean {
-        val permissions = PermissionsManagerDelegate.hasPermission(Manifest.permission.RECORD_AUDIO)
-        return permissions
+        return PermissionsManagerDelegate.hasPermission(Manifest.permission.RECORD_AUDIO)
     }
 
     companion object {

@@ -152,8 +152,7 @@ public class TextInputActivity extends TvBaseActivity implements OnBackPressedAc
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(EventConferencePasswordRequired event) {
         if (event.joinResult == RejectCause.CONFERENCE_PASSWORD_REQUIRED) {
-            ConfPasswordDialog cpd = new ConfPasswordDialog();
-            cpd.show(this, event.confId);
+            new ConfPasswordDialog().show(this, event.confId);
         }
 
         // Removes the sticky event so the password dialog is not shown again on the next

@@ -21,15 +21,13 @@ public class CheckVideoDevice extends com.vc.hwlib.video.CheckVideoDevice {
         if (DeviceInfo.IsVideoBarPrilaVel025()) {
             //we have 2 devices: 0 - first camera, 1 - HDMI In
             if (devname.equals("0")) {  //First camera
-                VideoDeviceVHD dd = new VideoDeviceVHD(cam2Base.GetCameraManager(), devname);
-                return dd;
+                return new VideoDeviceVHD(cam2Base.GetCameraManager(), devname);
             } else if (devname.equals("1")) {
                 // HDMI input counts as a device only while a camera is connected to it; otherwise
                 // null is returned.
                 boolean hdmiCameraConnected = HDMIListener.GetHDMICameraConnected();
                 if (hdmiCameraConnected){
-                    HDMIinAPI2 hdmi = new HDMIinAPI2(cam2Base.GetCameraManager(), devname);
-                    return hdmi;
+                    return new HDMIinAPI2(cam2Base.GetCameraManager(), devname);
                 }
             }
 

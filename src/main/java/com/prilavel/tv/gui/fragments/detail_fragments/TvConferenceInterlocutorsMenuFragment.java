@@ -436,8 +436,7 @@ public class TvConferenceInterlocutorsMenuFragment extends Fragment implements V
 		if (bmAvatarBig != null)
 		{
 			Bitmap blurBitmap = ViewUtil.blur(getActivity(), bmAvatarBig, 0.4f);
-			BitmapDrawable dr = new BitmapDrawable(getResources(), blurBitmap);
-			backGround.setBackground(dr);
+			backGround.setBackground(new BitmapDrawable(getResources(), blurBitmap));
 		}
 		userAvatar = view.findViewById(R.id.avatar);
 		userAvatar.setImageBitmap(contactInfo.GetRoundedBitmapBig());

@@ -20,8 +20,7 @@ public class ChatPreviewPresenter extends AbstractConferenceCardPresenter<TvChat
         TvChatPreviewCardView tvCardView = new TvChatPreviewCardView(getContext()){
             @Override
             public void setSelected(boolean selected) {
-                TvChatPreviewCardView itemCard = this;
-                View imagePlace = itemCard.findViewById(R.id.chat_header);
+                View imagePlace = this.findViewById(R.id.chat_header);
                 ChatPreviewPresenter.this.updateCardBackgroundColor(this, imagePlace, selected);
                 super.setSelected(selected);
             }
