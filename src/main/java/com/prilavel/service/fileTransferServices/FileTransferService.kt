@@ -31,7 +31,7 @@ abstract class FileTransferService: Service() {
      * Data-sync type is used only from SDK 30; 0 means no type and selects the two-argument
      * startForeground.
      */
-    private val serviceType: Int = if (Build.VERSION.SDK_INT >= 30) {
+    private val serviceType: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
     } else {
         0
@@ -77,7 +77,7 @@ abstract class FileTransferService: Service() {
 
         try {
             // The typed overload needs SDK 29; with type 0 it falls back to the untyped call.
-            if (Build.VERSION.SDK_INT >= 29 && serviceType != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && serviceType != 0) {
                 startForeground(
                     notificationId,
                     notification,
@@ -93,7 +93,7 @@ abstract class FileTransferService: Service() {
         } catch (e: Exception) {
             // The background-start check is only meaningful from SDK 31; below that the error is
             // just rethrown.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (e is ForegroundServiceStartNotAllowedException) {
                     Log.e(TAG, "Foreground start not allowed from background: " + e.message)
                 }

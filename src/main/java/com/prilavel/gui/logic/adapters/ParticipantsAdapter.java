@@ -2,6 +2,7 @@ package com.prilavel.gui.logic.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class ParticipantsAdapter extends ArrayAdapter<String> {
 		TextView item = view.findViewById(R.id.title);
 		item.setText(getItem(position));
 		// A text colour of 0 is fully transparent outside TV mode.
-		item.setTextColor(isAndroidTv ? VCEngine.appInfo().getAppCtx().getColor(com.prilavel.media.R.color.TextWhiteColor) : 0);
+		item.setTextColor(isAndroidTv ? VCEngine.appInfo().getAppCtx().getColor(com.prilavel.media.R.color.TextWhiteColor) : Color.TRANSPARENT);
 		view.setFocusable(true);
 		String itemName = getItem(position);
 		boolean isSelected = selectedItem.equals(itemName);
@@ -90,9 +91,9 @@ public class ParticipantsAdapter extends ArrayAdapter<String> {
 		}
 
 		view.setOnKeyListener((keyView, keyCode, keyEvent) -> {
-			// Action 0 is ACTION_DOWN, so the listener fires once per press and not again on
+			// Only ACTION_DOWN is handled, so the listener fires once per press and not again on
 			// release. Returning false lets the view's normal key handling go on.
-			if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode ==KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == 0) {
+			if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode ==KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 				if (onItemClickListener != null)
 					onItemClickListener.onItemClick(keyView, position);
 			}

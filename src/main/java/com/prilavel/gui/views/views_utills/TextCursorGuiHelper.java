@@ -27,7 +27,7 @@ public class TextCursorGuiHelper {
                 Drawable cursor = editText.getTextCursorDrawable();
                 cursor.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
 
-            }else if (Build.VERSION.SDK_INT == 28){
+            }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
                 int drawableResId = 0;
 
                 @SuppressLint("SoonBlockedPrivateApi")

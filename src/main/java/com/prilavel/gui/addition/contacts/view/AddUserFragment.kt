@@ -131,7 +131,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
     private fun createViewModelFactory(): ViewModelProvider.Factory {
         // The typed getParcelable overload exists only from API 33 (Tiramisu). Older versions fall
         // back to the deprecated untyped call.
-        val addingParams = if (Build.VERSION.SDK_INT >= 33) {
+        val addingParams = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getParcelable(ADDING_PARAMS, AddingParams::class.java)
         } else {
             requireArguments().getParcelable<AddingParams>(ADDING_PARAMS)
@@ -307,7 +307,7 @@ class AddUserFragment : Fragment(), ThemeChangeListener {
         // listener is removed together with the view. The history switch is refreshed from the
         // returned params before the result is sent and this screen closes.
         parentFragmentManager.setFragmentResultListener("immediately_close_key", viewLifecycleOwner) { key, bundle ->
-            val addingParams = if (Build.VERSION.SDK_INT >= 33) {
+            val addingParams = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("adding_params_key", AddingParams::class.java)
             } else {
                 bundle.getParcelable<AddingParams>("adding_params_key")

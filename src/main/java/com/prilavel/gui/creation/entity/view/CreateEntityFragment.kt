@@ -78,7 +78,7 @@ class CreateEntityFragment : Fragment(), ThemeChangeListener {
         // API 33 added the type-safe getParcelable overload; older versions must use the
         // deprecated untyped call. A missing or wrong-typed argument fails fast here, when the
         // ViewModel is first created.
-        val destination = if (Build.VERSION.SDK_INT >= 33) {
+        val destination = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getParcelable(DESTINATION_KEY, CreationDestination::class.java)
         } else {
             @Suppress("DEPRECATION")

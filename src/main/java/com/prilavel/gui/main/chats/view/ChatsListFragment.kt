@@ -542,7 +542,7 @@ class ChatsListFragment : Fragment(), ThemeChangeListener, ActivePlayerListener 
     private fun getChatIntentData(bundle: Bundle): ChatIntentData? {
         // Uses the typed getParcelable on API 33 and later, and the deprecated form on older
         // versions.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(CustomIntent.EXTRA_CHAT_INTENT, ChatIntentData::class.java)
         } else {
             @Suppress("DEPRECATION")
