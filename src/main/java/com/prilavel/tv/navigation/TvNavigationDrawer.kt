@@ -330,9 +330,9 @@ private fun navigateToProfile(
     // item given here navigates as a single-top entry.
     if(item.destination == TvMainRoutes.Profile) {
         val intent = Intent(context, TvUserProfileActivity::class.java)
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an already running profile activity
-        // is brought forward rather than stacked again.
-        intent.addFlags(131072)
+        // FLAG_ACTIVITY_REORDER_TO_FRONT: an already running profile activity is brought forward
+        // rather than stacked again.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         // The profile screen is opened for the own contact id, read at click time rather than from
         // the menu item.
         intent.putExtra(CustomIntent.EXTRA_PEER_ID, MyProfile.GetContact().GetId())

@@ -69,8 +69,8 @@ public class AudioDeviceAddedDialogActivity extends TvBaseActivity implements On
     }
 
     public void onSettingButtonClick(View view) {
-        // Signals the conference screen with button code 11 before this dialog closes.
-        EventBus.getDefault().post(new EventConferenceButtonClick(11));
+        // Signals the conference screen to open settings before this dialog closes.
+        EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_OPEN_SETTINGS));
         finish();
     }
 

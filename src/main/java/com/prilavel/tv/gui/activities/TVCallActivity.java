@@ -327,7 +327,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
                         ((ConferenceRequestNotificationView) focusedChild).acceptButtonClick();
                     }
                     if (TvUtils.isConference() && TvUtils.isConferenceOwner())
-                        EventBus.getDefault().post(new EventConferenceButtonClick(2));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_ADD_PARTICIPANTS));
                     break;
                 // A raw key code used only by the PrilaVel 025 video bar to switch cameras.
                 case 287:
@@ -365,7 +365,7 @@ public class TVCallActivity extends TvBaseActivity implements OnBackPressedActiv
                     if (focusedVi instanceof ConferenceRequestNotificationView) {
                         ((ConferenceRequestNotificationView) focusedVi).rejectButtonClick();
                     } else
-                        EventBus.getDefault().post(new EventConferenceButtonClick(3));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_HANGUP_BTN_PRESSED));
                     break;
                 case KeyEvent.KEYCODE_B:
                     mPresenter.onBackPressed();

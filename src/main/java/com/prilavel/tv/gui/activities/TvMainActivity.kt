@@ -186,7 +186,7 @@ class TvMainActivity : TvBaseActivity(), OnBackPressedActivityAction, ThemeChang
         // The event is still passed on and is not consumed.
         if (event.action == KeyEvent.ACTION_DOWN) {
             //Mute key, or volume mute key on Minrray UT30: toggle the microphone
-            if (event.keyCode == KeyEvent.KEYCODE_MUTE || (event.keyCode == 164 && DeviceInfo.IsMinrrayUT30())) {
+            if (event.keyCode == KeyEvent.KEYCODE_MUTE || (event.keyCode == KeyEvent.KEYCODE_VOLUME_MUTE && DeviceInfo.IsMinrrayUT30())) {
                 // Without audio permission, the key asks for it and does not toggle the
                 // microphone.
                 if (!PermissionsManagerDelegate.hasAudioPermission()) {

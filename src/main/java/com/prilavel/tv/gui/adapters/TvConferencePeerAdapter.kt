@@ -51,7 +51,7 @@ class TvConferencePeerAdapter(val context: Context, val clickKeyListener: ItemCl
                 val pos = bindingAdapterPosition
                 // bindingAdapterPosition is -1 while the item is being removed or rebound. Clicks
                 // in that window are dropped instead of reporting a bad index.
-                if (pos == -1)
+                if (pos == RecyclerView.NO_POSITION)
                     return@setOnClickListener
                 clickKeyListener.onPeerItemClickKey(view, pos, KeyEvent.KEYCODE_DPAD_CENTER)
             }
@@ -71,7 +71,7 @@ class TvConferencePeerAdapter(val context: Context, val clickKeyListener: ItemCl
             if (v != null && v.id == com.prilavel.videochat.R.id.add_button_container) {
                 clickKeyListener.onAddPeerItemClickKey(v, keyCode)
             } else {
-                if (bindingAdapterPosition == -1)
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION)
                     // Returns true even when the position is stale, so the key is consumed and not
                     // passed on.
                     return true

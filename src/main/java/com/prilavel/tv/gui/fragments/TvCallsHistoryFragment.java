@@ -169,11 +169,11 @@ public class TvCallsHistoryFragment extends Fragment implements TvCallsHistoryIt
 				TvUtils.showConferenceProfile(requireActivity(), currentItem);
 				return;
 			}
-			if (keyCode == 66 || keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				TvUtils.showUserProfile(requireActivity(), currentItem);
 			}
 			// KEYCODE_CALL
-			if (keyCode == 5){
+			if (keyCode == KeyEvent.KEYCODE_CALL){
 				ContactActions.makeCallWithStatusCheck(requireActivity(), currentItem.getNormalizedPeerId(), false, false);
 			}
 		}

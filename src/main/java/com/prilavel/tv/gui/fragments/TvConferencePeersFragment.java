@@ -2,6 +2,7 @@ package com.prilavel.tv.gui.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,9 +146,9 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 	@Override
 	public void onPeerItemClickKey(View view, int currentPosition, int keyCode) {
 		ParticipantItem participantItem = conferencePeerItemsAdapter.getParticipantItem(currentPosition);
-		// Enter (66) or DPAD center (23) opens the participant menu. The tag lookup keeps a second
+		// Enter or DPAD center opens the participant menu. The tag lookup keeps a second
 		// menu from opening on repeated presses.
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			lastSelectedAdapterPosition = currentPosition;
 			lastClickIsAddButton = false;
 			TvConferenceInterlocutorsMenu pd = new TvConferenceInterlocutorsMenu();
@@ -160,7 +161,7 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 			}
 		}
 		// KEYCODE_CALL invites the participant to the podium
-		if (keyCode == 5) {
+		if (keyCode == KeyEvent.KEYCODE_CALL) {
 			String id = participantItem.getId();
 			if (!id.isEmpty()) {
 				// Own entry and the add entry are skipped; matched by substring, not equality.
@@ -186,7 +187,7 @@ public class TvConferencePeersFragment extends Fragment implements TvConferenceP
 
 	@Override
 	public void onAddPeerItemClickKey(View view, int keyCode) {
-		if (keyCode == 66 || keyCode == 23) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			// Add entry sits at position 0; the flag lets onResume give focus back to its button.
 			lastSelectedAdapterPosition = 0;
 			lastClickIsAddButton = true;

@@ -3,6 +3,7 @@ package com.prilavel.tv.gui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
@@ -68,7 +69,7 @@ public class NotificationFullScreenView extends FrameLayout {
             for (int x = 0; x < w; x++) {
                 // Set cells are opaque black, unset cells opaque white, so the code scans on any
                 // background.
-                pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -194,13 +194,13 @@ public class TvAdditionalConferenceMenu  extends FrameLayout implements View.OnC
         // including TvCustomCallFooter.
         switch (v.getId()) {
             case R.id.change_layout_mode:
-                EventBus.getDefault().post(new EventConferenceButtonClick(6));
+                EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_SHOW_CHANGE_LAYOUT_SECOND_LEVEL_DIALOG));
                 break;
             case R.id.podium:
                 EventBus.getDefault().post(new EventConferenceButtonClick(5));
                 break;
             case R.id.say_replica:
-                EventBus.getDefault().post(new EventConferenceButtonClick(4));
+                EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_SHOW_REPLICA_SECOND_LEVEL_DIALOG));
                 break;
             case R.id.podium_second_lvl:
                 // The tag is set only by configurePodiumButton. Until that runs, the tag is null
@@ -211,12 +211,12 @@ public class TvAdditionalConferenceMenu  extends FrameLayout implements View.OnC
                         // Other users' button is updated from elsewhere, but the owner's button
                         // flips straight away, since this call swaps both the tag and the next
                         // action.
-                        EventBus.getDefault().post(new EventConferenceButtonClick(7));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_GO_ON_PODIUM));
                         //Owner manually configures GoOnOrLeavePodium button
                         if (LibUtils.getInstance().getConferenceOwner().equals(MyProfile.getMyId()))
                             configurePodiumButton(true);
                     } else if (tag.equals(TAG_LEAVE_PODIUM)) {
-                        EventBus.getDefault().post(new EventConferenceButtonClick(8));
+                        EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_LEAVE_PODIUM));
                         //Owner manually configures GoOnOrLeavePodium button
                         if (LibUtils.getInstance().getConferenceOwner().equals(MyProfile.getMyId()))
                             configurePodiumButton(false);

@@ -193,18 +193,18 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
         TvConferenceButton button = (TvConferenceButton) view;
         int buttonId = button.getId();
         if (buttonId == R.id.tv_selfview_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(15));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_SELFVIEW_BTN_PRESSED));
         } else if (buttonId == R.id.tv_podium_btn) {
             TvConferenceButton tv_podium_btn = getButton(PODIUM_BUTTON_ID);
             EventConferenceButtonClick eventConferenceButtonClick;
-            // The first press asks to go on the podium (7) and shows a spinner. A press while the
-            // button is already pressed or waiting sends 8. setPodiumBtnPressed is the path that
+            // The first press asks to go on the podium and shows a spinner. A press while the
+            // button is already pressed or waiting asks to leave it. setPodiumBtnPressed is the path that
             // clears the spinner.
             if (!tv_podium_btn.isBtnPressed() && !tv_podium_btn.isWait()) {
-                eventConferenceButtonClick = new EventConferenceButtonClick(7);
+                eventConferenceButtonClick = new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_GO_ON_PODIUM);
                 tv_podium_btn.showWaitingView();
             } else {
-                eventConferenceButtonClick = new EventConferenceButtonClick(8);
+                eventConferenceButtonClick = new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_LEAVE_PODIUM);
             }
             EventBus.getDefault().post(eventConferenceButtonClick);
 
@@ -212,28 +212,28 @@ public class TvConferenceFooterView extends FrameLayout implements View.OnClickL
             // Without an audio manager or input devices, the user gets a toast and no event is
             // sent. The speaker branch does the same check for output devices.
             if (CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasInputDevices()) {
-                EventConferenceButtonClick eventClick = new EventConferenceButtonClick(0);
+                EventConferenceButtonClick eventClick = new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_SWITCH_MICROPHONE_STATE);
                 EventBus.getDefault().post(eventClick);
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.this_action_is_not_available_now);
         } else if (buttonId == R.id.tv_cam_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(1));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_SWITCH_CAMERA_STATE));
         } else if (buttonId == R.id.tv_ptz_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(17));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_PTZ_BTN_PRESSED));
         } else if (buttonId == R.id.tv_speaker_btn) {
             if (CallAbsPresenter.getAudioManager() != null && CallAbsPresenter.getAudioManager().hasOutputDevices()) {
-                EventConferenceButtonClick eventClick = new EventConferenceButtonClick(9);
+                EventConferenceButtonClick eventClick = new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_SPEAKER_BTN_PRESSED);
                 EventBus.getDefault().post(eventClick);
             } else
                 AlertGenerator.showToast(com.prilavel.media.R.string.this_action_is_not_available_now);
         } else if (buttonId == R.id.tv_hangup_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(3));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_HANGUP_BTN_PRESSED));
         } else if (buttonId == R.id.tv_participants_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(2));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_TYPE_ADD_PARTICIPANTS));
         } else if (buttonId == R.id.tv_chat_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(12));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_OPEN_CHAT));
         } else if (buttonId == R.id.tv_settings_btn) {
-            EventBus.getDefault().post(new EventConferenceButtonClick(11));
+            EventBus.getDefault().post(new EventConferenceButtonClick(EventConferenceButtonClick.ACTION_OPEN_SETTINGS));
         }
     }
 

@@ -237,7 +237,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
     private fun getChatData(bundle: Bundle): ChatIntentData? {
         // On API 33 and above the typed getParcelable overload is used; older versions only have
         // the untyped form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return bundle.getParcelable(CustomIntent.EXTRA_CHAT_INTENT, ChatIntentData::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -822,22 +822,22 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
         int type = event.getEventType();
         switch (type) {
             // camera
-            case 1 -> {
+            case EventConferenceButtonClick.ACTION_TYPE_SWITCH_CAMERA_STATE -> {
                 TvVideoAudioAction.CameraClicked action = TvVideoAudioAction.CameraClicked.INSTANCE;
                 TvVideoAudioController.INSTANCE.action(action);
             }
             // speaker
-            case 9 -> {
+            case EventConferenceButtonClick.ACTION_SPEAKER_BTN_PRESSED -> {
                 TvVideoAudioAction.DynamicClicked action = TvVideoAudioAction.DynamicClicked.INSTANCE;
                 TvVideoAudioController.INSTANCE.action(action);
             }
             // microphone
-            case 0 -> {
+            case EventConferenceButtonClick.ACTION_TYPE_SWITCH_MICROPHONE_STATE -> {
                 TvVideoAudioController.INSTANCE.action(new TvVideoAudioAction.MicrophoneClicked(true, PermissionsManagerDelegate.hasAudioPermission()));
             }
 
             // add users / participants list
-            case 2 -> {
+            case EventConferenceButtonClick.ACTION_TYPE_ADD_PARTICIPANTS -> {
                 if (isP2P()) {
                     Bundle fragmentArgument = new Bundle();
                     ConferenceType conference_type = SessionInfo.conferenceSimpleType();
@@ -851,7 +851,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 }
             }
             // hang up
-            case 3 -> {
+            case EventConferenceButtonClick.ACTION_TYPE_HANGUP_BTN_PRESSED -> {
                 boolean isP2P = JniConferenceType.getCurrentTypeSimplified() == ConferenceType.P2P;
                 boolean myProfileIsLeader = (!isP2P && myProfile.IsLeader());
                 boolean isLastParticipant = ParticipantsStorage.INSTANCE.getParticipants().size() == 1;
@@ -861,7 +861,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 hangup(isP2P || (!myProfileIsLeader || isLastParticipant));
             }
             // settings
-            case 11 -> {
+            case EventConferenceButtonClick.ACTION_OPEN_SETTINGS -> {
                 if (mView != null) {
                     mView.getCamerasAdditionalMenu().setVisibility(View.GONE);
                 }
@@ -869,7 +869,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
             }
 
             // go on podium
-            case 7 -> {
+            case EventConferenceButtonClick.ACTION_GO_ON_PODIUM -> {
                 // A leader's podium state flips at once. Other users only get the button animation
                 // and wait for an invitation result or a podium event.
                 if (myProfile.IsLeader()) {
@@ -881,7 +881,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 goOnPodium();
             }
             // leave podium
-            case 8 -> {
+            case EventConferenceButtonClick.ACTION_LEAVE_PODIUM -> {
                 if (myProfile.IsLeader()) {
                     onPodium = false;
                     handlePodiumInUI();
@@ -891,7 +891,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 leavePodium();
             }
             // chat
-            case 12 -> {
+            case EventConferenceButtonClick.ACTION_OPEN_CHAT -> {
                 boolean isP2P = isP2P();
                 ContactInfo interlocutor = SessionInfo.interlocutor();
                 String peerId = (isP2P && interlocutor != null) ? interlocutor.GetId() : "";
@@ -907,7 +907,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 EventBus.getDefault().removeStickyEvent(event);
             }
             // self view toggle
-            case 15 -> {
+            case EventConferenceButtonClick.ACTION_SELFVIEW_BTN_PRESSED -> {
                 if (myProfile.GetDeviceStatus().HasVideo()) {
                     isSelfViewVisible = !isSelfViewVisible;
                     updateSelfViewBtnState(isCameraEnabled && hasAnyCamera);
@@ -915,7 +915,7 @@ public class TvCallPresenter extends CallAbsPresenter implements ConferenceSetti
                 }
             }
             // ptz
-            case 17 -> showPtzDialog();
+            case EventConferenceButtonClick.ACTION_PTZ_BTN_PRESSED -> showPtzDialog();
             // close second level container
             case 13 -> {
                 View v = mView.getSecondLevelContainer();

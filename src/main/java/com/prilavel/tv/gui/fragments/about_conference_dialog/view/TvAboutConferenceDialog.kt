@@ -226,7 +226,7 @@ class TvAboutConferenceDialog : DialogFragment(), ThemeChangeListener {
      * requireArguments still throws if no arguments bundle was set at all.
      */
     private fun getParams(): TvConferenceInfo? =
-        (if (Build.VERSION.SDK_INT >= 33)
+        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             requireArguments().getParcelable(CONFERENCE_PARAMS, TvConferenceInfo::class.java)
         else
             requireArguments().getParcelable<TvConferenceInfo>(CONFERENCE_PARAMS))
