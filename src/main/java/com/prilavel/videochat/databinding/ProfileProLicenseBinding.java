@@ -36,7 +36,7 @@ public abstract class ProfileProLicenseBinding extends ViewDataBinding {
    /**
     * Implementations store the item and schedule a rebind of the info text.
     */
-   public abstract void setProLicense(ProfileProLicenseItem var1);
+   public abstract void setProLicense(ProfileProLicenseItem proLicense);
 
    public ProfileProLicenseItem getProLicense() {
       return this.mProLicense;

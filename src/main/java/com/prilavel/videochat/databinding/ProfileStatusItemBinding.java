@@ -54,7 +54,7 @@ public abstract class ProfileStatusItemBinding extends ViewDataBinding {
    /**
     * Implementations mark the item dirty and request a rebind of all header views.
     */
-   public abstract void setProfileItem(ProfileStatusItem var1);
+   public abstract void setProfileItem(ProfileStatusItem profileItem);
 
    public ProfileStatusItem getProfileItem() {
       return this.mProfileItem;

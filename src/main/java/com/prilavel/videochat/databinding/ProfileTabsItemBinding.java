@@ -33,7 +33,7 @@ public abstract class ProfileTabsItemBinding extends ViewDataBinding {
    /**
     * Implementations only store the item. They do not schedule a rebind.
     */
-   public abstract void setItem(TabItem var1);
+   public abstract void setItem(TabItem item);
 
    public TabItem getItem() {
       return this.mItem;

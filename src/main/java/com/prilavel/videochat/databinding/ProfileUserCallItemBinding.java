@@ -39,7 +39,7 @@ public abstract class ProfileUserCallItemBinding extends ViewDataBinding {
    /**
     * Implementations store the tab. Whether the row redraws depends on that implementation.
     */
-   public abstract void setCurrentTab(TabType var1);
+   public abstract void setCurrentTab(TabType currentTab);
 
    public TabType getCurrentTab() {
       return this.mCurrentTab;
@@ -48,7 +48,7 @@ public abstract class ProfileUserCallItemBinding extends ViewDataBinding {
    /**
     * Implementations store the call item that supplies the row's type, date and duration.
     */
-   public abstract void setCallItem(ProfileCallItem var1);
+   public abstract void setCallItem(ProfileCallItem callItem);
 
    public ProfileCallItem getCallItem() {
       return this.mCallItem;
