@@ -260,8 +260,7 @@ class ConferenceRequestNotificationView(context: Context) :
     }
 
     private fun setupDelay() {
-        val itemView = this
-        runnable = Runnable { itemView.onDestroyView() }
+        runnable = Runnable { onDestroyView() }
         // 30 seconds, longer than the 3-second info banner, to give the user time to respond.
         handler.postDelayed(runnable, 30000)
     }

@@ -86,10 +86,8 @@ fun ImageView.animateIconSwap(drawable: Drawable, duration: Long = 100) {
 
 
 fun animateProgress(bar: ProgressBar, from: Int, to: Int, duration: Long = 100) {
-    val progressBar = bar
-
     // We animate the "progress" property directly
-    ObjectAnimator.ofInt(progressBar, "progress", from, to).apply {
+    ObjectAnimator.ofInt(bar, "progress", from, to).apply {
         this.duration = duration
         this.interpolator = DecelerateInterpolator()
         start()

@@ -69,8 +69,7 @@ class ChatItemMap constructor(jniChatItem: JniChatItem, isP2P: Boolean, contentT
     }
 
     private fun setupMapDrawable() {
-        val gInfo = geoInfo
-        val previewData = gInfo.data
+        val previewData = geoInfo.data
 
         if (previewData == null) {
             hasPreview = false
