@@ -260,12 +260,12 @@ public class ChatItemDetailsFragment extends DialogFragment implements ThemeChan
 
         // Calendar days elapsed between the start of today and the start of the item's day. A
         // future day gives a negative value and falls to the full date.
-        long res = Math.round((startOfDay(new Date().getTime()) - startOfDay(timeStamp)) / (1000.0 * 60 * 60 * 24));
+        long daysAgo = Math.round((startOfDay(new Date().getTime()) - startOfDay(timeStamp)) / (1000.0 * 60 * 60 * 24));
 
-        if (res == TODAY) {
+        if (daysAgo == TODAY) {
             tvTime.setText(getString(R.string.today_at,
                     DateTimeHelper.getTimeOfDayString(timeStamp)));
-        } else if (res == YESTERDAY) {
+        } else if (daysAgo == YESTERDAY) {
             tvTime.setText(getString(R.string.yesterday_at,
                     DateTimeHelper.getTimeOfDayString(timeStamp)));
         } else {

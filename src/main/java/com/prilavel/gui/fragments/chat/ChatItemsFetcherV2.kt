@@ -530,12 +530,12 @@ class ChatItemsFetcherV2(
                     if (result?.startOfChatReached == false) startOfChatReached = false // new messages pushed the start out
                 }
 
-                val res = convertJniItemsArrToChatItemsList(
+                val newChatItems = convertJniItemsArrToChatItemsList(
                     chatData,
                     getItemsAroundResult.orEmpty().toMutableList()
                 )
                 setupItems(
-                    chatItemsNew = res,
+                    chatItemsNew = newChatItems,
                     jniItemsCountNew = chatItemsCount
                 )
             } finally {
