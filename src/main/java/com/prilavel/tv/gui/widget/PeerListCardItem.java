@@ -44,21 +44,21 @@ public class PeerListCardItem extends androidx.leanback.widget.BaseCardView impl
         VCEngine.getManagers().getAppLogic().getConferenceManager().getCurrentConferenceType();
         // The type is fixed to UNKNOWN, and the conference type looked up above is discarded.
         ConferenceType type = ConferenceType.UNKNOWN;
-        String res = item.getItemDisplayName();
+        String displayName = item.getItemDisplayName();
 
         // The "add users" entry gets a fixed icon instead of a contact avatar
-        if (res.equals(getResources().getString(R.string.add_users))) {
-            mNameView.setText(res);
+        if (displayName.equals(getResources().getString(R.string.add_users))) {
+            mNameView.setText(displayName);
             mIsSpeakingView.setVisibility(View.GONE);
             mAvatarView.setImageDrawable(ContextCompat.getDrawable(VCEngine.appInfo().getAppCtx(), R.drawable.ic_add_users_to_conf_list_white));
             mAvatarView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The tag lets click handlers tell this entry apart from peer cards.
-            setTag(res);
+            setTag(displayName);
         } else {
             ContactInfo contact = VCEngine.getManagers().getData().getContactsManager().GetContact(id);
             // No null check here: an id with no contact makes this throw.
             mAvatarView.setImageBitmap(contact.GetRoundedBitmap());
-            mNameView.setText(res);
+            mNameView.setText(displayName);
             setTag(null);
             mIsSpeakingView.setVisibility(mDefaultSpeakingVisibility);
             mAvatarView.setScaleType(mDefaultScaleType);
