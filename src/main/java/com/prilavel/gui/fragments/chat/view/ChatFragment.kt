@@ -810,35 +810,10 @@ class ChatFragment : Fragment(), ThemeChangeListener {
     // endregion
 }
 
-internal suspend fun observeViewModelPart1(f: ChatFragment) = f.observeChatItems()
-internal suspend fun observeViewModelPart2(f: ChatFragment) = f.observeSelectedItems()
-internal suspend fun observeViewModelPart3(f: ChatFragment) = f.observeViewState()
-internal suspend fun observeViewModelPart4(f: ChatFragment) = f.observeUnreadView()
-internal suspend fun observeViewModelPart5(f: ChatFragment) = f.observeUploadFilesView()
-internal suspend fun observeViewModelPart6(f: ChatFragment) = f.observeSearchResult()
-internal suspend fun observeViewModelPart10(f: ChatFragment) = f.observeMuted()
-internal suspend fun observeViewModelPart11(f: ChatFragment) = f.observeIsInBan()
-internal suspend fun observeViewModelPart12(f: ChatFragment) = f.collectChatIdChanges()
-internal suspend fun observeViewModelPart13(f: ChatFragment) = f.collectParticipantStatus()
-internal suspend fun observeViewModelPart14(f: ChatFragment) = f.observeScrollToItemPositionOnce()
-internal suspend fun observeViewModelPart15(f: ChatFragment) = observeTitle(f)
-internal suspend fun observeViewModelPart16(f: ChatFragment) = observeSubTitle(f)
-internal suspend fun observeViewModelPart17(f: ChatFragment) = observeEmoji(f)
-internal suspend fun observeViewModelPart18(f: ChatFragment) = observePinnedForChat(f)
-internal suspend fun observeViewModelPart19(f: ChatFragment) = observeParticipantsStep(f)
-internal suspend fun observeViewModelPart20(f: ChatFragment) = observeShowUpdateItemStep(f)
-internal suspend fun observeViewModelPart21(f: ChatFragment) = coroutineScope {
+internal suspend fun observeBotButtonClicks(f: ChatFragment) = coroutineScope {
     launch { observeUrlBotButtonClickedStep(f) }
     launch { observeMsgBotButtonClickedStep(f) }
     launch { observeCopyBotButtonClickedStep(f) }
 }
-internal suspend fun observeViewModelPart22(f: ChatFragment) = f.runFoundMessageId()
-internal suspend fun observeViewModelPart23(f: ChatFragment) = f.runIsInAb()
-internal suspend fun observeViewModelPart24(f: ChatFragment) = f.runMakeCallStateChange()
-internal suspend fun observeViewModelPart25(f: ChatFragment) = f.runOnChatDeleted()
-internal suspend fun observeViewModelPart26(f: ChatFragment) = f.runOnRoleChanged()
-internal suspend fun observeViewModelPart27(f: ChatFragment) = f.runOpenCreateConference()
-internal suspend fun observeViewModelPart28(f: ChatFragment) = f.runShouldToggleStatusVisibility()
-internal suspend fun observeViewModelPart29(f: ChatFragment) = f.runShowSnackBar()
-internal suspend fun observeViewModelPart30(f: ChatFragment): Unit = PinnedMessageStorage
+internal suspend fun observePinnedMessages(f: ChatFragment): Unit = PinnedMessageStorage
     .observePinnedMessages(f.viewModel.chatId.value).collect(PinnedMessagesCollector(f))

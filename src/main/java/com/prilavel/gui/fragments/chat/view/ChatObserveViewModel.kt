@@ -8,12 +8,12 @@ import kotlinx.coroutines.launch
  * never blocks the others, and cancelling the scope stops them all together.
  */
 internal fun ChatFragment.observeViewModel(scope: CoroutineScope) = with(scope) {
-    launch { observeViewModelPart1(this@observeViewModel) }
-    launch { observeViewModelPart2(this@observeViewModel) }
-    launch { observeViewModelPart3(this@observeViewModel) }
-    launch { observeViewModelPart4(this@observeViewModel) }
-    launch { observeViewModelPart5(this@observeViewModel) }
-    launch { observeViewModelPart6(this@observeViewModel) }
+    launch { observeChatItems() }
+    launch { observeSelectedItems() }
+    launch { observeViewState() }
+    launch { observeUnreadView() }
+    launch { observeUploadFilesView() }
+    launch { observeSearchResult() }
 
     // Both the extended status and its closed flag feed the same view, so a change in either one
     // redraws it.
@@ -36,25 +36,25 @@ internal fun ChatFragment.observeViewModel(scope: CoroutineScope) = with(scope) 
         }
     }
 
-    launch { observeViewModelPart10(this@observeViewModel) }
-    launch { observeViewModelPart11(this@observeViewModel) }
-    launch { observeViewModelPart12(this@observeViewModel) }
-    launch { observeViewModelPart13(this@observeViewModel) }
-    launch { observeViewModelPart14(this@observeViewModel) }
-    launch { observeViewModelPart15(this@observeViewModel) }
-    launch { observeViewModelPart16(this@observeViewModel) }
-    launch { observeViewModelPart17(this@observeViewModel) }
-    launch { observeViewModelPart18(this@observeViewModel) }
-    launch { observeViewModelPart19(this@observeViewModel) }
-    launch { observeViewModelPart20(this@observeViewModel) }
-    launch { observeViewModelPart21(this@observeViewModel) }
-    launch { observeViewModelPart22(this@observeViewModel) }
-    launch { observeViewModelPart23(this@observeViewModel) }
-    launch { observeViewModelPart24(this@observeViewModel) }
-    launch { observeViewModelPart25(this@observeViewModel) }
-    launch { observeViewModelPart26(this@observeViewModel) }
-    launch { observeViewModelPart27(this@observeViewModel) }
-    launch { observeViewModelPart28(this@observeViewModel) }
-    launch { observeViewModelPart29(this@observeViewModel) }
-    launch { observeViewModelPart30(this@observeViewModel) }
+    launch { observeMuted() }
+    launch { observeIsInBan() }
+    launch { collectChatIdChanges() }
+    launch { collectParticipantStatus() }
+    launch { observeScrollToItemPositionOnce() }
+    launch { observeTitle(this@observeViewModel) }
+    launch { observeSubTitle(this@observeViewModel) }
+    launch { observeEmoji(this@observeViewModel) }
+    launch { observePinnedForChat(this@observeViewModel) }
+    launch { observeParticipantsStep(this@observeViewModel) }
+    launch { observeShowUpdateItemStep(this@observeViewModel) }
+    launch { observeBotButtonClicks(this@observeViewModel) }
+    launch { runFoundMessageId() }
+    launch { runIsInAb() }
+    launch { runMakeCallStateChange() }
+    launch { runOnChatDeleted() }
+    launch { runOnRoleChanged() }
+    launch { runOpenCreateConference() }
+    launch { runShouldToggleStatusVisibility() }
+    launch { runShowSnackBar() }
+    launch { observePinnedMessages(this@observeViewModel) }
 }
