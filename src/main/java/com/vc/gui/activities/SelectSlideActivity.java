@@ -92,7 +92,7 @@ public class SelectSlideActivity extends AppCompatActivity
     private ArrayList<Folder> getPicturePaths()
     {
         ArrayList<Folder>   folders        = new ArrayList<>();
-        Folder              f0;
+        Folder              newFolder;
         ArrayList<String>   folderPaths    = new ArrayList<>();
         int                 defaultIndex   = -1;
         int                 currentIndex   = 0;
@@ -129,9 +129,9 @@ public class SelectSlideActivity extends AppCompatActivity
                 {
                     folderPaths.add(folderpaths);
                     spinnerItems.add(folder);
-                    f0 = new Folder(folder, folderpaths);
-                    f0.addFile(datapath);
-                    folders.add(f0);
+                    newFolder = new Folder(folder, folderpaths);
+                    newFolder.addFile(datapath);
+                    folders.add(newFolder);
                     // The last folder whose path contains "Download" becomes the default spinner
                     // choice when no previous slides were passed in.
                     if(folderpaths.contains("Download")) defaultIndex = currentIndex;

@@ -898,7 +898,7 @@ public class SettingsHoneycomb extends TCBaseActivity implements PreferenceFragm
                     AppName.format(R.string.pr_cb_title_open_appstore),
                     getPrimaryColor(),
                     getPrimaryColor(),
-                    (extra1, extra2) -> {
+                    (result, data) -> {
                         Context applicationContext = VCEngine.appInfo().getAppCtx();
                         PackageManager packager = applicationContext.getPackageManager();
 

@@ -156,18 +156,18 @@ public class AlertDialogFragment extends DialogFragment {
 
         builder
                 .setPositiveButton(positiveOption, (dialog, id) -> {
-                    final Activity activity13 = getActivity();
-                    if (activity13 != null) {
-                        if (activity13 instanceof OnDialogFragmentListener) {
-                            ((OnDialogFragmentListener) activity13).onPositiveClick(getArguments());
+                    final Activity currentActivity = getActivity();
+                    if (currentActivity != null) {
+                        if (currentActivity instanceof OnDialogFragmentListener) {
+                            ((OnDialogFragmentListener) currentActivity).onPositiveClick(getArguments());
                         }
                     }
                 })
                 .setNegativeButton(titleSpan, (dialog, id) -> {
-                    final Activity activity1 = getActivity();
-                    if (activity1 != null) {
-                        if (activity1 instanceof OnDialogFragmentListener) {
-                            ((OnDialogFragmentListener) activity1).onNegativeClick(getArguments());
+                    final Activity currentActivity = getActivity();
+                    if (currentActivity != null) {
+                        if (currentActivity instanceof OnDialogFragmentListener) {
+                            ((OnDialogFragmentListener) currentActivity).onNegativeClick(getArguments());
                         }
                     }
                 });

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ConferenceItemDialog extends Dialog {
     RecyclerView recyclerView;
 
-    public ConferenceItemDialog(Context context, int i) {
-        super(context, i);
+    public ConferenceItemDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
-    public ConferenceItemDialog(Context context, boolean z, DialogInterface.OnCancelListener listener) {
-        super(context, z, listener);
+    public ConferenceItemDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener listener) {
+        super(context, cancelable, listener);
     }
 }

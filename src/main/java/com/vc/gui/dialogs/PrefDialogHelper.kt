@@ -148,7 +148,7 @@ private fun showListDialog(
             DefaultThemeListener.primaryColor,
             DefaultThemeListener.primaryColor,
             object : DialogCallback {
-                override fun onComplete(message: String?, obj: Any) {
+                override fun onComplete(message: String?, data: Any) {
                     // The captured preference can belong to a fragment that has since been
                     // replaced. The live one is looked up by key, and the captured instance is
                     // used only when none is found.
@@ -176,7 +176,7 @@ private fun showListDialog(
             // Any preview is stopped when the dialog closes, whether through apply, cancel or
             // dismiss.
             if (isRingtone) addOnDismissCallback(object : DialogCallback {
-                override fun onComplete(message: String?, obj: Any) {
+                override fun onComplete(message: String?, data: Any) {
                     stopRingtone()
                 }
             })
@@ -211,7 +211,7 @@ private fun showMultiSelectListDialog(
             null
         )
         .addPositiveButton(R.string.apply, DefaultThemeListener.primaryColor, DefaultThemeListener.primaryColor, object : DialogCallback {
-            override fun onComplete(message: String?, objValue: Any) {
+            override fun onComplete(message: String?, data: Any) {
                 val currentPref = findCurrentPreference(key, fragmentManager) as? MultiSelectSwitchPreference ?: preference
 
                 // A copy is saved so that later edits to the working set cannot change the stored
@@ -377,7 +377,7 @@ private fun showSeekBarDialog(
             null
         )
         .addPositiveButton(R.string.apply, DefaultThemeListener.primaryColor, DefaultThemeListener.primaryColor, object : DialogCallback {
-            override fun onComplete(message: String?, obj: Any) {
+            override fun onComplete(message: String?, data: Any) {
                 val currentPref = key?.let { findCurrentPreference(it, fragmentManager) } as? SeekBarPreference ?: seekBarPreference
 
                 currentPref.summary = currentValueInt.toString()
@@ -431,7 +431,7 @@ private fun showPushServicesWarningDialog(
     .addMessage(R.string.background_mode_confirmation_dialog_subtitle)
     .addPositiveButton(R.string.switch_mode, DefaultThemeListener.primaryColor, DefaultThemeListener.primaryColor, null)
     .addNegativeButton(R.string.cancel, object : DialogCallback {
-        override fun onComplete(message: String?, obj: Any) {
+        override fun onComplete(message: String?, data: Any) {
             onCancel()
             // Cancelling resets both the pending selection and the visible check to row 0.
             listView.setItemChecked(0, true)

@@ -97,7 +97,7 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
         });
         String[] messages = requireContext().getResources().getStringArray(R.array.reject_messages_array);
 
-        messageET.setOnFocusChangeListener((view1, hasFocus) -> {
+        messageET.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -109,11 +109,11 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
 
         messageET.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing marks the field focused so the next outside touch closes the keyboard
                 // instead of the panel.
                 isEditTextFocused = true;
@@ -141,10 +141,10 @@ public class CallRejectChatFragment extends CtlAppStateFragment {
         });
 
         // Initial state before any text is typed, matching the empty-text branch.
-        sendMessageBtn.setOnClickListener((view1) -> hideSoftKeyboard());
+        sendMessageBtn.setOnClickListener((v) -> hideSoftKeyboard());
         adapter = new ArrayAdapter<>(requireContext(), R.layout.reject_message_item, messages);
         messagesList.setAdapter(adapter);
-        messagesList.setOnItemClickListener((parent, view1, position, id) -> {
+        messagesList.setOnItemClickListener((parent, v, position, id) -> {
             MessageSender.INSTANCE.sendTxtMessage(
                     ChatManagerHelper.getChatIdByPeerId(interlocutorId), adapter.getItem(position), false);
             close();

@@ -264,10 +264,10 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         dialog.getBehavior().setPeekHeight(MeasurementsHelper.dpToPx(COLLAPSED_HEIGHT));
         // Only the current type's view is attached; the others stay in the map detached until
         // switchView swaps them in.
-        View view1 = attachViewHM.get(attachmentType);
-        viewContainer.addView(view1);
-        Objects.requireNonNull(view1);
-        ((ViewVisibilityListener) view1).visible();
+        View attachView = attachViewHM.get(attachmentType);
+        viewContainer.addView(attachView);
+        Objects.requireNonNull(attachView);
+        ((ViewVisibilityListener) attachView).visible();
         viewContainer.setMinimumHeight(getDisplayHeight());
         // The type's toolbar starts hidden; switchTopMenus fades it in when the sheet expands.
         getCurrentToolbar().setVisibility(View.GONE);
@@ -518,10 +518,10 @@ public class ChatAttachmentFragment extends BottomSheetDialogFragment implements
         // The old toolbar is removed while attachmentType still points to the old view.
         toolbarContainer.removeView(getCurrentToolbar());
         attachmentType = type;
-        View holder2 = attachViewHM.get(attachmentType);
+        View attachView = attachViewHM.get(attachmentType);
         viewContainer.addView(attachViewHM.get(attachmentType));
-        Objects.requireNonNull(holder2);
-        ((ViewVisibilityListener) holder2).visible();
+        Objects.requireNonNull(attachView);
+        ((ViewVisibilityListener) attachView).visible();
 
         getCurrentToolbar().setVisibility(View.GONE);
         toolbarContainer.addView(getCurrentToolbar());

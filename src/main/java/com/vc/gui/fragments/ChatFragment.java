@@ -555,12 +555,12 @@ public class ChatFragment extends CtlAppStateFragment
         etSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // Text changes outside Search mode are ignored. This matters because
                 // setupViewMode(Base) and the navigation handler clear the field, which also fires
                 // this listener.
@@ -627,7 +627,7 @@ public class ChatFragment extends CtlAppStateFragment
         mChatItemRecyclerView.setLayoutManager(linearLayoutManager);
         mChatItemRecyclerView.setAdapter(chatItemsAdapter);
         chatItemsAdapter.setChatView(this);
-        mChatItemRecyclerView.setOnFocusChangeListener((view1, hasFocus) -> {
+        mChatItemRecyclerView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 // Focus moving into the list closes the attachment panel.
                 mChatBottomToolBar.closeAttachPanel();

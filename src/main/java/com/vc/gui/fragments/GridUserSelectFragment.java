@@ -115,7 +115,7 @@ public class GridUserSelectFragment extends Fragment {
         // mGridView.
         updateUsers();
 
-        RelativeLayout.LayoutParams rp1 = (RelativeLayout.LayoutParams) container.getLayoutParams();
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TCDialogFragment extends DialogFragment  {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		negativeBtn.setText(getArguments().getString(AlertDialogFragment.ARG_NEGATIVE_OPTION));
-		negativeBtn.setOnClickListener(view1 -> {
+		negativeBtn.setOnClickListener(v -> {
             // Set first so that the onStop triggered by closing the dialog does not report a
             // second negative click.
             btnWasPressed = true;
@@ -112,7 +112,7 @@ public class TCDialogFragment extends DialogFragment  {
             }
         });
 		positiveBtn.setText(getArguments().getString(AlertDialogFragment.ARG_POSITIVE_OPTION));
-		positiveBtn.setOnClickListener(view12 -> {
+		positiveBtn.setOnClickListener(v -> {
             btnWasPressed = true;
             FragmentActivity activity = getActivity();
             if (activity != null) {

@@ -132,11 +132,11 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this,
                     lastNotificationsData);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment,
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment,
                     null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         }
     }
 
@@ -152,10 +152,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment, null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -171,10 +171,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment, null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -235,10 +235,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment, null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -261,10 +261,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment, null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -287,10 +287,10 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
         if (currentNotificationFragment == null)
         {
             currentNotificationFragment = PeerConferenceNotificationFragment.getInstance(this, data);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.replace(notificationContainerId, currentNotificationFragment, null);
-            ft1.addToBackStack("REQUEST");
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(notificationContainerId, currentNotificationFragment, null);
+            ft.addToBackStack("REQUEST");
+            ft.commit();
         } else
         {
             PeerConferenceNotificationQueue.getInstance().addNotification(data);
@@ -310,9 +310,9 @@ public class ConferenceRequestsManager implements OnDialogFragmentListener
                 addUserToPendingIfNeed(currentNotificationFragment.getArguments());
                 addUserToPodiumRequestIfNeed(currentNotificationFragment.getArguments());
             }
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.remove(currentNotificationFragment);
-            ft1.commit();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(currentNotificationFragment);
+            ft.commit();
             // Cleared after removal, so onDialogFragmentStop, which runs on that removal, sees
             // null and returns without moving to the next queued item.
             currentNotificationFragment = null;

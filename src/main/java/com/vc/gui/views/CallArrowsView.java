@@ -139,17 +139,17 @@ public class CallArrowsView extends RelativeLayout {
      * directions.
      */
     public void swapIndexes() {
-        int cash = indexesRightArrows[2];
+        int lastRightIndex = indexesRightArrows[2];
         for (int i = indexesRightArrows.length - 1; i > 0; i--) {
             indexesRightArrows[i] = indexesRightArrows[i - 1];
         }
-        indexesRightArrows[0] = cash;
+        indexesRightArrows[0] = lastRightIndex;
 
-        int cash1 = indexesLeftArrows[0];
+        int firstLeftIndex = indexesLeftArrows[0];
         for (int i = 0; i < indexesLeftArrows.length - 1; i++) {
             indexesLeftArrows[i] = indexesLeftArrows[i + 1];
         }
-        indexesLeftArrows[2] = cash1;
+        indexesLeftArrows[2] = firstLeftIndex;
     }
 
     /**

@@ -67,9 +67,9 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
                 f.setAccessible(true);
                 int mCursorDrawableRes = f.getInt(searchText);
 
-                Field f0 = TextView.class.getDeclaredField("mEditor");
-                f0.setAccessible(true);
-                Object editor = f0.get(searchText);
+                Field editorField = TextView.class.getDeclaredField("mEditor");
+                editorField.setAccessible(true);
+                Object editor = editorField.get(searchText);
                 if (editor != null) {
                     f = editor.getClass().getDeclaredField("mCursorDrawable");
                     f.setAccessible(true);
@@ -118,12 +118,12 @@ public class StyledSearchView extends SearchView implements ThemeChangeListener 
         search_edit_frame.setBackgroundColor(getColorAttr(R.attr.background_1));
 
         try {
-            Field f2;
-            f2 = SearchView.class.getDeclaredField("mSearchHintIcon");
-            f2.setAccessible(true);
+            Field hintIconField;
+            hintIconField = SearchView.class.getDeclaredField("mSearchHintIcon");
+            hintIconField.setAccessible(true);
             // Hides the hint icon by making it fully transparent rather than removing it, so the
             // layout is unchanged.
-            Drawable mSearchHintIcon = (Drawable) f2.get(this);
+            Drawable mSearchHintIcon = (Drawable) hintIconField.get(this);
             if (mSearchHintIcon != null) {
                 mSearchHintIcon.setAlpha(0);
             }

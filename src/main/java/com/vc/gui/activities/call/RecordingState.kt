@@ -123,12 +123,12 @@ internal object RecordingState {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: EventOnAcceptRecordRequest) {
         // Acceptance moves the peer from the requests set to the accepted set.
-        val temp1 = _recordRequestParticipantList.value?.toMutableSet() ?: mutableSetOf()
-        temp1.remove(event.peerId)
-        _recordRequestParticipantList.value = temp1
-        val temp2 = _recordAcceptedParticipantList.value?.toMutableSet() ?: mutableSetOf()
-        temp2.add(event.peerId)
-        _recordAcceptedParticipantList.value = temp2
+        val requested = _recordRequestParticipantList.value?.toMutableSet() ?: mutableSetOf()
+        requested.remove(event.peerId)
+        _recordRequestParticipantList.value = requested
+        val accepted = _recordAcceptedParticipantList.value?.toMutableSet() ?: mutableSetOf()
+        accepted.add(event.peerId)
+        _recordAcceptedParticipantList.value = accepted
         EventBus.getDefault().removeStickyEvent(event)
     }
 

@@ -268,9 +268,9 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         requireContext().getTheme().resolveAttribute(2130968592, typedValue, true);
         int actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
 
-        LinearLayout container1 = new LinearLayout(requireContext());
-        container1.setOrientation(LinearLayout.VERTICAL);
-        container1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout rootLayout = new LinearLayout(requireContext());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         MaterialToolbar toolbar = new MaterialToolbar(requireContext());
         toolbar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionBarHeight));
         toolbar.setTitle(getTitleForCurrentScreen());
@@ -278,10 +278,10 @@ public class SettingsHoneycomb extends SettingsBaseFragment
         toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.ic_close_24));
         toolbar.setNavigationIconTint(getHeaderElementsColor());
         toolbar.setNavigationOnClickListener(v -> SettingsHoneycomb.this.onCloseFragmentTabletClick());
-        container1.addView(toolbar);
+        rootLayout.addView(toolbar);
         // The list gets weight 1 with zero height so it fills the space left under the toolbar.
-        container1.addView(prefView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        return container1;
+        rootLayout.addView(prefView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return rootLayout;
     }
 
     protected boolean isTabletMode() {

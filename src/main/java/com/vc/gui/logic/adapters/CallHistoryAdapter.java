@@ -304,9 +304,9 @@ public class CallHistoryAdapter extends QuickCursorAdapter {
 
         @Override
         public void showContactMenu() {
-            Animation anim1 = AnimationUtils.loadAnimation(mContactMenu.getContext(), R.anim.translate_from_right);
+            Animation animation = AnimationUtils.loadAnimation(mContactMenu.getContext(), R.anim.translate_from_right);
             mContactMenu.setVisibility(View.VISIBLE);
-            mContactMenu.startAnimation(anim1);
+            mContactMenu.startAnimation(animation);
         }
 
         @Override

@@ -62,9 +62,9 @@ public class CreateConferenceRecyclerAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Both casts assume every row is a ContactConferenceRow; any other ContactRow type throws
         // here.
-        ContactConferenceViewHolder holder1 = (ContactConferenceViewHolder) holder;
-        holder1.initView(((ContactConferenceRow)getContact(position)).getPeerId());
-        holder1.setTheme();
+        ContactConferenceViewHolder conferenceHolder = (ContactConferenceViewHolder) holder;
+        conferenceHolder.initView(((ContactConferenceRow)getContact(position)).getPeerId());
+        conferenceHolder.setTheme();
     }
 
     @NonNull

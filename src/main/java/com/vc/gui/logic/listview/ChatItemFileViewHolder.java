@@ -256,11 +256,11 @@ public class ChatItemFileViewHolder extends ChatItemContentViewHolder implements
         switch (state) {
             case WAITING:
                 progressBar.setProgress(5);
-                Animation animation1 = progressBar.getAnimation();
-                if (animation1 == null) {
-                    animation1 = AnimationUtils.loadAnimation(appInfo().getAppCtx(), R.anim.rotate);
-                    animation1.setRepeatCount(Animation.INFINITE);
-                    progressBar.startAnimation(animation1);
+                Animation animation = progressBar.getAnimation();
+                if (animation == null) {
+                    animation = AnimationUtils.loadAnimation(appInfo().getAppCtx(), R.anim.rotate);
+                    animation.setRepeatCount(Animation.INFINITE);
+                    progressBar.startAnimation(animation);
                 }
                 break;
             case IDLE:

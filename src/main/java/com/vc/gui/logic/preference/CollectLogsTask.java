@@ -40,7 +40,7 @@ public class CollectLogsTask extends AsyncTask<Void, Integer, Pair<String, Strin
     }
 
     @Override
-    protected void onProgressUpdate(Integer... arg0) {
+    protected void onProgressUpdate(Integer... values) {
     }
 
     @Override
