@@ -916,12 +916,12 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 
 	public abstract void updateToolbarStatus();
 	public abstract void updateToolbarStyle();
-	public void refreshScrollFlags(boolean b){
+	public void refreshScrollFlags(boolean scrollEnabled){
 		if(mToolbar != null){
 			AppBarLayout.LayoutParams params =
 							(AppBarLayout.LayoutParams) mToolbar
 											.getLayoutParams();
-			if(b)
+			if(scrollEnabled)
 				params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 			else
 				params.setScrollFlags(0);

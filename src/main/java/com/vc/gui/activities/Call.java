@@ -747,10 +747,10 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 	 * unless the device is blacklisted. The selfview resize lock is cleared because the layout
 	 * changes.
 	 */
-	private void setConfig(int o) {
+	private void setConfig(int orientation) {
 		TraceHelper.printTraceMethodName(true);
 		mOrientation = getResources().getConfiguration().orientation;
-		if (o == Configuration.ORIENTATION_LANDSCAPE) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (!isDeviceInProximityBlacklist) {
 				mScreenLockHelper.listenProximity(false);
 				needProximity = false;

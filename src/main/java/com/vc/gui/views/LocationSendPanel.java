@@ -93,8 +93,8 @@ public class LocationSendPanel extends ConstraintLayout implements ThemeChangeLi
     return btnMyLocation;
   }
 
-  public void setButtonEnable(boolean b) {
-    btnSend.setEnabled(b);
+  public void setButtonEnable(boolean enabled) {
+    btnSend.setEnabled(enabled);
     // Any enable call also drops the button background, so it keeps no background from then on.
     btnSend.setBackground(null);
   }

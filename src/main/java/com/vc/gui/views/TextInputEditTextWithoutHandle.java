@@ -142,8 +142,8 @@ public class TextInputEditTextWithoutHandle extends AppCompatAutoCompleteTextVie
         setOnFocusChangeListener((v, hasFocus) -> updateFocusColor(v, hasFocus));
     }
 
-    private void updateFocusColor(View view, boolean b) {
-        if (b) {
+    private void updateFocusColor(View view, boolean hasFocus) {
+        if (hasFocus) {
             // The background is tinted with the accent color when focused and the disabled text
             // color otherwise. A null background would throw here.
             view.getBackground().setColorFilter(getColorAttr(R.attr.primary_1), PorterDuff.Mode.SRC_IN);

@@ -275,8 +275,8 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
         return this;
     }
 
-    public TCTextField setStartText(String str) {
-        setText(str);
+    public TCTextField setStartText(String text) {
+        setText(text);
         return this;
     }
 

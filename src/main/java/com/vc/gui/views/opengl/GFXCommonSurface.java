@@ -46,19 +46,19 @@ public class GFXCommonSurface extends GFXSurface {
      * Records the text and source so they can be replayed when the texture becomes available, and
      * also pushes them now.
      */
-    public void SetSourceUser(String str)
+    public void SetSourceUser(String text)
     {
         mSource = SOURCE_USER;
-        mText = str;
-        SurfaceSetText(mSurfaceId, str);
+        mText = text;
+        SurfaceSetText(mSurfaceId, text);
         SurfaceSetSource(mSurfaceId, mSource);
     }
 
-    public void SetSourceCamera(String str)
+    public void SetSourceCamera(String text)
     {
         mSource = SOURCE_CAMERA;
-        mText = str;
-        SurfaceSetText(mSurfaceId, str);
+        mText = text;
+        SurfaceSetText(mSurfaceId, text);
         SurfaceSetSource(mSurfaceId, mSource);
     }
 
