@@ -93,16 +93,16 @@ class ChatDataCreator {
         }
 
         // Stays null for p2p when the contact is unknown, and stays empty for group chats.
-        var title1: String? = ""
+        var title: String? = ""
         if (isP2P) {
             val contactInfo =
                 VCEngine.getManagers().data.contactsManager.GetContact(recipientId)
-            title1 = contactInfo?.GetDisplayName()
+            title = contactInfo?.GetDisplayName()
         }
 
         return ChatData(
             uid = chatId,
-            title = title1,
+            title = title,
             type = chatType,
             peerId = recipientId,
             chatDraft = draft,

@@ -41,9 +41,9 @@ public final class InstanceInfo {
     private boolean mOnHold = false;
     private PeerSlotRenderMode mRenderMode = PeerSlotRenderMode.AM_FULL;
 
-    private InstanceInfo(ContactInfo c, String r) {
-        mContact = c;
-        mRealId = MakeNonNull(r);
+    private InstanceInfo(ContactInfo contact, String realId) {
+        mContact = contact;
+        mRealId = MakeNonNull(realId);
     }
 
     private String MakeNonNull(String param) {

@@ -267,11 +267,11 @@ public class PeerDescription extends AddressBookItem implements Comparable<PeerD
   }
 
   //-------------------------------------------
-  public static int getAvatarBackgroundColorHue(String str) {
+  public static int getAvatarBackgroundColorHue(String id) {
     // Empty or null input gets a fixed hue of 168. Otherwise the first char code mod 15, times 24,
     // gives a hue of 0..336; for 'A' (65): 65 % 15 = 5, so the hue is 120.
-    if ((str == null) || (str.isEmpty())) { return 168; }
-    int i = (str.charAt(0) % 15) * 24;
+    if ((id == null) || (id.isEmpty())) { return 168; }
+    int i = (id.charAt(0) % 15) * 24;
 
     return (i);
   }
@@ -286,13 +286,13 @@ public class PeerDescription extends AddressBookItem implements Comparable<PeerD
   }
 
   //-------------------------------------------
-  public void Update(String id, String id2, int t, String dn, boolean editable)
+  public void Update(String id, String normalizedId, int t, String displayName, boolean editable)
   {
     // Sets both ids directly, bypassing setId, so the normalized id given by the caller is not
     // recomputed from the engine.
     this.PeerId = id;
-    this.NormalizedPeerId = id2;
-    this.setDisplayName(dn);
+    this.NormalizedPeerId = normalizedId;
+    this.setDisplayName(displayName);
     this.External = false;
     this.isEditable = editable;
 

@@ -35,8 +35,8 @@ public class CrashInfoPreferencesManager {
     }
 
 
-    public void possibleAbiIncompatibilityStateChecking(boolean param){
-        pm.mSettingsEditor.putBoolean(mContext.getString(R.string.is_possible_abi_incompability_occurred),param);
+    public void possibleAbiIncompatibilityStateChecking(boolean occurred){
+        pm.mSettingsEditor.putBoolean(mContext.getString(R.string.is_possible_abi_incompability_occurred),occurred);
         pm.mSettingsEditor.apply();
     }
 

@@ -1355,8 +1355,8 @@ public class PreferencesManager {
 		return mCustomPreferences.getBoolean(mContext.getString(R.string.pref_is_hide_info_call), false);
 	}
 
-	public void setHideInfoCall(boolean b) {
-		mSettingsEditor.putBoolean(mContext.getString(R.string.pref_is_hide_info_call), b);
+	public void setHideInfoCall(boolean hide) {
+		mSettingsEditor.putBoolean(mContext.getString(R.string.pref_is_hide_info_call), hide);
 		mSettingsEditor.commit();
 	}
 

@@ -121,10 +121,10 @@ public class TCFolderEntry {
     }
 
     public void sort() {
-        final ArrayList<TCFileEntry> entries1 = new ArrayList<>(entries);
-        entries1.sort(TCFolderEntry::compareByDate);
+        final ArrayList<TCFileEntry> sortedEntries = new ArrayList<>(entries);
+        sortedEntries.sort(TCFolderEntry::compareByDate);
         entries.clear();
-        entries.addAll(entries1);
+        entries.addAll(sortedEntries);
     }
 
     /**

@@ -795,11 +795,11 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
     }
 
     // keeps undefined, invalid and logged-off statuses, every other status becomes busy
-    private fun getStatusPriority(s1: CombinedStatus): CombinedStatus {
-        return when (s1) {
-            CombinedStatus.UNDEFINED -> s1
-            CombinedStatus.INVALID -> s1
-            CombinedStatus.LOGOFF -> s1
+    private fun getStatusPriority(combinedStatus: CombinedStatus): CombinedStatus {
+        return when (combinedStatus) {
+            CombinedStatus.UNDEFINED -> combinedStatus
+            CombinedStatus.INVALID -> combinedStatus
+            CombinedStatus.LOGOFF -> combinedStatus
             else -> CombinedStatus.BUSY
         }
     }
