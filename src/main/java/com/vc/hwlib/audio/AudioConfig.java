@@ -21,11 +21,11 @@ final public class AudioConfig {
         // -1 marks a property that is absent or not a number.
         int outputSampleRate = -1, outBufSize = -1;
         if (audioManager != null) {
-            String str = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
-            if (str != null)
-                outputSampleRate = FormatHelper.parseIntSafe(str, -1);
-            if ((str = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER)) != null) {
-                outBufSize = FormatHelper.parseIntSafe(str, -1);
+            String value = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+            if (value != null)
+                outputSampleRate = FormatHelper.parseIntSafe(value, -1);
+            if ((value = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER)) != null) {
+                outBufSize = FormatHelper.parseIntSafe(value, -1);
             }
         }
         PackageManager packageManager = VCEngine.appInfo().getAppCtx().getPackageManager();

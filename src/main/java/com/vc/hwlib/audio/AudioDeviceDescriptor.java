@@ -321,9 +321,9 @@ final class AudioDeviceDescriptor
             case AudioDeviceInfo.TYPE_BUILTIN_MIC:
                 return VCEngine.appInfo().getAppCtx().getString(R.string.builtin_mic);
             default: {
-                String str = m_params.description;
+                String description = m_params.description;
                 // Null description, as set for wired headsets, falls back to the type name.
-                return (null != str) ? str: AudioDeviceConstants.TypeToString(audioDevice);
+                return (null != description) ? description: AudioDeviceConstants.TypeToString(audioDevice);
             }
         }
     }

@@ -50,14 +50,14 @@ public class VideoDevice {
 	 * twice creates a duplicate entry, and one removal then leaves the other in place.
 	 */
 	public static void SetExcludeMJPEG(boolean exc){
-		Integer f1 = 1196444237;
-		Integer f2 = 256;
+		Integer mjpegFormat = 1196444237;
+		Integer jpegFormat = 256;
 		if(exc){
-			UNUSABLE_FORMATS.add(f2);
-			UNUSABLE_FORMATS.add(f1);
+			UNUSABLE_FORMATS.add(jpegFormat);
+			UNUSABLE_FORMATS.add(mjpegFormat);
 		} else {
-			UNUSABLE_FORMATS.remove(f2);
-			UNUSABLE_FORMATS.remove(f1);
+			UNUSABLE_FORMATS.remove(jpegFormat);
+			UNUSABLE_FORMATS.remove(mjpegFormat);
 		}
 	}
 
@@ -477,8 +477,8 @@ public class VideoDevice {
 
 	//passes a video frame to native code
 	protected native boolean OnVideoRecordReady2(ByteBuffer data, int row_stride_y, int pixel_stride_y,
-											   ByteBuffer data2,int row_stride_u, int pixel_stride_u,
-											   ByteBuffer data3,int row_stride_v, int pixel_stride_v,
+											   ByteBuffer data_u,int row_stride_u, int pixel_stride_u,
+											   ByteBuffer data_v,int row_stride_v, int pixel_stride_v,
 											   int width, int height, int orientation, int fmt, int flags, boolean mirror);
 									
 	protected native void BeginStartDevice(String id);

@@ -98,9 +98,9 @@ public class JniChatButton {
 
         private static final ShareType[] cache = ShareType.values();
 
-        public static ShareType FromInt(int o) {
-            if (o >= 0 && o < cache.length) {
-                return cache[o];
+        public static ShareType FromInt(int value) {
+            if (value >= 0 && value < cache.length) {
+                return cache[value];
             } else {
                 return contact;
             }
@@ -124,9 +124,9 @@ public class JniChatButton {
             this.value = value;
         }
 
-        public static ChatShareFilter FromInt (int o) {
+        public static ChatShareFilter FromInt (int value) {
             for (ChatShareFilter chatShareFilter: ChatShareFilter.values()) {
-                if (chatShareFilter.ToInt() == o) {
+                if (chatShareFilter.ToInt() == value) {
                     return chatShareFilter;
                 }
             }
@@ -161,9 +161,9 @@ public class JniChatButton {
             this.value = value;
         }
 
-        public static ContactShareFilter FromInt (int o) {
+        public static ContactShareFilter FromInt (int value) {
             for (ContactShareFilter contactShareFilter: ContactShareFilter.values()) {
-                if (contactShareFilter.ToInt() == o) {
+                if (contactShareFilter.ToInt() == value) {
                     return contactShareFilter;
                 }
             }
@@ -205,9 +205,9 @@ public class JniChatButton {
         /**
          * Out-of-range ordinals fall back to default_style, so an unknown style never throws.
          */
-        public static ButtonStyle FromInt(int o) {
-            if (o >= 0 && o < cache.length) {
-                return cache[o];
+        public static ButtonStyle FromInt(int value) {
+            if (value >= 0 && value < cache.length) {
+                return cache[value];
             } else {
                 return default_style;
             }
@@ -228,9 +228,9 @@ public class JniChatButton {
          * Out-of-range ordinals fall back to command, so an unknown type is treated as a command
          * button.
          */
-        public static ButtonType FromInt(int o) {
-            if (o >= 0 && o < cache.length) {
-                return cache[o];
+        public static ButtonType FromInt(int value) {
+            if (value >= 0 && value < cache.length) {
+                return cache[value];
             } else {
                 return command;
             }

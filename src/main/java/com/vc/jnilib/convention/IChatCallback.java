@@ -23,10 +23,10 @@ public interface IChatCallback {
 	public void OnChatMessageReceived(String conferenceTitle, String userDisplayName, String text, long millisTime);
 	
 	/** Provides file transfer status updates of a chat file-message */
-	public void OnChatFileTransferStatusUpdate(ChatV2MessageJni.MessageId param0, int param1, int param2, boolean isIncomingFile);
+	public void OnChatFileTransferStatusUpdate(ChatV2MessageJni.MessageId messageId, int param1, int param2, boolean isIncomingFile);
 	
 	/** Called when a file download of a chat message has started */
-	public void OnFileDownloadStarted(ChatV2MessageJni.MessageId param0, String param1, String param2);
+	public void OnFileDownloadStarted(ChatV2MessageJni.MessageId messageId, String param1, String param2);
 	
 	/** Called when a file message has been sent */
 	public void OnFileMessageSent(ChatV2MessageJni message, ChatV2MessageJni.MessageId localMessageId);

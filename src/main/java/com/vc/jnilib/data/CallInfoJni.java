@@ -180,14 +180,14 @@ public class CallInfoJni {
      * and end 100. Incoming and missed calls always give false.
      */
     public boolean isMissedOnRecipientSide() {
-        boolean b = true;
+        boolean missed = true;
         if (m_direction != DIRECTION_OUT) {
             return false;
         }
         if (m_endTime > m_startTime) {
-            b = false;
+            missed = false;
         }
-        return b;
+        return missed;
     }
 
     public boolean isMulti() {

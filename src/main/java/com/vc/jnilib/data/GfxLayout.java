@@ -345,5 +345,5 @@ public class GfxLayout
 
     private native void SetScreenArea(long this_ptr, Rect area);
 
-    private native void SetUserCell(long this_ptr, String name, Rect z);
+    private native void SetUserCell(long this_ptr, String name, Rect zone);
 }
