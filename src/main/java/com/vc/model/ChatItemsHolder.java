@@ -46,9 +46,9 @@ public class ChatItemsHolder {
 
 
     private int getPositionRemovedItem(String id) {
-        for (JniChatItem obj : selectedItems) {
-            if (obj.id.equals(id)) {
-                return selectedItems.indexOf(obj);
+        for (JniChatItem selected : selectedItems) {
+            if (selected.id.equals(id)) {
+                return selectedItems.indexOf(selected);
             }
         }
 
@@ -69,8 +69,8 @@ public class ChatItemsHolder {
     }
 
     private boolean itemsContains(JniChatItem item) {
-        for (JniChatItem obj : selectedItems) {
-            if (obj.id.equals(item.id)) {
+        for (JniChatItem selected : selectedItems) {
+            if (selected.id.equals(item.id)) {
                 return true;
             }
         }

@@ -310,7 +310,7 @@ public class ConferencePageLoader {
 
             DialogCallback positiveCallback = new DialogCallback() {
                 @Override
-                public void onComplete(String message, Object obj) {
+                public void onComplete(String message, Object data) {
                     if (decisionMade.compareAndSet(false, true)) {
                         handler.proceed();
                     }
@@ -320,7 +320,7 @@ public class ConferencePageLoader {
 
             DialogCallback cancelCallback = new DialogCallback() {
                 @Override
-                public void onComplete(String message, Object obj) {
+                public void onComplete(String message, Object data) {
                     if (decisionMade.compareAndSet(false, true)) {
                         handler.cancel();
                     }

@@ -315,8 +315,8 @@ public class CallHistoryProvider extends ContentProvider{
 			String[] args = {rowIdStr};
 			
 			
-			String[] args2 = selectionArgs == null ? args : DatabaseUtils.appendSelectionArgs(args, selectionArgs);
-			count = sqdb.update("calls", values, where, args2);
+			String[] whereArgs = selectionArgs == null ? args : DatabaseUtils.appendSelectionArgs(args, selectionArgs);
+			count = sqdb.update("calls", values, where, whereArgs);
 			break;
 		default:
 			//throw an exception

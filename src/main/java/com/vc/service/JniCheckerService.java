@@ -45,9 +45,9 @@ public class JniCheckerService extends Service {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         if (PRINT_LOG) {
-            Log.i(TAG, "onBind intent = " + arg0);
+            Log.i(TAG, "onBind intent = " + intent);
         }
         return mMessenger.getBinder();
     }

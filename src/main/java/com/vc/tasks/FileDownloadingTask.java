@@ -385,9 +385,9 @@ public class FileDownloadingTask {
         }
 
         public String getContentType(){
-            String str = getConnection().getContentType();
+            String contentType = getConnection().getContentType();
             // A missing header becomes "", so the equals check in the caller cannot hit null.
-            return str != null ? str : "";
+            return contentType != null ? contentType : "";
         }
 
         public int getResponseCode() throws IOException {

@@ -86,9 +86,9 @@ public class SaveJniLogTask extends AsyncTask<String, Void, Pair<String, String>
                 try 
                 {
                     in.close();
-                } catch (IOException e2) 
+                } catch (IOException e) 
                 {
-                    Log.e("SaveJniLogTask", "error closing input stream", e2);
+                    Log.e("SaveJniLogTask", "error closing input stream", e);
                 }
             }
         }

@@ -192,7 +192,7 @@ public class ViewUtils {
     Animation hideAnimation = AnimationUtils.loadAnimation(view.getContext(), id);
     hideAnimation.setAnimationListener(new AnimationListener() {
       @Override
-      public void onAnimationEnd(Animation arg0) {
+      public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.GONE);
         // Only the first extra view is hidden; any further ones are ignored.
         if (backView != null && backView.length > 0) {

@@ -355,7 +355,7 @@ object MessageSender {
 
         ChatItemsHolder.getInstance().selectedItems.forEach {
             val jniItem = JniChatManager.GetInstance().GetItem(it.chatId, it.id)
-            jniItem?.let { it1 ->
+            jniItem?.let { item ->
                 if (ChatItemsHolder.getInstance().selectedItems.size == 1)
                     jniItem.extendsGroup = ""
                 // Anything not own or not going to favourites falls back to one
@@ -366,19 +366,19 @@ object MessageSender {
                 } else {
                     // Own messages forwarded to favourites are sent again as new messages
                     val isGroup = JniChatManager.GetInstance().GetChatType(chatId) == JniChatTypes.ChatType.symmetric
-                    when(ChatManagerHelper.considerAsType(it1)) {
+                    when(ChatManagerHelper.considerAsType(item)) {
 
                         JniChatTypes.ItemType.ITText -> {
-                            sendTxtMessage(chatId, it1.text ?: "", isGroup)
+                            sendTxtMessage(chatId, item.text ?: "", isGroup)
                         }
 
                         JniChatTypes.ItemType.ITVoice -> {
-                            val info = it1.extInfo as? JniFileInfo
+                            val info = item.extInfo as? JniFileInfo
                             info?.let { fileInfo ->
                                 val duration = fileInfo.duration
                                 // A missing local file gives an empty path rather than skipping
                                 // the item.
-                                val path = ChatFileManager.getInstance().getFileHolder(it1).file?.path ?: ""
+                                val path = ChatFileManager.getInstance().getFileHolder(item).file?.path ?: ""
                                 val voiceData = fileInfo.data
                                 sendAudioMessage(chatId, VoiceFileInfo(duration, path, voiceData))
                             }
@@ -386,21 +386,21 @@ object MessageSender {
 
                         JniChatTypes.ItemType.ITMap,
                         JniChatTypes.ItemType.ITLocation -> {
-                            val info = it1.extInfo as? JniGeoInfo
+                            val info = item.extInfo as? JniGeoInfo
                             info?.let {
-                                JniChatManager.GetInstance().SendGeo(chatId, it1.text, fromId, info)
+                                JniChatManager.GetInstance().SendGeo(chatId, item.text, fromId, info)
                             }
                         }
 
                         JniChatTypes.ItemType.ITImage,
                         JniChatTypes.ItemType.ITFile,
                         JniChatTypes.ItemType.ITVideo -> {
-                            val info = it1.extInfo as? JniFileInfo
+                            val info = item.extInfo as? JniFileInfo
                             info?.let { fileInfo ->
                                 JniChatManager.GetInstance().SendFileMessage(
                                         chatId, fromId,
                                         JniFileData(
-                                                ChatFileManager.getInstance().getFileHolder(it1).file?.path ?: "",
+                                                ChatFileManager.getInstance().getFileHolder(item).file?.path ?: "",
                                                 fileInfo.fileType,
                                                 fileInfo.name,
                                                 fileInfo.mime,

@@ -350,10 +350,10 @@ public class HttpUtils
                 String body = "";
                 if (statusCode > 0 && statusCode < 300)
                 {
-                    ResponseBody body1 = response.body();
+                    ResponseBody responseBody = response.body();
 
-                    if (body1 != null)
-                        body = body1.string();
+                    if (responseBody != null)
+                        body = responseBody.string();
 
                     valueRet = new Pair<>(new Pair<>(statusCode, statusMessage), body);
                 }

@@ -47,7 +47,7 @@ public class LinkHelper {
 				cp = cid.codePointAt(start);
 				if (!Character.isWhitespace(cp)) {
 					String email;
-					String cid2;
+					String id;
 					if (cid.contains("@")) {
 						// Splitting on @ or # gives at most three parts; the part before the first
 						// separator is the id and the second part is the host.
@@ -55,15 +55,15 @@ public class LinkHelper {
 						if (split.length < 2) {
 							return null;
 						}
-						cid2 = split[0];
+						id = split[0];
 						email = split[1];
 					} else {
 						email = VCEngine.getManagers().getAppLogic().getJniManager().GetDomain();
-						cid2 = cid;
+						id = cid;
 					}
 					// No separator is inserted, so the id must itself begin with "/" to form a
 					// path.
-					return "https://" + email + cid2;
+					return "https://" + email + id;
 				}
 			}
 		}
