@@ -19,7 +19,7 @@ public abstract class PhoneInfoHelper {
 	static {
 		// Below API 14 the profile provider is unavailable, so the base implementation always
 		// returns null.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			IMPL = new PhoneInfoHelperBaseImpl();
 		} else {
 			IMPL = new PhoneInfoHelper14();

@@ -464,7 +464,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	}
 
 	private void selectAvatarFromCamera() {
-		String extStoragePermission = ((Build.VERSION.SDK_INT >= 33) ?
+		String extStoragePermission = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
 				android.Manifest.permission.READ_MEDIA_IMAGES :
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		// The camera path needs camera and image-read permissions. On API 33+ READ_MEDIA_IMAGES
@@ -491,7 +491,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 	}
 
 	private void selectAvatarFromLib() {
-		String extStoragePermission = ((Build.VERSION.SDK_INT >= 33) ?
+		String extStoragePermission = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
 				android.Manifest.permission.READ_MEDIA_IMAGES :
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!hasPermission(extStoragePermission)) {

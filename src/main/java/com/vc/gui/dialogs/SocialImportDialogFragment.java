@@ -236,7 +236,7 @@ public class SocialImportDialogFragment extends MenuDialogFragment {
         Intent sendIntent = new Intent();
         // From API 19 the text goes through ACTION_SEND, pinned to the default SMS app when one is
         // set; older versions use the sms_body extra through a chooser.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, msg);

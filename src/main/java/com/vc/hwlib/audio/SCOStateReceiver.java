@@ -195,7 +195,7 @@ public class SCOStateReceiver
         mConnectCause = cause;
         // From API 31 routing goes through the communication device; on failure the pending pair
         // is dropped, yet true is still returned.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try
             {
                 audioManager.setCommunicationDevice(pair.GetOutputDevice().getParams().getSysParams());
@@ -246,7 +246,7 @@ public class SCOStateReceiver
         mNextOnDisconnectPair = pair;
         mDisconnectCause = cause;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try
             {
                 audioManager.clearCommunicationDevice();

@@ -11,7 +11,7 @@ public abstract class BluetoothHelper
 	static {
 		// API level 14 is the threshold: below it only the paired-device scan of BluetoothUtils9
 		// is used, from 14 on the profile connection state is queried.
-		if(Build.VERSION.SDK_INT < 14 ) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			IMPL = new BluetoothUtils9();
 		} else {
 			IMPL = new BluetoothUtils14();

@@ -134,13 +134,13 @@ public class CustomCameraCommand {
     static{
     	    // Checks run from the highest level down so the newest matching implementation wins;
     	    // for example SDK 15 fails the 17 test and gets the 14 implementation.
-    	    if (Build.VERSION.SDK_INT >= 17)
+    	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 COMPATIBILITY_CAMERA_IMPL = new CompatibilityCameraFunctions17();
             else
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 COMPATIBILITY_CAMERA_IMPL = new CompatibilityCameraFunctions14();
             else
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 COMPATIBILITY_CAMERA_IMPL = new CompatibilityCameraFunctions11();
             else
             	COMPATIBILITY_CAMERA_IMPL = new CompatibilityCameraFunctionsBaseImpl();

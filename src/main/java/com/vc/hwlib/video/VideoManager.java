@@ -39,7 +39,7 @@ public class VideoManager implements IVideoManager {
      */
     private static void selectAppropriateCameraApi() {
         boolean legacy = true;
-        if (Build.VERSION.SDK_INT >= 21 && isNonLegacy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isNonLegacy()) {
             legacy = false;
         }
         if (legacy) {

@@ -169,7 +169,7 @@ public class TheFcmListenerService extends FirebaseMessagingService
                         }
 
                         // On API 21 and above, max priority with an empty vibrate pattern is set.
-                        if(Build.VERSION.SDK_INT >= 21)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         {
                             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX).setVibrate(new long[0]);
                         }

@@ -338,7 +338,7 @@ public class TCTextField extends RelativeLayout implements ThemeChangeListener, 
         if (endIcon != null) endIcon.setColorFilter(new PorterDuffColorFilter(colorFocused, PorterDuff.Mode.SRC_IN));
 
         // From API 29 the handles can be set directly; here they are all made empty.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             textInputEditText.setTextSelectHandle(R.drawable.empty_drawable);
             textInputEditText.setTextSelectHandleLeft(R.drawable.empty_drawable);
             textInputEditText.setTextSelectHandleRight(R.drawable.empty_drawable);

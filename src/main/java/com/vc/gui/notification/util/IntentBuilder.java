@@ -17,12 +17,12 @@ public class IntentBuilder {
 
         // From API 31 every PendingIntent must declare its mutability. There this constant carries
         // FLAG_IMMUTABLE instead of the update flag.
-        FLAG_UPDATE_CURRENT = Build.VERSION.SDK_INT >= 31 ?
+        FLAG_UPDATE_CURRENT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 PendingIntent.FLAG_IMMUTABLE :
                 PendingIntent.FLAG_UPDATE_CURRENT;
 
         // Uses the same API 31 split as FLAG_UPDATE_CURRENT, written with the comparison reversed.
-        FLAG_CANCEL_CURRENT = Build.VERSION.SDK_INT < 31 ?
+        FLAG_CANCEL_CURRENT = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ?
                 PendingIntent.FLAG_CANCEL_CURRENT :
                 PendingIntent.FLAG_IMMUTABLE;
 
