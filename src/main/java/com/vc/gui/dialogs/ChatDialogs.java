@@ -121,18 +121,17 @@ public class ChatDialogs {
         this.tvTitle.setText(context.getString(R.string.chat_toolbar_option_menu_clear_chat_history));
         this.tvText.setText(context.getString(R.string.msg_is_need_clear_chat_history, chatPage.title));
         if (ChatPermissionHelper.canClearHistoryForAll(chatPage.getChatId())) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.checkBoxRoot.setVisibility(0);
+            this.checkBoxRoot.setVisibility(View.VISIBLE);
             if (chatPage.isGroup) {
                 this.tvCheckBox.setText(context.getString(R.string.message_delete_chat_for_all_text));
             } else {
                 this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
             }
         } else {
-            this.checkBoxRoot.setVisibility(8);
+            this.checkBoxRoot.setVisibility(View.GONE);
         }
         // Relies on the visibility set just above, so a hidden row gets no click handler.
-        if (this.checkBoxRoot.getVisibility() == 0) {
+        if (this.checkBoxRoot.getVisibility() == View.VISIBLE) {
             this.checkBoxRoot.setOnClickListener(v -> invokeClearHistoryCheckToggle(v));
         }
         this.tvPositiveBtn.setOnClickListener(v -> invokeClearHistoryPositive(onClickListener, v));
@@ -181,16 +180,16 @@ public class ChatDialogs {
             this.tvText.setText(text);
         }
         if (ChatPermissionHelper.canClearHistoryForAll(chatPage.getChatId())) {
-            this.checkBoxRoot.setVisibility(0);
+            this.checkBoxRoot.setVisibility(View.VISIBLE);
             if (chatPage.isGroup) {
                 this.tvCheckBox.setText(context.getString(R.string.message_delete_chat_for_all_text));
             } else {
                 this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_user_text, LibUtils.getInstance().getDisplayName(chatPage.getParticipantId())));
             }
         } else {
-            this.checkBoxRoot.setVisibility(8);
+            this.checkBoxRoot.setVisibility(View.GONE);
         }
-        if (this.checkBoxRoot.getVisibility() == 0) {
+        if (this.checkBoxRoot.getVisibility() == View.VISIBLE) {
             this.checkBoxRoot.setOnClickListener(v -> invokeDeleteChatCheckToggle(v));
         }
         this.tvPositiveBtn.setOnClickListener(v -> invokeDeleteChatPositive(onClickListener, v));
@@ -236,10 +235,10 @@ public class ChatDialogs {
         // permission for others' messages applies.
         if (isMyMessagesOnly) {
             isRemoveEnable = isRemoveEnable && ChatPermissionHelper.canRemoveOwnMessageForAll(conversationId);
-            this.checkBoxRoot.setVisibility(isRemoveEnable ? 0 : 8);
+            this.checkBoxRoot.setVisibility(isRemoveEnable ? View.VISIBLE : View.GONE);
         } else {
             isRemoveEnable = isRemoveEnable && ChatPermissionHelper.canRemoveAnotherMessageForAll(conversationId);
-            this.checkBoxRoot.setVisibility(isRemoveEnable ? 0 : 8);
+            this.checkBoxRoot.setVisibility(isRemoveEnable ? View.VISIBLE : View.GONE);
         }
         // The label is set only when the row is visible. A hidden row keeps its layout text.
         if (isRemoveEnable) {
@@ -250,7 +249,7 @@ public class ChatDialogs {
                 this.tvCheckBox.setText(context.getString(R.string.message_delete_dialog_for_all_text));
             }
         }
-        if (this.checkBoxRoot.getVisibility() == 0) {
+        if (this.checkBoxRoot.getVisibility() == View.VISIBLE) {
             this.checkBoxRoot.setOnClickListener(v -> invokeDeleteMsgCheckToggle(v));
         }
         this.tvPositiveBtn.setOnClickListener(v -> invokeDeleteMsgPositive(onClickListener, v));
@@ -280,9 +279,9 @@ public class ChatDialogs {
         initUi();
         setTheme(activity);
         String text = context.getString(R.string.message_send_medias_text, String.valueOf(size), convertCid);
-        this.tvTitle.setVisibility(8);
+        this.tvTitle.setVisibility(View.GONE);
         this.tvText.setText(text);
-        this.checkBoxRoot.setVisibility(8);
+        this.checkBoxRoot.setVisibility(View.GONE);
         this.tvPositiveBtn.setText(R.string.msg_send);
         this.tvPositiveBtn.setOnClickListener(v -> invokeSendMediaPositive(onClickListener, v));
         this.tvNegativeBtn.setOnClickListener(v -> invokeSendMediaNegative(onClickListener, v));

@@ -134,9 +134,8 @@ public class PopupListViewDialog {
         this.mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View v, MotionEvent event) {
-                // 4 is MotionEvent.ACTION_OUTSIDE. A touch outside the popup dismisses it and is
-                // consumed.
-                if (event.getAction() == 4) {
+                // A touch outside the popup dismisses it and is consumed.
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     mPopupWindow.dismiss();
                     return true;
                 }
@@ -180,7 +179,7 @@ public class PopupListViewDialog {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
-        this.mContentView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.mContentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.mContentView.measure(-2, -2);
         int xPos = anchorRect.centerX();
         // Places the popup's top-left corner at the anchor's centre x, with its bottom edge at the

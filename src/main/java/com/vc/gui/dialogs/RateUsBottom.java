@@ -30,9 +30,9 @@ public class RateUsBottom extends MenuBottomFragment {
         @Override // android.view.View.OnTouchListener
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View v, MotionEvent event) {
-            // 1 is ACTION_UP. On a bar 500 wide, a release at x = 230 gives 2.3, which truncates
+            // On a bar 500 wide, a release at x = 230 gives 2.3, which truncates
             // to 2, plus 1 makes 3 stars.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Map the release position to a whole star out of five
                 int possibleTouchPosition = Math.max(1, Math.min(5, ((int) ((event.getX() / RateUsBottom.this.mRatingBar.getWidth()) * 5.0f)) + 1));
                 RateUsBottom.this.mRatingBar.setRating(possibleTouchPosition);
@@ -41,12 +41,12 @@ public class RateUsBottom extends MenuBottomFragment {
                 }
                 v.setPressed(false);
             }
-            // 0 is ACTION_DOWN and 3 is ACTION_CANCEL. Returning true for every event keeps the
+            // Returning true for every event keeps the
             // RatingBar's own touch handling from running.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.setPressed(true);
             }
-            if (event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 v.setPressed(false);
                 return true;
             }

@@ -271,8 +271,8 @@ public class AddUsersToConferenceSmallFragment extends Fragment implements Theme
     private void updateLayoutParams(View rootView)
     {
         int width = DeviceScreenInfo.getRialSize().x / 2;
-        // -1 is MATCH_PARENT; the height keeps it while the width is overwritten below.
-        RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(-1, -1);
+        // The height stays MATCH_PARENT while the width is overwritten below.
+        RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         parameters.topMargin = mMagin;
         parameters.bottomMargin = mMaginBottom;
