@@ -46,7 +46,7 @@ public class DefaultVideoManagerListener implements IVideoManagerListener
 
 		// YUY2 frames are passed on as YUV_420_888
 		int imageFormat = device.GetImageFormat();
-		if (imageFormat == ImageFormat.YUY2 || imageFormat == 844715353)
+		if (imageFormat == ImageFormat.YUY2 || imageFormat == VideoFormat.FCC_YUY2)
 			imageFormat = ImageFormat.YUV_420_888;
 
 		if (DoSendData())
@@ -153,23 +153,23 @@ public class DefaultVideoManagerListener implements IVideoManagerListener
 			// back to RGBA.
 			switch (device.GetImageFormat())
 			{	
-				case 17:
+				case ImageFormat.NV21:
 					texture = view.GetFactory().CreateVideoTextureYUV(device.GetImageFormat());
 					break;
 
-				case 35:
+				case ImageFormat.YUV_420_888:
 					texture = view.GetFactory().CreateVideoTextureYUV(device.GetImageFormat());
 					break;
 
-				case 20:
+				case ImageFormat.YUY2:
 					texture = view.GetFactory().CreateVideoTextureYUV(device.GetImageFormat());
 					break;
 					
-				case 844715353:
+				case VideoFormat.FCC_YUY2:
 					texture = view.GetFactory().CreateVideoTextureYUV(device.GetImageFormat());
 					break;
 					
-				case 842094158:
+				case VideoFormat.FCC_NV12:
 					texture = view.GetFactory().CreateVideoTextureYUV(device.GetImageFormat());
 					break;
 					

@@ -1,5 +1,6 @@
 package com.vc.hwlib.video;
 
+import android.graphics.ImageFormat;
 import android.util.Log;
 
 import com.vc.events.EventVideoDeviceCaptureBegun;
@@ -26,7 +27,7 @@ public class VideoDevice {
 	//preferred formats, first available one is used
 	private static final int[] FORMAT_PRIORITY =
 			{
-					35, 20, 844715353, 17, 842094158, 1196444237
+					ImageFormat.YUV_420_888, ImageFormat.YUY2, VideoFormat.FCC_YUY2, ImageFormat.NV21, VideoFormat.FCC_NV12, VideoFormat.FCC_MJPG
 			};
 
 	public static final int MAX_FPS_RATE = 30;
@@ -35,7 +36,7 @@ public class VideoDevice {
 	 * marked as unused in SetVideoFormats. SetExcludeMJPEG adds to and removes from this same
 	 * list.
 	 */
-	private static final ArrayList<Integer> UNUSABLE_FORMATS = new ArrayList<Integer>(){{add(0);add(34);add(4101);add(54);add(1212500294);add(875967048);add(892744264);}};
+	private static final ArrayList<Integer> UNUSABLE_FORMATS = new ArrayList<Integer>(){{add(ImageFormat.UNKNOWN);add(ImageFormat.PRIVATE);add(ImageFormat.JPEG_R);add(ImageFormat.YCBCR_P010);add(ImageFormat.HEIC);add(VideoFormat.FCC_H264);add(VideoFormat.FCC_H265);}};
 
 	private static int DISPLAY_WIDTH = 1920;
 	private static int DISPLAY_HEIGHT = 1080;
@@ -50,8 +51,8 @@ public class VideoDevice {
 	 * twice creates a duplicate entry, and one removal then leaves the other in place.
 	 */
 	public static void SetExcludeMJPEG(boolean exc){
-		Integer mjpegFormat = 1196444237;
-		Integer jpegFormat = 256;
+		Integer mjpegFormat = VideoFormat.FCC_MJPG;
+		Integer jpegFormat = ImageFormat.JPEG;
 		if(exc){
 			UNUSABLE_FORMATS.add(jpegFormat);
 			UNUSABLE_FORMATS.add(mjpegFormat);
@@ -562,10 +563,10 @@ public class VideoDevice {
 	}
 
 	/**
-	 * Format 1196444237 is tried first, and then the priority list.
+	 * MJPG (VideoFormat.FCC_MJPG) is tried first, and then the priority list.
 	 */
 	private CaptureMode GetBestPreviewFormat() {
-		int format_id = GetFormatIdx(1196444237);
+		int format_id = GetFormatIdx(VideoFormat.FCC_MJPG);
 
 		if(format_id >= 0)
 		{

@@ -1,5 +1,8 @@
 package com.vc.hwlib.video;
 
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
+
 /**
  * Describes one pixel format and, per index, a frame size paired with its frame-rate range;
  * m_Sizes[i] goes with m_FrameRate[i].
@@ -35,52 +38,52 @@ class VideoFormat
   
   public static String FormatToString(final int format)
   {
-    // Values with no FourCC constant here fall back to "UNKNOWN"; YUY2 appears twice because 20
-    // and FCC_YUY2 both map to it.
+    // Values with no FourCC constant here fall back to "UNKNOWN"; YUY2 appears twice because
+    // ImageFormat.YUY2 and FCC_YUY2 both map to it.
     switch (format) {
-      case 256:
+      case ImageFormat.JPEG:
         return "JPEG";
-      case 16:
+      case ImageFormat.NV16:
         return "NV16";
-      case 17:
+      case ImageFormat.NV21:
         return "NV21";
-      case 20:
+      case ImageFormat.YUY2:
         return "YUY2";
-      case 4101:
+      case ImageFormat.JPEG_R:
         return "JPEG_R";
-      case 257:
+      case ImageFormat.DEPTH_POINT_CLOUD:
         return "DEPTH_POINT_CLOUD";
-      case 1144402265:
+      case ImageFormat.DEPTH16:
         return "DEPTH16";
-      case 538982489:
+      case ImageFormat.Y8:
         return "Y8";
-      case 1212500294:
+      case ImageFormat.HEIC:
         return "HEIC";
-      case 34:
+      case ImageFormat.PRIVATE:
         return "PRIVATE";
-      case 37:
+      case ImageFormat.RAW10:
         return "RAW10";
-      case 36:
+      case ImageFormat.RAW_PRIVATE:
         return "RAW_PRIVATE";
-      case 32:
+      case ImageFormat.RAW_SENSOR:
         return "RAW_SENSOR";
-      case 4:
+      case ImageFormat.RGB_565:
         return "RGB_565";
-      case 3:
+      case PixelFormat.RGB_888:
         return "RGB_888";
-      case 2:
+      case PixelFormat.RGBX_8888:
         return "RGBX_8888";
-      case 1:
+      case PixelFormat.RGBA_8888:
         return "RGBA_8888";
-      case 39:
+      case ImageFormat.YUV_422_888:
         return "YUV_422_888";
-      case 35:
+      case ImageFormat.YUV_420_888:
         return "YUV_420_888";
       case FCC_YUY2:
         return "YUY2";
       case FCC_NV12:
         return "NV12";
-      case 842094169:
+      case ImageFormat.YV12:
         return "YV12";
       case FCC_H264:
         return "H264";
@@ -88,7 +91,7 @@ class VideoFormat
         return "H265";
       case FCC_MJPG:
         return "MJPG";
-      case 54:
+      case ImageFormat.YCBCR_P010:
         return "YUV P010";
       default:
         /* Unknown format */

@@ -93,7 +93,7 @@ public class VideoTextureYUV extends VideoTexture
     private boolean IsNV12()
     {
         // 'NV12' fourcc
-        return (m_Format == 842094158);
+        return (m_Format == VideoFormat.FCC_NV12);
     }
 
     private boolean IsNV21()
