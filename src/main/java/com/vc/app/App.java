@@ -313,7 +313,7 @@ public abstract class App implements DefaultLifecycleObserver {
         // after the field is assigned.
         this.m_appInfo = new AppInfoProvider();
         this.m_engine = VCEngine.create(this.m_appInfo);
-        PowerManager powerManager = (PowerManager) application.getSystemService("power");
+        PowerManager powerManager = (PowerManager) application.getSystemService(Context.POWER_SERVICE);
         this.mPowerSaveMode.set(powerManager.isPowerSaveMode());
         // The engine must exist before this line because the preferences are obtained through it.
         this.mBackMode = BackgroundMode.FromInt(obtainPreferencesManager().getBackgroundMode());
@@ -412,7 +412,7 @@ public abstract class App implements DefaultLifecycleObserver {
         AppLogger.i(TAG, "Conference created " + eventConferenceCreated.ConferenceId + " : " + mCreatedConferences.size());
         mInConference.set(true);
         mCreatedConferences.add(eventConferenceCreated.ConferenceId);
-        PowerManager powerManager = (PowerManager) application.getSystemService("power");
+        PowerManager powerManager = (PowerManager) application.getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // A new lock replaces the previous reference without releasing it. The 60000 ms
             // timeout bounds how long any lock stays held.
@@ -695,7 +695,7 @@ public abstract class App implements DefaultLifecycleObserver {
 
         @Override
         public boolean checkAppIsVisible() {
-            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) App.this.application.getSystemService("activity")).getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) App.this.application.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
             if (runningAppProcesses != null && !runningAppProcesses.isEmpty()) {
                 Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
                 while (it.hasNext()) {

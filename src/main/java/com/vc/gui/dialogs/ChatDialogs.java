@@ -62,7 +62,7 @@ public class ChatDialogs {
      * view is inflated without a parent because it is later handed to builder.setView.
      */
     private void initUi() {
-        LayoutInflater inflater = (LayoutInflater) AppContextProvider.get().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) AppContextProvider.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.view = inflater.inflate(R.layout.dialog_delete_messages, null);
         this.tvTitle = (TextView) this.view.findViewById(R.id.title);
         this.tvText = (TextView) this.view.findViewById(R.id.text);

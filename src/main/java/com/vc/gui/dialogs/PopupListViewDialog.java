@@ -70,7 +70,7 @@ public class PopupListViewDialog {
         private final LayoutInflater mInflater;
 
         public ListViewDialogAdapter(Context context, ArrayList<ListViewDialogItem> items) {
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.mItems = items;
         }
 
@@ -114,7 +114,7 @@ public class PopupListViewDialog {
     public void createMenu(Context context) {
         this.mPopupWindow = new PopupWindow(context);
         ListViewDialogAdapter adapter = new ListViewDialogAdapter(context, this.mItems);
-        this.mContentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.popup_list_view, (ViewGroup) null, false);
+        this.mContentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_list_view, (ViewGroup) null, false);
         ListView lv = (ListView) this.mContentView.findViewById(R.id.lv_popup_menu);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
