@@ -1902,7 +1902,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 
 		reactionContainer = findViewById(R.id.reaction_container);
 
-		reactionOpenIcon = (View) findViewById(R.id.reaction_open_icon);
+		reactionOpenIcon = findViewById(R.id.reaction_open_icon);
 		reactionOpenIcon.setOnClickListener(this::openReactionsClick);
 
 		dotsView = (ConferenceDotsView) findViewById(R.id.dotsLayout);
@@ -2113,7 +2113,7 @@ public class Call extends TCBaseActivity implements OnChatPagesLoadFinishedListe
 		slideShowView = (ConferenceSlideShowView) findViewById(R.id.slideshow_view);
 
 		snackBar = (ConferenceSnackBar) findViewById(R.id.hint_view);
-		mCallButtonContainer = (View) findViewById(R.id.rl_call);
+		mCallButtonContainer = findViewById(R.id.rl_call);
 		btnShare = (ImageButton) findViewById(R.id.btn_share);
 		btnExpertMode = findViewById(R.id.btn_expert_mode);
 		btnExpertFlashLight = (ImageButton) findViewById(R.id.btn_expert_mode_flashlight);

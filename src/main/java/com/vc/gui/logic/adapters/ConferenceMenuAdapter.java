@@ -76,7 +76,7 @@ public class ConferenceMenuAdapter extends BaseAdapter implements AdapterView.On
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(App.appInfo().getAppCtx()).inflate(R.layout.conference_list_item, parent, false);
+            convertView = LayoutInflater.from(App.appInfo().getAppCtx()).inflate(R.layout.conference_list_item, parent, false);
             holder = new ViewHolder();
 
             holder.tv_title = convertView.findViewById(R.id.tv_text);

@@ -129,8 +129,8 @@ public class ChatMsgsViewHolder extends RecyclerView.ViewHolder {
         tvMsgIncomingAuthor = (TextView) v.findViewById(R.id.tv_chat_msg_incoming_author);
         tvMsgOutgoingAuthor = (TextView) v.findViewById(R.id.tv_chat_msg_outgoing_author);
 
-        messageIn = (View) v.findViewById(R.id.messageIn);
-        messageOut = (View) v.findViewById(R.id.messageOut);
+        messageIn = v.findViewById(R.id.messageIn);
+        messageOut = v.findViewById(R.id.messageOut);
 
         imageViewIn = (ImageView) v.findViewById(R.id.imageIn);
         imageViewOut = (ImageView) v.findViewById(R.id.imageOut);

@@ -116,7 +116,7 @@ public final class SeekBarBandWidthPreferenceDialog extends PreferenceDialogFrag
 
 	@Override
 	protected View onCreateDialogView(Context context) {
-		this._binding = DialogSliderBinding.inflate(LayoutInflater.from((Context)this.requireActivity()));
+		this._binding = DialogSliderBinding.inflate(LayoutInflater.from(this.requireActivity()));
 		this.pm = new PreferencesManager(this.requireContext());
 		if (this.isInput) {
 			this.currentValue = this.pm.getCurrentInputBandwidth();

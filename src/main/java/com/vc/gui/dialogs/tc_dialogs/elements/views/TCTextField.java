@@ -451,7 +451,7 @@ public class TCTextField extends RelativeLayout
         TextCursorGuiHelper.setCursorColor(textInputEditText, colorFocused);
 
         if (textInputLayout.getEndIconDrawable() != null) {
-            View endIconView = (View) textInputLayout.findViewById(R.id.text_input_end_icon);
+            View endIconView = textInputLayout.findViewById(R.id.text_input_end_icon);
             // This is posted so that it runs after the end icon view has been laid out. The
             // focused state gets an oval background, and every other state is transparent.
             endIconView.post(() -> {
