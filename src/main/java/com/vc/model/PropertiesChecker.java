@@ -216,8 +216,7 @@ public class PropertiesChecker
     }
     public static String getPropertyStringValue(String propertyName)
     {
-        String val = getProperty(propertyName);
-        return val;
+        return getProperty(propertyName);
     }
 
     public static String getRealTimeManagementUrl()

@@ -544,8 +544,7 @@ public class ChatUtils {
     private static String getFirstParticipantName(Set<String> activityUsers) {
         // The set must not be empty, because next() on an empty iterator throws.
         String participantId = activityUsers.iterator().next();
-        String userName = LibUtils.getInstance().getDisplayName(participantId);
-        return userName;
+        return LibUtils.getInstance().getDisplayName(participantId);
     }
 
     private static String getManyUsersString(Resources res, ActivityType type, int numberOfParticipants) {

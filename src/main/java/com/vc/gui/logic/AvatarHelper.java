@@ -201,8 +201,7 @@ public class AvatarHelper {
      * @return single letter Bitmap or NULL
      */
     public static Bitmap drawTextAvatar(String letter) {
-        Bitmap bmp = drawTextAvatar(NORMAL_AVATAR_SIZE, letter, true);
-        return bmp;
+        return drawTextAvatar(NORMAL_AVATAR_SIZE, letter, true);
 
     }
 

@@ -87,8 +87,7 @@ public class AvatarView extends AppCompatImageView {
 
     public boolean hasAvatarById(String id) {
         ContactInfo contact = getContactsManager().GetContact(id);
-        boolean hasAvatar = contact != null && contact.HasAvatar();
-        return hasAvatar;
+        return contact != null && contact.HasAvatar();
     }
 
     public void setAvatarScaleType(ImageView.ScaleType scaleType) {

@@ -181,8 +181,7 @@ public abstract class AudioFocus implements AudioManager.OnAudioFocusChangeListe
                     .setWillPauseWhenDucked(AUDIOFOCUS_NONE != 0)
                     .build();
 
-            int result = mAudioManager.requestAudioFocus(m_focusRequest);
-            return result;
+            return mAudioManager.requestAudioFocus(m_focusRequest);
         }
 
         public AudioFocusP3(final AudioManager audioManagaer, final IFocusChangeListener freshListener) {

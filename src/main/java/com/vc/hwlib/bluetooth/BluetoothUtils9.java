@@ -23,8 +23,7 @@ public class BluetoothUtils9 implements IBluetoothUtils
 	public HeadsetType getConnectedBtAudio()
 	{
 		// This only reports whether an audio device is paired, not whether it is connected.
-		HeadsetType bta = getSavedBtAudioDevice();
-		return bta;
+		return getSavedBtAudioDevice();
 	}
 	
 	/**

@@ -699,8 +699,7 @@ public class CameraAPI1Manager implements ICameraManager {
 	}
 
 	private boolean prepareCamera() {
-		boolean res = stopCamera() && startCamera();
-		return res;
+		return stopCamera() && startCamera();
 	}
 
 	private boolean stopCamera() {

@@ -608,8 +608,7 @@ public class CustomCameraCommand {
 	}
 	
 	public static final CustomCameraCommand startFaceDetection() {
-		CustomCameraCommand startFaceDetection = new CustomCameraCommand(CameraCommandExtensions.startFaceDetection14);
-		return startFaceDetection;
+		return new CustomCameraCommand(CameraCommandExtensions.startFaceDetection14);
 	}
     
     public static final CustomCameraCommand stopFaceDetection() {

@@ -627,8 +627,7 @@ public class ChatManagerHelper {
                     JniChatManager.GetInstance().GetLinkedChat(conferenceSid);
             // A null from the native lookup is turned into "" so that callers only need to test
             // for emptiness.
-            String result = linkedChatId != null ? linkedChatId : "";
-            return result;
+            return linkedChatId != null ? linkedChatId : "";
         } else {
             return conferenceSid;
         }

@@ -42,7 +42,6 @@ public class GroupActionInfo
     @Override
     public String toString() {
         // UserIds is left out of the text.
-        String result = "Group action " + Action_2 + ", gid " + GID + ", type " + Gtype + ", group name '" + GroupName + "'";
-        return result;
+        return "Group action " + Action_2 + ", gid " + GID + ", type " + Gtype + ", group name '" + GroupName + "'";
     }
 };

@@ -186,20 +186,17 @@ public class CallHistoryAdapter extends QuickCursorAdapter {
 
         @Override
         public Cursor getRowIds() {
-            Cursor c = getCallDbManager().getCallsHistoryIds(getSelection(), getSelectionArgs());
-            return c;
+            return getCallDbManager().getCallsHistoryIds(getSelection(), getSelectionArgs());
         }
 
         @Override
         public Cursor getRowByOffset(int rowOffset) {
-            Cursor c = getCallDbManager().getCallsHistoryRow(PROJECTION, getSelection(), getSelectionArgs(), rowOffset);
-            return c;
+            return getCallDbManager().getCallsHistoryRow(PROJECTION, getSelection(), getSelectionArgs(), rowOffset);
         }
 
         @Override
         public Cursor getRowById(long rowId) {
-            Cursor c = getCallDbManager().getCallsHistoryRow(PROJECTION, rowId);
-            return c;
+            return getCallDbManager().getCallsHistoryRow(PROJECTION, rowId);
         }
 
         public void setCallTypeFilter(int callTypeFilter) {

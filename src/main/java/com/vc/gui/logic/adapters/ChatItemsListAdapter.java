@@ -193,8 +193,7 @@ public class ChatItemsListAdapter extends RecyclerView.Adapter<ChatItemViewHolde
         // The list is ordered newest first, so this returns the newest incoming item, or null if
         // all items are our own.
         Optional<JniChatItem> itemOptional = jniChatItems.stream().filter(j -> !j.isMy).findFirst();
-        JniChatItem item = itemOptional.orElse(null);
-        return item;
+        return itemOptional.orElse(null);
     }
 
     private String getFirstUnreadItemId() {
