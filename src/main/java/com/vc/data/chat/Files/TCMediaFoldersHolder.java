@@ -286,19 +286,19 @@ public class TCMediaFoldersHolder {
         checkFolderExistsIfNotCreate(tcMediaFolderEntries, mediaEntry.bucketId, mediaEntry.bucketName);
 
         if (isEntryExists(GALLERY_ID, mediaEntry.id)) {
-            int p = updateEntry(GALLERY_ID, mediaEntry);
-            notifyOnEntryChanged(GALLERY_ID, p);
+            int position = updateEntry(GALLERY_ID, mediaEntry);
+            notifyOnEntryChanged(GALLERY_ID, position);
         } else {
-            int p = addNewEntry(GALLERY_ID, mediaEntry);
-            notifyOnEntryAdded(GALLERY_ID, p);
+            int position = addNewEntry(GALLERY_ID, mediaEntry);
+            notifyOnEntryAdded(GALLERY_ID, position);
         }
 
         if (isEntryExists(mediaEntry.bucketId, mediaEntry.id)) {
-            int p = updateEntry(mediaEntry.bucketId, mediaEntry);
-            notifyOnEntryChanged(mediaEntry.bucketId, p);
+            int position = updateEntry(mediaEntry.bucketId, mediaEntry);
+            notifyOnEntryChanged(mediaEntry.bucketId, position);
         } else {
-            int p = addNewEntry(mediaEntry.bucketId, mediaEntry);
-            notifyOnEntryAdded(mediaEntry.bucketId, p);
+            int position = addNewEntry(mediaEntry.bucketId, mediaEntry);
+            notifyOnEntryAdded(mediaEntry.bucketId, position);
         }
     }
 
