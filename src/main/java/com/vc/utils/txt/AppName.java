@@ -33,8 +33,8 @@ public class AppName {
 
     public static String format(boolean isOnline, int stringResId) {
         Context app = VCEngine.appInfo().getAppCtx();
-        int ai = isOnline ? R.string.app_name_online_service : R.string.app_name;
-        return app.getString(stringResId, app.getString(ai));
+        int appNameResId = isOnline ? R.string.app_name_online_service : R.string.app_name;
+        return app.getString(stringResId, app.getString(appNameResId));
     }
 
     /**
@@ -46,8 +46,7 @@ public class AppName {
 
     public static String format(int stringResId) {
         Context app = VCEngine.appInfo().getAppCtx();
-        int ai = R.string.app_name;
-        return app.getString(stringResId, app.getString(ai));
+        return app.getString(stringResId, app.getString(R.string.app_name));
     }
 
     /**
