@@ -470,7 +470,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 		// The camera path needs camera and image-read permissions. On API 33+ READ_MEDIA_IMAGES
 		// replaces READ_EXTERNAL_STORAGE.
 		if (!hasPermission(android.Manifest.permission.CAMERA, extStoragePermission)) {
-			requestPermission(2368, android.Manifest.permission.CAMERA, extStoragePermission);
+			requestPermission(REPEATED_CAMERA_REQUEST, android.Manifest.permission.CAMERA, extStoragePermission);
 			return;
 		}
 		// Cleared first so a failed launch leaves no stale path for onActivityResult to use.
@@ -495,7 +495,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
 				android.Manifest.permission.READ_MEDIA_IMAGES :
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (!hasPermission(extStoragePermission)) {
-			requestPermission(2348, extStoragePermission);
+			requestPermission(REPEATED_WRITE_EXTERNAL_STORAGE_REQUEST, extStoragePermission);
 			return;
 		}
 		Intent intent =  new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -942,7 +942,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                     @NonNull String[] permissions,
                     @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1000:
+            case CONTACTS_PERMISSIONS_REQUEST:
                 // Contacts sync depends only on the first entry; camera and audio results for the
                 // same request code are handled in the loop below.
                 if (permissions.length > 0) {
@@ -984,7 +984,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
             // Requested together with storage: every result must be granted. An empty result array
             // counts as granted and re-enters selectAvatarFromCamera, which checks permissions
             // again.
-            case 2368: { // selectAvatarFromCamera
+            case REPEATED_CAMERA_REQUEST: { // selectAvatarFromCamera
                 boolean granted = true;
                 for (int res: grantResults){
                     if (res != PackageManager.PERMISSION_GRANTED) {
@@ -999,7 +999,7 @@ public abstract class AddressBookActivity extends TCBaseActivity implements Rate
                 }
                 break;
             }
-            case 2348: { // selectAvatarFromLib
+            case REPEATED_WRITE_EXTERNAL_STORAGE_REQUEST: { // selectAvatarFromLib
                 boolean granted = grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 if (granted) {
                     selectAvatarFromLib();

@@ -1300,8 +1300,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
             intent.putExtra("aspectY", 1);
             intent.putExtra("outputX", 320);
             intent.putExtra("outputY", 320);
-            // 110 is the RESIZE_AVATAR code, so the crop result is handled by that branch.
-            startActivityForResult(intent, 110);
+            startActivityForResult(intent, RESIZE_AVATAR);
         }
     }
 
@@ -1329,7 +1328,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
     private void selectAvatarFromLib() {
         String permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (!hasPermission(permissions)) {
-            requestPermission(2348, permissions);
+            requestPermission(REPEATED_WRITE_EXTERNAL_STORAGE_REQUEST, permissions);
         } else {
             Intent pictureSelectIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (pictureSelectIntent.resolveActivity(getPackageManager()) != null) {
@@ -1342,7 +1341,7 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
         String permission1 = Manifest.permission.CAMERA;
         String permission2 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (!hasPermission(permission1, permission2)) {
-            requestPermission(2368, permission1, permission2);
+            requestPermission(REPEATED_CAMERA_REQUEST, permission1, permission2);
         } else {
             // Cleared first so a stale path from an earlier attempt is never used in
             // onActivityResult.
@@ -1392,14 +1391,14 @@ public abstract class ContactTabs extends TCBaseActivity implements SearchAction
                     }
                 }
                 break;
-            case 2348:
+            case REPEATED_WRITE_EXTERNAL_STORAGE_REQUEST:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectAvatarFromLib();
                 } else {
                     Toast.makeText(this, R.string.storage_permission, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 2368:
+            case REPEATED_CAMERA_REQUEST:
                 // All requested permissions must be granted; an empty result array counts as
                 // granted here and starts the camera flow again.
                 boolean allGranted = true;
