@@ -227,8 +227,7 @@ public class ChatDialogs {
         String fullText = messagesCount > 1 ? context.getString(R.string.messages_delete_dialog_text, String.valueOf(messagesCount)) : context.getString(R.string.message_delete_dialog_text);
         this.tvTitle.setText(R.string.chat_et_hint_msg_txt);
         this.tvText.setText(fullText);
-        // true ^ x is !x, so the second argument is true for every chat that is not peer-to-peer.
-        boolean isRemoveEnable = ChatManagerHelper.canWriteToChat(conversationId, true ^ ChatManagerHelper.isP2PChat(conversationId));
+        boolean isRemoveEnable = ChatManagerHelper.canWriteToChat(conversationId, !ChatManagerHelper.isP2PChat(conversationId));
         boolean isMyMessagesOnly = ChatManagerHelper.isItemsOnlyYours(ChatItemsHolder.getInstance().getSelectedItems());
         // Removing for everyone needs write access plus a permission. When the selection holds
         // only the user's own messages, the own-message permission applies. Otherwise the
