@@ -24,7 +24,7 @@ import com.vc.utils.log.AppLogger;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import android.util.Log;
-import unnamed.ResourcesProvider;
+import unnamed.AppContextProvider;
 
 public class AvatarHelper {
 
@@ -365,7 +365,7 @@ public class AvatarHelper {
         ChatData chatData = ChatManagerHelper.getChatData(chatId);
         if (chatData != null){
             if (chatData.isP2P()) bitmap = getUserAvatar(chatData.peerId);
-            else                  bitmap = getMultiAvatarForGroupChat(chatId, (int) ResourcesProvider.get().getDimension(R.dimen.avatar_size), AvatarType.CHAT, true);
+            else                  bitmap = getMultiAvatarForGroupChat(chatId, (int) AppContextProvider.getResources().getDimension(R.dimen.avatar_size), AvatarType.CHAT, true);
         }
         return bitmap;
     }
