@@ -18,7 +18,6 @@ import com.vc.gui.sessions.tv.TvCallActions
 import com.vc.gui.sessions.tv.TvSessionUIState
 import unnamed.ErrorLogger
 import unnamed.FragmentHostActivity
-import unnamed.Unreachable
 
 /**
  * Bottom-anchored incoming/outgoing call panel for TV; clicks and remote keys become TvCallActions
@@ -148,7 +147,7 @@ class TvCallDialog(
 
             else -> {
                 // Any other session type is treated as impossible for this dialog.
-                Unreachable.fail()
+                throw NoWhenBranchMatchedException()
             }
         }
     }

@@ -24,7 +24,6 @@ import java.util.Date
 import java.util.Objects
 
 import unnamed.ContactsManagerProvider
-import unnamed.Unreachable
 
 class ProLicensePopup(private val anchorView : View, val isServerFree: Boolean = false) : ThemeChangeListener {
 

@@ -5,7 +5,6 @@ import android.view.View
 
 import com.prilavel.videochat.databinding.PopupRecentChatBinding
 
-import unnamed.Unreachable
 
 class RecentChatPopup(private val anchorView: View, private val onRemoveFromRecent : () -> Unit) {
 

@@ -24,7 +24,6 @@ import unnamed.AppContextProvider
 import unnamed.ErrorLogger
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
-import unnamed.Unreachable
 import androidx.navigation.NavController
 
 class UserProfileToolbarPopup(
@@ -144,7 +143,7 @@ class UserProfileToolbarPopup(
                 // is not editable.
                 Direction.FORWARD -> { showDefaultPopupUi(popupWindow, mainView) }
                 Direction.BACKWARD -> { hideDefaultPopupUi(arrayOf<View>(binding.itemAddToFolder)) }
-                else -> Unreachable.fail()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
         binding.itemAddToFolder.onFolderClicked = {

@@ -13,7 +13,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
-import unnamed.Unreachable
 
 /**
  * Process-wide recording state for the conference; it subscribes to EventBus on first access.
@@ -103,7 +102,7 @@ internal object RecordingState {
             }
             else -> {
                 // Reached only by an AllowedVideoRecordingType value with no branch above.
-                Unreachable()
+                NoWhenBranchMatchedException()
             }
         }
     }

@@ -47,7 +47,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.Unreachable
 import unnamed.ViewTreeUtils
 
 /**
@@ -276,7 +275,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             is TextValue.TextResource -> mcButton.setText(text.resId)
             is TextValue.TextString -> mcButton.setText(text.value)
             is TextValue.Spannable -> mcButton.setText(text.value)
-            else -> Unreachable.fail()
+            else -> throw NoWhenBranchMatchedException()
         }
         addView(
                 newView = mcButton,
@@ -298,7 +297,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             is TextValue.TextResource -> checkBox.setText(text.resId)
             is TextValue.TextString -> checkBox.setText(text.value)
             is TextValue.Spannable -> checkBox.setText(text.value)
-            else -> Unreachable.fail()
+            else -> throw NoWhenBranchMatchedException()
         }
         addView(
                 newView = checkBox,
@@ -340,7 +339,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             is CheckBoxElement -> createCheckBox(element)
             is EditTextElement -> createEditText(element)
             is BindingDialogElement -> createBindingElement(element)
-            else -> Unreachable.fail()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -357,7 +356,7 @@ open class TCBaseDialog(private val layoutGravity:Int,
             is TextValue.TextResource -> mcTextView.setText(text.resId)
             is TextValue.TextString -> mcTextView.text = text.value
             is TextValue.Spannable -> mcTextView.text = text.value
-            else -> Unreachable.fail()
+            else -> throw NoWhenBranchMatchedException()
         }
         addView(
                 newView = mcTextView,

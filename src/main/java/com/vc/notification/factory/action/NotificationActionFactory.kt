@@ -22,11 +22,10 @@ import com.vc.notification.data.NotificationSpecialData
 import com.vc.notification.factory.getAppContext
 import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.RemoteInput
-import unnamed.Unreachable
 
 /**
  * Returns filled action data for each known config and call or special subtype. An unmatched
- * subtype throws through Unreachable.fail(), so any new subtype needs its own
+ * subtype throws NoWhenBranchMatchedException, so any new subtype needs its own
  * branch here.
  */
 internal fun provideNotificationActionData(config: NotificationConfig): NotificationActionData {
@@ -60,7 +59,7 @@ internal fun provideNotificationActionData(config: NotificationConfig): Notifica
             return data
         }
 
-        return Unreachable.fail()
+        throw NoWhenBranchMatchedException()
 
     } else if (config is NotificationConfig.Special) {
         val specialData = config.specialData
@@ -78,10 +77,10 @@ internal fun provideNotificationActionData(config: NotificationConfig): Notifica
             return data
         }
 
-        return Unreachable.fail()
+        throw NoWhenBranchMatchedException()
     }
 
-    return Unreachable.fail()
+    throw NoWhenBranchMatchedException()
 }
 
 /**
