@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.prilavel.gui.fragments.search.viewmodel.SearchViewModel;
+import kotlin.Pair;
 
 /**
  * The required type of the argument, and of the call value, depends on the opcode. A mismatch
@@ -24,7 +25,7 @@ public final class ActionDispatcher2 implements Action1 {
                 result = Unit.a;
                 break;
             case 1:
-                String text = (String)((CameraListAndIndex)this.argument).getFirstValue();
+                String text = (String)((Pair)this.argument).getFirst();
                 ItemBinder.e((ContentEmitter)value, text);
                 result = Unit.a;
                 break;

@@ -5,6 +5,7 @@ import androidx.camera.camera2.config.UseCaseGraphContext;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.pincode.view.PinCodeSettingsKt;
 import com.prilavel.tv.gui.fragments.prolong_conference_dialog.TvProlongConfDialogComposeKt;
+import kotlin.Pair;
 
 /**
  * One supplier serves several call sites. The kind value selects the target method, and target
@@ -53,7 +54,7 @@ public final class DispatchSupplier5 implements Action0 {
                 final ResultHolder resultHolder = (ResultHolder)this.target;
                 // The primary and secondary values are read when invoke runs, not when the
                 // supplier is built.
-                return new CameraListAndIndex<>(resultHolder.getPrimary(), resultHolder.getSecondary());
+                return new Pair<>(resultHolder.getPrimary(), resultHolder.getSecondary());
             }
         }
     }

@@ -31,10 +31,10 @@ class PairSerializer<K, V>(
     }
 
     /**
-     * Both accessors cast to CameraListAndIndex, so a value of any other type throws
+     * Both accessors cast to Pair, so a value of any other type throws
      * ClassCastException.
      */
-    override fun getFirst(value: Any): Any? = (value as CameraListAndIndex<*, *>).first()
-    override fun getSecond(value: Any): Any? = (value as CameraListAndIndex<*, *>).second()
-    override fun newPair(first: Any?, second: Any?): Any? = CameraListAndIndex(first, second)
+    override fun getFirst(value: Any): Any? = (value as Pair<*, *>).first()
+    override fun getSecond(value: Any): Any? = (value as Pair<*, *>).second()
+    override fun newPair(first: Any?, second: Any?): Any? = Pair(first, second)
 }

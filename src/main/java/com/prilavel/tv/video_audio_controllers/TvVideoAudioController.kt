@@ -100,8 +100,8 @@ object TvVideoAudioController {
         while (true) {
             val oldState = _videoAndAudioState.value
             val result = reduce(oldState, action)
-            if (_videoAndAudioState.compareAndSet(oldState, result.getFirst())) {
-                result.getSecond()?.let { handleEffect(it) }
+            if (_videoAndAudioState.compareAndSet(oldState, result.first)) {
+                result.second?.let { handleEffect(it) }
                 return
             }
         }

@@ -5,7 +5,6 @@ import com.prilavel.tv.gui.fragments.home.state.DeviceState
 import com.prilavel.tv.gui.fragments.home.state.TvVideoAudioState
 import com.vc.hwlib.video.HDMIListener
 import com.vc.hwlib.video.HDMIinAPI2
-import unnamed.CameraListAndIndex
 
 /**
  * Only DEVICE_ON is turned off. NO_PERMISSION and NO_DEVICE are kept, so a mute on join does not
@@ -59,9 +58,9 @@ private fun getToggledButtonState(hasPermission: Boolean, oldState: DeviceState)
 fun reduce(
     state: TvVideoAudioState,
     action: TvVideoAudioAction
-): CameraListAndIndex<TvVideoAudioState, TvVideoAudioEffect?> = when (action) {
+): Pair<TvVideoAudioState, TvVideoAudioEffect?> = when (action) {
     is TvVideoAudioAction.SetPtzEnable -> {
-        CameraListAndIndex(state.copy(ptzEnable = action.enable), null)
+        Pair(state.copy(ptzEnable = action.enable), null)
     }
     is TvVideoAudioAction.CameraClicked -> {
         // The camera state is not changed here. The click only asks for an effect, and the new
@@ -74,7 +73,7 @@ fun reduce(
             DeviceState.DEVICE_OFF -> TvVideoAudioEffect.SetCamState(false)
             DeviceState.NO_DEVICE -> null
         }
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.MicrophoneClicked -> {
         // In a session the stored state is kept and the effect flips it: DEVICE_ON sends
@@ -101,7 +100,7 @@ fun reduce(
             DeviceState.NO_DEVICE -> null
         }
         // The stored mic state is replaced even in a session, where it equals the old value.
-        CameraListAndIndex(state.copy(microphoneState = microphoneState), effect)
+        Pair(state.copy(microphoneState = microphoneState), effect)
     }
     is TvVideoAudioAction.DynamicClicked -> {
         val effect = when (state.dynamicState) {
@@ -109,7 +108,7 @@ fun reduce(
             DeviceState.DEVICE_OFF -> TvVideoAudioEffect.SetDynamicState(false)
             else -> null
         }
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.MicStateChanged -> {
         val newState = getButtonState(
@@ -125,7 +124,7 @@ fun reduce(
                 .SetMicPreferenceAndLedState(newState == DeviceState.DEVICE_OFF)
             DeviceState.NO_DEVICE -> null
         }
-        CameraListAndIndex(state.copy(microphoneState = newState), effect)
+        Pair(state.copy(microphoneState = newState), effect)
     }
     is TvVideoAudioAction.DynamicStateChanged -> {
         // The speaker needs no runtime permission, so only device presence and the enabled flag
@@ -135,31 +134,31 @@ fun reduce(
             hasDevice = action.hasActivePair,
             enabled = action.enable
         )
-        CameraListAndIndex(state.copy(dynamicState = newState), null)
+        Pair(state.copy(dynamicState = newState), null)
     }
     is TvVideoAudioAction.InitCameraState -> {
         val isOff = action.initIsOff
         val effect = TvVideoAudioEffect.SetCamState(isOff)
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.JoinCamMute -> {
         // The camera preference is always set to off, even when the button state stays NO_DEVICE
         // or NO_PERMISSION.
         val state = state.copy(cameraState = disableState(state.cameraState))
         val effect = TvVideoAudioEffect.SetCamAndPreferenceState(true)
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.InitMicState -> {
         val isOff = action.initIsOff
         val effect = TvVideoAudioEffect.SetMicState(isOff)
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.JoinMicMute -> {
         // Like JoinCamMute, the LED and preference are always set to off, whatever the button
         // state.
         val state = state.copy(microphoneState = disableState(state.microphoneState))
         val effect = TvVideoAudioEffect.SetMicPreferenceAndLedState(true)
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.AudioListArrived -> {
         val micButtonState = getButtonState(
@@ -167,7 +166,7 @@ fun reduce(
             oldState = state.microphoneState
         )
 
-        CameraListAndIndex(state.copy(microphoneState = micButtonState), null)
+        Pair(state.copy(microphoneState = micButtonState), null)
     }
     is TvVideoAudioAction.VideoStateEventArrived -> {
         val newState = getButtonState(
@@ -191,7 +190,7 @@ fun reduce(
 
         val ptzEnabled = action.ptzEnabled
 
-        CameraListAndIndex(
+        Pair(
             state
                 .copy(
                     cameraState = newState,
@@ -211,9 +210,9 @@ fun reduce(
         if (errorDeviceId == curDeviceId) {
             val camDisactiveState = state.copy(cameraState = DeviceState.DEVICE_OFF)
 
-            CameraListAndIndex(camDisactiveState, null)
+            Pair(camDisactiveState, null)
         } else {
-            CameraListAndIndex(state, null)
+            Pair(state, null)
         }
     }
     is TvVideoAudioAction.SwitchHDMI -> {
@@ -225,18 +224,18 @@ fun reduce(
         } else {
             null
         }
-        CameraListAndIndex(state, effect)
+        Pair(state, effect)
     }
     is TvVideoAudioAction.SetCurrentCameraId -> {
         val id = action.index
         val newState = state.copy(currentCameraIndex = id)
         // The chosen index is stored in state and also saved persistently through the effect.
-        CameraListAndIndex(newState, TvVideoAudioEffect.SaveCameraIndex(id))
+        Pair(newState, TvVideoAudioEffect.SaveCameraIndex(id))
     }
     is TvVideoAudioAction.UpdateCameraList -> {
         // The list and index are replaced together, so the saved index always matches the new
         // list.
-        CameraListAndIndex(
+        Pair(
             state
                 .copy(
                     cameraList = action.newList,

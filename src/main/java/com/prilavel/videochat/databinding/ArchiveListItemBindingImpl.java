@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.prilavel.videochat.R;
 
-import unnamed.CameraListAndIndex;
+import kotlin.Pair;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
@@ -118,7 +118,7 @@ public class ArchiveListItemBindingImpl extends ArchiveListItemBinding {
         com.vc.data.contacts.abitems.ABPeerItem archive = mArchive;
         java.lang.String archiveMissedMsgCountStr = null;
         boolean archiveHasMissedMsg = false;
-        CameraListAndIndex<android.graphics.drawable.Drawable, java.lang.CharSequence> archiveSubtitle = null;
+        Pair<android.graphics.drawable.Drawable, java.lang.CharSequence> archiveSubtitle = null;
         android.graphics.Bitmap archiveAvatar = null;
         int archiveHasMissedMsg2Visible = 0;
         int colorPrimaryText = 0;

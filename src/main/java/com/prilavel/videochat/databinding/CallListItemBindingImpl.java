@@ -14,7 +14,7 @@ import com.prilavel.gui.logic.adapters.binding.BindingAdapterKt;
 import com.prilavel.media.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.CameraListAndIndex;
+import kotlin.Pair;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -135,7 +135,7 @@ public class CallListItemBindingImpl extends CallListItemBinding  {
         int drawable = 0;
         boolean status = false;
         Bitmap rightCornerIcon = null;
-        CameraListAndIndex<Drawable, CharSequence> subtitle = null;
+        Pair<Drawable, CharSequence> subtitle = null;
         com.vc.data.contacts.ContactInfo contactInfo = null;
 
         // Theme resources are reapplied only on a full invalidate, not when the item changes.

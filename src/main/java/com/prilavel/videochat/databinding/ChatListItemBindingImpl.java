@@ -13,7 +13,7 @@ import com.prilavel.videochat.R;
 import com.vc.data.contacts.ContactInfo;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
-import unnamed.CameraListAndIndex;
+import kotlin.Pair;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -176,7 +176,7 @@ public class ChatListItemBindingImpl extends ChatListItemBinding {
         boolean chatItemChatMuted = false;
         String chatItemLastDateStr = null;
         Drawable chatItemStatus = null;
-        CameraListAndIndex<Drawable, CharSequence> chatItemSubtitle = null;
+        Pair<Drawable, CharSequence> chatItemSubtitle = null;
         ContactInfo chatItemContactInfo = null;
         boolean chatItemWasSelected = false;
         boolean selectedMarkFlag = false;

@@ -29,7 +29,6 @@ import java.util.Locale
 import java.util.Objects
 
 import androidx.core.graphics.BlendModeCompat
-import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.appcompat.content.res.AppCompatResources
 
@@ -69,7 +68,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
     /**
      * Set by addInstance. It receives the chat id and unique id of the message behind the player.
      */
-    var showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>? = null
+    var showMessageCallback: Function1<Pair<String, String>, Unit>? = null
 
     init {
         initViews()
@@ -102,7 +101,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
         binding.infoContainer.setOnClickListener {
             // With no action set, or no info returned, the tap does nothing.
             val data = actionInfo?.invoke() ?: return@setOnClickListener
-            showMessageCallback?.invoke(CameraListAndIndex(data.chatId, data.uniqueId))
+            showMessageCallback?.invoke(Pair(data.chatId, data.uniqueId))
         }
     }
 
@@ -237,7 +236,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
             layout: ConstraintLayout,
             playByDefault: Boolean,
             padding: Int = 8,
-            showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>
+            showMessageCallback: Function1<Pair<String, String>, Unit>
         ): AudioPlayerView {
             val viewId = generateViewId()
             val view = AudioPlayerView(Objects.requireNonNull(layout.context))
@@ -273,7 +272,7 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
         fun addInstance(
             layout: FrameLayout,
             playByDefault: Boolean,
-            showMessageCallback: Function1<CameraListAndIndex<String, String>, Unit>
+            showMessageCallback: Function1<Pair<String, String>, Unit>
         ): AudioPlayerView {
             // Unlike the ConstraintLayout version, this adds no constraints or margins. Placement
             // rests on the FrameLayout's default layout params.

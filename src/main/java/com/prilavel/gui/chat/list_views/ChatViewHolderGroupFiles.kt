@@ -14,7 +14,6 @@ import com.vc.jnilib.chat.JniChatItem
 import com.vc.model.VCEngine
 import com.vc.utils.convertvalues.MeasurementsHelper
 import com.vc.utils.log.AppLogger
-import unnamed.CameraListAndIndex
 
 /**
  * Holder for group items
@@ -45,7 +44,7 @@ class ChatViewHolderGroupFiles private constructor(
                 indexes: Pair<Int, Int>,
                 text: String
             ) {
-                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, CameraListAndIndex(indexes.first, indexes.second), text)
+                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, Pair(indexes.first, indexes.second), text)
             }
 
             // Taps on the comment that hit no link fall through to the bubble, so selection and

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.prilavel.gui.model.chat.listitems.ChatItemFilesGroup
 import com.prilavel.model.ChatLinkMovementMethod
 import com.prilavel.videochat.R
-import unnamed.CameraListAndIndex
 
 /**
  * Item clicks are wired here from viewHolderClickListener, so the superclass gets null for its own
@@ -38,7 +37,7 @@ class ChatViewHolderImageWithText(v: View, viewHolderClickListener: ItemClickLis
         }
 
         override fun onLinkLongClicked(range: Pair<Int, Int>, url: String) {
-            viewHolderClickListener?.onLinkLongClick(textView, CameraListAndIndex(range.first, range.second), url)
+            viewHolderClickListener?.onLinkLongClick(textView, Pair(range.first, range.second), url)
         }
 
         // When the text has no links, the touch counts as a long press on the whole item.

@@ -4,7 +4,6 @@ import android.view.View
 import com.prilavel.gui.model.chat.listitems.ChatItem
 import com.vc.jnilib.chat.JniChatButton
 import com.vc.jnilib.chat.JniChatItem
-import unnamed.CameraListAndIndex
 
 /**
  * One receiver for all chat-row gestures. The view-based callbacks pass the touched view so
@@ -17,7 +16,7 @@ interface ItemClickListener {
     /**
      * range is the span of the long-pressed link inside the text.
      */
-    fun onLinkLongClick(view: View, range: CameraListAndIndex<Int, Int>, text: String)
+    fun onLinkLongClick(view: View, range: Pair<Int, Int>, text: String)
     fun onPeerClick(item: JniChatItem)
     fun onItemClick(item: JniChatItem)
     fun onItemLongClick(item: JniChatItem)

@@ -11,7 +11,6 @@ import com.prilavel.videochat.R
 import com.vc.gui.compose.PrilavelTheme
 import com.vc.gui.logic.ThemeChangeListener
 import androidx.core.os.bundleOf
-import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
 import androidx.navigation.NavController
 import androidx.navigation.Navigation

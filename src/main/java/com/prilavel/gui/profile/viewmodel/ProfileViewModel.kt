@@ -89,7 +89,6 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CameraListAndIndex
 import unnamed.ContactsManagerProvider
 import unnamed.JniManagerProvider
 
@@ -130,8 +129,8 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
     private val _shouldOpenChat = MutableSharedFlow<ChatIntentData>()
     val shouldOpenChat: SharedFlow<ChatIntentData> = _shouldOpenChat.asSharedFlow()
 
-    private val _shouldMakeCall = MutableSharedFlow<CameraListAndIndex<String, Boolean>>()
-    val shouldMakeCall: SharedFlow<CameraListAndIndex<String, Boolean>> = _shouldMakeCall.asSharedFlow()
+    private val _shouldMakeCall = MutableSharedFlow<Pair<String, Boolean>>()
+    val shouldMakeCall: SharedFlow<Pair<String, Boolean>> = _shouldMakeCall.asSharedFlow()
 
     internal var filesPageNum = 1
     internal var mediaPageNum = 1
@@ -227,7 +226,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
 
     fun videoCallClick() {
         viewModelScope.launch {
-            val data = CameraListAndIndex(contact.GetId(), false)
+            val data = Pair(contact.GetId(), false)
             _shouldMakeCall.emit(data)
         }
     }
@@ -235,7 +234,7 @@ class ProfileViewModel(val context: Application, var contact: ContactInfo) : And
     fun callBtnClick() {
         when (getInviteStatus()) {
             IDLE, Pseudo -> viewModelScope.launch {
-                _shouldMakeCall.emit(CameraListAndIndex(contact.GetId(), true))
+                _shouldMakeCall.emit(Pair(contact.GetId(), true))
             }
 
             // During P2P, inviting turns the call into a conference. Otherwise the peer is added

@@ -41,7 +41,6 @@ import com.vc.utils.convertvalues.DateTimeHelper
 
 import java.util.Locale
 
-import unnamed.CameraListAndIndex
 import unnamed.ContactsManagerProvider
 import unnamed.AppContextProvider
 import unnamed.JniManagerProvider
@@ -138,16 +137,16 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         this.status = status
     }
 
-    @JvmField var subtitle: CameraListAndIndex<Drawable?, CharSequence> = CameraListAndIndex(null, "")
+    @JvmField var subtitle: Pair<Drawable?, CharSequence> = Pair(null, "")
 
     fun getSubtitle() = subtitle
 
-    fun setSubtitle(subtitle: CameraListAndIndex<Drawable?, CharSequence>) {
+    fun setSubtitle(subtitle: Pair<Drawable?, CharSequence>) {
         this.subtitle = subtitle
     }
 
     fun setTypingSubtitle(string: String, icon: Drawable) {
-        subtitle = CameraListAndIndex(icon, string)
+        subtitle = Pair(icon, string)
     }
 
     /**
@@ -345,7 +344,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
         missedMsgCountStr = missedMessages.toString()
 
         val string = ChatUtils.createArchiveSubtitle(archiveDescription.FolderId, this)
-        subtitle = CameraListAndIndex(null, string)
+        subtitle = Pair(null, string)
 
         avatar = AvatarHelper.getMultiAvatar("", AvatarType.ARCHIVE, true)
     }
@@ -402,9 +401,9 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
                 // no status text: show the last activity time with a capitalized first letter
                 val activeTime = PeerStatusHelper.getPeerStatusDescActiveTime(info)
                     .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
-                CameraListAndIndex(null, activeTime)
+                Pair(null, activeTime)
             } else {
-                CameraListAndIndex(null, description)
+                Pair(null, description)
             }
         }
     }
@@ -455,7 +454,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      * is used only when there is no contact name. Unknown directions give an empty subtitle
      * without an icon.
      */
-    private fun createConferenceSubtitle(jni: CallInfoJni): CameraListAndIndex<Drawable?, CharSequence> {
+    private fun createConferenceSubtitle(jni: CallInfoJni): Pair<Drawable?, CharSequence> {
         return if (jni.isMulti) {
             val contactInfo = getContactsManager().GetContact(jni.peerId)
             val conferenceName = contactInfo?.GetDisplayName()
@@ -483,18 +482,18 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
                     R.drawable.ic_missed_invitation,
                     conferenceName ?: getString(R.string.msg_invitation), true
                 )
-                else -> CameraListAndIndex(null, "")
+                else -> Pair(null, "")
             }
         } else when (jni.direction) {
             CallType.INCE_CALL -> getConferenceSubtitleString(R.drawable.ic_incoming_call, R.string.incoming_call)
             CallType.OUTGOING_CALL -> if (jni.isMissedOnRecipientSide) getConferenceSubtitleString(R.drawable.ic_outgoing_call, R.string.msg_call_reject_cause_1)
             else getConferenceSubtitleString(R.drawable.ic_outgoing_call, R.string.outgoing_call)
             CallType.MISSED_CALL -> getConferenceSubtitleString(R.drawable.ic_missed_call, R.string.missed_call, true)
-            else -> CameraListAndIndex(null, "")
+            else -> Pair(null, "")
         }
     }
 
-    private fun getConferenceSubtitleString(resId: Int, id: Int, missed: Boolean = false): CameraListAndIndex<Drawable?, CharSequence> {
+    private fun getConferenceSubtitleString(resId: Int, id: Int, missed: Boolean = false): Pair<Drawable?, CharSequence> {
         return getConferenceSubtitleString(resId, getString(id), missed)
     }
 
@@ -503,7 +502,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      * "• " marker, so for name "Bob" the text "Bob • " gets a span of 0..4 and only "Bob " is
      * tinted.
      */
-    private fun getConferenceSubtitleString(resId: Int, name: String, missed: Boolean = false): CameraListAndIndex<Drawable?, CharSequence> {
+    private fun getConferenceSubtitleString(resId: Int, name: String, missed: Boolean = false): Pair<Drawable?, CharSequence> {
         val icon = VCEngine.appInfo().getAppCtx().getDrawable(resId)
         val builder = SpannableStringBuilder()
         val spanColor = ForegroundColorSpan(secondAccentColor)
@@ -519,7 +518,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
             builder.setSpan(spanColor, 0, countForColorSpan, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
-        return CameraListAndIndex(icon, builder.append(subtitle))
+        return Pair(icon, builder.append(subtitle))
     }
 
     @SuppressLint("ResourceType")
@@ -532,7 +531,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
      * An audio draft wins over a text draft. Either draft is shown only while the user can still
      * write to the chat; otherwise the last message is used.
      */
-    private fun createChatSubtitle(data: ChatData): CameraListAndIndex<Drawable?, CharSequence> {
+    private fun createChatSubtitle(data: ChatData): Pair<Drawable?, CharSequence> {
         val chatDraft = data.chatDraft
         val audioDraft = data.audioDraft
         val canWriteToChat = ChatManagerHelper.canWriteToChat(chatDraft.chatId, !data.isP2P())
@@ -542,7 +541,7 @@ class ABPeerItem : AddressBookItem, Cloneable, Parcelable, Comparable<ABPeerItem
             chatDraft.isDraftExists && canWriteToChat -> ChatUtils.createChatSubTitleFromDraft(chatDraft.getDraftText(), this)
             else -> ChatUtils.createChatSubTitleFromMessage(data, this)
         }
-        return CameraListAndIndex(null, builder)
+        return Pair(null, builder)
     }
 
     /**

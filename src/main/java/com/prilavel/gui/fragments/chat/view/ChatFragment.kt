@@ -95,7 +95,6 @@ import kotlinx.coroutines.sync.Mutex
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CameraListAndIndex
 import unnamed.LayoutListenerHolder
 
 /**
@@ -349,7 +348,7 @@ class ChatFragment : Fragment(), ThemeChangeListener {
             else viewModel.openLink(link)
         }
 
-        override fun onLinkLongClick(view: View, range: CameraListAndIndex<Int, Int>, text: String) =
+        override fun onLinkLongClick(view: View, range: Pair<Int, Int>, text: String) =
             viewModel.copyText(text)
 
         override fun onPeerClick(item: JniChatItem) = openProfile(item.peerId)

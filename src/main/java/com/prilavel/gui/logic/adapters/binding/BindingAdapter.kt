@@ -66,7 +66,6 @@ import kotlinx.coroutines.withContext
 
 import unnamed.AppContextProvider
 import androidx.core.graphics.BlendModeCompat
-import unnamed.CameraListAndIndex
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
@@ -282,9 +281,9 @@ fun bindEndToStartForSubtitle(view: TextView, item: ABPeerItem) {
 }
 
 @BindingAdapter("bindingDrawableText")
-fun bindDrawableText(view: TextView, textEB: CameraListAndIndex<Drawable?, out CharSequence?>) {
-    val text = textEB.getSecond()
-    val drawableLeft = textEB.getFirst()
+fun bindDrawableText(view: TextView, textEB: Pair<Drawable?, out CharSequence?>) {
+    val text = textEB.second
+    val drawableLeft = textEB.first
     val height = view.height
     if (drawableLeft is ActionDrawable) {
         val ss = SpannableString(text)
@@ -304,7 +303,7 @@ fun bindDrawableText(view: TextView, textEB: CameraListAndIndex<Drawable?, out C
         // Top padding is cleared so the action drawable lines up with the text.
         view.setPadding(view.paddingLeft, 0, view.paddingRight, view.paddingBottom)
     } else {
-        view.text = textEB.getSecond()
+        view.text = textEB.second
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeft, null, null, null)
     }
 }

@@ -463,8 +463,8 @@ class ProfileFragment : Fragment(), ThemeChangeListener {
 		viewModel.shouldMakeCall
 			.collect { data ->
 				ContactActions.makeCallWithStatusCheck(requireActivity(),
-					data.getFirst(),
-					data.getSecond(),
+					data.first,
+					data.second,
 					false)
 			}
 	}

@@ -33,7 +33,6 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CameraListAndIndex
 import unnamed.PermissionHelper
 
 /**
@@ -69,7 +68,7 @@ class EquipmentViewModel : ViewModel() {
     private val _micState = MutableLiveData(false)
     private val _avatar = MutableLiveData<Bitmap?>()
     private val _audioDevices = MutableLiveData<List<AudioDevicePair>>(listOf())
-    private val _selectedAudioDevice = MutableLiveData<CameraListAndIndex<AudioDevicePair, Boolean>>()
+    private val _selectedAudioDevice = MutableLiveData<Pair<AudioDevicePair, Boolean>>()
 
     fun setVideoOrientation(orientation: Int) {
         VideoDeviceManager.Instance().OnScreenOrientationChanged(orientation)
@@ -176,7 +175,7 @@ class EquipmentViewModel : ViewModel() {
         _micState.value = !state.MuteRecorder
         _audioDevices.value = state.AudioPairs
         // The second value holds the player mute flag, not a camera index.
-        _selectedAudioDevice.value = CameraListAndIndex(state.SelectedPair, state.MutePlayer)
+        _selectedAudioDevice.value = Pair(state.SelectedPair, state.MutePlayer)
         EventBus.getDefault().removeStickyEvent(state)
     }
 
@@ -187,7 +186,7 @@ class EquipmentViewModel : ViewModel() {
             "RecorderIsMute = ${state.RecorderIsMute}; PlayerIsMute = ${state.PlayerIsMute}"
         )
         _micState.value = !state.RecorderIsMute
-        _selectedAudioDevice.value = CameraListAndIndex(state.CurrentPair, state.PlayerIsMute)
+        _selectedAudioDevice.value = Pair(state.CurrentPair, state.PlayerIsMute)
         EventBus.getDefault().removeStickyEvent(state)
     }
 
@@ -211,7 +210,7 @@ class EquipmentViewModel : ViewModel() {
         // Keeps the current player mute flag and changes only the device; false if nothing was
         // selected yet.
         val mutePlayer = _selectedAudioDevice.value?.second ?: false
-        _selectedAudioDevice.value = CameraListAndIndex(clicked.audioDevicePair, mutePlayer)
+        _selectedAudioDevice.value = Pair(clicked.audioDevicePair, mutePlayer)
         EventBus.getDefault().removeStickyEvent(clicked)
     }
 
@@ -235,6 +234,6 @@ class EquipmentViewModel : ViewModel() {
     val micState: LiveData<Boolean> get() = _micState
     val avatar: LiveData<Bitmap?> get() = _avatar
     val audioDevices: LiveData<List<AudioDevicePair>> get() = _audioDevices
-    val selectedAudioDevice: LiveData<CameraListAndIndex<AudioDevicePair, Boolean>> get() =
+    val selectedAudioDevice: LiveData<Pair<AudioDevicePair, Boolean>> get() =
         _selectedAudioDevice
 }

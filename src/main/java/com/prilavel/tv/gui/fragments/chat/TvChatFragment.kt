@@ -64,7 +64,6 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CameraListAndIndex
 import unnamed.ErrorLogger
 
 class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListener,
@@ -289,7 +288,7 @@ class TvChatFragment : Fragment(), OnDpadKeyListener, IRequestChangeFocusListene
                     }
                 }
 
-                override fun onLinkLongClick(view: View, range: CameraListAndIndex<Int, Int>, link: String) {
+                override fun onLinkLongClick(view: View, range: Pair<Int, Int>, link: String) {
                 }
 
                 override fun onBotButtonClick(jniChatItem: JniChatItem, jniChatButton: JniChatButton) {

@@ -2,7 +2,6 @@ package com.prilavel.tv.gui.fragments.dialer.view_model
 
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.ViewModel
-import unnamed.CameraListAndIndex
 import androidx.lifecycle.viewModelScope
 import com.prilavel.gui.fragments.dialer.DialerPhoneUtils
 import com.prilavel.tv.gui.fragments.dialer.intent.TvDialerAction
@@ -65,14 +64,14 @@ class TvDialerViewModel : ViewModel(), ThemeChangeListener {
      * subtitle; null drops the peer from the results. For "12", a phone "1234" matches and "3124"
      * does not.
      */
-    private fun createSubtitle(item: ABPeerItem, searchText: String): CameraListAndIndex<Drawable?, CharSequence>? {
+    private fun createSubtitle(item: ABPeerItem, searchText: String): Pair<Drawable?, CharSequence>? {
 
         val phone = item.contactInfo?.phonesInfo.orEmpty().firstOrNull {
             it.GetPhone().isNotEmpty() && it.GetPhone().startsWith(searchText, ignoreCase = true)
         }
 
         return if (phone != null) {
-            CameraListAndIndex(null, phone.GetPhone())
+            Pair(null, phone.GetPhone())
         } else {
             null
         }
