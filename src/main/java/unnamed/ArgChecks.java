@@ -18,7 +18,7 @@ public final class ArgChecks {
             .toString());
   }
 
-  public static void throwIllegalState(String str, Object obj1, Object obj2, Object obj3) {
-    throw new IllegalStateException(new StringBuilder(str).append(obj1).append(obj2).append(obj3).toString());
+  public static void throwIllegalState(String message, Object obj1, Object obj2, Object obj3) {
+    throw new IllegalStateException(new StringBuilder(message).append(obj1).append(obj2).append(obj3).toString());
   }
 }

@@ -24,12 +24,12 @@ public final class AspectSize implements Comparable {
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {
         AspectSize aspectSize = (AspectSize) obj;
-        int i = this.height * this.width;
-        int i2 = aspectSize.height * aspectSize.width;
-        if (i2 < i) {
+        int area = this.height * this.width;
+        int otherArea = aspectSize.height * aspectSize.width;
+        if (otherArea < area) {
             return 1;
         }
-        if (i2 > i) {
+        if (otherArea > area) {
             return -1;
         }
         return 0;

@@ -19,19 +19,19 @@ public class BinderStub2 extends Binder implements IInterface {
     /**
      * Handles a transaction after the interface check; subclasses override this.
      */
-    protected boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2) throws RemoteException {
+    protected boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply) throws RemoteException {
         throw null;
     }
 
     @Override
-    public final boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-        if (n > 16777215) {
-            if (super.onTransact(n, parcel, parcel2, n2)) {
+    public final boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(this.getInterfaceDescriptor());
+            data.enforceInterface(this.getInterfaceDescriptor());
         }
-        return this.dispatchTransaction(n, parcel, parcel2);
+        return this.dispatchTransaction(code, data, reply);
     }
 }

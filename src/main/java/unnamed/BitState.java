@@ -13,8 +13,8 @@ public final class BitState
         this.primaryBits = primaryBits;
     }
 
-    public final void setBitsForSlot(final int bits, final int n) {
-        if (n == 1) {
+    public final void setBitsForSlot(final int bits, final int slot) {
+        if (slot == 1) {
             this.secondaryBits = bits;
         }
         else {
@@ -26,8 +26,8 @@ public final class BitState
         this.primaryBits = 0;
     }
 
-    public final void clearBitsForSlot(final int n) {
-        if (n == 1) {
+    public final void clearBitsForSlot(final int slot) {
+        if (slot == 1) {
             this.secondaryBits = 0;
         }
         else {

@@ -42,9 +42,9 @@ class CameraListAndIndex<A, B>(@get:JvmName("firstValue") val first: A, @get:Jvm
   override fun hashCode(): Int {
     val r = this.first
     // A null component hashes as 0. For example, (null, b) gives 0 * 31 + b.hashCode().
-    val i = (r?.hashCode() ?: 0) * 31
+    val hash = (r?.hashCode() ?: 0) * 31
     val o = this.second
-    return i + (o?.hashCode() ?: 0)
+    return hash + (o?.hashCode() ?: 0)
   }
 
   override fun toString(): String {

@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 public final class CustomAttributeComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        CrashlyticsReport.CustomAttribute customAttribute = (CrashlyticsReport.CustomAttribute) obj;
-        CrashlyticsReport.CustomAttribute customAttribute2 = (CrashlyticsReport.CustomAttribute) obj2;
-        return customAttribute.getKey().compareTo(customAttribute2.getKey());
+    public final int compare(Object first, Object second) {
+        CrashlyticsReport.CustomAttribute firstAttribute = (CrashlyticsReport.CustomAttribute) first;
+        CrashlyticsReport.CustomAttribute secondAttribute = (CrashlyticsReport.CustomAttribute) second;
+        return firstAttribute.getKey().compareTo(secondAttribute.getKey());
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Checked exception that carries only a message.
  */
 final class DecodeException extends Exception {
-    public DecodeException(String str) {
-        super(str);
+    public DecodeException(String message) {
+        super(message);
     }
 }

@@ -4,11 +4,11 @@ package unnamed;
  * Unchecked exception, so callers need not declare it.
  */
 public final class DecodingException extends RuntimeException {
-    public DecodingException(String str) {
-        super(str);
+    public DecodingException(String message) {
+        super(message);
     }
 
-    public DecodingException(String str, Throwable th) {
-        super(str, th);
+    public DecodingException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -10,9 +10,9 @@ public final class ElapsedTimer {
     public static final int NONE = 0;
 
     /**
-     * j must come from SystemClock.elapsedRealtimeNanos(), or the difference is meaningless.
+     * startNanos must come from SystemClock.elapsedRealtimeNanos(), or the difference is meaningless.
      */
-    public static double elapsedMillis(long j) {
-        return ((double) (SystemClock.elapsedRealtimeNanos() - j)) * NANOS_TO_MILLIS;
+    public static double elapsedMillis(long startNanos) {
+        return ((double) (SystemClock.elapsedRealtimeNanos() - startNanos)) * NANOS_TO_MILLIS;
     }
 }

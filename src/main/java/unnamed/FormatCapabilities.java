@@ -15,10 +15,10 @@ public final class FormatCapabilities {
   /** Second secondary offload flag; only valid together with {@link #formatSupported}. */
   public final boolean secondaryOffloadB;
 
-  FormatCapabilities(Builder yourBuilder) {
-    formatSupported = yourBuilder.formatSupported;
-    secondaryOffloadA = yourBuilder.secondaryOffloadA;
-    secondaryOffloadB = yourBuilder.secondaryOffloadB;
+  FormatCapabilities(Builder builder) {
+    formatSupported = builder.formatSupported;
+    secondaryOffloadA = builder.secondaryOffloadA;
+    secondaryOffloadB = builder.secondaryOffloadB;
   }
 
   @Override
@@ -30,10 +30,10 @@ public final class FormatCapabilities {
       return false;
     }
 
-    FormatCapabilities anotherRandomClassName = (FormatCapabilities) other;
-    return formatSupported == anotherRandomClassName.formatSupported
-        && secondaryOffloadA == anotherRandomClassName.secondaryOffloadA
-        && this.secondaryOffloadB == anotherRandomClassName.secondaryOffloadB;
+    FormatCapabilities that = (FormatCapabilities) other;
+    return formatSupported == that.formatSupported
+        && secondaryOffloadA == that.secondaryOffloadA
+        && this.secondaryOffloadB == that.secondaryOffloadB;
   }
 
   @Override
@@ -51,18 +51,18 @@ public final class FormatCapabilities {
     private boolean secondaryOffloadB;
 
     /** Sets the first secondary offload flag. */
-    public final void setSecondaryOffloadA(boolean isSecondaryOffloadSupported) {
-      secondaryOffloadA = isSecondaryOffloadSupported;
+    public final void setSecondaryOffloadA(boolean isSecondaryOffloadASupported) {
+      secondaryOffloadA = isSecondaryOffloadASupported;
     }
 
     /** Sets the second secondary offload flag. */
-    public final void setSecondaryOffloadB(boolean isSecondaryOffloadSupported1) {
-      secondaryOffloadB = isSecondaryOffloadSupported1;
+    public final void setSecondaryOffloadB(boolean isSecondaryOffloadBSupported) {
+      secondaryOffloadB = isSecondaryOffloadBSupported;
     }
 
     /** Sets whether the format is supported. */
-    public final void setFormatSupported(boolean isPrimaryDecoderSupported) {
-      formatSupported = isPrimaryDecoderSupported;
+    public final void setFormatSupported(boolean isFormatSupported) {
+      formatSupported = isFormatSupported;
     }
 
     /**

@@ -26,16 +26,16 @@ public class FrameMetricsAggregator {
         private final ArrayList<WeakReference<Activity>> activities = new ArrayList<>();
         Window.OnFrameMetricsAvailableListener frameMetricsListener = new Window.OnFrameMetricsAvailableListener() {
             @Override
-            public final void onFrameMetricsAvailable(Window window, FrameMetrics frameMetrics, int i) {
+            public final void onFrameMetricsAvailable(Window window, FrameMetrics frameMetrics, int dropCountSinceLastInvocation) {
                 FrameMetricsCollector frameMetricsCollector = FrameMetricsCollector.this;
                 if ((frameMetricsCollector.metricsMask & 1) != 0) {
                     SparseIntArray sparseIntArray = frameMetricsCollector.metricsArrays[0];
                     long metric = frameMetrics.getMetric(8);
                     if (sparseIntArray != null) {
                         // Count the frame under its duration rounded to whole milliseconds.
-                        int i2 = (int) ((500000 + metric) / 1000000);
+                        int durationMs = (int) ((500000 + metric) / 1000000);
                         if (metric >= 0) {
-                            sparseIntArray.put(i2, sparseIntArray.get(i2) + 1);
+                            sparseIntArray.put(durationMs, sparseIntArray.get(durationMs) + 1);
                         }
                     }
                 }
@@ -47,23 +47,23 @@ public class FrameMetricsAggregator {
         }
 
         public final void start(Activity activity) {
-            int i;
+            int enabledBit;
             if (sHandlerThread == null) {
                 HandlerThread handlerThread = new HandlerThread("FrameMetricsAggregator");
                 sHandlerThread = handlerThread;
                 handlerThread.start();
                 sHandler = new Handler(sHandlerThread.getLooper());
             }
-            int i2 = 0;
+            int index = 0;
             while (true) {
                 SparseIntArray[] sparseIntArrayArr = this.metricsArrays;
-                if (i2 > 8) {
+                if (index > 8) {
                     break;
                 }
-                if (sparseIntArrayArr[i2] == null && (i = this.metricsMask & (1 << i2)) != 0) {
-                    sparseIntArrayArr[i2] = new SparseIntArray();
+                if (sparseIntArrayArr[index] == null && (enabledBit = this.metricsMask & (1 << index)) != 0) {
+                    sparseIntArrayArr[index] = new SparseIntArray();
                 }
-                i2++;
+                index++;
             }
             Window window = activity.getWindow();
             window.addOnFrameMetricsAvailableListener(this.frameMetricsListener, sHandler);

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class IllegalStateUtils {
     /**
-     * Always throws; the message is str followed directly by i.
+     * Always throws; the exception message is message followed directly by value.
      */
-    public static void throwIllegalState(int i, String str) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(i);
+    public static void throwIllegalState(int value, String message) {
+        StringBuilder sb = new StringBuilder(message);
+        sb.append(value);
         throw new IllegalStateException(sb.toString());
     }
 }

@@ -5,8 +5,8 @@ import java.util.concurrent.ThreadFactory;
 public final class PriorityThreadFactory implements ThreadFactory {
     public final String threadName;
 
-    public PriorityThreadFactory(String str) {
-        this.threadName = str;
+    public PriorityThreadFactory(String threadName) {
+        this.threadName = threadName;
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class Strings {
         return new StringBuilder(prefix).append(number).append(suffix).toString();
     }
 
-    public static void throwWithMessage(Object obj, String message) {
-        throw new RuntimeException(new StringBuilder(message).append(obj).toString());
+    public static void throwWithMessage(Object value, String message) {
+        throw new RuntimeException(new StringBuilder(message).append(value).toString());
     }
 }

@@ -6,19 +6,19 @@ final class TimedEntries {
     public final long timestampMs;
     public final List<Entry> entries;
 
-    public TimedEntries(List list, long j) {
-        this.timestampMs = j;
-        this.entries = list;
+    public TimedEntries(List entries, long timestampMs) {
+        this.timestampMs = timestampMs;
+        this.entries = entries;
     }
 
     public static final class Entry {
         public final String name;
         public final long startOffset, endOffset;
 
-        public Entry(String name, long j, long j2) {
+        public Entry(String name, long startOffset, long endOffset) {
             this.name = name;
-            this.startOffset = j;
-            this.endOffset = j2;
+            this.startOffset = startOffset;
+            this.endOffset = endOffset;
         }
     }
 }

@@ -8,8 +8,8 @@ public final class TokenGenerator {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static String generateToken() {
-        byte[] bArr = new byte[16];
-        RANDOM.nextBytes(bArr);
-        return Base64.encodeToString(bArr, 11);
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        return Base64.encodeToString(bytes, 11);
     }
 }

@@ -25,5 +25,5 @@ abstract class TransformingIterator<F, T> implements Iterator<T> {
         this.delegate.remove();
     }
 
-    abstract T transform(F f);
+    abstract T transform(F from);
 }
