@@ -13,7 +13,7 @@ public final class ArgChecks {
   public static void throwNegativeSize(int length, int serializedSize) {
     throw new IllegalStateException(
         new StringBuilder(length)
-            .append((Object) "serialized size must be non-negative, was ")
+            .append("serialized size must be non-negative, was ")
             .append(serializedSize)
             .toString());
   }

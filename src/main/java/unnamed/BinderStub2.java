@@ -13,7 +13,7 @@ public class BinderStub2 extends Binder implements IInterface {
     }
 
     protected BinderStub2(final String descriptor) {
-        this.attachInterface((IInterface) this, descriptor);
+        this.attachInterface(this, descriptor);
     }
 
     /**

@@ -29,22 +29,19 @@ class CameraListAndIndex<A, B>(@get:JvmName("firstValue") val first: A, @get:Jvm
     if (other !is CameraListAndIndex<*, *>) {
       return false
     }
-    val eb = other
-    if (this.first != eb.first) {
+    if (this.first != other.first) {
       return false
     }
-    if (this.second != eb.second) {
+    if (this.second != other.second) {
       return false
     }
     return true
   }
 
   override fun hashCode(): Int {
-    val r = this.first
     // A null component hashes as 0. For example, (null, b) gives 0 * 31 + b.hashCode().
-    val hash = (r?.hashCode() ?: 0) * 31
-    val o = this.second
-    return hash + (o?.hashCode() ?: 0)
+    val hash = (this.first?.hashCode() ?: 0) * 31
+    return hash + (this.second?.hashCode() ?: 0)
   }
 
   override fun toString(): String {

@@ -97,7 +97,6 @@ public class FrameMetricsAggregator {
     }
 
     public final void reset() {
-        FrameMetricsCollector frameMetricsCollector = this.impl;
-        frameMetricsCollector.metricsArrays = new SparseIntArray[9];
+        this.impl.metricsArrays = new SparseIntArray[9];
     }
 }

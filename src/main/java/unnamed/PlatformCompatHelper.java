@@ -22,8 +22,7 @@ public final class PlatformCompatHelper implements Preview.SurfaceProvider, Extr
     }
 
     public static void throwIllegalState(Object value, String message) {
-        String text = message + value;
-        throw new IllegalStateException(text.toString());
+        throw new IllegalStateException(message + value);
     }
 
     public static void throwUnsupported(String message, Object first, Object second) {

@@ -11,8 +11,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        String str = this.threadName;
-        Thread thread = new Thread(runnable, str);
+        Thread thread = new Thread(runnable, this.threadName);
         thread.setPriority(10);
         return thread;
     }
