@@ -30,7 +30,7 @@ public class FrameMetricsAggregator {
                 FrameMetricsCollector frameMetricsCollector = FrameMetricsCollector.this;
                 if ((frameMetricsCollector.metricsMask & 1) != 0) {
                     SparseIntArray sparseIntArray = frameMetricsCollector.metricsArrays[0];
-                    long metric = frameMetrics.getMetric(8);
+                    long metric = frameMetrics.getMetric(FrameMetrics.TOTAL_DURATION);
                     if (sparseIntArray != null) {
                         // Count the frame under its duration rounded to whole milliseconds.
                         int durationMs = (int) ((500000 + metric) / 1000000);

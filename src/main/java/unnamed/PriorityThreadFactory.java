@@ -12,7 +12,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, this.threadName);
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         return thread;
     }
 }

@@ -28,7 +28,7 @@ public class RemoteInterfaceStub extends Binder implements IInterface {
       throws RemoteException {
     // Codes above IBinder.LAST_CALL_TRANSACTION (16777215) go to Binder first; lower codes must
     // carry a matching interface token.
-    if (code > 16777215) {
+    if (code > IBinder.LAST_CALL_TRANSACTION) {
       if (super.onTransact(code, data, reply, flags)) return true;
     } else {
       data.enforceInterface(getInterfaceDescriptor());

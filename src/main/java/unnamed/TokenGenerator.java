@@ -10,6 +10,6 @@ public final class TokenGenerator {
     public static String generateToken() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
-        return Base64.encodeToString(bytes, 11);
+        return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
     }
 }
