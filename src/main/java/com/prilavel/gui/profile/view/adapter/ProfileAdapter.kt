@@ -227,17 +227,17 @@ class ProfileAdapter @JvmOverloads constructor(
         }
         // Blank parts are dropped before joining. This avoids a leading or double space when only
         // the emoji or only the description is set: "🙂" and "" gives "🙂", not "🙂 ".
-        val filterNot: List<String> =
+        val statusParts: List<String> =
             arrayListOf(
                 profileItem.emoji,
                 profileItem.description
             ).filterNot { it.isBlank() }
-        profileAddStatusItemBinding.tvDescription.setText(filterNot.joinToString(" "))
-        val j: Long = profileItem.duration
+        profileAddStatusItemBinding.tvDescription.setText(statusParts.joinToString(" "))
+        val duration: Long = profileItem.duration
         val tvDuration: View = profileAddStatusItemBinding.tvDuration
         // A duration of 0 means no end time. The row is hidden and its text cleared so a recycled
         // view does not show a stale date.
-        if (j != 0L) {
+        if (duration != 0L) {
             // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
             tvDuration.visibility = 0
             profileAddStatusItemBinding.tvDuration.setText(
@@ -449,15 +449,15 @@ class ProfileAdapter @JvmOverloads constructor(
         // A display name wrapped to two lines needs tighter margins around it
         if (profileStatusItemBinding.tvDisplayName.isLaidOut() && !profileStatusItemBinding.tvDisplayName.isLayoutRequested) {
             if (isTextUsingTwoLines(profileStatusItemBinding.tvDisplayName)) {
-                val layoutParams: ViewGroup.LayoutParams =
+                val displayNameParams: ViewGroup.LayoutParams =
                     profileStatusItemBinding.tvDisplayName.getLayoutParams()
-                (layoutParams as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(4)
-                val layoutParams2: ViewGroup.LayoutParams =
+                (displayNameParams as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(4)
+                val avatarParams: ViewGroup.LayoutParams =
                     profileStatusItemBinding.rlAvatar.getLayoutParams()
-                (layoutParams2 as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(8)
-                val layoutParams3: ViewGroup.LayoutParams =
+                (avatarParams as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(8)
+                val statusParams: ViewGroup.LayoutParams =
                     profileStatusItemBinding.tvStatus.getLayoutParams()
-                (layoutParams3 as ConstraintLayout.LayoutParams).bottomMargin = MeasurementsHelper.dpToPx(8)
+                (statusParams as ConstraintLayout.LayoutParams).bottomMargin = MeasurementsHelper.dpToPx(8)
                 // Changing LayoutParams fields in place does not re-measure the views. Each
                 // changed view needs requestLayout for the new margins to take effect.
                 profileStatusItemBinding.tvDisplayName.requestLayout()
@@ -474,28 +474,28 @@ class ProfileAdapter @JvmOverloads constructor(
             View.OnLayoutChangeListener {
             override fun onLayoutChange(
                 view: View,
-                i: Int,
-                i2: Int,
-                i3: Int,
-                i4: Int,
-                i5: Int,
-                i6: Int,
-                i7: Int,
-                i8: Int
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
             ) {
                 // Removal comes first so the requestLayout calls below cannot retrigger this same
                 // listener.
                 view.removeOnLayoutChangeListener(this)
                 if (isTextUsingTwoLines(profileStatusItemBinding.tvDisplayName)) {
-                    val layoutParams4: ViewGroup.LayoutParams =
+                    val displayNameParams: ViewGroup.LayoutParams =
                         profileStatusItemBinding.tvDisplayName.getLayoutParams()
-                    (layoutParams4 as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(4)
-                    val layoutParams5: ViewGroup.LayoutParams =
+                    (displayNameParams as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(4)
+                    val avatarParams: ViewGroup.LayoutParams =
                         profileStatusItemBinding.rlAvatar.getLayoutParams()
-                    (layoutParams5 as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(8)
-                    val layoutParams6: ViewGroup.LayoutParams =
+                    (avatarParams as ConstraintLayout.LayoutParams).topMargin = MeasurementsHelper.dpToPx(8)
+                    val statusParams: ViewGroup.LayoutParams =
                         profileStatusItemBinding.tvStatus.getLayoutParams()
-                    (layoutParams6 as ConstraintLayout.LayoutParams).bottomMargin =
+                    (statusParams as ConstraintLayout.LayoutParams).bottomMargin =
                         MeasurementsHelper.dpToPx(
                             8
                         )

@@ -136,7 +136,7 @@ fun bindCallDuration(view: TextView, item: ProfileCallItem) {
     duration -= minutes * 60
     val hours = duration / 60 / 60
 
-    val bl: CharSequence
+    val durationText: CharSequence
 
     val res = StringBuilder()
     // Negative hours match neither branch, so the text becomes empty.
@@ -161,11 +161,11 @@ fun bindCallDuration(view: TextView, item: ProfileCallItem) {
             )
         }
     }
-    bl = res
+    durationText = res
 
     val color = getColorAttr(R.attr.secondaryText)
     view.setTextColor(color)
-    view.text = bl
+    view.text = durationText
 
 }
 
