@@ -467,7 +467,7 @@ class ChatViewHolderVoice(
     private fun tryPlaying() {
         // Playing needs a local file path; without one the tap does nothing.
         if (canPlay() && fileHolder?.file?.absolutePath != null) {
-            actionPlay?.let { it1 -> it1() }
+            actionPlay?.let { play -> play() }
         }
     }
 

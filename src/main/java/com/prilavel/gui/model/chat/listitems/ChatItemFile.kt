@@ -87,12 +87,12 @@ class ChatItemFile(jniChatItem: JniChatItem, isP2P: Boolean, contentType: ChatIt
     val start = ChatUtils.bytesToStr(fileInfo.size)
     // This is the index of the middle of the three spaces. For "12 KB", length 5 gives position 6,
     // which is the second space.
-    val potition = start.length * 1 + 1
+    val position = start.length * 1 + 1
     val drawable = ShapeDrawable(OvalShape())
     drawable.setBounds(Rect(0, 0, MeasurementsHelper.dpToPx(3), MeasurementsHelper.dpToPx(3)))
     drawable.paint.color = secondaryTextColor
     val imageSpan = ImageSpan(drawable, ImageSpan.ALIGN_CENTER)
-    fileDescription.setSpan(imageSpan, potition, potition + 1, 0)
+    fileDescription.setSpan(imageSpan, position, position + 1, 0)
   }
 
   private fun setupBlurPreview(bitmap: Bitmap?) {

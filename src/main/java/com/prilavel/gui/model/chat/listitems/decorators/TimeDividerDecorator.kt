@@ -34,7 +34,7 @@ class TimeDividerDecorator(
     private val leftPadding = rightPadding
     private val topPadding = MeasurementsHelper.dpToPx(4)
     private val bottomPadding = topPadding
-    private val viewWith = MeasurementsHelper.dpToPx(140)
+    private val viewWidth = MeasurementsHelper.dpToPx(140)
     /**
      * Sampled once, on the first draw, since the on-screen position is taken as fixed. Negative
      * means not read yet.
@@ -81,10 +81,10 @@ class TimeDividerDecorator(
             val item = adapter.currentList[position]
             if (!item.showTimeDivider()) continue
 
-            // Centres a box of width viewWith horizontally. Its height follows timeView so the
+            // Centres a box of width viewWidth horizontally. Its height follows timeView so the
             // divider matches the sticky header.
-            val left = c.width / 2 - viewWith / 2
-            val right = c.width / 2 + viewWith / 2
+            val left = c.width / 2 - viewWidth / 2
+            val right = c.width / 2 + viewWidth / 2
             rect[left, 0, right] = timeView.height
             val dateTxt = DateTimeHelper.makeDayDividerTxt(item.jniChatItem.time)
             // Setting the same text again would request another layout on each frame, so it is
