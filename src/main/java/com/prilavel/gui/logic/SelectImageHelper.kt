@@ -49,10 +49,10 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
 
         private const val PERMISSION_RESULT_CAMERA_TAG = "PERMISSION_RESULT_CAMERA_TAG"
 
-        fun decodeFile(f: String?): Bitmap? {
-            if (f == null) return null
+        fun decodeFile(path: String?): Bitmap? {
+            if (path == null) return null
             return try {
-                BitmapFactory.decodeFile(f)
+                BitmapFactory.decodeFile(path)
             } catch (e: Exception) {
                 AppLogger.printStackTraceE(e)
                 null
@@ -119,15 +119,15 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
     }
 
     // callbacks
-    private fun onAvatarFromCameraResult(c: ActivityResult) {
-        if (c.resultCode == Activity.RESULT_OK) handleTakingPhotoResult()
+    private fun onAvatarFromCameraResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) handleTakingPhotoResult()
     }
 
-    private fun onAvatarFromLibResult(c: ActivityResult) {
-        if (c.resultCode == Activity.RESULT_OK) {
+    private fun onAvatarFromLibResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
             // RESULT_OK from the picker is assumed to carry a result Intent with the picked image
             // Uri.
-            val pictureUri = c.data!!.data
+            val pictureUri = result.data!!.data
             startCropImage(pictureUri)
         }
     }
@@ -136,8 +136,8 @@ class SelectImageHelper(_registry: ActivityResultRegistry?) {
      * Called for every result code; a cancelled crop usually returns no data and is ignored
      * downstream.
      */
-    private fun onResizeAvatarResult(c: ActivityResult) {
-        handleResizePictureRequest(c.data)
+    private fun onResizeAvatarResult(result: ActivityResult) {
+        handleResizePictureRequest(result.data)
     }
 
     private fun onPermissionResultCamera(isGranted: Boolean) {

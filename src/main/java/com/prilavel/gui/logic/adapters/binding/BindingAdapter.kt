@@ -281,9 +281,9 @@ fun bindEndToStartForSubtitle(view: TextView, item: ABPeerItem) {
 }
 
 @BindingAdapter("bindingDrawableText")
-fun bindDrawableText(view: TextView, textEB: Pair<Drawable?, out CharSequence?>) {
-    val text = textEB.second
-    val drawableLeft = textEB.first
+fun bindDrawableText(view: TextView, drawableAndText: Pair<Drawable?, out CharSequence?>) {
+    val text = drawableAndText.second
+    val drawableLeft = drawableAndText.first
     val height = view.height
     if (drawableLeft is ActionDrawable) {
         val ss = SpannableString(text)
@@ -303,7 +303,7 @@ fun bindDrawableText(view: TextView, textEB: Pair<Drawable?, out CharSequence?>)
         // Top padding is cleared so the action drawable lines up with the text.
         view.setPadding(view.paddingLeft, 0, view.paddingRight, view.paddingBottom)
     } else {
-        view.text = textEB.second
+        view.text = drawableAndText.second
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableLeft, null, null, null)
     }
 }
