@@ -193,7 +193,7 @@ class UserProfileToolbarPopup(
                 getSecondAccentColor(),
                 0,
                 object : DialogCallback {
-                    override fun onComplete(s: String?, o: Any) {
+                    override fun onComplete(result: String?, data: Any) {
                         // Blocking happens only on the positive button.
                         LibUtils.getInstance().blockUser(peerId)
                     }

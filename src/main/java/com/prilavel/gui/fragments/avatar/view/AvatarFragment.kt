@@ -178,8 +178,8 @@ class AvatarFragment : DialogFragment(), ThemeChangeListener {
         _binding = null
     }
 
-    override fun onDismiss(di: DialogInterface) {
-        super.onDismiss(di)
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         // Restores the activity's system UI colors that onCreate replaced with the media
         // background.
         SystemUiController.getInstance().setSystemUiColor(requireActivity())

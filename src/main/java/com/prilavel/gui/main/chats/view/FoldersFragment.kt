@@ -387,7 +387,7 @@ class FoldersFragment : Fragment(), ThemeChangeListener {
             getSecondAccentColor(),
             getSecondAccentColor(),
             object : DialogCallback {
-                override fun onComplete(content: String?, obj: Any) {
+                override fun onComplete(content: String?, data: Any) {
                     viewModel.removeFolder(folderId)
                 }
             },

@@ -142,10 +142,10 @@ class GroupChatAdapter(
      * The view type is turned into a layout through getLayoutByType. An unknown type fails the
      * debug check and yields layout id 0.
      */
-    override fun onCreateViewHolder(view: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val layoutId: Int = getLayoutByType(viewType)
         val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(view.context), layoutId, view,
+            LayoutInflater.from(parent.context), layoutId, parent,
             false, null
         )
         return ItemViewHolder(Objects.requireNonNull(dataBinding))
