@@ -26,8 +26,8 @@ import androidx.core.content.ContextCompat
 object ArchiveToolbar : ThemeChangeListener {
     fun createArchiveToolbar(
         toolbar: MaterialToolbar,
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean,
         fragmentFactory: () -> Unit,
     ) {
@@ -36,8 +36,8 @@ object ArchiveToolbar : ThemeChangeListener {
         onArchiveCreateMenu(toolbar = toolbar)
         onArchiveMenuItemSelected(
             toolbar = toolbar,
-            fragment = fragment,
-            activity = activity,
+            navController = navController,
+            tabletNavController = tabletNavController,
             isTablet = isTablet,
             popupWindowFactory = fragmentFactory
         )
@@ -78,26 +78,26 @@ object ArchiveToolbar : ThemeChangeListener {
 
     private fun onArchiveMenuItemSelected(
         toolbar: MaterialToolbar,
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean,
         popupWindowFactory: () -> Unit
     ) {
         val menu = toolbar.menu ?: return
         // Unlike the visibility step, these lookups are not null-safe: the top_app_bar menu must
         // contain search and more, or this throws.
-        menu.findItem(com.prilavel.videochat.R.id.search).setOnMenuItemClickListener { onSearchItemClick(fragment,activity,isTablet) }
+        menu.findItem(com.prilavel.videochat.R.id.search).setOnMenuItemClickListener { onSearchItemClick(navController,tabletNavController,isTablet) }
         menu.findItem(com.prilavel.videochat.R.id.more).setOnMenuItemClickListener { onMoreItemClick(toolbar = toolbar, fragmentFactory = popupWindowFactory) }
     }
 
     private fun onSearchItemClick(
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean
     ): Boolean {
         SearchFragment.navigate(
-            navController = fragment,
-            tabletNavController = activity,
+            navController = navController,
+            tabletNavController = tabletNavController,
             isTabletMode = isTablet,
             searchType = SearchTypes.CHATS
         )

@@ -15,15 +15,15 @@ import androidx.navigation.NavController
 
 fun createCallPageToolbar(
     toolbar: MaterialToolbar,
-    fragment: NavController?,
-    activity: NavController?,
+    navController: NavController?,
+    tabletNavController: NavController?,
     isTablet: Boolean
 ) {
     onCallCreateMenu(toolbar = toolbar)
     onCallPageMenuItemSelected(
         toolbar = toolbar,
-        fragment = fragment,
-        activity = activity,
+        navController = navController,
+        tabletNavController = tabletNavController,
         isTablet = isTablet
     )
 }
@@ -40,18 +40,18 @@ private fun onCallCreateMenu(toolbar: MaterialToolbar) {
 
 private fun onCallPageMenuItemSelected(
     toolbar: MaterialToolbar,
-    fragment: NavController?,
-    activity: NavController?,
+    navController: NavController?,
+    tabletNavController: NavController?,
     isTablet: Boolean
 ) {
     val menu = toolbar.menu ?: return
     // All three items must exist in the primary menu; findItem returning null here would throw.
     menu.findItem(R.id.lock).setOnMenuItemClickListener { onLockItemClick(toolbar = toolbar) }
-    menu.findItem(R.id.search).setOnMenuItemClickListener { onSearchItemClick(fragment,activity,isTablet) }
+    menu.findItem(R.id.search).setOnMenuItemClickListener { onSearchItemClick(navController,tabletNavController,isTablet) }
     menu.findItem(R.id.more).setOnMenuItemClickListener {
         onMoreItemClick(
             toolbar = toolbar,
-            context = fragment?.context
+            context = navController?.context
         )
     }
 }
@@ -71,7 +71,7 @@ private fun onMoreItemClick(toolbar: MaterialToolbar, context: Context?): Boolea
         type = PopupType.DELETE_ALL_CALLS,
         anchor = toolbar
     ) {
-        // The confirmation snackbar needs a context; without a fragment context the calls are
+        // The confirmation snackbar needs a context; without navController's context the calls are
         // still deleted but nothing is shown.
         if (context != null) {
             SnackBar.Builder(context).setText(com.prilavel.media.R.string.call_list_is_empty)
@@ -82,13 +82,13 @@ private fun onMoreItemClick(toolbar: MaterialToolbar, context: Context?): Boolea
 }
 
 private fun onSearchItemClick(
-    fragment: NavController?,
-    activity: NavController?,
+    navController: NavController?,
+    tabletNavController: NavController?,
     isTablet: Boolean
 ): Boolean {
     SearchFragment.navigate(
-        navController = fragment,
-        tabletNavController = activity,
+        navController = navController,
+        tabletNavController = tabletNavController,
         isTabletMode = isTablet,
         searchType = SearchTypes.CALLS,
         hasInBackStack = true

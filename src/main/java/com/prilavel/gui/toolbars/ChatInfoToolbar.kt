@@ -23,24 +23,24 @@ object ChatInfoToolbar : ThemeChangeListener {
         toolbar: MaterialToolbar,
         peerId: String,
         tabType: TabType,
-        fragment: NavController?,
-        activity: NavController?,
-        isTable: Boolean
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean
     ) {
         onChatInfoCreateMenu(
             toolbar = toolbar,
             peerId = peerId,
-            fragment = fragment,
-            activity = activity,
-            isTablet = isTable
+            navController = navController,
+            tabletNavController = tabletNavController,
+            isTablet = isTablet
         )
         onContactsMenuItemSelected(
             toolbar = toolbar,
             peerId = peerId,
-            fragment = fragment,
-            activity = activity,
+            navController = navController,
+            tabletNavController = tabletNavController,
             tabType = tabType,
-            isTablet = isTable
+            isTablet = isTablet
         )
     }
 
@@ -49,10 +49,10 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     /** Checks if the current navigation destination is from calls page*/
-    private fun fromCalls(fragment: NavController?): Boolean {
+    private fun fromCalls(navController: NavController?): Boolean {
         // Reads the controller's current destination; a null controller counts as not coming from
         // calls.
-        val navDestination = fragment?.currentBackStackEntry?.destination
+        val navDestination = navController?.currentBackStackEntry?.destination
 
         if (navDestination?.id == R.id.navigation_calls) {
             return true
@@ -63,8 +63,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     private fun onChatInfoCreateMenu(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean,
     ) {
 
@@ -82,7 +82,7 @@ object ChatInfoToolbar : ThemeChangeListener {
 
         // From calls the title describes a conference and the "more" item stays hidden regardless
         // of peer.
-        val isFromCalls = fromCalls(fragment = fragment)
+        val isFromCalls = fromCalls(navController = navController)
 
         // Calls take precedence over channel, so a channel opened from calls is still titled as a
         // conference.
@@ -96,7 +96,7 @@ object ChatInfoToolbar : ThemeChangeListener {
             menu.findItem(R.id.editGroupChat).isVisible = true
         }
         // Opening the chat needs a non-empty peer id that has an existing chat and a calls origin.
-        if (peerId.isNotEmpty() && ChatManagerHelper.isChatExist(peerId) && fragment?.currentBackStackEntry?.destination?.id == R.id.navigation_calls) {
+        if (peerId.isNotEmpty() && ChatManagerHelper.isChatExist(peerId) && navController?.currentBackStackEntry?.destination?.id == R.id.navigation_calls) {
             menu.findItem(R.id.openConferenceChat).isVisible = true
         }
         menu.findItem(R.id.search).isVisible = true
@@ -127,8 +127,8 @@ object ChatInfoToolbar : ThemeChangeListener {
     private fun onContactsMenuItemSelected(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         tabType: TabType,
         isTablet: Boolean
     ) {
@@ -138,28 +138,28 @@ object ChatInfoToolbar : ThemeChangeListener {
         // chat_info_app_bar.
         menu.findItem(R.id.openConferenceChat)?.apply {
             setOnMenuItemClickListener {
-                onOpenChatItemClick(fragment= fragment, activity= activity, isTablet=isTablet, peerId = peerId)
+                onOpenChatItemClick(navController= navController, tabletNavController= tabletNavController, isTablet=isTablet, peerId = peerId)
 
                 true
             }
         }
         menu.findItem(R.id.editGroupChat)?.apply {
             setOnMenuItemClickListener {
-                onEditGroupChatItemClick(fragment= fragment, activity= activity, isTablet=isTablet, peerId = peerId)
+                onEditGroupChatItemClick(navController= navController, tabletNavController= tabletNavController, isTablet=isTablet, peerId = peerId)
 
                 true
             }
         }
         menu.findItem(R.id.more)?.apply {
             setOnMenuItemClickListener {
-            onMoreInChatInfoToolbarClick(toolbar = toolbar, peerId = peerId, fragment = fragment)
+            onMoreInChatInfoToolbarClick(toolbar = toolbar, peerId = peerId, navController = navController)
 
             true
             }
         }
         menu.findItem(R.id.search).setOnMenuItemClickListener {
-            // Without a fragment controller, the search tap is consumed but does nothing.
-            fragment?.let {
+            // Without a nav controller, the search tap is consumed but does nothing.
+            navController?.let {
                 ChatContentFragment.navigate(
                     navController = it,
                     tabType = tabType,
@@ -171,19 +171,19 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     private fun onEditGroupChatItemClick(
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean,
         peerId: String,
     ) {
         // Channel check comes first, so a channel owner gets channel editing, not conference
         // editing.
         if(isChannel(peerId=peerId)){
-            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Channel(channelId = peerId))
+            EditingFragment.navigate(navController = navController, tabletNavController = tabletNavController, isTablet = isTablet, EditingDestination.Channel(channelId = peerId))
         } else if(isConferenceChatOwner(peerId = peerId)){
-            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
+            EditingFragment.navigate(navController = navController, tabletNavController = tabletNavController, isTablet = isTablet, EditingDestination.ChatConference(chatId = peerId))
         } else{
-            EditingFragment.navigate(navController = fragment, tabletNavController = activity, isTablet = isTablet, EditingDestination.Chat(chatId = peerId))
+            EditingFragment.navigate(navController = navController, tabletNavController = tabletNavController, isTablet = isTablet, EditingDestination.Chat(chatId = peerId))
         }
     }
 
@@ -194,22 +194,22 @@ object ChatInfoToolbar : ThemeChangeListener {
     }
 
     private fun onOpenChatItemClick(
-        fragment: NavController?,
-        activity: NavController?,
+        navController: NavController?,
+        tabletNavController: NavController?,
         isTablet: Boolean,
         peerId: String
     ) {
         // Opens the peer's one-to-one chat, even when reached from the calls page.
-        ChatFragment.navigate(navController = fragment, tabletNavController = activity, isToolbarReplace = isTablet, chatIntentData = ChatIntentData(ChatManagerHelper.getChatIdByPeerId(peerId), true, peerId))
+        ChatFragment.navigate(navController = navController, tabletNavController = tabletNavController, isToolbarReplace = isTablet, chatIntentData = ChatIntentData(ChatManagerHelper.getChatIdByPeerId(peerId), true, peerId))
     }
 
     private fun onMoreInChatInfoToolbarClick(
         toolbar: MaterialToolbar,
         peerId: String,
-        fragment: NavController?
+        navController: NavController?
     ) {
-        // The popup needs a fragment controller; without one the tap does nothing.
-        fragment?.let {
+        // The popup needs a nav controller; without one the tap does nothing.
+        navController?.let {
             PopupFactory.show(
                 type = PopupType.CHAT_TOOLBAR,
                 anchor = toolbar,
