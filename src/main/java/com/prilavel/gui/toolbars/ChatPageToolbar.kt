@@ -36,24 +36,24 @@ object ChatPageToolbar : ThemeChangeListener {
      * Creates and configures a toolbar for the chat page.
      *
      * @param toolbarContainer The toolbar to be set up.
-     * @param destinationChatPageFragment The navigation controller passed on to the search screen.
-     * @param destinationChatPageToJumpInto The navigation controller whose current destination is checked before opening search.
-     * @param searchFlag A flag passed on to the search screen navigation.
+     * @param navController The navigation controller passed on to the search screen.
+     * @param tabletNavController The navigation controller whose current destination is checked before opening search.
+     * @param isTablet Whether the app is in tablet mode, passed on to the search screen navigation.
      * @param onStartQrScanner A callback to start the QR scanner.
      * @param onStartChannelCreation A callback to start creating a chat or a channel.
      */
     fun createChatPageToolbar(
         toolbarContainer: MaterialToolbar,
-        destinationChatPageFragment: NavController?,
-        destinationChatPageToJumpInto: NavController?,
-        searchFlag: Boolean,
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean,
         onStartQrScanner: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>
     ) {
         // The menu is rebuilt before listeners are attached, because clearing and re-inflating
         // replaces every item and would drop any listener set earlier.
         onChatCreateMenu(toolbarContainer)
-        onChatPageMenuItemSelected(toolbarContainer, destinationChatPageFragment, destinationChatPageToJumpInto, searchFlag, onStartQrScanner, onStartChannelCreation)
+        onChatPageMenuItemSelected(toolbarContainer, navController, tabletNavController, isTablet, onStartQrScanner, onStartChannelCreation)
 
         // With an enlarged font scale the connection text uses a fixed 16sp size.
         val config = toolbarContainer.context.resources.configuration
@@ -87,17 +87,17 @@ object ChatPageToolbar : ThemeChangeListener {
      * Sets up the listeners for the menu items on the chat page toolbar.
      *
      * @param toolbar The toolbar to configure.
-     * @param destinationChatPageFragment The navigation controller passed on to the search screen.
-     * @param destinationChatPageToJumpInto The navigation controller whose current destination is checked before opening search.
-     * @param searchFlag A flag passed on to the search screen navigation.
+     * @param navController The navigation controller passed on to the search screen.
+     * @param tabletNavController The navigation controller whose current destination is checked before opening search.
+     * @param isTablet Whether the app is in tablet mode, passed on to the search screen navigation.
      * @param onStartQrScanner A callback to start the QR scanner.
      * @param onStartChannelCreation A callback to start creating a chat or a channel.
      */
     private fun onChatPageMenuItemSelected(
         toolbar: MaterialToolbar,
-        destinationChatPageFragment: NavController?,
-        destinationChatPageToJumpInto: NavController?,
-        searchFlag: Boolean,
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean,
         onStartQrScanner: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>
     ) {
@@ -121,7 +121,7 @@ object ChatPageToolbar : ThemeChangeListener {
 
         val searchItem= menu.findItem(R.id.search)
         searchItem.setOnMenuItemClickListener() { item ->
-            onSearchItemClick(destinationChatPageFragment, destinationChatPageToJumpInto, searchFlag)
+            onSearchItemClick(navController, tabletNavController, isTablet)
         }
     }
 
@@ -132,19 +132,19 @@ object ChatPageToolbar : ThemeChangeListener {
      * @return `true` to indicate the click event was handled.
      */
     private fun onSearchItemClick(
-        destinationChatPageFragment: NavController?,
-        destinationChatPageToJumpInto: NavController?,
-        searchFlag: Boolean
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean
     ): Boolean {
         // A null controller or destination counts as sharing not being open, which pops back to
         // the root page.
-        val isSharingOpen = destinationChatPageToJumpInto?.currentDestination?.id == R.id.sharingFragment
+        val isSharingOpen = tabletNavController?.currentDestination?.id == R.id.sharingFragment
         // Search keeps the sharing screen on the back stack when it is open, and pops to the root
         // page otherwise.
         SearchFragment.navigate(
-            destinationChatPageFragment,
-            destinationChatPageToJumpInto,
-            searchFlag,
+            navController,
+            tabletNavController,
+            isTablet,
             SearchTypes.CHATS,
             hasInBackStack = isSharingOpen
         )

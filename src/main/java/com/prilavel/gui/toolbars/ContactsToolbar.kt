@@ -25,15 +25,15 @@ object ContactsToolbar : ThemeChangeListener {
      * Creates and configures the Contacts toolbar with appropriate menu items and listeners.
      *
      * @param toolbar The toolbar instance to be configured.
-     * @param destinationContactsFragment The navigation controller passed on to the search screen.
-     * @param destinationMessagesFragment The second navigation controller passed on to the search screen.
-     * @param searchFlag A flag passed on to the search screen navigation.
+     * @param navController The navigation controller passed on to the search screen.
+     * @param tabletNavController The second navigation controller passed on to the search screen.
+     * @param isTablet Whether the app is in tablet mode, passed on to the search screen navigation.
      */
     fun createContactsToolbar(
         toolbar: MaterialToolbar,
-        destinationContactsFragment: NavController?,
-        destinationMessagesFragment: NavController?,
-        searchFlag: Boolean,
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean,
         onAppBarMenuOptionSelectedListener: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>,
     ) {
@@ -42,9 +42,9 @@ object ContactsToolbar : ThemeChangeListener {
         onContactsCreateMenu(toolbar)
         onContactsMenuItemSelected(
             toolbar,
-            destinationContactsFragment,
-            destinationMessagesFragment,
-            searchFlag,
+            navController,
+            tabletNavController,
+            isTablet,
             onAppBarMenuOptionSelectedListener,
             onStartChannelCreation,
         )
@@ -71,16 +71,16 @@ object ContactsToolbar : ThemeChangeListener {
      * Sets up the listeners for the menu items on the contacts toolbar.
      *
      * @param toolbar The toolbar to configure.
-     * @param destinationContactsFragment The navigation controller passed on to the search screen.
-     * @param destinationMessagesFragment The second navigation controller passed on to the search screen.
-     * @param searchFlag A flag passed on to the search screen navigation.
+     * @param navController The navigation controller passed on to the search screen.
+     * @param tabletNavController The second navigation controller passed on to the search screen.
+     * @param isTablet Whether the app is in tablet mode, passed on to the search screen navigation.
      * @param onAppBarMenuOptionSelectedListener A callback passed on to the "More" popup.
      */
     private fun onContactsMenuItemSelected(
         toolbar: MaterialToolbar,
-        destinationContactsFragment: NavController?,
-        destinationMessagesFragment: NavController?,
-        searchFlag: Boolean,
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean,
         onAppBarMenuOptionSelectedListener: Function0<Unit>,
         onStartChannelCreation: Function1<CreationDestination, Unit>,
     ) {
@@ -99,7 +99,7 @@ object ContactsToolbar : ThemeChangeListener {
 
         val searchItem= menu.findItem(R.id.search)
         searchItem.setOnMenuItemClickListener() { item ->
-            onSearchItemClick(destinationContactsFragment, destinationMessagesFragment, searchFlag)
+            onSearchItemClick(navController, tabletNavController, isTablet)
         }
     }
 
@@ -110,16 +110,16 @@ object ContactsToolbar : ThemeChangeListener {
      * @return `true` to indicate the click event was handled.
      */
     private fun onSearchItemClick(
-        destinationContactsFragment: NavController?,
-        destinationMessagesFragment: NavController?,
-        searchFlag: Boolean
+        navController: NavController?,
+        tabletNavController: NavController?,
+        isTablet: Boolean
     ): Boolean {
         // Contacts search always pops to the root page, unlike chat search, which keeps the
         // sharing screen.
         SearchFragment.navigate(
-            destinationContactsFragment,
-            destinationMessagesFragment,
-            searchFlag,
+            navController,
+            tabletNavController,
+            isTablet,
             SearchTypes.CONTACTS,
             hasInBackStack = false
         )
