@@ -16,7 +16,6 @@ import com.vc.data.chat.Files.IFileHolder
 import com.vc.data.chat.Files.LocalFileWrapper
 import com.vc.data.chat.Files.TransferProcessListener
 import com.vc.data.enums.FileTransferState
-import com.vc.jnilib.chat.JniChatItem
 import com.vc.model.VCEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -57,7 +56,7 @@ open class ChatViewHolderImage(
      */
     private fun getChatImageItemFromGroup(group: ChatItemFilesGroup): ChatItemImage {
         return ChatItemImage(
-            group.fileItems[0] as JniChatItem, group.isP2PItem,
+            group.fileItems[0], group.isP2PItem,
             if (group.jniChatItem.isMy) ChatItemType.ImageOut
             else ChatItemType.ImageIn
         )

@@ -345,7 +345,7 @@ class ChatOwnerTransferFragment : Fragment(), ThemeChangeListener {
 
     private fun setupItemClickListener() {
         participantsAdapter?.onItemClickListener = { item ->
-            viewModel.changeSelectedState(item as ABPeerItem)
+            viewModel.changeSelectedState(item)
         }
     }
 
