@@ -540,16 +540,15 @@ object PopupHelper : ThemeChangeListener {
 
     fun darkeningTheScreen(context : Context, view: View) {
         val decorView = ViewUtils.getDecorView(view)
-        val WM = decorView.layoutParams
-        if (WM is WindowManager.LayoutParams) {
-            val params = WM
+        val params = decorView.layoutParams
+        if (params is WindowManager.LayoutParams) {
             // Dimming is applied to the window holding the popup view, so it must be called after
             // the popup is shown.
             params.flags = params.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
             // 0.4 darkens what lies behind to 40 percent.
             params.dimAmount = 0.4f
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            windowManager.updateViewLayout(decorView, WM)
+            windowManager.updateViewLayout(decorView, params)
         }
     }
 

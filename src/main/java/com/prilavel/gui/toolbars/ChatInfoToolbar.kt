@@ -189,8 +189,7 @@ object ChatInfoToolbar : ThemeChangeListener {
 
     private fun isConferenceChatOwner(peerId: String): Boolean {
         val chatManager = JniChatManager.GetInstance()
-        val isConferenceChatOwner = chatManager.GetRoleId(peerId, MyProfile.GetContact().GetId()) == ABPeerItem.GroupRole.CONFERENCE_OWNER.groupRoleId
-        return isConferenceChatOwner
+        return chatManager.GetRoleId(peerId, MyProfile.GetContact().GetId()) == ABPeerItem.GroupRole.CONFERENCE_OWNER.groupRoleId
     }
 
     private fun onOpenChatItemClick(

@@ -135,8 +135,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
         get() {
             // The LiveData starts as "" and only ever receives non-null strings, so the non-null
             // assertion holds.
-            val q = currentSearchQuery.value!!
-            return q
+            return currentSearchQuery.value!!
                 .replace("\u00eb", "\u0451") // Latin ë
                 .replace("\u0435\u0308", "\u0451") // е + combining diaeresis (decomposed)
                 .trim { it <= ' ' }

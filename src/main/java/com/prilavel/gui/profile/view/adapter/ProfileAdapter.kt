@@ -347,8 +347,7 @@ class ProfileAdapter @JvmOverloads constructor(
         // For a boss entry, info holds a contact id. It is shown as that contact's display name
         // when the contact is known, and falls back to the raw id otherwise.
         if (profileDetailInfoItem.infoType == ProfileInfoItemType.BOSS_ID) {
-            val tvInfo1: TextView = profileDetailInfoItemBinding.tvInfo
-            tvInfo1.setTextColor(primaryColor)
+            tvInfo.setTextColor(primaryColor)
             val contact: ContactInfo? =
                 VCEngine.getManagers().getData()
                     .getContactsManager()
@@ -356,7 +355,7 @@ class ProfileAdapter @JvmOverloads constructor(
             if (contact != null) {
                 val displayName = contact.GetDisplayName()
                 if (displayName != null) {
-                    tvInfo1.text = displayName
+                    tvInfo.text = displayName
                 }
             }
         }
