@@ -447,9 +447,9 @@ class ChatItemPopup(
         val thirdAvatarParams = binding.thirdAvatarView.layoutParams as ConstraintLayout.LayoutParams
         // This is in raw pixels, not dp: rightMargin takes pixels and nothing here converts the
         // value.
-        val marginEndInDp = -20
-        secondAvatarParams.rightMargin = marginEndInDp
-        thirdAvatarParams.rightMargin = marginEndInDp
+        val marginEndPx = -20
+        secondAvatarParams.rightMargin = marginEndPx
+        thirdAvatarParams.rightMargin = marginEndPx
 
         // Setting layoutParams again triggers a new layout with the changed margins.
         binding.secondAvatarView.layoutParams = secondAvatarParams
