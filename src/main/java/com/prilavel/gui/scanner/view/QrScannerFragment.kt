@@ -224,7 +224,7 @@ class QrScannerFragment : Fragment(), ThemeChangeListener {
 
     private fun handleGalleryClick(view: View) {
         // Reading images through the picker needs no storage permission since API 29
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             openGallery()
         else
             requestStoragePermission.launch(android.Manifest.permission.READ_EXTERNAL_STORAGE)

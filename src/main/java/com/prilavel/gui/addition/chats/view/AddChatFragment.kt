@@ -81,7 +81,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
      * factory still receives null.
      */
     private val viewModel: AddChatViewModel by viewModels {
-        val destination = if (Build.VERSION.SDK_INT >= 33) {
+        val destination = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getParcelable("adding_params_key", AddingParams::class.java)
         } else {
             requireArguments().getParcelable<AddingParams>("adding_params_key")
@@ -134,7 +134,7 @@ class AddChatFragment: Fragment(), ThemeChangeListener {
         // Tied to viewLifecycleOwner so results arriving while the view is destroyed are held
         // until it is recreated rather than handled against a null binding.
         parentFragmentManager.setFragmentResultListener("immediately_close_key", viewLifecycleOwner) { _, bundle ->
-            val destination = if (Build.VERSION.SDK_INT >= 33) {
+            val destination = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("adding_params_key", AddingParams::class.java)
             } else {
                 bundle.getParcelable<AddingParams>("adding_params_key")

@@ -254,7 +254,7 @@ class SearchFragment : Fragment(), ThemeChangeListener {
         // On API 33 and higher the typed getParcelable overload is used, and older versions fall
         // back to the deprecated untyped one. A null result means plain search, not adding.
         addingParams =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requireArguments().getParcelable(DESTINATION_KEY, AddingParams::class.java)
             } else {
                 @Suppress("DEPRECATION")
