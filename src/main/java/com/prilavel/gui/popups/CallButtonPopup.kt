@@ -70,10 +70,10 @@ class CallButtonPopup(
                 abPeerItem
             )
         }
-        // Wrap content in both directions (-2 is WRAP_CONTENT), so the popup takes the size of
-        // whichever buttons are visible.
+        // Wrap content in both directions, so the popup takes the size of whichever buttons are
+        // visible.
         popupView.layoutParams =
-            ViewGroup.LayoutParams(-2, -2)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     private fun callInvitePopupButtonLogic(

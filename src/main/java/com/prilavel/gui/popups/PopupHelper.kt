@@ -28,6 +28,7 @@ import com.vc.utils.convertvalues.MeasurementsHelper
 import org.greenrobot.eventbus.EventBus
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 object PopupHelper : ThemeChangeListener {
 
@@ -159,8 +160,7 @@ object PopupHelper : ThemeChangeListener {
     private fun getNavigationBarHeight(view: View): Int {
         // No root insets, for example before the view is attached, counts as no navigation bar.
         val rootInsets = ViewCompat.getRootWindowInsets(view) ?: return 0
-        // 2 selects the navigation bar insets
-        return rootInsets.getInsets(2).bottom
+        return rootInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
     }
 
     private fun isFitsOnScreen(height: Int, y: Int, view: View): Boolean {
@@ -196,8 +196,8 @@ object PopupHelper : ThemeChangeListener {
         anchorView: View,
         type: PopupType
     ) {
-        // Size 0 with mode 0 is an UNSPECIFIED spec, so the view reports its natural content size.
-        val measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0)
+        // Size 0 with an UNSPECIFIED spec, so the view reports its natural content size.
+        val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
         // View item upper y-coordinate
         val XY = IntArray(2)
@@ -370,8 +370,8 @@ object PopupHelper : ThemeChangeListener {
             PopupType.QUOTE_ITEM -> {
                 // Remeasured here so the height used below is current.
                 view.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, 0),
-                    View.MeasureSpec.makeMeasureSpec(0, 0)
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
 
                 val height = view.measuredHeight

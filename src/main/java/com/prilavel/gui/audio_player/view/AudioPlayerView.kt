@@ -248,13 +248,13 @@ class AudioPlayerView(context: Context) : ConstraintLayout(context), AudioPlayer
             set.clone(layout)
             // The view is tied to the parent's sides and top. It has no bottom constraint, so it
             // sits at the top of the layout.
-            set.connect(viewId, 6, LayoutParams.PARENT_ID, 6)
-            set.connect(viewId, 7, LayoutParams.PARENT_ID, 7)
-            set.connect(viewId, 3, LayoutParams.PARENT_ID, 3)
+            set.connect(viewId, ConstraintSet.START, LayoutParams.PARENT_ID, ConstraintSet.START)
+            set.connect(viewId, ConstraintSet.END, LayoutParams.PARENT_ID, ConstraintSet.END)
+            set.connect(viewId, ConstraintSet.TOP, LayoutParams.PARENT_ID, ConstraintSet.TOP)
             // The padding is given in dp and turned into pixels here. It defaults to 8.
-            set.setMargin(viewId, 6, MeasurementsHelper.dpToPx(padding))
-            set.setMargin(viewId, 3, MeasurementsHelper.dpToPx(padding))
-            set.setMargin(viewId, 7, MeasurementsHelper.dpToPx(padding))
+            set.setMargin(viewId, ConstraintSet.START, MeasurementsHelper.dpToPx(padding))
+            set.setMargin(viewId, ConstraintSet.TOP, MeasurementsHelper.dpToPx(padding))
+            set.setMargin(viewId, ConstraintSet.END, MeasurementsHelper.dpToPx(padding))
             set.constrainWidth(viewId, ConstraintSet.MATCH_CONSTRAINT)
             set.constrainHeight(viewId, LayoutParams.WRAP_CONTENT)
             set.applyTo(layout)

@@ -273,9 +273,9 @@ fun bindGroupChatSubtitleText(view: TextView, item: ABPeerItem) {
 fun bindEndToStartForSubtitle(view: TextView, item: ABPeerItem) {
     item.chatData?.chatId ?: return
     val lp = view.layoutParams as ConstraintLayout.LayoutParams
-    // Value -1 clears the end-to-end constraint, so the end is bound only to the barrier and the
+    // UNSET clears the end-to-end constraint, so the end is bound only to the barrier and the
     // two constraints do not fight.
-    lp.endToEnd = -1
+    lp.endToEnd = ConstraintLayout.LayoutParams.UNSET
     lp.endToStart = com.prilavel.videochat.R.id.barrier_chat_end
     view.layoutParams = lp
 }

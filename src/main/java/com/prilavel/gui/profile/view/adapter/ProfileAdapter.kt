@@ -238,8 +238,7 @@ class ProfileAdapter @JvmOverloads constructor(
         // A duration of 0 means no end time. The row is hidden and its text cleared so a recycled
         // view does not show a stale date.
         if (duration != 0L) {
-            // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
-            tvDuration.visibility = 0
+            tvDuration.visibility = View.VISIBLE
             profileAddStatusItemBinding.tvDuration.setText(
                 profileAddStatusItemBinding.root.context.getString(
                     R.string.until_selected_time,
@@ -247,7 +246,7 @@ class ProfileAdapter @JvmOverloads constructor(
                 )
             )
         } else {
-            tvDuration.visibility = 8
+            tvDuration.visibility = View.GONE
             profileAddStatusItemBinding.tvDuration.setText("")
         }
         profileAddStatusItemBinding.tvTitle.setTextColor(secondaryTextColor)
@@ -593,8 +592,8 @@ class ProfileAdapter @JvmOverloads constructor(
         CompClipboardManager.getInstance().setText(context, textToCopy, textToCopy)
         // Any visible earlier snackbar is hidden before the new one is shown, so repeated copies
         // do not stack.
-        if (this.snackBar?.visibility == 0) {
-            this.snackBar?.visibility = 8
+        if (this.snackBar?.visibility == View.VISIBLE) {
+            this.snackBar?.visibility = View.GONE
         }
         this.snackBar = SnackBar.Builder(context)
             .setDrawable(com.prilavel.videochat.R.drawable.ic_copy)
