@@ -42,7 +42,7 @@ class ChatItemPopup(
     var chatItem: ChatItem,
     private var isRead: Boolean,
     private var isSearchState: Boolean,
-    private val isRecordSate: Boolean,
+    private val isRecordState: Boolean,
     private val isPinned: Boolean,
     private val onOpenProfile: ((String) -> Unit)?
 ) : ThemeChangeListener {
@@ -242,7 +242,7 @@ class ChatItemPopup(
             }
 
             // In record state, edit and select stay hidden whatever the steps above decided.
-            if (isRecordSate) {
+            if (isRecordState) {
                 editMessage.visibility = View.GONE
                 selectMessage.visibility = View.GONE
             }
