@@ -44,7 +44,7 @@ class ChatViewHolderGroupFiles private constructor(
                 indexes: Pair<Int, Int>,
                 text: String
             ) {
-                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, Pair(indexes.first, indexes.second), text)
+                groupItemsClickListener?.onLinkLongClick(binding.tvItemText, indexes, text)
             }
 
             // Taps on the comment that hit no link fall through to the bubble, so selection and

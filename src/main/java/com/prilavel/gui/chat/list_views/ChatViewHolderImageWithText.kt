@@ -37,7 +37,7 @@ class ChatViewHolderImageWithText(v: View, viewHolderClickListener: ItemClickLis
         }
 
         override fun onLinkLongClicked(range: Pair<Int, Int>, url: String) {
-            viewHolderClickListener?.onLinkLongClick(textView, Pair(range.first, range.second), url)
+            viewHolderClickListener?.onLinkLongClick(textView, range, url)
         }
 
         // When the text has no links, the touch counts as a long press on the whole item.

@@ -20,7 +20,6 @@ import com.vc.utils.convertvalues.MeasurementsHelper;
 import kotlin.Unit;
 
 import unnamed.AppContextProvider;
-import kotlin.Pair;
 import androidx.appcompat.content.res.AppCompatResources;
 
 /**
@@ -41,7 +40,7 @@ public class ChatViewHolderText extends ChatItemViewHolder implements ThemeChang
 
         @Override
         public void onLinkLongClicked(kotlin.Pair<Integer, Integer> coordinates, String link) {
-            itemClickListener.onLinkLongClick(messageText, new Pair<>(coordinates.getFirst(), coordinates.getSecond()), link);
+            itemClickListener.onLinkLongClick(messageText, coordinates, link);
         }
 
         @Override
