@@ -484,7 +484,7 @@ public class JniMethods implements JniMethodConvention {
             // building a partial map.
             if (intArrayLength != arrayList.size()) {
                 throw new IllegalStateException(
-                        new StringBuilder("Int arr len ").append(intArrayLength).append(" peerIds len ").append(arrayList.size()).toString() );
+                        "Int arr len " + intArrayLength + " peerIds len " + arrayList.size() );
             }
             resultMap = new HashMap<>(intArrayLength);
             for (int i = 0; i < counts.length; i++) {

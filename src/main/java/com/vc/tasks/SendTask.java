@@ -64,9 +64,9 @@ public class SendTask {
 		// From Android Q on, the app-specific external directory is used instead of the shared
 		// external storage root.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			fileDir = new File(new StringBuilder().append(VCEngine.appInfo().getAppCtx().getExternalFilesDir(null)).append(File.separator).append("MeetSuite").toString());
+			fileDir = new File(VCEngine.appInfo().getAppCtx().getExternalFilesDir(null) + File.separator + "MeetSuite");
 		} else {
-			fileDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("MeetSuite").toString());
+			fileDir = new File(Environment.getExternalStorageDirectory() + File.separator + "MeetSuite");
 		}
 		if (!fileDir.exists()) {
 			fileDir.mkdir();

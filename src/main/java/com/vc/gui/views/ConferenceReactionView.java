@@ -598,7 +598,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 		doorCount.setText(String.valueOf(door));
 		smileCount.setText(String.valueOf(smile));
 		applauseCount.setText(String.valueOf(applause));
-		allCount.setText(String.format(getContext().getString(R.string.reacted), new StringBuilder().append(all).append("/").append(participants.size()).toString()));
+		allCount.setText(String.format(getContext().getString(R.string.reacted), all + "/" + participants.size()));
 
 		//Progress bars
 		View noProgressEmpty = findViewById(R.id.no_progress_empty);

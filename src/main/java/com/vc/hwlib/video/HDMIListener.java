@@ -201,7 +201,7 @@ public class HDMIListener extends BroadcastReceiver {
                     int result
                     , HidlParcel hidlParcel
             ) {
-                AppLogger.d( TAG, new StringBuilder( "onEvent: result == " ).append( result ).append( "    hidlParcel: " ).append( hidlParcel.toString() ).toString() );
+                AppLogger.d( TAG, "onEvent: result == " + result + "    hidlParcel: " + hidlParcel.toString() );
             }
         };
     }
