@@ -194,7 +194,6 @@ class GroupChatAdapter(
             R.layout.invite_links_item
         } else {
             error(String.format("Unknown view type: %s", type))
-            0
 
         }
 
