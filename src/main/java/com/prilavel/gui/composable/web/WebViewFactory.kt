@@ -124,7 +124,7 @@ fun createConfiguredWebView(
                 if (handler == null) return
 
                 val currentProxy = VCEngine.getManagers().appLogic.proxyManager.currentProxy
-                if (currentProxy !is Manual){
+                if (currentProxy !is Manual || host != currentProxy.host){
                     handler.cancel()
                     return
                 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -17,11 +18,16 @@ import com.prilavel.app.AppStart;
 import com.prilavel.gui.MainScreen;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
+import com.vc.data.proxy.Manual;
 import com.vc.jnilib.FSM;
 import com.vc.model.PropertiesChecker;
+import com.vc.model.VCEngine;
 import com.vc.utils.webtools.util.WebToolsUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.engine.EngineServer;
 
@@ -142,5 +148,21 @@ public class WebBottomSheetTest {
         MainScreen.idle();
         String url = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(FSM.GetProperty("site_url") + "/account?") && url.contains("call_id=alice%40video.test") && url.contains("&k="));
+    }
+
+    /** With the server's manual proxy and its login set, the sheet's page gives that login to the proxy's challenge only; another site's login challenge is cancelled. */
+    @Test
+    public void proxyLoginGoesToTheProxyOnly() throws Exception {
+        EngineServer.get().adminSets("web_proxy", "{\"proxy\":\"http://ann:secret@proxy.test:3128\"}");
+        WebView web = webView(virtualRooms(MainScreen.signedIn()));
+        for (int i = 0; i < 100 && !(VCEngine.getManagers().getAppLogic().getProxyManager().getCurrentProxy() instanceof Manual); i++) Thread.sleep(50); // the server's proxy is taken off the main thread
+        List<String> answers = new ArrayList<>();
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override public void proceed(String user, String password) { answers.add(user + ":" + password); }
+            @Override public void cancel() { answers.add("cancel"); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "members.example.org", "Members");
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "proxy.test", "Proxy");
+        assertEquals(Arrays.asList("cancel", "ann:secret"), answers);
     }
 }
