@@ -39,8 +39,8 @@ class PushTokenController private constructor() {
     private val sharedPreferences: SharedPreferences
 
     init {
-        EventBus.getDefault().register(this)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(VCEngine.appInfo().appCtx)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -38,8 +38,8 @@ object PushTokenController {
         EventBus.getDefault().register(this)
     }
 
-    private val sharedPreferences: SharedPreferences =
-        PreferenceManager.getDefaultSharedPreferences(VCEngine.appInfo().appCtx)
+    private val sharedPreferences: SharedPreferences by lazy {
+        PreferenceManager.getDefaultSharedPreferences(VCEngine.appInfo().appCtx) }
 
     private val jniManager: JniMethodConvention
         get() = VCEngine.getManagers().getAppLogic().jniManager
