@@ -113,13 +113,11 @@ public class LoginThirdFragment extends CtlAppStateFragment implements HideShowB
 			// default handling.
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				if (!passEditText.getText().isEmpty()) {
-					loginPresenter.login(passEditText.getText());
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(passEditText.getWindowToken(), 0);
-					// The login is sent here, and callOnClick then runs the Next listener, which
-					// sends it again. That listener also sets shouldShowError and shows the
-					// loading view. The text is cleared only after both calls, so the listener
-					// still reads the typed value.
+					// callOnClick runs the Next listener, which sends the login, sets
+					// shouldShowError and shows the loading view. The text is cleared only after
+					// it, so the listener still reads the typed value.
 					btn_next.callOnClick();
 					btn_next.setVisibility(View.GONE);
 					passEditText.setText("");
