@@ -380,7 +380,8 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
                     return false;
                 }
 
-                if (selectedView != null && idFocus == 2131362644) {
+                if (selectedView != null && idFocus == 2131362644 && event.getAction() == KeyEvent.ACTION_DOWN
+                        && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                     return selectedView.callOnClick();
                 }
 

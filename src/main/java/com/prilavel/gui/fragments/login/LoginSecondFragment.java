@@ -126,7 +126,8 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 		View focusView = getView().findFocus();
 		idFocus = focusView.getId();
 
-		if (idFocus == com.prilavel.videochat.R.id.gv_other_social_buttons) {
+		if (idFocus == com.prilavel.videochat.R.id.gv_other_social_buttons && event.getAction() == KeyEvent.ACTION_DOWN &&
+			(event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
 			View view = selectedView;
 			// The grid may report position 0 before any selection callback has fired, so the first
 			// child stands in as the target.
