@@ -56,8 +56,9 @@ public class TCBackUpAgentHelper extends BackupAgentHelper {
 
             AppLogger.d(TAG, "onRestore ");
 
-            // This loop reads every entity to log it, so the stream is already drained by the time
-            // super.onRestore runs.
+            // super.onRestore hands every entity to its helper and reads the stream to its end, so
+            // it runs first; this loop then finds no entity left to log.
+            super.onRestore(data, appVersionCode, newState);
             while (data.readNextHeader()) {
                 String key = data.getKey();
                 int dataSize = data.getDataSize();
@@ -69,7 +70,6 @@ public class TCBackUpAgentHelper extends BackupAgentHelper {
                 AppLogger.d("Backups", "restoring data size " + dataSize);
                 AppLogger.d("Backups", "restoring data " + new String(dataBuf, StandardCharsets.UTF_8));
             }
-            super.onRestore(data, appVersionCode, newState);
         }
     }
 }
