@@ -14,8 +14,8 @@ import com.prilavel.videochat.R;
 import com.vc.data.contacts.abitems.ABPeerItem;
 
 /**
- * Data-binding base for one archive list row; the Impl subclass fills avatar, title, subtitle and
- * unread count from mArchive.
+ * Data-binding base for one archive list row; the Impl subclass fills avatar, subtitle and unread
+ * count from mArchive, and the title is the layout's fixed "Archive" label.
  */
 public abstract class ArchiveListItemBinding extends ViewDataBinding {
   public final Guideline guideline;

@@ -26,6 +26,7 @@ import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.gui.fragments.groupchat.view.GroupChatFragmentTest;
 import com.prilavel.gui.views.TCTextField;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.ArchiveListItemBinding;
 import com.prilavel.videochat.databinding.ChatListItemBinding;
 import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.gui.fragments.settings.SettingsType;
@@ -99,7 +100,7 @@ public class ChatsListJobTest {
         SignedInApp.await(() -> JniChatManager.GetInstance().IsChatMarkedAsUnread(chatId));
     }
 
-    /** "Add to archive" takes the chat from the list into the archive, whose row appears over carol's chat. */
+    /** "Add to archive" takes the chat from the list into the archive, whose row, titled Archive, appears over carol's chat. */
     @Test
     public void archivedChatLeavesTheListForTheArchiveRow() throws Exception {
         MainActivity main = bobWrites();
@@ -109,6 +110,7 @@ public class ChatsListJobTest {
         RecyclerView rows = main.findViewById(R.id.chatsRecyclerView);
         SignedInApp.await(() -> rows.getAdapter().getItemCount() == 2 && rows.getAdapter().getItemViewType(0) == AddressBookItem.ItemType.ARCHIVE.getValue());
         assertTrue(JniChatManager.GetInstance().IsChatArchived(ChatManagerHelper.getChatIdByPeerId(PEER)));
+        SignedInApp.await(() -> { MainScreen.idle(); ArchiveListItemBinding row = DataBindingUtil.getBinding(rows.getChildAt(0)); return row != null && main.getString(R.string.archive).contentEquals(row.tvTitle.getText()); });
     }
 
     /** "Disable chat notifications" opens the mute sheet; its "Mute for 1 hour" mutes the chat on the server. */
