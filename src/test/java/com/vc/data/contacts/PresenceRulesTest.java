@@ -1,8 +1,10 @@
 package com.vc.data.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.vc.data.contacts.FullStatus.CombinedStatus;
+import com.vc.data.contacts.common.Contact;
 import com.vc.data.enums.PresenceStatus;
 
 import org.junit.Test;
@@ -56,5 +58,21 @@ public class PresenceRulesTest {
         assertEquals(CombinedStatus.BUSY, new FullStatus(PresenceStatus.BUSY, ext(0, 0, false, true, false)).GetMyFullCombinedStatus());
         assertEquals(CombinedStatus.DND, new FullStatus(PresenceStatus.BUSY, ext(0, 0, false, true, false)).GetMyCombinedStatus());
         assertEquals(CombinedStatus.UNDEFINED, new FullStatus(null, ext(0, 0, false, true, false)).GetMyCombinedStatus());
+    }
+
+    /** A device contact equal to another has its hash code: one renamed, or one flagged with a phone, stays one in a hash set. */
+    @Test
+    public void equalDeviceContactsShareTheirHashCode() {
+        Contact bob = new Contact(7);
+        bob.setDisplayName("Bob Lane");
+        Contact renamed = new Contact(7);
+        renamed.setDisplayName("Bob");
+        Contact withPhone = new Contact(7);
+        withPhone.setDisplayName("Bob Lane");
+        withPhone.setHasPhoneNumber(true);
+        withPhone.addPhoneNumber("+15550123");
+        for (Contact other : new Contact[]{renamed, withPhone}) {
+            assertTrue(!bob.equals(other) || bob.hashCode() == other.hashCode());
+        }
     }
 }

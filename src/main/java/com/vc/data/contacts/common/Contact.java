@@ -95,8 +95,13 @@ public class Contact implements Cloneable
             return false;
         }
         
-        // This uses the mHasPhoneNumber flag, not whether the phone set is empty.
-        if (!this.hasPhoneNumber() || !other.hasPhoneNumber())
+        // The name and the mHasPhoneNumber flag (not whether the phone set is empty) must match too,
+        // as hashCode mixes both in.
+        if (!this.getDisplayName().equals(other.getDisplayName()) || this.hasPhoneNumber() != other.hasPhoneNumber())
+        {
+            return false;
+        }
+        if (!this.hasPhoneNumber())
         {
             return true;
         }
