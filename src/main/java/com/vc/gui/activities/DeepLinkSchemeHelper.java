@@ -255,8 +255,12 @@ public class DeepLinkSchemeHelper extends TCBaseActivity {
                         0L, clientMessenger);
                 VCEngine.appInfo().getAppCtx().startService(svcIntent);
                 break;
-            case JOIN_CONFERENCE_BY_ID:
             case MAKE_CALL_FROM_CONTACTS:
+                svcIntent = ExternalSchemeHelperService.generateIntent(VCEngine.appInfo().getAppCtx(), userIdentity,
+                        0L, clientMessenger);
+                VCEngine.appInfo().getAppCtx().startService(svcIntent);
+                break;
+            case JOIN_CONFERENCE_BY_ID:
             case MAKE_CALL:
                 if (downloadPage.isAlive()) {
                     downloadPage.interrupt();
