@@ -97,7 +97,7 @@ public class Contact implements Cloneable
         
         // The name and the mHasPhoneNumber flag (not whether the phone set is empty) must match too,
         // as hashCode mixes both in.
-        if (!this.getDisplayName().equals(other.getDisplayName()) || this.hasPhoneNumber() != other.hasPhoneNumber())
+        if (!TextUtils.equals(this.getDisplayName(), other.getDisplayName()) || this.hasPhoneNumber() != other.hasPhoneNumber())
         {
             return false;
         }
