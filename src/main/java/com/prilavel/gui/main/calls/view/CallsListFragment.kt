@@ -60,9 +60,9 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the listener so the view model holds no callback that reaches this fragment's
-        // binding after the view is gone.
-        viewModel.onCallItemChangeListener = null
+        // Clears this tab's listener so the view model holds no callback that reaches this
+        // fragment's binding after the view is gone.
+        viewModel.onCallItemChangeListeners.remove(tabType)
         // The fragment can outlive its view, so the binding is dropped here to release the view
         // hierarchy.
         _binding = null
@@ -165,12 +165,16 @@ class CallsListFragment : Fragment(), ThemeChangeListener {
     }
 
     private fun observeViewModel() {
-        viewModel.onCallItemChangeListener = object : CallPageViewModel.OnCallItemChangeListener {
+        viewModel.onCallItemChangeListeners[tabType] = object : CallPageViewModel.OnCallItemChangeListener {
             override fun onChatItemChange(position: Int) {
+                // The position is in the model's full list; this tab's row is the same item in
+                // its own list, if it holds it.
+                val item = viewModel.calls.value[position]
                 // Posting runs notifyItemChanged after the current layout or scroll pass, because
                 // RecyclerView does not allow adapter notifications during one.
                 binding.rvCalls.post {
-                    listAdapter.notifyItemChanged(position)
+                    val row = listAdapter.currentList.indexOfFirst { it === item }
+                    if (row >= 0) listAdapter.notifyItemChanged(row)
                 }
             }
         }

@@ -44,11 +44,12 @@ import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 
 class CallPageViewModel : ViewModel() {
 
-    var onCallItemChangeListener: OnCallItemChangeListener? = null
+    val onCallItemChangeListeners = ConcurrentHashMap<CallsTabType, OnCallItemChangeListener>()
 
     private val mutex = Mutex()
 
@@ -113,7 +114,7 @@ class CallPageViewModel : ViewModel() {
 
     /**
      * Updates the items in place without emitting a new list, so collectors of calls see no
-     * change; only the listener hears the position. Every item sharing the contact's id is
+     * change; only the listeners hear the position. Every item sharing the contact's id is
      * updated, so one contact can report several positions.
      */
     internal fun update(contactInfo: ContactInfo) {
@@ -122,7 +123,7 @@ class CallPageViewModel : ViewModel() {
                 callItem.setContactInfo(contactInfo)
                 // Called on the Default dispatcher when reached through runInDefault, so a
                 // listener that touches views has to move to the main thread itself.
-                onCallItemChangeListener?.onChatItemChange(i)
+                onCallItemChangeListeners.values.forEach { it.onChatItemChange(i) }
             }
         }
     }

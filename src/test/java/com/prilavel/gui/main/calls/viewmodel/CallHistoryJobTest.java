@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.service.fcm.FcmServiceListener;
 import com.prilavel.videochat.R;
+import com.prilavel.videochat.databinding.CallListItemBinding;
 import com.vc.gui.activities.PermissionActivity;
 import com.vc.model.SignedInApp;
 import com.vc.gui.activities.CallScreenTest;
@@ -82,6 +84,29 @@ public class CallHistoryJobTest {
             MainScreen.idle();
             return AppStart.texts(main).contains("Bob Lane");
         });
+    }
+
+    /** With Bob's call listed, the Missed tab opened and the All tab shown again: Bob signing out changes his row's status there. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void callRowShowsTheCallersNewStatusAfterTheMissedTab() throws Exception {
+        MainActivity main = MainScreen.signedIn();
+        EngineServer.get().peerCalls("bob@video.test");
+        SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
+        SessionManager.INSTANCE.finishCall(false, false);
+        SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
+        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int tab : new int[] {1, 0}) {
+            MainScreen.tapOn(tabs.getTabAt(tab).view);
+            for (int i = 0; i < 10; i++) MainScreen.idle(); // the pager's scroll
+        }
+        java.util.function.IntSupplier status = () -> shadowOf(((CallListItemBinding) DataBindingUtil.getBinding((View) MainScreen.find(
+                main.getWindow().getDecorView(), "Bob Lane").getParent())).ivStatus.getDrawable()).getCreatedFromResId();
+        int online = status.getAsInt();
+        EngineServer.get().peerSignsOut("bob@video.test");
+        SignedInApp.await(() -> { MainScreen.idle(); return status.getAsInt() != online; });
     }
 
     /** The contacts tab, the contact's row, then his profile's Call button; the permission screen it opens, once the system's dialog is allowed, starts the call. */
