@@ -12,6 +12,7 @@ import com.prilavel.tv.gui.activities.SearchActivity;
 import com.prilavel.tv.utils.TvUtils;
 import com.prilavel.videochat.R;
 import com.vc.data.enums.SocialInviteType;
+import com.vc.gui.dialogs.SocialImportDialogFragment;
 import com.vc.model.IntentStarter;
 
 import java.util.Arrays;
@@ -56,8 +57,8 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        // The id button opens SearchActivity with "search_rule" 2. The "other services" button has
-        // no branch here, so clicking it does nothing.
+        // The id button opens SearchActivity with "search_rule" 2; the "other services" button
+        // shares the common invite.
         if (id == R.id.invite_by_id) {
             final Bundle args = new Bundle();
             args.putLong("search_rule", 2L);
@@ -68,6 +69,8 @@ public class InviteFriendsDetailsFragment extends Fragment implements View.OnCli
             );
         } else if (id == R.id.invite_via_email) {
             IntentStarter.emailInvite(getActivity(), null);
+        } else if (id == R.id.invite_via_other_services) {
+            SocialImportDialogFragment.share(getActivity());
         }
     }
 }
