@@ -20,9 +20,9 @@ import com.vc.hwlib.video.VideoDeviceManager
  * Full-screen camera view shown as a dialog; its dismissal is reported to the owner through
  * FullCameraScreenCallback.
  */
-class TvCameraViewFragment : DialogFragment, ThemeChangeListener {
-    private var dismissCallback: FullCameraScreenCallback
-    internal var tvVideoAudioButtonsController: TvVideoAudioButtonsController
+class TvCameraViewFragment() : DialogFragment(), ThemeChangeListener {
+    private lateinit var dismissCallback: FullCameraScreenCallback
+    internal lateinit var tvVideoAudioButtonsController: TvVideoAudioButtonsController
     var ptzDialog: TvConfiguringPtzDialog? = null
 
     private var preferenceManager: PreferencesManager? = null
@@ -34,15 +34,16 @@ class TvCameraViewFragment : DialogFragment, ThemeChangeListener {
 
     /**
      * Takes its collaborators as constructor arguments, so a fragment recreated by the framework
-     * would not get them back.
+     * does not get them back and closes itself in onCreate.
      */
-    constructor(tvVideoAudioButtonsController: TvVideoAudioButtonsController, dismissCallback: FullCameraScreenCallback) {
+    constructor(tvVideoAudioButtonsController: TvVideoAudioButtonsController, dismissCallback: FullCameraScreenCallback) : this() {
         this.tvVideoAudioButtonsController = tvVideoAudioButtonsController
         this.dismissCallback = dismissCallback
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::tvVideoAudioButtonsController.isInitialized) dismiss()
         VideoDeviceManager.Instance().CheckUSBDevicesAccess()
         // The full-screen, no-title theme makes the dialog cover the whole screen.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
