@@ -102,9 +102,10 @@ class ChatItemsFetcherV1(
     }
 
     override fun update(o: Any?) {
-        // Only EventOnChatUpdated is reposted. Null or any other object just triggers a refetch.
+        // An EventOnChatUpdated handled here is consumed, so a later subscriber gets no old one
+        // replayed. Null or any other object just triggers a refetch.
         if (o != null && o is EventOnChatUpdated) {
-            EventBus.getDefault().post(o)
+            EventBus.getDefault().removeStickyEvent(o)
         }
         fetch(true, false)
     }
