@@ -256,9 +256,9 @@ class ItemInfoFragment : Fragment(), ThemeChangeListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The launch runs only on first creation. After recreation the view model is retained, so
-        // launching again would repeat work it has already started.
-        if (savedInstanceState == null) {
+        // The launch runs on first creation and for a new view model, as after the process was
+        // killed. A view model retained over recreation has already started this work.
+        if (savedInstanceState == null || !viewModel.chatData.isInitialized) {
             val args = requireArguments()
             parseParams(args)
         }
