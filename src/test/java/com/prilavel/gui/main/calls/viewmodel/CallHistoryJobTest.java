@@ -74,6 +74,11 @@ public class CallHistoryJobTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void callsTabListsTheDeclinedCall() throws Exception {
+        callsTabWithBobsDeclinedCall();
+    }
+
+    /** Signs in, declines Bob's call and opens the calls tab until it lists him. */
+    private static MainActivity callsTabWithBobsDeclinedCall() throws Exception {
         MainActivity main = MainScreen.signedIn();
         EngineServer.get().peerCalls("bob@video.test");
         SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
@@ -84,19 +89,14 @@ public class CallHistoryJobTest {
             MainScreen.idle();
             return AppStart.texts(main).contains("Bob Lane");
         });
+        return main;
     }
 
     /** With Bob's call listed, the Missed tab opened and the All tab shown again: Bob signing out changes his row's status there. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void callRowShowsTheCallersNewStatusAfterTheMissedTab() throws Exception {
-        MainActivity main = MainScreen.signedIn();
-        EngineServer.get().peerCalls("bob@video.test");
-        SignedInApp.await(SessionManager.INSTANCE::isReceiveCall);
-        SessionManager.INSTANCE.finishCall(false, false);
-        SignedInApp.await(() -> SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_calls);
-        SignedInApp.await(() -> { MainScreen.idle(); return AppStart.texts(main).contains("Bob Lane"); });
+        MainActivity main = callsTabWithBobsDeclinedCall();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         for (int tab : new int[] {1, 0}) {
             MainScreen.tapOn(tabs.getTabAt(tab).view);
