@@ -14,10 +14,15 @@ import android.widget.TextView;
 
 import com.prilavel.gui.MainScreen;
 import com.prilavel.videochat.R;
+import com.vc.events.EventCallAdded;
 import com.vc.model.SignedInApp;
 import com.vc.model.session_manager.SessionManager;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,10 +85,23 @@ public class RaiseHandTest {
         MainScreen.tapOn(role.findViewById(R.id.btn_go_podium));
         assertTrue(server.raisedHands().contains("alice@video.test"));
         assertEquals(call.getString(R.string.role_wait), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
+        CallsAdded added = new CallsAdded();
+        EventBus.getDefault().register(added);
         MainScreen.tapOn(call.findViewById(R.id.hangup));
-        SignedInApp.await(SessionManager.INSTANCE::isIdle);
+        SignedInApp.await(() -> SessionManager.INSTANCE.isIdle() && added.count.get() > 0); // the room's end handled, as a user's rejoin comes after it
+        EventBus.getDefault().unregister(added);
         SessionManager.INSTANCE.joinByConferenceId("4321", "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         assertFalse(server.raisedHands().contains("alice@video.test"));
+    }
+
+    /** Counts the calls the app adds to its history, the last step of its handling of a room's end. */
+    public static class CallsAdded {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onCallAdded(EventCallAdded added) {
+            count.incrementAndGet();
+        }
     }
 }
