@@ -38,6 +38,13 @@ import standin.engine.EngineServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RaiseHandTest {
+    private final AtomicInteger callsAdded = new AtomicInteger();
+
+    /** Counts the calls the app adds to its history, the last step of its handling of a room's end. */
+    @Subscribe
+    public void onCallAdded(EventCallAdded added) {
+        callsAdded.incrementAndGet();
+    }
 
     @After
     public void hangup() throws Exception {
@@ -85,23 +92,12 @@ public class RaiseHandTest {
         MainScreen.tapOn(role.findViewById(R.id.btn_go_podium));
         assertTrue(server.raisedHands().contains("alice@video.test"));
         assertEquals(call.getString(R.string.role_wait), ((TextView) role.findViewById(R.id.status_text)).getText().toString());
-        CallsAdded added = new CallsAdded();
-        EventBus.getDefault().register(added);
+        EventBus.getDefault().register(this);
         MainScreen.tapOn(call.findViewById(R.id.hangup));
-        SignedInApp.await(() -> SessionManager.INSTANCE.isIdle() && added.count.get() > 0); // the room's end handled, as a user's rejoin comes after it
-        EventBus.getDefault().unregister(added);
+        SignedInApp.await(() -> SessionManager.INSTANCE.isIdle() && callsAdded.get() > 0); // the room's end handled, as a user's rejoin comes after it
+        EventBus.getDefault().unregister(this);
         SessionManager.INSTANCE.joinByConferenceId("4321", "");
         SignedInApp.await(SessionManager.INSTANCE::isConference);
         assertFalse(server.raisedHands().contains("alice@video.test"));
-    }
-
-    /** Counts the calls the app adds to its history, the last step of its handling of a room's end. */
-    public static class CallsAdded {
-        final AtomicInteger count = new AtomicInteger();
-
-        @Subscribe
-        public void onCallAdded(EventCallAdded added) {
-            count.incrementAndGet();
-        }
     }
 }
