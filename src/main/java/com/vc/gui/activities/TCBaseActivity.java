@@ -521,12 +521,9 @@ public class TCBaseActivity extends FragmentHostActivity implements ThemeChangeL
         }
         catch (Exception e)
         {
-            // The sticky event is removed only in this catch block, so after a successful call it
-            // stays posted.
             AppLogger.printStackTraceE(e);
-            // the sticky event is only dropped when the call could not be made
-            EventBus.getDefault().removeStickyEvent(event);
         }
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -16,6 +16,7 @@ import com.prilavel.gui.activities.Call;
 import com.prilavel.gui.activities.MainActivity;
 import com.prilavel.videochat.R;
 import com.vc.jnilib.FSM;
+import com.vc.jnilib.callbacks.VisicallHandler;
 import com.vc.model.ActivitySwitcher;
 import com.vc.model.SignedInApp;
 import com.vc.model.VCEngine;
@@ -146,6 +147,27 @@ public class SchemeHelperTest {
             assertFalse(i.getComponent() != null && PermissionActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         assertFalse(RuntimeEnvironment.getApplication().getString(R.string.offline_call_toast).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * While the permissions of a call to bob are asked for, the engine asks, for a link, to share with carol: her call's
+     * permissions are asked for once, and the screen, shown again after the system's dialog, starts no second call to her.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shareRequestStartsTheCallOnce() throws Exception {
+        Intent asked = linkOpens("prilavel:bob@video.test", PermissionActivity.class);
+        ActivityController<PermissionActivity> permissions = Robolectric.buildActivity(PermissionActivity.class, asked).setup(); // asks the system
+        ReflectionHelpers.callStaticMethod(VisicallHandler.class, "RequestShare", ClassParameter.from(String.class, "carol@video.test"));
+        MainScreen.idle();
+        permissions.pause().resume(); // the system's dialog covers the screen and closes
+        MainScreen.idle();
+        int calls = 0;
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && PermissionActivity.class.getName().equals(i.getComponent().getClassName())
+                    && "carol@video.test".equals(i.getStringExtra("peerID"))) calls++;
+        }
+        assertEquals(1, calls);
     }
 
     /** A link to bob's chat (his id with do=chat) opens his chat on the shown main screen, with no second main screen. */
