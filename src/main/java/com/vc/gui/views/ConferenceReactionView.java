@@ -97,6 +97,7 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 
 
 	public LeruaStatus currentStatus = LeruaStatus.LS_NONE;
+	LeruaStatus openedStatus = LeruaStatus.LS_NONE;
 	/**
 	 * The adapter is created while the object is being constructed, with the peers that have no
 	 * reaction. openCurrentStatistic replaces the list.
@@ -320,9 +321,8 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 	@SuppressLint("ClickableViewAccessibility")
 	private void openCurrentStatistic(LeruaStatus ls){
 		AppLogger.i(TAG, "openCurrentStatistic open for status: "+ls);
-		// currentStatus is set to the status being viewed, so update() refreshes this list. This
-		// also changes what update() treats as the local user's own reaction.
-		currentStatus = ls;
+		// openedStatus is set to the status being viewed, so update() refreshes this list.
+		openedStatus = ls;
 		this.mainZone.setVisibility(View.GONE);
 		// The main zone has just been set to GONE, but getHeight() still returns its last laid-out
 		// height. That height becomes the collapsed size the drag gesture returns to.
@@ -627,10 +627,10 @@ public class ConferenceReactionView extends FrameLayout implements ThemeChangeLi
 		yesProgress.setLayoutParams(yesParams);
 
 		// The open per-reaction list and its header are rebuilt only while they are on screen.
-		// They use currentStatus, which openCurrentStatistic sets to the reaction being viewed.
+		// They use openedStatus, which openCurrentStatistic sets to the reaction being viewed.
 		if (currentStatisticZone.getVisibility() == View.VISIBLE) {
-			adapter.setList(getPeersByLs(currentStatus));
-			setCurrentStatisticHeader(currentStatus);
+			adapter.setList(getPeersByLs(openedStatus));
+			setCurrentStatisticHeader(openedStatus);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -290,6 +290,28 @@ public class InCallPanelsTest {
                 ((TextView) call.findViewById(R.id.reactions_view).findViewById(R.id.reactions_count)).getText().toString());
     }
 
+    /**
+     * Alice, who sent no reaction, opens the results' list of those who said Yes, and Bob then raises his hand: one of the
+     * two members has reacted, and her own reaction stays unchosen.
+     */
+    @Test
+    public void openingAReactionsListLeavesOnesOwnReactionUnchosen() throws Exception {
+        Call call = inConference();
+        SignedInApp.await(() -> joined("alice@video.test"));
+        MainScreen.idle();
+        MainScreen.tapOn(call.findViewById(R.id.reaction_open_icon));
+        MainScreen.idle();
+        View panel = call.findViewById(R.id.reactions_view);
+        MainScreen.tapOn(panel.findViewById(R.id.btn_reactions));
+        MainScreen.idle();
+        MainScreen.tapOn(panel.findViewById(R.id.yes_zone));
+        MainScreen.idle();
+        EngineServer.get().peerReacts("bob@video.test", "LS_HAND");
+        String reacted = call.getString(R.string.reacted, "1/2");
+        SignedInApp.await(() -> reacted.equals(((TextView) panel.findViewById(R.id.reactions_count)).getText().toString()));
+        assertEquals(View.GONE, panel.findViewById(R.id.selected_reaction).getVisibility());
+    }
+
     /** In a conference with Bob the peers count below the toolbar reads the room's two members, and a tap on it opens the members page. */
     @Test
     public void peersCountOpensTheMembersPage() throws Exception {
