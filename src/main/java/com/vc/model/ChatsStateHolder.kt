@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 object ChatsStateHolder {
 
+    private val chatHM: HashMap<String, SavedChatState?> = HashMap()
     /**
      * Registers once on first use of the object; the check avoids a double registration error.
      */
@@ -22,7 +23,6 @@ object ChatsStateHolder {
         }
     }
 
-    private val chatHM: HashMap<String, SavedChatState?> = HashMap()
     fun getSavedState(chatId: String): SavedChatState? {
         return chatHM[chatId]
     }
