@@ -360,6 +360,28 @@ public class CallScreenTest {
         assertEquals(List.of("#dtmf:5", "#dtmf:#", "#dtmf:0"), EngineServer.get().commands("bob@video.test"));
     }
 
+    /** In a call with Bob, More → Tone dialing: a press on key 0 that the dialog takes back (a scroll's cancel) sends Bob nothing, even after the long-press time. */
+    @Test
+    public void aCancelledToneKeyPressSendsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        SignedInApp.freshParticipantsStore();
+        Call call = videoCallFromSearch("bob", "Bob Lane");
+        SignedInApp.await(() -> { MainScreen.idle(); return ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")); });
+        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
+        MainScreen.idle();
+        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(com.prilavel.media.R.string.menu_tone_dialing)));
+        MainScreen.idle();
+        View key = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG)).requireDialog().findViewById(R.id.dialerButton0);
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the long-press time
+        MainScreen.idle();
+        assertEquals(List.of(), EngineServer.get().commands("bob@video.test"));
+    }
+
     /** The first text field in the window's views, else null. */
     private static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;

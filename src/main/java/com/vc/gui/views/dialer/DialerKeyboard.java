@@ -314,8 +314,15 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
                 return true;
             }
 
-            // All other actions, including ACTION_CANCEL, are ignored, so the timer started on a
-            // cancelled press still fires.
+            // A cancelled press (e.g. a parent taking the gesture to scroll) sends nothing: the
+            // pending long press is dropped and the button gets its colour back.
+            if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                button.setClickColor(true);
+                longClickTimer.cancel();
+                return true;
+            }
+
+            // All other actions are ignored.
             return false;
         }
     };
