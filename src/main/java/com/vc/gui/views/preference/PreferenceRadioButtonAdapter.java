@@ -69,23 +69,22 @@ public class PreferenceRadioButtonAdapter extends BaseAdapter implements ThemeCh
 	{
 		context = App.appInfo().getAppCtx();
 		View view = convertView;
-		// Text is set only when the view is first inflated; a reused convertView keeps the text of
-		// its earlier position.
+		// The text is set on every call, so a reused convertView shows this position's text.
 		if (view == null)
 		{
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = inflater.inflate(R.layout.preference_radio_button_subtitle, parent, false);
 			holder = new ViewHolder();
 			holder.subtitle = view.findViewById(R.id.subtitle);
-			holder.subtitle.setText((String)getItemSubtitle(position));
 			holder.title = view.findViewById(R.id.radio_button);
-			holder.title.setText((String)getItem(position));
 			view.setTag(holder);
 		}
 		else
 		{
 			holder = (ViewHolder) view.getTag();
 		}
+		holder.subtitle.setText((String)getItemSubtitle(position));
+		holder.title.setText((String)getItem(position));
 		setTheme();
 		return view;
 	}
