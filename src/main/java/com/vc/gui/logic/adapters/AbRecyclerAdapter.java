@@ -300,6 +300,7 @@ public class AbRecyclerAdapter extends RecyclerView.Adapter<AbViewHolder> {
             List<ContactRow> newRows = new ArrayList<>();
 
             for (PeerDescription p : contactsList) {
+                newRows.add(new ContactAbRow(p, targetString, newTarget));
             }
 
             ArrayList<String> unreadFrom = App.getManagers().getData().getChatDbManager().getUnreadPeers(MyProfile.getMyId(), false);
@@ -364,6 +365,9 @@ public class AbRecyclerAdapter extends RecyclerView.Adapter<AbViewHolder> {
 
             String newTarget = "<u>" + "" + "</u>";
             List<ContactRow> newRows = new ArrayList<>();
+            for (PeerDescription p : contacts) {
+                newRows.add(new ContactAbRow(p, "", newTarget));
+            }
 
             if (newRows.size() == 0 || !(newRows.get(0) instanceof AbViewHolder)) {
                 rows.clear();
