@@ -58,6 +58,8 @@ public class ChatMsgNavigationFragment extends CtlAppStateFragment implements Vi
                 curPosition = msgIds.size() - 1;
         }
         updateView();
+        if (getParentFragment() instanceof INavigationListener)
+            ((INavigationListener) getParentFragment()).moveToMsg(msgIds.get(curPosition));
     }
 
     @Override
