@@ -100,6 +100,7 @@ public class AudioPlayerJava {
     }
 
     private void initAudioTrack(AudioSession audioSession) {
+        mAudioSettings = AudioSettings.getSettingsForRate(audioSession.device().getOutParams().sampleRate);
         if (VCEngine.getConfig().isShowAudioRenderCallbacks) {
             AppLogger.i(TAG, "initAudioTrack. sample size in frames = " + mAudioSettings.sampleSizeInFrames + " audio buffer size = " + mAudioSettings.sampleSizeInBytes);
         }
