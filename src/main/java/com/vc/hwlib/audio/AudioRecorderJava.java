@@ -215,11 +215,12 @@ public class AudioRecorderJava implements Handler.Callback
 
 		mAudioRecord = createAudioRecord(mAudioSettings); //wywo³anie obiektu do nagrywania
 
-		// On a failed init this returns with the state still RECORDING, so isIdleState stays false
-		// and a later startRecord throws.
+		// On a failed init the recorder is released, so the state returns to IDLE, stop waiters are
+		// woken and a later startRecord can try again.
 		if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED)
 		{
 			AppLogger.e(TAG, "Failed init AudioRecord. " + mAudioSettings);
+			release();
 			return;
 		}
 
