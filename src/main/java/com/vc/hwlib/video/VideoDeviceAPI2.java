@@ -214,8 +214,9 @@ public class VideoDeviceAPI2 extends VideoDevice
                 Log.e(LOG_TAG, "Start: IllegalArgumentException " + e.getMessage());
                 e.printStackTrace();
             }
+            m_CameraOpenCloseLock.release();
         }
-        // Also reached after an openCamera exception, in which case the permit stays held.
+        // Also reached after an openCamera exception, in which case the permit has been given back.
         return false;
     }
 

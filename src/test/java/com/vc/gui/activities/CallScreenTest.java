@@ -234,6 +234,31 @@ public class CallScreenTest {
         SignedInApp.await(() -> !VideoDeviceManager.Instance().m_VideoEnabled);
     }
 
+    /**
+     * A camera the camera service no longer has when the camera button turns video back on (an external one unplugged
+     * while video was off) fails to open; the button then still turns video off and the camera stops.
+     */
+    @Test
+    public void cameraButtonTurnsVideoOffAfterTheCameraFailedToOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new android.util.Size(640, 480)).build());
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", front);
+        Call call = inCall();
+        SignedInApp.await(() -> (boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
+        MainScreen.tapOn(call.findViewById(R.id.cam));
+        SignedInApp.await(() -> !(boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
+        shadowOf(cameras).removeCamera("0");
+        MainScreen.tapOn(call.findViewById(R.id.cam));
+        SignedInApp.await(() -> VideoDeviceManager.Instance().m_VideoEnabled);
+        MainScreen.tapOn(call.findViewById(R.id.cam));
+        SignedInApp.await(() -> !VideoDeviceManager.Instance().m_VideoEnabled
+                && !(boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
+    }
+
     /** With the microphone allowed, the footer's mic button mutes it, in the app and for the engine. */
     @Test
     public void micButtonMutesTheMicrophone() throws Exception {
