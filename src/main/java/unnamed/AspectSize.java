@@ -14,7 +14,7 @@ public final class AspectSize implements Comparable {
         int thisWidth = this.width;
         int otherWidth = other.width;
         int thisHeight = this.height;
-        if (thisWidth * otherHeight <= otherWidth * thisHeight) {
+        if (thisWidth * otherHeight >= otherWidth * thisHeight) {
             return new AspectSize(otherWidth, (otherWidth * thisHeight) / thisWidth);
         } else {
             return new AspectSize((thisWidth * otherHeight) / thisHeight, otherHeight);
@@ -40,7 +40,7 @@ public final class AspectSize implements Comparable {
         int thisWidth = this.width;
         int otherWidth = other.width;
         int thisHeight = this.height;
-        if (thisWidth * otherHeight >= otherWidth * thisHeight) {
+        if (thisWidth * otherHeight <= otherWidth * thisHeight) {
             return new AspectSize(otherWidth, (otherWidth * thisHeight) / thisWidth);
         } else {
             return new AspectSize((thisWidth * otherHeight) / thisHeight, otherHeight);

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AspectSize;
+
 @RunWith(RobolectricTestRunner.class)
 public class ImageRulesTest {
 
@@ -28,6 +30,14 @@ public class ImageRulesTest {
     public void aspectRatioComesFromTheGreatestCommonDivisor() {
         assertEquals(120, SimpleMath.gcd(1920, 1080));
         assertEquals(7, SimpleMath.gcd(7, 0));
+    }
+
+    @Test
+    public void aTallSizeFitsInsideASquareAndCoversItFromOutside() {
+        AspectSize tall = new AspectSize(100, 200);
+        AspectSize square = new AspectSize(100, 100);
+        assertEquals(new AspectSize(50, 100), tall.fitInside(square));
+        assertEquals(new AspectSize(100, 200), tall.fitOutside(square));
     }
 
     @Test
