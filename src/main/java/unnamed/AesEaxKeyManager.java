@@ -48,6 +48,7 @@ public final class AesEaxKeyManager extends KeyBase {
                 SecurityErrors.throwGeneralSecurity("Key size mismatch");
                 return null;
             } else {
+                OutputPrefix outputPrefix;
                 if (this.parameters.hasIdRequirement() && this.idRequirement == null) {
                     SecurityErrors.throwGeneralSecurity("Cannot create key without ID requirement with parameters with ID requirement");
                     return null;
@@ -55,16 +56,16 @@ public final class AesEaxKeyManager extends KeyBase {
                     SecurityErrors.throwGeneralSecurity("Cannot create key with ID requirement with parameters without ID requirement");
                     return null;
                 } else if (this.parameters.getVariant() == AesEaxParameters.Variant.NO_PREFIX) {
-                    OutputPrefix.copyFrom(new byte[0]);
+                    outputPrefix = OutputPrefix.copyFrom(new byte[0]);
                 } else if (this.parameters.getVariant() == AesEaxParameters.Variant.CRUNCHY) {
-                    OutputPrefix.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(this.idRequirement.intValue()).array());
+                    outputPrefix = OutputPrefix.copyFrom(ByteBuffer.allocate(5).put((byte) 0).putInt(this.idRequirement.intValue()).array());
                 } else if (this.parameters.getVariant() == AesEaxParameters.Variant.TINK) {
-                    OutputPrefix.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(this.idRequirement.intValue()).array());
+                    outputPrefix = OutputPrefix.copyFrom(ByteBuffer.allocate(5).put((byte) 1).putInt(this.idRequirement.intValue()).array());
                 } else {
                     IllegalStates.throwIllegalState(this.parameters.getVariant(), "Unknown AesEaxParameters.Variant: ");
                     return null;
                 }
-                return new AesEaxKeyManager();
+                return new AesEaxKeyManager(this.parameters, outputPrefix, this.keyMaterial);
             }
         }
 
@@ -73,5 +74,15 @@ public final class AesEaxKeyManager extends KeyBase {
             this.keyMaterial = null;
             this.idRequirement = null;
         }
+    }
+
+    private final AesEaxParameters parameters;
+    private final OutputPrefix outputPrefix;
+    private final KeyMaterial keyMaterial;
+
+    private AesEaxKeyManager(AesEaxParameters parameters, OutputPrefix outputPrefix, KeyMaterial keyMaterial) {
+        this.parameters = parameters;
+        this.outputPrefix = outputPrefix;
+        this.keyMaterial = keyMaterial;
     }
 }
