@@ -8,10 +8,10 @@ final class CompactMapEntrySet extends CompactSet {
     private final transient int size;
     private final transient CompactMap map;
 
-    CompactMapEntrySet(CompactMap map, Object[] entries) {
+    CompactMapEntrySet(CompactMap map, Object[] entries, int size) {
         this.map = map;
         this.entries = entries;
-        this.size = 1;
+        this.size = size;
     }
 
     static int getSize(CompactMapEntrySet set) {
