@@ -39,7 +39,7 @@ public final class ConfigMessage4 extends LiteMessage implements LiteMessageOrBu
    }
 
    public final boolean hasLabel() {
-      return (this.presence & 1) != 0;
+      return (this.presence & 2) != 0;
    }
 
    public final int getVersion() {
