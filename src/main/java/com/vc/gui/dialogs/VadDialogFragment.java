@@ -19,6 +19,7 @@ import com.prilavel.media.R;
  */
 public class VadDialogFragment extends DialogFragment {
     public static final String VAD_DIALOG_TAG = "VAD_DIALOG_TAG";
+    private static final String ARG_VAD_SELECTED = "vad_selected";
     /**
      * Holds the current VAD state; the dialog offers to switch to the opposite one.
      */
@@ -28,8 +29,13 @@ public class VadDialogFragment extends DialogFragment {
     private TextView title;
     private View positiveButton;
 
+    public VadDialogFragment() {
+    }
+
     public VadDialogFragment(boolean isEnabledVad) {
-        this.isVadSelected = isEnabledVad;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_VAD_SELECTED, isEnabledVad);
+        setArguments(args);
     }
 
     private View initDialogView(final Context context) {
@@ -86,6 +92,7 @@ public class VadDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getActivity();
+        isVadSelected = requireArguments().getBoolean(ARG_VAD_SELECTED);
         View view = initDialogView(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);

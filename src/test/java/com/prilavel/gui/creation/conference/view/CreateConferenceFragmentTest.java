@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +225,28 @@ public class CreateConferenceFragmentTest {
         assertTrue(EngineServer.get().waiting().isEmpty());
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /**
+     * A role conference's leader asks for voice activation, and while its dialog shows the phone switches to its dark
+     * theme, which the call screen takes by starting over: it comes back with the dialog, which still asks to switch
+     * roles to voice activation.
+     */
+    @Test
+    public void voiceActivationDialogStaysWhenTheCallScreenStartsOver() throws Exception {
+        MainActivity main = newConferencePage(MainScreen.signedIn());
+        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
+        ActivityController<Call> screen = created(main, "1");
+        MainScreen.tapOn(screen.get().findViewById(R.id.settings_btn));
+        MainScreen.tapOn(MainScreen.find(screen.get().findViewById(R.id.more_list), screen.get().getString(R.string.switch_to_vad_mode)));
+        MainScreen.idle();
+        RuntimeEnvironment.setQualifiers("+night");
+        screen.recreate();
+        MainScreen.idle();
+        Call call = screen.get();
+        View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
+        assertEquals(call.getString(com.prilavel.media.R.string.role_to_vad_dialog_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        SignedInApp.await(SessionManager.INSTANCE::isIdle); // the call screen's own end, as it starts over, ends the call
     }
 
     /** Bob's row on the call's members page, once it lists him in that order (5: in the waiting room, 3: in the call): its binding. */
