@@ -19,7 +19,7 @@ import com.vc.interfaces.SendSelectedView;
 import com.vc.utils.convertvalues.MeasurementsHelper;
 
 /**
- * Bottom sheet that previews one contact before sending it. It is built only through getInstance,
+ * Bottom sheet that previews one contact before sending it. The app builds it through getInstance,
  * and the send button gets the listener from setClickListener.
  */
 public class SendContactDialog extends BottomSheetDialogFragment
@@ -40,9 +40,10 @@ public class SendContactDialog extends BottomSheetDialogFragment
     }
 
     /**
-     * The constructor is private so that every instance gets its peer set through getInstance.
+     * Public so that the fragment manager can re-create the sheet; a re-created sheet has no peer
+     * nor listener and closes itself in onCreate.
      */
-    private SendContactDialog() {
+    public SendContactDialog() {
 
     }
 
@@ -62,6 +63,8 @@ public class SendContactDialog extends BottomSheetDialogFragment
         super.onCreate(savedInstanceState);
         int style = STYLE_NORMAL, theme = R.style.AttachFragmentStyle;
         setStyle(style, theme);
+        if (peer == null)
+            dismiss();
     }
 
     @Override

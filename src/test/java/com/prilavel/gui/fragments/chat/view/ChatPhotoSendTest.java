@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,10 +50,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -538,6 +541,25 @@ public class ChatPhotoSendTest {
             ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetLastMessage(chatId).content.contains("prilavel:" + contact[0] + "&do=profile"));
             ChatFragmentTest.until(() -> chat.getChildCount() > 0 && AppStart.texts(chat.getChildAt(0)).contains(contact[1]));
         }
+    }
+
+    /** Carol's contact sheet, opened from the attach sheet's Contact tab, is showing when the phone is turned: the chat
+     *  comes back with its attach sheet, and with no contact sheet, whose Send would have nothing to send. */
+    @Test
+    public void contactSheetShowingWhenThePhoneIsTurned() throws Exception {
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(MainScreen.find(sheet, main.getString(R.string.contact_str)));
+        ChatFragmentTest.until(() -> MainScreen.find(sheet, "Carol Reed") != null && MainScreen.find(sheet, "Carol Reed").isShown());
+        tap(MainScreen.find(sheet, "Carol Reed"));
+        ChatFragmentTest.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_email) != null);
+        ActivityController<MainActivity> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.recreate();
+        MainScreen.idle();
+        ChatFragmentTest.until(() -> AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.contact_str)));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing() && shown.findViewById(R.id.tv_email) != null);
     }
 
     /** The attach sheet's Location tab, the phone's location allowed and known, sends it to bob: the chat shows a location message with the place. */
