@@ -82,8 +82,9 @@ public class TCDialogFragment extends DialogFragment  {
 	@Override
 	public void onStop() {
 		// Leaving without a button press counts as a negative answer, but only for an activity
-		// that is a listener; no bus event is posted in that case.
-		if (!btnWasPressed) {
+		// that is a listener; no bus event is posted in that case. A stop while the dialog stays
+		// (the app sent to the background) is no answer.
+		if (!btnWasPressed && (isRemoving() || requireActivity().isFinishing())) {
 			FragmentActivity activity = getActivity();
 			if (activity != null && activity instanceof OnDialogFragmentListener) {
 				((OnDialogFragmentListener) activity).onNegativeClick(getArguments());
