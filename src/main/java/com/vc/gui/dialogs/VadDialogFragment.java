@@ -82,11 +82,9 @@ public class VadDialogFragment extends DialogFragment {
         super.onCancel(dialog);
     }
 
-    /**
-     * Left empty, so the base DialogFragment dismiss handling does not run here.
-     */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
     }
 
     @Override

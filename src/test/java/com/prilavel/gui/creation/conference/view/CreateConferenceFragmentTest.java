@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import android.view.KeyEvent;
@@ -247,6 +248,31 @@ public class CreateConferenceFragmentTest {
         View dialog = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
         assertEquals(call.getString(com.prilavel.media.R.string.role_to_vad_dialog_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         SignedInApp.await(SessionManager.INSTANCE::isIdle); // the call screen's own end, as it starts over, ends the call
+    }
+
+    /**
+     * A role conference's leader asks for voice activation and closes its dialog with Back; once she has left the call
+     * screen for the home screen and come back to it, the dialog stays closed.
+     */
+    @Test
+    public void voiceActivationDialogClosedWithBackStaysClosed() throws Exception {
+        MainActivity main = newConferencePage(MainScreen.signedIn());
+        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
+        ActivityController<Call> screen = created(main, "1");
+        MainScreen.tapOn(screen.get().findViewById(R.id.settings_btn));
+        MainScreen.tapOn(MainScreen.find(screen.get().findViewById(R.id.more_list), screen.get().getString(R.string.switch_to_vad_mode)));
+        MainScreen.idle();
+        Dialog dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).requireDialog();
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        MainScreen.idle();
+        assertFalse(dialog.isShowing());
+        screen.pause().stop();
+        screen.restart().resume();
+        MainScreen.idle();
+        assertFalse(dialog.isShowing());
+        SessionManager.INSTANCE.hangupCurrentSession();
+        SignedInApp.await(SessionManager.INSTANCE::isIdle);
     }
 
     /** Bob's row on the call's members page, once it lists him in that order (5: in the waiting room, 3: in the call): its binding. */
