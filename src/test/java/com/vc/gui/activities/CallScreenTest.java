@@ -219,15 +219,22 @@ public class CallScreenTest {
         return view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
-    /** With the camera allowed and one camera on the device, the footer's camera button turns the video off. */
-    @Test
-    public void cameraButtonTurnsVideoOff() throws Exception {
+    /** Allows the camera and gives the device one front camera, "0": the camera service that holds it. */
+    private static CameraManager frontCameraAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
                 StreamConfigurationMapBuilder.newBuilder().addOutputSize(new android.util.Size(640, 480)).build());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager.class)).addCamera("0", front);
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", front);
+        return cameras;
+    }
+
+    /** With the camera allowed and one camera on the device, the footer's camera button turns the video off. */
+    @Test
+    public void cameraButtonTurnsVideoOff() throws Exception {
+        frontCameraAllowed();
         Call call = inCall();
         assertTrue(VideoDeviceManager.Instance().m_VideoEnabled);
         MainScreen.tapOn(call.findViewById(R.id.cam));
@@ -240,13 +247,7 @@ public class CallScreenTest {
      */
     @Test
     public void cameraButtonTurnsVideoOffAfterTheCameraFailedToOpen() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(new android.util.Size(640, 480)).build());
-        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
-        shadowOf(cameras).addCamera("0", front);
+        CameraManager cameras = frontCameraAllowed();
         Call call = inCall();
         SignedInApp.await(() -> (boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
         MainScreen.tapOn(call.findViewById(R.id.cam));
@@ -372,6 +373,27 @@ public class CallScreenTest {
     /** In a call with Bob, More → Tone dialing: its keys 5, # and 0, tapped, reach Bob in that order. */
     @Test
     public void toneKeysReachThePeer() throws Exception {
+        View keys = toneDialingKeys();
+        for (int key : new int[] {R.id.dialerButton5, R.id.dialerButtonSharp, R.id.dialerButton0}) MainScreen.tapOn(keys.findViewById(key));
+        assertEquals(List.of("#dtmf:5", "#dtmf:#", "#dtmf:0"), EngineServer.get().commands("bob@video.test"));
+    }
+
+    /** In a call with Bob, More → Tone dialing: a press on key 0 that the dialog takes back (a scroll's cancel) sends Bob nothing, even after the long-press time. */
+    @Test
+    public void aCancelledToneKeyPressSendsNothing() throws Exception {
+        View key = toneDialingKeys().findViewById(R.id.dialerButton0);
+        int[] at = new int[2];
+        key.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the long-press time
+        MainScreen.idle();
+        assertEquals(List.of(), EngineServer.get().commands("bob@video.test"));
+    }
+
+    /** In a video call with Bob, More → Tone dialing: the dialog's keyboard. */
+    private static View toneDialingKeys() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         SignedInApp.freshParticipantsStore(); // the More list's tone dialing finds the peer there
         Call call = videoCallFromSearch("bob", "Bob Lane");
@@ -381,30 +403,7 @@ public class CallScreenTest {
         MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(com.prilavel.media.R.string.menu_tone_dialing)));
         MainScreen.idle();
         View keys = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG)).requireDialog().findViewById(R.id.dialerKeyBoard);
-        for (int key : new int[] {R.id.dialerButton5, R.id.dialerButtonSharp, R.id.dialerButton0}) MainScreen.tapOn(keys.findViewById(key));
-        assertEquals(List.of("#dtmf:5", "#dtmf:#", "#dtmf:0"), EngineServer.get().commands("bob@video.test"));
-    }
-
-    /** In a call with Bob, More → Tone dialing: a press on key 0 that the dialog takes back (a scroll's cancel) sends Bob nothing, even after the long-press time. */
-    @Test
-    public void aCancelledToneKeyPressSendsNothing() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        SignedInApp.freshParticipantsStore();
-        Call call = videoCallFromSearch("bob", "Bob Lane");
-        SignedInApp.await(() -> { MainScreen.idle(); return ParticipantsStorage.INSTANCE.getParticipantsRealId().stream().anyMatch(id -> id.startsWith("bob@video.test/")); });
-        MainScreen.tapOn(call.findViewById(R.id.settings_btn));
-        MainScreen.idle();
-        MainScreen.tapOn(MainScreen.find(call.findViewById(R.id.more_list), call.getString(com.prilavel.media.R.string.menu_tone_dialing)));
-        MainScreen.idle();
-        View key = ((DialogFragment) call.getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG)).requireDialog().findViewById(R.id.dialerButton0);
-        int[] at = new int[2];
-        key.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
-        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the long-press time
-        MainScreen.idle();
-        assertEquals(List.of(), EngineServer.get().commands("bob@video.test"));
+        return keys;
     }
 
     /** The first text field in the window's views, else null. */

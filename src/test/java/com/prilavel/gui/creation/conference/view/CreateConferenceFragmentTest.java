@@ -235,12 +235,7 @@ public class CreateConferenceFragmentTest {
      */
     @Test
     public void voiceActivationDialogStaysWhenTheCallScreenStartsOver() throws Exception {
-        MainActivity main = newConferencePage(MainScreen.signedIn());
-        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
-        ActivityController<Call> screen = created(main, "1");
-        MainScreen.tapOn(screen.get().findViewById(R.id.settings_btn));
-        MainScreen.tapOn(MainScreen.find(screen.get().findViewById(R.id.more_list), screen.get().getString(R.string.switch_to_vad_mode)));
-        MainScreen.idle();
+        ActivityController<Call> screen = voiceActivationAsked();
         RuntimeEnvironment.setQualifiers("+night");
         screen.recreate();
         MainScreen.idle();
@@ -256,12 +251,7 @@ public class CreateConferenceFragmentTest {
      */
     @Test
     public void voiceActivationDialogClosedWithBackStaysClosed() throws Exception {
-        MainActivity main = newConferencePage(MainScreen.signedIn());
-        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
-        ActivityController<Call> screen = created(main, "1");
-        MainScreen.tapOn(screen.get().findViewById(R.id.settings_btn));
-        MainScreen.tapOn(MainScreen.find(screen.get().findViewById(R.id.more_list), screen.get().getString(R.string.switch_to_vad_mode)));
-        MainScreen.idle();
+        ActivityController<Call> screen = voiceActivationAsked();
         Dialog dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(VadDialogFragment.VAD_DIALOG_TAG)).requireDialog();
         dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -273,6 +263,17 @@ public class CreateConferenceFragmentTest {
         assertFalse(dialog.isShowing());
         SessionManager.INSTANCE.hangupCurrentSession();
         SignedInApp.await(SessionManager.INSTANCE::isIdle);
+    }
+
+    /** A role conference's leader, on its call screen, asks for voice activation from More: the screen, its dialog showing. */
+    private static ActivityController<Call> voiceActivationAsked() throws Exception {
+        MainActivity main = newConferencePage(MainScreen.signedIn());
+        pickModes(main, com.prilavel.media.R.string.autoselect, com.prilavel.media.R.string.role_conf);
+        ActivityController<Call> screen = created(main, "1");
+        MainScreen.tapOn(screen.get().findViewById(R.id.settings_btn));
+        MainScreen.tapOn(MainScreen.find(screen.get().findViewById(R.id.more_list), screen.get().getString(R.string.switch_to_vad_mode)));
+        MainScreen.idle();
+        return screen;
     }
 
     /** Bob's row on the call's members page, once it lists him in that order (5: in the waiting room, 3: in the call): its binding. */
