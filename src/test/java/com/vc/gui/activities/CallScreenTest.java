@@ -384,9 +384,10 @@ public class CallScreenTest {
         View key = toneDialingKeys().findViewById(R.id.dialerButton0);
         int[] at = new int[2];
         key.getLocationInWindow(at);
+        float x = at[0] + key.getWidth() / 2f, y = at[1] + key.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
-        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, at[0] + key.getWidth() / 2f, at[1] + key.getHeight() / 2f, 0));
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        key.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the long-press time
         MainScreen.idle();
         assertEquals(List.of(), EngineServer.get().commands("bob@video.test"));
