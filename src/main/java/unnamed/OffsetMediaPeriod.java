@@ -85,8 +85,8 @@ final class OffsetMediaPeriod implements PlaybackPeriod, PlaybackPeriod.Callback
     @Override
     public final long getBufferedPositionUs() {
         long bufferedPositionUs = this.wrappedPeriod.getBufferedPositionUs();
-        if (bufferedPositionUs == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (bufferedPositionUs == Long.MIN_VALUE) {
+            return Long.MIN_VALUE;
         }
         return bufferedPositionUs + this.offsetUs;
     }
