@@ -35,7 +35,6 @@ final class PayloadCreator implements Parcelable.Creator {
             ParcelReader.ensureAtEnd(end, parcel);
             return new Payload(options, flag);
         }
-        dataPosition -= 4;
         parcel.setDataPosition(dataPosition);
         return Payload.defaultInstance();
     }
