@@ -28,7 +28,7 @@ public final class SubtitleSampleParser extends MetadataDecoderBase {
         BitReader bits = bitReader;
         bits.reset(limit, data);
         bits.skipBits(39);
-        long ptsAdjustment = (long) bits.readBits(1) << 32 | bits.readBits(32);
+        long ptsAdjustment = (long) bits.readBits(1) << 32 | (bits.readBits(32) & 0xffffffffL);
         bits.skipBits(20);
         int commandLength = bits.readBits(12);
         int commandType = bits.readBits(8);
