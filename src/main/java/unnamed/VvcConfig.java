@@ -35,7 +35,7 @@ public final class VvcConfig {
                 int profileByte = data.readUnsignedByte();
                 profileIdc = profileByte >> 1 & 0x7f;
                 if ((profileByte & 1) != 0) {
-                    tierPrefix = "";
+                    tierPrefix = "H";
                 }
                 levelIdc = data.readUnsignedByte();
                 data.skipBytes(constraintLength);
