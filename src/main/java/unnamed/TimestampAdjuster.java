@@ -13,6 +13,21 @@ public final class TimestampAdjuster {
         reset(firstSampleTimestampUs);
     }
 
+    // In shared mode the thread that may initialize gives the time its next sample is to have;
+    // the others wait until the offset is set.
+    public final synchronized void sharedInitializeOrWait(boolean canInitialize, long nextSampleTimestampUs) throws InterruptedException {
+        if (this.timestampOffset != -9223372036854775807L) {
+            return;
+        }
+        if (canInitialize) {
+            this.threadLastValue.set(nextSampleTimestampUs);
+        } else {
+            while (this.timestampOffset == -9223372036854775807L) {
+                wait();
+            }
+        }
+    }
+
     public final long adjustTimestamp(long timeUs) {
         boolean initialized;
         synchronized (this) {
