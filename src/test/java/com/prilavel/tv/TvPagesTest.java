@@ -18,10 +18,12 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioDeviceInfo;
 import android.os.Looper;
+import android.transition.Fade;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -392,6 +394,19 @@ public class TvPagesTest {
         press(panel(call, tv), KeyEvent.KEYCODE_DPAD_CENTER);
         await(SessionManager.INSTANCE::isIdle);
         assertTrue(SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+    }
+
+    /** Bob calls: the call panel keeps the TV's screen on while it shows, and fades in and out; the end-call key declines. */
+    @Test
+    public void incomingCallPanelKeepsTheScreenOn() throws Exception {
+        Activity tv = start();
+        Window panel = panel(ring(), tv);
+        WindowManager.LayoutParams shown = ReflectionHelpers.getField(panel.getDecorView().getViewRootImpl(), "mWindowAttributes"); // what the window manager is told
+        assertTrue((shown.flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(panel.hasFeature(Window.FEATURE_CONTENT_TRANSITIONS));
+        assertTrue(panel.getEnterTransition() instanceof Fade && panel.getExitTransition() instanceof Fade);
+        press(panel, KeyEvent.KEYCODE_ENDCALL);
+        await(SessionManager.INSTANCE::isIdle);
     }
 
     /** Once the call is answered and the TV call screen shows, the call panel leaves every screen. */

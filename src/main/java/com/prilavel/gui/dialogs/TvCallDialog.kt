@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
-import android.view.WindowManager
 import androidx.core.view.isVisible
 import com.prilavel.media.R
 import com.prilavel.videochat.databinding.TvCallDialogBinding
@@ -101,6 +100,13 @@ class TvCallDialog(
             // Inflates the call layout when the dialog builds its content
             { _, _ ->
                 _binding = TvCallDialogBinding.inflate(LayoutInflater.from(activity))
+                // The fragment's dialog exists from here on, and its content is set only once this
+                // view is returned, so content transitions can still be requested. The screen is kept
+                // on through the panel's view, as the dialog then replaces its window's attributes.
+                dialog?.dialog?.window?.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
+                dialog?.dialog?.window?.enterTransition = Fade()
+                dialog?.dialog?.window?.exitTransition = Fade()
+                binding.root.keepScreenOn = true
                 // Must follow the inflate above, since initView and render read the binding
                 // getter.
                 initView(activity, state)
@@ -110,14 +116,6 @@ class TvCallDialog(
             arrayListOf(0, 0, 0, 0), null,
         )
 
-        // These window calls only take effect if TCDialog already has a dialog at this point; each
-        // step is skipped when it is null.
-        dialog?.dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        // Content transitions have to be requested before the window's content is set, so this
-        // stays ahead of show.
-        dialog?.dialog?.window?.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
-        dialog?.dialog?.window?.enterTransition = Fade()
-        dialog?.dialog?.window?.exitTransition = Fade()
         dialog?.show(activity.supportFragmentManager, "")
     }
 
