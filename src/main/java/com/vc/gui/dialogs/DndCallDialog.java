@@ -36,22 +36,32 @@ public class DndCallDialog extends DialogFragment implements View.OnClickListene
     private TextView message;
     private MaterialButton btnChat;
     private MaterialButton btnCall;
-    final private Boolean isAudioCall;
-    final private String peedId;
-    final private Boolean afterPermission;
+    private static final String ARG_PEER_ID = "peer_id";
+    private static final String ARG_AUDIO = "audio";
+    private static final String ARG_AFTER_PERMISSION = "after_permission";
+    private Boolean isAudioCall;
+    private String peedId;
+    private Boolean afterPermission;
+
+    public DndCallDialog() {
+    }
 
     /**
-     * Fields are set only through this constructor, so a fragment recreated by the system would
-     * lack them.
+     * The values are kept in the arguments, so a fragment recreated by the system has them too.
      */
     public DndCallDialog(String peerId, Boolean isAudio, Boolean afterPermission) {
-        peedId = peerId;
-        isAudioCall = isAudio;
-        this.afterPermission = afterPermission;
+        Bundle args = new Bundle();
+        args.putString(ARG_PEER_ID, peerId);
+        args.putBoolean(ARG_AUDIO, isAudio);
+        args.putBoolean(ARG_AFTER_PERMISSION, afterPermission);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        peedId = requireArguments().getString(ARG_PEER_ID);
+        isAudioCall = requireArguments().getBoolean(ARG_AUDIO);
+        afterPermission = requireArguments().getBoolean(ARG_AFTER_PERMISSION);
         View rootView123 = inflater.inflate(R.layout.dnd_call_dialog_layout, null, false);
         rootView = rootView123.findViewById(R.id.container);
         message = rootView123.findViewById(R.id.message);
