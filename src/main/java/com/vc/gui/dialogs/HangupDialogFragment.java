@@ -44,13 +44,18 @@ public class HangupDialogFragment extends DialogFragment {
     public static final int MODE_PEER = 1;
     public static final int MODE_P2P  = 2;
     public static final String HANGUP_DIALOG_TAG = "HANGUP_DIALOG_FRAGMENT";
+    private static final String ARG_MODE = "mode";
+
+    public HangupDialogFragment() {
+    }
 
     /**
-     * The mode lives only in this field, not in the arguments bundle, so it is not restored if the
-     * system recreates the fragment.
+     * The mode is kept in the arguments, so it is restored if the system recreates the fragment.
      */
     public HangupDialogFragment(int mode) {
-        this.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt(ARG_MODE, mode);
+        setArguments(args);
     }
 
     /**
@@ -196,6 +201,7 @@ public class HangupDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getActivity();
+        mode = requireArguments().getInt(ARG_MODE);
         View view = initDialogView(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);

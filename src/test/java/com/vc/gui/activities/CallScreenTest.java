@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -187,6 +189,21 @@ public class CallScreenTest {
         Call call = AboutConferenceTest.joined("alice@video.test", "alice-secret", "4321").get();
         MainScreen.tapOn(back(call).findViewById(R.id.positive_button));
         SignedInApp.await(() -> SESSIONS.isIdle() && call.isFinishing());
+    }
+
+    /**
+     * Back in Bob's call asks whether to end it, and while it asks the phone switches to its dark theme, which the call
+     * screen takes by starting over: it comes back with the dialog, which still asks to end the call.
+     */
+    @Test
+    public void hangupDialogStaysWhenTheCallScreenStartsOver() throws Exception {
+        ActivityController<Call> screen = ReflectionHelpers.getField(shadowOf(inCall()), "controller");
+        back(screen.get());
+        RuntimeEnvironment.setQualifiers("+night");
+        screen.recreate();
+        MainScreen.idle();
+        View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(HangupDialogFragment.HANGUP_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
+        assertEquals(screen.get().getString(com.prilavel.media.R.string.end_p2p), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
     }
 
     /** The system Back pressed on the call screen: the window of the hang-up dialog it opens. */
