@@ -26,17 +26,23 @@ public class ToneDialingDialogFragment extends DialogFragment {
      * "#dtmf:5".
      */
     public static final String DTFM = "#dtmf:";
+    private static final String ARG_PEER_ID = "peer_id";
     private String peerId;
     private TextView textViewHint;
     private TextView textViewDigits;
     private DialerKeyboard keyboard;
 
 
+    public ToneDialingDialogFragment() {
+    }
+
     /**
-     * The peer id is kept only in this field and is lost if the system recreates the fragment.
+     * The peer id is kept in the arguments, so it comes back if the system recreates the fragment.
      */
     public ToneDialingDialogFragment(String peerId) {
-        this.peerId = peerId;
+        Bundle args = new Bundle();
+        args.putString(ARG_PEER_ID, peerId);
+        setArguments(args);
     }
 
     private View initDialogView(final Context context) {
@@ -82,6 +88,7 @@ public class ToneDialingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Context context = getActivity();
+        peerId = requireArguments().getString(ARG_PEER_ID);
         View view = initDialogView(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);

@@ -410,6 +410,20 @@ public class CallScreenTest {
         assertEquals(List.of(), EngineServer.get().commands("bob@video.test"));
     }
 
+    /**
+     * In a video call with Bob, More → Tone dialing, and while its keyboard shows the phone switches to its dark theme,
+     * which the call screen takes by starting over: it comes back with the keyboard, still for Bob.
+     */
+    @Test
+    public void toneDialingStaysWhenTheCallScreenStartsOver() throws Exception {
+        ActivityController<Call> screen = ReflectionHelpers.getField(shadowOf((Call) toneDialingKeys().getContext()), "controller"); // the keys are inflated in the call screen
+        RuntimeEnvironment.setQualifiers("+night");
+        screen.recreate();
+        MainScreen.idle();
+        View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(ToneDialingDialogFragment.TONE_DIALOG_TAG)).requireDialog().getWindow().getDecorView();
+        assertEquals(screen.get().getString(com.prilavel.media.R.string.tone_dialing_hint, "Bob Lane"), ((TextView) dialog.findViewById(R.id.tone_hint)).getText().toString());
+    }
+
     /** In a video call with Bob, More → Tone dialing: the dialog's keyboard. */
     private static View toneDialingKeys() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
