@@ -93,12 +93,12 @@ class TCDialogButton(context: Context) : MaterialButton(
     }
 
     /**
-     * The condition argument is ignored; focus is always requested.
+     * Focus is requested only when the condition holds.
      */
     fun setRequestFocus(
         condition: Boolean
     ) = apply {
-        this.requestFocus()
+        if (condition) this.requestFocus()
     }
 
     fun addFocusChangeListener(
