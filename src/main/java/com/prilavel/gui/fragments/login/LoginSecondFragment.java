@@ -359,9 +359,9 @@ public class LoginSecondFragment extends CtlAppStateFragment implements HideShow
 			Locale locale = getResources().getConfiguration().getLocales().get(0);
 			loginPresenter.login(requireActivity().getResources().getString(R.string.email_pass) + locale.getLanguage().toLowerCase());
 			// The 500 ms wait lets a connection state event arrive before the lock check reads
-			// connectionState.
+			// connectionState; a fragment the user has left by then checks nothing.
 			new Handler(Looper.getMainLooper()).postDelayed(() -> {
-				checkAccountLockedAndNavigate(this);
+				if (isAdded()) checkAccountLockedAndNavigate(this);
 			}, 500);
 		} else {
 			LoginNavigator.getInstance().showThirdLoginFragment(getActivity().getSupportFragmentManager());
