@@ -22,6 +22,7 @@ import com.prilavel.videochat.R;
 import com.vc.gui.fragments.CtlAppStateFragment;
 import com.vc.gui.logic.ThemeChangeListener;
 import com.vc.gui.views.AvatarView;
+import com.vc.intent.CustomIntent;
 import com.vc.model.VCEngine;
 import com.vc.utils.log.AppLogger;
 
@@ -55,13 +56,15 @@ public class UserProfileEditPasswordFragment extends CtlAppStateFragment impleme
 	InputFilter filter = new SpecialCharInputFilter();
 
 	/**
-	 * The fragment keeps the activity and peer id in plain fields rather than arguments, so they
-	 * are only set when it is built through this factory.
+	 * The peer id travels in the arguments and initUI takes the activity from the host, so both
+	 * are there again when the system re-creates the fragment.
 	 */
 	static public UserProfileEditPasswordFragment getInstance(final UserProfile userProfileActivity, final String peerId) {
 		UserProfileEditPasswordFragment fragment = new UserProfileEditPasswordFragment();
 		fragment.userProfileActivity = userProfileActivity;
-		fragment.peerId = peerId;
+		Bundle args = new Bundle();
+		args.putString(CustomIntent.EXTRA_PEER_ID, peerId);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -82,6 +85,7 @@ public class UserProfileEditPasswordFragment extends CtlAppStateFragment impleme
 	}
 
 	private void initUI(@NonNull View view) {
+		peerId = requireArguments().getString(CustomIntent.EXTRA_PEER_ID);
 		AvatarView ivAvatar = view.findViewById(R.id.iv_avatar);
 		initAvatar(ivAvatar);
 
@@ -101,6 +105,7 @@ public class UserProfileEditPasswordFragment extends CtlAppStateFragment impleme
 
 		// Runs after all views are looked up, so the activity can switch to edit mode against a
 		// fully initialised fragment.
+		userProfileActivity = (UserProfile) requireActivity();
 		userProfileActivity.applyEditMode();
 	}
 
