@@ -116,7 +116,7 @@ public class LocationAttachView
     private AppCompatImageView buttonOutImageView;
     private AppCompatImageView buttonLocationImageView;
     private AppCompatImageView buttonInImageView;
-    private ActivityResultLauncher<String> requestPermissionLauncher;
+    private ActivityResultLauncher<String[]> requestPermissionLauncher;
     private ImageView mapPin;
     private View btnMyLocation;
     private FrameLayout btnSearch;
@@ -545,8 +545,8 @@ public class LocationAttachView
      * Both permissions are requested, since hasLocationPermissions needs fine and coarse together.
      */
     private void requestLocationPermission() {
-        requestPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
-        requestPermissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+        requestPermissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION});
     }
 
     private void getLocationAndMoveMarker() {
@@ -727,11 +727,11 @@ public class LocationAttachView
      */
     private void registerPermissionLauncher() {
         requestPermissionLauncher = parentFragment.registerForActivityResult(
-                new ActivityResultContracts.RequestPermission(),
-                isGranted -> {
-                    // On a grant, the provider is re-rated and listening starts before the
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                results -> {
+                    // On a grant of both, the provider is re-rated and listening starts before the
                     // location is fetched.
-                    if (isGranted) {
+                    if (hasLocationPermissions()) {
                         updateProviderName();
                         setLocationListener();
                         updateMyLocation();

@@ -588,4 +588,54 @@ public class ChatPhotoSendTest {
             View place = chat.getChildCount() == 1 ? chat.getChildAt(0).findViewById(R.id.tv_no_preview_desc) : null;
             return place != null && place.isShown() && place.getWidth() > 0 && "59.9343, 30.3351".contentEquals(((android.widget.TextView) place).getText()); });
     }
+
+    /** With no location permission, the attach sheet's Location tab's send asks the system for the phone's location;
+     *  answered Allow (the chat's own photo request answered Deny first), the sheet shows the place, and send, tapped
+     *  again, sends it to bob. */
+    @Test
+    public void locationSentOnceAllowedFromTheLocationTabsSend() throws Exception {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.9343);
+        here.setLongitude(30.3351);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+        MainActivity main = ChatFragmentTest.chatWithBob();
+        answerPermissions(main, false);
+        tap(main.findViewById(R.id.btn_chat_show_attach_panel));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(MainScreen.find(sheet, main.getString(R.string.location_str)));
+        ChatFragmentTest.until(() -> locationPanel(sheet) != null && locationPanel(sheet).getButtonSend().getWidth() > 0);
+        tap(locationPanel(sheet).getButtonSend());
+        answerPermissions(main, true);
+        ChatFragmentTest.until(() -> MainScreen.find(sheet, "59.9343, 30.3351") != null);
+        tap(locationPanel(sheet).getButtonSend());
+        String chatId = ChatManagerHelper.getChatIdByPeerId("bob@video.test");
+        ChatFragmentTest.until(() -> JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0) != null
+                && JniChatManager.GetInstance().GetItemsAround(chatId, "", 1, 0).items[0].extInfo instanceof com.vc.jnilib.chat.JniGeoInfo);
+    }
+
+    /** The phone's answer to the permission dialog the app shows last: Allow or Deny for each permission it asks. */
+    private static void answerPermissions(MainActivity main, boolean allow) {
+        android.content.Intent dialog = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(main).receiveResult(dialog, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        MainScreen.idle();
+    }
+
+    /** The location send panel the sheet shows. */
+    private static com.vc.gui.views.LocationSendPanel locationPanel(View view) {
+        if (view instanceof com.vc.gui.views.LocationSendPanel && view.isShown()) return (com.vc.gui.views.LocationSendPanel) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            com.vc.gui.views.LocationSendPanel found = locationPanel(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
