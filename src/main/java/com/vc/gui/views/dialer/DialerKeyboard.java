@@ -200,10 +200,10 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
 
             // adjust width last column
             if (columnNo == getColumnCount() - 1) {
-                // The last column takes whatever rounding left over, so the cells plus gaps end
+                // The last column takes whatever rounding left over, so the cells, gaps and padding end
                 // exactly at the measured width. With 93-pixel cells the right edge falls at 3*93
                 // + 2*10 = 299, so the last column grows by 1 to 94.
-                int viewRightPoint = (columnNo + 1) * cellWidth + columnNo * mColumnSpace;
+                int viewRightPoint = getPaddingLeft() + (columnNo + 1) * cellWidth + columnNo * mColumnSpace + getPaddingRight();
                 int width = Math.abs(viewRightPoint - getMeasuredWidth());
                 if (viewRightPoint > getMeasuredWidth()) {
                     widthSpec = MeasureSpec.makeMeasureSpec(cellWidth - width, MeasureSpec.EXACTLY);
@@ -215,8 +215,8 @@ public class DialerKeyboard extends GridLayout implements ThemeChangeListener {
             // adjust height last row
             if (rowNo == getRowCount() - 1) {
                 // The same correction applies vertically, so the last row's bottom edge meets the
-                // measured height.
-                int viewBottomPoint = (rowNo + 1) * cellHeight + rowNo * mRowSpace;
+                // bottom padding.
+                int viewBottomPoint = getPaddingTop() + (rowNo + 1) * cellHeight + rowNo * mRowSpace + getPaddingBottom();
                 int height = Math.abs(viewBottomPoint - getMeasuredHeight());
                 if (viewBottomPoint > getMeasuredHeight()) {
                     heightSpec = MeasureSpec.makeMeasureSpec(cellHeight - height, MeasureSpec.EXACTLY);
