@@ -178,7 +178,7 @@ public class TCMediaFoldersHolder {
      * held back. This keeps a later page from putting items ahead of ones already added out of
      * date order.
      */
-    public void collectEntries(ArrayList<TCFileEntry> images, ArrayList<TCFileEntry> videos, boolean isTimeSlice) {
+    public synchronized void collectEntries(ArrayList<TCFileEntry> images, ArrayList<TCFileEntry> videos, boolean isTimeSlice) {
         if (images.isEmpty() && videos.isEmpty()) return;
 
         checkFolderExistsIfNotCreate(tcMediaFolderEntries, GALLERY_ID, GALLERY_NAME);
@@ -266,7 +266,7 @@ public class TCMediaFoldersHolder {
      * Removes the id from every folder that holds it, both the gallery and the bucket folders, and
      * posts one Remove event per folder with the position it had before removal.
      */
-    public void entryRemoved(int entryId) {
+    public synchronized void entryRemoved(int entryId) {
         for (int i = 0; i < tcMediaFolderEntries.size(); i++) {
             int bucketId = tcMediaFolderEntries.keyAt(i);
             TCFolderEntry tcFolderEntry = tcMediaFolderEntries.get(bucketId);
@@ -302,12 +302,12 @@ public class TCMediaFoldersHolder {
         }
     }
 
-    public SparseArray<TCFolderEntry> getMediaFolderEntries() {
+    public synchronized SparseArray<TCFolderEntry> getMediaFolderEntries() {
         fetchIfNeed();
-        return tcMediaFolderEntries;
+        return tcMediaFolderEntries.clone();
     }
 
-    public int getIndexOfId(int bucketId) {
+    public synchronized int getIndexOfId(int bucketId) {
         return tcMediaFolderEntries.indexOfKey(bucketId);
     }
 
@@ -355,7 +355,7 @@ public class TCMediaFoldersHolder {
         return tcMediaFolderEntries.get(GALLERY_ID);
     }
 
-    public ArrayList<String> getFoldersNames() {
+    public synchronized ArrayList<String> getFoldersNames() {
         ArrayList<String> bucketNames = new ArrayList<>();
         for (int i = 0; i < tcMediaFolderEntries.size(); i++) {
             bucketNames.add(tcMediaFolderEntries.get(tcMediaFolderEntries.keyAt(i)).bucketName);
