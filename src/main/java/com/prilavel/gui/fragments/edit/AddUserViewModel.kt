@@ -56,16 +56,6 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
     private val _wasSelected = MutableLiveData<Set<String>>().apply { value = mutableSetOf() }
     val wasSelected: LiveData<Set<String>> = _wasSelected
 
-    /**
-     * The isRegistered check keeps a second register call from throwing when this instance is
-     * already subscribed.
-     */
-    init {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
-    }
-
     private var preferences: PreferencesManager =
         PreferencesManager(VCEngine.appInfo().appCtx)
 
@@ -74,6 +64,17 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
      * by this instance.
      */
     private var isGroupShow = preferences.isShowGroups
+
+    /**
+     * The isRegistered check keeps a second register call from throwing when this instance is
+     * already subscribed. It runs after isGroupShow is read, as pending sticky events are handled
+     * during register.
+     */
+    init {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
 
 
 
