@@ -76,6 +76,11 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        EventBus.getDefault().unregister(this)
+    }
+
 
 
     fun setIgnoredGroupId(groupId: Int) {
