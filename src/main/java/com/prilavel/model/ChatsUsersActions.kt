@@ -32,6 +32,12 @@ class ChatsUsersActions(private val actionsListener: ChatsUsersActionsListener) 
         }
     }
 
+    fun unregister() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
     private fun cancelShowTypingJob(chatId: String) {
         remoteActionJobs[chatId]?.let { job ->
             if (!job.isCancelled) {

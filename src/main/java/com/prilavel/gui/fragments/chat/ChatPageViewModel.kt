@@ -106,6 +106,7 @@ class ChatPageViewModel(application: Application) : AndroidViewModel(application
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        chatsUsersActions.unregister()
     }
 
     init {
