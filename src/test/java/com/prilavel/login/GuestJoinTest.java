@@ -168,6 +168,18 @@ public class GuestJoinTest {
         assertTrue(current(login) instanceof GuestLoginFragment && current(login).requireView().isShown());
     }
 
+    /** The PIN cancelled, the guest leaves for the home screen and comes back: the PIN dialog stays closed. */
+    @Test
+    public void aCancelledPinStaysClosedWhenTheGuestComesBackFromTheHomeScreen() throws Exception {
+        MainScreen.tapOn(find(dialog().requireView(), login.getString(com.prilavel.media.R.string.cancel)));
+        settle();
+        assertNull(dialog());
+        AppStart.shownScreen.pause().stop();
+        AppStart.shownScreen.restart().resume();
+        settle();
+        assertNull(dialog());
+    }
+
     @Test
     public void aWrongPinStaysOnThePasswordDialogWithItsError() throws Exception {
         TextInputLayout field = pin("1111").findViewById(R.id.textInputLayout);

@@ -18,6 +18,7 @@ import com.prilavel.login.presentation.main.model.Destination
 import com.prilavel.login.presentation.main.viewmodel.LoginViewModel
 import com.prilavel.videochat.R
 import com.prilavel.videochat.databinding.ActivityLoginBinding
+import com.vc.gui.logic.OnPasswordDialogListener
 import com.vc.model.ActivitySwitcher
 import com.vc.model.VCEngine
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
  * the destinations, server states and version checks that LoginViewModel publishes. It is a
  * com.vc LoginActivity, so the activity switcher counts it as the LOGIN screen.
  */
-class LoginActivity : com.vc.gui.activities.LoginActivity() {
+class LoginActivity : com.vc.gui.activities.LoginActivity(), OnPasswordDialogListener {
 
     private lateinit var binding: ActivityLoginBinding
     private lateinit var navController: NavController
@@ -76,6 +77,8 @@ class LoginActivity : com.vc.gui.activities.LoginActivity() {
         startActivity(intent)
         finish()
     }
+
+    override fun onCancelClicked() = loginViewModel.onPasswordDialogCancelled()
 
     override fun onSupportNavigateUp(): Boolean {
         // Falls back to the default handling when the graph has nothing to pop.

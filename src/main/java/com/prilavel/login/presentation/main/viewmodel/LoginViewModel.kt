@@ -355,6 +355,14 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /**
+     * The password dialog was cancelled: a return to the screen does not bring it back, and the
+     * next request for the same conference shows it again.
+     */
+    fun onPasswordDialogCancelled() {
+        _shouldShowPasswordDialog.value = ""
+    }
+
     private fun sendDeviceProperties() {
         if (MyProfile.isMyIdValid()) {
             val modules = VCEngine.getManagers().appLogic
