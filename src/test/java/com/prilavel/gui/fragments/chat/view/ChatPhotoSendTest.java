@@ -566,12 +566,7 @@ public class ChatPhotoSendTest {
     @Test
     public void locationSentFromTheAttachSheet() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.9343);
-        here.setLongitude(30.3351);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+        phoneKnowsItsLocation();
         MainActivity main = ChatFragmentTest.chatWithBob();
         tap(main.findViewById(R.id.btn_chat_show_attach_panel));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -589,17 +584,22 @@ public class ChatPhotoSendTest {
             return place != null && place.isShown() && place.getWidth() > 0 && "59.9343, 30.3351".contentEquals(((android.widget.TextView) place).getText()); });
     }
 
-    /** With no location permission, the attach sheet's Location tab's send asks the system for the phone's location;
-     *  answered Allow (the chat's own photo request answered Deny first), the sheet shows the place, and send, tapped
-     *  again, sends it to bob. */
-    @Test
-    public void locationSentOnceAllowedFromTheLocationTabsSend() throws Exception {
+    /** The phone's location provider knows where it is: 59.9343, 30.3351. */
+    private static void phoneKnowsItsLocation() {
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(59.9343);
         here.setLongitude(30.3351);
         here.setTime(System.currentTimeMillis());
         here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+    }
+
+    /** With no location permission, the attach sheet's Location tab's send asks the system for the phone's location;
+     *  answered Allow (the chat's own photo request answered Deny first), the sheet shows the place, and send, tapped
+     *  again, sends it to bob. */
+    @Test
+    public void locationSentOnceAllowedFromTheLocationTabsSend() throws Exception {
+        phoneKnowsItsLocation();
         MainActivity main = ChatFragmentTest.chatWithBob();
         answerPermissions(main, false);
         tap(main.findViewById(R.id.btn_chat_show_attach_panel));
