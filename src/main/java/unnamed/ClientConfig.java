@@ -14,7 +14,7 @@ final class ClientConfig {
     }
 
     final boolean isEnabled() {
-        return secure;
+        return enabled;
     }
 
     final ConfigImpl createConfig(Context context) {
