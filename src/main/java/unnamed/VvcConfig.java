@@ -23,7 +23,7 @@ public final class VvcConfig {
             }
             int header = data.readUnsignedByte();
             int lengthSize = (header >> 1 & 3) + 1;
-            String tierPrefix = "";
+            String tierPrefix = "L";
             int bitDepthMinus8;
             int profileIdc;
             int levelIdc;
@@ -82,7 +82,7 @@ public final class VvcConfig {
                 }
             }
             Locale locale = Locale.US;
-            String codec = "" + profileIdc + "." + tierPrefix + levelIdc;
+            String codec = "vvc1." + profileIdc + "." + tierPrefix + levelIdc;
             return new VvcConfig(lengthSize, bitDepthMinus8 + 8, codec, ImmutableLists.of(buffer));
         } catch (ArrayIndexOutOfBoundsException e) {
             throw ParserException.create(e, "Error parsing VVC configuration");
