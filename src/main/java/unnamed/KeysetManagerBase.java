@@ -18,16 +18,16 @@ public final class KeysetManagerBase extends KeysetFactoryBase {
 
         public final KeysetManagerBase build() throws GeneralSecurityException {
             if (this.key == null || this.parameters == null) {
-                Logs.error("Cannot build without parameters and/or key material");
+                SecurityErrors.throwGeneralSecurity("Cannot build without parameters and/or key material");
                 return null;
             } else if (this.key.getKeySize() != this.parameters.getKeySize()) {
-                Logs.error("Key size mismatch");
+                SecurityErrors.throwGeneralSecurity("Key size mismatch");
                 return null;
             } else if (this.key.hasIdRequirement() && this.idRequirement == null) {
-                Logs.error("Cannot create key without ID requirement with parameters with ID requirement");
+                SecurityErrors.throwGeneralSecurity("Cannot create key without ID requirement with parameters with ID requirement");
                 return null;
             } else if (!this.key.hasIdRequirement() && this.idRequirement != null) {
-                Logs.error("Cannot create key with ID requirement with parameters without ID requirement");
+                SecurityErrors.throwGeneralSecurity("Cannot create key with ID requirement with parameters without ID requirement");
                 return null;
             } else {
                 if (this.key.getVariant() == Key.Variant.NO_PREFIX) {
