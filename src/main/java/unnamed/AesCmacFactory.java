@@ -6,7 +6,7 @@ public final class AesCmacFactory implements ValueProvider.PrimitiveFunction, Va
 
     @Override
     public Object construct(CryptoKey key) throws GeneralSecurityException {
-        AesCmacPrimitive aesCmacPrimitive = new AesCmacPrimitive();
+        AesCmacPrimitive aesCmacPrimitive = new AesCmacPrimitive(key);
         if (FipsMode.Compatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
             return aesCmacPrimitive;
         }
