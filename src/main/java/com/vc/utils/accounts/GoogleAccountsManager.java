@@ -53,7 +53,8 @@ public class GoogleAccountsManager {
     }
 
 	/**
-	 * Reads the second token result; errors are only logged and the listener is not notified.
+	 * Reads the second token result and reports it to the listener: the fresh token as its
+	 * access_token parameter, a missing name or token as failure, errors as in the first callback.
 	 */
 	private final AccountManagerCallback<Bundle> getAuthTokenCallbackInvalidatedCallback = new AccountManagerCallback<Bundle>() {
 
@@ -62,9 +63,16 @@ public class GoogleAccountsManager {
 				Bundle bundle = result.getResult();
 				String email = bundle.getString(AccountManager.KEY_ACCOUNT_NAME);
 				String GOOGLE_AUTH_TOKEN = bundle.getString(AccountManager.KEY_AUTHTOKEN);
+				List<UrlPair> tokenData = new ArrayList<UrlPair>();
+				tokenData.add(UrlPair.createUrlPair("access_token", GOOGLE_AUTH_TOKEN));
+				mTokenRequestListener.onRequestCompleted(email != null && GOOGLE_AUTH_TOKEN != null, email, tokenData);
 			} catch (Exception e) {
 				AppLogger.printStackTraceI(e);
 				AppLogger.i("Google", "AMC Exception " + e.getMessage());
+				if (e instanceof OperationCanceledException)
+					mTokenRequestListener.onRequestCanceled();
+				else
+					mTokenRequestListener.onRequestCompleted(false, null, null);
 			}
 		}
 
