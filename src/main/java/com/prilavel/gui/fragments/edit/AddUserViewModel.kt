@@ -215,9 +215,9 @@ class AddUserViewModel(application: Application) : AndroidViewModel(application)
     private suspend fun fetchContacts(list: List<AddressBookItem>) {
         withContext(Dispatchers.IO) {
             val resultList = mutableListOf<AddressBookItem>()
-            // An empty list is posted first so the previous contents are cleared while the new
-            // list is built.
-            _contactsList.postValue(resultList)
+            // An empty list of its own is posted first so the previous contents are cleared while
+            // the new list is built.
+            _contactsList.postValue(mutableListOf())
 
             for (item in list) {
                 if (item is ABGroupItem) {
