@@ -78,14 +78,16 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 
 
 	/**
-	 * Everything is kept in fields, not arguments, so the system cannot rebuild these values after
-	 * recreation.
+	 * The ids and the pseudo flag are kept in the arguments, so the system rebuilds them after
+	 * recreation; the callback lives only in a field and does not come back.
 	 */
 	public static FragmentAddUsers getInstance(List<String> alreadyInConf, UserSelectedCallback selectionCallback, boolean isShowPseudo) {
 		FragmentAddUsers frag = new FragmentAddUsers();
-		frag.members = alreadyInConf;
+		Bundle args = new Bundle();
+		args.putStringArrayList("members", new ArrayList<>(alreadyInConf));
+		args.putBoolean("show_pseudo", isShowPseudo);
+		frag.setArguments(args);
 		frag.selectCallback = selectionCallback;
-		frag.mIsShowPseudo = isShowPseudo;
 		return frag;
 	}
 
@@ -104,6 +106,8 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 		mToolBar = view.findViewById(R.id.toolbar);
 		rootView = view.findViewById(R.id.container);
 		mIsShowGroups = new PreferencesManager(requireContext()).isShowGroups();
+		members = requireArguments().getStringArrayList("members");
+		mIsShowPseudo = requireArguments().getBoolean("show_pseudo");
 		return view;
 	}
 
@@ -184,6 +188,10 @@ public class FragmentAddUsers extends AddUsersToConferenceAbstractFragment imple
 			mVerticalAdapter.updateList(MyProfile.getContacts().getContactList());
 		}
 
+		// A re-created screen has no callback to hand the selection to, so it closes itself.
+		if (selectCallback == null) {
+			activity.getSupportFragmentManager().v0();
+		}
 	}
 
 	/**
