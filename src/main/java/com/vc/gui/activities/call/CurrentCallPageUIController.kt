@@ -37,6 +37,14 @@ class CurrentCallPageUIController {
         updateCurrentState()
     }
 
+    /**
+     * For the page that made this controller to call when it is destroyed, so the controller
+     * leaves the bus with it.
+     */
+    fun unregister() {
+        EventBus.getDefault().unregister(this)
+    }
+
     private fun setAllContentShowStatus(allContentShowStatus: Boolean) {
         this.allContentShowStatus = allContentShowStatus
         updateCurrentState()
