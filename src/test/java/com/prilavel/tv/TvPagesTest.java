@@ -59,6 +59,7 @@ import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
+import com.prilavel.tv.gui.fragments.TvCallsHistoryFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.tv.gui.fragments.home.state.DeviceState;
@@ -142,6 +143,18 @@ public class TvPagesTest {
         await(() -> rows(search, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
         text.setText("zz");
         await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
+    }
+
+    /** Once carol's call is listed on the Calls page, its loading spinner is gone. */
+    @Test
+    public void callsPageHidesItsSpinnerOnceACallIsListed() throws Exception {
+        Activity tv = start();
+        EngineServer.get().peerCalls("carol@video.test");
+        await(() -> SessionManager.INSTANCE.isReceiveCall() && !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
+        SessionManager.INSTANCE.finishCall(false, false);
+        click(tv, "Calls");
+        await(() -> rows(tv, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
+        assertEquals(View.GONE, page(tv, TvCallsHistoryFragment.class).requireView().findViewById(R.id.loader).getVisibility());
     }
 
     /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it with the remote. */

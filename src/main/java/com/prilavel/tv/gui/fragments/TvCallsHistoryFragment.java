@@ -209,9 +209,10 @@ public class TvCallsHistoryFragment extends Fragment implements TvCallsHistoryIt
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final EventContactsLoadedHistory event) {
 		final ArrayList<ABPeerItem> contacts = new ArrayList<>((List<ABPeerItem>) event.getContacts());
-		// The loader is hidden only on the empty path; on a non-empty result it keeps its state.
+		// Either result hides the loader.
 		if (!contacts.isEmpty()){
 			updateCallHistoryData(contacts);
+			loader.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.GONE);
 			mainLayout.setVisibility(View.VISIBLE);
 		}

@@ -197,8 +197,7 @@ public class TvCallsHistoryFragment extends Fragment implements
     emptyView = rootView.findViewById(R.id.empty_view);
 
     loader = rootView.findViewById(R.id.loader);
-    // Loader stays visible until an empty result hides it; a non-empty result leaves its
-    // visibility unchanged.
+    // Loader stays visible until the first result hides it.
     loader.setVisibility(View.VISIBLE);
 
 
@@ -248,6 +247,7 @@ public class TvCallsHistoryFragment extends Fragment implements
     // An empty result switches to the empty layout with its own mode value and hides the loader.
     if (cards.size() > 0) {
       updateCallHistoryData(cards);
+      loader.setVisibility(View.GONE);
       emptyLayout.setVisibility(View.GONE);
       mainLayout.setVisibility(View.VISIBLE);
     } else {
