@@ -234,8 +234,6 @@ private fun ButtonsColumn(
         } else {
             BorderStroke(0.dp, Color.Transparent)
         }
-        // The empty content keeps the surface as a focus target and border holder only. No icon is
-        // drawn here.
         Surface(
             modifier = Modifier
                 .weight(1f)
@@ -248,7 +246,7 @@ private fun ButtonsColumn(
                 .tvFocusable(onClick = onCallClick),
             shape = RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen),
             color = PrilavelTheme.colors.tvCardColor
-        ) { }
+        ) { ComposableSingletonsABPeerItemComponentKt.callIconContent() }
 
         Spacer(modifier = Modifier.height(4.dp))
 
@@ -268,7 +266,7 @@ private fun ButtonsColumn(
                 .tvFocusable(onClick = onInfoClick),
             shape = RoundedCornerShape(PrilavelTheme.dimens.cardsRoundingDimen),
             color = PrilavelTheme.colors.tvCardColor
-        ) { }
+        ) { ComposableSingletonsABPeerItemComponentKt.infoIconContent() }
     }
 }
 
