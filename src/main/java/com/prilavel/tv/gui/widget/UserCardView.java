@@ -16,6 +16,7 @@ import com.vc.data.contacts.abitems.AddressBookItem;
 import com.vc.gui.views.AvatarView;
 import com.vc.jnilib.data.CallInfoJni;
 import com.vc.model.VCEngine;
+import com.vc.utils.convertvalues.DateTimeHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -62,6 +63,7 @@ public class UserCardView extends BaseCardView implements ICardView {
         CallInfoJni callInfo = abPeerItem.getCallInfo();
         setCallType(callTypeIcon, callTypeName, callInfo);
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        callTime.setText(timeFormat.format(DateTimeHelper.getTimestampInPatterLength(callInfo.getM_startTime())));
     }
     /**
      * Direction 0 shows the incoming text, 1 the outgoing text and 2 the missed text. Conference
