@@ -66,16 +66,12 @@ public class TvChatPreviewFragment extends RowsFragment implements ChatTvFragmen
     }
 
     private void updateRow(){
-        int previousRowsCount = mItemsAdapter.size();
         ChatBasePresenter.getInstance().updateChats();
         List<ContactRow> chatRows = ChatBasePresenter.getInstance().getChatRows();
-        // Rows are rebuilt only when the count grew, e.g. 3 to 4; an update that keeps the count
-        // at 3 leaves the displayed items unchanged.
-        if (chatRows.size() > previousRowsCount) {
-            mItemsAdapter.clear();
-            for (ContactRow row : chatRows) {
-                mItemsAdapter.add(row);
-            }
+        // Rows are rebuilt on every update, so new last messages show and removed chats go.
+        mItemsAdapter.clear();
+        for (ContactRow row : chatRows) {
+            mItemsAdapter.add(row);
         }
     }
 
