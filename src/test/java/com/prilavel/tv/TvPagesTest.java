@@ -121,7 +121,7 @@ public class TvPagesTest {
         TvStartTest.television();
     }
 
-    /** Calls from carol and bob that alice declined show on the Calls page; its search "car" finds carol's call (part of her id), "zz" none. */
+    /** Calls from carol and bob that alice declined show on the Calls page, its spinner gone; its search "car" finds carol's call (part of her id), "zz" none. */
     @Test
     public void callsPageListsCallsThatHappenedAndSearchFindsThem() throws Exception {
         Activity tv = start();
@@ -136,6 +136,8 @@ public class TvPagesTest {
         }
         click(tv, "Calls");
         await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2 && rows(tv, R.id.sort_contacts_recycler_view).containsAll(List.of("Bob Lane", "Carol Reed")));
+        // the page's loading spinner is gone once the calls are listed
+        assertEquals(View.GONE, page(tv, TvCallsHistoryFragment.class).requireView().findViewById(R.id.loader).getVisibility());
         tv.findViewById(R.id.search_button).performClick();
         Activity search = open();
         EditText text = search.findViewById(R.id.search_edit_text);
@@ -143,18 +145,6 @@ public class TvPagesTest {
         await(() -> rows(search, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
         text.setText("zz");
         await(() -> rows(search, R.id.sort_contacts_recycler_view).isEmpty());
-    }
-
-    /** Once carol's call is listed on the Calls page, its loading spinner is gone. */
-    @Test
-    public void callsPageHidesItsSpinnerOnceACallIsListed() throws Exception {
-        Activity tv = start();
-        EngineServer.get().peerCalls("carol@video.test");
-        await(() -> SessionManager.INSTANCE.isReceiveCall() && !SessionManager.INSTANCE.getInviteList().getValue().isEmpty());
-        SessionManager.INSTANCE.finishCall(false, false);
-        click(tv, "Calls");
-        await(() -> rows(tv, R.id.sort_contacts_recycler_view).equals(List.of("Carol Reed")));
-        assertEquals(View.GONE, page(tv, TvCallsHistoryFragment.class).requireView().findViewById(R.id.loader).getVisibility());
     }
 
     /** The Calls page's dialer button opens the dialer; a typed number is called and the call panel's Cancel ends it with the remote. */
