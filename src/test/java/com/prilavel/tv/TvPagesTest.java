@@ -59,6 +59,7 @@ import com.prilavel.tv.gui.activities.TvMainActivity;
 import com.prilavel.tv.gui.activities.TvUserProfileActivity;
 import com.prilavel.tv.gui.fragments.ConferenceSettingsTvFragment;
 import com.prilavel.tv.gui.fragments.TvAddressBookFragment;
+import com.prilavel.tv.gui.fragments.TvCallsHistoryFragment;
 import com.prilavel.tv.gui.fragments.chat.chat_lists.TvChatsListFragment;
 import com.prilavel.tv.gui.fragments.detail_fragments.TvSettingsFragment;
 import com.prilavel.tv.gui.fragments.home.state.DeviceState;
@@ -120,7 +121,7 @@ public class TvPagesTest {
         TvStartTest.television();
     }
 
-    /** Calls from carol and bob that alice declined show on the Calls page; its search "car" finds carol's call (part of her id), "zz" none. */
+    /** Calls from carol and bob that alice declined show on the Calls page, its spinner gone; its search "car" finds carol's call (part of her id), "zz" none. */
     @Test
     public void callsPageListsCallsThatHappenedAndSearchFindsThem() throws Exception {
         Activity tv = start();
@@ -135,6 +136,8 @@ public class TvPagesTest {
         }
         click(tv, "Calls");
         await(() -> rows(tv, R.id.sort_contacts_recycler_view).size() == 2 && rows(tv, R.id.sort_contacts_recycler_view).containsAll(List.of("Bob Lane", "Carol Reed")));
+        // the page's loading spinner is gone once the calls are listed
+        assertEquals(View.GONE, page(tv, TvCallsHistoryFragment.class).requireView().findViewById(R.id.loader).getVisibility());
         tv.findViewById(R.id.search_button).performClick();
         Activity search = open();
         EditText text = search.findViewById(R.id.search_edit_text);
