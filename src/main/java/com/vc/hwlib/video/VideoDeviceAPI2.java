@@ -28,11 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Camera2 capture device. A single-permit semaphore serialises opening and closing: StartInternal
- * takes the permit, and it is given back only when the session is configured, configuration fails,
- * opening fails, or the device disconnects or errors.
+ * takes the permit, and it is given back once, by whichever comes first: the session is configured,
+ * configuration fails, opening fails, or the device disconnects or errors.
  */
 public class VideoDeviceAPI2 extends VideoDevice
 {
@@ -50,6 +51,8 @@ public class VideoDeviceAPI2 extends VideoDevice
      * a pending start has released it.
      */
     private final Semaphore m_CameraOpenCloseLock = new Semaphore(1);
+    /** Set while a start holds the permit; the start's end clears it, so the permit goes back once. */
+    private final AtomicBoolean m_StartHoldsLock = new AtomicBoolean(false);
 
     /**
      * Runs on the background handler. onOpened keeps the permit held and hands it on to
@@ -69,9 +72,9 @@ public class VideoDeviceAPI2 extends VideoDevice
         public void onDisconnected(@NonNull CameraDevice camera)
         {
             AppLogger.e(LOG_TAG, "Camera disconnected.");
-            // The permit is released here because the start sequence that took it will never reach
-            // session configuration.
-            m_CameraOpenCloseLock.release();
+            // A start still holding the permit will never reach session configuration, so it is
+            // released here; after the start has ended there is nothing to release.
+            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
             camera.close();
             m_Camera = null;
             OnDeviceDisconnected();
@@ -81,7 +84,7 @@ public class VideoDeviceAPI2 extends VideoDevice
         public void onError(@NonNull CameraDevice camera, int error)
         {
             AppLogger.e(LOG_TAG, "Camera error " + error);
-            m_CameraOpenCloseLock.release();
+            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
             camera.close();
             m_Camera = null;
             OnDeviceError(error);
@@ -198,6 +201,7 @@ public class VideoDeviceAPI2 extends VideoDevice
         }
         if (acquired)
         {
+            m_StartHoldsLock.set(true);
             try
             {
                 CameraManager manager = VideoDeviceManager.Instance().GetCamera2Wrapper().GetCameraManager();
@@ -214,7 +218,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                 Log.e(LOG_TAG, "Start: IllegalArgumentException " + e.getMessage());
                 e.printStackTrace();
             }
-            m_CameraOpenCloseLock.release();
+            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
         }
         // Also reached after an openCamera exception, in which case the permit has been given back.
         return false;
@@ -303,7 +307,7 @@ public class VideoDeviceAPI2 extends VideoDevice
     {
         if (m_Camera == null)
         {
-            m_CameraOpenCloseLock.release();
+            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
             return false;
         }
         try
@@ -339,7 +343,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                     OnStartSuccess(m_StartCause);
                     // The permit is released only after OnStartSuccess, so a concurrent stop sees
                     // a fully started device.
-                    m_CameraOpenCloseLock.release();
+                    if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
                 }
 
                 @Override
@@ -347,7 +351,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                 {
                     Log.e(LOG_TAG, "CameraCaptureSession error: onConfigureFailed");
                     OnStartFailed(m_StartCause);
-                    m_CameraOpenCloseLock.release();
+                    if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
                 }
 
                 @Override
@@ -386,7 +390,7 @@ public class VideoDeviceAPI2 extends VideoDevice
         {
             e.printStackTrace();
             OnStartFailed(m_StartCause);
-            m_CameraOpenCloseLock.release();
+            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
             return false;
         }
     }

@@ -277,6 +277,20 @@ public class CallScreenTest {
                 && !(boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
     }
 
+    /** In a video call with Bob the running camera is disconnected (another app takes it): its open/close lock is then free once, not twice. */
+    @Test
+    public void aDisconnectedCameraFreesItsLockOnce() throws Exception {
+        CameraManager cameras = frontCameraAllowed();
+        inCall();
+        SignedInApp.await(() -> ReflectionHelpers.getField(VideoDeviceManager.Instance(), "m_CurrentDevice") != null);
+        Object camera = ReflectionHelpers.getField(VideoDeviceManager.Instance(), "m_CurrentDevice");
+        java.util.concurrent.Semaphore lock = ReflectionHelpers.getField(camera, "m_CameraOpenCloseLock");
+        SignedInApp.await(() -> ReflectionHelpers.getField(camera, "m_PreviewSession") != null && lock.availablePermits() == 1);
+        shadowOf(cameras).triggerDisconnect();
+        SignedInApp.await(() -> !(boolean) ReflectionHelpers.callInstanceMethod(VideoDeviceManager.Instance(), "GetCurrentVideoDeviceRunning"));
+        assertEquals(1, lock.availablePermits());
+    }
+
     /** With the microphone allowed, the footer's mic button mutes it, in the app and for the engine. */
     @Test
     public void micButtonMutesTheMicrophone() throws Exception {
