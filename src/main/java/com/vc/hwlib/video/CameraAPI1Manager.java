@@ -1053,7 +1053,13 @@ public class CameraAPI1Manager implements ICameraManager {
 	@Override
 	public boolean commandPrepareCamera() {
 
-		prepareCamera();
+		post(new Callable<Void>() {
+			@Override
+			public Void call() {
+				prepareCamera();
+				return null;
+			}
+		});
 
 		return true;
 	}
