@@ -177,10 +177,12 @@ public class AudioRecorderJava implements Handler.Callback
 	public boolean isAudioRecorderAvailable(int frequency)
 	{
 		AudioSettings settings = AudioSettings.getSettingsForRate(frequency);
-		// The probe recorder is never released here, so each call leaves a native AudioRecord
+		// The probe recorder is released once its state is read, so no native AudioRecord is left
 		// behind.
 		AudioRecord audioRecord = createAudioRecord(settings);
-		return audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+		boolean available = audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+		audioRecord.release();
+		return available;
 	}
 
 	/****************************************************************************************************************************
