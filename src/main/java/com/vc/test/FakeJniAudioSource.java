@@ -83,9 +83,10 @@ public class FakeJniAudioSource extends JniDummy
         int readed = 0;
         try
         {
-            // Throws NullPointerException if no WAV file is set, for instance after
-            // releaseAudioSource or a failed open.
-            readed = mWavFile.get().read(res, 4, AUDIO_SETTINGS.sampleSizeInBytes);
+            // With no WAV file set, for instance after releaseAudioSource or a failed open,
+            // nothing is read and null is returned, as for a short read.
+            WavFile wavFile = mWavFile.get();
+            if (wavFile != null) readed = wavFile.read(res, 4, AUDIO_SETTINGS.sampleSizeInBytes);
         } catch (IOException e) 
         {
             e.printStackTrace();
