@@ -20,22 +20,22 @@ public class ThumbCache {
         thumbCache.put(STUB_IMAGE_KEY, BitmapFactory.decodeResource(AppContextProvider.getResources(), R.drawable.no_preview, null));
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         thumbCache.clear();
     }
 
     /**
      * An id stored with a null bitmap reads as absent.
      */
-    public boolean contains(int id) {
+    public synchronized boolean contains(int id) {
         return thumbCache.get(id) != null;
     }
 
-    public Bitmap get(int id) {
+    public synchronized Bitmap get(int id) {
         return thumbCache.get(id);
     }
 
-    public void put(int id, Bitmap thump) {
+    public synchronized void put(int id, Bitmap thump) {
         thumbCache.put(id, thump);
     }
 }
