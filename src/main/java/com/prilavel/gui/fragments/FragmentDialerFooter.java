@@ -100,6 +100,13 @@ public class FragmentDialerFooter extends com.vc.gui.fragments.FragmentDialerFoo
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a turn of the phone), the footer has no listener: it is the host that shows it.
+        if (listener == null) listener = (OnDialogFooterListener) getParentFragment();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params come from the fragment container rather than
         // from the given ViewGroup.
