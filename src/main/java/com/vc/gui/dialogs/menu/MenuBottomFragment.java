@@ -313,7 +313,7 @@ public class MenuBottomFragment extends BottomSheetDialogFragment implements The
 
 	@Subscribe
 	public void onEventMainThread(EventDismissDialog o) {
-		dismiss();
+		dismissAllowingStateLoss();
 	}
 
 	private void proceedExtras() {

@@ -353,7 +353,7 @@ public class MenuDialogFragment extends DialogFragment implements ThemeChangeLis
 
     @Subscribe
     public void onEventMainThread(EventDismissDialog event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     /**
