@@ -92,7 +92,7 @@ public class VolumeControlPreference extends Preference implements SeekBar.OnSee
     private void initialize() {
         setLayoutResource(R.layout.volume_control_preference);
         // Reads the current volume off the UI thread; a bind that runs before the result arrives
-        // shows 0.
+        // is redrawn once it does.
         mVolumeControlTask.execute();
     }
 
@@ -145,6 +145,7 @@ public class VolumeControlPreference extends Preference implements SeekBar.OnSee
         @Override
         protected void onPostExecute(Integer integer) {
             mStreamVolume.set(integer);
+            notifyChanged();
         }
     }
 }
