@@ -44,7 +44,7 @@ public class DialerFragment extends com.vc.gui.fragments.DialerFragment implemen
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The item id is 1. The collapse-action-view flag lets the toolbar expand it into the
         // search view and collapse it again.
-        MenuItem searchItem = menu.add(0, 1, 0, 2131887081)
+        MenuItem searchItem = menu.add(0, 1, 0, R.string.menu_search_title)
                 .setIcon(2131231834);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         mSearchView = new StyledSearchView(requireContext());
