@@ -74,7 +74,7 @@ public class VideoDeviceAPI2 extends VideoDevice
             AppLogger.e(LOG_TAG, "Camera disconnected.");
             // A start still holding the permit will never reach session configuration, so it is
             // released here; after the start has ended there is nothing to release.
-            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+            ReleaseStartPermit();
             camera.close();
             m_Camera = null;
             OnDeviceDisconnected();
@@ -84,7 +84,7 @@ public class VideoDeviceAPI2 extends VideoDevice
         public void onError(@NonNull CameraDevice camera, int error)
         {
             AppLogger.e(LOG_TAG, "Camera error " + error);
-            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+            ReleaseStartPermit();
             camera.close();
             m_Camera = null;
             OnDeviceError(error);
@@ -218,7 +218,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                 Log.e(LOG_TAG, "Start: IllegalArgumentException " + e.getMessage());
                 e.printStackTrace();
             }
-            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+            ReleaseStartPermit();
         }
         // Also reached after an openCamera exception, in which case the permit has been given back.
         return false;
@@ -267,6 +267,12 @@ public class VideoDeviceAPI2 extends VideoDevice
         return true;
     }
 
+    /** Gives the permit back if a start still holds it, so each start gives it back once. */
+    private void ReleaseStartPermit()
+    {
+        if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+    }
+
     private void ClosePreviewSession()
     {
         if (m_PreviewSession != null)
@@ -307,7 +313,7 @@ public class VideoDeviceAPI2 extends VideoDevice
     {
         if (m_Camera == null)
         {
-            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+            ReleaseStartPermit();
             return false;
         }
         try
@@ -343,7 +349,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                     OnStartSuccess(m_StartCause);
                     // The permit is released only after OnStartSuccess, so a concurrent stop sees
                     // a fully started device.
-                    if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+                    ReleaseStartPermit();
                 }
 
                 @Override
@@ -351,7 +357,7 @@ public class VideoDeviceAPI2 extends VideoDevice
                 {
                     Log.e(LOG_TAG, "CameraCaptureSession error: onConfigureFailed");
                     OnStartFailed(m_StartCause);
-                    if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+                    ReleaseStartPermit();
                 }
 
                 @Override
@@ -390,7 +396,7 @@ public class VideoDeviceAPI2 extends VideoDevice
         {
             e.printStackTrace();
             OnStartFailed(m_StartCause);
-            if (m_StartHoldsLock.compareAndSet(true, false)) m_CameraOpenCloseLock.release();
+            ReleaseStartPermit();
             return false;
         }
     }
